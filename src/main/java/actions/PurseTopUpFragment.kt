@@ -1,0 +1,137 @@
+package actions
+
+import I1.y_2
+import P0.e_2
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.X_2
+import api.client.KeyApi
+import api.client.ServiceFactory
+import app.api.prepaid.PrepaidApiHolder
+import app.dispatch3.CallbackDispatcher
+import app.dispatch3.ResponseHandler
+import app.main.DispatchAdapter
+import app.ui.BaseFragment2
+import com.renretia.unified.cepas.purse.PurseRecord
+import com.renretia.unified.nets.R
+import payment.ccsof.CcsofPaymentPresenter
+
+class PurseTopUpFragment(
+    val purseRecord: PurseRecord
+) : BaseFragment2() {
+
+    val defaultCardType: String = "0"
+    var selectedOption: Int = 0
+    var cardNumber: String = ""
+    var cardName: String = ""
+    var expiryDate: String = ""
+    var cvv: String = ""
+    /**
+     * Set in init and nulled in onDestroy.
+     */
+    var presenter: CcsofPaymentPresenter?
+
+    val cvvLengthState: MutableIntState = mutableIntStateOf(0)
+    val cardNumberState: MutableState<y_2> = mutableStateOf(y_2(""))
+    val cardNameState: MutableState<y_2> = mutableStateOf(y_2(""))
+    val cardExpiryState: MutableState<y_2> = mutableStateOf(y_2(""))
+    val payerInfoState: MutableState<y_2> = mutableStateOf(y_2(""))
+    val submittingState: MutableState<Boolean> = mutableStateOf(false)
+    val iconState: MutableIntState = mutableIntStateOf(R.drawable.icon_secure)
+    val cardNumberError: MutableState<String?> = mutableStateOf(null)
+    val cardNameError: MutableState<String?> = mutableStateOf(null)
+    val expiryError: MutableState<String?> = mutableStateOf(null)
+    val cvvError: MutableState<String?> = mutableStateOf(null)
+    /**
+     * Starts at 3, matching the rule for defaultCardType "0".
+     */
+    val cvvLength: MutableIntState = mutableIntStateOf(3)
+
+    /**
+     * This is registered as a property initializer because activity result launchers must be
+     * registered before the fragment is started.
+     */
+    val resultLauncher = registerForActivityResult(
+        X_2(2),
+        DispatchAdapter(this, 27)
+    )
+
+    /**
+     * This wires the presenter with back references. The holder target is this fragment, and
+     * ResultCallback later casts it back.
+     */
+    init {
+        val paymentPresenter = CcsofPaymentPresenter()
+        paymentPresenter.fragment = this
+        val holder = CallbackDispatcher(11)
+        holder.target = this
+        paymentPresenter.fragmentHolder = holder
+        val fc = PrepaidApiHolder(9, false)
+
+        // KeyApi serves the RSA key fetch made in CardDetailsSubmitCallback.
+        fc.refundService = ServiceFactory.createService(KeyApi::class.java, null, "https://prepaid.api.example/uvmcapi/rest/")
+        paymentPresenter.keyHolder = fc
+
+        paymentPresenter.encryptedBody = ""
+        paymentPresenter.xEncryption = ""
+        paymentPresenter.xEncryptionKey = ""
+        paymentPresenter.xEncryptionIv = ""
+        // Key holder responses go to ResponseHandler with code 13.
+        fc.callback = ResponseHandler(paymentPresenter, 13)
+        presenter = paymentPresenter
+    }
+
+    /**
+     * There is no layout resource because the view is a ComposeView built in onCreateView.
+     */
+    override fun getLayoutResId(): Int = 0
+    override fun getTitleResId(): Int? = R.string.purse_topup
+
+    override fun onBackAction() {
+        hideKeyboard()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The presenter is released and dropped so it no longer holds this fragment after
+        // destruction.
+        presenter?.onDestroy()
+        presenter = null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // ResultCallback kind 0 reads the bundle delivered under this request key.
+        com.google.android.play.core.appupdate.b_2.H(
+            this, "3DS_VERIFICATION_REQUEST", ResultCallback(this, 0)
+        )
+    }
+
+    fun getPayerInfo(): y_2 {
+        return payerInfoState.value
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return ComposeView(
+            requireContext()
+        ).apply {
+            // ResultCallback kind 1 draws the top-up form.
+            setContent(
+                e_2(
+                    ResultCallback(this@PurseTopUpFragment, 1), true, 2896541
+                )
+            )
+        }
+    }
+}

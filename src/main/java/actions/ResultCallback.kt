@@ -1,0 +1,113 @@
+package actions
+
+import J5.g0_2
+import P0.j_2
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.compose.runtime.m_2
+import androidx.compose.runtime.q_2
+import app.compat.CompatHelper
+import app.dialogs.showErrorDialog
+import app.layout.AdaptiveLayout
+import app.layout.ComposableBlock
+import app.ui.BaseFragment2
+import app.ui.util.clearText
+import com.renretia.unified.nets.R
+import com.renretia.unified.nets.entities.prepaid.Prepaid3DSCallbackData
+import purse2.PurseComposeFragment
+
+/**
+ * Kind 0 handles the "3DS_VERIFICATION_REQUEST" result bundle. Every other kind supplies the
+ * screen content.
+ */
+class ResultCallback(
+    val fragment: PurseTopUpFragment,
+    val kind: Int
+) : Function2<Any?, Any?, Unit> {
+    override fun invoke(_p1: Any?, _p2: Any?): Unit {
+        when (kind) {
+            0 -> {
+                val p1 = _p1 as String
+                val result = _p2 as Bundle
+                // From API 33 the parcelable is read through CompatHelper. Older releases use the
+                // untyped key lookup.
+                val data = (if (Build.VERSION.SDK_INT >= 33) {
+                    CompatHelper.readParcelable(result) as Parcelable?
+                } else {
+                    result.getParcelable<Parcelable>("KEY_3DS_RESULT")
+                }) as Prepaid3DSCallbackData?
+                val resetInputs = result.getBoolean("KEY_ATU_RESET_INPUTS")
+                // An errorCode of 0, "" or null counts as success. A missing result also gives
+                // null, so it succeeds too.
+                if (listOf<Any?>(0, "", null).contains(data?.errorCode)) {
+                    if(resetInputs){
+
+                        //Reset UI
+                        fragment.cvvLengthState.intValue = 0
+                        fragment.cardNumberState.value = fragment.cardNumberState.value.clearText()
+                        fragment.cardNameState.value = fragment.cardNameState.value.clearText()
+                        fragment.cardExpiryState.value = fragment.cardExpiryState.value.clearText()
+                        fragment.payerInfoState.value = fragment.getPayerInfo().clearText()
+                        fragment.iconState.intValue  = R.drawable.icon_secure
+                        fragment.submittingState.value = false
+
+                        //Clear errors
+                        fragment.cardNumberError.value = null
+                        fragment.cardNameError.value = null
+                        fragment.expiryError.value = null
+                    }else{
+                        // Progress is dismissed before this screen is replaced.
+                        fragment.dismissProgress()
+                        val holder = fragment.presenter?.fragmentHolder
+                        if (holder != null) {
+                            // The target is set to this fragment in PurseTopUpFragment.init, so
+                            // the cast holds for holders made there.
+                            val parent = holder.target as PurseTopUpFragment
+                            BaseFragment2.replaceFragmentDefault(
+                                parent,
+                                parent.parentFragmentManager,
+                                R.id.contentFrame,
+                                PurseComposeFragment(), false, 24
+                            )
+                        }
+                    }
+
+                } else {
+                    // A null errorMessage shows the dialog with an empty body.
+                    fragment.showErrorDialog( fragment.getString(R.string.transaction_failed),data?.errorMessage ?: "")
+                }
+            }
+            else -> {
+                val p1 = _p1 as m_2
+                val p2 = _p2 as Int
+                val composer = p1 as q_2
+                if (composer.N(p2 and 1, (p2 and 3) != 2)) {
+                    val title = g0_2.b0(
+                        composer,
+                        R.string.error_transaction_cardNumber
+                    )
+                    val text  = g0_2.b0(composer, R.string.error_transaction_card_name)
+
+                    AdaptiveLayout.AdaptiveContent(
+                        false,
+                        j_2.f(
+                            -1301095543,
+                            ComposableBlock(
+                                fragment,
+                                text,
+                                title,
+                                1
+                            ),
+                            composer
+                        ),
+                        composer,
+                        48
+                    )
+                } else {
+                    composer.Q()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package api.client;
+
+import result.ResultUtils;
+
+import androidx.fragment.app.G_2;
+
+import app.model3.CysaVioHistory;
+import app.storage.migration.EvaluationTask;
+
+import com.pririmex.digital.Pririmex;
+
+import coroutines.CoroutineState;
+
+import continuation.Continuation2;
+import lambdas.SuspendLambda;
+import functions.Function2;
+import scope.CoroutineScope;
+import core.Unit;
+
+/**
+ * A suspend lambda of arity two: it receives a scope and a continuation.
+ */
+public final class PririmexEvaluationCoroutine extends SuspendLambda implements Function2 {
+    public final G_2 fragment;
+    public final CysaVioHistory settings;
+
+    public PririmexEvaluationCoroutine(G_2 fragment, CysaVioHistory cysaVioHistory, Continuation2 continuation) {
+        // 2 is the lambda arity, matching the two arguments of invoke.
+        super(2, continuation);
+        this.fragment = fragment;
+        this.settings = cysaVioHistory;
+    }
+
+    @Override
+    public final Continuation2 create(Object value, Continuation2 continuation) {
+        // Builds a fresh instance per run with the same captured fragment and settings. value is
+        // ignored.
+        return new PririmexEvaluationCoroutine(this.fragment, this.settings, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        // Each call runs on its own new instance, so instances are never reused.
+        PririmexEvaluationCoroutine pririmexEvaluationCoroutine = (PririmexEvaluationCoroutine) create((CoroutineScope) scope, (Continuation2) continuation);
+        Unit unit = Unit.INSTANCE;
+        pririmexEvaluationCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        // Rethrows if the lambda is resumed with a failure result.
+        ResultUtils.throwOnFailure(result);
+        // There is no suspension point here, so the first call always finishes and returns Unit.
+        Pririmex.instance().evaluateProject(new EvaluationTask(15, this.fragment, this.settings, false));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package api.client
+
+import app.callbacks3.P_2
+
+/**
+ * Kind 0 must receive a Throwable and any other kind a P_2; a mismatch throws ClassCastException.
+ */
+class ResultCallback(
+    private val client: ApiClient,
+    private val callback: ResultCallback2,
+    private val kind: Int,
+) : Function1<Any, Unit> {
+    // Kind 0 receives the error, any other kind receives the response
+    override fun invoke(p1: Any) {
+        when (kind) {
+            0 -> {
+                val error = p1 as Throwable
+                callback.onFailure2(error)
+            }
+            else -> {
+                val response = p1 as P_2
+                callback.onSuccess2(response)
+            }
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package api.client
+
+import com.renretia.unified.nets.utils.AppFlags
+import com.renretia.unified.nets.utils.AuthInterceptor
+import com.renretia.unified.nets.utils.SslPinningClient
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import java.util.Objects
+import java.util.concurrent.TimeUnit
+
+/**
+ * Builds service proxies on a fresh OkHttp client. The two variants differ only in the pinning
+ * name and whether a caller interceptor is added.
+ */
+object ServiceFactory {
+    /**
+     * Returns an untyped proxy, so callers must cast it to the interface passed as serviceType.
+     */
+    fun createService(
+        serviceType: Class<*>,
+        interceptor: Interceptor?,
+        baseUrl: String,
+    ): Any {
+        val logEnabled = AppFlags.logEnabled
+        // Connect and read each time out after 30 s. Retrying on connection failure is off, so a
+        // failed request is not sent again by OkHttp.
+        val builder =
+            OkHttpClient
+                .Builder()
+                .connectTimeout(
+                    30000,
+                    TimeUnit.MILLISECONDS,
+                ).readTimeout(30000, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(false)
+        // Interceptors then run in the order added: the shared client's, auth, the optional caller
+        // one, and logging last.
+        builder.interceptors().clear()
+
+        val defaultInterceptors = HttpClients.httpClient.interceptors()
+        val iterator = defaultInterceptors.iterator()
+        while (iterator.hasNext()) {
+            builder.addInterceptor(iterator.next())
+        }
+        builder.addInterceptor(AuthInterceptor())
+        interceptor?.let {
+            builder.addInterceptor(it)
+        }
+        // If no pinning client exists, the builder keeps the default SSL setup.
+        SslPinningClient.instance?.createSslContext("uvmc", builder)
+
+        val httpLoggingInterceptor = HttpLoggingInterceptor()
+        // Level NONE logs nothing, whatever logEnabled holds.
+        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
+        builder.addInterceptor(httpLoggingInterceptor)
+
+        val retrofitBuilder = app.callbacks3.S_2()
+        retrofitBuilder.a(baseUrl)
+        val client: OkHttpClient = builder.build()
+        client.let {
+            Objects.requireNonNull(it, "client == null")
+            retrofitBuilder.a = it
+        }
+        val factory = mk.a_2(U6.h())
+        retrofitBuilder.c.add(factory)
+
+        retrofitBuilder.d.add(kk.k_2(1))
+
+        return retrofitBuilder.b().b(serviceType)
+    }
+
+    /**
+     * Same as createService, but with the "ciam" pinning name and no caller interceptor.
+     */
+    fun createServiceWithCiam(
+        serviceType: Class<*>,
+        baseUrl: String,
+    ): Any? {
+        val builder =
+            OkHttpClient
+                .Builder()
+                .connectTimeout(
+                    30000,
+                    TimeUnit.MILLISECONDS,
+                ).readTimeout(30000, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(false)
+        builder.interceptors().clear()
+
+        val defaultInterceptors = HttpClients.httpClient.interceptors()
+        val iterator = defaultInterceptors.iterator()
+        while (iterator.hasNext()) {
+            builder.addInterceptor(iterator.next())
+        }
+        builder.addInterceptor(AuthInterceptor())
+        SslPinningClient.instance?.createSslContext("ciam", builder)
+
+        val httpLoggingInterceptor = HttpLoggingInterceptor()
+        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
+        builder.addInterceptor(httpLoggingInterceptor)
+
+        val retrofitBuilder = app.callbacks3.S_2()
+        retrofitBuilder.a(baseUrl)
+        val client: OkHttpClient = builder.build()
+        client.let {
+            Objects.requireNonNull(it, "client == null")
+            retrofitBuilder.a = it
+        }
+        val factory = mk.a_2(U6.h())
+        retrofitBuilder.c.add(factory)
+
+        retrofitBuilder.d.add(kk.k_2(1))
+
+        return retrofitBuilder.b().b(serviceType)
+    }
+}

@@ -1,0 +1,66 @@
+package app.account
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.core.os.bundleOf
+import com.google.android.play.core.appupdate.b_2
+import com.renretia.unified.R
+import databinding.FragmentAccountMenuAnonymousBinding
+import presenter.AnonymousAccountMenuPresenter
+
+class AnonymousAccountMenuFragment :
+    BaseAccountFragment<FragmentAccountMenuAnonymousBinding>(AccountMenuBindingInflater2) {
+
+    override var presenter: AnonymousAccountMenuPresenter? = AnonymousAccountMenuPresenter(this)
+
+    override val layoutResId: Int
+        get() = R.layout.fragment_account_menu_anonymous
+
+    override fun getTitleResId(): Int? {
+        return R.string.terms_menu
+    }
+
+    override fun getToolbar(): Toolbar? {
+        return binding.toolbar
+    }
+
+    override fun releaseResources() {
+        presenter = null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // ACCOUNT_REQUEST and onItemClick are passed in onCreate, before any view exists.
+        b_2.H(this, "ACCOUNT_REQUEST", ::onItemClick)
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // These item numbers run 0 to 5 and overlap those of AccountMenuFragment, although both
+        // menus send them under the same Account_Menu_Request key.
+        binding.layoutContactSupport.setOnClickListener { onMenuItemClick(0) }
+        binding.layoutCard.setOnClickListener { onMenuItemClick(1) }
+        binding.layoutFeedback.setOnClickListener { onMenuItemClick(2) }
+        binding.textFaq.setOnClickListener { onMenuItemClick(3) }
+        binding.textPrivacy.setOnClickListener { onMenuItemClick(4) }
+        binding.layoutTerms.setOnClickListener { onMenuItemClick(5) }
+    }
+
+    // The selected item is passed on to the parent
+    private fun onMenuItemClick(item: Int) {
+        b_2.G(bundleOf("Menu_Item" to item), this, "Account_Menu_Request")
+    }
+
+    /**
+     * requestKey and bundle are not read. Any request closes the menu unless it is already being
+     * removed.
+     */
+    private fun onItemClick(requestKey: String, bundle: Bundle) {
+        if (isRemoving) {
+            return
+        }
+        close()
+    }
+}

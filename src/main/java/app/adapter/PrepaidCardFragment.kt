@@ -1,0 +1,121 @@
+package app.adapter
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isVisible
+import app.base.fragment.BaseBottomSheetFragment
+import app.binding.FragmentPrepaidCardBinding
+import app.callbacks.InteractorCallback
+import app.callbacks.PresenterAction
+import app.interactor.ServiceInteractor
+import app.presenter.PrepaidCardAction
+import app.presenter.PrepaidCardPresenter
+import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
+import com.renretia.unified.nets.utils.AppFlags
+import api.client.ApiClient
+import api.client.NpcTransactionApi
+
+/**
+ * Bottom sheet listing prepaid cards, taken from the fragment arguments or loaded from the server
+ * through the presenter's interactor.
+ */
+class PrepaidCardFragment :
+    BaseBottomSheetFragment<FragmentPrepaidCardBinding>(FragmentPrepaidCardBinding::inflate, false) {
+    private var cards: ArrayList<NPCHomeResponse>? = null
+    private var navigator: HomeLoadedListener? = null
+    private var presenter: PrepaidCardPresenter? = null
+    private val adapter: PrepaidCardAdapter = PrepaidCardAdapter(PrepaidPickCardInflater.instance)
+    private var defaultPar = ""
+    private var nextAction = ""
+
+    fun showCards(prepaidCardList: ArrayList<NPCHomeResponse>) {
+        prepaidCardList.size
+        AppFlags.logEnabled
+        adapter.setCards(prepaidCardList)
+        adapter.notifyDataSetChanged()
+        // If several cards are flagged as the Scan2Pay default, the last one wins. An empty list
+        // leaves defaultPar as it was.
+        if (prepaidCardList.size > 0) {
+            for (card in prepaidCardList) {
+                if (card.isDefaultScan2Pay == true) {
+                    defaultPar = card.par
+                }
+            }
+        }
+        binding.emptyState.layout.isVisible = false
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Stays null when the argument is absent, and onViewCreated then loads the cards from the
+        // server.
+        cards = arguments?.getParcelableArrayList("args.ARG_SAMPLE_DATA")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        AppFlags.logEnabled
+        // The presenter is released in onDestroy, not onDestroyView, so it survives a view being
+        // recreated.
+        presenter?.onDestroy()
+        presenter = null
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        AppFlags.logEnabled
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        AppFlags.logEnabled
+        arguments?.getString("args.ARG_NEXT_ACTION")
+
+        // Without cards passed in, they are loaded from the server
+        if (cards == null)
+            // The presenter is built in init, so it is only null here after onDestroy. The cast
+            // assumes the interactor's service is an NpcTransactionApi.
+            presenter?.interactor?.let { interactor ->
+                ApiClient.instance?.request(
+                    (interactor.service as NpcTransactionApi).getCardList(),
+                    InteractorCallback(interactor, 28),
+                )
+            }
+        else cards?.let { showCards(it) }
+
+        binding.cardList.adapter = adapter
+        com.google.android.play.core.appupdate.b_2.I(binding.refreshLayout) {
+            // The list is emptied before reloading so stale cards are not shown while the request
+            // runs.
+            adapter.setCards(arrayListOf())
+            adapter.notifyDataSetChanged()
+            binding.refreshLayout.isRefreshing = true
+            binding.emptyState.layout.isVisible = false
+            presenter?.interactor?.let { interactor ->
+                ApiClient.instance?.request(
+                    (interactor.service as NpcTransactionApi).getCardList(),
+                    InteractorCallback(interactor, 28),
+                )
+            }
+        }
+    }
+
+    /**
+     * Runs at construction, before onCreate, so the presenter and its interactor exist before any
+     * lifecycle callback.
+     */
+    init {
+        presenter =
+            PrepaidCardPresenter().apply {
+                view = this@PrepaidCardFragment
+                val cardInteractor = ServiceInteractor(5)
+                interactor = cardInteractor
+                // Both outcomes of the interactor's request are routed back to this presenter.
+                cardInteractor.onSuccess = PresenterAction(this, 27)
+                cardInteractor.onFailure = PrepaidCardAction(this, 0)
+            }
+        adapter.setSelectedPosition(-1)
+        defaultPar = ""
+        nextAction = ""
+    }
+}

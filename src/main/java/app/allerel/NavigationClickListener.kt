@@ -1,0 +1,72 @@
+package app.allerel
+
+import android.view.View
+import app.binding.AlleRelBinding
+import app.lifecycle3.LifecycleDestroyObserver
+
+/**
+ * Click listener for the learn-more screen.
+ *
+ * Mode 0 moves the pager to the next slide, or closes the host activity on the last slide.
+ * Any other mode closes the host activity.
+ */
+class NavigationClickListener(
+    private val owner: AlleRelFragment,
+    private val mode: Int,
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (mode) {
+            // At the last slide, finish the host activity. Otherwise advance the ViewPager
+            // by one page (but not past the last page).
+            0 -> {
+                val fragment1 = owner
+                var currentItem = (fragment1.binding as AlleRelBinding).pager.currentItem
+                // The adapter must be set before any click, otherwise the !! throws.
+                var count = (fragment1.binding as AlleRelBinding).pager.adapter!!.itemCount
+                // Using >= also covers an empty adapter: count - 1 is -1, so item 0 finishes the
+                // activity.
+                if (currentItem >= count - 1) {
+                    // backHandler is null after the fragment's onDestroy, and then the click does
+                    // nothing.
+                    val handler: LifecycleDestroyObserver? = fragment1.backHandler
+                    if (handler != null) {
+                        val host = handler.presenter
+                        host.requireActivity().finish()
+                        // Called right after finish(), the two ids are the enter and exit
+                        // animations for this close.
+                        host.requireActivity().overridePendingTransition(
+                            2130771996,
+                            2130771999
+                        )
+                    }
+                } else {
+                    val next = (fragment1.binding as AlleRelBinding).pager.currentItem + 1
+                    val itemCount = (fragment1.binding as AlleRelBinding).pager.adapter!!.itemCount
+                    // For example, with 4 slides and item 1 current, the pager moves to item 2.
+                    // Otherwise it clamps to the last index.
+                    if (next < itemCount) {
+                        count = next
+                        (fragment1.binding as AlleRelBinding).pager.setCurrentItem(count, true)
+                    } else {
+                        val itemCount2 = (fragment1.binding as AlleRelBinding).pager.adapter!!.itemCount
+                        count = itemCount2 - 1
+                        (fragment1.binding as AlleRelBinding).pager.setCurrentItem(count, true)
+                    }
+                }
+            }
+
+            // Unconditionally finishes the activity of the fragment's backHandler host.
+            else -> {
+                val handler3: LifecycleDestroyObserver? = owner.backHandler
+                if (handler3 != null) {
+                    val host3 = handler3.presenter
+                    host3.requireActivity().finish()
+                    host3.requireActivity().overridePendingTransition(
+                        2130771996,
+                        2130771999
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.api.prepaid
+
+import api.client.ResultCallback2
+import app.callback.CallbackHolder
+import app.callbacks3.ApiResponse
+import app.json.JsonEncoder
+import com.renretia.unified.nets.entities.ErrorResponse
+import com.renretia.unified.nets.utils.DiagnosticsLogger
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.json.JSONException
+
+/**
+ * Callback for the remove-card request. Success and failure are both passed on to the controller's
+ * service holder.
+ */
+class RemoveCardCallback constructor(@JvmField val controller: PrepaidApiHolder) : ResultCallback2 {
+    override fun onSuccess2(response: ApiResponse) {
+        (controller.service as CallbackHolder?)?.onSuccess("ok".toResponseBody())
+        // The holder was already told "ok" above, even for a non-2xx response. This branch only
+        // records diagnostics.
+        if (!response.raw.isSuccessful) {
+            val errorBody = response.errorBody
+            if (errorBody != null) {
+                var errorStr = ""
+                // A 401 body is never parsed. The status code and message are used instead.
+                if (response.raw.code == 401) {
+                    errorStr = response.raw.code.toString() + ", " + response.raw.message
+                } else {
+                    // If the body is not valid JSON, the exception message becomes the
+                    // description.
+                    errorStr = try {
+                        val errorResponse: ErrorResponse? = JsonEncoder().decode(ErrorResponse::class.java, errorBody.string()) as ErrorResponse?
+                        if (errorResponse != null) {
+                            errorResponse.message + " (" + errorResponse.errorCode + ")"
+                        } else {
+                            response.raw.code.toString() + ", " + response.raw.message
+                        }
+                    } catch (ex: JSONException) {
+                        ex.message.toString()
+                    }
+                }
+                // errorStr is never null here, so this block always runs.
+                errorStr?.let {
+                    DiagnosticsLogger.log("limitSof", "Failed remove AcmeCard")
+                    DiagnosticsLogger.setCustomKey("errorCode", "-1234")
+                    DiagnosticsLogger.setCustomKey("errorDesc", it)
+                    DiagnosticsLogger.setCustomKey("id1", "REMOVE_ACMECARD")
+                    DiagnosticsLogger.recordException(Exception("LimitSof"))
+                }
+            }
+        }
+    }
+
+    /**
+     * Transport failures go through writeEncoded, not through onSuccess.
+     */
+    override fun onFailure2(t: Throwable) {
+        controller.writeEncoded(t, controller.service as CallbackHolder?)
+    }
+
+}

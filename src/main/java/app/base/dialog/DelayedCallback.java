@@ -1,0 +1,25 @@
+package app.base.dialog;
+
+import app.ui.BaseFragment2;
+
+/**
+ * Shows the same default dialog on the fragment whatever the kind is.
+ */
+public final class DelayedCallback implements Runnable {
+    public final int kind;
+    public final BaseLoginFragment fragment;
+
+    public DelayedCallback(BaseLoginFragment baseLoginFragment, int i) {
+        this.kind = i;
+        this.fragment = baseLoginFragment;
+    }
+
+    @Override
+    public final void run() {
+        if (this.kind == 0) {
+            BaseFragment2.showDialogWithTitleDefault(this.fragment, null, 3);
+        } else {
+            BaseFragment2.showDialogWithTitleDefault(this.fragment, null, 3);
+        }
+    }
+}

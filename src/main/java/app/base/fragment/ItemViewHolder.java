@@ -1,0 +1,38 @@
+package app.base.fragment;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.d0_2;
+
+import app.binding.ListItemBinding;
+
+import com.renretia.unified.nets.customview.CustomTextView;
+
+/**
+ * Keeps references to one list row's views, taken from its binding. The container is the binding
+ * root, which is the same view passed to the superclass.
+ */
+public final class ItemViewHolder extends d0_2 {
+    public final ConstraintLayout container;
+    public final ImageView icon;
+    public final ImageView badge;
+    public final CheckBox checkBox;
+    public final RadioButton radioButton;
+    public final CustomTextView title;
+    public final TextView subtitle;
+
+    public ItemViewHolder(ListItemBinding binding) {
+        super(binding.root);
+        this.container = binding.root;
+        this.icon = binding.icon;
+        this.title = binding.title;
+        this.radioButton = binding.radioButton;
+        this.checkBox = binding.checkBox;
+        this.subtitle = binding.subtitle;
+        this.badge = binding.badge;
+    }
+}

@@ -1,0 +1,58 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.renretia.unified.nets.customview.CustomTextView;
+
+/**
+ * The header, footer and sidebar are nested bindings of included layouts, not plain views. With no
+ * factory here, callers must build those bindings and find every view before calling the
+ * constructor.
+ */
+public final class ListScreenBinding2 implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final PanelSectionBinding header;
+
+  @NonNull
+  public final MainScreenBinding footer;
+
+  @NonNull
+  public final HeaderBinding sidebar;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  @NonNull
+  public final CustomTextView titleText;
+
+  public ListScreenBinding2(@NonNull LinearLayout rootView, @NonNull PanelSectionBinding header,
+      @NonNull MainScreenBinding footer, @NonNull HeaderBinding sidebar,
+      @NonNull RecyclerView recyclerView, @NonNull Toolbar toolbar,
+      @NonNull CustomTextView titleText) {
+    this.rootView = rootView;
+    this.header = header;
+    this.footer = footer;
+    this.sidebar = sidebar;
+    this.recyclerView = recyclerView;
+    this.toolbar = toolbar;
+    this.titleText = titleText;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+}

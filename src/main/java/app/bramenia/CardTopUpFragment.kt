@@ -1,0 +1,187 @@
+package app.bramenia
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.InsetDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Toast
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AlertController
+import androidx.appcompat.widget.Toolbar
+import app.base.fragment.CustomPopup
+import app.binding.FragmentBrameNiaConfigBinding
+import app.binding.ItemRowBinding
+import app.ui.dispatch.ActionDispatcher
+import app.callbacks.CallbackAdapter
+import app.callbacks.DialogButtonClickListener
+import app.callbacks.NotificationPayload
+import app.callbacks2.ServiceClientHolder
+import app.compat2.MultiTypeHolder
+import api.client.ApiClient
+import api.client.PaymentMethodApi
+import api.client.VccApi
+import app.ui.BaseViewBindingFragment
+import app.utils.decimalPattern
+import app.utils.formatNumber
+import com.renretia.unified.R
+import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
+import com.renretia.unified.nets.entities.vcc.wallet.TopUpRequest
+import vcc.history2.Context2
+import java.util.Locale
+
+class CardTopUpFragment : BaseViewBindingFragment(TopUpConfigInflater.FACTORY) {
+
+    var selectedCard: CCSOFResponse? = null
+    var dialog: CustomPopup? = null
+    var presenter: Context2? = Context2(this)
+
+    val amountCents = 5000L
+
+    override val layoutResId: Int
+        get() = R.layout.fragment_vcc_topup_config
+
+    @StringRes
+    override fun getTitleResId(): Int? {
+        return R.string.page_title_topup
+    }
+
+    override fun getToolbar(): Toolbar {
+        return (binding as FragmentBrameNiaConfigBinding).toolbar
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.getInt("args.ARG_CONTAINER_ID", 0)
+        selectedCard = arguments?.getParcelable("args.ARG_SELECTED_CREDIT_CARD")
+        // Without a card the fragment pops itself. Code running afterwards must still allow
+        // selectedCard to be null.
+        selectedCard?.let {} ?: run {
+            Toast.makeText(requireContext(), "Invalid credit card!", Toast.LENGTH_LONG).show()
+            parentFragmentManager.popBackStack()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The back-reference is cleared first, so the presenter no longer holds this fragment once
+        // it is dropped.
+        presenter?.view = null
+        presenter = null
+        // Dismissed here so the popup does not outlive the fragment.
+        dialog?.dismiss()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        presenter?.let {
+            (it.view as CardTopUpFragment?)?.showDefaultError()
+            (it.interactor as ServiceClientHolder?)?.let { interactor ->
+                ApiClient.instance?.execute(
+                    (interactor.paymentMethodApi as PaymentMethodApi).getFees(),
+                    CallbackAdapter(interactor, 11)
+                )
+            }
+        }
+
+        val card = selectedCard
+        val bd = binding as FragmentBrameNiaConfigBinding
+        card?.apply {
+            // The same -3 id also sends submitTopUp to topUpTemporaryCard. This branch attaches no
+            // change-card listener.
+            if (cardId == -3L) {
+                bd.imgCard.setImageResource(R.drawable.ic_mastercard)
+
+                val layoutParams = bd.imgCard.layoutParams
+                val dm = bd.imgCard.context.resources.displayMetrics
+                // Converts 24 dp to pixels. At 480 dpi, 24 * 480 / 160 = 72 px, and integer
+                // division drops any fraction.
+                layoutParams.width = (24 * dm.densityDpi) / 160
+                bd.txtCardNumber.text = "**** **** **** $cardNo"
+
+            } else {
+                val resId = when (selectedCard!!.cardType) {
+                    "0" -> R.drawable.ic_basic
+                    "1" -> R.drawable.ic_premium
+                    "2" -> R.drawable.ic_gold
+                    else -> R.drawable.ic_default_card
+                }
+                bd.imgCard.setImageResource(resId)
+                // Shows the last four characters of cardNo. cardNo must be non-null and at least
+                // four characters long, or this throws.
+                bd.txtCardNumber.text = String.format(getString(R.string.description_credit_card),
+                        selectedCard!!.cardNo!!.substring(selectedCard!!.cardNo!!.length - 4))
+                bd.txtChangeCard.setOnClickListener(VccClickListener(this@CardTopUpFragment, 0))
+            }
+        }
+
+        bd.btnTopUp.let {
+            com.google.android.play.core.appupdate.b_2.I(
+                    it,
+                    ActionDispatcher(this@CardTopUpFragment, 13)
+            )
+        }
+    }
+
+    fun showAmountDialog() {
+        val bd = ItemRowBinding.inflate(LayoutInflater.from(requireContext()))
+        bd.caption.setText(R.string.label_amount)
+        // Value is in cents. 5000 % 100 is 0, giving 0 decimals and 5000 / 100 = 50 shown as $50.
+        // 5050 would give 2 decimals.
+        val amount = amountCents.toFloat()
+        // Whole dollar amounts are shown without decimals
+        val decimals = if (amount % 100f == 0f) 0 else 2
+        bd.label.text = String.format(
+            Locale.getDefault(),
+            getString(R.string.amount_tne),
+            "$${formatNumber(',', '.', decimalPattern(3, decimals, decimals), amount / 100f)}"
+        )
+
+        MultiTypeHolder(requireContext())
+            .apply {
+                (params as AlertController.AlertParams).apply {
+                    mView = bd.root
+                    // Back press and outside taps cannot close it. Any dismissal runs
+                    // DismissHandler kind 0.
+                    mCancelable = false
+                    mOnDismissListener = DismissHandler(this@CardTopUpFragment, 0)
+                }
+            }
+            .create()
+            .apply {
+                val back = ColorDrawable(Color.TRANSPARENT)
+                // The transparent inset background leaves insets_xl of margin on every side of the
+                // content.
+                val inset = InsetDrawable(back, resources.getDimensionPixelSize(R.dimen.insets_xl))
+                window?.setBackgroundDrawable(inset)
+                show()
+            }
+            .also { dialog ->
+                bd.image.setOnClickListener(DialogButtonClickListener(dialog, kind = 2))
+            }
+    }
+
+    fun submitTopUp() {
+        // Id -3 goes through topUpTemporaryCard. Every other id sends a TopUpRequest for
+        // amountCents.
+        if (selectedCard?.cardId == -3L) {
+            presenter?.topUpTemporaryCard(amountCents, "", "")
+        } else {
+            presenter?.let {
+                // selectedCard must be non-null here, or !! throws.
+                selectedCard!!.cardId.toInt().also { id ->
+                    (it.view as CardTopUpFragment?)?.showDefaultError()
+                    (it.interactor as ServiceClientHolder?)?.let { interactor ->
+                        val request = TopUpRequest(id, amountCents)
+                        ApiClient.instance?.execute(
+                            (interactor.vccApi as VccApi).topUp(request),
+                            NotificationPayload(interactor, 9)
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

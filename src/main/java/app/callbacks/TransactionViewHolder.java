@@ -1,0 +1,26 @@
+package app.callbacks;
+
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.d0_2;
+
+import com.renretia.unified.nets.customview.CustomTextView;
+
+import app.binding.CardHolderBinding;
+
+/**
+ * Keeps the logo, title and subtitle views from the binding, so rows rebind without lookups.
+ */
+public final class TransactionViewHolder extends d0_2 {
+
+    public final ImageView logo;
+    public final CustomTextView title;
+    public final CustomTextView subtitle;
+
+    public TransactionViewHolder(CardHolderBinding binding) {
+        super(binding.root);
+        this.title = binding.titleText;
+        this.subtitle = binding.subtitleText;
+        this.logo = binding.logoImage;
+    }
+}

@@ -1,0 +1,89 @@
+package app.callbacks
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.X_2
+import app.actions.PresenterAction
+import app.binding.VehicleDetailsBinding
+import app.events.PresenterCallback
+import app.results.ActivityResultHandler
+import app.ui.BaseViewBindingFragment
+import app.ui.FragmentHelper
+import app.vehicles.VehicleListPresenter
+import com.google.android.play.core.appupdate.b_2
+import com.renretia.unified.R
+import com.renretia.unified.nets.entities.vehicle.VccVehicleResponse
+import com.renretia.unified.nets.modules.base.BaseFragment
+import com.renretia.unified.nets.modules.vcc.vehicles.add.view.VCCAddVehicleActivity
+import com.renretia.unified.nets.utils.DiagnosticsLogger
+import state.holder.RequestHolder
+
+/**
+ * The presenter is created together with the fragment, so it exists before onCreate and is reset
+ * to null only in onDestroy.
+ */
+class VehicleDetailsFragment :
+    BaseViewBindingFragment<VehicleDetailsBinding>(VehicleListInflater) {
+
+    override fun getLayoutResId(): Int = R.layout.vehicle_details
+
+    override fun getTitleResId(): Int? = R.string.vehicle_number
+
+    override fun getToolbar(): Toolbar = binding.toolbarLayout
+
+    // The presenter is bound to this fragment and gets its request callbacks on creation
+    @JvmField
+    var presenter: VehicleListPresenter? = VehicleListPresenter().also { created ->
+        created.vehicleView = this
+        created.isDeactivatingVcc = false
+        created.requestHolder = RequestHolder(22)
+        // The cast requires this fragment to be a BaseFragment and throws otherwise.
+        created.fragmentHelper = FragmentHelper(created.vehicleView as BaseFragment)
+        val holder = created.requestHolder
+        holder?.onSuccess = PresenterAction(created, 19)
+        holder?.onError = PresenterCallback(created, 20)
+    }
+
+    private var cardId: Int? = null
+    private var selectedVehicleNo: String = ""
+    private val addVehicleResult = registerForActivityResult(X_2(3), ActivityResultHandler(this, 5))
+    private var vehicle: VccVehicleResponse? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        cardId = arguments?.getInt("args.ARG_CONTAINER_ID", 0)
+        // This overwrites the false set at creation, and becomes null when there are no arguments.
+        presenter?.isDeactivatingVcc = arguments?.getBoolean("args.ARG_IS_DEACTIVATING_VCC")
+
+        b_2.H(this, "VEHICLE_DETAILS_REQUEST") { _, bundle ->
+            selectedVehicleNo = bundle.getString("VEHICLE_NUMBER", "") ?: ""
+            vehicle = presenter?.getVehicleList()?.find { it.vehno == selectedVehicleNo }
+            // When no vehicle matches, 0 is stored as the container id.
+            arguments?.putInt("args.ARG_CONTAINER_ID", vehicle?.containerId?.toInt() ?: 0)
+            updateTitle()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter?.onDestroy()
+        // The presenter is released here, so later safe calls on it are skipped.
+        presenter = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        presenter?.onViewCreated()
+    }
+
+    fun openAddVehicle() {
+        val loggingEnabled = DiagnosticsLogger.enabled
+        val intent = Intent(requireContext(), VCCAddVehicleActivity::class.java)
+        activity?.startActivityForResult(intent, 577)
+        // This must follow the start call so the slide-up animation applies to that launch.
+        activity?.overridePendingTransition(R.anim.slide_up_anim, R.anim.stay_anim)
+    }
+
+}

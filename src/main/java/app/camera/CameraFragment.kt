@@ -1,0 +1,52 @@
+package app.camera
+
+import P0.e_2
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import app.cardscan.CardTextAnalyzer
+import app.ui.BaseFragment2
+
+/**
+ * Shows the camera screen in a [ComposeView] and owns the frame analyzer that feeds it.
+ */
+class CameraFragment(val launchHistories: (Any?) -> Unit) : BaseFragment2() {
+    lateinit var analyzer: CardTextAnalyzer
+
+    override fun getTitleResId(): Int = 0
+    override fun getLayoutResId(): Int? = 2131820866
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // analyzer is lateinit, so it must be set here, before onCreateView builds content that
+        // reads it.
+        analyzer = CardTextAnalyzer(CameraFragmentCallback(this, 4))
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = ComposeView(requireContext()).apply {
+        setContent(e_2(CameraContent(this@CameraFragment, 0), true, -1366595101))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The analyzer's pipeline is closed together with the view that showed its output.
+        analyzer.pipeline.close()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The analyzer is reset on both pause and resume, so each visible period starts from a
+        // clean state.
+        analyzer.reset()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        analyzer.reset()
+    }
+}

@@ -1,0 +1,359 @@
+package app.cardinput
+
+import android.text.Editable
+import android.text.Spannable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import androidx.camera.core.impl.U_2
+import cardlink.ui.LinkCardFragment
+import chars.DimensUtils
+import app.collections.CollectionUtils
+import compat.ColorResolver
+import app.binding.EmailFieldBinding
+import app.binding.FormBinding
+import app.biometric4.SharedHelper
+import app.prepaid.ui.PrepaidTopUpFragment
+import tasks.ValidationRunnable
+import textutil.CardPattern
+import textutil.StringUtils
+
+/**
+ * Watches the card number field of one of two screens: holder.kind 6 means a PrepaidTopUpFragment
+ * with an EmailFieldBinding, and any other kind means a LinkCardFragment with a FormBinding.
+ */
+class CardNumberWatcher(
+    val holder: SharedHelper
+) : TextWatcher {
+
+    val nonDigitPattern = CardPattern("[^\\d]")
+    /**
+     * Each brand pattern needs at least seven digits: one prefix digit plus six for Visa, and two
+     * prefix digits plus five for the others. Until then the brand is null and the default icon
+     * shows.
+     */
+    val visaPattern = CardPattern("^4[0-9]{6,}$")
+    val mastercardPattern = CardPattern("^5[1-5][0-9]{5,}$")
+    val amexPattern = CardPattern("^3[47][0-9]{5,}$")
+
+    // formatted length at which the number is complete (17 for Amex, 19 otherwise)
+    var maxLength = 19
+    /**
+     * The formatted text this watcher last wrote. The replace() calls below run the watchers
+     * again, and the raw != lastText checks stop that second pass from formatting a second time.
+     */
+    var lastText = ""
+
+
+    override fun afterTextChanged(editable: Editable) {
+        val raw = editable.toString()
+        val digits = nonDigitPattern.removeMatches(raw)
+
+        // These codes are used only within this method. Visa, Mastercard and Amex start with
+        // different digits, so at most one pattern can match.
+        val cardType = when {
+            visaPattern.matches(digits) -> "1"
+            mastercardPattern.matches(digits) -> "0"
+            amexPattern.matches(digits) -> "2"
+            else -> null
+        }
+
+        when (holder.kind) {
+            6 -> {
+                val ownerScope = holder.owner as PrepaidTopUpFragment
+                with(holder) {
+                    val drawableRes = when (cardType) {
+                        "1" -> 2131231136
+                        "0" -> 2131231048
+                        "2" -> 2131230972
+                        else -> 2131231009
+                    }
+                    val drawable = ColorResolver.getDrawable(ownerScope.requireContext(), drawableRes)
+                    (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput
+                        .setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
+                }
+            }
+            else -> {
+                val ownerScope = holder.owner as LinkCardFragment
+                with(holder) {
+                    val drawableRes = when (cardType) {
+                        "1" -> 2131231136
+                        "0" -> 2131231048
+                        "2" -> 2131230972
+                        else -> 2131231009
+                    }
+                    val drawable = ColorResolver.getDrawable(ownerScope.requireContext(), drawableRes)
+                    (ownerScope.getBinding() as FormBinding).cardNumberInput
+                        .setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
+                }
+            }
+        }
+
+
+        // A null payload becomes empty, so the prefill below never runs.
+        val target = holder.payload as String? ?: ""
+
+
+        when (holder.kind) {
+            6 -> {
+                val ownerScope = holder.owner as PrepaidTopUpFragment
+                with(holder) {
+                    // Whenever the field holds fewer characters than the payload, the whole
+                    // payload is written back with the caret at the end. Deleting back into it
+                    // therefore restores it.
+                    if ((ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.length() < target.length) {
+                        (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.setText(target)
+                        (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.setTextColor(
+                            ownerScope.context?.resources?.getColor(2131099785) ?: 0
+                        )
+                        (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.setSelection(
+                            (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.text?.length ?: 0
+                        )
+                    }
+                }
+            }
+            else -> {
+                val ownerScope = holder.owner as LinkCardFragment
+                with(holder) {
+                    if ((ownerScope.getBinding() as FormBinding).cardNumberInput.length() < target.length) {
+                        (ownerScope.getBinding() as FormBinding).cardNumberInput.setText(target)
+                        (ownerScope.getBinding() as FormBinding).cardNumberInput.setTextColor(
+                            ownerScope.context?.resources?.getColor(2131099785) ?: 0
+                        )
+                        (ownerScope.getBinding() as FormBinding).cardNumberInput.setSelection(
+                            (ownerScope.getBinding() as FormBinding).cardNumberInput.text?.length ?: 0
+                        )
+                    }
+                }
+            }
+        }
+
+
+
+        if (cardType == "2") {
+            // 15 Amex digits plus 2 spaces make 17 characters.
+            maxLength = 17
+
+            if (raw != lastText) {
+                // Past 17 characters no new text is built, so the replace below puts back the
+                // previous text and drops the extra input.
+                if (editable.length <= maxLength) {
+                    // Amex groups: 4-6-5, spaces at positions 4 and 11
+                    var idx = 0
+                    while (idx < editable.length) {
+                        val c = editable[idx]
+                        // Example: "378282246310005" becomes "3782 822463 10005", with spaces at
+                        // indices 4 and 11.
+                        val isSpaceIndex = idx == 4 || idx == 11
+                        if (!isSpaceIndex && !c.isDigit()) {
+                            editable.delete(idx, idx + 1)
+                        } else if (isSpaceIndex && !DimensUtils.isWhitespace(c)) {
+                            editable.insert(idx, " ")
+                        }
+                        idx++
+                    }
+                    // Drops a trailing separator. For example, deleting the first digit after
+                    // index 11 leaves "3782 822463 ", which becomes "3782 822463".
+                    if (DimensUtils.isWhitespace(StringUtils.lastChar(editable))) {
+                        editable.delete(editable.length - 1, editable.length)
+                    }
+                    lastText = editable.toString()
+                    // Clears the input filters so they cannot cut or reject the replacement text
+                    // written on the next line.
+                    editable.filters = emptyArray()
+                }
+                editable.replace(0, editable.length, lastText, 0, lastText.length)
+            }
+        } else {
+            // 16 digits plus 3 spaces make 19 characters.
+            maxLength = 19
+
+            if (raw != lastText) {
+                val digitsOnly = nonDigitPattern.removeMatches(raw)
+                // With more than 16 digits lastText is kept, so the replace below undoes the extra
+                // digit.
+                if (digitsOnly.length <= 16) {
+                    lastText = CollectionUtils.joinToString(StringUtils.groupDigits(digitsOnly), " ", null, null, null, 62)
+                    editable.filters = emptyArray()
+                }
+                editable.replace(0, editable.length, lastText, 0, lastText.length)
+            }
+        }
+
+
+        // The checksum runs only at full formatted length. It reads the text as it was when this
+        // pass started, not the reformatted text.
+        if (raw.length >= maxLength) {
+            val numberStr = raw.substring(0, maxLength)
+            val cleanNumber = nonDigitPattern.removeMatches(numberStr)
+
+            // Luhn checksum
+            var sum = 0
+            // every second digit from the right, starting with the last one
+            for (idx in cleanNumber.length - 1 downTo 0 step 2) {
+                sum += cleanNumber[idx] - '0'
+            }
+            // the remaining digits, doubled
+            for (idx in cleanNumber.length - 2 downTo 0 step 2) {
+                var scaled = (cleanNumber[idx] - '0') * 2
+                // Doubling gives at most 18, and subtracting 9 equals adding its two digits. For
+                // example, 7×2 = 14 gives 5.
+                if (scaled > 9) {
+                    scaled -= 9
+                }
+                sum += scaled
+            }
+
+            if (sum % 10 == 0) {
+                when (holder.kind) {
+                    6 -> {
+                        val ownerScope = holder.owner as PrepaidTopUpFragment
+                        with(holder) {
+                            (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.postDelayed(
+                                ValidationRunnable(14, holder, ownerScope),
+                                100L
+                            )
+                            // Set this before the submit state is worked out, because that
+                            // expression reads it.
+                            ownerScope.dialogShown = true
+                            (ownerScope.getBinding() as EmailFieldBinding).cardNumberError.visibility = View.GONE
+                            (ownerScope.getBinding() as EmailFieldBinding).submitButton.isEnabled =
+                                ((ownerScope.getBinding() as EmailFieldBinding).requiredInput.text?.isNotEmpty() == true
+                                        && ownerScope.dialogShown)
+                        }
+                    }
+                    else -> {
+                        val ownerScope = holder.owner as LinkCardFragment
+                        with(holder) {
+                            (ownerScope.getBinding() as FormBinding).cardNumberInput.postDelayed(
+                                U_2(18, holder, ownerScope),
+                                100L
+                            )
+                            ownerScope.isDirty = true
+                            (ownerScope.getBinding() as FormBinding).cardNumberError.visibility = View.GONE
+                            (ownerScope.getBinding() as FormBinding).submitButton.isEnabled =
+                                ((ownerScope.getBinding() as FormBinding).firstRequiredInput.text?.isNotEmpty() == true
+                                        && (ownerScope.getBinding() as FormBinding).secondRequiredInput.text?.isNotEmpty() == true
+                                        && ownerScope.tutorialShown && ownerScope.isDirty)
+                        }
+                    }
+                }
+                // Skips the block below, which would show the error for a valid number.
+                return
+            }
+        }
+
+
+
+        // This runs for any length below maxLength as well as for a failed checksum. The error
+        // therefore shows while the number is still being typed.
+        when (holder.kind) {
+            6 -> {
+                val ownerScope = holder.owner as PrepaidTopUpFragment
+                with(holder) {
+                    ownerScope.dialogShown = false
+                    (ownerScope.getBinding() as EmailFieldBinding).cardNumberError.visibility = View.VISIBLE
+                }
+            }
+            else -> {
+                val ownerScope = holder.owner as LinkCardFragment
+                with(holder) {
+                    ownerScope.isDirty = false
+                    (ownerScope.getBinding() as FormBinding).cardNumberError.visibility = View.VISIBLE
+                }
+            }
+        }
+    }
+
+
+
+    /**
+     * No work is needed before a change, but TextWatcher requires this method.
+     */
+    override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
+        // no-op
+    }
+
+
+
+    /**
+     * Colours the field text once it is longer than store. The first store characters get one
+     * colour and the rest get another. 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either
+     * edge of a span is left out of it.
+     */
+    override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
+        when (holder.kind) {
+            6 -> {
+                val ownerScope = holder.owner as PrepaidTopUpFragment
+                with(holder) {
+                    val s = (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.text as Spannable
+                    if (!TextUtils.isEmpty(sequence)) {
+                        val typedLength = sequence?.length ?: 0
+                        // A null store counts as 0, which gives an empty first span and colours
+                        // all of the text with the second colour.
+                        val boundary = store as Int?
+                        if (typedLength > (boundary ?: 0)) {
+                            s.setSpan(
+                                ForegroundColorSpan(
+                                    ColorResolver.getColor(
+                                        ownerScope.requireContext(),
+                                        2131099785
+                                    )
+                                ),
+                                0,
+                                boundary ?: 0,
+                                33
+                            )
+                            s.setSpan(
+                                ForegroundColorSpan(
+                                    ColorResolver.getColor(
+                                        ownerScope.requireContext(),
+                                        2131099918
+                                    )
+                                ),
+                                boundary ?: 0,
+                                sequence?.length ?: 0,
+                                33
+                            )
+                        }
+                    }
+                }
+            }
+            else -> {
+                val ownerScope = holder.owner as LinkCardFragment
+                with(holder) {
+                    val s = (ownerScope.getBinding() as FormBinding).cardNumberInput.text as Spannable
+                    if (!TextUtils.isEmpty(sequence)) {
+                        val typedLength = sequence?.length ?: 0
+                        val boundary = store as Int?
+                        if (typedLength > (boundary ?: 0)) {
+                            s.setSpan(
+                                ForegroundColorSpan(
+                                    ColorResolver.getColor(
+                                        ownerScope.requireContext(),
+                                        2131099785
+                                    )
+                                ),
+                                0,
+                                boundary ?: 0,
+                                33
+                            )
+                            s.setSpan(
+                                ForegroundColorSpan(
+                                    ColorResolver.getColor(
+                                        ownerScope.requireContext(),
+                                        2131099918
+                                    )
+                                ),
+                                boundary ?: 0,
+                                sequence?.length ?: 0,
+                                33
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

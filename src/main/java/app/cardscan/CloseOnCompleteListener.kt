@@ -1,0 +1,26 @@
+package app.cardscan
+
+import app.camera.support.Closeable2
+import app.camera.support.ImageHolder
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+
+/**
+ * OnCompleteListener that either closes a resource, or closes the resource's Image and then the resource.
+ */
+class CloseOnCompleteListener(val resource: Closeable2, val kind: Int) : OnCompleteListener<Any?> {
+    override fun onComplete(task: Task<Any?>) {
+        when (kind) {
+            0 -> {
+                resource.close()
+            }
+            else -> {
+                val imageHolder: ImageHolder = resource
+                // For any nonzero kind the Image under the proxy is closed first (skipped when
+                // null), then the holder itself.
+                imageHolder.imageProxy.image?.close()
+                imageHolder.close()
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.compose
+
+import E0.ContentColorLocal
+import E0.ProgressIndicators
+import Oi.TriFunction
+import T0.LayoutModifier
+import a1.ColorUtils
+import androidx.compose.runtime.m_2
+import androidx.compose.runtime.q_2
+import com.renretia.unified.nets.R
+import h3.DimensUtils
+
+/**
+ * Kind 0 draws the edit pencil icon. Any other kind draws a circular progress indicator tinted
+ * with the current ContentColorLocal value.
+ */
+class ActionContent(
+    val kind: Int,
+) : TriFunction {
+    override fun invoke(
+        o: Any?,
+        o1: Any?,
+        o2: Any?,
+    ): Any {
+        when (kind) {
+            0 -> {
+                val composer = o1 as m_2
+                val changed = o2 as Int
+
+                // 17 is 0b10001 and 16 is 0b10000, so changed1 is false only when bit 4 is set and
+                // bit 0 is clear, for example 16 or 18.
+                val changed1 = changed and 17 != 16
+                val flags = changed and 1
+                val impl = composer as q_2
+
+                if (impl.N(flags, changed1)) {
+                    DimensUtils.icon(
+                        DimensUtils.loadPainter(R.drawable.ic_edit_pencil, 0, impl),
+                        "Edit",
+                        androidx.compose.foundation.layout.c_2.c,
+                        null,
+                        null,
+                        0.0f,
+                        impl,
+                        432,
+                        120,
+                    )
+                } else {
+                    impl.Q()
+                }
+                return Unit
+            }
+            else -> {
+                // Unlike kind 0, this branch never calls N and always emits the indicator.
+                val composer = o1 as m_2
+
+                val colorLocal = ContentColorLocal.local
+                val impl = composer as q_2
+                // The value read from ContentColorLocal must be a ColorUtils, otherwise the cast
+                // throws.
+                val color = (impl.j(colorLocal) as ColorUtils).value
+
+                ProgressIndicators.circular(
+                    androidx.compose.foundation.layout.c_2.f(
+                        androidx.compose.foundation.layout.a_2.p(LayoutModifier.INSTANCE, 0.0f, 0.0f, 8.0f, 0.0f, 11), 24.0f),
+                    color,
+                    0.0f,
+                    0L,
+                    0,
+                    0.0f,
+                    impl,
+                    6,
+                    60,
+                )
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.compose
+
+import a0.s0_2
+
+import com.renretia.unified.cepas.purse.PurseRecord
+
+class PurseDetailsList(
+    val record: PurseRecord,
+    val title: String,
+    val description: String,
+    val summary: String,
+    val footnote: String,
+    val onAction: Oi.a_2,
+    val primaryLabel: String,
+    val secondaryLabel: String
+) : Oi.c_2 {
+
+    override fun invoke(p1: Any?): Any {
+        val listScope = p1 as k0.h
+
+        // The arguments are passed with onAction sixth, which selects the list-item branch (kind
+        // 1). Reordering them would select the other branch.
+        val itemContent = PurseDetailsItem(
+            record,
+            title,
+            description,
+            summary,
+            footnote,
+            onAction,
+            primaryLabel,
+            secondaryLabel
+        )
+        val itemLambda = P0.e_2(itemContent, true, -1133228037)
+        val contentType = s0_2(19)
+        val itemProvider = k0.g_2(itemLambda)
+        val wrappedItem = P0.e_2(itemProvider, true, -857469575)
+        val interval = k0.f_2(null, contentType, wrappedItem)
+
+        // Adds a single item to the list
+        listScope.b.a(1, interval)
+
+        return zi.q_2.a
+    }
+}

@@ -1,0 +1,37 @@
+package app.coroutine2;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import coroutines.Continuation2;
+
+import app.ui.lambdas.LambdaHandler;
+
+/**
+ * Continuation for CardListAdapter.resume; the fields carry locals across suspension points.
+ */
+public final class SuspendContinuation extends Continuation2 {
+    public ReportTarget category;
+    public LambdaHandler handler;
+    public final CardListAdapter owner;
+    public Object pendingValue;
+    public Map resultMap;
+    public Iterator iterator;
+    public Object result;
+    public Map stateMap;
+    public int label;
+
+    public SuspendContinuation(CardListAdapter cardListAdapter, Continuation2 continuation) {
+        super(continuation);
+        this.owner = cardListAdapter;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        result = obj;
+        // Setting the sign bit flags this call as a resumption while the lower bits of label
+        // remain unchanged.
+        label |= Integer.MIN_VALUE;
+        return owner.resume(this);
+    }
+}

@@ -1,0 +1,444 @@
+package app.countrypicker
+
+import E0.b0_2
+import E0.g2_2
+import E0.m2_2
+import E0.u1
+import F0.Z_2
+import G7.k_2
+import J5.g0_2
+import T0.n_2
+import a1.K_2
+import a1.t_2
+import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.runtime.W_2
+import androidx.compose.runtime.l_2
+import androidx.compose.runtime.m_2
+import app.buttons.PrimaryButtonKt
+import app.components.BulletListKt
+import app.compose.LinkClickHandler
+import app.components.OptionsSheetKt
+import app.theme.AppColorScheme
+import app.theme.AppColors
+import app.theme.AppFontWeight
+import app.theme.LocalsKt
+import app.theme.ShapesKt
+import app.theme.TypographyKt
+import i0.O_2
+import i0.P_2
+import i0.U_2
+import i0.e0_2
+import i0.i_2
+import i0.r_2
+import i0.u_2
+import t1.r0_2
+
+// Several composable lambda bodies share this class; caseIndex selects which one runs.
+class ScreenContentLambda(
+    @JvmField val filteredCountries: Any?,
+    @JvmField val onCountrySelected: Any?,
+    @JvmField val modifier: Any?,
+    @JvmField val caseIndex: Int
+) : (Any?, Any?, Any?) -> Any? {
+
+    /**
+     * The three fields change meaning with caseIndex. In case 0 they are the country list, the
+     * selection callback and the query state. In case 1 they are the base modifier, the current
+     * text and the placeholder. In case 2 they are a nullable title, the click action and the
+     * button label. In case 3 they are the annotated text and two link callbacks. In case 4 they
+     * are three actions. Otherwise they are two lists and the button action.
+     */
+    @Suppress("UNCHECKED_CAST", "UNUSED_VARIABLE")
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        // Sentinel returned by K() when nothing has been remembered in the current slot yet. Every
+        // remember block below compares against it.
+        val empty = l_2.a
+        val modifierCompanion = n_2.b
+        when (caseIndex) {
+            0 -> {
+                val paddingValues = p1 as O_2
+                val composer = p2 as m_2
+                var changed = p3 as Int
+                // Bits 1-3 of changed carry the parameter's state. When they are all zero the
+                // caller did not know it, so the composer is asked: 4 means changed, 2 means same.
+                if ((changed and 6) == 0) {
+                    changed = changed or if ((composer as androidx.compose.runtime.q_2).f(paddingValues)) 4 else 2
+                }
+                // Mask 0x13 covers the force bit (bit 0) and bits 1 and 4. A value of 18 means
+                // "parameter same" with force clear, which is the only case where skipping is
+                // allowed. N gets the force bit separately, so a forced call still runs.
+                val shouldRun = (changed and 0x13) != 18
+                val composerImpl = composer as androidx.compose.runtime.q_2
+                // When N returns false, Q() skips the body and the previously emitted content
+                // stays in place.
+                if (composerImpl.N(changed and 1, shouldRun)) {
+                    val fillMaxSize = androidx.compose.foundation.layout.c_2.c
+                    val columnModifier = i0.c_2.g(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.a_2.k(fillMaxSize,
+                            paddingValues), t_2.d, K_2.a))
+                    val columnPolicy = r_2.a(i_2.c, T0.c_2.m, composerImpl, 0)
+                    val keyHashLong = composerImpl.T
+                    // The 64-bit compound key is folded into an Int by xoring its high half into
+                    // its low half. For example, 0x0000000100000002 gives 1 xor 2 = 3.
+                    val keyHash = (keyHashLong xor (keyHashLong ushr 32)).toInt()
+                    val localMap = composerImpl.l()
+                    val materializedModifier = T0.a_2.c(columnModifier, composerImpl)
+                    val nodeFactory = s1.i_2.b
+                    // Emit the column layout node: create it while inserting, otherwise reuse the existing one.
+                    composerImpl.Y()
+                    if (composerImpl.S) {
+                        composerImpl.k(nodeFactory)
+                    } else {
+                        composerImpl.i0()
+                    }
+                    // Measure policy, locals, key hash and modifier are written to the node just
+                    // emitted. The node must exist before these setters run.
+                    androidx.compose.runtime.b_2.z(s1.i_2.e, composerImpl, columnPolicy)
+                    androidx.compose.runtime.b_2.z(s1.i_2.d, composerImpl, localMap)
+                    val setKeyHash = s1.i_2.f
+                    // The key hash is rewritten only on first insertion or when the remembered
+                    // value differs, so unchanged recompositions do no node writes.
+                    if (composerImpl.S || composerImpl.K() != keyHash) {
+                        S7.a_2.K(keyHash, composerImpl, keyHash, setKeyHash)
+                    }
+                    androidx.compose.runtime.b_2.z(s1.i_2.c, composerImpl, materializedModifier)
+                    val queryState = modifier as W_2<String>
+                    val query = queryState.value
+                    var onQueryChange = composerImpl.K()
+                    // The change handler is built once for this slot and reused. It is not rebuilt
+                    // when the query text changes.
+                    if (onQueryChange === empty) {
+                        onQueryChange = m2_2(queryState, 5)
+                        composerImpl.f0(onQueryChange)
+                    }
+                    SearchFieldKt.SearchField(query, onQueryChange as (Any?) -> Unit, g0_2.b0(composerImpl, 2131821967),
+                            androidx.compose.foundation.layout.a_2.l(androidx.compose.foundation.layout.c_2.b(modifierCompanion,
+                            1.0f), 16f), composerImpl, 3120)
+                    val countries = filteredCountries as List<*>
+                    val countriesChanged = composerImpl.h(countries)
+                    val onSelect = onCountrySelected as (Any?) -> Unit
+                    val inputsChanged = countriesChanged or composerImpl.f(onSelect)
+                    var listContent = composerImpl.K()
+                    // The list content is rebuilt when either the list or the selection callback
+                    // reports a change, or on first composition. Otherwise the remembered lambda
+                    // is reused.
+                    if (inputsChanged || listContent === empty) {
+                        listContent = gj.b_2(12, countries, onSelect)
+                        composerImpl.f0(listContent)
+                    }
+                    E.i_2.a(6, 510, listContent as (Any?) -> Unit, null, fillMaxSize, composerImpl, null, null, null, null, null, false)
+                    // Closes the column node opened above. Every Y() needs a matching p(true)
+                    // before returning.
+                    composerImpl.p(true)
+                } else {
+                    composerImpl.Q()
+                }
+                return Unit
+            }
+            1 -> {
+                val innerTextField = p1 as (Any?, Any?) -> Any?
+                val composer = p2 as m_2
+                var changed = p3 as Int
+                if ((changed and 6) == 0) {
+                    // Same flag logic as case 0, but the lambda parameter is checked with h
+                    // instead of f.
+                    changed = changed or if (!(composer as androidx.compose.runtime.q_2).h(innerTextField)) 2 else 4
+                }
+                val shouldRun = (changed and 0x13) != 18
+                val composerImpl = composer as androidx.compose.runtime.q_2
+                if (composerImpl.N(changed and 1, shouldRun)) {
+                    // filteredCountries is the caller's base modifier here, extended with a fixed
+                    // height of 48.
+                    val heightModifier = androidx.compose.foundation.layout.c_2.c(filteredCountries as T0.q_2, 48f)
+                    val barBackground = AppColors.SearchBarBackground
+                    val shapes = ShapesKt.AppShapes
+                    val barModifier = androidx.compose.foundation.layout.a_2.n(r5.b_2.e(androidx.compose.foundation.a_2.b(heightModifier,
+                            barBackground, shapes.b), 1f, AppColors.SearchBarBorder, shapes.b), 16f, 0.0f, 2)
+                    val centerVertically = T0.c_2.k
+                    val rowPolicy = U_2.a(i_2.a, centerVertically, composerImpl, 48)
+                    val keyHashLong = composerImpl.T
+                    val keyHash = (keyHashLong xor (keyHashLong ushr 32)).toInt()
+                    val localMap = composerImpl.l()
+                    val materializedModifier = T0.a_2.c(barModifier, composerImpl)
+                    val nodeFactory = s1.i_2.b
+                    // Emit the row layout node: create it while inserting, otherwise reuse the existing one.
+                    composerImpl.Y()
+                    if (composerImpl.S) {
+                        composerImpl.k(nodeFactory)
+                    } else {
+                        composerImpl.i0()
+                    }
+                    val setMeasurePolicy = s1.i_2.e
+                    androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, rowPolicy)
+                    val setLocalMap = s1.i_2.d
+                    androidx.compose.runtime.b_2.z(setLocalMap, composerImpl, localMap)
+                    val setKeyHash = s1.i_2.f
+                    if (composerImpl.S || composerImpl.K() != keyHash) {
+                        S7.a_2.K(keyHash, composerImpl, keyHash, setKeyHash)
+                    }
+                    val setModifier = s1.i_2.c
+                    androidx.compose.runtime.b_2.z(setModifier, composerImpl, materializedModifier)
+                    val searchIcon = h3.i_2.A(2131231110, 0, composerImpl)
+                    val iconTint = AppColors.SearchIconTint
+                    b0_2.a(searchIcon, "Search", androidx.compose.foundation.layout.c_2.f(modifierCompanion, 20f), iconTint, composerImpl, 3504, 0)
+                    i0.c_2.b(androidx.compose.foundation.layout.c_2.j(modifierCompanion, 12f), composerImpl)
+                    // Weight must be strictly positive. With the literal 1.0f this check always
+                    // passes.
+                    if (!(1.0f > 0.0)) {
+                        j0.a_2.a("invalid weight; must be greater than zero")
+                    }
+                    // The weighted box takes the row width left over after the icon and the
+                    // 12-wide spacer.
+                    val weightElement = LayoutWeightElement(1.0f, true)
+                    val boxPolicy = i0.m_2.d(T0.c_2.d, false)
+                    val boxKeyHashLong = composerImpl.T
+                    val boxKeyHash = (boxKeyHashLong xor (boxKeyHashLong ushr 32)).toInt()
+                    val boxLocalMap = composerImpl.l()
+                    val boxModifier = T0.a_2.c(weightElement, composerImpl)
+                    composerImpl.Y()
+                    if (composerImpl.S) {
+                        composerImpl.k(nodeFactory)
+                    } else {
+                        composerImpl.i0()
+                    }
+                    androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, boxPolicy)
+                    androidx.compose.runtime.b_2.z(setLocalMap, composerImpl, boxLocalMap)
+                    if (composerImpl.S || composerImpl.K() != boxKeyHash) {
+                        S7.a_2.K(boxKeyHash, composerImpl, boxKeyHash, setKeyHash)
+                    }
+                    androidx.compose.runtime.b_2.z(setModifier, composerImpl, boxModifier)
+                    // The placeholder is only shown while the query is empty.
+                    if ((onCountrySelected as String).length == 0) {
+                        // Each branch opens a group with its own key, so the composer keeps the
+                        // placeholder's slots apart from the empty branch. The p(false) below
+                        // closes whichever group was opened.
+                        composerImpl.V(-939764032)
+                        val placeholderColor = AppColors.PlaceholderText
+                        val placeholderSize = h3.i_2.r(16)
+                        g2_2.b(modifier as String, null, placeholderColor, placeholderSize, null, 0L, null, null, 0L, 0, false, 0, 0, null, composerImpl, 24960,
+                                0, 262122)
+                    } else {
+                        composerImpl.V(-944598730)
+                    }
+                    composerImpl.p(false)
+                    // The inner field is drawn inside the box after the placeholder, so it stacks
+                    // on top of it. Only bits 1-3 of changed (mask 0xe), the flags for this
+                    // parameter, are forwarded.
+                    innerTextField.invoke(composerImpl, changed and 0xe)
+                    // The first p(true) closes the box and the second closes the row, in reverse
+                    // order of opening.
+                    composerImpl.p(true)
+                    composerImpl.p(true)
+                } else {
+                    composerImpl.Q()
+                }
+                return Unit
+            }
+            2 -> {
+                p1 as u_2
+                val composer = p2 as m_2
+                val changed = p3 as Int
+                // p1 is only cast and never read, so there are no parameter bits to test. Mask
+                // 0x11 covers the force bit and bit 4, and skipping needs exactly 16.
+                val shouldRun = (changed and 0x11) != 16
+                val composerImpl = composer as androidx.compose.runtime.q_2
+                if (composerImpl.N(changed and 1, shouldRun)) {
+                    val fullWidth = androidx.compose.foundation.layout.c_2.b(modifierCompanion, 1.0f)
+                    val horizontalPadding = k_2.k(composerImpl, 2131165300)
+                    val verticalPadding = 4f
+                    val rowModifier = androidx.compose.foundation.layout.a_2.m(fullWidth, horizontalPadding, verticalPadding)
+                    val rowPolicy = U_2.a(i_2.f, T0.c_2.k, composerImpl, 54)
+                    val keyHashLong = composerImpl.T
+                    val keyHash = (keyHashLong xor (keyHashLong ushr 32)).toInt()
+                    val localMap = composerImpl.l()
+                    val materializedModifier = T0.a_2.c(rowModifier, composerImpl)
+                    val nodeFactory = s1.i_2.b
+                    composerImpl.Y()
+                    if (composerImpl.S) {
+                        composerImpl.k(nodeFactory)
+                    } else {
+                        composerImpl.i0()
+                    }
+                    androidx.compose.runtime.b_2.z(s1.i_2.e, composerImpl, rowPolicy)
+                    androidx.compose.runtime.b_2.z(s1.i_2.d, composerImpl, localMap)
+                    val setKeyHash = s1.i_2.f
+                    if (composerImpl.S || composerImpl.K() != keyHash) {
+                        S7.a_2.K(keyHash, composerImpl, keyHash, setKeyHash)
+                    }
+                    androidx.compose.runtime.b_2.z(s1.i_2.c, composerImpl, materializedModifier)
+                    // A null title falls back to a string resource. The two group keys keep the
+                    // fallback branch's slots separate from the plain branch.
+                    var title = filteredCountries as String?
+                    if (title == null) {
+                        composerImpl.V(-738993252)
+                        title = g0_2.b0(composerImpl, 2131821568)
+                    } else {
+                        composerImpl.V(-738993717)
+                    }
+                    composerImpl.p(false)
+                    val localColors = LocalsKt.LocalAppColorScheme
+                    val titleColor = (composerImpl.j(localColors) as AppColorScheme).cardText
+                    if (!(1.0f > 0.0)) {
+                        j0.a_2.a("invalid weight; must be greater than zero")
+                    }
+                    // The weighted title fills the space before the spacer and the button, so the
+                    // button keeps its own width.
+                    g2_2.b(title, LayoutWeightElement(1.0f, true), titleColor, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
+                            null, composerImpl, 0, 0, 262136)
+                    i0.c_2.b(androidx.compose.foundation.layout.c_2.j(modifierCompanion, k_2.k(composerImpl, 2131165696)), composerImpl)
+                    val buttonShape = ShapesKt.AppShapes.c
+                    val buttonDefaultPadding = E0.l_2.a
+                    val buttonColors = E0.l_2.a((composerImpl.j(localColors) as AppColorScheme).buttonContainer,
+                            (composerImpl.j(localColors) as AppColorScheme).buttonContent, 0L, 0L, composerImpl, 12)
+                    val buttonModifier = androidx.compose.foundation.layout.a_2.n(androidx.compose.foundation.layout.c_2.a(modifierCompanion,
+                            50f, 1), 0.0f, verticalPadding, 1)
+                    val contentHorizontalPadding = 8f
+                    // Button content padding is 8 horizontally and the same 4 used for the row's
+                    // vertical padding.
+                    val contentPadding = P_2(contentHorizontalPadding, verticalPadding, contentHorizontalPadding, verticalPadding)
+                    val buttonContent = P0.j_2.f(2074820419, Z_2(modifier as String, 5), composerImpl)
+                    u1.a(onCountrySelected as () -> Unit, buttonModifier, false, buttonShape, buttonColors, null, null, contentPadding, buttonContent,
+                            composerImpl, 805306416, 356)
+                    composerImpl.p(true)
+                } else {
+                    composerImpl.Q()
+                }
+                return Unit
+            }
+            3 -> {
+                p1 as u_2
+                val composer = p2 as m_2
+                val changed = p3 as Int
+                val shouldRun = (changed and 0x11) != 16
+                val composerImpl = composer as androidx.compose.runtime.q_2
+                if (composerImpl.N(changed and 1, shouldRun)) {
+                    // Takes the regular 14-size app style and overrides the line height to 20. All
+                    // other fields keep the base style's values.
+                    val bulletStyle = D1.O_2.a(TypographyKt.appTextStyle(AppFontWeight.REGULAR, h3.i_2.r(14), AppColors.BulletText, composerImpl),
+                            0L, 0L, null, null, 0L, h3.i_2.r(20), null, 16646143)
+                    val annotatedText = filteredCountries as D1.h
+                    val textChanged = composerImpl.f(annotatedText)
+                    val onFirstLink = onCountrySelected as () -> Unit
+                    val firstChanged = textChanged or composerImpl.f(onFirstLink)
+                    val onSecondLink = modifier as () -> Unit
+                    val anyChanged = firstChanged or composerImpl.f(onSecondLink)
+                    var onTextClick = composerImpl.K()
+                    // The click handler is rebuilt if the text or either link callback reports a
+                    // change, so it never holds a stale callback.
+                    if (anyChanged || onTextClick === empty) {
+                        onTextClick = LinkClickHandler(annotatedText, onFirstLink, onSecondLink, 0)
+                        composerImpl.f0(onTextClick)
+                    }
+                    // No layout node is opened in this case, so there is no closing p(true).
+                    o0.W_2.c(annotatedText, null, bulletStyle, false, 0, 0, null, onTextClick as (Any?) -> Unit, composerImpl, 0, 122)
+                } else {
+                    composerImpl.Q()
+                }
+                return Unit
+            }
+            4 -> {
+                p1 as u_2
+                val composer = p2 as m_2
+                val changed = p3 as Int
+                val shouldRun = (changed and 0x11) != 16
+                val composerImpl = composer as androidx.compose.runtime.q_2
+                if (composerImpl.N(changed and 1, shouldRun)) {
+                    val firstIconRes = 2131231290
+                    val secondIconRes = 2131230918
+                    val thirdIconRes = 2131230814
+                    val secondAction = onCountrySelected as () -> Unit
+                    val thirdAction = modifier as () -> Unit
+                    OptionsSheetKt.OptionsSheetContent(filteredCountries as () -> Unit, secondAction, thirdAction, firstIconRes, secondIconRes,
+                            thirdIconRes, composerImpl, 0)
+                } else {
+                    composerImpl.Q()
+                }
+                return Unit
+            }
+            else -> {
+                val innerPadding = p1 as O_2
+                val composer = p2 as m_2
+                var changed = p3 as Int
+                if ((changed and 6) == 0) {
+                    changed = changed or if ((composer as androidx.compose.runtime.q_2).f(innerPadding)) 4 else 2
+                }
+                val shouldRun = (changed and 0x13) != 18
+                val composerImpl = composer as androidx.compose.runtime.q_2
+                if (composerImpl.N(changed and 1, shouldRun)) {
+                    // The column fills the area inside innerPadding, with 24 of horizontal
+                    // padding, and gets the extra modifier from k_2.F.
+                    val columnModifier = k_2.F(androidx.compose.foundation.layout.a_2.n(androidx.compose.foundation.layout.a_2.k(androidx.compose.foundation.layout.c_2.c,
+                            innerPadding), 24f, 0.0f, 2), k_2.z(composerImpl))
+                    val centerHorizontally = T0.c_2.n
+                    val columnPolicy = r_2.a(i_2.c, centerHorizontally, composerImpl, 48)
+                    val keyHashLong = composerImpl.T
+                    val keyHash = (keyHashLong xor (keyHashLong ushr 32)).toInt()
+                    val localMap = composerImpl.l()
+                    val materializedModifier = T0.a_2.c(columnModifier, composerImpl)
+                    val nodeFactory = s1.i_2.b
+                    composerImpl.Y()
+                    if (composerImpl.S) {
+                        composerImpl.k(nodeFactory)
+                    } else {
+                        composerImpl.i0()
+                    }
+                    val setMeasurePolicy = s1.i_2.e
+                    androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, columnPolicy)
+                    val setLocalMap = s1.i_2.d
+                    androidx.compose.runtime.b_2.z(setLocalMap, composerImpl, localMap)
+                    val setKeyHash = s1.i_2.f
+                    if (composerImpl.S || composerImpl.K() != keyHash) {
+                        S7.a_2.K(keyHash, composerImpl, keyHash, setKeyHash)
+                    }
+                    val setModifier = s1.i_2.c
+                    androidx.compose.runtime.b_2.z(setModifier, composerImpl, materializedModifier)
+                    i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifierCompanion, 35f), composerImpl)
+                    h3.i_2.b(h3.i_2.A(2131231134, 0, composerImpl), null, androidx.compose.foundation.layout.c_2.f(modifierCompanion, 100f),
+                            null, null, 0.0f, composerImpl, 432, 120)
+                    val title = r1.e_2.k(modifierCompanion, 20f, composerImpl, 2131820708, composerImpl)
+                    val titleStyle = TypographyKt.appTextStyle(AppFontWeight.BOLD, h3.i_2.r(28), t_2.b, composerImpl)
+                    val titleLineHeight = h3.i_2.r(32)
+                    // Title: line height 32 at size 28.
+                    g2_2.b(title, null, 0L, 0L, null, 0L, null, O1.k_2(3), titleLineHeight, 0, false, 0, 0, titleStyle, composerImpl, 0, 48,
+                            127998)
+                    i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifierCompanion, 40f), composerImpl)
+                    BulletListKt.BulletList(filteredCountries as List<*>, onCountrySelected as List<*>, composerImpl, 48)
+                    i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifierCompanion, 30f), composerImpl)
+                    val fullWidth = androidx.compose.foundation.layout.c_2.b(modifierCompanion, 1.0f)
+                    val insetsViewMap = e0_2.v
+                    val insetsHolder = i0.b_2.f(composerImpl)
+                    // Bottom padding keeps the button clear of the system bar inset.
+                    val boxModifier = i0.c_2.g(androidx.compose.foundation.layout.a_2.p(fullWidth, 0.0f, 0.0f, 0.0f,
+                            (composerImpl.j(r0_2.h) as P1.c_2).F(insetsHolder.e.e().d), 7))
+                    // The box is opened inside the column, so its p(true) comes first.
+                    val boxPolicy = i0.m_2.d(T0.c_2.e, false)
+                    val boxKeyHashLong = composerImpl.T
+                    val boxKeyHash = (boxKeyHashLong xor (boxKeyHashLong ushr 32)).toInt()
+                    val boxLocalMap = composerImpl.l()
+                    val materializedBoxModifier = T0.a_2.c(boxModifier, composerImpl)
+                    composerImpl.Y()
+                    if (composerImpl.S) {
+                        composerImpl.k(nodeFactory)
+                    } else {
+                        composerImpl.i0()
+                    }
+                    androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, boxPolicy)
+                    androidx.compose.runtime.b_2.z(setLocalMap, composerImpl, boxLocalMap)
+                    if (composerImpl.S || composerImpl.K() != boxKeyHash) {
+                        S7.a_2.K(boxKeyHash, composerImpl, boxKeyHash, setKeyHash)
+                    }
+                    androidx.compose.runtime.b_2.z(setModifier, composerImpl, materializedBoxModifier)
+                    PrimaryButtonKt.PrimaryButton(null, g0_2.b0(composerImpl, 2131820672), false, null, 0L, 0L, 0L, 0L, null, modifier as () -> Unit,
+                            composerImpl, 0, 509)
+                    // This p(true) closes the box. The 6-high spacer after it therefore belongs to
+                    // the column, which is closed by the final p(true).
+                    composerImpl.p(true)
+                    i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifierCompanion, 6f), composerImpl)
+                    composerImpl.p(true)
+                } else {
+                    composerImpl.Q()
+                }
+                return Unit
+            }
+        }
+    }
+}

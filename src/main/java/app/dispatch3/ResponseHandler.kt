@@ -1,0 +1,768 @@
+package app.dispatch3
+
+import Yi.H
+import Yi.x_2
+import W5.d_2
+import a0.B_2
+import account.AccountRequest
+import app.base.fragment.ItemSpinnerAdapter
+import android.content.ContentResolver
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.util.Log
+import android.view.MenuItem
+import androidx.appcompat.app.I_2
+import androidx.appcompat.widget.ActionMenuView
+import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.i0_2
+import androidx.appcompat.widget.y0_2
+import androidx.camera.core.impl.F_2
+import androidx.camera.core.impl.G_2
+import androidx.camera.core.impl.U_2
+import androidx.camera.core.impl.c0_2
+import androidx.compose.runtime.Y_2
+import api.ApiCallback
+import api.ApiManager
+import api.client.ApiClient
+import atu.AtuSetupPresenter
+import app.ui.ResponseCallback
+import app.binding.FragmentVccDeactivationPaymentInfoBinding
+import app.binding.ImageHeaderBinding
+import callbacks.CallbackAdapter
+import card.CardRequest
+import clicklistener.ClickListenerAdapter
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
+import com.renretia.unified.cepas.purse.PurseRecord
+import com.renretia.unified.nets.CardState2
+import com.renretia.unified.nets.UserSessionManager
+import com.renretia.unified.nets.entities.BaseResponse
+import com.renretia.unified.nets.entities.ciam.InitParam
+import com.renretia.unified.nets.entities.ciam.OblavoRequest
+import com.renretia.unified.nets.entities.ciam.VerifyAccountSendResponse
+import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
+import com.renretia.unified.nets.entities.prepaid.NpcCardInfo
+import com.renretia.unified.nets.entities.vcc.account.VccUser
+import com.renretia.unified.nets.modules.prepaid.quicktourprepaid.view.PrepaidZenbeDexActivity
+import com.renretia.unified.nets.utils.AppFlags
+import com.renretia.unified.nets.utils.AppPreferences
+import crypto.CryptoUtils
+import deactivation.DeactivationPresenter
+import app.textwatch.FieldTextWatcher
+import dialog.ConfirmDialogFragment
+import java.io.IOException
+import java.io.StringWriter
+import java.net.URI
+import java.nio.Buffer
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.ArrayList
+import listener.ListenerAdapter
+import login.LoginFragment
+import network.ResponseUtils
+import npc.NpcCardPresenter
+import npc.NpcListenerAdapter
+import prepaid.PrepaidHomePresenter
+import prepaidhome.CardListRefreshTask
+import oblavo.OblavoSession
+import sso.SingpassHandler
+import vccpassword.VccPasswordPresenter
+import app.vcc.setup2.VelvoVoPresenter
+import verify.VerifyAccountRequest
+import webview.MessageDialogListener
+import nets.webview.RegisterWebFragment
+
+/**
+ * One class serves many callback roles. kind picks the behaviour and fixes the runtime type of
+ * target; each method casts target to the type for its kind, so a mismatched pair throws
+ * ClassCastException.
+ */
+class ResponseHandler : ResponseCallback, X3.q_2, X3.A_2, X4.e_2, U6.k_2, MessageDialogListener, ApiCallback,
+    a0.r_2, a4.h, i0_2, m.h, androidx.camera.core.impl.r_2 {
+    constructor(target: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+    }
+
+    /**
+     * Only kinds 11, 26 and 27 build their own target; any other kind leaves target null until it
+     * is assigned.
+     */
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            11 ->
+                target = CallbackHandler(3)
+
+            26 -> {
+                val lock = Any()
+                target = androidx.camera.core.impl.d_2(lock)
+            }
+
+            27 ->
+                target = J0.e_2(arrayOfNulls<androidx.compose.foundation.lazy.layout.h>(16))
+        }
+    }
+
+    constructor(buffer: ByteBuffer) {
+        kind = 19
+        this.target = buffer
+        // Sets the order on the caller's buffer itself, so the caller sees the change too.
+        buffer.order(ByteOrder.BIG_ENDIAN)
+    }
+
+    constructor(width: Float, height: Float) {
+        kind = 18
+        target = B_2(width, height, 0.01f)
+    }
+
+    /**
+     * Kind 24 never consumes the item. Otherwise the toolbar's own handler goes first and the
+     * parent is asked only if it declines. With no outer menu the result is false.
+     */
+    override fun E(menu: m.j_2, item: MenuItem): Boolean {
+        when (kind) {
+            24 -> return false
+            else -> {
+                val outerMenu = (target as ActionMenuView).C
+                var handled = false
+                if (outerMenu != null) {
+                    val toolbar = (outerMenu as ListenerAdapter).target as Toolbar
+                    val consumed: Boolean
+                    if (toolbar.L.a(item)) {
+                        consumed = true
+                    } else {
+                        val parent = toolbar.O
+                        consumed = if (parent != null)
+                            ((parent as NpcListenerAdapter).target as I_2).b.a.onMenuItemSelected(0, item)
+                        else false
+                    }
+                    if (consumed) {
+                        handled = true
+                    }
+                }
+                return handled
+            }
+        }
+    }
+
+    override fun F(uri: Uri): R3.e_2 {
+        return R3.a_2(target as ContentResolver, uri, 0)
+    }
+
+    override fun onFailure3(response: BaseResponse) {
+        when (kind) {
+            0 -> {
+                val barber = target as TransactionDetailPresenter
+                val dispatcher1 = barber.view
+                // Each branch hides loading before showing the error.
+                dispatcher1?.hideLoading()
+
+                val responseB = barber.view
+                responseB?.showError(response, null)
+            }
+            2 -> {
+                val barber = target as NpcCardPresenter
+                val dispatcher1 = barber.view
+                dispatcher1?.hideLoading()
+                val responseB = barber.view
+                responseB?.showError(response, null)
+            }
+            10 -> {
+                val barber = target as VccPasswordPresenter
+                val dispatcher1 = barber.view
+                dispatcher1?.hideLoading()
+
+                val responseB = barber.view
+                responseB?.showError(response, null)
+            }
+            12 -> {
+                val barber = target as OblavoSession
+                val dispatcher1 = barber.fragment as LoginFragment
+                dispatcher1.hideLoading()
+                val errorCode = response.errorResponse.errorCode
+                // Only error code -2 gets the alert dialog, with the session as its listener; a
+                // null or any other code goes through showError.
+                if (errorCode == null || errorCode != -2) {
+                    dispatcher1.showError(response, null)
+                } else {
+                    val messageResId = response.errorResponse.messageResId
+                    // Falls back to a fixed string resource when the error carries no message id.
+                    val message = dispatcher1.getString(messageResId ?: 2131822314)
+                    dispatcher1.showAlertDialog(message = message, listener = barber)
+                }
+            }
+            13 -> {
+                val barber = target as AtuSetupPresenter
+                val dispatcher1 = barber.view
+                dispatcher1?.hideLoading()
+
+                val responseB = barber.view
+                if (responseB != null) {
+                    val message = response.errorResponse.message
+                    Log.d("ATUSetupScreenFragment", "Get public key failed: $message")
+                    // A null message is shown as an empty string.
+                    responseB.showErrorMessage(message ?: "")
+                }
+            }
+            14 -> {
+                val barber = target as VelvoVoPresenter
+                val dispatcher1 = barber.view
+                dispatcher1?.hideLoading()
+
+                val responseB = barber.view
+                responseB?.showError(response, null)
+            }
+            21 -> {
+                val barber = target as PrepaidHomePresenter
+                val dispatcher1 = barber.view
+                dispatcher1?.hideLoading()
+
+                val responseB = barber.view
+                responseB?.showError(response, null)
+
+                val responseD = barber.view
+                // Clears the card list after the error is shown.
+                responseD?.getViewModel()?.cardList?.k(null)
+            }
+            else -> {
+                val barber = target as DeactivationPresenter
+
+                val dispatcher1 = barber.view
+
+                dispatcher1?.hideLoading()
+
+                val responseB = barber.view
+                responseB?.showError(response, null)
+            }
+        }
+    }
+
+    val kind: Int
+
+    var target: Any? = null
+
+    override fun onSuccess2(p: app.callbacks3.P_2) {
+        when (kind) {
+            16 -> ResponseUtils.handleResponse(
+                p,
+                (target as AccountRequest).callback as CallbackHandler
+            )
+            17 -> ResponseUtils.handleResponse(
+                p,
+                (target as CardRequest).callback as ListenerAdapter
+            )
+            else -> {
+                val request = target as VerifyAccountRequest
+                if (ResponseUtils.isSuccessful(
+                        p, request.callback
+                    )
+                ) {
+                    val data =
+                        p.b as VerifyAccountSendResponse?
+                    if (data != null) {
+                        data.message
+                        AppFlags.isDebug
+                        request.callback?.onSuccess(data)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun N(
+        f: A.f_2
+    ) {
+        S7.a_2.b(
+            this,
+            f
+        )
+    }
+
+    override fun R(c: androidx.camera.core.impl.c_2): F_2 {
+        return S7.a_2.e(
+            this,
+            c
+        )
+    }
+
+    override fun S(c: androidx.camera.core.impl.c_2, o: Any?): Any? {
+        return S7.a_2.o(
+            this,
+            c,
+            o
+        )
+    }
+
+    override fun a(c: androidx.camera.core.impl.c_2): Boolean {
+        return S7.a_2.a(
+            this,
+            c
+        )
+    }
+
+    override fun d(c: androidx.camera.core.impl.c_2, f: F_2): Any? {
+        return S7.a_2.p(
+            this,
+            c,
+            f
+        )
+    }
+
+    override fun c(j: m.j_2) {
+        when (kind) {
+            24 -> {
+                val actionBar = target as I_2
+                val showing = actionBar.a.a.o()
+                val callback = actionBar.b
+                // Kind 24 closes the panel when it is showing. Otherwise the menu opens only if
+                // onPreparePanel accepts it.
+                if (showing) {
+                    callback.onPanelClosed(108, j)
+                } else if (callback.onPreparePanel(0, null, j)) {
+                    callback.onMenuOpened(108, j)
+                }
+            }
+            else -> (target as ActionMenuView).x?.c(j)
+        }
+    }
+
+    /**
+     * index is ignored; the same B_2 is returned for every index.
+     */
+    override fun get(index: Int): a0.A_2 {
+        return target as B_2
+    }
+
+    override fun h(): G_2 {
+        return c0_2.c
+    }
+
+    override fun l(c: androidx.camera.core.impl.c_2): Any? {
+        return S7.a_2.n(
+            this,
+            c
+        )
+    }
+
+    override fun m(): Set<*> {
+        return S7.a_2.m(
+            this
+        )
+    }
+
+    /**
+     * Chooses the loader for kind 4, 5 or 6. Any other kind casts target to CallbackHandler.
+     */
+    override fun o(v: X3.v_2): X3.p_2 {
+        return when (kind) {
+            4 -> X3.l_2(
+                target as Context, 0
+            )
+            5 -> {
+                val loader = v.b(
+                    Uri::class.java, ParcelFileDescriptor::class.java
+                )
+                X3.b_2(
+                    target as Resources, loader
+                )
+            }
+            6 -> X3.B_2(
+                this
+            )
+            else -> Y3.a_2(
+                target as CallbackHandler
+            )
+        }
+    }
+
+    override fun onSuccess(o: Any?) {
+        when (kind) {
+            0 -> {
+                val barber = target as TransactionDetailPresenter
+                val dispatcher1 = barber.view
+                dispatcher1?.hideLoading()
+                val detail = barber.transactionDetail
+                if (detail != null) {
+                    // Flips the tag and mirrors it onto transactionResponse so both copies agree,
+                    // then swaps the header icon to match. Nothing happens when transactionDetail
+                    // is null.
+                    detail.tag = !detail.tag
+                    barber.transactionResponse?.tag = detail.tag
+                    barber.view?.also { view ->
+                        val tag = detail.tag
+                        (view.requireBinding() as ImageHeaderBinding).imageTag.setImageResource(
+                            if (tag) 2131231116 else 2131231115
+                        )
+                    }
+                }
+            }
+            2 -> {
+                val data = o as NpcCardInfo?
+
+                if (data != null) {
+                    val dispatcher1 = (target as NpcCardPresenter).view
+
+                    dispatcher1?.also {
+                        it.npcHomeResponse?.balance = data.balance
+                        it.npcHomeResponse?.walletStatus = data.walletStatus
+                        it.npcHomeResponse?.transitStatus = data.transitStatus
+                        // Only balance and statuses are copied; the redraw is skipped while a
+                        // refresh is already running.
+                        if (!it.isRefreshing) it.refreshCardView()
+                    }
+                }
+            }
+            10 -> {
+                val barber = target as VccPasswordPresenter
+                val dispatcher1 = barber.view
+                dispatcher1?.hideLoading()
+                val responseB = barber.view
+                responseB?.also { fragment ->
+                    val title = fragment.getString(2131821708)
+                    val description = fragment.getString(2131821707)
+                    fragment.showConfirmDialog(
+                        title,
+                        description,
+                        ListenerAdapter(fragment, 9)
+                    )
+                }
+            }
+            12 -> {
+                val oblavoResponse = o as InitParam?
+
+                val str = oblavoResponse?.url
+                // Derive the base URL (scheme, host and optional port) once
+                synchronized(ApiClient) {
+                    if (ApiClient.baseUrl == null) {
+                        try {
+                            val baseUri = URI(str)
+
+                            ApiClient.baseUrl = if (baseUri.port != -1)
+                                "${baseUri.scheme}://${baseUri.host}:${baseUri.port}"
+                            else "${baseUri.scheme}://${baseUri.host}"
+                        } catch (e: Exception) {
+                            // A null or unparsable URL surfaces as IllegalArgumentException, with
+                            // the cause kept.
+                            throw IllegalArgumentException("Invalid URL: $str", e)
+                        }
+                    }
+                }
+
+                val session = target as OblavoSession
+                val fragment = session.fragment as LoginFragment
+
+                if (oblavoResponse != null) {
+                    val publicKey = oblavoResponse.publicKey
+                    if (publicKey != null) {
+                        try {
+                            val encryptPublicToken = CryptoUtils.encryptToken(publicKey)
+
+                            if (encryptPublicToken != null) {
+                                val url = oblavoResponse.url!!
+                                val handler = session.handler as SingpassHandler?
+                                if (handler != null) {
+                                    ApiManager.instance?.execute(
+                                        ApiClient.service().oblavoLogin(
+                                            url,
+                                            OblavoRequest(encryptPublicToken, "OBLAVO", "1.0")
+                                        ),
+                                        CallbackAdapter(handler, 26)
+                                    )
+                                }
+                                return
+                            }
+                            // A null encrypted token ends the flow with loading hidden and no
+                            // request sent.
+                            AppFlags.isDebug
+                            fragment.hideLoading()
+                            return
+                        } catch (e: Exception) {
+                            e.message
+                            AppFlags.isDebug
+                            fragment.hideLoading()
+                            return
+                        }
+                    }
+                }
+
+                // Reached when the response or its public key is null; only hides loading.
+                AppFlags.isDebug
+                fragment.hideLoading()
+            }
+            13 -> {
+                val dispatcher1 = (target as AtuSetupPresenter).view
+
+                if (dispatcher1 != null) {
+                    val token = dispatcher1.selectedCardToken
+                    if (token != null) {
+                        try {
+                            val accountName = dispatcher1.accountName
+                            val accountNumber = dispatcher1.accountNumber
+                            val bankName = dispatcher1.bankName
+                            val bankCode = dispatcher1.bankCode
+                            val record = dispatcher1.purseRecord
+                            var can = ""
+                            if (record != null) {
+                                val formatted = PurseRecord.formatCan(record.can)
+                                if (formatted != null) {
+                                    // The formatted CAN is grouped with spaces; they are stripped
+                                    // before submitting. A null record or formatting result leaves
+                                    // can empty.
+                                    can = formatted.replace(" ", "", false)
+                                }
+                            }
+                            // Scaled by 100 before submitting: a topUpAmount of 50 becomes 5000.
+                            val amount = dispatcher1.topUpAmount * 100
+                            dispatcher1.presenter?.submitSetup(
+                                accountName, accountNumber, token, bankCode, bankName, amount, can
+                            )
+                        } catch (e: NullPointerException) {
+                            dispatcher1.onMissingData()
+                            Log.e("ATUSetupScreenFragment", "Missing Data: " + e.localizedMessage)
+                        }
+                    }
+                }
+            }
+            14 -> {
+                val oblavoResponse = o as VccUser?
+
+                UserSessionManager.instance?.setVccUser(oblavoResponse)
+
+                (target as VelvoVoPresenter).view?.hideLoading()
+                val fragment = (target as VelvoVoPresenter).view
+                if (fragment != null) {
+                    val stage = oblavoResponse?.velvoVoStage
+                    fragment.stageController?.showStage(stage, false)
+                }
+            }
+            21 -> {
+                val results = o as ArrayList<NPCHomeResponse>?
+
+                if (results != null && results.size == 0 || results == null) {
+                    UserSessionManager.instance?.setNoPrepaidCard(true)
+                } else {
+                    UserSessionManager.instance?.setNoPrepaidCard(false)
+
+                    val tagId = UserSessionManager.instance?.getPreferences()?.prefs
+                        ?.getString("com.obvotix.nets.reader.prefs.PREF_PREPAID_EXPANDING", null)
+                    // A stored value of "-1" is replaced with the first card's PAR. results is
+                    // non-empty on this branch, so results[0] exists.
+                    if (tagId == "-1") {
+                        UserSessionManager.instance?.getPreferences()?.setPrepaidExpanding(
+                            results[0].par
+                        )
+                    }
+                }
+
+                if (results != null) {
+                    // Last card whose PAR matches the stored expanded card
+                    val selectCard = results.lastOrNull {
+                        it.par == UserSessionManager.instance?.getPreferences()?.prefs
+                            ?.getString("com.obvotix.nets.reader.prefs.PREF_PREPAID_EXPANDING", null)
+                    }
+                    selectCard?.setExpanding(true)
+                }
+
+                (target as PrepaidHomePresenter).view?.also { fragment ->
+                    if (results != null) {
+                        var hasDefaultCard = false
+                        // Every default card is pushed to defaultCard. If several are flagged, the
+                        // last one decides both defaultCard and cardState.
+                        for (d in results) {
+                            d.isDefaultScan2Pay()
+                            d.cardNo
+                            AppFlags.isDebug
+                            if (d.isDefaultScan2Pay() == true) {
+                                fragment.getViewModel().defaultCard.j(d)
+
+                                if (d.walletStatus == "LOCKED") {
+                                    UserSessionManager.instance?.cardState = CardState2.LOCKED_CARD
+                                } else {
+                                    UserSessionManager.instance?.cardState = CardState2.HAVE_DEFAULT_CARD
+                                }
+                                hasDefaultCard = true
+                            }
+                        }
+
+                        AppFlags.isDebug
+                        // Cards exist but none is flagged default.
+                        if (!hasDefaultCard && results.size > 0) {
+                            UserSessionManager.instance?.cardState = CardState2.NA_DEFAULT_CARD
+                        }
+                    }
+
+                    AppFlags.isDebug
+                    // Overrides any earlier state when there are no cards at all.
+                    if (results == null || results.size == 0) {
+                        UserSessionManager.instance?.cardState = CardState2.NO_CARD
+                    }
+                }
+
+                (target as PrepaidHomePresenter).view?.also {
+                    AppFlags.isDebug
+                    // While suppressUpdates is set, the list update, refresh task, tour and
+                    // delayed post are all skipped.
+                    if (!it.suppressUpdates) {
+
+                        it.getViewModel().cardList.k(results)
+
+                        x_2.v(x_2.a(H.a), null, null, CardListRefreshTask(it, null), 3)
+
+                        val manager = UserSessionManager.instance
+                        if (manager != null && AppPreferences.getInstance(manager.context).prefs
+                                .getBoolean("com.obvotix.nets.reader.prefs.PREF_IS_SHOW_PREPAID_TUTORIAL_TOUR", true)
+                        ) {
+                            val cards = it.getViewModel().cardList.d() as ArrayList<*>?
+                            if ((cards?.size ?: 0) >= 2) {
+                                UserSessionManager.instance?.setShowPrepaidTutorialTour(false)
+                                val context = it.context
+                                it.startActivity(Intent(context, PrepaidZenbeDexActivity::class.java))
+                            }
+                        }
+
+                        if (results != null) {
+                            results.size
+                            if (results.size > 0) {
+                                // Posted 300 ms later on the main looper, and only for a non-empty
+                                // list.
+                                Handler(Looper.getMainLooper()).postDelayed(U_2(2, it, results), 300L)
+                            }
+                        }
+                    }
+                }
+            }
+            else -> {
+                val data = o as ArrayList<Any?>?
+
+                val p = (target as DeactivationPresenter)
+                val dispatcher1 = p.view
+                dispatcher1?.hideLoading()
+                val fragment = p.view
+                fragment?.also {
+
+                    // A null bank list leaves the spinner untouched, but the text watchers and
+                    // submit handler are still attached.
+                    if (data != null) {
+                        val context = it.requireContext()
+                        (it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).spinnerBank.adapter =
+                            ItemSpinnerAdapter(context, data)
+                        (it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).spinnerBank
+                            .onItemSelectedListener = y0_2(it, 2)
+                        (it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).spinnerBank.setSelection(0)
+                    }
+
+                    (it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).editAccountNumber
+                        .addTextChangedListener(FieldTextWatcher(it, 0))
+                    (it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).editAccountName
+                        .addTextChangedListener(FieldTextWatcher(it, 1))
+                    com.google.android.play.core.appupdate.b_2.I(
+                        (it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).buttonSubmit,
+                        ClickListenerAdapter(it, 13)
+                    )
+                }
+            }
+        }
+    }
+
+    override fun v(c: androidx.camera.core.impl.c_2): Set<*> {
+        return S7.a_2.g(
+            this,
+            c
+        )
+    }
+
+    override fun onFailure2(e: Throwable) {
+        when (kind) {
+            16 -> (target as AccountRequest).also {
+                it.handleFailure(
+                    e, it.callback as CallbackHandler
+                )
+            }
+            17 -> (target as CardRequest).also {
+                it.handleFailure(
+                    e, it.callback as ListenerAdapter
+                )
+            }
+            else -> {
+                e.message
+                AppFlags.isDebug
+                (target as VerifyAccountRequest).also {
+                    it.handleFailure(
+                        e, it.callback
+                    )
+                }
+            }
+        }
+    }
+
+    override fun I(): Short {
+        val byteBuffer = (target as ByteBuffer)
+        // An exhausted buffer throws EndOfFileException instead of returning a sentinel value.
+        if (byteBuffer.remaining() < 1) {
+            throw DefaultImageHeaderParser.Reader.EndOfFileException()
+        }
+        // Masking with 0xFF keeps the value in 0..255, so a byte 0xFF yields 255 rather than -1.
+        return (byteBuffer.get().toInt() and 0xFF).toShort()
+    }
+
+    override fun f(): Int {
+        // Builds an unsigned 16-bit value high byte first: bytes 0x12 then 0x34 give 0x1234
+        // (4660). Kotlin evaluates the left I() first, so the byte order holds regardless of the
+        // buffer's own order setting.
+        return (I().toInt() shl 8) or I().toInt()
+    }
+
+    override fun skip(l: Long): Long {
+        val byteBuffer = (target as ByteBuffer)
+        // Clamps to what is left: with 10 bytes remaining, skip(25) advances 10 and returns 10.
+        val minOf = Math.min(byteBuffer.remaining().toLong(), l).toInt()
+        (byteBuffer as Buffer).position(byteBuffer.position() + minOf)
+        return minOf.toLong()
+    }
+
+    fun serializeToString(o: Any?): String {
+        val stringWriter = StringWriter()
+        try {
+            val builder = target as d_2
+            val encoder = W5.e_2(stringWriter, builder.a, builder.b, builder.c, builder.d)
+            encoder.a(o)
+            encoder.c()
+            encoder.b.flush()
+        } catch (unused: IOException) {
+        }
+        return stringWriter.toString()
+    }
+
+    fun assertNoDefaultConfig() {
+        // Throws when option W is present at all in the config from h(), whatever its value.
+        if ((h() as c0_2).S(
+                androidx.camera.core.impl.r_2.W, null
+            ) != null
+        ) {
+            throw ClassCastException()
+        }
+    }
+
+    override fun showMessageDialog() {
+        val fragment = (target as ConfirmDialogFragment)
+
+        // Skipped once the dialog's state is saved, since a fragment transaction after
+        // onSaveInstanceState throws IllegalStateException.
+        if (!fragment.isStateSaved) {
+            val view = fragment.registrationHandler?.presenter?.view
+            if (view != null) {
+                val fragmentManager = view.parentFragment?.parentFragmentManager
+                // Opens the web registration screen with a null CAN argument.
+                val bundle = Y_2.o("args.ARG_CAN", null)
+                val webFragment = RegisterWebFragment()
+                webFragment.arguments = bundle
+                view.replaceFragment(fragmentManager, 2131296700, webFragment)
+            }
+        }
+    }
+}

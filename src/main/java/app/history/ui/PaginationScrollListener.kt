@@ -1,0 +1,209 @@
+package app.history.ui
+
+import androidx.recyclerview.widget.FastScroller
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import api.client.ApiClient
+import api.client.NotificationApi
+import app.binding.FragmentHistoryExportBinding
+import app.binding.FragmentInboxBinding
+import app.binding.FragmentPrepaidHistoryLv2Binding
+import app.binding.ListScreenBinding
+import app.binding.ListScreenBinding2
+import app.binding.RecyclerToolbarBinding
+import app.card.detail.CardDetailFragment
+import app.card.detail.CardDetailScrollRunnable
+import app.notification.NotificationDetailFragment
+import app.ui3.ResponseHandler
+import app.work.FlagDispatchTask
+import com.renretia.unified.nets.utils.DiagnosticsLogger
+import prepaid2.PrepaidHistoryFragment
+import vcc.history.VccHistoryFragment
+import vcc.history.ui.ScrollRunnable
+import vcc.history.ui.WalletFragment
+
+/**
+ * One scroll listener shared by several screens. mode decides which type owner is cast to, and a
+ * mismatch throws ClassCastException.
+ */
+class PaginationScrollListener(
+    val owner: Any,
+    val mode: Int
+): RecyclerView.OnScrollListener() {
+    /**
+     * This runs on every scroll step. The per-screen flags stop a new page request while one is
+     * still pending.
+     */
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        when (mode) {
+            0 -> {
+                val f = owner as TransactionFilterFragment
+                if (!f.loading && f.keepScroll) {
+                    val linearLayoutManager =
+                        (f.binding as FragmentHistoryExportBinding).recyclerView.layoutManager as LinearLayoutManager
+                    val pastVisibleItems = linearLayoutManager.M0()
+                    // Loads only on an exact match with the last adapter index, for example 19 for
+                    // 20 items. An empty list makes the target -1.
+                    if (pastVisibleItems == f.adapter.items.size - 1) {
+                        f.loadTransactions()
+                    }
+                }
+                return
+            }
+            1 -> {
+                val f = owner as WalletFragment
+                if (!f.loadingMore && f.hasMore) {
+                    val linearLayoutManager =
+                        (f.binding as ListScreenBinding2).recyclerView.layoutManager as LinearLayoutManager
+                    val pastVisibleItems = linearLayoutManager.M0()
+                    // adapter!! throws if the fragment has no adapter yet.
+                    if (pastVisibleItems == f.adapter!!.items.size - 1) {
+                        f.loadTransactions()
+                    }
+                }
+                return
+            }
+            2 -> {
+                val f = owner as VccHistoryFragment
+                if (!f.awaitingReload && f.hasMoreData) {
+                    val linearLayoutManager =
+                        (f.binding as ListScreenBinding).list.layoutManager as LinearLayoutManager
+                    val pastVisibleItems = linearLayoutManager.M0()
+                    if (pastVisibleItems == f.adapter!!.items.size - 1) {
+                        val pending = DiagnosticsLogger.flushPending
+                        f.adapter?.let {
+                            // The flag is set before loading, so later scroll steps skip this
+                            // block until it is cleared elsewhere.
+                            f.awaitingReload = true
+                            val listBinding = f.binding as ListScreenBinding
+                            // Posted so it runs after this scroll callback returns, not during it.
+                            listBinding.list.post(ScrollRunnable(it, true, 1))
+                        }
+                        f.presenter?.loadMore()
+                    }
+                }
+                return
+            }
+            3 -> {
+                val f = owner as CardDetailFragment
+                if (!f.emptyState && f.firstLoad) {
+                    val linearLayoutManager =
+                        (f.binding as FragmentPrepaidHistoryLv2Binding).recyclerView.layoutManager as LinearLayoutManager
+                    val pastVisibleItems = linearLayoutManager.M0()
+                    if (pastVisibleItems == f.adapter!!.items.size - 1) {
+                        f.adapter?.let {
+                            // emptyState serves as the busy flag for this screen and is raised
+                            // before loading starts.
+                            f.emptyState = true
+                            val historyBinding = f.binding as FragmentPrepaidHistoryLv2Binding
+                            historyBinding.recyclerView.post(CardDetailScrollRunnable(it, true, 0))
+                        }
+                        f.presenter?.also { presenter ->
+                            presenter.loadData(
+                                f.homeResponse?.let {
+                                    it.par
+                                } ?: ""
+                            )
+                        }
+                    }
+                }
+                return
+            }
+            4 -> {
+                val f = owner as PrepaidHistoryFragment
+                if (!f.loading && f.initialized) {
+                    val linearLayoutManager = (f.binding as RecyclerToolbarBinding).recyclerView.layoutManager as LinearLayoutManager
+                    val pastVisibleItems = linearLayoutManager.M0()
+                    if (pastVisibleItems == f.adapter!!.items.size - 1) {
+                        f.fetchData()
+                    }
+                }
+                return
+            }
+            5 -> {
+                // Recomputes which scrollbars are needed and where their thumbs are
+                val horizontalOffset = recyclerView.computeHorizontalScrollOffset()
+                val verticalOffset = recyclerView.computeVerticalScrollOffset()
+                val scroller = owner as FastScroller
+
+                val range = scroller.s.computeVerticalScrollRange()
+                val height: Int = scroller.r
+                val minimumRange = scroller.a
+                // A vertical bar is needed only when the content is taller than the view and the
+                // view is at least minimumRange. For example, range 3000 and height 1000 need one.
+                scroller.t = range - height > 0 && height >= minimumRange
+                val range2 = scroller.s.computeHorizontalScrollRange()
+                val width: Int = scroller.q
+                scroller.u = range2 - width > 0 && width >= minimumRange
+                if (scroller.t || scroller.u) {
+                    if (scroller.t) {
+                        val heightF = height.toFloat()
+                        // With height 1000, offset 500 and range 3000: (500 + 500) * 1000 / 3000 =
+                        // 333.
+                        scroller.l = ((heightF / 2.0f + verticalOffset) * heightF / range).toInt()
+                        // The result is capped at height. Integer division: 1000 * 1000 / 3000 =
+                        // 333.
+                        scroller.k = Math.min(
+                            height,
+                            height * height / range
+                        )
+                    }
+                    if (scroller.u) {
+                        val widthF = width.toFloat()
+                        scroller.o = ((widthF / 2.0f + horizontalOffset) * widthF / range2).toInt()
+                        scroller.n = Math.min(
+                            width,
+                            width * width / range2
+                        )
+                    }
+                    val v = scroller.v
+                    // l(1) runs only when v is 0 or 1. l(0) runs only when neither bar is needed
+                    // and v is not 0.
+                    if (v == 0 || v == 1) {
+                        scroller.l(1)
+                    }
+                    return
+                } else if (scroller.v != 0) {
+                    scroller.l(0)
+                    return
+                }
+                return
+            }
+            else -> {
+                val f = owner as NotificationDetailFragment
+                // Pages load only while both flags are false.
+                if (!f.restoringScroll && !f.emptyStateAllowed) {
+                    val xLayoutManager =
+                        (f.binding as FragmentInboxBinding).recyclerView.layoutManager as LinearLayoutManager
+                    val xVisibleItems = xLayoutManager.M0()
+                    if (xVisibleItems == f.adapter.items.size - 1) {
+                        val adapter = f.adapter
+                        adapter.let {
+                            // Raised before the request, so further scroll steps do not send it
+                            // again.
+                            f.restoringScroll = true
+                            val binding = f.binding as FragmentInboxBinding
+                            binding.recyclerView.post(FlagDispatchTask(it, true, 7))
+                            f.presenter?.let { presenter ->
+                                val repository = presenter.repository
+                                // No request is sent without a repository, and none is sent when
+                                // ApiClient.instance is null.
+                                if (repository != null) {
+                                    val page = presenter.page
+                                    val pageSize = presenter.pageSize
+                                    ApiClient.instance?.execute(
+                                        (repository.api as NotificationApi).getNotifications(page, pageSize),
+                                        ResponseHandler(repository, 5)
+                                    )
+                                }
+                            }
+                        }
+                        return
+                    }
+                    return
+                }
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.home
+
+import app.home.nfp.NfpMoreListener
+import app.home3.HomeFragment
+import app.ui.BaseFragment2
+import com.renretia.unified.nets.UserSessionManager
+import com.renretia.unified.nets.utils.AppFlags
+import com.renretia.unified.nets.utils.NfpAction
+
+class HomeLinkActions(private val fragment: PurseHomeFragment) : NfpMoreListener {
+
+    /**
+     * These link handlers cast the parent directly, so they assume this fragment is hosted inside
+     * HomeFragment.
+     */
+    override fun onTermsClick() = (fragment.parentFragment as HomeFragment).openWebPage("https://www.payments.example/terms-conditions")
+
+    override fun onFaqClick() = (fragment.parentFragment as HomeFragment).openWebPage("https://www.payments.example/faqs/personal/card/")
+
+    override fun onTopUpLocationsClick() = (fragment.parentFragment as HomeFragment).openWebPage("https://www.payments.example/top-up-locations")
+
+    override fun onActivateClick() {
+        val n = UserSessionManager.instance
+        // A signed-in user goes through the NFC-checked dispatch. Anyone else is sent to the
+        // autopass activation route by its name.
+        if (n != null && n.hasAccessToken()) {
+            AppFlags.debug
+            PurseHomeFragment.dispatchAction(fragment, NfpAction.AUTOPASS_SERVICES, 6)
+        } else {
+            val y = fragment.parentFragment as HomeFragment
+            val x = BaseFragment2.NavigationAction.AUTOPASS_ACTIVATE.toString()
+            y.controller?.navigate(x)
+        }
+    }
+
+    override fun onShieldRegistrationClick() = (fragment.parentFragment as HomeFragment).openWebPage("https://insurer.example/card-shield/registration")
+
+    override fun onCardProfileClick() {
+        val x = NfpAction.CARD_PROFILE
+        PurseHomeFragment.dispatchAction(fragment, x, 6)
+    }
+
+    /**
+     * Dropping the reference means the fragment no longer holds the dismissed dialog.
+     */
+    override fun onDismiss() {
+        fragment.dismissListener = null
+    }
+}

@@ -1,0 +1,378 @@
+package app.home.nfp
+
+import android.nfc.NfcManager
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.y_2
+import app.base.fragment.BindableViewHolder
+import app.binding.TabbedPagerBinding
+import app.cardscan.RegistryHandler
+import app.compat.PurseDetailFragment
+import app.history.AllHistoryFragment
+import app.home.HomeLinkActions
+import app.home.NetsHomeFragment
+import app.home3.HomeFragment
+import app.prepaid.card.PrepaidCardInfoFragment
+import app.purse.TransactionClickListener
+import app.text.StringConcat
+import app.tips.TipAdapter
+import app.txn.SofUtils
+import app.ui.BaseFragment2
+import com.google.android.material.tabs.TabLayoutMediator
+import com.google.android.play.core.appupdate.b_2
+import com.renretia.unified.R
+import com.renretia.unified.cepas.purse.TxnLog
+import com.renretia.unified.nets.customview.CustomTextView
+import com.renretia.unified.nets.entities.home.BaseCard
+import com.renretia.unified.nets.entities.home.NFPCard
+import com.renretia.unified.nets.utils.DiagnosticsLogger
+import com.renretia.unified.nets.utils.PendingAction
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+class NfpViewHolder(
+    private val binding: TabbedPagerBinding,
+    private val host: NetsHomeFragment?,
+    lifecycleOwner: y_2?
+
+) : BindableViewHolder<BaseCard?>(binding.root), View.OnClickListener {
+
+    /**
+     * Both pagers are passed to b_2.e only when a lifecycleOwner is given, each under its own tag.
+     */
+    init {
+        val appFlag = DiagnosticsLogger.flushPending
+
+        lifecycleOwner?.let {
+            b_2.e(binding.mainPager, it, "NFPViewHolder-nonnfc", 4000L)
+            b_2.e(binding.secondaryPager, it, "NFPViewHolder-nfc", 3000L)
+        }
+
+    }
+
+    /**
+     * Set in bind. onClick reads it, so a click before the first successful bind throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var card: NFPCard
+
+    /**
+     * Every branch checks host, so taps do nothing without one.
+     */
+    override fun onClick(view: View?) {
+        val x1 = card
+        val w = host
+        val purseRecord = x1.purseRecord
+
+        when (view?.id) {
+            R.id.footer_text -> {
+                // History needs a purse record, and the screen is added only when the navigator's
+                // fragment exists. fm may still be null.
+                if (purseRecord != null && w != null) {
+                    val fragment = w.actions?.navigator?.fragment
+                    val fm = fragment?.parentFragment?.parentFragmentManager
+
+                    val bundle = Bundle().apply {
+                        putParcelable("args.ARG_CARD_INFO", purseRecord)
+                    }
+
+                    val historyFragment = AllHistoryFragment().apply {
+                        arguments = bundle
+                    }
+
+                    if (fragment != null) {
+                        BaseFragment2.addFragmentDefault(fragment, fm, R.id.container, historyFragment, false, false, 56)
+                    }
+                }
+            }
+            R.id.balance_layout -> {
+                // Purse details likewise need both a purse record and a host.
+                if (purseRecord != null && w != null) {
+                    val fragment = w.actions?.navigator?.fragment
+                    val fm = fragment?.parentFragment?.parentFragmentManager
+
+                    val bundle = Bundle().apply {
+                        putParcelable("args.ARGS_DATA", purseRecord)
+                        putBoolean("args.ARGS_REFUND_SERVICES", false)
+                    }
+
+                    val detailFragment = PurseDetailFragment().apply {
+                        arguments = bundle
+                    }
+
+                    if (fragment != null) {
+                        BaseFragment2.addFragmentDefault(fragment, fm, R.id.container, detailFragment, false, false, 56)
+                    }
+                }
+            }
+            R.id.top_up -> {
+                if (w != null) {
+                    val appFlag = DiagnosticsLogger.flushPending
+                    NetsHomeFragment.dispatchAction(w, PendingAction.TOP_UP, 6)
+                }
+            }
+            R.id.upsell -> {
+                if (w != null && w.actions != null) {
+                    w.refreshOrLogin()
+                }
+            }
+            R.id.nfp_history -> {
+                if (w != null) {
+                    val appFlag = DiagnosticsLogger.flushPending
+                    NetsHomeFragment.dispatchAction(w, PendingAction.NFP_HISTORY, 6)
+                }
+            }
+            R.id.more -> {
+                if (w != null) {
+                    val activity = w.activity
+
+                    if (activity != null) {
+                        // The dialog is cached on the host and is created only when none is
+                        // stored.
+                        if (w.dismissListener == null) {
+                            w.dismissListener = NfpMoreDialogFragment().apply {
+                                arguments = Bundle()
+                            }
+                        }
+
+                        val dialog = w.dismissListener
+                        // Shown only when not already showing, so repeated taps don't stack
+                        // dialogs. callback is reassigned before each show because onDismiss
+                        // clears it.
+                        if (dialog == null || !dialog.isDialogShowing) {
+                            w.dismissListener?.callback = HomeLinkActions(w)
+                            w.dismissListener?.show(activity.supportFragmentManager, NfpMoreDialogFragment::class.java.simpleName)
+                        }
+                    }
+                }
+            }
+            R.id.add_button -> {
+                if (w != null) {
+                    w.refreshOrLogin()
+                }
+            }
+            // Assumes the host's parentFragment is a HomeFragment. Otherwise the cast throws
+            // ClassCastException.
+            R.id.info_top_up_point -> {
+                if (w != null) {
+                    (w.parentFragment as HomeFragment).openWebPage("https://www.payments.example/top-up-locations")
+                }
+            }
+            R.id.info_flash_shield -> {
+                if (w != null) {
+                    (w.parentFragment as HomeFragment).openWebPage("https://insurer.example/card-shield/registration")
+                }
+            }
+            R.id.info_card_details -> {
+                if (w != null) {
+                    val avatar = binding.avatarImage
+                    val activity = w.activity
+
+                    if (activity != null) {
+                        // Cached on the host with TYPE "NFP" and shown only when not already
+                        // showing, like the more dialog.
+                        if (w.helper == null) {
+                            w.helper = PrepaidCardInfoFragment().apply {
+                                arguments = Bundle().apply {
+                                    putString(".args.TYPE", "NFP")
+                                }
+                            }
+                        }
+
+                        val helper = w.helper
+                        if (helper == null || !helper.isDialogShowing) {
+                            val icon = w.helper
+                            icon?.show(activity.supportFragmentManager, PrepaidCardInfoFragment::class.java.simpleName)
+                        }
+                    }
+                }
+            }
+            R.id.autopass_refund -> {
+                if (w != null) {
+                    NetsHomeFragment.dispatchAction(w, PendingAction.AUTOPASS_REFUND, 6)
+                }
+            }
+        }
+    }
+
+    /**
+     * Items that are not NFPCard are ignored, leaving the previous card and views untouched.
+     */
+    override fun bind(item: BaseCard?) {
+
+        binding.root.context ?: return
+        val nfp = item as? NFPCard
+        if (nfp == null) return
+        card = nfp
+        val record = card.purseRecord
+        val leftLayout = binding.leftLayout
+        val middleLayout = binding.centerLayout
+        val rightLayout = binding.rightLayout
+        val toolbarBinding = binding.toolbarBinding
+        val root = binding.root
+        // Assumes the toolbar container is a ConstraintLayout. It is both shown and clickable.
+        val customText = toolbarBinding.container as ConstraintLayout
+
+        // With a purse record, the balance is shown in the toolbar. Without one, tip pagers are
+        // shown, chosen by NFC support.
+        if (record != null) {
+            val appFlag = DiagnosticsLogger.flushPending
+            rightLayout.visibility = View.GONE
+            middleLayout.visibility = View.VISIBLE
+            leftLayout.visibility = View.GONE
+            customText.visibility = View.VISIBLE
+
+            // balance is held in cents
+            val value = record.balance / 100.0f
+            // For example, 123456 becomes 1234.56f before formatting with ',' and '.' as
+            // separators.
+            val formattedBalance = StringConcat.formatAmount(',', '.', StringConcat.createFormat(3, 2, 2), value)
+            (toolbarBinding.label as CustomTextView).text = StringConcat.concat("", formattedBalance)
+
+            record.getTxnLogs()
+            // Only the first transaction log is shown. When the list is empty, the transaction
+            // panel keeps its previous visibility.
+            if (record.getTxnLogs().size != 0) {
+                binding.frameContainer.visibility = View.VISIBLE
+                binding.includedPanel.container.visibility = View.VISIBLE
+                val contentLayout = binding.contentLayout
+                contentLayout.visibility = View.VISIBLE
+
+                val log = record.getTxnLogs().get(0)
+                val context = root.getContext()
+                if (context != null) {
+                    val listener = TransactionClickListener(3, this, log)
+                    contentLayout.setOnClickListener(listener)
+
+                    val category = log.category
+                    // The sign comes from the prefix and colour. For example, category -250 gives
+                    // 2.50, shown as "- 2.50" in red.
+                    val amount = (Math.abs(category) / 100.0f)
+                    val type = log.type
+                    var isTopUp = false
+                    val titleText = binding.titleText
+
+                    // Type 5 shows a label with no amount, and for one category that label is
+                    // empty. isTopUp stays false here, so SofUtils treats it as non-top-up.
+                    if (type.toInt() == 5) {
+                        if (category == 133379) {
+                            titleText.setText("")
+                        } else {
+                            titleText.setText(context.getString(R.string.nets_topup))
+                        }
+                        val color = ContextCompat.getColor(context, R.color.brand_green)
+                        titleText.setTextColor(color)
+                    } else if (category > 0) {
+                        isTopUp = true
+                        val label = StringConcat.formatAmount(',', '.', StringConcat.createFormat(3, 2, 2), amount)
+                        titleText.setText("+ $label")
+                        val color = ContextCompat.getColor(context, R.color.brand_green)
+                        titleText.setTextColor(color)
+                    } else {
+                        val label = StringConcat.formatAmount(',', '.', StringConcat.createFormat(3, 2, 2), amount)
+                        titleText.setText("- $label")
+                        val color = ContextCompat.getColor(context, R.color.nets_red)
+                        titleText.setTextColor(color)
+                    }
+
+                    SofUtils.bindTxnView(context, log, isTopUp, binding.logoImage, binding.subtitleText)
+
+                    val description = TxnLog.getDescription(context, log)
+                    // A null description is shown as empty text.
+                    val cachedDescription = description ?: ""
+                    val valueText = binding.valueText
+                    valueText.setText(cachedDescription)
+
+                    val timestamp = log.getDate()
+                    val locale = Locale.US
+                    // Locale.US keeps the AM/PM markers in English on every device. 12-hour
+                    // format, e.g. "02:05 PM".
+                    val timeLabel = SimpleDateFormat("hh:mm aa", locale).format(timestamp)
+                    binding.captionText.setText(timeLabel)
+                }
+            }
+        } else {
+            val context = root.getContext()
+            if (context != null) {
+                // "nfc" is the NFC system service. A device without NFC yields a null manager or
+                // adapter and takes the else branch.
+                val nfcService = context.getSystemService("nfc")
+                val nfcManager = nfcService as? NfcManager
+
+                // NFC devices use secondaryPager with tabLayout. Others use mainPager with
+                // secondaryTabLayout.
+                if (nfcManager?.getDefaultAdapter() != null) {
+                    val appFlag = DiagnosticsLogger.flushPending
+                    if (root.getContext() != null) {
+                        rightLayout.visibility = View.GONE
+                        middleLayout.visibility = View.VISIBLE
+                        leftLayout.visibility = View.VISIBLE
+                        customText.visibility = View.GONE
+
+                        val viewPager = binding.secondaryPager
+                        viewPager.setAdapter(TipAdapter())
+
+                        val tabConfig =  RegistryHandler(26)
+                        val tabLayout = binding.tabLayout
+
+                        // A new adapter and mediator are attached on every bind.
+                        val mediator = TabLayoutMediator(tabLayout, viewPager, tabConfig)
+                        mediator.attach()
+                    }
+                } else if (root.getContext() != null) {
+                    rightLayout.visibility = View.VISIBLE
+                    middleLayout.visibility = View.GONE
+
+                    val viewPager = binding.mainPager
+                    viewPager.setAdapter(TipAdapter())
+
+                    val tabConfig =  RegistryHandler(26)
+                    val tabLayout = binding.secondaryTabLayout
+
+                    val mediator = TabLayoutMediator(tabLayout, viewPager, tabConfig)
+                    mediator.attach()
+                    val adapter = viewPager.getAdapter()
+
+                    if (adapter != null) {
+                        adapter.getItemCount()
+                    }
+
+                    val appFlag = DiagnosticsLogger.flushPending
+                }
+            }
+        }
+
+        // The autopass row and its alternative are mutually exclusive: exactly one is visible.
+        val autopassVisible = card.isShowAutopass
+        val localBinding = binding.headerBinding
+        val iconView = localBinding.middleRow as LinearLayout
+        val adjacentView = localBinding.iconView as LinearLayout
+
+        if (autopassVisible) {
+            adjacentView.visibility = View.GONE
+            iconView.visibility = View.VISIBLE
+        } else {
+            adjacentView.visibility = View.VISIBLE
+            iconView.visibility = View.GONE
+        }
+
+        // Listeners are reset on every bind. All route to onClick, which dispatches by view ID.
+        binding.avatarImage.setOnClickListener(this)
+        binding.footerText.setOnClickListener(this)
+        customText.setOnClickListener(this)
+        (localBinding.panelB as LinearLayout).setOnClickListener(this)
+        (localBinding.topRow as LinearLayout).setOnClickListener(this)
+        adjacentView.setOnClickListener(this)
+        iconView.setOnClickListener(this)
+        (localBinding.panelA as LinearLayout).setOnClickListener(this)
+
+
+        val notchInfo = binding.bottomBinding
+        notchInfo.second.setOnClickListener(this)
+        notchInfo.fourth.setOnClickListener(this)
+        notchInfo.third.setOnClickListener(this)
+    }
+}

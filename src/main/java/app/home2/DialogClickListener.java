@@ -1,0 +1,60 @@
+package app.home2;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.fragment.app.B_2;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+
+import dialogs.DialogListener;
+import dialogs.ViewModelHolder;
+
+/**
+ * Dialog button listener: kind 0 opens the app details settings, kind 1 notifies a weakly held
+ * listener, any other kind notifies the holder's listener.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+
+    public final int kind;
+
+    public final Object target;
+    /**
+     * Kind 0 needs frag to be a ScanpayFragment, and any kind other than 0 or 1 needs a
+     * ViewModelHolder. Otherwise the casts in onClick fail.
+     */
+    public DialogClickListener(B_2 frag, int kind) {
+        this.kind = kind;
+        this.target = frag;
+    }
+    public DialogClickListener(DialogListener frag) {
+        this.kind = 1;
+        // The listener is held weakly so the dialog does not keep it alive. Once it is cleared, a
+        // click does nothing.
+        this.target = new WeakReference<>(frag);
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 0: {
+                // Opens the system app details screen for the fixed package name given here.
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", "com.example.reader", null));
+                ((ScanpayFragment) target).startActivity(intent);
+                break;
+            }
+            case 1: {
+                Reference reference = (WeakReference) target;
+                if (reference.get() != null) {
+                    ((DialogListener) reference.get()).onResult(true);
+                }
+                break;
+            }
+            default: {
+                ((ViewModelHolder) target).listener.onResult(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.home2
+
+import Yi.g_2
+import android.location.Address
+import android.location.Geocoder
+import com.renretia.unified.nets.utils.LogUtils
+
+class GeocodeCallback(
+    private val fragment: ScanpayFragment,
+    private val continuation: g_2<Address>
+) : Geocoder.GeocodeListener {
+
+    override fun onGeocode(addresses: MutableList<Address>) {
+
+        // Only the first address is passed on. An empty list throws IndexOutOfBoundsException and
+        // the continuation is not resumed.
+        val address = addresses[0]
+
+        val t = fragment.logTag
+        val current = address.countryCode
+        val country = address.countryName
+
+        val debug = LogUtils.debugEnabled
+        continuation.resumeWith(kotlin.Result.success(address))
+    }
+}

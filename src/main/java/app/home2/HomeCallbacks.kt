@@ -1,0 +1,55 @@
+package app.home2
+
+import Yi.H
+import app.adapter.HomeLoadedListener
+import app.dialog.ConfirmListener
+import app.home3.HomeFragment
+import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
+import com.renretia.unified.nets.utils.LogUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class HomeCallbacks(private val fragment: ScanpayFragment) : ConfirmListener, HomeLoadedListener {
+
+    override fun onDialogDismissed() {
+        // Each call builds a fresh scope, so this coroutine is not cancelled with the fragment.
+        CoroutineScope(H.a).launch {
+            homeSuspendTask2(fragment)
+        }
+    }
+
+    override fun onHomeLoaded(home: NPCHomeResponse?) {
+
+        val t = fragment
+
+        val t1 = t.logTag
+        val x = LogUtils.debugEnabled
+
+        if (home != null) {
+
+            val homeResponse = t.getViewModel().homeResponse
+            val old = homeResponse.value?.par
+
+            // Pending work is cancelled only when par changes. A null home skips this check, but
+            // the dialog reference is still cleared.
+            if (old != home.par) {
+
+                CoroutineScope(H.a).launch {
+                    homeSuspendTask5(t)
+                }
+            }
+        }
+
+        t.cardSettingsDialog = null
+    }
+
+    override fun onConfirm() {
+
+        val home = fragment.parentFragment as HomeFragment
+        val card = home.prepaidCardFragment
+
+        card.openLinkCardActivity()
+    }
+
+    override fun onCancel() {}
+}

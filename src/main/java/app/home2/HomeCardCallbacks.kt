@@ -1,0 +1,71 @@
+package app.home2
+
+import Yi.H
+import android.widget.Toast
+import dialogs.DialogActions
+import app.dialog.ConfirmListener
+import app.home3.HomeFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class HomeCardCallbacks(private val fragment: ScanpayFragment) : ConfirmListener, DialogActions {
+
+    /**
+     * With a loaded response, the selection is forwarded, or skipped if cardListener is null.
+     * Without one, the user is told and card settings reopen.
+     */
+    override fun onConfirm() {
+
+        val t = fragment
+        val response = t.getViewModel().homeResponse.value
+
+        if (response != null) {
+
+            val home = t.parentFragment as HomeFragment
+            val card = home.prepaidCardFragment
+
+            card.cardListener?.onCardSelected(response)
+            return
+        }
+
+        // requireContext throws IllegalStateException once the fragment is detached.
+        Toast.makeText(t.requireContext(), "There is no default card", Toast.LENGTH_SHORT).show()
+
+        CoroutineScope(H.a).launch {
+            homeSuspendTask3(t)
+        }
+    }
+
+    override fun onCancel() {}
+
+    override fun onDialogDismissed() {}
+
+    /**
+     * Unlike onConfirm, a missing response only shows the toast, and card settings are not
+     * reopened.
+     */
+    override fun onConfirm2() {
+
+        val t = fragment
+        val response = t.getViewModel().homeResponse.value
+
+        if (response != null) {
+
+            val home = t.parentFragment as HomeFragment
+            val card = home.prepaidCardFragment
+
+            card.showHomeResponse(response)
+            return
+        }
+
+        Toast.makeText(t.requireContext(), "There is no default card", Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onCancel2() {
+        CoroutineScope(H.a).launch {
+            homeSuspendTask6(fragment)
+        }
+    }
+
+    override fun close() {}
+}

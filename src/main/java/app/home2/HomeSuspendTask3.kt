@@ -1,0 +1,8 @@
+package app.home2
+
+/**
+ * Launched when confirming with no default card, to reopen card settings.
+ */
+suspend fun homeSuspendTask3(fragment: ScanpayFragment) {
+    fragment.showCardSettingsDialog()
+}

@@ -1,0 +1,11 @@
+package app.home2
+
+import app.home3.HomeFragment
+
+/**
+ * Throws unless the parent fragment is a non-null HomeFragment.
+ */
+suspend fun homeSuspendTask5(fragment: ScanpayFragment) {
+    val home = fragment.parentFragment as HomeFragment
+    home.cancelPendingWork()
+}

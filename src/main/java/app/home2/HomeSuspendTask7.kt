@@ -1,0 +1,8 @@
+package app.home2
+
+/**
+ * Only delegates to fetchLocationCountry, on the launching scope's dispatcher.
+ */
+suspend fun homeSuspendTask7(fragment: ScanpayFragment) {
+    fragment.fetchLocationCountry()
+}

@@ -1,0 +1,65 @@
+package app.home2
+
+import app.compat.ColorResolver
+import app.dialog.ConfirmListener
+import app.dialog.DismissListener
+import app.home3.HomeFragment
+import com.renretia.unified.nets.utils.LogUtils
+
+class PermissionCallbacks(
+    private val fragment: ScanpayFragment,
+    private val mode: Int
+) : ConfirmListener, DismissListener {
+
+    /**
+     * Mode 0 leaves loading visible. LocationTaskListener passes 1, so dismissal also ends
+     * loading.
+     */
+    override fun onDialogDismissed() {
+        when (mode) {
+            0 -> {}
+            else -> fragment.dismissLoading()
+        }
+    }
+
+    override fun onConfirm() {
+        val home = fragment.parentFragment as HomeFragment
+        home.prepaidCardFragment.openLinkCardActivity()
+    }
+
+    override fun onCancel() {}
+
+    override fun onPermissionCheck() {
+
+        val t = fragment
+
+        val a = t.context
+        val loc = "android.permission.ACCESS_FINE_LOCATION"
+
+        if (a != null) {
+
+            // 0 is PackageManager.PERMISSION_GRANTED. Fine access reruns the settings check, and
+            // coarse only requests an upgrade to fine. With neither permission, or no context,
+            // nothing happens.
+            if (ColorResolver.checkSelfPermission(a, loc) == 0) {
+
+                val debug = LogUtils.debugEnabled
+                t.checkLocationSettingsRetry()
+                return
+            }
+
+            val loc2 = "android.permission.ACCESS_COARSE_LOCATION"
+
+            if (ColorResolver.checkSelfPermission(a, loc2) == 0) {
+
+                val debug = LogUtils.debugEnabled
+                val perms = arrayOf("android.permission.ACCESS_FINE_LOCATION")
+                t.locationPermissionLauncher.launch(perms)
+            }
+        }
+    }
+
+    override fun onDismiss() {}
+
+    private fun clearPending() {}
+}

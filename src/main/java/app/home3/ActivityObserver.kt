@@ -1,0 +1,25 @@
+package app.home3
+
+import androidx.lifecycle.J_2
+import com.renretia.unified.nets.modules.main.view.MainActivity
+import com.renretia.unified.nets.utils.DiagnosticsLogger
+
+class ActivityObserver : J_2 {
+    val fragment: HomeFragment
+
+    constructor(fragment: HomeFragment) : super() {
+        this.fragment = fragment
+    }
+
+    override fun m(value: Any?) {
+        value as String?
+        DiagnosticsLogger.isDebug
+        // The observed value is only cast. The hand-over reads pendingValue, and the host must be
+        // a MainActivity or the cast throws.
+        if (fragment.getHomeViewModel().pendingValue.d() != null) {
+            val activity = fragment.activity as MainActivity
+            activity.pendingValue = fragment.getHomeViewModel().pendingValue.d().toString()
+            fragment.getHomeViewModel().pendingValue.j(null)
+        }
+    }
+}

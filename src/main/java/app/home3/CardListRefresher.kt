@@ -1,0 +1,96 @@
+package app.home3
+
+import com.google.android.play.core.appupdate.b_2
+import com.renretia.unified.cepas.purse.PurseRecord
+import com.renretia.unified.nets.UserSessionManager
+import com.renretia.unified.nets.entities.home.Card
+import com.renretia.unified.nets.entities.home.NFPCard
+import com.renretia.unified.nets.entities.home.PrepaidCard
+import com.renretia.unified.nets.entities.home.VCCCard
+import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
+import com.renretia.unified.nets.entities.vcc.wallet.ViewWalletReponse
+import com.renretia.unified.nets.modules.main.view.MainActivity
+import api.client.ApiClient
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Checks the session state, updates the login icons and refreshes the card list.
+ *
+ * An unknown state registers [HomeFragment.stateHolder] with the ApiClient while the
+ * home screen is shown; an invalid session logs out, a valid one syncs the FCM token.
+ */
+suspend fun HomeFragment.refreshCards() {
+    val us = UserSessionManager.instance
+    // checkSession runs off the main thread; a null result is treated as an unknown state.
+    val validResult: Boolean? = if (us == null) null
+    else withContext(Dispatchers.IO) { us.checkSession() }
+
+    if (validResult == null) {
+        val parent = (activity as MainActivity).getCurrentFragment()
+        if (parent is HomeFragment) {
+            ApiClient.instance?.let { client ->
+                val pending = client.pendingRequests
+                // The contains check keeps repeated refreshes from queueing stateHolder more than
+                // once.
+                if (pending != null && !pending.contains(stateHolder))
+                    pending.add(stateHolder)
+            }
+        }
+        // An unknown state leaves the icons and the card list untouched.
+        return
+    } else if (validResult == false) {
+        accountViewModel.clearData()
+        controller?.cachedData = null
+        UserSessionManager.instance?.clearSession(false)
+        accountViewModel.loggedIn.j(false)
+        adapterReady = true
+        // keepActionIcon lets an icon that is already set survive logout.
+        if (!keepActionIcon) binding.actionIcon.setImageResource(2131231063)
+        binding.statusIcon.setImageDrawable(d2.c_2.getDrawable(requireContext(), 2131230957))
+        b_2.I(binding.statusIcon, FontType(this, 1))
+        binding.actionIcon.setOnClickListener(EmptyState(this, 1))
+    } else {
+        accountViewModel.loggedIn.j(true)
+        binding.statusIcon.setImageDrawable(d2.c_2.getDrawable(requireContext(), 2131230956))
+        b_2.I(binding.statusIcon, FontType(this, 0))
+        binding.actionIcon.setOnClickListener(EmptyState(this, 0))
+        // This scope is not tied to the fragment, so the sync keeps running after the view is
+        // gone.
+        CoroutineScope(Dispatchers.IO).launch { syncFcmToken() }
+        adapterReady = true
+    }
+
+    // The list is rebuilt once per set of adapterReady. With no controller the flag stays set, so
+    // the next refresh rebuilds it.
+    if (adapterReady && controller != null) {
+        cardAdapter?.let { adapter ->
+            val newList = mutableListOf<Card>()
+            accountViewModel.toString()
+            newList.clear()
+            val sm = UserSessionManager.instance
+            // Saved cards win; Card.getCardList(true) is used only when there are none or no
+            // session manager.
+            val source = sm?.getPreferences()?.getSavedCards() ?: Card.getCardList(true)
+            for (card in source) {
+                // Cards of any type other than 1, 2 or 3 are dropped from the list.
+                when (card.type) {
+                    1 -> newList.add(NFPCard(accountViewModel.purseRecord.d() as PurseRecord?))
+                    3 -> newList.add(PrepaidCard(accountViewModel.prepaidCards.d() as ArrayList<com.renretia.unified.nets.entities.home.MasterCard>?))
+                    2 -> newList.add(
+                        VCCCard(accountViewModel.walletResponse.d() as ViewWalletReponse?, accountViewModel.vccTransactions.d() as VCCTransactionResponse?)
+                    )
+                }
+            }
+            // The adapter's own list is refilled in place rather than replaced, then fully
+            // redrawn.
+            val list = adapter.cards
+            list.clear()
+            list.addAll(newList)
+            adapter.notifyDataSetChanged()
+        }
+        adapterReady = false
+    }
+}

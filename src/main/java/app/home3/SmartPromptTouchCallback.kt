@@ -1,0 +1,114 @@
+package app.home3
+
+import androidx.recyclerview.widget.F_2
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.d0_2
+import androidx.recyclerview.widget.s_2
+import app.list.CardAdapter
+import app.pagelist.SmartPromptFragment
+import app.home.nfp.NfpViewHolder
+import app.wallet.VccCardViewHolder
+import com.renretia.unified.nets.entities.notification.SmartPrompt
+import java.util.ArrayList
+
+/**
+ * The constructor fixes mode: 0 for a SwipeActions adapter and 1 for a CardAdapter. Every override
+ * branches on it.
+ */
+class SmartPromptTouchCallback : s_2 {
+    val mode: Int
+    val adapter: F_2
+
+    constructor(adapter: CardAdapter) : super() {
+        this.mode = 1
+        this.adapter = adapter
+    }
+
+    constructor(adapter: SwipeActions) : super() {
+        this.mode = 0
+        this.adapter = adapter as F_2
+    }
+
+    override fun a(selected: d0_2, dropTargets: ArrayList<*>, curX: Int, curY: Int): d0_2 {
+        when (mode) {
+            0 -> {
+                // In mode 0 the first candidate always wins, whatever curX and curY are.
+                if (!dropTargets.isEmpty()) return dropTargets[0] as d0_2
+                return super.a(selected, dropTargets, curX, curY)
+            }
+            else -> return super.a(selected, dropTargets, curX, curY)
+        }
+    }
+
+    override fun b(recyclerView: RecyclerView, viewHolder: d0_2) {
+        when (mode) {
+            0 -> {
+                // Only NfpViewHolder and VccCardViewHolder report the drag start, but super.b
+                // always runs.
+                if (viewHolder is NfpViewHolder || viewHolder is VccCardViewHolder) {
+                    (adapter as SwipeActions).onDragStart(viewHolder)
+                }
+                super.b(recyclerView, viewHolder)
+            }
+            else -> super.b(recyclerView, viewHolder)
+        }
+    }
+
+    override fun e(recyclerView: RecyclerView, viewHolder: d0_2): Int {
+        when (mode) {
+            0 -> return s_2.g(3, 0)
+            else -> {
+                // Single item or any item but the first can be swiped away
+                val recyclerAdapter = recyclerView.adapter
+                if ((recyclerAdapter?.itemCount ?: 0) == 1) {
+                    return s_2.g(0, 8)
+                }
+                if (viewHolder.b() != 0) {
+                    return s_2.g(0, 8)
+                }
+                return s_2.g(0, 0)
+            }
+        }
+    }
+
+    override fun i(recyclerView: RecyclerView, viewHolder: d0_2, target: d0_2) {
+        when (mode) {
+            0 -> {
+                val fromPosition = viewHolder.b()
+                val toPosition = target.b()
+                (adapter as SwipeActions).onItemMoved(fromPosition, toPosition)
+            }
+            else -> return
+        }
+    }
+
+    override fun j(viewHolder: d0_2?, actionState: Int) {
+        when (mode) {
+            0 -> {
+                // A state of 0 skips onSwipeStart, yet onSwiped receives every state.
+                if (actionState != 0 && (viewHolder is NfpViewHolder || viewHolder is VccCardViewHolder)) {
+                    (adapter as SwipeActions).onSwipeStart(viewHolder)
+                }
+                (adapter as SwipeActions).onSwiped(actionState)
+            }
+            else -> return
+        }
+    }
+
+    override fun k(viewHolder: d0_2) {
+        when (mode) {
+            0 -> return
+            else -> {
+                val cardAdapter = adapter as CardAdapter
+                // With no listener, nothing is dismissed.
+                val listener = cardAdapter.listener as SmartPromptFragment?
+                if (listener != null) {
+                    // The prompt is taken from items at the holder's b() index, so items must
+                    // still match the list order.
+                    val prompt = (cardAdapter.items as ArrayList<*>)[viewHolder.b()]
+                    listener.dismissPrompt(prompt as SmartPrompt)
+                }
+            }
+        }
+    }
+}

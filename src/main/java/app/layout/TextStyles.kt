@@ -1,0 +1,38 @@
+package app.layout
+
+import D1.TextStyle
+
+import androidx.compose.runtime.m_2
+
+/**
+ * Every field gets the same TextStyle, with font size from 28 and line height from 32.
+ */
+val DEFAULT: ExtraTypography =
+    TextStyle(fontSize = h3.i_2.r(28), lineHeight = h3.i_2.r(32)).run {
+        ExtraTypography(this, this, this, this, this, this)
+    }
+
+/**
+ * Family and weight both follow fontType, so a new FontType needs a branch in each when.
+ */
+fun styleFor(fontType: FontType, fontSize: Long, color: Long, composer: m_2): TextStyle {
+    val typography = Qi.a_2.a(composer)
+    val fontFamily = when (fontType) {
+        FontType.REGULAR -> typography.k.a.f
+        FontType.BOLD -> typography.g.a.f
+        FontType.LIGHT -> typography.n.a.f
+        FontType.MEDIUM -> typography.h.a.f
+    }
+    val weight = when (fontType) {
+        FontType.REGULAR -> H1.l_2.g
+        FontType.BOLD -> H1.l_2.i
+        FontType.LIGHT -> H1.l_2.f
+        FontType.MEDIUM -> H1.l_2.h
+    }
+    return TextStyle(
+        color = color,
+        fontSize = fontSize,
+        fontWeight = weight,
+        fontFamily = fontFamily,
+    )
+}

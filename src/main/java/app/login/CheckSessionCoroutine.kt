@@ -1,0 +1,8 @@
+package app.login
+
+/**
+ * Same body as refreshSession: both only call syncLoginState.
+ */
+suspend fun CiamLoginFragment.checkSession() {
+    syncLoginState()
+}

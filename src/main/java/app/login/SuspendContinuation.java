@@ -1,0 +1,24 @@
+package app.login;
+
+import coroutines.jvm.Continuation2;
+
+public final class SuspendContinuation extends Continuation2 {
+
+	public Object result;
+	public int label;
+	public final CiamLoginFragment owner;
+
+	public SuspendContinuation (final CiamLoginFragment owner, final Continuation2 continuation) {
+		super (continuation);
+		this.owner = owner;
+	}
+
+	@Override
+	public final Object invokeSuspend (final Object obj) {
+		this.result = obj;
+		// Sets the sign bit of label before handing this continuation back to fetchLocation with
+		// the stored result.
+		this.label |= 0x80000000;
+		return this.owner.fetchLocation (this);
+	}
+}

@@ -1,0 +1,28 @@
+package app.login;
+
+import coroutines.jvm.Continuation2;
+
+import com.renretia.unified.nets.utils.AppPreferences;
+
+public final class SuspendContinuationWithState extends Continuation2 {
+
+	public AppPreferences state;
+	public int index;
+	public Object result;
+	public int label;
+	public final CiamLoginFragment owner;
+
+	public SuspendContinuationWithState (final CiamLoginFragment owner, final Continuation2 continuation) {
+		super (continuation);
+		this.owner = owner;
+	}
+
+	@Override
+	public final Object invokeSuspend (final Object obj) {
+		this.result = obj;
+		// Sets the sign bit of label; syncDevice is static, so the owner is passed explicitly
+		// alongside this continuation.
+		label |= 0x80000000;
+		return CiamLoginFragment.syncDevice (owner, this);
+	}
+}

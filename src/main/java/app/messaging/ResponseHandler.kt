@@ -1,0 +1,141 @@
+package app.messaging
+
+import android.os.Bundle
+import app.callbacks.RecordRunnable
+import app.compat.PurseDetailFragment
+import app.compat2.MultiTypeHolder
+import app.history.AllHistoryFragment
+import app.home3.HomeFragment
+import app.nfc.ui.CompleteProcessFragment
+import cardprofile.CardProfileFragment
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.renretia.unified.nets.UserSessionManager
+import com.renretia.unified.nets.entities.topup.PendingAmountResponse
+import com.renretia.unified.nets.modules.main.view.MainActivity
+import purse.PurseNavigator
+
+/**
+ * type 0 handles a Throwable from a card read, 1 handles a PendingAmountResponse, and any other
+ * type handles a Throwable.
+ */
+class ResponseHandler(
+    val outputHolder: OutputHolder,
+    val type: Int
+) : Function1<Any?, Unit> {
+    override fun invoke (res: Any?) {
+        when(type) {
+            0 -> {
+                val throwable = res as Throwable;
+                throwable.printStackTrace()
+                throwable.message
+                val bundle = Bundle()
+                var i = 0
+                // Logs the message in chunks of 10 characters
+                while (i < (throwable.message?.length ?: -1)) {
+                    throwable.message?.substring(
+                        i,
+                        if (i + 10 >= throwable.message?.length!!) throwable.message?.length!! else i + 10
+                    )
+                        ?.let { bundle.putString("readCard_$i", it) }
+                    i += 10
+                }
+                FirebaseAnalytics.getInstance(UserSessionManager.instance.context!!).logEvent(
+                    "logger",
+                    bundle
+                )
+                val dialogListener = outputHolder.output as PurseNavigator
+                dialogListener.onReadCardFailed("-99")
+            }
+            1 -> {
+                val response = res as PendingAmountResponse?;
+                if (response != null) {
+                    val dialogListener = (outputHolder.output as PurseNavigator).router
+                    val purseDetailFragment: MainActivity? = dialogListener.mainActivity
+                    val respCode: Int = response.respCode
+                    val outstandingAmt = response.outstandingAmt
+                    val unconfirmedAmt = response.unconfirmedAmt
+                    when (respCode) {
+                        // The outstanding amount takes priority over the unconfirmed one. Only
+                        // when both are 0 or less is the local state cleared and the screens
+                        // refreshed.
+                        0 -> if (outstandingAmt > 0) {
+                            purseDetailFragment?.handleTapResult(outstandingAmt)
+                        } else if (unconfirmedAmt > 0) {
+                            purseDetailFragment?.handleTapResult(unconfirmedAmt)
+                        } else if (purseDetailFragment != null) {
+                            val outstandingAmountDialog = purseDetailFragment.outstandingDialog;
+                            if(outstandingAmountDialog !=null){
+                                val ft: CompleteProcessFragment
+                                ft = outstandingAmountDialog.fragment!!
+                                // Screens for "update_balance" and "atu_activate" keep their
+                                // current UI.
+                                if (ft.actionType != "update_balance" && ft.actionType != "atu_activate"){
+                                    ft.resetUi(false)
+                                }
+                            }
+                            val recordPurse = purseDetailFragment.purseRecord;
+                            if (recordPurse != null) {
+
+                                // A successful response with nothing pending means the cached
+                                // record no longer owes anything.
+                                recordPurse.outstandingAmount = 0
+
+
+                                MultiTypeHolder.getInstance().data = null;
+
+                                val fragment = purseDetailFragment.currentFragment;
+                                if (fragment is HomeFragment) {
+                                    purseDetailFragment.notificationHandler?.showPurseDetail(recordPurse)
+                                } else if (fragment is CompleteProcessFragment) {
+                                    fragment.onCardRead(recordPurse, purseDetailFragment.cepasCard)
+                                } else if (fragment is PurseDetailFragment) {
+                                    fragment.purseRecord = recordPurse
+                                    fragment.showDefaultError()
+                                    fragment.showBalance()
+                                    fragment.showRecordDetails()
+                                    val purseDelayHandler = fragment.handler
+                                    if (purseDelayHandler != null) {
+                                        purseDelayHandler.postDelayed(
+                                            RecordRunnable(
+                                                7,
+                                                recordPurse,
+                                                fragment
+                                            ), fragment.delayMillis
+                                        )
+                                    }
+                                } else if (fragment is AllHistoryFragment) {
+                                    // A null activity means the fragment is detached, so its views
+                                    // are left alone.
+                                    if(fragment.activity!=null) {
+                                        fragment.cardRecord = recordPurse
+                                        fragment.loadTransactions()
+                                        fragment.showCardNumber()
+                                        fragment.showBalance()
+                                    }
+                                } else if (fragment is CardProfileFragment) {
+                                    fragment.purseRecord = recordPurse
+                                    fragment.updateViews()
+                                }
+                            }
+                        }
+                        // 12016 is handled the same way as any other non-zero code.
+                        12016 -> purseDetailFragment?.handleResponse(response)
+                        else -> purseDetailFragment?.handleResponse(response)
+                    }
+                } else {
+                    // A null response is still passed on as null, so the activity can react to the
+                    // failed fetch.
+                    val purseDetailFragment2 = (outputHolder.output as PurseNavigator).router.mainActivity;
+                    purseDetailFragment2?.handleResponse(null)
+                }
+            }
+            else -> {
+                val th = res as Throwable;
+                th.printStackTrace()
+                val dialogListener2 = (outputHolder.output as PurseNavigator).router
+                val purseDetailFragment3 = dialogListener2.mainActivity;
+                purseDetailFragment3?.handleResponse(null)
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.navigation2;
+
+import bundles.BundleUtils;
+
+import app.ui.BaseFragment2;
+
+import android.os.Bundle;
+
+import androidx.compose.runtime.Y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.renretia.unified.cepas.purse.PurseRecord;
+
+import app.nfc.ui.CompleteProcessFragment;
+
+import core.KeyValuePair;
+
+import support.SupportFragment;
+
+/**
+ * Opens screens on behalf of the held fragment. Every method does nothing while fragment is null,
+ * as after the no-argument constructor.
+ */
+public final class FragmentNavigator {
+    public BaseFragment2 fragment;
+
+    public FragmentNavigator(BaseFragment2 fragment2) {
+        this.fragment = fragment2;
+    }
+
+
+    public void showActionDialog(String tag, PurseRecord transaction) {
+        BaseFragment2 fragment2 = this.fragment;
+        if (fragment2 != null) {
+            // Both methods use the same container id, so both screens target the same container.
+            int containerId = 2131296700;
+            Bundle bundle = Y_2.o("args.ARG_ACTION_TYPE", tag);
+            CompleteProcessFragment container = new CompleteProcessFragment();
+            container.setArguments(bundle);
+            // A null transaction leaves purseRecord at its default.
+            if (transaction != null) {
+                container.purseRecord = transaction;
+            }
+            // Uses the manager of the parent fragment's parent. Without a parent fragment, null is
+            // passed on.
+            Fragment parentFragment = fragment2.getParentFragment();
+            fragment2.replaceFragmentNoAnim(parentFragment != null ? parentFragment.getParentFragmentManager() : null, containerId, container);
+        }
+    }
+
+    public void showContainerFragment() {
+        BaseFragment2 fragment2 = this.fragment;
+        if (fragment2 != null) {
+            FragmentManager transaction = fragment2.getParentFragmentManager();
+            int containerId = 2131296700;
+            Fragment container = new SupportFragment();
+            // The container id is also stored in the arguments under args.ARG_CONTAINER_ID.
+            container.setArguments(BundleUtils.bundleOf(new KeyValuePair("args.ARG_CONTAINER_ID", containerId)));
+            BaseFragment2.addFragmentDefault(fragment2, transaction, containerId, container, false, false, 56);
+        }
+    }
+
+    public FragmentNavigator() {}
+}

@@ -1,0 +1,556 @@
+package app.nets.callback
+
+import accessibility.ViewCommand
+import accountlisteners.AccountListener
+import accounts.AccountPresenter
+import adapters.CallbackRouter
+import analytics.EventReceiver
+import autopass.AutopassRefundPresenter
+import base.BaseView
+import app.ui.ResponseCallback
+import breadcrumbs.BreadcrumbProvider
+import cards.CardPresenter
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.material.behavior.SwipeDismissBehavior
+import com.quamera.nofsdk.model.PublicKeyComponent
+import com.quamera.nofsdk.model.PublicKeySet
+import com.quamera.nofsdk.request.NofService
+import com.renretia.unified.nets.AppComponent
+import com.renretia.unified.nets.customview.CustomTextView
+import com.renretia.unified.nets.entities.BaseResponse
+import com.renretia.unified.nets.entities.nfp.autopass.APBaseResponse
+import com.renretia.unified.nets.entities.paymentmethods.NetsInitResponse
+import com.renretia.unified.nets.entities.paymentmethods.SOFList
+import com.renretia.unified.nets.entities.prepaid.AnonymousHistoryRequest
+import com.renretia.unified.nets.entities.prepaid.termination.PrepaidRefundResponse
+import com.renretia.unified.nets.modules.main.view.MainActivity
+import com.renretia.unified.nets.utils.DiagnosticsLogger
+import concurrent.ResultFuture
+import crashlog.BreadcrumbReceiver
+import crashlog.LogTask
+import databinding.PrepaidRefundBinding
+import dialogs.OptionsDialog
+import emoji.EmojiLoader
+import events.UiEventListener
+import fontstate.FixedState
+import fontstate.LoadCallback
+import functions.Transform
+import futures.AsyncTransform
+import futures.FutureUtils
+import futures.ResultCallback
+import handlers.ActionHandler
+import history.AnonymousHistoryPresenter
+import historyview.HistoryView
+import holders.ValueHolder
+import http.HttpResponse
+import image.ImageHandle
+import listeners.ResultListener
+import netsinit.NetsInitPresenter
+import network.ApiCallback
+import api.client.ApiClient
+import paymentmethods.PaymentMethodsPresenter
+import profile.ProfilePresenter
+import profilelisteners.ProfileListener
+import app.network.callback.RefundPresenter
+import responses.ResponseHandler
+import shared.SharedViewModel
+import sourcelisteners.FundingSourceListener
+import sources.FundingSourcePresenter
+import statement.StatementPresenter
+import strings.Strings
+import topup.TopUpPresenter
+import transactions.TransactionPresenter
+import views.ViewUtils
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.graphics.Region
+import android.media.Image
+import android.net.Uri
+import android.os.Bundle
+import android.os.CancellationSignal
+import android.util.Log
+import android.view.View
+import android.widget.ScrollView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
+import java.io.File
+import java.nio.ByteBuffer
+import java.util.concurrent.Callable
+import org.json.JSONException
+import org.json.JSONObject
+
+// One instance serves a single callback role, selected by [switching]; [target] is the object it acts on.
+class CallbackAdapter : ResultCallback, ApiCallback, ResponseCallback, UiEventListener, AsyncTransform,
+    EventReceiver, BreadcrumbProvider, Continuation<Any?, Any?>, ActionHandler, ViewCommand {
+    /**
+     * Picks the branch taken in every dispatching method. Codes with no branch fall to the else
+     * branch, which casts target to StatementPresenter or ProfilePresenter and throws if it is
+     * anything else.
+     */
+    @JvmField val switching: Int
+    @JvmField var target: Any? = null
+
+    /**
+     * Code 1 holds a new CancellationSignal; every other code holds a new Region.
+     */
+    constructor(switching: Int) {
+        this.switching = switching
+        when (switching) {
+            1 -> this.target = CancellationSignal()
+            else -> this.target = Region()
+        }
+    }
+
+    /**
+     * Target is stored as given, so it must be the type that the branch for kind casts it to.
+     */
+    constructor(target: Any?, kind: Int) {
+        this.switching = kind
+        this.target = target
+    }
+
+    /**
+     * Target stays null and bool only selects this overload. Non-null casts of target throw until
+     * something such as setAnalyticsReceiver assigns it.
+     */
+    constructor(switching: Int, bool: Boolean) {
+        this.switching = switching
+    }
+
+    override fun onStarted() {}
+
+    override fun onError(response: BaseResponse<*>) {
+        when (switching) {
+            // A null message is shown as an empty string. Loading is hidden after the error is
+            // shown.
+            9 -> {
+                val presenter = target as RefundPresenter
+                val view = presenter.view
+                val message = response.errorResponse.message
+                view.showError(message ?: "")
+                presenter.view.hideLoading()
+            }
+            14 -> {
+                val presenter = target as AutopassRefundPresenter
+                // With no view attached, both calls are skipped.
+                presenter.view?.hideLoading()
+                presenter.view?.showErrorResponse(response, null)
+            }
+            // The holder's second slot must hold the HistoryView.
+            17 -> ((target as ValueHolder).second as HistoryView).hideLoading()
+            21 -> {
+                val presenter = target as PaymentMethodsPresenter
+                // Drops the cached list so a failed load does not leave the previous one behind.
+                // The view is cleared before the error is shown.
+                presenter.sofList = null
+                presenter.view?.hideLoading()
+                presenter.view?.showSofList(null)
+                presenter.view?.showErrorResponse(response, null)
+            }
+            // Only the error message is forwarded, wrapped in a new response with code 0 and no
+            // data.
+            25 -> (target as NetsInitPresenter).resultCallback()
+                .onError(BaseResponse<Any?>(0, response.errorResponse.message, null))
+            else -> {
+                val presenter = target as StatementPresenter
+                presenter.view.hideLoading()
+                // The response is ignored and a fixed text is shown.
+                presenter.view.showError("U/K")
+            }
+        }
+    }
+
+    /**
+     * Each code casts the presenter's resultListener to the listener type it needs. The codes
+     * match those in onFailure2, so one instance handles both outcomes of a call.
+     */
+    override fun onResponse(response: HttpResponse) {
+        when (switching) {
+            6 -> ResponseHandler.handleResponse(response, (target as CardPresenter).resultListener as ResultListener)
+            7 -> ResponseHandler.handleResponse(response, (target as TopUpPresenter).resultListener as ResultListener)
+            11 -> ResponseHandler.handleResponse(
+                response,
+                (target as FundingSourcePresenter).resultListener as FundingSourceListener
+            )
+            15 -> ResponseHandler.handleResponse(response, (target as AnonymousHistoryPresenter).resultListener)
+            // Unlike code 7, this expects the TopUpPresenter's listener to be a CallbackAdapter.
+            18 -> ResponseHandler.handleResponse(response, (target as TopUpPresenter).resultListener as CallbackAdapter)
+            23 -> ResponseHandler.handleResponse(
+                response,
+                (target as TransactionPresenter).resultListener as CallbackRouter
+            )
+            28 -> ResponseHandler.handleResponse(response, (target as AccountPresenter).resultListener as AccountListener)
+            else -> ResponseHandler.handleResponse(
+                response,
+                (target as ProfilePresenter).resultListener as ProfileListener
+            )
+        }
+    }
+
+    override fun onPositiveClick() {
+        // Both dialog buttons only dismiss the dialog.
+        OptionsDialog.dismissDialog(target as OptionsDialog)
+    }
+
+    override fun apply(input: Any?): ResultFuture {
+        // The transform runs synchronously before the future is built, so its exceptions escape
+        // from apply instead of failing the future.
+        return FutureUtils.immediate((target as Transform).transform(input))
+    }
+
+    // Slides the view out towards the swipe direction and notifies the dismiss listener.
+    override fun perform(view: View): Boolean {
+        val behavior = target as SwipeDismissBehavior<*>
+        // A view the behavior refuses is left untouched and false is returned.
+        val canDismiss = behavior.canSwipeDismissView(view)
+        var isRtl = false
+        if (canDismiss) {
+            val tagMap = ViewUtils.tagMap
+            // 1 is View.LAYOUT_DIRECTION_RTL.
+            if (view.layoutDirection == 1) {
+                isRtl = true
+            }
+            val direction = behavior.swipeDirection
+            // Start-to-end (0) under RTL, or end-to-start (1) under LTR, moves left. For example,
+            // width 300, direction 1, LTR gives an offset of -300. Other cases move right by the
+            // width.
+            ViewUtils.offsetHorizontally(
+                view,
+                if (direction == 0 && isRtl || direction == 1 && !isRtl) -view.width else view.width
+            )
+            view.alpha = 0.0f
+            val listener = behavior.listener
+            // The dismiss listener is optional.
+            listener?.onDismiss(view)
+            return true
+        }
+        return false
+    }
+
+    override fun onBackPressed() {
+        val handler = (target as MainActivity).backPressHandler
+        // Back press does nothing when no handler is set.
+        handler?.handle()
+    }
+
+    override fun setAnalyticsReceiver(receiver: BreadcrumbReceiver?) {
+        // Replaces target. Passing null makes logAnalyticsEvent drop events.
+        target = receiver
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
+            Log.d(
+                "FirebaseCrashlytics",
+                "Registered Firebase Analytics event receiver for breadcrumbs",
+                null
+            )
+        }
+    }
+
+    fun realBuffer(): ByteBuffer {
+        // Target must be an Image.Plane here and in the two stride getters.
+        return (target as Image.Plane).buffer
+    }
+
+    override fun onShown() {}
+
+    override fun logAnalyticsEvent(params: Bundle, name: String) {
+        // Without a receiver the event is dropped silently.
+        val analyticsReceiver = target as BreadcrumbReceiver?
+        if (analyticsReceiver != null) {
+            try {
+                // For example, name "buy" with params {n=5} gives
+                // $A$:{"name":"buy","parameters":{"n":5}}.
+                val breadcrumb = "\$A\$:" + toEventJson(params, name)
+                val core = analyticsReceiver.core
+                // The timestamp is milliseconds relative to core.startTime, not wall-clock time.
+                val elapsed = System.currentTimeMillis() - core.startTime
+                val controller = core.controller
+                val task = LogTask(controller, elapsed, breadcrumb)
+                // The write runs on the controller's background worker, not on the caller's
+                // thread.
+                controller.backgroundWorker.submit(task)
+                return
+            } catch (e: JSONException) {
+                Log.w(
+                    "FirebaseCrashlytics",
+                    "Unable to serialize Firebase Analytics event to breadcrumb.",
+                    null as Throwable?
+                )
+                return
+            }
+        }
+    }
+
+    fun loadState(): State<Boolean> {
+        val loader = EmojiLoader.get()
+        // Once loading is done (state 1), a fixed true state is returned and no callback is
+        // registered.
+        if (loader.loadState() == 1) {
+            return FixedState(true)
+        }
+        val state = mutableStateOf(false)
+        // The false state is handed to the registered callback to update later.
+        loader.registerCallback(LoadCallback(state, this))
+        return state
+    }
+
+    override fun onHidden() {}
+
+    fun getPixelStride(): Int {
+        return (target as Image.Plane).pixelStride
+    }
+
+    fun getRowStride(): Int {
+        return (target as Image.Plane).rowStride
+    }
+
+    override fun onNegativeClick() {
+        OptionsDialog.dismissDialog(target as OptionsDialog)
+    }
+
+    override fun onSuccess(result: Any?) {
+        when (switching) {
+            4 -> {
+                // Only the cast is performed. A non-null result of another type throws.
+                val ignored = result as Void?
+            }
+            9 -> {
+                // Stays null when there is no home response or card number, and is still passed as
+                // the format argument.
+                var lastDigits: String? = null
+                val response = result as PrepaidRefundResponse?
+                val presenter = target as RefundPresenter
+                // Content and action button are hidden and the success layout is shown before the
+                // message is set.
+                presenter.view.hideLoading()
+                val fragment = presenter.view
+                ((fragment.binding() as PrepaidRefundBinding).contentLayout.root as ScrollView).visibility = View.GONE
+                (fragment.binding() as PrepaidRefundBinding).actionButton.visibility = View.GONE
+                ((fragment.binding() as PrepaidRefundBinding).successLayout.root as ConstraintLayout).visibility =
+                    View.VISIBLE
+                val messageView: TextView =
+                    (fragment.binding() as PrepaidRefundBinding).successLayout.messageText as CustomTextView
+                val homeResponse = fragment.homeResponse
+                if (homeResponse != null) {
+                    val cardNo = homeResponse.cardNo
+                    if (cardNo != null) {
+                        lastDigits = Strings.takeLastChars(4, cardNo)
+                    }
+                }
+                messageView.text = fragment.getString(2131821871, lastDigits)
+            }
+            14 -> {
+                val response = result as APBaseResponse?
+                val presenter = target as AutopassRefundPresenter
+                presenter.view?.hideLoading()
+                // A null response only hides loading.
+                if (response != null) {
+                    if (response.respCode != 0) {
+                        val view = presenter.view
+                        if (view != null) {
+                            val errorDesc = response.errorDesc
+                            // For example, a null errorDesc with respCode 12 shows "Error (12)".
+                            view.showError((errorDesc ?: "Error") + " (" + response.respCode + ")")
+                        }
+                    } else {
+                        val view = presenter.view
+                        if (view != null) {
+                            (view.sharedViewModel.value as SharedViewModel).event
+                                .send(BaseView.Event.AUTOPASS_CHECK_REFUND.toString())
+                            view.navigateBack()
+                        }
+                    }
+                }
+            }
+            17 -> {
+                val ignored = result as String?
+                val holder = target as ValueHolder
+                // The pending query is read and reset to "" so it is used only once.
+                val query = holder.first as String?
+                holder.first = ""
+                val presenter = holder.fourth as AnonymousHistoryPresenter?
+                if (presenter != null) {
+                    val request = AnonymousHistoryRequest(query)
+                    val api = presenter.api
+                    if (api != null) {
+                        val client = ApiClient.instance
+                        if (client != null) {
+                            // Kind 15 routes the reply to the AnonymousHistoryPresenter branches.
+                            // The request is skipped silently if the presenter, api or client is
+                            // null.
+                            client.enqueue(api.anonymousHistory(request), CallbackAdapter(presenter, 15))
+                        }
+                    }
+                }
+            }
+            21 -> {
+                val list = result as SOFList?
+                val presenter = target as PaymentMethodsPresenter
+                // The list is cached even when null, before it is shown.
+                presenter.sofList = list
+                presenter.view?.hideLoading()
+                presenter.view?.showSofList(list)
+            }
+            25 -> {
+                val response = result as NetsInitResponse?
+                if (response != null) {
+                    val presenter = target as NetsInitPresenter
+                    val component = AppComponent.instance
+                    // The MID is stored only when the component exists; initialization continues
+                    // either way.
+                    if (component != null) {
+                        val preferences = component.preferences()
+                        val mid = response.mid
+                        com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.q(
+                            preferences.sharedPreferences,
+                            "com.obvotix.nets.reader.prefs.PREF_NC_MID", mid
+                        )
+                    }
+                    val context = presenter.context as Context
+                    val urlMap = response.urlMap
+                    val urlApiGw = response.urlApiGw
+                    val appId = response.appId
+                    val appSecret = response.appSecret
+                    val mapPubKeyId = response.mapPubKeyId
+                    val mapPubKeyExp = response.mapPubKeyExp
+                    val mapPubKeyModulus = response.mapPubKeyModulus
+                    // The key from the response is the set's primary component.
+                    val component0 = PublicKeyComponent(mapPubKeyId, mapPubKeyExp, mapPubKeyModulus)
+                    val keySet = PublicKeySet(component0)
+                    val component1 = PublicKeyComponent(
+                        "1", "03",
+                        "00000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000"
+                    )
+                    val component2 = PublicKeyComponent(
+                        "2", "03",
+                        "00000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000"
+                    )
+                    val component3 = PublicKeyComponent(
+                        "3", "03",
+                        "00000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000"
+                    )
+                    val component4 = PublicKeyComponent(
+                        "4", "03",
+                        "00000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000"
+                    )
+                    val component5 = PublicKeyComponent(
+                        "9", "03",
+                        "00000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000"
+                    )
+                    // The fixed components are added under the HPP indices 0001 to 0004 and 9999.
+                    keySet.addHppPublicKey("0001", component1)
+                    keySet.addHppPublicKey("0002", component2)
+                    keySet.addHppPublicKey("0003", component3)
+                    keySet.addHppPublicKey("0004", component4)
+                    keySet.addHppPublicKey("9999", component5)
+                    val resources = (presenter.context as Context).resources
+                    val packageName = (presenter.context as Context).packageName
+                    // getIdentifier returns 0 when no raw resource has that name. Completion is
+                    // reported through kind 21.
+                    NofService.initialize(
+                        context, urlMap, urlApiGw, appId, appSecret, keySet,
+                        resources.getIdentifier(presenter.rawResourceName as String, "raw", packageName),
+                        CallbackRouter(presenter, 21)
+                    )
+                } else {
+                    (target as NetsInitPresenter).resultCallback()
+                        .onError(BaseResponse<Any?>(0, "Invalid Response (N000)", null))
+                }
+            }
+            else -> {
+                val file = result as File?
+                val presenter = target as StatementPresenter
+                presenter.view.hideLoading()
+                // A null file only hides loading.
+                if (file != null) {
+                    val fragment: Fragment = presenter.view
+                    val uri: Uri = FileProvider.d(fragment.requireContext(), file)
+                    val intent = Intent("android.intent.action.SEND")
+                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
+                    // content URI.
+                    intent.flags = 1
+                    intent.setDataAndType(uri, "application/pdf")
+                    intent.putExtra("android.intent.extra.STREAM", uri)
+                    intent.putExtra("android.intent.extra.SUBJECT", fragment.getString(2131820544))
+                    try {
+                        // Without an app to handle the chooser, a short toast (0) is shown instead
+                        // of crashing.
+                        fragment.startActivity(Intent.createChooser(intent, fragment.getString(2131821995)))
+                    } catch (e: ActivityNotFoundException) {
+                        e.message
+                        val debugEnabled = DiagnosticsLogger.enabled
+                        Toast.makeText(fragment.requireContext(), fragment.getString(2131820893), 0).show()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun then(task: Task<Any?>): Any? {
+        // The task and its result are ignored. Any exception from call() propagates out of then.
+        return (target as Callable<*>).call()
+    }
+
+    override fun onFailure2(e: Throwable) {
+        // Uses the same codes and listener casts as onResponse.
+        when (switching) {
+            6 -> {
+                val presenter = target as CardPresenter
+                presenter.handleFailure(e, presenter.resultListener as ResultListener)
+            }
+            7 -> {
+                val presenter = target as TopUpPresenter
+                presenter.handleFailure(e, presenter.resultListener as ResultListener)
+            }
+            11 -> {
+                val presenter = target as FundingSourcePresenter
+                presenter.handleFailure(e, presenter.resultListener as FundingSourceListener)
+            }
+            15 -> {
+                val presenter = target as AnonymousHistoryPresenter
+                presenter.handleFailure(e, presenter.resultListener)
+            }
+            18 -> {
+                val presenter = target as TopUpPresenter
+                presenter.handleFailure(e, presenter.resultListener as CallbackAdapter)
+            }
+            23 -> {
+                val presenter = target as TransactionPresenter
+                presenter.handleFailure(e, presenter.resultListener as CallbackRouter)
+            }
+            28 -> {
+                val presenter = target as AccountPresenter
+                presenter.handleFailure(e, presenter.resultListener as AccountListener)
+            }
+            else -> {
+                val presenter = target as ProfilePresenter
+                presenter.handleFailure(e, presenter.resultListener as ProfileListener)
+            }
+        }
+    }
+
+    override fun onException(e: Throwable) {
+        (target as ImageHandle).close()
+    }
+
+    companion object {
+        @JvmStatic
+        @Throws(JSONException::class)
+        fun toEventJson(params: Bundle, name: String): String {
+            val json = JSONObject()
+            val subtree = JSONObject()
+            for (key in params.keySet()) {
+                subtree.put(key, params.get(key))
+            }
+            json.put("name", name)
+            json.put("parameters", subtree)
+            return json.toString()
+        }
+    }
+}

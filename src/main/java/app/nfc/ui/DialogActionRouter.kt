@@ -1,0 +1,102 @@
+package app.nfc.ui
+
+import android.content.Context
+import android.nfc.NfcManager
+import android.view.View
+import app.callbacks4.CallbackEvent
+import app.callbacks4.EventFinished
+import app.callbacks4.EventUrl
+import app.camera.support.CameraUtils
+import app.ui.ActionClickListener
+import app.ui.BaseFragment2
+import com.renretia.unified.nets.modules.deeplink.ProcessActivity
+import com.renretia.unified.nets.utils.DiagnosticsLogger
+
+/**
+ * One handler type whose work depends on kind: 0 takes a callback event, 1 is the cancel or
+ * update-balance tap, 2 checks NFC before scanning, and any other value disables and hides the
+ * tapped view.
+ */
+class DialogActionRouter(
+    private val fragment: CompleteProcessFragment,
+    private val kind: Int,
+) : (Any?) -> Unit {
+    override fun invoke(payload: Any?) {
+        when (kind) {
+            0 -> {
+                // Kind 0 requires a CallbackEvent payload; anything else fails this cast with
+                // ClassCastException.
+                val event = payload as CallbackEvent
+                when (val finished = event) {
+                    is EventFinished -> fragment.popBackStackImmediate()
+                    is EventUrl -> {
+                        val url = finished.url
+                        // The match is case-sensitive, so only URLs starting with lowercase
+                        // "https" are opened and all others are silently ignored.
+                        if (url.startsWith("https", ignoreCase = false)) {
+                            val requestCode = ProcessActivity.REQUEST_CODE
+                            val context: Context = fragment.requireContext()
+                            CameraUtils.launchProcessActivity(context, url)
+                        }
+                    }
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            }
+
+            1 -> {
+                val btn = payload as View?
+                if (fragment.viewDestroyed) return
+                val type = fragment.actionType
+                if (type == "update_balance") {
+                    val act = fragment.activity
+                    if (act != null) {
+                        // The step-3 dialog is created once and reused on later taps, but its
+                        // close callback is reassigned on every tap.
+                        if (fragment.dialog2 == null) {
+                            fragment.dialog2 = NfcStep3Fragment()
+                        }
+                        val dialog = fragment.dialog2
+                        dialog?.dialogFragment = DialogClosedCallback(fragment)
+                        val dialogTag = fragment.TAG
+                        DiagnosticsLogger.recordTimedLog(dialogTag, "nfcStep3Dialog")
+                        val dialog2 = fragment.dialog2 ?: return
+                        dialog2.showSafely(
+                            act.supportFragmentManager,
+                            NfcStep3Fragment::class.java.simpleName
+                        )
+                    }
+                    // update_balance never falls through to the back press below, even when there
+                    // is no activity.
+                    return
+                }
+                val cancelTag = fragment.TAG
+                DiagnosticsLogger.recordTimedLog(cancelTag, "btnCancel pressed")
+                fragment.activity?.onBackPressedDispatcher?.onBackPressed()
+            }
+
+            2 -> {
+                val btn = payload as View?
+                val nfcManager = fragment.requireContext().getSystemService("nfc") as? NfcManager
+                val adapter = nfcManager?.defaultAdapter
+                // A missing adapter and a disabled one are handled alike; the flag is set before
+                // the confirm dialog opens.
+                if (adapter == null || !adapter.isEnabled) {
+                    fragment.nfcCheckOnResume = true
+                    BaseFragment2.showConfirmDialogDefault(fragment, ActionClickListener(fragment, 3), 1)
+                    return
+                }
+                fragment.showNfcScanDialog(false)
+            }
+
+            else -> {
+                val btn = payload as View?
+                btn?.setEnabled(false)
+                // With 800 here, the 500L - animDelay delays in AnimationEndListener become -300
+                // ms, so those tasks are posted with no wait.
+                fragment.animDelay = 800L
+                fragment.attemptCount = 5
+                btn?.setVisibility(View.GONE)
+            }
+        }
+    }
+}

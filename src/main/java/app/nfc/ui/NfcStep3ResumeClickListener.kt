@@ -1,0 +1,72 @@
+package app.nfc.ui
+
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import com.renretia.unified.nets.utils.LogUtils
+
+/**
+ * Click handler for the resume sheet. btnType 0 comes from btnAfternoon; any other value takes the
+ * btnNow path.
+ */
+class NfcStep3ResumeClickListener(
+    private val mHolder: NfcStep3ResumeFragment,
+    private val btnType: Int
+)  : Function1<View?, Unit> {
+    override fun invoke(view: View?) {
+        val mType = btnType
+        val holder: NfcStep3ResumeHolder? = mHolder.dialogFragment
+        // With no holder, neither branch touches the process screen, but the sheet is still
+        // dismissed.
+        if (mType == 0) {
+            holder?.let {
+                val mContext: CompleteProcessFragment = holder.fragment
+                val mAction = "update_balance"
+                mContext.enteredType = mAction
+                mContext.updateBalanceLabel()
+                val handler = Handler(Looper.getMainLooper())
+                // Shows the NFC scan dialog again after a short delay
+                handler.postDelayed(NfcViewAnimationTask(mContext, 12), 200L)
+            }
+            mHolder.dismiss()
+        } else {
+            holder?.let {
+                val context: CompleteProcessFragment = holder.fragment
+                val action = context.actionType
+                val TAG: String? = context.TAG
+                // A null or empty action leaves nothing to continue, so back navigation is taken
+                // instead.
+                if (action != null && action.isNotEmpty()) {
+                    if (context.actionType == "top_up") {
+                        LogUtils.debug(
+                            TAG,
+                            "Step3Resume TopupLater backpressed with action"
+                        )
+                        context.activity?.onBackPressedDispatcher?.onBackPressed()
+                    } else {
+                        // "check_pending" is carried on as "activity". The action moves into
+                        // enteredType and is cleared before continueProcess runs.
+                        if (context.actionType.equals("check_pending")) {
+                            context.actionType = "activity"
+                        }
+                        context.enteredType = context.actionType
+                        context.actionType = null
+                        LogUtils.debug(
+                            TAG,
+                            "showStep3ResumeDialog onTopUpLater"
+                        )
+                        context.continueProcess()
+
+                    }
+                } else {
+                    LogUtils.debug(
+                        TAG,
+                        "Step3Resume TopupLater backpressed no action"
+                    )
+                    context.activity?.onBackPressedDispatcher?.onBackPressed()
+                }
+            }
+            mHolder.dismiss()
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.nfc.ui
+
+import android.os.Bundle
+import android.view.View
+import app.base.fragment.BaseBottomSheetFragment
+import app.binding.NfcUnableDetectBottomsheetBinding
+import com.google.android.play.core.appupdate.b_2
+
+internal class NfcUnableDetectBottomSheet(
+) : BaseBottomSheetFragment<NfcUnableDetectBottomsheetBinding>(
+    bindingCallback = UnableDetectBindingFactory,
+    showFullScreen = false
+) {
+    /**
+     * Read by SheetButtonAction. Cleared in onDestroy so this sheet no longer holds it once
+     * destroyed.
+     */
+    var nfcHost: NfcHost? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        nfcHost = null
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The tips button uses action 0. The close button passes 1, which takes the
+        // close-and-rescan path.
+        b_2.I(
+            binding!!.btnTips,
+            SheetButtonAction(
+                fragment = this,
+                action = 0,
+            )
+        )
+
+        b_2.I(
+            binding!!.btnClose,
+            SheetButtonAction(
+                fragment = this,
+                action = 1,
+            )
+        )
+    }
+
+}

@@ -1,0 +1,125 @@
+package app.nfc.ui
+
+import android.graphics.drawable.AnimationDrawable
+import android.view.View
+import com.renretia.unified.nets.utils.LogUtils
+import databinding.FragmentCompleteProcessBinding
+
+/**
+ * One Runnable for several steps on CompleteProcessFragment, with the step chosen by stage.
+ */
+class NfcViewAnimationTask(
+    private val fragment: CompleteProcessFragment,
+    private val stage: Int
+) :
+    java.lang.Runnable {
+    override fun run() {
+        when (stage) {
+            0 -> {
+                val activity = fragment.activity
+                if (activity != null) {
+                    // Reuses an existing sheet; only the host is replaced on each run.
+                    if (fragment.atuDialog == null) {
+                        fragment.atuDialog = NfcUnableDetectBottomSheet()
+                    }
+                    fragment.atuDialog?.host = UnableDetectHost(fragment)
+                    LogUtils.debug(
+                        fragment.TAG, "nfcHelperDialog"
+                    )
+                    fragment.atuDialog?.showSafely(
+                        activity.supportFragmentManager,
+                        NfcUnableDetectBottomSheet::class.java.getSimpleName()
+                    )
+                }
+
+            }
+
+            1 -> {
+                // Stages 1 to 7 return once the fragment is destroyed, because they touch its
+                // binding.
+                if (fragment.destroyed) return
+                val pulseView = (fragment.getBinding() as FragmentCompleteProcessBinding).pulseView
+                pulseView.alpha = 1f
+                // Pulse fades from full opacity to zero over 300 ms.
+                pulseView.animate().alpha(0f)
+                    .setDuration(300)
+                    .setListener(NfcAnimationListener(fragment, 4))
+
+            }
+
+            2 -> {
+                if (fragment.destroyed) return
+                (fragment.getBinding() as FragmentCompleteProcessBinding).overlayView.animate().alpha(0f)
+                    .setDuration(300)
+                    .setListener(NfcAnimationListener(fragment, 1))
+            }
+
+            3 -> {
+                if (fragment.destroyed) return
+                val tvStatus = (fragment.getBinding() as FragmentCompleteProcessBinding).tvStatus
+                tvStatus.visibility = View.VISIBLE
+                // Starts at alpha 0 and fades in over 300 ms, so setting VISIBLE alone shows
+                // nothing.
+                tvStatus.alpha = 0f
+                tvStatus.text = fragment.getString(2131821453)
+                tvStatus.animate().alpha(1f)
+                    .setDuration(300)
+                    .setListener(NfcAnimationListener(fragment, 6))
+            }
+            4 -> {
+                if (fragment.destroyed) return
+                ((fragment.getBinding() as FragmentCompleteProcessBinding).animationView.background as AnimationDrawable).start()
+                val pulseView = (fragment.getBinding() as FragmentCompleteProcessBinding).pulseView
+                pulseView.alpha = 1f
+                // Reset to full size so each run shrinks the pulse from 1 to 0.8 over 500 ms.
+                pulseView.scaleX = 1f
+                pulseView.scaleY = 1f
+                pulseView.animate().scaleX(0.8f).scaleY(0.8f)
+                    .setDuration(500)
+                    .setListener(NfcAnimationListener(fragment, 5))
+            }
+
+            5 -> {
+                if (fragment.destroyed) return
+                val vBind = fragment.getBinding() as FragmentCompleteProcessBinding
+                // Made visible before fading. Its alpha is not reset, so the fade starts from its
+                // current value.
+                vBind.overlayView.visibility = View.VISIBLE
+                vBind.overlayView.animate().alpha(1f)
+                    .setDuration(300)
+                    .setListener(NfcAnimationListener(fragment, 0))
+            }
+            6 -> {
+                if (fragment.destroyed) return
+                val resultView = (fragment.getBinding() as FragmentCompleteProcessBinding).resultView
+                resultView.alpha = 1f
+                resultView.animate().alpha(0f)
+                    .setDuration(300)
+                    .setListener(NfcAnimationListener(fragment, 3))
+
+            }
+            7 -> {
+                if (fragment.destroyed) return
+                // Does nothing while the timer is active, leaving the scan animation running.
+                if (fragment.isTimerActive) {
+                    return
+                }
+                (fragment.getBinding() as FragmentCompleteProcessBinding).scanImage.clearAnimation()
+                (fragment.getBinding() as FragmentCompleteProcessBinding).scanLayout.animate().alpha(0f)
+                    .setDuration(300)
+                    .setListener(NfcAnimationListener(fragment, 2))
+            }
+
+            // Stages 8 to 11 and any unlisted stage pass false; only 12 passes true.
+            8, 9, 10, 11 -> {
+                fragment.showNfcScanDialog(false)
+            }
+            12 -> {
+                fragment.showNfcScanDialog(true)
+            }
+            else -> {
+                fragment.showNfcScanDialog(false)
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.nfc.ui
+
+import app.dialog.ActionDialogController
+import app.dialog.DialogRetryListener
+import com.renretia.unified.nets.modules.main.view.MainActivity
+
+class PurseCallbacks(
+    private val fragment: CompleteProcessFragment,
+) : ActionDialogController, DialogRetryListener {
+    /**
+     * A retry is ignored unless this fragment still has a view and is the host's current fragment.
+     */
+    override fun onRetry() {
+        if (fragment.view == null) return
+        val host = fragment.view?.context as MainActivity
+        if (host.getCurrentFragment() !is CompleteProcessFragment) return
+        val helper = fragment.actionHelper ?: return
+        // purseRecord must be set whenever a helper exists; a null record throws here.
+        helper.processPurseRecord(fragment.purseRecord!!, false)
+    }
+
+    override fun onCancel() {
+        fragment.popBackStackImmediate()
+    }
+}

@@ -1,0 +1,39 @@
+package app.nfp
+
+import com.renretia.unified.nets.entities.BaseResponse
+
+import app.dialog.ConfirmListener
+
+import nets.initialize.ApiCallback
+
+/**
+ * Only onError and onSuccess act. The other hooks are empty.
+ */
+class CysaVioSuccessHandler(private val holder: CysaVioPresenter) : ConfirmListener, ApiCallback {
+    override fun onDetach() {
+    }
+
+    override fun onError(response: BaseResponse) {
+        this.holder.fragment?.hideLoading()
+        this.holder.fragment?.showErrorResponse(response, null)
+    }
+
+    /**
+     * Resumes the top-up with the stored tpuAmt. nfpRequest must be set, and a detached fragment
+     * or missing presenter2 drops the call.
+     */
+    override fun onSuccess(o: Any) {
+        val paymentFragment = this.holder.fragment ?: return
+        val topupPresenter = paymentFragment.presenter2 ?: return
+        proceedTopup(
+            topupPresenter,
+            paymentFragment.nfpRequest!!.tpuAmt
+        )
+    }
+
+    override fun loadState() {
+    }
+
+    override fun onPause() {
+    }
+}

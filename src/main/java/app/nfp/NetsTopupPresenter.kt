@@ -1,0 +1,85 @@
+package app.nfp
+
+import com.quamera.nofsdk.request.Debit
+import com.renretia.unified.R
+import com.renretia.unified.nets.entities.BaseResponse
+import com.renretia.unified.nets.entities.nfp.CysaVioRequest
+import com.renretia.unified.nets.entities.paymentmethods.CardSetupFragmentParameters
+import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
+import com.renretia.unified.nets.entities.paymentmethods.NetsSOFResponse
+import com.renretia.unified.nets.utils.DiagnosticsLogger
+import debit.DebitStepCallback
+import fragments.FragmentFactory
+import nets.initialize.InitializeInteractor
+import app.nfp.interactor.NfpInteractor
+import mvp.BasePresenter
+import nav.NavStateHolder
+import app.handlers.NfpPaymentFragment
+
+class NetsTopupPresenter : BasePresenter {
+    var fragment: NfpPaymentFragment? = null
+    var navigator: NavStateHolder? = null
+    var presenter: NfpInteractor? = null
+    var subscription: InitializeInteractor? = null
+    var fees: FeesInfo? = null
+
+    fun openCardSetup(reqData: CysaVioRequest, response: NetsSOFResponse) {
+        navigator?.host?.let {
+            it.addFragmentDefault(
+                it.parentFragmentManager,
+                R.id.flContainer,
+                FragmentFactory.createFragment(
+                    R.id.flContainer,
+                    CardSetupFragmentParameters(false, reqData = reqData, response = response)
+                )
+            )
+        }
+    }
+
+    /**
+     * The card setup screen is never opened here; only the debit runs, and only when presenter is
+     * set.
+     */
+    fun debit(amount: Long, responseCode: String, txnCrypto: String) {
+        fragment?.showDefaultError()
+        val log = DiagnosticsLogger.flushPending
+        var debit: Debit? = null
+        presenter?.let {
+            // An empty responseCode builds a Debit from the amount alone, with no crypto.
+            if (responseCode == "") {
+                debit = Debit(amount.toString())
+            } else {
+                // Logs only whether txnCrypto is empty, never its value.
+                DiagnosticsLogger.recordTimedLog(
+                    "NETSClick",
+                    "debit resp=$responseCode ==> txnCrypto=${txnCrypto == ""}"
+                )
+                // Reached only with a non-empty responseCode, so an empty txnCrypto leads here. It
+                // reports N001 to the session callback and skips the debit.
+                if (responseCode == "" || txnCrypto == "") {
+                    DiagnosticsLogger.setCustomKey("errorCode", responseCode)
+                    DiagnosticsLogger.setCustomKey("errorDesc", "top up $amount")
+                    DiagnosticsLogger.setCustomKey("id1", "Prepaid top up")
+                    val ex = Exception("NETSClick-Debit")
+                    DiagnosticsLogger.recordException(ex)
+                    (it.sessionApi as CysaVioStepCallback?)?.onFailure(
+                        BaseResponse(0, "Invalid Response(N001)", null)
+                    )
+                    return
+                }
+                debit = Debit(amount.toString(), responseCode, txnCrypto)
+            }
+            // The same callback handles both Debit forms and gets the amount.
+            debit?.invoke(DebitStepCallback(it, amount))
+        }
+    }
+
+    override fun onDestroy() {
+        // clearRefs must run before presenter is nulled, or the call is skipped.
+        presenter?.clearRefs()
+        subscription = null
+        presenter = null
+        navigator = null
+        fragment = null
+    }
+}

@@ -1,0 +1,27 @@
+package app.norvono
+
+import app.base.fragment.BindableViewHolder
+import app.callbacks.ClickHandler
+import app.callbacks.MultiTypeAdapter
+import com.renretia.unified.databinding.DeleteFaqItemLayoutBinding
+import com.renretia.unified.nets.entities.ciam.NorvoNoFAQ
+
+class DeleteFaqViewHolder(
+    val listener: MultiTypeAdapter,
+    val binding: DeleteFaqItemLayoutBinding
+) : BindableViewHolder(binding.root) {
+
+    /**
+     * The item must be a NorvoNoFAQ or the cast throws; tapping the row hands this same
+     * item to the listener.
+     */
+    override fun bind(item: Any?) {
+
+        val data = item as NorvoNoFAQ
+
+        binding.text.text = data.label
+        binding.root.setOnClickListener(ClickHandler(this.listener, data))
+
+    }
+
+}

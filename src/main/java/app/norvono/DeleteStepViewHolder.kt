@@ -1,0 +1,19 @@
+package app.norvono
+
+import app.base.fragment.BindableViewHolder
+import com.renretia.unified.databinding.DeleteStepItemLayoutBinding
+import com.renretia.unified.nets.entities.ciam.NorvoNo
+
+class DeleteStepViewHolder(
+    val binding: DeleteStepItemLayoutBinding
+) : BindableViewHolder(binding.root) {
+
+    /**
+     * The item must be a NorvoNo; only its name is shown here.
+     */
+    override fun bind(item: Any?) {
+        val data = item as NorvoNo
+
+        binding.labelText.text = data.name
+    }
+}

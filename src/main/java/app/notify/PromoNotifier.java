@@ -1,0 +1,83 @@
+package app.notify;
+
+import continuation.Continuation;
+
+import suspending.SuspendLambda;
+
+import functions.Function2;
+
+import results.ResultUtils;
+
+import scope.CoroutineScope;
+
+import com.renretia.unified.nets.UserSessionManager;
+
+import com.renretia.unified.nets.utils.AppFlags;
+
+import androidx.camera.core.impl.U_2;
+
+import coroutines.CoroutineState;
+
+import core.Unit;
+
+/**
+ * Once the view model state is available, re-posts a pending ATU promotion
+ * as a push notification event on the main thread.
+ */
+public final class PromoNotifier extends SuspendLambda implements Function2 {
+
+    public final HomePrepaidFragment fragment;
+
+    public PromoNotifier(HomePrepaidFragment fragment, Continuation cont) {
+        super(2, cont);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation cont) {
+        return new PromoNotifier(fragment, cont);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object cont) {
+        return ((PromoNotifier) create((CoroutineScope) scope, (Continuation) cont)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineState state = CoroutineState.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(result);
+        String tag = fragment.TAG;
+        Boolean logEnabled = AppFlags.logEnabled;
+
+        // Runs only once the view model state has a value; until then the pending value is neither
+        // read nor cleared, so a later run still sees it.
+        if (fragment.getViewModel().state.getValue() != null) {
+            String atuPar = "";
+            UserSessionManager session = UserSessionManager.instance;
+            if (session != null) {
+                String v = session.getPreferences().sharedPreferences.getString(
+                        "com.obvotix.nets.reader.prefs.PREF_NPC_ATU_PROMOTION_PENDING_PAR", "");
+                if (v != null) atuPar = v;
+            }
+            // An absent or empty preference means nothing is pending, and no event is sent.
+            if (atuPar.length() > 0) {
+                UserSessionManager pendingSession = UserSessionManager.instance;
+                if (pendingSession != null) {
+                    // Cleared before the event is posted, so the next run reads an empty value and
+                    // does not post the same promotion again.
+                    pendingSession.getPreferences().setPendingPar("");
+                }
+                android.content.Intent intent = new android.content.Intent("ACTION_PUSH_NOTIFICATION_EVENT");
+                intent.putExtra("EXTRA_NOTIFICATION_TYPE", "ATU");
+                intent.putExtra("EXTRA_NOTIFICATION_EVENT", "20300");
+                intent.putExtra("EXTRA_NOTIFICATION_PAR", atuPar);
+                // Posted to the main looper with a 100 ms delay, so the event is handled on the UI
+                // thread.
+                new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new U_2(3, fragment, intent), 100L);
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+}

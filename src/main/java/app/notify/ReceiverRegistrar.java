@@ -1,0 +1,75 @@
+package app.notify;
+
+import continuation.Continuation;
+
+import suspending.SuspendLambda;
+
+import functions.Function2;
+
+import results.ResultUtils;
+
+import scope.CoroutineScope;
+
+import compat.ReceiverCompat;
+
+import com.renretia.unified.nets.utils.AppFlags;
+
+import android.content.IntentFilter;
+import android.os.Build;
+
+import coroutines.CoroutineState;
+
+import core.Unit;
+
+/**
+ * Re-registers the fragment's push notification receiver, dropping any
+ * earlier registration first.
+ */
+public final class ReceiverRegistrar extends SuspendLambda implements Function2 {
+
+    public final HomePrepaidFragment fragment;
+
+    public ReceiverRegistrar(HomePrepaidFragment fragment, Continuation cont) {
+        super(2, cont);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation cont) {
+        return new ReceiverRegistrar(fragment, cont);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object cont) {
+        return ((ReceiverRegistrar) create((CoroutineScope) scope, (Continuation) cont)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineState state = CoroutineState.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(result);
+        Boolean logEnabled = AppFlags.logEnabled;
+
+        // Drops any earlier registration so the receiver is never registered twice. Unregistering
+        // a receiver that is not registered throws, so that case is caught and ignored.
+        try {
+            fragment.requireContext().unregisterReceiver(fragment.networkReceiver);
+        } catch (Exception e) {
+            e.getMessage();
+            Boolean logEnabledOnError = AppFlags.logEnabled;
+        }
+
+        // From API 33 the compat helper does the registration. Below that, the platform call is
+        // used, and only senders holding the push permission can deliver to this receiver.
+        if (Build.VERSION.SDK_INT >= 33) {
+            ReceiverCompat.registerReceiver(fragment.requireContext(), fragment.networkReceiver,
+                    new IntentFilter("ACTION_PUSH_NOTIFICATION_EVENT"));
+        } else {
+            fragment.requireContext().registerReceiver(fragment.networkReceiver,
+                    new IntentFilter("ACTION_PUSH_NOTIFICATION_EVENT"),
+                    "com.quamera.reader.permission.PUSH_NOTIFICATION", null);
+        }
+
+        return Unit.INSTANCE;
+    }
+}

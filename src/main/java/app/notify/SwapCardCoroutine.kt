@@ -1,0 +1,18 @@
+package app.notify
+
+import api.client.ApiClient
+import app.dispatch3.ResponseHandler
+import com.renretia.unified.nets.entities.prepaid.SwapCardRequest
+
+object SwapCardCoroutine {
+    suspend fun swap(fragment: HomePrepaidFragment, card: SwapCardRequest) {
+        // The local card order is set before the request, even when no presenter exists.
+        fragment.cards = card.getNpcDisplay()
+        val presenter = fragment.presenter ?: return
+        val interactor = presenter.presenter ?: return
+        ApiClient.getInstance()?.request(
+            interactor.apiProvider!!.reorderCards(card),
+            ResponseHandler(interactor, 16)
+        )
+    }
+}

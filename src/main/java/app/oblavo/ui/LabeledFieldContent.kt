@@ -1,0 +1,152 @@
+package app.oblavo.ui
+
+import androidx.compose.runtime.W_2
+import androidx.compose.runtime.q_2
+import column.FieldScope
+import functions.SingleArgFunction
+import functions.TriFunction
+import input.TextFieldValue
+import material.StateUpdater
+import strings.BundleUtils
+
+/**
+ * Content of a labelled text field; [caseIndex] selects which update callback
+ * and label are used for [state].
+ */
+class LabeledFieldContent(val state: W_2, val caseIndex: Int) : TriFunction<FieldScope, q_2, Int, Unit> {
+
+    override fun invoke(scope: FieldScope, composer: q_2, changed: Int) {
+        // The branches differ only in the StateUpdater number and the label id. The caller uses 0
+        // to 5, and else covers 5 and any other value, so an unexpected index shows the last label
+        // instead of failing.
+        when (caseIndex) {
+            0 -> {
+                // 17 is 0b10001, so the second argument is false only when bit 4 is set and bit 0
+                // is clear.
+                if (composer.N(changed and 1, changed and 17 != 16)) {
+                    // Throws ClassCastException if state holds anything other than a
+                    // TextFieldValue.
+                    val currentState = state.value as TextFieldValue
+                    var onValueChange = composer.K()
+                    // A new StateUpdater is created and passed to f0 only when K() returns l_2.a.
+                    // Any other object K() returns is used as the callback unchanged.
+                    if (onValueChange === androidx.compose.runtime.l_2.a) {
+                        onValueChange = StateUpdater(state, 14)
+                        composer.f0(onValueChange)
+                    }
+                    InfoDialogSection(
+                        currentState,
+                        onValueChange as SingleArgFunction<TextFieldValue, Unit>,
+                        BundleUtils.getString(composer, 2131821108),
+                        composer,
+                        48,
+                    )
+                } else {
+                    composer.Q()
+                }
+            }
+
+            1 -> {
+                if (composer.N(changed and 1, changed and 17 != 16)) {
+                    val currentState = state.value as TextFieldValue
+                    var onValueChange = composer.K()
+                    if (onValueChange === androidx.compose.runtime.l_2.a) {
+                        // Each case pairs one StateUpdater number with one label id; keep the two
+                        // together when editing a case.
+                        onValueChange = StateUpdater(state, 21)
+                        composer.f0(onValueChange)
+                    }
+                    InfoDialogSection(
+                        currentState,
+                        onValueChange as SingleArgFunction<TextFieldValue, Unit>,
+                        BundleUtils.getString(composer, 2131821716),
+                        composer,
+                        48,
+                    )
+                } else {
+                    composer.Q()
+                }
+            }
+
+            2 -> {
+                if (composer.N(changed and 1, changed and 17 != 16)) {
+                    val currentState = state.value as TextFieldValue
+                    var onValueChange = composer.K()
+                    if (onValueChange === androidx.compose.runtime.l_2.a) {
+                        onValueChange = StateUpdater(state, 13)
+                        composer.f0(onValueChange)
+                    }
+                    InfoDialogSection(
+                        currentState,
+                        onValueChange as SingleArgFunction<TextFieldValue, Unit>,
+                        BundleUtils.getString(composer, 2131820973),
+                        composer,
+                        48,
+                    )
+                } else {
+                    composer.Q()
+                }
+            }
+
+            3 -> {
+                if (composer.N(changed and 1, changed and 17 != 16)) {
+                    val currentState = state.value as TextFieldValue
+                    var onValueChange = composer.K()
+                    if (onValueChange === androidx.compose.runtime.l_2.a) {
+                        onValueChange = StateUpdater(state, 16)
+                        composer.f0(onValueChange)
+                    }
+                    InfoDialogSection(
+                        currentState,
+                        onValueChange as SingleArgFunction<TextFieldValue, Unit>,
+                        BundleUtils.getString(composer, 2131820817),
+                        composer,
+                        48,
+                    )
+                } else {
+                    composer.Q()
+                }
+            }
+
+            4 -> {
+                if (composer.N(changed and 1, changed and 17 != 16)) {
+                    val currentState = state.value as TextFieldValue
+                    var onValueChange = composer.K()
+                    if (onValueChange === androidx.compose.runtime.l_2.a) {
+                        onValueChange = StateUpdater(state, 20)
+                        composer.f0(onValueChange)
+                    }
+                    InfoDialogSection(
+                        currentState,
+                        onValueChange as SingleArgFunction<TextFieldValue, Unit>,
+                        BundleUtils.getString(composer, 2131822057),
+                        composer,
+                        48,
+                    )
+                } else {
+                    composer.Q()
+                }
+            }
+
+            else -> {
+                if (composer.N(changed and 1, changed and 17 != 16)) {
+                    val currentState = state.value as TextFieldValue
+                    var onValueChange = composer.K()
+                    if (onValueChange === androidx.compose.runtime.l_2.a) {
+                        onValueChange = StateUpdater(state, 18)
+                        composer.f0(onValueChange)
+                    }
+                    InfoDialogSection(
+                        currentState,
+                        onValueChange as SingleArgFunction<TextFieldValue, Unit>,
+                        BundleUtils.getString(composer, 2131820821),
+                        composer,
+                        48,
+                    )
+                } else {
+                    composer.Q()
+                }
+            }
+        }
+    }
+}

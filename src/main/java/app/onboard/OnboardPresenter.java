@@ -1,0 +1,31 @@
+package app.onboard;
+
+import apis.ApiHolder;
+
+import navigation.NavStateHolder;
+
+import app.topup.TopUpAmountFragment;
+import app.ui.Destroyable;
+
+import com.renretia.unified.nets.entities.paymentmethods.FeesInfo;
+import com.renretia.unified.nets.entities.paymentmethods.OnboardResponse;
+
+/**
+ * Presenter for the top-up amount screen.
+ */
+public final class OnboardPresenter implements Destroyable {
+    public ApiHolder helper;
+    public NavStateHolder navigator;
+    public TopUpAmountFragment view;
+    public OnboardResponse onboardResponse;
+    public FeesInfo feesInfo;
+
+    @Override
+    public final void onDestroy() {
+        helper = null;
+        navigator = null;
+        // onboardResponse and feesInfo survive destroy; only helper, navigator and view are
+        // cleared.
+        view = null;
+    }
+}

@@ -1,0 +1,21 @@
+package app.otp;
+
+import Fi.ContinuationImpl;
+
+public final class OtpScreenContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final OtpVerificationFragment screen;
+
+    public OtpScreenContinuation(OtpVerificationFragment fragment, ContinuationImpl continuation) {
+        super(continuation);
+        this.screen = fragment;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.screen.fetchLocation(this);
+    }
+}

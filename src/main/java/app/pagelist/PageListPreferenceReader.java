@@ -1,0 +1,49 @@
+package app.pagelist;
+
+import results.ResultUtils;
+
+import com.renretia.unified.nets.utils.DiagnosticsLogger;
+
+import coroutines.CoroutineState;
+
+import continuation.Continuation2;
+
+import suspension.SuspendBlock;
+
+import functions.BinaryFunction;
+
+import units.UnitValue;
+
+/**
+ * Coroutine block bound to a SmartPromptFragment; invoke creates a fresh instance per call and
+ * runs it with a Unit input.
+ */
+public final class PageListPreferenceReader extends SuspendBlock implements BinaryFunction {
+
+    public final SmartPromptFragment fragment;
+
+    public PageListPreferenceReader(SmartPromptFragment smartPromptFragment, Continuation2 continuation) {
+        super(2, continuation);
+        this.fragment = smartPromptFragment;
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((PageListPreferenceReader) create(coroutineScope, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new PageListPreferenceReader(this.fragment, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineState state = CoroutineState.COROUTINE_SUSPENDED;
+        // A failed result is rethrown before anything else runs.
+        ResultUtils.throwIfFailed(result);
+        String tag = this.fragment.tag;
+        Boolean loggingEnabled = DiagnosticsLogger.enabled;
+        return UnitValue.INSTANCE;
+    }
+}

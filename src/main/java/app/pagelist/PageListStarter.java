@@ -1,0 +1,61 @@
+package app.pagelist;
+
+import results.ResultUtils;
+
+import dispatchers.CoroutineDispatchers;
+import dispatchers.CoroutineScopes;
+
+import mainthread.MainDispatcherHolder;
+
+import scheduling.WorkScheduler;
+
+import java.util.ArrayList;
+
+import coroutines.CoroutineState;
+
+import continuation.Continuation2;
+
+import suspension.SuspendBlock;
+
+import functions.BinaryFunction;
+
+import units.UnitValue;
+
+/**
+ * Coroutine block that hands the page list to a PageListRefresher on the main dispatcher and
+ * returns without waiting for that refresh.
+ */
+public final class PageListStarter extends SuspendBlock implements BinaryFunction {
+    public final ArrayList              pages;
+    public final SmartPromptFragment    fragment;
+
+    public PageListStarter(SmartPromptFragment smartPromptFragment, ArrayList pages, Continuation2 continuation) {
+        super(2, continuation);
+        this.fragment = smartPromptFragment;
+        this.pages = pages;
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        // Each call builds a fresh instance bound to the given continuation, so runs never share
+        // state.
+        return ((PageListStarter) create(coroutineScope, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new PageListStarter(this.fragment, this.pages, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        // A failed result is rethrown before any work starts.
+        ResultUtils.throwIfFailed(result);
+        SmartPromptFragment smartPromptFragment = this.fragment;
+        WorkScheduler defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
+        // Refreshes the adapter on the main dispatcher.
+        CoroutineScopes.launch(CoroutineScopes.scopeOf(MainDispatcherHolder.dispatcher), null, null, new PageListRefresher(smartPromptFragment, this.pages, null), 3);
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,61 @@
+package app.pagelist.resume
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Vibrator
+import com.google.android.gms.internal.mlkit_vision_barcode.zzu
+import com.google.android.gms.internal.mlkit_vision_barcode.zzyb
+
+/**
+ * One listener serves two callbacks: mode 0 takes the list of detected barcodes, and any other
+ * mode opens this app's system settings page.
+ */
+class ScanResultListener(
+    private val fragment: ScanQRFragment,
+    private val mode: Int
+) : (Any) -> Unit {
+    override fun invoke(p1: Any) {
+        when (mode) {
+            0 -> {
+                val barcodes = p1 as List<*>
+                // Only the first barcode is used. An empty list gives null, and nothing happens.
+                val result = (if (barcodes.size > 0) barcodes[0] else null) as m7.a_2?
+                if (result != null) {
+                    // Raw value of the first detected barcode, read from its underlying source
+                    val source = result.a
+                    val rawValue = when (source.a) {
+                        0 -> (source.b as zzyb).zzl()
+                        else -> (source.b as zzu).zzc
+                    }
+                    if (rawValue != null) {
+                        fragment.cameraProvider?.f()
+                        val helper = fragment.vibrationHelper
+                        if (helper != null) {
+                            // Locked on the helper so that its preparation and the 200 ms
+                            // vibration run as one step.
+                            synchronized(helper) {
+                                helper.prepare()
+
+                                if (helper.vibrateEnabled) {
+                                    val v = (helper.context as Context).getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                                    v.vibrate(200L)
+                                }
+                            }
+                        }
+                        // The restart timer is cancelled before the code is handed on, so it
+                        // cannot fire while the scan is being processed.
+                        fragment.stopRestartTimer()
+                        fragment.onQrCodeScanned(rawValue)
+                    }
+                }
+            }
+            else -> {
+                val settingsIntent =
+                    Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", "com.obvotix.nets.reader", null))
+                fragment.startActivity(settingsIntent)
+            }
+        }
+    }
+
+}

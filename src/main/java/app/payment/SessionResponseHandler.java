@@ -1,0 +1,70 @@
+package app.payment;
+
+import app.bramenia.CardTopUpFragment;
+
+import app.ui.BaseFragment2;
+import app.ui.ResponseCallback;
+
+import app.dialog.ConfirmListener;
+
+import com.renretia.unified.nets.entities.BaseResponse;
+
+import vcc.history2.Context2;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Acts as both the response callback and a confirm listener for the top-up screen, and holds the
+ * same presenter context for each role.
+ */
+public final class SessionResponseHandler implements ResponseCallback, ConfirmListener {
+    public final Context2 holder;
+
+    public SessionResponseHandler(Context2 context) {
+        this.holder = context;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onConfirm() {
+        Object view = this.holder.view;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        // Success depends only on a response arriving, not on the body's content. Progress is
+        // dismissed and the amount dialog opens.
+        ResponseBody responseBody = (ResponseBody) obj;
+        Context2 context2 = this.holder;
+        BaseFragment2 fragment = (CardTopUpFragment) context2.view;
+        if (fragment != null) {
+            fragment.dismissProgress();
+        }
+        CardTopUpFragment cardTopUpFragment = (CardTopUpFragment) context2.view;
+        if (cardTopUpFragment != null) {
+            cardTopUpFragment.showAmountDialog();
+        }
+    }
+
+    @Override
+    public void onFailure(BaseResponse baseResponse) {
+        // Shows the error with no follow-up callback, unlike the non-zero kinds in
+        // PaymentResponseHandler.
+        Context2 context2 = this.holder;
+        BaseFragment2 fragment = (CardTopUpFragment) context2.view;
+        if (fragment != null) {
+            fragment.dismissProgress();
+        }
+        fragment = (CardTopUpFragment) context2.view;
+        if (fragment != null) {
+            fragment.showResponseError(baseResponse, null);
+        }
+    }
+}

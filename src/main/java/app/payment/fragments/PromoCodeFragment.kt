@@ -1,0 +1,137 @@
+package app.payment.fragments
+
+import app.binding.SubmitBinding
+import app.payment.sof.NfpAction
+import app.purse.recharge.WatchedTextListener
+import app.ui.dispatch.ActionDispatcher
+import app.ui.BaseDialogActivity
+import app.util.SofUtils
+import app.util.StringUtils
+import app.util.StringUtils2
+import android.graphics.Typeface
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.StyleSpan
+import android.view.View
+import android.widget.Toast
+import androidx.annotation.StringRes
+import androidx.appcompat.widget.Toolbar
+import com.google.android.play.core.appupdate.b_2
+import com.renretia.unified.R
+import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
+import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
+import com.renretia.unified.nets.entities.paymentmethods.SOFList
+import com.renretia.unified.nets.entities.promo.ValidCodeResponse
+
+/**
+ * Promo code screen. The selected credit card must arrive in the arguments; without one the screen
+ * shows a toast and calls Q() on the parent fragment manager.
+ */
+class PromoCodeFragment :
+    SofConfigBaseFragment<SubmitBinding>(ViewBindingInflater) {
+
+    var nfpAction: NfpAction? = null
+
+    override fun getLayoutResId(): Int = R.layout.submit_layout
+
+    @StringRes
+    override fun getTitleResId(): Int? = R.string.nfp_promo_code_title
+
+    override fun getToolbar(): Toolbar? = binding.toolbar
+
+    /**
+     * Copies the picked card into presenter.c before rebinding, so the card view shows the new
+     * choice. Throws if cardAdapter is null.
+     */
+    override fun onRelease() {
+        presenter?.c = cardAdapter!!.getSelectedCard()
+        dialog?.dismiss()
+        bindCardView(binding.ivCardIcon, binding.tvCardNumber)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        presenter?.b()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initPresenter()
+        b_2.H(this, "CARD_SUBMIT_REQUEST_KEY") { resultMap ->
+            onSubmitDialogResultReceived(resultMap)
+        }
+    }
+
+    override fun initPresenter() {
+        // Missing arguments leave selectedId null; arguments without the key give 0.
+        selectedId = arguments?.getInt("args.ARG_CONTAINER_ID", 0)
+        presenter?.c = arguments?.getParcelable<CCSOFResponse>("args.ARG_SELECTED_CREDIT_CARD")
+        // onCreate still goes on to register the result listener after this branch.
+        if (presenter?.c == null) {
+            val context = requireContext()
+            Toast.makeText(context, "Invalid credit card!", Toast.LENGTH_LONG).show()
+            parentFragmentManager.Q()
+        }
+    }
+
+    override fun setupViews() {
+        val waivedCards = (presenter?.g as FeesInfo?)?.vcc?.waivedCards
+        val waivedCardsText = if (waivedCards != null)
+            // A null waivedCards becomes an empty string, so the fee message is still formatted.
+            StringUtils2.replace(waivedCards, "NETS Bank Cards\n", "", true) else ""
+        val message = getString(R.string.vcc_fee_waived, waivedCardsText)
+
+        binding.tvVirtualCardDesc.setText(message)
+        binding.ivVirtualCard.setOnClickListener(ActionClickListener(this, 0))
+    }
+
+    override fun applySofList(sofList: SOFList) {
+        val helper = SofUtils.countActiveSof(sofList)
+        activeSof = helper.getActiveSof()
+        netsClickOnOtherDevice = helper.getNetsclickOnOtherDevice()
+        ncRemove = helper.getNcRemove()
+
+        cards = SofUtils.filterSofList(sofList, 2)
+        onSofUpdated()
+    }
+
+    override fun onSofUpdated() {
+        val promoCode =  getString(R.string.promo_code)
+        val linkText = getString(R.string.buy_card)
+        // linkText must occur inside promoCode; the bold span runs from its start index for
+        // linkText.length characters.
+        val buyCardIndex = StringUtils.indexOf(promoCode, linkText, 0, false)
+        val spannableString = SpannableString(promoCode)
+        spannableString.setSpan(StyleSpan(Typeface.BOLD), buyCardIndex, buyCardIndex + linkText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        binding.tvPromoCodeDesc.setText(spannableString)
+        bindCardView(binding.ivCardIcon, binding.tvCardNumber)
+        showCardPicker(binding.tvChangeCard, cards)
+        populateAmountOptions(binding.rgThreshold)
+        binding.etPromoCode.addTextChangedListener(WatchedTextListener(this, 4))
+        binding.btApply.setOnClickListener(ActionClickListener(this, 1))
+        presenter?.c()
+        b_2.I(binding.btSubmit, ActionDispatcher(this, 20))
+    }
+
+    override fun onValidCodeResult(codeValidationResult: ValidCodeResponse) {
+        // The success alert appears only when the host activity is a BaseDialogActivity. A failure
+        // with a null message shows nothing.
+        if (codeValidationResult.getStatus()) {
+            binding.ivPromoCodeValid.setVisibility(View.VISIBLE)
+            val message = java.lang.String.format(getString(R.string.qr_success_code),
+                presenter?.d as String?)
+            if (activity is BaseDialogActivity) {
+                (activity as BaseDialogActivity).showAlertDialog(null, message, null)
+            }
+        } else {
+            val errorMessage = codeValidationResult.getMessage()
+            if (errorMessage != null) {
+                showErrorDescription(errorMessage)
+            }
+        }
+        // Submit stays enabled while no promo code is typed; a typed code also needs a stored code
+        binding.btSubmit.setEnabled(binding.etPromoCode.getText().isNullOrEmpty() || presenter?.d != null)
+    }
+
+}

@@ -1,0 +1,135 @@
+package app.payment.list
+
+import android.os.Bundle
+import android.view.View
+import android.view.animation.AnimationUtils
+import android.widget.RelativeLayout
+import androidx.appcompat.widget.Toolbar
+import api.client.ApiClient
+import api.client.NpcCardApi
+import api.client.ServiceFactory
+import app.binding.ToolbarScreenBinding
+import app.callbacks5.ResponseCallback
+import app.format.StringConcat
+import app.refund.Presenter
+import state.holder.RequestHolder
+import app.ui.BaseViewBindingFragment
+import app.ui.callbacks.CallbackDispatcher
+import app.ui3.ResponseHandler
+import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
+import com.renretia.unified.nets.entities.prepaid.PrepaidSimpleRequest
+import com.renretia.unified.nets.entities.prepaid.termination.CreditCardRefund
+import prepaid5.PrepaidCardRouter
+
+class PrepaidRefundFragment: BaseViewBindingFragment<ToolbarScreenBinding>(RefundMethodsBindingInflater) {
+
+  var presenter: Presenter?
+  var prepaidCardData: NPCHomeResponse? = null
+  var containerId: Int = 0
+  var loadState: Layouts? = null
+  var cardAdapter: CreditCardRefundAdapter? = null
+  var cards: ArrayList<CreditCardRefund>? = null
+
+  /**
+   * The view is set before the router is built so the router can receive this fragment; the
+   * interactor's success and error callbacks lead back to the presenter.
+   */
+  init {
+    val refundPresenter = Presenter()
+    refundPresenter.view = this
+    val requestHolder = RequestHolder(21, false)
+    requestHolder.api = ServiceFactory.create(NpcCardApi::class.java, null, "https://prepaid.service.example/api/rest/")
+    refundPresenter.interactor = requestHolder
+    val presenterView = refundPresenter.view
+    // The router gets the view only when StringConcat.isUsable accepts it, otherwise null.
+    refundPresenter.router = PrepaidCardRouter(if (StringConcat.isUsable(presenterView)) presenterView else null)
+    requestHolder.onSuccess = ResponseCallback(refundPresenter, 9)
+    requestHolder.onError = CallbackDispatcher(refundPresenter, 18)
+    presenter = refundPresenter
+  }
+
+  override fun getLayoutResId(): Int {
+    return 2131493040
+  }
+
+  override fun getTitleResId(): Int? {
+    return 2131821680
+  }
+
+  override fun getToolbar(): Toolbar {
+    return requireBinding().toolbar
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    // The presenter is cleared after its own teardown, so later click handlers see null and send
+    // no request.
+    presenter?.onDestroy()
+    presenter = null
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    // containerId is 0 when the argument is absent.
+    containerId = arguments?.getInt("args.ARG_CONTAINER_ID") ?: 0
+    prepaidCardData = arguments?.getParcelable<NPCHomeResponse>("prepaid.PREPAID_CARD_DATA")
+    if (prepaidCardData == null) popBackStack()
+    val response = prepaidCardData
+    if (response != null) {
+      val refundPresenter = presenter
+      if (refundPresenter != null) {
+        val par: String = response.par
+        refundPresenter.view?.showDefaultError()
+        val requestHolder = refundPresenter.interactor
+        if (requestHolder != null) {
+          // Loads the refundable credit cards for this par; the result goes to ResponseHandler
+          // with code 8.
+          val call = (requestHolder.api as NpcCardApi?)?.listCreditCardRefunds(PrepaidSimpleRequest(par))
+          if (call != null) {
+            ApiClient.instance?.execute(call, ResponseHandler(requestHolder, 8))
+          }
+        }
+        return
+      }
+    }
+    // Reached when card data or the presenter is missing.
+    popBackStack()
+  }
+
+  fun showPanels(panelToShow: View, panelToHide: View?) {
+    val showAnimation = AnimationUtils.loadAnimation(requireContext(), 2130771997)
+    val hideAnimation = AnimationUtils.loadAnimation(requireContext(), 2130771998)
+    // panelToHide stays visible until the hide animation's listener runs; with null only the show
+    // animation plays.
+    hideAnimation.setAnimationListener(VisibilityAnimationListener(panelToHide, 0))
+    panelToShow.visibility = View.VISIBLE
+    panelToShow.startAnimation(showAnimation)
+    panelToHide?.startAnimation(hideAnimation)
+  }
+
+  fun hidePanels(panelToShow: View?, panelToHide: View) {
+    val showAnimation = AnimationUtils.loadAnimation(requireContext(), 2130771996)
+    val hideAnimation = AnimationUtils.loadAnimation(requireContext(), 2130771999)
+    hideAnimation.setAnimationListener(VisibilityAnimationListener(panelToHide, 1))
+    panelToShow?.visibility = View.VISIBLE
+    panelToShow?.startAnimation(showAnimation)
+    panelToHide.startAnimation(hideAnimation)
+  }
+
+  /**
+   * From the card list, back leaves the screen; from the refund methods, it slides back to the
+   * card list.
+   */
+  fun handleBack() {
+    if ((requireBinding().cardListPanel.container as RelativeLayout).visibility == View.VISIBLE) {
+      getParentFragmentManager().Q()
+    } else if ((requireBinding().refundMethodsPanel.container as RelativeLayout).visibility == View.VISIBLE) {
+      hidePanels(
+        requireBinding().cardListPanel.container as RelativeLayout,
+        requireBinding().refundMethodsPanel.container as RelativeLayout
+      )
+    } else {
+      getParentFragmentManager().R()
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package app.payment.list;
+
+import android.widget.ImageView;
+import android.widget.RadioButton;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.d0_2;
+
+import com.renretia.unified.nets.customview.CustomTextView;
+
+import app.binding.RadioItemBinding;
+
+/**
+ * Holds the same four views from the same binding type as CardItemViewHolder, so a layout change
+ * affects both.
+ */
+public final class SelectableCardViewHolder extends d0_2 {
+
+    public final ConstraintLayout root;
+    public final ImageView icon;
+    public final CustomTextView label;
+    public final RadioButton radio;
+
+    public SelectableCardViewHolder(RadioItemBinding binding) {
+
+        super(binding.root);
+
+        this.root = binding.root;
+        this.icon = binding.iconView;
+        this.label = binding.labelText;
+        this.radio = binding.radioButton;
+    }
+}

@@ -1,0 +1,16 @@
+package app.payment.ui
+
+import display.AmountDisplay
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+class DelayedRefreshCoroutine(
+    val showProgressUseCase: Y0.i_2
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Focus is cleared 50 ms after launch, not immediately.
+        delay(50L)
+        AmountDisplay.clearFocus(showProgressUseCase)
+    }
+}

@@ -1,0 +1,271 @@
+package app.payment.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.b_2
+import androidx.compose.runtime.l_2
+import app.compose.PurseDialogs
+import app.layout.ColorConstants
+import app.layout.FontWeight
+import app.layout.TextStyles
+import app.payments.cards.ComposeComponents
+
+/**
+ * Composable body chosen by kind: 0 hosts a title bar whose content is a kind-1 instance, 1 is a
+ * top bar, 2 is the info column, and any other value is the content container. Every kind passes
+ * onAction down to its callbacks.
+ */
+class InfoSectionLambda(
+    val onAction: (Any?) -> Unit,
+    val kind: Int,
+    @Suppress("UNUSED_PARAMETER") marker: Byte
+) : Function2<Composer, Int, Unit> {
+
+    // Always builds the content container variant; the int argument is ignored.
+    constructor(onAction: (Any?) -> Unit, @Suppress("UNUSED_PARAMETER") unused: Int) : this(onAction, 3, 0)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(rawComposer: Composer, flags: Int) {
+        when (kind) {
+            0 -> {
+                val changed = flags
+                val composer = rawComposer as ComposerImpl
+                // The second argument is false only when the low two bits of flags equal 2. When N
+                // returns false, the group is skipped and the earlier output is kept.
+                if (composer.N(changed and 1, changed and 3 != 2)) {
+                    val insets = i0.c_2.c(0, 14)
+                    val modifier = androidx.compose.foundation.layout.c_2.b(T0.n_2.b, 1.0f)
+                    // The constant key ties the wrapped kind-1 lambda to the same slot on every
+                    // recomposition, so it must stay fixed.
+                    E0.h.a(
+                        FontType.titleLambda,
+                        modifier,
+                        P0.j_2.f(-582979229, InfoSectionLambda(onAction, 1, 0), composer),
+                        null,
+                        0.0f,
+                        insets,
+                        null,
+                        composer,
+                        438,
+                        216
+                    )
+                } else {
+                    composer.skipToGroupEnd()
+                }
+            }
+
+            1 -> {
+                val changed = flags
+                val composer = rawComposer as ComposerImpl
+                if (composer.N(changed and 1, changed and 3 != 2)) {
+                    val callback = onAction
+                    val callbackChanged = composer.changed(callback)
+                    var onBack = composer.rememberedValue()
+                    // The adapter is rebuilt only when onAction changes or nothing is remembered
+                    // yet (l_2.a is the empty marker). Otherwise topBar gets the same instance on
+                    // each recomposition.
+                    if (callbackChanged || onBack === l_2.a) {
+                        onBack = CardListAdapter(callback, 3)
+                        composer.updateRememberedValue(onBack)
+                    }
+                    ComposeComponents.topBar(
+                        null,
+                        null,
+                        0,
+                        0L,
+                        onBack as () -> Unit,
+                        composer,
+                        0,
+                        15
+                    )
+                } else {
+                    composer.skipToGroupEnd()
+                }
+            }
+
+            2 -> {
+                val changed = flags
+                val composer = rawComposer as ComposerImpl
+                if (composer.N(changed and 1, changed and 3 != 2)) {
+                    val modifierCompanion = T0.n_2.b
+                    val columnModifier = androidx.compose.foundation.layout.a_2.m(
+                        androidx.compose.foundation.layout.c_2.c,
+                        20f,
+                        16f
+                    )
+                    val columnPolicy = i0.r_2.a(i0.i_2.c, T0.c_2.m, composer, 0)
+                    // The long composite key hash is folded into an int
+                    val columnHashCode = composer.compositeKeyHashCode
+                    // Folding example: 0x1_00000002 xor (0x1_00000002 ushr 32) = 0x1_00000003, and
+                    // toInt keeps 3.
+                    val columnKeyHash = (columnHashCode xor (columnHashCode ushr 32)).toInt()
+                    val columnLocals = composer.currentCompositionLocalMap
+                    val columnMaterialized = T0.a_2.c(columnModifier, composer)
+                    val nodeFactory = s1.i_2.b
+                    // The node must be created or reused before its measure policy, locals, key
+                    // hash and modifier are set. Each startReusableNode is closed by a
+                    // composer.p(true): the one at 145 closes the row and the one at 230 closes
+                    // the column.
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
+                    } else {
+                        composer.useNode()
+                    }
+                    val setMeasurePolicy = s1.i_2.e
+                    b_2.z(setMeasurePolicy, composer, columnPolicy)
+                    val setLocals = s1.i_2.d
+                    b_2.z(setLocals, composer, columnLocals)
+                    val setKeyHash = s1.i_2.f
+                    // The key hash setter runs on insert or when the remembered value differs, so
+                    // an unchanged hash is not written again.
+                    if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
+                        S7.a_2.K(columnKeyHash, composer, columnKeyHash, setKeyHash)
+                    }
+                    val setModifier = s1.i_2.c
+                    b_2.z(setModifier, composer, columnMaterialized)
+
+                    val rowModifier = androidx.compose.foundation.layout.c_2.b(modifierCompanion, 1.0f)
+                    val rowPolicy = i0.U_2.a(i0.i_2.a, T0.c_2.j, composer, 6)
+                    val rowHashCode = composer.compositeKeyHashCode
+                    val rowKeyHash = (rowHashCode xor (rowHashCode ushr 32)).toInt()
+                    val rowLocals = composer.currentCompositionLocalMap
+                    val rowMaterialized = T0.a_2.c(rowModifier, composer)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
+                    } else {
+                        composer.useNode()
+                    }
+                    b_2.z(setMeasurePolicy, composer, rowPolicy)
+                    b_2.z(setLocals, composer, rowLocals)
+                    if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
+                        S7.a_2.K(rowKeyHash, composer, rowKeyHash, setKeyHash)
+                    }
+                    b_2.z(setModifier, composer, rowMaterialized)
+                    val callback = onAction
+                    val callbackChanged = composer.changed(callback)
+                    var onClose = composer.rememberedValue()
+                    // One empty marker serves both remembered callbacks below.
+                    val empty = l_2.a
+                    if (callbackChanged || onClose === empty) {
+                        onClose = CardListAdapter(callback, 6)
+                        composer.updateRememberedValue(onClose)
+                    }
+                    ComposeComponents.closeButton(
+                        null,
+                        null,
+                        null,
+                        0L,
+                        onClose as () -> Unit,
+                        composer,
+                        0,
+                        15
+                    )
+                    // Closing the row here means the spacer, icon, texts and button below become
+                    // children of the column.
+                    composer.p(true)
+
+                    // The same 10 is used for the spacer height and the start padding of the icon
+                    // and texts, so they stay aligned.
+                    val spacing = 10f
+                    i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifierCompanion, spacing), composer)
+                    h3.i_2.b(
+                        h3.i_2.A(2131230813, 0, composer),
+                        "Additional info icon",
+                        androidx.compose.foundation.layout.a_2.p(
+                            androidx.compose.foundation.layout.c_2.f(modifierCompanion, 75f),
+                            spacing,
+                            0.0f,
+                            0.0f,
+                            0.0f,
+                            14
+                        ),
+                        null,
+                        null,
+                        0.0f,
+                        composer,
+                        432,
+                        120
+                    )
+                    val title = r1.e_2.k(modifierCompanion, 25f, composer, 2131820657, composer)
+                    val titleStyle = TextStyles.styleFor(
+                        FontWeight.MEDIUM,
+                        h3.i_2.r(26),
+                        ColorConstants.TEXT_PRIMARY,
+                        composer
+                    )
+                    E0.g2_2.b(
+                        title,
+                        androidx.compose.foundation.layout.a_2.p(modifierCompanion, spacing, 0.0f, 0.0f, 0.0f, 14),
+                        0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
+                        titleStyle,
+                        composer,
+                        48,
+                        0,
+                        131068
+                    )
+                    // Both body lines use size 14, line height 20 and the secondary text colour.
+                    val firstLine = r1.e_2.k(modifierCompanion, 18f, composer, 2131820660, composer)
+                    val regular = FontWeight.REGULAR
+                    val bodySize = h3.i_2.r(14)
+                    val bodyColor = ColorConstants.TEXT_SECONDARY
+                    val firstLineStyle = TextStyles.styleFor(regular, bodySize, bodyColor, composer)
+                    val firstLineHeight = h3.i_2.r(20)
+                    E0.g2_2.b(
+                        firstLine,
+                        androidx.compose.foundation.layout.a_2.p(modifierCompanion, spacing, 0.0f, 0.0f, 0.0f, 14),
+                        0L, 0L, null, 0L, null, null, firstLineHeight, 0, false, 0, 0,
+                        firstLineStyle,
+                        composer,
+                        48,
+                        48,
+                        129020
+                    )
+                    val secondLine = r1.e_2.k(modifierCompanion, 8f, composer, 2131820661, composer)
+                    val secondLineStyle = TextStyles.styleFor(regular, h3.i_2.r(14), bodyColor, composer)
+                    val secondLineHeight = h3.i_2.r(20)
+                    E0.g2_2.b(
+                        secondLine,
+                        androidx.compose.foundation.layout.a_2.p(modifierCompanion, spacing, 0.0f, 0.0f, 0.0f, 14),
+                        0L, 0L, null, 0L, null, null, secondLineHeight, 0, false, 0, 0,
+                        secondLineStyle,
+                        composer,
+                        48,
+                        48,
+                        129020
+                    )
+                    i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifierCompanion, 40f), composer)
+                    // This is a separate remember slot from onClose, even though it keys on the
+                    // same callback. Each slot keeps its own adapter (6 vs 7).
+                    val actionChanged = composer.changed(callback)
+                    var onConfirm = composer.rememberedValue()
+                    if (actionChanged || onConfirm === empty) {
+                        onConfirm = CardListAdapter(callback, 7)
+                        composer.updateRememberedValue(onConfirm)
+                    }
+                    ComposeComponents.secondaryButton(
+                        null,
+                        null,
+                        0L,
+                        0L,
+                        null,
+                        onConfirm as () -> Unit,
+                        composer,
+                        0
+                    )
+                    composer.p(true)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+            }
+
+            else -> {
+                // The incoming flags are not used here; the value from b_2.C(1) is passed instead.
+                val composer = rawComposer
+                val changed = b_2.C(1)
+                PurseDialogs.ContentContainer(onAction, composer, changed)
+            }
+        }
+    }
+}

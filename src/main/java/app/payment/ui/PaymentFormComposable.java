@@ -1,0 +1,82 @@
+package app.payment.ui;
+
+import functions.Function0;
+import functions.Function1;
+import functions.Function2;
+
+import androidx.compose.runtime.W_2;
+import androidx.compose.runtime.l_2;
+import androidx.compose.runtime.q_2;
+
+import app.editor.StateActionCallback;
+import app.payment3.TopupUIContract;
+
+import com.renretia.unified.nets.utils.ConditionCheck;
+
+import java.util.List;
+
+import core.Unit;
+
+public final class PaymentFormComposable implements Function2 {
+
+    public final TopupUIContract model;
+
+    public final List items;
+
+    public final Function0 onSelect;
+    public final Function1 onChange;
+
+    public final W_2 loadingState;
+
+    public final W_2 visibleState;
+
+    public final W_2 checkedState;
+
+    public final W_2 textState;
+
+    public final W_2 errorState;
+
+    public PaymentFormComposable(TopupUIContract model, List items, Function0 callback, Function1 callback2, W_2 loadingState, W_2 visibleState, W_2 checkedState, W_2 textState, W_2 errorState) {
+        this.model        = model;
+        this.items        = items;
+        this.onSelect     = callback;
+        this.onChange     = callback2;
+        this.loadingState = loadingState;
+        this.visibleState = visibleState;
+        this.checkedState = checkedState;
+        this.textState    = textState;
+        this.errorState   = errorState;
+    }
+
+    @Override
+    public Object invoke(Object composer_raw, Object changedRaw) {
+        q_2 composer = (q_2) composer_raw;
+        int changed = ((Integer) changedRaw).intValue();
+        if (composer.N(changed & 1, (changed & 3) != 2)) {
+            // visibleState and checkedState must hold non-null Booleans and textState a String; a
+            // wrong type throws ClassCastException, and a null Boolean throws NullPointerException
+            // on unboxing.
+            ConditionCheck state     = (ConditionCheck) loadingState.getValue();
+            // True only when the model has a paymentScreenContract.
+            boolean        flag      = model.paymentScreenContract != null;
+            boolean        visible   = ((Boolean) visibleState.getValue()).booleanValue();
+            boolean        flag3     = ((Boolean) checkedState.getValue()).booleanValue();
+            String         text      = (String)  textState.getValue();
+            Function1 callback = onChange;
+            boolean hasChanged = composer.f(callback);
+            Object next = composer.K();
+            // The StateActionCallback is rebuilt only when composer.f(callback) is true or
+            // composer.K() returned l_2.a; otherwise the stored object is reused and must be a
+            // Function0.
+            if (hasChanged || next == l_2.a) {
+                next = new StateActionCallback(17, callback, errorState);
+                composer.f0(next);
+            }
+            // onSelect goes through unchanged; only onChange is wrapped.
+            PaymentScreenComponents.showFeeSummary(state, flag, visible, items, flag3, text, onSelect, (Function0) next, composer, 1_572_864);
+        } else {
+            composer.Q();
+        }
+        return Unit.INSTANCE;
+    }
+}

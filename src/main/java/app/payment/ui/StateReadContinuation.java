@@ -1,0 +1,46 @@
+package app.payment.ui;
+
+import continuations.Continuation;
+import suspending.SuspendLambda;
+import functions.Function2;
+import results.ResultUtils;
+import scopes.CoroutineScope;
+
+import androidx.compose.runtime.W_2;
+
+import coroutines.CoroutineState;
+
+import core.Unit;
+
+public final class StateReadContinuation extends SuspendLambda implements Function2 {
+    public final W_2 state;
+
+    public StateReadContinuation(W_2 auxState, Continuation continuation) {
+        super(2, continuation);
+        this.state = auxState;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        // Ignores value; the copy shares the same state object.
+        return new StateReadContinuation(state, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        StateReadContinuation reader = (StateReadContinuation) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        // Runs the body at once and drops its result; invoke always returns Unit.
+        reader.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(result);
+        // Reads the current value without using it.
+        ((Number) state.getValue()).intValue();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,53 @@
+package app.payments.cards;
+
+import androidx.compose.runtime.Composer;
+
+/**
+ * Holds every closeButton argument so invoke can make the same call with whatever composer it is
+ * given.
+ */
+public final class ComposableCallWrapper implements Oi.e_2 {
+
+    public final T0.q_2 modifier;
+    public final T0.n_2 alignment;
+    public final g1.f_2 content;
+    public final long color;
+    public final Oi.a_2 onClick;
+    public final int changedFlags;
+    public final int defaultFlags;
+
+    public ComposableCallWrapper(
+        T0.q_2 modifier,
+        T0.n_2 alignment,
+        g1.f_2 content,
+        long color,
+        Oi.a_2 onClick,
+        int changedFlags,
+        int defaultFlags
+    ) {
+        this.modifier = modifier;
+        this.alignment = alignment;
+        this.content = content;
+        this.color = color;
+        this.onClick = onClick;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
+    }
+
+    /**
+     * The Integer argument is only cast and null-checked, never read; a null throws
+     * NullPointerException.
+     */
+    @Override
+    public final Object invoke(Object o, Object o2) {
+        Composer composer = (Composer) o;
+        ((Integer) o2).getClass();
+        // Bit 0 is always set before C, e.g. changedFlags 6 becomes 7; defaultFlags passes
+        // unchanged.
+        int changed = androidx.compose.runtime.b_2.C(changedFlags | 1);
+        Oi.a_2 onClick = this.onClick;
+        int defaultFlags = this.defaultFlags;
+        ComposeComponents.closeButton(modifier, alignment, content, color, onClick, composer, changed, defaultFlags);
+        return zi.q_2.a;
+    }
+}

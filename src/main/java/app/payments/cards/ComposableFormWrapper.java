@@ -1,0 +1,63 @@
+package app.payments.cards;
+
+import D1.O_2;
+
+import app.text.render.Y_2;
+import app.text.render.Z_2;
+
+import androidx.compose.runtime.Composer;
+
+public final class ComposableFormWrapper implements Oi.e_2 {
+
+    public final String title;
+    public final T0.q_2 modifier;
+    public final String subtitle;
+    public final Oi.c_2 onAction;
+    public final P0.e_2 icon;
+    public final O_2 trailing;
+    public final boolean enabled;
+    public final Z_2 shape;
+    public final Y_2 colors;
+
+    /**
+     * The trailing int parameter is ignored; nothing is stored for it.
+     */
+    public ComposableFormWrapper(
+        String title,
+        T0.q_2 modifier,
+        String subtitle,
+        Oi.c_2 onAction,
+        P0.e_2 icon,
+        O_2 trailing,
+        boolean enabled,
+        Z_2 shape,
+        Y_2 colors,
+        int unused
+    ) {
+        this.title = title;
+        this.modifier = modifier;
+        this.subtitle = subtitle;
+        this.onAction = onAction;
+        this.icon = icon;
+        this.trailing = trailing;
+        this.enabled = enabled;
+        this.shape = shape;
+        this.colors = colors;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o2) {
+        Composer composer = (Composer) o;
+        ((Integer) o2).getClass();
+        // changed comes from a fixed constant, never from o2 or a field, so every invocation
+        // passes the same value.
+        int changed = androidx.compose.runtime.b_2.C(12607921);
+        String subtitle = this.subtitle;
+        Z_2 shape = this.shape;
+        Y_2 colors = this.colors;
+        // Arguments follow themedTextField's declared order; title and subtitle are both String,
+        // so swapping them still compiles.
+        ComposeComponents.themedTextField(title, modifier, subtitle, onAction, icon, trailing, enabled, shape, colors, composer, changed);
+        return zi.q_2.a;
+    }
+}

@@ -1,0 +1,173 @@
+package app.payments.cards
+
+import android.content.Context
+
+import androidx.compose.runtime.S_2
+import androidx.compose.runtime.X0_2
+import androidx.compose.runtime.h0_2
+
+import composeutil.ComposeHelpers
+
+import java.util.ArrayList
+import java.util.concurrent.atomic.AtomicReference
+
+import app.text.render.s0_2
+
+import q1.O_2
+import q1.U_2
+
+import t1.P_2
+
+/**
+ * Page content for a pager that may report more pages than pageCount. Each page maps back to a
+ * real index by modulo.
+ */
+class GalleryPage(
+    val pageCount: Int,
+    val pagerState: l0.b_2,
+    val onItemClick: Oi.c_2,
+    val pageKeys: ArrayList<Any?>,
+    val imageUrls: ArrayList<Any?>
+) : Oi.g_2 {
+    override fun d(o: Any?, o1: Any?, o2: Any?, o3: Any?): Any? {
+        val page = o1 as Int
+        val composer = o2 as androidx.compose.runtime.m_2
+        // Page 7 with pageCount 3 gives index 1. A pageCount of 0 throws ArithmeticException.
+        val pageIndex = page % pageCount
+        val pager: l0.F_2 = pagerState
+        val pageDistance = (pager.k() - page).toFloat()
+        // This is 0 for the current page while pager.d.b() is 0, and ±1 for its neighbours.
+        val currentPageOffset = pager.d.b() + pageDistance
+
+        val block = T0.n_2.b
+        val fixedProportionModifier = androidx.compose.foundation.layout.c_2.b(block, 1.0f)
+            .i(androidx.compose.foundation.layout.c_2.b)
+        val composerImpl = composer as androidx.compose.runtime.q_2
+        val clickHandler = onItemClick
+        val handlerChanged = composerImpl.f(clickHandler)
+        val keys = pageKeys
+        val inputsChanged = handlerChanged or composerImpl.h(keys) or composerImpl.d(pageIndex)
+        var clickAction = composerImpl.K()
+        val empty: S_2 = androidx.compose.runtime.l_2.a
+        // The action is remembered per handler, keys and pageIndex, so each page's click lambda is
+        // rebuilt only when one of them changes.
+        if (inputsChanged || clickAction === empty) {
+            clickAction = PageClickHandler(clickHandler, keys, pageIndex)
+            composerImpl.f0(clickAction)
+        }
+        val clickableBackgroundModifier = androidx.compose.foundation.a_2.d(
+            14,
+            clickAction as Oi.a_2,
+            fixedProportionModifier,
+            null,
+            true
+        )
+        // ScaleBlock is rebuilt whenever the offset float changes.
+        val offsetChanged = composerImpl.c(currentPageOffset)
+        var scaleBlock = composerImpl.K()
+        if (offsetChanged || scaleBlock === empty) {
+            scaleBlock = ScaleBlock(currentPageOffset)
+            composerImpl.f0(scaleBlock)
+        }
+        val imageModifier = androidx.compose.ui.graphics.a_2.a(clickableBackgroundModifier, scaleBlock as Oi.c_2)
+
+        val relativeAlignment: T0.h = T0.c_2.e
+        val boxMeasurePolicy: O_2 = i0.m_2.d(relativeAlignment, false)
+        val boxHash = composerImpl.T
+        val boxKeyHash = (boxHash xor (boxHash ushr 32)).toInt()
+        val boxLocals: h0_2 = composerImpl.l()
+        val boxModifier = T0.a_2.c(imageModifier, composerImpl)
+        val nodeFactory: s1.B_2 = s1.i_2.b
+        composerImpl.Y()
+        if (composerImpl.S) {
+            composerImpl.k(nodeFactory)
+        } else {
+            composerImpl.i0()
+        }
+        androidx.compose.runtime.b_2.z(s1.i_2.e, composerImpl, boxMeasurePolicy)
+        androidx.compose.runtime.b_2.z(s1.i_2.d, composerImpl, boxLocals)
+        val setKeyHash: s1.h = s1.i_2.f
+        if (composerImpl.S || composerImpl.K() != boxKeyHash) {
+            ComposeHelpers.updateCompositeKeyHash(boxKeyHash, composerImpl, boxKeyHash, setKeyHash)
+        }
+        androidx.compose.runtime.b_2.z(s1.i_2.c, composerImpl, boxModifier)
+
+        val localContext: X0_2 = P_2.b
+        val requestBuilder = K3.d_2(composerImpl.j(localContext) as Context)
+        // imageUrls needs an entry for every index below pageCount.
+        requestBuilder.c = imageUrls[pageIndex]
+        val extrasKey = K3.h.a
+        val transitionKey = K3.i_2.a
+        val transitionFactory = M3.b_2(200)
+        val extras = requestBuilder.o
+        val extrasBuilder: w3.h
+        // Extras are either a builder already or a w3.i_2, which is wrapped in a new builder and
+        // stored back. Any other type throws AssertionError.
+        if (extras is w3.h) {
+            extrasBuilder = extras
+        } else {
+            if (extras !is w3.i_2) {
+                throw AssertionError()
+            }
+            extrasBuilder = w3.h(extras)
+            requestBuilder.o = extrasBuilder
+        }
+        val factoryKey = K3.i_2.a
+        // Registers the 200 ms transition factory for this request.
+        extrasBuilder.a.put(factoryKey, transitionFactory)
+        val imageRequest: K3.g_2 = requestBuilder.a()
+        val defaultTransform: s0_2 = x3.i_2.w
+        val imageScale: U_2 = q1.j_2.b
+        val context = composerImpl.j(localContext) as Context
+
+        // shared image loader: reuse the stored one or create and publish a new one
+        val loaderRef: AtomicReference<Any?> = w3.v_2.a
+        val cached = loaderRef.get()
+        var imageLoader: w3.l_2? = if (cached is w3.l_2) cached else null
+        var createdLoader: w3.l_2? = null
+        if (imageLoader == null) {
+            // A loader already stored in the reference always wins. Otherwise a loader is created
+            // at most once per call and published with compareAndSet. A failed CAS retries while
+            // the reference still holds current, and restarts the loop once another thread has
+            // changed it.
+            retry@ while (true) {
+                val current = loaderRef.get()
+                val previous: w3.l_2?
+                if (current is w3.l_2) {
+                    previous = createdLoader
+                    createdLoader = current
+                } else {
+                    if (createdLoader == null) {
+                        if (current is w3.w_2) {
+                            val loaderFactory: w3.w_2 = current
+                        }
+                        context.getApplicationContext()
+                        val loaderKey = w3.x_2.a
+                        createdLoader = w3.w_2.a(context)
+                    }
+                    previous = createdLoader
+                }
+                do {
+                    if (loaderRef.compareAndSet(current, createdLoader)) {
+                        imageLoader = createdLoader as w3.l_2
+                        break@retry
+                    }
+                } while (loaderRef.get() === current)
+                createdLoader = previous
+            }
+        }
+        x3.k_2.a(
+            y3.a_2(imageRequest, imageLoader, composerImpl.j(x3.r_2.a) as x3.a_2),
+            block,
+            defaultTransform,
+            relativeAlignment,
+            imageScale,
+            composerImpl,
+            48,
+            0
+        )
+        // Closes the box node.
+        composerImpl.p(true)
+        return zi.q_2.a
+    }
+}

@@ -1,0 +1,19 @@
+package app.payments.cards
+
+class ScaleBlock(
+    val pageOffset: Float
+) : Oi.c_2 {
+    /**
+     * Offset 0 gives 1 for all three values. Offset ±1 gives scale 0.85 and 0.5 for the last.
+     */
+    override fun invoke(o: Any?): Any? {
+        val graphicsLayer = o as a1.L_2
+        val f = (1f - Math.abs(pageOffset)) * 0.15f + 0.85f
+        graphicsLayer.g(f)
+        graphicsLayer.h(f)
+        graphicsLayer.a(
+            ((1f - Math.abs(pageOffset)) * 0.5f + 0.5f)
+        )
+        return zi.q_2.a
+    }
+}

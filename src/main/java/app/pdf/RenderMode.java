@@ -1,0 +1,10 @@
+package app.pdf;
+
+/**
+ * Three render levels. PdfResourceLoader fixes its mode to MINIMUM.
+ */
+public enum RenderMode {
+    FULL,
+    MINIMUM,
+    NONE
+}

@@ -1,0 +1,42 @@
+package app.pelrivia
+
+import android.text.TextUtils
+import android.view.View
+import api.client.ApiClient
+import callback.ResultCallback
+import com.renretia.unified.nets.entities.user.ForgetUserIdRequest
+
+// action 0 submits the request, any other value goes back
+class ClickListener(val fragment: RaldaViaFragment, val action: Int) :
+    View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (action) {
+            0 -> {
+                fragment.let {
+                    // The old error is cleared before validating, so a failed check leaves no
+                    // stale text.
+                    it.clearInput()
+                    it.presenter?.let { it2 ->
+                        if (!TextUtils.isEmpty(it2.firstInput) && !TextUtils.isEmpty(it2.secondInput)) {
+                            it2.fragment?.showDefaultError()
+                            it2.uvmcApi?.let { api ->
+                                val firstInput = it2.firstInput!!
+                                val secondInput = it2.secondInput!!
+                                // The result goes to the api's listener. If ApiClient.instance is
+                                // null, no request is made.
+                                ApiClient.instance?.execute(
+                                    api.uvmcService.forgetUserId(ForgetUserIdRequest(firstInput, secondInput)),
+                                    ResultCallback(api)
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+
+            else -> {
+                fragment.parentFragmentManager.Q()
+            }
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package app.prepaid.lockcard
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.binding.PrepaidLockCardBinding
+import app.compat.ColorResolver
+import app.dialog.IconDialogFragment
+import app.format.StringConcat
+import app.interactor.PrepaidInteractor
+import app.presenter.RequestService
+import app.response.ResponseHandler
+import app.result.ResultHandler
+import app.text.StringUtils
+import app.ui.BaseViewBindingFragment
+import com.renretia.unified.R
+import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
+
+/**
+ * The binding is built through PrepaidLockCardInflater, so a layout lacking any required view
+ * fails in inflation.
+ */
+class PrepaidLockCardFragment : BaseViewBindingFragment<PrepaidLockCardBinding>(PrepaidLockCardInflater.INSTANCE) {
+
+    override fun getLayoutId(): Int {
+        return R.layout.prepaid_lock_card
+    }
+
+    override fun getToolbar(): Toolbar? {
+        return (binding as PrepaidLockCardBinding).toolbar
+    }
+
+    override fun getTitleRes(): Int? {
+        return R.string.title_nsp_lock_card
+    }
+
+    var cardData: NPCHomeResponse? = null
+    var progressDialog: IconDialogFragment? = null
+    var requestService: RequestService?
+
+    init {
+        // The presenter is wired in the constructor, so it already exists by onViewCreated.
+        val presenter = RequestService()
+        presenter.view = this
+        val interactor = PrepaidInteractor(11)
+        presenter.interactor = interactor
+        interactor.primaryCallback = ResponseHandler(presenter, 17)
+        interactor.secondaryCallback = ResultHandler(presenter, 21)
+        requestService = presenter
+    }
+
+    /**
+     * The presenter is released and nulled here so no later callback reaches this fragment through
+     * it.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        if (requestService != null) {
+            requestService!!.onDestroy()
+        }
+        requestService = null
+        // Only a dialog that is actually showing is dismissed.
+        if (progressDialog != null
+            && progressDialog!!.dialog != null
+            && progressDialog!!.dialog!!.isShowing
+        ) {
+            progressDialog?.dismiss()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // cardData is tied to the view and is read again from arguments in onViewCreated.
+        cardData = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val arguments = getArguments()
+        // When there are no arguments or no entry under this key, cardData is null. That leads to
+        // showActiveCard.
+        cardData = if (arguments != null) arguments.getParcelable<NPCHomeResponse>("prepaid.PREPAID_CARD_DATA") else null
+        val balance = cardData?.balance
+        // The card labels are filled only when a balance is present.
+        if (balance != null) {
+            cardData?.let { response ->
+                val amount = balance / 100.0f
+                val balanceText = StringConcat.concat(
+                    "",
+                    StringConcat.formatDecimal(',', '.', StringConcat.decimalPattern(3, 2, 2), amount)
+                )
+                (binding as PrepaidLockCardBinding).card.firstLabel.setText(balanceText)
+                val cardNumberView: TextView = (binding as PrepaidLockCardBinding).card.thirdLabel
+                val cardNo = response.cardNo
+                cardNumberView.setText(
+                    "**** **** **** " + (if (cardNo != null) StringUtils.takeLast(4, cardNo) else null)
+                )
+                (binding as PrepaidLockCardBinding).card.fourthLabel.setText(
+                    StringUtils.takeFirst(2, response.expDate) + "/" + StringUtils.takeLast(2, response.expDate)
+                )
+                // This label uses the same last characters of cardNo, formatted through
+                // prefix_nsp_cvv.
+                val fifthLabel: TextView = (binding as PrepaidLockCardBinding).card.fifthLabel
+                val lastCardNo = response.cardNo
+                fifthLabel.setText(
+                    getString(
+                        R.string.prefix_nsp_cvv,
+                        if (lastCardNo != null) StringUtils.takeLast(4, lastCardNo) else null
+                    )
+                )
+            }
+        }
+        // Only the exact status "LOCKED" shows the locked state. Any other value, including null,
+        // shows the active state. The return ensures only one state is applied.
+        if ("LOCKED" == cardData?.walletStatus) {
+            showLockedCard()
+            return
+        }
+        showActiveCard()
+    }
+
+    /**
+     * The locked card ignores the card's own colours and uses a single grey for both gradient
+     * stops.
+     */
+    fun showLockedCard() {
+        val container: View = (binding as PrepaidLockCardBinding).card.cardContainer as ConstraintLayout
+        container.setBackground(GradientDrawable(
+            GradientDrawable.Orientation.TL_BR, intArrayOf(
+                Color.parseColor("#9d9d9d"),
+                Color.parseColor("#9d9d9d")
+            ))
+        )
+        ((binding as PrepaidLockCardBinding).card.badge as AppCompatImageView)
+            .setImageResource(R.drawable.ic_prepaid_locked)
+        (binding as PrepaidLockCardBinding).statusText.setText(getString(R.string.label_nsp_card_locked))
+        (binding as PrepaidLockCardBinding).statusText.setTextColor(
+            ColorResolver.getColor(
+                requireContext(),
+                R.color.grey
+            )
+        )
+        (binding as PrepaidLockCardBinding).actionButton.setText(getString(R.string.action_nsp_unlock_card))
+        // LockCardActionListener receives 0 here and 1 in showActiveCard.
+        com.google.android.play.core.appupdate.b_2.I(
+            (binding as PrepaidLockCardBinding).actionButton,
+            LockCardActionListener(this, 0)
+        )
+    }
+
+    fun showActiveCard() {
+
+        val container: View = (binding as PrepaidLockCardBinding).card.cardContainer as ConstraintLayout
+        // cardData, leftColor and rightColor must all be non-null. Color.parseColor throws
+        // IllegalArgumentException for a string it cannot parse.
+        val leftColor = cardData?.leftColor!!
+        val rightColor = cardData?.rightColor!!
+        val colors = intArrayOf(Color.parseColor(leftColor), Color.parseColor(rightColor))
+        container.setBackground(GradientDrawable(GradientDrawable.Orientation.TL_BR, colors))
+        ((binding as PrepaidLockCardBinding).card.badge as AppCompatImageView)
+            .setImageResource(R.drawable.ic_prepaid_unlocked)
+        (binding as PrepaidLockCardBinding).statusText.setText(getString(R.string.label_nsp_card_active))
+        (binding as PrepaidLockCardBinding).actionButton.setText(getString(R.string.action_nsp_top_up_balance))
+        com.google.android.play.core.appupdate.b_2.I(
+            (binding as PrepaidLockCardBinding).actionButton,
+            LockCardActionListener(this, 1)
+        )
+    }
+}

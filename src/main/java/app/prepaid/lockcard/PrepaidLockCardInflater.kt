@@ -1,0 +1,81 @@
+package app.prepaid.lockcard
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.Space
+import androidx.appcompat.widget.Toolbar
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.binding.DetailCardBinding
+import app.binding.PrepaidLockCardBinding
+import app.view.ViewFinder
+import com.renretia.unified.R
+import com.renretia.unified.nets.customview.CustomButton
+import com.renretia.unified.nets.customview.CustomTextView
+
+/**
+ * The base fragment calls this as its binding factory. It returns a binding only when every
+ * required view is present.
+ */
+class PrepaidLockCardInflater : (LayoutInflater, ViewGroup?, Boolean) -> PrepaidLockCardBinding {
+
+    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): PrepaidLockCardBinding {
+        // Inflating with attachToRoot false returns the layout root rather than the parent, and it
+        // still takes layout params from parent.
+        val root = inflater.inflate(R.layout.prepaid_lock_card, parent, false)
+        if (attachToParent) {
+            // Callers passing attachToParent true must also pass a non-null parent, or this
+            // throws.
+            parent!!.addView(root)
+        }
+        // holds the id of the view being looked up, for the error message
+        var i: Int = R.id.action_button
+        (ViewFinder.findChildViewById(root, R.id.action_button) as CustomButton?)?.let { actionButton ->
+            i = R.id.card
+            (ViewFinder.findChildViewById(root, R.id.card) as CardView?)?.let {
+                // Each lookup first records its id in i, so the failure message names the first
+                // view that was missing.
+                i = R.id.card_details
+                ViewFinder.findChildViewById(root, R.id.card_details)?.let { cardDetails ->
+                    val card = DetailCardBinding.bind(cardDetails)
+                    i = R.id.content_view
+                    (ViewFinder.findChildViewById(root, R.id.content_view) as Space?)?.let {
+                        i = R.id.toolbar
+                        (ViewFinder.findChildViewById(root, R.id.toolbar) as Toolbar?)?.let { toolbar ->
+                            i = R.id.status_text
+                            (ViewFinder.findChildViewById(root, R.id.status_text) as CustomTextView?)?.let { statusText ->
+                                i = R.id.sub_status_text
+                                (ViewFinder.findChildViewById(root, R.id.sub_status_text) as CustomTextView?)?.let {
+                                    i = R.id.subtitle
+                                    (ViewFinder.findChildViewById(root, R.id.subtitle) as CustomTextView?)?.let {
+                                        i = R.id.title
+
+                                        (ViewFinder.findChildViewById(root, R.id.title) as CustomTextView?)?.let {
+                                            // content_view, sub_status_text, subtitle and title
+                                            // must exist but are not kept in the binding.
+                                            return PrepaidLockCardBinding(
+                                                root as ConstraintLayout,
+                                                actionButton,
+                                                card,
+                                                toolbar,
+                                                statusText
+                                            )
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // getResourceName gives the full "package:type/entry" name, not the raw integer id.
+        val name = root.resources.getResourceName(i)
+        throw NullPointerException("Missing required view with ID: $name")
+    }
+
+    /**
+     * The shared instance holds no state.
+     */
+    companion object { val INSTANCE = PrepaidLockCardInflater() }
+}

@@ -1,0 +1,35 @@
+package app.purse.recharge
+
+import callback.CallbackAdapter
+import android.os.Bundle
+import android.view.View
+import app.base.fragment.BaseBottomSheetFragment
+import app.binding.NfcPoorConnectionBottomlayoutBinding
+import com.google.android.play.core.appupdate.b_2
+
+class NfcPoorConnectionBottomSheet : BaseBottomSheetFragment<NfcPoorConnectionBottomlayoutBinding>(
+    NfcPoorConnectionInflater,
+    true
+) {
+
+    var callback: CallbackAdapter? = null
+
+    /**
+     * Clearing the callback means a destroyed sheet keeps no adapter reference.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        callback = null
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        // Both buttons only dismiss the sheet, and neither handler touches callback.
+        b_2.I(binding.confirmButton) {
+            dismiss()
+        }
+        b_2.I(binding.cancelButton) {
+            dismiss()
+        }
+    }
+}

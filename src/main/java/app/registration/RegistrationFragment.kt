@@ -1,0 +1,140 @@
+package app.registration
+
+import android.graphics.drawable.AnimationDrawable
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import api.client.ApiClient
+import api.client.UserAccountApi
+import app.api.PrepaidServiceHolder
+import app.binding.ConstraintContainerBinding
+import app.callback.CallbackHolder
+import app.loader.MultiTaskHandler
+import app.nets.dispatch.CardResponseDispatcher
+import app.nets.dispatch.RegistrationPresenterController
+import app.ui.BaseViewBindingFragment
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2
+import com.quamera.nofsdk.request.NofService
+import com.quamera.nofsdk.request.Registration
+import com.renretia.unified.R
+import com.renretia.unified.nets.UserSessionManager
+import com.renretia.unified.nets.utils.AppPreferences
+import gesture.TouchListener
+import nets.initialize.InitializeInteractor
+import response.CardResponsePresenter
+import util.Logger2
+
+internal class RegistrationFragment :
+    BaseViewBindingFragment<ConstraintContainerBinding>(bindingInflater = RegistrationBindingInflater.BINDING_INFLATER) {
+
+    val presenter = RegistrationPresenterController().apply presenter@{
+        fragment = this@RegistrationFragment
+        prepaidHolder = PrepaidServiceHolder(1).apply {
+            callback = CardResponseDispatcher(this@presenter, 0)
+            cardService = CallbackHolder(this@presenter, 25)
+        }
+        interactor = InitializeInteractor(0).apply {
+            initOutput = CardResponsePresenter(this@presenter, 25)
+        }
+    }
+    private val tag: String = "RegistrationFragment"
+    var merchantId: String? = ""
+    /**
+     * Read once, when the fragment is constructed. It is empty when there is no session or no
+     * stored value, and register() rejects an empty token.
+     */
+    var token: String =
+        UserSessionManager.instance?.let { Logger2(it.context).t(AppPreferences.getInstance(it.context).prefs.getString("com.obvotix.nets.reader.prefs.PREF_NC_TOKEN", "")) }
+            .orEmpty()
+
+    var spinnerImageView: ImageView? = null
+    var progressLayout: LinearLayout? = null
+
+    override fun getLayoutResId(): Int = R.layout.fragment_netsclick_registration
+
+    override fun getTitleResId(): Int = R.string.headertitle_netsclick
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        NofService.setVkeyUrl(
+            "https://tenant-ti.vkey.example/",
+            "https://tenant-tla.vkey.example"
+        )
+        NofService.isInitialized()
+
+        //Run Initialization
+        if (!NofService.isInitialized()) {
+            // Returning here skips reading merchantId and calling ensureRegistered, so onCreate
+            // itself never registers before initialization.
+            presenter.interactor?.initialize(requireContext())
+            return
+        }
+
+        merchantId = UserSessionManager.instance?.preferences?.prefs?.getString("com.obvotix.nets.reader.prefs.PREF_NC_MID", "")
+        ensureRegistered()
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        (view.findViewById<View>(com.quamera.nofsdk.R.id.message) as TextView).text = "Loading..."
+        spinnerImageView = view.findViewById(com.quamera.nofsdk.R.id.spinnerImageView)
+        progressLayout = binding.contentLayout
+
+        (spinnerImageView?.background as AnimationDrawable).start()
+
+        val relativeLayout = view.findViewById<View>(R.id.contentLayout) as LinearLayout
+        relativeLayout.setOnTouchListener(TouchListener(1))
+
+        // The loading layout stays visible unless initialization has already finished.
+        if (NofService.isInitialized()) {
+            progressLayout?.visibility = View.GONE
+        }
+    }
+
+    fun register() {
+        // When detached, this returns without showing an error.
+        if (activity != null) {
+            // Token is checked before merchant id, so N004 is shown when both are missing.
+            if (token.isEmpty()) {
+                showError("Initialize failed, please try again (N004)")
+                return
+            }
+            if (merchantId.isNullOrEmpty()) {
+                showError("Initialize failed, please try again (N005)")
+                return
+            }
+            // Registration only starts while the view exists.
+            if (!isViewDestroyed) {
+                UserSessionManager.instance?.let {
+                    a_2.q(AppPreferences.getInstance(it.context).prefs, "com.obvotix.nets.reader.prefs.PREF_NC_MUUID", "")
+                }
+                Registration(merchantId, token).invoke(CardResponseDispatcher(this, 3))
+            }
+        }
+    }
+
+    fun ensureRegistered() {
+        val accessToken =
+            UserSessionManager.instance?.preferences?.accessToken
+        // With no access token, nothing happens.
+        if (accessToken != null) {
+            if (token.isEmpty()) {
+                // No token yet: fetch the user attributes first
+                presenter.prepaidHolder?.apply {
+                    ApiClient.instance?.request(
+                        (accountService as UserAccountApi).userAttributes,
+                        MultiTaskHandler(this, 25)
+                    )
+                }
+            } else {
+                register()
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.state4;
+
+import androidx.compose.runtime.M0_2;
+import androidx.compose.runtime.W_2;
+import androidx.compose.runtime.m_2;
+
+import c0.m0_2;
+import c0.o0_2;
+import c0.q0_2;
+
+public final class ContentHost implements Loader {
+
+    public final P0.e_2 provider;
+    public final q0_2 store;
+    public final W_2 state;
+
+    public ContentHost(P0.e_2 provider) {
+        this.provider = provider;
+        this.store = new q0_2();
+        // Starts null, so compose renders nothing until a session is stored.
+        this.state = androidx.compose.runtime.b_2.v(null);
+    }
+
+    // ---- Loader implementation ----
+    @Override
+    public final Object load(ContentSource source, Fi.i_2 $completion) {
+        // Every load builds a fresh session rather than reusing the current one.
+        ClosableSession session = new ClosableSession(source);
+
+        SetStateCoroutine action = new SetStateCoroutine(this, session, null);
+
+        Object result = Yi.x_2.h(
+                new o0_2(m0_2.Default, store, action, null),
+                $completion
+        );
+
+        // Passes the suspension marker through so the caller suspends; otherwise load has finished
+        // and yields the unit value.
+        if (result == Ei.a_2.COROUTINE_SUSPENDED) return result;
+        return zi.q_2.a;
+    }
+
+    // Restartable composable: renders the current session, if any, through the provider.
+    public final void compose(Oi.a_2 content, m_2 composer, int changed) {
+        androidx.compose.runtime.q_2 comp = (androidx.compose.runtime.q_2) composer;
+
+        comp.W(723898654);
+
+        // Bit 32 marks this host as changed since the last composition, 16 as unchanged.
+        int flags = changed | (comp.f(this) ? 32 : 16);
+
+        boolean hasWork = (flags & 1) != 0;
+        // False only when bit 1 is clear and bits 2 and 16 are set: flags 18 allow skipping, 34 or
+        // 19 force a run.
+        boolean shouldRun = (flags & 0x13) != 0x12; // 18
+
+        if (!comp.N(hasWork ? 1 : 0, shouldRun)) {
+            // skip
+            comp.Q();
+        } else {
+            ClosableSession session = (ClosableSession) ((M0_2) this.state).getValue();
+
+            // Returns before the trailing registration, so this path registers mode 0 and the
+            // other paths mode 1.
+            if (session == null) {
+                // no session yet: only register the restart scope
+                androidx.compose.runtime.m0_2 r = comp.r();
+                if (r != null) {
+                    r.d = new ContentLambda(this, content, changed, 0);
+                }
+                return;
+            }
+
+            provider.e(session, session.source, content, comp, 384);
+        }
+
+        androidx.compose.runtime.m0_2 r = comp.r();
+        if (r != null) {
+            r.d = new ContentLambda(this, content, changed, 1);
+        }
+    }
+}

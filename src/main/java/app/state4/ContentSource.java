@@ -1,0 +1,12 @@
+package app.state4;
+
+import q1.y_2;
+
+/**
+ * Handed to the provider with each session: a cache, plus size and layout id per node.
+ */
+public interface ContentSource {
+    r0.c_2 getCache();
+    Z0.c_2 getSize(y_2 node);
+    long getLayoutId(y_2 node);
+}

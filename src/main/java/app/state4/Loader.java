@@ -1,0 +1,9 @@
+package app.state4;
+
+public interface Loader {
+    /**
+     * May suspend; the ContentHost implementation returns either the suspension marker or the unit
+     * value.
+     */
+    Object load(ContentSource source, Fi.i_2 $completion);
+}

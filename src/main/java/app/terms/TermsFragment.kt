@@ -1,0 +1,72 @@
+package app.terms
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.compose.runtime.Y_2
+import app.binding.AboutBinding
+import app.callback.CallbackHolder
+import app.presenter.TermsPresenter
+import app.terms2.TermsCallback
+import app.ui.BaseViewBindingFragment
+import app.webview.MicrositeFragment
+import com.renretia.unified.R
+import com.renretia.unified.nets.entities.term.Terms
+
+class TermsFragment : BaseViewBindingFragment<AboutBinding>(AboutBindingInflater), TermsCallback {
+    override val layoutResId: Int
+        get() = R.layout.fragment_about
+
+    override val titleResId: Int
+        get() = R.string.about_us
+
+    override val toolbar: Toolbar
+        get() = binding.toolBar
+
+    /**
+     * Created along with the fragment. The presenter reaches back to this fragment through
+     * hostReference.
+     */
+    private var termsPresenter: TermsPresenter? =
+        TermsPresenter().apply { hostReference = CallbackHolder(this@TermsFragment, 16) }
+
+
+    override fun openTerms(term: Terms) {
+        // After onDestroy the presenter is null, so taps that arrive later do nothing.
+        val presenter = termsPresenter ?: return
+        val terms = term.url
+        // The cast throws if hostReference holds anything other than a TermsFragment.
+        presenter.hostReference?.let { (it.target as TermsFragment).openFeed(terms) }
+    }
+
+    private fun openFeed(url: String) {
+        val fragmentManager = parentFragmentManager
+        // The URL is stored under the key args.ARG_URL, and the reader must use the same key.
+        val args = Y_2.o("args.ARG_URL", url)
+        val microsite = MicrositeFragment()
+        microsite.arguments = args
+        openFragment(fragmentManager, R.id.fragment_container, microsite)
+    }
+
+    /**
+     * Clearing the presenter makes later openTerms calls return early.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        termsPresenter?.onDestroy()
+        termsPresenter = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val terms = Terms.initAppTerms(requireContext())
+        val termsAdapter = TermsAdapter(this@TermsFragment, terms)
+        binding.list.adapter = termsAdapter
+        // Both format arguments are literals, so this text is the same on every launch.
+        binding.callCenter.text = getString(
+            R.string.footer_copyright,
+            "3.1.0",
+            200
+        )
+    }
+}

@@ -1,0 +1,76 @@
+package app.terms2
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import androidx.recyclerview.widget.RecyclerView
+import app.functions.TriFunction
+import app.views.ViewFinder
+import com.renretia.unified.R
+import app.binding.FragmentTermsBinding
+import com.renretia.unified.nets.customview.CustomButton
+import com.renretia.unified.nets.customview.CustomTextView
+
+object FragmentTermsInflater : TriFunction<LayoutInflater, ViewGroup?, Boolean, FragmentTermsBinding> {
+
+    override fun invoke(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        attachToParent: Boolean
+    ): FragmentTermsBinding {
+        // Inflated unattached so the returned view is the layout root; attaching is done
+        // separately, and attachToParent true with a null container throws.
+        val view = inflater.inflate(R.layout.fragment_terms, container, false)
+        if (attachToParent) {
+            container!!.addView(view)
+        }
+        // A required view that is absent throws NullPointerException naming its id; one of another
+        // type throws ClassCastException.
+        val acceptButton = ViewFinder.findChildViewById(view, R.id.acceptButton) as CustomButton?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.acceptButton))
+        val acceptCheckBox = ViewFinder.findChildViewById(view, R.id.acceptCheckBox) as CheckBox?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.acceptCheckBox))
+        // These lookups keep no reference; they only make inflation fail at once if the layout
+        // loses one of these views.
+        ViewFinder.findChildViewById(view, R.id.imageTop) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.imageTop))
+        ViewFinder.findChildViewById(view, R.id.imageBottom) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.imageBottom))
+        ViewFinder.findChildViewById(view, R.id.contentLayout) as LinearLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.contentLayout))
+        // The root view also serves as the container layout
+        val termsContainer = view as FrameLayout
+        val termsRecyclerView = ViewFinder.findChildViewById(view, R.id.termsRecyclerView) as RecyclerView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.termsRecyclerView))
+        val termsScrollView = ViewFinder.findChildViewById(view, R.id.termsScrollView) as ScrollView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.termsScrollView))
+        ViewFinder.findChildViewById(view, R.id.divider) as View?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.divider))
+        ViewFinder.findChildViewById(view, R.id.termsNoteText) as CustomTextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.termsNoteText))
+        ViewFinder.findChildViewById(view, R.id.textCommentNote1) as CustomTextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.textCommentNote1))
+        ViewFinder.findChildViewById(view, R.id.textCommentNote2) as CustomTextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.textCommentNote2))
+        // The layout must hold its own captionText as well, separate from the one inside each list
+        // row.
+        ViewFinder.findChildViewById(view, R.id.captionText) as CustomTextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.captionText))
+        // The same root FrameLayout fills both root and container positions; the cast above throws
+        // ClassCastException if the layout root changes type.
+        return FragmentTermsBinding(
+            termsContainer,
+            acceptButton,
+            acceptCheckBox,
+            termsContainer,
+            termsRecyclerView,
+            termsScrollView
+        )
+    }
+
+}

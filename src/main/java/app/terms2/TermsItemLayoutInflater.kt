@@ -1,0 +1,33 @@
+package app.terms2
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import app.functions.TriFunction
+import app.views.ViewFinder
+import com.renretia.unified.R
+import com.renretia.unified.databinding.TermsItemLayoutBinding
+import com.renretia.unified.nets.customview.CustomTextView
+
+object TermsItemLayoutInflater : TriFunction<LayoutInflater, ViewGroup?, Boolean, TermsItemLayoutBinding> {
+
+    override fun invoke(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        attachToParent: Boolean
+    ): TermsItemLayoutBinding {
+        // Inflate unattached so the layout root itself is returned; it is added to the container
+        // by hand only when asked, and then container must not be null.
+        val root = inflater.inflate(R.layout.terms_item_layout, container, false)
+        if (attachToParent) {
+            container!!.addView(root)
+        }
+        val captionText = ViewFinder.findChildViewById(root, R.id.captionText) as CustomTextView?
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.captionText))
+        return TermsItemLayoutBinding(
+            root as LinearLayout,
+            captionText
+        )
+    }
+
+}

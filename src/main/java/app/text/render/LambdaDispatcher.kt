@@ -1,0 +1,441 @@
+package app.text.render
+
+import amount.AmountFormatter
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.RadioButton
+import api.client.ApiClient
+import api.ApiService
+import api.PrepaidService
+import app.binding.AmountInputDialogBinding
+import app.binding.CardNameBinding
+import app.binding.ListBinding
+import app.binding.VehicleInputBinding
+import auth.AuthServiceProvider
+import callback.RepositoryCallback
+import com.renretia.unified.nets.UserSessionManager
+import com.renretia.unified.nets.entities.ExportPdfResponse
+import com.renretia.unified.nets.entities.ciam.CountryList
+import com.renretia.unified.nets.entities.ciam.OtpValidateRequest
+import com.renretia.unified.nets.entities.ciam.OtpValidationParams
+import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
+import com.renretia.unified.nets.entities.paymentmethods.OnboardResponse
+import com.renretia.unified.nets.entities.prepaid.SetNameRequest
+import com.renretia.unified.nets.entities.prepaid.topup.PrepaidATUBody
+import com.renretia.unified.nets.entities.user.VerifyForgetUserIdRequest
+import com.renretia.unified.nets.entities.vehicle.VehicleItemManual
+import com.renretia.unified.nets.utils.DiagnosticsLogger
+import contextmenu.MenuComponentNode
+import contextmenu.MenuDataNode
+import app.nets.compose.ComposeListFragment
+import dialog.AppDialog
+import dialog.PrimaryDialogFragment
+import dialog.SecondaryDialogFragment
+import drawing.DrawingScope
+import effect.DisposeCallback
+import app.ui.focus.VccSignInFragment
+import graphics.CanvasUtils
+import handler.ResponseHandler
+import holder.NetsHolder
+import app.state4.ContentHost
+import layout.LayoutResult
+import app.marketing.ListItem
+import list.ListState
+import marker.TraverseMarker
+import menu.MenuBuilder
+import network.CallbackDispatcher
+import node.NodeLocals
+import node.TraversableNode
+import observer.LayoutObserver
+import app.otp.OtpVerificationFragment
+import platform.PlatformLocals
+import profile.ProfileEditFragment
+import app.api.callbacks.ApiCallback
+import retry.RetryAction
+import selection.AnchorInfo
+import selection.HandleAnchor
+import selection.HandleInfo
+import selection.SemanticsKey
+import semantics.SemanticsConfig
+import app.callbacks2.ServiceClientHolder
+import textformat.NameFormatter
+import elmelin.config.view.PrepaidATUConfigFragment
+import userid.ForgetUserIdPresenter
+import vehicle.VehicleRegisterFragment
+import kotlin.math.roundToInt
+
+/**
+ * Runs one of several callbacks on [target], selected by [kind].
+ */
+class LambdaDispatcher(
+    val target: Any?,
+    val kind: Int,
+) : Function1<Any?, Any?> {
+
+    /**
+     * Wraps another dispatcher as kind 13, so each visited node's provider is forwarded to that
+     * dispatcher.
+     */
+    constructor(other: LambdaDispatcher, marker: TraverseMarker?) : this(other, 13)
+
+    override fun invoke(input: Any?): Any? {
+    when (kind) {
+            0 -> {
+                (input as SemanticsConfig).set(
+                    SemanticsKey.Value,
+                    HandleInfo(
+                        Handle.Cursor,
+                        (target as AnchorInfo).position(),
+                        HandleAnchor.Middle,
+                        true,
+                    ),
+                )
+                return Unit
+            }
+
+            1 -> {
+                val delta = (input as Float).toFloat()
+                val state = target as SliderState
+                val rawValue = (state.offset + delta)
+                val normalizedDelta = when {
+                    rawValue > state.maxState.e() -> state.maxState.e() - state.offset
+                    rawValue < 0.0f -> -state.offset
+                    else -> delta
+                }
+                state.offsetState.f(state.offset + normalizedDelta)
+                return normalizedDelta
+            }
+
+            2 -> {
+                val fragment = target as ProfileEditFragment
+                val view = input as View
+                val amountText = (fragment.requireBinding() as CardNameBinding).nameInput.text.toString()
+                val amountInCents = NameFormatter.format(amountText)
+                val presenter = fragment.presenter
+                // With no presenter, the tap does nothing and no error is shown.
+                if (presenter != null) {
+                    val prepaidCardData = fragment.prepaidCardData
+                    val par = prepaidCardData?.getPar() ?: ""
+                    // A null from the formatter throws here, before loading is shown or any
+                    // request is made.
+                    amountInCents!!
+                    presenter.view?.showLoading()
+                    val repository = presenter.repository
+                    if (repository != null) {
+                        val prepaidService = repository.service as PrepaidService?
+                        if (prepaidService != null) {
+                            val call = prepaidService.setName(SetNameRequest(par, amountInCents))
+                            if (call != null) {
+                                ApiClient.instance?.execute(call, RepositoryCallback(repository, 6))
+                            }
+                        }
+                    }
+                }
+                return Unit
+            }
+
+            3 -> {
+                val fragment = target as VccSignInFragment
+                val view = input as View
+                (fragment.requireBinding() as ListBinding).errorText.setText("")
+                val presenter = fragment.presenter as ForgetUserIdPresenter?
+                if (presenter != null && !TextUtils.isEmpty(presenter.userInfo) && !TextUtils.isEmpty(presenter.contactInfo) && !TextUtils.isEmpty(presenter.verificationCode)) {
+                    presenter.view?.showLoading()
+                    val repository = presenter.repository
+                    if (repository != null) {
+                        val userInfo = presenter.userInfo!!
+                        val contactInfo = presenter.contactInfo!!
+                        val verificationCode = presenter.verificationCode!!
+                        ApiClient.instance?.executeCall(
+                            (repository.service as ApiService).verifyForgetUserId(
+                                VerifyForgetUserIdRequest(userInfo, contactInfo, verificationCode),
+                            ),
+                            CallbackDispatcher(repository, 3),
+                        )
+                    }
+                }
+                return Unit
+            }
+
+            4 -> {
+                val dialogFragment = input as View
+                val configFragment = target as PrimaryDialogFragment
+                val holder = configFragment.dialogHolder
+                if (holder != null) {
+                    (holder.value as AppDialog).dismiss()
+                }
+                return Unit
+            }
+
+            5 -> {
+                val dialogFragment = input as View
+                val configFragment = target as SecondaryDialogFragment
+                val holder = configFragment.dialogHolder
+                if (holder != null) {
+                    (holder.value as AppDialog).dismiss()
+                }
+                return Unit
+            }
+
+            6 -> {
+                val fragment = target as VehicleRegisterFragment
+                val view = input as View
+                val manufacturer = (fragment.requireBinding() as VehicleInputBinding).manufacturerInput.text.toString()
+                val model = (fragment.requireBinding() as VehicleInputBinding).modelInput.text.toString()
+                val debugEnabled = DiagnosticsLogger.enabled
+                val presenter = fragment.presenter
+                if (presenter != null) {
+                    val bundleToken = fragment.vehicleToken
+                    // The vehicle token comes from the fragment, and the model and manufacturer
+                    // come from the two inputs, read as typed.
+                    val vehicleInfo = VehicleItemManual(bundleToken, model, manufacturer)
+                    presenter.view?.showLoading()
+                    val repository = presenter.repository
+                    if (repository != null) {
+                        val apiService = repository.service as ApiService?
+                        if (apiService != null) {
+                            val call = apiService.registerVehicle(vehicleInfo)
+                            if (call != null) {
+                                ApiClient.instance?.execute(call, CallbackDispatcher(repository, 11))
+                            }
+                        }
+                    }
+                }
+                return Unit
+            }
+
+            7 -> {
+                val granted = input as Throwable
+                val row = target as ListItem
+                val unit = row.state
+                // Retries until the swap succeeds, so the state always ends Idle even if another
+                // thread changes it between the read and the swap.
+                do {
+                    val previousValue = unit.value
+                } while (!unit.compareAndSet(previousValue, ListState.Idle))
+                return Unit
+            }
+
+            8 -> {
+                // Only a successful export calls back, with true. A failure sends no callback.
+                if ((input as ExportPdfResponse).isSuccess()) {
+                    val tag = (target as NetsHolder).value as CallbackDispatcher?
+                    tag?.onSuccess(java.lang.Boolean.TRUE)
+                } else {
+                    val debugEnabled = DiagnosticsLogger.enabled
+                }
+                return Unit
+            }
+
+            9 -> {
+                val drawScope = input as DrawingScope
+                val canvas = drawScope.drawContext.canvas
+                // The packed size keeps the width's float bits in the high 32 bits and the
+                // height's in the low 32. Converting to Int truncates, so a width of 100.7 gives
+                // bounds 100 wide.
+                val width = java.lang.Float.intBitsToFloat((drawScope.size shr 32).toInt()).toInt()
+                val height = java.lang.Float.intBitsToFloat((drawScope.size and 4294967295L).toInt()).toInt()
+                val drawable = target as Drawable
+                // The bounds must be set before drawing, because the drawable draws into whatever
+                // bounds it last received.
+                drawable.setBounds(0, 0, width, height)
+                drawable.draw(CanvasUtils.nativeCanvas(canvas))
+                return Unit
+            }
+
+            10 -> {
+                val countryList = input as CountryList
+                val bundle = Bundle()
+                // The receiver must read the flag and dial code under these same keys, from the
+                // result keyed "country_selection".
+                bundle.putString("unicode", countryList.getFlag())
+                bundle.putString("dial_code", countryList.getDial_code())
+                val composeListFragment = target as ComposeListFragment
+                composeListFragment.parentFragmentManager.d0(bundle, "country_selection")
+                composeListFragment.parentFragmentManager.Q()
+                return Unit
+            }
+
+            11 -> {
+                val selection = input as MenuBuilder
+                val convexedDistortion = target as MenuComponentNode
+                // Builds the menu content using the local value current at this node.
+                convexedDistortion.content.invoke(selection, NodeLocals.currentValueOf(convexedDistortion, PlatformLocals.localValue))
+                return Unit
+            }
+
+            12 -> {
+                val invoke = input as Function1<Any?, Any?>
+                // Calls the input with the target as its argument.
+                invoke.invoke(target)
+                return Unit
+            }
+
+            13 -> {
+                val key = input as TraversableNode
+                // Any other node type under this key throws instead of being skipped.
+                if (key !is MenuDataNode) {
+                    throw IllegalStateException("TextContextMenuDataNode.TraverseKey key must only be attached to instances of TextContextMenuDataNode.")
+                }
+                val menuData = (key as MenuDataNode).provider
+                (target as LambdaDispatcher).invoke(menuData)
+                // Every node that is accepted returns true.
+                return java.lang.Boolean.TRUE
+            }
+
+            14 -> {
+                val contentPane = target as ContentHost
+                // Returns a new disposal callback bound to the content pane on each call.
+                return DisposeCallback(contentPane, 11)
+            }
+
+            15 -> {
+                val contentScale = input as LayoutResult
+                (target as LayoutObserver).onLayout(contentScale)
+                return Unit
+            }
+
+            16 -> {
+                val fragment = target as PrepaidATUConfigFragment
+                val view = input as View
+                val verificationData = fragment.topUpPresenter ?: return Unit
+                val response = verificationData.onboardResponse as OnboardResponse?
+                if (response != null) {
+                    // The checks run in this order and stop at the first failure: empty amount, no
+                    // threshold chosen, then amount min and max, then threshold min and max. Only
+                    // the missing-threshold case returns without showing an error.
+                    if ((fragment.requireBinding() as AmountInputDialogBinding).amountInput.text.toString().length == 0) {
+                        fragment.showError(fragment.getString(2131821349, AmountFormatter.formatAmount(response.getMinTpuAmt())))
+                        return Unit
+                    }
+                    if ((fragment.requireBinding() as AmountInputDialogBinding).thresholdGroup.getCheckedRadioButtonId() == -1) {
+                        return Unit
+                    }
+                    val amountText = (fragment.requireBinding() as AmountInputDialogBinding).amountInput.text.toString()
+                    // The text is dollars and becomes whole cents, so "12.34" gives 1234. Text
+                    // that does not parse as a number becomes 0 and is then checked against the
+                    // minimum.
+                    val amountInCents = (
+                        try {
+                            (amountText.toFloat() * 100).roundToInt()
+                        } catch (e: Exception) {
+                            0
+                        }
+                    ).toLong()
+                    val minTopupAmount = if (fragment.topUpPresenter != null) {
+                        val response = fragment.topUpPresenter?.onboardResponse as OnboardResponse?
+                        if (response != null) response.getMinTpuAmt() else 100L
+                    } else {
+                        100L
+                    }
+                    if (amountInCents < minTopupAmount) {
+                        fragment.showError(fragment.getString(2131821349, AmountFormatter.formatAmount(response.getMinTpuAmt())))
+                        return Unit
+                    }
+                    val maxTopupAmount = if (fragment.topUpPresenter != null) {
+                        val response = fragment.topUpPresenter?.onboardResponse as OnboardResponse?
+                        if (response != null) response.getMaxTpuAmt() else 100L
+                    } else {
+                        100L
+                    }
+                    if (amountInCents > maxTopupAmount) {
+                        fragment.showError(fragment.getString(2131821338, AmountFormatter.formatAmount(response.getMaxTpuAmt())))
+                        return Unit
+                    }
+                    val checkedButton = (fragment.requireBinding() as AmountInputDialogBinding).thresholdGroup
+                        .findViewById<RadioButton>((fragment.requireBinding() as AmountInputDialogBinding).thresholdGroup.getCheckedRadioButtonId())
+                    // The threshold comes from the checked button's tag, which must be numeric
+                    // text. A button without a tag gives 0.
+                    val settlementAmount = checkedButton?.getTag()?.toString()?.toLong() ?: 0L
+                    val minThreshold = if (fragment.topUpPresenter != null) {
+                        val response = fragment.topUpPresenter?.onboardResponse as OnboardResponse?
+                        if (response != null) response.getMinThresholdAmt() else 100L
+                    } else {
+                        100L
+                    }
+                    if (settlementAmount < minThreshold) {
+                        fragment.showError(fragment.getString(2131821695, AmountFormatter.formatAmount(response.getMinThresholdAmt())))
+                        return Unit
+                    }
+                    val maxThreshold = if (fragment.topUpPresenter != null) {
+                        val response = fragment.topUpPresenter?.onboardResponse as OnboardResponse?
+                        if (response != null) response.getMaxThresholdAmt() else 100L
+                    } else {
+                        100L
+                    }
+                    if (settlementAmount > maxThreshold) {
+                        fragment.showError(fragment.getString(2131821694, AmountFormatter.formatAmount(response.getMaxThresholdAmt())))
+                        return Unit
+                    }
+                    val repository = fragment.topUpPresenter
+                    if (repository != null) {
+                        val cardNameSend = fragment.cardHome!!
+                        val sofRegestration = cardNameSend.getPar()
+                        val view = repository.view as PrepaidATUConfigFragment?
+                        view?.showLoading()
+                        val apiService = repository.serviceHolder as ServiceClientHolder?
+                        if (apiService != null) {
+                            val body = PrepaidATUBody(
+                                sofRegestration,
+                                (repository.sofResponse as CCSOFResponse?)!!.getCardId(),
+                                settlementAmount,
+                                amountInCents,
+                            )
+                            val okHttpClient = ApiClient.instance
+                            if (okHttpClient != null) {
+                                okHttpClient.executeCall(apiService.service.setupElmeLin(body), ApiCallback(apiService, 1))
+                            }
+                        }
+                    }
+                }
+                return Unit
+            }
+
+            else -> {
+                val fragment = target as OtpVerificationFragment
+                val requestCode = input as String
+                val debugEnabled = DiagnosticsLogger.enabled
+                val sessionManager = UserSessionManager.instance
+                val sessionId = if (sessionManager != null) {
+                    // The session ID is read from preferences under this key. If there is no
+                    // session manager, the ID is null and the check below fails.
+                    sessionManager.prefs().preferences.getString("com.obvotix.nets.reader.prefs.PREF_SESSION_ID", null)
+                } else {
+                    null
+                }
+                val nonce = fragment.verificationData?.sendResponse?.getNextAction()?.getNonce()
+                val userId = fragment.verificationData?.userId
+                val url = fragment.verificationData?.sendResponse?.getNextAction()?.getUrl()
+                // All four values must be non-empty. If any is missing, an error is shown and no
+                // request is sent.
+                if (nonce.isNullOrEmpty() || sessionId.isNullOrEmpty() || userId.isNullOrEmpty() || url.isNullOrEmpty()) {
+                    fragment.showError("Missing required information for OTP validation")
+                } else {
+                    val request = OtpValidationParams(url, sessionId, nonce, requestCode, userId)
+                    val service = fragment.presenter
+                    if (service != null) {
+                        // The retry action is stored before the call is made, so a later retry
+                        // replays the same URL, session, nonce, code and user ID.
+                        service.repository?.retryAction = RetryAction(8, service, request, false)
+                        service.view?.showLoading()
+                        val repository = service.repository
+                        if (repository != null) {
+                            val url = request.getUrl()
+                            val requestBody = OtpValidateRequest(request.getOtp(), request.getUserId())
+                            val userId = request.getUserId()
+                            val okHttpClient = ApiClient.instance
+                            if (okHttpClient != null) {
+                                val call = AuthServiceProvider.service()
+                                    .validateOtp(url, request.getSessionId(), request.getNonce(), requestBody)
+                                okHttpClient.execute(call, ResponseHandler(repository, 16))
+                            }
+                        }
+                    }
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package app.tips
+
+import android.view.View
+import android.widget.LinearLayout
+import androidx.viewpager2.widget.ViewPager2
+import com.renretia.unified.R
+import com.renretia.unified.databinding.FeatureTourHeaderBinding
+import com.renretia.unified.nets.customview.CustomTextView
+import guide.GuidePagerFragment
+import promo.PromoPagerFragment
+import tour.FeatureTourDialog
+import java.util.ArrayList
+import java.util.ConcurrentModificationException
+
+/**
+ * Page change callback shared by several owners: [type] selects the behaviour and
+ * [target] is the object it acts on (for type 3, the list of callbacks to dispatch to).
+ */
+class CompositePageChangeCallback(val target: Any, val type: Int) : ViewPager2.OnPageChangeCallback() {
+
+    /**
+     * Dispatcher form: type 3 with an empty callback list, initial capacity 3.
+     */
+    constructor() : this(ArrayList<ViewPager2.OnPageChangeCallback>(3), 3)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        // Only the dispatcher reacts to scrolling.
+        when (type) {
+            // Callbacks run in list order. Changing the list mid-dispatch surfaces as
+            // IllegalStateException.
+            3 -> try {
+                for (cb in (target as ArrayList<ViewPager2.OnPageChangeCallback>)) {
+                    cb.onPageScrolled(position, positionOffset, positionOffsetPixels)
+                }
+            } catch (e: ConcurrentModificationException) {
+                throw IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e)
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onPageScrollStateChanged(state: Int) {
+        when (type) {
+            // Type 2 reacts the same way to a state change and to a page selection.
+            2 -> (target as androidx.viewpager2.adapter.d_2).b(false)
+            3 -> try {
+                for (cb in (target as ArrayList<ViewPager2.OnPageChangeCallback>)) {
+                    cb.onPageScrollStateChanged(state)
+                }
+            } catch (e: ConcurrentModificationException) {
+                throw IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e)
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onPageSelected(position: Int) {
+        when (type) {
+            // Tutorial pager: page 0 shows the skip title and "next", page 1 shows "finish", and
+            // later pages show "start".
+            0 -> {
+                val fragment = target as FirstTutorialFragment
+                when (position) {
+                    0 -> {
+                        fragment.binding.title.visibility = View.VISIBLE
+                        fragment.binding.nextButton.setText(R.string.next)
+                    }
+                    1 -> {
+                        fragment.binding.title.visibility = View.GONE
+                        fragment.binding.nextButton.setText(R.string.tutorial_finish)
+                    }
+                    else -> {
+                        fragment.binding.title.visibility = View.GONE
+                        fragment.binding.nextButton.setText(R.string.tutorial_start)
+                    }
+                }
+                // Stored so the next button knows when the last page is reached.
+                fragment.currentPage = position
+            }
+            1 -> {
+                val binding = (target as GuidePagerFragment).binding
+                val adapter = binding.recycler.adapter
+                // Hides the scroll button on the last page. With 5 items, pages 0 to 3 show it and
+                // page 4 hides it. With no adapter the threshold is 0, so it is always hidden.
+                if (position >= (adapter?.let { it.itemCount - 1 } ?: 0)) {
+                    binding.scrollButton.visibility = View.INVISIBLE
+                } else {
+                    binding.scrollButton.visibility = View.VISIBLE
+                }
+            }
+            2 -> (target as androidx.viewpager2.adapter.d_2).b(false)
+            3 -> try {
+                for (cb in (target as ArrayList<ViewPager2.OnPageChangeCallback>)) {
+                    cb.onPageSelected(position)
+                }
+            } catch (e: ConcurrentModificationException) {
+                throw IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e)
+            }
+            4 -> {
+                val binding = (target as FeatureTourDialog).binding
+                // Only pages 0 to 2 change the icon. Other pages keep the last one set.
+                when (position) {
+                    0 -> ((binding.header as FeatureTourHeaderBinding).iconView as CustomTextView)
+                        .setText((binding.root as LinearLayout).context.getString(R.string.fa_welcome_yellow))
+                    1 -> ((binding.header as FeatureTourHeaderBinding).iconView as CustomTextView)
+                        .setText((binding.root as LinearLayout).context.getString(R.string.fa_balance))
+                    2 -> ((binding.header as FeatureTourHeaderBinding).iconView as CustomTextView)
+                        .setText((binding.root as LinearLayout).context.getString(R.string.fa_footsteps))
+                }
+            }
+
+            else -> {
+                val binding = (target as PromoPagerFragment).binding
+                val itemCount = binding.recycler.adapter?.itemCount
+                // The recycler must have an adapter, or the !! throws.
+                if (position >= itemCount!! - 1) {
+                    binding.scrollButton.visibility = View.INVISIBLE
+                } else {
+                    binding.scrollButton.visibility = View.VISIBLE
+                }
+            }
+        }
+    }
+}

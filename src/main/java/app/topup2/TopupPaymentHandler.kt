@@ -1,0 +1,104 @@
+package app.topup2
+
+import app.binding.WebViewContainerBinding
+import app.typeface.util.CommonHelpers
+import app.ui.holder.TaggedHolder
+import app.util.StringUtils
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.widget.Toast
+import nets.webview.PageWebClient
+import topup.NfpTopupClient
+
+/**
+ * Handles the result of the top-up payment request. `mode` selects whether the result
+ * is the payment request (0) or an error (any other value).
+ */
+class TopupPaymentHandler(
+    private val owner: TaggedHolder,
+    private val mode: Int,
+) : Function1<Any?, Unit> {
+    /**
+     * A mode other than 0 treats the argument as a Throwable; mode 0 casts it to String, so any
+     * other type there throws ClassCastException.
+     */
+    override fun invoke(arg1: Any?) {
+        when (mode) {
+            // Payment request: if empty, hide progress and show the load error. Otherwise,
+            // without a network connection show the network error; else post the request
+            // to the top-up payment page in the fragment's web view.
+            0 -> {
+                val message = arg1 as String?
+                val handler = owner
+                // Only null and empty text are rejected here. Whitespace-only text passes and is
+                // handled by the blank check further down.
+                if (message != null && !message.isEmpty()) {
+                    val refNo = handler.output
+                    val presenter = refNo.target
+                    // Progress is hidden before the fragment checks, so it also goes away when the
+                    // view is already destroyed or there is no context.
+                    presenter.fragment?.dismissProgress()
+                    val fragment = presenter.fragment
+                    // The binding is read only while the view exists, which is why a destroyed
+                    // view skips every step below.
+                    if (fragment != null && !fragment.viewDestroyed) {
+                        val context = fragment.getContext()
+                        if (context != null) {
+                            if (!CommonHelpers.isNetworkConnected(context)) {
+                                fragment.showNetworkError(0)
+                            } else {
+                                // This branch sees only non-empty, whitespace-only text, because
+                                // the outer check has already passed. Execution continues to the
+                                // page load after the back-stack pop.
+                                if (StringUtils.isBlank(message)) {
+                                    val requireContext = fragment.requireContext()
+                                    Toast.makeText(
+                                        requireContext,
+                                        "Please scan card and try again",
+                                        1,
+                                    ).show()
+                                    fragment.popBackStackImmediate()
+                                }
+                                val text = (fragment.binding as WebViewContainerBinding).webView
+                                val settings = text.settings
+                                // LOAD_NO_CACHE makes the payment page load from the network
+                                // rather than from the WebView cache.
+                                settings.setCacheMode(WebSettings.LOAD_NO_CACHE)
+                                settings.setJavaScriptEnabled(true)
+                                val obj = fragment.binding as WebViewContainerBinding
+                                val nVar = PageWebClient(fragment, 2)
+                                obj.webView.setWebViewClient(nVar)
+                                val obj2 = fragment.binding as WebViewContainerBinding
+                                val cVar = WebChromeClient()
+                                obj2.webView.setWebChromeClient(cVar)
+                                (fragment.binding as WebViewContainerBinding).webView.clearHistory()
+                                val obj3 = fragment.binding as WebViewContainerBinding
+                                val paymentPath =
+                                    NfpTopupClient.baseUrl.plus(("/nfpm-micro")) + "/TopupPayment.action"
+                                // The message text is posted as the raw request body, encoded as
+                                // UTF-8 bytes.
+                                val postData = message.toByteArray(Charsets.UTF_8)
+                                obj3.webView.postUrl(paymentPath, postData)
+                                // viewReady is set only after the POST has been issued.
+                                fragment.viewReady = true
+                            }
+                        }
+                    }
+                } else {
+                    val handler2 = handler.output
+                    val presenter2 = handler2.target
+                    presenter2.fragment?.dismissProgress()
+                    presenter2.fragment?.showLoadError()
+                }
+            }
+            // Error: hide progress and show the load error.
+            else -> {
+                val throwable = arg1 as Throwable?
+                val handler2 = owner.output
+                val presenter2 = handler2.target
+                presenter2.fragment?.dismissProgress()
+                presenter2.fragment?.showLoadError()
+            }
+        }
+    }
+}

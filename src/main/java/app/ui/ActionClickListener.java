@@ -1,0 +1,96 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.home.NetsHomeFragment;
+import app.nfc.ui.CompleteProcessFragment;
+import app.notify.HomePrepaidFragment;
+import app.prepaid.atu.AtuResetController;
+import com.renretia.unified.nets.utils.PendingAction;
+import setup.NotificationFragment;
+import Wi.l_2;
+
+/**
+ * One listener for several dialogs. kind picks the action and also decides which fragment subclass
+ * target must be.
+ */
+public final class ActionClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final BaseFragment2 target;
+
+    public ActionClickListener(BaseFragment2 baseFragment2, int kind) {
+        this.kind = kind;
+        this.target = baseFragment2;
+    }
+
+    @Override  // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Each case casts target. A kind paired with the wrong fragment type throws
+        // ClassCastException on click.
+        switch (this.kind) {
+            case 0:
+                // API 30 and later open biometric enrollment with an allowed-authenticators extra.
+                if (Build.VERSION.SDK_INT >= 30) {
+                    Intent intent = new Intent("android.settings.BIOMETRIC_ENROLL");
+                    intent.putExtra("android.provider.extra.BIOMETRIC_AUTHENTICATORS_ALLOWED", 15);
+                    this.target.startActivity(intent);
+                    return;
+                }
+                int i2 = Build.VERSION.SDK_INT;
+                // Older releases fall back to fingerprint enrollment from API 28, and to general
+                // security settings below that.
+                this.target.startActivity(i2 >= 28 ? new Intent("android.settings.FINGERPRINT_ENROLL") : new Intent("android.settings.SECURITY_SETTINGS"));
+                return;
+            case 1:
+                NetsHomeFragment fragment = (NetsHomeFragment)target;
+                PendingAction pendingAction = PendingAction.NONE;
+                fragment.pendingAction = pendingAction;
+                return;
+            case 2:
+                HomePrepaidFragment fragment2 = (HomePrepaidFragment)target;
+                AtuResetController atuResetController = fragment2.presenter;
+                // Does nothing when there is no presenter, no viewHolder, or no activity that can
+                // handle the VIEW intent.
+                if (atuResetController != null) {
+                    FragmentActivity requireActivity = fragment2.requireActivity();
+                    if (atuResetController.viewHolder != null && l_2.V("https://cards.example/prepaid-card/", "https", false)) {
+                        Intent intent2 = new Intent("android.intent.action.VIEW");
+                        intent2.setData(Uri.parse("https://cards.example/prepaid-card/"));
+                        // Checking resolveActivity first avoids ActivityNotFoundException when no
+                        // app can open the link.
+                        if (requireActivity != null && intent2.resolveActivity(requireActivity.getPackageManager()) != null) {
+                            requireActivity.startActivity(intent2);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 3:
+                ((CompleteProcessFragment)target).nfcCheckOnResume = false;
+                return;
+            default:
+                NotificationFragment fragment3 = (NotificationFragment)target;
+                fragment3.getClass();
+                Intent intent3 = new Intent();
+                intent3.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                intent3.addFlags(268435456);
+                // API 26 and later take the package from EXTRA_APP_PACKAGE. Older releases use the
+                // app_package and app_uid extras.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    intent3.putExtra("android.provider.extra.APP_PACKAGE", fragment3.requireContext().getPackageName());
+                } else {
+                    intent3.putExtra("app_package", fragment3.requireContext().getPackageName());
+                    intent3.putExtra("app_uid", fragment3.requireContext().getApplicationInfo().uid);
+                }
+                fragment3.startActivity(intent3);
+                return;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui
+
+import U6.h
+import api.client.ResultCallback2
+import com.renretia.unified.nets.entities.ErrorResponse
+import java.util.concurrent.CountDownLatch
+import app.callbacks3.P_2
+import kotlin.jvm.internal.Ref
+
+class NetworkResponseCallback(
+    private val resultHolder: Ref.ObjectRef<Result<Any?>?>,
+    private val viewModel: BaseViewModel,
+    private val latch: CountDownLatch
+) : ResultCallback2 {
+
+    override fun onSuccess2(response: P_2) {
+        // Every path stores exactly one result and then counts down the latch, which releases the
+        // waiting fetchData call.
+        val result = if (response.a.isSuccessful) {
+            val body = response.b
+            if (body != null) Result.success(body) else Result.failure(Exception("Empty response body"))
+        } else {
+            // A 401 skips error-body parsing and gets a fixed message.
+            if (response.a.code == 401) {
+                Result.failure(Exception("Unauthorized (401)"))
+            } else {
+                try {
+                    val errorString = response.c?.string()
+                    val errorResponse = errorString?.let {
+                        h().e(ErrorResponse::class.java, it)
+                    }
+                    // Uses the parsed ErrorResponse message first, then the HTTP status message,
+                    // then a fixed fallback.
+                    val errorMessage = errorResponse?.message ?: response.a.message ?: "Unknown error"
+                    Result.failure(Exception(errorMessage))
+                } catch (e: Exception) {
+                    Result.failure(Exception("Error parsing errorBody: ${e.message}"))
+                }
+            }
+        }
+        resultHolder.element = result
+        latch.countDown()
+    }
+
+    override fun onFailure2(throwable: Throwable) {
+        val result = Result.failure<Any?>(throwable)
+        resultHolder.element = result
+        latch.countDown()
+    }
+}

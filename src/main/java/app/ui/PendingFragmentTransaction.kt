@@ -1,0 +1,10 @@
+package app.ui
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+/**
+ * Holds the arguments of one fragment transaction; fragmentManager may be null.
+ */
+data class PendingFragmentTransaction(val fragmentManager: FragmentManager?, val containerId:Int, val fragment: Fragment, val addBackStack:Boolean,
+                                        val hasAnim: Boolean, val type: Int)

@@ -1,0 +1,149 @@
+package app.ui.focus
+
+import android.graphics.Typeface
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import raldavia.RaldaViaRequest
+import app.pelrivia.RaldaViaFragment
+import app.ui.BaseViewBindingFragment
+import app.ui.Destroyable
+import app.util.LocalSerializer
+import com.renretia.unified.R
+import com.renretia.unified.nets.entities.user.VccSecurityQuestion
+import databinding.FragmentSecurityQuestionBinding
+import databinding.FragmentVccSigninBinding
+import handlers.SubmitClickHandler
+import watchers.TextWatcher2
+
+/**
+ * Mode 0 is the sign-in screen. Any other mode is the security-question screen. create must build
+ * the binding type matching the mode, since every getter casts to it.
+ */
+class VccSignInFragment(create: (LayoutInflater, ViewGroup?, Boolean) -> Any, val mode: Int) :
+    BaseViewBindingFragment<Any>(
+        create = create
+    ) {
+
+    var selectedValue: Any? = null
+    var presenter: Destroyable? = null
+    var dialog: Any? = null
+
+    override fun getLayoutResId(): Int = when (mode) {
+        0 -> R.layout.fragment_vcc_signin
+        else -> R.layout.fragment_security_question
+    }
+
+
+    override fun getTitleResId(): Int? = when (mode) {
+        0 -> R.string.lbl_login
+        else -> R.string.lbl_forgot_username
+    }
+
+
+    override fun getToolbar(): Toolbar? = when (mode) {
+        0 -> (binding as FragmentVccSigninBinding).toolbar
+        else -> (binding as FragmentSecurityQuestionBinding).toolbar
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        when (mode) {
+            0 -> {
+                super.onCreate(savedInstanceState)
+                // With no arguments, selectedValue is null. With arguments lacking the key, it is
+                // 0.
+                selectedValue = arguments?.getInt("args.ARG_CONTAINER_ID", 0)
+            }
+
+            else -> {
+                super.onCreate(savedInstanceState)
+                (presenter as RaldaViaRequest?)?.also { p ->
+                    p.containerId = arguments?.getInt("args.ARG_CONTAINER_ID", 0)
+                    p.fullName = arguments?.getString("args.ARG_FULL_NAME")
+                    p.mobileNumber = arguments?.getString("args.ARG_MOBILE_NUMBER")
+                }
+                // selectedValue holds an Int in mode 0 and a VccSecurityQuestion otherwise.
+                // Readers cast it to match.
+                selectedValue = arguments?.getParcelable<VccSecurityQuestion>("args.ARG_SECURITY_QUESTION")
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        when (mode) {
+            0 -> {
+                super.onViewCreated(view, savedInstanceState)
+                val b = binding as FragmentVccSigninBinding
+                val fontPath = getString(R.string.roboto_regular)
+                // createFromAsset throws if the asset path from the string resource names no font.
+                b.edittextPassword.typeface = Typeface.createFromAsset(requireContext().assets, fontPath)
+                val b2 = binding as FragmentVccSigninBinding
+                b2.buttonNext.setOnClickListener(VccSignInClickListener(this, 0))
+                val b3 = binding as FragmentVccSigninBinding
+                b3.tvForgotUsername.setOnClickListener(VccSignInClickListener(this, 1))
+                val b4 = binding as FragmentVccSigninBinding
+                b4.tvForgotPassword.setOnClickListener(VccSignInClickListener(this, 2))
+            }
+
+            else -> {
+                super.onViewCreated(view, savedInstanceState)
+                val b = binding as FragmentSecurityQuestionBinding
+                b.tvQuestion.text = (selectedValue as VccSecurityQuestion?)?.content
+                val b2 = binding as FragmentSecurityQuestionBinding
+                b2.edittextAnswer.addTextChangedListener(
+                    TextWatcher2(this, 17)
+                )
+                val b3 = binding as FragmentSecurityQuestionBinding
+                com.google.android.play.core.appupdate.b_2.I(b3.buttonSubmit, SubmitClickHandler(this, 3))
+
+                // This runs once after wiring, so Submit starts in the state matching the
+                // pre-filled name and mobile number.
+                updateSubmitState()
+            }
+        }
+    }
+
+    /**
+     * Submit is enabled only when the full name, mobile number and answer are all non-empty. A
+     * null presenter makes all three checks fail, so Submit stays disabled.
+     */
+    fun updateSubmitState() {
+        val isNameProvided = !TextUtils.isEmpty((presenter as RaldaViaRequest?)?.fullName)
+        val isMobileNumberProvided = !TextUtils.isEmpty((presenter as RaldaViaRequest?)?.mobileNumber)
+        val isAnswerProvided = !TextUtils.isEmpty((presenter as RaldaViaRequest?)?.answer)
+        (binding as FragmentSecurityQuestionBinding).buttonSubmit.isEnabled =
+            isNameProvided && isMobileNumberProvided && isAnswerProvided
+    }
+
+    fun closeFlow() {
+        parentFragmentManager.Q()
+        (dialog as RaldaViaFragment?)?.parentFragmentManager?.Q()
+    }
+
+    /**
+     * The presenter cast follows the mode. Both paths release the presenter and drop the dialog
+     * reference.
+     */
+    override fun onDestroy() {
+        when (mode) {
+            0 -> {
+                super.onDestroy()
+                (presenter as LocalSerializer?)?.onDestroy()
+                presenter = null
+                dialog = null
+            }
+
+            else -> {
+                super.onDestroy()
+                (presenter as RaldaViaRequest?)?.onDestroy()
+                presenter = null
+                dialog = null
+            }
+        }
+    }
+
+}

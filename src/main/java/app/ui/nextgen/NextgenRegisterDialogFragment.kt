@@ -1,0 +1,31 @@
+package app.ui.nextgen
+
+import android.os.Bundle
+import android.view.View
+import app.base.fragment.BaseBottomSheetFragment
+import app.binding.NextgenRegisterDialogBinding
+
+class NextgenRegisterDialogFragment :
+    BaseBottomSheetFragment<NextgenRegisterDialogBinding>(
+        viewBindingInflater = NextgenRegisterDialogBindingInflater,
+        isFullHeight = true
+    ) {
+    /**
+     * Cleared in onDestroy so the destroyed fragment holds no reference to the observer.
+     */
+    var observer: Observer? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        observer = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // A null binding throws here. Listener values 0 and 1 match layout and secondLayout
+        // respectively.
+        com.google.android.play.core.appupdate.b_2.I(binding!!.layout, NextgenRegisterDialogListener(this, 0))
+        com.google.android.play.core.appupdate.b_2.I(binding!!.secondLayout, NextgenRegisterDialogListener(this, 1))
+    }
+}

@@ -1,0 +1,109 @@
+package app.ui.reactivateaccount
+
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import api.client.HttpClients
+import api.client.KillSwitchApi
+import api.client.ServiceFactory
+import app.binding.FragmentReactivateAccountBinding
+import app.ui.BaseViewBindingFragment
+import app.ui.screens.CallbackAdapter
+import app.ui3.ResponseHandler
+import builder.ViewBuilder
+import com.google.android.play.core.appupdate.b_2
+import insets.InsetsControllerApi23
+import insets.InsetsControllerApi26
+import insets.InsetsControllerApi30
+import insets.InsetsControllerApi35
+import insets.InsetsControllerBase
+import okhttp3.OkHttpClient
+import prepaid.limits.MultiHandler
+import presenter.ReactivateAccountPresenter
+
+class ReactivateAccountFragment : BaseViewBindingFragment<FragmentReactivateAccountBinding>(ReactivateAccountBindingInflater) {
+
+    var presenter: ReactivateAccountPresenter? = null
+    var lastInput = ""
+    val minLength = 6
+
+    /**
+     * Runs at construction, before any view exists. The presenter receives this fragment as its
+     * view at once.
+     */
+    init {
+        val presenter = ReactivateAccountPresenter()
+        presenter.view = this
+
+        val providers = ViewBuilder(20, false)
+        // Reads the shared HTTP client before the service is created
+        val okHttpClient: OkHttpClient = HttpClients.client
+        providers.api = ServiceFactory.createService(KillSwitchApi::class.java, null, "https://prepaid.example/uvmcapi/rest/") as KillSwitchApi
+        presenter.api = providers
+        providers.paymentService = CallbackAdapter(presenter, 17)
+        providers.refundService = ResponseHandler(presenter, 12)
+
+        this.presenter = presenter
+    }
+
+    override fun getLayoutResId(): Int {
+        // Must match the layout that ReactivateAccountBindingInflater inflates.
+        return 2131493048
+    }
+
+    override fun getTitleResId(): Int? {
+        return 2131821857
+    }
+
+    override fun getToolbar(): Toolbar {
+        return binding.toolbar
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Released after super. Later presenter?. calls then do nothing.
+        presenter?.onDestroy()
+        presenter = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val accountText = binding.accountInput.text
+
+        // Initial enabled states. Account needs any non-blank text; code needs at least minLength
+        // (6) characters after trimming, so " 12345 " trims to 5 and stays disabled.
+        binding.accountButton.isEnabled = accountText.toString().trim().length > 0
+        binding.codeButton.isEnabled = binding.codeInput.text.toString().trim().length >= minLength
+
+        b_2.I(binding.accountButton, ValidateClickListener(this, 0))
+        b_2.I(binding.codeButton, ValidateClickListener(this, 1))
+
+        binding.accountInput.addTextChangedListener(ButtonEnablingTextWatcher(this, 0))
+        binding.codeInput.addTextChangedListener(ButtonEnablingTextWatcher(this, 1))
+
+        // Focus is set before the keyboard is requested below.
+        binding.accountInput.requestFocus()
+
+        // Skipped when getActivity() is null, so a detached fragment shows no keyboard.
+        getActivity()?.let { activity ->
+            val window = activity.window
+            val pinView = binding.accountInput
+            val callback = MultiHandler(pinView)
+
+            val recom = Build.VERSION.SDK_INT
+            // Branches are checked top-down, so the highest matching API level wins. Keep the
+            // thresholds in descending order.
+            val keyboardController = when (true) {
+                recom >= 35 -> InsetsControllerApi35(window, callback)
+                recom >= 30 -> InsetsControllerApi30(window, callback)
+                recom >= 26 -> InsetsControllerApi26(window, callback)
+                recom >= 23 -> InsetsControllerApi23(window, callback)
+                else -> InsetsControllerBase(window, callback)
+            }
+
+            keyboardController.showKeyboard()
+        }
+    }
+}

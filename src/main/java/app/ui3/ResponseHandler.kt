@@ -1,0 +1,352 @@
+package app.ui3
+
+import app.callbacks3.ApiResponse
+import app.ui.ResponseCallback
+import app.ui.callbacks.CallbackDispatcher
+import app.callbacks5.ResponseListener
+import app.purse2.PurseNavigator
+import api.client.ResultCallback2
+import app.api.prepaid.PrepaidApiHolder
+import app.ui.screens.CallbackAdapter
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.InsetDrawable
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewStructure
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.camera.camera2.internal.compat.quirk.AeFpsRangeLegacyQuirk
+import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCalledQuirk
+import com.renretia.unified.nets.R
+import com.renretia.unified.nets.customview.CustomTextView
+import com.renretia.unified.nets.UserSessionManager
+import com.renretia.unified.nets.entities.BaseResponse
+import com.renretia.unified.nets.entities.notification.NETSNotification
+import com.renretia.unified.nets.entities.vcc.account.VerifyUserProfileResponse
+import com.renretia.unified.nets.entities.vehicle.VccVehicleResponse
+import java.util.ArrayList
+import java.util.concurrent.ConcurrentHashMap
+import tasks.Task2
+import app.compat.ViewStructureHelper
+import app.compat2.MultiTypeHolder
+import app.biometric4.SharedHelper
+import app.binding.ItemRowBinding
+import app.bramenia.DismissHandler
+import purse2.PurseDialogFragment
+import app.purse.PurseDetailFragmentHolder
+import app.api.uvmc.UvmcApiHolder
+import app.api.PrepaidServiceHolder
+import app.vehicle.VehiclePresenter
+import app.viewmodel.Presenter
+import app.reactivate.PresenterHolder
+import app.items.ListPresenter
+import app.dialog.DismissListener
+import vcc.history2.TransactionLog
+
+/**
+ * One callback class serves many call sites. The kind value picks the branch in every method, so
+ * target must hold the type that branch casts to, or a ClassCastException follows.
+ */
+class ResponseHandler : ResultCallback2, ResponseCallback {
+
+    val kind: Int
+    var target: Any? = null
+
+    constructor(target: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+    }
+
+    /**
+     * Kind 9 leaves target null, and kind 15 starts an empty concurrent map. Any other kind gets a
+     * fresh Task2, which is the type setException casts to.
+     */
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            9 -> target = null
+            15 -> target = ConcurrentHashMap<Any?, Any?>()
+            else -> target = Task2<Any?>()
+        }
+    }
+
+    /**
+     * Kind 11 stores the quirk object itself. Any other kind stores only the range of
+     * AeFpsRangeLegacyQuirk, or null when the registry has no such quirk.
+     */
+    constructor(registry: TransactionLog, kind: Int) {
+        this.kind = kind
+        if (kind == 11) {
+            target = registry.find(CaptureSessionOnClosedNotCalledQuirk::class.java)
+        } else {
+            val quirk = registry.find(AeFpsRangeLegacyQuirk::class.java)
+            target = quirk?.range
+        }
+    }
+
+    override fun onSuccess(response: Any?) {
+        when (kind) {
+            3 -> {
+                val response = response as VccVehicleResponse?
+                val presenter = target as VehiclePresenter
+                presenter.response = response
+                presenter.view?.hideProgress()
+                // The response is stored even when the view is gone. The dialog is built only
+                // while a view exists.
+                val host = presenter.view ?: return
+                val inflater = LayoutInflater.from(host.requireContext())
+                val binding = ItemRowBinding.inflate(inflater)
+                (binding.caption as CustomTextView).setText(R.string.add_vehicle_success_title)
+                (binding.label as CustomTextView).setText(R.string.add_vehicle_success_message)
+                val builder = MultiTypeHolder(host.requireContext())
+                val params = builder.data as androidx.appcompat.app.f_2
+                params.p = binding.root as LinearLayout
+                params.k = false
+                params.l = DismissHandler(host, 6)
+                val dialog = builder.buildAlertDialog()
+                // A transparent background inset by the dimension keeps a margin around the custom
+                // layout.
+                val color = ColorDrawable(Color.TRANSPARENT)
+                val inset = host.resources.getDimensionPixelSize(R.dimen.space_4dp)
+                val inset2 = InsetDrawable(color, inset)
+                val window = dialog.window
+                if (window != null) {
+                    window.setBackgroundDrawable(inset2)
+                }
+                dialog.show()
+                (binding.closeIcon as ImageView).setOnClickListener(DismissListener(dialog, 8))
+            }
+            7 -> {
+                val presenter = target as Presenter
+                presenter.host?.hideProgress()
+                val items = presenter.items
+                if (items != null) {
+                    val queue = presenter.queue
+                    // Once the pending items reach presenter.limit, the whole list is reset
+                    // instead of pruned entry by entry.
+                    if (items.size >= presenter.limit) {
+                        // Reset the list and clear the adapter's selection
+                        presenter.retries = 0
+                        queue?.clear()
+                        val host = presenter.host
+                        if (host != null) {
+                            host.lastKey = null
+                            host.allowed = false
+                            val adapter = host.adapter
+                            adapter.selection.clear()
+                            adapter.dateHeaders.items.clear()
+                            adapter.notifyDataSetChanged()
+                            host.updateSelectionCount()
+                        }
+                    } else {
+                        // Drop the pending ids from the queue and reload
+                        val host = presenter.host
+                        if (host != null) {
+                            Toast.makeText(
+                                host.getContext(),
+                                R.string.notification_detail_update_message,
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        }
+                        if (queue != null) {
+                            // Matches are gathered first and removed after the scan, because
+                            // removing inside the loop over queue could throw
+                            // ConcurrentModificationException. Example: items [4, 9] against queue
+                            // ids [4, 5, 4] leaves [5].
+                            for (id in items) {
+                                id as Long
+                                val other = ArrayList<Any>()
+                                for (item in queue) {
+                                    val n = item as NETSNotification
+                                    if (n.id == id) {
+                                        other.add(n)
+                                    }
+                                }
+                                val asserter = other.iterator()
+                                while (asserter.hasNext()) {
+                                    queue.remove(asserter.next() as NETSNotification)
+                                }
+                            }
+                            val host2 = presenter.host
+                            if (host2 != null) {
+                                host2.reloadNotifications()
+                            }
+                        }
+                    }
+                }
+                // Cleared on every success, including when items was null, so the next response
+                // starts with no pending ids.
+                presenter.items = null
+            }
+            12 -> {
+                val presenter = target as PresenterHolder
+                presenter.host.hideProgress()
+                presenter.host.showSuccessDialog("", presenter.host.getString(R.string.reactivate_success), CallbackAdapter(presenter.host, 21))
+            }
+            14 -> {
+                val list = response as ArrayList<*>
+                val presenter = target as ListPresenter
+                presenter.host?.hideProgress()
+                // Marks the list as loaded before publish reads the new items.
+                presenter.ready = true
+                presenter.items = list
+                presenter.publish()
+            }
+            else -> {
+                val response = response as VerifyUserProfileResponse?
+                val verified = response?.verified ?: false
+                val navigator = target as PurseNavigator
+                val host = navigator.host ?: return
+                host.hideProgress()
+                val manager = UserSessionManager.instance
+                if (manager != null) {
+                    manager.getPreferences().setBiometricEnrolled(verified)
+                }
+                val activity = host.getActivity()
+                // Without an activity there is no fragment manager, so nothing is shown, though
+                // the enrollment flag is already saved.
+                if (activity != null) {
+                    // The dialog fragment is created once and reused. Each success replaces its
+                    // pendingAction and shows it again.
+                    if (host.dialog == null) {
+                        val bundle2 = Bundle()
+                        bundle2.putInt("args.ARG_CONTAINER_ID", R.id.content_frame)
+                        val fragment2 = PurseDialogFragment()
+                        fragment2.setArguments(bundle2)
+                        host.dialog = fragment2
+                    }
+                    host.dialog?.also { dialog2 ->
+                        dialog2.pendingAction = PurseDetailFragmentHolder(host, dialog2)
+                        dialog2.show(activity.getSupportFragmentManager(), PurseDialogFragment::class.java.getSimpleName())
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Kind picks which service receives the error. The cast must match what that holder stores, so
+     * it has to stay in step with onSuccess.
+     */
+    override fun onFailure2(t: Throwable) {
+        when (kind) {
+            0 -> {
+                val holder = target as UvmcApiHolder
+                holder.dispatchError(t, holder.uvmcService as ResponseHandler)
+            }
+            5 -> {
+                val holder = target as PrepaidServiceHolder
+                holder.dispatchError(t, holder.cardService as CallbackAdapter)
+            }
+            6 -> {
+                val holder = target as PrepaidApiHolder
+                holder.dispatchError(t, holder.paymentService as CallbackAdapter)
+            }
+            8 -> {
+                val holder = target as PrepaidApiHolder
+                holder.dispatchError(t, holder.refundService as ResponseListener)
+            }
+            else -> {
+                val holder = target as PrepaidApiHolder
+                holder.dispatchError(t, holder.refundService as CallbackDispatcher)
+            }
+        }
+    }
+
+    override fun onFailure3(err: BaseResponse) {
+        when (kind) {
+            3 -> {
+                val presenter = target as VehiclePresenter
+                presenter.view?.hideProgress()
+                presenter.view?.showResponseError(err, null)
+            }
+            7 -> {
+                val presenter = target as Presenter
+                presenter.host?.hideProgress()
+                presenter.host?.showResponseError(err, null)
+            }
+            12 -> {
+                val presenter = target as PresenterHolder
+                presenter.host.hideProgress()
+                presenter.host.showResponseError(err, null)
+            }
+            14 -> {
+                val presenter = target as ListPresenter
+                presenter.host?.hideProgress()
+                // On failure the list is left unchanged. Only the listener is notified.
+                presenter.listener?.onUpdated()
+            }
+            else -> {
+                // Falls back to a fixed message when the error body carries none.
+                val msg = err.errorResponse.message ?: "Verification failed. Please try again."
+                val navigator = target as PurseNavigator
+                navigator.host?.let { host ->
+                    host.hideProgress()
+                    val manager = UserSessionManager.instance
+                    if (manager != null) {
+                        // Any verification failure records biometric enrollment as off.
+                        manager.getPreferences().setBiometricEnrolled(false)
+                    }
+                    host.showMessageDialog(host.getString(R.string.error), msg)
+                }
+            }
+        }
+    }
+
+    fun setHint(h: String) {
+        // ViewStructure exists only from API 23, so older versions skip the hint.
+        if (Build.VERSION.SDK_INT >= 23) {
+            ViewStructureHelper.setHint(target as ViewStructure, h)
+        }
+    }
+
+    /**
+     * Completes the Task2 in target with error e exactly once. A second completion throws
+     * IllegalStateException, and the task state is left unchanged.
+     */
+    fun setException(e: Exception?) {
+        val task = target as Task2<Any?>
+        synchronized(task.lock) {
+            if (task.completed) {
+                throw IllegalStateException("Cannot set the error on a completed task.")
+            } else {
+                task.completed = true
+                task.error = e
+                (task.lock as java.lang.Object).notifyAll()
+                task.runContinuations()
+            }
+        }
+    }
+
+    /**
+     * Uses the same kind-to-service mapping as onFailure2, so a result and an error for one kind
+     * reach the same service.
+     */
+    override fun onSuccess(response: ApiResponse) {
+        when (kind) {
+            0 -> {
+                val holder = target as UvmcApiHolder
+                SharedHelper.dispatchResult(response, holder.uvmcService as ResponseHandler)
+            }
+            5 -> {
+                val holder = target as PrepaidServiceHolder
+                SharedHelper.dispatchResult(response, holder.cardService as CallbackAdapter)
+            }
+            6 -> {
+                val holder = target as PrepaidApiHolder
+                SharedHelper.dispatchResult(response, holder.paymentService as CallbackAdapter)
+            }
+            8 -> {
+                val holder = target as PrepaidApiHolder
+                SharedHelper.dispatchResult(response, holder.refundService as ResponseListener)
+            }
+            else -> {
+                val holder = target as PrepaidApiHolder
+                SharedHelper.dispatchResult(response, holder.refundService as CallbackDispatcher)
+            }
+        }
+    }
+}

@@ -1,0 +1,532 @@
+package callbacks
+
+import accountapi.AccountApi
+import adapters.TransactionDetailAdapter
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
+import api.BaseApi
+import base.ApiCallback
+import base.ResultCallback
+import bundles.BundleFactory
+import cards.CardCallback
+import ciam.CiamApi
+import clock.TimeSource
+import com.renretia.unified.nets.AppSession
+import com.renretia.unified.nets.entities.BaseResponse
+import com.renretia.unified.nets.entities.Feedback
+import com.renretia.unified.nets.entities.ciam.InitParam
+import com.renretia.unified.nets.entities.paymentmethods.OnboardResponse
+import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
+import com.renretia.unified.nets.entities.prepaid.NpcCardInfo
+import com.renretia.unified.nets.entities.vcc.account.VccUser
+import com.renretia.unified.nets.entities.vcc.transaction.BaseTransactionDetail
+import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
+import common.ApiResultCallback
+import common.CrashSettings
+import common.SettingsParser
+import dashboard.DashboardFragment
+import defaults.DefaultSettingsParser
+import handlers.ErrorHandler
+import headers.SignedHeader
+import http.HttpResponse
+import json.JsonParserBuilder
+import listeners.RequestListener
+import network.ApiService
+import network.RequestExecutor
+import app.ui.ResponseCallback
+import okhttp3.Headers
+import okhttp3.ResponseBody
+import app.onboard.OnboardPresenter
+import org.json.JSONObject
+import prepaid.PrepaidPresenter
+import prepaidcard.PrepaidCardFragment
+import prepaidhome.PrepaidHomeCallback
+import prepaidhome.PrepaidHomeController
+import rewards.RewardsCallback
+import routing.CallSettings
+import routing.RouteSelection
+import routing.RouteSelector
+import settingsv3.SettingsV3Parser
+import shared.SharedViewModel
+import support.FeedbackPresenter
+import app.network.callback.RefundPresenter
+import supportview.FeedbackFragment
+import supportview.RatingDialogListener
+import tasks.TaskRunnable
+import transactionapi.TransactionApi
+import transactiondetail.TransactionDetailApi
+import transport.ChannelManager
+import transport.ClientConnection
+import transport.ConnectionUtils
+import transport.RouteArgs
+import transport.ValueAccessor
+import transport.ValueHolder
+import transport.ValueHolders
+import tuples.KeyValue
+import vccaccount.VccAccountPresenter
+import vcctransaction.VccTransactionPresenter
+import walletapi.WalletApi
+import widgets.RefreshListener
+import java.util.Collections
+
+// The behaviour of every callback is selected by kind; target is the object it acts on.
+class MultiCallback : ApiCallback, ResponseCallback, RatingDialogListener, RefreshListener, ValueAccessor {
+    /**
+     * Selects which branch every callback method takes, and so which type target must have. A
+     * target of any other type fails with a ClassCastException on the first callback.
+     */
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var target: Any? = null
+
+    /**
+     * Kinds not listed here, including unrecognised ones, are treated as prepaid presenters.
+     */
+    override fun onFailure3(response: BaseResponse<*>) {
+        when (kind) {
+            0 -> {
+                val holder = target as WalletPresenter
+                holder.view?.hideLoading()
+                holder.view?.showError(response, null)
+            }
+
+            1 -> {
+                val presenter = target as RefundPresenter
+                presenter.view?.hideLoading()
+                // When errors are ignored, a failed refund finishes the same way as a successful
+                // one, including clearing the pending refresh.
+                if (presenter.ignoreErrors) {
+                    AppSession.instance?.setPendingRefresh(false)
+                    (target as RefundPresenter).view?.onCompleted()
+                } else {
+                    presenter.view?.showError(response, null)
+                }
+            }
+
+            2 -> {
+                val pres = target as FeedbackPresenter
+                (pres.view as FeedbackFragment?)?.hideLoading()
+                (pres.view as FeedbackFragment?)?.showError(response, null)
+            }
+
+            9 -> {
+                val pres = target as OnboardPresenter
+                pres.view?.hideLoading()
+                pres.view?.showError(response, ErrorHandler(9))
+            }
+
+            14 -> {
+                val pres = target as VccAccountPresenter
+                pres.view?.hideLoading()
+                pres.view?.showError(response, null)
+            }
+
+            15 -> {
+                val pres = target as VccTransactionPresenter
+                pres.view?.hideLoading()
+                pres.view?.showError(response, null)
+            }
+
+            else -> {
+                val pres = target as PrepaidPresenter
+                pres.view?.hideLoading()
+                pres.view?.showError(response, null)
+            }
+        }
+    }
+
+    /**
+     * Each kind hands the response to the callback field that onFailure2 uses for the same kind,
+     * so the two tables must stay aligned.
+     */
+    override fun onSuccess2(p: HttpResponse<*>) {
+        when (kind) {
+            3 -> {
+                val callback = (target as AccountApi).requestCallback as RequestListener?
+                BaseApi.deliverResponse(p, callback)
+                return
+            }
+
+            6 -> {
+                val callback = (target as AccountApi).cardCallback as CardCallback?
+                BaseApi.deliverResponse(p, callback)
+                return
+            }
+
+            7 -> {
+                val callback = (target as TransactionApi).pendingCallback as MultiCallback?
+                BaseApi.deliverResponse(p, callback)
+                return
+            }
+
+            10 -> {
+                val callback = (target as AccountApi).requestCallback as MultiCallback?
+                BaseApi.deliverResponse(p, callback)
+                return
+            }
+
+            11 -> {
+                val callback = (target as TransactionApi).requestCallback as RequestListener?
+                BaseApi.deliverResponse(p, callback)
+                return
+            }
+
+            16 -> {
+                val callback = (target as BaseApi).resultCallback as ResultCallback?
+                BaseApi.deliverResponse(p, callback)
+                return
+            }
+
+            17 -> {
+                val callback = (target as TransactionApi).rewardsCallback as RewardsCallback?
+                BaseApi.deliverResponse(p, callback)
+                return
+            }
+
+            18 -> {
+                val callback = (target as AccountApi).requestCallback as RequestListener?
+                BaseApi.deliverResponse(p, callback)
+                return
+            }
+
+            20 -> {
+                val callback = (target as WalletApi).homeCallback as PrepaidHomeCallback?
+                BaseApi.deliverResponse(p, callback)
+                return
+            }
+
+            26 -> {
+                val api = target as CiamApi
+                // Only the location and public_key headers are read; the body is not used for this
+                // kind.
+                if (BaseApi.checkResponse(p, api.initCallback)) {
+                    val headers: Headers = p.raw.headers
+                    val param = InitParam(headers.get("location"), headers.get("public_key"))
+                    api.initCallback?.onSuccess(param)
+                }
+                return
+            }
+
+            else -> {
+                val successful = p.raw.isSuccessful
+                val holder = target as TransactionDetailApi
+                if (successful) {
+                    val body = p.body as ResponseBody?
+                    val json = body?.string()
+                    val builder = JsonParserBuilder()
+                    // The adapter lets the parser build the right BaseTransactionDetail subtype
+                    // from the JSON.
+                    builder.registerAdapter(BaseTransactionDetail::class.java, TransactionDetailAdapter())
+                    val detail = builder.build().parse(BaseTransactionDetail::class.java, json) as BaseTransactionDetail?
+                    (holder.detailCallback as ApiResultCallback?)?.onSuccess(detail)
+                } else {
+                    // Any non-2xx status is reported as a failure with code 0, whatever the server
+                    // sent.
+                    val response = BaseResponse<Any?>(0, "Unable to load transaction details", null)
+                    (holder.detailCallback as ApiResultCallback?)?.onFailure3(response)
+                }
+            }
+        }
+    }
+
+    fun resolveRoute(u: RouteArgs): ClientConnection? {
+        val holder = target as ChannelManager
+        val router: RouteSelector? = holder.routeSelector
+        // After shutdown no new route is chosen; callers get the pending transport instead.
+        if (holder.isShutdown.get()) {
+            return holder.pendingTransport
+        }
+        // With no selector yet, task 9 is queued and the call falls back to the pending transport
+        // rather than blocking.
+        if (router == null) {
+            holder.executor.execute(TaskRunnable(this, 9))
+            return holder.pendingTransport
+        }
+        val i: RouteSelection? = router.select(u)
+        val a1: CallSettings = u.callSettings
+        // Comparing with TRUE treats a null waitUntilReady as false.
+        val x: ClientConnection? = ConnectionUtils.fromSelection(i, java.lang.Boolean.TRUE == a1.waitUntilReady)
+        if (x != null) {
+            return x
+        }
+        return holder.pendingTransport
+    }
+
+    /**
+     * A positive rating needs no further action.
+     */
+    override fun onPositive() {}
+
+    /**
+     * A header with no critical parameters is accepted. Otherwise every listed parameter must be
+     * "b64" or a member of target; one unknown name rejects it. For example, {"b64"} passes, and
+     * {"b64", "exp"} fails unless target contains "exp".
+     */
+    fun isAcceptedFormat(b: SignedHeader): Boolean {
+        val f: Set<*>? = b.criticalParams
+        if (f == null) return true
+        for (format in f as Set<String>) {
+            if (Collections.singleton("b64").contains(format) || Collections.unmodifiableSet(target as Set<String>).contains(format)) continue
+            return false
+        }
+        return true
+    }
+
+    override fun getValue(): Any? {
+        return ValueHolders.get(target as ValueHolder?)
+    }
+
+    override fun refresh() {
+        when (kind) {
+            12 -> {
+                (target as DashboardFragment).reload()
+            }
+
+            else -> {
+                // Every kind other than 12 treats target as a prepaid card fragment.
+                val pres = target as PrepaidCardFragment
+                if (pres.reloadOnRefresh) {
+                    val root: PrepaidHomeController? = pres.controller
+                    // A missing controller, service or request ends the refresh silently, with no
+                    // error shown.
+                    if (root == null) {
+                        return
+                    }
+                    val card: NPCHomeResponse = pres.prepaidCard
+
+                    val cardNo: String = card.getPar()
+                    val homeCall: WalletApi? = root.api
+                    if (homeCall != null) {
+                        val parser: ApiService? = homeCall.service as ApiService?
+                        if (parser == null) {
+                            return
+                        }
+                        val body = parser.getCardInfo(cardNo)
+                        if (body == null) {
+                            return
+                        }
+                        // Kind 17 sends the result to the wallet API's card-info handling.
+                        RequestExecutor.instance?.execute(body, ApiResultCallback(homeCall, 17))
+                    }
+                } else {
+                    (pres.sharedViewModelLazy.value as SharedViewModel).primaryData.j(pres.primaryResult)
+                    (pres.sharedViewModelLazy.value as SharedViewModel).secondaryData.j(pres.secondaryResult)
+                    pres.getParentFragmentManager().R()
+                }
+            }
+        }
+    }
+
+    fun parseSettings(obj: JSONObject): CrashSettings {
+        // getInt throws JSONException when settings_version is absent or not a number.
+        val useDefault: Int = obj.getInt("settings_version")
+        var t: SettingsParser
+        // Only version 3 has its own parser. Every other version logs and falls back to the
+        // default parser instead of failing.
+        if (useDefault != 3) {
+            Log.e(
+                "FirebaseCrashlytics",
+                "Could not determine SettingsJsonTransform for settings version " + useDefault + ". Using default settings values.",
+                null
+            )
+            t = DefaultSettingsParser(8)
+        } else {
+            t = SettingsV3Parser(8)
+        }
+        return t.parse(target as TimeSource?, obj)
+    }
+
+    override fun onNegative() {
+        val fragment = target as FeedbackFragment
+        val store = Intent("android.intent.action.VIEW")
+        store.setData(
+            Uri.parse(
+                "https://play.google.com/store/apps/details?id=" + fragment.requireContext()
+                    .getPackageName()
+            )
+        )
+        // Restricting the intent to this package opens the listing in that store app only. If the
+        // app is not installed, the intent does not resolve.
+        store.setPackage("com.android.vending")
+        fragment.startActivity(store)
+    }
+
+    override fun setValue(value: Any?) {
+        ValueHolders.set(target as ValueHolder?, value)
+    }
+
+    override fun onSuccess(o: Any?) {
+        when (kind) {
+            0 -> {
+                val list = o as ArrayList<Nothing>?
+                val holder = target as WalletPresenter
+                if (list != null && !list.isEmpty()) {
+                    // loadedCount grows by the page size, so it counts all items appended so far.
+                    holder.loadedCount = list.size + holder.loadedCount
+                    holder.items.addAll(list)
+                }
+                // More pages are assumed only when a full page came back. With pageSize 20, a list
+                // of 20 gives true and a list of 13 gives false. A null or empty list still
+                // reaches showItems, with hasMore false.
+                val hasMore = list != null && !list.isEmpty() && list.size == holder.pageSize
+                holder.view?.hideLoading()
+                holder.view?.showItems(list, hasMore)
+            }
+
+            1 -> {
+                val b: ResponseBody? = o as ResponseBody?
+                AppSession.instance?.setPendingRefresh(false)
+                val pres = target as RefundPresenter
+                pres.view?.hideLoading()
+                pres.view?.onCompleted()
+            }
+
+            2 -> {
+                val f = o as Feedback?
+                ((target as FeedbackPresenter).view as FeedbackFragment?)?.hideLoading()
+            }
+
+            9 -> {
+                val resp: OnboardResponse? = o as OnboardResponse?
+                val pres = target as OnboardPresenter
+                pres.onboardResponse = resp
+                pres.view?.hideLoading()
+            }
+
+            14 -> {
+                val user: VccUser? = o as VccUser?
+                AppSession.instance?.setVccUser(user)
+                val pres = target as VccAccountPresenter
+                pres.view?.hideLoading()
+                val fragment = pres.view
+                if (fragment == null) {
+                    return
+                }
+                com.google.android.play.core.appupdate.b_2.G(
+                    BundleFactory.build(KeyValue("VCC_STAGE_0_RESULT", 2), KeyValue("CAN_GO_BACK", java.lang.Boolean.FALSE)),
+                    fragment,
+                    "VCC_STAGE_0_REQUEST_KEY"
+                )
+            }
+
+            15 -> {
+                val body = o as ResponseBody?
+                val pres = target as VccTransactionPresenter
+                pres.view?.hideLoading()
+                val item: VCCTransactionResponse? = pres.selectedTransaction
+                if (item == null) {
+                    return
+                }
+                // Each success flips the selected transaction's tag, and the view is redrawn with
+                // the new state.
+                item.setTag(!item.getTag())
+                pres.view?.showTransaction(item)
+            }
+
+            else -> {
+                val e = o as NpcCardInfo?
+                if (e == null) {
+                    return
+                }
+                val fragment = (target as PrepaidPresenter).view
+                if (fragment == null) {
+                    return
+                }
+                fragment.homeResponse?.setBalance(e.getBalance())
+                fragment.homeResponse?.setWalletStatus(e.getWalletStatus())
+                fragment.homeResponse?.setTransitStatus(e.getTransitStatus())
+                // Fields are updated even while paused, but redrawing waits until the fragment is
+                // not paused.
+                if (!fragment.isPaused) fragment.showCardDetails()
+            }
+        }
+    }
+
+    /**
+     * Routes the throwable to the same callback that onSuccess2 uses for this kind. Unlisted kinds
+     * go to the transaction-detail callback.
+     */
+    override fun onFailure2(e: Throwable) {
+        when (kind) {
+            3 -> {
+                val pres = target as AccountApi
+                pres.deliverFailure(e, pres.requestCallback as RequestListener?)
+            }
+
+            6 -> {
+                val pres = target as AccountApi
+                pres.deliverFailure(e, pres.cardCallback as CardCallback?)
+            }
+
+            7 -> {
+                val pres = target as TransactionApi
+                pres.deliverFailure(e, pres.pendingCallback as MultiCallback?)
+            }
+
+            10 -> {
+                val pres = target as AccountApi
+                pres.deliverFailure(e, pres.requestCallback as MultiCallback?)
+            }
+
+            11 -> {
+                val pres = target as TransactionApi
+                pres.deliverFailure(e, pres.requestCallback as RequestListener?)
+            }
+
+            16 -> {
+                val pres = target as BaseApi
+                pres.deliverFailure(e, pres.resultCallback as ResultCallback?)
+            }
+
+            17 -> {
+                val pres = target as TransactionApi
+                pres.deliverFailure(e, pres.rewardsCallback as RewardsCallback?)
+            }
+
+            18 -> {
+                val pres = target as AccountApi
+                pres.deliverFailure(e, pres.requestCallback as RequestListener?)
+            }
+
+            20 -> {
+                val pres = target as WalletApi
+                pres.deliverFailure(e, pres.homeCallback as PrepaidHomeCallback?)
+            }
+
+            26 -> {
+                val pres = target as CiamApi
+                pres.deliverFailure(e, pres.initCallback)
+            }
+
+            else -> {
+                val pres = target as TransactionDetailApi
+                pres.deliverFailure(e, pres.detailCallback as ApiResultCallback?)
+            }
+        }
+    }
+
+    /**
+     * Leaves target null. It must be assigned before any callback runs, or the cast to a non-null
+     * type throws.
+     */
+    constructor(kind: Int) {
+        this.kind = kind
+    }
+
+    constructor(target: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+    }
+
+    /**
+     * Used for critical-header checks: with an empty set as target, isAcceptedFormat accepts only
+     * "b64".
+     */
+    constructor() {
+        kind = 24
+        target = Collections.EMPTY_SET
+    }
+}

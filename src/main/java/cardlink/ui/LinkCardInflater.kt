@@ -1,0 +1,121 @@
+package cardlink.ui
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.appcompat.widget.Toolbar
+import app.binding.FragmentLinkCardBinding
+import com.renretia.unified.R
+import com.renretia.unified.nets.customview.CustomButton
+import com.renretia.unified.nets.customview.CustomTextInputEditText
+import com.renretia.unified.nets.customview.CustomTextInputLayout
+import com.renretia.unified.nets.customview.CustomTextView
+import com.renretia.unified.nets.modules.creditcardsetup.view.ExpDateEditText
+import functions.TriFunction
+import views.ViewLookup
+
+/** Inflates the link-card layout and binds its required child views. */
+class LinkCardInflater : TriFunction<LayoutInflater, ViewGroup?, Boolean, FragmentLinkCardBinding> {
+    override fun invoke(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, attachToParent: Boolean): FragmentLinkCardBinding {
+        // Inflated with attachToRoot false and added by hand, so the returned root is the inflated
+        // view, not the parent. With attachToParent true, a null viewGroup throws from the
+        // non-null assertion.
+        val view = layoutInflater.inflate(R.layout.fragment_link_card, viewGroup, false)
+        if (attachToParent) {
+            viewGroup!!.addView(view)
+        }
+        // Holds the id of the first missing view, for the error message.
+        val i: Int
+        // Views are checked in this fixed order and the first one missing stops the search, so
+        // only that one id is reported.
+        val button = ViewLookup.findChild<CustomButton>(view, R.id.button)
+        if (button != null) {
+            val cardCvv = ViewLookup.findChild<CustomTextInputLayout>(view, R.id.cardCvv)
+            if (cardCvv != null) {
+                val cardCvvEditText = ViewLookup.findChild<CustomTextInputEditText>(view, R.id.cardCvvEditText)
+                if (cardCvvEditText != null) {
+                    val cardExpDateEditText = ViewLookup.findChild<ExpDateEditText>(view, R.id.cardExpDateEditText)
+                    if (cardExpDateEditText != null) {
+                        val cardNumberEditText = ViewLookup.findChild<CustomTextInputEditText>(view, R.id.cardNumberEditText)
+                        if (cardNumberEditText != null) {
+                            val cardNumberInputLayout = ViewLookup.findChild<CustomTextInputLayout>(view, R.id.cardNumberInputLayout)
+                            if (cardNumberInputLayout != null) {
+                                val cardNumberLayout = ViewLookup.findChild<LinearLayout>(view, R.id.cardNumberLayout)
+                                if (cardNumberLayout != null) {
+                                    // The layout root must be a RelativeLayout, or this cast
+                                    // throws ClassCastException.
+                                    val relativeLayout = view as RelativeLayout
+                                    val cardOwner = ViewLookup.findChild<CustomTextInputLayout>(view, R.id.cardOwner)
+                                    if (cardOwner != null) {
+                                        val toolbar = ViewLookup.findChild<Toolbar>(view, R.id.toolbar)
+                                        if (toolbar != null) {
+                                            // tvBottomWhatCVV, tvBottomWhatCVVHelp and tvExpDate
+                                            // must exist even though the binding does not hold
+                                            // them; any one missing fails inflation.
+                                            val tvBottomWhatCVV = ViewLookup.findChild<CustomTextView>(view, R.id.tvBottomWhatCVV)
+                                            if (tvBottomWhatCVV != null) {
+                                                val tvBottomWhatCVVHelp = ViewLookup.findChild<CustomTextView>(view, R.id.tvBottomWhatCVVHelp)
+                                                if (tvBottomWhatCVVHelp != null) {
+                                                    val tvCVV = ViewLookup.findChild<CustomTextView>(view, R.id.tvCVV)
+                                                    if (tvCVV != null) {
+                                                        val tvExpDate = ViewLookup.findChild<CustomTextView>(view, R.id.tvExpDate)
+                                                        if (tvExpDate != null) {
+                                                            val tvWhatCVV = ViewLookup.findChild<CustomTextView>(view, R.id.tvWhatCVV)
+                                                            if (tvWhatCVV != null) {
+                                                                // The root view fills both the root slot and the
+                                                                // rootLayout slot.
+                                                                return FragmentLinkCardBinding(relativeLayout, button, cardCvv, cardCvvEditText, cardExpDateEditText, cardNumberEditText, cardNumberInputLayout, relativeLayout, cardOwner, toolbar, tvCVV, tvWhatCVV)
+                                                            }
+                                                            i = R.id.tvWhatCVV
+                                                        } else {
+                                                            i = R.id.tvExpDate
+                                                        }
+                                                    } else {
+                                                        i = R.id.tvCVV
+                                                    }
+                                                } else {
+                                                    i = R.id.tvBottomWhatCVVHelp
+                                                }
+                                            } else {
+                                                i = R.id.tvBottomWhatCVV
+                                            }
+                                        } else {
+                                            i = R.id.toolbar
+                                        }
+                                    } else {
+                                        i = R.id.cardOwner
+                                    }
+                                } else {
+                                    i = R.id.cardNumberLayout
+                                }
+                            } else {
+                                i = R.id.cardNumberInputLayout
+                            }
+                        } else {
+                            i = R.id.cardNumberEditText
+                        }
+                    } else {
+                        i = R.id.cardExpDateEditText
+                    }
+                } else {
+                    i = R.id.cardCvvEditText
+                }
+            } else {
+                i = R.id.cardCvv
+            }
+        } else {
+            i = R.id.button
+        }
+        // getResourceName gives the full "package:id/name" form, so the message names the exact
+        // missing view.
+        throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(i))
+    }
+
+    companion object {
+        /**
+         * The inflater holds no state, so one shared instance serves every fragment.
+         */
+        val INSTANCE: LinkCardInflater = LinkCardInflater()
+    }
+}

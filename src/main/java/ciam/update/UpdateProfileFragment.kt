@@ -1,0 +1,133 @@
+package ciam.update
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import app.api.PrepaidServiceHolder
+import app.ui.BaseFragment
+import com.google.android.gms.common.wrappers.Wrappers
+import com.google.android.play.core.appupdate.f_2
+import com.renretia.unified.nets.utils.AppPreferences
+import com.renretia.unified.nets.utils.DiagnosticsLogger
+import presenter2.PresenterHolder
+import util.BundleUtils
+import java.util.HashMap
+
+class UpdateProfileFragment(private val testMode: Boolean = false): BaseFragment() {
+
+    private var pendingResult = false
+    private var paused = false
+
+    /**
+     * The presenter points back at this fragment as controller. Its service's success and error
+     * callbacks feed user-attribute results back into the presenter.
+     */
+    var presenter: PresenterHolder? = PresenterHolder().also { holder ->
+        holder.controller = this
+        val service = PrepaidServiceHolder(7)
+        holder.listener = service
+        service.onSuccess = { result -> holder.onUserAttributesLoaded(result) }
+        service.onError = { error -> holder.onUserAttributesFailed(error) }
+    }
+
+    override fun getTitleResId(): Int? {
+        return R.string.spprof_title
+    }
+
+    private var handler: Handler? = null
+
+    @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface", "AddJavascriptInterface")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        DiagnosticsLogger.setCustomKey("id1", "CIAMUpdate")
+
+
+        val webSettings: WebSettings = viewBinding().webView.settings
+        webSettings.javaScriptEnabled = true
+        webSettings.javaScriptCanOpenWindowsAutomatically = true
+        webSettings.domStorageEnabled = true
+
+        viewBinding().webView.webViewClient = UpdateProfileWebViewClient(this, f_2(this, 14), requireActivity())
+        viewBinding().webView.webChromeClient = WebChromeClient()
+
+        handler = Handler(Looper.getMainLooper())
+
+        // Progress shows 400 ms after the view is created, on the main thread. onDestroy removes
+        // the callback if it has not run yet.
+        handler?.postDelayed({
+            showProgress()
+        }, 400L)
+
+        Wrappers.packageManager(requireContext())
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        paused = true
+    }
+
+    // A result delivered while paused is applied once the fragment resumes.
+    override fun onResume() {
+        super.onResume()
+        paused = false
+        if (pendingResult) {
+            popBackStack()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        showProgressAfter(0)
+        dismissProgress()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter?.onDestroy()
+        // Cleared so the web client's null-safe presenter access does nothing after destruction.
+        presenter = null
+        handler?.removeCallbacksAndMessages(null)
+    }
+
+    fun handleCallback(cbUrl: String) {
+        var result : String
+        if (cbUrl.startsWith("payapp://payapp.example/myinfo/callback")) {
+            result = cbUrl.substring(cbUrl.indexOf("payapp://payapp.example/myinfo/callback") + "payapp://payapp.example/myinfo/callback".length)
+        } else {
+            result = cbUrl.substring(cbUrl.indexOf("payapp://payapp.example/spprof/cb") + "payapp://payapp.example/spprof/cb".length)
+        }
+
+        result = "https://cauth.payapp.example/ciam-profile/callback$result"
+
+        val accessToken: String = AppPreferences.getInstance(requireContext()).accessToken
+        // Empty string when no id token is stored.
+        val idToken: String? = AppPreferences.getInstance(requireContext()).prefs.getString("com.obvotix.nets.reader.prefs.PREF_ID_TOKEN", ""    )
+        val headers: MutableMap<String?,String?> = HashMap()
+        headers["Authorization"] = "Bearer $accessToken"
+        headers["idToken"] = idToken
+        // Earlier pages are dropped from the WebView history before the callback page loads.
+        viewBinding().webView.clearHistory()
+        viewBinding().webView.loadUrl(result)
+
+    }
+
+    fun onProfileUpdated() {
+        com.google.android.play.core.appupdate.b_2.G(BundleUtils.bundleOf("KEY_CIAM_UPDATEPROFILE_RESULT" to true),
+            this@UpdateProfileFragment, "CIAM_UPDATEPROFILE_REQUEST_KEY")
+        // The result call above always runs. Only the pop is deferred while paused, and onResume
+        // performs it.
+        if (paused) {
+            pendingResult = true
+            return
+        }
+        popBackStack()
+    }
+}

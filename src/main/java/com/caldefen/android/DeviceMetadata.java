@@ -1,0 +1,20 @@
+package com.caldefen.android;
+
+import json.JsonKey;
+
+/**
+ * Identification of a device
+ */
+public final class DeviceMetadata {
+    private static long[] keys;
+
+    static {
+        DeviceMetadata.keys = new long[] { 183237527L, 195506587L, 789137719L, 1877901844L, 743132363L, 216977134L };
+    }
+    @JsonKey("customer_id")
+    public String customerId;
+    @JsonKey("device_id")
+    public String deviceId;
+    @JsonKey("misc_info")
+    public String miscInfo;
+}

@@ -1,0 +1,5 @@
+package com.caldefen.android;
+
+public interface FileIOListener {
+    void onFileIOTaskComplete(FileLoadResult fileLoadResult);
+}

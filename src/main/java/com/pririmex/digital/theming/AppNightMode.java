@@ -1,0 +1,40 @@
+package com.pririmex.digital.theming;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+
+import androidx.appcompat.app.n_2;
+
+public class AppNightMode {
+    /**
+     * Acts only when the flag is 1 or 2 and the SDK is below 31; otherwise the resources are left
+     * untouched.
+     */
+    public void makeNightAware(Context context) {
+        int appNightMode = n_2.b;
+        // 2 = night mode forced on, 1 = night mode forced off
+        if (appNightMode != 2
+        && appNightMode != 1) {
+            //no night mode flag has been set, let the systems config take over
+            return;
+        }
+
+        if (Build.VERSION.SDK_INT >= 31) {
+            //Night mode is automatically aware on 12+ devices
+            return;
+        }
+
+        //Manually set resources to respect night mode
+        Configuration config = context.getResources().getConfiguration();
+        // Clear the night bits first. OR-ing YES (0x20) over an existing NO (0x10) would leave
+        // 0x30, with both set.
+        config.uiMode = config.uiMode & ~Configuration.UI_MODE_NIGHT_MASK;
+        if (appNightMode == 2) {
+            config.uiMode = config.uiMode | Configuration.UI_MODE_NIGHT_YES;
+        } else if (appNightMode == 1) {
+            config.uiMode = config.uiMode | Configuration.UI_MODE_NIGHT_NO;
+        }
+        context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
+    }
+}

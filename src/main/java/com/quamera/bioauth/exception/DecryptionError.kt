@@ -1,0 +1,6 @@
+package com.quamera.bioauth.exception
+
+/**
+ * Public; carries only a message, so its cause is always null.
+ */
+class DecryptionError(message: String) : Exception(message)

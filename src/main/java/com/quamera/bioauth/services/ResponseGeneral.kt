@@ -1,0 +1,16 @@
+package com.quamera.bioauth.services
+
+import json.JsonKey
+
+import androidx.annotation.Keep
+
+/**
+ * JSON "errorCode" maps to respCode and "message" to respDesc; both nullable.
+ */
+@Keep
+internal data class ResponseGeneral(
+    @JsonKey("errorCode")
+    val respCode: Int?,
+    @JsonKey("message")
+    val respDesc: String?
+)

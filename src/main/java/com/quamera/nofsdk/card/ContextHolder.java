@@ -1,0 +1,25 @@
+package com.quamera.nofsdk.card;
+
+import android.content.Context;
+
+public final class ContextHolder {
+
+  public static ContextHolder instance = null;
+
+  public Context context = null;
+
+  /**
+   * The first Context wins, and later arguments are ignored once the instance exists.
+   */
+  public static ContextHolder getInstance(Context context1){
+    if (instance == null) {
+      instance = new ContextHolder(context1);
+    }
+    return instance;
+  }
+
+  public ContextHolder(Context context1){
+    this.context = context1;
+  }
+
+}

@@ -1,0 +1,45 @@
+package com.quamera.nofsdk.card;
+
+import checks.StateChecks;
+
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.CacheLoader;
+import com.google.common.cache.RemovalCause;
+import com.google.common.cache.RemovalListener;
+import com.google.common.cache.RemovalNotification;
+import com.google.common.cache.i_2;
+import com.google.common.cache.t_2;
+
+import java.security.Key;
+import java.util.concurrent.TimeUnit;
+
+public final class KeyCache2 {
+
+	public static i_2 cache;
+
+	static {
+		CacheBuilder builder = CacheBuilder.newBuilder();
+		builder.b(20L);
+		builder.a(300L, TimeUnit.SECONDS);
+		RemovalListener listener = new RemovalListener() {
+			@Override
+			public final void onRemoval(final RemovalNotification notification) {
+
+				if (notification.cause == RemovalCause.EXPIRED) {
+
+					Key expiredValue = (Key) notification.getValue();
+				}
+			}
+		};
+		StateChecks.checkState(builder.removalListener == null);
+		builder.removalListener = listener;
+		CacheLoader loader = new CacheLoader(0) {
+			@Override
+			public final Object load(final Object key) {
+				String name = (String) key;
+				return null;
+			}
+		};
+		cache = new t_2(builder, loader);
+	}
+}

@@ -1,0 +1,72 @@
+package com.quamera.nofsdk.card;
+
+import com.zalnovex.nets.hcesdk.callback.StatusCallback;
+import com.zalnovex.nets.hcesdk.exception.ServiceNotInitializedException;
+import com.zalnovex.netspay.api.NetspayService;
+import com.zalnovex.netspay.host.message.MAPRegisterRequest;
+import com.zalnovex.netspay.host.message.MAPRegisterResponse;
+import com.zalnovex.netspay.task.SecureMessageAsyncTask;
+
+/**
+ * Registers the email and phone with the host. On success, the returned uid is stored under
+ * KEY_UID.
+ */
+public final class RegisterTask extends SecureMessageAsyncTask {
+    public StatusCallback<String, String> callback;
+    public String email;
+    public String phone;
+
+    public RegisterTask(String str, String str2, StatusCallback<String, String> statusCallback) {
+        this.email = str;
+        this.phone = str2;
+        this.callback = statusCallback;
+    }
+
+    /**
+     * Returns null when the service is not initialised. onPostExecute reports that null as
+     * "SDK_ERROR".
+     */
+    public Object doInBackground(Object... objArr) {
+        NetspayService netspayService;
+        try {
+            netspayService = NetspayService.getInstance();
+        } catch (ServiceNotInitializedException e) {
+            Logger2.logException(SecureMessageAsyncTask.LOGTAG, e);
+            return null;
+        }
+        MAPRegisterRequest mAPRegisterRequest = new MAPRegisterRequest();
+        mAPRegisterRequest.setEmail(this.email);
+        mAPRegisterRequest.setPhone(this.phone);
+        mAPRegisterRequest.setInstanceId(netspayService.get("KEY_INSTANCE_ID"));
+        return sendSecureMessaging(mAPRegisterRequest, MAPRegisterResponse.class);
+    }
+
+    public void onPostExecute(Object obj) {
+        // A null result reaches the callback only as "SDK_ERROR". With no callback, the outcome is
+        // dropped silently.
+        if (obj == null) {
+            StatusCallback<String, String> statusCallback = this.callback;
+            if (statusCallback != null) {
+                statusCallback.failure("SDK_ERROR");
+                return;
+            }
+            return;
+        }
+        MAPRegisterResponse mAPRegisterResponse = (MAPRegisterResponse) obj;
+        Logger2.logDebug(SecureMessageAsyncTask.LOGTAG, "Register response : " + mAPRegisterResponse);
+        if (!mAPRegisterResponse.isSuccessful()) {
+            // On failure, the server's response code is passed to the callback unchanged.
+            updateRespCode96(mAPRegisterResponse.getRespCode());
+            this.callback.failure(mAPRegisterResponse.getRespCode());
+            return;
+        }
+        String uid = mAPRegisterResponse.getUid();
+        // The uid is still reported as success if storing it fails; that failure is only logged.
+        try {
+            NetspayService.getInstance().store("KEY_UID", uid);
+        } catch (ServiceNotInitializedException e) {
+            Logger2.logException(SecureMessageAsyncTask.LOGTAG, e);
+        }
+        this.callback.success(uid);
+    }
+}

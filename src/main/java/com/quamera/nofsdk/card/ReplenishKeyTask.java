@@ -1,0 +1,104 @@
+package com.quamera.nofsdk.card;
+
+import android.util.Log;
+
+import com.zalnovex.nets.hcesdk.callback.StatusCallback;
+import com.zalnovex.nets.hcesdk.exception.ServiceNotInitializedException;
+import com.zalnovex.nets.hcesdk.model.ReplenishKeyRequest;
+import com.zalnovex.nets.hcesdk.model.ReplenishKeyResponse;
+import com.zalnovex.nets.hcesdk.model.Token;
+import com.zalnovex.netspay.api.NetspayService;
+import com.zalnovex.netspay.host.message.MAPReplenishKeyRequest;
+import com.zalnovex.netspay.host.message.MAPReplenishKeyResponse;
+import com.zalnovex.netspay.task.SecureMessageAsyncTask;
+
+import java.util.ArrayList;
+
+/**
+ * doInBackground does nothing. All work runs synchronously in replenish on the caller's thread.
+ */
+@Deprecated
+public final class ReplenishKeyTask extends SecureMessageAsyncTask implements NotificationHandler {
+    public static final String LOG_TAG = "com.quamera.nofsdk.o.c1";
+
+    @Override
+    public Object doInBackground(Object... objArr) {
+        return null;
+    }
+
+    @Override
+    public void replenish(Object obj, StatusCallback statusCallback) {
+        NetspayService netspayService;
+        ReplenishKeyRequest replenishKeyRequest = (ReplenishKeyRequest) obj;
+        try {
+            netspayService = NetspayService.getInstance();
+            Log.e(LOG_TAG, "in replenish token requestor");
+            MAPReplenishKeyRequest mAPReplenishKeyRequest = new MAPReplenishKeyRequest();
+            mAPReplenishKeyRequest.setMessageType("replenishKeyRequest");
+            mAPReplenishKeyRequest.setVersion("1.0");
+            mAPReplenishKeyRequest.setCardID(replenishKeyRequest.getCardID());
+            mAPReplenishKeyRequest.setIssuerID(replenishKeyRequest.getIssuerID());
+            mAPReplenishKeyRequest.setTokenID(replenishKeyRequest.getTokenID());
+            mAPReplenishKeyRequest.setEncryptedDEK(replenishKeyRequest.getEncryptedDEK4());
+            mAPReplenishKeyRequest.setKcv(replenishKeyRequest.getKcv4());
+            try {
+                // If this lookup fails, the uid is left unset and the request is still sent.
+                mAPReplenishKeyRequest.setUid(NetspayService.getInstance().get("KEY_UID"));
+            } catch (ServiceNotInitializedException unused) {
+            }
+            mAPReplenishKeyRequest.setNumTokenData(replenishKeyRequest.getNumTokenData());
+            mAPReplenishKeyRequest.setMapPubKeyId(netspayService.getMapPublicKey().getId());
+            U6.h encoder = new U6.h();
+            Logger2.logDebug(LOG_TAG, "Replenish key reqest " + encoder.j(mAPReplenishKeyRequest));
+            MAPReplenishKeyResponse mAPReplenishKeyResponse = (MAPReplenishKeyResponse) sendSecureMessaging(mAPReplenishKeyRequest, MAPReplenishKeyResponse.class);
+            // A null response is reported as "SDK_ERROR", not as the empty-string failure.
+            if (mAPReplenishKeyResponse == null) {
+                statusCallback.failure("SDK_ERROR");
+                return;
+            }
+            Logger2.logDebug(LOG_TAG, "Response for replenish key : " + encoder.j(mAPReplenishKeyResponse));
+            if (mAPReplenishKeyResponse.getRespCode() != null) {
+                // The code is compared ignoring case. Each built token takes its card, issuer and
+                // token IDs from the request, not the response; only the TLV and its signature
+                // come from the response token.
+                if (mAPReplenishKeyResponse.getRespCode().equalsIgnoreCase("00")) {
+                    ReplenishKeyResponse replenishKeyResponse = new ReplenishKeyResponse();
+                    replenishKeyResponse.setRespCode(mAPReplenishKeyResponse.getRespCode());
+                    replenishKeyResponse.setIssuerID(mAPReplenishKeyResponse.getIssuerID());
+                    replenishKeyResponse.setCardID(mAPReplenishKeyResponse.getCardID());
+                    ArrayList<Token> arrayList = new ArrayList<>();
+                    for (com.zalnovex.netspay.host.message.Token token : mAPReplenishKeyResponse.getTokenData()) {
+                        Token token2 = new Token();
+                        token2.setCardID(replenishKeyRequest.getCardID());
+                        token2.setIssuerID(replenishKeyRequest.getIssuerID());
+                        token2.setEncryptedTLV(token.getEncryptedTLV());
+                        token2.setTlvSigm(token.getTLVSign());
+                        token2.setTokenID(replenishKeyRequest.getTokenID());
+                        arrayList.add(token2);
+                    }
+                    replenishKeyResponse.setTokenData(arrayList);
+                    statusCallback.success(replenishKeyResponse);
+                    return;
+                } else if (mAPReplenishKeyResponse.getRespCode().equalsIgnoreCase("21")) {
+                    HceApiService hceApiService = HceApiService.instance;
+                    if (hceApiService == null) {
+                        Logger2.logError(LOG_TAG, "Null hceapiservice, cannat send boradcast of max atc reached");
+                    } else if (hceApiService.intentService == null) {
+                        Logger2.logError(LOG_TAG, "Null IntentService instance, cannat send boradcast of max atc reached");
+                    } else {
+                        Logger2.logError(LOG_TAG, "Calling max ATC reached intent service..");
+                    }
+                    statusCallback.failure("max atc reached");
+                    return;
+                } else {
+                    // Any other response code, like a missing one, falls through to failure("").
+                    Logger2.logError(LOG_TAG, "Error code for replenish key response " + mAPReplenishKeyResponse.getRespCode());
+                }
+            } else {
+                Logger2.logError(LOG_TAG, "no response code in replenish key response");
+            }
+        } catch (ServiceNotInitializedException unused2) {
+        }
+        statusCallback.failure("");
+    }
+}

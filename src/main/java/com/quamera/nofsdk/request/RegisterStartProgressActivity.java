@@ -1,0 +1,154 @@
+package com.quamera.nofsdk.request;
+
+import P2.b_2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.quamera.nofsdk.R;
+import com.quamera.nofsdk.card.Logger2;
+import com.quamera.nofsdk.card.ProgressDialogHelper;
+
+import java.util.ArrayList;
+
+public class RegisterStartProgressActivity extends AppCompatActivity {
+    public static final String LOG_TAG = "com.quamera.nofsdk.request.RegisterStartProgressActivity";
+    /**
+     * Registration sends this action to close the screen once its checks or launch have finished.
+     */
+    public static String SCAN_COMPLETE = "com.quamera.sdk.scan.complete";
+    public static String SHOW_PROGRESS = "com.quamera.sdk.isShowProgress";
+    public static String SHOW_DEBUG = "com.quamera.sdk.isShowDebug";
+    public P2.c_2 mLocalBroadcastManager;
+    public BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Logger2.logDebug(LOG_TAG, "Received Broadcast");
+                    // Only SCAN_COMPLETE finishes the activity; the UI-thread hop keeps finish on
+                    // the main thread.
+                    if (intent.getAction().equals(SCAN_COMPLETE)) {
+                        RegisterStartProgressActivity.this.finish();
+                    }
+                }
+            });
+        }
+    };
+    public ProgressDialogHelper progressDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger2.logDebug(LOG_TAG, "On Create");
+        // The extra defaults to true, and Registration does not set it, so the receiver and dialog
+        // are normally set up.
+        boolean isShowProgress = getIntent().getBooleanExtra(SHOW_PROGRESS, true);
+        getIntent().getBooleanExtra(SHOW_DEBUG, true);
+        setContentView(R.layout.activity_register_start_progress);
+        getWindow().setFlags(512, 512);
+        if (isShowProgress) {
+            // The receiver and the progress dialog are created together, so hideProgress can use
+            // progressDialog to know the receiver is registered.
+            mLocalBroadcastManager = P2.c_2.a(this);
+            IntentFilter mIntentFilter = new IntentFilter();
+            mIntentFilter.addAction(SCAN_COMPLETE);
+            // Register the receiver for every action of the filter
+            synchronized (mLocalBroadcastManager.b) {
+                b_2 record = new b_2(mIntentFilter, mBroadcastReceiver);
+                ArrayList filters = (ArrayList) mLocalBroadcastManager.b.get(mBroadcastReceiver);
+                if (filters == null) {
+                    filters = new ArrayList<>(1);
+                    mLocalBroadcastManager.b.put(mBroadcastReceiver, filters);
+                }
+                filters.add(record);
+                for (int i = 0; i < mIntentFilter.countActions(); i++) {
+                    String action = mIntentFilter.getAction(i);
+                    ArrayList entries = (ArrayList) mLocalBroadcastManager.c.get(action);
+                    if (entries == null) {
+                        entries = new ArrayList<>(1);
+                        mLocalBroadcastManager.c.put(action, entries);
+                    }
+                    entries.add(record);
+                }
+            }
+            Logger2.logDebug(LOG_TAG, "Broadcast Create");
+            progressDialog = ProgressDialogHelper.show(this, null);
+        }
+    }
+
+    private void finishActivity() {
+        if (progressDialog == null) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        hideProgress();
+    }
+
+    private void onDialogDismissed(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        finishActivity();
+    }
+
+    private void hideProgress() {
+        // Unregistering happens only when a progress dialog exists, and progressDialog is cleared
+        // afterwards so a second call does nothing.
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+
+            // Unregister the receiver from every action it was registered for
+            P2.c_2 localBroadcastManager = P2.c_2.a(this);
+            BroadcastReceiver receiver = this.mBroadcastReceiver;
+            synchronized (localBroadcastManager.b) {
+                ArrayList filters = (ArrayList) localBroadcastManager.b.remove(receiver);
+                if (filters != null) {
+                    // Lists are walked backwards so removing by index does not skip the next
+                    // entry.
+                    for (int i = filters.size() - 1; i >= 0; i--) {
+                        b_2 filter = (b_2) filters.get(i);
+                        filter.d = true;
+                        for (int j = 0; j < filter.a.countActions(); j++) {
+                            String action = filter.a.getAction(j);
+                            ArrayList receivers = (ArrayList) localBroadcastManager.c.get(action);
+                            if (receivers != null) {
+                                for (int k = receivers.size() - 1; k >= 0; k--) {
+                                    b_2 record = (b_2) receivers.get(k);
+                                    if (record.b == receiver) {
+                                        record.d = true;
+                                        receivers.remove(k);
+                                    }
+                                }
+                                // An action with no receivers left is removed entirely.
+                                if (receivers.size() <= 0) {
+                                    localBroadcastManager.c.remove(action);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            Logger2.logDebug(LOG_TAG, "Unregister Broadcast");
+            this.progressDialog = null;
+        }
+
+    }
+
+    /**
+     * Back is ignored, so the screen closes only through the SCAN_COMPLETE broadcast.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+}

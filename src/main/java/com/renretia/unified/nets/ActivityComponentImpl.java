@@ -1,0 +1,17 @@
+package com.renretia.unified.nets;
+
+import app.ui.Marker;
+
+// Activity-level dependency component
+public final class ActivityComponentImpl implements Marker, Lh.a_2, Mh.g_2, Oh.a_2 {
+    public final ActivityComponentImpl self;
+    public final ApplicationComponentImpl component;
+
+    /**
+     * Keeps the application component. self always refers to this instance.
+     */
+    public ActivityComponentImpl(ApplicationComponentImpl component, ServiceComponentImpl component2) {
+        this.self = this;
+        this.component = component;
+    }
+}

@@ -1,0 +1,35 @@
+package com.renretia.unified.nets;
+
+import android.app.Application;
+
+import com.quamera.unified.data.auth.AuthManager;
+
+import app.dispatch4.CallbackDispatcher;
+
+// Injects the application's dependencies once, before the application starts
+public abstract class BaseApplication extends Application implements Oh.b_2 {
+    public final Mh.f_2 componentManager = new Mh.f_2(new CallbackDispatcher(this, 4));
+    public boolean injected = false;
+
+    @Override
+    public final Object g() {
+        return componentManager.g();
+    }
+
+    @Override
+    public void onCreate() {
+        // The flag makes injection run once, and it runs before super.onCreate(). The cast fails
+        // unless this object is a MainApplication and the component is an
+        // ApplicationComponentImpl.
+        if ( ! injected) {
+            injected = true;
+            ComponentMarker marker = (ComponentMarker) componentManager.g();
+            MainApplication application = (MainApplication) this;
+            ApplicationComponentImpl component = (ApplicationComponentImpl) marker;
+            // The get() call makes id 4 build the UserSessionManager during onCreate.
+            UserSessionManager userSessionManager = (UserSessionManager) component.authHelperProvider.get();
+            application.authManager = (AuthManager) component.authManagerProvider.get();
+        }
+        super.onCreate();
+    }
+}

@@ -1,0 +1,20 @@
+package com.renretia.unified.nets;
+
+public enum CardState2 {
+    NOT_INITIALIZED,
+    HAVE_DEFAULT_CARD,
+    LOCKED_CARD,
+    NA_DEFAULT_CARD,
+    NO_CARD,
+    ;
+
+    /**
+     * Built once at class load from values(), in declaration order. getEntries always returns this
+     * same object.
+     */
+    private static final Gi.a_2 ENTRIES = Qi.a_2.q(values());
+
+    public static Gi.a_2 getEntries() {
+        return ENTRIES;
+    }
+}

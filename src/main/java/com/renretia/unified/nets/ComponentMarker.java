@@ -1,0 +1,5 @@
+package com.renretia.unified.nets;
+
+// Internal marker
+public interface ComponentMarker {
+}

@@ -1,0 +1,21 @@
+package com.renretia.unified.nets;
+
+import androidx.lifecycle.Lifecycle;
+
+public abstract class StopStartEventMap {
+    public static final int[] $SwitchMap$androidx$lifecycle$Lifecycle$Event;
+
+    // Switch indices for Lifecycle.Event
+    static {
+        // Table indexed by ordinal. An event left at 0 has no case. The catch keeps class loading
+        // from failing if a constant is absent.
+        int[] iArr = new int[Lifecycle.Event.values().length];
+        try {
+            iArr[Lifecycle.Event.ON_STOP.ordinal()] = 1;
+        } catch (NoSuchFieldError e) { }
+        try {
+            iArr[Lifecycle.Event.ON_START.ordinal()] = 2;
+        } catch (NoSuchFieldError e) { }
+        $SwitchMap$androidx$lifecycle$Lifecycle$Event = iArr;
+    }
+}

@@ -1,0 +1,9 @@
+package com.renretia.unified.nets;
+
+public final class ViewModelFactoryProvider implements Ph.b_2 {
+    @Override
+    public final Object get() {
+        // Returns a new object on every call. Any reuse depends on the wrapper the caller applies.
+        return new Lh.g_2();
+    }
+}

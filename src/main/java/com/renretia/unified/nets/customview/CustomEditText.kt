@@ -1,0 +1,46 @@
+package com.renretia.unified.nets.customview
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import androidx.appcompat.widget.x_2
+import com.renretia.unified.nets.utils.DiagnosticsLogger
+import styleable.CustomViewStyleable
+
+class CustomEditText : x_2 {
+    constructor(ctx: Context, attributeSet: AttributeSet) : super(ctx, attributeSet, 0) {
+        val customishAttributes = ctx.obtainStyledAttributes(attributeSet, CustomViewStyleable.attrs)
+        val fontName = customishAttributes.getString(0)
+        try {
+            typeface = Typeface.createFromAsset(ctx.assets, fontName)
+        } catch (e: Exception) {
+            // Keeps the default typeface when the font asset can't be loaded
+            e.message
+            DiagnosticsLogger.isDebug
+        }
+        customishAttributes.recycle()
+
+        val attributes2 = ctx.obtainStyledAttributes(attributeSet, CustomViewStyleable.attrs)
+        // Index 1 holds the flag and defaults to false, so the cursor behaves normally unless the
+        // layout sets it.
+        moveCursorToEnd = attributes2.getBoolean(1, false)
+        DiagnosticsLogger.isDebug
+    }
+
+    private val moveCursorToEnd: Boolean
+
+    /**
+     * With the flag on, every selection change is replaced by a caret at the end, so the user
+     * cannot place the cursor or select a range.
+     */
+    override fun onSelectionChanged(selStart: Int, selEnd: Int) {
+        val moveToEnd = moveCursorToEnd
+        DiagnosticsLogger.isDebug
+        if (moveToEnd) {
+            // Null or empty text puts the caret at 0.
+            setSelection(text?.length ?: 0)
+        } else {
+            super.onSelectionChanged(selStart, selEnd)
+        }
+    }
+}

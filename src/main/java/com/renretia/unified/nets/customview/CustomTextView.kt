@@ -1,0 +1,25 @@
+package com.renretia.unified.nets.customview
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import com.renretia.unified.nets.utils.DiagnosticsLogger
+import styleable.CustomViewStyleable
+
+class CustomTextView : AppCompatTextView {
+    constructor(ctx: Context, attributeSet: AttributeSet) : super(ctx, attributeSet) {
+        val customishAttributes = ctx.obtainStyledAttributes(attributeSet, CustomViewStyleable.attrs)
+        // Index 0 of CustomViewStyleable.attrs holds the font asset path.
+        val fontName = customishAttributes.getString(0)
+        try {
+            typeface = Typeface.createFromAsset(ctx.assets, fontName)
+        } catch (e: Exception) {
+            // Keeps the default typeface when the font asset can't be loaded
+            e.message
+            DiagnosticsLogger.isDebug
+        }
+        // Recycled only after the font name is read.
+        customishAttributes.recycle()
+    }
+}

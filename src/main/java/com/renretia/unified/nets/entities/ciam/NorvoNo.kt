@@ -1,0 +1,9 @@
+package com.renretia.unified.nets.entities.ciam
+
+/**
+ * Unlike neighbouring entities, these fields carry no JsonKey annotations.
+ */
+data class NorvoNo(
+    val name: String,
+    val type: String,
+)

@@ -1,0 +1,41 @@
+package com.renretia.unified.nets.entities.home
+
+import com.renretia.unified.nets.UserSessionManager
+
+data class Card(
+        var type:Int
+){
+    companion object {
+        const val VCC = 2
+        const val NFP = 1
+        const val Prepaid = 3
+
+        /**
+         * The default order is Prepaid, VCC, NFP. With isClick true, NFP and VCC swap places.
+         */
+        fun getCardList(isClick:Boolean = false):List<Card>{
+            return if (!isClick) arrayListOf(
+                    Card(Prepaid),
+                    Card(VCC),
+                    Card(NFP)
+            ) else
+                arrayListOf(
+                        Card(Prepaid),
+                        Card(NFP),
+                        Card(VCC)
+                )
+        }
+
+        /**
+         * Falls back to the isClick order when there is no session or no stored cards.
+         */
+        val storeCards: List<Card>
+            get() {
+                UserSessionManager.instance?.run {
+                    return preferences.getStoreCards() ?: getCardList(true)
+                }
+                return getCardList(true)
+            }
+    }
+
+}

@@ -1,0 +1,104 @@
+package com.renretia.unified.nets.entities.prepaid
+
+import V6.b_2
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class AnonymousHistoryResponse(@b_2("balance") var balance: Long?,
+                                    @b_2("totalBalance") var totalBalance: Long?,
+                                    @b_2("atuFlag") val atuFlag: Boolean,
+                                   @b_2("npcExpDate")  val expDate:String,
+                                    @b_2("transitStatus")var transitStatus: String?,
+                                    @b_2("walStatus") var walletStatus: String?,
+                                    @b_2("transactions")var listTransaction:ArrayList<PrepaidTransaction> ?=null): Parcelable{
+
+    /**
+     * This write order is the parcel layout, and createFromParcel reads it back in exactly this
+     * sequence.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.apply {
+            if(balance==null)
+            {
+                // A presence flag of 0 means null, and no long follows it.
+                writeInt(0)
+            }
+            else
+            {
+                writeInt(1)
+                writeLong(balance!!)
+            }
+            if(totalBalance==null)
+            {
+                writeInt(0)
+            }
+            else
+            {
+                writeInt(1)
+                writeLong(totalBalance!!)
+            }
+
+            // The boolean is stored as an int: 1 for true, 0 for false.
+            writeInt(if(atuFlag)1 else 0)
+            writeString(expDate)
+            writeString(transitStatus)
+            writeString(walletStatus)
+            // A null list writes only flag 0; an empty list writes flag 1 and size 0, so the two
+            // stay distinct.
+            if(listTransaction==null)
+            {
+                writeInt(0)
+            }
+            else
+            {
+                writeInt(1)
+                writeInt(listTransaction!!.size)
+                // Each transaction writes into the same parcel, so its layout must match what
+                // PrepaidTransaction.CREATOR reads.
+                listTransaction!!.forEach { it.writeToParcel(parcel,flags) }
+            }
+
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+
+    companion object CREATOR : Parcelable.Creator<AnonymousHistoryResponse> {
+        override fun createFromParcel(parcel: Parcel): AnonymousHistoryResponse {
+            // Each nullable value is preceded by a presence flag, as written in writeToParcel
+            val balance = if (parcel.readInt() == 0) null else parcel.readLong()
+            val totalBalance = if (parcel.readInt() == 0) null else parcel.readLong()
+            val atuFlag = parcel.readInt() != 0
+            // expDate is non-null, so a null string here throws.
+            val expDate = parcel.readString()!!
+            val transitStatus = parcel.readString()
+            val walletStatus = parcel.readString()
+            var listTransaction: ArrayList<PrepaidTransaction>? = null
+            if (parcel.readInt() != 0) {
+                val size = parcel.readInt()
+                // The capacity comes from the count written ahead of the elements.
+                listTransaction = ArrayList(size)
+                for (i in 0 until size) {
+                    listTransaction.add(PrepaidTransaction.CREATOR.createFromParcel(parcel))
+                }
+            }
+            return AnonymousHistoryResponse(
+                balance,
+                totalBalance,
+                atuFlag,
+                expDate,
+                transitStatus,
+                walletStatus,
+                listTransaction
+            )
+        }
+
+        override fun newArray(size: Int): Array<AnonymousHistoryResponse?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

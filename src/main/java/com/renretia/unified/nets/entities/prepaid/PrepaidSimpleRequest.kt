@@ -1,0 +1,18 @@
+package com.renretia.unified.nets.entities.prepaid
+
+import json.JsonKey
+
+import android.os.Parcelable
+
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelable so it can be put in an Intent or Bundle; par defaults to null.
+ */
+@Parcelize
+data class PrepaidSimpleRequest(
+
+    @JsonKey("par")
+    val par: String? = null
+
+) : Parcelable

@@ -1,0 +1,47 @@
+package com.renretia.unified.nets.entities.prepaid.termination
+
+import serialization.JsonKey
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * maskedCCNumber maps to cardNo. The properties are var, so an instance can change after parsing.
+ */
+data class CreditCardRefund(
+    @JsonKey("maskedCCNumber") var cardNo: String? = null,
+    @JsonKey("cardType") var cardType: String? = null,
+    @JsonKey("refundTxnID") var refundTxnId: String? = null
+) : Parcelable {
+
+    constructor(parcel: Parcel) : this(
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString()
+    )
+
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * The order cardNo, cardType, refundTxnId must match the Parcel constructor.
+     * ListCCRefundResponse also reads its items through this layout.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+        writeString(cardNo)
+        writeString(cardType)
+        writeString(refundTxnId)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<CreditCardRefund> {
+            override fun createFromParcel(parcel: Parcel): CreditCardRefund {
+                return CreditCardRefund(parcel)
+            }
+
+            override fun newArray(size: Int): Array<CreditCardRefund?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.renretia.unified.nets.entities.scanpay
+
+import V6.b_2
+import android.os.Parcel
+import android.os.Parcelable
+
+data class QrQueryRequest(
+    @field:b_2("par") val par: String? = null,
+    @field:b_2("userIdToken") val userIdToken: String? = null,
+    @field:b_2("txn_identifier") val txnIdentifier: String? = null,
+    @field:b_2("mobileModel") val mobileModel: String,
+    @field:b_2("mobileDeviceId") val mobileDeviceId: String,
+    @field:b_2("mobileOS") val mobileOS: String,
+    @field:b_2("imeiNumber") val imeiNumber: String,
+    @field:b_2("latitude") val latitude: String,
+    @field:b_2("longitude") val longitude: String,
+    @field:b_2("ipAddress") val ipAddress: String,
+    @field:b_2("crn") val crn: String,
+) : Parcelable {
+    /**
+     * Reads fields in the exact order writeToParcel writes them. Only the first three may be null;
+     * the other eight use !!, so a null string in the parcel throws NullPointerException.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!
+    )
+
+    /**
+     * Write order must match the Parcel constructor field for field. Moving or adding a write
+     * without the matching read shifts every later value.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(par)
+        parcel.writeString(userIdToken)
+        parcel.writeString(txnIdentifier)
+        parcel.writeString(mobileModel)
+        parcel.writeString(mobileDeviceId)
+        parcel.writeString(mobileOS)
+        parcel.writeString(imeiNumber)
+        parcel.writeString(latitude)
+        parcel.writeString(longitude)
+        parcel.writeString(ipAddress)
+        parcel.writeString(crn)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<QrQueryRequest> {
+            override fun createFromParcel(parcel: Parcel): QrQueryRequest {
+                return QrQueryRequest(parcel)
+            }
+
+            override fun newArray(size: Int): Array<QrQueryRequest?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

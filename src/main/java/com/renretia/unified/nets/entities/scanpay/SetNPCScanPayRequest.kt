@@ -1,0 +1,34 @@
+package com.renretia.unified.nets.entities.scanpay
+
+import V6.b_2
+import android.os.Parcel
+import android.os.Parcelable
+
+data class SetNPCScanPayRequest(@field:b_2("par") val par: String) : Parcelable {
+    /**
+     * par must be present. A null string in the parcel throws on !! instead of building an
+     * instance.
+     */
+    constructor(parcel: Parcel) : this(parcel.readString()!!)
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(par)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<SetNPCScanPayRequest> {
+            override fun createFromParcel(parcel: Parcel): SetNPCScanPayRequest {
+                return SetNPCScanPayRequest(parcel)
+            }
+
+            override fun newArray(size: Int): Array<SetNPCScanPayRequest?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

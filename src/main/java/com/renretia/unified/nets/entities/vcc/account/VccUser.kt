@@ -1,0 +1,34 @@
+package com.renretia.unified.nets.entities.vcc.account
+
+import V6.b_2
+import android.text.TextUtils
+
+data class VccUser(
+    @b_2("createdAt") val createdAt : Long,
+    @b_2("custId") val custId : String?,
+    @b_2("status") val status : String,
+    @b_2("userId") val userId : String,
+    @b_2("velvoVoStage") var velvoVoStage : Int,
+    @b_2("walletCreated") var walletCreated : Boolean
+
+) {
+    /**
+     * True only when custId is neither null nor empty.
+     */
+    fun isKYC() : Boolean {
+        return !TextUtils.isEmpty(custId)
+    }
+
+    companion object {
+        /**
+         * Stages are numbered 0 to 5, and migration continues the numbering at 6.
+         */
+        const val VCC_SETUP_STAGE_0 = 0
+        const val VCC_SETUP_STAGE_1 = 1
+        const val VCC_SETUP_STAGE_2 = 2
+        const val VCC_SETUP_STAGE_3 = 3
+        const val VCC_SETUP_STAGE_4 = 4
+        const val VCC_SETUP_STAGE_5 = 5
+        const val VCC_SETUP_MIGRATION = 6
+    }
+}

@@ -1,0 +1,61 @@
+package com.renretia.unified.nets.entities.vcc.transaction
+
+import V6.b_2
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Open so that ParkingDetail can extend it. The setters are private, so code outside this class
+ * cannot change these fields.
+ */
+open class ERPDetail : BaseTransactionDetail(), Parcelable {
+    @b_2("batch")
+    var batch: String? = null
+        private set
+
+    @b_2("id")
+    var id: String? = null
+        private set
+
+    @b_2("location")
+    var location: String? = null
+        private set
+
+    @b_2("seqNum")
+    var seqNum: String? = null
+        private set
+
+    @b_2("vehicleNumber")
+    var vehicleNumber: String? = null
+        private set
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        // Only a marker value is written; the fields are not parcelled
+        dest.writeInt(1)
+    }
+
+    class Creator : Parcelable.Creator<ERPDetail> {
+        override fun createFromParcel(parcel: Parcel): ERPDetail {
+            parcel.run {
+                // Consumes the one marker int so the read position matches what writeToParcel
+                // wrote.
+                readInt()
+            }
+            // Every field of this instance is null.
+            return ERPDetail()
+        }
+
+        override fun newArray(size: Int): Array<ERPDetail?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<ERPDetail> = Creator()
+    }
+}

@@ -1,0 +1,47 @@
+package com.renretia.unified.nets.entities.vcc.transaction
+
+import V6.b_2
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Adds intime and outTime to the inherited ERPDetail fields, and both start at 0.
+ */
+class ParkingDetail : ERPDetail(), Parcelable {
+    @b_2("intime")
+    var intime: Long = 0
+        private set
+
+    @b_2("outTime")
+    var outTime: Long = 0
+        private set
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        // Only a marker value is written; the fields are not parcelled
+        dest.writeInt(1)
+    }
+
+    class Creator : Parcelable.Creator<ParkingDetail> {
+        override fun createFromParcel(parcel: Parcel): ParkingDetail {
+            parcel.run {
+                // Reads back the single marker, so intime and outTime stay 0 and the inherited
+                // fields stay null.
+                readInt()
+            }
+            return ParkingDetail()
+        }
+
+        override fun newArray(size: Int): Array<ParkingDetail?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<ParkingDetail> = Creator()
+    }
+}

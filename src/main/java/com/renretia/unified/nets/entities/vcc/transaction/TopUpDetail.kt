@@ -1,0 +1,48 @@
+package com.renretia.unified.nets.entities.vcc.transaction
+
+import V6.b_2
+import android.os.Parcel
+import android.os.Parcelable
+
+data class TopUpDetail(
+    @b_2("fee") val fee: Int,
+    @b_2("sofCardNo") val sofCardNo: String?,
+    @b_2("sofCardType") val sofCardType: String?,
+    @b_2("txnId") val txnId: String?
+): BaseTransactionDetail(), Parcelable {
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        // Write order must match the constructor order used in Creator: fee, sofCardNo,
+        // sofCardType, txnId.
+        dest.writeInt(fee)
+        dest.writeString(sofCardNo)
+        dest.writeString(sofCardType)
+        dest.writeString(txnId)
+    }
+
+    class Creator : Parcelable.Creator<TopUpDetail> {
+        override fun createFromParcel(parcel: Parcel): TopUpDetail {
+            // Reads in writeToParcel order. readString returns null where null was written, which
+            // fits the nullable fields.
+            return TopUpDetail(
+                parcel.readInt(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString()
+            )
+        }
+
+        override fun newArray(size: Int): Array<TopUpDetail?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<TopUpDetail> = Creator()
+    }
+}

@@ -1,0 +1,153 @@
+package com.renretia.unified.nets.modules.deeplink;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import browser.TabIntent;
+
+import checks.Checks;
+
+import com.renretia.unified.nets.modules.main.view.MainActivity;
+import com.renretia.unified.nets.modules.vcc.velvovo.master.view.VelvoVoActivity;
+import com.renretia.unified.nets.modules.vcc.vehicles.add.view.VCCAddVehicleActivity;
+
+import compat.ContextHelper;
+
+import logging.AppLog;
+
+import text.StringPrefix;
+import text.StringSearch;
+
+/**
+ * Opens a URL in a browser tab, then finishes when the user returns. It also forwards "netsapp"
+ * callback links to whichever waiting screen is active.
+ */
+public final class ProcessActivity extends AppCompatActivity {
+    /**
+     * Set true in onCreate and false in onDestroy.
+     */
+    public static boolean active;
+    public static final Launcher LAUNCHER = new Launcher();
+    public boolean launched;
+    public String url = "";
+
+    public static final class Launcher {
+
+        /**
+         * nextUrl goes into URL_EXTRA, which onCreate copies into url.
+         */
+        public final void start(Context context, String nextUrl) {
+            Checks.checkParameterNotNull(nextUrl, "nextUrl");
+            Boolean logEnabled = AppLog.enabled;
+            Intent intent = new Intent(context, ProcessActivity.class);
+            intent.setAction("android.intent.action.VIEW");
+            intent.putExtra("URL_EXTRA", nextUrl);
+            context.startActivity(intent);
+        }
+    }
+
+    // Routes "netsapp" callback links back to whichever waiting screen is currently active.
+    public final void handleIntent(Intent intent) {
+        Intent target = null;
+        if (intent != null) {
+            String action = intent.getAction();
+        }
+        Uri data = intent != null ? intent.getData() : null;
+        if (data != null) {
+            String uri = data.toString();
+        }
+        Boolean logEnabled = AppLog.enabled;
+        data = intent != null ? intent.getData() : null;
+        String action2 = intent != null ? intent.getAction() : null;
+        // A null data Uri becomes the string "null", which never starts with "netsapp". So the
+        // launcher's own intent, which has no data, falls through and the activity stays open to
+        // open the tab.
+        if (Checks.areEqual(action2, "android.intent.action.VIEW") && StringPrefix.startsWith(String.valueOf(data), "netsapp", false)) {
+            // If both screens are active, VelvoVoActivity wins because it is checked first.
+            if (StringSearch.contains(String.valueOf(data), "vehicle/callback")) {
+                if (VelvoVoActivity.isActive) {
+                    target = new Intent(this, VelvoVoActivity.class);
+                } else if (VCCAddVehicleActivity.isActive) {
+                    target = new Intent(this, VCCAddVehicleActivity.class);
+                }
+            } else if (StringSearch.contains(String.valueOf(data), "myinfo/callback") || StringSearch.contains(String.valueOf(data), "spprof/cb")) {
+                if (VelvoVoActivity.isActive) {
+                    target = new Intent(this, VelvoVoActivity.class);
+                } else if (MainActivity.isActive) {
+                    target = new Intent(this, MainActivity.class);
+                }
+            }
+            if (target != null) {
+                // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, which brings the existing screen
+                // forward instead of creating a new one.
+                target.setFlags(131072);
+                target.setAction("android.intent.action.VIEW");
+                target.setData(intent.getData());
+                startActivityForResult(target, 577);
+            }
+            // Every "netsapp" link finishes this activity, even when no screen was active and the
+            // link went nowhere.
+            finish();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        active = true;
+        Boolean logEnabled = AppLog.enabled;
+        String stringExtra = getIntent().getStringExtra("URL_EXTRA");
+        // A missing extra becomes empty, so onResume opens no tab.
+        if (stringExtra == null) {
+            stringExtra = "";
+        }
+        this.url = stringExtra;
+        // Runs before onResume, so a callback link finishes the activity before any tab could
+        // open.
+        handleIntent(getIntent());
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        Boolean logEnabled = AppLog.enabled;
+        active = false;
+    }
+
+    // Opens the pending URL in a browser tab once, then finishes when the user comes back.
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (this.url.length() > 0) {
+            TabIntent tabIntent = new TabIntent.Builder().build();
+            // 536870912 is FLAG_ACTIVITY_SINGLE_TOP.
+            tabIntent.intent.setFlags(536870912);
+            String str = this.url;
+            Boolean logEnabled = AppLog.enabled;
+            tabIntent.intent.setData(Uri.parse(str));
+            Intent intent = tabIntent.intent;
+            Object lock = ContextHelper.lock;
+            ContextHelper.Impl.startActivity(this, intent, null);
+            // Cleared so the next resume, after the user returns from the tab, finishes instead of
+            // reopening the URL.
+            this.url = "";
+            this.launched = true;
+        } else if (this.launched && this.url.length() == 0) {
+            Boolean logEnabled = AppLog.enabled;
+            this.launched = false;
+            finish();
+        }
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        // Does not update url; a new intent only goes through callback routing.
+        super.onNewIntent(intent);
+        Boolean logEnabled = AppLog.enabled;
+        handleIntent(intent);
+    }
+}

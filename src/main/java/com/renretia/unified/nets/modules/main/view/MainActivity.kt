@@ -1,0 +1,764 @@
+package com.renretia.unified.nets.modules.main.view
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.nfc.NfcAdapter
+import android.nfc.NfcManager
+import android.nfc.Tag
+import android.nfc.tech.IsoDep
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.os.VibratorManager
+import android.view.Gravity
+import android.view.View
+import android.view.animation.AnimationUtils
+import android.widget.Toast
+import androidx.activity.viewModels
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.os.bundleOf
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
+import com.renretia.unified.cepas.purse.PurseRecord
+import com.renretia.unified.nets.AppSession
+import com.renretia.unified.nets.MainApplication
+import com.renretia.unified.nets.R
+import com.renretia.unified.nets.entities.topup.PendingAmountResponse
+import com.renretia.unified.nets.entities.vcc.transaction.filter.VCCFilterParam
+import com.renretia.unified.nets.utils.DiagnosticsLogger
+import app.ui.accdelete.AccDeleteSuccessFragment
+import app.account2.AccountDeleteConfirmationFragment
+import addcard.AddCardFragment
+import app.base.dialog.BaseLoginFragment
+import elmelin.setup.view.ElmeLinSetupFragment
+import app.ui.BaseDialogActivity
+import app.ui.BaseFragment2
+import bytes.ByteUtils
+import cardinfo.CardInfoFragment
+import common.dismissSafely
+import common.showMessageDialog
+import completeprocess.CardReadCallback
+import app.nfc.ui.CompleteProcessFragment
+import completeprocess.NfcStep3ResumeDialog
+import completeprocess.ResumeHandler
+import app.binding.AccountDeleteConfirmationBinding
+import app.binding.ReactivateAccountBinding
+import externalresult.ExternalResultFragment
+import app.history3.FilterFragment
+import filter.FilterListener
+import app.home3.HomeFragment
+import interactor.CardReadHandler
+import app.login.CiamLoginFragment
+import marketing.ui.MarketingNotificationFragment
+import nfc.IsoDepCallback
+import app.compat2.IsoDepCardReader
+import app.compat2.MultiTypeHolder
+import app.webpage.NotificationDetailFragment
+import otp.BaseFragmentSmsHolder
+import payment2.PaymentFragment
+import payment2.PaymentHost
+import app.removepayment.RemovePaymentMethodsFragment
+import purse.CardReadFailureHandler
+import presenter.MainPresenter
+import ciam.update.UpdateProfileFragment
+import reactivate.HideOnAnimationEnd
+import app.ui.reactivateaccount.ReactivateAccountFragment
+import app.purse.recharge.PurseRechargeFragment
+import refund.RefundFragment
+import app.refund.RefundCompletedFragment
+import router.CardReadHost
+import app.payment.fragments.PromoCodeFragment
+import app.payment.fragments.SofConfigBaseFragment
+import app.threeds.ThreeDsFragment
+import app.main.InstallStateHandler
+import urls.StringUtils
+import app.history.ui.TransactionFilterFragment
+import app.bramenia.CardTopUpFragment
+import ui.refundconfirmation.viewmodel.StatusViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.Objects
+
+class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardReadCallback {
+    
+    var purseRecord: PurseRecord? = null
+    var cepasCard: IsoDepCardReader? = null
+    var notificationHandler: MainPresenter? = null
+    val updateRequestCode: Int = 77001
+    var hasChanged: Boolean = false
+    private val viewModel: StatusViewModel by viewModels()
+    var nfcTag: Tag? = null
+    
+    val logTag: String = "MainActivity"
+    var updateDownloaded: Boolean = false
+    var retryCount: Int = 0
+    lateinit var appUpdateManager: AppUpdateManager
+    var resumeHandler: ResumeHandler? = null
+    
+    val installStateListener: InstallStateHandler
+    
+    init {
+        // Wire the presenter with its card read handler and host
+        val handler = MainPresenter()
+        handler.activity = this@MainActivity
+        val listener = CardReadHandler()
+        handler.listener = listener
+        val host = CardReadHost()
+        host.activity = this@MainActivity
+        handler.host = host
+        // Card read failures are routed back to the same presenter that owns this listener.
+        listener.host = CardReadFailureHandler(handler)
+        notificationHandler = handler
+        
+        // One listener instance is created here because onResume registers and onPause unregisters
+        // the same object.
+        installStateListener = InstallStateHandler(this@MainActivity)
+    }
+    
+    var backPressedOnce: Boolean = false
+    
+    var multiTapReceiver: BroadcastReceiver? = null
+
+    /**
+     * UI work goes through runOnUiThread so this can be called from any thread; on the main thread
+     * it runs at once.
+     */
+    fun handleNewCepasCard(tag: Tag) {
+        val isoDep = IsoDep.get(tag)
+        runOnUiThread { showNfcDialog() }
+        
+        isoDep?.isConnected
+        
+        // IsoDep.get gives null for a tag without ISO-DEP support, so the card cannot be read and
+        // the user gets vibration and a not-supported message.
+        if (isoDep != null) {
+            val cardReader = IsoDepCardReader().apply {
+                this.isoDep = isoDep
+                applicationSelected = false
+            }
+            // A new reader replaces the old one on every tap, so later balance and card-state
+            // updates use the latest card.
+            cepasCard = cardReader
+
+            val currentFragment = getCurrentFragment()
+            // Only a CompleteProcessFragment that is not a PaymentFragment is handed the reader;
+            // other screens just keep it in cepasCard.
+            if (currentFragment !is PaymentFragment && currentFragment is CompleteProcessFragment) {
+                runOnUiThread {
+                    currentFragment.onCardConnected(cardReader)
+                }
+            }
+        } else {
+            vibrateDevice()
+            DiagnosticsLogger.setCustomKey("errorCode", "")
+            DiagnosticsLogger.setCustomKey("errorDesc", "handleNewCepasCard else")
+            DiagnosticsLogger.recordException(Exception("nfp_scan"))
+            runOnUiThread { showNfcNotSupported() }
+        }
+    }
+
+    /**
+     * Push notifications are checked first and return early. ACTION_VIEW myinfo or spprof
+     * callbacks come next, then any netsapp link carrying qrpayload.
+     */
+    fun handleIncomingIntent(intent: Intent?, fromOnNewIntent: Boolean) {
+        intent?.action
+        intent?.getIntExtra("EXTRA_NOTIFICATION_ID", -1)
+
+        AppSession.instance?.refresh()
+        val isUpdateProfile = getCurrentFragment() is UpdateProfileFragment
+        val data: Uri? = intent?.data
+        Objects.toString(data)
+
+        // push
+        if (intent != null && "ACTION_PUSH_NOTIFICATION_RECEIVED" == intent.action) {
+            val notificationId = intent
+                .getIntExtra("EXTRA_NOTIFICATION_ID", 0).toLong()
+            val notificationTitle: String? = intent.getStringExtra("EXTRA_NOTIFICATION_TITLE")
+            val notificationType: String? = intent.getStringExtra("EXTRA_NOTIFICATION_TYPE")
+            val currentFragment = getCurrentFragment()
+            // A login or notification detail screen is popped first, so the new notification does
+            // not stack on top of it.
+            if (currentFragment is CiamLoginFragment || currentFragment is NotificationDetailFragment) {
+                supportFragmentManager.popBackStack()
+            }
+            notificationHandler?.showNotification(
+                notificationId,
+                notificationType,
+                notificationTitle
+            )
+            // The home refresh runs only when the activity was already running; a call from
+            // onCreate skips it.
+            CoroutineScope(Dispatchers.Main).launch {
+                if (fromOnNewIntent) {
+                    mainFragment?.refreshData()
+                }
+            }
+            return
+        }
+
+        // Kotlin turns a null Uri into the string "null" here, so an intent without data never
+        // matches these prefixes and falls through to the qrpayload check, which also fails.
+        if (Intent.ACTION_VIEW == intent?.action &&
+            (data.toString().startsWith("netsapp://quamera.com.sg/myinfo/callback") ||
+                    data.toString().startsWith("netsapp://quamera.com.sg/spprof/cb"))
+        ) {
+            Objects.toString(data)
+            // myInfo handling
+            if (data != null) {
+                val getCurrentFragment = getCurrentFragment()
+                if (getCurrentFragment is UpdateProfileFragment) {
+                    data.query
+                    val query2 = data.toString()
+                    getCurrentFragment.handleCallback(query2)
+                    return
+                }
+                if (getCurrentFragment is BaseLoginFragment) {
+                    var query4: String = data.toString()
+                    val query3 = StringUtils.parseQuery(query4)
+                    // An access_denied callback with a non-empty description shows that text and
+                    // stops. An empty or missing description falls through to the normal Oblavo
+                    // callback.
+                    if (query3.containsKey("error_description") && query3.containsKey("error") && query3["error"] == "access_denied") {
+                        var string2: String? = query3["error_description"]
+                        if (string2 == null) {
+                            string2 = ""
+                        }
+                        if (string2.length > 0) {
+                            getCurrentFragment.showErrorDialog(getCurrentFragment.getString(R.string.app_name), string2)
+                            return
+                        }
+                    }
+                    if (query4.contains("?")) {
+                        query4 = query4.substringAfter("?")
+                    }
+                    val sessionId: String? = getCurrentFragment.oblavoResponse?.data?.sessionId
+                    val str: String? = getCurrentFragment.oblavoResponse?.nextAction?.nonce
+                    val url: String? = getCurrentFragment.oblavoResponse?.nextAction?.url
+                    getCurrentFragment.onOblavoCallback(query4, sessionId, str, url)
+                    return
+                }
+            }
+        } else if (data.toString().startsWith("netsapp") && data.toString().contains("qrpayload")) {
+            // A missing qrpayload parameter becomes "". The payload travels in errorState, and the
+            // loadingState observer in onCreate opens the scanner with it.
+            val queryParameter = data?.getQueryParameter("qrpayload") ?: ""
+            viewModel.loadingState.postValue(BaseFragment2.ScreenAction.SHOW_SCAN_QR.toString())
+            viewModel.errorState.postValue(queryParameter)
+        }
+    }
+    
+    fun showBalanceUpdate(resultCode: Int, balanceData: ByteArray?) {
+        val mainApp: MainApplication = application as MainApplication
+        // The flag is read under the application's nfcLoginLock, and a null value throws. While it
+        // is set, a dialog is shown instead of the balance screen.
+        val isNfcLogin: Boolean = synchronized(mainApp.nfcLoginLock) {
+            mainApp.isNFCLogin!!
+        }
+        if (isNfcLogin) {
+            val title = getString(R.string.app_name)
+            val content = getString(R.string.nfc_enabled)
+            showErrorDialog(title, content)
+            return
+        }
+        // Nothing is shown when no card is connected or the presenter's host has no activity.
+        // resultCode is passed on as the pending amount.
+        val card = cepasCard
+        val fragment: CompleteProcessFragment
+        if (card != null) {
+            val activity = notificationHandler?.host?.activity
+            if (activity != null) {
+                fragment = CompleteProcessFragment().apply {
+                    arguments = bundleOf("args.ARG_ACTION_TYPE" to "update_balance")
+                    cardReader = card
+                    pendingAmount = resultCode
+                    purseData = balanceData
+                }
+                activity.commitFragment(
+                    activity.supportFragmentManager,
+                    R.id.fragmentContainer,
+                    fragment
+                )
+            }
+        }
+    }
+
+    /**
+     * Ignored when no purse record is held. A visible CompleteProcessFragment is updated in place;
+     * otherwise a new update_balance screen is opened.
+     */
+    fun onPendingAmountReceived(pendingAmount: Int) {
+        val record = purseRecord ?: return
+        record.pendingAmount = pendingAmount
+        val currentFragment = getCurrentFragment()
+        if (currentFragment is CompleteProcessFragment) {
+            val purseData = record.toByteArray()
+            currentFragment.pendingAmount = pendingAmount
+            currentFragment.purseData = purseData
+            // The atu_activate and update_balance flows keep their current step. Any other flow
+            // remembers its action, switches to show_pending_step and shows the resume dialog.
+            // processPendingAmount runs in every case.
+            if (currentFragment.actionType != "atu_activate" && currentFragment.actionType != "update_balance") {
+                currentFragment.previousActionType = currentFragment.actionType
+                currentFragment.actionType = "show_pending_step"
+                currentFragment.stepAdapter?.notifyStepChanged()
+                val activity = currentFragment.activity
+                if (activity != null) {
+                    // One dialog instance is kept per fragment and reused, but its resume handler
+                    // is rebound on each call.
+                    if (currentFragment.resumeDialog == null) {
+                        currentFragment.resumeDialog = NfcStep3ResumeDialog()
+                    }
+                    currentFragment.resumeDialog?.resumeHandler = ResumeHandler(currentFragment)
+                    DiagnosticsLogger.log(currentFragment.logTag, "nfcStep3ResumeDialog")
+                    currentFragment.resumeDialog?.showDialog(
+                        activity.supportFragmentManager,
+                        NfcStep3ResumeDialog::class.java.simpleName
+                    )
+                }
+            }
+            currentFragment.processPendingAmount(record, cepasCard)
+            return
+        }
+        showBalanceUpdate(pendingAmount, record.toByteArray())
+    }
+
+    fun showCardError(message: String?) {
+        // A null message falls back to a default string resource.
+        val content = message ?: getString(2131821398)
+        showErrorDialog(getString(R.string.app_name), content)
+    }
+
+    fun onPurseDataRead(pendingAmount: Int, data: ByteArray) {
+        purseRecord?.pendingAmount = pendingAmount
+        AppSession.instance?.let {
+            // The raw purse bytes are stored as hex in the card store before the balance screen
+            // opens.
+            it.getCardStore().saveCardData(ByteUtils.toHex(data))
+        }
+        showBalanceUpdate(pendingAmount, data)
+    }
+
+    /**
+     * Clearing cepasCard means the updateCardState run when the dialog is dismissed hands a null
+     * reader to the visible fragment. The message comes from the response or a default string.
+     */
+    fun onPendingAmountError(response: PendingAmountResponse?) {
+        val record = purseRecord ?: return
+        cepasCard = null
+        record.pendingAmount = -2
+        record.outstandingAmountMessage = response?.errorDesc ?: getString(2131821858)
+        resumeHandler?.let { dismissSafely(it) }
+        val outstandingMessage = record.outstandingAmountMessage
+        showMessageDialog(message = outstandingMessage, onDismiss = { updateCardState() })
+    }
+
+    /**
+     * The snackbar stays until the user acts; RESTART calls completeUpdate, which restarts the app
+     * to install the downloaded update.
+     */
+    fun showUpdateDownloadedSnackbar() {
+        val snackbar = Snackbar.make(
+            findViewById<View>(2131297109),
+            "An update has just been downloaded.",
+            Snackbar.LENGTH_INDEFINITE
+        )
+        snackbar.setAction("RESTART") { appUpdateManager.completeUpdate() }
+        snackbar.setActionTextColor(ResourcesCompat.getColor(resources, 2131099945, null))
+        snackbar.show()
+    }
+
+    /**
+     * Does nothing unless onResume saw a DOWNLOADED install status.
+     */
+    fun completeUpdateIfDownloaded() {
+        if (updateDownloaded) {
+            appUpdateManager.completeUpdate()
+        }
+    }
+
+    // Hands the current card reader and purse record to the visible fragment
+    fun updateCardState() {
+        val currentFragment = getCurrentFragment()
+        if (currentFragment is CardInfoFragment) {
+            currentFragment.cardReader = cepasCard
+            currentFragment.purseRecord = purseRecord
+            return
+        }
+        if (currentFragment is CompleteProcessFragment) {
+            currentFragment.cardReader = cepasCard
+            currentFragment.purseRecord = purseRecord
+        }
+    }
+
+    /**
+     * Any running vibration is cancelled first. The pattern is 0 ms delay, 200 ms on, 100 ms off,
+     * 200 ms on, and -1 means no repeat.
+     */
+    fun vibrateDevice() {
+        // API 31+ takes the vibrator from VibratorManager, and API 26+ uses VibrationEffect; older
+        // versions use the plain waveform call.
+        val vibrator: Vibrator = if (Build.VERSION.SDK_INT >= 31) {
+            (getSystemService("vibrator_manager") as VibratorManager).defaultVibrator
+        } else {
+            getSystemService("vibrator") as Vibrator
+        }
+        vibrator.cancel()
+        val pattern = longArrayOf(0L, 200L, 100L, 200L)
+        if (Build.VERSION.SDK_INT >= 26) {
+            vibrator.vibrate(VibrationEffect.createWaveform(pattern, -1))
+            return
+        }
+        vibrator.vibrate(pattern, -1)
+    }
+    
+    /**
+     * MarketingNotificationFragment and RemovePaymentMethodsFragment get no back handling here at
+     * all.
+     */
+    override fun onBackPressed() {
+        val currentFragment = getCurrentFragment()
+        if (currentFragment !is MarketingNotificationFragment && currentFragment !is RemovePaymentMethodsFragment) {
+            if (currentFragment is FilterFragment) {
+                // An applied filter is reported as is; otherwise the initial filter is sent back
+                // before the screen is popped.
+                if (currentFragment.isFilterApplied) {
+                    val listener = currentFragment.listener
+                    if (listener != null) {
+                        (listener as FilterListener).onFilterChanged(currentFragment.filterState?.currentFilter)
+                    }
+                } else {
+                    val listener = currentFragment.listener
+                    if (listener != null) {
+                        (listener as FilterListener).onFilterChanged(currentFragment.filterState?.initialFilter)
+                    }
+                }
+                currentFragment.getParentFragmentManager().popBackStack()
+            } else if (currentFragment is PurseRechargeFragment) {
+                currentFragment.loadingDialog?.hide()
+                currentFragment.getParentFragmentManager().popBackStack()
+            } else if (currentFragment is SofConfigBaseFragment) {
+                currentFragment.loadingDialog?.hide()
+                currentFragment.getParentFragmentManager().popBackStack()
+            } else if (currentFragment is CardTopUpFragment) {
+                currentFragment.loadingDialog?.hide()
+                currentFragment.getParentFragmentManager().popBackStack()
+            } else if (currentFragment is PromoCodeFragment) {
+                currentFragment.getParentFragmentManager().popBackStack()
+            } else if (currentFragment is ElmeLinSetupFragment) {
+                currentFragment.loadingDialog?.hide()
+                currentFragment.getParentFragmentManager().popBackStack()
+            } else if (currentFragment is AccDeleteSuccessFragment) {
+                // No back press
+            } else if (currentFragment is AccountDeleteConfirmationFragment) {
+                // Visibility 0 is View.VISIBLE. While the confirm layer is shown, back closes it
+                // and returns the slide button instead of leaving the screen.
+                val isAccDeleteDialogVisible = (currentFragment.getViewBinding() as AccountDeleteConfirmationBinding).layoutConfirm.visibility == 0
+                if (isAccDeleteDialogVisible) {
+                    currentFragment.showConfirmDialog(false)
+                    val accDeleteSlideButton = (currentFragment.getViewBinding() as AccountDeleteConfirmationBinding).slideButton
+                    if (accDeleteSlideButton.isSlid) {
+                        accDeleteSlideButton.slideBack()
+                    } else {
+                        accDeleteSlideButton.resetPosition()
+                    }
+                } else {
+                    currentFragment.getParentFragmentManager().popBackStack()
+                }
+            } else if (currentFragment is AddCardFragment) {
+                currentFragment.handleBack()
+            } else if (currentFragment is RefundFragment) {
+                currentFragment.handleBack()
+            } else if (currentFragment is TransactionFilterFragment) {
+                if (currentFragment.filterChanged) {
+                    currentFragment.filterChanged = false
+                    val listener = currentFragment.filterListener
+                    if (listener != null) {
+                        listener.onFilterSelected(currentFragment.filterHolder?.value as VCCFilterParam?)
+                    }
+                }
+                super.onBackPressed()
+            } else if (currentFragment is RefundCompletedFragment) {
+                supportFragmentManager.popBackStackImmediate()
+            } else if (currentFragment is PaymentFragment) {
+                if (currentFragment.isAmountEntry) {
+                    currentFragment.closeAmountEntry()
+                } else {
+                    currentFragment.getParentFragmentManager().popBackStack()
+                }
+            } else if (currentFragment is ThreeDsFragment) {
+                // "/nfp/atu" pages and non-nfp pages close normally; any other nfp page ends the
+                // whole nfp flow.
+                val url = currentFragment.url
+                if (url.contains("/nfp/atu")) {
+                    currentFragment.closePage()
+                } else if (currentFragment.source != "nfp" && !url.contains("/nfp/")) {
+                    currentFragment.closePage()
+                } else {
+                    currentFragment.closeNfpFlow()
+                }
+            } else if (currentFragment is HomeFragment) {
+                // Leaving from home needs two presses within 2000 ms. The toast duration 0 is
+                // Toast.LENGTH_SHORT.
+                if (backPressedOnce) {
+                    super.onBackPressed()
+                } else {
+                    backPressedOnce = true
+                    Toast.makeText(this, "Press again to exit", 0).also {
+                        it.setGravity(Gravity.CENTER, 0, 0)
+                    }.show()
+                    // The flag is cleared after 2 s, so a later press starts the count again.
+                    Handler(Looper.getMainLooper()).postDelayed({ backPressedOnce = false }, 2000L)
+                }
+            } else if (currentFragment is ReactivateAccountFragment) {
+                // A visible overlay is hidden. Otherwise back shows the overlay and slides the
+                // content down instead of leaving the screen.
+                val isReactivateAccDialogVisible = (currentFragment.getViewBinding() as ReactivateAccountBinding).overlayView.visibility == 0
+                if (isReactivateAccDialogVisible) {
+                    currentFragment.hideOverlay()
+                } else {
+                    val containerBinding = currentFragment.getViewBinding() as ReactivateAccountBinding
+                    val reactivateBinding = currentFragment.getViewBinding() as ReactivateAccountBinding
+                    val showFadeAnimation = AnimationUtils.loadAnimation(currentFragment.requireContext(), R.anim.slide_up_dialog)
+                    val hideFadeAnimation = AnimationUtils.loadAnimation(currentFragment.requireContext(), R.anim.slide_down_dialog)
+                    val contentLayout = reactivateBinding.contentLayout
+                    showFadeAnimation.setAnimationListener(HideOnAnimationEnd(contentLayout, 1))
+                    containerBinding.overlayView.visibility = View.VISIBLE
+                    containerBinding.overlayView.startAnimation(showFadeAnimation)
+                    contentLayout.startAnimation(hideFadeAnimation)
+
+                    (currentFragment.getViewBinding() as ReactivateAccountBinding).titleView.requestFocus()
+                }
+            } else {
+                super.onBackPressed()
+            }
+        }
+    }
+    
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(null)
+        // Touches are discarded while another window covers this activity.
+        window.decorView.filterTouchesWhenObscured = true
+
+        intent?.extras?.getString("ExtraAction", "")
+        intent?.extras?.getString("ExtraAction")
+
+        val mainApp = application as MainApplication
+        // This tag must match the one removed in onDestroy.
+        mainApp.addActivity("MainActivity$instanceTag")
+
+        setContentView(R.layout.activity_main)
+
+        val homeFragment = HomeFragment()
+        mainFragment = homeFragment
+        // The home fragment is attached through the presenter's host activity, which init sets to
+        // this activity.
+        notificationHandler?.let { handler ->
+            handler.host?.activity?.let { activity ->
+                BaseDialogActivity.attachFragment(
+                    activity.supportFragmentManager,
+                    R.id.fragmentContainer,
+                    homeFragment,
+                    false,
+                    false
+                )
+            }
+        }
+
+        (application as? MainApplication)?.purseRecord?.let { purseRecord = it }
+
+        handleIncomingIntent(intent, false)
+
+        // Every back-stack change hands the current reader and purse record to the new top
+        // fragment.
+        supportFragmentManager.addOnBackStackChangedListener { updateCardState() }
+
+        appUpdateManager = AppUpdateManagerFactory.create(this)
+
+        val appUpdateInfoTask = appUpdateManager.appUpdateInfo
+        // Only a flexible update is started, and only when one is available; updateRequestCode
+        // tags its result.
+        appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
+                appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
+            ) {
+                appUpdateManager.startUpdateFlowForResult(
+                    appUpdateInfo,
+                    AppUpdateType.FLEXIBLE,
+                    this,
+                    updateRequestCode
+                )
+            }
+        }
+
+        viewModel.loadingState.observe(this) { action ->
+            if (action == BaseFragment2.ScreenAction.SHOW_SCAN_QR.toString()) {
+                mainFragment?.openScanQr(viewModel.errorState.value)
+            }
+        }
+    }
+    
+    override fun onDestroy() {
+        super.onDestroy()
+
+        val mainApp = application as MainApplication
+        mainApp.removeActivity("MainActivity$instanceTag")
+
+        notificationHandler?.onDestroy()
+        notificationHandler = null
+    }
+    
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleIncomingIntent(intent, true)
+        intent.action
+        Objects.toString(intent.data)
+
+        // NFC intents are acted on only while a CompleteProcessFragment is on top. On any other
+        // screen a TAG or NDEF tap just shows a toast, and TECH_DISCOVERED is ignored.
+        when (getCurrentFragment()) {
+            is CompleteProcessFragment -> {
+                if ("android.nfc.action.TECH_DISCOVERED" == intent.action) {
+                    val mainApp = AppSession.instance
+                    // A TECH_DISCOVERED tap is rejected when there is no session or NFC is off.
+                    if (mainApp == null || !mainApp.isNfcEnabled()) {
+                        val nfcDisabledMessage = getString(R.string.msg_enable_nfc)
+                        showAlertDialog(null, nfcDisabledMessage, null)
+                        return
+                    }
+                    val completeProcessFragment = getCurrentFragment() as CompleteProcessFragment?
+                    val isCepasReady = completeProcessFragment?.isCepasReady
+                    // Only an explicit false blocks the tap; a null readiness flag lets the card
+                    // through.
+                    if (isCepasReady == false) {
+                        Toast.makeText(
+                            applicationContext,
+                            R.string.nfc_tapping_not_allowed_now,
+                            Toast.LENGTH_SHORT
+                        ).show()
+                        return
+                    }
+                }
+                if ("android.nfc.action.TAG_DISCOVERED" == intent.action || "android.nfc.action.NDEF_DISCOVERED" == intent.action) {
+                    val cepasTag = intent.getParcelableExtra<Tag>("android.nfc.extra.TAG")
+                    nfcTag = cepasTag
+                    MultiTypeHolder.getInstance().readTag(cepasTag, this)
+                }
+                if ("android.nfc.action.TECH_DISCOVERED" == intent.action) {
+                    val tag = intent.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG)
+                    if (tag != null) {
+                        handleNewCepasCard(tag)
+                    }
+                }
+            }
+            else -> {
+                if ("android.nfc.action.TAG_DISCOVERED" == intent.action || "android.nfc.action.NDEF_DISCOVERED" == intent.action) {
+                    Toast.makeText(applicationContext, R.string.msg_nfc_detected_invalid_card, Toast.LENGTH_LONG).show()
+                }
+            }
+        }
+    }
+    
+    var mainFragment: HomeFragment? = null
+    
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val currentFragment = getCurrentFragment()
+        // This branch does not end handling; a HomeFragment on top also gets the refresh in the
+        // when below.
+        if (requestCode == 100001 && currentFragment is HomeFragment) {
+            if (resultCode == RESULT_OK) {
+                currentFragment.presenter.onRequestGranted()
+            } else {
+                handleRequestDenied()
+            }
+        }
+        when (currentFragment) {
+            is HomeFragment -> {
+                var actionType = ""
+                // A missing ExtraAction leaves the action as "".
+                data?.extras?.getString("ExtraAction", "")?.let { actionType = it }
+                extraAction = actionType
+                currentFragment.needsRefresh = true
+                currentFragment.refreshData()
+            }
+            is ExternalResultFragment -> {
+                if (requestCode == 577) {
+                    currentFragment.resultHandler?.onResult()
+                }
+            }
+            is BaseFragmentSmsHolder -> {
+                if (resultCode == RESULT_OK && data != null) {
+                    // This is the extra Google Play services uses for the consented SMS text;
+                    // nothing is passed on when it is absent.
+                    val message = data.extras?.getString("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE")
+                    message?.let {
+                        currentFragment.onSmsReceived(it)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Unregistered here because onResume registers it again.
+        appUpdateManager.unregisterListener(installStateListener)
+
+        val nfcManager = getSystemService("nfc") as? NfcManager
+        // Unregistering uses the same adapter check as registration in onResume.
+        if (nfcManager?.defaultAdapter != null) {
+            try {
+                unregisterReceiver(multiTapReceiver)
+            } catch (e: Exception) {
+                // The receiver may not have been registered
+            }
+        }
+    }
+    
+    override fun onResume() {
+        super.onResume()
+
+        val nfcManager = getSystemService("nfc") as? NfcManager
+        val true2 = nfcManager?.defaultAdapter != null
+        if (true2) {
+            // The receiver is created once and reused on later resumes.
+            if (multiTapReceiver == null) {
+                multiTapReceiver = object : BroadcastReceiver() {
+                    override fun onReceive(context: Context?, intent: Intent?) {
+                        showCardError(null)
+                    }
+                }
+            }
+            // A multi-tap broadcast shows the default card error. Below API 33 the sender must
+            // hold the given permission; from 33 the receiver is registered as exported.
+            val intentFilter = IntentFilter("com.obvotix.nets.reader.action.MULTI_TAP_FOUND")
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(multiTapReceiver, intentFilter, Context.RECEIVER_EXPORTED)
+            } else {
+                registerReceiver(multiTapReceiver, intentFilter, "com.obvotix.nets.reader.permission.MULTI_TAP_FOUND", null)
+            }
+        }
+
+        appUpdateManager.registerListener(installStateListener)
+        // Checked on every resume, so an update that finished downloading while the app was away
+        // still shows the restart prompt.
+        appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
+            if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
+                updateDownloaded = true
+                showUpdateDownloadedSnackbar()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.renretia.unified.nets.modules.setup.view
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import androidx.core.app.NotificationManagerCompat
+import com.obvotix.nets.reader.R
+import com.renretia.unified.nets.modules.base.BaseActivity
+import com.renretia.unified.nets.modules.main.view.MainActivity
+import dn.FirstRunFragment
+import dn.NotificationPermissionFragment
+import oc.UserSession
+import ps.PushFlags
+import ps.SessionGate
+
+class SetupActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_setup)
+
+        extraAction = intent?.extras?.getString("ExtraAction", "") ?: ""
+
+        val pushEnabled = PushFlags.enabled
+
+        // A null session compares unequal to false, so the first-run screen shows only for a
+        // signed-in user whose current session exists and is incomplete.
+        if (SessionGate.isSignedIn(this) && UserSession.current?.isComplete() == false) {
+            f0(supportFragmentManager, R.id.fr_container, FirstRunFragment(), false)
+            // Returning here skips the notification check until first run is done.
+            return
+        }
+
+        routeAfterNotificationCheck()
+    }
+
+
+    fun routeAfterNotificationCheck() {
+        val notificationsAllowed = NotificationManagerCompat.from(this).areNotificationsEnabled()
+
+        // Only inspect the FCM channel when notifications are allowed at all
+        val channelActive = notificationsAllowed && if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val channel = manager.getNotificationChannel("fcm_default_channel")
+            // A channel that does not exist yet counts as active; only a channel the user set to
+            // IMPORTANCE_NONE sends the user to the permission screen.
+            channel == null || channel.importance != NotificationManager.IMPORTANCE_NONE
+        } else true
+
+        if (notificationsAllowed && channelActive) {
+            openMainActivity()
+        } else {
+            f0(supportFragmentManager, R.id.fr_container, NotificationPermissionFragment(), false)
+        }
+    }
+
+    fun openMainActivity() {
+        val pushEnabled = PushFlags.enabled
+        val intent = Intent(this, MainActivity::class.java).apply {
+            // The extra from the launching intent is forwarded, or an empty string when absent.
+            putExtra("ExtraAction", extraAction)
+        }
+        startActivity(intent)
+        overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left)
+        // Finishing removes setup from the back stack, so Back from MainActivity does not return
+        // here.
+        finish()
+    }
+
+    companion object
+}

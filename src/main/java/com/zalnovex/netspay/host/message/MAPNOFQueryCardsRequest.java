@@ -1,0 +1,89 @@
+package com.zalnovex.netspay.host.message;
+
+import V6.b_2;
+
+/**
+ * Model for nofQueryRequest.
+ */
+public class MAPNOFQueryCardsRequest {
+
+    /**
+     * messageType and version have no setters, and their getters are final, so neither a caller
+     * nor a subclass can change what they report.
+     */
+    @b_2("messageType")
+    private String messageType = "nofQueryRequest";
+
+    @b_2("aid")
+    private String aid;
+
+    @b_2("mid")
+    private String mid;
+
+    @b_2("muid")
+    private String muid;
+
+    @b_2("uid")
+    private String uid;
+
+    @b_2("uuid")
+    private String uuid;
+
+    @b_2("version")
+    private String version = "1.0";
+
+
+    /**
+     * All fields other than messageType and version start null.
+     */
+    public MAPNOFQueryCardsRequest() {
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public final String getMessageType() {
+        return messageType;
+    }
+
+    public String getMid() {
+        return mid;
+    }
+
+    public String getMuid() {
+        return muid;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public final String getVersion() {
+        return version;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+
+    public void setMid(String mid) {
+        this.mid = mid;
+    }
+
+    public void setMuid(String muid) {
+        this.muid = muid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+}

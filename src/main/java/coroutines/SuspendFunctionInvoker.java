@@ -1,0 +1,23 @@
+package coroutines;
+
+import coroutines.api.Continuation2;
+import coroutines.api.RequestHolder;
+import coroutines.base.ContextualContinuation;
+
+import results.ResultUtils;
+
+public final class SuspendFunctionInvoker extends ContextualContinuation {
+    /**
+     * Nothing suspends here. The value is checked and returned, while the request holder is kept
+     * by the superclass.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultUtils.throwOnFailure(obj);
+        return obj;
+    }
+
+    public SuspendFunctionInvoker(Continuation2 continuation2, RequestHolder requestHolder) {
+        super(continuation2, requestHolder);
+    }
+}

@@ -1,0 +1,22 @@
+package coroutines;
+
+import coroutines.api.Continuation2;
+import coroutines.base.SimpleContinuation;
+
+import results.ResultUtils;
+
+public final class SuspendLambdaInvoker extends SimpleContinuation {
+    /**
+     * Nothing suspends here. The incoming value is checked by ResultUtils.throwOnFailure and then
+     * returned as the result.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultUtils.throwOnFailure(obj);
+        return obj;
+    }
+
+    public SuspendLambdaInvoker(Continuation2 continuation2) {
+        super(continuation2);
+    }
+}

@@ -1,0 +1,24 @@
+package flow
+
+import androidx.compose.runtime.W0_2
+import androidx.compose.runtime.b_2
+import app.collect.StateCollector
+import app.state.StateReader
+import app.timer.TimerHost
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun CollectFlowContinuation(
+    state: W0_2,
+    timer: TimerHost,
+    coroutineScope: CoroutineScope,
+) {
+    // Suspends while collection runs; every emission goes to the single StateCollector built for
+    // this call.
+    b_2.A(StateReader(state, 19)).collect(
+        StateCollector(
+            7,
+            timer,
+            coroutineScope
+        )
+    )
+}

@@ -1,0 +1,26 @@
+package helpcentre
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import app.base.fragment.BaseBottomSheetFragment
+import app.binding.HelpCallusBottomsheetBinding
+import com.google.android.play.core.appupdate.b_2
+
+class CallUsBottomSheet: BaseBottomSheetFragment<HelpCallusBottomsheetBinding>(HelpCallusBottomsheetBinding::inflate, true) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        b_2.I(binding.btnCancel) {
+            dismiss()
+        }
+
+        b_2.I(binding.btnCall) {
+            // ACTION_DIAL only fills in the dialer; the user still places the call, so no call
+            // permission is needed.
+            val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "5550 0123", null))
+            requireContext().startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package marketing.ui
+
+import android.os.Bundle
+import android.view.View
+
+import base.BaseFragment
+
+import com.google.android.play.core.appupdate.b_2
+import com.google.android.play.core.appupdate.f_2
+import com.renretia.unified.nets.entities.user.PromotionPreferences
+
+import databinding.FragmentMarketingNotificationBinding
+
+import interactor.Interactor
+
+import api.client.HttpClients
+import network.RequestManager
+import api.client.ServiceFactory
+import network.UvmcService
+
+import okhttp3.OkHttpClient
+
+import presentation.MarketingPresenter
+
+class MarketingNotificationFragment :
+    BaseFragment<FragmentMarketingNotificationBinding>(FragmentMarketingNotificationInflater) {
+    var presenter: MarketingPresenter? = null
+
+    /*
+     * Initialize the presenter
+     */
+    init {
+        // Wired in the constructor, so the presenter and its interactor exist before any lifecycle
+        // callback or click.
+        presenter = MarketingPresenter().apply {
+            view = this@MarketingNotificationFragment
+            val interactor = Interactor(11, false)
+            val client: OkHttpClient = HttpClients.client
+            interactor.service = ServiceFactory.create(
+                UvmcService::class.java,
+                null,
+                "https://api.example/uvmcapi/rest/"
+            ) as UvmcService
+            this.interactor = interactor
+            // The callback is set after the service, on the interactor the presenter already
+            // holds.
+            interactor.callback = f_2(this, 8)
+        }
+    }
+
+    override fun getLayoutResId(): Int = 2131493012
+
+    override fun getTitleResId(): Int? = 2131821830
+
+    /**
+     * After this the presenter is null, so a late submitPreferences() sends nothing.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter?.onDestroy()
+        presenter = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        b_2.I(binding.submitButton) { submitPreferences() }
+    }
+
+    fun submitPreferences() {
+        // The fourth flag is always true; the first three mirror the toggles at the moment of the
+        // click.
+        val promotionPreferences = PromotionPreferences(
+            binding.firstToggle.isChecked,
+            binding.secondToggle.isChecked,
+            binding.thirdToggle.isChecked,
+            true
+        )
+
+        val presenter = presenter
+        if (presenter != null) {
+            // Loading is shown before the request. If the interactor or RequestManager.instance is
+            // null, nothing is enqueued.
+            presenter.view?.showLoading()
+            val interactor = presenter.interactor
+            if (interactor != null) {
+                val requestManager = RequestManager.instance
+                if (requestManager != null) {
+                    val service = interactor.service as UvmcService?
+                    requestManager.enqueue(
+                        service!!.updatePromotionPreferences(promotionPreferences),
+                        f_2(interactor, 5)
+                    )
+                }
+            }
+        }
+    }
+
+}

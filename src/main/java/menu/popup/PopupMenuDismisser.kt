@@ -1,0 +1,21 @@
+package menu.popup
+
+import app.dialog.DismissListener
+import app.payment.fragments.SofConfigBaseFragment
+
+class PopupMenuDismisser : DismissListener {
+
+    lateinit var menuHolder: SofConfigBaseFragment
+
+    override fun onPreShow() {}
+
+    /**
+     * menuHolder must be set and selectedId must be non-null before this runs, or it throws.
+     */
+    override fun dismissMenu() {
+        menuHolder.dialog?.dismiss()
+        menuHolder.presenter?.d(menuHolder.selectedId!!, menuHolder.ncRemove)
+    }
+
+    override fun onDismiss() {}
+}

@@ -1,0 +1,28 @@
+package mlkit.common;
+
+import com.google.android.gms.common.annotation.KeepForSdk;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Creates each key's value once. create runs inside the lock, so concurrent callers wait instead
+ * of creating twice. A null result is cached as well.
+ */
+public abstract class CachedFactory {
+    private final Map cache = new HashMap();
+
+    @KeepForSdk
+    public Object get(Object obj) {
+        synchronized (this.cache) {
+            if (!this.cache.containsKey(obj)) {
+                Object create = create(obj);
+                this.cache.put(obj, create);
+                return create;
+            }
+            return this.cache.get(obj);
+        }
+    }
+
+    public abstract Object create(Object obj);
+}

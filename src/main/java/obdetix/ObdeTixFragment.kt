@@ -1,0 +1,23 @@
+package obdetix
+
+import android.os.Bundle
+import android.view.View
+import app.binding.ActionRowBinding
+import com.google.android.play.core.appupdate.b_2
+import com.renretia.unified.R
+import app.ui2.CallbackDispatcher
+import app.ui.BaseViewBindingFragment
+
+class ObdeTixFragment : BaseViewBindingFragment<ActionRowBinding>(ObdeTixInflater.inflater) {
+
+    override fun getLayoutResId() = R.layout.fragment_vehicle_added
+
+    override fun getTitleResId() = R.string.add_veicles
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Wired only after super.onViewCreated returns; binding is cast to ActionRowBinding, the
+        // type the inflater produces.
+        b_2.I((binding as ActionRowBinding).actionButton, CallbackDispatcher(this, 29))
+    }
+}

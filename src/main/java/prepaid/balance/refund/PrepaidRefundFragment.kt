@@ -1,0 +1,146 @@
+package prepaid.balance.refund
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
+import android.text.InputFilter
+import android.view.View
+import android.view.animation.AnimationUtils
+import api.client.ApiClient
+import api.client.HttpClients
+import api.client.NpcCardApi
+import api.client.ServiceFactory
+import app.payment.list.VisibilityAnimationListener
+import app.refund2.CharacterFilter
+import app.ui.BaseViewBindingFragment
+import app.ui.holder.TaggedHolder
+import com.renretia.unified.R
+import com.renretia.unified.databinding.FragmentPrepaidCardBalanceRefundBinding
+import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
+import common.callback.CallbackLambda
+import common.handler.HandlerLambda
+import okhttp3.OkHttpClient
+import prepaid.balance.presenter.RefundState
+import util.format.AmountFormatter
+import util.text.TextHelper
+
+class PrepaidRefundFragment :
+    BaseViewBindingFragment<FragmentPrepaidCardBalanceRefundBinding>(binder = RefundBindingInflater) {
+    var cardData: NPCHomeResponse? = null
+    override val layoutResId get() = R.layout.fragment_prepaid_card_balance_refund
+    override val toolbar get() = binding.toolbar
+    override val titleResId get() = R.string.title_prepaid_refund
+
+    // Allowed account number lengths per bank code; "Other" is the fallback
+    val minLengths: Map<String, Int> = mapOf(
+        "7375" to 10, "7171" to 9, "7339" to 9, "7232" to 9,
+        "9548" to 9, "7791" to 9, "7144" to 10, "Other" to 9
+    )
+
+    /**
+     * Maximum lengths, keyed like minLengths; "7339" accepts 9 to 14 characters, while "7375"
+     * accepts exactly 10.
+     */
+    val maxLengths: Map<String, Int> = mapOf(
+        "7375" to 10, "7171" to 10, "7339" to 14, "7232" to 14,
+        "9548" to 14, "7791" to 14, "7144" to 10, "Other" to 11
+    )
+
+    /**
+     * Built with the fragment, so callbacks are wired before the view exists; onDestroy releases
+     * it.
+     */
+    var refundState: RefundState? = RefundState().also { state ->
+        state.fragment = this
+        val holder = TaggedHolder(19, false)
+        val client: OkHttpClient = HttpClients.okHttpClient
+        holder.api = ServiceFactory.createService(NpcCardApi::class.java, null, "https://prepaid.example/uvmcapi/rest/")
+        state.repository = holder
+        state.bankCode = ""
+        holder.successCallback = CallbackLambda(state, 29)
+        holder.errorCallback = HandlerLambda(state, 7)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        cardData =
+            arguments?.getParcelable("prepaid.PREPAID_CARD_DATA")
+
+        val state = refundState
+        if (state != null) {
+            state.fragment?.showDefaultError()
+            val holder = state.repository
+            if (holder != null) {
+                val api = holder.api as NpcCardApi?
+                if (api != null) {
+                    // The bank list is requested every time the view is created.
+                    val call = api.getBankList()
+                    if (call != null) {
+                        ApiClient.instance?.enqueue(call, CallbackLambda(holder, 24))
+                    }
+                }
+            }
+        }
+        binding.mainScreen.headerBinding.overlay.visibility = View.INVISIBLE
+        binding.mainScreen.headerBinding.container.visibility = View.VISIBLE
+        binding.mainScreen.headerBinding.thirdLabel.visibility = View.GONE
+        binding.mainScreen.headerBinding.sixthLabel.visibility = View.GONE
+        binding.mainScreen.headerBinding.fourthLabel.visibility = View.GONE
+        binding.mainScreen.headerBinding.badge.visibility = View.INVISIBLE
+        // Throws if the card data argument or either colour is missing; Color.parseColor also
+        // throws on an unparseable string.
+        val leftColor = cardData?.leftColor!!
+        val rightColor = cardData?.rightColor!!
+        binding.mainScreen.headerBinding.root.background = GradientDrawable(
+            GradientDrawable.Orientation.TL_BR,
+            intArrayOf(Color.parseColor(leftColor), Color.parseColor(rightColor))
+        )
+        binding.mainScreen.headerBinding.fifthLabel.text = getString(
+            R.string.cardNum,
+            cardData?.cardNo?.takeLast(4)
+        )
+        cardData?.balance?.let {
+            // The balance is in hundredths and the sign is shown separately: -12345 gives "-" and
+            // 123.45.
+            val div = Math.abs(it) / 100.0f
+            if (it >= 0) TextHelper.setAmount("", AmountFormatter.format(',', '.', AmountFormatter.decimalFormat(3, 2, 2), div), binding.mainScreen.headerBinding.secondLabel) else
+                TextHelper.setAmount("-", AmountFormatter.format(',', '.', AmountFormatter.decimalFormat(3, 2, 2), div), binding.mainScreen.headerBinding.secondLabel) }
+        binding.scrollForm.labelTwo.filters = arrayOf<InputFilter>(CharacterFilter(5))
+        toolbar?.setNavigationOnClickListener(ClickHandler(fragment = this, tag = 0))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Clearing the state makes later clicks find it null and do nothing.
+        refundState?.onDestroy()
+        refundState = null
+    }
+
+    /**
+     * Shows one view and hides the other; shown is made visible before its animation starts.
+     */
+    fun showWithAnimation(shown: View, hidden: View) {
+        val appear = AnimationUtils.loadAnimation(requireContext(), R.anim.anim_appear)
+        val disappear = AnimationUtils.loadAnimation(requireContext(), R.anim.anim_disappear)
+
+        appear.setAnimationListener(VisibilityAnimationListener(hidden, 2))
+        shown.visibility = View.VISIBLE
+
+        shown.startAnimation(appear)
+        hidden.startAnimation(disappear)
+    }
+
+    fun handleBack() {
+        when {
+            // The form is checked first, so it wins when both screens are visible.
+            binding.scrollForm.rootView.visibility == View.VISIBLE -> parentFragmentManager.Q()
+            binding.mainScreen.root.visibility == View.VISIBLE -> {
+                // Returns to the form at once, with no animation, unlike the click action.
+                binding.scrollForm.rootView.visibility = View.VISIBLE
+                binding.mainScreen.root.visibility = View.GONE
+            }
+
+            else -> parentFragmentManager.R()
+        }
+    }
+}

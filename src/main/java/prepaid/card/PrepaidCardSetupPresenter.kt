@@ -1,0 +1,73 @@
+package prepaid.card
+
+import app.ui.BaseFragment2
+import state.holder.RequestHolder
+import app.ui.Destroyable
+import prepaid.topup.PrepaidTopUpFragment
+import app.cardpayment.CreditCardFragment
+import app.callback.CallbackHolder
+import com.renretia.unified.nets.R
+import com.renretia.unified.nets.entities.paymentmethods.CardSetupFragmentParameters
+import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
+import com.renretia.unified.nets.entities.paymentmethods.NetsSOFResponse
+import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
+import api.client.ApiClient
+import api.client.PaymentMethodApi
+import app.ui.ApiHolder
+import common.Utils
+
+/**
+ * Every collaborator is nullable, so calls made after onDestroy do nothing.
+ */
+class PrepaidCardSetupPresenter : Destroyable {
+    @JvmField
+    var paymentHolder: ApiHolder? = null
+    @JvmField
+    var fragmentRef: RequestHolder? = null
+    @JvmField
+    var dialogView: PrepaidTopUpFragment? = null
+    @JvmField
+    var feesInfo: FeesInfo? = null
+
+    override fun onDestroy() {
+        paymentHolder = null
+        fragmentRef = null
+        dialogView = null
+    }
+
+    fun showCardSetup(prepaidCard: NPCHomeResponse, hasPaymentSource: Boolean, netsSOFInfo: NetsSOFResponse?) {
+        // This does nothing when there is no fragment reference or no callback.
+        fragmentRef?.callback?.let { callback ->
+            val fragmentManager = callback.parentFragmentManager
+            val pattern = CreditCardFragment.NON_DIGIT_PATTERN
+            BaseFragment2.addFragmentDefault(
+                callback,
+                fragmentManager,
+                R.id.fragmentFrame,
+                Utils.newCardSetupFragment(
+                    R.id.fragmentFrame,
+                    CardSetupFragmentParameters(false, prepaidCard, true, hasPaymentSource, netsSOFInfo = netsSOFInfo)
+                ),
+                false,
+                false,
+                56
+            )
+        }
+    }
+
+    fun dismissAndRefresh() {
+        // The error is shown before the payment sources are fetched again.
+        dialogView?.let { view ->
+            view.showDefaultError()
+        }
+        // This is skipped when there is no holder or no ApiClient instance. The cast throws if the
+        // api is not a PaymentMethodApi. The result comes back through the holder with code 18.
+        paymentHolder?.let { holder ->
+            ApiClient.instance?.request(
+                (holder.api as PaymentMethodApi).listPaymentSources(),
+                CallbackHolder(holder, 18)
+            )
+        }
+    }
+
+}

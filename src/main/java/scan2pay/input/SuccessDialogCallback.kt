@@ -1,0 +1,42 @@
+package scan2pay.input
+
+import dialogs.DialogActions
+import prepaid.NpcPrepaidFragmentFactory
+import app.ui.BaseFragment2
+
+class SuccessDialogCallback(
+    private val fragment: Scan2PayInputFragment,
+) : DialogActions {
+
+    /**
+     * Opens the NpcPrepaidFragmentFactory screen with SHOW_SCAN_QR as next action and the QR code
+     * carried over; a null npcHomeResponse throws.
+     */
+    override fun onConfirm() {
+        fragment.shareInformation?.let { info ->
+            val npcHomeResponse = info.npcHomeResponse!!
+
+            val nextAction = BaseFragment2.NavigationAction.SHOW_SCAN_QR.toString()
+            val qrCode = fragment.shareInformation?.qrCode
+            val router = fragment.presenter.router
+            if (router != null) {
+                val target = router.fragment as Scan2PayInputFragment
+                target.openFragment(
+                    target.parentFragmentManager,
+                    2131296700,
+                    NpcPrepaidFragmentFactory.newInstance(2131296700, npcHomeResponse, nextAction, qrCode)
+                )
+            }
+        }
+    }
+
+    /**
+     * Cancel falls back to the card settings dialog.
+     */
+    override fun onCancel() {
+        fragment.showNpcCardSettingsDialog()
+    }
+
+    override fun close() {}
+
+}

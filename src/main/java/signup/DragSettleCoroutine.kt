@@ -1,0 +1,69 @@
+package signup
+
+import E0.Q1_2
+import E0.S1_2
+
+class DragSettleCoroutine(
+    val draggable: F0.q_2,
+    val dragVelocity: Float,
+    completion: Di.c_2?,
+) : Fi.i_2(4, completion), Oi.g_2<Any?, Any?, Any?, Any?, Any?> {
+
+    var label = 0
+    var anchorState: F0.n_2? = null
+    var dragState: F0.S_2? = null
+    var velocityArg: Any? = null
+
+    override fun d(p1: Any?, p2: Any?, velocityArg: Any?, p4: Any?): Any? {
+        val n = p1 as F0.n_2
+        val s = p2 as F0.S_2
+        val c = p4 as Di.c_2
+        // A fresh instance per call keeps arguments from being shared between runs.
+        val created = DragSettleCoroutine(draggable, dragVelocity, c)
+        created.anchorState = n
+        created.dragState = s
+        created.velocityArg = velocityArg
+        return created.invokeSuspend(zi.q_2.a)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        val suspended = Ei.a_2.COROUTINE_SUSPENDED
+        if (label != 0) {
+            if (label != 1) {
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+            }
+            T6.I_2.b0(result)
+        } else {
+            T6.I_2.b0(result)
+            val w = anchorState
+            // A NaN target skips the animation and completes at once.
+            val d = dragState!!.d(velocityArg)
+            if (!d.isNaN()) {
+                val u = kotlin.jvm.internal.u_2()
+                val z1 = draggable
+                // An unset offset starts the animation from 0
+                val f: Float = if (z1.e().isNaN()) 0.0f else z1.e()
+                u.a = f
+                val c = (z1.c.b as S1_2).c
+                val q1 = Q1_2(w, u, 1)
+                // Cleared before suspending so this object stops holding them while waiting.
+                anchorState = null
+                dragState = null
+                // Set before the call so a resume takes the label 1 path instead of restarting.
+                label = 1
+                if (a0.d_2.b(
+                        f,
+                        d,
+                        dragVelocity,
+                        c,
+                        q1,
+                        this,
+                    ) === suspended
+                ) {
+                    return suspended
+                }
+            }
+        }
+        return zi.q_2.a
+    }
+}

@@ -1,0 +1,22 @@
+package signup
+
+// Bound reference to the value of a compose state
+class StateValueReference(
+    boundReceiver: Any?,
+    owner: Class<*>?,
+    name: String?,
+    signature: String?,
+    flags: Int,
+) : kotlin.jvm.internal.o_2(boundReceiver, owner, name, signature, flags), Ui.g_2<Any?> {
+
+    override fun computeReflected(): Ui.b_2<*> {
+        return this
+    }
+
+    /**
+     * Reads the state on every call; the receiver must be a W_2 or the cast throws.
+     */
+    override fun get(): Any? = (receiver as androidx.compose.runtime.W_2).value
+
+    override fun invoke(): Any? = get()
+}

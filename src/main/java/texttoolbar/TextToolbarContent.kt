@@ -1,0 +1,77 @@
+package texttoolbar
+
+import androidx.compose.runtime.W_2
+import androidx.compose.runtime.b_2
+import androidx.compose.runtime.l_2
+import androidx.compose.runtime.m_2
+import androidx.compose.runtime.q_2
+import androidx.compose.ui.layout.a_2
+import app.box.BoxPolicies
+import app.composable.ComposeNodeFactory
+import app.composeutil.NodeUpdates
+import app.editor.StateUpdater
+import app.modifier.Alignments
+import app.modifier.ModifierChain
+import app.modifier.Modifiers
+import app.node.NodeAppliers
+import app.state4.ContentHost
+
+/**
+ * Composable body that puts the content and the toolbar into one box node.
+ */
+internal class TextToolbarContent(
+    private val modifier: ModifierChain,
+    private val composition: W_2,
+    private val content: ComposeNodeFactory,
+    private val toolbar: ContentHost,
+    private val onDismiss: () -> Unit
+) : (m_2, Int) -> Unit {
+
+    override fun invoke(composer: m_2, changed: Int) {
+        val changedFlag = (changed and 3) != 2
+        val forceFlag = changed and 1
+        val composerImpl = composer as q_2
+        if (composerImpl.N(forceFlag, changedFlag)) {
+            var remembered = composerImpl.K()
+            // A StateUpdater is built only when the slot read returns l_2.a. Otherwise the earlier
+            // one is reused, so onPositioned stays the same object across runs.
+            if (remembered === l_2.a) {
+                remembered = StateUpdater(composition, 7)
+                composerImpl.f0(remembered)
+            }
+            @Suppress("UNCHECKED_CAST")
+            val onPositioned = remembered as (Any?) -> Unit
+            val positionedModifier = a_2.d(modifier, onPositioned)
+            val measurePolicy = BoxPolicies.forAlignment(Alignments.DEFAULT, true)
+            val keyHash = composerImpl.T
+            // Folds the 64-bit key into an Int by xoring the high half into the low half. For
+            // example, 0x0000000100000002 gives 3.
+            val hash = (keyHash xor (keyHash ushr 32)).toInt()
+            val locals = composerImpl.l()
+            val materialized = Modifiers.materialize(positionedModifier, composerImpl)
+            val factory = NodeAppliers.nodeFactory
+            // emit the layout node that hosts the content and the toolbar
+            composerImpl.Y()
+            if (composerImpl.S) {
+                composerImpl.k(factory)
+            } else {
+                composerImpl.i0()
+            }
+            b_2.z(NodeAppliers.setMeasurePolicy, composerImpl, measurePolicy)
+            b_2.z(NodeAppliers.setLocals, composerImpl, locals)
+            val setKeyHash = NodeAppliers.setKeyHash
+            // The key hash is written only on S or when the stored value differs from hash, so an
+            // unchanged key causes no update.
+            if (composerImpl.S || composerImpl.K() != hash) {
+                NodeUpdates.setKeyHash(hash, composerImpl, hash, setKeyHash)
+            }
+            b_2.z(NodeAppliers.setModifier, composerImpl, materialized)
+            // Content is emitted first, so the toolbar follows it among the node's children.
+            content.invoke(composerImpl, 0)
+            toolbar.showToolbar(onDismiss, composerImpl, 6)
+            composerImpl.p(true)
+        } else {
+            composerImpl.Q()
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package topup.web
+
+import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import androidx.compose.runtime.Y_2
+import app.base.fragment.BaseWebErrorClient
+import app.notification.NotificationPayload
+import app.ui.BaseFragment2
+import app.webview.MicrositeFragment
+import com.renretia.unified.nets.R
+import java.net.URL
+import java.util.Locale
+
+class TopupWebViewClient(
+    val fragment: TopupFragment,
+    val onRedirect: NotificationPayload
+) : BaseWebErrorClient() {
+
+    /**
+     * Returning true stops the WebView from loading the URL itself.
+     */
+    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+        val reqUrl = request?.url?.toString().orEmpty()
+
+        // Handle deep link callback
+        if (reqUrl == "com.example.app://npc/topup/callback") {
+            // If the callback cannot be handled, returning false lets the WebView load the URL.
+            return try {
+                val f = onRedirect.target as TopupFragment
+                f.parentFragmentManager.Q()
+                true
+            } catch (e: Exception) {
+                false
+            }
+        }
+
+        // Handle links to the main website
+        return if (request?.url.toString().lowercase(Locale.ROOT).contains("www.payments.example")) {
+            val newUrl = request!!.url.toString()
+            val fm = fragment.parentFragmentManager
+            val args = Y_2.o("args.ARG_URL", newUrl)
+            val micrositeFragment = MicrositeFragment().apply { arguments = args }
+
+            BaseFragment2.addFragmentDefault(
+                fragment,
+                fm,
+                R.id.fragmentContainer,
+                micrositeFragment,
+                false,
+                false,
+                56
+            )
+            true
+        } else {
+            false
+        }
+    }
+
+    override fun onPageFinished(view: WebView?, url: String?) {
+        super.onPageFinished(view, url)
+        fragment.onPageReady()
+        // Runs for every finished page, including pages reached by redirect.
+        fragment.scheduleReady(150L)
+    }
+
+    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+        super.onPageStarted(view, url, favicon)
+        fragment.showLoading()
+    }
+
+    override fun shouldInterceptRequest(
+        view: WebView?, request: WebResourceRequest?
+    ): WebResourceResponse? {
+        // WebView calls this off the main thread, so the failure report is posted to the main
+        // looper. Returning null lets WebView load the request normally.
+        val reqUrl = request?.url.toString().lowercase(Locale.ROOT)
+        if (reqUrl.startsWith("https://prepaid.payments.example")) {
+            val url = URL(request?.url.toString())
+            // Only requests to the top-up host are checked. A false result or a missing config
+            // posts the failure task, and the request still loads.
+            val debug = fragment.appConfig?.validateServer(fragment.httpClient, url) ?: false
+            return if (!debug) {
+                Handler(Looper.getMainLooper()).post(
+                    WebLoadTask(
+                        fragment,
+                        1
+                    )
+                )
+                null
+            } else {
+                super.shouldInterceptRequest(view, request)
+            }
+        }
+        return null
+    }
+}

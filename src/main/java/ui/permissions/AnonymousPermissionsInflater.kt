@@ -1,0 +1,74 @@
+package ui.permissions
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ToggleButton
+import androidx.appcompat.widget.Toolbar
+import com.renretia.unified.R
+import com.renretia.unified.nets.customview.CustomTextView
+import app.binding.AnonymousPermissionsBinding
+import functions.TriFunction
+import views.ViewUtils
+
+/**
+ * Builds the binding for the anonymous permissions layout. The private constructor makes the
+ * companion instance the only one.
+ */
+class AnonymousPermissionsInflater private constructor() : TriFunction<LayoutInflater?, ViewGroup?, Boolean, AnonymousPermissionsBinding> {
+
+    override fun invoke(
+        inflater: LayoutInflater?, parent: ViewGroup?, attachToParent: Boolean
+    ): AnonymousPermissionsBinding {
+
+        // Inflated with attachToParent false so the layout's own root comes back instead of the
+        // parent. Attaching is done separately below, which needs a non-null parent when
+        // attachToParent is true.
+        val view = inflater!!.inflate(
+            R.layout.fragment_user_permissions_anonymous,
+            parent,
+            false
+        )
+        if (attachToParent)
+            parent!!.addView(view)
+
+        // i keeps the id of the child being looked up, so a missing one can be reported by name
+        var i = R.id.button3
+        // Each child must exist, checked in this order. The first one missing stops the chain. The
+        // text views are required even though only the toggle and toolbar go into the binding.
+        val button3 = ViewUtils.findChildViewById<ToggleButton>(view, i)
+        if (button3 != null) {
+            i = R.id.toolbar
+            val toolbar = ViewUtils.findChildViewById<Toolbar>(view, i)
+            if (toolbar != null) {
+                i = R.id.tv_item
+                val tv_item = ViewUtils.findChildViewById<CustomTextView>(view, i)
+                if (tv_item != null) {
+                    i = R.id.tv_item_description
+                    val tv_item_description = ViewUtils.findChildViewById<CustomTextView>(view, i)
+                    if (tv_item_description != null) {
+                        i = R.id.tv_title
+                        val tv_title = ViewUtils.findChildViewById<CustomTextView>(view, i)
+                        if (tv_title != null) {
+                            // The layout root must be a LinearLayout or this cast throws.
+                            return AnonymousPermissionsBinding(
+                                view as LinearLayout,
+                                button3,
+                                toolbar
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only after a lookup returned null. i then holds that id, so a missing toolbar is
+        // reported by the toolbar's resource name.
+        throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(i)))
+    }
+
+    companion object {
+        @JvmField
+        val inflater = AnonymousPermissionsInflater()
+    }
+
+}

@@ -1,0 +1,116 @@
+package ui.refundconfirmation
+
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import app.api.PrepaidServiceHolder
+import app.binding.RefundConfirmationBinding
+import app.compat.CompatHelper
+import app.ui.BaseViewBindingFragment
+import app.ui.ViewClickHelper
+import callback.CallbackAdapter
+import com.renretia.unified.R
+import com.renretia.unified.nets.entities.nfp.autopass.APSubmitRefundRequest
+import notification.NotificationPayload
+import presenter.RefundConfirmationPresenter
+import ui.refundconfirmation.viewmodel.StatusViewModel
+import util.ListUtils
+
+internal class RefundConfirmationFragment : BaseViewBindingFragment<RefundConfirmationBinding>(
+    RefundConfirmationInflater
+) {
+
+    /**
+     * Scoped to the activity's ViewModelStore, so this StatusViewModel is shared with other
+     * fragments of that activity and outlives this one.
+     */
+    private val viewModel: StatusViewModel by ListUtils.viewModelLazy(
+        this,
+        StatusViewModel::class,
+        { requireActivity().viewModelStore },
+        { requireActivity().defaultViewModelProviderFactory }
+    )
+
+    var refundRequest: APSubmitRefundRequest? = null
+
+    /**
+     * Wired at construction: the presenter points back at this fragment, and its service holder
+     * routes callbacks to the presenter.
+     */
+    var presenter: RefundConfirmationPresenter? = RefundConfirmationPresenter().also { presenter ->
+        presenter.view = this
+        presenter.serviceHolder = PrepaidServiceHolder(0).also { serviceHolder ->
+            serviceHolder.callback = CallbackAdapter(presenter, 14)
+            serviceHolder.cardService = NotificationPayload(presenter, 13)
+        }
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.fragment_autopass_refund_confirmation
+    }
+
+    override fun getToolbar(): Toolbar? {
+        return binding.toolbar
+    }
+
+    override fun getTitleResId(): Int? {
+        return R.string.titleActRefundCfrm
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // From API 33 the record is read through CompatHelper, and earlier versions use the
+        // deprecated getParcelable. Missing arguments leave refundRequest null.
+        refundRequest = if (Build.VERSION.SDK_INT >= 33) arguments?.let { CompatHelper.getParcelableRecord(it) as APSubmitRefundRequest? } else @Suppress("DEPRECATION") arguments?.getParcelable<APSubmitRefundRequest>("args.ARG_RECORD")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The presenter is released and cleared so it stops holding this fragment.
+        presenter?.onDestroy()
+        presenter = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Without a request, every view keeps its layout defaults and only the Done click is
+        // wired.
+        refundRequest?.let { req ->
+
+            val refundMethod = req.getRefundMethod()
+            // The method is matched by its description string. Any other method shows the
+            // credit-rebate section.
+            when (refundMethod) {
+                APSubmitRefundRequest.Method.CREDIT_REBATE.getDescr() -> {
+                    binding.layoutCreditRebate.visibility = View.VISIBLE
+                    binding.txtCreditCanValue.setText(R.string.msgRefundCfrm)
+                }
+                APSubmitRefundRequest.Method.BANK.getDescr() -> {
+                    binding.layoutBankAcc.visibility = View.VISIBLE
+                    binding.txtCreditCanValue.setText(R.string.msgRefundCfrm02)
+                }
+                else -> binding.layoutCreditRebate.visibility = View.VISIBLE
+            }
+            binding.txtBankName.text = req.getBankName()
+            // A missing account name or number is shown as empty text.
+            binding.txtAccType.text = req.getAcctName() ?: ""
+            binding.txtAccNo.text = req.getBankAcct() ?: ""
+            binding.txtEntry.text = req.getCanFormatted()
+            binding.txtExit.text = req.getDestiCanFormatted()
+
+        }
+
+        // Done hands the next step to the shared view model instead of navigating from here.
+        ViewClickHelper.setOnClick(binding.btnDone) {
+            viewModel.postChangeView(
+                Request.RfndCfrm(
+                    req = null,
+                    payload = null,
+                    isEdit = false
+                )
+            )
+        }
+    }
+}

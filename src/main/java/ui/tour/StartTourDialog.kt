@@ -1,0 +1,50 @@
+package ui.tour
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.WindowManager
+import app.ui.BaseViewBindingDialogFragment
+import callbacks.StartTourListener
+import com.google.android.play.core.appupdate.b_2
+
+class StartTourDialog: BaseViewBindingDialogFragment(TourDialogBindingInflater){
+    var listener: StartTourListener? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // The base class's dialog is discarded. An AlertDialog wrapping the bound root is returned
+        // instead.
+        super.onCreateDialog(savedInstanceState)
+        val builder = AlertDialog.Builder(activity)
+            .setView(binding.root).create()
+        // Transparent window background so only the layout's own background shows.
+        builder?.window?.setBackgroundDrawable( ColorDrawable(Color.TRANSPARENT))
+
+        builder?.window?.setLayout(
+            WindowManager.LayoutParams.WRAP_CONTENT,
+            WindowManager.LayoutParams.WRAP_CONTENT
+        )
+        b_2.I(binding.ivClose) {
+            dismiss()
+        }
+        // Each handler dismisses first, then passes the dialog to the listener.
+        b_2.I(binding.btnOk) {
+            dismiss()
+            listener?.onAddViBtnClicked(dialog)
+        }
+        b_2.I(binding.tvSkip) {
+            dismiss()
+            listener?.onSkipBtnClicked(dialog)
+        }
+        return builder
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Released with the view so the dialog keeps no reference to the listener.
+        listener = null
+    }
+
+}

@@ -1,0 +1,63 @@
+package vcc.intro
+
+import androidx.compose.runtime.Y_2
+import app.webview.MicrositeFragment
+import com.google.android.play.core.appupdate.b_2
+import util.BundleUtils
+import android.view.View
+
+/**
+ * One listener class serves three views. Action 0 submits, 1 posts a stage result with back
+ * navigation allowed, and any other value opens the cardholder agreement page.
+ */
+class VccIntroClickListener(
+    val fragment: VccIntroFragment,
+    val action: Int,
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (action) {
+
+            0 -> {
+                fragment.presenter?.submit();
+            }
+
+            1 -> {
+                b_2.G(
+                    BundleUtils.bundleOf(
+                        "VCC_STAGE_0_RESULT" to 6,
+                        "CAN_GO_BACK" to true,
+                    ),
+                    fragment,
+                    "VCC_STAGE_0_REQUEST_KEY"
+                )
+            }
+
+            else -> {
+                fragment.presenter?.let { presenter ->
+                    val containerId = fragment.containerId!!
+                    // containerId is unwrapped before this check, so a null container throws even
+                    // when the presenter has no host. A missing host makes the tap do nothing.
+                    val host = presenter.navState?.host ?: return@let
+
+                    val fragmentManager = host.parentFragmentManager
+
+                    val args = Y_2.o(
+                        "args.ARG_URL",
+                        "https://www.cardservice.example/for-you/cardholders-agreement"
+                    )
+
+                    // The page replaces the current content in the host's parent manager, without
+                    // animation.
+                    host.replaceFragmentNoAnim(
+                        fragmentManager,
+                        containerId,
+                        MicrositeFragment().apply {
+                            arguments = args;
+                        }
+                    )
+                }
+            }
+        }
+    }
+}
