@@ -1,6 +1,6 @@
 package actions
 
-import I1.y_2
+import androidx.compose.ui.text.input.TextFieldValue
 
 class NameValidationCallback(
     val fragment: PurseTopUpFragment,
@@ -10,7 +10,7 @@ class NameValidationCallback(
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                val value = p1 as y_2
+                val value = p1 as TextFieldValue
                 // cardExpiryState carries the name text, as PurseTopupStateCallback kind 5 fills
                 // it.
                 fragment.cardExpiryState.value = value

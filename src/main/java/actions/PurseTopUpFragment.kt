@@ -1,7 +1,6 @@
 package actions
 
-import I1.y_2
-import P0.e_2
+import androidx.compose.ui.text.input.TextFieldValue
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,10 +38,10 @@ class PurseTopUpFragment(
     var presenter: CcsofPaymentPresenter?
 
     val cvvLengthState: MutableIntState = mutableIntStateOf(0)
-    val cardNumberState: MutableState<y_2> = mutableStateOf(y_2(""))
-    val cardNameState: MutableState<y_2> = mutableStateOf(y_2(""))
-    val cardExpiryState: MutableState<y_2> = mutableStateOf(y_2(""))
-    val payerInfoState: MutableState<y_2> = mutableStateOf(y_2(""))
+    val cardNumberState: MutableState<TextFieldValue> = mutableStateOf(TextFieldValue(""))
+    val cardNameState: MutableState<TextFieldValue> = mutableStateOf(TextFieldValue(""))
+    val cardExpiryState: MutableState<TextFieldValue> = mutableStateOf(TextFieldValue(""))
+    val payerInfoState: MutableState<TextFieldValue> = mutableStateOf(TextFieldValue(""))
     val submittingState: MutableState<Boolean> = mutableStateOf(false)
     val iconState: MutableIntState = mutableIntStateOf(R.drawable.icon_secure)
     val cardNumberError: MutableState<String?> = mutableStateOf(null)
@@ -109,12 +108,10 @@ class PurseTopUpFragment(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // ResultCallback kind 0 reads the bundle delivered under this request key.
-        com.google.android.play.core.appupdate.b_2.H(
-            this, "3DS_VERIFICATION_REQUEST", ResultCallback(this, 0)
-        )
+        this.parentFragmentManager.setFragmentResultListener("3DS_VERIFICATION_REQUEST", this, ResultCallback(this, 0))
     }
 
-    fun getPayerInfo(): y_2 {
+    fun getPayerInfo(): TextFieldValue {
         return payerInfoState.value
     }
 
@@ -128,9 +125,7 @@ class PurseTopUpFragment(
         ).apply {
             // ResultCallback kind 1 draws the top-up form.
             setContent(
-                e_2(
-                    ResultCallback(this@PurseTopUpFragment, 1), true, 2896541
-                )
+                androidx.compose.runtime.internal.composableLambdaInstance(2896541, true, ResultCallback(this@PurseTopUpFragment, 1))
             )
         }
     }

@@ -1,6 +1,6 @@
 package actions
 
-import I1.y_2
+import androidx.compose.ui.text.input.TextFieldValue
 import app.cardscan.ScanCardResult
 import app.ui.util.clearText
 import app.ui.util.toTextFieldValue
@@ -8,7 +8,7 @@ import app.validation.AuthenticatorFlags
 import com.renretia.unified.nets.R
 
 /**
- * One callback type serves several inputs, chosen by kind. The kind fixes what p1 must be: y_2 for
+ * One callback type serves several inputs, chosen by kind. The kind fixes what p1 must be: TextFieldValue for
  * 0 to 2, String? for 3 and 4, ScanCardResult for 5, and Int otherwise. Any other type fails the
  * cast.
  */
@@ -19,11 +19,11 @@ class PurseTopupStateCallback(
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                val value = p1 as y_2
+                val value = p1 as TextFieldValue
                 fragment.cardNumberState.value = value
             }
             1 -> {
-                val value = p1 as y_2
+                val value = p1 as TextFieldValue
                 // cardNameState is checked as an expiry here, so this state carries the expiry
                 // text.
                 fragment.cardNameState.value = value
@@ -38,7 +38,7 @@ class PurseTopupStateCallback(
                 }
             }
             2 -> {
-                val value = p1 as y_2
+                val value = p1 as TextFieldValue
                 fragment.payerInfoState.value = value
 
                 // An error is shown while the input is shorter than the current cvvLength. For

@@ -1,12 +1,10 @@
 package actions
 
-import J5.g0_2
-import P0.j_2
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.compose.runtime.m_2
-import androidx.compose.runtime.q_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
 import app.compat.CompatHelper
 import app.dialogs.showErrorDialog
 import app.layout.AdaptiveLayout
@@ -79,28 +77,21 @@ class ResultCallback(
                 }
             }
             else -> {
-                val p1 = _p1 as m_2
+                val p1 = _p1 as Composer
                 val p2 = _p2 as Int
-                val composer = p1 as q_2
+                val composer = p1 as ComposerImpl
                 if (composer.N(p2 and 1, (p2 and 3) != 2)) {
-                    val title = g0_2.b0(
-                        composer,
-                        R.string.error_transaction_cardNumber
-                    )
-                    val text  = g0_2.b0(composer, R.string.error_transaction_card_name)
+                    val title = androidx.compose.ui.res.stringResource(R.string.error_transaction_cardNumber)
+                    val text  = androidx.compose.ui.res.stringResource(R.string.error_transaction_card_name)
 
                     AdaptiveLayout.AdaptiveContent(
                         false,
-                        j_2.f(
-                            -1301095543,
-                            ComposableBlock(
+                        androidx.compose.runtime.internal.rememberComposableLambda(-1301095543, true, ComposableBlock(
                                 fragment,
                                 text,
                                 title,
                                 1
-                            ),
-                            composer
-                        ),
+                            )),
                         composer,
                         48
                     )

@@ -1,6 +1,6 @@
 package autopass
 
-import Yi.H
+import kotlinx.coroutines.Dispatchers
 import app.nfc.ui.CompleteProcessFragment
 import app.ui.ResponseCallback
 import com.renretia.unified.nets.R
@@ -32,7 +32,7 @@ class DisableCmdCallback(val holder: PresenterHolder): ResponseCallback {
 
                         // The card exchange runs in a coroutine, so onSuccess returns while the
                         // progress message stays up.
-                        CoroutineScope(H.a).launch {
+                        CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
                             transceiveCommand(reader, unlockCmd)
                         }
 

@@ -405,11 +405,7 @@ class MultiCallback : ApiCallback, ResponseCallback, RatingDialogListener, Refre
                 if (fragment == null) {
                     return
                 }
-                com.google.android.play.core.appupdate.b_2.G(
-                    BundleFactory.build(KeyValue("VCC_STAGE_0_RESULT", 2), KeyValue("CAN_GO_BACK", java.lang.Boolean.FALSE)),
-                    fragment,
-                    "VCC_STAGE_0_REQUEST_KEY"
-                )
+                fragment.parentFragmentManager.setFragmentResult("VCC_STAGE_0_REQUEST_KEY", BundleFactory.build(KeyValue("VCC_STAGE_0_RESULT", 2), KeyValue("CAN_GO_BACK", java.lang.Boolean.FALSE)))
             }
 
             15 -> {

@@ -1,6 +1,5 @@
 package clicks
 
-import W7.f_2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -18,8 +17,8 @@ object ExistingAccountBindingFactory : (LayoutInflater, ViewGroup?, Boolean) -> 
             parent!!.addView(root)
         }
         // A missing required view throws NullPointerException naming its resource id.
-        val confirmButton: CustomButton = f_2.r(root, R.id.confirm_button) as CustomButton? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.confirm_button)}")
-        val cancelText: CustomTextView = f_2.r(root, R.id.cancel_text) as CustomTextView? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.cancel_text)}")
+        val confirmButton: CustomButton = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, R.id.confirm_button) as CustomButton? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.confirm_button)}")
+        val cancelText: CustomTextView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, R.id.cancel_text) as CustomTextView? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.cancel_text)}")
         // The layout root must be a LinearLayout, or this cast throws.
         val binding = ExistingAccountBinding(root as LinearLayout, confirmButton, cancelText)
         return binding

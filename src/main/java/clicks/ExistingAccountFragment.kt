@@ -10,14 +10,14 @@ import app.binding.ExistingAccountBinding
 import app.binding.UserIdBinding
 import com.renretia.unified.R
 import common.IndexedClickListener
-import k3.a_2
+import androidx.viewbinding.ViewBinding
 import app.ui.BaseViewBindingFragment
 
 /**
- * One class serves two screens. The binding is typed a_2 and cast to ExistingAccountBinding or
+ * One class serves two screens. The binding is typed ViewBinding and cast to ExistingAccountBinding or
  * UserIdBinding depending on mode.
  */
-class ExistingAccountFragment : BaseViewBindingFragment<a_2> {
+class ExistingAccountFragment : BaseViewBindingFragment<ViewBinding> {
 
     // 0: existing account screen, otherwise: user id screen
     val mode: Int
@@ -28,7 +28,7 @@ class ExistingAccountFragment : BaseViewBindingFragment<a_2> {
      * Any supplied inflater selects mode 1, so it must produce a UserIdBinding, or the casts below
      * throw.
      */
-    constructor(inflate: (LayoutInflater, ViewGroup?, Boolean) -> a_2) : super(inflate) {
+    constructor(inflate: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding) : super(inflate) {
         mode = 1
     }
 

@@ -12,7 +12,7 @@ import futures.ObservableFuture;
 
 import completion.Completer;
 
-import bindings.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * When inputFuture completes, function maps its value to nextFuture, whose outcome is then relayed

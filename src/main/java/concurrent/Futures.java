@@ -13,7 +13,7 @@ import notifications.NotificationPayload;
 
 import common.FragmentFactory;
 
-import bindings.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import app.util.FutureRunnable;
 import app.util.TaskExecutor;

@@ -7,7 +7,7 @@ import completion.Resolver;
 
 import app.work.ActionTask;
 
-import bindings.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import app.util.TaskExecutor;
 

@@ -2,7 +2,7 @@ package coroutines;
 
 import common.FragmentFactory;
 
-import enums.entries.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum CoroutineState {
     COROUTINE_SUSPENDED,

@@ -1,6 +1,6 @@
 package coroutines3;
 
-public final class AwaitContinuation extends Fi.c_2 {
+public final class AwaitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object first;
     public int label;
     public StateMachine stage;
@@ -12,7 +12,7 @@ public final class AwaitContinuation extends Fi.c_2 {
 
     public final StateMachine owner;
 
-    public AwaitContinuation(StateMachine owner, Fi.c_2 completion) {
+    public AwaitContinuation(StateMachine owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

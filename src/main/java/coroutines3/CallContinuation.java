@@ -1,6 +1,6 @@
 package coroutines3;
 
-public final class CallContinuation extends Fi.c_2 {
+public final class CallContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public Yi.m_2 flow;
     public int label;
@@ -9,7 +9,7 @@ public final class CallContinuation extends Fi.c_2 {
 
     public final StateMachine owner;
 
-    public CallContinuation(StateMachine owner, Fi.c_2 completion) {
+    public CallContinuation(StateMachine owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -2,7 +2,7 @@ package coroutines3;
 
 import T6.ResultUtils;
 
-public final class ChangeCheck extends Fi.i_2 implements Oi.e_2 {
+public final class ChangeCheck extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     /**
      * Set by create before invokeSuspend reads it.
@@ -10,13 +10,13 @@ public final class ChangeCheck extends Fi.i_2 implements Oi.e_2 {
     public Object value;
     public final StateResult expected;
 
-    public ChangeCheck(StateResult expected, Di.c_2 completion) {
+    public ChangeCheck(StateResult expected, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.expected = expected;
     }
 
     @Override
-    public Di.c_2 create(Object value, Di.c_2 completion) {
+    public kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         ChangeCheck invoke = new ChangeCheck(expected, completion);
         invoke.value = value;
         return invoke;
@@ -25,7 +25,7 @@ public final class ChangeCheck extends Fi.i_2 implements Oi.e_2 {
     @Override
     public Object invoke(Object p1, Object p2) {
         // Each call builds a fresh instance, so value belongs to that call alone.
-        return ((ChangeCheck) create((StateResult) p1, (Di.c_2) p2)).invokeSuspend(zi.q_2.a);
+        return ((ChangeCheck) create((StateResult) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     // True while the emitted state is still the very state that was expected.

@@ -5,12 +5,12 @@ import com.renretia.unified.nets.utils.ResultWrappingFlow;
 /**
  * Frame for collector.emit; value keeps the resumed result.
  */
-public final class EmitContinuation extends Fi.c_2 {
+public final class EmitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public int label;
     public final ResultWrappingFlow collector;
 
-    public EmitContinuation(ResultWrappingFlow collector, Di.c_2 completion) {
+    public EmitContinuation(ResultWrappingFlow collector, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.collector = collector;
     }

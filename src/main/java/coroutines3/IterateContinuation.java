@@ -8,13 +8,13 @@ import e7.ListUtils;
 /**
  * Frame for ListUtils.g, keeping the iterator and partial result alive across suspensions.
  */
-public final class IterateContinuation extends Fi.c_2 {
+public final class IterateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Iterator iterator;
     public Serializable serializable;
     public Object result;
     public int label;
 
-    public IterateContinuation(Di.c_2 completion) {
+    public IterateContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 

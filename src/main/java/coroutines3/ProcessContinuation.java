@@ -6,7 +6,7 @@ import java.util.Iterator;
 /**
  * Frame for owner.e, keeping the current step, item and iterator alive while a loop body suspends.
  */
-public final class ProcessContinuation extends Fi.c_2 {
+public final class ProcessContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AppFlags step;
     public Object value;
     public Serializable serializable;
@@ -18,7 +18,7 @@ public final class ProcessContinuation extends Fi.c_2 {
 
     public final StateMachine owner;
 
-    public ProcessContinuation(StateMachine owner, Fi.c_2 completion) {
+    public ProcessContinuation(StateMachine owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,13 +1,13 @@
 package coroutines3;
 
-public final class ReadContinuation extends Fi.c_2 {
+public final class ReadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public int label;
     public StateMachine stage;
 
     public final StateMachine owner;
 
-    public ReadContinuation(StateMachine owner, Fi.c_2 completion) {
+    public ReadContinuation(StateMachine owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -2,7 +2,7 @@ package coroutines3;
 
 import java.io.FileInputStream;
 
-public final class ReadFileContinuation extends Fi.c_2 {
+public final class ReadFileContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public int label;
     public StateMachine stage;
@@ -13,7 +13,7 @@ public final class ReadFileContinuation extends Fi.c_2 {
 
     public final StateMachine owner;
 
-    public ReadFileContinuation(StateMachine owner, Fi.c_2 completion) {
+    public ReadFileContinuation(StateMachine owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

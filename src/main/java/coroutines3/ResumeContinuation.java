@@ -1,6 +1,6 @@
 package coroutines3;
 
-public final class ResumeContinuation extends Fi.c_2 {
+public final class ResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object input;
     public Object value;
@@ -9,7 +9,7 @@ public final class ResumeContinuation extends Fi.c_2 {
 
     public final StateMachine owner;
 
-    public ResumeContinuation(StateMachine owner, Fi.c_2 completion) {
+    public ResumeContinuation(StateMachine owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

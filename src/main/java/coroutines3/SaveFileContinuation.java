@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
  * Holds owner.k's locals across suspensions, so the file and both streams survive between
  * resumptions.
  */
-public final class SaveFileContinuation extends Fi.c_2 {
+public final class SaveFileContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public File file;
     public FileOutputStream fileOutput;
     public Object result;
@@ -17,7 +17,7 @@ public final class SaveFileContinuation extends Fi.c_2 {
 
     public final StateMachine owner;
 
-    public SaveFileContinuation(StateMachine owner, Fi.c_2 completion) {
+    public SaveFileContinuation(StateMachine owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -5,5 +5,5 @@ public interface StateHolder {
     /**
      * May suspend; the outcome is delivered through the completion.
      */
-    Object collect(Oi.e_2 collector, Fi.c_2 $completion);
+    Object collect(kotlin.jvm.functions.Function2 collector, kotlin.coroutines.jvm.internal.ContinuationImpl $completion);
 }

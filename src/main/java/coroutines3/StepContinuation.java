@@ -1,13 +1,13 @@
 package coroutines3;
 
-public final class StepContinuation extends Fi.c_2 {
+public final class StepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public int label;
     public StateMachine stage;
 
     public final StateMachine owner;
 
-    public StepContinuation(StateMachine owner, Fi.c_2 completion) {
+    public StepContinuation(StateMachine owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.binding.InsufficientBalanceBinding
-import com.google.android.play.core.appupdate.b_2
+import com.renretia.unified.nets.setDebouncedClickListener
 import app.ui.BaseViewBindingDialogFragment
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 
@@ -52,9 +52,9 @@ class InsufficientBalanceDialog : BaseViewBindingDialogFragment<InsufficientBala
             it.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         // The index tells the actions apart: 0 close, 1 confirm, 2 cancel.
-        b_2.I(binding!!.closeIcon, DialogButtonAction(this, 0))
-        b_2.I(binding!!.confirmButton, DialogButtonAction(this, 1))
-        b_2.I(binding!!.cancelButton, DialogButtonAction(this, 2))
+        binding!!.closeIcon.setDebouncedClickListener(DialogButtonAction(this, 0))
+        binding!!.confirmButton.setDebouncedClickListener(DialogButtonAction(this, 1))
+        binding!!.cancelButton.setDebouncedClickListener(DialogButtonAction(this, 2))
 
         // In virtual-card mode only close and cancel stay visible.
         if (virtualCard) {

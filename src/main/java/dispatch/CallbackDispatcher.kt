@@ -1,7 +1,6 @@
 package dispatch
 
 import H5.h
-import J5.g0_2
 import O6.r_2
 import Sh.D_2
 import Sh.W0_2
@@ -272,7 +271,7 @@ class CallbackDispatcher : ResponseListener<Any?>, StatusCallback<Any?>, ApiCall
         AppFlags.recordException(Exception("NETSClick-Registration"))
         // Only this code shows a short toast. Any other code shows an error message that includes
         // the code. Without an app context, no toast is shown.
-        if (Wi.l_2.N(code, "9992", false)) {
+        if (code.endsWith("9992", false)) {
             val app = AppState.instance
             if (app != null) {
                 context = app.context
@@ -340,10 +339,7 @@ class CallbackDispatcher : ResponseListener<Any?>, StatusCallback<Any?>, ApiCall
                     val fragment = (target as RegistrationPresenter).view
                     fragment.progressView?.visibility = View.GONE
                     AppFlags.isDebug
-                    com.google.android.play.core.appupdate.b_2.G(
-                        g0_2.w(i_2("NETS_CARD_INFO", response)), fragment,
-                        "NETS_SUCCESS_REG"
-                    )
+                    fragment.parentFragmentManager.setFragmentResult("NETS_SUCCESS_REG", androidx.core.os.bundleOf(i_2("NETS_CARD_INFO", response)))
                     fragment.close()
                 }
             }
@@ -372,7 +368,7 @@ class CallbackDispatcher : ResponseListener<Any?>, StatusCallback<Any?>, ApiCall
                     val waivedCards = fragment.presenter?.feesInfo?.vcc?.waivedCards
                     val text = fragment.getString(
                         2131822435,
-                        if (waivedCards != null) Wi.l_2.R(waivedCards, "NETS Bank Cards\n", "", true) else ""
+                        if (waivedCards != null) waivedCards.replace("NETS Bank Cards\n", "", true) else ""
                     )
                     binding.waivedCardsText.text = text
                     val infoBinding = fragment.requireBinding() as FeesBinding

@@ -8,8 +8,8 @@ import android.text.TextUtils
 import androidx.activity.result.ActivityResult
 import androidx.camera.core.impl.S_2
 import androidx.camera.core.impl.Q_2
-import androidx.fragment.app.g0_2
-import androidx.lifecycle.J_2
+import androidx.fragment.app.FragmentResultListener
+import androidx.lifecycle.Observer
 import com.google.android.gms.tasks.OnSuccessListener
 import com.renretia.unified.nets.UserSessionManager
 import app.otp.OtpVerificationFragment
@@ -45,10 +45,10 @@ import model.ResultHandler
 // Shared implementation of several callback interfaces; [kind] selects what [accept] does.
 class ForwardingCallback(val target: Any, val kind: Int) :
     Q_2,
-    J_2,
+    Observer<Any?>,
     SubscribeHandler, SupplierHandler,
     ValueConsumer,
-    g0_2,
+    FragmentResultListener,
     ReplyResolver,
     OnSuccessListener<Any?>,
     ResultCallback {

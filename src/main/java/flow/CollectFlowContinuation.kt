@@ -1,7 +1,6 @@
 package flow
 
 import androidx.compose.runtime.W0_2
-import androidx.compose.runtime.b_2
 import app.collect.StateCollector
 import app.state.StateReader
 import app.timer.TimerHost
@@ -14,7 +13,7 @@ suspend fun CollectFlowContinuation(
 ) {
     // Suspends while collection runs; every emission goes to the single StateCollector built for
     // this call.
-    b_2.A(StateReader(state, 19)).collect(
+    androidx.compose.runtime.snapshotFlow(StateReader(state, 19)).collect(
         StateCollector(
             7,
             timer,

@@ -15,9 +15,9 @@ import androidx.viewpager2.widget.j_2
 import app.binding.FragmentHelpCentre2Binding
 import app.pager.PagerHolder
 import app.ui.BaseViewBindingFragment
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.nets.R
 import ui.refundconfirmation.viewmodel.StatusViewModel
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class HelpCentre2Fragment: BaseViewBindingFragment<FragmentHelpCentre2Binding>(FragmentHelpCentre2Binding::inflate) {
     override val layoutResId = R.layout.fragment_help_centre2
@@ -58,7 +58,7 @@ class HelpCentre2Fragment: BaseViewBindingFragment<FragmentHelpCentre2Binding>(F
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        b_2.I(binding.btnToggle) {
+        binding.btnToggle.setDebouncedClickListener {
             // The new expand state is passed before flipping isSelected, so isSelected then
             // reflects whether the details are expanded.
             animateLayout(!binding.btnToggle.isSelected, binding.layoutDetails)
@@ -69,7 +69,7 @@ class HelpCentre2Fragment: BaseViewBindingFragment<FragmentHelpCentre2Binding>(F
             isVisible = true
         }
 
-        b_2.I(binding.btnCallUs) {
+        binding.btnCallUs.setDebouncedClickListener {
             if (callUsSheet == null) {
                 callUsSheet = CallUsBottomSheet()
             }

@@ -197,7 +197,7 @@ open class AppHelpers(val kind: Int) : E1.m_2, I5.a_2, ConfirmListener, U3.a_2, 
         return (false)
     }
 
-    override fun s(func: kk.e_2, err: Throwable) {
+    override fun s(func: retrofit2.Call, err: Throwable) {
         // Kind 20 failures go to logcat, all other kinds go to the c_2 error log.
         when (kind) {
             20 -> {
@@ -346,7 +346,7 @@ open class AppHelpers(val kind: Int) : E1.m_2, I5.a_2, ConfirmListener, U3.a_2, 
         )
     }
 
-    override fun x(func: kk.e_2, res: app.callbacks3.P_2) {
+    override fun x(func: retrofit2.Call, res: retrofit2.Response) {
 
         when (kind) {
             20 -> com.pririmex.digital.c_2.c(

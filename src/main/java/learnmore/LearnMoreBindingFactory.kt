@@ -1,6 +1,5 @@
 package learnmore
 
-import W7.f_2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RelativeLayout
@@ -21,10 +20,10 @@ object LearnMoreBindingFactory : (LayoutInflater, ViewGroup?, Boolean) -> LearnM
         }
         // Each required view that comes back null throws NullPointerException naming its resource
         // id, so a layout missing one fails at inflation rather than later.
-        val button: CustomButton = f_2.r(root, R.id.button) as CustomButton? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.button)}")
-        val tabLayout: TabLayout = f_2.r(root, R.id.tab_layout) as TabLayout? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tab_layout)}")
-        val title: CustomTextView = f_2.r(root, R.id.title) as CustomTextView? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.title)}")
-        val pager: ViewPager2 = f_2.r(root, R.id.pager) as ViewPager2? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.pager)}")
+        val button: CustomButton = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, R.id.button) as CustomButton? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.button)}")
+        val tabLayout: TabLayout = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, R.id.tab_layout) as TabLayout? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tab_layout)}")
+        val title: CustomTextView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, R.id.title) as CustomTextView? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.title)}")
+        val pager: ViewPager2 = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, R.id.pager) as ViewPager2? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.pager)}")
         // The layout root must be a RelativeLayout, or this cast throws.
         val binding = LearnMoreBinding(root as RelativeLayout, button, tabLayout, title, pager)
         return binding

@@ -3,10 +3,10 @@ package obdetix
 import android.os.Bundle
 import android.view.View
 import app.binding.ActionRowBinding
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.R
 import app.ui2.CallbackDispatcher
 import app.ui.BaseViewBindingFragment
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class ObdeTixFragment : BaseViewBindingFragment<ActionRowBinding>(ObdeTixInflater.inflater) {
 
@@ -18,6 +18,6 @@ class ObdeTixFragment : BaseViewBindingFragment<ActionRowBinding>(ObdeTixInflate
         super.onViewCreated(view, savedInstanceState)
         // Wired only after super.onViewCreated returns; binding is cast to ActionRowBinding, the
         // type the inflater produces.
-        b_2.I((binding as ActionRowBinding).actionButton, CallbackDispatcher(this, 29))
+        ((binding as ActionRowBinding).actionButton).setDebouncedClickListener(CallbackDispatcher(this, 29))
     }
 }

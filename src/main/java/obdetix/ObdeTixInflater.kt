@@ -7,19 +7,18 @@ import app.binding.ActionRowBinding
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
-import functions.TriFunction
-import kotlin.jvm.internal.FunctionReferenceImpl
-import views.ViewBindings
+
+import androidx.viewbinding.ViewBindings
 
 class ObdeTixInflater(i: Int, c: Class<*>, s: String, s1: String, i1: Int) :
-    FunctionReferenceImpl(i, c, s, s1, i1), TriFunction<Any?, Any?, Any?, Any?> {
+    Function3<LayoutInflater, ViewGroup?, Boolean, ActionRowBinding> {
 
     companion object {
 
         val inflater: ObdeTixInflater =
             ObdeTixInflater(3, ActionRowBinding::class.java, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/renretia/unified/databinding/FragmentObdeTixBinding;", 0)
     }
-    override fun invoke(p0: Any?, p1: Any?, p2: Any?): ActionRowBinding {
+    override fun invoke(p0: LayoutInflater, p1: ViewGroup?, p2: Boolean): ActionRowBinding {
         val inflater = p0 as LayoutInflater
         val parent = p1 as ViewGroup?
         val attachToParent = p2 as Boolean

@@ -1,7 +1,7 @@
 package payment2
 
 import app.ui.BaseFragment
-import util.ResultUtils
+import codec.ResultUtils
 
 import android.content.Context
 import android.os.Bundle

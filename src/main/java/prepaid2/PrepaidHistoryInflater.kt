@@ -1,7 +1,8 @@
 package prepaid2
 
-import W7.f_2
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -12,8 +13,6 @@ import app.binding.HeaderBinding
 import app.binding.RecyclerToolbarBinding
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomTextView
-import functions.TriFunction
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 class PrepaidHistoryInflater(
     arity: Int,
@@ -21,7 +20,7 @@ class PrepaidHistoryInflater(
     name: String,
     signature: String,
     flags: Int,
-) : FunctionReferenceImpl(arity, owner, name, signature, flags), TriFunction<LayoutInflater, ViewGroup?, Boolean, RecyclerToolbarBinding> {
+) : Function3<LayoutInflater, ViewGroup?, Boolean, RecyclerToolbarBinding> {
     override fun invoke(
         inflater: LayoutInflater,
         parent: ViewGroup?,
@@ -36,45 +35,45 @@ class PrepaidHistoryInflater(
         }
         // Every required view must be present, otherwise the missing id is reported
         var missingId = R.id.backButton
-        val header = f_2.r(view, missingId)
+        val header = ViewBindings.findChildViewById<View>(view, missingId)
         if (header != null) {
             var headerMissingId = 2131296784
             // The labeled block exits at the first missing header child and leaves its id in
             // headerMissingId, so the exception after the block names that child.
             run findHeaderViews@{
-                val icon = f_2.r(header, headerMissingId) as ImageView? ?: return@findHeaderViews
+                val icon = ViewBindings.findChildViewById(header, headerMissingId) as ImageView? ?: return@findHeaderViews
                 headerMissingId = 2131296950
                 // A lookup whose result is discarded still counts: a missing view fails the same
                 // way as one that is kept.
-                f_2.r(header, headerMissingId) as RelativeLayout? ?: return@findHeaderViews
+                ViewBindings.findChildViewById(header, headerMissingId) as RelativeLayout? ?: return@findHeaderViews
                 headerMissingId = 2131296973
-                f_2.r(header, headerMissingId) as RelativeLayout? ?: return@findHeaderViews
+                ViewBindings.findChildViewById(header, headerMissingId) as RelativeLayout? ?: return@findHeaderViews
                 headerMissingId = 2131297362
-                val label1 = f_2.r(header, headerMissingId) as CustomTextView? ?: return@findHeaderViews
+                val label1 = ViewBindings.findChildViewById(header, headerMissingId) as CustomTextView? ?: return@findHeaderViews
                 headerMissingId = 2131297383
-                f_2.r(header, headerMissingId) as CustomTextView? ?: return@findHeaderViews
+                ViewBindings.findChildViewById(header, headerMissingId) as CustomTextView? ?: return@findHeaderViews
                 headerMissingId = 2131297385
-                val label2 = f_2.r(header, headerMissingId) as CustomTextView? ?: return@findHeaderViews
+                val label2 = ViewBindings.findChildViewById(header, headerMissingId) as CustomTextView? ?: return@findHeaderViews
                 headerMissingId = 2131297542
-                val label3 = f_2.r(header, headerMissingId) as CustomTextView? ?: return@findHeaderViews
+                val label3 = ViewBindings.findChildViewById(header, headerMissingId) as CustomTextView? ?: return@findHeaderViews
                 headerMissingId = 2131297632
-                f_2.r(header, headerMissingId) as CustomTextView? ?: return@findHeaderViews
+                ViewBindings.findChildViewById(header, headerMissingId) as CustomTextView? ?: return@findHeaderViews
                 val headerBinding = HeaderBinding(header as RelativeLayout, icon, label1, label2, label3, 3)
                 // Each id is assigned before its lookup, so the exception names the first view
                 // that is missing, not the last one checked.
                 missingId = R.id.footer_layout
-                val footerLayout = f_2.r(view, missingId) as LinearLayout?
+                val footerLayout = ViewBindings.findChildViewById(view, missingId) as LinearLayout?
                 if (footerLayout != null) {
                     missingId = 2131296924
-                    if (f_2.r(view, missingId) as LinearLayout? != null) {
+                    if (ViewBindings.findChildViewById(view, missingId) as LinearLayout? != null) {
                         missingId = 2131297140
-                        val recyclerView = f_2.r(view, missingId) as RecyclerView?
+                        val recyclerView = ViewBindings.findChildViewById(view, missingId) as RecyclerView?
                         if (recyclerView != null) {
                             missingId = 2131297313
-                            val toolbar = f_2.r(view, missingId) as Toolbar?
+                            val toolbar = ViewBindings.findChildViewById(view, missingId) as Toolbar?
                             if (toolbar != null) {
                                 missingId = 2131297568
-                                if (f_2.r(view, missingId) as CustomTextView? != null) {
+                                if (ViewBindings.findChildViewById(view, missingId) as CustomTextView? != null) {
                                     return RecyclerToolbarBinding(view as LinearLayout, headerBinding, footerLayout, recyclerView, toolbar)
                                 }
                             }

@@ -14,7 +14,7 @@ import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
 
 import databinding.FragmentPrepaidManageBinding
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds FragmentPrepaidManageBinding by hand. Every listed view must exist in the layout, or
@@ -37,52 +37,52 @@ internal class PrepaidManageInflater private constructor() :
             viewGroup!!.addView(root)
         }
 
-        val btnNext = ViewFinder.findChildViewById(root, R.id.btn_next) as CustomButton?
+        val btnNext = ViewBindings.findChildViewById(root, R.id.btn_next) as CustomButton?
         if (btnNext == null) {
             return error(root, R.id.btn_next)
         }
-        val cbTerm = ViewFinder.findChildViewById(root, R.id.cb_terms) as CheckBox?
+        val cbTerm = ViewBindings.findChildViewById(root, R.id.cb_terms) as CheckBox?
         if (cbTerm == null) {
             return error(root, R.id.cb_terms)
         }
 
         // These views are only checked for presence; the binding receives a subset of them.
-        val includeLoading = ViewFinder.findChildViewById(root, R.id.include_loading) as LinearLayout?
+        val includeLoading = ViewBindings.findChildViewById(root, R.id.include_loading) as LinearLayout?
         if (includeLoading == null) {
             return error(root, R.id.include_loading)
         }
 
-        val loadingView = ViewFinder.findChildViewById(root, R.id.loading_view) as LinearLayout?
+        val loadingView = ViewBindings.findChildViewById(root, R.id.loading_view) as LinearLayout?
         if (loadingView == null) {
             return error(root, R.id.loading_view)
         }
 
-        val linkCardFragLayout = ViewFinder.findChildViewById(root, R.id.link_card_frag_layout) as LinearLayout?
+        val linkCardFragLayout = ViewBindings.findChildViewById(root, R.id.link_card_frag_layout) as LinearLayout?
         if (linkCardFragLayout == null) {
             return error(root, R.id.link_card_frag_layout)
         }
 
-        val tb = ViewFinder.findChildViewById(root, R.id.tb) as Toolbar?
+        val tb = ViewBindings.findChildViewById(root, R.id.tb) as Toolbar?
         if (tb == null) {
             return error(root, R.id.tb)
         }
 
-        val tvMessage = ViewFinder.findChildViewById(root, R.id.tv_message) as CustomTextView?
+        val tvMessage = ViewBindings.findChildViewById(root, R.id.tv_message) as CustomTextView?
         if (tvMessage == null) {
             return error(root, R.id.tv_message)
         }
 
-        val tvTitle = ViewFinder.findChildViewById(root, R.id.tv_title) as CustomTextView?
+        val tvTitle = ViewBindings.findChildViewById(root, R.id.tv_title) as CustomTextView?
         if (tvTitle == null) {
             return error(root, R.id.tv_title)
         }
 
-        val tvTerms = ViewFinder.findChildViewById(root, R.id.tv_terms) as CustomTextView?
+        val tvTerms = ViewBindings.findChildViewById(root, R.id.tv_terms) as CustomTextView?
         if (tvTerms == null) {
             return error(root, R.id.tv_terms)
         }
 
-        val tvTerms1 = ViewFinder.findChildViewById(root, R.id.tv_terms1) as CustomTextView?
+        val tvTerms1 = ViewBindings.findChildViewById(root, R.id.tv_terms1) as CustomTextView?
         if (tvTerms1 == null) {
             return error(root, R.id.tv_terms1)
         }

@@ -12,7 +12,6 @@ import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomEditText
 import com.renretia.unified.nets.customview.CustomTextView
 import app.binding.FragmentPromoCodesBinding
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /** Inflater of [FragmentPromoCodesBinding], handed to the view binding base of [PromoCodesFragment]. **/
 class PromoCodesBindingInflater(
@@ -21,8 +20,7 @@ class PromoCodesBindingInflater(
   name: String,
   signature: String,
   flags: Int
-) : FunctionReferenceImpl(arity, owner, name, signature, flags),
-  (LayoutInflater, ViewGroup?, Boolean) -> FragmentPromoCodesBinding {
+) : (LayoutInflater, ViewGroup?, Boolean) -> FragmentPromoCodesBinding {
 
   /**
    * One shared instance serves every use; arity 3 matches the inflater, parent and attach

@@ -58,7 +58,7 @@ class PromoCodesFragment :
     // nothing is enqueued.
     presenter.view.showLoading()
     presenter.holder?.let { holder ->
-      ApiClient.instance?.enqueue((holder.service as PromoApi).getReferrals(), MultiHandler(holder, 27))
+      ApiClient.instance?.request((holder.service as PromoApi).getPresenteeInfo(), MultiHandler(holder, 27))
     }
   }
 
@@ -71,8 +71,8 @@ class PromoCodesFragment :
         if (!TextUtils.isEmpty(code)) {
           presenter.view.showLoading()
           presenter.holder?.let { holder ->
-            ApiClient.instance?.enqueue(
-              (holder.service as PromoApi).applyReferral(ReferralRequest(code)),
+            ApiClient.instance?.request(
+              (holder.service as PromoApi).applyPromo(ReferralRequest(code)),
               TaggedHolder(holder, 19)
             )
           }

@@ -6,7 +6,6 @@ import android.widget.RelativeLayout
 import androidx.viewbinding.ViewBindings
 import com.renretia.unified.nets.customview.CustomTextView
 import app.binding.PresenteeItemBinding
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 class ReferralItemBindingInflater(
   arity: Int,
@@ -14,8 +13,7 @@ class ReferralItemBindingInflater(
   name: String,
   signature: String,
   flags: Int
-) : FunctionReferenceImpl(arity, owner, name, signature, flags),
-  (LayoutInflater, ViewGroup?, Boolean) -> PresenteeItemBinding {
+) : (LayoutInflater, ViewGroup?, Boolean) -> PresenteeItemBinding {
 
   companion object {
     @JvmField

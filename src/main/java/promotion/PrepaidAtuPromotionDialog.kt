@@ -11,7 +11,7 @@ import marketing.ui.DismissClickListener
 import app.ui.BaseViewBindingDialogFragment
 
 class PrepaidAtuPromotionDialog : BaseViewBindingDialogFragment<PrepaidAtuPromotionBinding>(PrepaidAtuPromotionInflater) {
-	var listener : PrepaidAtuPromotionListener? = null
+	var presenter : PrepaidAtuPromotionListener? = null
 	var description : String = ""
 
 

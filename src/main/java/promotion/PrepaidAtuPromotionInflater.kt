@@ -7,7 +7,7 @@ import com.renretia.unified.R
 import app.binding.PrepaidAtuPromotionBinding
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
-import util.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates prepaid_atu_promotion with no parent and binds its required children. It throws if any
@@ -20,20 +20,20 @@ object PrepaidAtuPromotionInflater : Function1<LayoutInflater, PrepaidAtuPromoti
     val root = p0.inflate(R.layout.prepaid_atu_promotion, null, false)
     // Look up each required child in turn; the id of the first missing one is reported
     var id = 2131296451
-    val actionButton = ViewLookup.findChildViewById(root, 2131296451) as CustomButton?
+    val actionButton = ViewBindings.findChildViewById(root, 2131296451) as CustomButton?
     if (actionButton != null) {
       id = 2131296772
-      val closeButton = ViewLookup.findChildViewById(root, 2131296772) as ImageButton?
+      val closeButton = ViewBindings.findChildViewById(root, 2131296772) as ImageButton?
       if (closeButton != null) {
         id = 2131297405
-        val descriptionText = ViewLookup.findChildViewById(root, 2131297405) as CustomTextView?
+        val descriptionText = ViewBindings.findChildViewById(root, 2131297405) as CustomTextView?
         if (descriptionText != null) {
           id = 2131297473
-          val secondaryActionText = ViewLookup.findChildViewById(root, 2131297473) as CustomTextView?
+          val secondaryActionText = ViewBindings.findChildViewById(root, 2131297473) as CustomTextView?
           if (secondaryActionText != null) {
             id = 2131297618
             // This child must exist but is not kept in the binding.
-            if ((ViewLookup.findChildViewById(root, 2131297618) as CustomTextView?) != null) {
+            if ((ViewBindings.findChildViewById(root, 2131297618) as CustomTextView?) != null) {
               return PrepaidAtuPromotionBinding(root as ConstraintLayout, actionButton, closeButton,
                 descriptionText, secondaryActionText)
             }

@@ -51,7 +51,7 @@ class PurseFragment : BaseFragment2() {
         apiHolder.listener = CallbackDispatcher(pursePresenter, 20)
         presenter = pursePresenter
 
-        com.google.android.play.core.appupdate.b_2.H(this, "CIAM_UPDATEPROFILE_REQUEST_KEY", ResultCallback(this, 24))
+        this.parentFragmentManager.setFragmentResultListener("CIAM_UPDATEPROFILE_REQUEST_KEY", this, ResultCallback(this, 24))
     }
 
     override fun onCreateView(

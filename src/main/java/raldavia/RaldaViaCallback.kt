@@ -1,7 +1,7 @@
 package raldavia
 
 import androidx.compose.runtime.Y_2
-import app.binding.ListBinding
+import com.renretia.unified.databinding.FragmentRaldaViaBinding
 import clicks.ExistingAccountFragment
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.ErrorResponse
@@ -48,7 +48,7 @@ class RaldaViaCallback(val request: RaldaViaRequest) : ResponseCallback {
             // Error code 10001 is shown in the form's error text
             10001 -> {
                 val loginIdFragment = request.fragment ?: return
-                val loginIdBinding = loginIdFragment.binding as ListBinding
+                val loginIdBinding = loginIdFragment.binding as FragmentRaldaViaBinding
                 loginIdBinding.errorText.text = ErrorResponse.errorsAsString(errorResponse.errorResponse.errorList)
             }
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.renretia.unified.R
 import com.renretia.unified.databinding.FragmentBiometricBinding
 import com.renretia.unified.nets.customview.CustomButton
@@ -21,16 +21,16 @@ internal object BiometricBindingInflater : (LayoutInflater, ViewGroup?, Boolean)
         val root = inflater.inflate(R.layout.fragment_biometric, parent, false)
         // parent must be non-null whenever attachToParent is true.
         if (attachToParent) parent!!.addView(root)
-        val btnDone = (ViewLookup.findChildViewById(root, R.id.btn_done) as CustomButton?)
+        val btnDone = (ViewBindings.findChildViewById(root, R.id.btn_done) as CustomButton?)
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.btn_done)))
         // only checked for presence, the binding does not keep it
-        (ViewLookup.findChildViewById(root, R.id.img_fingerprint) as ImageView?) ?: throw NullPointerException("Missing required view with ID: ".plus(
+        (ViewBindings.findChildViewById(root, R.id.img_fingerprint) as ImageView?) ?: throw NullPointerException("Missing required view with ID: ".plus(
             root.resources.getResourceName(R.id.img_fingerprint)))
-        (ViewLookup.findChildViewById(root, R.id.tv_sub_title) as CustomTextView?)
+        (ViewBindings.findChildViewById(root, R.id.tv_sub_title) as CustomTextView?)
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.tv_sub_title)))
-        val tvNotNow = (ViewLookup.findChildViewById(root, R.id.tv_not_now) as CustomTextView?)
+        val tvNotNow = (ViewBindings.findChildViewById(root, R.id.tv_not_now) as CustomTextView?)
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.tv_not_now)))
-        (ViewLookup.findChildViewById(root, R.id.tv_title) as CustomTextView?)
+        (ViewBindings.findChildViewById(root, R.id.tv_title) as CustomTextView?)
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.tv_title)))
         // The layout's top element must be a ConstraintLayout, or this cast throws.
         return FragmentBiometricBinding(root as ConstraintLayout, btnDone, tvNotNow)

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.renretia.unified.R
 import com.renretia.unified.databinding.FragmentNotificationBinding
 import com.renretia.unified.nets.customview.CustomButton
@@ -20,17 +20,17 @@ internal object NotificationBindingInflater : (LayoutInflater, ViewGroup?, Boole
         // parent must be non-null whenever attachToParent is true. The view is inflated unattached
         // and only added here.
         if (attachToParent) parent!!.addView(root)
-        val btnDone = (ViewLookup.findChildViewById(root, R.id.btn_done) as CustomButton?)
+        val btnDone = (ViewBindings.findChildViewById(root, R.id.btn_done) as CustomButton?)
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.btn_done)))
         // only checked for presence, the binding does not keep it
-        (ViewLookup.findChildViewById(root, R.id.img_notification) as ImageView?) ?: throw NullPointerException("Missing required view with ID: ".plus(
+        (ViewBindings.findChildViewById(root, R.id.img_notification) as ImageView?) ?: throw NullPointerException("Missing required view with ID: ".plus(
             root.resources.getResourceName(R.id.img_notification)))
         // Unlike in the biometric binding, the subtitle is kept in the binding.
-        val tvSubTitle = (ViewLookup.findChildViewById(root, R.id.tv_sub_title) as CustomTextView?)
+        val tvSubTitle = (ViewBindings.findChildViewById(root, R.id.tv_sub_title) as CustomTextView?)
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.tv_sub_title)))
-        val tvNotNow = (ViewLookup.findChildViewById(root, R.id.tv_not_now) as CustomTextView?)
+        val tvNotNow = (ViewBindings.findChildViewById(root, R.id.tv_not_now) as CustomTextView?)
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.tv_not_now)))
-        (ViewLookup.findChildViewById(root, R.id.tv_title) as CustomTextView?)
+        (ViewBindings.findChildViewById(root, R.id.tv_title) as CustomTextView?)
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.tv_title)))
         // The layout's top element must be a ConstraintLayout, or this cast throws.
         return FragmentNotificationBinding(root as ConstraintLayout, btnDone, tvSubTitle, tvNotNow)

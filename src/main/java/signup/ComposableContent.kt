@@ -5,24 +5,25 @@ import E0.j2_2
 import E0.l1_2
 import E0.m2_2
 import E0.t0_2
+import androidx.compose.ui.materializeModifier
 
 /**
  * One class for two layouts: the constructor used sets kind, and invoke casts modifier and extra
  * to that kind's types, so mixing them throws ClassCastException.
  */
-class ComposableContent : Oi.e_2<Any?, Any?, Any?> {
+class ComposableContent : Function2<Any?, Any?, Any?> {
     val kind: Int
 
-    val state: androidx.compose.runtime.W_2
-    val content: P0.e_2
+    val state: MutableState<Any?>
+    val content: androidx.compose.runtime.internal.ComposableLambda
 
-    // A b2_2 when kind == 0, a T0.q_2 modifier when kind == 1
+    // A b2_2 when kind == 0, a androidx.compose.ui.Modifier modifier when kind == 1
     val modifier: Any?
 
-    // An i0.P_2 when kind == 0, a v0.d_2 when kind == 1
+    // An androidx.compose.foundation.layout.PaddingValues when kind == 0, a v0.d_2 when kind == 1
     val extra: Any?
 
-    constructor(state: androidx.compose.runtime.W_2, modifier: b2_2, extra: i0.P_2, content: P0.e_2) {
+    constructor(state: MutableState<Any?>, modifier: b2_2, extra: androidx.compose.foundation.layout.PaddingValues, content: androidx.compose.runtime.internal.ComposableLambda) {
         kind = 0
         this.state = state
         this.modifier = modifier
@@ -30,7 +31,7 @@ class ComposableContent : Oi.e_2<Any?, Any?, Any?> {
         this.content = content
     }
 
-    constructor(modifier: T0.q_2, state: androidx.compose.runtime.W_2, content: P0.e_2, extra: v0.d_2) {
+    constructor(modifier: androidx.compose.ui.Modifier, state: MutableState<Any?>, content: androidx.compose.runtime.internal.ComposableLambda, extra: v0.d_2) {
         kind = 1
         this.modifier = modifier
         this.state = state
@@ -39,24 +40,24 @@ class ComposableContent : Oi.e_2<Any?, Any?, Any?> {
     }
 
     override operator fun invoke(p1: Any?, p2: Any?): Any? {
-        val unit = zi.q_2.a
+        val unit = Unit
         val c = content
         val extraVal = extra
         val modArg = modifier
         if (kind == 0) {
-            val comp = p1 as androidx.compose.runtime.q_2
+            val comp = p1 as androidx.compose.runtime.ComposerImpl
             val mask = (p2 as Number).toInt()
             // flags is false only when bit 1 is set and bit 0 clear, e.g. mask 2 or 6; 0, 1 and 3
             // give true.
             val flags = (mask and 3) != 2
             val bit0 = mask and 1
             if (comp.N(bit0, flags)) {
-                val container = androidx.compose.ui.layout.a_2.c(T0.n_2.b, "Container")
+                val container = androidx.compose.ui.layout.a_2.c(androidx.compose.ui.Modifier, "Container")
                 // Hands over a reference to state.value instead of the value itself, so each get()
                 // reads the state again.
                 val valueReference = StateValueReference(
                     state,
-                    androidx.compose.runtime.W_2::class.java,
+                    MutableState<Any?>::class.java,
                     "value",
                     "getValue()Ljava/lang/Object;",
                     0,
@@ -65,26 +66,26 @@ class ComposableContent : Oi.e_2<Any?, Any?, Any?> {
                 l1_2.a
                 val drawModifier = androidx.compose.ui.draw.a_2.c(
                     container,
-                    t0_2(valueReference, extraVal as i0.P_2, shape, 1),
+                    t0_2(valueReference, extraVal as androidx.compose.foundation.layout.PaddingValues, shape, 1),
                 )
-                val boxPolicy = i0.m_2.d(T0.c_2.a, true)
+                val boxPolicy = i0.m_2.d(androidx.compose.ui.Alignment.TopStart, true)
                 val keyHash = androidx.compose.runtime.b_2.o(comp)
                 val compositionLocalMap = comp.l()
-                val e = T0.a_2.c(drawModifier, comp)
-                val node = s1.i_2.b
+                val e = comp.materializeModifier(drawModifier)
+                val node = androidx.compose.ui.node.ComposeUiNode.Constructor
                 comp.Y()
                 if (comp.S) {
                     comp.k(node)
                 } else {
                     comp.i0()
                 }
-                androidx.compose.runtime.b_2.z(s1.i_2.e, comp, boxPolicy)
-                androidx.compose.runtime.b_2.z(s1.i_2.d, comp, compositionLocalMap)
-                val current = s1.i_2.f
+                androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, comp, boxPolicy)
+                androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, comp, compositionLocalMap)
+                val current = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 if (comp.S || comp.K() != keyHash) {
                     S7.a_2.K(keyHash, comp, keyHash, current)
                 }
-                androidx.compose.runtime.b_2.z(s1.i_2.c, comp, e)
+                androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetModifier, comp, e)
                 c.invoke(comp, 0)
                 comp.p(true)
                 return unit
@@ -93,42 +94,42 @@ class ComposableContent : Oi.e_2<Any?, Any?, Any?> {
                 return unit
             }
         } else {
-            val comp = p1 as androidx.compose.runtime.q_2
+            val comp = p1 as androidx.compose.runtime.ComposerImpl
             val mask = (p2 as Number).toInt()
             val flags = (mask and 3) != 2
             val bit0 = mask and 1
             if (comp.N(bit0, flags)) {
                 val b = state
                 var observer = comp.K()
-                val emptyVal = androidx.compose.runtime.l_2.a
+                val emptyVal = androidx.compose.runtime.Composer.Empty
                 // Only when comp.K() returns the marker l_2.a is a new m2_2 built and passed to
                 // comp.f0; any other returned object is used as is.
                 if (observer === emptyVal) {
                     observer = m2_2(b, 9)
                     comp.f0(observer)
                 }
-                val layoutModifier = androidx.compose.ui.layout.a_2.d(modArg as T0.q_2, observer as Oi.c_2<*, *>)
-                val boxPolicy = i0.m_2.d(T0.c_2.a, true)
+                val layoutModifier = androidx.compose.ui.layout.a_2.d(modArg as androidx.compose.ui.Modifier, observer as Function1<*, *>)
+                val boxPolicy = i0.m_2.d(androidx.compose.ui.Alignment.TopStart, true)
                 val compoundKey = comp.T
                 // Folds comp.T into an Int by XORing its halves, whereas kind 0 takes its hash
                 // from b_2.o.
                 val keyHash = (compoundKey xor (compoundKey ushr 32)).toInt()
                 val compositionLocalMap = comp.l()
-                val e = T0.a_2.c(layoutModifier, comp)
-                val node = s1.i_2.b
+                val e = comp.materializeModifier(layoutModifier)
+                val node = androidx.compose.ui.node.ComposeUiNode.Constructor
                 comp.Y()
                 if (comp.S) {
                     comp.k(node)
                 } else {
                     comp.i0()
                 }
-                androidx.compose.runtime.b_2.z(s1.i_2.e, comp, boxPolicy)
-                androidx.compose.runtime.b_2.z(s1.i_2.d, comp, compositionLocalMap)
-                val current = s1.i_2.f
+                androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, comp, boxPolicy)
+                androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, comp, compositionLocalMap)
+                val current = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 if (comp.S || comp.K() != keyHash) {
                     S7.a_2.K(keyHash, comp, keyHash, current)
                 }
-                androidx.compose.runtime.b_2.z(s1.i_2.c, comp, e)
+                androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetModifier, comp, e)
                 c.invoke(comp, 0)
                 var observer2 = comp.K()
                 // Same pattern, run after the content, producing the j2_2 passed to extra.b.
@@ -136,7 +137,7 @@ class ComposableContent : Oi.e_2<Any?, Any?, Any?> {
                     observer2 = j2_2(b, 8)
                     comp.f0(observer2)
                 }
-                (extraVal as v0.d_2).b(observer2 as Oi.a_2<*>, comp, 6)
+                (extraVal as v0.d_2).b(observer2 as Function0<*>, comp, 6)
                 comp.p(true)
                 return unit
             } else {

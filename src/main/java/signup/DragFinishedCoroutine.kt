@@ -3,40 +3,40 @@ package signup
 import androidx.compose.material3.internal.AnchoredDragFinishedSignal
 
 class DragFinishedCoroutine(
-    block: Oi.e_2<Any?, Any?, Any?>,
+    block: Function2<Any?, Any?, Any?>,
     argument: Any?,
-    dragState: Yi.u_2,
-    completion: Di.c_2?,
-) : Fi.i_2(2, completion), Oi.e_2<Any?, Any?, Any?> {
+    dragState: kotlinx.coroutines.CoroutineScope,
+    completion: kotlin.coroutines.Continuation<Any?>?,
+) : kotlin.coroutines.jvm.internal.SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
 
     var label = 0
-    val block: Fi.i_2 = block as Fi.i_2
+    val block: kotlin.coroutines.jvm.internal.SuspendLambda = block as kotlin.coroutines.jvm.internal.SuspendLambda
     val argument: Any? = argument
-    val dragState: Yi.u_2 = dragState
+    val dragState: kotlinx.coroutines.CoroutineScope = dragState
 
     @Suppress("UNCHECKED_CAST")
-    override fun create(p1: Any?, completion: Di.c_2?): Di.c_2 {
-        return DragFinishedCoroutine(block as Oi.e_2<Any?, Any?, Any?>, argument, dragState, completion)
+    override fun create(p1: Any?, completion: kotlin.coroutines.Continuation<Any?>?): kotlin.coroutines.Continuation<Any?> {
+        return DragFinishedCoroutine(block as Function2<Any?, Any?, Any?>, argument, dragState, completion)
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1 as Yi.u_2, p2 as Di.c_2) as DragFinishedCoroutine).invokeSuspend(zi.q_2.a)
+        return (create(p1 as kotlinx.coroutines.CoroutineScope, p2 as kotlin.coroutines.Continuation<Any?>) as DragFinishedCoroutine).invokeSuspend(Unit)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = Ei.a_2.COROUTINE_SUSPENDED
+        val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         if (label != 0) {
             if (label != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            T6.I_2.b0(result)
+            kotlin.ResultKt.throwOnFailure(result)
         } else {
-            T6.I_2.b0(result)
+            kotlin.ResultKt.throwOnFailure(result)
             // Set before running block so a resume goes straight to sending the signal instead of
             // running block again.
             label = 1
-            if ((block as Oi.e_2<Any?, Any?, Any?>).invoke(argument, this) === suspended) {
+            if ((block as Function2<Any?, Any?, Any?>).invoke(argument, this) === suspended) {
                 return suspended
             }
         }
@@ -44,6 +44,6 @@ class DragFinishedCoroutine(
         // Reached only once block has returned, directly or after resumption; an exception from
         // block skips the signal.
         Yi.x_2.f(dragState, signal)
-        return zi.q_2.a
+        return Unit
     }
 }

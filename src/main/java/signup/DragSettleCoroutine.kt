@@ -6,35 +6,35 @@ import E0.S1_2
 class DragSettleCoroutine(
     val draggable: F0.q_2,
     val dragVelocity: Float,
-    completion: Di.c_2?,
-) : Fi.i_2(4, completion), Oi.g_2<Any?, Any?, Any?, Any?, Any?> {
+    completion: kotlin.coroutines.Continuation<Any?>?,
+) : kotlin.coroutines.jvm.internal.SuspendLambda(4, completion), Function4<Any?, Any?, Any?, Any?, Any?> {
 
     var label = 0
     var anchorState: F0.n_2? = null
     var dragState: F0.S_2? = null
     var velocityArg: Any? = null
 
-    override fun d(p1: Any?, p2: Any?, velocityArg: Any?, p4: Any?): Any? {
+    override fun invoke(p1: Any?, p2: Any?, velocityArg: Any?, p4: Any?): Any? {
         val n = p1 as F0.n_2
         val s = p2 as F0.S_2
-        val c = p4 as Di.c_2
+        val c = p4 as kotlin.coroutines.Continuation<Any?>
         // A fresh instance per call keeps arguments from being shared between runs.
         val created = DragSettleCoroutine(draggable, dragVelocity, c)
         created.anchorState = n
         created.dragState = s
         created.velocityArg = velocityArg
-        return created.invokeSuspend(zi.q_2.a)
+        return created.invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = Ei.a_2.COROUTINE_SUSPENDED
+        val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         if (label != 0) {
             if (label != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            T6.I_2.b0(result)
+            kotlin.ResultKt.throwOnFailure(result)
         } else {
-            T6.I_2.b0(result)
+            kotlin.ResultKt.throwOnFailure(result)
             val w = anchorState
             // A NaN target skips the animation and completes at once.
             val d = dragState!!.d(velocityArg)
@@ -64,6 +64,6 @@ class DragSettleCoroutine(
                 }
             }
         }
-        return zi.q_2.a
+        return Unit
     }
 }

@@ -12,6 +12,7 @@ import java.util.Base64
 import network.ApiExecutor
 import security.EncryptionKey
 import oblavo.OblavoSignupViewModel
+import androidx.compose.ui.materializeModifier
 
 /**
  * Each kind selects one behaviour and casts captured to the type that branch needs, so pairing a
@@ -20,12 +21,12 @@ import oblavo.OblavoSignupViewModel
 class LambdaDispatcher(
     val captured: Any?,
     val kind: Int,
-) : Oi.f_2<Any?, Any?, Any?, Any?> {
+) : Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * Any kind other than 0 to 7 runs the sign-up branch.
      */
-    override fun a(p1: Any?, p2: Any?, p3: Any?): Any? {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (kind) {
 
             0 -> {
@@ -33,7 +34,7 @@ class LambdaDispatcher(
                 val measurable = p2 as q1.N_2
                 val constraints = p3 as P1.a_2
 
-                val width = ((captured as Oi.a_2<*>).invoke() as P1.f_2).a
+                val width = ((captured as Function0<*>).invoke() as P1.f_2).a
                 val value = constraints.a
                 // An unspecified width falls back to 0 before being constrained
                 val minHeight = P1.b_2.f(if (!P1.f_2.a(width, Float.NaN)) scope.V(width) else 0, value)
@@ -50,18 +51,18 @@ class LambdaDispatcher(
                 val throwable = p1 as Throwable
 
                 (captured as gj.b_2).invoke(throwable)
-                return zi.q_2.a
+                return Unit
             }
 
             2 -> {
                 val change = p2 as m1.q_2
                 (captured as o0.d0_2).b.a(change.c)
-                return zi.q_2.a
+                return Unit
             }
 
             3 -> {
                 (captured as gj.i_2).e()
-                return zi.q_2.a
+                return Unit
             }
 
             4 -> {
@@ -93,7 +94,7 @@ class LambdaDispatcher(
             }
 
             5 -> {
-                val composer = p2 as androidx.compose.runtime.q_2
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val changed = p3 as Int
                 // flags is false only when bit 4 is set and bit 0 clear, e.g. changed 16 or 18; 0
                 // and 17 give true.
@@ -103,7 +104,7 @@ class LambdaDispatcher(
                     var resolvedMessage = captured as String?
                     if (resolvedMessage == null) {
                         composer.V(1037599340)
-                        resolvedMessage = J5.g0_2.b0(composer, 2131821567)
+                        resolvedMessage = androidx.compose.ui.res.stringResource(2131821567)
                         composer.p(false)
                     } else {
                         composer.V(1037598286)
@@ -114,41 +115,41 @@ class LambdaDispatcher(
                     composer.Q()
                 }
 
-                return zi.q_2.a
+                return Unit
             }
 
             6 -> {
-                val composer = p2 as androidx.compose.runtime.q_2
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val changed = p3 as Int
                 val flags = (changed and 0x11) != 16
                 val bit0 = changed and 1
                 if (composer.N(bit0, flags)) {
-                    val alignment = T0.c_2.k
+                    val alignment = androidx.compose.ui.Alignment.CenterVertically
                     val arrangement = i0.i_2.e
-                    val modifier = T0.n_2.b
+                    val modifier = androidx.compose.ui.Modifier
                     val rowPolicy = i0.U_2.a(arrangement, alignment, composer, 54)
                     val compoundKey = composer.T
                     // Folds the 64-bit compound key into an Int by XORing its halves; key
                     // 0x0000000100000002 gives 3.
                     val keyHash = (compoundKey ushr 32 xor compoundKey).toInt()
                     val compositionLocalMap = composer.l()
-                    val materialized = T0.a_2.c(modifier, composer)
-                    val node = s1.i_2.b
+                    val materialized = composer.materializeModifier(modifier)
+                    val node = androidx.compose.ui.node.ComposeUiNode.Constructor
                     composer.Y()
                     if (composer.S) {
                         composer.k(node)
                     } else {
                         composer.i0()
                     }
-                    androidx.compose.runtime.b_2.z(s1.i_2.e, composer, rowPolicy)
-                    androidx.compose.runtime.b_2.z(s1.i_2.d, composer, compositionLocalMap)
-                    val current = s1.i_2.f
+                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composer, rowPolicy)
+                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composer, compositionLocalMap)
+                    val current = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     if (composer.S || composer.K() != keyHash) {
                         S7.a_2.K(keyHash, composer, keyHash, current)
                     }
-                    androidx.compose.runtime.b_2.z(s1.i_2.c, composer, materialized)
+                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetModifier, composer, materialized)
                     E0.g2_2.b(
-                        J5.g0_2.b0(composer, 2131820658), null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
+                        androidx.compose.ui.res.stringResource(2131820658), null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
                         captured as D1.O_2?, composer, 0, 0, 131070,
                     )
                     val padding = 4f
@@ -176,7 +177,7 @@ class LambdaDispatcher(
                     composer.Q()
                 }
 
-                return zi.q_2.a
+                return Unit
             }
 
             7 -> {
@@ -218,7 +219,7 @@ class LambdaDispatcher(
                     callback.y.u(false)
                     callback.y.r(app.text.render.O_2.None)
                 }
-                callback.s.v.invoke(I1.y_2(callback.r.a, D1.F_2.b(start, end), null))
+                callback.s.v.invoke(androidx.compose.ui.text.input.TextFieldValue(callback.r.a, D1.F_2.b(start, end), null))
                 return true
             }
 
@@ -252,7 +253,7 @@ class LambdaDispatcher(
 
                 // With no presenter there is nowhere to report errors, so the input is dropped
                 // without feedback.
-                if (presenter == null) return zi.q_2.a
+                if (presenter == null) return Unit
 
                 registrationData.email
                 registrationData.mobileNo
@@ -260,17 +261,17 @@ class LambdaDispatcher(
                 // Checks stop at the first failure, so only one error is shown per attempt.
                 if (!registrationData.isValid) {
                     presenter.showError(2131821073, 2131821047)
-                    return zi.q_2.a
+                    return Unit
                 }
 
                 if (registrationData.email.isEmpty()) {
                     presenter.showError(2131821072, 2131821046)
-                    return zi.q_2.a
+                    return Unit
                 }
 
                 if (registrationData.mobileNo.isEmpty()) {
                     presenter.showError(2131821075, 2131821048)
-                    return zi.q_2.a
+                    return Unit
                 }
 
                 // Password needs at least 8 characters with an upper-case letter, a lower-case letter and a digit
@@ -283,7 +284,7 @@ class LambdaDispatcher(
                     !password.any { it.isDigit() }
                 ) {
                     presenter.showError(2131821074, 2131821049)
-                    return zi.q_2.a
+                    return Unit
                 }
 
                 // Submit to backend
@@ -292,7 +293,7 @@ class LambdaDispatcher(
                 val interactor = presenter.interactor
                 interactor?.callback = SignupCallback(17, presenter, registrationData, false)
 
-                if (interactor == null) return zi.q_2.a
+                if (interactor == null) return Unit
 
                 registrationData.email
                 registrationData.mobileNo
@@ -315,7 +316,7 @@ class LambdaDispatcher(
                 // made.
                 if (createUserUrl.isNullOrEmpty() || savedSessionId.isNullOrEmpty() || nonceValue.isNullOrEmpty()) {
                     interactor.callback?.onError()
-                    return zi.q_2.a
+                    return Unit
                 }
 
                 val request = registrationData.toCreateUserRequest()
@@ -323,7 +324,7 @@ class LambdaDispatcher(
                     val key = EncryptionKey.publicKey
                     if (key == null) {
                         interactor.callback?.onError()
-                        return zi.q_2.a
+                        return Unit
                     }
                     // The nonce must be URL-safe Base64; malformed text throws
                     // IllegalArgumentException, which the catch below turns into onError. The
@@ -339,7 +340,7 @@ class LambdaDispatcher(
                     e.message
                     DebugLog.enabled
                     interactor.callback?.onError()
-                    return zi.q_2.a
+                    return Unit
                 }
 
                 val executor = ApiExecutor.instance
@@ -348,7 +349,7 @@ class LambdaDispatcher(
                     androidx.viewpager2.widget.j_2(interactor, 11),
                 )
 
-                return zi.q_2.a
+                return Unit
             }
         }
     }

@@ -16,7 +16,7 @@ class StateValueReference(
     /**
      * Reads the state on every call; the receiver must be a W_2 or the cast throws.
      */
-    override fun get(): Any? = (receiver as androidx.compose.runtime.W_2).value
+    override fun get(): Any? = (receiver as MutableState<Any?>).value
 
     override fun invoke(): Any? = get()
 }

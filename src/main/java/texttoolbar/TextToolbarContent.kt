@@ -1,10 +1,10 @@
 package texttoolbar
 
-import androidx.compose.runtime.W_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.b_2
-import androidx.compose.runtime.l_2
-import androidx.compose.runtime.m_2
-import androidx.compose.runtime.q_2
+import androidx.compose.runtime.Composer
+
+import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.layout.a_2
 import app.box.BoxPolicies
 import app.composable.ComposeNodeFactory
@@ -21,21 +21,21 @@ import app.state4.ContentHost
  */
 internal class TextToolbarContent(
     private val modifier: ModifierChain,
-    private val composition: W_2,
+    private val composition: MutableState<Any?>,
     private val content: ComposeNodeFactory,
     private val toolbar: ContentHost,
     private val onDismiss: () -> Unit
-) : (m_2, Int) -> Unit {
+) : (Composer, Int) -> Unit {
 
-    override fun invoke(composer: m_2, changed: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         val changedFlag = (changed and 3) != 2
         val forceFlag = changed and 1
-        val composerImpl = composer as q_2
+        val composerImpl = composer as ComposerImpl
         if (composerImpl.N(forceFlag, changedFlag)) {
             var remembered = composerImpl.K()
-            // A StateUpdater is built only when the slot read returns l_2.a. Otherwise the earlier
+            // A StateUpdater is built only when the slot read returns androidx.compose.runtime.Composer.Empty. Otherwise the earlier
             // one is reused, so onPositioned stays the same object across runs.
-            if (remembered === l_2.a) {
+            if (remembered === androidx.compose.runtime.Composer.Empty) {
                 remembered = StateUpdater(composition, 7)
                 composerImpl.f0(remembered)
             }

@@ -17,7 +17,7 @@ class VelvoVoFragment : NotificationFragment() {
         when(v?.id){
             // "Later" goes to the completion screen, the same as proceedToMain; every other view
             // falls through to the base handler.
-            R.id.tv_later->{
+            R.id.tv_not_now->{
                 navigateToSetupComplete()
             }else ->super.onClick(v)
         }
@@ -32,7 +32,7 @@ class VelvoVoFragment : NotificationFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getBinding().tvMessage.setText(R.string.if_not_registered)
+        getBinding().tvSubTitle.setText(R.string.if_not_registered)
     }
 
     fun navigateToSetupComplete() {

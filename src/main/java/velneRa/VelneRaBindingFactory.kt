@@ -11,14 +11,14 @@ import app.binding.MultiRootBinding
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
-import functions.TriFunction
-import views.ViewLookup
+
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the top-up confirmation binding. Any required view missing from the layout throws
  * NullPointerException naming its resource, so layout errors fail at inflation rather than later.
  */
-object VelneRaBindingFactory : TriFunction<LayoutInflater, ViewGroup?, Boolean, FragmentVelneRaBinding> {
+object VelneRaBindingFactory : Function3<LayoutInflater, ViewGroup?, Boolean, FragmentVelneRaBinding> {
     override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentVelneRaBinding {
         // Inflated detached and added by hand, so root is always the inflated layout and not the
         // parent that inflate returns when attaching.
@@ -27,18 +27,18 @@ object VelneRaBindingFactory : TriFunction<LayoutInflater, ViewGroup?, Boolean, 
             // Asking to attach with a null parent throws here.
             parent!!.addView(root)
         };
-        val btnTopUp=ViewLookup.findChildViewById<CustomButton>(root, R.id.btn_top_up) ?: run { throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.btn_top_up))); }
-        val btnHomeView=ViewLookup.findChildViewById<View>(root, R.id.btn_home) ?: run { throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.btn_home))); }
+        val btnTopUp=ViewBindings.findChildViewById<CustomButton>(root, R.id.btn_top_up) ?: run { throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.btn_top_up))); }
+        val btnHomeView=ViewBindings.findChildViewById<View>(root, R.id.btn_home) ?: run { throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.btn_home))); }
         val btnHome = MultiRootBinding.bindWithImage(btnHomeView)
         // nav_back, txt_claim_later and txt_important_note are checked but not kept, so the layout
         // must still contain them.
-        ViewLookup.findChildViewById<Space>(root, R.id.nav_back) ?: run { throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.nav_back))); }
-        val toolbar=ViewLookup.findChildViewById<Toolbar>(root, R.id.toolbar) ?: run { throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.toolbar))); }
-        val txtAmountTopup=ViewLookup.findChildViewById<CustomTextView>(root, R.id.txt_amount_topup) ?: run { throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.txt_amount_topup))); }
-        ViewLookup.findChildViewById<CustomTextView>(root, R.id.txt_claim_later) ?: run { throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.txt_claim_later))); }
-        ViewLookup.findChildViewById<CustomTextView>(root, R.id.txt_important_note) ?: run { throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.txt_important_note))); }
-        val txtSendEmail=ViewLookup.findChildViewById<CustomTextView>(root, R.id.txt_send_email) ?: run { throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.txt_send_email))); }
-        val txtTopUpAmount=ViewLookup.findChildViewById<CustomTextView>(root, R.id.txt_top_up_amount) ?: run { throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.txt_top_up_amount))); }
+        ViewBindings.findChildViewById<Space>(root, R.id.nav_back) ?: run { throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.nav_back))); }
+        val toolbar=ViewBindings.findChildViewById<Toolbar>(root, R.id.toolbar) ?: run { throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.toolbar))); }
+        val txtAmountTopup=ViewBindings.findChildViewById<CustomTextView>(root, R.id.txt_amount_topup) ?: run { throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.txt_amount_topup))); }
+        ViewBindings.findChildViewById<CustomTextView>(root, R.id.txt_claim_later) ?: run { throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.txt_claim_later))); }
+        ViewBindings.findChildViewById<CustomTextView>(root, R.id.txt_important_note) ?: run { throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.txt_important_note))); }
+        val txtSendEmail=ViewBindings.findChildViewById<CustomTextView>(root, R.id.txt_send_email) ?: run { throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.txt_send_email))); }
+        val txtTopUpAmount=ViewBindings.findChildViewById<CustomTextView>(root, R.id.txt_top_up_amount) ?: run { throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.txt_top_up_amount))); }
         // The layout's root must be a ConstraintLayout, or this cast throws.
         return FragmentVelneRaBinding(root as ConstraintLayout,btnTopUp,btnHome,toolbar,txtAmountTopup,txtSendEmail,txtTopUpAmount);
     }

@@ -14,6 +14,7 @@ import com.renretia.unified.nets.customview.CustomTextView
 import formatting.AmountFormatter
 import app.navigation2.FragmentNavigator
 import topup.TopUpConfirmPresenter
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class VelneRaFragment : BaseViewBindingFragment<FragmentVelneRaBinding>(VelneRaBindingFactory) {
 	var purseRecord: PurseRecord? = null
@@ -52,11 +53,11 @@ class VelneRaFragment : BaseViewBindingFragment<FragmentVelneRaBinding>(VelneRaB
         super.onViewCreated(view, savedInstanceState);
         val binding = this.getBinding();
         
-        (binding.btnHome.imgIcon as ImageView).visibility = View.GONE;
-        com.google.android.play.core.appupdate.b_2.I(binding.btnTopUp, ActionDispatcher(this,  6));
+        (binding.btnHome.divider as ImageView).visibility = View.GONE;
+        binding.btnTopUp.setDebouncedClickListener(ActionDispatcher(this,  6));
         // With no purse record the balance shows as 0.
         val balance = this.purseRecord?.balance ?: 0;
-        this.setAmountText(binding.btnHome.txtAmount as CustomTextView, balance);
+        this.setAmountText(binding.btnHome.label as CustomTextView, balance);
         this.setAmountText(binding.txtAmountTopup, balance);
         this.setAmountText(binding.txtTopUpAmount, this.amount);
         // Shows the balance after top-up: 500 + 2000 = 2500, passed on as 25.00.

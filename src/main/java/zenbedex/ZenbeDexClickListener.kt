@@ -15,11 +15,11 @@ class ZenbeDexClickListener(val activity: PrepaidZenbeDexActivity, val mode: Int
 	override fun onClick(view: View?) {
 		when (mode) {
 			0 -> {
-				activity.step++
-				when (activity.step) {
+				activity.pendingState++
+				when (activity.pendingState) {
 					1 -> {
 
-						(activity.binding.icon1 as ImageView).setImageResource(R.drawable.ic_atu_prepaid_header_onprocess_xx)
+						(activity.findCachedView(R.id.iv_prepaid_quick_tour) as ImageView).setImageResource(R.drawable.ic_atu_prepaid_header_onprocess_xx)
 					}
 
 					2 -> {

@@ -2,23 +2,36 @@ package api.client
 
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.utils.AppFlags
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class ApiClient {
     private val service: UserAccountApi
 
-    private val disposables = ci.a_2(0)
+    private val disposables = CompositeDisposable()
 
     companion object {
-        // Volatile makes the assigned instance visible across threads. Callers using instance?. do
-        // nothing while it is unset.
+        // Volatile makes the assigned instance visible across threads. The first read creates the
+        // client.
         @Volatile
+        @JvmStatic
         var instance: ApiClient? = null
+            get() {
+                if (field == null) {
+                    synchronized(this) {
+                        if (field == null) field = ApiClient()
+                    }
+                }
+                return field
+            }
 
         // Only records the action time and always calls onComplete; the token and expiry reads
         // have no effect.
         fun checkExpiry(
             client: ApiClient,
-            callback: RefreshCallback,
+            callback: CompletionCallback,
         ) {
             val preferences = UserSessionManager.instance?.preferences
             preferences?.setLastActionTime(System.currentTimeMillis())
@@ -45,14 +58,14 @@ class ApiClient {
     }
 
     fun request(
-        nextRequest: ai.k_2,
+        nextRequest: Observable<*>,
         callback: ResultCallback2,
     ) {
         requestWithRefresh(nextRequest, callback)
     }
 
     fun requestWithRefresh(
-        nextRequest: ai.k_2,
+        nextRequest: Observable<*>,
         callback: ResultCallback2,
     ) {
         val user = UserSessionManager.instance
@@ -79,20 +92,16 @@ class ApiClient {
     }
 
     fun requestWithoutRefreshToken(
-        nextRequest: ai.k_2,
+        nextRequest: Observable<*>,
         callback: ResultCallback2,
     ) {
         AppFlags.logEnabled
-        val scheduled = nextRequest.g(wi.f_2.b).d(bi.b_2.a())
+        val scheduled = nextRequest.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val onError: Function1<Any, Unit> = ResultCallback(this, callback, 0)
         val onSuccess: Function1<Any, Unit> = ResultCallback(this, callback, 1)
-        // Handlers equal to the library stubs are replaced by its default consumers
-        val successConsumer: ei.c_2 = if (onSuccess !== vi.a_2.f) vi.b_2(onSuccess, 0) else gi.a_2.d
-        val errorConsumer: ei.c_2 = if (onError === vi.a_2.e) gi.a_2.e else vi.b_2(onError, 0)
-        val observer = ii.c_2(successConsumer, errorConsumer, gi.a_2.c)
-        scheduled.e(observer)
+        val observer = scheduled.subscribe({ onSuccess(it as Any) }, { onError(it) })
         // The observer is kept in disposables so the subscription can be disposed along with the
         // others.
-        disposables.a(observer)
+        disposables.add(observer)
     }
 }

@@ -5,17 +5,17 @@ import com.renretia.unified.nets.entities.ciam.DeleteService;
 
 import java.util.ArrayList;
 
-import reactive.AbstractSubject;
+import io.reactivex.Observable;
 
-import app.callbacks3.ApiResponse;
+import retrofit2.Response;
 
 public interface DeleteAccountApi {
-    @http.Get("deleteaccount/query")
-    AbstractSubject<ApiResponse<ArrayList<DeleteService>>> queryDeleteServices();
+    @retrofit2.http.GET("deleteaccount/query")
+    Observable<Response<ArrayList<DeleteService>>> queryDeleteServices();
 
     /**
      * Confirmation is a GET with no arguments. It returns one DeleteAccount.
      */
-    @http.Get("deleteaccount/confirm")
-    AbstractSubject<ApiResponse<DeleteAccount>> confirmDeleteAccount();
+    @retrofit2.http.GET("deleteaccount/confirm")
+    Observable<Response<DeleteAccount>> confirmDeleteAccount();
 }

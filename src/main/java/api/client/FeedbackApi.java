@@ -2,14 +2,14 @@ package api.client;
 
 import com.renretia.unified.nets.entities.Feedback;
 
-import reactive.AbstractSubject;
+import io.reactivex.Observable;
 
-import app.callbacks3.ApiResponse;
+import retrofit2.Response;
 
 public interface FeedbackApi {
     /**
      * Feedback is both the request body and the response payload type.
      */
-    @http.Post("feedback/submit")
-    AbstractSubject<ApiResponse<Feedback>> submitFeedback(@http.Body Feedback feedback);
+    @retrofit2.http.POST("feedback/submit")
+    Observable<Response<Feedback>> submitFeedback(@retrofit2.http.Body Feedback feedback);
 }

@@ -4,14 +4,14 @@ import com.renretia.unified.nets.entities.help.HelpSection;
 
 import java.util.ArrayList;
 
-import reactive.AbstractSubject;
+import io.reactivex.Observable;
 
-import app.callbacks3.ApiResponse;
+import retrofit2.Response;
 
 public interface HelpApi {
     /**
      * Takes no arguments, so all sections come back in one list.
      */
-    @http.Get("faq")
-    AbstractSubject<ApiResponse<ArrayList<HelpSection>>> getHelpSections();
+    @retrofit2.http.GET("faq")
+    Observable<Response<ArrayList<HelpSection>>> getHelpSections();
 }

@@ -3,17 +3,17 @@ package api.client;
 import com.renretia.unified.nets.entities.IpPublicResponse;
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo;
 
-import reactive.AbstractSubject;
+import io.reactivex.Observable;
 
-import app.callbacks3.ApiResponse;
+import retrofit2.Response;
 
 public interface IpFeesApi {
-    @http.Get("getIpAddr")
-    AbstractSubject<ApiResponse<IpPublicResponse>> getIpAddress();
+    @retrofit2.http.GET("getIpAddr")
+    Observable<Response<IpPublicResponse>> getIpAddress();
 
     /**
      * Returns the same FeesInfo type as PaymentMethodApi.getFees, from a different path.
      */
-    @http.Get("nfpfees")
-    AbstractSubject<ApiResponse<FeesInfo>> getNfpFees();
+    @retrofit2.http.GET("nfpfees")
+    Observable<Response<FeesInfo>> getNfpFees();
 }

@@ -6,9 +6,9 @@ import com.renretia.unified.nets.entities.killswitch.ksValidateRequest;
 
 import java.util.ArrayList;
 
-import reactive.AbstractSubject;
+import io.reactivex.Observable;
 
-import app.callbacks3.ApiResponse;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
@@ -17,27 +17,27 @@ import okhttp3.ResponseBody;
  * URL.
  */
 public interface KillSwitchApi {
-    @http.Get("announcement/banner")
-    AbstractSubject<ApiResponse<ArrayList<Announcement>>> getAnnouncements();
+    @retrofit2.http.GET("announcement/banner")
+    Observable<Response<ArrayList<Announcement>>> getAnnouncements();
 
-    @http.Get("marketing/banner")
-    AbstractSubject<ApiResponse<ArrayList<Marketing>>> getMarketingBanners();
+    @retrofit2.http.GET("marketing/banner")
+    Observable<Response<ArrayList<Marketing>>> getMarketingBanners();
 
-    @http.Get("auth/getNFPloginurl")
-    AbstractSubject<ApiResponse<ResponseBody>> getNfpLoginUrl();
+    @retrofit2.http.GET("auth/getNFPloginurl")
+    Observable<Response<ResponseBody>> getNfpLoginUrl();
 
-    @http.Post("validateKillSwitchAccount")
-    AbstractSubject<ApiResponse<ResponseBody>> validateKillSwitchAccount(@http.Body ksValidateRequest ksValidateRequest);
+    @retrofit2.http.POST("validateKillSwitchAccount")
+    Observable<Response<ResponseBody>> validateKillSwitchAccount(@retrofit2.http.Body ksValidateRequest ksValidateRequest);
 
     /**
      * Sends no body.
      */
-    @http.Post("enableKillSwitch")
-    AbstractSubject<ApiResponse<ResponseBody>> enableKillSwitch();
+    @retrofit2.http.POST("enableKillSwitch")
+    Observable<Response<ResponseBody>> enableKillSwitch();
 
     /**
      * Uses the same ksValidateRequest type as validateKillSwitchAccount; only the path differs.
      */
-    @http.Post("validateKillSwitchOTP")
-    AbstractSubject<ApiResponse<ResponseBody>> validateKillSwitchOtp(@http.Body ksValidateRequest ksValidateRequest);
+    @retrofit2.http.POST("validateKillSwitchOTP")
+    Observable<Response<ResponseBody>> validateKillSwitchOtp(@retrofit2.http.Body ksValidateRequest ksValidateRequest);
 }

@@ -3,14 +3,14 @@ package api.client;
 import com.renretia.unified.nets.entities.nfp.nfpm.TokenRequest;
 import com.renretia.unified.nets.entities.nfp.nfpm.TokenResponse;
 
-import reactive.AbstractSubject;
+import io.reactivex.Observable;
 
-import app.callbacks3.ApiResponse;
+import retrofit2.Response;
 
 public interface NfpmTokenApi {
     /**
      * The token is requested by POST with a TokenRequest body.
      */
-    @http.Post("nfpm/getToken")
-    AbstractSubject<ApiResponse<TokenResponse>> getToken(@http.Body TokenRequest tokenRequest);
+    @retrofit2.http.POST("nfpm/getToken")
+    Observable<Response<TokenResponse>> getToken(@retrofit2.http.Body TokenRequest tokenRequest);
 }

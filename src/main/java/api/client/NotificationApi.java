@@ -8,43 +8,43 @@ import com.renretia.unified.nets.entities.notification.SmartPrompt;
 
 import java.util.ArrayList;
 
-import reactive.AbstractSubject;
+import io.reactivex.Observable;
 
-import app.callbacks3.ApiResponse;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
 public interface NotificationApi {
-    @http.Post("notification/token")
-    AbstractSubject<ApiResponse<ResponseBody>> registerPushToken(@http.Body PushTokenRequest pushTokenRequest);
+    @retrofit2.http.POST("notification/token")
+    Observable<Response<ResponseBody>> registerPushToken(@retrofit2.http.Body PushTokenRequest pushTokenRequest);
 
     /**
      * limit and start are primitives, so both are always sent.
      */
-    @http.Get("notification/list")
-    AbstractSubject<ApiResponse<ArrayList<NETSNotification>>> listNotifications(@http.Query("limit") int limit, @http.Query("start") int start);
+    @retrofit2.http.GET("notification/list")
+    Observable<Response<ArrayList<NETSNotification>>> listNotifications(@retrofit2.http.Query("limit") int limit, @retrofit2.http.Query("start") int start);
 
     /**
      * The IDs go in the body as a JSON-style list. An empty list is still sent.
      */
-    @http.Post("notification/seen")
-    AbstractSubject<ApiResponse<ResponseBody>> markSeen(@http.Body ArrayList<Long> notificationIds);
+    @retrofit2.http.POST("notification/seen")
+    Observable<Response<ResponseBody>> markSeen(@retrofit2.http.Body ArrayList<Long> notificationIds);
 
     /**
      * Uses the same Long ID list body shape as markSeen.
      */
-    @http.Post("notification/delete")
-    AbstractSubject<ApiResponse<ResponseBody>> deleteNotifications(@http.Body ArrayList<Long> notificationIds);
+    @retrofit2.http.POST("notification/delete")
+    Observable<Response<ResponseBody>> deleteNotifications(@retrofit2.http.Body ArrayList<Long> notificationIds);
 
-    @http.Get("notification/smartprompt/list")
-    AbstractSubject<ApiResponse<ArrayList<SmartPrompt>>> listSmartPrompts(@http.Query("limit") int limit);
+    @retrofit2.http.GET("notification/smartprompt/list")
+    Observable<Response<ArrayList<SmartPrompt>>> listSmartPrompts(@retrofit2.http.Query("limit") int limit);
 
-    @http.Get("notification/count")
-    AbstractSubject<ApiResponse<CountNotificationResponse>> getNotificationCount();
+    @retrofit2.http.GET("notification/count")
+    Observable<Response<CountNotificationResponse>> getNotificationCount();
 
     /**
      * A POST with no body, even though it only reads the last notification.
      */
-    @http.Post("notification/last")
-    AbstractSubject<ApiResponse<NotificationLastCreated>> getLastNotification();
+    @retrofit2.http.POST("notification/last")
+    Observable<Response<NotificationLastCreated>> getLastNotification();
 }

@@ -25,14 +25,14 @@ import com.renretia.unified.nets.entities.prepaid.topup.RemoveATUBody;
 
 import java.util.List;
 
-import reactive.AbstractSubject;
+import io.reactivex.Observable;
 
-import app.callbacks3.ApiResponse;
+import retrofit2.Response;
 
-import http.Body;
-import http.Get;
-import http.Path;
-import http.Post;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
 
 import okhttp3.ResponseBody;
 
@@ -43,79 +43,79 @@ public interface NpcCardApi {
     /**
      * Same path as PaymentMethodApi.getBankList, declared here as List.
      */
-    @Get("util/bank")
-    AbstractSubject<ApiResponse<List<BankInfo>>> getBankList();
+    @GET("util/bank")
+    Observable<Response<List<BankInfo>>> getBankList();
 
-    @Post("npc/setNPCNickName")
-    AbstractSubject<ApiResponse<ResponseBody>> setNpcNickname(@Body SetNameRequest setNameRequest);
+    @POST("npc/setNPCNickName")
+    Observable<Response<ResponseBody>> setNpcNickname(@Body SetNameRequest setNameRequest);
 
     /**
      * The route segment "infor" must match the server exactly as written.
      */
-    @Get("npc/card/infor/{par}")
-    AbstractSubject<ApiResponse<NpcCardInfo>> getNpcCardInfo(@Path("par") String par);
+    @GET("npc/card/infor/{par}")
+    Observable<Response<NpcCardInfo>> getNpcCardInfo(@Path("par") String par);
 
-    @Post("npc/assignDependantCard")
-    AbstractSubject<ApiResponse<ResponseBody>> assignDependantCard(@Body AssignVirtualNPCRequest assignVirtualNPCRequest);
+    @POST("npc/assignDependantCard")
+    Observable<Response<ResponseBody>> assignDependantCard(@Body AssignVirtualNPCRequest assignVirtualNPCRequest);
 
     /**
      * Listing is done by POST with a PrepaidSimpleRequest body, not by GET.
      */
-    @Post("npc/listCCrefund")
-    AbstractSubject<ApiResponse<ListCCRefundResponse>> listCcRefunds(@Body PrepaidSimpleRequest prepaidSimpleRequest);
+    @POST("npc/listCCrefund")
+    Observable<Response<ListCCRefundResponse>> listCcRefunds(@Body PrepaidSimpleRequest prepaidSimpleRequest);
 
-    @Post("npc/setlimit")
-    AbstractSubject<ApiResponse<ResponseBody>> setDayLimit(@Body PrepaidDayLimitRequest prepaidDayLimitRequest);
+    @POST("npc/setlimit")
+    Observable<Response<ResponseBody>> setDayLimit(@Body PrepaidDayLimitRequest prepaidDayLimitRequest);
 
     /**
      * Takes only par in the path and sends no body. lockNpc has the same shape.
      */
-    @Post("npc/unlock/{par}")
-    AbstractSubject<ApiResponse<ResponseBody>> unlockNpc(@Path("par") String par);
+    @POST("npc/unlock/{par}")
+    Observable<Response<ResponseBody>> unlockNpc(@Path("par") String par);
 
-    @Post("npc/refundToCC")
-    AbstractSubject<ApiResponse<ResponseBody>> refundToCreditCard(@Body RefundToCreditCard refundToCreditCard);
+    @POST("npc/refundToCC")
+    Observable<Response<ResponseBody>> refundToCreditCard(@Body RefundToCreditCard refundToCreditCard);
 
-    @Post("npc/transaction/listUnlinkedCardTxns")
-    AbstractSubject<ApiResponse<AnonymousHistoryResponse>> listUnlinkedCardTxns(@Body AnonymousHistoryRequest anonymousHistoryRequest);
+    @POST("npc/transaction/listUnlinkedCardTxns")
+    Observable<Response<AnonymousHistoryResponse>> listUnlinkedCardTxns(@Body AnonymousHistoryRequest anonymousHistoryRequest);
 
     /**
      * Limit, ATU and card info are read by GET with par in the path. Changes go by POST with a
      * body.
      */
-    @Get("npc/card/limit/{par}")
-    AbstractSubject<ApiResponse<PrepaidLimitInfoResponse>> getCardLimit(@Path("par") String par);
+    @GET("npc/card/limit/{par}")
+    Observable<Response<PrepaidLimitInfoResponse>> getCardLimit(@Path("par") String par);
 
-    @Post("npc/refund")
-    AbstractSubject<ApiResponse<PrepaidRefundResponse>> refundNpc(@Body PrepaidRefundBody prepaidRefundBody);
+    @POST("npc/refund")
+    Observable<Response<PrepaidRefundResponse>> refundNpc(@Body PrepaidRefundBody prepaidRefundBody);
 
-    @Post("npc/topupwithNC")
-    AbstractSubject<ApiResponse<PrepaidTopupNCResponse>> topupWithNetsClick(@Body PrepaidTopupNCRequest prepaidTopupNCRequest);
+    @POST("npc/topupwithNC")
+    Observable<Response<PrepaidTopupNCResponse>> topupWithNetsClick(@Body PrepaidTopupNCRequest prepaidTopupNCRequest);
 
-    @Post("npc/topup")
-    AbstractSubject<ApiResponse<ResponseBody>> topupNpc(@Body PrepaidTopupBody prepaidTopupBody);
+    @POST("npc/topup")
+    Observable<Response<ResponseBody>> topupNpc(@Body PrepaidTopupBody prepaidTopupBody);
 
-    @Post("npc/lock/{par}")
-    AbstractSubject<ApiResponse<ResponseBody>> lockNpc(@Path("par") String par);
+    @POST("npc/lock/{par}")
+    Observable<Response<ResponseBody>> lockNpc(@Path("par") String par);
 
     /**
      * Removing ATU uses RemoveATUBody, while configuring it uses PrepaidATUBody.
      */
-    @Post("npc/removeatu")
-    AbstractSubject<ApiResponse<ResponseBody>> removeAtu(@Body RemoveATUBody removeATUBody);
+    @POST("npc/removeatu")
+    Observable<Response<ResponseBody>> removeAtu(@Body RemoveATUBody removeATUBody);
 
     /**
      * This NFPM variant takes and returns nfp types, unlike topupWithNetsClick's prepaid types.
      */
-    @Post("npc/topupwithNCForNFPM")
-    AbstractSubject<ApiResponse<CysaVioNCResponse>> topupWithNetsClickForNfpm(@Body CysaVioNCRequest cysaVioNCRequest);
+    @POST("npc/topupwithNCForNFPM")
+    Observable<Response<CysaVioNCResponse>> topupWithNetsClickForNfpm(@Body CysaVioNCRequest cysaVioNCRequest);
 
-    @Get("npc/card/atu/{par}")
-    AbstractSubject<ApiResponse<PrepaidATUInfoResponse>> getCardAtu(@Path("par") String par);
+    @GET("npc/card/atu/{par}")
+    Observable<Response<PrepaidATUInfoResponse>> getCardAtu(@Path("par") String par);
 
-    @Post("npc/configureatu")
-    AbstractSubject<ApiResponse<ResponseBody>> configureAtu(@Body PrepaidATUBody prepaidATUBody);
+    @POST("npc/configureatu")
+    Observable<Response<ResponseBody>> configureAtu(@Body PrepaidATUBody prepaidATUBody);
 
-    @Post("npc/unassignDependantCard")
-    AbstractSubject<ApiResponse<ResponseBody>> unassignDependantCard(@Body UnAssignVirtualNPCRequest unAssignVirtualNPCRequest);
+    @POST("npc/unassignDependantCard")
+    Observable<Response<ResponseBody>> unassignDependantCard(@Body UnAssignVirtualNPCRequest unAssignVirtualNPCRequest);
 }

@@ -8,14 +8,14 @@ import com.renretia.unified.nets.entities.prepaid.SwapCardRequest;
 
 import java.util.ArrayList;
 
-import reactive.AbstractSubject;
+import io.reactivex.Observable;
 
-import app.callbacks3.ApiResponse;
+import retrofit2.Response;
 
-import http.Body;
-import http.Get;
-import http.Post;
-import http.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import okhttp3.ResponseBody;
 
@@ -24,21 +24,21 @@ public interface NpcTransactionApi {
     /**
      * Takes no arguments and returns every card in one list.
      */
-    @Get("npc/cards")
-    AbstractSubject<ApiResponse<ArrayList<NPCHomeResponse>>> getNpcCards();
+    @GET("npc/cards")
+    Observable<Response<ArrayList<NPCHomeResponse>>> getNpcCards();
 
     /**
      * Here par is sent as a query value. NpcCardApi puts par in the URL path instead.
      */
-    @Get("npc/transaction/list")
-    AbstractSubject<ApiResponse<NPCTransactionList>> listTransactions(@Query("par") String par);
+    @GET("npc/transaction/list")
+    Observable<Response<NPCTransactionList>> listTransactions(@Query("par") String par);
 
     /**
      * The SwapCardRequest body drives the reorder. The reply is left as a raw body.
      */
-    @Post("npc/reorder")
-    AbstractSubject<ApiResponse<ResponseBody>> reorderCards(@Body SwapCardRequest swapCardRequest);
+    @POST("npc/reorder")
+    Observable<Response<ResponseBody>> reorderCards(@Body SwapCardRequest swapCardRequest);
 
-    @Post("npc/link-card")
-    AbstractSubject<ApiResponse<LinkCardResponse>> linkCard(@Body LinkCardRequest linkCardRequest);
+    @POST("npc/link-card")
+    Observable<Response<LinkCardResponse>> linkCard(@Body LinkCardRequest linkCardRequest);
 }

@@ -11,51 +11,51 @@ import com.renretia.unified.nets.entities.paymentmethods.SOFList;
 
 import java.util.ArrayList;
 
-import reactive.AbstractSubject;
+import io.reactivex.Observable;
 
-import app.callbacks3.ApiResponse;
+import retrofit2.Response;
 
-import http.Body;
-import http.Get;
-import http.Path;
-import http.Post;
-import http.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import okhttp3.ResponseBody;
 
 public interface PaymentMethodApi {
 
-    @Get("paymentmethod/list")
-    AbstractSubject<ApiResponse<SOFList>> listPaymentSources();
+    @GET("paymentmethod/list")
+    Observable<Response<SOFList>> listPaymentSources();
 
-    @Get("paymentmethod/onboard")
-    AbstractSubject<ApiResponse<OnboardResponse>> getOnboardStatus();
+    @GET("paymentmethod/onboard")
+    Observable<Response<OnboardResponse>> getOnboardStatus();
 
-    @Get("paymentmethod/fees")
-    AbstractSubject<ApiResponse<FeesInfo>> getFees();
+    @GET("paymentmethod/fees")
+    Observable<Response<FeesInfo>> getFees();
 
     /**
      * Same path as NpcCardApi.getBankList, but declared as ArrayList there versus List.
      */
-    @Get("util/bank")
-    AbstractSubject<ApiResponse<ArrayList<BankInfo>>> getBankList();
+    @GET("util/bank")
+    Observable<Response<ArrayList<BankInfo>>> getBankList();
 
-    @Post("paymentmethod/nc/init")
-    AbstractSubject<ApiResponse<NetsInitResponse>> initNetsClick(@Body NetsInitRequest netsInitRequest);
+    @POST("paymentmethod/nc/init")
+    Observable<Response<NetsInitResponse>> initNetsClick(@Body NetsInitRequest netsInitRequest);
 
     /**
      * Adding and removing a NetsClick card both use a GMTRequest body.
      */
-    @Post("paymentmethod/nc/add")
-    AbstractSubject<ApiResponse<GMTResponse>> addNetsClickCard(@Body GMTRequest gmtRequest);
+    @POST("paymentmethod/nc/add")
+    Observable<Response<GMTResponse>> addNetsClickCard(@Body GMTRequest gmtRequest);
 
-    @Post("paymentmethod/nc/remove")
-    AbstractSubject<ApiResponse<ResponseBody>> removeNetsClickCard(@Body GMTRequest gmtRequest);
+    @POST("paymentmethod/nc/remove")
+    Observable<Response<ResponseBody>> removeNetsClickCard(@Body GMTRequest gmtRequest);
 
     /**
      * sofId is substituted into the path. isForceUpdate is a boxed Boolean, so callers may pass
      * null.
      */
-    @Post("paymentmethod/cc/{sofId}/remove")
-    AbstractSubject<ApiResponse<ResponseBody>> removeCreditCard(@Path("sofId") long sofId, @Query("isForceUpdate") Boolean isForceUpdate);
+    @POST("paymentmethod/cc/{sofId}/remove")
+    Observable<Response<ResponseBody>> removeCreditCard(@Path("sofId") long sofId, @Query("isForceUpdate") Boolean isForceUpdate);
 }

@@ -2,29 +2,29 @@ package api.client;
 
 import result.ResultUtils;
 
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.model3.CysaVioHistory;
 import app.storage.migration.EvaluationTask;
 
 import com.pririmex.digital.Pririmex;
 
-import coroutines.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import continuation.Continuation2;
-import lambdas.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import scope.CoroutineScope;
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * A suspend lambda of arity two: it receives a scope and a continuation.
  */
 public final class PririmexEvaluationCoroutine extends SuspendLambda implements Function2 {
-    public final G_2 fragment;
+    public final FragmentActivity fragment;
     public final CysaVioHistory settings;
 
-    public PririmexEvaluationCoroutine(G_2 fragment, CysaVioHistory cysaVioHistory, Continuation2 continuation) {
+    public PririmexEvaluationCoroutine(FragmentActivity fragment, CysaVioHistory cysaVioHistory, Continuation2 continuation) {
         // 2 is the lambda arity, matching the two arguments of invoke.
         super(2, continuation);
         this.fragment = fragment;
@@ -49,7 +49,7 @@ public final class PririmexEvaluationCoroutine extends SuspendLambda implements 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineState = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the lambda is resumed with a failure result.
         ResultUtils.throwOnFailure(result);
         // There is no suspension point here, so the first call always finishes and returns Unit.

@@ -5,27 +5,27 @@ import com.renretia.unified.nets.entities.promo.PromoAvailabilityResponse;
 import com.renretia.unified.nets.entities.promo.ReferralRequest;
 import com.renretia.unified.nets.entities.promo.ValidCodeResponse;
 
-import reactive.AbstractSubject;
+import io.reactivex.Observable;
 
-import app.callbacks3.ApiResponse;
+import retrofit2.Response;
 
 public interface PromoApi {
     /**
      * applyPromo and validateReferral both take a ReferralRequest and return ValidCodeResponse.
      * Only the path differs.
      */
-    @http.Post("promo/apply")
-    AbstractSubject<ApiResponse<ValidCodeResponse>> applyPromo(@http.Body ReferralRequest referralRequest);
+    @retrofit2.http.POST("promo/apply")
+    Observable<Response<ValidCodeResponse>> applyPromo(@retrofit2.http.Body ReferralRequest referralRequest);
 
     /**
      * Takes no arguments.
      */
-    @http.Get("promo/view")
-    AbstractSubject<ApiResponse<PromoAvailabilityResponse>> getPromoAvailability();
+    @retrofit2.http.GET("promo/view")
+    Observable<Response<PromoAvailabilityResponse>> getPromoAvailability();
 
-    @http.Get("promo/referral/presentee")
-    AbstractSubject<ApiResponse<PresenteeResponse>> getPresenteeInfo();
+    @retrofit2.http.GET("promo/referral/presentee")
+    Observable<Response<PresenteeResponse>> getPresenteeInfo();
 
-    @http.Post("promo/referral/valid")
-    AbstractSubject<ApiResponse<ValidCodeResponse>> validateReferral(@http.Body ReferralRequest referralRequest);
+    @retrofit2.http.POST("promo/referral/valid")
+    Observable<Response<ValidCodeResponse>> validateReferral(@retrofit2.http.Body ReferralRequest referralRequest);
 }

@@ -1,9 +1,9 @@
 package api.client
 
-import app.callbacks3.P_2
+import retrofit2.Response
 
 /**
- * Kind 0 must receive a Throwable and any other kind a P_2; a mismatch throws ClassCastException.
+ * Kind 0 must receive a Throwable and any other kind a Response; a mismatch throws ClassCastException.
  */
 class ResultCallback(
     private val client: ApiClient,
@@ -18,7 +18,7 @@ class ResultCallback(
                 callback.onFailure2(error)
             }
             else -> {
-                val response = p1 as P_2
+                val response = p1 as Response<*>
                 callback.onSuccess2(response)
             }
         }

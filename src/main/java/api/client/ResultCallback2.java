@@ -1,12 +1,12 @@
 package api.client;
 
-import app.callbacks3.ApiResponse;
+import retrofit2.Response;
 
 public interface ResultCallback2 {
     void onFailure2(Throwable throwable);
 
     /**
-     * Takes a raw ApiResponse, so the payload type is not checked here.
+     * Takes a raw Response, so the payload type is not checked here.
      */
-    void onSuccess2(ApiResponse apiResponse);
+    void onSuccess2(Response apiResponse);
 }

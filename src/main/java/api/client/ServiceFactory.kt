@@ -6,6 +6,10 @@ import com.renretia.unified.nets.utils.SslPinningClient
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import com.google.gson.Gson
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 
@@ -17,6 +21,7 @@ object ServiceFactory {
     /**
      * Returns an untyped proxy, so callers must cast it to the interface passed as serviceType.
      */
+    @JvmStatic
     fun createService(
         serviceType: Class<*>,
         interceptor: Interceptor?,
@@ -54,24 +59,25 @@ object ServiceFactory {
         httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
         builder.addInterceptor(httpLoggingInterceptor)
 
-        val retrofitBuilder = app.callbacks3.S_2()
-        retrofitBuilder.a(baseUrl)
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.baseUrl(baseUrl)
         val client: OkHttpClient = builder.build()
         client.let {
             Objects.requireNonNull(it, "client == null")
-            retrofitBuilder.a = it
+            retrofitBuilder.client(it)
         }
-        val factory = mk.a_2(U6.h())
-        retrofitBuilder.c.add(factory)
+        val factory = GsonConverterFactory.create(Gson())
+        retrofitBuilder.addConverterFactory(factory)
 
-        retrofitBuilder.d.add(kk.k_2(1))
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 
-        return retrofitBuilder.b().b(serviceType)
+        return retrofitBuilder.build().create(serviceType)
     }
 
     /**
      * Same as createService, but with the "ciam" pinning name and no caller interceptor.
      */
+    @JvmStatic
     fun createServiceWithCiam(
         serviceType: Class<*>,
         baseUrl: String,
@@ -98,18 +104,18 @@ object ServiceFactory {
         httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
         builder.addInterceptor(httpLoggingInterceptor)
 
-        val retrofitBuilder = app.callbacks3.S_2()
-        retrofitBuilder.a(baseUrl)
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.baseUrl(baseUrl)
         val client: OkHttpClient = builder.build()
         client.let {
             Objects.requireNonNull(it, "client == null")
-            retrofitBuilder.a = it
+            retrofitBuilder.client(it)
         }
-        val factory = mk.a_2(U6.h())
-        retrofitBuilder.c.add(factory)
+        val factory = GsonConverterFactory.create(Gson())
+        retrofitBuilder.addConverterFactory(factory)
 
-        retrofitBuilder.d.add(kk.k_2(1))
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 
-        return retrofitBuilder.b().b(serviceType)
+        return retrofitBuilder.build().create(serviceType)
     }
 }

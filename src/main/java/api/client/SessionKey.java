@@ -1,8 +1,8 @@
 package api.client;
 
-import enums.entries.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import factory.FragmentFactory;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * keyStr is the stored key text. Renaming a constant does not change the key it maps to.
@@ -15,7 +15,7 @@ public enum SessionKey {
     /**
      * Built once from values() in declaration order.
      */
-    private static final EnumEntries $ENTRIES = FragmentFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String keyStr;
 
     SessionKey(String keyStr) {

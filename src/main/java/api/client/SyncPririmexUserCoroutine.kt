@@ -1,6 +1,6 @@
 package api.client
 
-import androidx.fragment.app.G_2
+import androidx.fragment.app.FragmentActivity
 import app.model3.LatestUnsentTopupQuery
 import app.model3.CysaVioHistory
 import com.pririmex.digital.Pririmex
@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-suspend fun syncPririmexUser(userId: String, amount: Int, fragment: G_2) {
+suspend fun syncPririmexUser(userId: String, amount: Int, fragment: FragmentActivity) {
     val database = Qi.a_2.c
     val dao = database.dao()
     // Same two-hour window as cleanExpiredCache.

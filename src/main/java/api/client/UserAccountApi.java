@@ -11,74 +11,74 @@ import com.renretia.unified.nets.entities.user.PromotionPreferences;
 import com.renretia.unified.nets.entities.user.UserAttributes;
 import com.renretia.unified.nets.entities.user.UserPreferences;
 
-import reactive.AbstractSubject;
+import io.reactivex.Observable;
 
-import app.callbacks3.ApiResponse;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
 /**
- * Every call returns an AbstractSubject wrapping an ApiResponse. Paths are written relative, with
+ * Every call returns an AbstractSubject wrapping an Response. Paths are written relative, with
  * no leading slash.
  */
 public interface UserAccountApi {
-    @http.Get("auth/getloginurl")
-    AbstractSubject<ApiResponse<ResponseBody>> getLoginUrl();
+    @retrofit2.http.GET("auth/getloginurl")
+    Observable<Response<ResponseBody>> getLoginUrl();
 
-    @http.Get("auth/getsignupurl")
-    AbstractSubject<ApiResponse<ResponseBody>> getSignUpUrl();
+    @retrofit2.http.GET("auth/getsignupurl")
+    Observable<Response<ResponseBody>> getSignUpUrl();
 
     /**
      * This path uses mixed case, unlike the other auth paths. URL paths are case-sensitive, so
      * keep it exactly as written.
      */
-    @http.Get("auth/getRegistrationUrl")
-    AbstractSubject<ApiResponse<ResponseBody>> getRegistrationUrl();
+    @retrofit2.http.GET("auth/getRegistrationUrl")
+    Observable<Response<ResponseBody>> getRegistrationUrl();
 
     /**
      * The Java parameter names differ from the wire names "additionalInfo" and "myinfocb". Both
      * are primitives, so both are always sent.
      */
-    @http.Get("user/getupdateprofileurl")
-    AbstractSubject<ApiResponse<ResponseBody>> getUpdateProfileUrl(@http.Query("additionalInfo") boolean additionalInfo, @http.Query("myinfocb") boolean myInfoCallback);
+    @retrofit2.http.GET("user/getupdateprofileurl")
+    Observable<Response<ResponseBody>> getUpdateProfileUrl(@retrofit2.http.Query("additionalInfo") boolean additionalInfo, @retrofit2.http.Query("myinfocb") boolean myInfoCallback);
 
-    @http.Get("user/attribute")
-    AbstractSubject<ApiResponse<UserAttributes>> getUserAttributes();
+    @retrofit2.http.GET("user/attribute")
+    Observable<Response<UserAttributes>> getUserAttributes();
 
-    @http.Get("user/preference")
-    AbstractSubject<ApiResponse<UserPreferences>> getUserPreferences();
+    @retrofit2.http.GET("user/preference")
+    Observable<Response<UserPreferences>> getUserPreferences();
 
-    @http.Get("appversion/android")
-    AbstractSubject<ApiResponse<AppUpdateResponse>> checkAppVersion(@http.Query("version") String version, @http.Query("codeVersion") String codeVersion);
+    @retrofit2.http.GET("appversion/android")
+    Observable<Response<AppUpdateResponse>> checkAppVersion(@retrofit2.http.Query("version") String version, @retrofit2.http.Query("codeVersion") String codeVersion);
 
-    @http.Post("auth/userAutoSignIn")
-    AbstractSubject<ApiResponse<SignInResponse>> autoSignIn(@http.Body AutoSignInRequest autoSignInRequest);
+    @retrofit2.http.POST("auth/userAutoSignIn")
+    Observable<Response<SignInResponse>> autoSignIn(@retrofit2.http.Body AutoSignInRequest autoSignInRequest);
 
-    @http.Post("updateDevice")
-    AbstractSubject<ApiResponse<UpdateDeviceResponse>> updateDevice(@http.Body UpdateDeviceRequest updateDeviceRequest);
+    @retrofit2.http.POST("updateDevice")
+    Observable<Response<UpdateDeviceResponse>> updateDevice(@retrofit2.http.Body UpdateDeviceRequest updateDeviceRequest);
 
-    @http.Post("auth/login")
-    AbstractSubject<ApiResponse<SignInResponse>> signIn(@http.Body SignInRequest signInRequest);
+    @retrofit2.http.POST("auth/login")
+    Observable<Response<SignInResponse>> signIn(@retrofit2.http.Body SignInRequest signInRequest);
 
     /**
      * Sends no body. The reply is kept as a raw ResponseBody.
      */
-    @http.Post("auth/logout")
-    AbstractSubject<ApiResponse<ResponseBody>> signOut();
+    @retrofit2.http.POST("auth/logout")
+    Observable<Response<ResponseBody>> signOut();
 
-    @http.Post("auth/login/ack")
-    AbstractSubject<ApiResponse<ResponseBody>> acknowledgeLogin();
+    @retrofit2.http.POST("auth/login/ack")
+    Observable<Response<ResponseBody>> acknowledgeLogin();
 
     /**
      * Posts to the same path as updateUserPreferences with a PromotionPreferences body. Both
      * return the full UserPreferences.
      */
-    @http.Post("user/preference")
-    AbstractSubject<ApiResponse<UserPreferences>> updatePromotionPreferences(@http.Body PromotionPreferences promotionPreferences);
+    @retrofit2.http.POST("user/preference")
+    Observable<Response<UserPreferences>> updatePromotionPreferences(@retrofit2.http.Body PromotionPreferences promotionPreferences);
 
-    @http.Post("user/preference")
-    AbstractSubject<ApiResponse<UserPreferences>> updateUserPreferences(@http.Body UserPreferences userPreferences);
+    @retrofit2.http.POST("user/preference")
+    Observable<Response<UserPreferences>> updateUserPreferences(@retrofit2.http.Body UserPreferences userPreferences);
 
-    @http.Get("maintenance")
-    AbstractSubject<ApiResponse<MaintenanceResponse>> getMaintenanceStatus();
+    @retrofit2.http.GET("maintenance")
+    Observable<Response<MaintenanceResponse>> getMaintenanceStatus();
 }

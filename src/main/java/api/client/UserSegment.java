@@ -1,8 +1,8 @@
 package api.client;
 
-import enums.entries.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import factory.FragmentFactory;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each segment is identified by its value string "1" to "5". Reordering constants leaves these
@@ -18,7 +18,7 @@ public enum UserSegment {
     /**
      * Built once from values() in declaration order.
      */
-    private static final EnumEntries $ENTRIES = FragmentFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     UserSegment(String value) {

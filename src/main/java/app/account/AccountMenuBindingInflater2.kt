@@ -9,14 +9,12 @@ import androidx.viewbinding.ViewBindings
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomTextView
 import databinding.FragmentAccountMenuAnonymousBinding
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Binds fragment_account_menu_anonymous as a three-argument function, so it can be passed wherever
  * a binding inflater is expected.
  */
 object AccountMenuBindingInflater2 :
-    FunctionReferenceImpl(3, FragmentAccountMenuAnonymousBinding::class.java, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/renretia/unified/databinding/FragmentAccountMenuAnonymousBinding;", 0),
     Function3<LayoutInflater, ViewGroup?, Boolean, FragmentAccountMenuAnonymousBinding>
 {
     override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentAccountMenuAnonymousBinding {

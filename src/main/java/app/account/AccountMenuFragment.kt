@@ -12,7 +12,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBindings
 import app.base.fragment.DismissablePopupWindow
-import com.google.android.play.core.appupdate.b_2
 import com.quamera.unified.data.auth.AuthManager
 import com.renretia.unified.R
 import com.renretia.unified.nets.App
@@ -21,7 +20,7 @@ import com.renretia.unified.nets.entities.user.UserAttributes
 import com.renretia.unified.nets.entities.vcc.account.VccUser
 import com.renretia.unified.nets.utils.AppPreferences
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.AccountMenuBinding
+import app.binding.AccountMenuBinding
 import app.binding.CustomTextLayoutBinding
 import javax.inject.Inject
 import json.JsonConverter
@@ -44,7 +43,7 @@ class AccountMenuFragment :
      * Kept so the menu can close its open confirmation. It is cleared in onDestroyView so the
      * dialog is not held after the view is gone.
      */
-    private var dialog: ConfirmSignOutDialogFragment? = null
+    var dialog: ConfirmSignOutDialogFragment? = null
 
     override var presenter: AccountMenuPresenter? = AccountMenuPresenter(this)
 
@@ -76,7 +75,7 @@ class AccountMenuFragment :
 
         // The bundle carries Sign_Out = true under the Account_Menu_Request key, the same key the
         // other items use with Menu_Item.
-        b_2.G(bundleOf("Sign_Out" to true), this, "Account_Menu_Request")
+        this.parentFragmentManager.setFragmentResult("Account_Menu_Request", bundleOf("Sign_Out" to true))
         close()
     }
 
@@ -207,7 +206,7 @@ class AccountMenuFragment :
             confirmDialog.show(childFragmentManager, null)
             dialog = confirmDialog
         } else {
-            b_2.G(bundleOf("Menu_Item" to item), this, "Account_Menu_Request")
+            this.parentFragmentManager.setFragmentResult("Account_Menu_Request", bundleOf("Menu_Item" to item))
         }
     }
 

@@ -80,7 +80,7 @@ class ActionClickListener(val fragment: AccountMenuFragment, val action: Int) : 
                 with(fragment.getBinding() as AccountMenuBinding) {
                     // Disabled before the dialog opens; with no activity attached it stays
                     // disabled.
-                    signOutButton.isEnabled = false
+                    buttonSignOut.isEnabled = false
                     val activity = fragment.activity
                     activity?.let {
                         // One dialog instance is reused across clicks and kept on the fragment.

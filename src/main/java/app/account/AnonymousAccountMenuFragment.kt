@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.R
 import databinding.FragmentAccountMenuAnonymousBinding
 import presenter.AnonymousAccountMenuPresenter
@@ -32,7 +31,7 @@ class AnonymousAccountMenuFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // ACCOUNT_REQUEST and onItemClick are passed in onCreate, before any view exists.
-        b_2.H(this, "ACCOUNT_REQUEST", ::onItemClick)
+        this.parentFragmentManager.setFragmentResultListener("ACCOUNT_REQUEST", this, ::onItemClick)
     }
 
 
@@ -50,7 +49,7 @@ class AnonymousAccountMenuFragment :
 
     // The selected item is passed on to the parent
     private fun onMenuItemClick(item: Int) {
-        b_2.G(bundleOf("Menu_Item" to item), this, "Account_Menu_Request")
+        this.parentFragmentManager.setFragmentResult("Account_Menu_Request", bundleOf("Menu_Item" to item))
     }
 
     /**

@@ -6,7 +6,7 @@ import dialog.AlertDialogFragment;
 
 import presenter.AccountPresenter;
 
-import functions.TriFunction;
+import kotlin.jvm.functions.Function3;
 
 import pairs.KeyValuePair;
 
@@ -28,7 +28,7 @@ public abstract class BaseDialogFragment extends BaseViewBindingFragment {
     public ConfirmDialogFragment secondaryDialog;
     public ConfirmDialogFragment confirmDialog;
 
-    public BaseDialogFragment(TriFunction method) {
+    public BaseDialogFragment(Function3 method) {
         super(method);
     }
 

@@ -9,13 +9,11 @@ import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
 import databinding.ConfirmSignOutDialogBinding
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Binds confirm_sign_out_dialog. Only the two buttons are kept in the binding.
  */
 object ConfirmSignOutBindingInflater :
-    FunctionReferenceImpl(3, ConfirmSignOutDialogBinding::class.java, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/renretia/unified/databinding/ConfirmSignOutDialogBinding;", 0),
     Function3<LayoutInflater, ViewGroup?, Boolean, ConfirmSignOutDialogBinding>
 {
     override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ConfirmSignOutDialogBinding {

@@ -9,13 +9,11 @@ import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
 import databinding.FeedbackConfirmDialogBinding
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Binds feedback_confirm_dialog. Unlike the sign-out dialog, title is kept so its text can be set.
  */
 object FeedbackConfirmBindingInflater :
-    FunctionReferenceImpl(3, FeedbackConfirmDialogBinding::class.java, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/renretia/unified/databinding/FeedbackConfirmDialogBinding;", 0),
     Function3<LayoutInflater, ViewGroup?, Boolean, FeedbackConfirmDialogBinding>
 {
     override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FeedbackConfirmDialogBinding {

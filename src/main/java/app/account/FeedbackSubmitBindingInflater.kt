@@ -10,14 +10,12 @@ import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomEditText
 import com.renretia.unified.nets.customview.CustomTextView
 import databinding.FeedbackSubmitDialogBinding
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Binds feedback_submit_dialog. The send button, the comment input and text_input_layout are kept
  * in the binding.
  */
 object FeedbackSubmitBindingInflater :
-    FunctionReferenceImpl(3, FeedbackSubmitDialogBinding::class.java, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/renretia/unified/databinding/FeedbackSubmitDialogBinding;", 0),
     Function3<LayoutInflater, ViewGroup?, Boolean, FeedbackSubmitDialogBinding>
 {
     override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FeedbackSubmitDialogBinding {

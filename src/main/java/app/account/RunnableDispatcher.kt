@@ -5,7 +5,7 @@ import android.app.Activity
 import android.os.Build
 import android.os.Trace
 import android.view.View
-import androidx.fragment.app.G_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.N_2
 import app.account2.AccountDetailsFragment
 import app.base.fragment.AuthPresenter
@@ -178,7 +178,7 @@ class RunnableDispatcher(val target: Any, val kind: Int) : Runnable {
                 activity.handleIntent(activity.intent)
             }
             13 -> (target as NfpTopupClient).isRequestPending = false
-            14 -> (target as G_2).invalidateMenu()
+            14 -> (target as FragmentActivity).invalidateMenu()
             15 -> {
                 val executor = target as androidx.activity.l_2
                 val pending = executor.b

@@ -11,7 +11,7 @@ import com.renretia.unified.databinding.FragmentAccDeleteConfirmationBinding
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.nets.customview.SlideButton
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 object AccountDeleteConfirmationBindingFactory : (LayoutInflater, ViewGroup?, Boolean) -> FragmentAccDeleteConfirmationBinding {
     override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): FragmentAccDeleteConfirmationBinding {
@@ -25,29 +25,29 @@ object AccountDeleteConfirmationBindingFactory : (LayoutInflater, ViewGroup?, Bo
       var missingId = 2131296437
       // missingId is set before each lookup, so the exception names the first absent child in this
       // order. Two of the children are only required to exist and are not kept in the binding.
-      val slideButton = ViewLookup.findChild(view, 2131296437) as SlideButton?
+      val slideButton = ViewBindings.findChildViewById(view, 2131296437) as SlideButton?
       if (slideButton != null) {
         missingId = 2131296439
-        if ((ViewLookup.findChild(view, 2131296439) as CustomButton?) != null) {
+        if ((ViewBindings.findChildViewById(view, 2131296439) as CustomButton?) != null) {
           missingId = 2131296471
-          val firstButton = ViewLookup.findChild(view, 2131296471) as CustomButton?
+          val firstButton = ViewBindings.findChildViewById(view, 2131296471) as CustomButton?
           if (firstButton != null) {
             missingId = 2131296472
-            val secondButton = ViewLookup.findChild(view, 2131296472) as CustomButton?
+            val secondButton = ViewBindings.findChildViewById(view, 2131296472) as CustomButton?
             if (secondButton != null) {
               missingId = 2131296583
-              val divider: View? = ViewLookup.findChild(view, 2131296583)
+              val divider: View? = ViewBindings.findChildViewById(view, 2131296583)
               if (divider != null) {
                 missingId = 2131297313
-                val toolbar = ViewLookup.findChild(view, 2131297313) as Toolbar?
+                val toolbar = ViewBindings.findChildViewById(view, 2131297313) as Toolbar?
                 if (toolbar != null) {
                   missingId = 2131297423
-                  val messageText = ViewLookup.findChild(view, 2131297423) as CustomTextView?
+                  val messageText = ViewBindings.findChildViewById(view, 2131297423) as CustomTextView?
                   if (messageText != null) {
                     missingId = 2131297618
-                    if ((ViewLookup.findChild(view, 2131297618) as CustomTextView?) != null) {
+                    if ((ViewBindings.findChildViewById(view, 2131297618) as CustomTextView?) != null) {
                       missingId = 2131297706
-                      val contentLayout = ViewLookup.findChild(view, 2131297706) as LinearLayout?
+                      val contentLayout = ViewBindings.findChildViewById(view, 2131297706) as LinearLayout?
                       if (contentLayout != null) {
                         return FragmentAccDeleteConfirmationBinding(
                           view as ConstraintLayout, slideButton, firstButton, secondButton, divider,

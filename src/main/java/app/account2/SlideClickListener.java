@@ -8,7 +8,7 @@ import api.client.ApiClient;
 import api.client.DeleteAccountApi;
 import app.account.RunnableDispatcher;
 import app.api.uvmc.UvmcApiHolder;
-import app.binding.AccountDeleteConfirmationBinding;
+import com.renretia.unified.databinding.FragmentAccDeleteConfirmationBinding;
 import app.di2.ScopedComponents;
 import app.nets.dispatch.CallbackDispatcher;
 import com.renretia.unified.nets.customview.SlideButton;
@@ -30,7 +30,7 @@ public final class SlideClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.action != 0) {
             AccountDeleteConfirmationFragment accountDeleteConfirmationFragment = this.fragment;
-            ((AccountDeleteConfirmationBinding) accountDeleteConfirmationFragment.getBinding()).deleteButton.setEnabled(false);
+            ((FragmentAccDeleteConfirmationBinding) accountDeleteConfirmationFragment.getBinding()).secondButton.setEnabled(false);
             ScopedComponents scopedComponents = accountDeleteConfirmationFragment.presenter;
             // Without a presenter, delegate or ApiClient instance no request is sent, but the
             // delayed runnable below is still posted.
@@ -52,7 +52,7 @@ public final class SlideClickListener implements View.OnClickListener {
         AccountDeleteConfirmationFragment accountDeleteConfirmationFragment2 = this.fragment;
         // Content is hidden before every toggle, whether the button collapses or expands.
         accountDeleteConfirmationFragment2.setContentVisible(false);
-        SlideButton slideButton = ((AccountDeleteConfirmationBinding) accountDeleteConfirmationFragment2.getBinding()).slideButton;
+        SlideButton slideButton = ((FragmentAccDeleteConfirmationBinding) accountDeleteConfirmationFragment2.getBinding()).slideButton;
         if (slideButton.expanded) {
             slideButton.collapse();
         } else {

@@ -3,8 +3,9 @@ package app.account3
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.ui.text.input.TextFieldValue
 import app.payments.cards.ComposeComponents
-import i0.P_2
+import androidx.compose.foundation.layout.PaddingValues
 import theme.AppShapes
+import androidx.compose.ui.materializeModifier
 
 /**
  * Decoration box for a text field: an optionally bordered row whose weighted box
@@ -12,32 +13,32 @@ import theme.AppShapes
  */
 internal class FieldRowContent(
     private val bordered: Boolean,
-    private val modifier: T0.q_2,
+    private val modifier: androidx.compose.ui.Modifier,
     private val borderWidth: Long,
-    private val colors: P_2,
+    private val colors: PaddingValues,
     private val textState: TextFieldValue,
     private val placeholder: String,
-) : (Function2<androidx.compose.runtime.m_2, Int, Unit>, androidx.compose.runtime.m_2, Int) -> Unit {
+) : (Function2<androidx.compose.runtime.Composer, Int, Unit>, androidx.compose.runtime.Composer, Int) -> Unit {
 
     /**
      * Builds one row whose weighted box holds the placeholder, followed by the inner text field.
      */
     override fun invoke(
-        inner: Function2<androidx.compose.runtime.m_2, Int, Unit>,
-        outerTextField: androidx.compose.runtime.m_2,
+        inner: Function2<androidx.compose.runtime.Composer, Int, Unit>,
+        outerTextField: androidx.compose.runtime.Composer,
         changed: Int,
     ) {
         var changed3 = changed
         // Bits 1 and 2 are filled in only when the caller left them unset, giving 4 or 2 depending
         // on the check made against inner.
         if ((changed3 and 6) == 0) {
-            changed3 = changed3 or if ((outerTextField as androidx.compose.runtime.q_2).h(inner)) 4 else 2
+            changed3 = changed3 or if ((outerTextField as androidx.compose.runtime.ComposerImpl).h(inner)) 4 else 2
         }
-        val composer = outerTextField as androidx.compose.runtime.q_2
+        val composer = outerTextField as androidx.compose.runtime.ComposerImpl
         // The mask 0x13 keeps the bits with values 1, 2 and 16; the value 18 is tested as the
         // special case.
         if (composer.N(changed3 and 1, (changed3 and 0x13) != 18)) {
-            val rowModifier: T0.q_2 = if (bordered) {
+            val rowModifier: androidx.compose.ui.Modifier = if (bordered) {
                 val sizedModifier = androidx.compose.foundation.layout.c_2.c(
                     androidx.compose.foundation.layout.c_2.b(
                         androidx.compose.foundation.layout.a_2.m(modifier, 24f, 4f),
@@ -53,14 +54,14 @@ internal class FieldRowContent(
             } else {
                 modifier.i(androidx.compose.foundation.layout.c_2.b)
             }
-            val rowMeasurePolicy = i0.U_2.a(i0.i_2.a, T0.c_2.k, composer, 48)
+            val rowMeasurePolicy = i0.U_2.a(i0.i_2.a, androidx.compose.ui.Alignment.CenterVertically, composer, 48)
             val keyHash = composer.T
             // This folds the 64-bit key into 32 bits; for example, 0x0000000100000002 becomes 1
             // xor 2 = 3.
             val compositeKeyHash = (keyHash xor (keyHash ushr 32)).toInt()
             val localMap = composer.l()
-            val materializedRow = T0.a_2.c(rowModifier, composer)
-            val nodeFactory = s1.i_2.b
+            val materializedRow = composer.materializeModifier(rowModifier)
+            val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
 
             composer.Y()
             if (composer.S) {
@@ -68,15 +69,15 @@ internal class FieldRowContent(
             } else {
                 composer.i0()
             }
-            val setMeasurePolicy = s1.i_2.e
+            val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
             androidx.compose.runtime.b_2.z(setMeasurePolicy, composer, rowMeasurePolicy)
-            val setLocalMap = s1.i_2.d
+            val setLocalMap = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
             androidx.compose.runtime.b_2.z(setLocalMap, composer, localMap)
-            val setKeyHash = s1.i_2.f
+            val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
             if (composer.S || composer.K() != compositeKeyHash) {
                 S7.a_2.K(compositeKeyHash, composer, compositeKeyHash, setKeyHash)
             }
-            val setModifier = s1.i_2.c
+            val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier
             androidx.compose.runtime.b_2.z(setModifier, composer, materializedRow)
 
             if (!(1.0f > 0.0)) {
@@ -84,11 +85,11 @@ internal class FieldRowContent(
             }
             // Weight 1 with fill set lets the box take all the row width the other children leave.
             val boxModifier = LayoutWeightElement(1.0f, true).i(androidx.compose.foundation.layout.c_2.b)
-            val boxMeasurePolicy = i0.m_2.d(T0.c_2.d, false)
+            val boxMeasurePolicy = i0.m_2.d(androidx.compose.ui.Alignment.CenterStart, false)
             val boxKeyHash = composer.T
             val boxCompositeKeyHash = (boxKeyHash xor (boxKeyHash ushr 32)).toInt()
             val boxLocalMap = composer.l()
-            val materializedBox = T0.a_2.c(boxModifier, composer)
+            val materializedBox = composer.materializeModifier(boxModifier)
 
             composer.Y()
             if (composer.S) {

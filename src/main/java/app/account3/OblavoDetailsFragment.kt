@@ -234,7 +234,7 @@ class OblavoDetailsFragment : BaseFragment(), VccAccountView, ConfirmListener {
     // Device update
     // -----------------------------------------------------------------------
 
-    private suspend fun updateDeviceInfo() {
+    internal suspend fun updateDeviceInfo() {
         // The fragment must still be attached when this runs, because requireContext throws
         // otherwise.
         val preferences = AppPreferences.getInstance(requireContext())

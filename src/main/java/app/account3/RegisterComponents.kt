@@ -309,7 +309,7 @@ fun RegistrationForm(
  * same Box, so the cursor sits over it while the text is empty.
  */
 @Composable
-private fun LabeledTextField(
+internal fun LabeledTextField(
     value: TextFieldValue,
     onValueChange: (TextFieldValue) -> Unit,
     placeholder: String,
@@ -361,7 +361,7 @@ private fun LabeledTextField(
 }
 
 @Composable
-private fun ErrorMessage(error: String) {
+internal fun ErrorMessage(error: String) {
     Text(
         text = error,
         modifier = Modifier.padding(start = 24.dp, top = 20.dp),
@@ -375,7 +375,7 @@ private fun ErrorMessage(error: String) {
  * the label is clickable.
  */
 @Composable
-private fun TitleWithLink(
+internal fun TitleWithLink(
     title: String,
     buttonLabel: String?,
     onClick: () -> Unit,

@@ -2,7 +2,7 @@ package app.account3
 
 import app.callbacks.DismissCallbackWrapper
 import app.compose.ComposeNodeHelpers
-import app.core.Unit
+
 import app.editor.BasicText
 import app.editor.BoundCallback
 import app.editor.ThemeLocals
@@ -78,7 +78,7 @@ class SettingsContent(
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
         val inner = p1 as PaddingSpec
-        val composer = p2 as androidx.compose.runtime.q_2
+        val composer = p2 as androidx.compose.runtime.ComposerImpl
         var flags = p3 as Int
         if (flags and 6 == 0) {
             // When bits 1 and 2 are both clear, they are filled from the f check on the padding: 4
@@ -169,7 +169,7 @@ class SettingsContent(
             val primaryAction = onPrimaryAction
             val primaryChanged = composer.f(primaryAction)
             var primaryClick = composer.K()
-            val emptyValue = androidx.compose.runtime.l_2.a
+            val emptyValue = androidx.compose.runtime.Composer.Empty
             // The wrapper is rebuilt and stored with f0 only when f reports a changed action or
             // K() returned the very l_2.a object, compared by identity. Otherwise the instance
             // read from K() is reused, so the callback object stays the same across passes.

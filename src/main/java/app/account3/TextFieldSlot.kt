@@ -3,7 +3,7 @@ package app.account3
 import androidx.compose.foundation.layout.LayoutWeightElement
 import app.checks.Checks
 import app.compose.ComposeNodeHelpers
-import app.core.Unit
+
 import app.decor.Borders
 import app.graphics.ColorUtils
 import app.layout.ColorConstants
@@ -39,7 +39,7 @@ class TextFieldSlot(
             0 -> {
                 @Suppress("UNCHECKED_CAST")
                 val innerTextField = p1 as Function2<Any?, Any?, Any?>
-                val composer = p2 as androidx.compose.runtime.q_2
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 var flags = p3 as Int
                 // When bits 1 and 2 of flags are both clear, they are filled from the h check on
                 // the lambda: 4 when it returns true, 2 otherwise.
@@ -100,7 +100,7 @@ class TextFieldSlot(
             else -> {
                 @Suppress("UNCHECKED_CAST")
                 val inner = p1 as Function2<Any?, Any?, Any?>
-                val composer = p2 as androidx.compose.runtime.q_2
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 var flags = p3 as Int
                 if (flags and 6 == 0) {
                     flags = flags or if (composer.h(inner)) 4 else 2

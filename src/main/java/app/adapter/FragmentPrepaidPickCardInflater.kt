@@ -12,44 +12,43 @@ import app.binding.FragmentPrepaidCardBinding
 import app.binding.InflatedLayoutBinding
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomTextView
-import functions.TriFunction
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
-object FragmentPrepaidPickCardInflater : TriFunction<LayoutInflater, ViewGroup, Boolean, FragmentPrepaidCardBinding> {
-    override fun invoke(p1: LayoutInflater, p2: ViewGroup, p3: Boolean): FragmentPrepaidCardBinding {
+object FragmentPrepaidPickCardInflater : Function3<LayoutInflater, ViewGroup?, Boolean, FragmentPrepaidCardBinding> {
+    override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): FragmentPrepaidCardBinding {
         // Inflated without attaching, and added to the parent only when p3 is true.
         val v = p1.inflate(R.layout.fragment_prepaid_card, p2, false)
         if (p3) {
-            p2.addView(v)
+            p2!!.addView(v)
         }
         // Id of the view being looked up, reported by name when it is missing
         var id = 2131296585
         // This view is required but only checked for presence. The same holds for the other
         // lookups whose result is not stored.
-        if (ViewLookup.findChildViewById<View>(v, 2131296585) != null) {
+        if (ViewBindings.findChildViewById<View>(v, 2131296585) != null) {
             id = 2131296773
-            val image: ImageView? = ViewLookup.findChildViewById(v, 2131296773)
+            val image: ImageView? = ViewBindings.findChildViewById(v, 2131296773)
             if (image != null) {
                 id = 2131296788
-                if (ViewLookup.findChildViewById<ImageView>(v, 2131296788) != null) {
+                if (ViewBindings.findChildViewById<ImageView>(v, 2131296788) != null) {
                     id = 2131296913
-                    if (ViewLookup.findChildViewById<RelativeLayout>(v, 2131296913) != null) {
+                    if (ViewBindings.findChildViewById<RelativeLayout>(v, 2131296913) != null) {
                         id = 2131296981
-                        val included = ViewLookup.findChildViewById<View>(v, 2131296981)
+                        val included = ViewBindings.findChildViewById<View>(v, 2131296981)
                         if (included != null) {
                             // The included layout's root must be a LinearLayout, otherwise this
                             // cast throws.
                             val includedBinding = InflatedLayoutBinding(included as LinearLayout, 0)
                             id = 2131297103
-                            val container: FrameLayout? = ViewLookup.findChildViewById(v, 2131297103)
+                            val container: FrameLayout? = ViewBindings.findChildViewById(v, 2131297103)
                             if (container != null) {
                                 id = 2131297189
-                                val list: RecyclerView? = ViewLookup.findChildViewById(v, 2131297189)
+                                val list: RecyclerView? = ViewBindings.findChildViewById(v, 2131297189)
                                 if (list != null) {
                                     id = 2131297423
-                                    if (ViewLookup.findChildViewById<CustomTextView>(v, 2131297423) != null) {
+                                    if (ViewBindings.findChildViewById<CustomTextView>(v, 2131297423) != null) {
                                         id = 2131297618
-                                        if (ViewLookup.findChildViewById<CustomTextView>(v, 2131297618) != null) {
+                                        if (ViewBindings.findChildViewById<CustomTextView>(v, 2131297618) != null) {
                                             // The inflated root must be a RelativeLayout for this
                                             // cast.
                                             return FragmentPrepaidCardBinding(

@@ -11,16 +11,16 @@ import app.binding.CardRadioBinding
 import app.payment.list.CardClickListener
 import app.payment.list.CardSelectionListener
 import app.ui.BaseViewBindingAdapter
-import bindings.ViewBinding
+import androidx.viewbinding.ViewBinding
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import display.AmountDisplay
 import formatting.StringConcat
-import functions.TriFunction
+
 import text.ResultUtils
 
 class PrepaidCardAdapter (
-    layoutInflater: TriFunction<LayoutInflater, ViewGroup, Boolean, ViewBinding>
+    layoutInflater: Function3<LayoutInflater, ViewGroup, Boolean, ViewBinding>
 ) : BaseViewBindingAdapter(layoutInflater){
     override fun createViewHolder(binding: ViewBinding): RecyclerView.ViewHolder {
         // Throws ClassCastException if the inflater yields any other binding type.

@@ -14,6 +14,7 @@ import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import com.renretia.unified.nets.utils.AppFlags
 import api.client.ApiClient
 import api.client.NpcTransactionApi
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * Bottom sheet listing prepaid cards, taken from the fragment arguments or loaded from the server
@@ -84,7 +85,7 @@ class PrepaidCardFragment :
         else cards?.let { showCards(it) }
 
         binding.cardList.adapter = adapter
-        com.google.android.play.core.appupdate.b_2.I(binding.refreshLayout) {
+        binding.refreshLayout.setDebouncedClickListener {
             // The list is emptied before reloading so stale cards are not shown while the request
             // runs.
             adapter.setCards(arrayListOf())

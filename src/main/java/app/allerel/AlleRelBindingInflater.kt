@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.binding.AlleRelBinding
-import app.view.ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.tabs.TabLayout
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomButton
@@ -35,16 +35,16 @@ object `AlleRelBindingInflater` {
     val view = parent
     // Id of the view being looked up, reported if it is missing
     var missingId = R.id.button
-    val _btnFlowCta = ViewBindingUtils.findChildView(view, R.id.button) as CustomButton?
+    val _btnFlowCta = ViewBindings.findChildViewById(view, R.id.button) as CustomButton?
     if (_btnFlowCta != null) {
       missingId = R.id.tabDots
-      val _ctaContainer = ViewBindingUtils.findChildView(view, R.id.tabDots) as TabLayout?
+      val _ctaContainer = ViewBindings.findChildViewById(view, R.id.tabDots) as TabLayout?
       if (_ctaContainer != null) {
         missingId = R.id.title
-        val _stepInfo = ViewBindingUtils.findChildView(view, R.id.title) as CustomTextView?
+        val _stepInfo = ViewBindings.findChildViewById(view, R.id.title) as CustomTextView?
         if (_stepInfo != null) {
           missingId = R.id.pager
-          val _stepProgress = ViewBindingUtils.findChildView(view, R.id.pager) as ViewPager2?
+          val _stepProgress = ViewBindings.findChildViewById(view, R.id.pager) as ViewPager2?
           if (_stepProgress != null) {
             // The root must be a RelativeLayout, otherwise this cast throws.
             return AlleRelBinding(view as RelativeLayout, _btnFlowCta,

@@ -31,11 +31,7 @@ class AlleRelFragment : BaseViewBindingFragment(AlleRelBindingInflater.INFLATER)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        com.google.android.play.core.appupdate.b_2.H(
-            this,
-            "CIAM_LOGIN_REQUEST_KEY",
-            BundleResultHandler(this, 5)
-        )
+        this.parentFragmentManager.setFragmentResultListener("CIAM_LOGIN_REQUEST_KEY", this, BundleResultHandler(this, 5))
     }
 
     override fun onDestroy() {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.binding.AlleRelSlideBinding
-import app.view.ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomTextView
 
@@ -29,13 +29,13 @@ object `AlleRelSlideBindingInflater` {
     val view = parent
     // Id of the view being looked up, reported if it is missing
     var missingId = R.id.slideImage
-    val heroIcon = ViewBindingUtils.findChildView(view, R.id.slideImage) as ImageView?
+    val heroIcon = ViewBindings.findChildViewById(view, R.id.slideImage) as ImageView?
     if (heroIcon != null) {
       missingId = R.id.slideTitle
-      val title = ViewBindingUtils.findChildView(view, R.id.slideTitle) as CustomTextView?
+      val title = ViewBindings.findChildViewById(view, R.id.slideTitle) as CustomTextView?
       if (title != null) {
         missingId = R.id.slideBody
-        val body = ViewBindingUtils.findChildView(view, R.id.slideBody) as CustomTextView?
+        val body = ViewBindings.findChildViewById(view, R.id.slideBody) as CustomTextView?
         if (body != null) {
           // The slide root must be a RelativeLayout, otherwise this cast throws.
           return AlleRelSlideBinding(view as RelativeLayout, heroIcon, title, body)

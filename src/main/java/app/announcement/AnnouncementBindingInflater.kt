@@ -1,6 +1,5 @@
 package app.announcement
 
-import W7.f_2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -8,10 +7,10 @@ import androidx.viewpager2.widget.ViewPager2
 import app.binding.AnnouncementBinding
 import com.google.android.material.tabs.TabLayout
 import com.renretia.unified.R
-import functions.TriFunction
+
 
 internal class AnnouncementBindingInflater :
-    TriFunction<LayoutInflater, ViewGroup?, Boolean, AnnouncementBinding> {
+    Function3<LayoutInflater, ViewGroup?, Boolean, AnnouncementBinding> {
     override fun invoke(
         inflater: LayoutInflater,
         parent: ViewGroup?,
@@ -26,12 +25,12 @@ internal class AnnouncementBindingInflater :
         }
         val tabLayoutId = R.id.tabLayout
         // A null result throws, naming the missing view's resource id.
-        val tabLayout = f_2.r(root, tabLayoutId) as TabLayout?
+        val tabLayout = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, tabLayoutId) as TabLayout?
             ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(tabLayoutId)}")
         // The layout's root must be a FrameLayout, or this cast throws.
         val rootNested = root as FrameLayout
         val pagerId = R.id.viewPager
-        val viewPager = f_2.r(root, pagerId) as ViewPager2?
+        val viewPager = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, pagerId) as ViewPager2?
             ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(pagerId)}")
         return AnnouncementBinding(rootNested, rootNested, viewPager, tabLayout)
     }

@@ -10,7 +10,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.renretia.unified.nets.customview.CustomTextView;
 
-import W7.f_2;
 
 public final class CheckableItemBinding implements ViewBinding {
     public final ConstraintLayout rootView;
@@ -33,10 +32,10 @@ public final class CheckableItemBinding implements ViewBinding {
             viewGroup.addView(root);
         }
         int i = 2131296498;
-        CheckBox checkBox = (CheckBox) f_2.r(root, 2131296498);
+        CheckBox checkBox = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(root, 2131296498);
         if (checkBox != null) {
             i = 2131297631;
-            CustomTextView customTextView = (CustomTextView) f_2.r(root, 2131297631);
+            CustomTextView customTextView = (CustomTextView) androidx.viewbinding.ViewBindings.findChildViewById(root, 2131297631);
             if (customTextView != null) {
                 return new CheckableItemBinding((ConstraintLayout) root, checkBox, customTextView);
             }

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import com.renretia.unified.nets.customview.CustomButton;
 import com.renretia.unified.nets.customview.CustomTextView;
 
-import W7.f_2;
 
 /**
  * Dialog layout that keeps only two buttons, one image and one text view, although inflate
@@ -46,23 +45,23 @@ public final class DialogButtonsBinding implements ViewBinding {
         int i = 2131296406;
         // Checked for presence only. This button, the inner ConstraintLayout, the Guideline, two
         // images and the last two text views are required but not stored.
-        if (((CustomButton) f_2.r(root, 2131296406)) != null) {
+        if (((CustomButton) androidx.viewbinding.ViewBindings.findChildViewById(root, 2131296406)) != null) {
             i = 2131296435;
-            CustomButton customButton = (CustomButton) f_2.r(root, 2131296435);
+            CustomButton customButton = (CustomButton) androidx.viewbinding.ViewBindings.findChildViewById(root, 2131296435);
             if (customButton != null) {
                 i = 2131296521;
-                if (((ConstraintLayout) f_2.r(root, 2131296521)) != null) {
+                if (((ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(root, 2131296521)) != null) {
                     i = 2131296715;
-                    if (((Guideline) f_2.r(root, 2131296715)) != null) {
+                    if (((Guideline) androidx.viewbinding.ViewBindings.findChildViewById(root, 2131296715)) != null) {
                         i = 2131296741;
-                        if (((ImageView) f_2.r(root, 2131296741)) != null) {
+                        if (((ImageView) androidx.viewbinding.ViewBindings.findChildViewById(root, 2131296741)) != null) {
                             i = 2131296830;
-                            if (((ImageView) f_2.r(root, 2131296830)) != null) {
+                            if (((ImageView) androidx.viewbinding.ViewBindings.findChildViewById(root, 2131296830)) != null) {
                                 i = 2131296836;
-                                ImageView imageView = (ImageView) f_2.r(root, 2131296836);
+                                ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(root, 2131296836);
                                 if (imageView != null) {
                                     i = 2131296845;
-                                    View headerView = f_2.r(root, 2131296845);
+                                    View headerView = androidx.viewbinding.ViewBindings.findChildViewById(root, 2131296845);
                                     if (headerView != null) {
                                         // The result is discarded and the call is made for its
                                         // checks. A header missing its own children throws from
@@ -70,15 +69,15 @@ public final class DialogButtonsBinding implements ViewBinding {
                                         // ConstraintLayout throws ClassCastException.
                                         HeaderBinding.bind(headerView);
                                         i = 2131297594;
-                                        CustomButton customButton2 = (CustomButton) f_2.r(root, 2131297594);
+                                        CustomButton customButton2 = (CustomButton) androidx.viewbinding.ViewBindings.findChildViewById(root, 2131297594);
                                         if (customButton2 != null) {
                                             i = 2131297595;
-                                            CustomTextView customTextView = (CustomTextView) f_2.r(root, 2131297595);
+                                            CustomTextView customTextView = (CustomTextView) androidx.viewbinding.ViewBindings.findChildViewById(root, 2131297595);
                                             if (customTextView != null) {
                                                 i = 2131297605;
-                                                if (((CustomTextView) f_2.r(root, 2131297605)) != null) {
+                                                if (((CustomTextView) androidx.viewbinding.ViewBindings.findChildViewById(root, 2131297605)) != null) {
                                                     i = 2131297618;
-                                                    if (((CustomTextView) f_2.r(root, 2131297618)) != null) {
+                                                    if (((CustomTextView) androidx.viewbinding.ViewBindings.findChildViewById(root, 2131297618)) != null) {
                                                         return new DialogButtonsBinding((ConstraintLayout) root, customButton, imageView, customButton2, customTextView);
                                                     }
                                                 }

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import com.renretia.unified.nets.customview.CustomButton;
 import com.renretia.unified.nets.customview.CustomTextView;
 
-import W7.f_2;
 
 /**
  * Shared by several header layouts with different root types. variant selects the cast in getRoot.
@@ -50,13 +49,13 @@ public final class HeaderBinding implements ViewBinding {
     public static HeaderBinding bind(View view) {
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
         int i = 2131296651;
-        TextView textView = (TextView) f_2.r(view, 2131296651);
+        TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296651);
         if (textView != null) {
             i = 2131296652;
-            TextView textView2 = (TextView) f_2.r(view, 2131296652);
+            TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296652);
             if (textView2 != null) {
                 i = 2131296725;
-                ImageView imageView = (ImageView) f_2.r(view, 2131296725);
+                ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296725);
                 if (imageView != null) {
                     return new HeaderBinding(constraintLayout, constraintLayout, textView, textView2, imageView);
                 }

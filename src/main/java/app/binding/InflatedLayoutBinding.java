@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class InflatedLayoutBinding implements ViewBinding {
     public static InflatedLayoutBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,7 +68,7 @@ public final class MainListBinding implements ViewBinding {
 
   @NonNull
   public static MainListBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating detached still lets the parent's layout params apply. The view is then added only
     // when the caller asks, so both cases share one path.
     View rootView = inflater.inflate(2131493004, parent, false);

@@ -16,7 +16,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.renretia.unified.nets.customview.CustomButton;
 import com.renretia.unified.nets.customview.CustomTextView;
 
-import W7.f_2;
 
 /**
  * View holder shared by three layouts. variant records which one was bound: 0 from bind, 2 from
@@ -74,50 +73,50 @@ public final class MainScreenBinding implements ViewBinding {
         // id is reassigned before each lookup, so on failure the exception names the first child
         // that was not found.
         int id = 2131296390;
-        CustomButton customButton = (CustomButton) f_2.r(view, 2131296390);
+        CustomButton customButton = (CustomButton) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296390);
         if (customButton != null) {
             id = 2131296391;
-            CustomButton customButton2 = (CustomButton) f_2.r(view, 2131296391);
+            CustomButton customButton2 = (CustomButton) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296391);
             if (customButton2 != null) {
                 id = 2131296495;
                 // This view must exist but is not kept. The same holds for the three text views
                 // checked below and the last one.
-                if (((CardView) f_2.r(view, 2131296495)) != null) {
+                if (((CardView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296495)) != null) {
                     id = 2131296770;
-                    ImageView imageView = (ImageView) f_2.r(view, 2131296770);
+                    ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296770);
                     if (imageView != null) {
                         id = 2131296850;
-                        NestedScrollView nestedScrollView = (NestedScrollView) f_2.r(view, 2131296850);
+                        NestedScrollView nestedScrollView = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296850);
                         if (nestedScrollView != null) {
                             id = 2131296851;
-                            RelativeLayout relativeLayout = (RelativeLayout) f_2.r(view, 2131296851);
+                            RelativeLayout relativeLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296851);
                             if (relativeLayout != null) {
                                 id = 2131296870;
-                                View detailCardView = f_2.r(view, 2131296870);
+                                View detailCardView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296870);
                                 if (detailCardView != null) {
                                     // The included card is bound right away. A view missing inside
                                     // it throws from DetailCardBinding.bind, not from here.
                                     DetailCardBinding detailCard = DetailCardBinding.bind(detailCardView);
                                     id = 2131296877;
-                                    if (((CustomTextView) f_2.r(view, 2131296877)) != null) {
+                                    if (((CustomTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296877)) != null) {
                                         id = 2131296878;
-                                        if (((CustomTextView) f_2.r(view, 2131296878)) != null) {
+                                        if (((CustomTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296878)) != null) {
                                             id = 2131296879;
-                                            if (((CustomTextView) f_2.r(view, 2131296879)) != null) {
+                                            if (((CustomTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296879)) != null) {
                                                 id = 2131297393;
-                                                CustomTextView customTextView = (CustomTextView) f_2.r(view, 2131297393);
+                                                CustomTextView customTextView = (CustomTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297393);
                                                 if (customTextView != null) {
                                                     id = 2131297394;
-                                                    CustomTextView customTextView2 = (CustomTextView) f_2.r(view, 2131297394);
+                                                    CustomTextView customTextView2 = (CustomTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297394);
                                                     if (customTextView2 != null) {
                                                         id = 2131297395;
-                                                        CustomTextView customTextView3 = (CustomTextView) f_2.r(view, 2131297395);
+                                                        CustomTextView customTextView3 = (CustomTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297395);
                                                         if (customTextView3 != null) {
                                                             id = 2131297396;
-                                                            CustomTextView customTextView4 = (CustomTextView) f_2.r(view, 2131297396);
+                                                            CustomTextView customTextView4 = (CustomTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297396);
                                                             if (customTextView4 != null) {
                                                                 id = 2131297497;
-                                                                if (((CustomTextView) f_2.r(view, 2131297497)) != null) {
+                                                                if (((CustomTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297497)) != null) {
                                                                     return new MainScreenBinding((ConstraintLayout) view, customButton, customButton2, imageView, nestedScrollView, relativeLayout, detailCard, customTextView, customTextView2, customTextView3, customTextView4);
                                                                 }
                                                             }
@@ -145,41 +144,41 @@ public final class MainScreenBinding implements ViewBinding {
      */
     public static MainScreenBinding bindLinear(View view) {
         int id = 2131296782;
-        ImageView imageView = (ImageView) f_2.r(view, 2131296782);
+        ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296782);
         if (imageView != null) {
             id = 2131296824;
-            ImageView imageView2 = (ImageView) f_2.r(view, 2131296824);
+            ImageView imageView2 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296824);
             if (imageView2 != null) {
                 id = 2131296897;
-                LinearLayout linearLayout = (LinearLayout) f_2.r(view, 2131296897);
+                LinearLayout linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296897);
                 if (linearLayout != null) {
                     id = 2131296927;
-                    LinearLayout linearLayout2 = (LinearLayout) f_2.r(view, 2131296927);
+                    LinearLayout linearLayout2 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296927);
                     if (linearLayout2 != null) {
                         id = 2131296933;
-                        LinearLayout linearLayout3 = (LinearLayout) f_2.r(view, 2131296933);
+                        LinearLayout linearLayout3 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296933);
                         if (linearLayout3 != null) {
                             id = 2131296974;
-                            LinearLayout linearLayout4 = (LinearLayout) f_2.r(view, 2131296974);
+                            LinearLayout linearLayout4 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296974);
                             if (linearLayout4 != null) {
                                 id = 2131296978;
-                                LinearLayout linearLayout5 = (LinearLayout) f_2.r(view, 2131296978);
+                                LinearLayout linearLayout5 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296978);
                                 if (linearLayout5 != null) {
                                     id = 2131297024;
-                                    View plainView = f_2.r(view, 2131297024);
+                                    View plainView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297024);
                                     if (plainView != null) {
                                         id = 2131297359;
-                                        CustomTextView customTextView = (CustomTextView) f_2.r(view, 2131297359);
+                                        CustomTextView customTextView = (CustomTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297359);
                                         if (customTextView != null) {
                                             id = 2131297468;
-                                            CustomTextView customTextView2 = (CustomTextView) f_2.r(view, 2131297468);
+                                            CustomTextView customTextView2 = (CustomTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297468);
                                             if (customTextView2 != null) {
                                                 id = 2131297512;
-                                                if (((CustomTextView) f_2.r(view, 2131297512)) != null) {
+                                                if (((CustomTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297512)) != null) {
                                                     id = 2131297624;
-                                                    if (((CustomTextView) f_2.r(view, 2131297624)) != null) {
+                                                    if (((CustomTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297624)) != null) {
                                                         id = 2131297654;
-                                                        if (((CustomTextView) f_2.r(view, 2131297654)) != null) {
+                                                        if (((CustomTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297654)) != null) {
                                                             return new MainScreenBinding((LinearLayout) view, imageView, imageView2, linearLayout, linearLayout2, linearLayout3, linearLayout4, linearLayout5, plainView, customTextView, customTextView2);
                                                         }
                                                     }

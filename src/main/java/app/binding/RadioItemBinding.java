@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.renretia.unified.nets.customview.CustomTextView;
 
-import W7.f_2;
 
 /**
  * Radio row that keeps icon, radio button and label. inflate also requires a second image, a
@@ -44,20 +43,20 @@ public final class RadioItemBinding implements ViewBinding {
         }
         // i follows each lookup so the message names the first missing id.
         int i = 2131296768;
-        ImageView imageView = (ImageView) f_2.r(root, 2131296768);
+        ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(root, 2131296768);
         if (imageView != null) {
             i = 2131296795;
-            if (((ImageView) f_2.r(root, 2131296795)) != null) {
+            if (((ImageView) androidx.viewbinding.ViewBindings.findChildViewById(root, 2131296795)) != null) {
                 i = 2131296908;
-                if (((LinearLayout) f_2.r(root, 2131296908)) != null) {
+                if (((LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(root, 2131296908)) != null) {
                     i = 2131297132;
-                    RadioButton radioButton = (RadioButton) f_2.r(root, 2131297132);
+                    RadioButton radioButton = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(root, 2131297132);
                     if (radioButton != null) {
                         i = 2131297389;
-                        CustomTextView customTextView = (CustomTextView) f_2.r(root, 2131297389);
+                        CustomTextView customTextView = (CustomTextView) androidx.viewbinding.ViewBindings.findChildViewById(root, 2131297389);
                         if (customTextView != null) {
                             i = 2131297458;
-                            if (((TextView) f_2.r(root, 2131297458)) != null) {
+                            if (((TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, 2131297458)) != null) {
                                 return new RadioItemBinding((ConstraintLayout) root, imageView, radioButton, customTextView);
                             }
                         }

@@ -12,8 +12,8 @@ import com.renretia.unified.nets.customview.CustomButton;
 import com.renretia.unified.nets.customview.CustomEditText;
 import com.renretia.unified.nets.customview.CustomTextView;
 
-import views.ViewBindings;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Two layouts share this binding. Tag 0 is a ScrollView form built by bind(); tag 1 is a

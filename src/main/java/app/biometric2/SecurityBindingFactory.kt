@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomTextView
 import databinding.FragmentSecurityBinding
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 object SecurityBindingFactory {
     /**
@@ -26,17 +26,17 @@ object SecurityBindingFactory {
         var missingId = R.id.layout_content
         // layout_content, tv_subtitle and tv_title are only checked for presence. The binding
         // keeps just the root, the switch and the toolbar.
-        if (ViewFinder.findChild(view, missingId) as LinearLayout? != null) {
+        if (ViewBindings.findChildViewById(view, missingId) as LinearLayout? != null) {
             missingId = R.id.switch_biometric
-            val switchBiometric = ViewFinder.findChild(view, missingId) as SwitchCompat?
+            val switchBiometric = ViewBindings.findChildViewById(view, missingId) as SwitchCompat?
             if (switchBiometric != null) {
                 missingId = R.id.toolbar
-                val toolbar = ViewFinder.findChild(view, missingId) as Toolbar?
+                val toolbar = ViewBindings.findChildViewById(view, missingId) as Toolbar?
                 if (toolbar != null) {
                     missingId = R.id.tv_subtitle
-                    if (ViewFinder.findChild(view, missingId) as CustomTextView? != null) {
+                    if (ViewBindings.findChildViewById(view, missingId) as CustomTextView? != null) {
                         missingId = R.id.tv_title
-                        if (ViewFinder.findChild(view, missingId) as CustomTextView? != null) {
+                        if (ViewBindings.findChildViewById(view, missingId) as CustomTextView? != null) {
                             // The root must be a ConstraintLayout, or this cast throws.
                             val constraintLayout = view as ConstraintLayout
                             val binding = FragmentSecurityBinding(

@@ -357,7 +357,7 @@ class BiometricCompat : ActionCallback, DismissListener {
                     if (api != null) {
                         val call = api.createCall(true)
                         if (call != null) {
-                            ApiClient.instance?.execute(call, ResultCallback(apiHolder, 20))
+                            ApiClient.instance?.request(call, ResultCallback(apiHolder, 20))
                         }
                     }
                 }

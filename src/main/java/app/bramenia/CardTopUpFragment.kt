@@ -30,6 +30,7 @@ import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.vcc.wallet.TopUpRequest
 import vcc.history2.Context2
 import java.util.Locale
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class CardTopUpFragment : BaseViewBindingFragment(TopUpConfigInflater.FACTORY) {
 
@@ -79,7 +80,7 @@ class CardTopUpFragment : BaseViewBindingFragment(TopUpConfigInflater.FACTORY) {
         presenter?.let {
             (it.view as CardTopUpFragment?)?.showDefaultError()
             (it.interactor as ServiceClientHolder?)?.let { interactor ->
-                ApiClient.instance?.execute(
+                ApiClient.instance?.request(
                     (interactor.paymentMethodApi as PaymentMethodApi).getFees(),
                     CallbackAdapter(interactor, 11)
                 )
@@ -118,10 +119,7 @@ class CardTopUpFragment : BaseViewBindingFragment(TopUpConfigInflater.FACTORY) {
         }
 
         bd.btnTopUp.let {
-            com.google.android.play.core.appupdate.b_2.I(
-                    it,
-                    ActionDispatcher(this@CardTopUpFragment, 13)
-            )
+            it.setDebouncedClickListener(ActionDispatcher(this@CardTopUpFragment, 13))
         }
     }
 
@@ -175,7 +173,7 @@ class CardTopUpFragment : BaseViewBindingFragment(TopUpConfigInflater.FACTORY) {
                     (it.view as CardTopUpFragment?)?.showDefaultError()
                     (it.interactor as ServiceClientHolder?)?.let { interactor ->
                         val request = TopUpRequest(id, amountCents)
-                        ApiClient.instance?.execute(
+                        ApiClient.instance?.request(
                             (interactor.vccApi as VccApi).topUp(request),
                             NotificationPayload(interactor, 9)
                         )

@@ -24,26 +24,14 @@ class DismissHandler(val owner: BaseViewBindingFragment, val kind: Int): DialogI
 
     override fun onDismiss(di: DialogInterface?) {
         when (kind) {
-            0 -> com.google.android.play.core.appupdate.b_2.G(
-                Bundle.EMPTY,
-                owner as CardTopUpFragment,
-                "TOP_UP_CONFIG_REQUEST"
-            )
+            0 -> (owner as CardTopUpFragment).parentFragmentManager.setFragmentResult("TOP_UP_CONFIG_REQUEST", Bundle.EMPTY)
             1 -> {
                 val presenter = (owner as TopUpSetupFragment).presenter
                 presenter?.onDialogDismissed()
             }
             // Kinds 2 and 3 send the same request key from different fragments.
-            2 -> com.google.android.play.core.appupdate.b_2.G(
-                Bundle.EMPTY,
-                owner as SofConfigBaseFragment,
-                "ATU_CONFIG_REQUEST"
-            )
-            3 -> com.google.android.play.core.appupdate.b_2.G(
-                Bundle.EMPTY,
-                owner as ElmeLinEditFragment,
-                "ATU_CONFIG_REQUEST"
-            )
+            2 -> (owner as SofConfigBaseFragment).parentFragmentManager.setFragmentResult("ATU_CONFIG_REQUEST", Bundle.EMPTY)
+            3 -> (owner as ElmeLinEditFragment).parentFragmentManager.setFragmentResult("ATU_CONFIG_REQUEST", Bundle.EMPTY)
             4 -> (owner as PrepaidTopUpFragment).presenter?.dismissAndRefresh()
             5 -> {
                 (owner as CreditCardFragment).let {
@@ -67,11 +55,7 @@ class DismissHandler(val owner: BaseViewBindingFragment, val kind: Int): DialogI
                     // Any kind above 5 lands here. This is null when the presenter is gone, and
                     // the result is still sent under NEW_VEHICLE_INFO.
                     val result = it.presenter?.vehicle
-                    com.google.android.play.core.appupdate.b_2.G(
-                        BundleUtils.toBundle(KeyValuePair("NEW_VEHICLE_INFO", result)),
-                        it,
-                        "UPDATE_VEHICLE_INFO_REQUEST"
-                    )
+                    it.parentFragmentManager.setFragmentResult("UPDATE_VEHICLE_INFO_REQUEST", BundleUtils.toBundle(KeyValuePair("NEW_VEHICLE_INFO", result)))
                     it.parentFragmentManager.popBackStack()
                 }
             }

@@ -17,7 +17,7 @@ import api.client.UvmcApi
 import app.alert.AlertDialogs
 import app.amount.AmountDisplay
 import app.binding.PrepaidCardBinding
-import app.binding.VehicleListBinding
+import app.binding.FragmentSelectVehiclesBinding
 import app.callbacks.CallbackAdapter
 import app.card.CardClient
 import app.compat.PurseDetailFragment
@@ -61,7 +61,7 @@ import app.util.Checks
 import app.vcc.VccUserPresenter
 import app.ui.focus.UserSelectionCallback
 import app.ui.focus.VccSignInFragment
-import app.vehicle.VehicleSelectionPresenter
+import vehicles.SelectVehiclesPresenter
 import callbacks.WalletPresenter
 import vcc.history.ui.WalletFragment
 import app.webview.WebViewFragment
@@ -182,7 +182,7 @@ class CallbackHolder : ResponseCallback, ScanEventListener, ResultCallback2, Fut
                 }
             }
             5 -> {
-                val presenter = target as VehicleSelectionPresenter
+                val presenter = target as SelectVehiclesPresenter
                 (presenter.view as SelectVehiclesFragment).dismissLoading()
                 (presenter.view as SelectVehiclesFragment).showError(response, null)
             }
@@ -370,7 +370,7 @@ class CallbackHolder : ResponseCallback, ScanEventListener, ResultCallback2, Fut
             }
             5 -> {
                 val list = result as ArrayList<*>?
-                val presenter = target as VehicleSelectionPresenter
+                val presenter = target as SelectVehiclesPresenter
                 (presenter.view as SelectVehiclesFragment).dismissLoading()
                 // When the presenter has no vehicle list, only the loading indicator is dismissed
                 // and no adapter is built.
@@ -400,14 +400,14 @@ class CallbackHolder : ResponseCallback, ScanEventListener, ResultCallback2, Fut
                     adapter.vehicles = vehicles
                     adapter.maxSelectable = slots
                     adapter.notifyDataSetChanged()
-                    val binding = fragment.requireBinding() as VehicleListBinding
+                    val binding = fragment.requireBinding() as FragmentSelectVehiclesBinding
                     fragment.requireContext()
-                    binding.rvVehicles.layoutManager = LinearLayoutManager(1)
-                    binding.rvVehicles.g(i_2(fragment.requireContext()))
-                    binding.rvVehicles.adapter = fragment.adapter
-                    binding.confirmButton.setOnClickListener(VehicleClickListener(fragment, 0))
-                    binding.cancelButton.setOnClickListener(VehicleClickListener(fragment, 1))
-                    binding.addButton.setOnClickListener(VehicleClickListener(fragment, 2))
+                    binding.rvVehicleList.layoutManager = LinearLayoutManager(fragment.requireContext())
+                    binding.rvVehicleList.g(i_2(fragment.requireContext()))
+                    binding.rvVehicleList.adapter = fragment.adapter
+                    binding.btnContinue.setOnClickListener(VehicleClickListener(fragment, 0))
+                    binding.btnLogout.setOnClickListener(VehicleClickListener(fragment, 1))
+                    binding.txtAddVehicleLabel.setOnClickListener(VehicleClickListener(fragment, 2))
                 }
             }
             11 -> {

@@ -8,10 +8,10 @@ import android.os.Looper
 import android.widget.Toast
 import androidx.compose.runtime.j_2
 import androidx.compose.runtime.m0_2
-import androidx.compose.runtime.m_2
-import androidx.compose.runtime.n0_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Recomposer.State
 import androidx.compose.runtime.r_2
-import androidx.compose.runtime.t0_2
+import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.w0_2
 import api.client.ApiClient
 import api.client.VccApi
@@ -61,7 +61,7 @@ import scopes.ProgressListener
 import snapshots.ObservedEntry
 import snapshots.Observation
 import snapshots.StateHolder
-import support.BundleUtils
+import androidx.core.os.bundleOf
 import support.SnapshotHolder
 import app.camera.DeferredAction
 import units.Direction
@@ -167,10 +167,10 @@ class CallbackDispatcher(
                 }
             }
             3 -> {
-                val `$composer` = p1 as m_2
+                val `$composer` = p1 as Composer
                 val `$force` = p2 as Int
                 val composableLambdaImpl =
-                    androidx.compose.runtime.b_2.C(1)
+                    androidx.compose.runtime.updateChangedFlags(1)
                 val content = target as ComposableContent
                 content.render(`$composer`, composableLambdaImpl)
                 return Unit
@@ -441,13 +441,9 @@ class CallbackDispatcher(
                     val listener = DiagnosticsLogger.flushPending
                     // The result goes under "ACCOUNT_REQUEST" with the "ACCOUNT_REQUEST_RESULT"
                     // key that case 8 reads. It is sent only on success.
-                    com.google.android.play.core.appupdate.b_2.G(
-                        BundleUtils.bundleOf(
+                    f.parentFragmentManager.setFragmentResult("ACCOUNT_REQUEST", bundleOf(
                             "ACCOUNT_REQUEST_RESULT" to status
-                        ),
-                        f,
-                        "ACCOUNT_REQUEST"
-                    )
+                        ))
                     // A null isDismiss leaves the fragment open.
                     if (f.isDismiss == true) {
                         f.dismiss()
@@ -577,10 +573,10 @@ class CallbackDispatcher(
                 }
             }
             20 -> {
-                val `$composer` = p1 as m_2
+                val `$composer` = p1 as Composer
                 val `$force` = p2 as Int
                 val composableLambdaImpl =
-                    androidx.compose.runtime.b_2.C(1)
+                    androidx.compose.runtime.updateChangedFlags(1)
                 val content = target as ContentHolder
                 content.render(`$composer`, composableLambdaImpl)
                 return Unit
@@ -613,7 +609,7 @@ class CallbackDispatcher(
                 return Unit
             }
             22 -> {
-                val stateHolder = target as t0_2
+                val stateHolder = target as Recomposer
                 val snapshotSet = p1 as Set<Any?>
                 val value = p2 as Observation
                 var invokeThis: Continuation<Unit>? = null
@@ -621,10 +617,10 @@ class CallbackDispatcher(
                 // only after the lock is released, so the woken code never runs while the lock is
                 // held.
                 synchronized(stateHolder.b) {
-                    // Changes are recorded only when the state compares at or above n0_2.Idle.
+                    // Changes are recorded only when the state compares at or above State.Idle.
                     // Otherwise the set is dropped and nothing is resumed.
-                    if ((stateHolder.t.value as n0_2).compareTo(
-                            n0_2.Idle
+                    if ((stateHolder.t.value as State).compareTo(
+                            State.Idle
                         ) >= 0) {
                         val invalidations = stateHolder.g
                         if (snapshotSet is WrappedIdentitySet) {
@@ -842,10 +838,10 @@ class CallbackDispatcher(
                 return true
             }
             27 -> {
-                val `$composer` = p1 as m_2
+                val `$composer` = p1 as Composer
                 val `$force` = p2 as Int
                 val composableLambdaImpl =
-                    androidx.compose.runtime.b_2.C(1)
+                    androidx.compose.runtime.updateChangedFlags(1)
                 ScreenContent.render(
                     target as ModifierChain,
                     `$composer`,

@@ -4,7 +4,7 @@ import txnexport.ExportTask
 import app.ui.dispatch.ActionDispatcher
 import imagecallbacks.ImageCallback
 import app.registration.RegistrationFragment
-import bundles.BundleUtils
+import androidx.core.os.bundleOf
 import nets.prepaid.MessageDialogFragment
 import nets.topup.TopUpSetupFragment
 import app.payment.fragments.SofConfigBaseFragment
@@ -43,7 +43,6 @@ import app.pagelist.resume.ScanQrFragment
 import prepaid3.PrepaidManageFragment
 import learnmore.LearnMoreFragment
 import support.SupportFragment
-import pairs.KeyValuePair
 import databinding.AutoTopupEditBinding
 import databinding.HelpCentre2Binding
 import app.binding.AmountInputBinding
@@ -347,7 +346,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                             val containerId = 2131296700
                             // The same container id goes both into the arguments and to the add
                             // call, so SupportFragment learns where it sits.
-                            supportFragment.setArguments(BundleUtils.bundleOf(KeyValuePair("args.ARG_CONTAINER_ID", containerId)))
+                            supportFragment.setArguments(bundleOf(Pair("args.ARG_CONTAINER_ID", containerId)))
                             BaseFragment2.addFragmentDefault(callback, parentFragmentManager, 2131296700, supportFragment, false, false, 56)
                         }
                     }

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.d0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.renretia.unified.nets.customview.CustomTextView;
 
@@ -11,7 +11,7 @@ import app.binding.CardHolderBinding;
 /**
  * Keeps the logo, title and subtitle views from the binding, so rows rebind without lookups.
  */
-public final class TransactionViewHolder extends d0_2 {
+public final class TransactionViewHolder extends ViewHolder {
 
     public final ImageView logo;
     public final CustomTextView title;

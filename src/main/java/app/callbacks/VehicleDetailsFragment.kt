@@ -6,13 +6,12 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.X_2
 import app.actions.PresenterAction
-import app.binding.VehicleDetailsBinding
+import databinding.FragmentVehicleListBinding
 import app.events.PresenterCallback
 import app.results.ActivityResultHandler
 import app.ui.BaseViewBindingFragment
 import app.ui.FragmentHelper
 import app.vehicles.VehicleListPresenter
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.vehicle.VccVehicleResponse
 import com.renretia.unified.nets.modules.base.BaseFragment
@@ -25,7 +24,7 @@ import state.holder.RequestHolder
  * to null only in onDestroy.
  */
 class VehicleDetailsFragment :
-    BaseViewBindingFragment<VehicleDetailsBinding>(VehicleListInflater) {
+    BaseViewBindingFragment<FragmentVehicleListBinding>(VehicleListInflater.instance) {
 
     override fun getLayoutResId(): Int = R.layout.vehicle_details
 
@@ -57,7 +56,7 @@ class VehicleDetailsFragment :
         // This overwrites the false set at creation, and becomes null when there are no arguments.
         presenter?.isDeactivatingVcc = arguments?.getBoolean("args.ARG_IS_DEACTIVATING_VCC")
 
-        b_2.H(this, "VEHICLE_DETAILS_REQUEST") { _, bundle ->
+        this.parentFragmentManager.setFragmentResultListener("VEHICLE_DETAILS_REQUEST", this) { _, bundle ->
             selectedVehicleNo = bundle.getString("VEHICLE_NUMBER", "") ?: ""
             vehicle = presenter?.getVehicleList()?.find { it.vehno == selectedVehicleNo }
             // When no vehicle matches, 0 is stored as the container id.

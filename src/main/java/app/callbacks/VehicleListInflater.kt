@@ -13,14 +13,13 @@ import com.renretia.unified.nets.customview.CustomTextView
 import databinding.FragmentVehicleListBinding
 import app.binding.InflatedLayoutBinding
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Wraps FragmentVehicleListBinding.inflate as a (LayoutInflater, ViewGroup?, Boolean) function, so
  * callers can pass the inflate step as a value.
  */
 class VehicleListInflater(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags), Function3<LayoutInflater, ViewGroup?, Boolean, FragmentVehicleListBinding> {
+    Function3<LayoutInflater, ViewGroup?, Boolean, FragmentVehicleListBinding> {
 
     companion object {
         val instance = VehicleListInflater(3, FragmentVehicleListBinding::class.java, "inflate",
@@ -41,27 +40,27 @@ class VehicleListInflater(arity: Int, owner: Class<*>, name: String, signature: 
         // first view that is absent. For example, a layout without the RecyclerView ends with the
         // resource name of 2131297151.
         var missingId = 2131296863
-        val includedLayout = W7.f_2.r(root, 2131296863)
+        val includedLayout = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, 2131296863)
         if (includedLayout != null) {
             // The included layout must contain this child before it is wrapped. If not, the error
             // names this child, not the include itself.
-            if ((W7.f_2.r(includedLayout, 2131297348) as CustomTextView?) == null) {
+            if ((androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(includedLayout, 2131297348) as CustomTextView?) == null) {
                 val resourceName = includedLayout.getResources().getResourceName(2131297348)
                 throw NullPointerException("Missing required view with ID: ".plus(resourceName))
             }
             val includedBinding = InflatedLayoutBinding(includedLayout as RelativeLayout, 1)
             missingId = 2131297151
-            val recyclerView = W7.f_2.r(root, 2131297151) as RecyclerView?
+            val recyclerView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, 2131297151) as RecyclerView?
             if (recyclerView != null) {
                 missingId = 2131297313
-                val toolbar = W7.f_2.r(root, 2131297313) as Toolbar?
+                val toolbar = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, 2131297313) as Toolbar?
                 if (toolbar != null) {
                     missingId = 2131297580
-                    val textView = W7.f_2.r(root, 2131297580) as CustomTextView?
+                    val textView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, 2131297580) as CustomTextView?
                     if (textView != null) {
                         missingId = 2131297618
                         // This view must be present, but it is not passed to the binding.
-                        if ((W7.f_2.r(root, 2131297618) as CustomTextView?) != null) {
+                        if ((androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, 2131297618) as CustomTextView?) != null) {
                             return FragmentVehicleListBinding(root as LinearLayout, includedBinding, recyclerView, toolbar, textView)
                         }
                     }

@@ -57,7 +57,7 @@ class ChainedBitSet(
         val total = Z0.b_2.f(bits, delta)
         // The offset keeps accumulating across calls until the slop is crossed.
         bits = total
-        val orientation = owner as e0.j0_2?
+        val orientation = owner as androidx.compose.foundation.gestures.Orientation?
         if ((if (orientation == null) Z0.b_2.c(total) else abs(mainAxis(total))) >= touchSlop) {
             if (orientation == null) {
                 val current = bits
@@ -74,7 +74,7 @@ class ChainedBitSet(
             // gives -4.
             val mainAxisValue = mainAxis(bits) - sign(mainAxis(bits)) * touchSlop
             val current = bits
-            val horizontal = e0.j0_2.Horizontal
+            val horizontal = androidx.compose.foundation.gestures.Orientation.Horizontal
             val crossAxisValue = Float.fromBits(
                 (if (orientation == horizontal) current and 0xffffffffL else current shr 32).toInt()
             )
@@ -169,7 +169,7 @@ class ChainedBitSet(
      */
     fun mainAxis(offset: Long): Float {
         return Float.fromBits(
-            (if ((owner as e0.j0_2?) == e0.j0_2.Horizontal) offset shr 32 else offset and 0xffffffffL).toInt()
+            (if ((owner as androidx.compose.foundation.gestures.Orientation?) == androidx.compose.foundation.gestures.Orientation.Horizontal) offset shr 32 else offset and 0xffffffffL).toInt()
         )
     }
 

@@ -7,7 +7,6 @@ import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
 import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.entities.BaseResponse
@@ -33,6 +32,7 @@ import app.payment.list.RefundActionHandler
 import app.api.prepaid.PrepaidApiHolder
 import api.client.ResultCallback2
 import app.api.uvmc.UvmcApiHolder
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * One class serves several callback interfaces. The mode decides which path runs and what type
@@ -172,7 +172,7 @@ class ResponseCallback : ValueConsumer, ResultCallback2, ResponseCallbackUi {
                             ((refundFragment.getBinding() as ToolbarScreenBinding).rightPanel.recyclerView as RecyclerView).setAdapter(refundFragment.loadState)
                             val toolbar: Toolbar? = refundFragment.getToolbar()
                             if (toolbar != null) toolbar.setNavigationOnClickListener(NavigationClickListener(refundFragment, 0))
-                            b_2.I((refundFragment.getBinding() as ToolbarScreenBinding).rightPanel.button as CustomButton, RefundActionHandler(refundFragment, 0))
+                            ((refundFragment.getBinding() as ToolbarScreenBinding).rightPanel.button as CustomButton).setDebouncedClickListener(RefundActionHandler(refundFragment, 0))
                             // Only a non-empty list is stored in cards.
                             refundFragment.cards = cardsList
                         }

@@ -10,7 +10,7 @@ import androidx.camera.core.impl.O_2
 import androidx.camera.core.impl.Y_2
 import androidx.camera.core.impl.c0_2
 import androidx.camera.view.PreviewView
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LifecycleOwner
 import app.cardscan.CardTextAnalyzer
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import com.caldefen.android.bv
@@ -38,7 +38,7 @@ class AnalysisTask(
     override fun run() {
         when (operationType) {
             0 -> {
-                val lifecycleOwner = cameraFragment as y_2
+                val lifecycleOwner = cameraFragment as LifecycleOwner
                 val cameraProvider = (cameraOptions as u_2).get() as Q.d_2
                 val preview: d0_2 = A.g_2(2).c()
                 preview.C((provider2 as PreviewView).surfaceProvider)
@@ -82,7 +82,7 @@ class AnalysisTask(
                 val baseStyle = cameraOptions as D1.O_2
                 val styleInput = cameraFragment as P1.m_2
                 val text = provider2 as String
-                val density = newEdgeDetectionProducer as P1.c_2
+                val density = newEdgeDetectionProducer as androidx.compose.ui.unit.Density
                 val fontResolver = newBitmapProducer as H1.d_2
                 // The trace section is ended in the outer finally, so it is closed even when
                 // measurement throws.

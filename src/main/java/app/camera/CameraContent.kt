@@ -1,18 +1,17 @@
 package app.camera
 
-import P0.j_2
-import androidx.compose.runtime.l_2
-import androidx.compose.runtime.m_2
-import androidx.compose.runtime.q_2
+import androidx.compose.runtime.Composer
+
+import androidx.compose.runtime.ComposerImpl
 import app.layout.AdaptiveContent
 
 /**
  * Compose content of [CameraFragment]. Type 0 wraps the screen in the adaptive layout;
  * any other type draws the camera screen with the fragment's analyzer.
  */
-class CameraContent(val cameraFragment: CameraFragment, val operationType: Int) : (m_2, Int) -> Unit {
-    override fun invoke(composer: m_2, changed: Int) {
-        val composerImpl = composer as q_2
+class CameraContent(val cameraFragment: CameraFragment, val operationType: Int) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        val composerImpl = composer as ComposerImpl
         when (operationType) {
             0 -> {
                 // The body runs only when N returns true for these bits of changed; otherwise Q()
@@ -20,7 +19,7 @@ class CameraContent(val cameraFragment: CameraFragment, val operationType: Int) 
                 if (composerImpl.N(changed and 1, changed and 3 != 2)) {
                     // The wrapped content is a CameraContent of type 1, so the adaptive layout
                     // draws the camera branch of this same class.
-                    AdaptiveContent(false, j_2.f(-534483849, CameraContent(cameraFragment, 1), composerImpl), composerImpl, 48)
+                    AdaptiveContent(false, androidx.compose.runtime.internal.rememberComposableLambda(-534483849, true, CameraContent(cameraFragment, 1)), composerImpl, 48)
                 } else {
                     composerImpl.Q()
                 }
@@ -32,9 +31,9 @@ class CameraContent(val cameraFragment: CameraFragment, val operationType: Int) 
                     val fragmentChanged = composerImpl.h(cameraFragment)
                     // Remembered action, recreated only when the fragment instance changes
                     var navToHistory = composerImpl.K()
-                    // The action is rebuilt on the first composition, when the slot holds l_2.a,
+                    // The action is rebuilt on the first composition, when the slot holds androidx.compose.runtime.Composer.Empty,
                     // and whenever a different fragment instance arrives.
-                    if (fragmentChanged || navToHistory === l_2.a) {
+                    if (fragmentChanged || navToHistory === androidx.compose.runtime.Composer.Empty) {
                         // Operation 0 calls parentFragmentManager.Q() on this fragment.
                         navToHistory = DeferredAction(cameraFragment, 0)
                         composerImpl.f0(navToHistory)

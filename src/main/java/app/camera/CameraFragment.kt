@@ -1,6 +1,5 @@
 package app.camera
 
-import P0.e_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,7 +28,7 @@ class CameraFragment(val launchHistories: (Any?) -> Unit) : BaseFragment2() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = ComposeView(requireContext()).apply {
-        setContent(e_2(CameraContent(this@CameraFragment, 0), true, -1366595101))
+        setContent(androidx.compose.runtime.internal.composableLambdaInstance(-1366595101, true, CameraContent(this@CameraFragment, 0)))
     }
 
     override fun onDestroyView() {

@@ -9,7 +9,7 @@ import app.ui.dispatch.ActionDispatcher
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-val screenLambda = P0.e_2(
+val screenLambda = androidx.compose.runtime.internal.ComposableLambda(
     ScreenLambda(0),
     false,
     344623988,
@@ -21,7 +21,7 @@ fun CameraScreen(
     m: Composer,
     i: Int,
 ) {
-    val q = m as androidx.compose.runtime.q_2
+    val q = m as androidx.compose.runtime.ComposerImpl
     q.W(515498752)
     // Bits 4 or 2 and 32 or 16 mark whether analyzer and onBackPressed changed since the last
     // composition.
@@ -29,30 +29,30 @@ fun CameraScreen(
     // When nothing changed and skipping is allowed, the body is skipped through q.Q().
     if (q.N(finalMask and 1, (finalMask and 0x13) != 18)) {
         val context = q.j(t1.P_2.b) as Context
-        val lifecycleOwner = q.j(I2.a_2.a) as androidx.lifecycle.y_2
-        val density = q.j(t1.r0_2.h) as P1.c_2
+        val lifecycleOwner = q.j(I2.a_2.a) as androidx.lifecycle.LifecycleOwner
+        val density = q.j(t1.r0_2.h) as androidx.compose.ui.unit.Density
         // Each q.K()/q.f0 pair creates its value on the first composition and reuses it later. The
         // screen keeps one single-thread executor and one provider future.
         var cameraExecutor: Any? = q.K()
-        if (cameraExecutor === androidx.compose.runtime.l_2.a) {
+        if (cameraExecutor === androidx.compose.runtime.Composer.Empty) {
             cameraExecutor = Executors.newSingleThreadExecutor()
             q.f0(cameraExecutor)
         }
         val cameraExecFinal = cameraExecutor as ExecutorService
         var providerFuture: Any? = q.K()
-        if (providerFuture === androidx.compose.runtime.l_2.a) {
+        if (providerFuture === androidx.compose.runtime.Composer.Empty) {
             providerFuture = ViewBindings.getProcessCameraProvider(context)
             q.f0(providerFuture)
         }
         val cameraProviderFuture = providerFuture as o5.u_2
         var indexState: Any? = q.K()
-        if (indexState === androidx.compose.runtime.l_2.a) {
+        if (indexState === androidx.compose.runtime.Composer.Empty) {
             indexState = androidx.compose.runtime.b_2.s(0)
             q.f0(indexState)
         }
         val indexStateFinal = indexState as MutableIntState
         var cornerRadius: Any? = q.K()
-        if (cornerRadius === androidx.compose.runtime.l_2.a) {
+        if (cornerRadius === androidx.compose.runtime.Composer.Empty) {
             // Converted through density only once, so later density changes do not recompute these
             // pixel values.
             cornerRadius = density.P(12f)
@@ -60,13 +60,13 @@ fun CameraScreen(
         }
         val cornerRadiusPx = (cornerRadius as Number).toFloat()
         var strokeWidthVal: Any? = q.K()
-        if (strokeWidthVal === androidx.compose.runtime.l_2.a) {
+        if (strokeWidthVal === androidx.compose.runtime.Composer.Empty) {
             strokeWidthVal = density.P(2f)
             q.f0(strokeWidthVal)
         }
         val strokeWidthPx = (strokeWidthVal as Number).toFloat()
         var bgColorVal: Any? = q.K()
-        if (bgColorVal === androidx.compose.runtime.l_2.a) {
+        if (bgColorVal === androidx.compose.runtime.Composer.Empty) {
             // Base color at 70% alpha for the dimmed overlay
             val alpha = a1.t_2.b(0.7f, a1.t_2.b)
             bgColorVal = a1.t_2(alpha)
@@ -75,7 +75,7 @@ fun CameraScreen(
         val bgColor = (bgColorVal as a1.t_2).a
 
         var overlayPadding: Any? = q.K()
-        if (overlayPadding === androidx.compose.runtime.l_2.a) {
+        if (overlayPadding === androidx.compose.runtime.Composer.Empty) {
             // Stored as P1.f_2 without density conversion, unlike the two values above.
             val intVal = P1.f_2(32f)
             q.f0(intVal)
@@ -87,16 +87,14 @@ fun CameraScreen(
         var setupCallback: Any? = q.K()
         // The setup callback is rebuilt only when the executor instance changes. The effect is
         // keyed on Unit.
-        if (keyChanged || setupCallback === androidx.compose.runtime.l_2.a) {
+        if (keyChanged || setupCallback === androidx.compose.runtime.Composer.Empty) {
             setupCallback = ActionDispatcher(cameraExecFinal, 5)
             q.f0(setupCallback)
         }
         androidx.compose.runtime.b_2.c(effectKey, setupCallback as (Any?) -> Any?, q)
         i0.c_2.a(
             androidx.compose.foundation.layout.c_2.c, null,
-            P0.j_2.f(
-                -877019306,
-                ConstrainedLayoutContent(
+            androidx.compose.runtime.internal.rememberComposableLambda(-877019306, true, ConstrainedLayoutContent(
                     density,
                     analyzer,
                     cameraProviderFuture,
@@ -108,9 +106,7 @@ fun CameraScreen(
                     bgColor,
                     cornerRadiusPx,
                     strokeWidthPx,
-                ),
-                q,
-            ),
+                )),
             q, 3078,
         )
     } else {

@@ -4,20 +4,20 @@ import D1.O_2
 import E0.A2_2
 import E0.g2_2
 import E0.u1
-import E0.y2_2
-import J5.g0_2
+import androidx.compose.material3.Typography
 import a1.K_2
 import a1.t_2
 import androidx.compose.runtime.I0_2
 import androidx.compose.runtime.P_2
 import androidx.compose.runtime.W0_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LifecycleOwner
 import app.cardscan.CardTextAnalyzer
 import app.layout.ColorConstants
-import i0.q_2
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import o5.u_2
 import java.util.Arrays
 import java.util.concurrent.ExecutorService
+import androidx.compose.ui.materializeModifier
 
 /**
  * Content of a BoxWithConstraints: preview view, card frame overlay, title,
@@ -25,33 +25,33 @@ import java.util.concurrent.ExecutorService
  * available constraints.
  */
 class ConstrainedLayoutContent(
-    val density: P1.c_2,
+    val density: androidx.compose.ui.unit.Density,
     val config: CardTextAnalyzer,
     val viewModel: u_2,
     val executor: ExecutorService,
-    val lifecycleOwner: y_2,
+    val lifecycleOwner: LifecycleOwner,
     val spacing: Float,
-    val onClick: Oi.a_2,
+    val onClick: Function0<Any?>,
     val stateHolder: I0_2,
     val backgroundColor: Long,
     val iconSize: Float,
     val iconRadius: Float,
-) : Oi.f_2 {
+) : Function3<Any?, Any?, Any?, Any?> {
 
-    override fun a(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
-        val boxScope = scope as q_2
-        val composer = composerArg as androidx.compose.runtime.m_2
+    override fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
+        val boxScope = scope as BoxWithConstraintsScope
+        val composer = composerArg as androidx.compose.runtime.Composer
         var flags = changedArg as Int
         // When the low two flag bits are zero the caller passed no change information for the
         // scope, so the composer is asked directly: 4 records a changed scope, 2 an unchanged one.
         if ((flags and 6) == 0) {
-            flags = flags or if ((composer as androidx.compose.runtime.q_2).f(boxScope)) 4 else 2
+            flags = flags or if ((composer as androidx.compose.runtime.ComposerImpl).f(boxScope)) 4 else 2
         }
         // Skipping is only possible when the masked bits equal exactly 18; any other combination,
         // including bit 0 set, renders.
         val shouldRender = (flags and 0x13) != 18
         val forceFlag = flags and 1
-        val composerImpl = composer as androidx.compose.runtime.q_2
+        val composerImpl = composer as androidx.compose.runtime.ComposerImpl
         // N decides between emitting content and skipping the whole group through Q() below.
         if (composerImpl.N(forceFlag, shouldRender)) {
             // Calculate everything based on constraints available from BoxWithConstraints
@@ -76,9 +76,9 @@ class ConstrainedLayoutContent(
             // changes, or when the slot is still empty.
             val stateChanged = composerImpl.c(tt) or composerImpl.d(stateValue)
             var cachedState = composerImpl.K()
-            val empty = androidx.compose.runtime.l_2.a
+            val empty = androidx.compose.runtime.Composer.Empty
             if (stateChanged || cachedState === empty) {
-                cachedState = androidx.compose.runtime.b_2.m(ArcProgressState(density, tt, stateHolder))
+                cachedState = androidx.compose.runtime.derivedStateOf(ArcProgressState(density, tt, stateHolder))
                 composerImpl.f0(cachedState)
             }
             val propertyState = cachedState as W0_2
@@ -93,7 +93,7 @@ class ConstrainedLayoutContent(
                 effectBlock = ScanFrameEffect(lt, p, tt, dw, config, screenW, screenH, null)
                 composerImpl.f0(effectBlock)
             }
-            val constraintsEffect = effectBlock as Oi.e_2
+            val constraintsEffect = effectBlock as Function2<Any?, Any?, Any?>
             // The four frame values act as the effect's keys; any one changing replaces the stored
             // effect holder.
             val effectArgs = Arrays.copyOf(paddingAdjusted, 4)
@@ -116,8 +116,8 @@ class ConstrainedLayoutContent(
                 factory = LambdaDispatcher(viewModel, lifecycleOwner, executor, config, 0)
                 composerImpl.f0(factory)
             }
-            val dispatcher = factory as Oi.c_2
-            val modifierRoot = T0.n_2.b
+            val dispatcher = factory as Function1<Any?, Any?>
+            val modifierRoot = androidx.compose.ui.Modifier
             val fillWidth = androidx.compose.foundation.layout.c_2.c
             androidx.compose.ui.viewinterop.a_2.b(dispatcher, fillWidth, null, composerImpl, 48)
 
@@ -129,11 +129,11 @@ class ConstrainedLayoutContent(
                 drawWithCacheLambda = ScanFrameDrawer(backgroundColor, lt, tt, p, dw, iconSize, iconRadius)
                 composerImpl.f0(drawWithCacheLambda)
             }
-            B.c_2.a(6, drawWithCacheLambda as Oi.c_2, fillWidth, composerImpl)
+            B.c_2.a(6, drawWithCacheLambda as Function1<Any?, Any?>, fillWidth, composerImpl)
 
-            val titleText = g0_2.b0(composerImpl, 2131820868)
+            val titleText = androidx.compose.ui.res.stringResource(2131820868)
             val titleStyle = A2_2.a
-            val theme = (composerImpl.j(titleStyle) as y2_2).k
+            val theme = (composerImpl.j(titleStyle) as Typography).k
             val baseColor = t_2.d
             val titleTextStyle = O_2.a(theme, baseColor, h3.i_2.r(15), null, null, 0L, 0L, null, 16777212)
             // The title is exactly as wide as the card frame.
@@ -144,7 +144,7 @@ class ConstrainedLayoutContent(
                 offsetBlock = TitleOffset(lt, propertyState)
                 composerImpl.f0(offsetBlock)
             }
-            val titleModifier2 = androidx.compose.foundation.layout.a_2.i(titleModifier, offsetBlock as Oi.c_2)
+            val titleModifier2 = androidx.compose.foundation.layout.a_2.i(titleModifier, offsetBlock as Function1<Any?, Any?>)
             var titleNodeCallback = composerImpl.K()
             // The callback has no keys: it is created once and keeps the stateHolder seen on first
             // composition.
@@ -155,7 +155,7 @@ class ConstrainedLayoutContent(
             g2_2.b(
                 titleText,
                 androidx.compose.foundation.layout.a_2.n(
-                    androidx.compose.ui.layout.a_2.d(titleModifier2, titleNodeCallback as Oi.c_2),
+                    androidx.compose.ui.layout.a_2.d(titleModifier2, titleNodeCallback as Function1<Any?, Any?>),
                     spacing, 0f, 2
                 ),
                 0L, 0L, null, 0L, null, O1.k_2(3), 0L, 0, false, 0, 0, titleTextStyle, composerImpl, 0, 0, 130044
@@ -170,10 +170,10 @@ class ConstrainedLayoutContent(
                 settingsClickCallback = PropertyUpdateLambda(0, onClickLambda)
                 composerImpl.f0(settingsClickCallback)
             }
-            val topEnd = T0.c_2.c
+            val topEnd = androidx.compose.ui.Alignment.TopEnd
             val layInner = androidx.compose.foundation.layout.b_2.a
             u1.e(
-                settingsClickCallback as Oi.a_2,
+                settingsClickCallback as Function0<Any?>,
                 androidx.compose.foundation.layout.a_2.p(layInner.a(modifierRoot, topEnd), 0f, 32f, 16f, 0f, 9),
                 false, null, null, ProgressListener.closeIcon, composerImpl, 1572864, 60
             )
@@ -185,31 +185,31 @@ class ConstrainedLayoutContent(
                         androidx.compose.foundation.layout.c_2.b(modifierRoot, 1.0f),
                         0.1f * (if (P1.a_2.c(constraints)) scopeDensity.F(P1.a_2.g(constraints)) else infinity)
                     ),
-                    T0.c_2.h
+                    androidx.compose.ui.Alignment.BottomCenter
                 ),
                 baseColor,
                 K_2.a
             )
-            val boxMeasure = i0.m_2.d(T0.c_2.e, false)
+            val boxMeasure = i0.m_2.d(androidx.compose.ui.Alignment.Center, false)
             val k = composerImpl.T
             // Folds the 64-bit key into an Int by xor of its halves, e.g. high 1 and low 2 give 3.
             val resourceId = (k xor (k ushr 32)).toInt()
             val latestCompositionLocals = composerImpl.l()
-            val composedFinalModifier = T0.a_2.c(card, composerImpl)
-            val constructorFn = s1.i_2.b
+            val composedFinalModifier = composerImpl.materializeModifier(card)
+            val constructorFn = androidx.compose.ui.node.ComposeUiNode.Constructor
             // Opens the node group that composerImpl.p(true) closes; the two calls must stay
             // paired.
             composerImpl.Y()
             // While inserting, a new node is created; otherwise the existing node is reused.
             if (composerImpl.S) composerImpl.k(constructorFn) else composerImpl.i0()
-            androidx.compose.runtime.b_2.z(s1.i_2.e, composerImpl, boxMeasure)
-            androidx.compose.runtime.b_2.z(s1.i_2.d, composerImpl, latestCompositionLocals)
-            val applyCallback = s1.i_2.f
+            androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composerImpl, boxMeasure)
+            androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composerImpl, latestCompositionLocals)
+            val applyCallback = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
             // The key hash is written only for a new node or when the stored value differs.
             if (composerImpl.S || composerImpl.K() != resourceId) {
                 S7.a_2.K(resourceId, composerImpl, resourceId, applyCallback)
             }
-            androidx.compose.runtime.b_2.z(s1.i_2.c, composerImpl, composedFinalModifier)
+            androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetModifier, composerImpl, composedFinalModifier)
 
             val clickDismiss = composerImpl.f(onClickLambda)
             var clickDismissCallback = composerImpl.K()
@@ -218,12 +218,12 @@ class ConstrainedLayoutContent(
                 composerImpl.f0(clickDismissCallback)
             }
             val textModifier = androidx.compose.foundation.layout.a_2.l(
-                androidx.compose.foundation.a_2.d(15, clickDismissCallback as Oi.a_2, modifierRoot, null, false),
+                androidx.compose.foundation.a_2.d(15, clickDismissCallback as Function0<Any?>, modifierRoot, null, false),
                 8f
             )
-            val nfcHintText = g0_2.b0(composerImpl, 2131820867)
+            val nfcHintText = androidx.compose.ui.res.stringResource(2131820867)
             val nfcHintStyle = O_2.a(
-                (composerImpl.j(titleStyle) as y2_2).g, ColorConstants.linkColor, h3.i_2.r(16),
+                (composerImpl.j(titleStyle) as Typography).g, ColorConstants.linkColor, h3.i_2.r(16),
                 null, null, 0L, 0L, null, 16777212
             )
             g2_2.b(nfcHintText, textModifier, 0L, 0L, null, 0L, null, O1.k_2(3), 0L, 0, false, 0, 0, nfcHintStyle, composerImpl, 0, 0, 130044)
@@ -231,6 +231,6 @@ class ConstrainedLayoutContent(
         } else {
             composerImpl.Q()
         }
-        return zi.q_2.a
+        return Unit
     }
 }

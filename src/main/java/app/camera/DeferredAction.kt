@@ -2,19 +2,17 @@ package app.camera
 
 import E0.S1_2
 import E0.r0_2
-import J5.g0_2
 import R0.s_2
-import Yi.u_2
+import kotlinx.coroutines.CoroutineScope
 import a0.s0_2
 import android.app.NotificationManager
 import android.content.Context
 import android.database.sqlite.SQLiteOpenHelper
 import android.os.Build
 import android.view.ViewParent
-import androidx.compose.runtime.M0_2
-import androidx.compose.runtime.n0_2
-import androidx.compose.runtime.t0_2
-import androidx.fragment.app.G_2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.Recomposer
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.a0_2
 import androidx.lifecycle.k0_2
 import app.child.ChildFragment
@@ -44,10 +42,10 @@ class DeferredAction(val target: Any?, val operationType: Int) : () -> Any? {
      * state is at or below ShuttingDown.
      */
     private fun resumeFrameClockAwaiter(): Any {
-        val recomposer = target as t0_2
+        val recomposer = target as Recomposer
         val awaiter = synchronized(recomposer.b) {
             val next = recomposer.B()
-            if ((recomposer.t.value as n0_2) <= n0_2.ShuttingDown) {
+            if ((recomposer.t.value as androidx.compose.runtime.Recomposer.State) <= androidx.compose.runtime.Recomposer.State.ShuttingDown) {
                 val cause = recomposer.d
                 val exception = CancellationException("Recomposer shutdown; frame clock awaiter will never resume")
                 exception.initCause(cause)
@@ -85,9 +83,9 @@ class DeferredAction(val target: Any?, val operationType: Int) : () -> Any? {
                 val handle = target as N1.b_2
                 var position: Any? = null
                 // Only resolve when the stored value is specified and valid
-                if (((handle.c as M0_2).value as Z0.e_2).a != 9205357640488583168L) {
+                if (((handle.c as State<Any?>).value as Z0.e_2).a != 9205357640488583168L) {
                     val state = handle.c
-                    if (!Z0.e_2.e(((state as M0_2).value as Z0.e_2).a)) {
+                    if (!Z0.e_2.e(((state as State<Any?>).value as Z0.e_2).a)) {
                         val packed = (state.value as Z0.e_2).a
                         position = handle.a.b(packed)
                     }
@@ -103,7 +101,7 @@ class DeferredAction(val target: Any?, val operationType: Int) : () -> Any? {
                 registry.b(entry, value)
             }
             9 -> {
-                val bundle = g0_2.w()
+                val bundle = androidx.core.os.bundleOf()
                 (target as Q0.j_2).b.b(bundle)
                 // An empty bundle becomes null, so no empty state is handed back.
                 if (!bundle.isEmpty) bundle else null
@@ -185,9 +183,9 @@ class DeferredAction(val target: Any?, val operationType: Int) : () -> Any? {
                 owner.lifecycle.a(Y2.b_2(owner, 0))
                 Unit
             }
-            16 -> a0.d_2.j((target as u_2).t())
+            16 -> a0.d_2.j((target as CoroutineScope).t())
             17 -> {
-                (target as G_2).reportFullyDrawn()
+                (target as FragmentActivity).reportFullyDrawn()
                 null
             }
             18 -> resumeFrameClockAwaiter()
@@ -262,8 +260,8 @@ class DeferredAction(val target: Any?, val operationType: Int) : () -> Any? {
                 for (url in manifests) {
                     val location = url.toString()
                     // Only manifests inside "jar:file:" URLs are used.
-                    val root = if (Wi.l_2.V(location, "jar:file:", false)) {
-                        val separator = location.lastIndexOf("!", Wi.e_2.c0(location))
+                    val root = if (location.startsWith("jar:file:", false)) {
+                        val separator = location.lastIndexOf("!", location.lastIndex)
                         if (separator != -1) {
                             // The 4 skips "jar:", and the jar path ends at the "!". For example,
                             // "jar:file:/a/b.jar!/META-INF/MANIFEST.MF" gives "file:/a/b.jar".

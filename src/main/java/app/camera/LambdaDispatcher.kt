@@ -34,11 +34,11 @@ class LambdaDispatcher(
                 val executor = arg2 as ExecutorService
                 val analyzer = arg3 as CardTextAnalyzer
                 val ref = arg0 as o5.u_2
-                val owner = arg1 as androidx.lifecycle.y_2
+                val owner = arg1 as androidx.lifecycle.LifecycleOwner
                 // The binding gets the same PreviewView instance that is returned, so the caller
                 // and the binding share one view.
                 ref.a(ContainerBinding(ref, owner, previewView, executor, analyzer, 0),
-                    d2.c_2.getMainExecutor(contextVal))
+                    androidx.core.content.ContextCompat.getMainExecutor(contextVal))
                 return previewView
             }
             1 -> {
@@ -72,7 +72,7 @@ class LambdaDispatcher(
                 val startTime = transition.c
                 val animations = transition.a
                 val floatRef = arg2 as Ref.FloatRef
-                val scope = arg3 as Yi.u_2
+                val scope = arg3 as kotlinx.coroutines.CoroutineScope
                 var index = 0
                 // Restart every animation when the clock is unset or the duration scale changed
                 if (startTime == Long.MIN_VALUE || floatRef.element != a0.d_2.j(scope.t())) {
@@ -186,7 +186,7 @@ class LambdaDispatcher(
                     val callback = SessionCallback(cache.d, cache.v, sessionRef, 12)
                     val input = arg1 as I1.z
                     val service = input.a
-                    service.f(arg2 as I1.y_2, arg3 as I1.k_2, callback, cache.w)
+                    service.f(arg2 as androidx.compose.ui.text.input.TextFieldValue, arg3 as I1.k_2, callback, cache.w)
                     val session = I1.F_2(input, service)
                     input.b.set(session)
                     sessionRef.element = session

@@ -23,7 +23,7 @@ import androidx.compose.foundation.lazy.layout.u_2
 import androidx.compose.foundation.lazy.layout.y_2
 import androidx.compose.foundation.lazy.layout.z
 import androidx.compose.runtime.D0_2
-import androidx.compose.runtime.M0_2
+import androidx.compose.runtime.State
 import androidx.compose.runtime.m0_2
 import androidx.compose.runtime.r_2
 import androidx.compose.runtime.w0_2
@@ -54,12 +54,13 @@ import t1.w1_2
 import flow.M_2
 import flow.c0_2
 import flow.t_2
+import androidx.compose.ui.materializeModifier
 
 /**
  * Two-argument lambda whose behaviour is chosen by [selector]; most branches
  * recompose a composable with the two captured arguments.
  */
-class SwitchingComposable(val selector: Int, val firstArg: Any?, val secondArg: Any?) : Oi.e_2 {
+class SwitchingComposable(val selector: Int, val firstArg: Any?, val secondArg: Any?) : Function2<Any?, Any?, Any?> {
 
     // The third argument is not used; only the selector is kept.
     constructor(firstArg: Any?, secondArg: Any?, flags: Int, selector: Int) : this(selector, firstArg, secondArg)
@@ -69,34 +70,34 @@ class SwitchingComposable(val selector: Int, val firstArg: Any?, val secondArg: 
      * builder.
      */
     override fun invoke(first: Any?, second: Any?): Any? {
-        val unit = zi.q_2.a
+        val unit = Unit
         when (selector) {
             0 -> {
-                val composer = first as androidx.compose.runtime.m_2
+                val composer = first as androidx.compose.runtime.Composer
                 // The changed flags passed on have bit 0 set, the same force bit that N reads in
                 // the callee.
-                val changed = androidx.compose.runtime.b_2.C(1)
-                ProgressListener.ScanScreen(firstArg as CardTextAnalyzer, secondArg as Oi.a_2, composer, changed)
+                val changed = androidx.compose.runtime.updateChangedFlags(1)
+                ProgressListener.ScanScreen(firstArg as CardTextAnalyzer, secondArg as Function0<Any?>, composer, changed)
                 return unit
             }
             1 -> {
-                val composer = first as androidx.compose.runtime.m_2
-                val changed = androidx.compose.runtime.b_2.C(1)
+                val composer = first as androidx.compose.runtime.Composer
+                val changed = androidx.compose.runtime.updateChangedFlags(1)
                 val content = secondArg as s6.e_2
                 (firstArg as K_2).a(content, composer, changed)
                 return unit
             }
             2 -> {
-                val composer = first as androidx.compose.runtime.m_2
-                val changed = androidx.compose.runtime.b_2.C(1)
+                val composer = first as androidx.compose.runtime.Composer
+                val changed = androidx.compose.runtime.updateChangedFlags(1)
                 val content = secondArg as U1_2
                 (firstArg as P_2).a(content, composer, changed)
                 return unit
             }
             3 -> {
-                val composer = first as androidx.compose.runtime.m_2
-                val changed = androidx.compose.runtime.b_2.C(1)
-                val content = secondArg as P0.e_2
+                val composer = first as androidx.compose.runtime.Composer
+                val changed = androidx.compose.runtime.updateChangedFlags(1)
+                val content = secondArg as androidx.compose.runtime.internal.ComposableLambda
                 g2_2.a(firstArg as O_2, content, composer, changed)
                 return unit
             }
@@ -132,29 +133,29 @@ class SwitchingComposable(val selector: Int, val firstArg: Any?, val secondArg: 
                 return unit
             }
             6 -> {
-                val composer = first as androidx.compose.runtime.m_2
-                val changed = androidx.compose.runtime.b_2.C(1)
+                val composer = first as androidx.compose.runtime.Composer
+                val changed = androidx.compose.runtime.updateChangedFlags(1)
                 (firstArg as d0.e_2).a(secondArg as d0.c_2, composer, changed)
                 return unit
             }
             7 -> {
-                val composer = first as androidx.compose.runtime.m_2
+                val composer = first as androidx.compose.runtime.Composer
                 val flags = second as Int
                 // Skipping is allowed only when bit 1 is set and bit 0 is clear.
                 val needsFix = (flags and 3) != 2
-                val composerImpl = composer as androidx.compose.runtime.q_2
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 if (composerImpl.N(flags and 1, needsFix)) {
                     val fragment = secondArg as NfpPaymentFragment
                     val vmState = fragment.uiState.getValue() as NfpSofUiState
                     val shouldUpdate = composerImpl.h(fragment)
                     var lambda = composerImpl.K()
-                    if (shouldUpdate || lambda === androidx.compose.runtime.l_2.a) {
+                    if (shouldUpdate || lambda === androidx.compose.runtime.Composer.Empty) {
                         // The callback is keyed only on the fragment instance.
                         lambda = IsSystemExclusionRectDisabledCallback(fragment, 20)
                         composerImpl.f0(lambda)
                     }
                     PaymentScreenComponents.PaymentScreen(
-                        firstArg as NfpSofViewModel, vmState, null, lambda as Oi.c_2, composerImpl, 0
+                        firstArg as NfpSofViewModel, vmState, null, lambda as Function1<Any?, Any?>, composerImpl, 0
                     )
                 } else {
                     composerImpl.Q()
@@ -164,12 +165,12 @@ class SwitchingComposable(val selector: Int, val firstArg: Any?, val secondArg: 
             8 -> {
                 val measureScope = first as n0_2
                 val constraints = second as P1.a_2
-                val boxScope = i0.q_2(measureScope, constraints.a)
-                val content = E0.s_2(secondArg as P0.e_2, boxScope, 8)
+                val boxScope = androidx.compose.foundation.layout.BoxWithConstraintsScope(measureScope, constraints.a)
+                val content = E0.s_2(secondArg as androidx.compose.runtime.internal.ComposableLambda, boxScope, 8)
                 // The content is subcomposed under the Unit slot id and then measured with the
                 // same constraints as the box scope.
-                val measurables = measureScope.e0(unit, P0.e_2(content, true, -431986394))
-                return (firstArg as q1.O_2).g(measureScope, measurables, constraints.a)
+                val measurables = measureScope.e0(unit, androidx.compose.runtime.internal.composableLambdaInstance(-431986394, true, content))
+                return (firstArg as androidx.compose.ui.layout.MeasurePolicy).g(measureScope, measurables, constraints.a)
             }
             9 -> {
                 val target = first as Float
@@ -182,46 +183,46 @@ class SwitchingComposable(val selector: Int, val firstArg: Any?, val secondArg: 
                 return unit
             }
             10 -> {
-                val composer = first as androidx.compose.runtime.m_2
-                val changed = androidx.compose.runtime.b_2.C(1)
-                CountryPickerKt.CountryPicker(firstArg as CountryList, secondArg as Oi.a_2, composer, changed)
+                val composer = first as androidx.compose.runtime.Composer
+                val changed = androidx.compose.runtime.updateChangedFlags(1)
+                CountryPickerKt.CountryPicker(firstArg as CountryList, secondArg as Function0<Any?>, composer, changed)
                 return unit
             }
             11 -> {
-                val composer = first as androidx.compose.runtime.m_2
-                val changed = androidx.compose.runtime.b_2.C(1)
+                val composer = first as androidx.compose.runtime.Composer
+                val changed = androidx.compose.runtime.updateChangedFlags(1)
                 t0.l_2.a(firstArg as r0.g_2, secondArg as r0.c_2, composer, changed)
                 return unit
             }
             12 -> {
-                val composer = first as androidx.compose.runtime.m_2
-                val changed = androidx.compose.runtime.b_2.C(49)
+                val composer = first as androidx.compose.runtime.Composer
+                val changed = androidx.compose.runtime.updateChangedFlags(49)
                 val drawable = secondArg as Drawable
                 (firstArg as t0.r_2).a(drawable, composer, changed)
                 return unit
             }
             13 -> {
-                val composer = first as androidx.compose.runtime.m_2
+                val composer = first as androidx.compose.runtime.Composer
                 val flags = second as Int
                 val needsFix = (flags and 3) != 2
-                val composerImpl = composer as androidx.compose.runtime.q_2
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 if (composerImpl.N(flags and 1, needsFix)) {
-                    val fillWidth = androidx.compose.foundation.layout.c_2.b(T0.n_2.b, 1.0f)
-                    val boxMeasure = i0.m_2.d(T0.c_2.a, false)
+                    val fillWidth = androidx.compose.foundation.layout.c_2.b(androidx.compose.ui.Modifier, 1.0f)
+                    val boxMeasure = i0.m_2.d(androidx.compose.ui.Alignment.TopStart, false)
                     val k = composerImpl.T
                     val keyHash = (k xor (k ushr 32)).toInt()
                     val currentMap = composerImpl.l()
-                    val modifierChain = T0.a_2.c(fillWidth, composerImpl)
-                    val nodeFactory = s1.i_2.b
+                    val modifierChain = composerImpl.materializeModifier(fillWidth)
+                    val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
                     composerImpl.Y()
                     if (composerImpl.S) composerImpl.k(nodeFactory) else composerImpl.i0()
-                    androidx.compose.runtime.b_2.z(s1.i_2.e, composerImpl, boxMeasure)
-                    androidx.compose.runtime.b_2.z(s1.i_2.d, composerImpl, currentMap)
-                    val setKeyHash = s1.i_2.f
+                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composerImpl, boxMeasure)
+                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composerImpl, currentMap)
+                    val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     if (composerImpl.S || composerImpl.K() != keyHash) {
                         S7.a_2.K(keyHash, composerImpl, keyHash, setKeyHash)
                     }
-                    androidx.compose.runtime.b_2.z(s1.i_2.c, composerImpl, modifierChain)
+                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetModifier, composerImpl, modifierChain)
                     val qStr = g0_2.a0(
                         2131821592, arrayOf<Any?>((firstArg as List<*>)[0], secondArg as String), composerImpl
                     )
@@ -234,47 +235,47 @@ class SwitchingComposable(val selector: Int, val firstArg: Any?, val secondArg: 
                 return unit
             }
             14 -> {
-                val composer = first as androidx.compose.runtime.m_2
-                val changed = androidx.compose.runtime.b_2.C(1)
+                val composer = first as androidx.compose.runtime.Composer
+                val changed = androidx.compose.runtime.updateChangedFlags(1)
                 ConsentComponents.ConsentList(firstArg as String, secondArg as String, composer, changed)
                 return unit
             }
             15 -> {
-                val composer = first as androidx.compose.runtime.m_2
-                val changed = androidx.compose.runtime.b_2.C(55)
-                ConsentComponents.ColorHeader(firstArg as P0.e_2, secondArg as P0.e_2, composer, changed)
+                val composer = first as androidx.compose.runtime.Composer
+                val changed = androidx.compose.runtime.updateChangedFlags(55)
+                ConsentComponents.ColorHeader(firstArg as androidx.compose.runtime.internal.ComposableLambda, secondArg as androidx.compose.runtime.internal.ComposableLambda, composer, changed)
                 return unit
             }
             16 -> {
-                val composer = first as androidx.compose.runtime.m_2
-                val changed = androidx.compose.runtime.b_2.C(49)
+                val composer = first as androidx.compose.runtime.Composer
+                val changed = androidx.compose.runtime.updateChangedFlags(49)
                 ChecklistKt.Checklist(firstArg as List<*>, secondArg as List<*>, composer, changed)
                 return unit
             }
             17 -> {
-                val composer = first as androidx.compose.runtime.m_2
-                val changed = androidx.compose.runtime.b_2.C(1)
-                ComposeComponents.DrawArrows(firstArg as String, secondArg as Oi.c_2, composer, changed)
+                val composer = first as androidx.compose.runtime.Composer
+                val changed = androidx.compose.runtime.updateChangedFlags(1)
+                ComposeComponents.DrawArrows(firstArg as String, secondArg as Function1<Any?, Any?>, composer, changed)
                 return unit
             }
             18 -> {
-                val composer = first as androidx.compose.runtime.m_2
-                val changed = androidx.compose.runtime.b_2.C(49)
+                val composer = first as androidx.compose.runtime.Composer
+                val changed = androidx.compose.runtime.updateChangedFlags(49)
                 ComposeComponents.PredictorFilter(firstArg as String, secondArg as OverlayEdge, composer, changed)
                 return unit
             }
             19 -> {
-                val composer = first as androidx.compose.runtime.m_2
-                val changed = androidx.compose.runtime.b_2.C(49)
-                val content = secondArg as P0.e_2
-                CommonHelpers.SvgBlock(firstArg as T0.q_2, content, composer, changed)
+                val composer = first as androidx.compose.runtime.Composer
+                val changed = androidx.compose.runtime.updateChangedFlags(49)
+                val content = secondArg as androidx.compose.runtime.internal.ComposableLambda
+                CommonHelpers.SvgBlock(firstArg as androidx.compose.ui.Modifier, content, composer, changed)
                 return unit
             }
             else -> {
                 val menuScope = first as q0.a_2
                 val context = second as Context
                 val manager = firstArg as c0_2
-                val editable = (manager.m as M0_2).getValue() as Boolean
+                val editable = (manager.m as State<Any?>).getValue() as Boolean
                 val annotated = manager.n()
                 var textResult: TextClassification? = null
                 val text: String? = annotated?.b
@@ -291,7 +292,7 @@ class SwitchingComposable(val selector: Int, val firstArg: Any?, val secondArg: 
                     transformedSelection = null
                 }
                 val classifier = manager.j
-                val defaultItems = t0_2(manager, secondArg as Yi.u_2, context, 19)
+                val defaultItems = t0_2(manager, secondArg as kotlinx.coroutines.CoroutineScope, context, 19)
                 val classifyAccessor = t_2.a
                 // Classification actions are used only on API 28 and above, and only when text, a
                 // selection and a classifier are all present.
@@ -299,7 +300,7 @@ class SwitchingComposable(val selector: Int, val firstArg: Any?, val secondArg: 
                     val task = classifier.e
                     // Only reuse the cached classification when it matches the current text and selection
                     if (task.g()) {
-                        val firstResult = (classifier.g as M0_2).getValue() as M_2?
+                        val firstResult = (classifier.g as State<Any?>).getValue() as M_2?
                         textResult = if (firstResult != null) {
                             // The cached classification is used only if both its selection and its
                             // text match the current ones.

@@ -41,7 +41,7 @@ import java.util.Collections
 import java.util.LinkedList
 import java.util.Objects
 import java.util.Queue
-import app.callbacks3.P_2
+import retrofit2.Response
 import m.u_2
 import m2.f_2
 import m2.g_2
@@ -104,7 +104,7 @@ class CallbackAdapter : i_2, BiometricCallBack, u_2, l_2<Any?>, zzub, a0_2 {
 
     override fun Success(message: String) {
         try {
-            val modal = U6.h()
+            val modal = com.google.gson.Gson()
                 .e(LoginData::class.java, message) as LoginData?
 
             DiagnosticsLogger.debugEnabled
@@ -224,7 +224,7 @@ class CallbackAdapter : i_2, BiometricCallBack, u_2, l_2<Any?>, zzub, a0_2 {
     }
 
     override fun c(o: Any?) {
-        val response = o as P_2<*>
+        val response = o as Response<*>
         val successful = response.a.isSuccessful
 
         @Suppress("UNCHECKED_CAST")
@@ -243,7 +243,7 @@ class CallbackAdapter : i_2, BiometricCallBack, u_2, l_2<Any?>, zzub, a0_2 {
         } catch (inner: Throwable) {
             // If the observer throws while handling the error, both throwables reach the global
             // handler together.
-            W7.f_2.H(inner)
+            io.reactivex.exceptions.Exceptions.throwIfFatal(inner)
             a_2.A(CompositeException(httpError, inner))
         }
     }
@@ -325,10 +325,10 @@ class CallbackAdapter : i_2, BiometricCallBack, u_2, l_2<Any?>, zzub, a0_2 {
                 F.l_2(
                     ArrayList(callbacks),
                     false,
-                    W7.f_2.n()
+                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
                 ),
                 A1.j_2(v6.w_2(7), 12),
-                W7.f_2.n()
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
             )
         )
     }
@@ -440,7 +440,7 @@ class CallbackAdapter : i_2, BiometricCallBack, u_2, l_2<Any?>, zzub, a0_2 {
                 future,
                 20
             ),
-            W7.f_2.n()
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
         )
 
         return u.u_2(

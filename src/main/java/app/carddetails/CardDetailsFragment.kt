@@ -18,7 +18,6 @@ import nets.initialize.InitializeInteractor
 import app.res.ColorResolver
 import app.typeface.util.CommonHelpers
 import app.ui.BaseViewBindingFragment
-import com.google.android.play.core.appupdate.b_2
 import com.google.android.play.core.appupdate.f_2
 import com.quamera.nofsdk.request.NofService
 import com.renretia.unified.R
@@ -29,6 +28,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * The click and result listeners read and write the public fields, so these fields are shared
@@ -58,10 +58,10 @@ class CardDetailsFragment : BaseViewBindingFragment<FragmentCardDetailsBinding>(
         callback.target = this
         presenter.callback = callback
         val apiHolder = ApiHolder(6, false)
-        val httpClient: OkHttpClient = HttpClients.client
-        apiHolder.keyApi = ServiceFactory.create(KeyApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/") as KeyApi
+        val httpClient: OkHttpClient = HttpClients.httpClient
+        apiHolder.keyApi = ServiceFactory.createService(KeyApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/") as KeyApi
         // Both APIs use the same base URL.
-        apiHolder.paymentMethodApi = ServiceFactory.create(PaymentMethodApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/") as PaymentMethodApi
+        apiHolder.paymentMethodApi = ServiceFactory.createService(PaymentMethodApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/") as PaymentMethodApi
         presenter.apiHolder = apiHolder
         val initializer = InitializeInteractor(0)
         presenter.initializer = initializer
@@ -103,8 +103,8 @@ class CardDetailsFragment : BaseViewBindingFragment<FragmentCardDetailsBinding>(
 
         // Both result listeners are registered in onCreate under separate request keys. Their
         // index must match the branches in CardDetailsResultListener.
-        b_2.H(this, "3DS_VERIFICATION_REQUEST", CardDetailsResultListener(this, 0))
-        b_2.H(this, "CARD_SUBMIT_REQUEST_KEY", CardDetailsResultListener(this, 1))
+        this.parentFragmentManager.setFragmentResultListener("3DS_VERIFICATION_REQUEST", this, CardDetailsResultListener(this, 0))
+        this.parentFragmentManager.setFragmentResultListener("CARD_SUBMIT_REQUEST_KEY", this, CardDetailsResultListener(this, 1))
         // cardId -3 marks a prepaid card. The NOF service is initialized only when it is not
         // already running, and loading is shown first.
         if (cardInfo?.cardId == -3L && !NofService.isInitialized()) {
@@ -212,6 +212,6 @@ class CardDetailsFragment : BaseViewBindingFragment<FragmentCardDetailsBinding>(
         binding.cvvLayout.setEndIconOnClickListener(onCVVHelpClick)
         val onUpdateClick = CardDetailsClickListener(this, 3)
         binding.submitText.setOnClickListener(onUpdateClick)
-        b_2.I(binding.editButton, CallbackDispatcher(this, 27))
+        binding.editButton.setDebouncedClickListener(CallbackDispatcher(this, 27))
     }
 }

@@ -3,7 +3,6 @@ package app.carddetails
 import android.os.Bundle
 import android.widget.Toast
 import app.util.BundleUtils
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.R
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
@@ -26,13 +25,9 @@ class CardDetailsResultListener(private val fragment: CardDetailsFragment, priva
                     fragment.context?.let {
                         Toast.makeText(it, "Card Updated", Toast.LENGTH_SHORT).show()
                     }
-                    b_2.G(
-                        BundleUtils.toBundle(
+                    fragment.parentFragmentManager.setFragmentResult("CARD_UPDATE_KEY", BundleUtils.toBundle(
                             Pair("arg.CARD_UPDATE_STATUS", false)
-                        ),
-                        fragment,
-                        "CARD_UPDATE_KEY"
-                    )
+                        ))
                     fragment.parentFragmentManager.Q()
                 } else {
                     // Throws if the session manager or its context is null.
@@ -48,13 +43,9 @@ class CardDetailsResultListener(private val fragment: CardDetailsFragment, priva
             else -> {
                 // A missing card info is still passed on as null.
                 val cardBundle = bundle.getParcelable<CCSOFResponse?>("KEY_CARD_INFO")
-                b_2.G(
-                    BundleUtils.toBundle(
+                fragment.parentFragmentManager.setFragmentResult("CARD_UPDATE_KEY", BundleUtils.toBundle(
                         Pair("arg.KEY_CARD_INFO", cardBundle)
-                    ),
-                    fragment,
-                    "CARD_UPDATE_KEY"
-                )
+                    ))
                 fragment.parentFragmentManager.Q()
             }
         }

@@ -19,7 +19,6 @@ import app.text.StringUtils
 import app.ui.BaseViewBindingFragment
 import app.ui.holder.TaggedHolder
 import app.webview.MicrositeFragment
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.nets.entities.nfp.CysaVioRequest
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.paymentmethods.NetsSOFResponse
@@ -29,6 +28,7 @@ import com.renretia.unified.nets.utils.CallbackAdapter
 import prepaid.limits.MultiHandler
 import topup2.CardTopupHandler
 import java.util.regex.Pattern
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>(AddCreditCardInflater),ObservableSource, TermsCallback {
 
@@ -38,30 +38,30 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
 
     override val layoutResId = R.layout.fragment_add_credit_card
 
-    private var containerId: Int? = null
+    var containerId: Int? = null
 
     private var saveCard = false
 
-    private var paymentToken: String? = null
+    var paymentToken: String? = null
 
-    private var ccSofResponse: CCSOFResponse? = null
+    var ccSofResponse: CCSOFResponse? = null
 
-    private var loadingDialog: CardInfoGuideDialogFragment? = null
+    var loadingDialog: CardInfoGuideDialogFragment? = null
 
-    private var errorDialog: CardInfoGuideDialogFragment? = null
+    var errorDialog: CardInfoGuideDialogFragment? = null
 
     private var expectedLength = 0
 
-    private var prepaidCardData: NPCHomeResponse? = null
+    var prepaidCardData: NPCHomeResponse? = null
 
     private var showPreAuthText = false
 
     private var sofId: Long = 0
 
-    private var isBackToRefund = false
+    var isBackToRefund = false
 
     private var cysaVioRequest: CysaVioRequest? = null
-    private var netsSofResponse: NetsSOFResponse? = null
+    var netsSofResponse: NetsSOFResponse? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,7 +84,7 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
         cysaVioRequest = arguments?.getParcelable("args.ARG_NFP_DATA")
 
         netsSofResponse = arguments?.getParcelable("args.ARG_REMOVE_NC")
-        b_2.H(this, "3DS_VERIFICATION_REQUEST", BundleResultHandler(this, 4))
+        this.parentFragmentManager.setFragmentResultListener("3DS_VERIFICATION_REQUEST", this, BundleResultHandler(this, 4))
     }
 
     override fun onDestroy() {
@@ -141,7 +141,7 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
         // When the caller forces saving, the checkbox is locked at its default and hidden.
         binding.saveCardCheckBox.isEnabled = !saveCard
         binding.saveCardContainer.visibility = if (saveCard) View.GONE else View.VISIBLE
-        b_2.I(binding.addCardButton, CardFormActionHandler(this,0))
+        binding.addCardButton.setDebouncedClickListener(CardFormActionHandler(this,0))
         binding.helpButton.setOnClickListener(OnClickDispatcher(this,0))
         binding.cvvEditText.setOnEditorActionListener(EditorActionDispatcher(this,1))
         binding.preAuthText.visibility = if (!showPreAuthText) View.GONE else View.VISIBLE
@@ -159,7 +159,7 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
         loadingDialog?.dismissAllowingStateLoss()
     }
 
-    private var presenter: CardTopupHandler? = CardTopupHandler(this)
+    var presenter: CardTopupHandler? = CardTopupHandler(this)
 
 
     fun buildCreditCardResponse(): CCSOFResponse {
@@ -188,7 +188,7 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
      * registerForActivityResult must be called before the fragment reaches STARTED. Doing it in a
      * property initializer makes it run at construction.
      */
-    private val activityResultLauncher =
+    val activityResultLauncher =
         registerForActivityResult(X_2(2), CallbackAdapter(this, 15))
 
     /**

@@ -13,7 +13,7 @@ import H1.o_2
 import H1.p_2
 import H1.r_2
 import H1.s_2
-import X.J_2
+import androidx.collection.MutableScatterSet
 import X.u_2
 import a0.H
 import a0.I_2
@@ -30,11 +30,10 @@ import android.graphics.Typeface
 import android.text.InputFilter
 import android.text.SpannableStringBuilder
 import androidx.compose.foundation.lazy.layout.P_2
-import androidx.compose.runtime.M0_2
-import androidx.compose.runtime.W_2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Y_2
-import androidx.compose.runtime.n0_2
-import androidx.compose.runtime.t0_2
+import androidx.compose.runtime.Recomposer
 import cardformat.CardNumberFormatter
 import cardread.CardReadFragment
 import cardreader.CardReaderPresenter
@@ -72,7 +71,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
      * This constructor always selects case 5, with scale as receiver and the size state as
      * argument. owner is not kept.
      */
-    constructor(owner: b2_2, scale: j0_2, size: W_2) : this(5, scale, size)
+    constructor(owner: b2_2, scale: j0_2, size: MutableState<Any?>) : this(5, scale, size)
 
     private fun loadFont(o1: Any?): Any? {
         val resolver = receiver as H1.f_2
@@ -143,14 +142,14 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
         val holder = receiver as H
         val entry = argument as a0.E_2
         holder.a.c(entry)
-        (holder.b as M0_2).value = true
+        (holder.b as State<Any?>).value = true
         return I_2(0, holder, entry)
     }
 
     private fun launchScope(o1: Any?): Any? {
         val start = Yi.w_2.UNDISPATCHED
         val block = k0_2(argument as m0_2, null)
-        Yi.x_2.v(receiver as Yi.u_2, null, start, block, 1)
+        Yi.x_2.v(receiver as kotlinx.coroutines.CoroutineScope, null, start, block, 1)
         return l0_2()
     }
 
@@ -183,12 +182,12 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
 
     private fun emitResult(o1: Any?): Any? {
         (receiver as androidx.compose.runtime.w_2).A(o1)
-        (argument as J_2?)?.a(o1)
+        (argument as MutableScatterSet<Any?>?)?.a(o1)
         return Unit
     }
 
     private fun shutDownWith(o1: Any?): Any? {
-        val recomposer = receiver as t0_2
+        val recomposer = receiver as Recomposer
         synchronized(recomposer.b) {
             // The shutdown cause is recorded only when argument is non-null; otherwise it is null
             // whatever o1 holds. A CancellationException is not attached. Any other error is added
@@ -205,7 +204,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
             }
             // The cause is stored under the same lock before the state switches to ShutDown.
             recomposer.d = cause
-            recomposer.t.h(n0_2.ShutDown)
+            recomposer.t.h(androidx.compose.runtime.Recomposer.State.ShutDown)
         }
         return Unit
     }
@@ -241,7 +240,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
         val offset = Z0.b_2.g(1.0f, delta)
         val orientation = state.C
         val amount = Float.fromBits(
-            (if (orientation == e0.j0_2.Vertical) offset and 0xffffffffL else offset shr 32).toInt()
+            (if (orientation == androidx.compose.foundation.gestures.Orientation.Vertical) offset and 0xffffffffL else offset shr 32).toInt()
         )
         val scrollState = (receiver as F0.p_2).a
         B.w_2.j(scrollState.n, scrollState.f(amount))
@@ -250,7 +249,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
 
     private fun applyDragVelocity(o1: Any?): Any? {
         val delta = (o1 as e0.q_2).a
-        val velocity = if ((argument as e0.M0_2).d == e0.j0_2.Horizontal) {
+        val velocity = if ((argument as e0.M0_2).d == androidx.compose.foundation.gestures.Orientation.Horizontal) {
             Z0.b_2.a(0.0f, 1, delta)
         } else {
             Z0.b_2.a(0.0f, 2, delta)
@@ -570,14 +569,14 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                 val coordinates = o1 as d0_2
                 val owner = argument as i0.Y_2
                 val position = z(owner, coordinates)
-                ((receiver as T_2).a as M0_2).value = position
+                ((receiver as T_2).a as State<Any?>).value = position
                 return Unit
             }
             4 -> {
                 val event = o1 as Y0.u_2
                 val state = argument as t2_2
                 val block = F0.G_2(event, state, null)
-                Yi.x_2.v(receiver as Yi.u_2, null, null, block, 3)
+                Yi.x_2.v(receiver as kotlinx.coroutines.CoroutineScope, null, null, block, 3)
                 return Unit
             }
             5 -> {
@@ -585,7 +584,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                 val scale = ((receiver as j0_2).value as Number).toFloat()
                 val width = Float.fromBits((size.a shr 32).toInt()) * scale
                 val height = Float.fromBits((size.a and 0xffffffffL).toInt()) * scale
-                val state = argument as W_2
+                val state = argument as MutableState<Any?>
                 // The state is written only when the scaled size actually differs from the stored
                 // one.
                 if (Float.fromBits(((state.value as Z0.e_2).a shr 32).toInt()) != width ||
@@ -774,11 +773,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
             12 -> {
                 val user = argument as VccUser?
                 val stage = if (user != null) user.velvoVoStage else integer
-                com.google.android.play.core.appupdate.b_2.G(
-                    J5.g0_2.w(Pair("NEXT_STAGE_RESULT", stage)),
-                    receiver as VccSetupFragment,
-                    "CONTINUE_VCC_SETUP_REQUEST"
-                )
+                (receiver as VccSetupFragment).parentFragmentManager.setFragmentResult("CONTINUE_VCC_SETUP_REQUEST", androidx.core.os.bundleOf(Pair("NEXT_STAGE_RESULT", stage)))
                 return Unit
             }
             13 -> {

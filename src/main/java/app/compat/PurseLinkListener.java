@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.renretia.unified.cepas.purse.PurseRecord;
 import com.renretia.unified.nets.UserSessionManager;
-import com.renretia.unified.nets.utils.PendingAction;
+import com.renretia.unified.nets.utils.NfpAction;
 
 import app.navigation.NavigationHelper;
 
@@ -66,7 +66,7 @@ public final class PurseLinkListener implements NfpLinkListener {
     public final void openAutopassActivation() {
         UserSessionManager session = UserSessionManager.instance;
         if (session != null && session.hasAccessToken()) {
-            this.owner.navigateTo(PendingAction.AUTOPASS_SERVICES);
+            this.owner.navigateTo(NfpAction.AUTOPASS_SERVICES);
             return;
         }
         PurseNavigator navigator = this.owner.controller;

@@ -2,7 +2,7 @@ package app.compat2;
 
 import app.camera.support.BitMath;
 
-import util.ResultUtils;
+import codec.ResultUtils;
 
 import android.nfc.tech.IsoDep;
 
@@ -22,7 +22,8 @@ public final class IsoDepCardReader {
      * first, so the template stays the same between calls.
      */
     public static final byte[] selectCommand;
-    public static final byte[] queryCommand;
+    public static final byte[] readLogCommand;
+    public static final byte[] buffer;
     public static final byte[] challengeCommand;
     public static final byte[] readPurseCommand;
     public static final byte[] transactionCommand;
@@ -41,7 +42,7 @@ public final class IsoDepCardReader {
         unusedChars[1] = (char) 50;
         unusedChars[2] = (char) 3;
         unusedChars[5] = (char) 95;
-        toBytes(unusedChars);
+        buffer = toBytes(unusedChars);
         char[] queryChars = new char[7];
         Arrays.fill(queryChars, (char) 0);
         queryChars[0] = (char) 144;
@@ -49,7 +50,7 @@ public final class IsoDepCardReader {
         queryChars[2] = (char) 3;
         queryChars[4] = (char) 1;
         queryChars[6] = (char) 16;
-        queryCommand = toBytes(queryChars);
+        readLogCommand = toBytes(queryChars);
         char[] challengeChars = new char[5];
         Arrays.fill(challengeChars, (char) 0);
         challengeChars[1] = (char) 132;
@@ -191,7 +192,7 @@ public final class IsoDepCardReader {
      * transaction byte.
      */
     public static final int firstFieldOffset = 10;
-    public static final int initOffset = 5;
+    public static final int QUERY_RECORD_NUM_OFFSET = 5;
     public static final int purseOffset = 7;
     public static final int secondFieldOffset = 18;
     public static final int thirdFieldOffset = 34;

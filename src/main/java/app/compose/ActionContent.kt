@@ -2,11 +2,11 @@ package app.compose
 
 import E0.ContentColorLocal
 import E0.ProgressIndicators
-import Oi.TriFunction
+
 import T0.LayoutModifier
 import a1.ColorUtils
-import androidx.compose.runtime.m_2
-import androidx.compose.runtime.q_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
 import com.renretia.unified.nets.R
 import h3.DimensUtils
 
@@ -16,7 +16,7 @@ import h3.DimensUtils
  */
 class ActionContent(
     val kind: Int,
-) : TriFunction {
+) : Function3 {
     override fun invoke(
         o: Any?,
         o1: Any?,
@@ -24,14 +24,14 @@ class ActionContent(
     ): Any {
         when (kind) {
             0 -> {
-                val composer = o1 as m_2
+                val composer = o1 as Composer
                 val changed = o2 as Int
 
                 // 17 is 0b10001 and 16 is 0b10000, so changed1 is false only when bit 4 is set and
                 // bit 0 is clear, for example 16 or 18.
                 val changed1 = changed and 17 != 16
                 val flags = changed and 1
-                val impl = composer as q_2
+                val impl = composer as ComposerImpl
 
                 if (impl.N(flags, changed1)) {
                     DimensUtils.icon(
@@ -52,10 +52,10 @@ class ActionContent(
             }
             else -> {
                 // Unlike kind 0, this branch never calls N and always emits the indicator.
-                val composer = o1 as m_2
+                val composer = o1 as Composer
 
                 val colorLocal = ContentColorLocal.local
-                val impl = composer as q_2
+                val impl = composer as ComposerImpl
                 // The value read from ContentColorLocal must be a ColorUtils, otherwise the cast
                 // throws.
                 val color = (impl.j(colorLocal) as ColorUtils).value

@@ -1,8 +1,8 @@
 package app.compose
 
 import android.content.Context
-import androidx.compose.runtime.m_2
-import androidx.compose.runtime.q_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
 import app.locale.ServiceLocator
 import app.network.RequestHolder
 import flow.ResultHandler
@@ -23,9 +23,9 @@ class ComposeLambdaAdapter(val kind: Int) : (Any?, Any?, Any?, Any?) -> Any? {
             0 -> {
                 val onDismiss = p1 as () -> Unit
                 val show = p2 as Boolean
-                val composer = p3 as m_2
+                val composer = p3 as Composer
                 val changed = p4 as Int
-                val realComposer = composer as q_2
+                val realComposer = composer as ComposerImpl
                 var flags = changed
                 // Bits 1–3 hold the state for onDismiss and bits 4–6 the state for show. Each
                 // field is filled from the composer only when the caller left it at zero.

@@ -1,15 +1,15 @@
 package app.compose
 
-import I1.TextFieldValue
+import androidx.compose.ui.text.input.TextFieldValue
 import J5.BundleUtils
-import Oi.Function2
-import Oi.TriFunction
+
+
 import S7.NodeKeys
 import T0.Alignments
 import T0.ModifierFactory
 import androidx.compose.runtime.b_2
-import androidx.compose.runtime.m_2
-import androidx.compose.runtime.q_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
 import com.renretia.unified.nets.R
 import i0.BoxLayout
 import s1.ComposeNodeHelpers
@@ -23,7 +23,7 @@ import app.payments.cards.ComposeComponents
 class EmptyHintContent(
     val inputState: TextFieldValue,
     val variant: Int,
-) : TriFunction {
+) : Function3 {
     override fun invoke(
         o1: Any?,
         o2: Any?,
@@ -32,20 +32,20 @@ class EmptyHintContent(
         when (variant) {
             0 -> {
                 val inner = o1 as Function2
-                val composer = o2 as m_2
+                val composer = o2 as Composer
                 var changed = o3 as Int
 
                 // Bits 1-2 of changed are filled in only when the caller left them 0: 4 when
                 // h(inner) returns true, 2 otherwise.
                 if ((changed and 6) == 0) {
-                    changed = changed or if ((composer as q_2).h(inner)) 4 else 2
+                    changed = changed or if ((composer as ComposerImpl).h(inner)) 4 else 2
                 }
                 // 19 is 0b10011 and 18 is 0b10010, so changed1 is false only when bit 4 and bit 1
                 // are set and bit 0 is clear. For example, 18 and 22 give false, and 20 gives
                 // true.
                 val changed1 = changed and 19 != 18
                 val flags = changed and 1
-                val impl = composer as q_2
+                val impl = composer as ComposerImpl
 
                 if (impl.N(flags, changed1)) {
                     val fill = androidx.compose.foundation.layout.c_2.c
@@ -93,15 +93,15 @@ class EmptyHintContent(
             // Same layout as variant 0. Only the hint string and the V constants differ.
             1 -> {
                 val inner = o1 as Function2
-                val composer = o2 as m_2
+                val composer = o2 as Composer
                 var changed = o3 as Int
 
                 if ((changed and 6) == 0) {
-                    changed = changed or if ((composer as q_2).h(inner)) 4 else 2
+                    changed = changed or if ((composer as ComposerImpl).h(inner)) 4 else 2
                 }
                 val changed1 = changed and 19 != 18
                 val flags = changed and 1
-                val impl = composer as q_2
+                val impl = composer as ComposerImpl
 
                 if (impl.N(flags, changed1)) {
                     val fill = androidx.compose.foundation.layout.c_2.c
@@ -138,15 +138,15 @@ class EmptyHintContent(
             }
             else -> {
                 val inner = o1 as Function2
-                val composer = o2 as m_2
+                val composer = o2 as Composer
                 var changed = o3 as Int
 
                 if ((changed and 6) == 0) {
-                    changed = changed or if ((composer as q_2).h(inner)) 4 else 2
+                    changed = changed or if ((composer as ComposerImpl).h(inner)) 4 else 2
                 }
                 val changed1 = changed and 19 != 18
                 val flags = changed and 1
-                val impl = composer as q_2
+                val impl = composer as ComposerImpl
 
                 if (impl.N(flags, changed1)) {
                     val fill = androidx.compose.foundation.layout.c_2.c

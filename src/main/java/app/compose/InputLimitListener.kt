@@ -1,7 +1,7 @@
 package app.compose
 
-import I1.TextFieldValue
-import Oi.Function1
+import androidx.compose.ui.text.input.TextFieldValue
+
 import Y0.FocusState
 
 /**

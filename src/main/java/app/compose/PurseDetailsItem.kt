@@ -2,11 +2,11 @@ package app.compose
 
 import E0.g2_2
 import E0.u1
-import J5.g0_2
 import com.renretia.unified.cepas.purse.PurseRecord
 import i0.O_2
-import i0.P_2
+import androidx.compose.foundation.layout.PaddingValues
 import i0.U_2
+import androidx.compose.ui.materializeModifier
 
 /**
  * kind 0 draws the screen body, which takes padding, composer and flags. kind 1 draws the single
@@ -17,18 +17,18 @@ class PurseDetailsItem private constructor(
     val kind: Int,
     val record: PurseRecord,
     val description: String,
-    val onAction: Oi.a_2,
+    val onAction: Function0<Any?>,
     val summary: String,
     val footnote: String,
     val primaryLabel: String,
     val secondaryLabel: String,
     val tertiaryLabel: String
-) : Oi.f_2 {
+) : Function3<Any?, Any?, Any?, Any?> {
 
     constructor(
         record: PurseRecord,
         description: String,
-        onAction: Oi.a_2,
+        onAction: Function0<Any?>,
         summary: String,
         footnote: String,
         primaryLabel: String,
@@ -42,30 +42,30 @@ class PurseDetailsItem private constructor(
         summary: String,
         footnote: String,
         primaryLabel: String,
-        onAction: Oi.a_2,
+        onAction: Function0<Any?>,
         secondaryLabel: String,
         tertiaryLabel: String
     ) : this(1, record, description, onAction, summary, footnote, primaryLabel, secondaryLabel, tertiaryLabel)
 
-    override fun a(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val unit = zi.q_2.a
-        val empty = androidx.compose.runtime.l_2.a
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        val unit = Unit
+        val empty = androidx.compose.runtime.Composer.Empty
         when (kind) {
             0 -> {
                 // Screen body: a lazy column laid out inside the given padding
                 val paddingValues = p1 as O_2
-                val composer = p2 as androidx.compose.runtime.m_2
+                val composer = p2 as androidx.compose.runtime.Composer
                 var changed = p3 as Int
                 // Bits 6 in changed being zero means the padding's state is not yet known. It is
                 // then compared with the stored value, and 4 is added if it changed or 2 if it is
                 // the same.
                 if ((changed and 6) == 0) {
-                    changed = changed or if (!(composer as androidx.compose.runtime.q_2).f(paddingValues)) 2 else 4
+                    changed = changed or if (!(composer as androidx.compose.runtime.ComposerImpl).f(paddingValues)) 2 else 4
                 }
                 // A masked value of 18 means the inputs are reported unchanged, so N may skip the
                 // body. N also receives bit 0 of the flags.
                 val shouldCompose = (changed and 0x13) != 18
-                val composerImpl = composer as androidx.compose.runtime.q_2
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 if (composerImpl.N(changed and 1, shouldCompose)) {
                     val listModifier = androidx.compose.foundation.layout.a_2.k(
                         androidx.compose.foundation.layout.c_2.c,
@@ -75,7 +75,7 @@ class PurseDetailsItem private constructor(
                     // horizontally.
                     val horizontalPadding = 24f
                     val verticalPadding = 0f
-                    val contentPadding = P_2(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
+                    val contentPadding = PaddingValues(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
                     // The list lambda is rebuilt when any captured value changed or the slot is
                     // still empty on first composition. Otherwise the remembered instance is
                     // reused, so the lazy list keeps the same content object across
@@ -100,7 +100,7 @@ class PurseDetailsItem private constructor(
                         listContent = content
                     }
                     E.i_2.a(
-                        384, 506, listContent as Oi.c_2, null, listModifier, composerImpl,
+                        384, 506, listContent as Function1<Any?, Any?>, null, listModifier, composerImpl,
                         null, null, null, contentPadding, null, false
                     )
                 } else {
@@ -111,19 +111,19 @@ class PurseDetailsItem private constructor(
             else -> {
                 // Single list item holding the purse details
                 val columnScope = p1 as k0.c_2
-                val composer = p2 as androidx.compose.runtime.m_2
+                val composer = p2 as androidx.compose.runtime.Composer
                 val changed = p3 as Int
                 // The list item uses its own mask, 0x11, and its own unchanged value, 16. These
                 // differ from the screen body's values because the first parameter differs.
                 val shouldCompose = (changed and 0x11) != 16
-                val composerImpl = composer as androidx.compose.runtime.q_2
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 if (composerImpl.N(changed and 1, shouldCompose)) {
-                    val title = g0_2.b0(composerImpl, 2131820723)
+                    val title = androidx.compose.ui.res.stringResource(2131820723)
                     val medium = D8.FontWeightType.MEDIUM
                     val titleSize = h3.i_2.r(20)
                     val primaryColor = D8.AppColors.textPrimary
                     val titleStyle = D8.TextStyles.textStyle(medium, titleSize, primaryColor, composerImpl)
-                    val modifier = T0.n_2.b
+                    val modifier = androidx.compose.ui.Modifier
                     // Shared by the title and the description, so changing it moves both.
                     val bottomPadding = 16f
                     g2_2.b(
@@ -137,7 +137,7 @@ class PurseDetailsItem private constructor(
 
                     // Row: primary label next to the action button
                     val rowModifier = androidx.compose.foundation.layout.c_2.b(modifier, 1.0f)
-                    val alignment = T0.c_2.j
+                    val alignment = androidx.compose.ui.Alignment.Top
                     val arrangement = i0.i_2.f
                     val rowPolicy = U_2.a(arrangement, alignment, composerImpl, 54)
                     val keyHash = composerImpl.T
@@ -145,8 +145,8 @@ class PurseDetailsItem private constructor(
                     // For example, T = 0x1_00000003 gives 0x1_00000002, which truncates to 2.
                     val compositeKey = (keyHash xor (keyHash ushr 32)).toInt()
                     val localMap = composerImpl.l()
-                    val materializedModifier = T0.a_2.c(rowModifier, composerImpl)
-                    val nodeConstructor = s1.i_2.b
+                    val materializedModifier = composerImpl.materializeModifier(rowModifier)
+                    val nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
                     // Opens the row node. Everything emitted until p(true) becomes a child of this
                     // row, so moving a call across that boundary changes its parent.
                     composerImpl.Y()
@@ -157,17 +157,17 @@ class PurseDetailsItem private constructor(
                     } else {
                         composerImpl.i0()
                     }
-                    val setMeasurePolicy = s1.i_2.e
+                    val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
                     androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, rowPolicy)
-                    val setLocalMap = s1.i_2.d
+                    val setLocalMap = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
                     androidx.compose.runtime.b_2.z(setLocalMap, composerImpl, localMap)
-                    val setCompositeKey = s1.i_2.f
+                    val setCompositeKey = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     // The key is written only on insertion or when the stored value differs, which
                     // avoids a redundant update on each recomposition.
                     if (composerImpl.S || composerImpl.K() != compositeKey) {
                         S7.a_2.K(compositeKey, composerImpl, compositeKey, setCompositeKey)
                     }
-                    val setModifier = s1.i_2.c
+                    val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier
                     androidx.compose.runtime.b_2.z(setModifier, composerImpl, materializedModifier)
                     val labelStyle = D8.TextStyles.textStyle(medium, h3.i_2.r(20), primaryColor, composerImpl)
                     val labelModifier = androidx.compose.foundation.layout.a_2.p(
@@ -181,7 +181,7 @@ class PurseDetailsItem private constructor(
                     val defaultPadding = E0.l_2.a
                     val buttonColors = E0.l_2.a(a1.t_2.g, 0L, 0L, 0L, composerImpl, 14)
                     val noPadding = 0f
-                    val buttonPadding = P_2(noPadding, noPadding, noPadding, noPadding)
+                    val buttonPadding = PaddingValues(noPadding, noPadding, noPadding, noPadding)
                     // The second size value reuses spacing (20), so changing the gap above the
                     // card also resizes the button.
                     val buttonModifier = androidx.compose.foundation.layout.c_2.g(modifier, 55f, spacing)
@@ -194,7 +194,7 @@ class PurseDetailsItem private constructor(
                         composerImpl.f0(onClick)
                     }
                     u1.a(
-                        onClick as Oi.a_2, buttonModifier, false, null, buttonColors, null, null, buttonPadding,
+                        onClick as Function0<Any?>, buttonModifier, false, null, buttonColors, null, null, buttonPadding,
                         PurseDetailsContent.actionButtonContent, composerImpl, 817889328, 364
                     )
                     // Closes the row opened above. Without this, the following spacer and texts
@@ -216,7 +216,7 @@ class PurseDetailsItem private constructor(
                         androidx.compose.foundation.layout.a_2.p(modifier, 0f, 0f, 0f, sectionSpacing, 7),
                         1f, D8.AppColors.divider, composerImpl, 54
                     )
-                    PurseDetailsContent.InfoRow(g0_2.b0(composerImpl, 2131820724), summary, null, composerImpl, 0, 4)
+                    PurseDetailsContent.InfoRow(androidx.compose.ui.res.stringResource(2131820724), summary, null, composerImpl, 0, 4)
                     i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifier, sectionSpacing), composerImpl)
 
                     // Row: two info entries side by side
@@ -230,7 +230,7 @@ class PurseDetailsItem private constructor(
                     val infoKeyHash = composerImpl.T
                     val infoCompositeKey = (infoKeyHash xor (infoKeyHash ushr 32)).toInt()
                     val infoLocalMap = composerImpl.l()
-                    val infoMaterializedModifier = T0.a_2.c(infoRowModifier, composerImpl)
+                    val infoMaterializedModifier = composerImpl.materializeModifier(infoRowModifier)
                     composerImpl.Y()
                     if (composerImpl.S) {
                         composerImpl.k(nodeConstructor)
@@ -243,11 +243,11 @@ class PurseDetailsItem private constructor(
                         S7.a_2.K(infoCompositeKey, composerImpl, infoCompositeKey, setCompositeKey)
                     }
                     androidx.compose.runtime.b_2.z(setModifier, composerImpl, infoMaterializedModifier)
-                    val secondaryTitle = g0_2.b0(composerImpl, 2131820725)
+                    val secondaryTitle = androidx.compose.ui.res.stringResource(2131820725)
                     val secondaryModifier =
                         com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.C(modifier)
                     PurseDetailsContent.InfoRow(secondaryTitle, secondaryLabel, secondaryModifier, composerImpl, 0, 0)
-                    val tertiaryTitle = g0_2.b0(composerImpl, 2131820722)
+                    val tertiaryTitle = androidx.compose.ui.res.stringResource(2131820722)
                     val tertiaryModifier =
                         com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.C(modifier)
                     PurseDetailsContent.InfoRow(tertiaryTitle, tertiaryLabel, tertiaryModifier, composerImpl, 0, 0)
@@ -257,7 +257,7 @@ class PurseDetailsItem private constructor(
 
                     i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifier, sectionSpacing), composerImpl)
                     g2_2.b(
-                        g0_2.b0(composerImpl, 2131820633), null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
+                        androidx.compose.ui.res.stringResource(2131820633), null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
                         D8.TextStyles.textStyle(D8.FontWeightType.REGULAR, h3.i_2.r(14), secondaryColor, composerImpl),
                         composerImpl, 0, 0, 131070
                     )

@@ -10,10 +10,10 @@ class PurseDetailsList(
     val description: String,
     val summary: String,
     val footnote: String,
-    val onAction: Oi.a_2,
+    val onAction: Function0<Any?>,
     val primaryLabel: String,
     val secondaryLabel: String
-) : Oi.c_2 {
+) : Function1<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any {
         val listScope = p1 as k0.h
@@ -30,15 +30,15 @@ class PurseDetailsList(
             primaryLabel,
             secondaryLabel
         )
-        val itemLambda = P0.e_2(itemContent, true, -1133228037)
+        val itemLambda = androidx.compose.runtime.internal.composableLambdaInstance(-1133228037, true, itemContent)
         val contentType = s0_2(19)
         val itemProvider = k0.g_2(itemLambda)
-        val wrappedItem = P0.e_2(itemProvider, true, -857469575)
+        val wrappedItem = androidx.compose.runtime.internal.composableLambdaInstance(-857469575, true, itemProvider)
         val interval = k0.f_2(null, contentType, wrappedItem)
 
         // Adds a single item to the list
         listScope.b.a(1, interval)
 
-        return zi.q_2.a
+        return Unit
     }
 }

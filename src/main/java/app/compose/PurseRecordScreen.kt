@@ -9,12 +9,12 @@ import E0.CheckedChangeHandler
 import E0.LabeledAction
 import E0.StateAction
 import G7.SofUtils
-import I1.TextFieldValue
+import androidx.compose.ui.text.input.TextFieldValue
 import J5.BundleUtils
 import O1.TextAlignment
 import Oi.DismissCallback
-import Oi.Function1
-import Oi.TriFunction
+
+
 import R0.CallbackAdapter
 import S7.NodeKeys
 import T0.Alignments
@@ -22,11 +22,11 @@ import T0.LayoutModifier
 import T0.ModifierFactory
 import a1.ColorUtils
 import a1.Shapes
-import androidx.compose.runtime.W_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.b_2
-import androidx.compose.runtime.l_2
-import androidx.compose.runtime.m_2
-import androidx.compose.runtime.q_2
+import androidx.compose.runtime.Composer
+
+import androidx.compose.runtime.ComposerImpl
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.utils.UniqueIdProvider
@@ -62,7 +62,7 @@ class PurseRecordScreen(
     val onNumberChange: Function1,
     val numberHint: String,
     val purseRecord: PurseRecord,
-    val isEnabled: W_2,
+    val isEnabled: MutableState<Any?>,
     val detailState: TextFieldValue,
     val onDetailChange: Function1,
     val onAction: Function1,
@@ -73,21 +73,21 @@ class PurseRecordScreen(
     val codeHint: String,
     val enabled: Boolean,
     val onPrimaryAction: DismissCallback,
-) : TriFunction {
+) : Function3 {
 
     override fun invoke(o: Any?, o1: Any?, o2: Any?): Any {
         val inner = o as InnerPadding
-        val composer = o1 as m_2
+        val composer = o1 as Composer
         var changed = o2 as Int
 
         // Same slot check as elsewhere, but through f rather than h. Bits 1-2 become 4 or 2 only
         // when the caller left them 0.
         if ((changed and 6) == 0) {
-            changed = changed or if ((composer as q_2).f(inner)) 4 else 2
+            changed = changed or if ((composer as ComposerImpl).f(inner)) 4 else 2
         }
         val changed1 = changed and 19 != 18
         val flags = changed and 1
-        val impl = composer as q_2
+        val impl = composer as ComposerImpl
 
         if (impl.N(flags, changed1)) {
             val modifier = LayoutModifier.INSTANCE
@@ -204,11 +204,11 @@ class PurseRecordScreen(
 
             ModifierBox.spacer(androidx.compose.foundation.layout.c_2.j(modifier, 4.0f), impl)
 
-            // Built only when K returns the l_2.a value. There is no f check on isEnabled here,
+            // Built only when K returns the androidx.compose.runtime.Composer.Empty value. There is no f check on isEnabled here,
             // unlike the callbacks below, so a later pass uses whatever K returns even if a
             // different isEnabled is passed.
             var openDialog = impl.K()
-            val empty = l_2.a
+            val empty = androidx.compose.runtime.Composer.Empty
             val enabledState = isEnabled
             if (openDialog == empty) {
                 openDialog = StateAction(enabledState, 10)

@@ -6,14 +6,13 @@ import E0.m2_2
 import E0.u1
 import F0.Z_2
 import G7.k_2
-import J5.g0_2
-import T0.n_2
+import androidx.compose.ui.Modifier
 import a1.K_2
 import a1.t_2
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.runtime.W_2
-import androidx.compose.runtime.l_2
-import androidx.compose.runtime.m_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
+
 import app.buttons.PrimaryButtonKt
 import app.components.BulletListKt
 import app.compose.LinkClickHandler
@@ -25,13 +24,14 @@ import app.theme.LocalsKt
 import app.theme.ShapesKt
 import app.theme.TypographyKt
 import i0.O_2
-import i0.P_2
+import androidx.compose.foundation.layout.PaddingValues
 import i0.U_2
 import i0.e0_2
 import i0.i_2
 import i0.r_2
 import i0.u_2
 import t1.r0_2
+import androidx.compose.ui.materializeModifier
 
 // Several composable lambda bodies share this class; caseIndex selects which one runs.
 class ScreenContentLambda(
@@ -52,37 +52,37 @@ class ScreenContentLambda(
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         // Sentinel returned by K() when nothing has been remembered in the current slot yet. Every
         // remember block below compares against it.
-        val empty = l_2.a
-        val modifierCompanion = n_2.b
+        val empty = androidx.compose.runtime.Composer.Empty
+        val modifierCompanion = androidx.compose.ui.Modifier
         when (caseIndex) {
             0 -> {
                 val paddingValues = p1 as O_2
-                val composer = p2 as m_2
+                val composer = p2 as Composer
                 var changed = p3 as Int
                 // Bits 1-3 of changed carry the parameter's state. When they are all zero the
                 // caller did not know it, so the composer is asked: 4 means changed, 2 means same.
                 if ((changed and 6) == 0) {
-                    changed = changed or if ((composer as androidx.compose.runtime.q_2).f(paddingValues)) 4 else 2
+                    changed = changed or if ((composer as androidx.compose.runtime.ComposerImpl).f(paddingValues)) 4 else 2
                 }
                 // Mask 0x13 covers the force bit (bit 0) and bits 1 and 4. A value of 18 means
                 // "parameter same" with force clear, which is the only case where skipping is
                 // allowed. N gets the force bit separately, so a forced call still runs.
                 val shouldRun = (changed and 0x13) != 18
-                val composerImpl = composer as androidx.compose.runtime.q_2
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 // When N returns false, Q() skips the body and the previously emitted content
                 // stays in place.
                 if (composerImpl.N(changed and 1, shouldRun)) {
                     val fillMaxSize = androidx.compose.foundation.layout.c_2.c
                     val columnModifier = i0.c_2.g(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.a_2.k(fillMaxSize,
                             paddingValues), t_2.d, K_2.a))
-                    val columnPolicy = r_2.a(i_2.c, T0.c_2.m, composerImpl, 0)
+                    val columnPolicy = r_2.a(i_2.c, androidx.compose.ui.Alignment.Start, composerImpl, 0)
                     val keyHashLong = composerImpl.T
                     // The 64-bit compound key is folded into an Int by xoring its high half into
                     // its low half. For example, 0x0000000100000002 gives 1 xor 2 = 3.
                     val keyHash = (keyHashLong xor (keyHashLong ushr 32)).toInt()
                     val localMap = composerImpl.l()
-                    val materializedModifier = T0.a_2.c(columnModifier, composerImpl)
-                    val nodeFactory = s1.i_2.b
+                    val materializedModifier = composerImpl.materializeModifier(columnModifier)
+                    val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
                     // Emit the column layout node: create it while inserting, otherwise reuse the existing one.
                     composerImpl.Y()
                     if (composerImpl.S) {
@@ -92,16 +92,16 @@ class ScreenContentLambda(
                     }
                     // Measure policy, locals, key hash and modifier are written to the node just
                     // emitted. The node must exist before these setters run.
-                    androidx.compose.runtime.b_2.z(s1.i_2.e, composerImpl, columnPolicy)
-                    androidx.compose.runtime.b_2.z(s1.i_2.d, composerImpl, localMap)
-                    val setKeyHash = s1.i_2.f
+                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composerImpl, columnPolicy)
+                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composerImpl, localMap)
+                    val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     // The key hash is rewritten only on first insertion or when the remembered
                     // value differs, so unchanged recompositions do no node writes.
                     if (composerImpl.S || composerImpl.K() != keyHash) {
                         S7.a_2.K(keyHash, composerImpl, keyHash, setKeyHash)
                     }
-                    androidx.compose.runtime.b_2.z(s1.i_2.c, composerImpl, materializedModifier)
-                    val queryState = modifier as W_2<String>
+                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetModifier, composerImpl, materializedModifier)
+                    val queryState = modifier as MutableState<String>
                     val query = queryState.value
                     var onQueryChange = composerImpl.K()
                     // The change handler is built once for this slot and reused. It is not rebuilt
@@ -110,7 +110,7 @@ class ScreenContentLambda(
                         onQueryChange = m2_2(queryState, 5)
                         composerImpl.f0(onQueryChange)
                     }
-                    SearchFieldKt.SearchField(query, onQueryChange as (Any?) -> Unit, g0_2.b0(composerImpl, 2131821967),
+                    SearchFieldKt.SearchField(query, onQueryChange as (Any?) -> Unit, androidx.compose.ui.res.stringResource(2131821967),
                             androidx.compose.foundation.layout.a_2.l(androidx.compose.foundation.layout.c_2.b(modifierCompanion,
                             1.0f), 16f), composerImpl, 3120)
                     val countries = filteredCountries as List<*>
@@ -136,30 +136,30 @@ class ScreenContentLambda(
             }
             1 -> {
                 val innerTextField = p1 as (Any?, Any?) -> Any?
-                val composer = p2 as m_2
+                val composer = p2 as Composer
                 var changed = p3 as Int
                 if ((changed and 6) == 0) {
                     // Same flag logic as case 0, but the lambda parameter is checked with h
                     // instead of f.
-                    changed = changed or if (!(composer as androidx.compose.runtime.q_2).h(innerTextField)) 2 else 4
+                    changed = changed or if (!(composer as androidx.compose.runtime.ComposerImpl).h(innerTextField)) 2 else 4
                 }
                 val shouldRun = (changed and 0x13) != 18
-                val composerImpl = composer as androidx.compose.runtime.q_2
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 if (composerImpl.N(changed and 1, shouldRun)) {
                     // filteredCountries is the caller's base modifier here, extended with a fixed
                     // height of 48.
-                    val heightModifier = androidx.compose.foundation.layout.c_2.c(filteredCountries as T0.q_2, 48f)
+                    val heightModifier = androidx.compose.foundation.layout.c_2.c(filteredCountries as androidx.compose.ui.Modifier, 48f)
                     val barBackground = AppColors.SearchBarBackground
                     val shapes = ShapesKt.AppShapes
                     val barModifier = androidx.compose.foundation.layout.a_2.n(r5.b_2.e(androidx.compose.foundation.a_2.b(heightModifier,
                             barBackground, shapes.b), 1f, AppColors.SearchBarBorder, shapes.b), 16f, 0.0f, 2)
-                    val centerVertically = T0.c_2.k
+                    val centerVertically = androidx.compose.ui.Alignment.CenterVertically
                     val rowPolicy = U_2.a(i_2.a, centerVertically, composerImpl, 48)
                     val keyHashLong = composerImpl.T
                     val keyHash = (keyHashLong xor (keyHashLong ushr 32)).toInt()
                     val localMap = composerImpl.l()
-                    val materializedModifier = T0.a_2.c(barModifier, composerImpl)
-                    val nodeFactory = s1.i_2.b
+                    val materializedModifier = composerImpl.materializeModifier(barModifier)
+                    val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
                     // Emit the row layout node: create it while inserting, otherwise reuse the existing one.
                     composerImpl.Y()
                     if (composerImpl.S) {
@@ -167,15 +167,15 @@ class ScreenContentLambda(
                     } else {
                         composerImpl.i0()
                     }
-                    val setMeasurePolicy = s1.i_2.e
+                    val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
                     androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, rowPolicy)
-                    val setLocalMap = s1.i_2.d
+                    val setLocalMap = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
                     androidx.compose.runtime.b_2.z(setLocalMap, composerImpl, localMap)
-                    val setKeyHash = s1.i_2.f
+                    val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     if (composerImpl.S || composerImpl.K() != keyHash) {
                         S7.a_2.K(keyHash, composerImpl, keyHash, setKeyHash)
                     }
-                    val setModifier = s1.i_2.c
+                    val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier
                     androidx.compose.runtime.b_2.z(setModifier, composerImpl, materializedModifier)
                     val searchIcon = h3.i_2.A(2131231110, 0, composerImpl)
                     val iconTint = AppColors.SearchIconTint
@@ -189,11 +189,11 @@ class ScreenContentLambda(
                     // The weighted box takes the row width left over after the icon and the
                     // 12-wide spacer.
                     val weightElement = LayoutWeightElement(1.0f, true)
-                    val boxPolicy = i0.m_2.d(T0.c_2.d, false)
+                    val boxPolicy = i0.m_2.d(androidx.compose.ui.Alignment.CenterStart, false)
                     val boxKeyHashLong = composerImpl.T
                     val boxKeyHash = (boxKeyHashLong xor (boxKeyHashLong ushr 32)).toInt()
                     val boxLocalMap = composerImpl.l()
-                    val boxModifier = T0.a_2.c(weightElement, composerImpl)
+                    val boxModifier = composerImpl.materializeModifier(weightElement)
                     composerImpl.Y()
                     if (composerImpl.S) {
                         composerImpl.k(nodeFactory)
@@ -235,42 +235,42 @@ class ScreenContentLambda(
             }
             2 -> {
                 p1 as u_2
-                val composer = p2 as m_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 // p1 is only cast and never read, so there are no parameter bits to test. Mask
                 // 0x11 covers the force bit and bit 4, and skipping needs exactly 16.
                 val shouldRun = (changed and 0x11) != 16
-                val composerImpl = composer as androidx.compose.runtime.q_2
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 if (composerImpl.N(changed and 1, shouldRun)) {
                     val fullWidth = androidx.compose.foundation.layout.c_2.b(modifierCompanion, 1.0f)
                     val horizontalPadding = k_2.k(composerImpl, 2131165300)
                     val verticalPadding = 4f
                     val rowModifier = androidx.compose.foundation.layout.a_2.m(fullWidth, horizontalPadding, verticalPadding)
-                    val rowPolicy = U_2.a(i_2.f, T0.c_2.k, composerImpl, 54)
+                    val rowPolicy = U_2.a(i_2.f, androidx.compose.ui.Alignment.CenterVertically, composerImpl, 54)
                     val keyHashLong = composerImpl.T
                     val keyHash = (keyHashLong xor (keyHashLong ushr 32)).toInt()
                     val localMap = composerImpl.l()
-                    val materializedModifier = T0.a_2.c(rowModifier, composerImpl)
-                    val nodeFactory = s1.i_2.b
+                    val materializedModifier = composerImpl.materializeModifier(rowModifier)
+                    val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
                     composerImpl.Y()
                     if (composerImpl.S) {
                         composerImpl.k(nodeFactory)
                     } else {
                         composerImpl.i0()
                     }
-                    androidx.compose.runtime.b_2.z(s1.i_2.e, composerImpl, rowPolicy)
-                    androidx.compose.runtime.b_2.z(s1.i_2.d, composerImpl, localMap)
-                    val setKeyHash = s1.i_2.f
+                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composerImpl, rowPolicy)
+                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composerImpl, localMap)
+                    val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     if (composerImpl.S || composerImpl.K() != keyHash) {
                         S7.a_2.K(keyHash, composerImpl, keyHash, setKeyHash)
                     }
-                    androidx.compose.runtime.b_2.z(s1.i_2.c, composerImpl, materializedModifier)
+                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetModifier, composerImpl, materializedModifier)
                     // A null title falls back to a string resource. The two group keys keep the
                     // fallback branch's slots separate from the plain branch.
                     var title = filteredCountries as String?
                     if (title == null) {
                         composerImpl.V(-738993252)
-                        title = g0_2.b0(composerImpl, 2131821568)
+                        title = androidx.compose.ui.res.stringResource(2131821568)
                     } else {
                         composerImpl.V(-738993717)
                     }
@@ -294,8 +294,8 @@ class ScreenContentLambda(
                     val contentHorizontalPadding = 8f
                     // Button content padding is 8 horizontally and the same 4 used for the row's
                     // vertical padding.
-                    val contentPadding = P_2(contentHorizontalPadding, verticalPadding, contentHorizontalPadding, verticalPadding)
-                    val buttonContent = P0.j_2.f(2074820419, Z_2(modifier as String, 5), composerImpl)
+                    val contentPadding = PaddingValues(contentHorizontalPadding, verticalPadding, contentHorizontalPadding, verticalPadding)
+                    val buttonContent = androidx.compose.runtime.internal.rememberComposableLambda(2074820419, true, Z_2(modifier as String, 5))
                     u1.a(onCountrySelected as () -> Unit, buttonModifier, false, buttonShape, buttonColors, null, null, contentPadding, buttonContent,
                             composerImpl, 805306416, 356)
                     composerImpl.p(true)
@@ -306,10 +306,10 @@ class ScreenContentLambda(
             }
             3 -> {
                 p1 as u_2
-                val composer = p2 as m_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val shouldRun = (changed and 0x11) != 16
-                val composerImpl = composer as androidx.compose.runtime.q_2
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 if (composerImpl.N(changed and 1, shouldRun)) {
                     // Takes the regular 14-size app style and overrides the line height to 20. All
                     // other fields keep the base style's values.
@@ -337,10 +337,10 @@ class ScreenContentLambda(
             }
             4 -> {
                 p1 as u_2
-                val composer = p2 as m_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val shouldRun = (changed and 0x11) != 16
-                val composerImpl = composer as androidx.compose.runtime.q_2
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 if (composerImpl.N(changed and 1, shouldRun)) {
                     val firstIconRes = 2131231290
                     val secondIconRes = 2131230918
@@ -356,40 +356,40 @@ class ScreenContentLambda(
             }
             else -> {
                 val innerPadding = p1 as O_2
-                val composer = p2 as m_2
+                val composer = p2 as Composer
                 var changed = p3 as Int
                 if ((changed and 6) == 0) {
-                    changed = changed or if ((composer as androidx.compose.runtime.q_2).f(innerPadding)) 4 else 2
+                    changed = changed or if ((composer as androidx.compose.runtime.ComposerImpl).f(innerPadding)) 4 else 2
                 }
                 val shouldRun = (changed and 0x13) != 18
-                val composerImpl = composer as androidx.compose.runtime.q_2
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 if (composerImpl.N(changed and 1, shouldRun)) {
                     // The column fills the area inside innerPadding, with 24 of horizontal
                     // padding, and gets the extra modifier from k_2.F.
                     val columnModifier = k_2.F(androidx.compose.foundation.layout.a_2.n(androidx.compose.foundation.layout.a_2.k(androidx.compose.foundation.layout.c_2.c,
                             innerPadding), 24f, 0.0f, 2), k_2.z(composerImpl))
-                    val centerHorizontally = T0.c_2.n
+                    val centerHorizontally = androidx.compose.ui.Alignment.CenterHorizontally
                     val columnPolicy = r_2.a(i_2.c, centerHorizontally, composerImpl, 48)
                     val keyHashLong = composerImpl.T
                     val keyHash = (keyHashLong xor (keyHashLong ushr 32)).toInt()
                     val localMap = composerImpl.l()
-                    val materializedModifier = T0.a_2.c(columnModifier, composerImpl)
-                    val nodeFactory = s1.i_2.b
+                    val materializedModifier = composerImpl.materializeModifier(columnModifier)
+                    val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
                     composerImpl.Y()
                     if (composerImpl.S) {
                         composerImpl.k(nodeFactory)
                     } else {
                         composerImpl.i0()
                     }
-                    val setMeasurePolicy = s1.i_2.e
+                    val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
                     androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, columnPolicy)
-                    val setLocalMap = s1.i_2.d
+                    val setLocalMap = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
                     androidx.compose.runtime.b_2.z(setLocalMap, composerImpl, localMap)
-                    val setKeyHash = s1.i_2.f
+                    val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     if (composerImpl.S || composerImpl.K() != keyHash) {
                         S7.a_2.K(keyHash, composerImpl, keyHash, setKeyHash)
                     }
-                    val setModifier = s1.i_2.c
+                    val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier
                     androidx.compose.runtime.b_2.z(setModifier, composerImpl, materializedModifier)
                     i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifierCompanion, 35f), composerImpl)
                     h3.i_2.b(h3.i_2.A(2131231134, 0, composerImpl), null, androidx.compose.foundation.layout.c_2.f(modifierCompanion, 100f),
@@ -408,13 +408,13 @@ class ScreenContentLambda(
                     val insetsHolder = i0.b_2.f(composerImpl)
                     // Bottom padding keeps the button clear of the system bar inset.
                     val boxModifier = i0.c_2.g(androidx.compose.foundation.layout.a_2.p(fullWidth, 0.0f, 0.0f, 0.0f,
-                            (composerImpl.j(r0_2.h) as P1.c_2).F(insetsHolder.e.e().d), 7))
+                            (composerImpl.j(r0_2.h) as androidx.compose.ui.unit.Density).F(insetsHolder.e.e().d), 7))
                     // The box is opened inside the column, so its p(true) comes first.
-                    val boxPolicy = i0.m_2.d(T0.c_2.e, false)
+                    val boxPolicy = i0.m_2.d(androidx.compose.ui.Alignment.Center, false)
                     val boxKeyHashLong = composerImpl.T
                     val boxKeyHash = (boxKeyHashLong xor (boxKeyHashLong ushr 32)).toInt()
                     val boxLocalMap = composerImpl.l()
-                    val materializedBoxModifier = T0.a_2.c(boxModifier, composerImpl)
+                    val materializedBoxModifier = composerImpl.materializeModifier(boxModifier)
                     composerImpl.Y()
                     if (composerImpl.S) {
                         composerImpl.k(nodeFactory)
@@ -427,7 +427,7 @@ class ScreenContentLambda(
                         S7.a_2.K(boxKeyHash, composerImpl, boxKeyHash, setKeyHash)
                     }
                     androidx.compose.runtime.b_2.z(setModifier, composerImpl, materializedBoxModifier)
-                    PrimaryButtonKt.PrimaryButton(null, g0_2.b0(composerImpl, 2131820672), false, null, 0L, 0L, 0L, 0L, null, modifier as () -> Unit,
+                    PrimaryButtonKt.PrimaryButton(null, androidx.compose.ui.res.stringResource(2131820672), false, null, 0L, 0L, 0L, 0L, null, modifier as () -> Unit,
                             composerImpl, 0, 509)
                     // This p(true) closes the box. The 6-high spacer after it therefore belongs to
                     // the column, which is closed by the final p(true).

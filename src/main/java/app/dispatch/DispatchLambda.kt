@@ -5,8 +5,8 @@ import android.os.Trace
 import android.view.View
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.InputMethodManager
-import androidx.compose.runtime.M0_2
-import androidx.fragment.app.B_2
+import androidx.compose.runtime.State
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import app.anim.ExitState
 import app.camera.DeferredAction
@@ -56,8 +56,8 @@ class DispatchLambda(val target: Any, val kind: Int) : Lambda<Any?>(0), Function
         3  -> { val anchor=target as PopupAnchor; val coordinates = PopupAnchor.findLayout(anchor); (if(coordinates?.isAttached()==true) coordinates else null) != null && anchor.popupContentSize != null }
         4  -> ((target as DeferredAction).invoke() as ViewModelStoreOwner).viewModelStore
         5  -> { (target as ListenerHolder).notifyListeners(); Unit }
-        6  -> { val exitHolder=target as ExitHolder; exitHolder.currentState() == ExitState.PostExit && (exitHolder.targetState as M0_2<*>).value == ExitState.PostExit }
-        7  -> (target as B_2).defaultViewModelProviderFactory
+        6  -> { val exitHolder=target as ExitHolder; exitHolder.currentState() == ExitState.PostExit && (exitHolder.targetState as State<*>).value == ExitState.PostExit }
+        7  -> (target as Fragment).defaultViewModelProviderFactory
         8  -> ((target as DeferredAction).invoke() as ViewModelStoreOwner).viewModelStore
         // Bumps the counter only while this holder's generation is still current, so a stale
         // holder changes nothing.
@@ -72,7 +72,7 @@ class DispatchLambda(val target: Any, val kind: Int) : Lambda<Any?>(0), Function
         16 -> (target as LongTriple).let { BigInteger.valueOf(it.first).shiftLeft(32) or BigInteger.valueOf(it.second) shl 32 or BigInteger.valueOf(it.third) }
         17 -> (target as OwnerStoreProvider).fragment.viewModelStore
         18 -> ((target as StoreOwnerProducer).invoke() as ViewModelStoreOwner).viewModelStore
-        19 -> { val holder=target as ProgressHolder; if (!((holder.activeState as M0_2<*>).value as Boolean)) { val handle=holder.handle; handle?.l() }; Unit }
+        19 -> { val holder=target as ProgressHolder; if (!((holder.activeState as State<*>).value as Boolean)) { val handle=holder.handle; handle?.l() }; Unit }
         20 -> { val state = (target as ResponseCallback).state()
             val root = state.root; val childCount = ((root.children() as ListHolder2).vector as ListHolder3).size
             // Node states are flagged and a remeasure is scheduled only when the root's child

@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.N_2
 import androidx.recyclerview.widget.O_2
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.d0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import androidx.recyclerview.widget.h
 import androidx.recyclerview.widget.o0_2
 import androidx.viewpager2.widget.ViewPager2
@@ -581,7 +581,7 @@ class CallbackDispatcher(
      * With no pre-layout bounds, or with an unchanged position, the item fades in. Otherwise it is
      * animated from its old position to the new one.
      */
-    fun onItemAppeared(holder: d0_2, preInfo: ItemBounds?, postInfo: ItemBounds?) {
+    fun onItemAppeared(holder: ViewHolder, preInfo: ItemBounds?, postInfo: ItemBounds?) {
         val recyclerView = this.target as RecyclerView
         holder.o(false)
         val animator = recyclerView.Q as h
@@ -607,7 +607,7 @@ class CallbackDispatcher(
         }
     }
 
-    fun onItemDisappeared(holder: d0_2, preInfo: ItemBounds?, postInfo: ItemBounds?) {
+    fun onItemDisappeared(holder: ViewHolder, preInfo: ItemBounds?, postInfo: ItemBounds?) {
         var scheduled: Boolean
         val recyclerView = this.target as RecyclerView
         recyclerView.b.j(holder)

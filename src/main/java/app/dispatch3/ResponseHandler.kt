@@ -1,6 +1,6 @@
 package app.dispatch3
 
-import Yi.H
+import kotlinx.coroutines.Dispatchers
 import Yi.x_2
 import W5.d_2
 import a0.B_2
@@ -75,6 +75,7 @@ import app.vcc.setup2.VelvoVoPresenter
 import verify.VerifyAccountRequest
 import webview.MessageDialogListener
 import nets.webview.RegisterWebFragment
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * One class serves many callback roles. kind picks the behaviour and fixes the runtime type of
@@ -246,7 +247,7 @@ class ResponseHandler : ResponseCallback, X3.q_2, X3.A_2, X4.e_2, U6.k_2, Messag
 
     var target: Any? = null
 
-    override fun onSuccess2(p: app.callbacks3.P_2) {
+    override fun onSuccess2(p: retrofit2.Response) {
         when (kind) {
             16 -> ResponseUtils.handleResponse(
                 p,
@@ -611,7 +612,7 @@ class ResponseHandler : ResponseCallback, X3.q_2, X3.A_2, X4.e_2, U6.k_2, Messag
 
                         it.getViewModel().cardList.k(results)
 
-                        x_2.v(x_2.a(H.a), null, null, CardListRefreshTask(it, null), 3)
+                        x_2.v(x_2.a(kotlinx.coroutines.Dispatchers.IO), null, null, CardListRefreshTask(it, null), 3)
 
                         val manager = UserSessionManager.instance
                         if (manager != null && AppPreferences.getInstance(manager.context).prefs
@@ -660,10 +661,7 @@ class ResponseHandler : ResponseCallback, X3.q_2, X3.A_2, X4.e_2, U6.k_2, Messag
                         .addTextChangedListener(FieldTextWatcher(it, 0))
                     (it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).editAccountName
                         .addTextChangedListener(FieldTextWatcher(it, 1))
-                    com.google.android.play.core.appupdate.b_2.I(
-                        (it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).buttonSubmit,
-                        ClickListenerAdapter(it, 13)
-                    )
+                    ((it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).buttonSubmit).setDebouncedClickListener(ClickListenerAdapter(it, 13))
                 }
             }
         }

@@ -16,7 +16,7 @@ import app.gestures.TapBlock
 import app.gestures.TapGestures
 import app.input.PointerHolder3
 import app.input.PointerInputScope
-import coroutines.CoroutineState
+import kotlin.coroutines.intrinsics.CoroutineSingletons
 import app.listeners.ListenerHolder
 import app.listeners.ListenerScope
 import app.menus.MenuScope
@@ -54,11 +54,11 @@ class EventHandlerLambda(target: Any?, kind: Int) : PointerInputEventHandler {
                 val result = TapGestures.detectTaps(scope, CallbackRunner(2, target as Action0?), continuation)
                 // COROUTINE_SUSPENDED is passed through unchanged and any other result becomes
                 // Unit; every branch follows this rule.
-                return if (result === CoroutineState.COROUTINE_SUSPENDED) result else unit
+                return if (result === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) result else unit
             }
             1 -> {
                 val result = PointerInput.awaitAll(scope, SpanSetter(target as SpanHolder?, null), continuation)
-                return if (result === CoroutineState.COROUTINE_SUSPENDED) result else unit
+                return if (result === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) result else unit
             }
             2 -> {
                 val observerState = target as ObserverState
@@ -69,7 +69,7 @@ class EventHandlerLambda(target: Any?, kind: Int) : PointerInputEventHandler {
                 var result: Any? = ScopeBuilders.coroutineScope(
                     TapBlock(scope, observerBlock, null, null, dispatcher, null), continuation
                 )
-                val suspended = CoroutineState.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 if (result !== suspended) {
                     result = unit
                 }
@@ -91,11 +91,11 @@ class EventHandlerLambda(target: Any?, kind: Int) : PointerInputEventHandler {
                     PointerScope2(scope, holder, composeBlock, actionListener, startGroup, endGroup, nodeFactory, null),
                     continuation
                 )
-                return if (result === CoroutineState.COROUTINE_SUSPENDED) result else unit
+                return if (result === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) result else unit
             }
             4 -> {
                 val result = ScopeBuilders.coroutineScope(ListenerScope(scope, target as ListenerHolder?, null), continuation)
-                return if (result === CoroutineState.COROUTINE_SUSPENDED) result else unit
+                return if (result === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) result else unit
             }
             5 -> {
                 val showContextMenu = SuspendFunction(
@@ -103,7 +103,7 @@ class EventHandlerLambda(target: Any?, kind: Int) : PointerInputEventHandler {
                     "tryShowContextMenu-k-4lQ0M(J)V", 0, 5
                 )
                 var result: Any? = PointerInput.awaitAll(scope, MenuScope(null, showContextMenu), continuation)
-                val suspended = CoroutineState.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 if (result !== suspended) {
                     result = unit
                 }
@@ -111,21 +111,21 @@ class EventHandlerLambda(target: Any?, kind: Int) : PointerInputEventHandler {
             }
             6 -> {
                 val result = PointerInput.awaitAll(scope, PointerScope3(target as PointerHolder2?, null), continuation)
-                return if (result === CoroutineState.COROUTINE_SUSPENDED) result else unit
+                return if (result === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) result else unit
             }
             7 -> {
                 val pollState = PollState(null, target as Action1?)
                 // For kind 7 the scope itself must be a PointerHolder3; any other scope throws
                 // ClassCastException.
                 val result = (scope as PointerHolder3).awaitPointer(pollState, continuation)
-                return if (result === CoroutineState.COROUTINE_SUSPENDED) result else unit
+                return if (result === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) result else unit
             }
             else -> {
                 // Every kind outside 0..7 ends up here, with target taken as ColorWheelState.
                 var result: Any? = ScopeBuilders.coroutineScope(
                     ColorWheelBlock(scope, target as ColorWheelState?, null), continuation
                 )
-                val suspended = CoroutineState.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 if (result !== suspended) {
                     result = unit
                 }

@@ -7,8 +7,8 @@ import app.components.ItemIndexes
 import app.components.ParentLayout
 import app.continuations.Continuation
 import app.functions.Action4
-import coroutines.CoroutineState
-import app.lambdas.SuspendLambda
+import kotlin.coroutines.intrinsics.CoroutineSingletons
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import app.results.ResultUtils
 
 /**
@@ -49,7 +49,7 @@ class FlingAnimationLambda(
      * Any other label throws.
      */
     override fun invokeSuspend(o: Any?): Any? {
-        val coroutineState = CoroutineState.COROUTINE_SUSPENDED
+        val coroutineState = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         val label = this.label
         if (label != 0) {
             if (label != 1) {

@@ -101,7 +101,7 @@ class ScreenContentLambda : Action2 {
     }
 
     override fun invoke(o1: Any?, o2: Any?): Any? {
-        val empty = androidx.compose.runtime.l_2.a
+        val empty = androidx.compose.runtime.Composer.Empty
         val content = this.content
         val flag = this.flag
         val unit = UnitValue.INSTANCE
@@ -114,13 +114,13 @@ class ScreenContentLambda : Action2 {
         val source = this.source
         when (kind) {
             0 -> {
-                val composer = o1 as androidx.compose.runtime.m_2
+                val composer = o1 as androidx.compose.runtime.Composer
                 val changedFlags = (o2 as Number).toInt()
                 // The body runs only when impl.N(...) returns true, and skipped passes call
                 // impl.Q() instead. shouldRun is false only when the low two bits of changedFlags
                 // equal 2.
                 val shouldRun = (changedFlags and 3) != 2
-                val impl = composer as androidx.compose.runtime.q_2
+                val impl = composer as androidx.compose.runtime.ComposerImpl
                 if (impl.N(changedFlags and 1, shouldRun)) {
                     val sheetState = subject as SheetState?
                     val stateChanged = impl.f(sheetState)
@@ -188,10 +188,10 @@ class ScreenContentLambda : Action2 {
                 }
             }
             1 -> {
-                val composer = o1 as androidx.compose.runtime.m_2
+                val composer = o1 as androidx.compose.runtime.Composer
                 val changedFlags = (o2 as Number).toInt()
                 val shouldRun = (changedFlags and 3) != 2
-                val impl = composer as androidx.compose.runtime.q_2
+                val impl = composer as androidx.compose.runtime.ComposerImpl
                 if (impl.N(changedFlags and 1, shouldRun)) {
                     val fillWidth = androidx.compose.foundation.layout.c_2.b(EmptyModifier.INSTANCE, 1.0f)
                     val zero = 0
@@ -260,12 +260,12 @@ class ScreenContentLambda : Action2 {
                 }
             }
             else -> {
-                val composer = o1 as androidx.compose.runtime.m_2
+                val composer = o1 as androidx.compose.runtime.Composer
                 val changedFlags = (o2 as Number).toInt()
                 // z is false, so this matches the shouldRun check in kinds 0 and 1.
                 val shouldRun = if ((changedFlags and 3) != 2) true else z
                 val changedBit = changedFlags and 1
-                val impl = composer as androidx.compose.runtime.q_2
+                val impl = composer as androidx.compose.runtime.ComposerImpl
                 if (impl.N(changedBit, shouldRun)) {
                     // source must be a non-null ObservedValue holding a Number, and every property
                     // below is blended with that fraction. subject and handler must be the

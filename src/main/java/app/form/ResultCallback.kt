@@ -89,6 +89,7 @@ import java.util.Collections
 import java.util.Locale
 import java.util.Objects
 import kotlin.coroutines.Continuation
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * Shared callback that routes every call to [target] according to [kind].
@@ -330,7 +331,7 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val kind: Int)
         // the failure.
         when (kind) {
             27 -> {
-                com.google.android.gms.internal.common.a_2.w(target as kk.j_2, t)
+                com.google.android.gms.internal.common.a_2.w(target as retrofit2.Callback, t)
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
@@ -347,7 +348,7 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val kind: Int)
         when (kind) {
             27 -> {
                 val successful = response.isSuccessful
-                val future = target as kk.j_2
+                val future = target as retrofit2.Callback
                 if (successful) {
                     com.google.android.gms.internal.common.a_2.v(future, response.body())
                 } else {
@@ -733,10 +734,7 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val kind: Int)
                             (fragment.requireBinding() as FragmentPrepaidLimitBinding).notificationSwitch.isChecked =
                                 info.notificationFlag
                             // The save handler captures this info instance.
-                            com.google.android.play.core.appupdate.b_2.I(
-                                (fragment.requireBinding() as FragmentPrepaidLimitBinding).saveButton,
-                                ClickHandler(6, fragment, info)
-                            )
+                            ((fragment.requireBinding() as FragmentPrepaidLimitBinding).saveButton).setDebouncedClickListener(ClickHandler(6, fragment, info))
                         }
                     }
                 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 
 import androidx.appcompat.app.f_2
-import androidx.compose.runtime.m_2
+import androidx.compose.runtime.Composer
 
 import elmelin.config.view.PrepaidATUConfigFragment
 import app.binding.FragmentAddCreditCardBinding
@@ -79,9 +79,9 @@ class BundleResultHandler(val target: Any, val kind: Int) :
           }
         }
       }
-      1 -> { val p = target as ColorProvider; val m = p1 as m_2; val changed = androidx.compose.runtime.b_2.C(1); DetailsBody.Content(p, m, changed) }
+      1 -> { val p = target as ColorProvider; val m = p1 as Composer; val changed = androidx.compose.runtime.updateChangedFlags(1); DetailsBody.Content(p, m, changed) }
       2 -> { val c = target as PagingCollector; val bs = p2 as DragEvent; c.update(bs.packedValue) }
-      3 -> { val state = target as SelectionState; val composer = p1 as m_2; val changed = androidx.compose.runtime.b_2.C(1); state.Content(composer, changed) }
+      3 -> { val state = target as SelectionState; val composer = p1 as Composer; val changed = androidx.compose.runtime.updateChangedFlags(1); state.Content(composer, changed) }
       4 -> {
         val creditCardFragment = target as CreditCardFragment
         val bundle = p2 as android.os.Bundle
@@ -106,11 +106,7 @@ class BundleResultHandler(val target: Any, val kind: Int) :
             )
           } else {
             val response = creditCardFragment.ccSofResponse
-            com.google.android.play.core.appupdate.b_2.G(
-              BundleUtils.bundleOf(Pair("KEY_CARD_INFO", response)),
-              creditCardFragment,
-              "CARD_SUBMIT_REQUEST_KEY"
-            )
+            creditCardFragment.parentFragmentManager.setFragmentResult("CARD_SUBMIT_REQUEST_KEY", BundleUtils.bundleOf(Pair("KEY_CARD_INFO", response)))
             creditCardFragment.getParentFragmentManager().Q()
           }
         } else {
@@ -129,11 +125,7 @@ class BundleResultHandler(val target: Any, val kind: Int) :
             // A successful "nfp" result is forwarded unchanged under "NfpRequestKey", which
             // NfpPaymentFragment registers for.
             if (responseCallbackData?.getTransType() == "nfp") {
-              com.google.android.play.core.appupdate.b_2.G(
-                BundleUtils.bundleOf(Pair("KEY_3DS_RESULT", responseCallbackData)),
-                creditCardFragment,
-                "NfpRequestKey"
-              )
+              creditCardFragment.parentFragmentManager.setFragmentResult("NfpRequestKey", BundleUtils.bundleOf(Pair("KEY_3DS_RESULT", responseCallbackData)))
             } else {
               val binding = ItemRowBinding.inflate(LayoutInflater.from(creditCardFragment.requireContext()))
               val caption = binding.caption as CustomTextView
@@ -195,7 +187,7 @@ class BundleResultHandler(val target: Any, val kind: Int) :
           vehicleFragment.bindVehicle()
         }
       }
-      7 -> { val p = target as PurseRecord; val m = p1 as m_2; val changed = androidx.compose.runtime.b_2.C(1); PurseDialogs.PurseRecordDetails(p, m, changed) }
+      7 -> { val p = target as PurseRecord; val m = p1 as Composer; val changed = androidx.compose.runtime.updateChangedFlags(1); PurseDialogs.PurseRecordDetails(p, m, changed) }
       8 -> {
         val homeFragment = target as HomeFragment
         val bundle = p2 as android.os.Bundle

@@ -13,8 +13,8 @@ import marketing.ui.DismissClickListener
 import app.purse.recharge.WatchedTextListener
 import app.ui.BaseFragment2
 import app.ui.BaseViewBindingDialogFragment
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.databinding.NfpSofCcInputDialogBinding
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class CcInputDialog :
     BaseViewBindingDialogFragment<NfpSofCcInputDialogBinding>(DialogBindingInflater) {
@@ -78,7 +78,7 @@ class CcInputDialog :
         closeBtn.setOnClickListener(dismissListener)
         val confirmBtn = viewBinding.confirmBtn
         val confirmCb = ClickActionCallback(this, 28)
-        b_2.I(confirmBtn, confirmCb)
+        confirmBtn.setDebouncedClickListener(confirmCb)
         val expDateLayout = viewBinding.expDateWrapper
         val expDateGuideListener = GuideClickListener(this, 1)
         expDateLayout.setEndIconOnClickListener(expDateGuideListener)

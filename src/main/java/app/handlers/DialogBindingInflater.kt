@@ -1,10 +1,11 @@
 package app.handlers
 
+import android.view.View
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.LinearLayout
-import app.util.ViewUtils
+import androidx.viewbinding.ViewBindings
 import com.renretia.unified.R
 import com.renretia.unified.databinding.NfpSofCcInputDialogBinding
 import com.renretia.unified.nets.customview.CustomButton
@@ -23,25 +24,25 @@ object DialogBindingInflater : (LayoutInflater) -> NfpSofCcInputDialogBinding {
         // missingId always holds the ID being looked up, so the error names the first view that is
         // absent.
         var missingId: Int = R.id.confirm_btn
-        val confirmBtn = ViewUtils.findChildViewById(view, R.id.confirm_btn) as CustomButton?
+        val confirmBtn = ViewBindings.findChildViewById<View>(view, R.id.confirm_btn) as CustomButton?
         if (confirmBtn != null) {
             missingId = R.id.cardTypeEt
-            val cardTypeEt = ViewUtils.findChildViewById(view, R.id.cardTypeEt) as CustomTextInputLayout?
+            val cardTypeEt = ViewBindings.findChildViewById<View>(view, R.id.cardTypeEt) as CustomTextInputLayout?
             if (cardTypeEt != null) {
                 missingId = R.id.cvvInputEt
-                val cvvInputEt = ViewUtils.findChildViewById(view, R.id.cvvInputEt) as CustomTextInputEditText?
+                val cvvInputEt = ViewBindings.findChildViewById<View>(view, R.id.cvvInputEt) as CustomTextInputEditText?
                 if (cvvInputEt != null) {
                     missingId = R.id.expDateEt
-                    val expDateEt = ViewUtils.findChildViewById(view, R.id.expDateEt) as ExpDateEditText?
+                    val expDateEt = ViewBindings.findChildViewById<View>(view, R.id.expDateEt) as ExpDateEditText?
                     if (expDateEt != null) {
                         missingId = R.id.expDateWrapper
-                        val expDateWrapper = ViewUtils.findChildViewById(view, R.id.expDateWrapper) as CustomTextInputLayout?
+                        val expDateWrapper = ViewBindings.findChildViewById<View>(view, R.id.expDateWrapper) as CustomTextInputLayout?
                         if (expDateWrapper != null) {
                             missingId = R.id.image_close
-                            val imageClose = ViewUtils.findChildViewById(view, R.id.image_close) as ImageButton?
+                            val imageClose = ViewBindings.findChildViewById<View>(view, R.id.image_close) as ImageButton?
                             if (imageClose != null) {
                                 missingId = R.id.parentLinearLayout
-                                val parentLinearLayout = ViewUtils.findChildViewById(view, R.id.parentLinearLayout) as LinearLayout?
+                                val parentLinearLayout = ViewBindings.findChildViewById<View>(view, R.id.parentLinearLayout) as LinearLayout?
                                 if (parentLinearLayout != null) {
                                     // The layout root must be a FrameLayout, or this cast throws.
                                     return NfpSofCcInputDialogBinding(

@@ -95,11 +95,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
         nfpRequest = arguments?.getParcelable("args.ARG_NFP_DATA")
         // This listens for results sent under "NfpRequestKey" when a 3DS result has transaction
         // type "nfp".
-        com.google.android.play.core.appupdate.b_2.H(
-            this,
-            "NfpRequestKey",
-            BundleResultHandler(this, 0)
-        )
+        this.parentFragmentManager.setFragmentResultListener("NfpRequestKey", this, BundleResultHandler(this, 0))
 
         // This rejects a missing request, an empty card number, or an amount of zero or less. A
         // null card number passes this check.

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomTextView
 import app.binding.HelpDetailsBinding
-import app.viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 object HelpDetailsInflater : (LayoutInflater, ViewGroup?, Boolean) -> HelpDetailsBinding {
     override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): HelpDetailsBinding {

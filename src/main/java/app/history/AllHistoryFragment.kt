@@ -264,12 +264,12 @@ class AllHistoryFragment : BaseViewBindingFragment<AllHistoryBinding>(AllHistory
       val bal =
         StringConcat.formatAmount('\u002c', '\u002e', StringConcat.buildFormat(3, 2, 2), balance)
       val dollerSign = AmountDisplay.concat("", bal)
-      (binding.cardSummary.primaryText as CustomTextView).setText(dollerSign)
+      (binding.cardSummary.label as CustomTextView).setText(dollerSign)
     }
   }
 
   fun showCardNumber() {
-    val cardNum: TextView = binding.cardSummary.secondaryView as CustomTextView
+    val cardNum: TextView = binding.cardSummary.divider as CustomTextView
     // The text is empty when there is no card record.
     val cardNumStr: String = cardRecord?.let { PurseRecord.formatCan(it.can) }
       ?.let { StringUtils.formatCardNumber(4, it) } ?: ""

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -43,7 +44,7 @@ class AllHistoryInflater : (LayoutInflater, ViewGroup?, Boolean) -> AllHistoryBi
             if (cardSummaryView.findViewById<CustomTextView>(i1) != null) {
               // The summary root must be a ConstraintLayout or the cast throws.
               val cardSummaryBinding = MultiRootBinding(cardSummaryView as ConstraintLayout,
-                  tvBalance, tvCardNumber, 0)
+                  tvBalance as TextView, tvCardNumber as View, 0)
               i = R.id.exportLayout
               val estimateScrollableLayout = view.findViewById<LinearLayout>(i)
               if (estimateScrollableLayout != null) {

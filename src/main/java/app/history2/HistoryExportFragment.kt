@@ -21,14 +21,14 @@ import app.ui.BaseViewBindingFragment
 import app.ui.NavStateHolder
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.cepas.purse.TxnLog
-import com.renretia.unified.databinding.FragmentHistoryExportBinding
+import app.binding.MainListBinding
 import com.renretia.unified.nets.entities.history.filter.FilterParam
 import com.renretia.unified.nets.utils.CallbackAdapter
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import com.caldefen.android.N_2
 import nets.prepaid.HistoryAdapter
 
-class HistoryExportFragment : BaseViewBindingFragment<FragmentHistoryExportBinding>(HistoryExportInflater), View.OnClickListener, FilterListener {
+class HistoryExportFragment : BaseViewBindingFragment<MainListBinding>(HistoryExportInflater), View.OnClickListener, FilterListener {
     lateinit var adapter: HistoryAdapter
     var selectedCard: PurseRecord? = null
     val delayMillis = 400L

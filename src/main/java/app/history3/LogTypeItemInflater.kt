@@ -2,14 +2,14 @@ package app.history3
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.renretia.unified.databinding.LogTypeItemBinding
+import app.binding.CheckableItemBinding
 
 internal object LogTypeItemInflater :
-    (LayoutInflater, ViewGroup?, Boolean) -> LogTypeItemBinding {
+    (LayoutInflater, ViewGroup?, Boolean) -> CheckableItemBinding {
     override fun invoke(
         inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean,
-    ): LogTypeItemBinding {
+    ): CheckableItemBinding {
         // This matches the inflater function type and delegates straight to the generated inflate.
-        return LogTypeItemBinding.inflate(inflater, container, attachToRoot)
+        return CheckableItemBinding.inflate(inflater, container, attachToRoot)
     }
 }

@@ -1,18 +1,18 @@
 package app.home;
 
-import coroutines.jvm.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import coroutines.api.CoroutineContinuation;
 
-import coroutines.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import results.ResultUtils;
 
-import coroutines.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import lang.Unit;
 
-import coroutines.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -20,7 +20,7 @@ import android.os.Looper;
 import com.renretia.unified.nets.UserSessionManager;
 import com.renretia.unified.nets.utils.AppPreferences;
 import com.renretia.unified.nets.utils.DiagnosticsLogger;
-import com.renretia.unified.nets.utils.PendingAction;
+import com.renretia.unified.nets.utils.NfpAction;
 
 /** Marks a pending check on app restart, posts the delayed home tasks, dispatches a pending action and clears PREF_ATU_REGISTRATION_FLOW. */
 public final class PostRegistrationCoroutine extends SuspendLambda implements Function2 {
@@ -50,7 +50,7 @@ public final class PostRegistrationCoroutine extends SuspendLambda implements Fu
 
 	@Override
 	public final Object invokeSuspend (final Object obj) {
-		final CoroutineState coroutine_suspended = CoroutineState.COROUTINE_SUSPENDED;
+		final CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultUtils.throwOnFailure (obj);
 		final Boolean bool = DiagnosticsLogger.flushPending;
 		final UserSessionManager userSessionManager = UserSessionManager.instance;
@@ -65,7 +65,7 @@ public final class PostRegistrationCoroutine extends SuspendLambda implements Fu
 		Handler totalNodes = new Handler(Looper.getMainLooper());
 		totalNodes.postDelayed(new HomeFragmentTask(owner, 1), 800L);
 		// NFC check and dispatch run only when some action is pending.
-		if (owner.pendingAction != PendingAction.NONE) {
+		if (owner.pendingAction != NfpAction.NONE) {
 			NetsHomeFragment.checkNfcAndDispatch(owner);
 		}
 		NetsHomeFragment owner = this.owner;

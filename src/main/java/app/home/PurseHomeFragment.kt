@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.api.callback.CallbackDispatcher
 import app.api.uvmc.UvmcApiHolder
-import app.binding.FragmentBlankBinding
+import app.binding.EmptyViewBinding
 import app.camera.DeferredAction
 import app.compat.CallbackPair
 import app.dispatch.DispatchLambda
@@ -44,7 +44,7 @@ import purse2.ApiDialogFragment
 import purse2.PurseDialogFragment
 
 class PurseHomeFragment :
-    BaseViewBindingFragment<FragmentBlankBinding>(FragmentBlankBindingInflater) {
+    BaseViewBindingFragment<EmptyViewBinding>(FragmentBlankBindingInflater) {
 
     var actions: PurseBinder? = null
     var pendingAction: NfpAction = NfpAction.NONE

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.Fragment;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -25,7 +25,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
      * Kind 0 needs frag to be a ScanpayFragment, and any kind other than 0 or 1 needs a
      * ViewModelHolder. Otherwise the casts in onClick fail.
      */
-    public DialogClickListener(B_2 frag, int kind) {
+    public DialogClickListener(Fragment frag, int kind) {
         this.kind = kind;
         this.target = frag;
     }

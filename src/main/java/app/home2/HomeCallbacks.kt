@@ -1,6 +1,6 @@
 package app.home2
 
-import Yi.H
+import kotlinx.coroutines.Dispatchers
 import app.adapter.HomeLoadedListener
 import app.dialog.ConfirmListener
 import app.home3.HomeFragment
@@ -13,7 +13,7 @@ class HomeCallbacks(private val fragment: ScanpayFragment) : ConfirmListener, Ho
 
     override fun onDialogDismissed() {
         // Each call builds a fresh scope, so this coroutine is not cancelled with the fragment.
-        CoroutineScope(H.a).launch {
+        CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
             homeSuspendTask2(fragment)
         }
     }
@@ -34,7 +34,7 @@ class HomeCallbacks(private val fragment: ScanpayFragment) : ConfirmListener, Ho
             // the dialog reference is still cleared.
             if (old != home.par) {
 
-                CoroutineScope(H.a).launch {
+                CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
                     homeSuspendTask5(t)
                 }
             }

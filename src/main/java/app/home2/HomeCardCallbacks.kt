@@ -1,6 +1,6 @@
 package app.home2
 
-import Yi.H
+import kotlinx.coroutines.Dispatchers
 import android.widget.Toast
 import dialogs.DialogActions
 import app.dialog.ConfirmListener
@@ -31,7 +31,7 @@ class HomeCardCallbacks(private val fragment: ScanpayFragment) : ConfirmListener
         // requireContext throws IllegalStateException once the fragment is detached.
         Toast.makeText(t.requireContext(), "There is no default card", Toast.LENGTH_SHORT).show()
 
-        CoroutineScope(H.a).launch {
+        CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
             homeSuspendTask3(t)
         }
     }
@@ -62,7 +62,7 @@ class HomeCardCallbacks(private val fragment: ScanpayFragment) : ConfirmListener
     }
 
     override fun onCancel2() {
-        CoroutineScope(H.a).launch {
+        CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
             homeSuspendTask6(fragment)
         }
     }

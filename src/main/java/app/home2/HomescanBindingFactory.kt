@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.FragmentHomescan2payBinding
-import app.view.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomTextView
 
@@ -31,25 +31,25 @@ class HomescanBindingFactory : Function3<LayoutInflater, ViewGroup?, Boolean, Fr
         var id = R.id.iv_homescan_left
         // For example, if left and right exist but bottom is missing, the error names
         // iv_homescan_bottom.
-        if ((ViewFinder.findChildViewById(root, R.id.iv_homescan_left) as ImageView?) != null) {
+        if ((ViewBindings.findChildViewById(root, R.id.iv_homescan_left) as ImageView?) != null) {
             id = R.id.iv_homescan_right
-            if ((ViewFinder.findChildViewById(root, R.id.iv_homescan_right) as ImageView?) != null) {
+            if ((ViewBindings.findChildViewById(root, R.id.iv_homescan_right) as ImageView?) != null) {
                 id = R.id.iv_homescan_bottom
-                if ((ViewFinder.findChildViewById(root, R.id.iv_homescan_bottom) as ImageView?) != null) {
+                if ((ViewBindings.findChildViewById(root, R.id.iv_homescan_bottom) as ImageView?) != null) {
                     id = R.id.ll_homescan
-                    if ((ViewFinder.findChildViewById(root, R.id.ll_homescan) as LinearLayout?) != null) {
+                    if ((ViewBindings.findChildViewById(root, R.id.ll_homescan) as LinearLayout?) != null) {
                         id = R.id.rl_scan
-                        val rl1 = ViewFinder.findChildViewById(root, R.id.rl_scan) as RelativeLayout?
+                        val rl1 = ViewBindings.findChildViewById(root, R.id.rl_scan) as RelativeLayout?
                         if (rl1 != null) {
                             id = R.id.rl_enterid
-                            val rl2 = ViewFinder.findChildViewById(root, R.id.rl_enterid) as RelativeLayout?
+                            val rl2 = ViewBindings.findChildViewById(root, R.id.rl_enterid) as RelativeLayout?
                             if (rl2 != null) {
                                 id = R.id.tv_home_scanmsg
-                                if ((ViewFinder.findChildViewById(root, R.id.tv_home_scanmsg) as CustomTextView?) != null) {
+                                if ((ViewBindings.findChildViewById(root, R.id.tv_home_scanmsg) as CustomTextView?) != null) {
                                     id = R.id.tv_home_enter
-                                    if ((ViewFinder.findChildViewById(root, R.id.tv_home_enter) as CustomTextView?) != null) {
+                                    if ((ViewBindings.findChildViewById(root, R.id.tv_home_enter) as CustomTextView?) != null) {
                                         id = R.id.tv_scanenter
-                                        if ((ViewFinder.findChildViewById(root, R.id.tv_scanenter) as CustomTextView?) != null) {
+                                        if ((ViewBindings.findChildViewById(root, R.id.tv_scanenter) as CustomTextView?) != null) {
                                             // Only the root and the two RelativeLayouts are kept,
                                             // and the other lookups just prove presence. The root
                                             // must be a ConstraintLayout or the cast throws.

@@ -1,17 +1,17 @@
 package app.home3
 
-import androidx.lifecycle.J_2
+import androidx.lifecycle.Observer
 import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 
-class ActivityObserver : J_2 {
+class ActivityObserver : Observer<Any?> {
     val fragment: HomeFragment
 
     constructor(fragment: HomeFragment) : super() {
         this.fragment = fragment
     }
 
-    override fun m(value: Any?) {
+    override fun onChanged(value: Any?) {
         value as String?
         DiagnosticsLogger.isDebug
         // The observed value is only cast. The hand-over reads pendingValue, and the host must be

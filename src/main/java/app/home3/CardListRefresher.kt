@@ -1,6 +1,5 @@
 package app.home3
 
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.home.Card
@@ -15,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * Checks the session state, updates the login icons and refreshes the card list.
@@ -49,13 +49,13 @@ suspend fun HomeFragment.refreshCards() {
         adapterReady = true
         // keepActionIcon lets an icon that is already set survive logout.
         if (!keepActionIcon) binding.actionIcon.setImageResource(2131231063)
-        binding.statusIcon.setImageDrawable(d2.c_2.getDrawable(requireContext(), 2131230957))
-        b_2.I(binding.statusIcon, FontType(this, 1))
+        binding.statusIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), 2131230957))
+        binding.statusIcon.setDebouncedClickListener(FontType(this, 1))
         binding.actionIcon.setOnClickListener(EmptyState(this, 1))
     } else {
         accountViewModel.loggedIn.j(true)
-        binding.statusIcon.setImageDrawable(d2.c_2.getDrawable(requireContext(), 2131230956))
-        b_2.I(binding.statusIcon, FontType(this, 0))
+        binding.statusIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), 2131230956))
+        binding.statusIcon.setDebouncedClickListener(FontType(this, 0))
         binding.actionIcon.setOnClickListener(EmptyState(this, 0))
         // This scope is not tied to the fragment, so the sync keeps running after the view is
         // gone.

@@ -3,9 +3,8 @@ package app.home3
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import androidx.compose.runtime.b_2
-import androidx.compose.runtime.m_2
-import androidx.compose.runtime.q_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
 import app.payments.cards.ComposeComponents
 import app.util.ResumeRunnable
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
@@ -35,9 +34,9 @@ class ComposeFunction2Adapter(val kind: Int) : Function2<Any?, Any?, Any?> {
                 return Unit
             }
             1 -> {
-                val composer = p1 as m_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val realComposer = composer as q_2
+                val realComposer = composer as ComposerImpl
                 // For example, changed = 2 masks to 2 and goes to Q, while 0, 1 or 3 draw the
                 // indicator.
                 if (realComposer.N(changed and 1, (changed and 3) != 2)) {
@@ -48,28 +47,28 @@ class ComposeFunction2Adapter(val kind: Int) : Function2<Any?, Any?, Any?> {
                 return Unit
             }
             2 -> {
-                val composer = p1 as m_2
+                val composer = p1 as Composer
                 p2 as Int
-                ComposeComponents.loadingIndicator(composer, b_2.C(1))
+                ComposeComponents.loadingIndicator(composer, androidx.compose.runtime.updateChangedFlags(1))
                 return Unit
             }
             3 -> {
-                val composer = p1 as m_2
+                val composer = p1 as Composer
                 p2 as Int
-                ComposeComponents.bottomBox(composer, b_2.C(1))
+                ComposeComponents.bottomBox(composer, androidx.compose.runtime.updateChangedFlags(1))
                 return Unit
             }
             4 -> {
-                val composer = p1 as m_2
+                val composer = p1 as Composer
                 p2 as Int
-                ComposeComponents.topBox(composer, b_2.C(1))
+                ComposeComponents.topBox(composer, androidx.compose.runtime.updateChangedFlags(1))
                 return Unit
             }
         }
         // Kinds above 4 draw nothing, whichever branch N selects.
-        val composer = p1 as m_2
+        val composer = p1 as Composer
         val changed = p2 as Int
-        val realComposer = composer as q_2
+        val realComposer = composer as ComposerImpl
         if (!realComposer.N(changed and 1, (changed and 3) != 2)) {
             realComposer.Q()
         }

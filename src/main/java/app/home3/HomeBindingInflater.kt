@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ViewBindings
+import androidx.viewbinding.ViewBindings
 import app.binding.FragmentHomeBinding
 
 /**

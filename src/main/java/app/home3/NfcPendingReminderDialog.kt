@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import app.base.fragment.BaseBottomSheetFragment
 import app.reminder.ReminderCallback
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.databinding.NfcPendingReminderBottomsheetBinding
 import com.renretia.unified.nets.UserSessionManager
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * Bottom sheet reminding the user of the pending NFC card, showing the last four
@@ -38,7 +38,7 @@ class NfcPendingReminderDialog : BaseBottomSheetFragment<NfcPendingReminderBotto
         val tail = can.substring(can.length - 4)
         val binding = binding as NfcPendingReminderBottomsheetBinding
         binding.descriptionText.text = getString(2131821446, tail)
-        b_2.I(binding.secondButton, ProgressListener(this, 0))
-        b_2.I(binding.firstButton, ProgressListener(this, 1))
+        binding.secondButton.setDebouncedClickListener(ProgressListener(this, 0))
+        binding.firstButton.setDebouncedClickListener(ProgressListener(this, 1))
     }
 }

@@ -1,6 +1,5 @@
 package app.home3
 
-import W7.f_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,20 +21,20 @@ class NfcReminderBindingInflater :
         if (attachToParent) parent!!.addView(view)
         // id tracks the view being looked up, so the error names the first missing one
         var id = 2131296388
-        val firstButton = f_2.r(view, 2131296388) as CustomButton?
+        val firstButton = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131296388) as CustomButton?
         if (firstButton != null) {
             id = 2131296468
-            val secondButton = f_2.r(view, 2131296468) as CustomButton?
+            val secondButton = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131296468) as CustomButton?
             if (secondButton != null) {
                 id = 2131297108
                 // This view and the last one are only checked for presence; the binding does not
                 // keep them.
-                if ((f_2.r(view, 2131297108) as View?) != null) {
+                if ((androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131297108) as View?) != null) {
                     id = 2131297405
-                    val descriptionText = f_2.r(view, 2131297405) as CustomTextView?
+                    val descriptionText = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131297405) as CustomTextView?
                     if (descriptionText != null) {
                         id = 2131297618
-                        if ((f_2.r(view, 2131297618) as CustomTextView?) != null) {
+                        if ((androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131297618) as CustomTextView?) != null) {
                             return NfcPendingReminderBottomsheetBinding(
                                 view as LinearLayoutCompat, firstButton, secondButton, descriptionText
                             )

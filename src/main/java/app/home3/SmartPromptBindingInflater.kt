@@ -1,6 +1,5 @@
 package app.home3
 
-import W7.f_2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -21,19 +20,19 @@ class SmartPromptBindingInflater :
         if (attachToParent) parent!!.addView(view)
         // id tracks the view being looked up, so the error names the first missing one
         var id = 2131296772
-        val icon = f_2.r(view, 2131296772) as ImageView?
+        val icon = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131296772) as ImageView?
         if (icon != null) {
             id = 2131297405
-            val firstText = f_2.r(view, 2131297405) as CustomTextView?
+            val firstText = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131297405) as CustomTextView?
             if (firstText != null) {
                 id = 2131297453
-                val secondText = f_2.r(view, 2131297453) as CustomTextView?
+                val secondText = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131297453) as CustomTextView?
                 if (secondText != null) {
                     id = 2131297587
-                    val thirdText = f_2.r(view, 2131297587) as CustomTextView?
+                    val thirdText = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131297587) as CustomTextView?
                     if (thirdText != null) {
                         id = 2131297618
-                        val fourthText = f_2.r(view, 2131297618) as CustomTextView?
+                        val fourthText = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131297618) as CustomTextView?
                         if (fourthText != null) {
                             // All five views must be present before the binding is built.
                             return SmartPromptItemBinding(

@@ -2,7 +2,7 @@ package app.home3
 
 import androidx.recyclerview.widget.F_2
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.d0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import androidx.recyclerview.widget.s_2
 import app.list.CardAdapter
 import app.pagelist.SmartPromptFragment
@@ -29,18 +29,18 @@ class SmartPromptTouchCallback : s_2 {
         this.adapter = adapter as F_2
     }
 
-    override fun a(selected: d0_2, dropTargets: ArrayList<*>, curX: Int, curY: Int): d0_2 {
+    override fun a(selected: ViewHolder, dropTargets: ArrayList<*>, curX: Int, curY: Int): ViewHolder {
         when (mode) {
             0 -> {
                 // In mode 0 the first candidate always wins, whatever curX and curY are.
-                if (!dropTargets.isEmpty()) return dropTargets[0] as d0_2
+                if (!dropTargets.isEmpty()) return dropTargets[0] as ViewHolder
                 return super.a(selected, dropTargets, curX, curY)
             }
             else -> return super.a(selected, dropTargets, curX, curY)
         }
     }
 
-    override fun b(recyclerView: RecyclerView, viewHolder: d0_2) {
+    override fun b(recyclerView: RecyclerView, viewHolder: ViewHolder) {
         when (mode) {
             0 -> {
                 // Only NfpViewHolder and VccCardViewHolder report the drag start, but super.b
@@ -54,7 +54,7 @@ class SmartPromptTouchCallback : s_2 {
         }
     }
 
-    override fun e(recyclerView: RecyclerView, viewHolder: d0_2): Int {
+    override fun e(recyclerView: RecyclerView, viewHolder: ViewHolder): Int {
         when (mode) {
             0 -> return s_2.g(3, 0)
             else -> {
@@ -71,7 +71,7 @@ class SmartPromptTouchCallback : s_2 {
         }
     }
 
-    override fun i(recyclerView: RecyclerView, viewHolder: d0_2, target: d0_2) {
+    override fun i(recyclerView: RecyclerView, viewHolder: ViewHolder, target: ViewHolder) {
         when (mode) {
             0 -> {
                 val fromPosition = viewHolder.b()
@@ -82,7 +82,7 @@ class SmartPromptTouchCallback : s_2 {
         }
     }
 
-    override fun j(viewHolder: d0_2?, actionState: Int) {
+    override fun j(viewHolder: ViewHolder?, actionState: Int) {
         when (mode) {
             0 -> {
                 // A state of 0 skips onSwipeStart, yet onSwiped receives every state.
@@ -95,7 +95,7 @@ class SmartPromptTouchCallback : s_2 {
         }
     }
 
-    override fun k(viewHolder: d0_2) {
+    override fun k(viewHolder: ViewHolder) {
         when (mode) {
             0 -> return
             else -> {

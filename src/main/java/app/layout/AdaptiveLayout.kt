@@ -87,7 +87,7 @@ object AdaptiveLayout {
         // calculateWindowSizeClass needs an Activity, so other contexts count as not compact.
         val isDeviceCompactSize = if (activity == null) {
             false
-        } else if (!Wi.e_2.Y(context.javaClass.name, "BridgeContext", false)) {
+        } else if (!context.javaClass.name.contains("BridgeContext", false)) {
             // Skipped for the layout preview context
             val layoutDetected = remember { mutableStateOf(false) }
             // Keyed on the activity, so tracking restarts only when the Activity changes.

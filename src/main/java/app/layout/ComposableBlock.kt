@@ -1,18 +1,18 @@
 package app.layout
 
-import D1.TextStyle
+import androidx.compose.ui.text.TextStyle
 
 import E0.g2_2
 import E0.h0_2
-import E0.y2_2
+import androidx.compose.material3.Typography
 import E0.y_2
 
 import J5.g0_2
 
-import androidx.compose.runtime.M0_2
-import androidx.compose.runtime.l_2
-import androidx.compose.runtime.m_2
-import androidx.compose.runtime.q_2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.Composer
+
+import androidx.compose.runtime.ComposerImpl
 
 import content.SelectionContent
 import dialog.MessageDialog
@@ -61,7 +61,7 @@ class ComposableBlock(
         when (index) {
             0 -> {
                 val changed = p2 as Int
-                val composer = p1 as q_2
+                val composer = p1 as ComposerImpl
                 // For changed = 2 this call gets 0 and false; for changed = 3 it gets 1 and true.
                 // When it returns false, Q runs instead of the body.
                 if (composer.N(
@@ -72,8 +72,8 @@ class ComposableBlock(
                     h0_2.b(
                         first as y_2,
                         themeShapes,
-                        second as y2_2,
-                        third as P0.e_2,
+                        second as Typography,
+                        third as androidx.compose.runtime.internal.ComposableLambda,
                         composer,
                         54
                     )
@@ -84,7 +84,7 @@ class ComposableBlock(
 
             1 -> {
                 val changed = p2 as Int
-                val composer = p1 as q_2
+                val composer = p1 as ComposerImpl
                 // Same gate as index 0: Q replaces the body when the call returns false.
                 if (composer.N(
                         changed and 1,
@@ -94,41 +94,41 @@ class ComposableBlock(
                     val viewModel = first as FormViewModel
                     val selection = viewModel.selectedItem
                     val selectedValue = selection.e()
-                    val firstInput = (viewModel.firstInput as M0_2).value as I1.y_2
+                    val firstInput = (viewModel.firstInput as State<Any?>).value as androidx.compose.ui.text.input.TextFieldValue
                     val requiredState = viewModel.requiredInput
-                    val requiredInput = (requiredState as M0_2).value as I1.y_2
-                    val secondInput = (viewModel.secondInput as M0_2).value as I1.y_2
+                    val requiredInput = (requiredState as State<Any?>).value as androidx.compose.ui.text.input.TextFieldValue
+                    val secondInput = (viewModel.secondInput as State<Any?>).value as androidx.compose.ui.text.input.TextFieldValue
                     val codeInput = viewModel.codeInput()
                     val firstCount = viewModel.firstCount.e()
                     val secondCount = viewModel.secondCount.e()
                     val firstErrorState = viewModel.firstError
-                    val firstError = (firstErrorState as M0_2).value as String?
+                    val firstError = (firstErrorState as State<Any?>).value as String?
                     val secondErrorState = viewModel.secondError
-                    val secondError = (secondErrorState as M0_2).value as String?
+                    val secondError = (secondErrorState as State<Any?>).value as String?
                     val thirdErrorState = viewModel.thirdError
-                    val thirdError = (thirdErrorState as M0_2).value as String?
+                    val thirdError = (thirdErrorState as State<Any?>).value as String?
                     val fourthErrorState = viewModel.fourthError
-                    val fourthError = (fourthErrorState as M0_2).value as String?
+                    val fourthError = (fourthErrorState as State<Any?>).value as String?
                     val checkedState = viewModel.isChecked
-                    val checked = (checkedState as M0_2).value as Boolean
+                    val checked = (checkedState as State<Any?>).value as Boolean
                     // Enabled only without errors, with a selection, a filled required field and a 3-4 character code.
                     val enabled =
-                        if ((firstErrorState as M0_2).value as String? == null &&
-                            (secondErrorState as M0_2).value as String? == null &&
-                            (thirdErrorState as M0_2).value as String? == null &&
+                        if ((firstErrorState as State<Any?>).value as String? == null &&
+                            (secondErrorState as State<Any?>).value as String? == null &&
+                            (thirdErrorState as State<Any?>).value as String? == null &&
                             selection.e() > 0 &&
-                            (fourthErrorState as M0_2).value as String? == null &&
-                            !((requiredState as M0_2).value as I1.y_2).a.b.isBlank()
+                            (fourthErrorState as State<Any?>).value as String? == null &&
+                            !((requiredState as State<Any?>).value as androidx.compose.ui.text.input.TextFieldValue).a.b.isBlank()
                         ) {
                             // Beyond the checks above, the code length must be 3 or 4, since 5
                             // fails the < 5 test. The checkbox state must also be true.
                             val length = viewModel.codeInput().a.b.length
-                            3 <= length && length < 5 && (checkedState as M0_2).value as Boolean
+                            3 <= length && length < 5 && (checkedState as State<Any?>).value as Boolean
                         } else {
                             false
                         }
 
-                    val empty = l_2.a
+                    val empty = androidx.compose.runtime.Composer.Empty
                     var invalid: Boolean
                     var remembered: Any?
 
@@ -251,7 +251,7 @@ class ComposableBlock(
                     val onSubmit = remembered as Oi.h
 
                     // Argument order must match FormScreen's parameters. Several neighbours share
-                    // a type (String?, I1.y_2, (Any?) -> Unit), so a swap would still compile.
+                    // a type (String?, androidx.compose.ui.text.input.TextFieldValue, (Any?) -> Unit), so a swap would still compile.
                     FormScreen(
                         viewModel.screenState,
                         selectedValue,
@@ -329,16 +329,16 @@ class ComposableBlock(
             }
 
             4 -> {
-                val composer = p1 as m_2
-                val flags = androidx.compose.runtime.b_2.C(385)
+                val composer = p1 as Composer
+                val flags = androidx.compose.runtime.updateChangedFlags(385)
                 val colorFilter = second as c0_2
-                val content = third as P0.e_2
-                o0.W_2.f(first as T0.q_2, colorFilter, content, composer, flags)
+                val content = third as androidx.compose.runtime.internal.ComposableLambda
+                o0.W_2.f(first as androidx.compose.ui.Modifier, colorFilter, content, composer, flags)
             }
 
             5 -> {
                 val changed = p2 as Int
-                val composer = p1 as q_2
+                val composer = p1 as ComposerImpl
                 if (composer.N(
                         changed and 1,
                         (changed and 3) != 2
@@ -347,10 +347,10 @@ class ComposableBlock(
                     val selection = (third as C_2).value as SelectionState
                     val viewModel = second as SelectionViewModel
                     // Same reuse pattern as index 1: a new SelectionHandler is built only when h
-                    // reports true or K returns l_2.a.
+                    // reports true or K returns androidx.compose.runtime.Composer.Empty.
                     val invalid = composer.h(viewModel)
                     var remembered = composer.K()
-                    if (invalid || remembered === l_2.a) {
+                    if (invalid || remembered === androidx.compose.runtime.Composer.Empty) {
                         remembered = SelectionHandler(viewModel, 0)
                         composer.f0(remembered)
                     }
@@ -362,8 +362,8 @@ class ComposableBlock(
             }
 
             6 -> {
-                val composer = p1 as m_2
-                val flags = androidx.compose.runtime.b_2.C(1)
+                val composer = p1 as Composer
+                val flags = androidx.compose.runtime.updateChangedFlags(1)
                 ItemList(
                     first as List<*>,
                     second as (Any?) -> Unit,
@@ -374,8 +374,8 @@ class ComposableBlock(
             }
 
             7 -> {
-                val composer = p1 as m_2
-                val flags = androidx.compose.runtime.b_2.C(1)
+                val composer = p1 as Composer
+                val flags = androidx.compose.runtime.updateChangedFlags(1)
                 SelectionContent(
                     first as String,
                     second as SelectionState,
@@ -386,24 +386,24 @@ class ComposableBlock(
             }
 
             8 -> {
-                val composer = p1 as m_2
-                val flags = androidx.compose.runtime.b_2.C(7)
+                val composer = p1 as Composer
+                val flags = androidx.compose.runtime.updateChangedFlags(7)
                 val onSecond = second as () -> Unit
                 val onThird = third as () -> Unit
                 FormActions(first as () -> Unit, onSecond, onThird, composer, flags)
             }
 
             9 -> {
-                val composer = p1 as m_2
-                val flags = androidx.compose.runtime.b_2.C(385)
+                val composer = p1 as Composer
+                val flags = androidx.compose.runtime.updateChangedFlags(385)
                 val subtitle = second as String
-                val content = third as P0.e_2
+                val content = third as androidx.compose.runtime.internal.ComposableLambda
                 TitledSection(first as String, subtitle, content, composer, flags)
             }
 
             10 -> {
                 val changed = p2 as Int
-                val composer = p1 as q_2
+                val composer = p1 as ComposerImpl
                 if (composer.N(
                         changed and 1,
                         (changed and 3) != 2
@@ -452,8 +452,8 @@ class ComposableBlock(
             }
 
             11 -> {
-                val composer = p1 as m_2
-                val flags = androidx.compose.runtime.b_2.C(1)
+                val composer = p1 as Composer
+                val flags = androidx.compose.runtime.updateChangedFlags(1)
                 val message = second as String
                 val onDismiss = third as () -> Unit
                 MessageDialog(first as String, message, onDismiss, composer, flags)
@@ -462,11 +462,11 @@ class ComposableBlock(
             else -> {
                 // Any index not listed above, including negatives or values over 11, runs this
                 // TextInput body.
-                val composer = p1 as m_2
-                val flags = androidx.compose.runtime.b_2.C(49)
+                val composer = p1 as Composer
+                val flags = androidx.compose.runtime.updateChangedFlags(49)
                 val onValueChange = second as (Any?) -> Unit
                 val label = third as String
-                TextInput(first as I1.y_2, onValueChange, label, composer, flags)
+                TextInput(first as androidx.compose.ui.text.input.TextFieldValue, onValueChange, label, composer, flags)
             }
         }
     }

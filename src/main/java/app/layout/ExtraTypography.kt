@@ -1,6 +1,6 @@
 package app.layout
 
-import D1.TextStyle
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Holds six named text styles; DEFAULT fills every one of them with a single style.

@@ -1,8 +1,8 @@
 package app.layout
 
-import D1.TextStyle
+import androidx.compose.ui.text.TextStyle
 
-import androidx.compose.runtime.m_2
+import androidx.compose.runtime.Composer
 
 /**
  * Every field gets the same TextStyle, with font size from 28 and line height from 32.
@@ -15,7 +15,7 @@ val DEFAULT: ExtraTypography =
 /**
  * Family and weight both follow fontType, so a new FontType needs a branch in each when.
  */
-fun styleFor(fontType: FontType, fontSize: Long, color: Long, composer: m_2): TextStyle {
+fun styleFor(fontType: FontType, fontSize: Long, color: Long, composer: Composer): TextStyle {
     val typography = Qi.a_2.a(composer)
     val fontFamily = when (fontType) {
         FontType.REGULAR -> typography.k.a.f

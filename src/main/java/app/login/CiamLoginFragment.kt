@@ -19,7 +19,6 @@ import app.base.fragment.AuthPresenter
 import app.binding.WebViewContainerBinding
 import bundles.BundleUtils
 import callbacks.SimpleCallback
-import com.google.android.play.core.appupdate.b_2
 import com.quamera.unified.data.auth.AuthManager
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.UpdateDeviceRequest
@@ -51,16 +50,16 @@ class CiamLoginFragment : InjectableFragment(), VccAccountView {
     override val titleResId: Int?
         get() = 2131822000
 
-    private var presenter: AuthPresenter? = null
-    private var session: SslPinningClient? = null
-    private var httpClient: OkHttpClient? = null
+    var presenter: AuthPresenter? = null
+    var session: SslPinningClient? = null
+    var httpClient: OkHttpClient? = null
 
     lateinit var ciamAuthManager: AuthManager
 
     var sessionToken: String? = null
     var lastError: String? = null
     private val shareInfo = QrShareInformation()
-    private var nextAction: String? = null
+    var nextAction: String? = null
     private var autoLogin = false
     private var loadCurrentProcess = true
     var skipDelay = false
@@ -68,7 +67,7 @@ class CiamLoginFragment : InjectableFragment(), VccAccountView {
     var keyReady = false
     var loginReady = false
     private var autoLoginStarted = false
-    private var isRegistration = true
+    var isRegistration = true
 
     override fun setRefreshing(value: Boolean) {
         val authManager = UserSessionManager.instance
@@ -89,7 +88,7 @@ class CiamLoginFragment : InjectableFragment(), VccAccountView {
         } else if (loadCurrentProcess) {
             // The login result is true only when a non-null user came back.
             val success = vccUser != null
-            b_2.G(BundleUtils.bundleOf("KEY_CIAM_LOGIN_RESULT" to success), this, "CIAM_LOGIN_REQUEST_KEY")
+            this.parentFragmentManager.setFragmentResult("CIAM_LOGIN_REQUEST_KEY", BundleUtils.bundleOf("KEY_CIAM_LOGIN_RESULT" to success))
             // Posting with a 50 ms delay makes LoginTask(1) run after this call returns.
             Handler(Looper.getMainLooper()).postDelayed(LoginTask(1, this), 50L)
         } else {

@@ -8,7 +8,7 @@ import inject.GeneratedComponentHolder;
 import inject.fragment.FragmentComponentManager;
 import inject.fragment.FragmentContextWrapper;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import app.typeface.util.CommonHelpers;
 

@@ -1,6 +1,5 @@
 package app.login
 
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.nets.MainApplication
 import common.BundleUtils
 
@@ -16,11 +15,7 @@ class LoginTask(private val caseId: Int, private val fragment: CiamLoginFragment
                 // Any exception in this case is swallowed, so if the first call throws, the call
                 // on parentFragmentManager is skipped.
                 try {
-                    b_2.G(
-                        BundleUtils.bundleOf("KEY_CIAM_LOGIN_RESULT" to true),
-                        fragment,
-                        "CIAM_LOGIN_REQUEST_KEY"
-                    )
+                    fragment.parentFragmentManager.setFragmentResult("CIAM_LOGIN_REQUEST_KEY", BundleUtils.bundleOf("KEY_CIAM_LOGIN_RESULT" to true))
                     fragment.parentFragmentManager.Q()
                 } catch (_: Exception) {
                 }

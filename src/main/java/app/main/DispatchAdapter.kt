@@ -5,7 +5,7 @@ import android.os.SystemClock
 import android.util.Log
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.g0_2
+import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.Observer
 import actionhandlers.ActionCallbacks
 import actions.ActionFragment
@@ -78,7 +78,7 @@ class DispatchAdapter(val target: Any, val kind: Int) :
     PayloadTransformer,
     ValueMapper,
     ResultMapper,
-    g0_2,
+    FragmentResultListener,
     InstanceFactory,
     Continuation<Any?, Any?>,
     PairCombiner,

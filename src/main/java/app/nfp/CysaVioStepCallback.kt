@@ -19,7 +19,7 @@ import callbacks.ApiResultCallback
 
 import json.JsonEncoder
 
-import bindings.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody

@@ -5,16 +5,16 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
 import com.renretia.unified.R
-import com.renretia.unified.databinding.DeleteFaqItemLayoutBinding
+import app.binding.LinearTextBinding
 import com.renretia.unified.nets.customview.CustomTextView
 
 /**
  * Builds the FAQ row binding by hand, with the (inflater, parent, attachToRoot) shape used as a
  * binding factory.
  */
-class DeleteFaqItemInflater : (LayoutInflater, ViewGroup?, Boolean) -> DeleteFaqItemLayoutBinding {
+class DeleteFaqItemInflater : (LayoutInflater, ViewGroup?, Boolean) -> LinearTextBinding {
 
-    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToRoot: Boolean): DeleteFaqItemLayoutBinding {
+    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToRoot: Boolean): LinearTextBinding {
         // Inflated detached; added to the parent only when requested
         val rootView = inflater.inflate(R.layout.delete_faq_item_layout, parent, false)
         // Passing attachToRoot true with a null parent throws, so such callers must supply a
@@ -30,7 +30,7 @@ class DeleteFaqItemInflater : (LayoutInflater, ViewGroup?, Boolean) -> DeleteFaq
             throw NullPointerException("Missing required view with ID: $missingId")
         }
 
-        return DeleteFaqItemLayoutBinding(rootView as LinearLayout, idText)
+        return LinearTextBinding(rootView as LinearLayout, idText)
     }
 
     companion object {

@@ -3,12 +3,12 @@ package app.norvono
 import app.base.fragment.BindableViewHolder
 import app.callbacks.ClickHandler
 import app.callbacks.MultiTypeAdapter
-import com.renretia.unified.databinding.DeleteFaqItemLayoutBinding
+import app.binding.LinearTextBinding
 import com.renretia.unified.nets.entities.ciam.NorvoNoFAQ
 
 class DeleteFaqViewHolder(
     val listener: MultiTypeAdapter,
-    val binding: DeleteFaqItemLayoutBinding
+    val binding: LinearTextBinding
 ) : BindableViewHolder(binding.root) {
 
     /**
@@ -19,7 +19,7 @@ class DeleteFaqViewHolder(
 
         val data = item as NorvoNoFAQ
 
-        binding.text.text = data.label
+        binding.textView.text = data.label
         binding.root.setOnClickListener(ClickHandler(this.listener, data))
 
     }

@@ -5,15 +5,15 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
 import com.renretia.unified.R
-import com.renretia.unified.databinding.DeleteStepItemLayoutBinding
+import app.binding.LinearLabelBinding
 import com.renretia.unified.nets.customview.CustomTextView
 
-class DeleteStepItemInflater : (LayoutInflater, ViewGroup?, Boolean) -> DeleteStepItemLayoutBinding {
+class DeleteStepItemInflater : (LayoutInflater, ViewGroup?, Boolean) -> LinearLabelBinding {
 
     /**
      * Same contract as the FAQ inflater: attachToRoot true with a null parent throws.
      */
-    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToRoot: Boolean): DeleteStepItemLayoutBinding {
+    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToRoot: Boolean): LinearLabelBinding {
         // Inflated detached; added to the parent only when requested
         val rootView = inflater.inflate(R.layout.delete_step_item_layout, parent, false)
         if (attachToRoot) {
@@ -33,7 +33,7 @@ class DeleteStepItemInflater : (LayoutInflater, ViewGroup?, Boolean) -> DeleteSt
         }
 
         // The root must be a LinearLayout or the cast throws.
-        return DeleteStepItemLayoutBinding(rootView as LinearLayout, idText)
+        return LinearLabelBinding(rootView as LinearLayout, idText)
     }
 
     companion object {

@@ -1,11 +1,11 @@
 package app.norvono
 
 import app.base.fragment.BindableViewHolder
-import com.renretia.unified.databinding.DeleteStepItemLayoutBinding
+import app.binding.LinearLabelBinding
 import com.renretia.unified.nets.entities.ciam.NorvoNo
 
 class DeleteStepViewHolder(
-    val binding: DeleteStepItemLayoutBinding
+    val binding: LinearLabelBinding
 ) : BindableViewHolder(binding.root) {
 
     /**

@@ -15,7 +15,6 @@ import app.responses.ResponseHandler3
 import app.ui.BaseViewBindingFragment
 import app.viewmodel.Presenter
 import app.work.FlagDispatchTask
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.notification.NETSNotification
 import java.util.AbstractList
@@ -107,7 +106,7 @@ class NotificationDetailFragment : BaseViewBindingFragment<FragmentInboxBinding>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        b_2.H(this, "NotificationDetailRequest", BundleResultHandler(this, 10))
+        this.parentFragmentManager.setFragmentResultListener("NotificationDetailRequest", this, BundleResultHandler(this, 10))
     }
 
     override fun onDestroy() {

@@ -1,10 +1,10 @@
 package app.notify;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import results.ResultUtils;
 
@@ -16,9 +16,9 @@ import com.renretia.unified.nets.utils.AppFlags;
 
 import androidx.camera.core.impl.U_2;
 
-import coroutines.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Once the view model state is available, re-posts a pending ATU promotion
@@ -45,7 +45,7 @@ public final class PromoNotifier extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState state = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons state = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(result);
         String tag = fragment.TAG;
         Boolean logEnabled = AppFlags.logEnabled;

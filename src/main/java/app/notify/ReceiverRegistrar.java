@@ -1,10 +1,10 @@
 package app.notify;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import results.ResultUtils;
 
@@ -17,9 +17,9 @@ import com.renretia.unified.nets.utils.AppFlags;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import coroutines.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Re-registers the fragment's push notification receiver, dropping any
@@ -46,7 +46,7 @@ public final class ReceiverRegistrar extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState state = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons state = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(result);
         Boolean logEnabled = AppFlags.logEnabled;
 

@@ -1,6 +1,6 @@
 package app.npc
 
-import Yi.H
+import kotlinx.coroutines.Dispatchers
 import android.os.Bundle
 import android.view.View
 import app.callbacks.DialogCallback
@@ -179,7 +179,7 @@ class NpcClickListener : View.OnClickListener {
                     if (fragment != null) {
                         // Each click creates its own scope, and nothing here cancels the launched
                         // work.
-                        CoroutineScope(H.a).launch(block = SaveHomeResponseCoroutine(fragment, response, null))
+                        CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch(block = SaveHomeResponseCoroutine(fragment, response, null))
                     }
                 }
             }

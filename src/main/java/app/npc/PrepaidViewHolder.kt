@@ -28,7 +28,7 @@ import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.home.BaseCard
 import com.renretia.unified.nets.entities.home.PrepaidCard
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
-import com.renretia.unified.nets.utils.PendingAction
+import com.renretia.unified.nets.utils.NfpAction
 import prepaid2.PrepaidHistoryFragment
 import java.util.ArrayList
 
@@ -69,7 +69,7 @@ class PrepaidViewHolder(
                 // Requires the host's parent to be a HomeFragment; any other parent makes this
                 // cast throw.
                 val parentFragment = w.parentFragment as HomeFragment
-                val action = PendingAction.NPC_CHECK_HISTORY
+                val action = NfpAction.NPC_CHECK_HISTORY
                 NetsHomeFragment.dispatchAction(parentFragment.nfpFragment, action, 4)
             }
         } else if (id == 2131296464) {

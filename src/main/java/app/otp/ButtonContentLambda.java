@@ -1,16 +1,15 @@
 package app.otp;
 
-import Oi.Function1;
-import Oi.Function2;
-import T0.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 import Y0.r_2;
-import androidx.compose.runtime.b_2;
-import androidx.compose.runtime.m_2;
-import zi.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 
 // Restart lambda that re-invokes OtpDigitField on recomposition.
 public final class ButtonContentLambda implements Function2 {
-    public final q_2 modifier;
+    public final Modifier modifier;
     public final String value;
     public final int index;
     public final int currentIndex;
@@ -19,7 +18,7 @@ public final class ButtonContentLambda implements Function2 {
     public final Function1 onFocusChange;
     public final Function1 onKeyAction;
 
-    public ButtonContentLambda(q_2 modifier, String value, int index, int currentIndex, Function1 onValueChange, Function1 onFocusChange, r_2 focusRequester, Function1 onKeyAction, int changed) {
+    public ButtonContentLambda(Modifier modifier, String value, int index, int currentIndex, Function1 onValueChange, Function1 onFocusChange, r_2 focusRequester, Function1 onKeyAction, int changed) {
         this.modifier = modifier;
         this.value = value;
         this.index = index;
@@ -30,11 +29,11 @@ public final class ButtonContentLambda implements Function2 {
         this.onKeyAction = onKeyAction;
     }
 
-    @Override // Oi.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        m_2 composer = (m_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        int i = b_2.C(12582913);
+        int i = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(12582913);
         r_2 focusRequester = this.focusRequester;
         Function1 onKeyAction = this.onKeyAction;
         OtpScreenKt.OtpDigitField(this.modifier, this.value, this.index, this.currentIndex, this.onValueChange, this.onFocusChange, focusRequester, onKeyAction, composer, i);

@@ -1,15 +1,14 @@
 package app.otp;
 
-import Di.Continuation;
-import Ei.CoroutineSingletons;
-import Fi.SuspendLambda;
-import Oi.Function0;
-import Oi.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import S7.a_2;
-import T6.I_2;
-import Yi.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import Y0.i_2;
-import zi.Unit;
+import kotlin.Unit;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 // When clearing is requested, empties all six digits and notifies onReset.
@@ -27,7 +26,7 @@ public final class ClearOtpSuspend extends SuspendLambda implements Function2 {
         this.otpState = otpState;
     }
 
-    @Override // Oi.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((ClearOtpSuspend) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
@@ -35,7 +34,7 @@ public final class ClearOtpSuspend extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I_2.b0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if (this.clearing) {
             SnapshotStateList snapshotStateList = this.digits;
             for (int i = 0; i < 6; i++) {

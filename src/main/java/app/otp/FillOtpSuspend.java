@@ -1,26 +1,25 @@
 package app.otp;
 
-import Di.Continuation;
-import Ei.CoroutineSingletons;
-import Fi.SuspendLambda;
-import Oi.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import S7.a_2;
-import T6.I_2;
-import Yi.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import Y0.i_2;
-import t1.Z0_2;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 import t1.s0_2;
-import zi.Unit;
+import kotlin.Unit;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 // Spreads a six-character code over the digit slots, one character each.
 public final class FillOtpSuspend extends SuspendLambda implements Function2 {
     public final String code;
     public final i_2 otpState;
-    public final Z0_2 focusManager;
+    public final SoftwareKeyboardController focusManager;
     public final SnapshotStateList digits;
 
-    public FillOtpSuspend(String code, i_2 otpState, Z0_2 focusManager, SnapshotStateList digits, Continuation continuation) {
+    public FillOtpSuspend(String code, i_2 otpState, SoftwareKeyboardController focusManager, SnapshotStateList digits, Continuation continuation) {
         super(2, continuation);
         this.code = code;
         this.otpState = otpState;
@@ -28,7 +27,7 @@ public final class FillOtpSuspend extends SuspendLambda implements Function2 {
         this.digits = digits;
     }
 
-    @Override // Oi.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((FillOtpSuspend) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
@@ -36,7 +35,7 @@ public final class FillOtpSuspend extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I_2.b0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String str = this.code;
         if (str == null || str.length() == 0 || str.length() != 6) {
             return Unit.INSTANCE;
@@ -54,7 +53,7 @@ public final class FillOtpSuspend extends SuspendLambda implements Function2 {
             i2 = i3;
         }
         a_2.t(this.otpState);
-        Z0_2 focusManager = this.focusManager;
+        SoftwareKeyboardController focusManager = this.focusManager;
         if (focusManager != null) {
             ((s0_2) focusManager).a();
         }

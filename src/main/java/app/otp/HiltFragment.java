@@ -1,24 +1,23 @@
 package app.otp;
 
-import Mh.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import Mh.h;
-import Oh.b_2;
-import T6.I_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import app.ui.BaseFragment2;
 import com.quamera.unified.data.auth.AuthManager;
 import com.renretia.unified.nets.ViewComponentImpl;
 import app.typeface.util.d_2;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProvider.Factory;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-public abstract class HiltFragment extends BaseFragment2 implements b_2 {
+public abstract class HiltFragment extends BaseFragment2 implements GeneratedComponentManagerHolder {
     public h componentContext;
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public boolean contextInitialized = false;
     public final Object lock = new Object();
     public boolean injected = false;
@@ -28,7 +27,7 @@ public abstract class HiltFragment extends BaseFragment2 implements b_2 {
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new f_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -45,8 +44,8 @@ public abstract class HiltFragment extends BaseFragment2 implements b_2 {
     }
 
     @Override
-    public final h0_2 getDefaultViewModelProviderFactory() {
-        return I_2.C(this, super.getDefaultViewModelProviderFactory());
+    public final Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void ensureComponentContext() {
@@ -80,7 +79,7 @@ public abstract class HiltFragment extends BaseFragment2 implements b_2 {
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         h contextWrapper = this.componentContext;
-        W7.f_2.i(contextWrapper == null || f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectIfNeeded();
     }

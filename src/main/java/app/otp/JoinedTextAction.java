@@ -1,24 +1,24 @@
 package app.otp;
 
 import Ai.m_2;
-import Oi.Function0;
-import Oi.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import S7.a_2;
 import Y0.i_2;
-import t1.Z0_2;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 import t1.s0_2;
 import androidx.compose.runtime.I0_2;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
-import zi.Unit;
+import kotlin.Unit;
 
 public final class JoinedTextAction implements Function0 {
     public final SnapshotStateList digits;
-    public final Z0_2 focusManager;
+    public final SoftwareKeyboardController focusManager;
     public final Function1 onComplete;
     public final I0_2 keyboard;
     public final i_2 otpState;
 
-    public JoinedTextAction(SnapshotStateList digits, i_2 otpState, Z0_2 focusManager, Function1 onComplete, I0_2 keyboard) {
+    public JoinedTextAction(SnapshotStateList digits, i_2 otpState, SoftwareKeyboardController focusManager, Function1 onComplete, I0_2 keyboard) {
         this.digits = digits;
         this.otpState = otpState;
         this.focusManager = focusManager;
@@ -31,7 +31,7 @@ public final class JoinedTextAction implements Function0 {
         String code = m_2.k0(this.digits, "", null, null, null, 62);
         OtpScreenKt.updateIndex(this.keyboard, -1);
         a_2.t(this.otpState);
-        Z0_2 focusManager = this.focusManager;
+        SoftwareKeyboardController focusManager = this.focusManager;
         if (focusManager != null) {
             ((s0_2) focusManager).a();
         }

@@ -1,6 +1,6 @@
 package app.otp;
 
-import androidx.compose.runtime.M0_2;
+import androidx.compose.runtime.State;
 
 import com.renretia.unified.nets.compose.register.otp.view.VerificationData;
 import com.renretia.unified.nets.entities.ciam.NextAction;
@@ -9,8 +9,8 @@ import com.renretia.unified.nets.utils.DiagnosticsLogger;
 
 import app.base.dialog.LoginFragment;
 import app.verification.VerificationPresenter;
-import Oi.Function0;
-import zi.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 // kind 0 disables the state, kind 1 returns to the login screen, otherwise the code is sent again.
 public final class OtpActionLambda implements Function0 {
@@ -28,7 +28,7 @@ public final class OtpActionLambda implements Function0 {
         OtpVerificationFragment verificationFragment = this.screen;
         switch (this.kind) {
             case 0: {
-                M0_2 enabledState = (M0_2) verificationFragment.enabledState;
+                State enabledState = (State) verificationFragment.enabledState;
                 Boolean value = Boolean.FALSE;
                 enabledState.setValue(value);
                 return unit;

@@ -1,6 +1,6 @@
 package app.otp;
 
-import Fi.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class OtpScreenContinuation extends ContinuationImpl {
     public Object result;

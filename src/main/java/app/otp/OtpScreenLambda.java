@@ -1,20 +1,19 @@
 package app.otp;
 
-import androidx.compose.runtime.M0_2;
+import androidx.compose.runtime.State;
 import androidx.compose.runtime.S_2;
-import androidx.compose.runtime.l_2;
-import androidx.compose.runtime.m_2;
-import androidx.compose.runtime.q_2;
+import androidx.compose.runtime.Composer;
+
+import androidx.compose.runtime.ComposerImpl;
 
 import com.renretia.unified.nets.compose.register.otp.view.VerificationData;
 
 import app.layout.AdaptiveLayout;
 import app.text.render.LambdaDispatcher;
-import Oi.Function0;
-import Oi.Function1;
-import Oi.Function2;
-import P0.j_2;
-import zi.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 // kind 0 wraps the screen content; otherwise renders OtpInputField from the fragment's state
 // with remembered callbacks.
@@ -27,44 +26,44 @@ public final class OtpScreenLambda implements Function2 {
         this.screen = fragment;
     }
 
-    @Override // Oi.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
-                m_2 composer = (m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) obj2).intValue();
                 boolean changed = (intValue & 3) != 2;
                 int skipFlag = intValue & 1;
-                q_2 $composer = (q_2) composer;
+                ComposerImpl $composer = (ComposerImpl) composer;
                 if ($composer.N(skipFlag, changed)) {
-                    AdaptiveLayout.AdaptiveContent(false, j_2.f(100881908, new OtpScreenLambda(this.screen, 1), $composer), $composer, 48);
+                    AdaptiveLayout.AdaptiveContent(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(100881908, true, new OtpScreenLambda(this.screen, 1), $composer, 54), $composer, 48);
                 } else {
                     $composer.Q();
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                m_2 composer2 = (m_2) obj;
+                Composer composer2 = (Composer) obj;
                 int intValue2 = ((Integer) obj2).intValue();
                 boolean changed2 = (intValue2 & 3) != 2;
                 int skipFlag2 = intValue2 & 1;
-                q_2 $composer2 = (q_2) composer2;
+                ComposerImpl $composer2 = (ComposerImpl) composer2;
                 if ($composer2.N(skipFlag2, changed2)) {
                     OtpVerificationFragment screen = this.screen;
-                    String str = ((OtpUiState) ((M0_2) screen.uiState).getValue()).title;
-                    String str2 = ((OtpUiState) ((M0_2) screen.uiState).getValue()).displayText;
+                    String str = ((OtpUiState) ((State) screen.uiState).getValue()).title;
+                    String str2 = ((OtpUiState) ((State) screen.uiState).getValue()).displayText;
                     if (str2 == null) {
                         str2 = "";
                     }
                     String otpText = str2;
-                    boolean zBooleanValue = ((Boolean) ((M0_2) screen.enabledState).getValue()).booleanValue();
-                    String joinedText = (String) ((M0_2) screen.otpCode).getValue();
+                    boolean zBooleanValue = ((Boolean) ((State) screen.enabledState).getValue()).booleanValue();
+                    String joinedText = (String) ((State) screen.otpCode).getValue();
                     VerificationData verificationData = screen.verificationData;
                     long verificationDataTime = verificationData != null ? verificationData.time : -1L;
                     int resendCount = screen.resendCount.e();
                     boolean zH = $composer2.h(screen);
                     Object objK = $composer2.K();
-                    S_2 empty = l_2.a;
+                    S_2 empty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     if (zH || objK == empty) {
                         objK = new OtpActionLambda(screen, 1);
                         $composer2.f0(objK);

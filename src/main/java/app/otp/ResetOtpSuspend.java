@@ -1,28 +1,27 @@
 package app.otp;
 
-import Di.Continuation;
-import Ei.CoroutineSingletons;
-import Fi.SuspendLambda;
-import Oi.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import S7.a_2;
-import T6.I_2;
-import Yi.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import Y0.i_2;
-import zi.Unit;
+import kotlin.Unit;
 import androidx.compose.runtime.K0_2;
-import androidx.compose.runtime.W_2;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 // When a positive length is given, restarts the countdown, shows the state and clears all six digits.
 public final class ResetOtpSuspend extends SuspendLambda implements Function2 {
     public final K0_2 countdown;
     public final long timeoutMillis;
-    public final W_2 visible;
+    public final MutableState visible;
     public final int length;
     public final SnapshotStateList digits;
     public final i_2 otpState;
 
-    public ResetOtpSuspend(int length, long timeoutMillis, K0_2 countdown, W_2 visible, SnapshotStateList digits, i_2 otpState, Continuation continuation) {
+    public ResetOtpSuspend(int length, long timeoutMillis, K0_2 countdown, MutableState visible, SnapshotStateList digits, i_2 otpState, Continuation continuation) {
         super(2, continuation);
         this.length = length;
         this.timeoutMillis = timeoutMillis;
@@ -32,7 +31,7 @@ public final class ResetOtpSuspend extends SuspendLambda implements Function2 {
         this.otpState = otpState;
     }
 
-    @Override // Oi.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((ResetOtpSuspend) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
@@ -40,7 +39,7 @@ public final class ResetOtpSuspend extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I_2.b0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if (this.length > 0) {
             this.countdown.f(this.timeoutMillis);
             this.visible.setValue(Boolean.TRUE);
@@ -56,7 +55,7 @@ public final class ResetOtpSuspend extends SuspendLambda implements Function2 {
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         K0_2 k0 = this.countdown;
-        W_2 w0 = this.visible;
+        MutableState w0 = this.visible;
         return new ResetOtpSuspend(this.length, this.timeoutMillis, k0, w0, this.digits, this.otpState, continuation);
     }
 }

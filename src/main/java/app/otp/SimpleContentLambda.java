@@ -1,11 +1,10 @@
 package app.otp;
 
-import Oi.Function0;
-import Oi.Function1;
-import Oi.Function2;
-import androidx.compose.runtime.b_2;
-import androidx.compose.runtime.m_2;
-import zi.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 
 // Restart lambda that re-invokes OtpInputField on recomposition.
 public final class SimpleContentLambda implements Function2 {
@@ -37,11 +36,11 @@ public final class SimpleContentLambda implements Function2 {
         this.defaults = defaults;
     }
 
-    @Override // Oi.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        m_2 composer = (m_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        int i = b_2.C(this.changed | 1);
+        int i = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         String title = this.title;
         Function0 onDismiss = this.onDismiss;
         int defaults = this.defaults;

@@ -1,6 +1,6 @@
 package app.otp;
 
-import Fi.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.renretia.unified.nets.utils.AppPreferences;
 
 public final class VerifyContinuation extends ContinuationImpl {

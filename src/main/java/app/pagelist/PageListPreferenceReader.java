@@ -4,21 +4,21 @@ import results.ResultUtils;
 
 import com.renretia.unified.nets.utils.DiagnosticsLogger;
 
-import coroutines.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import continuation.Continuation2;
 
-import suspension.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import units.UnitValue;
+import kotlin.Unit;
 
 /**
  * Coroutine block bound to a SmartPromptFragment; invoke creates a fresh instance per call and
  * runs it with a Unit input.
  */
-public final class PageListPreferenceReader extends SuspendBlock implements BinaryFunction {
+public final class PageListPreferenceReader extends SuspendLambda implements Function2 {
 
     public final SmartPromptFragment fragment;
 
@@ -29,7 +29,7 @@ public final class PageListPreferenceReader extends SuspendBlock implements Bina
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((PageListPreferenceReader) create(coroutineScope, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((PageListPreferenceReader) create(coroutineScope, (Continuation2) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -39,11 +39,11 @@ public final class PageListPreferenceReader extends SuspendBlock implements Bina
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState state = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons state = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before anything else runs.
         ResultUtils.throwIfFailed(result);
         String tag = this.fragment.tag;
         Boolean loggingEnabled = DiagnosticsLogger.enabled;
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,21 +12,21 @@ import app.binding.DualListBinding;
 
 import app.list.CardAdapter;
 
-import coroutines.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import continuation.Continuation2;
 
-import suspension.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import units.UnitValue;
+import kotlin.Unit;
 
 /**
  * Rebuilds the adapter's visible and hidden lists from pages, then sets the secondary list's
  * visibility. It touches views, so it must run on the main thread.
  */
-public final class PageListRefresher extends SuspendBlock implements BinaryFunction {
+public final class PageListRefresher extends SuspendLambda implements Function2 {
     public final List                   pages;
     public final SmartPromptFragment    fragment;
 
@@ -38,7 +38,7 @@ public final class PageListRefresher extends SuspendBlock implements BinaryFunct
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((PageListRefresher) create(coroutineScope, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((PageListRefresher) create(coroutineScope, (Continuation2) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class PageListRefresher extends SuspendBlock implements BinaryFunct
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState state = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons state = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwIfFailed(result);
         SmartPromptFragment sPF = this.fragment;
         CardAdapter pda = sPF.promptAdapter;
@@ -79,7 +79,7 @@ public final class PageListRefresher extends SuspendBlock implements BinaryFunct
         // GONE (8) when nothing is visible.
         CardAdapter pa2 = sPF.promptAdapter;
         ((DualListBinding) sPF.getBinding()).secondaryList.setVisibility(pa2 != null && ((ArrayList) pa2.visibleItems).isEmpty() ? 8 : 0);
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

@@ -11,21 +11,21 @@ import scheduling.WorkScheduler;
 
 import java.util.ArrayList;
 
-import coroutines.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import continuation.Continuation2;
 
-import suspension.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import units.UnitValue;
+import kotlin.Unit;
 
 /**
  * Coroutine block that hands the page list to a PageListRefresher on the main dispatcher and
  * returns without waiting for that refresh.
  */
-public final class PageListStarter extends SuspendBlock implements BinaryFunction {
+public final class PageListStarter extends SuspendLambda implements Function2 {
     public final ArrayList              pages;
     public final SmartPromptFragment    fragment;
 
@@ -39,7 +39,7 @@ public final class PageListStarter extends SuspendBlock implements BinaryFunctio
     public final Object invoke(Object coroutineScope, Object continuation) {
         // Each call builds a fresh instance bound to the given continuation, so runs never share
         // state.
-        return ((PageListStarter) create(coroutineScope, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((PageListStarter) create(coroutineScope, (Continuation2) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -49,13 +49,13 @@ public final class PageListStarter extends SuspendBlock implements BinaryFunctio
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before any work starts.
         ResultUtils.throwIfFailed(result);
         SmartPromptFragment smartPromptFragment = this.fragment;
         WorkScheduler defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
         // Refreshes the adapter on the main dispatcher.
         CoroutineScopes.launch(CoroutineScopes.scopeOf(MainDispatcherHolder.dispatcher), null, null, new PageListRefresher(smartPromptFragment, this.pages, null), 3);
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

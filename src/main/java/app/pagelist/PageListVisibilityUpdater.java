@@ -8,20 +8,20 @@ import app.binding.DualListBinding;
 
 import app.list.CardAdapter;
 
-import coroutines.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import continuation.Continuation2;
 
-import suspension.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import units.UnitValue;
+import kotlin.Unit;
 
 /**
  * Shows or hides the secondary list depending on whether the adapter has visible items.
  */
-public final class PageListVisibilityUpdater extends SuspendBlock implements BinaryFunction {
+public final class PageListVisibilityUpdater extends SuspendLambda implements Function2 {
 
     public final SmartPromptFragment fragment;
 
@@ -32,7 +32,7 @@ public final class PageListVisibilityUpdater extends SuspendBlock implements Bin
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((PageListVisibilityUpdater) create(coroutineScope, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((PageListVisibilityUpdater) create(coroutineScope, (Continuation2) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class PageListVisibilityUpdater extends SuspendBlock implements Bin
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwIfFailed(result);
         SmartPromptFragment smartPromptFragment = this.fragment;
         DualListBinding dualListPromptBinding = (DualListBinding) smartPromptFragment.getBinding();
@@ -54,6 +54,6 @@ public final class PageListVisibilityUpdater extends SuspendBlock implements Bin
             visibility = 8;
         }
         dualListPromptBinding.secondaryList.setVisibility(visibility);
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

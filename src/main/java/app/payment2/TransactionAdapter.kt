@@ -1,5 +1,6 @@
 package app.payment2
 
+import android.view.View
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -18,7 +19,7 @@ import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import vcc.history2.TransactionLog
-import W7.f_2
+import androidx.viewbinding.ViewBindings
 
 class TransactionAdapter(
     callback: TransactionCallback,
@@ -122,25 +123,25 @@ class TransactionAdapter(
                     .inflate(2131493276, parent, false)
 
                 var id = 2131296818
-                val iconView = f_2.r(view, 2131296818) as ImageView?
+                val iconView = ViewBindings.findChildViewById<View>(view, 2131296818) as ImageView?
                 if (iconView != null) {
                     id = 2131296822
-                    val lineView = f_2.r(view, 2131296822) as ImageView?
+                    val lineView = ViewBindings.findChildViewById<View>(view, 2131296822) as ImageView?
                     if (lineView != null) {
                         id = 2131297392
-                        val firstText = f_2.r(view, 2131297392) as CustomTextView?
+                        val firstText = ViewBindings.findChildViewById<View>(view, 2131297392) as CustomTextView?
                         if (firstText != null) {
                             id = 2131297423
-                            val secondText = f_2.r(view, 2131297423) as CustomTextView?
+                            val secondText = ViewBindings.findChildViewById<View>(view, 2131297423) as CustomTextView?
                             if (secondText != null) {
                                 id = 2131297598
-                                val thirdText = f_2.r(view, 2131297598) as CustomTextView?
+                                val thirdText = ViewBindings.findChildViewById<View>(view, 2131297598) as CustomTextView?
                                 if (thirdText != null) {
                                     id = 2131297615
-                                    val fourthText = f_2.r(view, 2131297615) as CustomTextView?
+                                    val fourthText = ViewBindings.findChildViewById<View>(view, 2131297615) as CustomTextView?
                                     if (fourthText != null) {
                                         id = 2131297631
-                                        val fifthText = f_2.r(view, 2131297631) as CustomTextView?
+                                        val fifthText = ViewBindings.findChildViewById<View>(view, 2131297631) as CustomTextView?
                                         if (fifthText != null) {
                                             val binding = DetailPanelBinding(
                                                 view as LinearLayout,

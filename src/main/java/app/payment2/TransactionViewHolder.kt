@@ -7,7 +7,7 @@ import app.purse.TransactionClickListener
 import app.ui.util.CommonUtils
 import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
-import d2.c_2
+import androidx.core.content.ContextCompat
 import formatting.StringConcat
 import money.AmountDisplay
 import java.text.DecimalFormat
@@ -43,7 +43,7 @@ class TransactionViewHolder(
             StringConcat.format(',', '.', format, displayAmount)
         )
         binding.primaryText.setTextColor(
-            c_2.getColor(binding.root.context, CommonUtils.getStatusColor(transaction))
+            ContextCompat.getColor(binding.root.context, CommonUtils.getStatusColor(transaction))
         )
         binding.primaryText.text = formattedAmount
 

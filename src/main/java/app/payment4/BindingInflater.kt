@@ -1,6 +1,7 @@
 package app.payment4
 
-import W7.f_2
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -30,18 +31,18 @@ object BindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean, PaymentM
         }
         // Each required child view must exist; the first missing one is reported
         var id = R.id.btn_add_card
-        val button = f_2.r(view, id) as CustomButton?
+        val button = ViewBindings.findChildViewById<View>(view, id) as CustomButton?
         if (button != null) {
             id = R.id.layout_payment_methods
-            if ((f_2.r(view, id) as LinearLayout?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, id) as LinearLayout?) != null) {
                 id = R.id.rv_payment_methods
-                val recyclerView = f_2.r(view, id) as RecyclerView?
+                val recyclerView = ViewBindings.findChildViewById<View>(view, id) as RecyclerView?
                 if (recyclerView != null) {
                     id = R.id.toolbar
-                    val toolbar = f_2.r(view, id) as Toolbar?
+                    val toolbar = ViewBindings.findChildViewById<View>(view, id) as Toolbar?
                     if (toolbar != null) {
                         id = R.id.tv_title
-                        if ((f_2.r(view, id) as CustomTextView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, id) as CustomTextView?) != null) {
                             // The root must be a RelativeLayout or the cast throws.
                             // layout_payment_methods and tv_title are checked but not kept.
                             return PaymentMethodsBinding(view as RelativeLayout, button, recyclerView, toolbar)

@@ -10,7 +10,6 @@ import api.client.ServiceFactory
 import base.CardListAdapter
 import app.binding.PaymentMethodsBinding
 import app.callbacks3.CallbackDispatcher
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.paymentmethods.GMTResponse
@@ -24,7 +23,7 @@ import paymentpresenter.PaymentPresenter
 import app.ui.BaseDialogActivity
 import app.ui.BaseViewBindingFragment
 import app.api.uvmc.UvmcApiHolder
-import U6.h
+import com.google.gson.Gson
 
 /**
  * Lists stored payment methods and shows the dialogs for adding, updating and removing them. The
@@ -125,12 +124,9 @@ class PaymentMethodsFragment : BaseViewBindingFragment<PaymentMethodsBinding>(Bi
         super.onViewCreated(view, savedInstanceState)
 
         val diag = DiagnosticsLogger.flushPending
-        b_2.H(
-            this,
-            "CARD_SUBMIT_REQUEST_KEY"
-        ) { _: String, bundle: Bundle ->
+        this.parentFragmentManager.setFragmentResultListener("CARD_SUBMIT_REQUEST_KEY", this) { _: String, bundle: Bundle ->
             val cardInfo: CCSOFResponse? = bundle.getParcelable("KEY_CARD_INFO")
-            h().j(cardInfo)
+            Gson().toJson(cardInfo)
 
             val diag = DiagnosticsLogger.flushPending
             cardInfo?.let {
@@ -138,10 +134,7 @@ class PaymentMethodsFragment : BaseViewBindingFragment<PaymentMethodsBinding>(Bi
             }
         }
 
-        b_2.H(
-            this,
-            "CARD_UPDATE_KEY"
-        ) { _: String, bundle: Bundle ->
+        this.parentFragmentManager.setFragmentResultListener("CARD_UPDATE_KEY", this) { _: String, bundle: Bundle ->
             val cardInfo: CCSOFResponse? = bundle.getParcelable("arg.KEY_CARD_INFO")
 
 
@@ -154,12 +147,9 @@ class PaymentMethodsFragment : BaseViewBindingFragment<PaymentMethodsBinding>(Bi
         }
 
 
-        b_2.H(
-            this,
-            "NETS_SUCCESS_REG"
-        ) { _: String, bundle: Bundle ->
+        this.parentFragmentManager.setFragmentResultListener("NETS_SUCCESS_REG", this) { _: String, bundle: Bundle ->
             val cardInfo: GMTResponse? = bundle.getParcelable("NETS_CARD_INFO")
-            h().j(cardInfo)
+            Gson().toJson(cardInfo)
             val diag = DiagnosticsLogger.flushPending
 
             cardInfo?.let {

@@ -24,7 +24,7 @@ class ClickListener(val fragment: RaldaViaFragment, val action: Int) :
                                 val secondInput = it2.secondInput!!
                                 // The result goes to the api's listener. If ApiClient.instance is
                                 // null, no request is made.
-                                ApiClient.instance?.execute(
+                                ApiClient.instance?.request(
                                     api.uvmcService.forgetUserId(ForgetUserIdRequest(firstInput, secondInput)),
                                     ResultCallback(api)
                                 )

@@ -24,7 +24,7 @@ class RaldaViaFragment :
         presenter = RaldaViaPresenter()
         presenter?.fragment = this;
         val holder = UvmcApiHolder()
-        val client: OkHttpClient = HttpClients.client
+        val client: OkHttpClient = HttpClients.httpClient
         holder.uvmcService =
             ServiceFactory.createService(VccApi::class.java, null, "https://prepaid.example/uvmcapi/rest/")
         presenter?.uvmcApi = holder

@@ -1,8 +1,8 @@
 package app.prepaid
 
-import functions.TriFunction
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
@@ -12,7 +12,6 @@ import app.binding.FragmentPrepaidVirtualLinkCardBinding
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomEditText
 import com.renretia.unified.nets.customview.CustomTextView
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Function-reference object with the shape (LayoutInflater, ViewGroup?, Boolean) ->
@@ -25,14 +24,13 @@ class PrepaidCardBindingInflater(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, klass, name, signature, flags),
-    TriFunction<Any?, Any?, Any?, Any> {
+) : Function3<Any?, Any?, Any?, FragmentPrepaidVirtualLinkCardBinding> {
 
     override fun invoke(
         layoutInflater: Any?,
         container: Any?,
         attachToRoot: Any?
-    ): Any {
+    ): FragmentPrepaidVirtualLinkCardBinding {
 
         val inflater = layoutInflater as LayoutInflater
         val parent = container as ViewGroup?
@@ -50,59 +48,59 @@ class PrepaidCardBindingInflater(
         // The id is kept in one var so each failure message names the resource that was just
         // looked up.
         var id = 2131296460
-        val btnSendEmail = ViewFinder.findChildViewById(root, id) as CustomButton? ?: run {
+        val btnSendEmail = ViewBindings.findChildViewById(root, id) as CustomButton? ?: run {
             throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(id)}")
         }
 
         id = 2131296492
-        val cvLayout = ViewFinder.findChildViewById(root, id) as CardView? ?: run {
+        val cvLayout = ViewBindings.findChildViewById(root, id) as CardView? ?: run {
             throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(id)}")
         }
 
         id = 2131296623
-        val etEmail = ViewFinder.findChildViewById(root, id) as CustomEditText? ?: run {
+        val etEmail = ViewBindings.findChildViewById(root, id) as CustomEditText? ?: run {
             throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(id)}")
         }
 
         id = 2131296859
         // This child is an included layout, so it is wrapped in its own DetailCardBinding rather
         // than cast.
-        val cardDetails = ViewFinder.findChildViewById(root, id)?.let { DetailCardBinding.bind(it) } ?: run {
+        val cardDetails = ViewBindings.findChildViewById<View>(root, id)?.let { DetailCardBinding.bind(it) } ?: run {
             throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(id)}")
         }
 
         id = 2131297236
-        val noView = ViewFinder.findChildViewById(root, id) ?: run {
+        val noView = ViewBindings.findChildViewById<View>(root, id) ?: run {
             throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(id)}")
         }
 
         id = 2131297313
-        val toolbar = ViewFinder.findChildViewById(root, id) as Toolbar? ?: run {
+        val toolbar = ViewBindings.findChildViewById(root, id) as Toolbar? ?: run {
             throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(id)}")
         }
 
         id = 2131297391
-        val title1 = ViewFinder.findChildViewById(root, id) as CustomTextView? ?: run {
+        val title1 = ViewBindings.findChildViewById(root, id) as CustomTextView? ?: run {
             throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(id)}")
         }
 
         id = 2131297423
-        val title2 = ViewFinder.findChildViewById(root, id) as CustomTextView? ?: run {
+        val title2 = ViewBindings.findChildViewById(root, id) as CustomTextView? ?: run {
             throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(id)}")
         }
 
         id = 2131297436
-        val title3 = ViewFinder.findChildViewById(root, id) as CustomTextView? ?: run {
+        val title3 = ViewBindings.findChildViewById(root, id) as CustomTextView? ?: run {
             throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(id)}")
         }
 
         id = 2131297481
-        val title4 = ViewFinder.findChildViewById(root, id) as CustomTextView? ?: run {
+        val title4 = ViewBindings.findChildViewById(root, id) as CustomTextView? ?: run {
             throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(id)}")
         }
 
         id = 2131297618
-        val tvSupport = ViewFinder.findChildViewById(root, id) as CustomTextView? ?: run {
+        val tvSupport = ViewBindings.findChildViewById(root, id) as CustomTextView? ?: run {
             throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(id)}")
         }
 

@@ -18,12 +18,12 @@ import app.payment.core.MultiplexCallback
 import app.purse.recharge.WatchedTextListener
 import app.dispatch3.ResponseHandler
 import app.ui.BaseViewBindingFragment
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import compat.ColorResolver
 import lifecycle.DestroyableHolder
 import okhttp3.OkHttpClient
 import formatting.StringConcat
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class PrepaidCardFragment :
    BaseViewBindingFragment<FragmentPrepaidVirtualLinkCardBinding>(
@@ -87,7 +87,7 @@ class PrepaidCardFragment :
             binding.btnSendEmail.text= getString(2131821704)
             binding.title3.visibility = View.GONE
             binding.etEmail.visibility = View.GONE
-            b_2.I(binding.btnSendEmail, NpcAssignHandler(this, 1))
+            binding.btnSendEmail.setDebouncedClickListener(NpcAssignHandler(this, 1))
             return
         }
         binding.title1.text= getString(2131821667)
@@ -95,7 +95,7 @@ class PrepaidCardFragment :
         // The button starts disabled, and nothing in this method enables it.
         binding.btnSendEmail.isEnabled= false
         binding.btnSendEmail.text= getString(2131821661)
-        b_2.I(binding.btnSendEmail, NpcAssignHandler(this, 0))
+        binding.btnSendEmail.setDebouncedClickListener(NpcAssignHandler(this, 0))
         binding.etEmail.addTextChangedListener(WatchedTextListener(this, 8))
         // Caps email input at 200 characters. Assigning replaces any filters already on the field.
         binding.etEmail.filters= arrayOf<InputFilter>(InputFilter.LengthFilter(200))

@@ -44,7 +44,7 @@ class ProfileFragment( val purseRecord: PurseRecord ) : BaseFragment2() {
                 target = this@ProfileFragment
             }
             val uvmcAdapter = UvmcAdapter(5, false)
-            val client: OkHttpClient = HttpClients.client
+            val client: OkHttpClient = HttpClients.httpClient
             uvmcAdapter.uvmcService = ServiceFactory.createService(
                 NfpExpiryApi::class.java,
                 null,
@@ -57,10 +57,7 @@ class ProfileFragment( val purseRecord: PurseRecord ) : BaseFragment2() {
         // and ignores both of its arguments.
         presenter?.refreshData()
 
-        com.google.android.play.core.appupdate.b_2.H(
-            this,
-            "CIAM_UPDATEPROFILE_REQUEST_KEY"
-        ) { _, _ -> presenter?.refreshData() }
+        this.parentFragmentManager.setFragmentResultListener("CIAM_UPDATEPROFILE_REQUEST_KEY", this) { _, _ -> presenter?.refreshData() }
     }
 
     override fun onCreateView(

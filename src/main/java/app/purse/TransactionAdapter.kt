@@ -26,7 +26,7 @@ import app.history.ui.TransactionItemViewHolder
 import app.prepaid.history.PrepaidHistoryListener
 import app.prepaid.list.PrepaidListHelper
 import app.transaction.ui.ItemViewHolder
-import app.util.ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 import app.vcc.list.VccListHelper
 
 /**
@@ -213,19 +213,19 @@ class TransactionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 )
                 // Resource id of the first required child that is missing
                 var missingId = 2131296822
-                val imgIcon = ViewBindingUtils.findChildViewById(layoutView, 2131296822) as ImageView?
+                val imgIcon = ViewBindings.findChildViewById<View>(layoutView, 2131296822) as ImageView?
                 if (imgIcon != null) {
                     missingId = R.id.txtAmt
-                    val txtAmt = ViewBindingUtils.findChildViewById(layoutView, R.id.txtAmt) as CustomTextView?
+                    val txtAmt = ViewBindings.findChildViewById<View>(layoutView, R.id.txtAmt) as CustomTextView?
                     if (txtAmt != null) {
                         missingId = R.id.txtBal
-                        val txtBal = ViewBindingUtils.findChildViewById(layoutView, R.id.txtBal) as CustomTextView?
+                        val txtBal = ViewBindings.findChildViewById<View>(layoutView, R.id.txtBal) as CustomTextView?
                         if (txtBal != null) {
                             missingId = R.id.txtDate
-                            val txtDate = ViewBindingUtils.findChildViewById(layoutView, R.id.txtDate) as CustomTextView?
+                            val txtDate = ViewBindings.findChildViewById<View>(layoutView, R.id.txtDate) as CustomTextView?
                             if (txtDate != null) {
                                 missingId = R.id.txtPayTo
-                                val txtPayTo = ViewBindingUtils.findChildViewById(layoutView, R.id.txtPayTo) as CustomTextView?
+                                val txtPayTo = ViewBindings.findChildViewById<View>(layoutView, R.id.txtPayTo) as CustomTextView?
                                 if (txtPayTo != null) {
                                     val rootView = layoutView as LinearLayout
                                     return ItemViewHolder(
@@ -259,25 +259,25 @@ class TransactionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 )
 
                 var missingId = R.id.checkBox
-                val checkBox = ViewBindingUtils.findChildViewById(layoutView, R.id.checkBox) as CheckBox?
+                val checkBox = ViewBindings.findChildViewById<View>(layoutView, R.id.checkBox) as CheckBox?
                 if (checkBox != null) {
                     missingId = R.id.imgArrow
-                    val imgArrow = ViewBindingUtils.findChildViewById(layoutView, R.id.imgArrow) as ImageView?
+                    val imgArrow = ViewBindings.findChildViewById<View>(layoutView, R.id.imgArrow) as ImageView?
                     if (imgArrow != null) {
                         missingId = R.id.txtAmt
-                        val txtAmt = ViewBindingUtils.findChildViewById(layoutView, R.id.txtAmt) as CustomTextView?
+                        val txtAmt = ViewBindings.findChildViewById<View>(layoutView, R.id.txtAmt) as CustomTextView?
                         if (txtAmt != null) {
                             missingId = R.id.txtBal
-                            val txtBal = ViewBindingUtils.findChildViewById(layoutView, R.id.txtBal) as CustomTextView?
+                            val txtBal = ViewBindings.findChildViewById<View>(layoutView, R.id.txtBal) as CustomTextView?
                             if (txtBal != null) {
                                 missingId = 2131297598
-                                val txtExtra = ViewBindingUtils.findChildViewById(layoutView, 2131297598) as CustomTextView?
+                                val txtExtra = ViewBindings.findChildViewById<View>(layoutView, 2131297598) as CustomTextView?
                                 if (txtExtra != null) {
                                     missingId = R.id.txtDate
-                                    val txtDate = ViewBindingUtils.findChildViewById(layoutView, R.id.txtDate) as CustomTextView?
+                                    val txtDate = ViewBindings.findChildViewById<View>(layoutView, R.id.txtDate) as CustomTextView?
                                     if (txtDate != null) {
                                         missingId = R.id.txtPayTo
-                                        val txtPayTo = ViewBindingUtils.findChildViewById(layoutView, R.id.txtPayTo) as CustomTextView?
+                                        val txtPayTo = ViewBindings.findChildViewById<View>(layoutView, R.id.txtPayTo) as CustomTextView?
                                         if (txtPayTo != null) {
                                             val rootView = layoutView as LinearLayout
                                             return ItemViewHolder(
@@ -318,25 +318,25 @@ class TransactionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 R.layout.checkable_panel_row, parent, false
             )
             var missingId = R.id.checkBox
-            val checkBox = ViewBindingUtils.findChildViewById(layoutView, R.id.checkBox) as CheckBox?
+            val checkBox = ViewBindings.findChildViewById<View>(layoutView, R.id.checkBox) as CheckBox?
             if (checkBox != null) {
                 missingId = R.id.imgArrow
                 // imgArrow must exist in the layout but is not kept in the binding.
-                if ((ViewBindingUtils.findChildViewById(layoutView, R.id.imgArrow) as ImageView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(layoutView, R.id.imgArrow) as ImageView?) != null) {
                     missingId = R.id.txtAmt
-                    val txtAmt = ViewBindingUtils.findChildViewById(layoutView, R.id.txtAmt) as CustomTextView?
+                    val txtAmt = ViewBindings.findChildViewById<View>(layoutView, R.id.txtAmt) as CustomTextView?
                     if (txtAmt != null) {
                         missingId = R.id.txtBal
-                        val txtBal = ViewBindingUtils.findChildViewById(layoutView, R.id.txtBal) as CustomTextView?
+                        val txtBal = ViewBindings.findChildViewById<View>(layoutView, R.id.txtBal) as CustomTextView?
                         if (txtBal != null) {
                             missingId = 2131297598
                             // This view must exist in the layout but is not kept in the binding.
-                            if ((ViewBindingUtils.findChildViewById(layoutView, 2131297598) as CustomTextView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(layoutView, 2131297598) as CustomTextView?) != null) {
                                 missingId = R.id.txtDate
-                                val txtDate = ViewBindingUtils.findChildViewById(layoutView, R.id.txtDate) as CustomTextView?
+                                val txtDate = ViewBindings.findChildViewById<View>(layoutView, R.id.txtDate) as CustomTextView?
                                 if (txtDate != null) {
                                     missingId = R.id.txtPayTo
-                                    val txtPayTo = ViewBindingUtils.findChildViewById(layoutView, R.id.txtPayTo) as CustomTextView?
+                                    val txtPayTo = ViewBindings.findChildViewById<View>(layoutView, R.id.txtPayTo) as CustomTextView?
                                     if (txtPayTo != null) {
                                         val rootView = layoutView as LinearLayout
                                         return ItemViewHolder(

@@ -5,7 +5,7 @@ import android.view.View
 import api.client.HttpClients
 import api.client.ServiceFactory
 import api.client.VccApi
-import app.binding.RaldaViaBinding
+import com.renretia.unified.databinding.FragmentRaldaViaBinding
 import app.inflater.SecurityQuestionInflater
 import app.navigation2.FragmentNavigator
 import app.request.RequestInteractor
@@ -57,7 +57,7 @@ class RaldaViaListener(val view: RaldaViaState) : ResponseCallback {
             presenter.view = fragment
             val interactor = RequestInteractor(13, false)
             // touches the shared HTTP client before the service is created
-            HttpClients.client
+            HttpClients.httpClient
             interactor.service = ServiceFactory.createService(
               VccApi::class.java,
               null,
@@ -87,8 +87,8 @@ class RaldaViaListener(val view: RaldaViaState) : ResponseCallback {
       if (fragment != null) {
         val message = ErrorResponse.errorsAsString(response.errorResponse.errorList)
         if (message != null) {
-          (fragment.binding as RaldaViaBinding).errorText.visibility = View.VISIBLE
-          (fragment.binding as RaldaViaBinding).errorText.text = message
+          (fragment.binding as FragmentRaldaViaBinding).errorText.visibility = View.VISIBLE
+          (fragment.binding as FragmentRaldaViaBinding).errorText.text = message
         }
       }
     } else {

@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.Toolbar
 import app.binding.FragmentPrepaidEditNameBinding
-import app.functions.TriFunction
-import app.views.ViewFinder
+import com.renretia.unified.R
+import androidx.viewbinding.ViewBindings
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomEditText
 import com.renretia.unified.nets.customview.CustomTextView
 
 object BindingInflater :
-    TriFunction<LayoutInflater, ViewGroup?, Boolean, FragmentPrepaidEditNameBinding> {
+    Function3<LayoutInflater, ViewGroup?, Boolean, FragmentPrepaidEditNameBinding> {
     override fun invoke(
         p1: LayoutInflater,
         p2: ViewGroup?,
@@ -27,26 +27,26 @@ object BindingInflater :
         // viewId always holds the last id looked up, so the exception names the first view that is
         // missing.
         var viewId = R.id.button
-        val button = ViewFinder.findChildView(view, viewId) as CustomButton?
+        val button = ViewBindings.findChildViewById(view, viewId) as CustomButton?
         if (button != null) {
             viewId = R.id.nameEditText
-            val nameEditText = ViewFinder.findChildView(view, viewId) as CustomEditText?
+            val nameEditText = ViewBindings.findChildViewById(view, viewId) as CustomEditText?
             if (nameEditText != null) {
                 viewId = R.id.textInputLayout
                 // This view and the three text views are required to exist even though the binding
                 // does not keep them.
-                if ((ViewFinder.findChildView(view, viewId) as RelativeLayout?) != null) {
+                if ((ViewBindings.findChildViewById(view, viewId) as RelativeLayout?) != null) {
                     viewId = R.id.toolbar
-                    val toolbar = ViewFinder.findChildView(view, viewId) as Toolbar?
+                    val toolbar = ViewBindings.findChildViewById(view, viewId) as Toolbar?
                     if (toolbar != null) {
                         viewId = R.id.tv_name
-                        val tvName = ViewFinder.findChildView(view, viewId) as CustomTextView?
+                        val tvName = ViewBindings.findChildViewById(view, viewId) as CustomTextView?
                         if (tvName != null) {
                             viewId = R.id.tv_outstanding_amount
-                            val tvOutstandingAmount = ViewFinder.findChildView(view, viewId) as CustomTextView?
+                            val tvOutstandingAmount = ViewBindings.findChildViewById(view, viewId) as CustomTextView?
                             if (tvOutstandingAmount != null) {
                                 viewId = R.id.tv_ttn
-                                val tvTtn = ViewFinder.findChildView(view, viewId) as CustomTextView?
+                                val tvTtn = ViewBindings.findChildViewById(view, viewId) as CustomTextView?
                                 if (tvTtn != null) {
                                     return FragmentPrepaidEditNameBinding(
                                         view as RelativeLayout,

@@ -14,11 +14,11 @@ import app.prepaid.PrepaidPresenter
 import app.text.render.LambdaDispatcher
 import app.ui.BaseViewBindingFragment
 import app.ui.holder.TaggedHolder
-import com.google.android.play.core.appupdate.b_2
 import com.google.android.play.core.appupdate.f_2
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import okhttp3.OkHttpClient
 import prepaid.limits.MultiHandler
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class PrepaidEditNameFragment :
     BaseViewBindingFragment<FragmentPrepaidEditNameBinding>(BindingInflater){
@@ -86,7 +86,7 @@ class PrepaidEditNameFragment :
             }
         }
 
-        b_2.I(binding.button, LambdaDispatcher(this,2))
+        binding.button.setDebouncedClickListener(LambdaDispatcher(this,2))
 
         // LengthFilter cuts typed or pasted input beyond 20 characters.
         binding.nameEditText.filters = arrayOf(InputFilter.LengthFilter(20))

@@ -1,5 +1,6 @@
 package app.refund2
 
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RadioButton
@@ -8,8 +9,8 @@ import android.widget.ScrollView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.AlertBinding
-import app.functions.TriFunction
-import app.view.ViewFinder
+
+import androidx.viewbinding.ViewBindings
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomEditText
@@ -20,9 +21,9 @@ import com.renretia.unified.nets.customview.CustomTextView
  * one missing aborts inflation with an exception that names it, so removing or renaming an id in
  * the layout breaks this screen at runtime rather than at build time.
  */
-object AutopassRefundBindingInflater : TriFunction<LayoutInflater?, ViewGroup?, Boolean?, AlertBinding> {
+object AutopassRefundBindingInflater : Function3<LayoutInflater?, ViewGroup?, Boolean?, AlertBinding> {
     /**
-     * Takes nullable arguments to fit TriFunction, but inflater and attachToParent must be
+     * Takes nullable arguments to fit Function3, but inflater and attachToParent must be
      * non-null.
      */
     override fun invoke(inflater: LayoutInflater?, parent: ViewGroup?, attachToParent: Boolean?): AlertBinding {
@@ -40,99 +41,99 @@ object AutopassRefundBindingInflater : TriFunction<LayoutInflater?, ViewGroup?, 
         var requiredId = R.id.btn_cancel
         // A view with this id but a different class fails the cast with ClassCastException instead
         // of the missing-view error.
-        val btnCancel = ViewFinder.findChildViewById(root, requiredId) as CustomButton?
+        val btnCancel = ViewBindings.findChildViewById<View>(root, requiredId) as CustomButton?
         if (btnCancel != null) {
             // etAddress, etAddress2, etCity, etPhone and etRefundAmount become binding fields that
             // EditTextWatcher compares against.
             requiredId = R.id.et_address
-            val etAddress = ViewFinder.findChildViewById(root, requiredId) as CustomEditText?
+            val etAddress = ViewBindings.findChildViewById<View>(root, requiredId) as CustomEditText?
             if (etAddress != null) {
                 requiredId = R.id.et_address2
-                val etAddress2 = ViewFinder.findChildViewById(root, requiredId) as CustomEditText?
+                val etAddress2 = ViewBindings.findChildViewById<View>(root, requiredId) as CustomEditText?
                 if (etAddress2 != null) {
                     requiredId = R.id.et_city
-                    val etCity = ViewFinder.findChildViewById(root, requiredId) as CustomEditText?
+                    val etCity = ViewBindings.findChildViewById<View>(root, requiredId) as CustomEditText?
                     if (etCity != null) {
                         requiredId = R.id.et_phone
-                        val etPhone = ViewFinder.findChildViewById(root, requiredId) as CustomEditText?
+                        val etPhone = ViewBindings.findChildViewById<View>(root, requiredId) as CustomEditText?
                         if (etPhone != null) {
                             requiredId = R.id.et_refund_amount
-                            val etRefundAmount = ViewFinder.findChildViewById(root, requiredId) as CustomEditText?
+                            val etRefundAmount = ViewBindings.findChildViewById<View>(root, requiredId) as CustomEditText?
                             if (etRefundAmount != null) {
                                 // Both radio buttons must be present for inflation to succeed.
                                 requiredId = R.id.rb_mail_check
-                                val rbMailCheck = ViewFinder.findChildViewById(root, requiredId) as RadioButton?
+                                val rbMailCheck = ViewBindings.findChildViewById<View>(root, requiredId) as RadioButton?
                                 if (rbMailCheck != null) {
                                     requiredId = R.id.rb_wire_transfer
-                                    val rbWireTransfer = ViewFinder.findChildViewById(root, requiredId) as RadioButton?
+                                    val rbWireTransfer = ViewBindings.findChildViewById<View>(root, requiredId) as RadioButton?
                                     if (rbWireTransfer != null) {
                                         requiredId = R.id.radio_refund_group
-                                        val radioRefundGroup = ViewFinder.findChildViewById(root, requiredId) as RadioGroup?
+                                        val radioRefundGroup = ViewBindings.findChildViewById<View>(root, requiredId) as RadioGroup?
                                         if (radioRefundGroup != null) {
                                             // The order of these lookups only decides which id is
                                             // reported when several are missing. It has no other
                                             // effect.
                                             requiredId = R.id.scroll_view
-                                            val scrollView = ViewFinder.findChildViewById(root, requiredId) as ScrollView?
+                                            val scrollView = ViewBindings.findChildViewById<View>(root, requiredId) as ScrollView?
                                             if (scrollView != null) {
                                                 requiredId = R.id.tool_bar
-                                                val toolBar = ViewFinder.findChildViewById(root, requiredId) as Toolbar?
+                                                val toolBar = ViewBindings.findChildViewById<View>(root, requiredId) as Toolbar?
                                                 if (toolBar != null) {
                                                     // tv_6_mont, tv_add_info, tv_edit and
                                                     // txt_addr_address_label are only checked for
                                                     // presence. A missing one still aborts inflation.
                                                     requiredId = R.id.tv_6_mont
-                                                    if ((ViewFinder.findChildViewById(root, requiredId) as CustomTextView?)
+                                                    if ((ViewBindings.findChildViewById<View>(root, requiredId) as CustomTextView?)
                                                         != null
                                                     ) {
                                                         requiredId = R.id.tv_add_info
-                                                        if ((ViewFinder.findChildViewById(root, requiredId) as CustomTextView?)
+                                                        if ((ViewBindings.findChildViewById<View>(root, requiredId) as CustomTextView?)
                                                             != null
                                                         ) {
                                                             requiredId = R.id.tv_edit
-                                                            if ((ViewFinder.findChildViewById(root, requiredId) as CustomTextView?)
+                                                            if ((ViewBindings.findChildViewById<View>(root, requiredId) as CustomTextView?)
                                                                 != null
                                                             ) {
                                                                 requiredId = R.id.txt_addr_address_label
-                                                                if ((ViewFinder.findChildViewById(
+                                                                if ((ViewBindings.findChildViewById<View>(
                                                                         root, requiredId
                                                                     ) as CustomTextView?) != null
                                                                 ) {
                                                                     // The txt_addr_* views from here through the state
                                                                     // label are kept in the binding.
                                                                     requiredId = R.id.txt_addr_city_label
-                                                                    val txtAddrCityLabel = ViewFinder.findChildViewById(
+                                                                    val txtAddrCityLabel = ViewBindings.findChildViewById<View>(
                                                                         root, requiredId
                                                                     ) as CustomTextView?
                                                                     if (txtAddrCityLabel != null) {
                                                                         requiredId = R.id.txt_addr_email_label
-                                                                        val txtAddrEmailLabel = ViewFinder.findChildViewById(
+                                                                        val txtAddrEmailLabel = ViewBindings.findChildViewById<View>(
                                                                             root, requiredId
                                                                         ) as CustomTextView?
                                                                         if (txtAddrEmailLabel != null) {
                                                                             requiredId = R.id.txt_addr_name
                                                                             val txtAddrName =
-                                                                                ViewFinder.findChildViewById(
+                                                                                ViewBindings.findChildViewById<View>(
                                                                                     root, requiredId
                                                                                 ) as CustomTextView?
                                                                             if (txtAddrName != null) {
                                                                                 requiredId = R.id.txt_addr_name_label
                                                                                 val txtAddrNameLabel =
-                                                                                    ViewFinder.findChildViewById(
+                                                                                    ViewBindings.findChildViewById<View>(
                                                                                         root, requiredId
                                                                                     ) as CustomTextView?
                                                                                 if (txtAddrNameLabel != null) {
                                                                                     requiredId =
                                                                                         R.id.txt_addr_phone_label
                                                                                     val txtAddrPhoneLabel =
-                                                                                        ViewFinder.findChildViewById(
+                                                                                        ViewBindings.findChildViewById<View>(
                                                                                             root, requiredId
                                                                                         ) as CustomTextView?
                                                                                     if (txtAddrPhoneLabel != null) {
                                                                                         requiredId =
                                                                                             R.id.txt_addr_state_label
                                                                                         val txtAddrStateLabel =
-                                                                                            ViewFinder.findChildViewById(
+                                                                                            ViewBindings.findChildViewById<View>(
                                                                                                 root, requiredId
                                                                                             ) as CustomTextView?
                                                                                         if (txtAddrStateLabel != null) {
@@ -141,25 +142,25 @@ object AutopassRefundBindingInflater : TriFunction<LayoutInflater?, ViewGroup?, 
                                                                                             // checks only, like tv_6_mont above.
                                                                                             requiredId =
                                                                                                 R.id.txt_addr_zip_label
-                                                                                            if ((ViewFinder.findChildViewById(
+                                                                                            if ((ViewBindings.findChildViewById<View>(
                                                                                                     root, requiredId
                                                                                                 ) as CustomTextView?) != null
                                                                                             ) {
                                                                                                 requiredId =
                                                                                                     R.id.txt_refund_cardholder
-                                                                                                if ((ViewFinder.findChildViewById(
+                                                                                                if ((ViewBindings.findChildViewById<View>(
                                                                                                         root, requiredId
                                                                                                     ) as CustomTextView?) != null
                                                                                                 ) {
                                                                                                     requiredId =
                                                                                                         R.id.txt_refund_tag
-                                                                                                    if ((ViewFinder.findChildViewById(
+                                                                                                    if ((ViewBindings.findChildViewById<View>(
                                                                                                             root, requiredId
                                                                                                         ) as CustomTextView?) != null
                                                                                                     ) {
                                                                                                         requiredId =
                                                                                                             R.id.txt_refund_title
-                                                                                                        if ((ViewFinder.findChildViewById(
+                                                                                                        if ((ViewBindings.findChildViewById<View>(
                                                                                                                 root, requiredId
                                                                                                             ) as CustomTextView?) != null
                                                                                                         ) {

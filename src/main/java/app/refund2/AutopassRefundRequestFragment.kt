@@ -15,6 +15,7 @@ import com.renretia.unified.R
 import com.renretia.unified.cepas.purse.PurseRecord
 import app.binding.AlertBinding
 import input.DigitInputFilter
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * Form for submitting an Autopass refund request for the [PurseRecord]
@@ -106,7 +107,7 @@ class AutopassRefundRequestFragment : BaseViewBindingFragment<AlertBinding>(Auto
         // set here even though it is declared further down.
         binding.radioGroup.setOnCheckedChangeListener(checkedChangeListener)
 
-        com.google.android.play.core.appupdate.b_2.I(binding.submitButton) {
+        binding.submitButton.setDebouncedClickListener {
             // A missing record is sent as an empty card number. Field texts are read at click
             // time, not when the form is set up.
             presenter?.let { current ->

@@ -11,8 +11,8 @@ class CharacterFilter(private val mode: Int) : InputFilter {
      * Checks the whole inserted chunk at once, so pasting "ab-1" drops all four characters, not
      * just the dash. The pattern is recompiled on every call.
      */
-    override fun filter(charSequence: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? =
-        when (mode) {
+    override fun filter(charSequence: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
+        return when (mode) {
             0 -> {
                 // Empty input, as sent for deletions, is returned unchanged so removal is never
                 // blocked. Null becomes empty.
@@ -67,4 +67,5 @@ class CharacterFilter(private val mode: Int) : InputFilter {
                 if (!ms.matches()) "" else charSequence
             }
         }
+    }
 }

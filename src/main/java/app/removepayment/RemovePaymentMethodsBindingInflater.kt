@@ -38,9 +38,9 @@ class RemovePaymentMethodsBindingInflater :
         val backBtn = ViewBindings.findChildViewById<ImageButton>(view, 2131296810)
             ?: return bindingError(view, 2131296810)
 
-        // The LinearLayout, Toolbar and text view are only checked for presence and are not passed
-        // to the binding.
-        ViewBindings.findChildViewById<LinearLayout>(view, 2131296928)
+        // The Toolbar and text view are only checked for presence and are not passed to the
+        // binding; the fragment shows and hides the loading LinearLayout.
+        val loadingLayout = ViewBindings.findChildViewById<LinearLayout>(view, 2131296928)
             ?: return bindingError(view, 2131296928)
 
         val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, 2131297124)
@@ -63,6 +63,7 @@ class RemovePaymentMethodsBindingInflater :
             view as RelativeLayout,
             addBtn,
             backBtn,
+            loadingLayout,
             progressBar,
             recyclerViewCards,
             removePaymentMethodsRoot,

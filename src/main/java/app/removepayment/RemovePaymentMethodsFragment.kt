@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.ArrayList
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class RemovePaymentMethodsFragment :
     BaseBindingFragment<FragmentRemovePaymentMethodsBinding>(RemovePaymentMethodsBindingInflater.INSTANCE) {
@@ -59,8 +60,8 @@ class RemovePaymentMethodsFragment :
         super.onViewCreated(view, savedInstanceState)
         loadCards()
 
-        com.google.android.play.core.appupdate.b_2.I(getBinding().addBtn) { removeSelectedCards(false) }
-        com.google.android.play.core.appupdate.b_2.I(getBinding().backBtn) { navigateBack() }
+        getBinding().addBtn.setDebouncedClickListener { removeSelectedCards(false) }
+        getBinding().backBtn.setDebouncedClickListener { navigateBack() }
     }
 
     override fun onDestroy() {

@@ -17,6 +17,6 @@ public final class ClosableSession implements r0.g_2 {
 
     @Override
     public final void close() {
-        scope.n(zi.q_2.a);
+        scope.n(kotlin.Unit.INSTANCE);
     }
 }

@@ -1,8 +1,8 @@
 package app.state4;
 
-import androidx.compose.runtime.M0_2;
-import androidx.compose.runtime.W_2;
-import androidx.compose.runtime.m_2;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
 
 import c0.m0_2;
 import c0.o0_2;
@@ -10,11 +10,11 @@ import c0.q0_2;
 
 public final class ContentHost implements Loader {
 
-    public final P0.e_2 provider;
+    public final androidx.compose.runtime.internal.ComposableLambda provider;
     public final q0_2 store;
-    public final W_2 state;
+    public final MutableState state;
 
-    public ContentHost(P0.e_2 provider) {
+    public ContentHost(androidx.compose.runtime.internal.ComposableLambda provider) {
         this.provider = provider;
         this.store = new q0_2();
         // Starts null, so compose renders nothing until a session is stored.
@@ -23,7 +23,7 @@ public final class ContentHost implements Loader {
 
     // ---- Loader implementation ----
     @Override
-    public final Object load(ContentSource source, Fi.i_2 $completion) {
+    public final Object load(ContentSource source, kotlin.coroutines.jvm.internal.SuspendLambda $completion) {
         // Every load builds a fresh session rather than reusing the current one.
         ClosableSession session = new ClosableSession(source);
 
@@ -36,13 +36,13 @@ public final class ContentHost implements Loader {
 
         // Passes the suspension marker through so the caller suspends; otherwise load has finished
         // and yields the unit value.
-        if (result == Ei.a_2.COROUTINE_SUSPENDED) return result;
-        return zi.q_2.a;
+        if (result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) return result;
+        return kotlin.Unit.INSTANCE;
     }
 
     // Restartable composable: renders the current session, if any, through the provider.
-    public final void compose(Oi.a_2 content, m_2 composer, int changed) {
-        androidx.compose.runtime.q_2 comp = (androidx.compose.runtime.q_2) composer;
+    public final void compose(kotlin.jvm.functions.Function0 content, Composer composer, int changed) {
+        androidx.compose.runtime.ComposerImpl comp = (androidx.compose.runtime.ComposerImpl) composer;
 
         comp.W(723898654);
 
@@ -58,7 +58,7 @@ public final class ContentHost implements Loader {
             // skip
             comp.Q();
         } else {
-            ClosableSession session = (ClosableSession) ((M0_2) this.state).getValue();
+            ClosableSession session = (ClosableSession) ((State) this.state).getValue();
 
             // Returns before the trailing registration, so this path registers mode 0 and the
             // other paths mode 1.

@@ -7,6 +7,6 @@ import q1.y_2;
  */
 public interface ContentSource {
     r0.c_2 getCache();
-    Z0.c_2 getSize(y_2 node);
+    androidx.compose.ui.geometry.Rect getSize(y_2 node);
     long getLayoutId(y_2 node);
 }

@@ -9,14 +9,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.recyclerview.widget.RecyclerView
-import app.functions.TriFunction
-import app.views.ViewFinder
+
+import androidx.viewbinding.ViewBindings
 import com.renretia.unified.R
 import app.binding.FragmentTermsBinding
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
 
-object FragmentTermsInflater : TriFunction<LayoutInflater, ViewGroup?, Boolean, FragmentTermsBinding> {
+object FragmentTermsInflater : Function3<LayoutInflater, ViewGroup?, Boolean, FragmentTermsBinding> {
 
     override fun invoke(
         inflater: LayoutInflater,
@@ -31,35 +31,35 @@ object FragmentTermsInflater : TriFunction<LayoutInflater, ViewGroup?, Boolean, 
         }
         // A required view that is absent throws NullPointerException naming its id; one of another
         // type throws ClassCastException.
-        val acceptButton = ViewFinder.findChildViewById(view, R.id.acceptButton) as CustomButton?
+        val acceptButton = ViewBindings.findChildViewById(view, R.id.acceptButton) as CustomButton?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.acceptButton))
-        val acceptCheckBox = ViewFinder.findChildViewById(view, R.id.acceptCheckBox) as CheckBox?
+        val acceptCheckBox = ViewBindings.findChildViewById(view, R.id.acceptCheckBox) as CheckBox?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.acceptCheckBox))
         // These lookups keep no reference; they only make inflation fail at once if the layout
         // loses one of these views.
-        ViewFinder.findChildViewById(view, R.id.imageTop) as ImageView?
+        ViewBindings.findChildViewById(view, R.id.imageTop) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.imageTop))
-        ViewFinder.findChildViewById(view, R.id.imageBottom) as ImageView?
+        ViewBindings.findChildViewById(view, R.id.imageBottom) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.imageBottom))
-        ViewFinder.findChildViewById(view, R.id.contentLayout) as LinearLayout?
+        ViewBindings.findChildViewById(view, R.id.contentLayout) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.contentLayout))
         // The root view also serves as the container layout
         val termsContainer = view as FrameLayout
-        val termsRecyclerView = ViewFinder.findChildViewById(view, R.id.termsRecyclerView) as RecyclerView?
+        val termsRecyclerView = ViewBindings.findChildViewById(view, R.id.termsRecyclerView) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.termsRecyclerView))
-        val termsScrollView = ViewFinder.findChildViewById(view, R.id.termsScrollView) as ScrollView?
+        val termsScrollView = ViewBindings.findChildViewById(view, R.id.termsScrollView) as ScrollView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.termsScrollView))
-        ViewFinder.findChildViewById(view, R.id.divider) as View?
+        ViewBindings.findChildViewById(view, R.id.divider) as View?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.divider))
-        ViewFinder.findChildViewById(view, R.id.termsNoteText) as CustomTextView?
+        ViewBindings.findChildViewById(view, R.id.termsNoteText) as CustomTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.termsNoteText))
-        ViewFinder.findChildViewById(view, R.id.textCommentNote1) as CustomTextView?
+        ViewBindings.findChildViewById(view, R.id.textCommentNote1) as CustomTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.textCommentNote1))
-        ViewFinder.findChildViewById(view, R.id.textCommentNote2) as CustomTextView?
+        ViewBindings.findChildViewById(view, R.id.textCommentNote2) as CustomTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.textCommentNote2))
         // The layout must hold its own captionText as well, separate from the one inside each list
         // row.
-        ViewFinder.findChildViewById(view, R.id.captionText) as CustomTextView?
+        ViewBindings.findChildViewById(view, R.id.captionText) as CustomTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.captionText))
         // The same root FrameLayout fills both root and container positions; the cast above throws
         // ClassCastException if the layout root changes type.

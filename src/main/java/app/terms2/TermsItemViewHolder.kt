@@ -3,12 +3,12 @@ package app.terms2
 import app.base.fragment.BindableViewHolder
 import app.callbacks.MultiTypeAdapter
 import app.purse.TransactionClickListener
-import com.renretia.unified.databinding.TermsItemLayoutBinding
+import app.binding.LinearCaptionBinding
 import com.renretia.unified.nets.entities.term.Terms
 
 class TermsItemViewHolder(
     val adapter: MultiTypeAdapter,
-    val binding: TermsItemLayoutBinding
+    val binding: LinearCaptionBinding
 ) : BindableViewHolder(binding.root) {
 
     override fun bind(item: Any) {

@@ -25,18 +25,18 @@ object FirstTutorialBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> F
         var missingId = R.id.bt_next
         // Lookup order bt_next, tabLayout, title, pager decides which id is reported when several
         // are missing.
-        val nextButton = W7.f_2.r(root, R.id.bt_next) as CustomButton?
+        val nextButton = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, R.id.bt_next) as CustomButton?
         if (nextButton != null) {
             // The root must be a ConstraintLayout, or the cast throws.
             val rootLayout = root as ConstraintLayout
             missingId = R.id.tabLayout
-            val tabLayout = W7.f_2.r(root, R.id.tabLayout) as TabLayout?
+            val tabLayout = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, R.id.tabLayout) as TabLayout?
             if (tabLayout != null) {
                 missingId = R.id.title
-                val title = W7.f_2.r(root, R.id.title) as CustomTextView?
+                val title = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, R.id.title) as CustomTextView?
                 if (title != null) {
                     missingId = R.id.pager
-                    val pager = W7.f_2.r(root, R.id.pager) as ViewPager2?
+                    val pager = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, R.id.pager) as ViewPager2?
                     if (pager != null) {
                         return FragmentFirstTutorialBinding(rootLayout, nextButton, tabLayout, title, pager)
                     }

@@ -24,14 +24,14 @@ object TutorialViewPagerBindingInflater : (LayoutInflater, ViewGroup?, Boolean) 
         var missingId = R.id.bt_get_started
         // Checked in order bt_get_started, img, message, text_title, so the first absent one is
         // reported.
-        if (W7.f_2.r(root, R.id.bt_get_started) as CustomButton? != null) {
+        if (androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, R.id.bt_get_started) as CustomButton? != null) {
             // The root must be a ConstraintLayout, or the cast throws.
             val rootLayout = root as ConstraintLayout
-            val img = W7.f_2.r(root, R.id.img) as ImageView?
+            val img = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, R.id.img) as ImageView?
             if (img != null) {
-                val message = W7.f_2.r(root, R.id.message) as CustomTextView?
+                val message = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, R.id.message) as CustomTextView?
                 if (message != null) {
-                    val title = W7.f_2.r(root, R.id.text_title) as CustomTextView?
+                    val title = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, R.id.text_title) as CustomTextView?
                     if (title != null) {
                         return TutorialViewPagerBinding(rootLayout, img, message, title)
                     }

@@ -35,6 +35,7 @@ import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import input.DigitInputFilter
 import java.util.ArrayList
 import ui.refundconfirmation.viewmodel.StatusViewModel
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class TopUpAmountFragment : BaseViewBindingFragment<FragmentPrepaidTopUpAmountBinding>(
     FragmentPrepaidTopUpAmountBinding::inflate
@@ -99,11 +100,7 @@ class TopUpAmountFragment : BaseViewBindingFragment<FragmentPrepaidTopUpAmountBi
         nextAction = arguments?.getString("args.ARG_NEXT_ACTION")
         nextActionData = arguments?.getString("args.ARG_NEXT_ACTION_DATA")
 
-        com.google.android.play.core.appupdate.b_2.H(
-            this,
-            "3DS_VERIFICATION_REQUEST",
-            CallbackDispatcher(this, 12)
-        )
+        this.parentFragmentManager.setFragmentResultListener("3DS_VERIFICATION_REQUEST", this, CallbackDispatcher(this, 12))
     }
 
 
@@ -155,7 +152,7 @@ class TopUpAmountFragment : BaseViewBindingFragment<FragmentPrepaidTopUpAmountBi
 
         binding.edtAmount.filters = arrayOf<InputFilter>(DigitInputFilter(15))
 
-        com.google.android.play.core.appupdate.b_2.I(binding.btnNext, ActionDispatcher(this, 28))
+        binding.btnNext.setDebouncedClickListener(ActionDispatcher(this, 28))
 
         binding.imgInfo.setOnClickListener(this)
 

@@ -11,9 +11,8 @@ import app.home.NetsHomeFragment;
 import app.nfc.ui.CompleteProcessFragment;
 import app.notify.HomePrepaidFragment;
 import app.prepaid.atu.AtuResetController;
-import com.renretia.unified.nets.utils.PendingAction;
+import com.renretia.unified.nets.utils.NfpAction;
 import setup.NotificationFragment;
-import Wi.l_2;
 
 /**
  * One listener for several dialogs. kind picks the action and also decides which fragment subclass
@@ -48,7 +47,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             case 1:
                 NetsHomeFragment fragment = (NetsHomeFragment)target;
-                PendingAction pendingAction = PendingAction.NONE;
+                NfpAction pendingAction = NfpAction.NONE;
                 fragment.pendingAction = pendingAction;
                 return;
             case 2:
@@ -58,7 +57,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // handle the VIEW intent.
                 if (atuResetController != null) {
                     FragmentActivity requireActivity = fragment2.requireActivity();
-                    if (atuResetController.viewHolder != null && l_2.V("https://cards.example/prepaid-card/", "https", false)) {
+                    if (atuResetController.viewHolder != null && kotlin.text.StringsKt.startsWith("https://cards.example/prepaid-card/", "https", false)) {
                         Intent intent2 = new Intent("android.intent.action.VIEW");
                         intent2.setData(Uri.parse("https://cards.example/prepaid-card/"));
                         // Checking resolveActivity first avoids ActivityNotFoundException when no

@@ -86,16 +86,15 @@ abstract class BaseFragment2 : Fragment(), NfpAction, ResultCallback2 {
     /**
      * When null, trackScreenView logs no screen_view event for this fragment.
      */
-    abstract val titleResId: Int?
+    abstract fun getTitleResId(): Int?
 
-    abstract val layoutResId: Int
+    abstract fun getLayoutResId(): Int
 
     /**
      * When non-null, onViewCreated installs this as the support action bar and sends navigation
      * clicks to onBackAction. onDestroy undoes both.
      */
-    open val toolbar: Toolbar?
-        get() = null
+    open fun getToolbar(): Toolbar? = null
 
     open fun onBackAction() {}
 
@@ -498,7 +497,7 @@ abstract class BaseFragment2 : Fragment(), NfpAction, ResultCallback2 {
         super.onDestroy()
 
         (activity as? AppCompatActivity)?.setSupportActionBar(null)
-        toolbar?.setNavigationOnClickListener(null)
+        getToolbar()?.setNavigationOnClickListener(null)
     }
 
     /**
@@ -660,7 +659,7 @@ abstract class BaseFragment2 : Fragment(), NfpAction, ResultCallback2 {
     ): View {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        return inflater.inflate(layoutResId, container, false)
+        return inflater.inflate(getLayoutResId(), container, false)
     }
 
     /**
@@ -723,7 +722,7 @@ abstract class BaseFragment2 : Fragment(), NfpAction, ResultCallback2 {
             // The slot is cleared after dispatch, whatever the dispatch did.
             this.pendingTransaction = null
         }
-        trackScreenView(titleResId)
+        trackScreenView(getTitleResId())
     }
 
     @CallSuper
@@ -734,12 +733,12 @@ abstract class BaseFragment2 : Fragment(), NfpAction, ResultCallback2 {
         // Timestamp in milliseconds, refreshed each time a subclass view is created.
         UserSessionManager.getInstance()?.getPreferences()?.lastActionTime = System.currentTimeMillis()
 
-        if (toolbar != null) {
+        if (getToolbar() != null) {
             // The title is blanked before the toolbar becomes the support action bar, so the
             // activity label does not appear on it.
             activity?.title = ""
-            (activity as? AppCompatActivity)?.setSupportActionBar(toolbar)
-            toolbar?.setNavigationOnClickListener {
+            (activity as? AppCompatActivity)?.setSupportActionBar(getToolbar())
+            getToolbar()?.setNavigationOnClickListener {
                 onBackAction()
             }
         }

@@ -12,7 +12,7 @@ import java.util.Objects
  * Base Activity that supports Dependency Injection with Hilt
  */
 
-abstract class BaseHiltActivity : AppCompatActivity(), Oh.b_2 {
+abstract class BaseHiltActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedComponentManagerHolder {
     /**
      * Dedicated lock for creating componentManager only.
      */
@@ -78,7 +78,7 @@ abstract class BaseHiltActivity : AppCompatActivity(), Oh.b_2 {
         if (holder.b == null) {
             val extras = this.defaultViewModelCreationExtras
             val argArray = arrayOfNulls<Any>(0)
-            W7.f_2.i(
+            dagger.hilt.internal.Preconditions.checkState(
                 holder.a,
                 "setExtras should only be called for an Activity that extends ComponentActivity",
                 *argArray

@@ -3,9 +3,9 @@ package app.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import k3.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseViewBindingAdapter( private val inflateMethod: (LayoutInflater, ViewGroup?, Boolean) -> a_2?): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class BaseViewBindingAdapter( private val inflateMethod: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding?): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder{
         val  layoutInflater=LayoutInflater.from(parent.context)
@@ -15,5 +15,5 @@ abstract class BaseViewBindingAdapter( private val inflateMethod: (LayoutInflate
         return createViewHolder(binding!!)
     }
 
-    abstract fun createViewHolder(binding: a_2): RecyclerView.ViewHolder
+    abstract fun createViewHolder(binding: ViewBinding): RecyclerView.ViewHolder
 }

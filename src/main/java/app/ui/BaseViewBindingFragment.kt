@@ -5,38 +5,38 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.renretia.unified.nets.entities.BindingNullException
-import com.renretia.unified.nets.utils.DiagnosticsLogger
-import k3.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * Base Fragment for Fragments that use ViewBinding
  * Handles setting up and tearing down bindings
  */
-abstract class BaseViewBindingFragment(private val inflateMethod: (LayoutInflater, ViewGroup?, Boolean) -> a_2) : BaseFragment2() {
+abstract class BaseViewBindingFragment<VB : ViewBinding>(private val inflateMethod: (LayoutInflater, ViewGroup?, Boolean) -> VB) : BaseFragment2() {
 
-    private var binding: a_2? = null
+    private var _binding: VB? = null
 
     /**
      * Throws BindingNullException if called before onCreateView or after onDestroy.
      */
-    fun getBinding(): a_2 = binding ?: throw BindingNullException("View is destroyed")
+    fun getBinding(): VB = _binding ?: throw BindingNullException("View is destroyed")
+
+    val binding: VB @JvmName("bindingValue") get() = getBinding()
+    val viewBinding: VB @JvmName("viewBindingValue") get() = getBinding()
+    fun requireBinding(): VB = getBinding()
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        DiagnosticsLogger.debugEnabled
         // attachToRoot is false because the fragment manager adds the returned root to the
         // container itself.
-        binding = inflateMethod(inflater, container, false);
+        _binding = inflateMethod(inflater, container, false);
 
-        getBinding()
         val rootView = getBinding().root
         return rootView
     }
 
     override fun onDestroy() {
-        DiagnosticsLogger.debugEnabled
         super.onDestroy();
         // Cleared after super.onDestroy, so the binding is still readable during superclass
         // teardown.
-        binding = null;
+        _binding = null;
     }
 }

@@ -1,10 +1,10 @@
 package app.ui
 
-import U6.h
+import com.google.gson.Gson
 import api.client.ResultCallback2
 import com.renretia.unified.nets.entities.ErrorResponse
 import java.util.concurrent.CountDownLatch
-import app.callbacks3.P_2
+import retrofit2.Response
 import kotlin.jvm.internal.Ref
 
 class NetworkResponseCallback(
@@ -13,7 +13,7 @@ class NetworkResponseCallback(
     private val latch: CountDownLatch
 ) : ResultCallback2 {
 
-    override fun onSuccess2(response: P_2) {
+    override fun onSuccess2(response: Response) {
         // Every path stores exactly one result and then counts down the latch, which releases the
         // waiting fetchData call.
         val result = if (response.a.isSuccessful) {
@@ -27,7 +27,7 @@ class NetworkResponseCallback(
                 try {
                     val errorString = response.c?.string()
                     val errorResponse = errorString?.let {
-                        h().e(ErrorResponse::class.java, it)
+                        Gson().fromJson(it, ErrorResponse::class.java)
                     }
                     // Uses the parsed ErrorResponse message first, then the HTTP status message,
                     // then a fixed fallback.

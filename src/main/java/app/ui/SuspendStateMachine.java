@@ -1,17 +1,17 @@
 package app.ui;
 
-import Ei.a_2;
-import Fi.c_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import zi.l_2;
 
 /** Continuation state for {@link BaseViewModel#fetchData}. */
-public final class SuspendStateMachine extends c_2 {
+public final class SuspendStateMachine extends ContinuationImpl {
 
     public Object result;
     public int label;
     public final BaseViewModel owner;
 
-    public SuspendStateMachine(BaseViewModel owner, c_2 completion) {
+    public SuspendStateMachine(BaseViewModel owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -23,7 +23,7 @@ public final class SuspendStateMachine extends c_2 {
         this.label |= 1 << 31;
         Object fetchData = owner.fetchData(null, this);
         // COROUTINE_SUSPENDED passes straight through. Any other result is wrapped in l_2.
-        if (fetchData == a_2.COROUTINE_SUSPENDED) {
+        if (fetchData == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return fetchData;
         }
         return new l_2(fetchData);

@@ -8,7 +8,7 @@ import P1.f_2
 
 import Q0.g_2
 
-import X.J_2
+import androidx.collection.MutableScatterSet
 
 import a0.j_2
 
@@ -29,10 +29,9 @@ import androidx.compose.foundation.lazy.layout.B_2
 import androidx.compose.foundation.lazy.layout.Z_2
 import androidx.compose.foundation.lazy.layout.t_2
 import androidx.compose.runtime.G_2
-import androidx.compose.runtime.M0_2
+import androidx.compose.runtime.State
 import androidx.compose.runtime.Y_2
-import androidx.compose.runtime.n0_2
-import androidx.compose.runtime.t0_2
+import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.w_2
 
 import base.BaseFragment
@@ -190,7 +189,7 @@ class CallbackDispatcher(
             }
             8 -> {
                 if (p1 is R0.w_2) p1.d(4)
-                (target as J_2).a(p1)
+                (target as MutableScatterSet<Any?>).a(p1)
                 return Unit
             }
             10 -> {
@@ -230,7 +229,7 @@ class CallbackDispatcher(
             }
             1 -> {
                 val p1_ = p1 as j_2
-                val loadParams = (p1_.e as M0_2<*>).value
+                val loadParams = (p1_.e as State<*>).value
                 val params = a0.d_2.j.b.invoke(p1_.f)
                 val target = target as (Any?, Any?) -> Any?
                 target.invoke(loadParams, params)
@@ -252,7 +251,7 @@ class CallbackDispatcher(
                 return H0_2.SkipSubtreeAndContinueTraversal
             }
             7 -> {
-                val target = target as t0_2
+                val target = target as Recomposer
                 val throwable = p1 as Throwable?
                 val cancellation = CancellationException("Recomposer effect job completed")
                     .also { it.initCause(throwable) }
@@ -263,13 +262,13 @@ class CallbackDispatcher(
                 synchronized(target.b) {
                     val runner = target.c
                     if (runner != null) {
-                        target.t.h(n0_2.ShuttingDown)
+                        target.t.h(androidx.compose.runtime.Recomposer.State.ShuttingDown)
                         runner.b(cancellation)
                         target.q = null
                         runner.u(A8.a_2(22, target, throwable))
                     } else {
                         target.d = cancellation
-                        target.t.h(n0_2.ShutDown)
+                        target.t.h(androidx.compose.runtime.Recomposer.State.ShutDown)
                     }
                 }
                 return Unit
@@ -819,7 +818,7 @@ class CallbackDispatcher(
                     if (abs(target.h) > 0.5f) {
                         val oldPendingScrollDelta = target.h
                         val roundedDelta = Math.round(oldPendingScrollDelta)
-                        val newResult = ((target.f as M0_2<*>).value as m_2)
+                        val newResult = ((target.f as State<*>).value as m_2)
                             .d(roundedDelta, !target.b)
                         var consumedDelta: m_2? = null
                         if (newResult != null) {

@@ -38,6 +38,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import kotlin.math.roundToInt
 
 abstract class AppUtils {
 
@@ -235,18 +236,18 @@ abstract class AppUtils {
         fun renderContent(
             changed: Int,
             defaults: Int,
-            content: Oi.c_2,
+            content: Function1<Any?, Any?>,
             horizontalAlignment: T0.f_2,
-            modifier: T0.q_2,
-            composer: androidx.compose.runtime.m_2,
+            modifier: androidx.compose.ui.Modifier,
+            composer: androidx.compose.runtime.Composer,
             overscrollEffect: c0.t_2,
             flingBehavior: e0.k_2,
             verticalArrangement: i0.h,
-            contentPadding: i0.P_2,
+            contentPadding: androidx.compose.foundation.layout.PaddingValues,
             state: k0.r_2,
             userScrollEnabled: Boolean
         ) {
-            val composerImpl = composer as androidx.compose.runtime.q_2
+            val composerImpl = composer as androidx.compose.runtime.ComposerImpl
             composerImpl.W(53695811)
             // Bits 1 to 3 of changed hold the modifier slot. When they are 0, the composer's
             // f(modifier) decides: true sets 4 and false sets 2.
@@ -293,7 +294,7 @@ abstract class AppUtils {
                     arrangement = verticalArrangement
                     listState = state
                 } else {
-                    val empty = androidx.compose.runtime.l_2.a
+                    val empty = androidx.compose.runtime.Composer.Empty
                     k0.t_2.a
                     val inputs = arrayOfNulls<Any>(0)
                     val saver = k0.r_2.x
@@ -305,13 +306,13 @@ abstract class AppUtils {
                         init = S0.c_2(14)
                         composerImpl.f0(init)
                     }
-                    listState = Q0.l_2.e(inputs, saver, init as Oi.a_2, composerImpl, 0) as k0.r_2
+                    listState = Q0.l_2.e(inputs, saver, init as Function0<Any?>, composerImpl, 0) as k0.r_2
                     if (paddingDefaulted != 0) {
                         val zero = 0f
-                        padding = i0.P_2(zero, zero, zero, zero)
+                        padding = androidx.compose.foundation.layout.PaddingValues(zero, zero, zero, zero)
                     }
                     val defaultArrangement = i0.i_2.c
-                    alignment = T0.c_2.m
+                    alignment = androidx.compose.ui.Alignment.Start
                     val decay = Z.c0_2.a(composerImpl)
                     val decayChanged = composerImpl.f(decay)
                     var remembered = composerImpl.K()
@@ -378,7 +379,7 @@ abstract class AppUtils {
             edgeEffect: EdgeEffect,
             velocity: Float,
             size: Float,
-            density: P1.c_2
+            density: androidx.compose.ui.unit.Density
         ): Float {
             c0.O_2.a
             // The coefficient scales with density.b(). Doubling b() doubles friction and changes
@@ -396,7 +397,7 @@ abstract class AppUtils {
             // Below API 31 the limit is 0 × size, so the effect absorbs only when the computed
             // distance is not positive. From 31 the limit is c0.w_2.b(edgeEffect) × size.
             if (flingDistance <= (if (sdkInt >= 31) c0.w_2.b(edgeEffect) else 0.0f) * size) {
-                val roundedVelocity = Qi.a_2.Q(velocity)
+                val roundedVelocity = velocity.roundToInt()
                 if (sdkInt >= 31) {
                     edgeEffect.onAbsorb(roundedVelocity)
                     return velocity
@@ -499,9 +500,9 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun colorResource(composer: androidx.compose.runtime.m_2, id: Int): Long {
+        fun colorResource(composer: androidx.compose.runtime.Composer, id: Int): Long {
             val contextLocal = t1.P_2.b
-            val composerImpl = composer as androidx.compose.runtime.q_2
+            val composerImpl = composer as androidx.compose.runtime.ComposerImpl
             val context = composerImpl.j(contextLocal) as Context
             val resources = composerImpl.j(t1.P_2.c) as Resources
             val theme = context.theme
@@ -1899,10 +1900,10 @@ abstract class AppUtils {
 
         @JvmStatic
         fun guessMimeType(str: String): String? {
-            if (Wi.e_2.h0(str)) return null
-            val path = Wi.e_2.s0(Wi.e_2.s0(str, '#'), '?')
-            val extension = Wi.e_2.r0(Wi.e_2.r0(path, '/', path), '.', "")
-            if (Wi.e_2.h0(extension)) return null
+            if (str.isBlank()) return null
+            val path = str.substringBefore('#').substringBefore('?')
+            val extension = path.substringAfterLast('/', path).substringAfterLast('.', "")
+            if (extension.isBlank()) return null
             // Locale.ROOT keeps lowercasing independent of device rules such as the Turkish
             // dotless i.
             val ext = extension.lowercase(Locale.ROOT)

@@ -2,7 +2,7 @@ package app.vehicle
 
 import androidx.core.content.ContextCompat
 import app.base.fragment.BindableViewHolder
-import app.typeface.util.statusIconRes
+import app.typeface.util.CommonHelpers
 import com.renretia.unified.databinding.LayoutActiveVehicleItemBinding
 import com.renretia.unified.nets.entities.vehicle.VccVehicleResponse
 
@@ -33,7 +33,7 @@ class ActiveVehicleViewHolder(val binding: LayoutActiveVehicleItemBinding) : Bin
             }
             // The background follows the raw svcstatus through statusIconRes, separately from the
             // three-code icon and colour choice above.
-            statusDesc.background = ContextCompat.getDrawable(statusDesc.context, vehicle.svcstatus.statusIconRes())
+            statusDesc.background = ContextCompat.getDrawable(statusDesc.context, CommonHelpers.statusIconRes(vehicle.svcstatus))
         }
     }
 }

@@ -7,7 +7,7 @@ import com.renretia.unified.R
 import app.binding.FragmentActiveVehiclesFoundBinding
 import com.renretia.unified.nets.entities.vehicle.VccVehicleResponse
 
-class ActiveVehiclesFoundFragment : BaseViewBindingFragment(FragmentActiveVehiclesFoundInflater) {
+class ActiveVehiclesFoundFragment : BaseViewBindingFragment<FragmentActiveVehiclesFoundBinding>(FragmentActiveVehiclesFoundInflater) {
     override fun getLayoutResId() = R.layout.fragment_active_vehicles_found
     override fun getTitleResId() = R.string.scroll_active_vehicles_found
     override fun getToolbar() = (binding as FragmentActiveVehiclesFoundBinding).toolbar

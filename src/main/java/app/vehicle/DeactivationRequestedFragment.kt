@@ -11,7 +11,7 @@ import com.renretia.unified.databinding.FragmentVccDeactivationRequestedBinding
  * The single button is routed to ClickHandler with code 13, which the handler uses to pick the
  * action.
  */
-class DeactivationRequestedFragment : BaseViewBindingFragment(FragmentVccDeactivationRequestedInflater) {
+class DeactivationRequestedFragment : BaseViewBindingFragment<FragmentVccDeactivationRequestedBinding>(FragmentVccDeactivationRequestedInflater) {
     override fun getLayoutResId() = R.layout.fragment_vcc_deactivation_requested
     override fun getTitleResId() = R.string.acknowledgement
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
-import app.functions.TriFunction
+
 import app.views.ViewFinder
 import com.renretia.unified.R
 import com.renretia.unified.databinding.FragmentEditVehicleDetailBinding
@@ -12,7 +12,7 @@ import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomEditText
 import com.renretia.unified.nets.customview.CustomTextView
 
-object EditVehicleDetailInflater : TriFunction<LayoutInflater, ViewGroup?, Boolean, FragmentEditVehicleDetailBinding> {
+object EditVehicleDetailInflater : Function3<LayoutInflater, ViewGroup?, Boolean, FragmentEditVehicleDetailBinding> {
 
     override fun invoke(
         inflater: LayoutInflater,

@@ -8,9 +8,9 @@ public enum VehicleType {
     /**
      * Built once from values(); getEntries always returns this same instance.
      */
-    private static final Gi.a_2 ENTRIES = Qi.a_2.q(values());
+    private static final kotlin.enums.EnumEntries<VehicleType> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static Gi.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<VehicleType> getEntries() {
         return ENTRIES;
     }
 }

@@ -19,6 +19,7 @@ import app.purse.recharge.WatchedTextListener
 import app.ui.BaseViewBindingFragment
 import com.renretia.unified.R
 import pattern.CardPattern
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class LinkCardFragment : BaseViewBindingFragment<FragmentLinkCardBinding>(LinkCardInflater.Companion.INSTANCE) {
     var containerId: Int? = null
@@ -88,7 +89,7 @@ class LinkCardFragment : BaseViewBindingFragment<FragmentLinkCardBinding>(LinkCa
         getBinding().cardCvv.setEndIconOnClickListener(LinkCardClickListener(this, 1))
         getBinding().cardExpDateInputLayout.setEndIconOnClickListener(LinkCardClickListener(this, 2))
         getBinding().cardNumberInputLayout.setEndIconOnClickListener(LinkCardClickListener(this, 3))
-        com.google.android.play.core.appupdate.b_2.I(getBinding().button, ClickCallback(this, 18))
+        getBinding().button.setDebouncedClickListener(ClickCallback(this, 18))
         val fragmentActivity = requireActivity()
         // requireActivity is safe here because the view exists only while the fragment is
         // attached.

@@ -12,11 +12,10 @@ import com.renretia.unified.nets.customview.CustomTextInputEditText
 import com.renretia.unified.nets.customview.CustomTextInputLayout
 import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.nets.modules.creditcardsetup.view.ExpDateEditText
-import functions.TriFunction
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /** Inflates the link-card layout and binds its required child views. */
-class LinkCardInflater : TriFunction<LayoutInflater, ViewGroup?, Boolean, FragmentLinkCardBinding> {
+class LinkCardInflater : Function3<LayoutInflater, ViewGroup?, Boolean, FragmentLinkCardBinding> {
     override fun invoke(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, attachToParent: Boolean): FragmentLinkCardBinding {
         // Inflated with attachToRoot false and added by hand, so the returned root is the inflated
         // view, not the parent. With attachToParent true, a null viewGroup throws from the
@@ -29,39 +28,39 @@ class LinkCardInflater : TriFunction<LayoutInflater, ViewGroup?, Boolean, Fragme
         val i: Int
         // Views are checked in this fixed order and the first one missing stops the search, so
         // only that one id is reported.
-        val button = ViewLookup.findChild<CustomButton>(view, R.id.button)
+        val button = ViewBindings.findChildViewById<CustomButton>(view, R.id.button)
         if (button != null) {
-            val cardCvv = ViewLookup.findChild<CustomTextInputLayout>(view, R.id.cardCvv)
+            val cardCvv = ViewBindings.findChildViewById<CustomTextInputLayout>(view, R.id.cardCvv)
             if (cardCvv != null) {
-                val cardCvvEditText = ViewLookup.findChild<CustomTextInputEditText>(view, R.id.cardCvvEditText)
+                val cardCvvEditText = ViewBindings.findChildViewById<CustomTextInputEditText>(view, R.id.cardCvvEditText)
                 if (cardCvvEditText != null) {
-                    val cardExpDateEditText = ViewLookup.findChild<ExpDateEditText>(view, R.id.cardExpDateEditText)
+                    val cardExpDateEditText = ViewBindings.findChildViewById<ExpDateEditText>(view, R.id.cardExpDateEditText)
                     if (cardExpDateEditText != null) {
-                        val cardNumberEditText = ViewLookup.findChild<CustomTextInputEditText>(view, R.id.cardNumberEditText)
+                        val cardNumberEditText = ViewBindings.findChildViewById<CustomTextInputEditText>(view, R.id.cardNumberEditText)
                         if (cardNumberEditText != null) {
-                            val cardNumberInputLayout = ViewLookup.findChild<CustomTextInputLayout>(view, R.id.cardNumberInputLayout)
+                            val cardNumberInputLayout = ViewBindings.findChildViewById<CustomTextInputLayout>(view, R.id.cardNumberInputLayout)
                             if (cardNumberInputLayout != null) {
-                                val cardNumberLayout = ViewLookup.findChild<LinearLayout>(view, R.id.cardNumberLayout)
+                                val cardNumberLayout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.cardNumberLayout)
                                 if (cardNumberLayout != null) {
                                     // The layout root must be a RelativeLayout, or this cast
                                     // throws ClassCastException.
                                     val relativeLayout = view as RelativeLayout
-                                    val cardOwner = ViewLookup.findChild<CustomTextInputLayout>(view, R.id.cardOwner)
+                                    val cardOwner = ViewBindings.findChildViewById<CustomTextInputLayout>(view, R.id.cardOwner)
                                     if (cardOwner != null) {
-                                        val toolbar = ViewLookup.findChild<Toolbar>(view, R.id.toolbar)
+                                        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
                                         if (toolbar != null) {
                                             // tvBottomWhatCVV, tvBottomWhatCVVHelp and tvExpDate
                                             // must exist even though the binding does not hold
                                             // them; any one missing fails inflation.
-                                            val tvBottomWhatCVV = ViewLookup.findChild<CustomTextView>(view, R.id.tvBottomWhatCVV)
+                                            val tvBottomWhatCVV = ViewBindings.findChildViewById<CustomTextView>(view, R.id.tvBottomWhatCVV)
                                             if (tvBottomWhatCVV != null) {
-                                                val tvBottomWhatCVVHelp = ViewLookup.findChild<CustomTextView>(view, R.id.tvBottomWhatCVVHelp)
+                                                val tvBottomWhatCVVHelp = ViewBindings.findChildViewById<CustomTextView>(view, R.id.tvBottomWhatCVVHelp)
                                                 if (tvBottomWhatCVVHelp != null) {
-                                                    val tvCVV = ViewLookup.findChild<CustomTextView>(view, R.id.tvCVV)
+                                                    val tvCVV = ViewBindings.findChildViewById<CustomTextView>(view, R.id.tvCVV)
                                                     if (tvCVV != null) {
-                                                        val tvExpDate = ViewLookup.findChild<CustomTextView>(view, R.id.tvExpDate)
+                                                        val tvExpDate = ViewBindings.findChildViewById<CustomTextView>(view, R.id.tvExpDate)
                                                         if (tvExpDate != null) {
-                                                            val tvWhatCVV = ViewLookup.findChild<CustomTextView>(view, R.id.tvWhatCVV)
+                                                            val tvWhatCVV = ViewBindings.findChildViewById<CustomTextView>(view, R.id.tvWhatCVV)
                                                             if (tvWhatCVV != null) {
                                                                 // The root view fills both the root slot and the
                                                                 // rootLayout slot.

@@ -120,8 +120,7 @@ class UpdateProfileFragment(private val testMode: Boolean = false): BaseFragment
     }
 
     fun onProfileUpdated() {
-        com.google.android.play.core.appupdate.b_2.G(BundleUtils.bundleOf("KEY_CIAM_UPDATEPROFILE_RESULT" to true),
-            this@UpdateProfileFragment, "CIAM_UPDATEPROFILE_REQUEST_KEY")
+        this@UpdateProfileFragment.parentFragmentManager.setFragmentResult("CIAM_UPDATEPROFILE_REQUEST_KEY", BundleUtils.bundleOf("KEY_CIAM_UPDATEPROFILE_RESULT" to true))
         // The result call above always runs. Only the pop is deferred while paused, and onResume
         // performs it.
         if (paused) {

@@ -62,7 +62,7 @@ class UpdateProfileWebViewClient(
                     controller?.showDefaultError()
                     UserSessionManager.instance?.preferences.clearPref()
                     listener?.let { service ->
-                        ApiClient.instance?.enqueue((service.api as UserAccountApi).userAttributes()) { result ->
+                        ApiClient.instance?.request((service.api as UserAccountApi).userAttributes()) { result ->
                             service.onUserAttributes(result)
                         }
                     }

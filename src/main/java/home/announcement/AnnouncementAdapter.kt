@@ -12,6 +12,7 @@ import app.view.ViewBinder
 import com.renretia.unified.R
 import com.renretia.unified.databinding.ContainerAnnouncementBinding
 import com.renretia.unified.nets.entities.home.Announcement
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * The adapter itself is the LifecycleOwner, with one registry shared by every holder rather than
@@ -93,7 +94,7 @@ class AnnouncementAdapter(
         }
 
         // The handler keeps the position from this bind, not the holder's later adapter position.
-        com.google.android.play.core.appupdate.b_2.I(viewHolder.container, AnnouncementClickHandler(this, position, 0))
+        viewHolder.container.setDebouncedClickListener(AnnouncementClickHandler(this, position, 0))
 
         ViewBinder.add(viewHolder.description, ViewRunnable(viewHolder.description, viewHolder, viewHolder.description, 4))
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.bindings.ChildViews
+import androidx.viewbinding.ViewBindings
 import com.renretia.unified.R
 import com.renretia.unified.databinding.ContainerAnnouncementBinding
 import com.renretia.unified.nets.customview.CustomTextView
@@ -26,16 +26,16 @@ object AnnouncementBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Co
         var id = R.id.image
         // Lookups stop at the first missing view, and id already names it. If title is missing,
         // the message reports title's resource name and the later views are never searched.
-        val imageView = ChildViews.find(root, R.id.image) as ImageView?
+        val imageView = ViewBindings.findChildViewById(root, R.id.image) as ImageView?
         if (imageView != null) {
             id = R.id.title
-            val customTextView = ChildViews.find(root, R.id.title) as CustomTextView?
+            val customTextView = ViewBindings.findChildViewById(root, R.id.title) as CustomTextView?
             if (customTextView != null) {
                 id = R.id.description
-                val customTextView2 = ChildViews.find(root, R.id.description) as CustomTextView?
+                val customTextView2 = ViewBindings.findChildViewById(root, R.id.description) as CustomTextView?
                 if (customTextView2 != null) {
                     id = R.id.readMore
-                    val customTextView3 = ChildViews.find(root, R.id.readMore) as CustomTextView?
+                    val customTextView3 = ViewBindings.findChildViewById(root, R.id.readMore) as CustomTextView?
                     if (customTextView3 != null) {
                         return ContainerAnnouncementBinding(
                             root as ConstraintLayout,

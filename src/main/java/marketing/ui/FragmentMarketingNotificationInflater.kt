@@ -13,7 +13,7 @@ import com.renretia.unified.nets.customview.CustomTextView
 
 import databinding.FragmentMarketingNotificationBinding
 
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Binding inflater taking the inflater, an optional parent and whether to attach to it.
@@ -31,21 +31,21 @@ object FragmentMarketingNotificationInflater :
         // Required views are checked in this order, and the first missing one throws a
         // NullPointerException naming its resource. The image and the three text views must exist
         // even though the binding keeps only the root, the toggles and the button.
-        val firstToggle = ViewLookup.findChildViewById(view, 2131296415) as ToggleButton?
+        val firstToggle = ViewBindings.findChildViewById(view, 2131296415) as ToggleButton?
         if (firstToggle != null) {
-            val secondToggle = ViewLookup.findChildViewById(view, 2131296416) as ToggleButton?
+            val secondToggle = ViewBindings.findChildViewById(view, 2131296416) as ToggleButton?
             if (secondToggle != null) {
-                val thirdToggle = ViewLookup.findChildViewById(view, 2131296417) as ToggleButton?
+                val thirdToggle = ViewBindings.findChildViewById(view, 2131296417) as ToggleButton?
                 if (thirdToggle != null) {
-                    val submitButton = ViewLookup.findChildViewById(view, 2131296446) as CustomButton?
+                    val submitButton = ViewBindings.findChildViewById(view, 2131296446) as CustomButton?
                     if (submitButton != null) {
-                        val image = ViewLookup.findChildViewById(view, 2131296792) as ImageView?
+                        val image = ViewBindings.findChildViewById(view, 2131296792) as ImageView?
                         if (image != null) {
-                            val textView = ViewLookup.findChildViewById(view, 2131297405) as CustomTextView?
+                            val textView = ViewBindings.findChildViewById(view, 2131297405) as CustomTextView?
                             if (textView != null) {
-                                val textView2 = ViewLookup.findChildViewById(view, 2131297559) as CustomTextView?
+                                val textView2 = ViewBindings.findChildViewById(view, 2131297559) as CustomTextView?
                                 if (textView2 != null) {
-                                    val textView3 = ViewLookup.findChildViewById(view, 2131297618) as CustomTextView?
+                                    val textView3 = ViewBindings.findChildViewById(view, 2131297618) as CustomTextView?
                                     return if (textView3 != null) FragmentMarketingNotificationBinding(
                                         view as ConstraintLayout,
                                         firstToggle,

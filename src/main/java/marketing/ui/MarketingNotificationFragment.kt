@@ -5,7 +5,6 @@ import android.view.View
 
 import base.BaseFragment
 
-import com.google.android.play.core.appupdate.b_2
 import com.google.android.play.core.appupdate.f_2
 import com.renretia.unified.nets.entities.user.PromotionPreferences
 
@@ -21,6 +20,7 @@ import network.UvmcService
 import okhttp3.OkHttpClient
 
 import presentation.MarketingPresenter
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class MarketingNotificationFragment :
     BaseFragment<FragmentMarketingNotificationBinding>(FragmentMarketingNotificationInflater) {
@@ -64,7 +64,7 @@ class MarketingNotificationFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        b_2.I(binding.submitButton) { submitPreferences() }
+        binding.submitButton.setDebouncedClickListener { submitPreferences() }
     }
 
     fun submitPreferences() {

@@ -9,7 +9,7 @@ import com.renretia.unified.nets.customview.CustomTextView
 
 import databinding.MarketingNotificationReconsiderDialogBinding
 
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Content view for ReconsiderDialogFragment, inflated without a parent.
@@ -22,13 +22,13 @@ object ReconsiderDialogBindingInflater : (LayoutInflater) -> MarketingNotificati
         val view: View = inflater.inflate(2131493120, null, false)
         // Both text views must be present, although the binding keeps only the root, the button
         // and actionText.
-        val button = ViewLookup.findChildViewById(view, 2131296396) as CustomButton?
+        val button = ViewBindings.findChildViewById(view, 2131296396) as CustomButton?
         if (button != null) {
-            val actionText = ViewLookup.findChildViewById(view, 2131296457) as CustomTextView?
+            val actionText = ViewBindings.findChildViewById(view, 2131296457) as CustomTextView?
             if (actionText != null) {
-                val textView = ViewLookup.findChildViewById(view, 2131297405) as CustomTextView?
+                val textView = ViewBindings.findChildViewById(view, 2131297405) as CustomTextView?
                 if (textView != null) {
-                    val textView2 = ViewLookup.findChildViewById(view, 2131297618) as CustomTextView?
+                    val textView2 = ViewBindings.findChildViewById(view, 2131297618) as CustomTextView?
                     return if (textView2 != null) MarketingNotificationReconsiderDialogBinding(
                         view as FrameLayout,
                         button,

@@ -27,8 +27,8 @@ import files.FileEntry;
 
 import functional.ValueConsumer;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import json.QuotePolicy;
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.FragmentBrameNiaSetupBinding
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomButton
-import W7.f_2
+import androidx.viewbinding.ViewBindings
 
 class TopUpSetupBindingInflater {
     /**
@@ -23,15 +23,15 @@ class TopUpSetupBindingInflater {
         var id = R.id.btn_proceed
         // Views are checked in order. The first missing one stops the chain, and its id names the
         // exception. The container LinearLayout is checked but not kept.
-        val btnProceed = f_2.r(rootView, id) as CustomButton?
+        val btnProceed = ViewBindings.findChildViewById(rootView, id) as CustomButton?
         if (btnProceed != null) {
             id = R.id.container
-            if (f_2.r(rootView, id) as LinearLayout? != null) {
+            if (ViewBindings.findChildViewById(rootView, id) as LinearLayout? != null) {
                 id = R.id.list_saved_cards
-                val listSavedCards = f_2.r(rootView, id) as RecyclerView?
+                val listSavedCards = ViewBindings.findChildViewById(rootView, id) as RecyclerView?
                 if (listSavedCards != null) {
                     id = R.id.toolbar
-                    val toolbar = f_2.r(rootView, id) as Toolbar?
+                    val toolbar = ViewBindings.findChildViewById(rootView, id) as Toolbar?
                     if (toolbar != null) {
                         // Throws ClassCastException if the layout root is not a RelativeLayout.
                         return FragmentBrameNiaSetupBinding((rootView as RelativeLayout), btnProceed, listSavedCards, toolbar)

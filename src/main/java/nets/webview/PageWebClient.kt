@@ -191,7 +191,7 @@ class PageWebClient(
                 UserSessionManager.instance?.getNfpBaseUrl()
 
                 UserSessionManager.instance?.let { manager ->
-                    Wi.e_2.h0(manager.getNfpBaseUrl())
+                    manager.getNfpBaseUrl().isBlank()
                 }
 
                 val fragmentTag2 = (host as PaymentFragment).tag

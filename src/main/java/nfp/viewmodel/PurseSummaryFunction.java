@@ -8,7 +8,7 @@ import functions.Function0Ref;
 
 import util.ResultUtils;
 
-import coroutines.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import base.Unit;
 
@@ -50,7 +50,7 @@ public final class PurseSummaryFunction extends SuspendLambda implements Functio
         int balance2 = this.balance;
         int limit2 = this.limit;
         ValidateExpiryResponse expiry2 = this.expiry;
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(result);
 
         // limit is the second argument and balance the third. A null purseRecord is passed through

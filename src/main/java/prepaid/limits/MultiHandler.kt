@@ -327,7 +327,7 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
                 val keyValuePair = KeyValuePair("KEY_ATU_RESET_INPUTS", java.lang.Boolean.TRUE)
                 val resultBundle = BundleUtils.bundleOf(keyValuePair)
                 val fragment = this.target as ThreeDsFragment
-                com.google.android.play.core.appupdate.b_2.G(resultBundle, fragment, "3DS_VERIFICATION_REQUEST")
+                fragment.parentFragmentManager.setFragmentResult("3DS_VERIFICATION_REQUEST", resultBundle)
                 fragment.parentFragmentManager.Q()
             }
             else -> (this.target as ScanQrFragment).startCamera()
@@ -423,7 +423,7 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
                     val notificationId = fragment2.notificationId
                     val keyValuePair2 = KeyValuePair("Notification_Read", notificationId)
                     val resultBundle2 = BundleUtils.bundleOf(keyValuePair2)
-                    com.google.android.play.core.appupdate.b_2.G(resultBundle2, fragment2, "NotificationDetailRequest")
+                    fragment2.parentFragmentManager.setFragmentResult("NotificationDetailRequest", resultBundle2)
                     val systemService = fragment2.requireContext().getSystemService("notification")
                     val notificationManager = systemService as NotificationManager
                     val longValue = fragment2.notificationId

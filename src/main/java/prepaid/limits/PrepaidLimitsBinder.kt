@@ -15,18 +15,11 @@ import com.renretia.unified.nets.customview.CustomTextView
 
 import databinding.FragmentPrepaidManageLimitsBinding
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 
-import lambdas.TriFunction
 
-import viewutils.ViewLookup
+import androidx.viewbinding.ViewBindings
 
-object PrepaidLimitsBinder : FunctionReferenceImpl(
-    3, FragmentPrepaidManageLimitsBinding::class.java,
-    "inflate",
-    "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/renretia/unified/databinding/FragmentPrepaidManageLimitsBinding;",
-    0
-), TriFunction<LayoutInflater, ViewGroup?, Boolean, FragmentPrepaidManageLimitsBinding> {
+object PrepaidLimitsBinder : Function3<LayoutInflater, ViewGroup?, Boolean, FragmentPrepaidManageLimitsBinding> {
 
     override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentPrepaidManageLimitsBinding {
         // Inflated detached so the parent only supplies layout params; attaching happens below,
@@ -40,21 +33,21 @@ object PrepaidLimitsBinder : FunctionReferenceImpl(
         
         // Each required view fails fast with its resource name instead of yielding a partially
         // filled binding.
-        val btnGroup = ViewLookup.findChild(root, 2131296402) as ToggleButton? ?: throw missingView(root, 2131296402)
-        val btnBase = ViewLookup.findChild(root, 2131296424) as ToggleButton? ?: throw missingView(root, 2131296424)
-        val btnApply = ViewLookup.findChild(root, 2131296460) as CustomButton? ?: throw missingView(root, 2131296460)
-        val etLimit = ViewLookup.findChild(root, 2131296615) as CustomEditText? ?: throw missingView(root, 2131296615)
+        val btnGroup = ViewBindings.findChildViewById(root, 2131296402) as ToggleButton? ?: throw missingView(root, 2131296402)
+        val btnBase = ViewBindings.findChildViewById(root, 2131296424) as ToggleButton? ?: throw missingView(root, 2131296424)
+        val btnApply = ViewBindings.findChildViewById(root, 2131296460) as CustomButton? ?: throw missingView(root, 2131296460)
+        val etLimit = ViewBindings.findChildViewById(root, 2131296615) as CustomEditText? ?: throw missingView(root, 2131296615)
         
         // Looked up only to check it exists; the binding keeps no field for it. The same holds for
         // the text views below.
-        ViewLookup.findChild(root, 2131297236) as Space? ?: throw missingView(root, 2131297236)
-        val toolbar = ViewLookup.findChild(root, 2131297313) as Toolbar? ?: throw missingView(root, 2131297313)
+        ViewBindings.findChildViewById(root, 2131297236) as Space? ?: throw missingView(root, 2131297236)
+        val toolbar = ViewBindings.findChildViewById(root, 2131297313) as Toolbar? ?: throw missingView(root, 2131297313)
         
-        ViewLookup.findChild(root, 2131297423) as CustomTextView? ?: throw missingView(root, 2131297423)
-        ViewLookup.findChild(root, 2131297437) as CustomTextView? ?: throw missingView(root, 2131297437)
-        ViewLookup.findChild(root, 2131297521) as CustomTextView? ?: throw missingView(root, 2131297521)
-        ViewLookup.findChild(root, 2131297524) as CustomTextView? ?: throw missingView(root, 2131297524)
-        ViewLookup.findChild(root, 2131297618) as CustomTextView? ?: throw missingView(root, 2131297618)
+        ViewBindings.findChildViewById(root, 2131297423) as CustomTextView? ?: throw missingView(root, 2131297423)
+        ViewBindings.findChildViewById(root, 2131297437) as CustomTextView? ?: throw missingView(root, 2131297437)
+        ViewBindings.findChildViewById(root, 2131297521) as CustomTextView? ?: throw missingView(root, 2131297521)
+        ViewBindings.findChildViewById(root, 2131297524) as CustomTextView? ?: throw missingView(root, 2131297524)
+        ViewBindings.findChildViewById(root, 2131297618) as CustomTextView? ?: throw missingView(root, 2131297618)
         
         // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
         return FragmentPrepaidManageLimitsBinding(root as ConstraintLayout, btnGroup, btnBase, btnApply, etLimit, toolbar)

@@ -31,7 +31,6 @@ import app.topup.TopUpAmountFragment
 import app.ui.BaseDialogActivity
 import app.ui.BaseViewBindingFragment
 import bridge.ScrollShadowBridge
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.R
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.customview.CustomTextView
@@ -309,7 +308,7 @@ open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBi
             popBackStack()
             return
         }
-        b_2.H(this, "CARD_SUBMIT_REQUEST_KEY") { _, bundle ->
+        this.parentFragmentManager.setFragmentResultListener("CARD_SUBMIT_REQUEST_KEY", this) { _, bundle ->
             val cCSOFResponse = bundle.getParcelable<CCSOFResponse>("KEY_CARD_INFO")
             // The dialog appears only when the bundle carries KEY_CARD_INFO.
             if (cCSOFResponse != null) {
@@ -331,7 +330,7 @@ open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBi
                 }
             }
         }
-        b_2.H(this, "NETS_SUCCESS_REG") { requestKey, bundle ->
+        this.parentFragmentManager.setFragmentResultListener("NETS_SUCCESS_REG", this) { requestKey, bundle ->
             val cCSOFResponse = bundle.getParcelable<GMTResponse>("NETS_CARD_INFO")
             val gson = JsonEncoder().encode(cCSOFResponse)
             val loggingEnabled = DiagnosticsLogger.enabled

@@ -1,6 +1,7 @@
 package prepaid.topup
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -11,7 +12,7 @@ import app.binding.FragmentPrepaidTopUpBinding
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
-import viewutil.ViewUtils
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the binding by hand and fails with the id of the first required view that the layout does
@@ -30,41 +31,41 @@ object TopUpBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentP
         var id = R.id.btn_top_up
         // Lookups run in this fixed order and stop at the first miss, so id always names the view
         // that was not found.
-        val btnTopUp = ViewUtils.findChildViewById(view, R.id.btn_top_up) as CustomButton?
+        val btnTopUp = ViewBindings.findChildViewById(view, R.id.btn_top_up) as CustomButton?
         if (btnTopUp != null) {
             id = R.id.disc_view
-            val discView = ViewUtils.findChildViewById(view, R.id.disc_view)
+            val discView = ViewBindings.findChildViewById<View>(view, R.id.disc_view)
             if (discView != null) {
                 id = R.id.flBalance
                 // flBalance, tviewBalance, tviewOSTitle and tviewTopUP_New only have to exist;
                 // they are not stored in the binding.
-                if ((ViewUtils.findChildViewById(view, R.id.flBalance) as FrameLayout?) != null) {
+                if ((ViewBindings.findChildViewById(view, R.id.flBalance) as FrameLayout?) != null) {
                     id = R.id.ivAtu
-                    val ivAtu = ViewUtils.findChildViewById(view, R.id.ivAtu) as ImageView?
+                    val ivAtu = ViewBindings.findChildViewById(view, R.id.ivAtu) as ImageView?
                     if (ivAtu != null) {
                         id = R.id.ivAtuInfo
-                        val ivAtuInfo = ViewUtils.findChildViewById(view, R.id.ivAtuInfo) as ImageView?
+                        val ivAtuInfo = ViewBindings.findChildViewById(view, R.id.ivAtuInfo) as ImageView?
                         if (ivAtuInfo != null) {
                             id = R.id.rv_cards
-                            val rvCards = ViewUtils.findChildViewById(view, R.id.rv_cards) as RecyclerView?
+                            val rvCards = ViewBindings.findChildViewById(view, R.id.rv_cards) as RecyclerView?
                             if (rvCards != null) {
                                 id = R.id.toolbar
-                                val toolbar = ViewUtils.findChildViewById(view, R.id.toolbar) as Toolbar?
+                                val toolbar = ViewBindings.findChildViewById(view, R.id.toolbar) as Toolbar?
                                 if (toolbar != null) {
                                     id = R.id.tvAtuLink
-                                    val tvAtuLink = ViewUtils.findChildViewById(view, R.id.tvAtuLink) as CustomTextView?
+                                    val tvAtuLink = ViewBindings.findChildViewById(view, R.id.tvAtuLink) as CustomTextView?
                                     if (tvAtuLink != null) {
                                         id = R.id.tvAtuStatus
-                                        val tvAtuStatus = ViewUtils.findChildViewById(view, R.id.tvAtuStatus) as CustomTextView?
+                                        val tvAtuStatus = ViewBindings.findChildViewById(view, R.id.tvAtuStatus) as CustomTextView?
                                         if (tvAtuStatus != null) {
                                             id = R.id.tviewBalance
-                                            if ((ViewUtils.findChildViewById(view, R.id.tviewBalance) as CustomTextView?) != null) {
+                                            if ((ViewBindings.findChildViewById(view, R.id.tviewBalance) as CustomTextView?) != null) {
                                                 id = R.id.tviewOSTitle
-                                                if ((ViewUtils.findChildViewById(view, R.id.tviewOSTitle) as CustomTextView?) != null) {
+                                                if ((ViewBindings.findChildViewById(view, R.id.tviewOSTitle) as CustomTextView?) != null) {
                                                     id = R.id.tviewTopUP_New
-                                                    if ((ViewUtils.findChildViewById(view, R.id.tviewTopUP_New) as CustomTextView?) != null) {
+                                                    if ((ViewBindings.findChildViewById(view, R.id.tviewTopUP_New) as CustomTextView?) != null) {
                                                         id = R.id.tviewVCCTitle
-                                                        val tviewVCCTitle = ViewUtils.findChildViewById(view, R.id.tviewVCCTitle) as CustomTextView?
+                                                        val tviewVCCTitle = ViewBindings.findChildViewById(view, R.id.tviewVCCTitle) as CustomTextView?
                                                         if (tviewVCCTitle != null) {
                                                             // The root view must be a ConstraintLayout, or this
                                                             // cast throws ClassCastException.

@@ -11,7 +11,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.widget.j_2
 import callbacks.ResultCallback
 import app.adapter.PrepaidCardFragment
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.R
 import com.renretia.unified.databinding.FragmentScan2payinputBinding
 import com.renretia.unified.nets.entities.scanpay.QrShareInformation
@@ -32,6 +31,7 @@ import router.Scan2PayInputRouter
 import app.ui.BaseViewBindingFragment
 import ui.refundconfirmation.viewmodel.StatusViewModel
 import kotlin.math.abs
+import com.renretia.unified.nets.setDebouncedClickListener
 
 private const val ARG_INFORMATION = "args.ARG_INFORMATION"
 
@@ -118,12 +118,12 @@ class Scan2PayInputFragment : BaseViewBindingFragment<FragmentScan2payinputBindi
         binding.amountInput.addTextChangedListener(WatchedTextListener(this, 15))
         binding.amountInput.setOnTouchListener(InputTouchListener(2))
 
-        b_2.I(binding.settingsLink, ConfirmAmountAction(this, 0))
+        binding.settingsLink.setDebouncedClickListener(ConfirmAmountAction(this, 0))
 
         // Keeps long press from opening the text selection and paste menu.
         binding.amountInput.isLongClickable = false
 
-        b_2.I(binding.confirmButton, ConfirmAmountAction(this, 1))
+        binding.confirmButton.setDebouncedClickListener(ConfirmAmountAction(this, 1))
 
         shareInformation?.let { info ->
             val cardEnding = info.cardEnding

@@ -13,7 +13,6 @@ import app.compat.CompatHelper
 import app.typeface.util.CommonHelpers
 import app.ui.BaseViewBindingFragment
 import callback.ResultDispatcher
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.scanpay.QrShareInformation
 import controller.ConfirmController
@@ -24,6 +23,7 @@ import ui.fragment.FragmentHolder
 import ui.refundconfirmation.viewmodel.StatusViewModel
 import java.text.DecimalFormat
 import kotlin.math.abs
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * Confirm screen for a scanned QR payment; the QrShareInformation argument is required to render
@@ -118,11 +118,11 @@ class Scan2PayConfirmFragment : BaseViewBindingFragment<Scan2PayConfirmBinding>(
         }
 
         // Set click listeners
-        b_2.I(binding.confirmButton) {
+        binding.confirmButton.setDebouncedClickListener {
             sendPaymentIntent()
         }
 
-        b_2.I(binding.cancelButton) {
+        binding.cancelButton.setDebouncedClickListener {
             popBackStack()
         }
 

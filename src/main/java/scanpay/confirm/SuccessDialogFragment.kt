@@ -3,9 +3,9 @@ package scanpay.confirm
 import android.os.Bundle
 import app.binding.S2pSuccessDialogBinding
 import app.ui.BaseViewBindingDialogFragment
-import com.google.android.play.core.appupdate.b_2
 import java.text.DecimalFormat
 import ui.fragment.FragmentHolder
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * Shows a completed payment; every displayed value comes from arguments read in onCreate.
@@ -65,7 +65,7 @@ class SuccessDialogFragment : BaseViewBindingDialogFragment<S2pSuccessDialogBind
         binding.stanText.text = "NETS STAN No : $stan"
 
 
-        b_2.I(binding.closeButton) {
+        binding.closeButton.setDebouncedClickListener {
             dismiss()
         }
 

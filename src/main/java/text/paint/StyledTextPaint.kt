@@ -76,7 +76,7 @@ class StyledTextPaint(flags: Int) : TextPaint(flags) {
                 this.brush = brush
                 val shaderSize = ShaderSizeKey(size)
                 this.shaderSize = shaderSize
-                val brushState = androidx.compose.runtime.b_2.m(ShaderProvider(brush, size))
+                val brushState = androidx.compose.runtime.derivedStateOf(ShaderProvider(brush, size))
                 shaderState = brushState
             }
         }

@@ -7,11 +7,11 @@ import androidx.appcompat.widget.Toolbar
 import app.binding.CheckEmailBinding
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomButton
-import functions.TriFunction
-import viewutil.ViewUtils
 
-object CheckEmailInflater : TriFunction<LayoutInflater, ViewGroup?, Boolean, CheckEmailBinding> {
-    override fun apply(
+import androidx.viewbinding.ViewBindings
+
+object CheckEmailInflater : Function3<LayoutInflater, ViewGroup?, Boolean, CheckEmailBinding> {
+    override fun invoke(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup?,
         attachToParent: Boolean
@@ -26,10 +26,10 @@ object CheckEmailInflater : TriFunction<LayoutInflater, ViewGroup?, Boolean, Che
         // missingId is set before each lookup so the exception names the first absent view; lookup
         // order is button, then toolbar.
         var missingId = R.id.button
-        val button = ViewUtils.findChildViewById(inflate, R.id.button) as CustomButton?
+        val button = ViewBindings.findChildViewById(inflate, R.id.button) as CustomButton?
         if (button != null) {
             missingId = R.id.toolbar
-            val toolbar = ViewUtils.findChildViewById(inflate, R.id.toolbar) as Toolbar?
+            val toolbar = ViewBindings.findChildViewById(inflate, R.id.toolbar) as Toolbar?
             if (toolbar != null) {
                 return CheckEmailBinding(inflate as LinearLayout, button, toolbar)
             }

@@ -62,7 +62,7 @@ class ForgotPasswordFragment() :
                 10,
                 false
             ).apply {
-                val okHttpClient: OkHttpClient = HttpClients.okHttpClient
+                val okHttpClient: OkHttpClient = HttpClients.httpClient
                 this.prepaidService = ServiceFactory.createService(
                     VccApi::class.java,
                     null,

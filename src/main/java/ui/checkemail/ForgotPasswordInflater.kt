@@ -9,11 +9,11 @@ import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomEditText
 import com.renretia.unified.nets.customview.CustomTextView
-import functions.TriFunction
-import viewutil.ViewUtils
 
-object ForgotPasswordInflater : TriFunction<LayoutInflater, ViewGroup?, Boolean, EmailBinding> {
-    override fun apply(
+import androidx.viewbinding.ViewBindings
+
+object ForgotPasswordInflater : Function3<LayoutInflater, ViewGroup?, Boolean, EmailBinding> {
+    override fun invoke(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup?,
         attachToParent: Boolean
@@ -28,16 +28,16 @@ object ForgotPasswordInflater : TriFunction<LayoutInflater, ViewGroup?, Boolean,
         // missingId is set before each lookup so the exception names the first absent view; order
         // is button, edit text, toolbar, email text.
         var missingId = 2131296397
-        val button = ViewUtils.findChildViewById(inflate, 2131296397) as CustomButton?
+        val button = ViewBindings.findChildViewById(inflate, 2131296397) as CustomButton?
         if (button != null) {
             missingId = R.id.editText
-            val customEditText = ViewUtils.findChildViewById(inflate, R.id.editText) as CustomEditText?
+            val customEditText = ViewBindings.findChildViewById(inflate, R.id.editText) as CustomEditText?
             if (customEditText != null) {
                 missingId = R.id.toolbar
-                val toolbar = ViewUtils.findChildViewById(inflate, R.id.toolbar) as Toolbar?
+                val toolbar = ViewBindings.findChildViewById(inflate, R.id.toolbar) as Toolbar?
                 if (toolbar != null) {
                     missingId = R.id.tv_email
-                    val customTextView = ViewUtils.findChildViewById(inflate, R.id.tv_email) as CustomTextView?
+                    val customTextView = ViewBindings.findChildViewById(inflate, R.id.tv_email) as CustomTextView?
                     if (customTextView != null) {
                         // The root must stay a LinearLayout in the layout file, or this cast
                         // throws ClassCastException.

@@ -11,22 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
 import app.binding.FragmentNpcExportBinding
-import functions.TriFunction
-import kotlin.jvm.internal.FunctionReferenceImpl
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Function reference to the binding's three-argument inflate, handed to the base fragment as a
  * TriFunction so it can build the binding without reflection.
  */
 class NpcExportBindingInflater :
-    FunctionReferenceImpl(
-        3,
-        FragmentNpcExportBinding::class.java,
-        "inflate",
-        "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/renretia/unified/databinding/FragmentNPCExportBinding;",
-        0,
-    ), TriFunction<LayoutInflater, ViewGroup?, Boolean, FragmentNpcExportBinding> {
+    Function3<LayoutInflater, ViewGroup?, Boolean, FragmentNpcExportBinding> {
 
     override fun invoke(
         layoutInflater: LayoutInflater,
@@ -43,33 +35,33 @@ class NpcExportBindingInflater :
         // error names the first missing view; checks run in a fixed order and stop at the first
         // failure.
         var index = 2131296404
-        val exportButton = ViewFinder.findChildViewById(view, 2131296404) as CustomButton?
+        val exportButton = ViewBindings.findChildViewById(view, 2131296404) as CustomButton?
         if (exportButton != null) {
             index = 2131296699
             // Some children are only checked for presence and are not kept in the binding.
-            if (ViewFinder.findChildViewById(view, 2131296699) as FrameLayout? != null) {
+            if (ViewBindings.findChildViewById(view, 2131296699) as FrameLayout? != null) {
                 index = 2131296892
-                if (ViewFinder.findChildViewById(view, 2131296892) as LinearLayout? != null) {
+                if (ViewBindings.findChildViewById(view, 2131296892) as LinearLayout? != null) {
                     index = 2131296943
-                    if (ViewFinder.findChildViewById(view, 2131296943) as LinearLayout? != null) {
+                    if (ViewBindings.findChildViewById(view, 2131296943) as LinearLayout? != null) {
                         index = 2131297140
-                        val recyclerView = ViewFinder.findChildViewById(view, 2131297140) as RecyclerView?
+                        val recyclerView = ViewBindings.findChildViewById(view, 2131297140) as RecyclerView?
                         if (recyclerView != null) {
                             index = 2131297313
-                            val toolbar = ViewFinder.findChildViewById(view, 2131297313) as Toolbar?
+                            val toolbar = ViewBindings.findChildViewById(view, 2131297313) as Toolbar?
                             if (toolbar != null) {
                                 index = 2131297411
-                                if (ViewFinder.findChildViewById(view, 2131297411) as CustomTextView? != null) {
+                                if (ViewBindings.findChildViewById(view, 2131297411) as CustomTextView? != null) {
                                     index = 2131297451
-                                    if (ViewFinder.findChildViewById(view, 2131297451) as CustomTextView? != null) {
+                                    if (ViewBindings.findChildViewById(view, 2131297451) as CustomTextView? != null) {
                                         index = 2131297591
-                                        val selectAll = ViewFinder.findChildViewById(view, 2131297591) as CustomTextView?
+                                        val selectAll = ViewBindings.findChildViewById(view, 2131297591) as CustomTextView?
                                         if (selectAll != null) {
                                             index = 2131297592
-                                            val summaryText = ViewFinder.findChildViewById(view, 2131297592) as CustomTextView?
+                                            val summaryText = ViewBindings.findChildViewById(view, 2131297592) as CustomTextView?
                                             if (summaryText != null) {
                                                 index = 2131297618
-                                                if (ViewFinder.findChildViewById(view, 2131297618) as CustomTextView? != null) {
+                                                if (ViewBindings.findChildViewById(view, 2131297618) as CustomTextView? != null) {
                                                     // The root is cast to ConstraintLayout, so a layout
                                                     // with any other root type throws ClassCastException
                                                     // here.

@@ -8,14 +8,14 @@ import androidx.appcompat.widget.Toolbar
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomTextView
 import app.binding.AnonymousPermissionsBinding
-import functions.TriFunction
-import views.ViewUtils
+
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the binding for the anonymous permissions layout. The private constructor makes the
  * companion instance the only one.
  */
-class AnonymousPermissionsInflater private constructor() : TriFunction<LayoutInflater?, ViewGroup?, Boolean, AnonymousPermissionsBinding> {
+class AnonymousPermissionsInflater private constructor() : Function3<LayoutInflater?, ViewGroup?, Boolean, AnonymousPermissionsBinding> {
 
     override fun invoke(
         inflater: LayoutInflater?, parent: ViewGroup?, attachToParent: Boolean
@@ -36,19 +36,19 @@ class AnonymousPermissionsInflater private constructor() : TriFunction<LayoutInf
         var i = R.id.button3
         // Each child must exist, checked in this order. The first one missing stops the chain. The
         // text views are required even though only the toggle and toolbar go into the binding.
-        val button3 = ViewUtils.findChildViewById<ToggleButton>(view, i)
+        val button3 = ViewBindings.findChildViewById<ToggleButton>(view, i)
         if (button3 != null) {
             i = R.id.toolbar
-            val toolbar = ViewUtils.findChildViewById<Toolbar>(view, i)
+            val toolbar = ViewBindings.findChildViewById<Toolbar>(view, i)
             if (toolbar != null) {
                 i = R.id.tv_item
-                val tv_item = ViewUtils.findChildViewById<CustomTextView>(view, i)
+                val tv_item = ViewBindings.findChildViewById<CustomTextView>(view, i)
                 if (tv_item != null) {
                     i = R.id.tv_item_description
-                    val tv_item_description = ViewUtils.findChildViewById<CustomTextView>(view, i)
+                    val tv_item_description = ViewBindings.findChildViewById<CustomTextView>(view, i)
                     if (tv_item_description != null) {
                         i = R.id.tv_title
-                        val tv_title = ViewUtils.findChildViewById<CustomTextView>(view, i)
+                        val tv_title = ViewBindings.findChildViewById<CustomTextView>(view, i)
                         if (tv_title != null) {
                             // The layout root must be a LinearLayout or this cast throws.
                             return AnonymousPermissionsBinding(

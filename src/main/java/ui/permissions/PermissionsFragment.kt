@@ -35,7 +35,7 @@ class PermissionsFragment : BaseViewBindingFragment<PermissionsBinding>(Permissi
         controller.fragment = this
         val holder = UvmcApiHolder(16, false)
         // The shared HTTP client is read before the service is created
-        val client: OkHttpClient = HttpClients.client
+        val client: OkHttpClient = HttpClients.httpClient
         holder.service = ServiceFactory.createService(UserAccountApi::class.java, null, "https://prepaid.example/uvmcapi/rest/") as UserAccountApi
         controller.holder = holder
         holder.callback = TaggedCallback(controller, 22)
@@ -91,7 +91,7 @@ class PermissionsFragment : BaseViewBindingFragment<PermissionsBinding>(Permissi
                 if (holder != null) {
                     // The whole preferences object is sent, not just the changed field. The reply
                     // goes to the holder with tag 20.
-                    ApiClient.instance?.enqueue((holder.service as UserAccountApi).updateUserPreferences(c), TaggedHandler(holder, 20))
+                    ApiClient.instance?.request((holder.service as UserAccountApi).updateUserPreferences(c), TaggedHandler(holder, 20))
                 }
             }
         }
@@ -111,7 +111,7 @@ class PermissionsFragment : BaseViewBindingFragment<PermissionsBinding>(Permissi
             if (holder != null) {
                 // Preferences are requested each time the view is created. The reply goes to the
                 // holder with tag 20.
-                ApiClient.instance?.enqueue((holder.service as UserAccountApi).getUserPreferences(), TaggedCallback(holder, 20))
+                ApiClient.instance?.request((holder.service as UserAccountApi).getUserPreferences(), TaggedCallback(holder, 20))
             }
         }
         val manager = requireContext().getSystemService(Context.NFC_SERVICE) as? NfcManager

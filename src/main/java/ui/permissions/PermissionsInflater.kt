@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomTextView
 import app.binding.PermissionsBinding
-import functions.TriFunction
-import views.ViewUtils
+
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the binding for the full permissions layout. The private constructor makes the companion
  * instance the only one.
  */
-class PermissionsInflater private constructor() : TriFunction<LayoutInflater?, ViewGroup?, Boolean, PermissionsBinding> {
+class PermissionsInflater private constructor() : Function3<LayoutInflater?, ViewGroup?, Boolean, PermissionsBinding> {
 
     override fun invoke(
         inflater: LayoutInflater?, parent: ViewGroup?, attachToParent: Boolean
@@ -35,67 +35,67 @@ class PermissionsInflater private constructor() : TriFunction<LayoutInflater?, V
         // Seventeen children are looked up in a fixed order and every one must be present. A null
         // result skips all later lookups and falls through to the exception with i still set to
         // that id. Adding a child to the layout only needs a new step here if it must be required.
-        val button = ViewUtils.findChildViewById<ToggleButton>(view, i)
+        val button = ViewBindings.findChildViewById<ToggleButton>(view, i)
         if (button != null) {
             i = R.id.button1
-            val button1 = ViewUtils.findChildViewById<ToggleButton>(view, i)
+            val button1 = ViewBindings.findChildViewById<ToggleButton>(view, i)
             if (button1 != null) {
                 i = R.id.button2
-                val button2 = ViewUtils.findChildViewById<ToggleButton>(view, i)
+                val button2 = ViewBindings.findChildViewById<ToggleButton>(view, i)
                 if (button2 != null) {
                     i = R.id.button3
-                    val button3 = ViewUtils.findChildViewById<ToggleButton>(view, i)
+                    val button3 = ViewBindings.findChildViewById<ToggleButton>(view, i)
                     if (button3 != null) {
                         i = R.id.button4
-                        val button4 = ViewUtils.findChildViewById<ToggleButton>(view, i)
+                        val button4 = ViewBindings.findChildViewById<ToggleButton>(view, i)
                         if (button4 != null) {
                             i = R.id.button5
-                            val button5 = ViewUtils.findChildViewById<ToggleButton>(view, i)
+                            val button5 = ViewBindings.findChildViewById<ToggleButton>(view, i)
                             if (button5 != null) {
                                 i = R.id.button6
-                                val button6 = ViewUtils.findChildViewById<ToggleButton>(view, i)
+                                val button6 = ViewBindings.findChildViewById<ToggleButton>(view, i)
                                 if (button6 != null) {
                                     // The dividers, layout1 and all the text views are required
                                     // even though none of them is passed into the binding.
                                     // Removing one from the layout makes inflation throw.
                                     i = R.id.dv_horizontal
-                                    val dv_horizontal = ViewUtils.findChildViewById<View>(view, i)
+                                    val dv_horizontal = ViewBindings.findChildViewById<View>(view, i)
                                     if (dv_horizontal != null) {
                                         i = R.id.dv_vertical
-                                        val dv_vertical = ViewUtils.findChildViewById<View>(view, i)
+                                        val dv_vertical = ViewBindings.findChildViewById<View>(view, i)
                                         if (dv_vertical != null) {
                                             i = R.id.layout
-                                            val layout = ViewUtils.findChildViewById<ConstraintLayout>(view, i)
+                                            val layout = ViewBindings.findChildViewById<ConstraintLayout>(view, i)
                                             if (layout != null) {
                                                 i = R.id.layout1
-                                                val layout1 = ViewUtils.findChildViewById<ConstraintLayout>(view, i)
+                                                val layout1 = ViewBindings.findChildViewById<ConstraintLayout>(view, i)
                                                 if (layout1 != null) {
                                                     i = R.id.toolbar
-                                                    val toolbar = ViewUtils.findChildViewById<Toolbar>(view, i)
+                                                    val toolbar = ViewBindings.findChildViewById<Toolbar>(view, i)
                                                     if (toolbar != null) {
                                                         i = R.id.tv_alert_type1
-                                                        val tv_alert_type1 = ViewUtils.findChildViewById<CustomTextView>(view, i)
+                                                        val tv_alert_type1 = ViewBindings.findChildViewById<CustomTextView>(view, i)
                                                         if (tv_alert_type1 != null) {
                                                             i = R.id.tv_alert_type2
-                                                            val tv_alert_type2 = ViewUtils.findChildViewById<CustomTextView>(view, i)
+                                                            val tv_alert_type2 = ViewBindings.findChildViewById<CustomTextView>(view, i)
                                                             if (tv_alert_type2 != null) {
                                                                 i = R.id.tv_alert_type3
-                                                                val tv_alert_type3 = ViewUtils.findChildViewById<CustomTextView>(view, i)
+                                                                val tv_alert_type3 = ViewBindings.findChildViewById<CustomTextView>(view, i)
                                                                 if (tv_alert_type3 != null) {
                                                                     i = R.id.tv_item
-                                                                    val tv_item = ViewUtils.findChildViewById<CustomTextView>(view, i)
+                                                                    val tv_item = ViewBindings.findChildViewById<CustomTextView>(view, i)
                                                                     if (tv_item != null) {
                                                                         i = R.id.tv_item_description
-                                                                        val tv_item_description = ViewUtils.findChildViewById<CustomTextView>(view, i)
+                                                                        val tv_item_description = ViewBindings.findChildViewById<CustomTextView>(view, i)
                                                                         if (tv_item_description != null) {
                                                                             i = R.id.tv_title1
-                                                                            val tv_title1 = ViewUtils.findChildViewById<CustomTextView>(view, i)
+                                                                            val tv_title1 = ViewBindings.findChildViewById<CustomTextView>(view, i)
                                                                             if (tv_title1 != null) {
                                                                                 i = R.id.tv_title2
-                                                                                val tv_title2 = ViewUtils.findChildViewById<CustomTextView>(view, i)
+                                                                                val tv_title2 = ViewBindings.findChildViewById<CustomTextView>(view, i)
                                                                                 if (tv_title2 != null) {
                                                                                     i = R.id.tv_title
-                                                                                    val tv_title = ViewUtils.findChildViewById<CustomTextView>(view, i)
+                                                                                    val tv_title = ViewBindings.findChildViewById<CustomTextView>(view, i)
                                                                                     if (tv_title != null) {
                                                                                         // The binding keeps only the root, the seven
                                                                                         // toggles, layout and toolbar. The root must be a

@@ -10,18 +10,16 @@ import app.binding.RefundConfirmationBinding
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
-import functions.TriFunction
-import kotlin.jvm.internal.FunctionReferenceImpl
-import viewbinding.ViewBindings
+
+import androidx.viewbinding.ViewBindings
 
 /**
  * Function reference to the binding's three-argument inflate, so the base fragment can take it as
- * a TriFunction.
+ * a Function3.
  */
 internal object RefundConfirmationInflater :
-    FunctionReferenceImpl(3, RefundConfirmationBinding::class.java, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/renretia/unified/databinding/FragmentAutopassRefundConfirmationBinding;", 0),
-    TriFunction<LayoutInflater, ViewGroup?, Boolean, RefundConfirmationBinding> {
-    override fun inflate(
+    Function3<LayoutInflater, ViewGroup?, Boolean, RefundConfirmationBinding> {
+    override fun invoke(
         p1: LayoutInflater,
         p2: ViewGroup?,
         p3: Boolean

@@ -1,9 +1,8 @@
 package ui.timeline;
 
-import Wi.l_2;
 
 public abstract class TimelineConstants {
- public static final String FIRST = l_2.Q(10, "H");
+ public static final String FIRST = kotlin.text.StringsKt.repeat("H", 10);
  /**
   * Two copies of FIRST on separate lines, used for the two-line measurement.
   */

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.WindowManager
 import app.ui.BaseViewBindingDialogFragment
 import callbacks.StartTourListener
-import com.google.android.play.core.appupdate.b_2
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class StartTourDialog: BaseViewBindingDialogFragment(TourDialogBindingInflater){
     var listener: StartTourListener? = null
@@ -26,15 +26,15 @@ class StartTourDialog: BaseViewBindingDialogFragment(TourDialogBindingInflater){
             WindowManager.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.WRAP_CONTENT
         )
-        b_2.I(binding.ivClose) {
+        binding.ivClose.setDebouncedClickListener {
             dismiss()
         }
         // Each handler dismisses first, then passes the dialog to the listener.
-        b_2.I(binding.btnOk) {
+        binding.btnOk.setDebouncedClickListener {
             dismiss()
             listener?.onAddViBtnClicked(dialog)
         }
-        b_2.I(binding.tvSkip) {
+        binding.tvSkip.setDebouncedClickListener {
             dismiss()
             listener?.onSkipBtnClicked(dialog)
         }

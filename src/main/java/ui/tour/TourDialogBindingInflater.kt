@@ -6,7 +6,7 @@ import android.widget.ScrollView
 import app.binding.S2pStartTourDialogBinding
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
-import viewutils.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates the tour dialog layout and binds its views. It throws if any required view is missing.
@@ -17,22 +17,22 @@ object TourDialogBindingInflater: (LayoutInflater) -> S2pStartTourDialogBinding 
         val view = p1.inflate(2131493233, null, false)
         // Holds the id of the view being looked up, so a missing one can be reported.
         var missingId = 2131296386
-        val button = ViewFinder.findChildView(view, 2131296386) as CustomButton?
+        val button = ViewBindings.findChildViewById(view, 2131296386) as CustomButton?
         if (button != null) {
             missingId = 2131296773
-            val imageView = ViewFinder.findChildView(view, 2131296773) as ImageView?
+            val imageView = ViewBindings.findChildViewById(view, 2131296773) as ImageView?
             if (imageView != null) {
                 missingId = 2131296814
                 // Three of the six lookups only check that the view exists. Their views are not
                 // passed to the binding.
-                if (ViewFinder.findChildView(view, 2131296814) as ImageView? != null) {
+                if (ViewBindings.findChildViewById(view, 2131296814) as ImageView? != null) {
                     missingId = 2131297405
-                    if (ViewFinder.findChildView(view, 2131297405) as CustomTextView? != null) {
+                    if (ViewBindings.findChildViewById(view, 2131297405) as CustomTextView? != null) {
                         missingId = 2131297518
-                        val textView = ViewFinder.findChildView(view, 2131297518) as CustomTextView?
+                        val textView = ViewBindings.findChildViewById(view, 2131297518) as CustomTextView?
                         if (textView != null) {
                             missingId = 2131297618
-                            if (ViewFinder.findChildView(view, 2131297618) as CustomTextView? != null) {
+                            if (ViewBindings.findChildViewById(view, 2131297618) as CustomTextView? != null) {
                                 // The layout root must be a ScrollView, or this cast throws.
                                 return S2pStartTourDialogBinding(view as ScrollView, button, imageView, textView)
                             }

@@ -1,6 +1,5 @@
 package vcc.history
 
-import W7.f_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.FragmentVccAllHistoryBinding
+import app.binding.ListScreenBinding
 import app.binding.ItemRowBinding
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomTextView
@@ -18,9 +17,9 @@ import com.renretia.unified.nets.customview.CustomTextView
  * Builds the all-history binding. Every looked-up view must exist, and a missing one throws a
  * NullPointerException naming its resource.
  */
-object VccAllHistoryBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentVccAllHistoryBinding {
+object VccAllHistoryBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> ListScreenBinding {
 
-    override fun invoke(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): FragmentVccAllHistoryBinding {
+    override fun invoke(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): ListScreenBinding {
 
         val rootView = inflater.inflate(R.layout.fragment_vcc_all_history, container, false)
         if (attachToParent) {
@@ -29,12 +28,12 @@ object VccAllHistoryBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> F
 
         // The item row's children are looked up inside itemRootView, not the whole root, so their
         // ids resolve within that row only.
-        val itemRootView = f_2.r(rootView, R.id.itemRow) ?: throw fail(rootView, R.id.itemRow)
-        val itemIcon = f_2.r(itemRootView, R.id.icon) as ImageView? ?: throw fail(itemRootView, R.id.icon)
-        val itemLabel = f_2.r(itemRootView, R.id.labelText) as CustomTextView? ?: throw fail(itemRootView, R.id.labelText)
-        val itemValue = f_2.r(itemRootView, R.id.currencyText) as CustomTextView? ?: throw fail(itemRootView, R.id.currencyText)
-        f_2.r(itemRootView, R.id.itemText1) as CustomTextView? ?: throw fail(itemRootView, R.id.itemText1)
-        f_2.r(itemRootView, R.id.itemText2) as CustomTextView? ?: throw fail(itemRootView, R.id.itemText2)
+        val itemRootView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.itemRow) ?: throw fail(rootView, R.id.itemRow)
+        val itemIcon = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(itemRootView, R.id.icon) as ImageView? ?: throw fail(itemRootView, R.id.icon)
+        val itemLabel = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(itemRootView, R.id.labelText) as CustomTextView? ?: throw fail(itemRootView, R.id.labelText)
+        val itemValue = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(itemRootView, R.id.currencyText) as CustomTextView? ?: throw fail(itemRootView, R.id.currencyText)
+        androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(itemRootView, R.id.itemText1) as CustomTextView? ?: throw fail(itemRootView, R.id.itemText1)
+        androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(itemRootView, R.id.itemText2) as CustomTextView? ?: throw fail(itemRootView, R.id.itemText2)
         // The row root must be a ConstraintLayout or this cast throws.
         val itemBinding = ItemRowBinding(
             itemRootView as ConstraintLayout,
@@ -45,15 +44,15 @@ object VccAllHistoryBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> F
         );
 
         // These two layouts, the list and the toolbar are required and kept in the binding.
-        val linerrLayout1 = f_2.r(rootView, R.id.linearLayout1) as LinearLayout? ?: throw fail(rootView, R.id.linearLayout1)
-        val linerrLayout2 = f_2.r(rootView, R.id.linearLayout2) as LinearLayout? ?: throw fail(rootView, R.id.linearLayout2)
-        val listView = f_2.r(rootView, R.id.recyclerView) as RecyclerView? ?: throw fail(rootView, R.id.recyclerView)
-        val toolbar = f_2.r(rootView, R.id.toolbar) as Toolbar? ?: throw fail(rootView, R.id.toolbar)
+        val linerrLayout1 = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.linearLayout1) as LinearLayout? ?: throw fail(rootView, R.id.linearLayout1)
+        val linerrLayout2 = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.linearLayout2) as LinearLayout? ?: throw fail(rootView, R.id.linearLayout2)
+        val listView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.recyclerView) as RecyclerView? ?: throw fail(rootView, R.id.recyclerView)
+        val toolbar = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.toolbar) as Toolbar? ?: throw fail(rootView, R.id.toolbar)
         // titleText is checked for presence but not stored.
-        f_2.r(rootView, R.id.titleText) as CustomTextView? ?: throw fail(rootView, R.id.titleText)
+        androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.titleText) as CustomTextView? ?: throw fail(rootView, R.id.titleText)
 
         // Unlike the intro layout, this root must be a LinearLayout.
-        return FragmentVccAllHistoryBinding(
+        return ListScreenBinding(
             rootView as LinearLayout,
             itemBinding,
             linerrLayout1,

@@ -36,8 +36,8 @@ import vcc.history.ui.ScrollRunnable
  * Lists VCC transactions, opens filter and detail screens, and keeps the list, page index and
  * cache in line with the active filter.
  */
-class VccAllHistoryFragment : BaseViewBindingFragment<ListScreenBinding?>(
-    ListScreenBinding::inflate
+class VccAllHistoryFragment : BaseViewBindingFragment<ListScreenBinding>(
+    VccAllHistoryBindingInflater
 ),
     TransactionCallback, FilterListener, View.OnClickListener {
     var hasMoreData: Boolean = true
@@ -188,7 +188,7 @@ class VccAllHistoryFragment : BaseViewBindingFragment<ListScreenBinding?>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // refreshData receives results sent under this key, used to update one row's tag.
-        com.google.android.play.core.appupdate.b_2.H(this, "VCC_History_Detail_Key", this::refreshData)
+        this.parentFragmentManager.setFragmentResultListener("VCC_History_Detail_Key", this, this::refreshData)
     }
 
     override fun onDestroy() {

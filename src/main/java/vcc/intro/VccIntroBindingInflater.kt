@@ -1,6 +1,5 @@
 package vcc.intro
 
-import W7.f_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,22 +27,22 @@ object VccIntroBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Fragme
             container!!.addView(rootView)
         }
 
-        val button = f_2.r(rootView, R.id.button) as CustomButton? ?: throw fail(rootView, R.id.button)
-        val checkBox = f_2.r(rootView, R.id.checkBox) as CheckBox? ?: throw fail(rootView, R.id.checkBox)
+        val button = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.button) as CustomButton? ?: throw fail(rootView, R.id.button)
+        val checkBox = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.checkBox) as CheckBox? ?: throw fail(rootView, R.id.checkBox)
 
         // line1, line2, headerText and text1 to text4 are only checked for presence. They are not
         // kept in the binding.
-        f_2.r(rootView, R.id.line1) as LinearLayout? ?: throw fail(rootView, R.id.line1)
-        f_2.r(rootView, R.id.line2) as LinearLayout? ?: throw fail(rootView, R.id.line2)
-        val toolbar = f_2.r(rootView, R.id.toolbar) as Toolbar? ?: throw fail(rootView, R.id.toolbar)
+        androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.line1) as LinearLayout? ?: throw fail(rootView, R.id.line1)
+        androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.line2) as LinearLayout? ?: throw fail(rootView, R.id.line2)
+        val toolbar = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.toolbar) as Toolbar? ?: throw fail(rootView, R.id.toolbar)
 
-        f_2.r(rootView, R.id.headerText) as CustomTextView? ?: throw fail(rootView, R.id.headerText)
-        val termsText = f_2.r(rootView, R.id.termsText) as CustomTextView? ?: throw fail(rootView, R.id.termsText)
-        f_2.r(rootView, R.id.text1) as CustomTextView? ?: throw fail(rootView, R.id.text1)
-        f_2.r(rootView, R.id.text2) as CustomTextView? ?: throw fail(rootView, R.id.text2)
-        val laterText = f_2.r(rootView, R.id.laterText) as CustomTextView? ?: throw fail(rootView, R.id.laterText)
-        f_2.r(rootView, R.id.text3) as CustomTextView? ?: throw fail(rootView, R.id.text3)
-        f_2.r(rootView, R.id.text4) as CustomTextView? ?: throw fail(rootView, R.id.text4)
+        androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.headerText) as CustomTextView? ?: throw fail(rootView, R.id.headerText)
+        val termsText = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.termsText) as CustomTextView? ?: throw fail(rootView, R.id.termsText)
+        androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.text1) as CustomTextView? ?: throw fail(rootView, R.id.text1)
+        androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.text2) as CustomTextView? ?: throw fail(rootView, R.id.text2)
+        val laterText = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.laterText) as CustomTextView? ?: throw fail(rootView, R.id.laterText)
+        androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.text3) as CustomTextView? ?: throw fail(rootView, R.id.text3)
+        androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.text4) as CustomTextView? ?: throw fail(rootView, R.id.text4)
 
         // The layout root must be a ConstraintLayout or this cast throws.
         return FragmentVccIntroBinding(

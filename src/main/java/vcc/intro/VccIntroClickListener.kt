@@ -2,8 +2,7 @@ package vcc.intro
 
 import androidx.compose.runtime.Y_2
 import app.webview.MicrositeFragment
-import com.google.android.play.core.appupdate.b_2
-import util.BundleUtils
+import androidx.core.os.bundleOf
 import android.view.View
 
 /**
@@ -23,14 +22,10 @@ class VccIntroClickListener(
             }
 
             1 -> {
-                b_2.G(
-                    BundleUtils.bundleOf(
+                fragment.parentFragmentManager.setFragmentResult("VCC_STAGE_0_REQUEST_KEY", bundleOf(
                         "VCC_STAGE_0_RESULT" to 6,
                         "CAN_GO_BACK" to true,
-                    ),
-                    fragment,
-                    "VCC_STAGE_0_REQUEST_KEY"
-                )
+                    ))
             }
 
             else -> {

@@ -11,7 +11,6 @@ import api.client.HttpClients
 import api.client.ServiceFactory
 import api.client.VccApi
 import callbacks.MultiCallback
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.R
 import results.FragmentResultHandler
 import android.os.Bundle
@@ -58,11 +57,7 @@ class VccIntroFragment : BaseViewBindingFragment<FragmentVccIntroBinding>(VccInt
         // bundle at all.
         containerId = arguments?.getInt("args.ARG_CONTAINER_ID", 0);
 
-        b_2.H(
-            this,
-            "CIAM_UPDATEPROFILE_REQUEST_KEY",
-            FragmentResultHandler(this, 13)
-        );
+        this.parentFragmentManager.setFragmentResultListener("CIAM_UPDATEPROFILE_REQUEST_KEY", this, FragmentResultHandler(this, 13));
     }
 
     /**

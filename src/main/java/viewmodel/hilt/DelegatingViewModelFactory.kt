@@ -1,8 +1,8 @@
 package viewmodel.hilt
 
 import androidx.compose.runtime.Y_2
-import androidx.lifecycle.f0_2
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider.Factory
 import app.platform.PlatformHelper
 import collect.BindingMap
 import keys.ExtrasKey
@@ -12,9 +12,9 @@ import lifecycle.extras.ViewModelExtras
  * Classes in BindingMap go to the kind 0 factory. All other classes go to the delegate.
  */
 class DelegatingViewModelFactory(
-    @JvmField val delegate: h0_2,
+    @JvmField val delegate: Factory,
     activity: PlatformHelper
-) : h0_2 {
+) : Factory {
 
     companion object {
         @JvmField
@@ -24,7 +24,7 @@ class DelegatingViewModelFactory(
     @JvmField
     val assistedFactory: HiltViewModelFactory = HiltViewModelFactory(activity, 0)
 
-    override fun a(modelClass: Class<*>): f0_2 {
+    override fun a(modelClass: Class<*>): ViewModel {
         // Bound classes need extras, so class-only creation is refused for them rather than passed
         // to the delegate.
         if (BindingMap.instance.containsKey(modelClass)) {
@@ -37,11 +37,11 @@ class DelegatingViewModelFactory(
         return delegate.a(modelClass)
     }
 
-    override fun b(modelClass: kotlin.jvm.internal.e_2, extras: ViewModelExtras): f0_2 {
+    override fun b(modelClass: kotlin.jvm.internal.e_2, extras: ViewModelExtras): ViewModel {
         return Y_2.a(this, modelClass, extras)
     }
 
-    override fun c(modelClass: Class<*>, extras: ViewModelExtras): f0_2 {
+    override fun c(modelClass: Class<*>, extras: ViewModelExtras): ViewModel {
         if (BindingMap.instance.containsKey(modelClass)) {
             return assistedFactory.c(modelClass, extras)
         }

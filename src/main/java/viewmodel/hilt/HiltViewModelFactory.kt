@@ -2,8 +2,8 @@ package viewmodel.hilt
 
 import androidx.compose.runtime.Y_2
 import androidx.lifecycle.a0_2
-import androidx.lifecycle.f0_2
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider.Factory
 import collect.BindingMap
 import com.renretia.unified.nets.ServiceComponentImpl
 import com.renretia.unified.nets.ApplicationComponentImpl
@@ -27,12 +27,12 @@ import viewmodel.main.MainViewModel
 class HiltViewModelFactory(
     @JvmField val owner: Any?,
     @JvmField val kind: Int
-) : h0_2 {
+) : Factory {
 
     /**
      * Both kinds refuse creation without extras.
      */
-    override fun a(modelClass: Class<*>): f0_2 {
+    override fun a(modelClass: Class<*>): ViewModel {
         when (kind) {
             0 -> throw UnsupportedOperationException(
                 "`Factory.create(String, CreationExtras)` is not implemented. You may need to override " +
@@ -47,12 +47,12 @@ class HiltViewModelFactory(
         }
     }
 
-    override fun b(modelClass: kotlin.jvm.internal.e_2, extras: ViewModelExtras): f0_2 {
+    override fun b(modelClass: kotlin.jvm.internal.e_2, extras: ViewModelExtras): ViewModel {
         val kind = this.kind
         return Y_2.a(this, modelClass, extras)
     }
 
-    override fun c(modelClass: Class<*>, extras: ViewModelExtras): f0_2 {
+    override fun c(modelClass: Class<*>, extras: ViewModelExtras): ViewModel {
         when (kind) {
             0 -> {
                 val lifecycle = ClearedLifecycle()
@@ -65,7 +65,7 @@ class HiltViewModelFactory(
                 val creationCallback = extras.map.get(key) as CreationCallback?
                 ComponentLookup.get(component, FactoriesEntryPoint::class.java) as FactoriesEntryPoint
                 val assistedFactory = bindings.get(modelClass)
-                val viewModel: f0_2
+                val viewModel: ViewModel
                 // A class may come from a provider or from an assisted factory, never from both.
                 // Each path checks the callback rule before creating the model.
                 if (assistedFactory == null) {
@@ -87,7 +87,7 @@ class HiltViewModelFactory(
                             )
                         )
                     }
-                    viewModel = provider.get() as f0_2
+                    viewModel = provider.get() as ViewModel
                 } else {
                     if (provider != null) {
                         throw AssertionError(
@@ -107,7 +107,7 @@ class HiltViewModelFactory(
                             )
                         )
                     }
-                    viewModel = creationCallback.invoke(assistedFactory) as f0_2
+                    viewModel = creationCallback.invoke(assistedFactory) as ViewModel
                 }
                 // Clears the retained lifecycle when the ViewModel is cleared
                 val closeable = Closeable { lifecycle.dispatchCleared() }

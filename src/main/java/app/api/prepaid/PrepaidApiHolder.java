@@ -5,10 +5,10 @@ import com.renretia.unified.nets.utils.DiagnosticsLogger;
 import api.client.ServiceFactory;
 import api.client.HttpClients;
 import api.client.VccApi;
-import api.client.PrepaidTransactionApi;
+import api.client.NpcTransactionApi;
 import api.client.NotificationApi;
 import api.client.PaymentMethodApi;
-import api.client.PrepaidCardApi;
+import api.client.NpcCardApi;
 import api.client.PromoApi;
 
 import app.biometric4.SharedHelper;
@@ -73,12 +73,12 @@ public final class PrepaidApiHolder extends SharedHelper {
                 return;
             case 11:
                 OkHttpClient client8 = HttpClients.httpClient;
-                this.paymentService = ServiceFactory.createService(PrepaidCardApi.class, null, "https://prepaid.payments.example/uvmcapi/rest/");
+                this.paymentService = ServiceFactory.createService(NpcCardApi.class, null, "https://prepaid.payments.example/uvmcapi/rest/");
                 return;
             case 12:
                 OkHttpClient client9 = HttpClients.httpClient;
-                this.refundService = ServiceFactory.createService(PrepaidCardApi.class, null, "https://prepaid.payments.example/uvmcapi/rest/");
-                this.service = ServiceFactory.createService(PrepaidTransactionApi.class, null, "https://prepaid.payments.example/uvmcapi/rest/");
+                this.refundService = ServiceFactory.createService(NpcCardApi.class, null, "https://prepaid.payments.example/uvmcapi/rest/");
+                this.service = ServiceFactory.createService(NpcTransactionApi.class, null, "https://prepaid.payments.example/uvmcapi/rest/");
                 return;
             // Breaking instead of returning lets 13 and 14 fall through to the VccApi creation
             // after the switch.

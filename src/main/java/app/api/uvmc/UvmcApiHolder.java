@@ -4,7 +4,7 @@ import api.client.ServiceFactory;
 import api.client.HttpClients;
 import api.client.VccApi;
 import api.client.PaymentMethodApi;
-import api.client.PrepaidCardApi;
+import api.client.NpcCardApi;
 
 import app.biometric4.SharedHelper;
 
@@ -45,7 +45,7 @@ public final class UvmcApiHolder extends SharedHelper {
             case 14:
             case 16:
                 OkHttpClient client = HttpClients.httpClient;
-                this.uvmcService = ServiceFactory.createService(PrepaidCardApi.class, null, "https://prepaid.payments.example/uvmcapi/rest/");
+                this.uvmcService = ServiceFactory.createService(NpcCardApi.class, null, "https://prepaid.payments.example/uvmcapi/rest/");
                 return;
             case 2:
                 OkHttpClient client2 = HttpClients.httpClient;
@@ -53,7 +53,7 @@ public final class UvmcApiHolder extends SharedHelper {
                 return;
             case 3:
                 OkHttpClient client3 = HttpClients.httpClient;
-                this.uvmcService = ServiceFactory.createService(PrepaidCardApi.class, null, "https://prepaid.payments.example/uvmcapi/rest/");
+                this.uvmcService = ServiceFactory.createService(NpcCardApi.class, null, "https://prepaid.payments.example/uvmcapi/rest/");
                 return;
             case 9:
                 OkHttpClient client4 = HttpClients.httpClient;
@@ -65,7 +65,7 @@ public final class UvmcApiHolder extends SharedHelper {
                 return;
             case 15:
                 OkHttpClient client5 = HttpClients.httpClient;
-                this.uvmcService = ServiceFactory.createService(PrepaidCardApi.class, null, "https://prepaid.payments.example/uvmcapi/rest/");
+                this.uvmcService = ServiceFactory.createService(NpcCardApi.class, null, "https://prepaid.payments.example/uvmcapi/rest/");
                 return;
             case 17:
                 OkHttpClient client6 = HttpClients.httpClient;
@@ -73,11 +73,11 @@ public final class UvmcApiHolder extends SharedHelper {
                 return;
             case 18:
                 OkHttpClient client7 = HttpClients.httpClient;
-                this.uvmcService = ServiceFactory.createService(PrepaidCardApi.class, null, "https://prepaid.payments.example/uvmcapi/rest/");
+                this.uvmcService = ServiceFactory.createService(NpcCardApi.class, null, "https://prepaid.payments.example/uvmcapi/rest/");
                 return;
         }
         OkHttpClient client8 = HttpClients.httpClient;
-        this.uvmcService = ServiceFactory.createService(PrepaidCardApi.class, null, "https://prepaid.payments.example/uvmcapi/rest/");
+        this.uvmcService = ServiceFactory.createService(NpcCardApi.class, null, "https://prepaid.payments.example/uvmcapi/rest/");
     }
 
     /**

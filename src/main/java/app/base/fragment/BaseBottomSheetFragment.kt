@@ -6,18 +6,23 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.b0_2
+import androidx.fragment.app.FragmentManager
+import androidx.viewbinding.ViewBinding
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-abstract class BaseBottomSheetFragment(
-    private val inflateMethod: (LayoutInflater, ViewGroup?, Boolean) -> k3.a_2,
-    private val cancelable: Boolean) : L4.i_2() {
+abstract class BaseBottomSheetFragment<VB : ViewBinding>(
+    private val inflateMethod: (LayoutInflater, ViewGroup?, Boolean) -> VB,
+    private val cancelable: Boolean) : BottomSheetDialogFragment() {
 
-    private var binding: k3.a_2? = null
+    private var _binding: VB? = null
+    /** Throws if read before onCreateView or after onDestroy. */
+    val binding: VB get() = _binding!!
+    val viewBinding: VB? get() = _binding
     private var showing: Boolean = false
     private var onDismiss: Boolean = false
     private var onResume: Boolean = false
     private var isPaused: Boolean = false
-    private lateinit var fragmentMgr: b0_2
+    private lateinit var fragmentMgr: FragmentManager
     private lateinit var fragTag: String
     private lateinit var dlgInterface: DialogInterface
 
@@ -29,7 +34,7 @@ abstract class BaseBottomSheetFragment(
      * While paused, the show is deferred: the manager and tag are kept and the onResume flag stays
      * set, so onResume calls this again. A call while already showing is ignored.
      */
-    open fun showSafely( manager: b0_2,  tag: String) {
+    open fun showSafely( manager: FragmentManager,  tag: String) {
         if (!isDialogShowing() && !this.showing) {
             this.onResume = true
             this.fragmentMgr = manager
@@ -56,13 +61,13 @@ abstract class BaseBottomSheetFragment(
     }
 
     override fun onCreateView( inflater: LayoutInflater,  container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = inflateMethod(inflater, container,false)
-        return binding!!.root
+        _binding = inflateMethod(inflater, container,false)
+        return _binding!!.root
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        binding = null
+        _binding = null
     }
 
     /**

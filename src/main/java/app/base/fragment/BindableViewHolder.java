@@ -2,12 +2,12 @@ package app.base.fragment;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.d0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Subclasses fill their views from the item passed to bind.
  */
-public abstract class BindableViewHolder extends d0_2 {
+public abstract class BindableViewHolder extends ViewHolder {
     public abstract void bind(Object obj);
 
     public BindableViewHolder(View view) {

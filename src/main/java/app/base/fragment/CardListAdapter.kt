@@ -1,7 +1,7 @@
 package app.base.fragment
 
 import android.view.View
-import androidx.recyclerview.widget.d0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.payment.list.CardClickListener
 import app.typeface.util.CommonHelpers
 import app.ui.BaseViewBindingAdapter
@@ -47,7 +47,7 @@ open class CardListAdapter(
      */
     fun getSelectedCard(): CCSOFResponse = cardList[selectedIndex]
 
-    override fun onBindViewHolder(holder: d0_2, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         bindCard(holder as ItemViewHolder, position)
     }
 
@@ -122,12 +122,12 @@ open class CardListAdapter(
             radioButton.isChecked = (selectedIndex == position)
             if (radioButton.isChecked)
                 holder.title.setTextColor(
-                    d2.c_2.getColorStateList
+                    androidx.core.content.ContextCompat.getColorStateList
                         (holder.a.context, R.color.textColorPrimary)
                 )
             else
                 holder.title.setTextColor(
-                    d2.c_2.getColorStateList
+                    androidx.core.content.ContextCompat.getColorStateList
                         (holder.a.context, R.color.buttonDisable)
                 )
             radioButton.tag = card

@@ -14,4 +14,9 @@ public abstract class ExpandableState {
     public final void setExpanded(boolean expanded) {
         this.isExpanded = expanded;
     }
+
+    /**
+     * The rows shown under this one while it is expanded.
+     */
+    public abstract java.util.List<?> getExpandingItems();
 }

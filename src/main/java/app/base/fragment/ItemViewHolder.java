@@ -6,7 +6,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.d0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import app.binding.ListItemBinding;
 
@@ -16,7 +16,7 @@ import com.renretia.unified.nets.customview.CustomTextView;
  * Keeps references to one list row's views, taken from its binding. The container is the binding
  * root, which is the same view passed to the superclass.
  */
-public final class ItemViewHolder extends d0_2 {
+public final class ItemViewHolder extends ViewHolder {
     public final ConstraintLayout container;
     public final ImageView icon;
     public final ImageView badge;

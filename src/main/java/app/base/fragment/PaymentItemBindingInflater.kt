@@ -28,26 +28,26 @@ object PaymentItemBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Pay
 
         // Each required child is looked up in turn; missingId holds the first one not found
         var missingId = R.id.checkbox
-        val checkBox = W7.f_2.r(rootView, R.id.checkbox) as CheckBox?
+        val checkBox = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.checkbox) as CheckBox?
         if (checkBox != null) {
             missingId = R.id.cardImage
-            val cardImage = W7.f_2.r(rootView, R.id.cardImage) as ImageView?
+            val cardImage = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.cardImage) as ImageView?
             if (cardImage != null) {
                 missingId = R.id.default_image
-                val defaultImage = W7.f_2.r(rootView, R.id.default_image) as ImageView?
+                val defaultImage = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.default_image) as ImageView?
                 if (defaultImage != null) {
                     missingId = R.id.layout
                     // The layout child is only checked for presence and is not passed to the
                     // binding.
-                    if ((W7.f_2.r(rootView, R.id.layout) as LinearLayout?) != null) {
+                    if ((androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.layout) as LinearLayout?) != null) {
                         missingId = R.id.radioButton
-                        val radioButton = W7.f_2.r(rootView, R.id.radioButton) as RadioButton?
+                        val radioButton = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.radioButton) as RadioButton?
                         if (radioButton != null) {
                             missingId = R.id.sub_title
-                            val subTitle = W7.f_2.r(rootView, R.id.sub_title) as CustomTextView?
+                            val subTitle = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.sub_title) as CustomTextView?
                             if (subTitle != null) {
                                 missingId = R.id.title
-                                val title = W7.f_2.r(rootView, R.id.title) as TextView?
+                                val title = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.title) as TextView?
                                 if (title != null) {
                                     // The inflated root must be a ConstraintLayout, or this cast
                                     // throws.

@@ -11,8 +11,8 @@ import android.util.Log
 import android.view.Surface
 import android.view.View
 import android.view.ViewParent
-import androidx.compose.runtime.m_2
-import androidx.compose.runtime.q_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.draw.a_2
 import asn1.NullParams
 import box.ModifierBox
@@ -288,8 +288,8 @@ abstract class CameraUtils {
         }
 
         @JvmStatic
-        fun drawCanvas(changed: Int, onDraw: (Any?) -> Any?, modifier: ModifierChain, composer: m_2) {
-            val composerImpl = composer as q_2
+        fun drawCanvas(changed: Int, onDraw: (Any?) -> Any?, modifier: ModifierChain, composer: Composer) {
+            val composerImpl = composer as ComposerImpl
             composerImpl.W(-932836462)
             // Change flags: bits for the modifier and the draw block, as in the Compose calling convention.
             val dirty = (if ((changed and 6) == 0) (if (composerImpl.f(modifier)) 4 else 2) or changed else changed) or

@@ -251,7 +251,7 @@ class CardDetailFragment : BaseViewBindingFragment<FragmentPrepaidHistoryLv2Bind
         val interactor = presenter.interactor ?: return
         // The xpedite response is delivered through the interactor rather than to this fragment
         // directly.
-        ApiClient.instance?.enqueue(
+        ApiClient.instance?.request(
             (interactor.api as NpcCardApi).requestXpedite(par),
             MultiCallback(interactor, 17)
         )

@@ -2,13 +2,13 @@ package app.history.ui
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.binding.FragmentHistoryExportBinding
+import app.binding.MainListBinding
 
 /**
  * Inflater passed to the history export fragment for creating its view binding.
  */
 object HistoryExportInflater {
-  val INFLATER: (LayoutInflater, ViewGroup?, Boolean) -> FragmentHistoryExportBinding = { inflater, parent, attachToParent ->
+  val INFLATER: (LayoutInflater, ViewGroup?, Boolean) -> MainListBinding = { inflater, parent, attachToParent ->
     inflate(inflater, parent, attachToParent)
   }
 
@@ -17,5 +17,5 @@ object HistoryExportInflater {
     inflater: LayoutInflater,
     parent: ViewGroup?,
     attachToParent: Boolean,
-  ): FragmentHistoryExportBinding = FragmentHistoryExportBinding.inflate(inflater, parent, attachToParent)
+  ): MainListBinding = MainListBinding.inflate(inflater, parent, attachToParent)
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.client.ApiClient
 import api.client.NotificationApi
-import app.binding.FragmentHistoryExportBinding
+import app.binding.MainListBinding
 import app.binding.FragmentInboxBinding
 import app.binding.FragmentPrepaidHistoryLv2Binding
 import app.binding.ListScreenBinding
@@ -40,7 +40,7 @@ class PaginationScrollListener(
                 val f = owner as TransactionFilterFragment
                 if (!f.loading && f.keepScroll) {
                     val linearLayoutManager =
-                        (f.binding as FragmentHistoryExportBinding).recyclerView.layoutManager as LinearLayoutManager
+                        (f.binding as MainListBinding).recyclerView.layoutManager as LinearLayoutManager
                     val pastVisibleItems = linearLayoutManager.M0()
                     // Loads only on an exact match with the last adapter index, for example 19 for
                     // 20 items. An empty list makes the target -1.

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LifecycleOwner
 import app.base.fragment.BindableViewHolder
 import app.binding.TabbedPagerBinding
 import app.cardscan.RegistryHandler
@@ -29,14 +29,14 @@ import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.nets.entities.home.BaseCard
 import com.renretia.unified.nets.entities.home.NFPCard
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import com.renretia.unified.nets.utils.PendingAction
+import com.renretia.unified.nets.utils.NfpAction
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 class NfpViewHolder(
     private val binding: TabbedPagerBinding,
     private val host: NetsHomeFragment?,
-    lifecycleOwner: y_2?
+    lifecycleOwner: LifecycleOwner?
 
 ) : BindableViewHolder<BaseCard?>(binding.root), View.OnClickListener {
 
@@ -111,7 +111,7 @@ class NfpViewHolder(
             R.id.top_up -> {
                 if (w != null) {
                     val appFlag = DiagnosticsLogger.flushPending
-                    NetsHomeFragment.dispatchAction(w, PendingAction.TOP_UP, 6)
+                    NetsHomeFragment.dispatchAction(w, NfpAction.TOP_UP, 6)
                 }
             }
             R.id.upsell -> {
@@ -122,7 +122,7 @@ class NfpViewHolder(
             R.id.nfp_history -> {
                 if (w != null) {
                     val appFlag = DiagnosticsLogger.flushPending
-                    NetsHomeFragment.dispatchAction(w, PendingAction.NFP_HISTORY, 6)
+                    NetsHomeFragment.dispatchAction(w, NfpAction.NFP_HISTORY, 6)
                 }
             }
             R.id.more -> {
@@ -192,7 +192,7 @@ class NfpViewHolder(
             }
             R.id.autopass_refund -> {
                 if (w != null) {
-                    NetsHomeFragment.dispatchAction(w, PendingAction.AUTOPASS_REFUND, 6)
+                    NetsHomeFragment.dispatchAction(w, NfpAction.AUTOPASS_REFUND, 6)
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.image.options;
 
 import enumsupport.FragmentFactory;
 
-import enums.entries.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum AccessMode {
     ENABLED(true, true),

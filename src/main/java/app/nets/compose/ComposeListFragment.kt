@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.fragment.app.B_2
+import androidx.fragment.app.Fragment
 import com.renretia.unified.nets.utils.UniqueIdProvider
 
-class ComposeListFragment : B_2() {
+class ComposeListFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
         // The country list is loaded each time the view is created, before composition, and passed

@@ -1,5 +1,6 @@
 package app.nets.vehicle
 
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -8,7 +9,7 @@ import com.renretia.unified.R
 import app.binding.ConfirmUpdateVehicleDialogBinding
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
-import util.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates confirm_update_vehicle_dialog and binds four required children. It throws
@@ -28,16 +29,16 @@ object ConfirmUpdateVehicleInflater : Function3<LayoutInflater, ViewGroup?, Bool
     }
     // Look up each required child in turn; the id of the first missing one is reported
     var id = 2131296396
-    val confirmButton = ViewLookup.findChildViewById(root, 2131296396) as CustomButton?
+    val confirmButton = ViewBindings.findChildViewById<View>(root, 2131296396) as CustomButton?
     if (confirmButton != null) {
       id = 2131296772
-      val closeButton = ViewLookup.findChildViewById(root, 2131296772) as ImageView?
+      val closeButton = ViewBindings.findChildViewById<View>(root, 2131296772) as ImageView?
       if (closeButton != null) {
         id = 2131297511
-        val messageText = ViewLookup.findChildViewById(root, 2131297511) as CustomTextView?
+        val messageText = ViewBindings.findChildViewById<View>(root, 2131297511) as CustomTextView?
         if (messageText != null) {
           id = 2131297618
-          val titleText = ViewLookup.findChildViewById(root, 2131297618) as CustomTextView?
+          val titleText = ViewBindings.findChildViewById<View>(root, 2131297618) as CustomTextView?
           if (titleText != null) {
             return ConfirmUpdateVehicleDialogBinding(root as ConstraintLayout, confirmButton, closeButton,
               messageText, titleText)

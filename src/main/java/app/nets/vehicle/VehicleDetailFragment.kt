@@ -125,7 +125,7 @@ class VehicleDetailFragment() : BaseViewBindingFragment<FragmentVehicleDetailBin
 		}
 
 
-		com.google.android.play.core.appupdate.b_2.H(this, "UPDATE_VEHICLE_INFO_REQUEST", BundleResultHandler(this,6))
+		this.parentFragmentManager.setFragmentResultListener("UPDATE_VEHICLE_INFO_REQUEST", this, BundleResultHandler(this,6))
 
 	}
 

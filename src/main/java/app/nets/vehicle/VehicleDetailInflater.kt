@@ -1,5 +1,6 @@
 package app.nets.vehicle
 
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -12,7 +13,7 @@ import com.renretia.unified.R
 import app.binding.FragmentVehicleDetailBinding
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
-import util.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates fragment_vehicle_detail and checks its required children in a fixed order. Ten of them
@@ -34,65 +35,65 @@ object VehicleDetailInflater : Function3<LayoutInflater, ViewGroup?, Boolean, Fr
     // Look up each required child in turn; the id of the first missing one is reported
     var id = 2131296403
     // This toggle must exist but is not kept in the binding.
-    if ((ViewLookup.findChildViewById(root, 2131296403) as ToggleButton?) != null) {
+    if ((ViewBindings.findChildViewById<View>(root, 2131296403) as ToggleButton?) != null) {
       id = 2131296436
-      val reinstateButton = ViewLookup.findChildViewById(root, 2131296436) as CustomButton?
+      val reinstateButton = ViewBindings.findChildViewById<View>(root, 2131296436) as CustomButton?
       if (reinstateButton != null) {
         id = 2131296437
-        val removeButton = ViewLookup.findChildViewById(root, 2131296437) as CustomButton?
+        val removeButton = ViewBindings.findChildViewById<View>(root, 2131296437) as CustomButton?
         if (removeButton != null) {
           id = 2131296595
           // These four ids have no cast, so a view of any type satisfies them.
-          if (ViewLookup.findChildViewById(root, 2131296595) != null) {
+          if (ViewBindings.findChildViewById<View>(root, 2131296595) != null) {
             id = 2131296596
-            if (ViewLookup.findChildViewById(root, 2131296596) != null) {
+            if (ViewBindings.findChildViewById<View>(root, 2131296596) != null) {
               id = 2131296597
-              if (ViewLookup.findChildViewById(root, 2131296597) != null) {
+              if (ViewBindings.findChildViewById<View>(root, 2131296597) != null) {
                 id = 2131296598
-                if (ViewLookup.findChildViewById(root, 2131296598) != null) {
+                if (ViewBindings.findChildViewById<View>(root, 2131296598) != null) {
                   id = 2131296849
                   // "as FrameLayout?" passes null through, but a view of another type throws
                   // ClassCastException instead of being reported missing. The same holds for every
                   // typed lookup here.
-                  if ((ViewLookup.findChildViewById(root, 2131296849) as FrameLayout?) != null) {
+                  if ((ViewBindings.findChildViewById<View>(root, 2131296849) as FrameLayout?) != null) {
                     id = 2131296853
-                    if ((ViewLookup.findChildViewById(root, 2131296853) as NestedScrollView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(root, 2131296853) as NestedScrollView?) != null) {
                       id = 2131297177
-                      val infoLayout = ViewLookup.findChildViewById(root, 2131297177) as RelativeLayout?
+                      val infoLayout = ViewBindings.findChildViewById<View>(root, 2131297177) as RelativeLayout?
                       if (infoLayout != null) {
                         id = 2131297313
-                        val toolbar = ViewLookup.findChildViewById(root, 2131297313) as Toolbar?
+                        val toolbar = ViewBindings.findChildViewById<View>(root, 2131297313) as Toolbar?
                         if (toolbar != null) {
                           id = 2131297471
-                          val iuNumberText = ViewLookup.findChildViewById(root, 2131297471) as CustomTextView?
+                          val iuNumberText = ViewBindings.findChildViewById<View>(root, 2131297471) as CustomTextView?
                           if (iuNumberText != null) {
                             id = 2131297492
-                            if ((ViewLookup.findChildViewById(root, 2131297492) as CustomTextView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(root, 2131297492) as CustomTextView?) != null) {
                               id = 2131297496
-                              if ((ViewLookup.findChildViewById(root, 2131297496) as CustomTextView?) != null) {
+                              if ((ViewBindings.findChildViewById<View>(root, 2131297496) as CustomTextView?) != null) {
                                 id = 2131297498
-                                if ((ViewLookup.findChildViewById(root, 2131297498) as CustomTextView?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(root, 2131297498) as CustomTextView?) != null) {
                                   id = 2131297505
-                                  if ((ViewLookup.findChildViewById(root, 2131297505) as CustomTextView?) != null) {
+                                  if ((ViewBindings.findChildViewById<View>(root, 2131297505) as CustomTextView?) != null) {
                                     id = 2131297528
-                                    val ownerIdText = ViewLookup.findChildViewById(root, 2131297528) as CustomTextView?
+                                    val ownerIdText = ViewBindings.findChildViewById<View>(root, 2131297528) as CustomTextView?
                                     if (ownerIdText != null) {
                                       id = 2131297598
-                                      val statusText = ViewLookup.findChildViewById(root, 2131297598) as CustomTextView?
+                                      val statusText = ViewBindings.findChildViewById<View>(root, 2131297598) as CustomTextView?
                                       if (statusText != null) {
                                         id = 2131297618
-                                        if ((ViewLookup.findChildViewById(root, 2131297618) as CustomTextView?) != null) {
+                                        if ((ViewBindings.findChildViewById<View>(root, 2131297618) as CustomTextView?) != null) {
                                           id = 2131297636
                                           val updateIuNumberText =
-                                            ViewLookup.findChildViewById(root, 2131297636) as CustomTextView?
+                                            ViewBindings.findChildViewById<View>(root, 2131297636) as CustomTextView?
                                           if (updateIuNumberText != null) {
                                             id = 2131297637
                                             val updateVehicleNumberText =
-                                              ViewLookup.findChildViewById(root, 2131297637) as CustomTextView?
+                                              ViewBindings.findChildViewById<View>(root, 2131297637) as CustomTextView?
                                             if (updateVehicleNumberText != null) {
                                               id = 2131297650
                                               val vehicleNumberText =
-                                                ViewLookup.findChildViewById(root, 2131297650) as CustomTextView?
+                                                ViewBindings.findChildViewById<View>(root, 2131297650) as CustomTextView?
                                               if (vehicleNumberText != null) {
                                                 // The root must be a LinearLayout, or this cast
                                                 // throws ClassCastException.

@@ -3,7 +3,6 @@ package app.network.callbacks
 import app.bundle.BundleUtils
 import app.ui.ResponseCallback
 import app.util.KeyValuePair
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.prepaid.NpcCardInfo
 import com.renretia.unified.nets.entities.prepaid.topup.PrepaidTopupNCResponse
@@ -31,14 +30,10 @@ class TopUpCallback(@JvmField val presenter: TopUpPresenter, @JvmField val callT
                         it.prepaidCard.balance = npcCardInfo.balance
                         it.prepaidCard.walletStatus = npcCardInfo.walletStatus
                         it.prepaidCard.transitStatus = npcCardInfo.transitStatus
-                        b_2.G(
-                            BundleUtils.bundleOf(
+                        it.parentFragmentManager.setFragmentResult("PrepaidTopUpAmountFragmentRequestKey", BundleUtils.bundleOf(
                                 KeyValuePair("BACK_TO_REFUND_KEY", it.isBackToRefund),
                                 KeyValuePair("prepaid.PREPAID_CARD_DATA", it.prepaidCard)
-                            ),
-                            it,
-                            "PrepaidTopUpAmountFragmentRequestKey"
-                        )
+                            ))
                         it.parentFragmentManager.R()
                     }
                 }

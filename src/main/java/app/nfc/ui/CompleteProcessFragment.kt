@@ -32,7 +32,7 @@ import app.atu.PrimaryResponseCallback
 import app.atu.RedirectResponseCallback
 import app.atu.SecondaryResponseCallback
 import app.atu.TopupViewModel
-import app.binding.CompleteProcessBinding
+import app.binding.FragmentCompleteProcessBinding
 import app.biometric4.BiometricCompat
 import app.camera.support.BitMath
 import app.camera2.CallbackAdapter
@@ -56,7 +56,6 @@ import autopass.ReceiptCallback
 import balance.UpdateBalanceCallback
 import callback.TertiaryResponseCallback2
 import cardprofile.CardProfileFragment
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.MainApplication
 import com.renretia.unified.nets.R
@@ -86,6 +85,7 @@ import java.util.Date
 import java.util.Objects
 import java.util.Timer
 import java.util.concurrent.TimeUnit
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * Fragment for performing completion process.
@@ -94,7 +94,7 @@ import java.util.concurrent.TimeUnit
  * It also handles user interactions and screen transitions based on the current process state.
  */
 class CompleteProcessFragment :
-    BaseViewBindingFragment<CompleteProcessBinding>(CompleteProcessInflater),
+    BaseViewBindingFragment<FragmentCompleteProcessBinding>(CompleteProcessInflater),
     ResultCallback {
 
     /**
@@ -221,7 +221,7 @@ class CompleteProcessFragment :
      */
     init {
         val holder = PresenterHolder()
-        holder.fragment = this
+        holder.view = this
         holder.navigationHelper = NavigationHelper(this)
         val topupViewModel = TopupViewModel()
         holder.topupViewModel = topupViewModel
@@ -234,7 +234,7 @@ class CompleteProcessFragment :
         topupViewModel.panelCallback = DisableCmdCallback(holder)
         topupViewModel.panelHost = ReceiptCallback(holder)
         topupViewModel.panelListener = ModeCallback(holder, 1)
-        holder.paymentCallback = PaymentCallback(holder)
+        holder.callback = PaymentCallback(holder)
         presenterHolder = holder
     }
 
@@ -463,9 +463,9 @@ class CompleteProcessFragment :
 
         updateBalanceLabel()
 
-        b_2.I(binding.btnAction, DialogActionRouter(this, 1))
-        b_2.I(binding.btnDone, DialogActionRouter(this, 2))
-        b_2.I(binding.btnCancel, DialogActionRouter(this, 3))
+        binding.btnAction.setDebouncedClickListener(DialogActionRouter(this, 1))
+        binding.btnDone.setDebouncedClickListener(DialogActionRouter(this, 2))
+        binding.btnCancel.setDebouncedClickListener(DialogActionRouter(this, 3))
         (requireActivity() as MainActivity).outstandingDialog = BindingHolder(this)
 
         if (processType === ProcessType.NPC) {
@@ -744,7 +744,7 @@ class CompleteProcessFragment :
                 val presenter = presenterHolder
                 if (presenter != null) {
                     val record = purseRecord
-                    val fragment = presenter.navigationHelper?.fragment
+                    val fragment = presenter.navigationHelper?.host
                     if (fragment != null) {
                         fragment.parentFragmentManager.Q()
                         val fragmentManager = fragment.parentFragmentManager
@@ -766,7 +766,7 @@ class CompleteProcessFragment :
                     if ((record.status.toInt() and 2) == 2) {
                         val presenter = presenterHolder
                         if (presenter != null) {
-                            val fragment = presenter.navigationHelper?.fragment
+                            val fragment = presenter.navigationHelper?.host
                             if (fragment != null) {
                                 fragment.dismissProgress()
                                 val fragmentManager = fragment.parentFragmentManager
@@ -798,7 +798,7 @@ class CompleteProcessFragment :
                             val presenter = presenterHolder
                             if (presenter != null) {
                                 val verifiedRecord = purseRecord!!
-                                val fragment = presenter.navigationHelper?.fragment
+                                val fragment = presenter.navigationHelper?.host
                                 if (fragment != null) {
                                     fragment.dismissProgress()
                                     fragment.replaceFragment(
@@ -814,7 +814,7 @@ class CompleteProcessFragment :
                         val presenter = presenterHolder
                         if (presenter != null) {
                             val newRecord = purseRecord!!
-                            val fragment = presenter.navigationHelper?.fragment
+                            val fragment = presenter.navigationHelper?.host
                             if (fragment != null) {
                                 fragment.dismissProgress()
                                 val fragmentManager = fragment.parentFragmentManager
@@ -956,7 +956,7 @@ class CompleteProcessFragment :
                 val presenter = presenterHolder
                 if (presenter != null) {
                     val record = purseRecord!!
-                    val fragment = presenter.navigationHelper?.fragment
+                    val fragment = presenter.navigationHelper?.host
                     if (fragment != null) {
                         fragment.parentFragmentManager.Q()
                         val fragmentManager = fragment.parentFragmentManager
@@ -987,7 +987,7 @@ class CompleteProcessFragment :
                     val presenter = presenterHolder
                     if (presenter != null) {
                         val cardNo = npcCardNo
-                        val fragment = presenter.navigationHelper?.fragment
+                        val fragment = presenter.navigationHelper?.host
                         if (fragment != null) {
                             fragment.dismissProgress()
                             val fragmentManager = fragment.parentFragmentManager
@@ -1176,7 +1176,7 @@ class CompleteProcessFragment :
                             // negative balance gets the error message instead, and a null record
                             // does nothing.
                             if (record.balance > 0) {
-                                val fragment = presenterHolder?.navigationHelper?.fragment
+                                val fragment = presenterHolder?.navigationHelper?.host
                                 if (fragment != null) {
                                     fragment.dismissProgress()
                                     val fragmentManager = fragment.parentFragmentManager

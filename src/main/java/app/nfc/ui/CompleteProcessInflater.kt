@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.FragmentCompleteProcessBinding
-import app.viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView

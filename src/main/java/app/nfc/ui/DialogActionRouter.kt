@@ -56,7 +56,7 @@ class DialogActionRouter(
                             fragment.dialog2 = NfcStep3Fragment()
                         }
                         val dialog = fragment.dialog2
-                        dialog?.dialogFragment = DialogClosedCallback(fragment)
+                        dialog?.dialogFragment = NfcHost(fragment)
                         val dialogTag = fragment.TAG
                         DiagnosticsLogger.recordTimedLog(dialogTag, "nfcStep3Dialog")
                         val dialog2 = fragment.dialog2 ?: return

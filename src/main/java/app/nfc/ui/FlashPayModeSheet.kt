@@ -14,8 +14,8 @@ import app.camera2.CallbackAdapter
 class FlashPayModeSheet(
     private val mode: CompleteProcessFragment.ProcessType,
 ) : BaseBottomSheetFragment<NfcScanBottomlayoutBinding>(
-    bindingCallback = NfcScanBindingFactory,
-    showFullScreen = false
+    NfcScanBindingFactory,
+    false
 ) {
     var presenter: CallbackAdapter? = null
     /**

@@ -3,7 +3,7 @@ package app.nfc.ui
 import android.view.View
 import androidx.recyclerview.widget.j_2
 import com.renretia.unified.nets.modules.main.view.MainActivity
-import databinding.FragmentCompleteProcessBinding
+import app.binding.FragmentCompleteProcessBinding
 
 /**
  * state 0 finishes the wait and resets NFC reader mode; any other state fades resultView in.

@@ -8,7 +8,7 @@ import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
 import databinding.NfcStep3BottomlayoutBinding
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Binding factory for the Step 3 bottom sheet, usable wherever a (LayoutInflater, ViewGroup?,
@@ -39,24 +39,24 @@ object NfcStep3BottomInflater :
     fun bind(rootView: View): NfcStep3BottomlayoutBinding {
         // Id of the view currently looked up, reported if it is missing
         var id = R.id.btnAfternoon
-        val btnAfternoon = ViewFinder.findChildViewById(rootView, R.id.btnAfternoon) as CustomButton?
+        val btnAfternoon = ViewBindings.findChildViewById<View>(rootView, R.id.btnAfternoon) as CustomButton?
         if (btnAfternoon != null) {
             id = R.id.btnNow
-            val btnNow = ViewFinder.findChildViewById(
+            val btnNow = ViewBindings.findChildViewById<View>(
                 rootView,
                 R.id.btnNow
             ) as CustomButton?
             if (btnNow != null) {
                 id = R.id.imgAndroid
-                if (ViewFinder.findChildViewById(rootView, R.id.imgAndroid) != null) {
+                if (ViewBindings.findChildViewById<View>(rootView, R.id.imgAndroid) != null) {
                     id = R.id.tvHeader
-                    val tvHeader = ViewFinder.findChildViewById(
+                    val tvHeader = ViewBindings.findChildViewById<View>(
                         rootView,
                         R.id.tvHeader
                     ) as CustomTextView?
                     if (tvHeader != null) {
                         id = R.id.tvMessage
-                        if ((ViewFinder.findChildViewById(rootView, R.id.tvMessage) as CustomTextView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(rootView, R.id.tvMessage) as CustomTextView?) != null) {
                             return NfcStep3BottomlayoutBinding(
                                 rootView as ConstraintLayout,
                                 btnAfternoon,

@@ -7,12 +7,12 @@ import android.text.SpannableString
 import android.text.style.StyleSpan
 import android.view.View
 import app.base.fragment.BaseBottomSheetFragment
-import com.google.android.play.core.appupdate.b_2
 import databinding.NfcStep3BottomlayoutBinding
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class NfcStep3Fragment() : BaseBottomSheetFragment<NfcStep3BottomlayoutBinding>(NfcStep3BottomInflater, false) {
 
-    var dialogFragment: NfcStep3Holder? = null
+    var dialogFragment: NfcHost? = null
 
     override fun onDestroy() {
         super.onDestroy()
@@ -35,8 +35,8 @@ class NfcStep3Fragment() : BaseBottomSheetFragment<NfcStep3BottomlayoutBinding>(
         )
         binding!!.tvHeader.text = spannable
         // btnAfternoon gets index 0 and btnNow gets index 1.
-        b_2.I(binding!!.btnAfternoon, NfcStep3ClickListener(this, 0))
+        binding!!.btnAfternoon.setDebouncedClickListener(BackPressedHandler(this, 0))
 
-        b_2.I(binding!!.btnNow, NfcStep3ClickListener(this, 1))
+        binding!!.btnNow.setDebouncedClickListener(BackPressedHandler(this, 1))
     }
 }

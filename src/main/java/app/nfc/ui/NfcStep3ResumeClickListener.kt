@@ -15,12 +15,12 @@ class NfcStep3ResumeClickListener(
 )  : Function1<View?, Unit> {
     override fun invoke(view: View?) {
         val mType = btnType
-        val holder: NfcStep3ResumeHolder? = mHolder.dialogFragment
+        val holder: NfcHost? = mHolder.dialogFragment
         // With no holder, neither branch touches the process screen, but the sheet is still
         // dismissed.
         if (mType == 0) {
             holder?.let {
-                val mContext: CompleteProcessFragment = holder.fragment
+                val mContext: CompleteProcessFragment = holder.processFragment
                 val mAction = "update_balance"
                 mContext.enteredType = mAction
                 mContext.updateBalanceLabel()
@@ -31,7 +31,7 @@ class NfcStep3ResumeClickListener(
             mHolder.dismiss()
         } else {
             holder?.let {
-                val context: CompleteProcessFragment = holder.fragment
+                val context: CompleteProcessFragment = holder.processFragment
                 val action = context.actionType
                 val TAG: String? = context.TAG
                 // A null or empty action leaves nothing to continue, so back navigation is taken

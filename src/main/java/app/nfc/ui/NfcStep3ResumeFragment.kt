@@ -3,12 +3,12 @@ package app.nfc.ui
 import android.os.Bundle
 import android.view.View
 import app.base.fragment.BaseBottomSheetFragment
-import com.google.android.play.core.appupdate.b_2
 import databinding.NfcStep3resumeBottomlayoutBinding
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class NfcStep3ResumeFragment() : BaseBottomSheetFragment<NfcStep3resumeBottomlayoutBinding>(NfcStep3ResumeInflater, false){
 
-    var dialogFragment: NfcStep3ResumeHolder? = null
+    var dialogFragment: NfcHost? = null
 
     override fun onDestroy() {
         super.onDestroy()
@@ -20,8 +20,8 @@ class NfcStep3ResumeFragment() : BaseBottomSheetFragment<NfcStep3resumeBottomlay
 
         // Index 0 runs the update-balance path in the listener, and 1 runs the action-or-back
         // path.
-        b_2.I(binding!!.btnAfternoon, NfcStep3ResumeClickListener(this, 0))
+        binding!!.btnAfternoon.setDebouncedClickListener(NfcStep3ResumeClickListener(this, 0))
 
-        b_2.I(binding!!.btnNow, NfcStep3ResumeClickListener(this, 1))
+        binding!!.btnNow.setDebouncedClickListener(NfcStep3ResumeClickListener(this, 1))
     }
 }

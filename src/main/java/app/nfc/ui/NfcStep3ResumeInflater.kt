@@ -8,7 +8,7 @@ import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
 import databinding.NfcStep3resumeBottomlayoutBinding
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Binding factory for the resume bottom sheet.
@@ -38,21 +38,21 @@ object NfcStep3ResumeInflater :
     fun bind(rootView: View): NfcStep3resumeBottomlayoutBinding {
         // Id of the view currently looked up, reported if it is missing
         var id = R.id.btnAfternoon
-        val btnAfternoon = ViewFinder.findChildViewById(
+        val btnAfternoon = ViewBindings.findChildViewById<View>(
             rootView,
             R.id.btnAfternoon
         ) as CustomButton?
         if (btnAfternoon != null) {
             id = R.id.btnNow
-            val btnNow = ViewFinder.findChildViewById(
+            val btnNow = ViewBindings.findChildViewById<View>(
                 rootView,
                 R.id.btnNow
             ) as CustomButton?
             if (btnNow != null) {
                 id = R.id.imgAndroid
-                if (ViewFinder.findChildViewById(rootView, R.id.imgAndroid) != null) {
+                if (ViewBindings.findChildViewById<View>(rootView, R.id.imgAndroid) != null) {
                     id = R.id.tvMessage
-                    if ((ViewFinder.findChildViewById(rootView, R.id.tvMessage) as CustomTextView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(rootView, R.id.tvMessage) as CustomTextView?) != null) {
                         return NfcStep3resumeBottomlayoutBinding(
                             rootView as ConstraintLayout,
                             btnAfternoon,

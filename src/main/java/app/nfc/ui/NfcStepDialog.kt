@@ -9,8 +9,8 @@ import android.view.View
 import app.base.fragment.BaseBottomSheetFragment
 import app.binding.NfcDetectedNpcBinding
 import app.storage.migration.SchemaMigrationHandler
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.R
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * showExtras swaps the title and subtitle and shows buttons 2 and 3 in place of 1 and 4.
@@ -58,11 +58,11 @@ class NfcStepDialog(
 
         // The listener index is not the button's number: button4→0, button1→1, button→2,
         // button3→3, button2→4.
-        b_2.I(b.button4, StepClickListener(this, 0))
-        b_2.I(b.button1, StepClickListener(this, 1))
-        b_2.I(b.button, StepClickListener(this, 2))
-        b_2.I(b.button3, StepClickListener(this, 3))
-        b_2.I(b.button2, StepClickListener(this, 4))
+        b.button4.setDebouncedClickListener(StepClickListener(this, 0))
+        b.button1.setDebouncedClickListener(StepClickListener(this, 1))
+        b.button.setDebouncedClickListener(StepClickListener(this, 2))
+        b.button3.setDebouncedClickListener(StepClickListener(this, 3))
+        b.button2.setDebouncedClickListener(StepClickListener(this, 4))
     }
 
 }

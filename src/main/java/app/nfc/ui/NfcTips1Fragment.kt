@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import app.ui.BaseViewBindingFragment
 import app.ui.holder.TaggedHolder
-import com.google.android.play.core.appupdate.b_2
 import databinding.NfcTips1DialogBinding
 import app.text.render.LambdaDispatcher
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * First tips page. showIconFlag swaps the image before the page is shown.
@@ -29,7 +29,7 @@ class NfcTips1Fragment(val showIconFlag: Boolean) :
             // Only when the flag is set; otherwise the layout's own image stays.
             getBinding().image.setImageResource(2131231260)
 
-        b_2.I(getBinding().btnClose, LambdaDispatcher(this, 4))
+        getBinding().btnClose.setDebouncedClickListener(LambdaDispatcher(this, 4))
 
     }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomTextView
 import databinding.NfcTips1DialogBinding
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Binding factory for the first NFC tips page.
@@ -36,17 +36,17 @@ object NfcTips1Inflater : (LayoutInflater, ViewGroup?, Boolean) -> NfcTips1Dialo
     fun bind(view: View): NfcTips1DialogBinding {
         // Id of the view currently looked up, reported if it is missing
         var id = R.id.btnClose
-        val btnClose = ViewFinder.findChildViewById(view, R.id.btnClose) as ImageButton?
+        val btnClose = ViewBindings.findChildViewById<View>(view, R.id.btnClose) as ImageButton?
         if (btnClose != null) {
             id = R.id.image
-            val image = ViewFinder.findChildViewById(view, R.id.image) as ImageView?
+            val image = ViewBindings.findChildViewById<View>(view, R.id.image) as ImageView?
             if (image != null) {
                 id = 2131296919
-                if ((ViewFinder.findChildViewById(view, 2131296919) as LinearLayout?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, 2131296919) as LinearLayout?) != null) {
                     id = 2131296925
-                    if ((ViewFinder.findChildViewById(view, 2131296925) as ConstraintLayout?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, 2131296925) as ConstraintLayout?) != null) {
                         id = 2131297566
-                        if ((ViewFinder.findChildViewById(view, 2131297566) as CustomTextView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, 2131297566) as CustomTextView?) != null) {
                             return NfcTips1DialogBinding(
                                 view as ScrollView,
                                 btnClose,

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import app.ui.BaseViewBindingFragment
 import app.ui.holder.TaggedHolder
-import com.google.android.play.core.appupdate.b_2
 import databinding.NfcTips2DialogBinding
 import app.text.render.LambdaDispatcher
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class NfcTips2Fragment(
 ) : BaseViewBindingFragment<NfcTips2DialogBinding>(NfcTips2Inflater) {
@@ -28,7 +28,7 @@ class NfcTips2Fragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        b_2.I(getBinding().btnClose, LambdaDispatcher(this, 5))
+        getBinding().btnClose.setDebouncedClickListener(LambdaDispatcher(this, 5))
 
     }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomTextView
 import databinding.NfcTips2DialogBinding
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Binding factory for the second tips page. It runs the same checks as the first page, without
@@ -35,14 +35,14 @@ object NfcTips2Inflater : (LayoutInflater, ViewGroup?, Boolean) -> NfcTips2Dialo
     fun bind(view: View): NfcTips2DialogBinding {
         // Id of the view currently looked up, reported if it is missing
         var id = R.id.btnClose
-        val btnClose = ViewFinder.findChildViewById(view, R.id.btnClose) as ImageButton?
+        val btnClose = ViewBindings.findChildViewById<View>(view, R.id.btnClose) as ImageButton?
         if (btnClose != null) {
             id = 2131296919
-            if ((ViewFinder.findChildViewById(view, 2131296919) as LinearLayout?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, 2131296919) as LinearLayout?) != null) {
                 id = 2131296925
-                if ((ViewFinder.findChildViewById(view, 2131296925) as ConstraintLayout?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, 2131296925) as ConstraintLayout?) != null) {
                     id = 2131297566
-                    if ((ViewFinder.findChildViewById(view, 2131297566) as CustomTextView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, 2131297566) as CustomTextView?) != null) {
                         return NfcTips2DialogBinding(
                             view as ScrollView,
                             btnClose

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.renretia.unified.R
 import databinding.NfcTipsParentFragmentBinding
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Takes only an inflater, because the view has no parent and becomes the dialog's content.
@@ -32,13 +32,13 @@ object NfcTipsParentInflater :
     fun bind(rootView: View): NfcTipsParentFragmentBinding {
         // Id of the view currently looked up, reported if it is missing
         var id = R.id.tabLayout
-        val tabLayout = ViewFinder.findChildViewById(
+        val tabLayout = ViewBindings.findChildViewById<View>(
             rootView,
             R.id.tabLayout
         ) as TabLayout?
         if (tabLayout != null) {
             id = R.id.viewPager
-            val viewPager = ViewFinder.findChildViewById(
+            val viewPager = ViewBindings.findChildViewById<View>(
                 rootView,
                 R.id.viewPager
             ) as ViewPager?

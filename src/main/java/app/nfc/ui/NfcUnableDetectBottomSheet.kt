@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import app.base.fragment.BaseBottomSheetFragment
 import app.binding.NfcUnableDetectBottomsheetBinding
-import com.google.android.play.core.appupdate.b_2
+import com.renretia.unified.nets.setDebouncedClickListener
 
 internal class NfcUnableDetectBottomSheet(
 ) : BaseBottomSheetFragment<NfcUnableDetectBottomsheetBinding>(
-    bindingCallback = UnableDetectBindingFactory,
-    showFullScreen = false
+    UnableDetectBindingFactory,
+    false
 ) {
     /**
      * Read by SheetButtonAction. Cleared in onDestroy so this sheet no longer holds it once
@@ -30,21 +30,15 @@ internal class NfcUnableDetectBottomSheet(
 
         // The tips button uses action 0. The close button passes 1, which takes the
         // close-and-rescan path.
-        b_2.I(
-            binding!!.btnTips,
-            SheetButtonAction(
+        binding!!.btnTips.setDebouncedClickListener(SheetButtonAction(
                 fragment = this,
                 action = 0,
-            )
-        )
+            ))
 
-        b_2.I(
-            binding!!.btnClose,
-            SheetButtonAction(
+        binding!!.btnClose.setDebouncedClickListener(SheetButtonAction(
                 fragment = this,
                 action = 1,
-            )
-        )
+            ))
     }
 
 }

@@ -3,7 +3,7 @@ package app.nfc.ui
 import android.graphics.drawable.AnimationDrawable
 import android.view.View
 import com.renretia.unified.nets.utils.LogUtils
-import databinding.FragmentCompleteProcessBinding
+import app.binding.FragmentCompleteProcessBinding
 
 /**
  * One Runnable for several steps on CompleteProcessFragment, with the step chosen by stage.
@@ -22,7 +22,7 @@ class NfcViewAnimationTask(
                     if (fragment.atuDialog == null) {
                         fragment.atuDialog = NfcUnableDetectBottomSheet()
                     }
-                    fragment.atuDialog?.host = UnableDetectHost(fragment)
+                    fragment.atuDialog?.nfcHost = NfcHost(fragment)
                     LogUtils.debug(
                         fragment.TAG, "nfcHelperDialog"
                     )

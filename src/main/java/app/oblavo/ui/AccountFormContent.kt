@@ -1,15 +1,15 @@
 package app.oblavo.ui
 
 import amount.AmountDisplay
-import androidx.compose.runtime.W_2
-import androidx.compose.runtime.h0_2
-import androidx.compose.runtime.q_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.ComposerImpl
 import app.layout.ColorConstants
 import column.Arrangements
 import column.ColumnPolicies
 import column.ColumnPolicy
 import column.InnerPadding
-import functions.TriFunction
+
 import lambdas.ComposableLambdas
 import app.editor.BasicText
 import app.editor.Typography
@@ -31,22 +31,22 @@ import units.DimensUtils
  * and the labelled input sections.
  */
 class AccountFormContent(
-    val headerState: W_2,
-    val emailState: W_2,
-    val phoneState: W_2,
-    val addressState: W_2,
-    val dobState: W_2,
-    val passwordState: W_2,
-    val confirmState: W_2,
-    val countryState: W_2,
-    val codeState: W_2,
-    val noteState: W_2,
-) : TriFunction<InnerPadding, q_2, Int, Unit> {
+    val headerState: MutableState<Any?>,
+    val emailState: MutableState<Any?>,
+    val phoneState: MutableState<Any?>,
+    val addressState: MutableState<Any?>,
+    val dobState: MutableState<Any?>,
+    val passwordState: MutableState<Any?>,
+    val confirmState: MutableState<Any?>,
+    val countryState: MutableState<Any?>,
+    val codeState: MutableState<Any?>,
+    val noteState: MutableState<Any?>,
+) : Function3<InnerPadding, ComposerImpl, Int, Unit> {
 
     /**
      * Bits in changed decide whether the body below is run again or skipped.
      */
-    override fun invoke(inner: InnerPadding, composer: q_2, changed: Int) {
+    override fun invoke(inner: InnerPadding, composer: ComposerImpl, changed: Int) {
         var changed = changed
         // When bits 1 and 2 (mask 6) are clear, they are filled from composer.f(inner): 4 if it
         // returns true, 2 otherwise.
@@ -72,7 +72,7 @@ class AccountFormContent(
             // Folds the 64-bit key into an Int by xoring the high half into the low half. For
             // example, 0x0000000100000002 becomes 1 xor 2 = 3.
             val keyHash = (compoundKey xor (compoundKey ushr 32)).toInt()
-            val localMap: h0_2 = composer.l()
+            val localMap: CompositionLocalMap = composer.l()
             val materialized: ModifierChain = ModifierFactory.materialize(columnModifier, composer)
             val nodeConstructor: NodeConstructor = ComposeNodeHelpers.create
             composer.Y()

@@ -1,10 +1,10 @@
 package app.oblavo.ui
 
-import androidx.compose.runtime.W_2
-import androidx.compose.runtime.q_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ComposerImpl
 import column.FieldScope
 import functions.SingleArgFunction
-import functions.TriFunction
+
 import input.TextFieldValue
 import material.StateUpdater
 import strings.BundleUtils
@@ -13,9 +13,9 @@ import strings.BundleUtils
  * Content of a labelled text field; [caseIndex] selects which update callback
  * and label are used for [state].
  */
-class LabeledFieldContent(val state: W_2, val caseIndex: Int) : TriFunction<FieldScope, q_2, Int, Unit> {
+class LabeledFieldContent(val state: MutableState<Any?>, val caseIndex: Int) : Function3<FieldScope, ComposerImpl, Int, Unit> {
 
-    override fun invoke(scope: FieldScope, composer: q_2, changed: Int) {
+    override fun invoke(scope: FieldScope, composer: ComposerImpl, changed: Int) {
         // The branches differ only in the StateUpdater number and the label id. The caller uses 0
         // to 5, and else covers 5 and any other value, so an unexpected index shows the last label
         // instead of failing.
@@ -30,7 +30,7 @@ class LabeledFieldContent(val state: W_2, val caseIndex: Int) : TriFunction<Fiel
                     var onValueChange = composer.K()
                     // A new StateUpdater is created and passed to f0 only when K() returns l_2.a.
                     // Any other object K() returns is used as the callback unchanged.
-                    if (onValueChange === androidx.compose.runtime.l_2.a) {
+                    if (onValueChange === androidx.compose.runtime.Composer.Empty) {
                         onValueChange = StateUpdater(state, 14)
                         composer.f0(onValueChange)
                     }
@@ -50,7 +50,7 @@ class LabeledFieldContent(val state: W_2, val caseIndex: Int) : TriFunction<Fiel
                 if (composer.N(changed and 1, changed and 17 != 16)) {
                     val currentState = state.value as TextFieldValue
                     var onValueChange = composer.K()
-                    if (onValueChange === androidx.compose.runtime.l_2.a) {
+                    if (onValueChange === androidx.compose.runtime.Composer.Empty) {
                         // Each case pairs one StateUpdater number with one label id; keep the two
                         // together when editing a case.
                         onValueChange = StateUpdater(state, 21)
@@ -72,7 +72,7 @@ class LabeledFieldContent(val state: W_2, val caseIndex: Int) : TriFunction<Fiel
                 if (composer.N(changed and 1, changed and 17 != 16)) {
                     val currentState = state.value as TextFieldValue
                     var onValueChange = composer.K()
-                    if (onValueChange === androidx.compose.runtime.l_2.a) {
+                    if (onValueChange === androidx.compose.runtime.Composer.Empty) {
                         onValueChange = StateUpdater(state, 13)
                         composer.f0(onValueChange)
                     }
@@ -92,7 +92,7 @@ class LabeledFieldContent(val state: W_2, val caseIndex: Int) : TriFunction<Fiel
                 if (composer.N(changed and 1, changed and 17 != 16)) {
                     val currentState = state.value as TextFieldValue
                     var onValueChange = composer.K()
-                    if (onValueChange === androidx.compose.runtime.l_2.a) {
+                    if (onValueChange === androidx.compose.runtime.Composer.Empty) {
                         onValueChange = StateUpdater(state, 16)
                         composer.f0(onValueChange)
                     }
@@ -112,7 +112,7 @@ class LabeledFieldContent(val state: W_2, val caseIndex: Int) : TriFunction<Fiel
                 if (composer.N(changed and 1, changed and 17 != 16)) {
                     val currentState = state.value as TextFieldValue
                     var onValueChange = composer.K()
-                    if (onValueChange === androidx.compose.runtime.l_2.a) {
+                    if (onValueChange === androidx.compose.runtime.Composer.Empty) {
                         onValueChange = StateUpdater(state, 20)
                         composer.f0(onValueChange)
                     }
@@ -132,7 +132,7 @@ class LabeledFieldContent(val state: W_2, val caseIndex: Int) : TriFunction<Fiel
                 if (composer.N(changed and 1, changed and 17 != 16)) {
                     val currentState = state.value as TextFieldValue
                     var onValueChange = composer.K()
-                    if (onValueChange === androidx.compose.runtime.l_2.a) {
+                    if (onValueChange === androidx.compose.runtime.Composer.Empty) {
                         onValueChange = StateUpdater(state, 18)
                         composer.f0(onValueChange)
                     }

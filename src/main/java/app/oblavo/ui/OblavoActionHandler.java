@@ -15,7 +15,7 @@ import app.account3.OblavoDetailsFragment;
  * Id 0 sends a back press through the host activity's dispatcher. Any other id replaces the dialog
  * content with the details screen.
  */
-public final class OblavoActionHandler implements Oi.a_2 {
+public final class OblavoActionHandler implements kotlin.jvm.functions.Function0 {
     public final int id;
     public final OblavoUserInfoDialog dialog;
 
@@ -30,7 +30,7 @@ public final class OblavoActionHandler implements Oi.a_2 {
         switch (this.id) {
             case 0:
                 dialog.requireActivity().getOnBackPressedDispatcher().b();
-                return zi.q_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 OblavoUserInfo oblavoUserInfo = dialog.userInfo;
                 // With no user info loaded, confirm does nothing.
@@ -38,15 +38,15 @@ public final class OblavoActionHandler implements Oi.a_2 {
                     FragmentManager parentFragmentManager = dialog.getParentFragmentManager();
                     OblavoDetailsFragment oblavoDetailsFragment = new OblavoDetailsFragment();
                     Bundle bundle = new Bundle();
-                    // The user info is passed as the string returned by U6.h().j. The same
+                    // The user info is passed as the string returned by com.google.gson.Gson().j. The same
                     // dialog_container id is put in the arguments and used for the replacement
                     // below.
-                    bundle.putString("ARG_OBLAVO_USER_INFO", new U6.h().j(oblavoUserInfo));
+                    bundle.putString("ARG_OBLAVO_USER_INFO", new com.google.gson.Gson().toJson(oblavoUserInfo));
                     bundle.putInt("ARG_CONTAINER_ID", R.id.dialog_container);
                     oblavoDetailsFragment.setArguments(bundle);
                     BaseFragment2.replaceFragmentDefault(dialog, parentFragmentManager, R.id.dialog_container, oblavoDetailsFragment, true, 16);
                 }
-                return zi.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,11 +1,10 @@
 package app.oblavo.ui;
 
-import P0.j_2;
 
 import androidx.compose.runtime.S_2;
-import androidx.compose.runtime.l_2;
-import androidx.compose.runtime.m_2;
-import androidx.compose.runtime.q_2;
+import androidx.compose.runtime.Composer;
+
+import androidx.compose.runtime.ComposerImpl;
 
 import app.account3.AccountInfoUiModel;
 
@@ -15,7 +14,7 @@ import app.layout.AdaptiveLayout;
  * One class backs two composable lambdas chosen by id. Id 0 wraps the content in AdaptiveLayout,
  * and any other id renders the confirm screen. Both share the same uiState and dialog.
  */
-public final class OblavoScreenContent implements Oi.e_2 {
+public final class OblavoScreenContent implements kotlin.jvm.functions.Function2 {
     public final int id;
     public final AccountInfoUiModel uiState;
     public final OblavoUserInfoDialog dialog;
@@ -28,35 +27,35 @@ public final class OblavoScreenContent implements Oi.e_2 {
 
     @Override
     public final Object invoke(Object rawComposer, Object rawChanged) {
-        zi.q_2 unit = zi.q_2.a;
-        m_2 composer = (m_2) rawComposer;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        Composer composer = (Composer) rawComposer;
         int intValue = ((Integer) rawChanged).intValue();
         final OblavoUserInfoDialog dialog = this.dialog;
         final AccountInfoUiModel uiState = this.uiState;
         switch (this.id) {
             case 0:
                 // runs the body unless the composer allows skipping this group
-                q_2 layoutComposer = (q_2) composer;
+                ComposerImpl layoutComposer = (ComposerImpl) composer;
                 if (layoutComposer.N(intValue & 1, (intValue & 3) != 2)) {
                     // The nested instance is built with id 1, so it takes the default branch. Any
                     // id other than 0 would render the same content.
-                    AdaptiveLayout.AdaptiveContent(false, j_2.f(-1491312571, new OblavoScreenContent(uiState, dialog, 1), layoutComposer), layoutComposer, 48);
+                    AdaptiveLayout.AdaptiveContent(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1491312571, true, new OblavoScreenContent(uiState, dialog, 1), layoutComposer, 54), layoutComposer, 48);
                     return unit;
                 }
                 layoutComposer.Q();
                 return unit;
             default:
-                q_2 contentComposer = (q_2) composer;
+                ComposerImpl contentComposer = (ComposerImpl) composer;
                 if (contentComposer.N(intValue & 1, (intValue & 3) != 2)) {
                     // the callbacks are re-created when the dialog instance changes
                     boolean dialogChanged = contentComposer.h(dialog);
                     Object backAction = contentComposer.K();
-                    S_2 empty = l_2.a;
+                    S_2 empty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     if (dialogChanged || backAction == empty) {
                         backAction = new OblavoActionHandler(dialog, 0);
                         contentComposer.f0(backAction);
                     }
-                    Oi.a_2 dismissCallback = (Oi.a_2) backAction;
+                    kotlin.jvm.functions.Function0 dismissCallback = (kotlin.jvm.functions.Function0) backAction;
                     // The dialog check is repeated for the second slot, so each handler is rebuilt
                     // on its own. Both handlers follow the same dialog.
                     boolean dialogChanged2 = contentComposer.h(dialog);
@@ -67,7 +66,7 @@ public final class OblavoScreenContent implements Oi.e_2 {
                     }
                     // Handler id 0 goes in as the dismiss action, which presses back. Handler id 1
                     // goes in as confirm, which opens the details screen.
-                    OblavoScreensKt.OblavoConfirmScreen(uiState, dismissCallback, (Oi.a_2) confirmAction, contentComposer, 0);
+                    OblavoScreensKt.OblavoConfirmScreen(uiState, dismissCallback, (kotlin.jvm.functions.Function0) confirmAction, contentComposer, 0);
                     return unit;
                 }
                 contentComposer.Q();

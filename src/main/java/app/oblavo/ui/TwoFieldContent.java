@@ -1,19 +1,18 @@
 package app.oblavo.ui;
 
-import androidx.compose.runtime.b_2;
-import androidx.compose.runtime.m_2;
+import androidx.compose.runtime.Composer;
 
-public final class TwoFieldContent implements Oi.e_2 {
+public final class TwoFieldContent implements kotlin.jvm.functions.Function2 {
     public final String title;
     public final String subtitle;
     public final float size;
-    public final P0.e_2 firstModifier;
-    public final P0.e_2 secondModifier;
+    public final androidx.compose.runtime.internal.ComposableLambda firstModifier;
+    public final androidx.compose.runtime.internal.ComposableLambda secondModifier;
 
     /**
      * The changed argument is not stored. invoke always uses the constant 28033 instead.
      */
-    public TwoFieldContent(String title, String subtitle, float size, P0.e_2 firstModifier, P0.e_2 secondModifier, int changed) {
+    public TwoFieldContent(String title, String subtitle, float size, androidx.compose.runtime.internal.ComposableLambda firstModifier, androidx.compose.runtime.internal.ComposableLambda secondModifier, int changed) {
         this.title = title;
         this.subtitle = subtitle;
         this.size = size;
@@ -23,13 +22,13 @@ public final class TwoFieldContent implements Oi.e_2 {
 
     @Override
     public final Object invoke(Object rawComposer, Object rawChanged) {
-        m_2 composer = (m_2) rawComposer;
+        Composer composer = (Composer) rawComposer;
         ((Integer) rawChanged).intValue();
         // restarts TwoLineSection with fixed changed flags
-        int updatedChanged = b_2.C(28033);
-        P0.e_2 firstModifier = this.firstModifier;
-        P0.e_2 secondModifier = this.secondModifier;
+        int updatedChanged = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(28033);
+        androidx.compose.runtime.internal.ComposableLambda firstModifier = this.firstModifier;
+        androidx.compose.runtime.internal.ComposableLambda secondModifier = this.secondModifier;
         OblavoScreensKt.TwoLineSection(this.title, this.subtitle, this.size, firstModifier, secondModifier, composer, updatedChanged);
-        return zi.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

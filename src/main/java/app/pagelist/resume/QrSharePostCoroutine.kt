@@ -91,7 +91,7 @@ class QrSharePostCoroutine(
 
         val interactor = presenter.initializer
         if (interactor != null) {
-            U6.h().j(request)
+            com.google.gson.Gson().toJson(request)
 
             val api = interactor.callback as ScanPayApi?
             if (api != null) {

@@ -21,7 +21,6 @@ import app.core.TaggedAdapter
 import app.nfc.ui.ProgressListener
 import app.ui.BaseViewBindingFragment
 import app.ui.holder.TaggedHolder
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.databinding.FragmentScanqrBinding
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
@@ -34,6 +33,7 @@ import nets.initialize.InitializeInteractor
 import presenter.ScanQrPresenter
 import java.util.Timer
 import ui.refundconfirmation.viewmodel.StatusViewModel
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBindingInflater) {
     var scanReady = false
@@ -186,7 +186,7 @@ class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBind
 
         vibrationHelper = AuthPresenter(requireActivity()).apply { vibrateEnabled = true }
         binding.ivScanAction.setOnClickListener(ClickHandler(this, 27))
-        b_2.I(binding.btnOpenSettings, ScanResultListener(this, 1))
+        binding.btnOpenSettings.setDebouncedClickListener(ScanResultListener(this, 1))
         binding.viewFinder.setListener(TaggedHolder(this, 11))
     }
 
@@ -238,7 +238,7 @@ class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBind
     }
 
     fun startCamera() {
-        val cameraProviderFuture = W7.f_2.v(requireContext())
+        val cameraProviderFuture = androidx.camera.lifecycle.ProcessCameraProvider.getInstance(requireContext())
         cameraProviderFuture.a(U_2(28, this, cameraProviderFuture), ContextCompat.getMainExecutor(requireContext()))
 
         // Each start replaces any pending timer, so at most one restart is scheduled, 60000 ms

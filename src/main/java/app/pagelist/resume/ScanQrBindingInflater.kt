@@ -32,37 +32,37 @@ object ScanQrBindingInflater :
         }
         // Id of the view being looked up, reported when it is missing
         var id = 2131296357
-        val viewFinder = W7.f_2.r(view, 2131296357) as ViewFinderCameraX?
+        val viewFinder = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131296357) as ViewFinderCameraX?
         if (viewFinder != null) {
             id = 2131296376
-            val btnOpenSettings = W7.f_2.r(view, 2131296376) as CustomButton?
+            val btnOpenSettings = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131296376) as CustomButton?
             if (btnOpenSettings != null) {
                 id = 2131296833
-                val ivScanFrame = W7.f_2.r(view, 2131296833) as ImageView?
+                val ivScanFrame = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131296833) as ImageView?
                 if (ivScanFrame != null) {
                     id = 2131296821
-                    val ivScanAction = W7.f_2.r(view, 2131296821) as ImageView?
+                    val ivScanAction = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131296821) as ImageView?
                     if (ivScanAction != null) {
                         id = 2131296907
-                        val layoutPermission = W7.f_2.r(view, 2131296907) as RelativeLayout?
+                        val layoutPermission = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131296907) as RelativeLayout?
                         if (layoutPermission != null) {
                             // The layout's root must be a ConstraintLayout; any other root fails
                             // this cast.
                             val root = view as ConstraintLayout
                             id = 2131297313
-                            val toolbar = W7.f_2.r(view, 2131297313) as Toolbar?
+                            val toolbar = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131297313) as Toolbar?
                             if (toolbar != null) {
                                 id = 2131297374
                                 // These two text views must exist, but they are not kept in the
                                 // binding.
-                                if ((W7.f_2.r(view, 2131297374) as CustomTextView?) != null) {
+                                if ((androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131297374) as CustomTextView?) != null) {
                                     id = 2131297375
-                                    if ((W7.f_2.r(view, 2131297375) as CustomTextView?) != null) {
+                                    if ((androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131297375) as CustomTextView?) != null) {
                                         id = 2131297562
-                                        val tvScanHint = W7.f_2.r(view, 2131297562) as CustomTextView?
+                                        val tvScanHint = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131297562) as CustomTextView?
                                         if (tvScanHint != null) {
                                             id = 2131297689
-                                            val previewView = W7.f_2.r(view, 2131297689) as PreviewView?
+                                            val previewView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131297689) as PreviewView?
                                             if (previewView != null) {
                                                 // Reached only when all ten lookups return a view.
                                                 return FragmentScanqrBinding(

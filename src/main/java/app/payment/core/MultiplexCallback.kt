@@ -19,7 +19,7 @@ import androidx.appcompat.widget.z1_2
 import androidx.fragment.app.S_2
 import androidx.recyclerview.widget.O_2
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.d0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import aturegistration.AtuRegistrationFragment
 import elmelin.ElmeLinPresenter
 import autotopupsetup.SetupElmeLinFragment
@@ -55,7 +55,7 @@ import java.util.Collections
 import java.util.Date
 import java.util.HashSet
 import java.util.concurrent.CopyOnWriteArrayList
-import app.callbacks3.P_2
+import retrofit2.Response
 import listeners.SharedListener
 import network.ApiCallback
 import o2.N_2
@@ -188,7 +188,7 @@ class MultiplexCallback(val kind: Int) : ResponseListener<Any?>, q_2, d_2, s_2, 
         }
     }
 
-    override fun onResponse(response: P_2) {
+    override fun onResponse(response: Response) {
         when (kind) {
             9 -> {
                 i6.f_2.F(response, (target as QueryRequest).callback)
@@ -280,9 +280,9 @@ class MultiplexCallback(val kind: Int) : ResponseListener<Any?>, q_2, d_2, s_2, 
         }
     }
 
-    fun findViewHolderForPosition(position: Int): d0_2? {
+    fun findViewHolderForPosition(position: Int): ViewHolder? {
         val recyclerView = target as RecyclerView
-        var cache: d0_2? = null
+        var cache: ViewHolder? = null
         val itemCount = recyclerView.e.M()
         for (i in 0 until itemCount) {
             val holder = RecyclerView.J(recyclerView.e.L(i))
@@ -342,7 +342,7 @@ class MultiplexCallback(val kind: Int) : ResponseListener<Any?>, q_2, d_2, s_2, 
         // Walks backwards so the indices still to visit stay valid if recycler.e(i) shrinks the
         // list.
         for (i in cachedViews.size - 1 downTo 0) {
-            val holder = cachedViews[i] as d0_2?
+            val holder = cachedViews[i] as ViewHolder?
             if (holder != null) {
                 val position = holder.c
                 if (position >= positionStart && position < positionEnd) {
@@ -370,7 +370,7 @@ class MultiplexCallback(val kind: Int) : ResponseListener<Any?>, q_2, d_2, s_2, 
         val cachedViews = recyclerView.b.e as ArrayList<*>
         val cachedCount = cachedViews.size
         for (i in 0 until cachedCount) {
-            val holder = cachedViews[i] as d0_2?
+            val holder = cachedViews[i] as ViewHolder?
             if (holder != null && holder.c >= positionStart) {
                 // Cached holders are shifted as well, with true instead of false, so they still
                 // match their items after the insert.
@@ -414,7 +414,7 @@ class MultiplexCallback(val kind: Int) : ResponseListener<Any?>, q_2, d_2, s_2, 
         val cachedViews = recyclerView.b.e as ArrayList<*>
         val cachedCount = cachedViews.size
         for (i in 0 until cachedCount) {
-            val holder = cachedViews[i] as d0_2?
+            val holder = cachedViews[i] as ViewHolder?
             if (holder != null) {
                 val position = holder.c
                 if (position >= start && position <= end) {
@@ -554,9 +554,9 @@ class MultiplexCallback(val kind: Int) : ResponseListener<Any?>, q_2, d_2, s_2, 
                         if (statusGuard != null && statusGuard.visibility != View.VISIBLE) {
                             statusGuard.setBackgroundColor(
                                 if ((statusGuard.windowSystemUiVisibility and 0x2000) != 0)
-                                    d2.c_2.getColor(context, 2131099658)
+                                    androidx.core.content.ContextCompat.getColor(context, 2131099658)
                                 else
-                                    d2.c_2.getColor(context, 2131099657)
+                                    androidx.core.content.ContextCompat.getColor(context, 2131099657)
                             )
                         }
                         // While a guard is shown and delegate.N is false, the guard covers the
@@ -896,7 +896,7 @@ class MultiplexCallback(val kind: Int) : ResponseListener<Any?>, q_2, d_2, s_2, 
                     val fragment = router.fragment
                     val fragmentManager = fragment.parentFragmentManager
                     val deactivateFragment = DeactivateCardFragment()
-                    deactivateFragment.arguments = J5.g0_2.w("args.ARG_DEACTIVATE_REASON" to reason)
+                    deactivateFragment.arguments = androidx.core.os.bundleOf("args.ARG_DEACTIVATE_REASON" to reason)
                     BaseFragment.replaceFragment(fragment, fragmentManager, 2131296700, deactivateFragment, false, 24)
                 }
             }

@@ -8,7 +8,7 @@ import app.nfp.interactor.InteractorCallback
 import app.nfp.interactor.NfpInteractor
 import app.text.StringUtils2
 import com.renretia.unified.R
-import com.renretia.unified.databinding.FragmentElmeLinConfigBinding
+import app.binding.SubmitBinding
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
 import com.renretia.unified.nets.entities.promo.ReferralRequest
 
@@ -29,10 +29,10 @@ class ActionClickListener(val fragment: PromoCodeFragment, val mode: Int) : View
                     f.feesPopup = CustomPopup(context, note)
                 }
                 val popup = f.feesPopup ?: return
-                val binding = f.binding as FragmentElmeLinConfigBinding
-                val tvReferralText = (f.binding as FragmentElmeLinConfigBinding).ivReferralText
-                val tvReferral = (f.binding as FragmentElmeLinConfigBinding).ivReferral
-                val btnClosePopup = (f.binding as FragmentElmeLinConfigBinding).flClosePopup
+                val binding = f.binding as SubmitBinding
+                val tvReferralText = (f.binding as SubmitBinding).ivReferralText
+                val tvReferral = (f.binding as SubmitBinding).ivReferral
+                val btnClosePopup = (f.binding as SubmitBinding).flClosePopup
                 
                 // Both colors are null when the fragment has no context.
                 val nColor = f.context?.resources?.getColor(R.color.white)
@@ -43,7 +43,7 @@ class ActionClickListener(val fragment: PromoCodeFragment, val mode: Int) : View
             else -> {
                 val f = fragment
                 val pres = f.presenter ?: return
-                val promoCode = (f.binding as FragmentElmeLinConfigBinding).etReferralCode.text.toString()
+                val promoCode = (f.binding as SubmitBinding).etReferralCode.text.toString()
                 // The code is stored on the presenter before the request, so it is available when
                 // the result arrives.
                 pres.d = promoCode

@@ -20,7 +20,6 @@ import android.widget.LinearLayout
 import androidx.annotation.StringRes
 import androidx.appcompat.app.f_2
 import androidx.appcompat.widget.Toolbar
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.R
 import com.renretia.unified.nets.TgnPlugin
 import com.renretia.unified.nets.customview.CustomTextView
@@ -31,6 +30,7 @@ import api.client.ApiClient
 import api.client.VccApi
 import java.util.ArrayList
 import java.util.Locale
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * Auto top-up edit screen. At VCC setup stage 5 it requests the wallet, then preselects its card
@@ -70,7 +70,7 @@ class ElmeLinEditFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initPresenter()
-        b_2.H(this, "CARD_SUBMIT_REQUEST_KEY") { resultMap ->
+        this.parentFragmentManager.setFragmentResultListener("CARD_SUBMIT_REQUEST_KEY", this) { resultMap ->
             onSubmitDialogResultReceived(resultMap)
         }
     }
@@ -149,7 +149,7 @@ class ElmeLinEditFragment :
         showCardPicker(binding.tvChangeCard, cards)
 
         populateAmountOptions(binding.rgThreshold)
-        b_2.I(binding.btSubmit, ActionDispatcher(this, 21))
+        binding.btSubmit.setDebouncedClickListener(ActionDispatcher(this, 21))
     }
 
     override fun onWalletInfo(walletInfo: ViewWalletReponse) {

@@ -17,12 +17,12 @@ import android.view.View
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
 import com.renretia.unified.nets.entities.paymentmethods.SOFList
 import com.renretia.unified.nets.entities.promo.ValidCodeResponse
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * Promo code screen. The selected credit card must arrive in the arguments; without one the screen
@@ -58,7 +58,7 @@ class PromoCodeFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initPresenter()
-        b_2.H(this, "CARD_SUBMIT_REQUEST_KEY") { resultMap ->
+        this.parentFragmentManager.setFragmentResultListener("CARD_SUBMIT_REQUEST_KEY", this) { resultMap ->
             onSubmitDialogResultReceived(resultMap)
         }
     }
@@ -111,7 +111,7 @@ class PromoCodeFragment :
         binding.etPromoCode.addTextChangedListener(WatchedTextListener(this, 4))
         binding.btApply.setOnClickListener(ActionClickListener(this, 1))
         presenter?.c()
-        b_2.I(binding.btSubmit, ActionDispatcher(this, 20))
+        binding.btSubmit.setDebouncedClickListener(ActionDispatcher(this, 20))
     }
 
     override fun onValidCodeResult(codeValidationResult: ValidCodeResponse) {

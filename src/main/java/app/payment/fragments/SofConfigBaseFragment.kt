@@ -125,7 +125,7 @@ abstract class SofConfigBaseFragment(
         super.onCreate(savedInstanceState)
         initPresenter()
 
-        com.google.android.play.core.appupdate.b_2.H(this, "CARD_SUBMIT_REQUEST_KEY", CallbackDispatcher(this, 5))
+        this.parentFragmentManager.setFragmentResultListener("CARD_SUBMIT_REQUEST_KEY", this, CallbackDispatcher(this, 5))
     }
 
     final override fun onDestroy() {

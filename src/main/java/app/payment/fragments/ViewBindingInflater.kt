@@ -2,14 +2,14 @@ package app.payment.fragments
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.renretia.unified.databinding.FragmentElmeLinConfigBinding
+import app.binding.SubmitBinding
 
 /**
- * Stateless inflater for FragmentElmeLinConfigBinding, the binding type that ActionClickListener
+ * Stateless inflater for SubmitBinding, the binding type that ActionClickListener
  * casts to.
  */
-object ViewBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentElmeLinConfigBinding {
-    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentElmeLinConfigBinding {
-        return FragmentElmeLinConfigBinding.inflate(inflater, parent, attachToParent)
+object ViewBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> SubmitBinding {
+    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SubmitBinding {
+        return SubmitBinding.inflate(inflater, parent, attachToParent)
     }
 }

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.d0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.renretia.unified.nets.customview.CustomTextView;
 
@@ -14,7 +14,7 @@ import app.binding.RadioItemBinding;
  * Row holder for a radio-selectable item; it caches the binding's views once so rebinding a row
  * needs no lookups.
  */
-public final class CardItemViewHolder extends d0_2 {
+public final class CardItemViewHolder extends ViewHolder {
 
     public final ConstraintLayout root;
     public final ImageView icon;

@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 import app.typeface.util.CommonHelpers
 import app.ui.BaseViewBindingAdapter
 import com.renretia.unified.R
-import com.renretia.unified.databinding.PaymentMethodItemLayoutEditBinding
+import app.binding.RadioItemBinding
 import com.renretia.unified.nets.entities.prepaid.termination.CreditCardRefund
 
 class CreditCardRefundAdapter(private val cardList: ArrayList<CreditCardRefund>) :
@@ -62,7 +62,7 @@ class CreditCardRefundAdapter(private val cardList: ArrayList<CreditCardRefund>)
     }
 
     override fun createViewHolder(viewBinding: ViewBinding): RecyclerView.ViewHolder {
-        viewBinding as PaymentMethodItemLayoutEditBinding
+        viewBinding as RadioItemBinding
         return CardItemViewHolder(viewBinding)
     }
 }

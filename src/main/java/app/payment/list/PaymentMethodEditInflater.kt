@@ -2,16 +2,16 @@ package app.payment.list
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.renretia.unified.databinding.PaymentMethodItemLayoutEditBinding
+import app.binding.RadioItemBinding
 
 /**
  * Shared inflater for the editable payment method row. Pass INFLATOR instead of making new
  * instances.
  */
-class PaymentMethodEditInflater: (LayoutInflater, ViewGroup?, Boolean) -> PaymentMethodItemLayoutEditBinding {
+class PaymentMethodEditInflater: (LayoutInflater, ViewGroup?, Boolean) -> RadioItemBinding {
 
-    override fun invoke(layoutInflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): PaymentMethodItemLayoutEditBinding {
-        return PaymentMethodItemLayoutEditBinding.inflate(
+    override fun invoke(layoutInflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): RadioItemBinding {
+        return RadioItemBinding.inflate(
             layoutInflater,
             parent,
             attachToParent

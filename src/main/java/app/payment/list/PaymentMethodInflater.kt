@@ -2,16 +2,16 @@ package app.payment.list
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.renretia.unified.databinding.PaymentMethodItemLayoutEditBinding
+import app.binding.RadioItemBinding
 
 /**
  * Inflates the same binding as PaymentMethodEditInflater, so either one works for adapters that
- * cast to PaymentMethodItemLayoutEditBinding.
+ * cast to RadioItemBinding.
  */
-class PaymentMethodInflater: (LayoutInflater, ViewGroup?, Boolean) -> PaymentMethodItemLayoutEditBinding {
+class PaymentMethodInflater: (LayoutInflater, ViewGroup?, Boolean) -> RadioItemBinding {
 
-    override fun invoke(layoutInflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): PaymentMethodItemLayoutEditBinding {
-        return PaymentMethodItemLayoutEditBinding.inflate(
+    override fun invoke(layoutInflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): RadioItemBinding {
+        return RadioItemBinding.inflate(
             layoutInflater,
             parent,
             attachToParent

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.ui.BaseViewBindingAdapter
 import com.renretia.unified.R
-import com.renretia.unified.databinding.PaymentMethodItemLayoutEditBinding
+import app.binding.RadioItemBinding
 import com.renretia.unified.nets.utils.AppFlags
 
 /**
- * The inflater must produce PaymentMethodItemLayoutEditBinding, because createViewHolder casts to
+ * The inflater must produce RadioItemBinding, because createViewHolder casts to
  * it.
  */
-class PaymentTypeAdapter(inflater: (LayoutInflater, ViewGroup?, Boolean) -> PaymentMethodItemLayoutEditBinding):BaseViewBindingAdapter(inflater) {
+class PaymentTypeAdapter(inflater: (LayoutInflater, ViewGroup?, Boolean) -> RadioItemBinding):BaseViewBindingAdapter(inflater) {
 
     /**
      * Starts at 0, so the payment cards row is selected before any tap.
@@ -63,7 +63,7 @@ class PaymentTypeAdapter(inflater: (LayoutInflater, ViewGroup?, Boolean) -> Paym
     }
 
     override fun createViewHolder(viewBinding: ViewBinding): RecyclerView.ViewHolder {
-        viewBinding as PaymentMethodItemLayoutEditBinding
+        viewBinding as RadioItemBinding
         return SelectableCardViewHolder(viewBinding)
     }
 }

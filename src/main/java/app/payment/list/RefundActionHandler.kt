@@ -24,6 +24,7 @@ import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.nets.entities.prepaid.termination.CreditCardRefund
 import com.renretia.unified.nets.entities.prepaid.termination.RefundToCreditCard
+import com.renretia.unified.nets.setDebouncedClickListener
 
 // Click handler of the refund screen; action selects which button it serves.
 class RefundActionHandler(
@@ -98,18 +99,9 @@ class RefundActionHandler(
           (fragment.requireBinding().refundMethodsPanel.recyclerView as RecyclerView).adapter = fragment.cardAdapter
           // Each button gets its own handler on the same fragment; 1 is next, 2 is back, and 3
           // reaches the submit branch.
-          com.google.android.play.core.appupdate.b_2.I(
-            fragment.requireBinding().refundMethodsPanel.nextButton as CustomButton,
-            RefundActionHandler(fragment, 1)
-          )
-          com.google.android.play.core.appupdate.b_2.I(
-            (fragment.requireBinding().refundMethodsPanel.detail as DetailCardBinding).backButton as CustomButton,
-            RefundActionHandler(fragment, 2)
-          )
-          com.google.android.play.core.appupdate.b_2.I(
-            (fragment.requireBinding().refundMethodsPanel.detail as DetailCardBinding).submitButton as CustomButton,
-            RefundActionHandler(fragment, 3)
-          )
+          (fragment.requireBinding().refundMethodsPanel.nextButton as CustomButton).setDebouncedClickListener(RefundActionHandler(fragment, 1))
+          ((fragment.requireBinding().refundMethodsPanel.detail as DetailCardBinding).backButton as CustomButton).setDebouncedClickListener(RefundActionHandler(fragment, 2))
+          ((fragment.requireBinding().refundMethodsPanel.detail as DetailCardBinding).submitButton as CustomButton).setDebouncedClickListener(RefundActionHandler(fragment, 3))
           (fragment.requireBinding().refundMethodsPanel.confirmLayout as LinearLayout).visibility = View.GONE
           // The card preview reuses the main card layout; INVISIBLE keeps the space of the header
           // and logo, while GONE collapses status, label and action.

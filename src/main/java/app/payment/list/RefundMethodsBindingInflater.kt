@@ -1,5 +1,6 @@
 package app.payment.list
 
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,52 +28,52 @@ object RefundMethodsBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> To
     if (attachToParent) {
       parent!!.addView(root)
     }
-    val refundMethodsRoot = W7.f_2.r(root, 2131296868)
+    val refundMethodsRoot = ViewBindings.findChildViewById<View>(root, 2131296868)
     if (refundMethodsRoot == null) throw missingId(root, 2131296868)
-    val nextButton = W7.f_2.r(refundMethodsRoot, 2131296460) as CustomButton?
+    val nextButton = ViewBindings.findChildViewById<View>(refundMethodsRoot, 2131296460) as CustomButton?
       ?: throw missingId(refundMethodsRoot, 2131296460)
     // Some views are only checked for presence and are not kept in the binding.
-    if (W7.f_2.r(refundMethodsRoot, 2131296583) == null) throw missingId(refundMethodsRoot, 2131296583)
-    val confirmLayout = W7.f_2.r(refundMethodsRoot, 2131296852) as LinearLayout?
+    if (ViewBindings.findChildViewById<View>(refundMethodsRoot, 2131296583) == null) throw missingId(refundMethodsRoot, 2131296583)
+    val confirmLayout = ViewBindings.findChildViewById<View>(refundMethodsRoot, 2131296852) as LinearLayout?
       ?: throw missingId(refundMethodsRoot, 2131296852)
-    val detailView = W7.f_2.r(refundMethodsRoot, 2131296871)
+    val detailView = ViewBindings.findChildViewById<View>(refundMethodsRoot, 2131296871)
     if (detailView == null) throw missingId(refundMethodsRoot, 2131296871)
     val detail = DetailCardBinding.bind(detailView)
-    val recyclerView = W7.f_2.r(refundMethodsRoot, 2131297135) as RecyclerView?
+    val recyclerView = ViewBindings.findChildViewById<View>(refundMethodsRoot, 2131297135) as RecyclerView?
       ?: throw missingId(refundMethodsRoot, 2131297135)
     // The same two text IDs are checked under each panel root, so both panels must contain their
     // own copy.
-    if (W7.f_2.r(refundMethodsRoot, 2131297423) as CustomTextView? == null) {
+    if (ViewBindings.findChildViewById<View>(refundMethodsRoot, 2131297423) as CustomTextView? == null) {
       throw missingId(refundMethodsRoot, 2131297423)
     }
-    if (W7.f_2.r(refundMethodsRoot, 2131297618) as CustomTextView? == null) {
+    if (ViewBindings.findChildViewById<View>(refundMethodsRoot, 2131297618) as CustomTextView? == null) {
       throw missingId(refundMethodsRoot, 2131297618)
     }
     val refundMethodsPanel = HeaderBinding(
       refundMethodsRoot as RelativeLayout, nextButton, confirmLayout, detail, recyclerView, 2
     )
-    val rightPanelView = W7.f_2.r(root, 2131296872)
+    val rightPanelView = ViewBindings.findChildViewById<View>(root, 2131296872)
     if (rightPanelView == null) throw missingId(root, 2131296872)
     val rightPanel = MultiRootBinding.bind(rightPanelView)
-    val cardListRoot = W7.f_2.r(root, 2131296873)
+    val cardListRoot = ViewBindings.findChildViewById<View>(root, 2131296873)
     if (cardListRoot == null) throw missingId(root, 2131296873)
-    val cardListButton = W7.f_2.r(cardListRoot, 2131296421) as CustomButton?
+    val cardListButton = ViewBindings.findChildViewById<View>(cardListRoot, 2131296421) as CustomButton?
       ?: throw missingId(cardListRoot, 2131296421)
-    val cardListRecycler = W7.f_2.r(cardListRoot, 2131297144) as RecyclerView?
+    val cardListRecycler = ViewBindings.findChildViewById<View>(cardListRoot, 2131297144) as RecyclerView?
       ?: throw missingId(cardListRoot, 2131297144)
-    if (W7.f_2.r(cardListRoot, 2131297423) as CustomTextView? == null) {
+    if (ViewBindings.findChildViewById<View>(cardListRoot, 2131297423) as CustomTextView? == null) {
       throw missingId(cardListRoot, 2131297423)
     }
-    if (W7.f_2.r(cardListRoot, 2131297618) as CustomTextView? == null) {
+    if (ViewBindings.findChildViewById<View>(cardListRoot, 2131297618) as CustomTextView? == null) {
       throw missingId(cardListRoot, 2131297618)
     }
     val cardListPanel = MultiRootBinding(cardListRoot as RelativeLayout, cardListButton, cardListRecycler, 3)
-    val toolbar = W7.f_2.r(root, 2131297313) as Toolbar? ?: throw missingId(root, 2131297313)
+    val toolbar = ViewBindings.findChildViewById<View>(root, 2131297313) as Toolbar? ?: throw missingId(root, 2131297313)
     return ToolbarScreenBinding(root as RelativeLayout, refundMethodsPanel, rightPanel, cardListPanel, toolbar)
   }
 
   private fun missingId(parent: View, id: Int): NullPointerException {
     // getResourceName throws Resources.NotFoundException if the ID itself is unknown.
-    return NullPointerException("Missing required view with ID: ".concat(parent.resources.getResourceName(id)))
+    return NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
   }
 }

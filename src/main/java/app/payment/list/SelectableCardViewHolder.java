@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.d0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.renretia.unified.nets.customview.CustomTextView;
 
@@ -14,7 +14,7 @@ import app.binding.RadioItemBinding;
  * Holds the same four views from the same binding type as CardItemViewHolder, so a layout change
  * affects both.
  */
-public final class SelectableCardViewHolder extends d0_2 {
+public final class SelectableCardViewHolder extends ViewHolder {
 
     public final ConstraintLayout root;
     public final ImageView icon;
@@ -23,9 +23,9 @@ public final class SelectableCardViewHolder extends d0_2 {
 
     public SelectableCardViewHolder(RadioItemBinding binding) {
 
-        super(binding.root);
+        super(binding.rootView);
 
-        this.root = binding.root;
+        this.root = binding.rootView;
         this.icon = binding.iconView;
         this.label = binding.labelText;
         this.radio = binding.radioButton;

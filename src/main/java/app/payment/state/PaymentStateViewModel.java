@@ -1,7 +1,7 @@
 package app.payment.state;
 
-import androidx.lifecycle.I_2;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.renretia.unified.cepas.purse.PurseRecord;
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse;
@@ -9,15 +9,15 @@ import com.renretia.unified.nets.entities.vcc.wallet.ViewWalletReponse;
 
 import java.util.ArrayList;
 
-public final class PaymentStateViewModel extends f0_2 {
+public final class PaymentStateViewModel extends ViewModel {
 
-    public final I_2 tokenLive = new I_2();
-    public final I_2 npcListLive = new I_2();
-    public final I_2 purseRecordLive = new I_2();
-    public final I_2 walletLive = new I_2();
-    public final I_2 transactionLive = new I_2();
-    public final I_2 appRestartLive = new I_2();
-    public final I_2 selectionLive = new I_2();
+    public final MutableLiveData tokenLive = new MutableLiveData();
+    public final MutableLiveData npcListLive = new MutableLiveData();
+    public final MutableLiveData purseRecordLive = new MutableLiveData();
+    public final MutableLiveData walletLive = new MutableLiveData();
+    public final MutableLiveData transactionLive = new MutableLiveData();
+    public final MutableLiveData appRestartLive = new MutableLiveData();
+    public final MutableLiveData selectionLive = new MutableLiveData();
 
     public final void clearResults() {
         npcListLive.j(null);

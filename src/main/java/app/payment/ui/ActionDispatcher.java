@@ -1,14 +1,14 @@
 package app.payment.ui;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.callbacks4.BackEvent;
 import app.payment3.CheckoutEvent;
 import app.payment3.ReceiptEvent;
 import purse2.PurseAction;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Forwards a fixed action, selected by {@code kind}, to the callback.

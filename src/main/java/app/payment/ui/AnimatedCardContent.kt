@@ -27,7 +27,7 @@ class AnimatedCardContent(
     ) {
         // Passed to X1_2.a as its sixth argument. The three arguments before it are left at zero.
         val shadowElevation = 8f
-        val modifier = androidx.compose.foundation.layout.c_2.b(T0.n_2.b, 1.0f)
+        val modifier = androidx.compose.foundation.layout.c_2.b(androidx.compose.ui.Modifier, 1.0f)
         val baseShape = D8.g_2.a.e
         val zeroCorner = n0.b_2(0f)
         // Builds on baseShape with two null arguments and two zero-sized values.
@@ -39,14 +39,10 @@ class AnimatedCardContent(
             0L,
             0.0f,
             shadowElevation,
-            P0.j_2.f(
-                86319809,
-                CardPanelBody(
+            androidx.compose.runtime.internal.rememberComposableLambda(86319809, true, CardPanelBody(
                     expanded, onTap, enabled, title, showDivider,
                     items, onAction, config
-                ),
-                composer
-            ),
+                )),
             composer,
             12779526,
             92

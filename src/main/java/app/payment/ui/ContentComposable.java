@@ -1,11 +1,10 @@
 package app.payment.ui;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import androidx.compose.runtime.b_2;
-import androidx.compose.runtime.m_2;
-import androidx.compose.runtime.q_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.payment3.TopupUIContract;
 
@@ -15,7 +14,7 @@ import nfp.viewmodel.NetsViewModel;
 import nfp.viewmodel.NfpCardViewModel;
 import nfp.viewmodel.NfpSofViewModel;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Composable body over the NFP view models; {@code kind} selects the variant.
@@ -49,8 +48,8 @@ public final class ContentComposable implements Function2 {
     public Object invoke(Object composer_raw, Object changedRaw) {
         switch (kind) {
             case 0: {
-                // Kind 0 needs a q_2 composer, while kind 1 needs only an m_2.
-                q_2 composer = (q_2) composer_raw;
+                // Kind 0 needs a ComposerImpl composer, while kind 1 needs only an Composer.
+                ComposerImpl composer = (ComposerImpl) composer_raw;
                 int changed = ((Integer) changedRaw).intValue();
                 // Only kind 0 reads changedRaw, which must be an Integer. Example: changed 3 gives
                 // composer.N(1, true); changed 2 gives composer.N(0, false).
@@ -68,9 +67,9 @@ public final class ContentComposable implements Function2 {
                 return Unit.INSTANCE;
             }
             default: {
-                m_2 composer = (m_2) composer_raw;
-                // Kind 1 ignores changedRaw and passes b_2.C(1).
-                PaymentScreenComponents.showViewModelScreen(viewModel, theme, settings, onResult, composer, b_2.C(1));
+                Composer composer = (Composer) composer_raw;
+                // Kind 1 ignores changedRaw and passes androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1).
+                PaymentScreenComponents.showViewModelScreen(viewModel, theme, settings, onResult, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
         }

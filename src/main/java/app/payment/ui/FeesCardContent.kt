@@ -5,7 +5,7 @@ import E0.g2_2
 import E0.u1
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.b_2
-import androidx.compose.runtime.q_2
+import androidx.compose.runtime.ComposerImpl
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
 import com.renretia.unified.nets.utils.LoadingResult
 import components.CommonComponents
@@ -17,6 +17,7 @@ import strings.StringResources
 import theme.AppColors
 import theme.AppLocals
 import theme.AppShapes
+import androidx.compose.ui.materializeModifier
 
 /**
  * One class serves two roles, picked by kind. Kind 0 draws the outer card and hands it a copy of
@@ -38,14 +39,14 @@ class FeesCardContent(
         when (kind) {
             0 -> {
                 val composer = composer as Composer
-                val modifier = androidx.compose.foundation.layout.c_2.b(T0.n_2.b, 1.0f)
+                val modifier = androidx.compose.foundation.layout.c_2.b(androidx.compose.ui.Modifier, 1.0f)
                 val colorSchemeLocal = A_2.a
-                val cardColors = u1.k(((composer as q_2).j(colorSchemeLocal) as E0.y_2).p, composer)
+                val cardColors = u1.k(((composer as ComposerImpl).j(colorSchemeLocal) as E0.y_2).p, composer)
                 // The content lambda is a new FeesCardContent with kind 1. Changing what kind 1
                 // draws changes the body of this card.
                 u1.b(
                     modifier, AppShapes.shapes.large, cardColors,
-                    null, P0.j_2.f(-1386568457, FeesCardContent(items, title, feesResult, 1), composer), composer, 196614, 24
+                    null, androidx.compose.runtime.internal.rememberComposableLambda(-1386568457, true, FeesCardContent(items, title, feesResult, 1)), composer, 196614, 24
                 )
                 return Unit
             }
@@ -56,33 +57,33 @@ class FeesCardContent(
                 // false, while 0, 1 and 17 give true. Bit 0 is passed on separately as forced.
                 val notSkippable = (changed and 0x11) != 16
                 val forced = changed and 1
-                val composerImpl = composer as q_2
+                val composerImpl = composer as ComposerImpl
                 // When N returns false, nothing is drawn and only Q runs.
                 if (composerImpl.N(forced, notSkippable)) {
-                    val modifierCompanion = T0.n_2.b
+                    val modifierCompanion = androidx.compose.ui.Modifier
                     val columnModifier = androidx.compose.foundation.layout.a_2.p(
                         modifierCompanion, 0.0f, Dimens.dimension(composerImpl, 2131165300), 0.0f,
                         0.0f, 13
                     )
-                    val columnPolicy = i0.r_2.a(i0.i_2.c, T0.c_2.m, composerImpl, 0)
+                    val columnPolicy = i0.r_2.a(i0.i_2.c, androidx.compose.ui.Alignment.Start, composerImpl, 0)
                     val columnHash = composerImpl.T
                     val columnKeyHash = (columnHash xor (columnHash ushr 32)).toInt()
                     val columnLocals = composerImpl.l()
-                    val columnMaterialized = T0.a_2.c(columnModifier, composerImpl)
-                    val columnFactory = s1.i_2.b
+                    val columnMaterialized = composerImpl.materializeModifier(columnModifier)
+                    val columnFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
                     composerImpl.Y()
                     if (composerImpl.S) {
                         composerImpl.k(columnFactory)
                     } else {
                         composerImpl.i0()
                     }
-                    b_2.z(s1.i_2.e, composerImpl, columnPolicy)
-                    b_2.z(s1.i_2.d, composerImpl, columnLocals)
-                    val columnSetKeyHash = s1.i_2.f
+                    b_2.z(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composerImpl, columnPolicy)
+                    b_2.z(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composerImpl, columnLocals)
+                    val columnSetKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     if (composerImpl.S || composerImpl.K() != columnKeyHash) {
                         ComposeHelpers.setCompositeKeyHash(columnKeyHash, composerImpl, columnKeyHash, columnSetKeyHash)
                     }
-                    b_2.z(s1.i_2.c, composerImpl, columnMaterialized)
+                    b_2.z(androidx.compose.ui.node.ComposeUiNode.SetModifier, composerImpl, columnMaterialized)
                     composerImpl.V(-1708803539)
                     // One row per fee entry; "BREAK LINE" entries are drawn as a divider
                     for (item in items as List<Pair<*, *>>) {
@@ -101,28 +102,28 @@ class FeesCardContent(
                             composerImpl.V(1820736360)
                             val rowModifier = androidx.compose.foundation.layout.c_2.b(modifierCompanion, 1.0f)
                             val spaceBetween = i0.i_2.f
-                            val centerVertically = T0.c_2.j
+                            val centerVertically = androidx.compose.ui.Alignment.Top
                             val rowPolicy = U_2.a(spaceBetween, centerVertically, composerImpl, 6)
                             val rowHash = composerImpl.T
                             val rowKeyHash = (rowHash xor (rowHash ushr 32)).toInt()
                             val rowLocals = composerImpl.l()
-                            val rowMaterialized = T0.a_2.c(rowModifier, composerImpl)
-                            val nodeFactory = s1.i_2.b
+                            val rowMaterialized = composerImpl.materializeModifier(rowModifier)
+                            val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
                             composerImpl.Y()
                             if (composerImpl.S) {
                                 composerImpl.k(nodeFactory)
                             } else {
                                 composerImpl.i0()
                             }
-                            val setMeasurePolicy = s1.i_2.e
+                            val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
                             b_2.z(setMeasurePolicy, composerImpl, rowPolicy)
-                            val setLocals = s1.i_2.d
+                            val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
                             b_2.z(setLocals, composerImpl, rowLocals)
-                            val setKeyHash = s1.i_2.f
+                            val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                             if (composerImpl.S || composerImpl.K() != rowKeyHash) {
                                 ComposeHelpers.setCompositeKeyHash(rowKeyHash, composerImpl, rowKeyHash, setKeyHash)
                             }
-                            val setModifier = s1.i_2.c
+                            val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier
                             b_2.z(setModifier, composerImpl, rowMaterialized)
                             // Only the row whose label equals this localized string gets a
                             // tooltip. The match depends on the exact text for the current locale,
@@ -133,7 +134,7 @@ class FeesCardContent(
                                 val labelRowHash = composerImpl.T
                                 val labelRowKeyHash = (labelRowHash xor (labelRowHash ushr 32)).toInt()
                                 val labelRowLocals = composerImpl.l()
-                                val labelRowMaterialized = T0.a_2.c(modifierCompanion, composerImpl)
+                                val labelRowMaterialized = composerImpl.materializeModifier(modifierCompanion)
                                 composerImpl.Y()
                                 if (composerImpl.S) {
                                     composerImpl.k(nodeFactory)

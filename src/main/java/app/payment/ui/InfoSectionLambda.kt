@@ -3,12 +3,13 @@ package app.payment.ui
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.b_2
-import androidx.compose.runtime.l_2
+
 import app.compose.PurseDialogs
 import app.layout.ColorConstants
 import app.layout.FontWeight
 import app.layout.TextStyles
 import app.payments.cards.ComposeComponents
+import androidx.compose.ui.materializeModifier
 
 /**
  * Composable body chosen by kind: 0 hosts a title bar whose content is a kind-1 instance, 1 is a
@@ -34,13 +35,13 @@ class InfoSectionLambda(
                 // returns false, the group is skipped and the earlier output is kept.
                 if (composer.N(changed and 1, changed and 3 != 2)) {
                     val insets = i0.c_2.c(0, 14)
-                    val modifier = androidx.compose.foundation.layout.c_2.b(T0.n_2.b, 1.0f)
+                    val modifier = androidx.compose.foundation.layout.c_2.b(androidx.compose.ui.Modifier, 1.0f)
                     // The constant key ties the wrapped kind-1 lambda to the same slot on every
                     // recomposition, so it must stay fixed.
                     E0.h.a(
                         FontType.titleLambda,
                         modifier,
-                        P0.j_2.f(-582979229, InfoSectionLambda(onAction, 1, 0), composer),
+                        androidx.compose.runtime.internal.rememberComposableLambda(-582979229, true, InfoSectionLambda(onAction, 1, 0)),
                         null,
                         0.0f,
                         insets,
@@ -62,9 +63,9 @@ class InfoSectionLambda(
                     val callbackChanged = composer.changed(callback)
                     var onBack = composer.rememberedValue()
                     // The adapter is rebuilt only when onAction changes or nothing is remembered
-                    // yet (l_2.a is the empty marker). Otherwise topBar gets the same instance on
+                    // yet (androidx.compose.runtime.Composer.Empty is the empty marker). Otherwise topBar gets the same instance on
                     // each recomposition.
-                    if (callbackChanged || onBack === l_2.a) {
+                    if (callbackChanged || onBack === androidx.compose.runtime.Composer.Empty) {
                         onBack = CardListAdapter(callback, 3)
                         composer.updateRememberedValue(onBack)
                     }
@@ -87,21 +88,21 @@ class InfoSectionLambda(
                 val changed = flags
                 val composer = rawComposer as ComposerImpl
                 if (composer.N(changed and 1, changed and 3 != 2)) {
-                    val modifierCompanion = T0.n_2.b
+                    val modifierCompanion = androidx.compose.ui.Modifier
                     val columnModifier = androidx.compose.foundation.layout.a_2.m(
                         androidx.compose.foundation.layout.c_2.c,
                         20f,
                         16f
                     )
-                    val columnPolicy = i0.r_2.a(i0.i_2.c, T0.c_2.m, composer, 0)
+                    val columnPolicy = i0.r_2.a(i0.i_2.c, androidx.compose.ui.Alignment.Start, composer, 0)
                     // The long composite key hash is folded into an int
                     val columnHashCode = composer.compositeKeyHashCode
                     // Folding example: 0x1_00000002 xor (0x1_00000002 ushr 32) = 0x1_00000003, and
                     // toInt keeps 3.
                     val columnKeyHash = (columnHashCode xor (columnHashCode ushr 32)).toInt()
                     val columnLocals = composer.currentCompositionLocalMap
-                    val columnMaterialized = T0.a_2.c(columnModifier, composer)
-                    val nodeFactory = s1.i_2.b
+                    val columnMaterialized = composer.materializeModifier(columnModifier)
+                    val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
                     // The node must be created or reused before its measure policy, locals, key
                     // hash and modifier are set. Each startReusableNode is closed by a
                     // composer.p(true): the one at 145 closes the row and the one at 230 closes
@@ -112,25 +113,25 @@ class InfoSectionLambda(
                     } else {
                         composer.useNode()
                     }
-                    val setMeasurePolicy = s1.i_2.e
+                    val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
                     b_2.z(setMeasurePolicy, composer, columnPolicy)
-                    val setLocals = s1.i_2.d
+                    val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
                     b_2.z(setLocals, composer, columnLocals)
-                    val setKeyHash = s1.i_2.f
+                    val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     // The key hash setter runs on insert or when the remembered value differs, so
                     // an unchanged hash is not written again.
                     if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
                         S7.a_2.K(columnKeyHash, composer, columnKeyHash, setKeyHash)
                     }
-                    val setModifier = s1.i_2.c
+                    val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier
                     b_2.z(setModifier, composer, columnMaterialized)
 
                     val rowModifier = androidx.compose.foundation.layout.c_2.b(modifierCompanion, 1.0f)
-                    val rowPolicy = i0.U_2.a(i0.i_2.a, T0.c_2.j, composer, 6)
+                    val rowPolicy = i0.U_2.a(i0.i_2.a, androidx.compose.ui.Alignment.Top, composer, 6)
                     val rowHashCode = composer.compositeKeyHashCode
                     val rowKeyHash = (rowHashCode xor (rowHashCode ushr 32)).toInt()
                     val rowLocals = composer.currentCompositionLocalMap
-                    val rowMaterialized = T0.a_2.c(rowModifier, composer)
+                    val rowMaterialized = composer.materializeModifier(rowModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -147,7 +148,7 @@ class InfoSectionLambda(
                     val callbackChanged = composer.changed(callback)
                     var onClose = composer.rememberedValue()
                     // One empty marker serves both remembered callbacks below.
-                    val empty = l_2.a
+                    val empty = androidx.compose.runtime.Composer.Empty
                     if (callbackChanged || onClose === empty) {
                         onClose = CardListAdapter(callback, 6)
                         composer.updateRememberedValue(onClose)
@@ -261,9 +262,9 @@ class InfoSectionLambda(
             }
 
             else -> {
-                // The incoming flags are not used here; the value from b_2.C(1) is passed instead.
+                // The incoming flags are not used here; the value from androidx.compose.runtime.updateChangedFlags(1) is passed instead.
                 val composer = rawComposer
-                val changed = b_2.C(1)
+                val changed = androidx.compose.runtime.updateChangedFlags(1)
                 PurseDialogs.ContentContainer(onAction, composer, changed)
             }
         }

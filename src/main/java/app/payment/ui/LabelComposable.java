@@ -1,13 +1,12 @@
 package app.payment.ui;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import androidx.compose.runtime.b_2;
-import androidx.compose.runtime.m_2;
+import androidx.compose.runtime.Composer;
 
 import app.account3.RegisterComponents;
 
-import core.Unit;
+import kotlin.Unit;
 
 public final class LabelComposable implements Function2 {
 
@@ -26,10 +25,10 @@ public final class LabelComposable implements Function2 {
     @Override
     public Object invoke(Object composer_raw, Object changedRaw) {
         int kind = this.kind;
-        m_2 composer = (m_2) composer_raw;
-        // changedRaw is never read; every call passes b_2.C(1). Kind 0 shows the balance, any
+        Composer composer = (Composer) composer_raw;
+        // changedRaw is never read; every call passes androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1). Kind 0 shows the balance, any
         // other kind the error message.
-        int changed = b_2.C(1);
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         switch (kind) {
             case 0:
                 PaymentScreenComponents.showBalance(label, composer, changed);

@@ -1,11 +1,11 @@
 package app.payment.ui
 
-import t1.Z0_2
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import t1.s0_2
 
 // Hides the keyboard and clears focus whenever a pointer change from the initial pass matches.
 class LoadingStateCollector(
-    val job: Z0_2?,
+    val job: SoftwareKeyboardController?,
     val showProgressUseCase: Y0.i_2
 ) : suspend m1.D_2.() -> Unit {
 

@@ -1,15 +1,14 @@
 package app.payment.ui;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import androidx.compose.runtime.b_2;
-import androidx.compose.runtime.m_2;
-import androidx.compose.runtime.q_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.payment3.TopupUIContract;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Composable body showing the payment screen for a model; {@code kind} selects the variant.
@@ -36,15 +35,15 @@ public final class ModelComposable implements Function2 {
     @Override
     public Object invoke(Object composer_raw, Object changedRaw) {
         int kind = this.kind;
-        m_2 composer = (m_2) composer_raw;
+        Composer composer = (Composer) composer_raw;
         // Cast for every kind, so changedRaw must be an Integer or null even though kind 1 never
         // reads it.
         Integer changedBoxed = (Integer) changedRaw;
         switch (kind) {
             case 0: {
                 int changed = changedBoxed.intValue();
-                // Kind 0 also needs the composer to be a q_2, not just an m_2.
-                q_2 composerImpl = (q_2) composer;
+                // Kind 0 also needs the composer to be a ComposerImpl, not just an Composer.
+                ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (composerImpl.N(changed & 1, (changed & 3) != 2)) {
                     PaymentScreenComponents.showPaymentScreen(model, onClick, composerImpl, 0);
                 } else {
@@ -53,8 +52,8 @@ public final class ModelComposable implements Function2 {
                 return Unit.INSTANCE;
             }
             default: {
-                // Kind 1 ignores changedRaw and passes b_2.C(1) instead of 0.
-                PaymentScreenComponents.showPaymentScreen(model, onClick, composer, b_2.C(1));
+                // Kind 1 ignores changedRaw and passes androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1) instead of 0.
+                PaymentScreenComponents.showPaymentScreen(model, onClick, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
         }

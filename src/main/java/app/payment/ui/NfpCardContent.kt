@@ -5,8 +5,7 @@ package app.payment.ui
 import E0.A2_2
 import E0.g2_2
 import E0.t0_2
-import E0.y2_2
-import J5.g0_2
+import androidx.compose.material3.Typography
 import actions.ClickAction
 import actions.IntStateAction
 import androidx.compose.foundation.layout.LayoutWeightElement
@@ -25,11 +24,12 @@ import java.util.regex.Pattern
 import kotlin.reflect.KFunction
 import otp.OtpInput
 import otp.OtpSubmitAction
-import t1.Z0_2
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import theme.AppColors
 import theme.AppFontWeight
 import theme.AppTextStyles
 import app.payment3.TopupUIContract
+import androidx.compose.ui.materializeModifier
 
 /**
  * Scaffold content shared by two screens: variant 0 draws the NFP card payment content,
@@ -172,7 +172,7 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                     val navigate = onEvent
                     val navigateChanged = composerImpl.f(navigate)
                     var rememberedSelect = composerImpl.K()
-                    val empty = androidx.compose.runtime.l_2.a
+                    val empty = androidx.compose.runtime.Composer.Empty
                     // A new select callback is built only when `navigateChanged` is true or the
                     // value read back is the `empty` sentinel. Otherwise the earlier one is
                     // reused.
@@ -278,11 +278,11 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                 val forceFlag = flags and 1
                 val composerImpl = composer as ComposerImpl
                 if (composerImpl.N(forceFlag, notSkipped)) {
-                    val modifier = T0.n_2.b
+                    val modifier = androidx.compose.ui.Modifier
                     val fillMaxSize = androidx.compose.foundation.layout.c_2.c
 
                     // Outer box
-                    val boxPolicy = i0.m_2.d(T0.c_2.a, false)
+                    val boxPolicy = i0.m_2.d(androidx.compose.ui.Alignment.TopStart, false)
                     val boxKey = composerImpl.T
                     // The 64-bit key is folded into an Int by xoring its high half into its low
                     // half and keeping the low 32 bits. For example, 0x0000000100000002 gives
@@ -290,25 +290,25 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                     // for each layout below.
                     val boxHash = (boxKey xor (boxKey ushr 32)).toInt()
                     val boxLocals = composerImpl.l()
-                    val boxModifier = T0.a_2.c(fillMaxSize, composerImpl)
-                    val nodeFactory = s1.i_2.b
+                    val boxModifier = composerImpl.materializeModifier(fillMaxSize)
+                    val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
                     composerImpl.Y()
                     if (composerImpl.S) {
                         composerImpl.k(nodeFactory)
                     } else {
                         composerImpl.i0()
                     }
-                    val setMeasurePolicy = s1.i_2.e
+                    val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
                     androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, boxPolicy)
-                    val setLocals = s1.i_2.d
+                    val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
                     androidx.compose.runtime.b_2.z(setLocals, composerImpl, boxLocals)
-                    val setHash = s1.i_2.f
+                    val setHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     // The hash is handed to `S7.a_2.K` only when `S` is true or the value read
                     // back differs from it. Otherwise this step is left out.
                     if (composerImpl.S || composerImpl.K() != boxHash) {
                         S7.a_2.K(boxHash, composerImpl, boxHash, setHash)
                     }
-                    val setModifier = s1.i_2.c
+                    val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier
                     androidx.compose.runtime.b_2.z(setModifier, composerImpl, boxModifier)
                     val boxScope = androidx.compose.foundation.layout.b_2.a
                     h3.i_2.b(
@@ -323,11 +323,11 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                     )
                     val horizontalPadding = 24f
                     val columnModifier = androidx.compose.foundation.layout.a_2.n(scrollModifier, horizontalPadding, 0.0f, 2)
-                    val columnPolicy = i0.r_2.a(i0.i_2.c, T0.c_2.m, composerImpl, 0)
+                    val columnPolicy = i0.r_2.a(i0.i_2.c, androidx.compose.ui.Alignment.Start, composerImpl, 0)
                     val columnKey = composerImpl.T
                     val columnHash = (columnKey xor (columnKey ushr 32)).toInt()
                     val columnLocals = composerImpl.l()
-                    val materializedColumn = T0.a_2.c(columnModifier, composerImpl)
+                    val materializedColumn = composerImpl.materializeModifier(columnModifier)
                     composerImpl.Y()
                     if (composerImpl.S) {
                         composerImpl.k(nodeFactory)
@@ -355,7 +355,7 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                     )
                     i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifier, spacing), composerImpl)
                     val titleStyle = D1.O_2.a(
-                        (composerImpl.j(A2_2.a) as y2_2).h, AppColors.titleText, h3.i_2.r(24), null, null, 0L, 0L,
+                        (composerImpl.j(A2_2.a) as Typography).h, AppColors.titleText, h3.i_2.r(24), null, null, 0L, 0L,
                         null, 16777212
                     )
                     val titleModifier = androidx.compose.foundation.layout.a_2.p(modifier, 0.0f, 0.0f, 0.0f, 12f, 7)
@@ -366,12 +366,12 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
 
                     // Row naming where the code was sent
                     val contactRowModifier = androidx.compose.foundation.layout.a_2.p(modifier, 0.0f, 0.0f, 0.0f, spacing, 7)
-                    val centerVertically = T0.c_2.k
+                    val centerVertically = androidx.compose.ui.Alignment.CenterVertically
                     val contactRowPolicy = U_2Policy.row(i0.i_2.a, centerVertically, composerImpl, 48)
                     val contactRowKey = composerImpl.T
                     val contactRowHash = (contactRowKey xor (contactRowKey ushr 32)).toInt()
                     val contactRowLocals = composerImpl.l()
-                    val materializedContactRow = T0.a_2.c(contactRowModifier, composerImpl)
+                    val materializedContactRow = composerImpl.materializeModifier(contactRowModifier)
                     composerImpl.Y()
                     if (composerImpl.S) {
                         composerImpl.k(nodeFactory)
@@ -384,7 +384,7 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                         S7.a_2.K(contactRowHash, composerImpl, contactRowHash, setHash)
                     }
                     androidx.compose.runtime.b_2.z(setModifier, composerImpl, materializedContactRow)
-                    val sentToLabel = g0_2.b0(composerImpl, 2131821721)
+                    val sentToLabel = androidx.compose.ui.res.stringResource(2131821721)
                     val fontSize = h3.i_2.r(14)
                     val grayColor = a1.t_2.c
                     g2_2.b(
@@ -454,7 +454,7 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                     val digitRowKey = composerImpl.T
                     val digitRowHash = (digitRowKey xor (digitRowKey ushr 32)).toInt()
                     val digitRowLocals = composerImpl.l()
-                    val materializedDigitRow = T0.a_2.c(digitRowModifier, composerImpl)
+                    val materializedDigitRow = composerImpl.materializeModifier(digitRowModifier)
                     composerImpl.Y()
                     if (composerImpl.S) {
                         composerImpl.k(nodeFactory)
@@ -471,7 +471,7 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                     // In this variant `totalOrDigits` holds the digit list itself, not a
                     // MutableState. Each entry is one box's text.
                     val digits = totalOrDigits as SnapshotStateList<String>
-                    val empty = androidx.compose.runtime.l_2.a
+                    val empty = androidx.compose.runtime.Composer.Empty
                     val focusManager = balanceOrFocusManager as Y0.i_2
                     val focusIndex = paymentResultOrFocusIndex as I0_2
                     // `requesters[index]` is read for every digit, so the requester list must be
@@ -529,11 +529,11 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                     // An empty string counts as unfilled. An empty digit list makes `all` return
                     // true, so the button is then enabled with nothing entered.
                     val allFilled = digits.all { it.length > 0 }
-                    val verifyLabel = g0_2.b0(composerImpl, 2131821729)
+                    val verifyLabel = androidx.compose.ui.res.stringResource(2131821729)
                     val buttonColor = AppColors.buttonBackground
                     val disabledColor = AppColors.buttonDisabled
                     val focusChanged = composerImpl.h(focusManager)
-                    val keyboard = newBalanceOrKeyboard as Z0_2
+                    val keyboard = newBalanceOrKeyboard as SoftwareKeyboardController
                     val keyboardChanged = focusChanged or composerImpl.f(keyboard)
                     val onVerify = onEvent
                     val verifyChanged = keyboardChanged or composerImpl.f(onVerify)
@@ -562,24 +562,24 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                     val resendRowKey = composerImpl.T
                     val resendRowHash = (resendRowKey xor (resendRowKey ushr 32)).toInt()
                     val resendRowLocals = composerImpl.l()
-                    val materializedResendRow = T0.a_2.c(resendRowModifier, composerImpl)
-                    val resendNodeFactory = s1.i_2.b
+                    val materializedResendRow = composerImpl.materializeModifier(resendRowModifier)
+                    val resendNodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
                     composerImpl.Y()
                     if (composerImpl.S) {
                         composerImpl.k(resendNodeFactory)
                     } else {
                         composerImpl.i0()
                     }
-                    androidx.compose.runtime.b_2.z(s1.i_2.e, composerImpl, resendRowPolicy)
-                    androidx.compose.runtime.b_2.z(s1.i_2.d, composerImpl, resendRowLocals)
-                    val resendSetHash = s1.i_2.f
+                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composerImpl, resendRowPolicy)
+                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composerImpl, resendRowLocals)
+                    val resendSetHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     if (composerImpl.S || composerImpl.K() != resendRowHash) {
                         S7.a_2.K(resendRowHash, composerImpl, resendRowHash, resendSetHash)
                     }
-                    androidx.compose.runtime.b_2.z(s1.i_2.c, composerImpl, materializedResendRow)
-                    val resendLabel = g0_2.b0(composerImpl, 2131821725)
+                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetModifier, composerImpl, materializedResendRow)
+                    val resendLabel = androidx.compose.ui.res.stringResource(2131821725)
                     val typographyLocal = A2_2.a
-                    val baseStyle = (composerImpl.j(typographyLocal) as y2_2).h
+                    val baseStyle = (composerImpl.j(typographyLocal) as Typography).h
                     val linkColor = a1.t_2.b
                     val resendStyle = D1.O_2.a(baseStyle, linkColor, 0L, null, null, 0L, 0L, null, 16777214)
                     val countdownRunning = primaryState
@@ -604,7 +604,7 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                             " " + (loadingOrCountdown as K0_2).e() + " secs", null, 0L, 0L, null, 0L, null, null, 0L, 0,
                             false, 0, 0,
                             D1.O_2.a(
-                                (composerImpl.j(typographyLocal) as y2_2).h, linkColor, 0L, null, null, 0L, 0L, null,
+                                (composerImpl.j(typographyLocal) as Typography).h, linkColor, 0L, null, null, 0L, 0L, null,
                                 16777214
                             ),
                             composerImpl, 0, 0, 131070
@@ -632,7 +632,7 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
         title: String,
         digits: SnapshotStateList<String>,
         focusManager: Y0.i_2,
-        keyboard: Z0_2,
+        keyboard: SoftwareKeyboardController,
         onEvent: Function1<*, *>,
         contact: String?,
         focusRequesters: List<*>,

@@ -3,13 +3,13 @@ package app.payment.ui
 import E0.A2_2
 import E0.g2_2
 import E0.u1
-import E0.y2_2
+import androidx.compose.material3.Typography
 import Z.L_2
 import Z.S_2
 import Z.T_2
 import a0.q0_2
 import a1.K_2
-import androidx.compose.runtime.h0_2
+import androidx.compose.runtime.CompositionLocalMap
 import app.compose.ComposeOutlines
 import app.dimens.Dimens
 import app.graphics.ResourceHelpers
@@ -17,15 +17,16 @@ import app.payments.cards.ComposeComponents
 import app.strings.Strings
 import app.theme.ThemeColors
 import com.renretia.unified.nets.utils.ResultState
-import i0.P_2
+import androidx.compose.foundation.layout.PaddingValues
 import i0.U_2
 import i0.V_2
-import s1.B_2
+
+import androidx.compose.ui.materializeModifier
 
 /**
  * Body of the payment panel (variant 0) or the restart lambda of [PaymentComposables.PaymentPanel].
  */
-class PaymentContent : Oi.e_2 {
+class PaymentContent : Function2<Any?, Any?, Any?> {
     @JvmField val variant: Int
     @JvmField val result: ResultState
     @JvmField val enabled: Boolean
@@ -36,8 +37,8 @@ class PaymentContent : Oi.e_2 {
     @JvmField val details: List<*>
     @JvmField val expanded: Boolean
     @JvmField val message: String
-    @JvmField val onConfirm: Oi.a_2
-    @JvmField val onToggle: Oi.a_2
+    @JvmField val onConfirm: Function0<Any?>
+    @JvmField val onToggle: Function0<Any?>
 
     // Always builds the restart lambda, whatever variant is passed
     constructor(
@@ -47,8 +48,8 @@ class PaymentContent : Oi.e_2 {
         details: List<*>,
         expanded: Boolean,
         message: String,
-        onConfirm: Oi.a_2,
-        onToggle: Oi.a_2,
+        onConfirm: Function0<Any?>,
+        onToggle: Function0<Any?>,
         variant: Int
     ) {
         this.variant = 1
@@ -69,23 +70,23 @@ class PaymentContent : Oi.e_2 {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (variant) {
             0 -> {
-                val composer = p1 as androidx.compose.runtime.m_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
                 // Off only when the low two bits equal 2. For example, changed 6 gives 2 and turns
                 // shouldCompose off, while changed 7 gives 3 and leaves it on.
                 val shouldCompose = (changed and 3) != 2
-                val composerImpl = composer as androidx.compose.runtime.q_2
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 if (composerImpl.N(changed and 1, shouldCompose)) {
-                    val base = T0.n_2.b
+                    val base = androidx.compose.ui.Modifier
                     val fillWidth = androidx.compose.foundation.layout.c_2.b(base, 1.0f)
                     val vertical = i0.i_2.c
-                    val start = T0.c_2.m
+                    val start = androidx.compose.ui.Alignment.Start
                     val outerPolicy = i0.r_2.a(vertical, start, composerImpl, 0)
                     val keyHash = composerImpl.T
                     val hash = (keyHash xor (keyHash ushr 32)).toInt()
-                    val locals: h0_2 = composerImpl.l()
-                    val outerModifier = T0.a_2.c(fillWidth, composerImpl)
-                    val factory: B_2 = s1.i_2.b
+                    val locals: CompositionLocalMap = composerImpl.l()
+                    val outerModifier = composerImpl.materializeModifier(fillWidth)
+                    val factory: Function0<Any?> = androidx.compose.ui.node.ComposeUiNode.Constructor
                     // All three nested nodes share factory and the same policy, locals, hash and
                     // modifier setters. Only the values passed to those setters differ per node.
                     composerImpl.Y()
@@ -94,15 +95,15 @@ class PaymentContent : Oi.e_2 {
                     } else {
                         composerImpl.i0()
                     }
-                    val setMeasurePolicy = s1.i_2.e
+                    val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
                     androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, outerPolicy)
-                    val setLocals = s1.i_2.d
+                    val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
                     androidx.compose.runtime.b_2.z(setLocals, composerImpl, locals)
-                    val setHash = s1.i_2.f
+                    val setHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     if (composerImpl.S || composerImpl.K() != hash) {
                         ComposeOutlines.setCompositeKeyHash(hash, composerImpl, hash, setHash)
                     }
-                    val setModifier = s1.i_2.c
+                    val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier
                     androidx.compose.runtime.b_2.z(setModifier, composerImpl, outerModifier)
                     // The background and horizontal padding apply to the inner column only; the
                     // outer column just fills the width.
@@ -115,8 +116,8 @@ class PaymentContent : Oi.e_2 {
                     // Each nested node folds T as it stands when that node is created, so the
                     // hashes can differ between nodes.
                     val innerHash = (innerKeyHash xor (innerKeyHash ushr 32)).toInt()
-                    val innerLocals: h0_2 = composerImpl.l()
-                    val innerModifier = T0.a_2.c(panelModifier, composerImpl)
+                    val innerLocals: CompositionLocalMap = composerImpl.l()
+                    val innerModifier = composerImpl.materializeModifier(panelModifier)
                     composerImpl.Y()
                     if (composerImpl.S) {
                         composerImpl.k(factory)
@@ -142,11 +143,11 @@ class PaymentContent : Oi.e_2 {
                         if (enabled) {
                             composerImpl.V(1507177470)
                             val rowModifier = androidx.compose.foundation.layout.c_2.b(base, 1.0f)
-                            val rowPolicy: V_2 = U_2.a(i0.i_2.f, T0.c_2.k, composerImpl, 54)
+                            val rowPolicy: V_2 = U_2.a(i0.i_2.f, androidx.compose.ui.Alignment.CenterVertically, composerImpl, 54)
                             val rowKeyHash = composerImpl.T
                             val rowHash = (rowKeyHash xor (rowKeyHash ushr 32)).toInt()
-                            val rowLocals: h0_2 = composerImpl.l()
-                            val rowNodeModifier = T0.a_2.c(rowModifier, composerImpl)
+                            val rowLocals: CompositionLocalMap = composerImpl.l()
+                            val rowNodeModifier = composerImpl.materializeModifier(rowModifier)
                             composerImpl.Y()
                             if (composerImpl.S) {
                                 composerImpl.k(factory)
@@ -165,7 +166,7 @@ class PaymentContent : Oi.e_2 {
                             g2_2.b(
                                 Strings.string(composerImpl, 2131820640) + " : \$" + (details[3] as zi.i_2).b,
                                 null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
-                                ResourceHelpers.bodyStyle(composerImpl.j(A2_2.a) as y2_2), composerImpl, 0, 0,
+                                ResourceHelpers.bodyStyle(composerImpl.j(A2_2.a) as Typography), composerImpl, 0, 0,
                                 131070
                             )
                             i0.c_2.b(
@@ -173,10 +174,10 @@ class PaymentContent : Oi.e_2 {
                                 composerImpl
                             )
                             val zero = 0f
-                            val noPadding = P_2(zero, zero, zero, zero)
+                            val noPadding = PaddingValues(zero, zero, zero, zero)
                             // The toggle's label and icon follow expanded through
                             // ToggleButtonContent variant 0.
-                            val toggleContent = P0.j_2.f(1360324356, ToggleButtonContent(expanded, 0), composerImpl)
+                            val toggleContent = androidx.compose.runtime.internal.rememberComposableLambda(1360324356, true, ToggleButtonContent(expanded, 0))
                             // Zero padding on all four sides; onToggle is the only action of this
                             // button.
                             u1.i(onToggle, null, false, null, null, noPadding, toggleContent, composerImpl, 817889280)
@@ -212,32 +213,32 @@ class PaymentContent : Oi.e_2 {
                     var expandSpec: a0.z = q0_2(500, 100, enterEasing)
                     if ((0xe and 1) != 0) {
                         val size = 1L
-                        expandSpec = a0.d_2.l(0.0f, 400.0f, P1.l_2(size and 0xffffffffL or (size shl 32)), 1)
+                        expandSpec = a0.d_2.l(0.0f, 400.0f, androidx.compose.ui.unit.IntSize(size and 0xffffffffL or (size shl 32)), 1)
                     }
-                    val expandFrom: T0.g_2 = T0.c_2.l
+                    val expandFrom: T0.g_2 = androidx.compose.ui.Alignment.Bottom
                     val expandAlignment: T0.h =
-                        if (expandFrom.equals(T0.c_2.j)) T0.c_2.b
-                        else if (expandFrom.equals(expandFrom)) T0.c_2.h
-                        else T0.c_2.e
+                        if (expandFrom.equals(androidx.compose.ui.Alignment.Top)) androidx.compose.ui.Alignment.TopCenter
+                        else if (expandFrom.equals(expandFrom)) androidx.compose.ui.Alignment.BottomCenter
+                        else androidx.compose.ui.Alignment.Center
                     val enterTransition: S_2 = enter.a(L_2.a(Z.c_2(1, 11), expandAlignment, expandSpec))
                     val exitEasing: a0.t_2 = a0.y_2.b
                     val exit: T_2 = L_2.c(a0.d_2.m(250, 0, exitEasing, 2), 2)
                     var shrinkSpec: a0.z = a0.d_2.m(350, 0, exitEasing, 2)
                     if ((0xe and 1) != 0) {
                         val size = 1L
-                        shrinkSpec = a0.d_2.l(0.0f, 400.0f, P1.l_2(size and 0xffffffffL or (size shl 32)), 1)
+                        shrinkSpec = a0.d_2.l(0.0f, 400.0f, androidx.compose.ui.unit.IntSize(size and 0xffffffffL or (size shl 32)), 1)
                     }
-                    val shrinkFrom: T0.g_2 = T0.c_2.l
+                    val shrinkFrom: T0.g_2 = androidx.compose.ui.Alignment.Bottom
                     val shrinkAlignment: T0.h =
-                        if (shrinkFrom.equals(T0.c_2.j)) T0.c_2.b
-                        else if (shrinkFrom.equals(shrinkFrom)) T0.c_2.h
-                        else T0.c_2.e
+                        if (shrinkFrom.equals(androidx.compose.ui.Alignment.Top)) androidx.compose.ui.Alignment.TopCenter
+                        else if (shrinkFrom.equals(shrinkFrom)) androidx.compose.ui.Alignment.BottomCenter
+                        else androidx.compose.ui.Alignment.Center
                     // Visibility follows expanded on every path, even when hasDetails is false or
                     // the toggle is hidden because enabled is false.
                     androidx.compose.animation.b_2.d(
                         expanded, null, enterTransition,
                         exit.a(L_2.d(Z.c_2(1, 12), shrinkAlignment, shrinkSpec)), null,
-                        P0.j_2.f(477662597, DetailsContent(details, message, result, 0), composerImpl),
+                        androidx.compose.runtime.internal.rememberComposableLambda(477662597, true, DetailsContent(details, message, result, 0)),
                         composerImpl, 1572870
                     )
                     // Closes the inner column, so the panel background ends before the action
@@ -258,13 +259,13 @@ class PaymentContent : Oi.e_2 {
                 } else {
                     composerImpl.Q()
                 }
-                zi.q_2.a
+                Unit
             }
             else -> {
-                val composer = p1 as androidx.compose.runtime.m_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 // Stored fields are passed back unchanged, so the restarted panel gets the same
                 // inputs as the call that built this lambda.
-                val restartFlags = androidx.compose.runtime.b_2.C(1572865)
+                val restartFlags = androidx.compose.runtime.updateChangedFlags(1572865)
                 val details = this.details
                 val onConfirm = onConfirm
                 val onToggle = onToggle
@@ -272,19 +273,19 @@ class PaymentContent : Oi.e_2 {
                     result, this.enabled, hasDetails, details, expanded, message, onConfirm, onToggle,
                     composer, restartFlags
                 )
-                zi.q_2.a
+                Unit
             }
         }
     }
 
     constructor(
         enabled: Boolean,
-        onConfirm: Oi.a_2,
+        onConfirm: Function0<Any?>,
         hasDetails: Boolean,
         message: String,
         expanded: Boolean,
         details: List<*>,
-        onToggle: Oi.a_2,
+        onToggle: Function0<Any?>,
         result: ResultState
     ) {
         // Only this constructor yields variant 0. Its parameter order differs from the other

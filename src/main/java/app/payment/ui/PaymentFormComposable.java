@@ -1,12 +1,12 @@
 package app.payment.ui;
 
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import androidx.compose.runtime.W_2;
-import androidx.compose.runtime.l_2;
-import androidx.compose.runtime.q_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.editor.StateActionCallback;
 import app.payment3.TopupUIContract;
@@ -15,7 +15,7 @@ import com.renretia.unified.nets.utils.ConditionCheck;
 
 import java.util.List;
 
-import core.Unit;
+import kotlin.Unit;
 
 public final class PaymentFormComposable implements Function2 {
 
@@ -26,17 +26,17 @@ public final class PaymentFormComposable implements Function2 {
     public final Function0 onSelect;
     public final Function1 onChange;
 
-    public final W_2 loadingState;
+    public final MutableState loadingState;
 
-    public final W_2 visibleState;
+    public final MutableState visibleState;
 
-    public final W_2 checkedState;
+    public final MutableState checkedState;
 
-    public final W_2 textState;
+    public final MutableState textState;
 
-    public final W_2 errorState;
+    public final MutableState errorState;
 
-    public PaymentFormComposable(TopupUIContract model, List items, Function0 callback, Function1 callback2, W_2 loadingState, W_2 visibleState, W_2 checkedState, W_2 textState, W_2 errorState) {
+    public PaymentFormComposable(TopupUIContract model, List items, Function0 callback, Function1 callback2, MutableState loadingState, MutableState visibleState, MutableState checkedState, MutableState textState, MutableState errorState) {
         this.model        = model;
         this.items        = items;
         this.onSelect     = callback;
@@ -50,7 +50,7 @@ public final class PaymentFormComposable implements Function2 {
 
     @Override
     public Object invoke(Object composer_raw, Object changedRaw) {
-        q_2 composer = (q_2) composer_raw;
+        ComposerImpl composer = (ComposerImpl) composer_raw;
         int changed = ((Integer) changedRaw).intValue();
         if (composer.N(changed & 1, (changed & 3) != 2)) {
             // visibleState and checkedState must hold non-null Booleans and textState a String; a
@@ -66,9 +66,9 @@ public final class PaymentFormComposable implements Function2 {
             boolean hasChanged = composer.f(callback);
             Object next = composer.K();
             // The StateActionCallback is rebuilt only when composer.f(callback) is true or
-            // composer.K() returned l_2.a; otherwise the stored object is reused and must be a
+            // composer.K() returned androidx.compose.runtime.Composer.Companion.getEmpty(); otherwise the stored object is reused and must be a
             // Function0.
-            if (hasChanged || next == l_2.a) {
+            if (hasChanged || next == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 next = new StateActionCallback(17, callback, errorState);
                 composer.f0(next);
             }

@@ -1,18 +1,17 @@
 package app.payment.ui;
 
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import androidx.compose.runtime.b_2;
-import androidx.compose.runtime.m_2;
+import androidx.compose.runtime.Composer;
 
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse;
 import com.renretia.unified.nets.utils.ConditionCheck;
 
 import screen.ScreenContext;
 
-import core.Unit;
+import kotlin.Unit;
 
 public final class PaymentScreenComposable implements Function2 {
 
@@ -66,10 +65,10 @@ public final class PaymentScreenComposable implements Function2 {
 
     @Override
     public Object invoke(Object composer_raw, Object changedRaw) {
-        m_2 composer = (m_2) composer_raw;
-        // changedRaw is not read. The low bit is always set: flags 0 gives b_2.C(1), flags 6 gives
-        // b_2.C(7).
-        int changed = b_2.C(this.flags | 1);
+        Composer composer = (Composer) composer_raw;
+        // changedRaw is not read. The low bit is always set: flags 0 gives androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1), flags 6 gives
+        // androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7).
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         Function0 onCancel = this.onCancel;
         Function0 onCheckout = this.onCheckout;
         // Arguments follow the constructor order; onCancel precedes onCheckout, both Function0, so

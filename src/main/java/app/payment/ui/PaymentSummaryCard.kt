@@ -5,9 +5,9 @@ import E0.m2_2
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.W0_2
-import androidx.compose.runtime.W_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.b_2
-import androidx.compose.runtime.q_2
+import androidx.compose.runtime.ComposerImpl
 import helpers.ComposeHelpers
 import i0.U_2
 import resources.Dimens
@@ -16,6 +16,7 @@ import theme.AppLocals
 import theme.AppShapes
 import theme.AppTypography
 import theme.Palette
+import androidx.compose.ui.materializeModifier
 
 /**
  * Draws a header with a gradient background containing the logo, merchant name and subtitle. Below
@@ -39,20 +40,20 @@ class PaymentSummaryCard(
         // while 0, 1 and 17 give true.
         val notSkippable = (changed and 0x11) != 16
         val forced = changed and 1
-        val composerImpl = composer as q_2
+        val composerImpl = composer as ComposerImpl
         // When N returns false, nothing is drawn and only Q runs.
         if (composerImpl.N(forced, notSkippable)) {
-            val modifierCompanion = T0.n_2.b
+            val modifierCompanion = androidx.compose.ui.Modifier
             val headerModifier = androidx.compose.foundation.a_2.a(
                 modifierCompanion, h3.i_2.o(Palette.headerGradientStart, Palette.headerGradientEnd), null, 6
             )
-            val topStart = T0.c_2.a
+            val topStart = androidx.compose.ui.Alignment.TopStart
             val headerPolicy = i0.m_2.d(topStart, false)
             val headerHash = composerImpl.T
             val headerKeyHash = (headerHash xor (headerHash ushr 32)).toInt()
             val headerLocals = composerImpl.l()
-            val headerMaterialized = T0.a_2.c(headerModifier, composerImpl)
-            val nodeFactory = s1.i_2.b
+            val headerMaterialized = composerImpl.materializeModifier(headerModifier)
+            val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
             // Each Y() opened from here on is paired with a later p(true) in reverse order. Adding
             // or removing a nested layout means adding or removing a matching p(true) at the right
             // place.
@@ -62,23 +63,23 @@ class PaymentSummaryCard(
             } else {
                 composerImpl.i0()
             }
-            val setMeasurePolicy = s1.i_2.e
+            val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
             b_2.z(setMeasurePolicy, composerImpl, headerPolicy)
-            val setLocals = s1.i_2.d
+            val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
             b_2.z(setLocals, composerImpl, headerLocals)
-            val setKeyHash = s1.i_2.f
+            val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
             if (composerImpl.S || composerImpl.K() != headerKeyHash) {
                 ComposeHelpers.setCompositeKeyHash(headerKeyHash, composerImpl, headerKeyHash, setKeyHash)
             }
-            val setModifier = s1.i_2.c
+            val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier
             b_2.z(setModifier, composerImpl, headerMaterialized)
             val spaceBetween = i0.i_2.f
-            val alignStart = T0.c_2.m
+            val alignStart = androidx.compose.ui.Alignment.Start
             val outerColumnPolicy = i0.r_2.a(spaceBetween, alignStart, composerImpl, 6)
             val outerColumnHash = composerImpl.T
             val outerColumnKeyHash = (outerColumnHash xor (outerColumnHash ushr 32)).toInt()
             val outerColumnLocals = composerImpl.l()
-            val outerColumnMaterialized = T0.a_2.c(modifierCompanion, composerImpl)
+            val outerColumnMaterialized = composerImpl.materializeModifier(modifierCompanion)
             composerImpl.Y()
             if (composerImpl.S) {
                 composerImpl.k(nodeFactory)
@@ -93,14 +94,14 @@ class PaymentSummaryCard(
             b_2.z(setModifier, composerImpl, outerColumnMaterialized)
             // Remembered height of the details column, reported once it has been laid out
             var heightStateValue = composerImpl.K()
-            val empty = androidx.compose.runtime.l_2.a
+            val empty = androidx.compose.runtime.Composer.Empty
             // On first composition a new state starting at 0 is created and stored. Later
             // compositions reuse the stored state, so a measured height survives recomposition.
             if (heightStateValue === empty) {
                 heightStateValue = b_2.v(0)
                 composerImpl.f0(heightStateValue)
             }
-            val heightState = heightStateValue as W_2
+            val heightState = heightStateValue as MutableState<Any?>
             // A height of 0 means nothing has been measured yet. The status box falls back to a
             // fixed size in that case.
             val heightKey: Int = (heightState.value as Number).toInt()
@@ -120,7 +121,7 @@ class PaymentSummaryCard(
             val contentHash = composerImpl.T
             val contentKeyHash = (contentHash xor (contentHash ushr 32)).toInt()
             val contentLocals = composerImpl.l()
-            val contentMaterialized = T0.a_2.c(contentModifier, composerImpl)
+            val contentMaterialized = composerImpl.materializeModifier(contentModifier)
             composerImpl.Y()
             if (composerImpl.S) {
                 composerImpl.k(nodeFactory)
@@ -138,7 +139,7 @@ class PaymentSummaryCard(
             val logoBoxHash = composerImpl.T
             val logoBoxKeyHash = (logoBoxHash xor (logoBoxHash ushr 32)).toInt()
             val logoBoxLocals = composerImpl.l()
-            val logoBoxMaterialized = T0.a_2.c(logoBoxModifier, composerImpl)
+            val logoBoxMaterialized = composerImpl.materializeModifier(logoBoxModifier)
             composerImpl.Y()
             if (composerImpl.S) {
                 composerImpl.k(nodeFactory)
@@ -167,7 +168,7 @@ class PaymentSummaryCard(
             val detailsBoxHash = composerImpl.T
             val detailsBoxKeyHash = (detailsBoxHash xor (detailsBoxHash ushr 32)).toInt()
             val detailsBoxLocals = composerImpl.l()
-            val detailsBoxMaterialized = T0.a_2.c(detailsBoxModifier, composerImpl)
+            val detailsBoxMaterialized = composerImpl.materializeModifier(detailsBoxModifier)
             composerImpl.Y()
             if (composerImpl.S) {
                 composerImpl.k(nodeFactory)
@@ -181,11 +182,11 @@ class PaymentSummaryCard(
             }
             b_2.z(setModifier, composerImpl, detailsBoxMaterialized)
             val detailsRowModifier = androidx.compose.foundation.layout.c_2.b(modifierCompanion, 1.0f)
-            val detailsRowPolicy = U_2.a(spaceBetween, T0.c_2.l, composerImpl, 54)
+            val detailsRowPolicy = U_2.a(spaceBetween, androidx.compose.ui.Alignment.Bottom, composerImpl, 54)
             val detailsRowHash = composerImpl.T
             val detailsRowKeyHash = (detailsRowHash xor (detailsRowHash ushr 32)).toInt()
             val detailsRowLocals = composerImpl.l()
-            val detailsRowMaterialized = T0.a_2.c(detailsRowModifier, composerImpl)
+            val detailsRowMaterialized = composerImpl.materializeModifier(detailsRowModifier)
             composerImpl.Y()
             if (composerImpl.S) {
                 composerImpl.k(nodeFactory)
@@ -203,7 +204,7 @@ class PaymentSummaryCard(
             val merchantColumnHash = composerImpl.T
             val merchantColumnKeyHash = (merchantColumnHash xor (merchantColumnHash ushr 32)).toInt()
             val merchantColumnLocals = composerImpl.l()
-            val merchantColumnMaterialized = T0.a_2.c(modifierCompanion, composerImpl)
+            val merchantColumnMaterialized = composerImpl.materializeModifier(modifierCompanion)
             composerImpl.Y()
             if (composerImpl.S) {
                 composerImpl.k(nodeFactory)
@@ -232,7 +233,7 @@ class PaymentSummaryCard(
             // The positioned callback is built once around the same height state that the status
             // box reads, and then reused from storage.
             var positionedCallback = composerImpl.K()
-            val capturedHeight: W_2
+            val capturedHeight: MutableState<Any?>
             if (positionedCallback === empty) {
                 capturedHeight = heightState
                 positionedCallback = m2_2(capturedHeight, 8)
@@ -247,7 +248,7 @@ class PaymentSummaryCard(
             val subtitleColumnHash = composerImpl.T
             val subtitleColumnKeyHash = (subtitleColumnHash xor (subtitleColumnHash ushr 32)).toInt()
             val subtitleColumnLocals = composerImpl.l()
-            val subtitleColumnMaterialized = T0.a_2.c(positionedModifier, composerImpl)
+            val subtitleColumnMaterialized = composerImpl.materializeModifier(positionedModifier)
             composerImpl.Y()
             if (composerImpl.S) {
                 composerImpl.k(nodeFactory)
@@ -289,7 +290,7 @@ class PaymentSummaryCard(
             val footerBoxHash = composerImpl.T
             val footerBoxKeyHash = (footerBoxHash xor (footerBoxHash ushr 32)).toInt()
             val footerBoxLocals = composerImpl.l()
-            val footerBoxMaterialized = T0.a_2.c(footerModifier, composerImpl)
+            val footerBoxMaterialized = composerImpl.materializeModifier(footerModifier)
             composerImpl.Y()
             if (composerImpl.S) {
                 composerImpl.k(nodeFactory)
@@ -303,11 +304,11 @@ class PaymentSummaryCard(
             }
             b_2.z(setModifier, composerImpl, footerBoxMaterialized)
             val footerRowModifier = androidx.compose.foundation.layout.c_2.b(modifierCompanion, 1.0f)
-            val footerRowPolicy = U_2.a(i0.i_2.a, T0.c_2.j, composerImpl, 0)
+            val footerRowPolicy = U_2.a(i0.i_2.a, androidx.compose.ui.Alignment.Top, composerImpl, 0)
             val footerRowHash = composerImpl.T
             val footerRowKeyHash = (footerRowHash xor (footerRowHash ushr 32)).toInt()
             val footerRowLocals = composerImpl.l()
-            val footerRowMaterialized = T0.a_2.c(footerRowModifier, composerImpl)
+            val footerRowMaterialized = composerImpl.materializeModifier(footerRowModifier)
             composerImpl.Y()
             if (composerImpl.S) {
                 composerImpl.k(nodeFactory)
@@ -320,7 +321,7 @@ class PaymentSummaryCard(
                 ComposeHelpers.setCompositeKeyHash(footerRowKeyHash, composerImpl, footerRowKeyHash, setKeyHash)
             }
             b_2.z(setModifier, composerImpl, footerRowMaterialized)
-            val density = composerImpl.j(t1.r0_2.h) as P1.c_2
+            val density = composerImpl.j(t1.r0_2.h) as androidx.compose.ui.unit.Density
             if (!(1.0f > 0.0)) {
                 j0.a_2.a("invalid weight; must be greater than zero")
             }
@@ -342,7 +343,7 @@ class PaymentSummaryCard(
             val statusBoxHash = composerImpl.T
             val statusBoxKeyHash = (statusBoxHash xor (statusBoxHash ushr 32)).toInt()
             val statusBoxLocals = composerImpl.l()
-            val statusBoxMaterialized = T0.a_2.c(statusBoxModifier, composerImpl)
+            val statusBoxMaterialized = composerImpl.materializeModifier(statusBoxModifier)
             composerImpl.Y()
             if (composerImpl.S) {
                 composerImpl.k(nodeFactory)

@@ -2,7 +2,7 @@ package app.payment.ui
 
 import E0.L0_2
 import androidx.compose.foundation.layout.FillElement
-import androidx.compose.runtime.h0_2
+import androidx.compose.runtime.CompositionLocalMap
 import app.compose.ComposeOutlines
 import app.payments.cards.CardSelectionComposables
 import app.payments.cards.ComposeComponents
@@ -11,7 +11,8 @@ import com.renretia.unified.nets.utils.Failure
 import com.renretia.unified.nets.utils.Loading
 import com.renretia.unified.nets.utils.ResultState
 import com.renretia.unified.nets.utils.Success
-import s1.B_2
+
+import androidx.compose.ui.materializeModifier
 
 /**
  * Composable content of the payment screen.
@@ -23,39 +24,39 @@ class ResponseListContent(
     @JvmField val first: Any?,
     @JvmField val second: zi.c_2,
     @JvmField val variant: Int
-) : Oi.g_2 {
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
 
-    override fun d(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
         return when (variant) {
             0 -> {
                 val list = p1 as List<*>
-                val composer = p3 as androidx.compose.runtime.m_2
+                val composer = p3 as androidx.compose.runtime.Composer
                 val fill: FillElement = androidx.compose.foundation.layout.c_2.c
-                val horizontal = T0.c_2.n
+                val horizontal = androidx.compose.ui.Alignment.CenterHorizontally
                 val measurePolicy = i0.r_2.a(i0.i_2.c, horizontal, composer, 48)
-                val composerImpl = composer as androidx.compose.runtime.q_2
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 val keyHash = composerImpl.T
                 // Folds the 64-bit key into an Int by xoring its two halves. For example, keyHash
                 // 0x1_0000_0002 becomes 1 xor 0x1_0000_0002, giving hash 3.
                 val hash = (keyHash xor (keyHash ushr 32)).toInt()
-                val locals: h0_2 = composerImpl.l()
-                val modifier = T0.a_2.c(fill, composer)
-                val factory: B_2 = s1.i_2.b
+                val locals: CompositionLocalMap = composerImpl.l()
+                val modifier = composer.materializeModifier(fill)
+                val factory: Function0<Any?> = androidx.compose.ui.node.ComposeUiNode.Constructor
                 composerImpl.Y()
                 if (composerImpl.S) {
                     composerImpl.k(factory)
                 } else {
                     composerImpl.i0()
                 }
-                androidx.compose.runtime.b_2.z(s1.i_2.e, composer, measurePolicy)
-                androidx.compose.runtime.b_2.z(s1.i_2.d, composer, locals)
-                val setHash = s1.i_2.f
+                androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composer, measurePolicy)
+                androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composer, locals)
+                val setHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 // The key hash is written only on first insert or when the stored value differs
                 // from hash, not on every pass.
                 if (composerImpl.S || composerImpl.K() != hash) {
                     ComposeOutlines.setCompositeKeyHash(hash, composerImpl, hash, setHash)
                 }
-                androidx.compose.runtime.b_2.z(s1.i_2.c, composer, modifier)
+                androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetModifier, composer, modifier)
                 composerImpl.V(2035652683)
                 // An empty list still emits the container and closes it; only the card items are
                 // skipped.
@@ -63,51 +64,51 @@ class ResponseListContent(
                     // Compared with equals. List elements are non-null, so a null first marks no
                     // card as selected.
                     val selected = (first as CCSOFResponse?) == response
-                    val onSelect = second as Oi.c_2
+                    val onSelect = second as Function1<Any?, Any?>
                     // Non-short-circuit or: both f and h always run, even when f already returned
                     // true.
                     val invalid = composerImpl.f(onSelect) or composerImpl.h(response)
                     var onClick = composerImpl.K()
                     // Reuse the remembered click handler unless its inputs changed
-                    if (invalid || onClick === androidx.compose.runtime.l_2.a) {
+                    if (invalid || onClick === androidx.compose.runtime.Composer.Empty) {
                         onClick = L0_2(16, onSelect, response)
                         composerImpl.f0(onClick)
                     }
-                    CardSelectionComposables.CardItem(response, selected, onClick as Oi.a_2, false, composer, 0)
+                    CardSelectionComposables.CardItem(response, selected, onClick as Function0<Any?>, false, composer, 0)
                 }
                 composerImpl.p(false)
                 composerImpl.p(true)
-                zi.q_2.a
+                Unit
             }
             else -> {
                 val result = p2 as ResultState
-                val composer = p3 as androidx.compose.runtime.m_2
+                val composer = p3 as androidx.compose.runtime.Composer
                 // Loading is matched by equality before the type checks below.
                 if (result == Loading) {
-                    val composerImpl = composer as androidx.compose.runtime.q_2
+                    val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                     composerImpl.V(-1367447892)
                     ComposeComponents.loadingIndicator.invoke(composerImpl, 0)
                     composerImpl.p(false)
                 } else if (result is Failure) {
-                    val composerImpl = composer as androidx.compose.runtime.q_2
+                    val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                     composerImpl.V(-1367446066)
-                    (first as P0.e_2).d(result.error, result.flag, composerImpl, 0)
+                    (first as androidx.compose.runtime.internal.ComposableLambda).d(result.error, result.flag, composerImpl, 0)
                     composerImpl.p(false)
                 } else {
                     // Any other ResultState closes its group first and then throws
                     // NoWhenBranchMatchedException.
                     if (result !is Success) {
-                        val composerImpl = composer as androidx.compose.runtime.q_2
+                        val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                         composerImpl.V(-1367449355)
                         composerImpl.p(false)
                         throw NoWhenBranchMatchedException()
                     }
-                    val composerImpl = composer as androidx.compose.runtime.q_2
+                    val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                     composerImpl.V(-1367443196)
-                    (second as P0.e_2).d(result.data, result.flag, composerImpl, 0)
+                    (second as androidx.compose.runtime.internal.ComposableLambda).d(result.data, result.flag, composerImpl, 0)
                     composerImpl.p(false)
                 }
-                zi.q_2.a
+                Unit
             }
         }
     }

@@ -2,8 +2,8 @@ package app.payment.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.W_2
-import androidx.compose.runtime.l_2
+import androidx.compose.runtime.MutableState
+
 import app.payments.cards.ComposeComponents
 
 /**
@@ -13,12 +13,12 @@ class ResponsiveBoxContent(
     val title: String,
     val expanded: Boolean,
     val onClick: (Any?) -> Unit,
-    val firstState: W_2,
-    val secondState: W_2
-) : Oi.f_2 {
+    val firstState: MutableState<Any?>,
+    val secondState: MutableState<Any?>
+) : Function3<Any?, Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
-    override fun a(scopeArg: Any?, composerArg: Any?, flagsArg: Any?): Any? {
-        val scope = scopeArg as i0.q_2
+    override fun invoke(scopeArg: Any?, composerArg: Any?, flagsArg: Any?): Any? {
+        val scope = scopeArg as androidx.compose.foundation.layout.BoxWithConstraintsScope
         val rawComposer = composerArg as Composer
         var changed = flagsArg as Int
         // When the caller has not set bits 1–2, the scope is compared here. 4 marks it as changed
@@ -45,7 +45,7 @@ class ResponsiveBoxContent(
             val minWidth = 50f
             // Fill the whole box when half the available width exceeds the minimum
             val compare = (maxWidth / 2).compareTo(minWidth)
-            val modifierCompanion = T0.n_2.b
+            val modifierCompanion = androidx.compose.ui.Modifier
             val modifier = if (compare > 0) {
                 androidx.compose.foundation.layout.c_2.b(androidx.compose.foundation.layout.a_2.e(), 1.0f)
             } else {
@@ -61,7 +61,7 @@ class ResponsiveBoxContent(
             var onContentClick = composer.rememberedValue()
             // Only title and onClick are compared; the two states are captured when the lambda is
             // built.
-            if (inputsChanged || onContentClick === l_2.a) {
+            if (inputsChanged || onContentClick === androidx.compose.runtime.Composer.Empty) {
                 val lambda = E0.u0_2(text, callback, firstState, secondState, 3)
                 composer.updateRememberedValue(lambda)
                 onContentClick = lambda

@@ -1,21 +1,21 @@
 package app.payment.ui;
 
 import continuations.Continuation;
-import suspending.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import results.ResultUtils;
 import scopes.CoroutineScope;
 
-import androidx.compose.runtime.W_2;
+import androidx.compose.runtime.MutableState;
 
-import coroutines.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import core.Unit;
+import kotlin.Unit;
 
 public final class StateReadContinuation extends SuspendLambda implements Function2 {
-    public final W_2 state;
+    public final MutableState state;
 
-    public StateReadContinuation(W_2 auxState, Continuation continuation) {
+    public StateReadContinuation(MutableState auxState, Continuation continuation) {
         super(2, continuation);
         this.state = auxState;
     }
@@ -37,7 +37,7 @@ public final class StateReadContinuation extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineState = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(result);
         // Reads the current value without using it.
         ((Number) state.getValue()).intValue();

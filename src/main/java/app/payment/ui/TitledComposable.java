@@ -1,16 +1,15 @@
 package app.payment.ui;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import androidx.compose.runtime.b_2;
-import androidx.compose.runtime.m_2;
+import androidx.compose.runtime.Composer;
 
 import modifiers.ModifierChain;
 
 import app.payments.cards.ComposeComponents;
 
-import core.Unit;
+import kotlin.Unit;
 
 public final class TitledComposable implements Function2 {
 
@@ -50,13 +49,13 @@ public final class TitledComposable implements Function2 {
     public Object invoke(Object composer_raw, Object changedRaw) {
         switch (kind) {
             case 0: {
-                m_2 composer = (m_2) composer_raw;
-                PaymentScreenComponents.showCardDetails(title, (String) primary, (String) secondary, enabled, composer, b_2.C(1));
+                Composer composer = (Composer) composer_raw;
+                PaymentScreenComponents.showCardDetails(title, (String) primary, (String) secondary, enabled, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
             default: {
-                m_2 composer = (m_2) composer_raw;
-                int changed = b_2.C(1);
+                Composer composer = (Composer) composer_raw;
+                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 String title = this.title;
                 Function0 callback = (Function0) this.primary;
                 ModifierChain modifier = (ModifierChain) this.secondary;

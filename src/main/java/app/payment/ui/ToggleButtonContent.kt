@@ -15,17 +15,17 @@ import i0.W_2
 class ToggleButtonContent(
     @JvmField val active: Boolean,
     @JvmField val variant: Int
-) : Oi.f_2 {
+) : Function3<Any?, Any?, Any?, Any?> {
 
     override fun a(p1: Any?, p2: Any?, p3: Any?): Any? {
         return when (variant) {
             0 -> {
-                val composer = p2 as androidx.compose.runtime.m_2
+                val composer = p2 as androidx.compose.runtime.Composer
                 val changed = p3 as Int
                 // Off only when bits 0x11 equal 16. For example, changed 16 turns shouldCompose
                 // off, while 17 keeps it on.
                 val shouldCompose = (changed and 0x11) != 16
-                val composerImpl = composer as androidx.compose.runtime.q_2
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 if (composerImpl.N(changed and 1, shouldCompose)) {
                     val active = this.active
                     val label: String
@@ -52,20 +52,20 @@ class ToggleButtonContent(
                 } else {
                     composerImpl.Q()
                 }
-                zi.q_2.a
+                Unit
             }
             else -> {
                 val scope = p1 as W_2
-                val composer = p2 as androidx.compose.runtime.m_2
+                val composer = p2 as androidx.compose.runtime.Composer
                 var changed = p3 as Int
                 // When bits 6 are unset, adds 4 if f(scope) is true, else 2. For example, changed
                 // 16 becomes 18 and turns shouldCompose off; with f true it becomes 20 and stays
                 // on.
                 if ((changed and 6) == 0) {
-                    changed = changed or if ((composer as androidx.compose.runtime.q_2).f(scope)) 4 else 2
+                    changed = changed or if ((composer as androidx.compose.runtime.ComposerImpl).f(scope)) 4 else 2
                 }
                 val shouldCompose = (changed and 0x13) != 18
-                val composerImpl = composer as androidx.compose.runtime.q_2
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 if (composerImpl.N(changed and 1, shouldCompose)) {
                     // Forwards the scope bits of changed together with fixed flags.
                     androidx.compose.animation.b_2.b(
@@ -80,7 +80,7 @@ class ToggleButtonContent(
                 } else {
                     composerImpl.Q()
                 }
-                zi.q_2.a
+                Unit
             }
         }
     }

@@ -1,21 +1,21 @@
 package app.payment.ui;
 
 import continuations.Continuation;
-import suspending.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import results.ResultUtils;
 import scopes.CoroutineScope;
 
-import androidx.compose.runtime.W_2;
+import androidx.compose.runtime.MutableState;
 
-import coroutines.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import core.Unit;
+import kotlin.Unit;
 
 public final class TrueStateSetter extends SuspendLambda implements Function2 {
-    public final W_2 state;
+    public final MutableState state;
 
-    public TrueStateSetter(W_2 auxState, Continuation continuation) {
+    public TrueStateSetter(MutableState auxState, Continuation continuation) {
         // Arity 2 matches invoke(scope, continuation).
         super(2, continuation);
         this.state = auxState;
@@ -38,7 +38,7 @@ public final class TrueStateSetter extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineState = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(result);
         // Touches the static field; the value itself is not used.
         int ignored = CreditCardRefundAdapter.value;

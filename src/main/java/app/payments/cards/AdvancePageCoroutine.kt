@@ -3,9 +3,9 @@ package app.payments.cards
 import a0.q0_2
 
 class AdvancePageCoroutine(
-    val pagerState: l0.b_2,
-    c_: Di.c_2?
-) : Fi.i_2(2, c_), Oi.e_2 {
+    val pagerState: androidx.compose.foundation.pager.PagerState,
+    c_: kotlin.coroutines.Continuation<Any?>?
+) : kotlin.coroutines.jvm.internal.SuspendLambda(2, c_), Function2<Any?, Any?, Any?> {
     var label: Int = 0
 
     /**
@@ -13,7 +13,7 @@ class AdvancePageCoroutine(
      * suspend. Label 1 resumes after that scroll.
      */
     override fun invokeSuspend(obj: Any?): Any? {
-        val ch3 = Ei.a_2.COROUTINE_SUSPENDED
+        val ch3 = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         val t1 = label
         if (t1 != 0) {
             if (t1 != 1) {
@@ -21,9 +21,9 @@ class AdvancePageCoroutine(
                     "call to 'resume' before 'invoke' with coroutine"
                 )
             }
-            T6.I_2.b0(obj)
+            kotlin.ResultKt.throwOnFailure(obj)
         } else {
-            T6.I_2.b0(obj)
+            kotlin.ResultKt.throwOnFailure(obj)
             val pager = pagerState
             val nextPage = pager.k() + 1
             val anim: q0_2 = a0.d_2.m(700, 0, a0.y_2.a, 2)
@@ -32,16 +32,16 @@ class AdvancePageCoroutine(
                 return ch3
             }
         }
-        return zi.q_2.a
+        return Unit
     }
 
-    override fun create(obj: Any?, c_: Di.c_2): Di.c_2 {
+    override fun create(obj: Any?, c_: kotlin.coroutines.Continuation<Any?>): kotlin.coroutines.Continuation<Any?> {
         return AdvancePageCoroutine(pagerState, c_)
     }
 
     override fun invoke(obj: Any?, obj1: Any?): Any? {
         // Each invoke runs a fresh copy, so label starts at 0.
-        return (create(obj as Yi.u_2, obj1 as Di.c_2) as AdvancePageCoroutine)
-            .invokeSuspend(zi.q_2.a)
+        return (create(obj as kotlinx.coroutines.CoroutineScope, obj1 as kotlin.coroutines.Continuation<Any?>) as AdvancePageCoroutine)
+            .invokeSuspend(Unit)
     }
 }

@@ -2,15 +2,15 @@ package app.payments.cards
 
 class AutoAdvanceCoroutine(
     val delayMillis: Long,
-    val scope: Yi.u_2,
-    val pagerState: l0.b_2,
-    c_: Di.c_2?
-) : Fi.i_2(2, c_), Oi.e_2 {
+    val scope: kotlinx.coroutines.CoroutineScope,
+    val pagerState: androidx.compose.foundation.pager.PagerState,
+    c_: kotlin.coroutines.Continuation<Any?>?
+) : kotlin.coroutines.jvm.internal.SuspendLambda(2, c_), Function2<Any?, Any?, Any?> {
     var label: Int = 0
 
     override fun invoke(obj: Any?, obj1: Any?): Any? {
-        return (create(obj as Yi.u_2, obj1 as Di.c_2) as AutoAdvanceCoroutine)
-            .invokeSuspend(zi.q_2.a)
+        return (create(obj as kotlinx.coroutines.CoroutineScope, obj1 as kotlin.coroutines.Continuation<Any?>) as AutoAdvanceCoroutine)
+            .invokeSuspend(Unit)
     }
 
     /**
@@ -19,7 +19,7 @@ class AutoAdvanceCoroutine(
      * starting the advance remains.
      */
     override fun invokeSuspend(obj: Any?): Any? {
-        val ch3 = Ei.a_2.COROUTINE_SUSPENDED
+        val ch3 = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         val t = label
         if (t != 0) {
             if (t != 1) {
@@ -27,9 +27,9 @@ class AutoAdvanceCoroutine(
                     "call to 'resume' before 'invoke' with coroutine"
                 )
             }
-            T6.I_2.b0(obj)
+            kotlin.ResultKt.throwOnFailure(obj)
         } else {
-            T6.I_2.b0(obj)
+            kotlin.ResultKt.throwOnFailure(obj)
             label = 1
             if (Yi.x_2.i(
                     delayMillis,
@@ -46,10 +46,10 @@ class AutoAdvanceCoroutine(
             AdvancePageCoroutine(pagerState, null),
             3
         )
-        return zi.q_2.a
+        return Unit
     }
 
-    override fun create(obj: Any?, c_: Di.c_2): Di.c_2 {
+    override fun create(obj: Any?, c_: kotlin.coroutines.Continuation<Any?>): kotlin.coroutines.Continuation<Any?> {
         // Copies carry the same delay, scope and pager.
         return AutoAdvanceCoroutine(
             delayMillis,

@@ -1,11 +1,11 @@
 package app.payments.cards
 
-import Oi.e_2
+
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.W_2
-import androidx.compose.runtime.l_2
-import androidx.compose.runtime.q_2
+import androidx.compose.runtime.MutableState
+
+import androidx.compose.runtime.ComposerImpl
 import components.CardContent
 import ui.ModifierLambda
 
@@ -15,24 +15,24 @@ import ui.ModifierLambda
  */
 class CardBody(
     val index: Int,
-    val header: W_2,
-    val footer: W_2,
+    val header: MutableState<Any?>,
+    val footer: MutableState<Any?>,
 ) : (ColumnScope, Composer, Int) -> Unit {
     override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
-        val composerImpl = composer as q_2
+        val composerImpl = composer as ComposerImpl
         // The second argument is false only when the 0x11 bits of changed are exactly 0x10: 0x10
         // gives false, while 0x11 or 0x00 give true.
         if (composerImpl.N(changed and 0x1, (changed and 0x11) != 0x10)) {
             // The content lambda is remembered and rebuilt only when one of its inputs changes.
             val inputsChanged = composerImpl.f(header) or composerImpl.f(footer) or composerImpl.d(index)
             var content = composerImpl.K()
-            if (inputsChanged || content == l_2.a) {
+            if (inputsChanged || content == androidx.compose.runtime.Composer.Empty) {
                 content = ModifierLambda(index, header, footer)
                 composerImpl.f0(content)
             }
             CardContent.render(
                 null,
-                content as e_2,
+                content as Function2<Any?, Any?, Any?>,
                 composerImpl,
                 0,
                 0x1,

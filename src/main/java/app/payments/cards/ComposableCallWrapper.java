@@ -6,22 +6,22 @@ import androidx.compose.runtime.Composer;
  * Holds every closeButton argument so invoke can make the same call with whatever composer it is
  * given.
  */
-public final class ComposableCallWrapper implements Oi.e_2 {
+public final class ComposableCallWrapper implements kotlin.jvm.functions.Function2 {
 
-    public final T0.q_2 modifier;
-    public final T0.n_2 alignment;
+    public final androidx.compose.ui.Modifier modifier;
+    public final androidx.compose.ui.Modifier.Companion alignment;
     public final g1.f_2 content;
     public final long color;
-    public final Oi.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final int changedFlags;
     public final int defaultFlags;
 
     public ComposableCallWrapper(
-        T0.q_2 modifier,
-        T0.n_2 alignment,
+        androidx.compose.ui.Modifier modifier,
+        androidx.compose.ui.Modifier.Companion alignment,
         g1.f_2 content,
         long color,
-        Oi.a_2 onClick,
+        kotlin.jvm.functions.Function0 onClick,
         int changedFlags,
         int defaultFlags
     ) {
@@ -44,10 +44,10 @@ public final class ComposableCallWrapper implements Oi.e_2 {
         ((Integer) o2).getClass();
         // Bit 0 is always set before C, e.g. changedFlags 6 becomes 7; defaultFlags passes
         // unchanged.
-        int changed = androidx.compose.runtime.b_2.C(changedFlags | 1);
-        Oi.a_2 onClick = this.onClick;
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
+        kotlin.jvm.functions.Function0 onClick = this.onClick;
         int defaultFlags = this.defaultFlags;
         ComposeComponents.closeButton(modifier, alignment, content, color, onClick, composer, changed, defaultFlags);
-        return zi.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

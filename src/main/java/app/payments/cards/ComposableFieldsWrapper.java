@@ -9,11 +9,11 @@ import app.text.render.Z_2;
 
 import androidx.compose.runtime.Composer;
 
-public final class ComposableFieldsWrapper implements Oi.e_2 {
+public final class ComposableFieldsWrapper implements kotlin.jvm.functions.Function2 {
 
-    public final T0.q_2 modifier;
-    public final I1.y_2 state;
-    public final Oi.c_2 onChange;
+    public final androidx.compose.ui.Modifier modifier;
+    public final androidx.compose.ui.text.input.TextFieldValue state;
+    public final kotlin.jvm.functions.Function1 onChange;
     public final Z_2 shape;
     public final Y_2 colors;
     public final boolean enabled;
@@ -21,7 +21,7 @@ public final class ComposableFieldsWrapper implements Oi.e_2 {
     public final I1.I_2 keyboardOptions;
     public final O_2 label;
     public final Q_2 visualTransformation;
-    public final P0.e_2 interactionSource;
+    public final androidx.compose.runtime.internal.ComposableLambda interactionSource;
     public final int changedFlags;
     public final int defaultFlags;
 
@@ -30,9 +30,9 @@ public final class ComposableFieldsWrapper implements Oi.e_2 {
      * it is given.
      */
     public ComposableFieldsWrapper(
-        T0.q_2 modifier,
-        I1.y_2 state,
-        Oi.c_2 onChange,
+        androidx.compose.ui.Modifier modifier,
+        androidx.compose.ui.text.input.TextFieldValue state,
+        kotlin.jvm.functions.Function1 onChange,
         Z_2 shape,
         Y_2 colors,
         boolean enabled,
@@ -40,7 +40,7 @@ public final class ComposableFieldsWrapper implements Oi.e_2 {
         I1.I_2 keyboardOptions,
         O_2 label,
         Q_2 visualTransformation,
-        P0.e_2 interactionSource,
+        androidx.compose.runtime.internal.ComposableLambda interactionSource,
         int changedFlags,
         int defaultFlags
     ) {
@@ -67,12 +67,12 @@ public final class ComposableFieldsWrapper implements Oi.e_2 {
         ((Integer) o2).getClass();
         // Bit 0 is always set before C, e.g. changedFlags 0 becomes 1; defaultFlags passes
         // unchanged.
-        int changed = androidx.compose.runtime.b_2.C(changedFlags | 1);
-        P0.e_2 interactionSource = this.interactionSource;
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
+        androidx.compose.runtime.internal.ComposableLambda interactionSource = this.interactionSource;
         int defaultFlags = this.defaultFlags;
         // enabled and readOnly are both boolean, so swapping them still compiles but changes
         // behaviour.
         ComposeComponents.textInputField(modifier, state, onChange, shape, colors, enabled, readOnly, keyboardOptions, label, visualTransformation, interactionSource, composer, changed, defaultFlags);
-        return zi.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

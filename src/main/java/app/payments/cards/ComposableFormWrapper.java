@@ -7,13 +7,13 @@ import app.text.render.Z_2;
 
 import androidx.compose.runtime.Composer;
 
-public final class ComposableFormWrapper implements Oi.e_2 {
+public final class ComposableFormWrapper implements kotlin.jvm.functions.Function2 {
 
     public final String title;
-    public final T0.q_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final String subtitle;
-    public final Oi.c_2 onAction;
-    public final P0.e_2 icon;
+    public final kotlin.jvm.functions.Function1 onAction;
+    public final androidx.compose.runtime.internal.ComposableLambda icon;
     public final O_2 trailing;
     public final boolean enabled;
     public final Z_2 shape;
@@ -24,10 +24,10 @@ public final class ComposableFormWrapper implements Oi.e_2 {
      */
     public ComposableFormWrapper(
         String title,
-        T0.q_2 modifier,
+        androidx.compose.ui.Modifier modifier,
         String subtitle,
-        Oi.c_2 onAction,
-        P0.e_2 icon,
+        kotlin.jvm.functions.Function1 onAction,
+        androidx.compose.runtime.internal.ComposableLambda icon,
         O_2 trailing,
         boolean enabled,
         Z_2 shape,
@@ -51,13 +51,13 @@ public final class ComposableFormWrapper implements Oi.e_2 {
         ((Integer) o2).getClass();
         // changed comes from a fixed constant, never from o2 or a field, so every invocation
         // passes the same value.
-        int changed = androidx.compose.runtime.b_2.C(12607921);
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(12607921);
         String subtitle = this.subtitle;
         Z_2 shape = this.shape;
         Y_2 colors = this.colors;
         // Arguments follow themedTextField's declared order; title and subtitle are both String,
         // so swapping them still compiles.
         ComposeComponents.themedTextField(title, modifier, subtitle, onAction, icon, trailing, enabled, shape, colors, composer, changed);
-        return zi.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ class DashedStrokeDrawer(
     val color: Long,
     val strokeWidth: Float,
     val strokeCap: Int
-) : Oi.c_2 {
+) : Function1<Any?, Any?> {
     /**
      * Draws a dashed line across the full width at half height. The dash phase is 0, so the line
      * starts with a full dash.
@@ -45,6 +45,6 @@ class DashedStrokeDrawer(
             pathEffect,
             448
         )
-        return zi.q_2.a
+        return Unit
     }
 }

@@ -2,27 +2,27 @@ package app.payments.cards;
 
 import androidx.compose.runtime.Composer;
 
-public final class FlagsComposable implements Oi.e_2 {
+public final class FlagsComposable implements kotlin.jvm.functions.Function2 {
 
-    public final T0.n_2 alignment;
+    public final androidx.compose.ui.Modifier.Companion alignment;
     public final boolean enabled;
     public final boolean checked;
     public final float startPadding;
     public final float endPadding;
     public final long color;
-    public final Oi.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
 
     /**
      * The trailing int parameter is accepted but never stored.
      */
     public FlagsComposable(
-        T0.n_2 alignment,
+        androidx.compose.ui.Modifier.Companion alignment,
         boolean enabled,
         boolean checked,
         float startPadding,
         float endPadding,
         long color,
-        Oi.a_2 onClick,
+        kotlin.jvm.functions.Function0 onClick,
         int unused
     ) {
         this.alignment = alignment;
@@ -39,12 +39,12 @@ public final class FlagsComposable implements Oi.e_2 {
         Composer composer = (Composer) o;
         ((Integer) o2).getClass();
         // changed comes from a fixed constant; neither o2 nor any field affects it.
-        int changed = androidx.compose.runtime.b_2.C(113246209);
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(113246209);
         long color = this.color;
-        Oi.a_2 onClick = this.onClick;
+        kotlin.jvm.functions.Function0 onClick = this.onClick;
         // enabled and checked are both boolean, as are startPadding and endPadding, so swapping
         // either pair still compiles.
         ComposeComponents.bottomSheetDialog(alignment, enabled, checked, startPadding, endPadding, color, onClick, composer, changed);
-        return zi.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.compose.runtime.S_2
 import androidx.compose.runtime.X0_2
-import androidx.compose.runtime.h0_2
+import androidx.compose.runtime.CompositionLocalMap
 
 import composeutil.ComposeHelpers
 
@@ -13,10 +13,11 @@ import java.util.concurrent.atomic.AtomicReference
 
 import app.text.render.s0_2
 
-import q1.O_2
+import androidx.compose.ui.layout.MeasurePolicy
 import q1.U_2
 
 import t1.P_2
+import androidx.compose.ui.materializeModifier
 
 /**
  * Page content for a pager that may report more pages than pageCount. Each page maps back to a
@@ -24,14 +25,14 @@ import t1.P_2
  */
 class GalleryPage(
     val pageCount: Int,
-    val pagerState: l0.b_2,
-    val onItemClick: Oi.c_2,
+    val pagerState: androidx.compose.foundation.pager.PagerState,
+    val onItemClick: Function1<Any?, Any?>,
     val pageKeys: ArrayList<Any?>,
     val imageUrls: ArrayList<Any?>
-) : Oi.g_2 {
-    override fun d(o: Any?, o1: Any?, o2: Any?, o3: Any?): Any? {
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
+    override fun invoke(o: Any?, o1: Any?, o2: Any?, o3: Any?): Any? {
         val page = o1 as Int
-        val composer = o2 as androidx.compose.runtime.m_2
+        val composer = o2 as androidx.compose.runtime.Composer
         // Page 7 with pageCount 3 gives index 1. A pageCount of 0 throws ArithmeticException.
         val pageIndex = page % pageCount
         val pager: l0.F_2 = pagerState
@@ -39,16 +40,16 @@ class GalleryPage(
         // This is 0 for the current page while pager.d.b() is 0, and ±1 for its neighbours.
         val currentPageOffset = pager.d.b() + pageDistance
 
-        val block = T0.n_2.b
+        val block = androidx.compose.ui.Modifier
         val fixedProportionModifier = androidx.compose.foundation.layout.c_2.b(block, 1.0f)
             .i(androidx.compose.foundation.layout.c_2.b)
-        val composerImpl = composer as androidx.compose.runtime.q_2
+        val composerImpl = composer as androidx.compose.runtime.ComposerImpl
         val clickHandler = onItemClick
         val handlerChanged = composerImpl.f(clickHandler)
         val keys = pageKeys
         val inputsChanged = handlerChanged or composerImpl.h(keys) or composerImpl.d(pageIndex)
         var clickAction = composerImpl.K()
-        val empty: S_2 = androidx.compose.runtime.l_2.a
+        val empty: S_2 = androidx.compose.runtime.Composer.Empty
         // The action is remembered per handler, keys and pageIndex, so each page's click lambda is
         // rebuilt only when one of them changes.
         if (inputsChanged || clickAction === empty) {
@@ -57,7 +58,7 @@ class GalleryPage(
         }
         val clickableBackgroundModifier = androidx.compose.foundation.a_2.d(
             14,
-            clickAction as Oi.a_2,
+            clickAction as Function0<Any?>,
             fixedProportionModifier,
             null,
             true
@@ -69,28 +70,28 @@ class GalleryPage(
             scaleBlock = ScaleBlock(currentPageOffset)
             composerImpl.f0(scaleBlock)
         }
-        val imageModifier = androidx.compose.ui.graphics.a_2.a(clickableBackgroundModifier, scaleBlock as Oi.c_2)
+        val imageModifier = androidx.compose.ui.graphics.a_2.a(clickableBackgroundModifier, scaleBlock as Function1<Any?, Any?>)
 
-        val relativeAlignment: T0.h = T0.c_2.e
-        val boxMeasurePolicy: O_2 = i0.m_2.d(relativeAlignment, false)
+        val relativeAlignment: T0.h = androidx.compose.ui.Alignment.Center
+        val boxMeasurePolicy: MeasurePolicy = i0.m_2.d(relativeAlignment, false)
         val boxHash = composerImpl.T
         val boxKeyHash = (boxHash xor (boxHash ushr 32)).toInt()
-        val boxLocals: h0_2 = composerImpl.l()
-        val boxModifier = T0.a_2.c(imageModifier, composerImpl)
-        val nodeFactory: s1.B_2 = s1.i_2.b
+        val boxLocals: CompositionLocalMap = composerImpl.l()
+        val boxModifier = composerImpl.materializeModifier(imageModifier)
+        val nodeFactory: Function0<Any?> = androidx.compose.ui.node.ComposeUiNode.Constructor
         composerImpl.Y()
         if (composerImpl.S) {
             composerImpl.k(nodeFactory)
         } else {
             composerImpl.i0()
         }
-        androidx.compose.runtime.b_2.z(s1.i_2.e, composerImpl, boxMeasurePolicy)
-        androidx.compose.runtime.b_2.z(s1.i_2.d, composerImpl, boxLocals)
-        val setKeyHash: s1.h = s1.i_2.f
+        androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composerImpl, boxMeasurePolicy)
+        androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composerImpl, boxLocals)
+        val setKeyHash: s1.h = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
         if (composerImpl.S || composerImpl.K() != boxKeyHash) {
             ComposeHelpers.updateCompositeKeyHash(boxKeyHash, composerImpl, boxKeyHash, setKeyHash)
         }
-        androidx.compose.runtime.b_2.z(s1.i_2.c, composerImpl, boxModifier)
+        androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetModifier, composerImpl, boxModifier)
 
         val localContext: X0_2 = P_2.b
         val requestBuilder = K3.d_2(composerImpl.j(localContext) as Context)
@@ -168,6 +169,6 @@ class GalleryPage(
         )
         // Closes the box node.
         composerImpl.p(true)
-        return zi.q_2.a
+        return Unit
     }
 }

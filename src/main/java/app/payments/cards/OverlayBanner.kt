@@ -2,19 +2,20 @@ package app.payments.cards
 
 import E0.A2_2
 import E0.g2_2
-import E0.y2_2
+import androidx.compose.material3.Typography
 
 import androidx.compose.runtime.S_2
-import androidx.compose.runtime.W_2
-import androidx.compose.runtime.h0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.CompositionLocalMap
 
 import actions.IndexedAction
 import composeutil.ComposeHelpers
-import q1.O_2
+import androidx.compose.ui.layout.MeasurePolicy
 import theme.AppColors
 import theme.AppShapes
 import theme.AppThemeLocals
 import typography.TypographyStyles
+import androidx.compose.ui.materializeModifier
 
 /**
  * Draws a full-screen scrim that calls onClose when tapped, holding a column with the text bubble
@@ -22,27 +23,27 @@ import typography.TypographyStyles
  * OverlayPositioner writes.
  */
 class OverlayBanner(
-    val onClose: Oi.a_2,
-    val density: P1.c_2,
-    val topInset: W_2,
-    val bottomInset: W_2,
-    val barHeight: W_2,
+    val onClose: Function0<Any?>,
+    val density: androidx.compose.ui.unit.Density,
+    val topInset: MutableState<Any?>,
+    val bottomInset: MutableState<Any?>,
+    val barHeight: MutableState<Any?>,
     val position: OverlayEdge,
     val textColor: Long,
     val backgroundColor: Long,
-    val anchorState: W_2,
+    val anchorState: MutableState<Any?>,
     val text: String
-) : Oi.e_2 {
+) : Function2<Any?, Any?, Any?> {
     override fun invoke(o: Any?, o1: Any?): Any? {
-        val composer = o as androidx.compose.runtime.m_2
+        val composer = o as androidx.compose.runtime.Composer
         val changed = o1 as Int
         // When the low two bits of changed equal 2, no input changed. N may then skip the whole
         // body, and Q() in the else branch skips the group.
         val shouldRender = (changed and 3) != 2
         val forceFlag = changed and 1
-        val composerImpl = composer as androidx.compose.runtime.q_2
+        val composerImpl = composer as androidx.compose.runtime.ComposerImpl
         if (composerImpl.N(forceFlag, shouldRender)) {
-            val block = T0.n_2.b
+            val block = androidx.compose.ui.Modifier
             val scrimModifier = androidx.compose.foundation.a_2.b(
                 androidx.compose.foundation.layout.c_2.c,
                 a1.t_2.b(0.5f, a1.t_2.b),
@@ -51,25 +52,25 @@ class OverlayBanner(
             val closeHandler = onClose
             val closeChanged = composerImpl.f(closeHandler)
             var clickAction = composerImpl.K()
-            val empty: S_2 = androidx.compose.runtime.l_2.a
+            val empty: S_2 = androidx.compose.runtime.Composer.Empty
             // Reuse the remembered click action unless onClose changed or the slot is still empty.
             // This keeps the clickable modifier's lambda the same across recompositions.
             if (closeChanged || clickAction === empty) {
                 clickAction = IndexedAction(9, closeHandler)
                 composerImpl.f0(clickAction)
             }
-            val clickableModifier = androidx.compose.foundation.a_2.d(15, clickAction as Oi.a_2, scrimModifier, null, false)
+            val clickableModifier = androidx.compose.foundation.a_2.d(15, clickAction as Function0<Any?>, scrimModifier, null, false)
 
             // outer box covering the whole screen
-            val block2: T0.h = T0.c_2.a
-            val boxMeasurePolicy: O_2 = i0.m_2.d(block2, false)
+            val block2: T0.h = androidx.compose.ui.Alignment.TopStart
+            val boxMeasurePolicy: MeasurePolicy = i0.m_2.d(block2, false)
             val boxHash = composerImpl.T
             // Folds the 64-bit compound key hash into an Int by xoring its two halves. Every node
             // below repeats the same fold.
             val boxKeyHash = (boxHash xor (boxHash ushr 32)).toInt()
-            val boxLocals: h0_2 = composerImpl.l()
-            val boxModifier = T0.a_2.c(clickableModifier, composerImpl)
-            val nodeFactory: s1.B_2 = s1.i_2.b
+            val boxLocals: CompositionLocalMap = composerImpl.l()
+            val boxModifier = composerImpl.materializeModifier(clickableModifier)
+            val nodeFactory: Function0<Any?> = androidx.compose.ui.node.ComposeUiNode.Constructor
             composerImpl.Y()
             // While inserting, S is true and a new layout node is created. Otherwise the existing
             // node is reused and only its properties are set below.
@@ -78,16 +79,16 @@ class OverlayBanner(
             } else {
                 composerImpl.i0()
             }
-            val setMeasurePolicy: s1.h = s1.i_2.e
+            val setMeasurePolicy: s1.h = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
             androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, boxMeasurePolicy)
-            val setLocals: s1.h = s1.i_2.d
+            val setLocals: s1.h = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
             androidx.compose.runtime.b_2.z(setLocals, composerImpl, boxLocals)
-            val setKeyHash: s1.h = s1.i_2.f
+            val setKeyHash: s1.h = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
             // The key hash is written only on first insert or when the stored value differs.
             if (composerImpl.S || composerImpl.K() != boxKeyHash) {
                 ComposeHelpers.updateCompositeKeyHash(boxKeyHash, composerImpl, boxKeyHash, setKeyHash)
             }
-            val setModifier: s1.h = s1.i_2.c
+            val setModifier: s1.h = androidx.compose.ui.node.ComposeUiNode.SetModifier
             androidx.compose.runtime.b_2.z(setModifier, composerImpl, boxModifier)
 
             // column holding the tail and the bubble, offset to the computed position
@@ -102,12 +103,12 @@ class OverlayBanner(
             // The column and the tails read barHeight here, so they share the value
             // OverlayPositioner writes. The sign of density.V(tailOffset) picks the column's
             // horizontal alignment.
-            val horizontalAlignment: T0.f_2 = if (density.V(tailOffset) > 0) T0.c_2.m else T0.c_2.n
+            val horizontalAlignment: T0.f_2 = if (density.V(tailOffset) > 0) androidx.compose.ui.Alignment.Start else androidx.compose.ui.Alignment.CenterHorizontally
             val columnMeasurePolicy: i0.t_2 = i0.r_2.a(i0.i_2.c, horizontalAlignment, composerImpl, 0)
             val columnHash = composerImpl.T
             val columnKeyHash = (columnHash xor (columnHash ushr 32)).toInt()
-            val columnLocals: h0_2 = composerImpl.l()
-            val columnModifier = T0.a_2.c(columnOffsetModifier, composerImpl)
+            val columnLocals: CompositionLocalMap = composerImpl.l()
+            val columnModifier = composerImpl.materializeModifier(columnOffsetModifier)
             composerImpl.Y()
             if (composerImpl.S) {
                 composerImpl.k(nodeFactory)
@@ -127,11 +128,11 @@ class OverlayBanner(
             if (position == OverlayEdge.Bottom) {
                 composerImpl.V(878535699)
                 val tailModifier = androidx.compose.foundation.layout.a_2.d((barHeightState.value as P1.f_2).a, 0f)
-                val tailMeasurePolicy: O_2 = i0.m_2.d(block2, false)
+                val tailMeasurePolicy: MeasurePolicy = i0.m_2.d(block2, false)
                 val tailHash = composerImpl.T
                 val tailKeyHash = (tailHash xor (tailHash ushr 32)).toInt()
-                val tailLocals: h0_2 = composerImpl.l()
-                val tailNodeModifier = T0.a_2.c(tailModifier, composerImpl)
+                val tailLocals: CompositionLocalMap = composerImpl.l()
+                val tailNodeModifier = composerImpl.materializeModifier(tailModifier)
                 composerImpl.Y()
                 if (composerImpl.S) {
                     composerImpl.k(nodeFactory)
@@ -180,12 +181,12 @@ class OverlayBanner(
             }
             // The positioner gets the banner's layout coordinates and writes the states read
             // above, which moves the column and the tail.
-            val autoHeightModifier = androidx.compose.ui.layout.a_2.d(bannerModifier, positioner as Oi.c_2)
-            val bannerMeasurePolicy: O_2 = i0.m_2.d(block2, false)
+            val autoHeightModifier = androidx.compose.ui.layout.a_2.d(bannerModifier, positioner as Function1<Any?, Any?>)
+            val bannerMeasurePolicy: MeasurePolicy = i0.m_2.d(block2, false)
             val bannerHash = composerImpl.T
             val bannerKeyHash = (bannerHash xor (bannerHash ushr 32)).toInt()
-            val bannerLocals: h0_2 = composerImpl.l()
-            val bannerNodeModifier = T0.a_2.c(autoHeightModifier, composerImpl)
+            val bannerLocals: CompositionLocalMap = composerImpl.l()
+            val bannerNodeModifier = composerImpl.materializeModifier(autoHeightModifier)
             composerImpl.Y()
             if (composerImpl.S) {
                 composerImpl.k(nodeFactory)
@@ -200,7 +201,7 @@ class OverlayBanner(
             androidx.compose.runtime.b_2.z(setModifier, composerImpl, bannerNodeModifier)
             // The text style comes from tooltipStyle over A2_2, and the text color from the app
             // theme rather than from textColor.
-            val textStyle: D1.O_2 = TypographyStyles.tooltipStyle(composerImpl.j(A2_2.a) as y2_2)
+            val textStyle: D1.O_2 = TypographyStyles.tooltipStyle(composerImpl.j(A2_2.a) as Typography)
             val contentColor = (composerImpl.j(AppThemeLocals.localAppColors) as AppColors).contentColor
             g2_2.b(text, null, contentColor, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle, composerImpl, 0, 0, 131066)
             composerImpl.p(true)
@@ -208,11 +209,11 @@ class OverlayBanner(
             if (position == OverlayEdge.Top) {
                 composerImpl.V(880648721)
                 val tailModifier = androidx.compose.foundation.layout.a_2.d((barHeightState.value as P1.f_2).a, 0f)
-                val tailMeasurePolicy: O_2 = i0.m_2.d(block2, false)
+                val tailMeasurePolicy: MeasurePolicy = i0.m_2.d(block2, false)
                 val tailHash = composerImpl.T
                 val tailKeyHash = (tailHash xor (tailHash ushr 32)).toInt()
-                val tailLocals: h0_2 = composerImpl.l()
-                val tailNodeModifier = T0.a_2.c(tailModifier, composerImpl)
+                val tailLocals: CompositionLocalMap = composerImpl.l()
+                val tailNodeModifier = composerImpl.materializeModifier(tailModifier)
                 composerImpl.Y()
                 if (composerImpl.S) {
                     composerImpl.k(nodeFactory)
@@ -237,6 +238,6 @@ class OverlayBanner(
         } else {
             composerImpl.Q()
         }
-        return zi.q_2.a
+        return Unit
     }
 }

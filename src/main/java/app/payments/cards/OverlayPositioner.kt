@@ -1,6 +1,6 @@
 package app.payments.cards
 
-import androidx.compose.runtime.W_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Stores the banner's size, then derives the offsets. Packed Longs hold x or width in the high 32
@@ -8,26 +8,26 @@ import androidx.compose.runtime.W_2
  * hold ints.
  */
 class OverlayPositioner(
-    val density: P1.c_2,
-    val anchorCoords: W_2,
+    val density: androidx.compose.ui.unit.Density,
+    val anchorCoords: MutableState<Any?>,
     val containerSize: Long,
     val childSize: Long,
     val position: OverlayEdge,
-    val xOffset: W_2,
-    val tailOffset: W_2,
-    val yOffset: W_2
-) : Oi.c_2 {
+    val xOffset: MutableState<Any?>,
+    val tailOffset: MutableState<Any?>,
+    val yOffset: MutableState<Any?>
+) : Function1<Any?, Any?> {
     override fun invoke(o: Any?): Any? {
         val coords = o as q1.y_2
         val size = coords.m()
-        anchorCoords.value = P1.l_2(size)
+        anchorCoords.value = androidx.compose.ui.unit.IntSize(size)
 
         val xBits = (containerSize shr 32).toInt()
         val left = Float.fromBits(xBits)
         // integer halves, as measured in pixels
         val halfWidth = ((childSize shr 32).toInt() / 2).toFloat()
         // A child width of 101 halves to 50.
-        val xDistance = left + halfWidth - ((anchorCoords.value as P1.l_2).a shr 32).toInt() / 2
+        val xDistance = left + halfWidth - ((anchorCoords.value as androidx.compose.ui.unit.IntSize).a shr 32).toInt() / 2
         xOffset.value = P1.f_2(density.H(xDistance) - 7)
 
         // keep the banner on screen and move the tail under the anchor instead
@@ -42,7 +42,7 @@ class OverlayPositioner(
         val l = when (position) {
             OverlayEdge.Top -> density.H(
                 Float.fromBits((containerSize and 0xffffffffL).toInt()) -
-                        ((anchorCoords.value as P1.l_2).a and 0xffffffffL).toInt()
+                        ((anchorCoords.value as androidx.compose.ui.unit.IntSize).a and 0xffffffffL).toInt()
             ) - 25
             OverlayEdge.Bottom -> density.H(
                 Float.fromBits((containerSize and 0xffffffffL).toInt()) +
@@ -51,6 +51,6 @@ class OverlayPositioner(
             else -> 0f
         }
         yOffset.value = P1.f_2(l)
-        return zi.q_2.a
+        return Unit
     }
 }

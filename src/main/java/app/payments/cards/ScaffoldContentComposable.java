@@ -6,17 +6,17 @@ import E0.u1;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.W_2;
+import androidx.compose.runtime.MutableState;
 
-public final class ScaffoldContentComposable implements Oi.e_2 {
+public final class ScaffoldContentComposable implements kotlin.jvm.functions.Function2 {
 
     public final float elevation;
     public final long color;
-    public final W_2 titleState;
-    public final W_2 bodyState;
+    public final MutableState titleState;
+    public final MutableState bodyState;
     public final int index;
 
-    public ScaffoldContentComposable(float elevation, long color, W_2 titleState, W_2 bodyState, int index) {
+    public ScaffoldContentComposable(float elevation, long color, MutableState titleState, MutableState bodyState, int index) {
         this.elevation = elevation;
         this.color = color;
         this.titleState = titleState;
@@ -33,19 +33,19 @@ public final class ScaffoldContentComposable implements Oi.e_2 {
         int changed = flags & 1;
         ComposerImpl impl = (ComposerImpl) composer;
         if (impl.N(changed, shouldExecute)) {
-            T0.q_2 box = i0.c_2.g(androidx.compose.foundation.layout.c_2.b(T0.n_2.b, elevation));
+            androidx.compose.ui.Modifier box = i0.c_2.g(androidx.compose.foundation.layout.c_2.b(androidx.compose.ui.Modifier.Companion, elevation));
             // The shape is shared through PaymentDimens.contentPadding, so changing it there
             // changes this surface too.
             n0.d_2 shape = PaymentDimens.contentPadding.shape;
             // The raw color is converted through u1.k with the composer; the long itself is not
             // passed on.
             E0.u_2 contentColor = u1.k(color, impl);
-            // The title and body W_2 holders go to ScaffoldContent as holders, not as their
+            // The title and body MutableState holders go to ScaffoldContent as holders, not as their
             // current values.
-            u1.b(box, shape, contentColor, null, P0.j_2.f(1521276110, new ScaffoldContent(index, titleState, bodyState), impl), impl, 196608, 24);
+            u1.b(box, shape, contentColor, null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1521276110, true, new ScaffoldContent(index, titleState, bodyState), impl, 54), impl, 196608, 24);
         } else {
             impl.skipToGroupEnd();
         }
-        return zi.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.payments.cards
 
 class ScaleBlock(
     val pageOffset: Float
-) : Oi.c_2 {
+) : Function1<Any?, Any?> {
     /**
      * Offset 0 gives 1 for all three values. Offset ±1 gives scale 0.85 and 0.5 for the last.
      */
@@ -14,6 +14,6 @@ class ScaleBlock(
         graphicsLayer.a(
             ((1f - Math.abs(pageOffset)) * 0.5f + 0.5f)
         )
-        return zi.q_2.a
+        return Unit
     }
 }

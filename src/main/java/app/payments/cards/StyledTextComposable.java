@@ -2,18 +2,17 @@ package app.payments.cards;
 
 import E0.b0_2;
 
-import J5.g0_2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 
-public final class StyledTextComposable implements Oi.e_2 {
+public final class StyledTextComposable implements kotlin.jvm.functions.Function2 {
 
     public final int resId;
-    public final T0.n_2 alignment;
+    public final androidx.compose.ui.Modifier.Companion alignment;
     public final long color;
 
-    public StyledTextComposable(int resId, T0.n_2 alignment, long color) {
+    public StyledTextComposable(int resId, androidx.compose.ui.Modifier.Companion alignment, long color) {
         this.resId = resId;
         this.alignment = alignment;
         this.color = color;
@@ -29,11 +28,11 @@ public final class StyledTextComposable implements Oi.e_2 {
         int changed = flags & 1;
         ComposerImpl impl = (ComposerImpl) composer;
         if (impl.N(changed, shouldExecute)) {
-            b0_2.a(h3.i_2.A(resId, 0, impl), g0_2.b0(impl, 2131820743), alignment, color, impl, 0, 0);
+            b0_2.a(h3.i_2.A(resId, 0, impl), androidx.compose.ui.res.StringResources_androidKt.stringResource(2131820743, impl, 0), alignment, color, impl, 0, 0);
         } else {
             // Skipping keeps the composer's group structure intact when nothing is emitted.
             impl.skipToGroupEnd();
         }
-        return zi.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

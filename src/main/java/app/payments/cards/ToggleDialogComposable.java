@@ -2,19 +2,19 @@ package app.payments.cards;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.W_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * mode 0 passes Boolean.FALSE to content and any other mode passes Boolean.TRUE; the branches are
  * otherwise identical.
  */
-public final class ToggleDialogComposable implements Oi.e_2 {
+public final class ToggleDialogComposable implements kotlin.jvm.functions.Function2 {
 
     public final int mode;
-    public final W_2 visible;
-    public final W_2 onDismiss;
+    public final MutableState visible;
+    public final MutableState onDismiss;
 
-    public ToggleDialogComposable(int mode, W_2 visible, W_2 onDismiss) {
+    public ToggleDialogComposable(int mode, MutableState visible, MutableState onDismiss) {
         this.mode = mode;
         this.visible = visible;
         this.onDismiss = onDismiss;
@@ -35,26 +35,26 @@ public final class ToggleDialogComposable implements Oi.e_2 {
                 impl = (ComposerImpl) composer;
                 if (impl.N(changed, shouldExecute)) {
                     // Both holders are read on every invoke, so the latest values are used;
-                    // visible must hold an Oi.g_2 and onDismiss an Oi.a_2, or the casts throw.
-                    Oi.g_2 content = (Oi.g_2) visible.getValue();
-                    Oi.a_2 onClose = (Oi.a_2) onDismiss.getValue();
+                    // visible must hold an kotlin.jvm.functions.Function4 and onDismiss an kotlin.jvm.functions.Function0, or the casts throw.
+                    kotlin.jvm.functions.Function4 content = (kotlin.jvm.functions.Function4) visible.getValue();
+                    kotlin.jvm.functions.Function0 onClose = (kotlin.jvm.functions.Function0) onDismiss.getValue();
                     content.d(onClose, Boolean.FALSE, impl, 48);
                 } else {
                     impl.skipToGroupEnd();
                 }
-                return zi.q_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 shouldExecute = (flags & 3) != 2;
                 changed = flags & 1;
                 impl = (ComposerImpl) composer;
                 if (impl.N(changed, shouldExecute)) {
-                    Oi.g_2 content = (Oi.g_2) visible.getValue();
-                    Oi.a_2 onClose = (Oi.a_2) onDismiss.getValue();
+                    kotlin.jvm.functions.Function4 content = (kotlin.jvm.functions.Function4) visible.getValue();
+                    kotlin.jvm.functions.Function0 onClose = (kotlin.jvm.functions.Function0) onDismiss.getValue();
                     content.d(onClose, Boolean.TRUE, impl, 48);
                 } else {
                     impl.skipToGroupEnd();
                 }
-                return zi.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

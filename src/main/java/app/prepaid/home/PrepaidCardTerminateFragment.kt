@@ -7,7 +7,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import binding.FragmentPrepaidCardTerminateBinding
+import app.binding.ConstraintToolbarBinding
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
@@ -44,7 +44,7 @@ class PrepaidCardTerminateFragment : BaseViewBindingFragment(PrepaidCardTerminat
     }
 
     override fun getToolbar(): Toolbar {
-        return (getBinding() as FragmentPrepaidCardTerminateBinding).toolbar
+        return (getBinding() as ConstraintToolbarBinding).toolbar
     }
 
     override fun getTitleResId(): Int? {
@@ -57,10 +57,10 @@ class PrepaidCardTerminateFragment : BaseViewBindingFragment(PrepaidCardTerminat
         // containerId becomes 0.
         this.prepaidCardData = arguments?.getParcelable("prepaid.PREPAID_CARD_DATA")
         this.containerId = arguments?.getInt("args.ARG_CONTAINER_ID", 0)
-        ((getBinding() as FragmentPrepaidCardTerminateBinding).sidePanel.container as ScrollView).visibility = View.GONE
-        ((getBinding() as FragmentPrepaidCardTerminateBinding).appBar.root as ConstraintLayout).visibility = View.GONE
-        ((getBinding() as FragmentPrepaidCardTerminateBinding).contentPanel.container as ConstraintLayout).visibility = View.GONE
-        ((getBinding() as FragmentPrepaidCardTerminateBinding).sidePanel.label as CustomTextView)
+        ((getBinding() as ConstraintToolbarBinding).sidePanel.container as ScrollView).visibility = View.GONE
+        ((getBinding() as ConstraintToolbarBinding).appBar.root as ConstraintLayout).visibility = View.GONE
+        ((getBinding() as ConstraintToolbarBinding).contentPanel.container as ConstraintLayout).visibility = View.GONE
+        ((getBinding() as ConstraintToolbarBinding).sidePanel.label as CustomTextView)
             .setOnClickListener(TerminateClickListener(this, 0))
         val response = prepaidCardData
         if (response != null) {
@@ -75,8 +75,8 @@ class PrepaidCardTerminateFragment : BaseViewBindingFragment(PrepaidCardTerminat
                 // even if its status is TRM1.
                 if (balance < 0L) {
                     // Card is over spent: show the amount owed
-                    ((getBinding() as FragmentPrepaidCardTerminateBinding).appBar.root as ConstraintLayout).visibility = View.VISIBLE
-                    val overSpentText: TextView = (getBinding() as FragmentPrepaidCardTerminateBinding).appBar.image as CustomTextView
+                    ((getBinding() as ConstraintToolbarBinding).appBar.root as ConstraintLayout).visibility = View.VISIBLE
+                    val overSpentText: TextView = (getBinding() as ConstraintToolbarBinding).appBar.image as CustomTextView
                     // Balance is in hundredths and the sign is dropped, e.g. -1250 gives 12.5
                     // before formatting.
                     val abs = Math.abs(balance / 100.0f)
@@ -89,27 +89,27 @@ class PrepaidCardTerminateFragment : BaseViewBindingFragment(PrepaidCardTerminat
                     )
                 } else if (cardData.walletStatus == "TRM1") {
                     // Card is already terminated
-                    (getBinding() as FragmentPrepaidCardTerminateBinding).toolbar.visibility = View.GONE
-                    ((getBinding() as FragmentPrepaidCardTerminateBinding).contentPanel.container as ConstraintLayout).visibility = View.VISIBLE
-                    val label: TextView = (getBinding() as FragmentPrepaidCardTerminateBinding).contentPanel.label as CustomTextView
+                    (getBinding() as ConstraintToolbarBinding).toolbar.visibility = View.GONE
+                    ((getBinding() as ConstraintToolbarBinding).contentPanel.container as ConstraintLayout).visibility = View.VISIBLE
+                    val label: TextView = (getBinding() as ConstraintToolbarBinding).contentPanel.label as CustomTextView
                     val cardNo = cardData.cardNo
                     label.text = getString(
                         R.string.prepaidCardTerminatedMessage,
                         if (cardNo != null) StringUtils.takeLast(4, cardNo) else null
                     )
                 } else {
-                    ((getBinding() as FragmentPrepaidCardTerminateBinding).sidePanel.container as ScrollView).visibility = View.VISIBLE
-                    ((getBinding() as FragmentPrepaidCardTerminateBinding).sidePanel.divider as CustomButton).isEnabled = true
-                    ((getBinding() as FragmentPrepaidCardTerminateBinding).sidePanel.divider as CustomButton)
+                    ((getBinding() as ConstraintToolbarBinding).sidePanel.container as ScrollView).visibility = View.VISIBLE
+                    ((getBinding() as ConstraintToolbarBinding).sidePanel.divider as CustomButton).isEnabled = true
+                    ((getBinding() as ConstraintToolbarBinding).sidePanel.divider as CustomButton)
                         .setOnClickListener(TopUpClickListener(this, balance, cardData, 0))
                 }
             }
         }
-        ((getBinding() as FragmentPrepaidCardTerminateBinding).contentPanel.divider as CustomButton)
+        ((getBinding() as ConstraintToolbarBinding).contentPanel.divider as CustomButton)
             .setOnClickListener(TerminateClickListener(this, 1))
-        ((getBinding() as FragmentPrepaidCardTerminateBinding).appBar.label as CustomButton)
+        ((getBinding() as ConstraintToolbarBinding).appBar.label as CustomButton)
             .setOnClickListener(TerminateClickListener(this, 2))
-        ((getBinding() as FragmentPrepaidCardTerminateBinding).appBar.caption as CustomButton)
+        ((getBinding() as ConstraintToolbarBinding).appBar.caption as CustomButton)
             .setOnClickListener(TerminateClickListener(this, 3))
     }
 }

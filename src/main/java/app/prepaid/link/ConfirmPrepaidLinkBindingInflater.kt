@@ -1,7 +1,6 @@
 package app.prepaid.link
 
-import app.function.TriFunction
-import app.view.ViewUtils
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -15,7 +14,7 @@ import com.renretia.unified.nets.customview.CustomTextView
  * Builds the binding for the confirm-link screen by hand: each child is looked up under the
  * inflated root and cast to its widget type.
  */
-class ConfirmPrepaidLinkBindingInflater : TriFunction<LayoutInflater, ViewGroup?, Boolean, FragmentConfirmPrepaidLinkBinding> {
+class ConfirmPrepaidLinkBindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean, FragmentConfirmPrepaidLinkBinding> {
 
     override operator fun invoke(
         layoutInflater: LayoutInflater,
@@ -34,25 +33,25 @@ class ConfirmPrepaidLinkBindingInflater : TriFunction<LayoutInflater, ViewGroup?
         var missingId = R.id.confirm_button
         // missingId is reassigned before each lookup, so when a lookup returns null it still holds
         // that view's ID for the error below.
-        val confirmButton = ViewUtils.findChildView(root, missingId) as CustomButton?
+        val confirmButton = ViewBindings.findChildViewById(root, missingId) as CustomButton?
         if (confirmButton != null) {
             missingId = R.id.status_layout
-            val statusLayout = ViewUtils.findChildView(root, missingId) as RelativeLayout?
+            val statusLayout = ViewBindings.findChildViewById(root, missingId) as RelativeLayout?
             if (statusLayout != null) {
                 missingId = R.id.card_layout
-                val cardLayout = ViewUtils.findChildView(root, missingId) as RelativeLayout?
+                val cardLayout = ViewBindings.findChildViewById(root, missingId) as RelativeLayout?
                 if (cardLayout != null) {
                     missingId = R.id.balance_text
-                    val balanceText = ViewUtils.findChildView(root, missingId) as CustomTextView?
+                    val balanceText = ViewBindings.findChildViewById(root, missingId) as CustomTextView?
                     if (balanceText != null) {
                         missingId = R.id.balance_label
-                        val balanceLabel = ViewUtils.findChildView(root, missingId) as CustomTextView?
+                        val balanceLabel = ViewBindings.findChildViewById(root, missingId) as CustomTextView?
                         if (balanceLabel != null) {
                             missingId = R.id.card_number_text
-                            val cardNumberText = ViewUtils.findChildView(root, missingId) as CustomTextView?
+                            val cardNumberText = ViewBindings.findChildViewById(root, missingId) as CustomTextView?
                             if (cardNumberText != null) {
                                 missingId = R.id.status_text
-                                val statusText = ViewUtils.findChildView(root, missingId) as CustomTextView?
+                                val statusText = ViewBindings.findChildViewById(root, missingId) as CustomTextView?
                                 if (statusText != null) {
                                     // The root is cast to LinearLayout, so the layout's top
                                     // element must be one.

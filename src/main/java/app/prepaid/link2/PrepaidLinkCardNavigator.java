@@ -10,7 +10,7 @@ import futures.ResultCompleter;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentResultListener;
 
 import cardlink.PrepaidLinkCardTutorialDialog;
 
@@ -25,7 +25,7 @@ import dispatch.TorchController;
  * Serves two roles. For d, host must be a PrepaidLinkCardActivity and flag is the tutorial flag.
  * For attach, host must be a TorchController and flag is the torch state.
  */
-public final class PrepaidLinkCardNavigator implements g0_2, FutureResolver {
+public final class PrepaidLinkCardNavigator implements FragmentResultListener, FutureResolver {
     public final Object host;
     public final boolean flag;
 

@@ -20,6 +20,7 @@ import app.text.StringUtils
 import app.ui.BaseViewBindingFragment
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * The binding is built through PrepaidLockCardInflater, so a layout lacking any required view
@@ -147,10 +148,7 @@ class PrepaidLockCardFragment : BaseViewBindingFragment<PrepaidLockCardBinding>(
         )
         (binding as PrepaidLockCardBinding).actionButton.setText(getString(R.string.action_nsp_unlock_card))
         // LockCardActionListener receives 0 here and 1 in showActiveCard.
-        com.google.android.play.core.appupdate.b_2.I(
-            (binding as PrepaidLockCardBinding).actionButton,
-            LockCardActionListener(this, 0)
-        )
+        ((binding as PrepaidLockCardBinding).actionButton).setDebouncedClickListener(LockCardActionListener(this, 0))
     }
 
     fun showActiveCard() {
@@ -166,9 +164,6 @@ class PrepaidLockCardFragment : BaseViewBindingFragment<PrepaidLockCardBinding>(
             .setImageResource(R.drawable.ic_prepaid_unlocked)
         (binding as PrepaidLockCardBinding).statusText.setText(getString(R.string.label_nsp_card_active))
         (binding as PrepaidLockCardBinding).actionButton.setText(getString(R.string.action_nsp_top_up_balance))
-        com.google.android.play.core.appupdate.b_2.I(
-            (binding as PrepaidLockCardBinding).actionButton,
-            LockCardActionListener(this, 1)
-        )
+        ((binding as PrepaidLockCardBinding).actionButton).setDebouncedClickListener(LockCardActionListener(this, 1))
     }
 }

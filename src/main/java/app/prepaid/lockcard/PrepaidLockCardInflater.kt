@@ -1,6 +1,7 @@
 package app.prepaid.lockcard
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Space
 import androidx.appcompat.widget.Toolbar
@@ -8,7 +9,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.DetailCardBinding
 import app.binding.PrepaidLockCardBinding
-import app.view.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
@@ -30,27 +31,27 @@ class PrepaidLockCardInflater : (LayoutInflater, ViewGroup?, Boolean) -> Prepaid
         }
         // holds the id of the view being looked up, for the error message
         var i: Int = R.id.action_button
-        (ViewFinder.findChildViewById(root, R.id.action_button) as CustomButton?)?.let { actionButton ->
+        (ViewBindings.findChildViewById(root, R.id.action_button) as CustomButton?)?.let { actionButton ->
             i = R.id.card
-            (ViewFinder.findChildViewById(root, R.id.card) as CardView?)?.let {
+            (ViewBindings.findChildViewById(root, R.id.card) as CardView?)?.let {
                 // Each lookup first records its id in i, so the failure message names the first
                 // view that was missing.
                 i = R.id.card_details
-                ViewFinder.findChildViewById(root, R.id.card_details)?.let { cardDetails ->
+                ViewBindings.findChildViewById<View>(root, R.id.card_details)?.let { cardDetails ->
                     val card = DetailCardBinding.bind(cardDetails)
                     i = R.id.content_view
-                    (ViewFinder.findChildViewById(root, R.id.content_view) as Space?)?.let {
+                    (ViewBindings.findChildViewById(root, R.id.content_view) as Space?)?.let {
                         i = R.id.toolbar
-                        (ViewFinder.findChildViewById(root, R.id.toolbar) as Toolbar?)?.let { toolbar ->
+                        (ViewBindings.findChildViewById(root, R.id.toolbar) as Toolbar?)?.let { toolbar ->
                             i = R.id.status_text
-                            (ViewFinder.findChildViewById(root, R.id.status_text) as CustomTextView?)?.let { statusText ->
+                            (ViewBindings.findChildViewById(root, R.id.status_text) as CustomTextView?)?.let { statusText ->
                                 i = R.id.sub_status_text
-                                (ViewFinder.findChildViewById(root, R.id.sub_status_text) as CustomTextView?)?.let {
+                                (ViewBindings.findChildViewById(root, R.id.sub_status_text) as CustomTextView?)?.let {
                                     i = R.id.subtitle
-                                    (ViewFinder.findChildViewById(root, R.id.subtitle) as CustomTextView?)?.let {
+                                    (ViewBindings.findChildViewById(root, R.id.subtitle) as CustomTextView?)?.let {
                                         i = R.id.title
 
-                                        (ViewFinder.findChildViewById(root, R.id.title) as CustomTextView?)?.let {
+                                        (ViewBindings.findChildViewById(root, R.id.title) as CustomTextView?)?.let {
                                             // content_view, sub_status_text, subtitle and title
                                             // must exist but are not kept in the binding.
                                             return PrepaidLockCardBinding(

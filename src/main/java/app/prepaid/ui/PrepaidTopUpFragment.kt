@@ -11,11 +11,11 @@ import app.cardpayment.CardInfoGuideDialogFragment
 import app.ui.BaseViewBindingFragment
 import app.ui.dispatch.ActionDispatcher
 import app.purse.recharge.WatchedTextListener
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.R
 import state.holder.RequestHolder
 import helper.ClearHelper
 import pattern.CardPattern
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * Fragment class which is responsible for populating the UI for Prepaid Top Up.
@@ -86,7 +86,7 @@ class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpUnlinke
         binding.amountInput.addTextChangedListener(WatchedTextListener(this, 2))
         binding.cardNumberLayout.setEndIconOnClickListener(PrepaidTopUpClickListener(this, 0))
         binding.amountLayout.setEndIconOnClickListener(PrepaidTopUpClickListener(this, 1))
-        b_2.I(binding.topUpButton, ActionDispatcher(this, 16))
+        binding.topUpButton.setDebouncedClickListener(ActionDispatcher(this, 16))
         val activity = requireActivity()
         // Tapping anywhere on the root container hides the keyboard.
         binding.rootContainer.setOnClickListener(HideKeyboardClickListener(activity, 0))

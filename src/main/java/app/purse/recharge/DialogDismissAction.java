@@ -1,6 +1,6 @@
 package app.purse.recharge;
 
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ui.BaseDialogActivity;
 
@@ -8,7 +8,7 @@ import com.renretia.unified.nets.utils.DiagnosticsLogger;
 
 import app.lang.Unit;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class DialogDismissAction implements Function1 {
     public final int kind;
@@ -31,7 +31,7 @@ public final class DialogDismissAction implements Function1 {
                 if (this.dialog.callback != null) {
                     PurseRechargeFragment fragment = (PurseRechargeFragment) this.dialog.callback.owner;
                     try {
-                        G_2 activity = fragment.getActivity();
+                        FragmentActivity activity = fragment.getActivity();
                         // Pop only while a recharge fragment is the current one, so no other
                         // screen is removed.
                         if (activity != null

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.fragment.BaseBottomSheetFragment
 import app.binding.NfcPoorConnectionBottomlayoutBinding
-import com.google.android.play.core.appupdate.b_2
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class NfcPoorConnectionBottomSheet : BaseBottomSheetFragment<NfcPoorConnectionBottomlayoutBinding>(
     NfcPoorConnectionInflater,
@@ -25,10 +25,10 @@ class NfcPoorConnectionBottomSheet : BaseBottomSheetFragment<NfcPoorConnectionBo
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         // Both buttons only dismiss the sheet, and neither handler touches callback.
-        b_2.I(binding.confirmButton) {
+        binding.confirmButton.setDebouncedClickListener {
             dismiss()
         }
-        b_2.I(binding.cancelButton) {
+        binding.cancelButton.setDebouncedClickListener {
             dismiss()
         }
     }

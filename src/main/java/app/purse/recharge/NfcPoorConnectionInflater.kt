@@ -1,5 +1,6 @@
 package app.purse.recharge
 
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -7,14 +8,14 @@ import app.binding.NfcPoorConnectionBottomlayoutBinding
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
-import functions.TriFunction
-import W7.f_2
+
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the binding for the poor-connection sheet. p1 inflates, p2 is the parent, and p3 says
  * whether to attach to p2.
  */
-internal object NfcPoorConnectionInflater : TriFunction<LayoutInflater, ViewGroup?, Boolean, NfcPoorConnectionBottomlayoutBinding> {
+internal object NfcPoorConnectionInflater : Function3<LayoutInflater, ViewGroup?, Boolean, NfcPoorConnectionBottomlayoutBinding> {
     override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): NfcPoorConnectionBottomlayoutBinding {
         // The view is inflated unattached, so it is added to p2 only by the explicit step below.
         val inflate = p1.inflate(R.layout.nfc_poor_connection_bottomlayout, p2, false)
@@ -24,12 +25,12 @@ internal object NfcPoorConnectionInflater : TriFunction<LayoutInflater, ViewGrou
         }
         // Ids are checked in this order. The first null result throws NullPointerException naming
         // that id, so each failure reports only one missing view.
-        val cancelButton = f_2.r(inflate, R.id.cancel_button) as CustomButton?
+        val cancelButton = ViewBindings.findChildViewById<View>(inflate, R.id.cancel_button) as CustomButton?
         if (cancelButton != null) {
-            val confirmButton = f_2.r(inflate, R.id.confirm_button) as CustomButton?
+            val confirmButton = ViewBindings.findChildViewById<View>(inflate, R.id.confirm_button) as CustomButton?
             if (confirmButton != null) {
-                if (f_2.r(inflate, R.id.divider) != null) {
-                    if ((f_2.r(inflate, R.id.subtitle) as CustomTextView?) != null) {
+                if (ViewBindings.findChildViewById<View>(inflate, R.id.divider) != null) {
+                    if ((ViewBindings.findChildViewById<View>(inflate, R.id.subtitle) as CustomTextView?) != null) {
                         // divider and subtitle must be present but are not kept in the binding.
                         // The root must be a LinearLayoutCompat, or the cast throws
                         // ClassCastException.

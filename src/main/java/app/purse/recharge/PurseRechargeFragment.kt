@@ -12,7 +12,6 @@ import android.view.View
 import android.widget.RadioButton
 import androidx.appcompat.widget.Toolbar
 import app.ui.ResultCallback
-import com.google.android.play.core.appupdate.b_2
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.UserSessionManager
@@ -23,6 +22,7 @@ import network.ApiManager
 import network.ApiService
 import presenter.RechargePresenter
 import session.ExpiryCheckCallback
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class PurseRechargeFragment : BaseViewBindingFragment<FragmentTopUpAmountBinding>(TopUpAmountInflater.INSTANCE), View.OnClickListener {
     var presenter: RechargePresenter? = RechargePresenter(this)
@@ -66,10 +66,7 @@ class PurseRechargeFragment : BaseViewBindingFragment<FragmentTopUpAmountBinding
         super.onViewCreated(view, savedInstanceState)
         val editText = binding.amountInput
         editText.setFilters(arrayOf<InputFilter>(DigitInputFilter(3)))
-        b_2.I(
-            binding.submitButton,
-            ActionDispatcher(this@PurseRechargeFragment, 1)
-        )
+        binding.submitButton.setDebouncedClickListener(ActionDispatcher(this@PurseRechargeFragment, 1))
         val textView = binding.faqText
         val localizedString = textView.getText()
         if (localizedString != null) {

@@ -13,14 +13,14 @@ import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomEditText
 import com.renretia.unified.nets.customview.CustomTextView
-import functions.TriFunction
-import W7.f_2
+
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds FragmentTopUpAmountBinding. p1 inflates, p2 is the parent, and p3 says whether to attach
  * to p2.
  */
-internal object TopUpAmountInflater : TriFunction<LayoutInflater, ViewGroup?, Boolean, FragmentTopUpAmountBinding> {
+internal object TopUpAmountInflater : Function3<LayoutInflater, ViewGroup?, Boolean, FragmentTopUpAmountBinding> {
     override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): FragmentTopUpAmountBinding {
         // The view is inflated unattached, so it is added to p2 only by the explicit step below.
         val inflate = p1.inflate(R.layout.fragment_top_up_amount, p2, false)
@@ -32,35 +32,35 @@ internal object TopUpAmountInflater : TriFunction<LayoutInflater, ViewGroup?, Bo
         // result throws NullPointerException with that id's resource name, so only one missing
         // view is reported per failure. If a found view is not of the cast type, it throws
         // ClassCastException instead.
-        val doneButton = f_2.r(inflate, R.id.doneButton) as CustomButton?
+        val doneButton = ViewBindings.findChildViewById<View>(inflate, R.id.doneButton) as CustomButton?
         if (doneButton != null) {
             // enterAmountText and enterAmountLayout only need to be non-null, and their concrete
             // class is not checked.
-            val enterAmountText = f_2.r(inflate, R.id.enterAmountText) as View?
+            val enterAmountText = ViewBindings.findChildViewById<View>(inflate, R.id.enterAmountText) as View?
             if (enterAmountText != null) {
-                val enterAmountLayout = f_2.r(inflate, R.id.enterAmountLayout) as View?
+                val enterAmountLayout = ViewBindings.findChildViewById<View>(inflate, R.id.enterAmountLayout) as View?
                 if (enterAmountLayout != null) {
-                    val amountEdit = f_2.r(inflate, R.id.amountEdit) as CustomEditText?
+                    val amountEdit = ViewBindings.findChildViewById<View>(inflate, R.id.amountEdit) as CustomEditText?
                     if (amountEdit != null) {
-                        val leftDollarSign = f_2.r(inflate, R.id.leftDollarSign) as ImageView?
+                        val leftDollarSign = ViewBindings.findChildViewById<View>(inflate, R.id.leftDollarSign) as ImageView?
                         if (leftDollarSign != null) {
-                            val rightDollarSign = f_2.r(inflate, R.id.rightDollarSign) as ImageView?
+                            val rightDollarSign = ViewBindings.findChildViewById<View>(inflate, R.id.rightDollarSign) as ImageView?
                             if (rightDollarSign != null) {
-                                val amountGroup = f_2.r(inflate, R.id.amountGroup) as RadioGroup?
+                                val amountGroup = ViewBindings.findChildViewById<View>(inflate, R.id.amountGroup) as RadioGroup?
                                 if (amountGroup != null) {
                                     // spaceEnd, topupTypeLabel1, topupTypeLabel2, subtitle and
                                     // welcomeText must be present but are not stored in the
                                     // binding.
-                                    if ((f_2.r(inflate, R.id.spaceEnd) as Space?) != null) {
-                                        val toolbar = f_2.r(inflate, R.id.toolbar) as Toolbar?
+                                    if ((ViewBindings.findChildViewById<View>(inflate, R.id.spaceEnd) as Space?) != null) {
+                                        val toolbar = ViewBindings.findChildViewById<View>(inflate, R.id.toolbar) as Toolbar?
                                         if (toolbar != null) {
-                                            if ((f_2.r(inflate, R.id.topupTypeLabel1) as CustomTextView?) != null) {
-                                                if ((f_2.r(inflate, R.id.topupTypeLabel2) as CustomTextView?) != null) {
-                                                    val topupTypeLabel3 = f_2.r(inflate, R.id.topupTypeLabel3) as CustomTextView?
+                                            if ((ViewBindings.findChildViewById<View>(inflate, R.id.topupTypeLabel1) as CustomTextView?) != null) {
+                                                if ((ViewBindings.findChildViewById<View>(inflate, R.id.topupTypeLabel2) as CustomTextView?) != null) {
+                                                    val topupTypeLabel3 = ViewBindings.findChildViewById<View>(inflate, R.id.topupTypeLabel3) as CustomTextView?
                                                     if (topupTypeLabel3 != null) {
-                                                        if ((f_2.r(inflate, R.id.subtitle) as CustomTextView?) != null) {
-                                                            if ((f_2.r(inflate, R.id.welcomeText) as CustomTextView?) != null) {
-                                                                val welcomeTypeSelectionText = f_2.r(inflate, R.id.welcomeTypeSelectionText) as CustomTextView?
+                                                        if ((ViewBindings.findChildViewById<View>(inflate, R.id.subtitle) as CustomTextView?) != null) {
+                                                            if ((ViewBindings.findChildViewById<View>(inflate, R.id.welcomeText) as CustomTextView?) != null) {
+                                                                val welcomeTypeSelectionText = ViewBindings.findChildViewById<View>(inflate, R.id.welcomeTypeSelectionText) as CustomTextView?
                                                                 if (welcomeTypeSelectionText != null) {
                                                                     // The root must be a ConstraintLayout, or the cast
                                                                     // throws ClassCastException. The argument order must

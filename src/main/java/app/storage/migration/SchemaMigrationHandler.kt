@@ -30,7 +30,7 @@ import androidx.camera.core.impl.U_2
 import androidx.camera.core.impl.a0_2
 import androidx.camera.core.impl.b0_2
 import androidx.compose.foundation.lazy.layout.u_2
-import androidx.compose.runtime.M0_2
+import androidx.compose.runtime.State
 import androidx.compose.runtime.V_2
 import androidx.compose.runtime.b_2
 import api.GmtApi
@@ -257,7 +257,7 @@ class SchemaMigrationHandler : ChannelStateListener, DecodeListener, ModeCallbac
                 second = KeyedArrayMap(0)
             }
             else -> {
-                first = androidx.lifecycle.I_2<Any?>()
+                first = MutableLiveData<Any?>()
                 second = HashMap<Any?, Any?>()
             }
         }
@@ -945,7 +945,7 @@ class SchemaMigrationHandler : ChannelStateListener, DecodeListener, ModeCallbac
     }
 
     fun currentMeasurer(): Measurer {
-        return (second as M0_2<*>).value as Measurer
+        return (second as State<*>).value as Measurer
     }
 
     override fun start() {

@@ -18,7 +18,7 @@ import app.binding.VehicleRowBinding
 import formatting.StringConcat
 import app.typeface.util.CommonHelpers
 import nets.prepaid.HistoryAdapter
-import k3.a_2
+import androidx.viewbinding.ViewBinding
 import app.notification.NotificationAdapter
 import app.notification.NotificationLongClickAction
 import predraw.ViewBinder
@@ -80,7 +80,7 @@ class ItemViewHolder : BindableViewHolder {
      * this holder fails its cast.
      */
     val type: Type
-    val binding: a_2
+    val binding: ViewBinding
     /**
      * Holds the adapter given to the constructor. Each `bind` branch casts it back to that same
      * adapter class, so the branch and constructor pairing must stay in step.

@@ -31,7 +31,7 @@ class SelectVehiclesFragment : BaseViewBindingFragment<FragmentSelectVehiclesBin
     val presenter: SelectVehiclesPresenter? = SelectVehiclesPresenter().apply {
         this.fragment = this@SelectVehiclesFragment;
 		var ap = UvmcApiHolder(1, false);
-		HttpClients.okHttpClient;
+		HttpClients.httpClient;
 		var service = ServiceFactory.createService(VccApi::class.java, null, "https://prepaid.example/uvmcapi/rest/");
 		ap.prepaidService = service;
 		this.apiHolder = ap;

@@ -1,9 +1,8 @@
 package app.transaction.ui
 
 import android.view.View
-import bundles.BundleUtils
+import androidx.core.os.bundleOf
 import com.renretia.unified.nets.entities.vehicle.VehicleItem
-import tuples.KeyValuePair
 
 /**
  * kind picks the action: 0 sends the chosen vehicles, 1 closes the activity, and any other value
@@ -23,14 +22,14 @@ class VehicleClickListener(val fragment:SelectVehiclesFragment, val kind:Int) : 
                             arrayList.add(vehicle);
                         }
                     }
-                    val bundle = BundleUtils.bundleOf(KeyValuePair("KEY_SELECTED_VEHICLES", arrayList));
-                    com.google.android.play.core.appupdate.b_2.G(bundle, fragment, "SELECT_VEHICLES_REQUEST");
+                    val bundle = bundleOf(Pair("KEY_SELECTED_VEHICLES", arrayList));
+                    fragment.parentFragmentManager.setFragmentResult("SELECT_VEHICLES_REQUEST", bundle);
                 }
             }
             1 -> fragment.requireActivity().finish();
             else  -> {
-                val bundle = BundleUtils.bundleOf(KeyValuePair("KEY_CHANGE_OBLAVO", true));
-                com.google.android.play.core.appupdate.b_2.G(bundle, fragment, "SELECT_VEHICLES_REQUEST");
+                val bundle = bundleOf(Pair("KEY_CHANGE_OBLAVO", true));
+                fragment.parentFragmentManager.setFragmentResult("SELECT_VEHICLES_REQUEST", bundle);
             }
         }
     }

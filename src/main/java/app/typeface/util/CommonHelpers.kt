@@ -16,9 +16,9 @@ import android.text.TextUtils
 import android.util.Base64
 import androidx.camera.camera2.internal.compat.quirk.FlashAvailabilityBufferUnderflowQuirk
 import androidx.compose.runtime.b_2
-import androidx.compose.runtime.l_2
-import androidx.compose.runtime.m_2
-import androidx.compose.runtime.q_2
+import androidx.compose.runtime.Composer
+
+import androidx.compose.runtime.ComposerImpl
 import asn1.OidKey
 import app.camera.SwitchingComposable
 import collections.ArrayUtils
@@ -72,7 +72,7 @@ import storage.Base64Ops
 import app.camera.support.BitMath
 import app.dragdrop.TreeNode
 import utils.ListUtils
-import views.ViewBindings
+import androidx.viewbinding.ViewBindings
 import java.io.File
 import java.io.InputStream
 import java.nio.BufferUnderflowException
@@ -725,8 +725,8 @@ abstract class CommonHelpers {
 
 		// Emits a layout node with the given modifier and content, skipping when nothing changed
 		@JvmStatic
-		fun composeLayoutNode(modifier: ModifierChain, content: LayoutModifier, composer: m_2, changed: Int) {
-			val composerImpl = composer as q_2
+		fun composeLayoutNode(modifier: ModifierChain, content: LayoutModifier, composer: Composer, changed: Int) {
+			val composerImpl = composer as ComposerImpl
 			composerImpl.W(-1854833411)
 			// Bit value 4 marks the modifier as changed and 2 as unchanged. Work is skipped only
 			// when the masked bits equal 18, unless bit 1 forces it.
@@ -734,7 +734,7 @@ abstract class CommonHelpers {
 
 			if (composerImpl.N(dirty and 1, dirty and 19 != 18)) {
 				var remembered = composerImpl.K()
-				if (remembered === l_2.a) {
+				if (remembered === androidx.compose.runtime.Composer.Empty) {
 					remembered = ScopeHolder.instance
 					composerImpl.f0(remembered)
 				}

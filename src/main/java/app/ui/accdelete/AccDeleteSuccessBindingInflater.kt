@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.renretia.unified.R
+import androidx.viewbinding.ViewBindings
 import com.renretia.unified.databinding.FragmentAccDeleteSuccessBinding
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
@@ -27,13 +28,13 @@ object AccDeleteSuccessBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -
     }
 
     private fun bind(root: View): FragmentAccDeleteSuccessBinding {
-        val secondaryButton = W7.f_2.r(root, R.id.secondaryButton) as CustomButton? ?: throw missingId(root, R.id.secondaryButton)
-        val primaryButton = W7.f_2.r(root, R.id.primaryButton) as CustomButton? ?: throw missingId(root, R.id.primaryButton)
-        val toolbar = W7.f_2.r(root, R.id.toolbar) as Toolbar? ?: throw missingId(root, R.id.toolbar)
+        val secondaryButton = ViewBindings.findChildViewById(root, R.id.secondaryButton) as CustomButton? ?: throw missingId(root, R.id.secondaryButton)
+        val primaryButton = ViewBindings.findChildViewById(root, R.id.primaryButton) as CustomButton? ?: throw missingId(root, R.id.primaryButton)
+        val toolbar = ViewBindings.findChildViewById(root, R.id.toolbar) as Toolbar? ?: throw missingId(root, R.id.toolbar)
         // textView and textViewTitle are checked for presence only and are not kept in the
         // binding, but a missing one still throws.
-        W7.f_2.r(root, R.id.textView) as CustomTextView? ?: throw missingId(root, R.id.textView)
-        W7.f_2.r(root, R.id.textViewTitle) as CustomTextView? ?: throw missingId(root, R.id.textViewTitle)
+        ViewBindings.findChildViewById(root, R.id.textView) as CustomTextView? ?: throw missingId(root, R.id.textView)
+        ViewBindings.findChildViewById(root, R.id.textViewTitle) as CustomTextView? ?: throw missingId(root, R.id.textViewTitle)
         return FragmentAccDeleteSuccessBinding(
             root as ConstraintLayout,
             secondaryButton,

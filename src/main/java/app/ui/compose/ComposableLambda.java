@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 
 import app.ui.util.CommonUtils;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds the arguments of one CommonUtils.ColoredColumn call so it can be replayed as a Function2
@@ -39,6 +39,6 @@ public final class ComposableLambda implements Function2 {
         long shadowColor = this.shadowColor;
         int padding = this.padding;
         CommonUtils.ColoredColumn(containerColor, contentColor, borderWidth, filled, shadowColor, composer, changed, padding);
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

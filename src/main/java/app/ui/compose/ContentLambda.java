@@ -8,11 +8,11 @@ import controls.StateControls;
 
 import controlstate.ControlState;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import functions.DismissCallback;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import toggles.ToggleComposables;
 
@@ -51,7 +51,7 @@ public final class ContentLambda implements Function2 {
                     int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                     boolean enabled = this.enabled;
                     app.ui.util.CommonUtils.DismissAction(n, (DismissCallback) this.content, composer, enabled);
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -59,14 +59,14 @@ public final class ContentLambda implements Function2 {
                     int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(49);
                     layout.LayoutModifier modifier = (layout.LayoutModifier) this.content;
                     AdaptiveLayouts.AdaptiveContent(this.enabled, modifier, composer, n);
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 2:
                 {
                     changed.getClass();
                     int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                     StateControls.StateControl((ControlState) this.content, this.enabled, composer, n);
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 3:
                 {
@@ -81,7 +81,7 @@ public final class ContentLambda implements Function2 {
                     } else {
                         composer2.Q();
                     }
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
             // Any index other than 0 to 3 lands here and requires content to be a String.
             default:
@@ -89,7 +89,7 @@ public final class ContentLambda implements Function2 {
                     changed.getClass();
                     int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                     labels.LabelComposables.Label((String) this.content, this.enabled, composer, n);
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

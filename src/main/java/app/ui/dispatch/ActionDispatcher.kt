@@ -51,7 +51,6 @@ import feedbackinteractor.FeedbackCallback
 import feedbackinteractor.FeedbackInteractor
 import feedbackview.FeedbackDialog
 import formatting.AmountFormat
-import functions.ValueCallback
 import graphics.LayerScope
 import haptics.VibrationEffects
 import java.util.concurrent.ExecutorService
@@ -94,8 +93,7 @@ import textmarks.TagMark
 import tokens.TokenMap
 import topup.TopupFragment
 import topupamount.TopupAmountFragment
-import velnera.VelneRaFragment
-import topupmethod.TopupMethodFragment
+import velneRa.VelneRaFragment
 
 /**
  * One callback whose behaviour is chosen by [kind]; [receiver] is the object
@@ -104,7 +102,7 @@ import topupmethod.TopupMethodFragment
 class ActionDispatcher(
     @JvmField val receiver: Any?,
     @JvmField val kind: Int,
-) : ValueCallback {
+) : (Any?) -> Any? {
 
     /**
      * Each kind expects its own receiver type, and some kinds also expect a specific value type.
@@ -263,7 +261,7 @@ class ActionDispatcher(
                         )
 
                         val defaultFragment =
-                            TopupMethodFragment()
+                            VelneRaFragment()
 
                         defaultFragment.arguments =
                             args
@@ -368,7 +366,7 @@ class ActionDispatcher(
             6 -> {
                 value as View
 
-                receiver as TopupMethodFragment
+                receiver as VelneRaFragment
 
                 val currentTopupRecord = receiver.purseRecord
                 val selectPurse =
@@ -389,7 +387,7 @@ class ActionDispatcher(
                     !AppSession.instance?.netsClickStore()?.token().isNullOrEmpty()
                 ) {
 
-                    val navigatorBundle = bundle.router ?: return NoResult.VALUE
+                    val navigatorBundle = bundle.navigator ?: return NoResult.VALUE
 
                     // The card id bytes are sent hex-encoded.
                     val nfpId = Hex.toHexString(selectPurse.cardIdBytes())
@@ -446,7 +444,7 @@ class ActionDispatcher(
 
                 } else {
 
-                    val navigatorBundle = bundle.router ?: return NoResult.VALUE
+                    val navigatorBundle = bundle.navigator ?: return NoResult.VALUE
 
                     val baseViewBundle = navigatorBundle.fragment ?: return NoResult.VALUE
 

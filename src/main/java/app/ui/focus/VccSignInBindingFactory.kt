@@ -12,7 +12,7 @@ import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomEditText
 import com.renretia.unified.nets.customview.CustomTextView
 import databinding.FragmentVccSigninBinding
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 object VccSignInBindingFactory {
     /**
@@ -27,31 +27,31 @@ object VccSignInBindingFactory {
 
         // Required child views are checked in order; the first missing one is reported
         var missingId = R.id.button_next
-        val buttonNext = ViewFinder.findChild(view, missingId) as CustomButton?
+        val buttonNext = ViewBindings.findChildViewById(view, missingId) as CustomButton?
         if (buttonNext != null) {
             missingId = R.id.edittext_password
-            val edittextPassword = ViewFinder.findChild(view, missingId) as TextInputEditText?
+            val edittextPassword = ViewBindings.findChildViewById(view, missingId) as TextInputEditText?
             if (edittextPassword != null) {
                 missingId = R.id.edittext_username
-                val edittextUsername = ViewFinder.findChild(view, missingId) as CustomEditText?
+                val edittextUsername = ViewBindings.findChildViewById(view, missingId) as CustomEditText?
                 if (edittextUsername != null) {
                     missingId = R.id.image_logo
                     // image_logo, linear_body and tv_title are only checked for presence and are
                     // not kept in the binding.
-                    if (ViewFinder.findChild(view, missingId) as ImageView? != null) {
+                    if (ViewBindings.findChildViewById(view, missingId) as ImageView? != null) {
                         missingId = R.id.linear_body
-                        if (ViewFinder.findChild(view, missingId) as LinearLayout? != null) {
+                        if (ViewBindings.findChildViewById(view, missingId) as LinearLayout? != null) {
                             missingId = R.id.toolbar
-                            val toolbar = ViewFinder.findChild(view, missingId) as Toolbar?
+                            val toolbar = ViewBindings.findChildViewById(view, missingId) as Toolbar?
                             if (toolbar != null) {
                                 missingId = R.id.tv_forgot_password
-                                val tvForgotPassword = ViewFinder.findChild(view, missingId) as CustomTextView?
+                                val tvForgotPassword = ViewBindings.findChildViewById(view, missingId) as CustomTextView?
                                 if (tvForgotPassword != null) {
                                     missingId = R.id.tv_forgot_username
-                                    val tvForgotUsername = ViewFinder.findChild(view, missingId) as CustomTextView?
+                                    val tvForgotUsername = ViewBindings.findChildViewById(view, missingId) as CustomTextView?
                                     if (tvForgotUsername != null) {
                                         missingId = R.id.tv_title
-                                        if (ViewFinder.findChild(view, missingId) as CustomTextView? != null) {
+                                        if (ViewBindings.findChildViewById(view, missingId) as CustomTextView? != null) {
                                             // The root must be a ConstraintLayout, or this cast
                                             // throws.
                                             val constraintLayout = view as ConstraintLayout

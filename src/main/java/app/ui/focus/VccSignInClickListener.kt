@@ -59,8 +59,8 @@ class VccSignInClickListener(val fragment: VccSignInFragment, val mode: Int) :
                             // The request is sent only when the presenter, its interactor and the
                             // API client all exist. The response goes to the dispatcher with code
                             // 22.
-                            ApiClient.instance?.enqueue(
-                                (interactor.api as KeyApi).request(true),
+                            ApiClient.instance?.request(
+                                (interactor.api as KeyApi).fetchRsaKey(),
                                 CallbackDispatcher(interactor, 22)
                             )
                         }

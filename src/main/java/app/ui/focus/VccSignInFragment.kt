@@ -18,6 +18,7 @@ import databinding.FragmentSecurityQuestionBinding
 import databinding.FragmentVccSigninBinding
 import handlers.SubmitClickHandler
 import watchers.TextWatcher2
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * Mode 0 is the sign-in screen. Any other mode is the security-question screen. create must build
@@ -98,7 +99,7 @@ class VccSignInFragment(create: (LayoutInflater, ViewGroup?, Boolean) -> Any, va
                     TextWatcher2(this, 17)
                 )
                 val b3 = binding as FragmentSecurityQuestionBinding
-                com.google.android.play.core.appupdate.b_2.I(b3.buttonSubmit, SubmitClickHandler(this, 3))
+                b3.buttonSubmit.setDebouncedClickListener(SubmitClickHandler(this, 3))
 
                 // This runs once after wiring, so Submit starts in the state matching the
                 // pre-filled name and mobile number.

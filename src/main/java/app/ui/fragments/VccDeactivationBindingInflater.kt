@@ -1,7 +1,7 @@
 package app.ui.fragments
 
-import functions.TriFunction
-import views.ViewFinder
+
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -11,7 +11,6 @@ import app.binding.FragmentVccDeactivationReasonBinding
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomEditText
 import com.renretia.unified.nets.customview.CustomTextView
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Function-reference object with the shape (LayoutInflater, ViewGroup?, Boolean) ->
@@ -24,14 +23,13 @@ class VccDeactivationBindingInflater(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, klass, name, signature, flags),
-    TriFunction<Any?, Any?, Any?, Any> {
+) : Function3<Any?, Any?, Any?, FragmentVccDeactivationReasonBinding> {
 
     override fun invoke(
         layoutInflater: Any?,
         container: Any?,
         attachToRoot: Any?
-    ): Any {
+    ): FragmentVccDeactivationReasonBinding {
 
         val inflater = layoutInflater as LayoutInflater
         val parent = container as ViewGroup?
@@ -48,32 +46,32 @@ class VccDeactivationBindingInflater(
 
         // Reusing one id var lets each failure message name the view that was just searched for.
         var id = 2131296421
-        val confirmButton = ViewFinder.findChildViewById(root, id) as CustomButton? ?: run {
+        val confirmButton = ViewBindings.findChildViewById(root, id) as CustomButton? ?: run {
             throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(id)}")
         }
 
         id = 2131296635
-        val etReason = ViewFinder.findChildViewById(root, id) as CustomEditText? ?: run {
+        val etReason = ViewBindings.findChildViewById(root, id) as CustomEditText? ?: run {
             throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(id)}")
         }
 
         id = 2131296919
-        val llReason = ViewFinder.findChildViewById(root, id) as LinearLayout? ?: run {
+        val llReason = ViewBindings.findChildViewById(root, id) as LinearLayout? ?: run {
             throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(id)}")
         }
 
         id = 2131297313
-        val toolbar = ViewFinder.findChildViewById(root, id) as Toolbar? ?: run {
+        val toolbar = ViewBindings.findChildViewById(root, id) as Toolbar? ?: run {
             throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(id)}")
         }
 
         id = 2131297466
-        val deactivateVccLabel = ViewFinder.findChildViewById(root, id) as CustomTextView? ?: run {
+        val deactivateVccLabel = ViewBindings.findChildViewById(root, id) as CustomTextView? ?: run {
             throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(id)}")
         }
 
         id = 2131297618
-        val tvSupport = ViewFinder.findChildViewById(root, id) as CustomTextView? ?: run {
+        val tvSupport = ViewBindings.findChildViewById(root, id) as CustomTextView? ?: run {
             throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(id)}")
         }
 

@@ -214,7 +214,7 @@ class UiHelpers(@JvmField val kind: Int) :
         }
     }
 
-    override fun s(call: kk.e_2, error: Throwable) {
+    override fun s(call: retrofit2.Call, error: Throwable) {
         com.pririmex.digital.c_2.a("Error recording page view: " + error.message)
     }
 
@@ -232,7 +232,7 @@ class UiHelpers(@JvmField val kind: Int) :
         return createTypeface("sans-serif", weight, style)
     }
 
-    override fun x(call: kk.e_2, response: app.callbacks3.P_2) {
+    override fun x(call: retrofit2.Call, response: retrofit2.Response) {
         com.pririmex.digital.c_2.c("Zone page view recorded")
     }
 }

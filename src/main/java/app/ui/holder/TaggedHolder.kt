@@ -118,6 +118,7 @@ import com.renretia.unified.nets.entities.vcc.account.VccUser
 import java.util.Objects
 
 import okhttp3.ResponseBody
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /** Multi-purpose callback whose behaviour is chosen by [type]. */
 class TaggedHolder(@JvmField val type: Int): ApiCallback, ClipInfoBuilder, zzwo, CardFormListener, CardInputListener,
@@ -323,11 +324,7 @@ class TaggedHolder(@JvmField val type: Int): ApiCallback, ClipInfoBuilder, zzwo,
                 val f = d.view
                 if (f != null) {
                     val notificationId = f.notificationId
-                    com.google.android.play.core.appupdate.b_2.G(
-                        BundleFactory.bundleOf(Pair("Notification_Deleted", notificationId)),
-                        f,
-                        "NotificationDetailRequest"
-                    )
+                    f.parentFragmentManager.setFragmentResult("NotificationDetailRequest", BundleFactory.bundleOf(Pair("Notification_Deleted", notificationId)))
                     val manager = f.requireContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     // notificationId must be non-null here, because !! throws otherwise. The
                     // result bundle is delivered before the notification is cancelled and the
@@ -482,18 +479,9 @@ class TaggedHolder(@JvmField val type: Int): ApiCallback, ClipInfoBuilder, zzwo,
                         ((f.getViewBinding() as TransactionFilterBinding).layoutType.spinnerType as Spinner)
                             .setSelection(0)
                     }
-                    com.google.android.play.core.appupdate.b_2.I(
-                        (f.getViewBinding() as TransactionFilterBinding).layoutType.btnSelectDay as CustomButton,
-                        TaggedClickAction(f, 0)
-                    )
-                    com.google.android.play.core.appupdate.b_2.I(
-                        (f.getViewBinding() as TransactionFilterBinding).layoutPeriod.btnSelectRange as CustomButton,
-                        TaggedClickAction(f, 1)
-                    )
-                    com.google.android.play.core.appupdate.b_2.I(
-                        (f.getViewBinding() as TransactionFilterBinding).layoutPeriod.btnSelectMonth as CustomButton,
-                        TaggedClickAction(f, 2)
-                    )
+                    ((f.getViewBinding() as TransactionFilterBinding).layoutType.btnSelectDay as CustomButton).setDebouncedClickListener(TaggedClickAction(f, 0))
+                    ((f.getViewBinding() as TransactionFilterBinding).layoutPeriod.btnSelectRange as CustomButton).setDebouncedClickListener(TaggedClickAction(f, 1))
+                    ((f.getViewBinding() as TransactionFilterBinding).layoutPeriod.btnSelectMonth as CustomButton).setDebouncedClickListener(TaggedClickAction(f, 2))
 
                     ((f.getViewBinding() as TransactionFilterBinding).layoutAction.btnProceed as CustomButton)
                         .setOnClickListener(TaggedClickListener(f, 1))

@@ -4,8 +4,8 @@ import Yi.x_2
 import a0.I_2
 import android.text.SpannableStringBuilder
 import android.view.View
-import androidx.compose.runtime.M0_2
-import androidx.compose.runtime.W_2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState
 import api.client.ApiClient
 import api.client.NpcCardApi
 import com.renretia.unified.nets.entities.prepaid.PrepaidDayLimitRequest
@@ -28,11 +28,12 @@ import app.text.render.c0_2
 import o2.E_2
 import q1.Z_2
 import q1.a0_2
-import t1.Z0_2
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import t1.s0_2
 import app.payment.ui.DelayedRefreshCoroutine
 import app.cardpayment.CardNumberTextWatcher
 import flow.f0_2
+import kotlin.math.roundToInt
 
 /**
  * Each kind selects one behaviour, and field and field2 hold that kind's captured values, so the
@@ -112,7 +113,7 @@ class SwitchingLambda(
                 scope.a = true
                 placement.invoke(scope)
                 scope.a = false
-                (field as W_2<*>).value
+                (field as MutableState<*>).value
                 Unit
             }
             // When the day-limit switch is on, the typed limit is validated before a request is
@@ -144,7 +145,7 @@ class SwitchingLambda(
                                 // range-checked like any other value.
                                 var amount = 0
                                 try {
-                                    amount = Qi.a_2.Q(input.toFloat() * 100)
+                                    amount = (input.toFloat() * 100).roundToInt()
                                 } catch (e: Exception) {
                                 }
                                 val limit = amount.toLong()
@@ -200,9 +201,9 @@ class SwitchingLambda(
                 Unit
             }
             7 -> {
-                val newValue = arg as I1.y_2
+                val newValue = arg as androidx.compose.ui.text.input.TextFieldValue
                 // The callback fires only when the new value is not equal to the captured one.
-                if (field as I1.y_2? != newValue) {
+                if (field as androidx.compose.ui.text.input.TextFieldValue? != newValue) {
                     (field2 as (Any?) -> Any?).invoke(newValue)
                 }
                 Unit
@@ -225,20 +226,20 @@ class SwitchingLambda(
                 Unit
             }
             9 -> {
-                I_2(6, field as W_2<Any?>, field2 as g0.j_2)
+                I_2(6, field as MutableState<Any?>, field2 as g0.j_2)
             }
             10 -> {
                 val scope = arg as a1.L_2
                 val selection = field as J0_2
                 val text = selection.b
                 val state = selection.a
-                val layout = (state as M0_2<*>).value as D1.L_2?
+                val layout = (state as State<*>).value as D1.L_2?
                 val layoutText = layout?.a?.a
                 var path: a1.i_2? = null
                 // A clip path is built only when the selection's text matches the text of the
                 // current layout. Otherwise no clip is applied.
                 if (text == layoutText) {
-                    val currentLayout = (state as M0_2<*>).value as D1.L_2?
+                    val currentLayout = (state as State<*>).value as D1.L_2?
                     if (currentLayout != null) {
                         val range = J0_2.c(field2 as D1.f_2, currentLayout)
                         if (range != null) {
@@ -301,7 +302,7 @@ class SwitchingLambda(
                 // items the content renders.
                 val key = StateUpdateHandler(items, 4)
                 val content = ListItemContent(items, field2 as (Any?) -> Any?)
-                val composable = P0.e_2(content, true, 802480018)
+                val composable = androidx.compose.runtime.internal.composableLambdaInstance(802480018, true, content)
                 val interval = k0.f_2(null, key, composable)
                 scope.b.a(size, interval)
                 Unit
@@ -309,7 +310,7 @@ class SwitchingLambda(
             13 -> {
                 // The keyboard controller is optional. The coroutine is launched whether or not it
                 // is present.
-                val keyboardController = field as Z0_2?
+                val keyboardController = field as SoftwareKeyboardController?
                 if (keyboardController != null) {
                     (keyboardController as s0_2).a()
                 }
@@ -319,7 +320,7 @@ class SwitchingLambda(
             14 -> {
                 // The watcher rewrites the builder in place, so the callback receives the
                 // formatted text, not the raw input.
-                val newValue = arg as I1.y_2
+                val newValue = arg as androidx.compose.ui.text.input.TextFieldValue
                 val builder = SpannableStringBuilder(newValue.a.b)
                 (field as ExpiryDateTextWatcher).afterTextChanged(builder)
                 val formatted = builder.toString()
@@ -329,7 +330,7 @@ class SwitchingLambda(
             15 -> {
                 // The card-number watcher edits the builder in place, so only the formatted text
                 // is forwarded.
-                val newValue = arg as I1.y_2
+                val newValue = arg as androidx.compose.ui.text.input.TextFieldValue
                 val builder = SpannableStringBuilder(newValue.a.b)
                 (field as CardNumberTextWatcher).afterTextChanged(builder)
                 val formatted = builder.toString()
@@ -339,8 +340,8 @@ class SwitchingLambda(
             16 -> {
                 // Both state values are refreshed from the same coordinates on each call.
                 val coordinates = arg as q1.y_2
-                (field as W_2<Any?>).value = Z0.b_2(coordinates.G(0L))
-                (field2 as W_2<Any?>).value = P1.l_2(coordinates.m())
+                (field as MutableState<Any?>).value = Z0.b_2(coordinates.G(0L))
+                (field2 as MutableState<Any?>).value = androidx.compose.ui.unit.IntSize(coordinates.m())
                 Unit
             }
             else -> {

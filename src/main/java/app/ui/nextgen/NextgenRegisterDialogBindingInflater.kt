@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.renretia.unified.R
+import androidx.viewbinding.ViewBindings
 import app.binding.NextgenRegisterDialogBinding
 import com.renretia.unified.nets.customview.CustomTextView
 
@@ -30,12 +31,12 @@ object NextgenRegisterDialogBindingInflater : (LayoutInflater, ViewGroup?, Boole
   private fun bind(root: View): NextgenRegisterDialogBinding {
     // Only layout and secondLayout are kept. The image and text views below are checked for
     // presence only and throw if absent.
-    val layout = W7.f_2.r(root, R.id.layout) as ConstraintLayout? ?: throw missingId(root, R.id.layout)
-    val secondLayout = W7.f_2.r(root, R.id.secondLayout) as ConstraintLayout? ?: throw missingId(root,
+    val layout = ViewBindings.findChildViewById(root, R.id.layout) as ConstraintLayout? ?: throw missingId(root, R.id.layout)
+    val secondLayout = ViewBindings.findChildViewById(root, R.id.secondLayout) as ConstraintLayout? ?: throw missingId(root,
         R.id.secondLayout)
-    W7.f_2.r(root, R.id.imageView2) as ImageView? ?: throw missingId(root, R.id.imageView2)
-    W7.f_2.r(root, R.id.textView2) as CustomTextView? ?: throw missingId(root, R.id.textView2)
-    W7.f_2.r(root, R.id.textView3) as CustomTextView? ?: throw missingId(root, R.id.textView3)
+    ViewBindings.findChildViewById(root, R.id.imageView2) as ImageView? ?: throw missingId(root, R.id.imageView2)
+    ViewBindings.findChildViewById(root, R.id.textView2) as CustomTextView? ?: throw missingId(root, R.id.textView2)
+    ViewBindings.findChildViewById(root, R.id.textView3) as CustomTextView? ?: throw missingId(root, R.id.textView3)
     // The root must be a ConstraintLayout; any other root type throws ClassCastException.
     return NextgenRegisterDialogBinding(root as ConstraintLayout, layout, secondLayout)
   }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.fragment.BaseBottomSheetFragment
 import app.binding.NextgenRegisterDialogBinding
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class NextgenRegisterDialogFragment :
     BaseBottomSheetFragment<NextgenRegisterDialogBinding>(
@@ -25,7 +26,7 @@ class NextgenRegisterDialogFragment :
 
         // A null binding throws here. Listener values 0 and 1 match layout and secondLayout
         // respectively.
-        com.google.android.play.core.appupdate.b_2.I(binding!!.layout, NextgenRegisterDialogListener(this, 0))
-        com.google.android.play.core.appupdate.b_2.I(binding!!.secondLayout, NextgenRegisterDialogListener(this, 1))
+        binding!!.layout.setDebouncedClickListener(NextgenRegisterDialogListener(this, 0))
+        binding!!.secondLayout.setDebouncedClickListener(NextgenRegisterDialogListener(this, 1))
     }
 }

@@ -11,7 +11,7 @@ import app.ui.BaseFragment2
 import app.ui.BaseFragment2.NavigationAction
 import app.util2.FragmentResultLauncher
 import com.renretia.unified.R
-import com.renretia.unified.databinding.NextgenFragmentWelcomeBinding
+import app.binding.DialogButtonsBinding
 import com.renretia.unified.nets.UserSessionManager
 import integration.AppHelpers
 
@@ -51,9 +51,9 @@ class NextgenWelcomeFragment : BaseLoginFragment(NextgenWelcomeBindingInflater),
             it.container = R.id.loginContainer
         }
 
-        (binding as NextgenFragmentWelcomeBinding).primaryButton.setOnClickListener(this)
-        (binding as NextgenFragmentWelcomeBinding).secondaryButton.setOnClickListener(this)
-        (binding as NextgenFragmentWelcomeBinding).messageText.setOnClickListener(this)
+        (binding as DialogButtonsBinding).button.setOnClickListener(this)
+        (binding as DialogButtonsBinding).textButton.setOnClickListener(this)
+        (binding as DialogButtonsBinding).textView.setOnClickListener(this)
     }
 
     /**
@@ -101,12 +101,12 @@ class NextgenWelcomeFragment : BaseLoginFragment(NextgenWelcomeBindingInflater),
         // Only an exact height of 1776 pixels shrinks the icon to five sixths, with integer
         // division: 120x120 becomes 100x100.
         if (outMetrics.heightPixels == 1776) {
-            val imageParams = (binding as NextgenFragmentWelcomeBinding).iconView.layoutParams
+            val imageParams = (binding as DialogButtonsBinding).imageView.layoutParams
 
             imageParams.width = imageParams.width * 5 / 6
             imageParams.height = imageParams.height * 5 / 6
 
-            (binding as NextgenFragmentWelcomeBinding).iconView.layoutParams = imageParams
+            (binding as DialogButtonsBinding).imageView.layoutParams = imageParams
         }
     }
 

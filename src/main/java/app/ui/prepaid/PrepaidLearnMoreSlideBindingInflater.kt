@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import androidx.viewbinding.ViewBindings
 import com.renretia.unified.databinding.FragmentPrepaidLearnmoreSlideBinding
 import com.renretia.unified.nets.customview.CustomTextView
 
@@ -22,8 +23,8 @@ object PrepaidLearnMoreSlideBindingInflater :
 
     private fun bind(root: View): FragmentPrepaidLearnmoreSlideBinding {
         // A null lookup result throws a NullPointerException naming the missing ID.
-        val imageView = W7.f_2.r(root, 2131296775) as ImageView? ?: throw missingId(root, 2131296775)
-        val textView = W7.f_2.r(root, 2131297618) as CustomTextView? ?: throw missingId(root, 2131297618)
+        val imageView = ViewBindings.findChildViewById(root, 2131296775) as ImageView? ?: throw missingId(root, 2131296775)
+        val textView = ViewBindings.findChildViewById(root, 2131297618) as CustomTextView? ?: throw missingId(root, 2131297618)
         return FragmentPrepaidLearnmoreSlideBinding(root as RelativeLayout, imageView, textView)
     }
 

@@ -3,7 +3,7 @@ package app.ui.reactivateaccount;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.binding.ReactivateAccountBinding;
+import app.binding.FragmentReactivateAccountBinding;
 
 /**
  * Enables a button from the text length after each change. Id 0 drives the details button and any
@@ -31,18 +31,18 @@ public final class ButtonEnablingTextWatcher implements TextWatcher {
         switch (this.id) {
             case 0:
                 ReactivateAccountFragment reactivateAccountFragment = this.fragment;
-                ReactivateAccountBinding binding = (ReactivateAccountBinding) reactivateAccountFragment.getBinding();
+                FragmentReactivateAccountBinding binding = (FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding();
                 // A null editable counts as length 0, so the button is disabled. A single
                 // character enables it.
-                binding.detailsButton.setEnabled((editable != null ? editable.length() : 0) > 0);
+                binding.accountButton.setEnabled((editable != null ? editable.length() : 0) > 0);
                 return;
             default:
                 ReactivateAccountFragment reactivateAccountFragment2 = this.fragment;
                 // If minLength is 6, five characters keep the button disabled and six enable it. A
                 // minLength of 0 or less leaves it always enabled.
-                ReactivateAccountBinding binding2 = (ReactivateAccountBinding) reactivateAccountFragment2.getBinding();
+                FragmentReactivateAccountBinding binding2 = (FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding();
                 // enabled only once the minimum length is reached
-                binding2.otpButton.setEnabled((editable != null ? editable.length() : 0) >= reactivateAccountFragment2.minLength);
+                binding2.codeButton.setEnabled((editable != null ? editable.length() : 0) >= reactivateAccountFragment2.minLength);
                 return;
         }
     }

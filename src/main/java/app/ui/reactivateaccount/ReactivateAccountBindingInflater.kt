@@ -9,15 +9,11 @@ import app.binding.FragmentReactivateAccountBinding
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomEditText
 import com.renretia.unified.nets.customview.CustomTextView
-import functions.TriFunction
-import kotlin.jvm.internal.j_2
-import viewbinding.ViewBindings
+
+import androidx.viewbinding.ViewBindings
 
 /** Inflates the reactivate-account layout and binds its views. */
-object ReactivateAccountBindingInflater : j_2(
-    3, FragmentReactivateAccountBinding::class.java,
-    "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/renretia/unified/databinding/FragmentReactivateAccountBinding;", 0,
-), TriFunction<LayoutInflater, ViewGroup?, Boolean, FragmentReactivateAccountBinding> {
+object ReactivateAccountBindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean, FragmentReactivateAccountBinding> {
 
     override fun invoke(inflater: LayoutInflater, viewGroup: ViewGroup?, attachToRoot: Boolean): FragmentReactivateAccountBinding {
         // This is the same layout id that ReactivateAccountFragment.getLayoutResId returns; both

@@ -12,7 +12,6 @@ import app.ui.BaseViewBindingFragment
 import app.ui.screens.CallbackAdapter
 import app.ui3.ResponseHandler
 import builder.ViewBuilder
-import com.google.android.play.core.appupdate.b_2
 import insets.InsetsControllerApi23
 import insets.InsetsControllerApi26
 import insets.InsetsControllerApi30
@@ -21,6 +20,7 @@ import insets.InsetsControllerBase
 import okhttp3.OkHttpClient
 import prepaid.limits.MultiHandler
 import presenter.ReactivateAccountPresenter
+import com.renretia.unified.nets.setDebouncedClickListener
 
 class ReactivateAccountFragment : BaseViewBindingFragment<FragmentReactivateAccountBinding>(ReactivateAccountBindingInflater) {
 
@@ -38,7 +38,7 @@ class ReactivateAccountFragment : BaseViewBindingFragment<FragmentReactivateAcco
 
         val providers = ViewBuilder(20, false)
         // Reads the shared HTTP client before the service is created
-        val okHttpClient: OkHttpClient = HttpClients.client
+        val okHttpClient: OkHttpClient = HttpClients.httpClient
         providers.api = ServiceFactory.createService(KillSwitchApi::class.java, null, "https://prepaid.example/uvmcapi/rest/") as KillSwitchApi
         presenter.api = providers
         providers.paymentService = CallbackAdapter(presenter, 17)
@@ -77,8 +77,8 @@ class ReactivateAccountFragment : BaseViewBindingFragment<FragmentReactivateAcco
         binding.accountButton.isEnabled = accountText.toString().trim().length > 0
         binding.codeButton.isEnabled = binding.codeInput.text.toString().trim().length >= minLength
 
-        b_2.I(binding.accountButton, ValidateClickListener(this, 0))
-        b_2.I(binding.codeButton, ValidateClickListener(this, 1))
+        binding.accountButton.setDebouncedClickListener(ValidateClickListener(this, 0))
+        binding.codeButton.setDebouncedClickListener(ValidateClickListener(this, 1))
 
         binding.accountInput.addTextChangedListener(ButtonEnablingTextWatcher(this, 0))
         binding.codeInput.addTextChangedListener(ButtonEnablingTextWatcher(this, 1))

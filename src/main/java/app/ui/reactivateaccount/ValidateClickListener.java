@@ -9,7 +9,7 @@ import api.client.KillSwitchApi;
 
 import app.api.prepaid.PrepaidApiHolder;
 
-import app.binding.ReactivateAccountBinding;
+import app.binding.FragmentReactivateAccountBinding;
 
 import app.callbacks5.ResponseCallback;
 
@@ -21,7 +21,7 @@ import app.reactivateaccount.ReactivateAccountPresenter;
  * Id 0 handles the details step and any other id handles the OTP step. The OTP request sends the
  * details that the first step saved in lastInput.
  */
-public final class ValidateClickListener implements Oi.c_2 {
+public final class ValidateClickListener implements kotlin.jvm.functions.Function1 {
     public final int id;
     public final ReactivateAccountFragment fragment;
 
@@ -38,14 +38,14 @@ public final class ValidateClickListener implements Oi.c_2 {
                 ReactivateAccountFragment reactivateAccountFragment = this.fragment;
                 // lastInput must be set here before the OTP step runs, because that request reuses
                 // it.
-                reactivateAccountFragment.lastInput = Wi.e_2.v0(String.valueOf(((ReactivateAccountBinding) reactivateAccountFragment.getBinding()).detailsInput.getText())).toString();
+                reactivateAccountFragment.lastInput = kotlin.text.StringsKt.trim((CharSequence) String.valueOf(((FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding()).accountInput.getText())).toString().toString();
                 // Empty input shows the error, focuses the field and sends nothing.
                 if (reactivateAccountFragment.lastInput.length() == 0) {
-                    ((ReactivateAccountBinding) reactivateAccountFragment.getBinding()).detailsError.setVisibility(0);
-                    ((ReactivateAccountBinding) reactivateAccountFragment.getBinding()).detailsInput.requestFocus();
+                    ((FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding()).detailsError.setVisibility(0);
+                    ((FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding()).accountInput.requestFocus();
                 } else {
-                    ((ReactivateAccountBinding) reactivateAccountFragment.getBinding()).detailsError.setVisibility(8);
-                    ((ReactivateAccountBinding) reactivateAccountFragment.getBinding()).detailsInput.setText("");
+                    ((FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding()).detailsError.setVisibility(8);
+                    ((FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding()).accountInput.setText("");
                     // The field is cleared before the presenter checks, so it is emptied even when
                     // no request goes out.
                     ReactivateAccountPresenter reactivateAccountPresenter = reactivateAccountFragment.presenter;
@@ -67,13 +67,13 @@ public final class ValidateClickListener implements Oi.c_2 {
             default:
                 ReactivateAccountFragment reactivateAccountFragment2 = this.fragment;
                 // The OTP text is checked as typed, without the processing applied to the details.
-                String otp = String.valueOf(((ReactivateAccountBinding) reactivateAccountFragment2.getBinding()).otpInput.getText());
+                String otp = String.valueOf(((FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding()).codeInput.getText());
                 if (otp.length() == 0) {
-                    ((ReactivateAccountBinding) reactivateAccountFragment2.getBinding()).otpError.setVisibility(0);
-                    ((ReactivateAccountBinding) reactivateAccountFragment2.getBinding()).otpInput.requestFocus();
+                    ((FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding()).otpError.setVisibility(0);
+                    ((FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding()).codeInput.requestFocus();
                 } else {
-                    ((ReactivateAccountBinding) reactivateAccountFragment2.getBinding()).otpError.setVisibility(8);
-                    ((ReactivateAccountBinding) reactivateAccountFragment2.getBinding()).otpInput.setText("");
+                    ((FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding()).otpError.setVisibility(8);
+                    ((FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding()).codeInput.setText("");
                     ReactivateAccountPresenter reactivateAccountPresenter2 = reactivateAccountFragment2.presenter;
                     if (reactivateAccountPresenter2 != null) {
                         // The request pairs the saved details with the OTP. If the first step
@@ -93,6 +93,6 @@ public final class ValidateClickListener implements Oi.c_2 {
                 }
                 break;
         }
-        return zi.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

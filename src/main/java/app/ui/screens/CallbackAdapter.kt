@@ -145,7 +145,7 @@ class CallbackAdapter : ResultCallback, ResponseCallback, HomeActionListener, Ba
      * Kinds 3 and 8 share CardInteractor but cast its output to different types. Kind 9 and the
      * else branch both use AccountInteractor, with different outputs.
      */
-    override fun onResponse(response: app.callbacks3.P_2) {
+    override fun onResponse(response: retrofit2.Response) {
         when (kind) {
             2 -> ResponseHandler.handleResponse(response, (target as PromoInteractor).output as CallbackAdapter)
             3 -> ResponseHandler.handleResponse(response, (target as CardInteractor).output as CommonOutput)

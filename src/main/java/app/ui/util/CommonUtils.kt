@@ -86,7 +86,7 @@ abstract class CommonUtils
         const val ZERO: Int = 0
 
         @JvmStatic
-        fun createStateHolder(e_: Oi.e_2): Vi.f_2
+        fun createStateHolder(e_: Function2<Any?, Any?, Any?>): Vi.f_2
         {
             val f_ = Vi.f_2()
             f_.c = CommonHelpers.createCoroutine(e_, f_, f_)
@@ -303,7 +303,7 @@ abstract class CommonUtils
 
         /**
          * Removes [value] recorded for [scope], returns `true` if the value was removed.
-         * If the recorded value is a [X.J_2], [value] is removed from it and [scope] is
+         * If the recorded value is a [MutableScatterSet<Any?>], [value] is removed from it and [scope] is
          * dropped once the set is empty.
          */
         @JvmStatic
@@ -311,10 +311,10 @@ abstract class CommonUtils
         {
             // A missing scope and a stored null both return false here.
             val current = map.g(scope) ?: return false
-            if (current is X.J_2<*>)
+            if (current is MutableScatterSet<*>)
             {
                 @Suppress("UNCHECKED_CAST")
-                val set = current as X.J_2<Any?>
+                val set = current as MutableScatterSet<Any?>
                 val returnValue = set.l(value)
 
                 // The scope is dropped only once its set is empty, so an empty set is never left
@@ -369,10 +369,10 @@ abstract class CommonUtils
                                 val index = (i shl 3) + j
                                 val value = map.c[index]
                                 val remove: Boolean
-                                if (value is X.J_2<*>)
+                                if (value is MutableScatterSet<*>)
                                 {
                                     @Suppress("UNCHECKED_CAST")
-                                    val set = value as X.J_2<Any?>
+                                    val set = value as MutableScatterSet<Any?>
                                     set.l(scope)
                                     remove = set.g()
                                 }
@@ -397,7 +397,7 @@ abstract class CommonUtils
         }
 
         /**
-         * Records [value] for [scope], turning the entry into a [X.J_2] when it holds more than one value.
+         * Records [value] for [scope], turning the entry into a [MutableScatterSet<Any?>] when it holds more than one value.
          */
         @JvmStatic
         fun addScopeValue(map: X.I_2, scope: Any?, value: Any?)
@@ -410,10 +410,10 @@ abstract class CommonUtils
             var newValue = value
             if (current != null)
             {
-                newValue = if (current is X.J_2<*>)
+                newValue = if (current is MutableScatterSet<*>)
                 {
                     @Suppress("UNCHECKED_CAST")
-                    (current as X.J_2<Any?>).a(value)
+                    (current as MutableScatterSet<Any?>).a(value)
                     current
                 }
                 else if (current !== value)
@@ -421,7 +421,7 @@ abstract class CommonUtils
                     // A second value that is a different instance moves the stored value and the
                     // new one into a set. Adding the same instance again leaves the entry as it
                     // was.
-                    val set = X.J_2<Any?>()
+                    val set = MutableScatterSet<Any?>()
                     set.a(current)
                     set.a(value)
                     set
@@ -474,13 +474,13 @@ abstract class CommonUtils
         }
 
         @JvmStatic
-        fun timeDifference(lhs: Long, rhs: Long, unit: Xi.c_2): Long {
+        fun timeDifference(lhs: Long, rhs: Long, unit: kotlin.time.DurationUnit): Long {
             // lhs and rhs with opposite signs can wrap, e.g. Long.MAX_VALUE - (-1) gives
             // Long.MIN_VALUE. The next check detects this.
             val diff = lhs - rhs
             // Overflow of the subtraction: fall back to a saturated result.
             if (((diff xor lhs) and (diff xor rhs).inv()) < 0L) {
-                val unitLocal = Xi.c_2.MILLISECONDS
+                val unitLocal = kotlin.time.DurationUnit.MILLISECONDS
                 // Units ordered below MILLISECONDS are split into whole milliseconds plus a
                 // remainder, so neither subtraction can overflow. With 1,000,000 units per
                 // millisecond, lhs 2,500,000 and rhs -1,000,000 give 3 and 500,000.
@@ -565,9 +565,9 @@ abstract class CommonUtils
         @Composable
         @JvmStatic
         fun ScrollableSection(
-            state: l0.b_2,
-            modifier: T0.n_2 = T0.n_2.b,
-            contentPadding: i0.P_2 = i0.P_2(0.dp, 0.dp, 0.dp, 0.dp),
+            state: androidx.compose.foundation.pager.PagerState,
+            modifier: androidx.compose.ui.Modifier.Companion = androidx.compose.ui.Modifier,
+            contentPadding: androidx.compose.foundation.layout.PaddingValues = androidx.compose.foundation.layout.PaddingValues(0.dp, 0.dp, 0.dp, 0.dp),
             pageSize: l0.i_2 = l0.i_2.a,
             pageSpacing: Dp = 0.dp,
             flingBehavior: f0.h = run {
@@ -583,17 +583,17 @@ abstract class CommonUtils
                 }
             },
             userScrollEnabled: Boolean = true,
-            pageNestedScrollConnection: l0.a_2 = remember(state) { l0.a_2(state, e0.j0_2.Horizontal) },
+            pageNestedScrollConnection: l0.a_2 = remember(state) { l0.a_2(state, androidx.compose.foundation.gestures.Orientation.Horizontal) },
             snapPosition: f0.m_2 = f0.m_2.a,
             overscrollEffect: c0.t_2 = c0.t0_2.a(),
-            pageContent: P0.e_2,
+            pageContent: androidx.compose.runtime.internal.ComposableLambda,
         )
         {
             ListUtils.pager(
                 modifier,
                 state,
                 contentPadding,
-                e0.j0_2.Horizontal,
+                androidx.compose.foundation.gestures.Orientation.Horizontal,
                 flingBehavior,
                 userScrollEnabled,
                 overscrollEffect,
@@ -662,11 +662,11 @@ abstract class CommonUtils
         }
 
         @JvmStatic
-        fun toTextFieldValue(text: String?): I1.y_2
+        fun toTextFieldValue(text: String?): androidx.compose.ui.text.input.TextFieldValue
         {
             val length = text?.length ?: 0
             // Null text becomes "", and both positions equal the length, so "abc" gives 3 and 3.
-            return I1.y_2(4, text ?: "", D1.F_2.b(length, length))
+            return androidx.compose.ui.text.input.TextFieldValue(4, text ?: "", D1.F_2.b(length, length))
         }
 
         @JvmStatic
@@ -729,7 +729,7 @@ abstract class CommonUtils
             }
             if (attached != null)
             {
-                J5.g0_2.u(throwable, attached)
+                throwable.addSuppressed(attached)
             }
             return attachedTrace
         }
@@ -784,18 +784,18 @@ abstract class CommonUtils
 
         @JvmStatic
         fun clearText(
-            y_: I1.y_2
-        ): I1.y_2
+            y_: androidx.compose.ui.text.input.TextFieldValue
+        ): androidx.compose.ui.text.input.TextFieldValue
         {
             // The text is emptied and both positions reset to 0.
-            return I1.y_2.b(y_, "", D1.F_2.b(0, 0), 4)
+            return androidx.compose.ui.text.input.TextFieldValue.b(y_, "", D1.F_2.b(0, 0), 4)
         }
 
 
 
         @JvmStatic
-        inline fun q1.y_2.toBoundingRect(): Z0.c_2 {
-            val bounds: Z0.c_2 = q1.i0_2.f(this)
+        inline fun q1.y_2.toBoundingRect(): androidx.compose.ui.geometry.Rect {
+            val bounds: androidx.compose.ui.geometry.Rect = q1.i0_2.f(this)
 
             val topLeft = w(bounds.c())
             val bottomRight = w(
@@ -804,7 +804,7 @@ abstract class CommonUtils
 
             // Each Long holds two float bit patterns, the first in the high 32 bits and the second
             // in the low 32. They are unpacked in that order.
-            return Z0.c_2(
+            return androidx.compose.ui.geometry.Rect(
                 Float.fromBits((topLeft shr 32).toInt()),
                 Float.fromBits((topLeft and 0xffffffffL).toInt()),
                 Float.fromBits((bottomRight shr 32).toInt()),

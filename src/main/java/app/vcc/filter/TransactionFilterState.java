@@ -14,6 +14,9 @@ public final class TransactionFilterState implements Destroyable {
 
     @Override
     public final void onDestroy() {
-        throw null;
+        // Drops the filter and its dates with the screen.
+        this.filterParam = null;
+        this.startDate = null;
+        this.endDate = null;
     }
 }

@@ -2,17 +2,17 @@ package com.caldefen.android;
 
 public final class ThreatReportModel {
     private static final long[] xorKeys;
-    @V6.b_2("remark")
+    @com.google.gson.annotations.SerializedName("remark")
     private int remark;
-    @V6.b_2("status")
+    @com.google.gson.annotations.SerializedName("status")
     private boolean status;
-    @V6.b_2("threatPackage")
+    @com.google.gson.annotations.SerializedName("threatPackage")
     private String threatPackage;
-    @V6.b_2("threatInfo")
+    @com.google.gson.annotations.SerializedName("threatInfo")
     private String threatInfo;
-    @V6.b_2("threatName")
+    @com.google.gson.annotations.SerializedName("threatName")
     private String threatName;
-    @V6.b_2("threatClass")
+    @com.google.gson.annotations.SerializedName("threatClass")
     private String threatClass;
 
     static {

@@ -6,17 +6,17 @@ import java.util.ArrayList;
 /**
  * LogicDeserializer is a custom deserializer for {@link Logic}
  */
-public class LogicDeserializer extends SurveyHelper implements U6.l_2 {
+public class LogicDeserializer extends SurveyHelper implements com.google.gson.JsonDeserializer {
     /** {@inheritDoc} */
     @Override
-    public final Object deserialize(U6.m_2 json, Type typeOfT, U6.k_2 context) {
+    public final Object deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
         // Logic sent as an empty JSON string becomes a Logic with no type and no sets.
         if (json.toString().equals("\"\"")) {
             return new Logic(null, null);
         } else {
-            U6.o_2 object;
+            com.google.gson.JsonObject object;
             try {
-                 object = json.c();
+                 object = json.getAsJsonObject();
             } catch (java.lang.IllegalStateException castError) {
                 // The element is not a JSON object
                 return null;
@@ -24,11 +24,11 @@ public class LogicDeserializer extends SurveyHelper implements U6.l_2 {
 
             // The nested builder registers the LogicSet deserializer so each set's conditions are
             // decoded as well.
-            U6.i_2 gsonBuilder = new U6.i_2();
-            gsonBuilder.c(LogicSet.class, new LogicSetDeserializer());
+            com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+            gsonBuilder.registerTypeAdapter(LogicSet.class, new LogicSetDeserializer());
             ArrayList<LogicSet> lsArr = new ArrayList<>();
             parseIndexedList(object, lsArr, gsonBuilder, LogicSet.class);
-            return new Logic(object.k("Type").j(), lsArr);
+            return new Logic(object.get("Type").getAsString(), lsArr);
         }
     }
 

@@ -4,18 +4,18 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /** LogicSetDeserializer is a custom deserializer for {@link LogicSet} */
-public class LogicSetDeserializer extends SurveyHelper implements U6.l_2 {
+public class LogicSetDeserializer extends SurveyHelper implements com.google.gson.JsonDeserializer {
   @Override
-  public final Object deserialize(U6.m_2 json, Type typeOfT, U6.k_2 context) {
+  public final Object deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
     // The element must be a JSON object.
-    U6.o_2 object = json.c();
-    U6.i_2 gsonBuilder = new U6.i_2();
+    com.google.gson.JsonObject object = json.getAsJsonObject();
+    com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
 
     // Conditions inside the set are decoded with ConditionDeserializer.
-    gsonBuilder.c(ConditionBase.class, new ConditionDeserializer());
+    gsonBuilder.registerTypeAdapter(ConditionBase.class, new ConditionDeserializer());
     ArrayList<ConditionBase> conditionList = new ArrayList<>();
 
     parseIndexedList(object, conditionList, gsonBuilder, ConditionBase.class);
-    return new LogicSet(object.k("Type").j(), conditionList);
+    return new LogicSet(object.get("Type").getAsString(), conditionList);
   }
 }

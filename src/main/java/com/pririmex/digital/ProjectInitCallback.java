@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import app.callbacks3.P_2;
+import retrofit2.Response;
 import app.callbacks3.e_2;
 import app.callbacks3.h;
 import util.PathHolder;
@@ -26,7 +26,7 @@ public final class ProjectInitCallback implements h {
     }
 
     @Override
-    public final void x(e_2 call, P_2 responseWrapper) {
+    public final void x(e_2 call, Response responseWrapper) {
         // Type 0 handles the targeting response, any other type the contact frequency response
         switch (this.type) {
             case 0: {

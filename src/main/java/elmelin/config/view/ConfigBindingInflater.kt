@@ -1,7 +1,8 @@
 package elmelin.config.view
 
-import W7.f_2
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -34,54 +35,54 @@ object ConfigBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Fragment
         // The first null lookup leaves the block, so missingId still names that view. A view of
         // the wrong type throws ClassCastException here instead of being reported.
         run {
-            val btnSubmit = f_2.r(root, 2131296460) as CustomButton? ?: return@run
+            val btnSubmit = ViewBindings.findChildViewById(root, 2131296460) as CustomButton? ?: return@run
             missingId = 2131296585
-            val viewCardPreview = f_2.r(root, 2131296585) ?: return@run
+            val viewCardPreview = ViewBindings.findChildViewById<View>(root, 2131296585) ?: return@run
             missingId = 2131296586
             // These views are required to exist but are not kept in the binding.
-            f_2.r(root, 2131296586) ?: return@run
+            ViewBindings.findChildViewById<View>(root, 2131296586) ?: return@run
             missingId = 2131296615
-            val etAmount = f_2.r(root, 2131296615) as CustomEditText? ?: return@run
+            val etAmount = ViewBindings.findChildViewById(root, 2131296615) as CustomEditText? ?: return@run
             missingId = 2131296691
-            val flCardPreview = f_2.r(root, 2131296691) as FrameLayout? ?: return@run
+            val flCardPreview = ViewBindings.findChildViewById(root, 2131296691) as FrameLayout? ?: return@run
             missingId = 2131296759
-            val ivCardPreview = f_2.r(root, 2131296759) as ImageView? ?: return@run
+            val ivCardPreview = ViewBindings.findChildViewById(root, 2131296759) as ImageView? ?: return@run
             missingId = 2131296760
-            val ivCardPreviewArrow = f_2.r(root, 2131296760) as ImageView? ?: return@run
+            val ivCardPreviewArrow = ViewBindings.findChildViewById(root, 2131296760) as ImageView? ?: return@run
             missingId = 2131296767
-            val ivIcon = f_2.r(root, 2131296767) as ImageView? ?: return@run
+            val ivIcon = ViewBindings.findChildViewById(root, 2131296767) as ImageView? ?: return@run
             missingId = 2131296787
-            val ivBadge = f_2.r(root, 2131296787) as ImageView? ?: return@run
+            val ivBadge = ViewBindings.findChildViewById(root, 2131296787) as ImageView? ?: return@run
             missingId = 2131296908
-            f_2.r(root, 2131296908) as LinearLayout? ?: return@run
+            ViewBindings.findChildViewById(root, 2131296908) as LinearLayout? ?: return@run
             missingId = 2131297160
-            val rgAmount = f_2.r(root, 2131297160) as RadioGroup? ?: return@run
+            val rgAmount = ViewBindings.findChildViewById(root, 2131297160) as RadioGroup? ?: return@run
             missingId = 2131297161
-            val rgThreshold = f_2.r(root, 2131297161) as RadioGroup? ?: return@run
+            val rgThreshold = ViewBindings.findChildViewById(root, 2131297161) as RadioGroup? ?: return@run
             missingId = 2131297313
-            val toolbar = f_2.r(root, 2131297313) as Toolbar? ?: return@run
+            val toolbar = ViewBindings.findChildViewById(root, 2131297313) as Toolbar? ?: return@run
             missingId = 2131297351
-            f_2.r(root, 2131297351) as CustomTextView? ?: return@run
+            ViewBindings.findChildViewById(root, 2131297351) as CustomTextView? ?: return@run
             missingId = 2131297388
-            val tvSubtitle = f_2.r(root, 2131297388) as CustomTextView? ?: return@run
+            val tvSubtitle = ViewBindings.findChildViewById(root, 2131297388) as CustomTextView? ?: return@run
             missingId = 2131297397
-            val tvInfo = f_2.r(root, 2131297397) as CustomTextView? ?: return@run
+            val tvInfo = ViewBindings.findChildViewById(root, 2131297397) as CustomTextView? ?: return@run
             missingId = 2131297423
-            f_2.r(root, 2131297423) as CustomTextView? ?: return@run
+            ViewBindings.findChildViewById(root, 2131297423) as CustomTextView? ?: return@run
             missingId = 2131297534
-            f_2.r(root, 2131297534) as CustomTextView? ?: return@run
+            ViewBindings.findChildViewById(root, 2131297534) as CustomTextView? ?: return@run
             missingId = 2131297582
-            val tvCancel = f_2.r(root, 2131297582) as CustomTextView? ?: return@run
+            val tvCancel = ViewBindings.findChildViewById(root, 2131297582) as CustomTextView? ?: return@run
             missingId = 2131297618
-            val tvHeader = f_2.r(root, 2131297618) as CustomTextView? ?: return@run
+            val tvHeader = ViewBindings.findChildViewById(root, 2131297618) as CustomTextView? ?: return@run
             missingId = 2131297619
-            f_2.r(root, 2131297619) as CustomTextView? ?: return@run
+            ViewBindings.findChildViewById(root, 2131297619) as CustomTextView? ?: return@run
             missingId = 2131297625
-            f_2.r(root, 2131297625) as CustomTextView? ?: return@run
+            ViewBindings.findChildViewById(root, 2131297625) as CustomTextView? ?: return@run
             missingId = 2131297626
-            f_2.r(root, 2131297626) as CustomTextView? ?: return@run
+            ViewBindings.findChildViewById(root, 2131297626) as CustomTextView? ?: return@run
             missingId = 2131297660
-            val tvNote = f_2.r(root, 2131297660) as CustomTextView? ?: return@run
+            val tvNote = ViewBindings.findChildViewById(root, 2131297660) as CustomTextView? ?: return@run
             // This returns from invoke itself, so the throw below runs only after a missing view.
             // A root that is not a RelativeLayout throws ClassCastException.
             return FragmentPrepaidATUConfigBinding(

@@ -1,6 +1,5 @@
 package elmelin.config.view
 
-import Wi.e_2
 import android.os.Bundle
 import android.view.View
 import app.base.fragment.CustomPopup
@@ -25,7 +24,7 @@ class ConfigClickListener(val fragment: PrepaidATUConfigFragment, val action: In
                     val negativeText = fragment.getString(2131820835)
                     val cardNo = it.cardNo
                     // A null cardNo is passed to the message format as a null argument.
-                    val message = fragment.getString(2131821673, cardNo?.let { number -> e_2.u0(4, number) })
+                    val message = fragment.getString(2131821673, cardNo?.let { number -> number.takeLast(4) })
 
                     val confirmFragment = ConfirmDialogFragment()
                     val bundle = Bundle().apply {

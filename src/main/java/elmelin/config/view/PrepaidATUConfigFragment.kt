@@ -35,6 +35,7 @@ import router.ConfigRouter
 import task.ViewModelTask
 import viewmodel.ConfigViewModel
 import java.util.Locale
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * Fragment for Prepaid ATU Config
@@ -100,7 +101,7 @@ class PrepaidATUConfigFragment : BaseViewBindingFragment<FragmentPrepaidATUConfi
             parentFragmentManager.Q()
         }
 
-        com.google.android.play.core.appupdate.b_2.H(this, "CARD_SUBMIT_REQUEST_KEY", BundleResultHandler(this, 9))
+        this.parentFragmentManager.setFragmentResultListener("CARD_SUBMIT_REQUEST_KEY", this, BundleResultHandler(this, 9))
     }
 
     override fun onDestroy() {
@@ -155,7 +156,7 @@ class PrepaidATUConfigFragment : BaseViewBindingFragment<FragmentPrepaidATUConfi
                 setButtonDrawable(null)
                 setBackgroundResource(2131230848)
                 gravity = Gravity.CENTER
-                setTextColor(d2.c_2.getColorStateList(requireActivity(), 2131231275))
+                setTextColor(androidx.core.content.ContextCompat.getColorStateList(requireActivity(), 2131231275))
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                 text = "${NumberFormatter.format(',', '.', NumberFormatter.pattern(3, 0, 0), option / 100.0f)}"
             }
@@ -183,7 +184,7 @@ class PrepaidATUConfigFragment : BaseViewBindingFragment<FragmentPrepaidATUConfi
                 setButtonDrawable(null)
                 setBackgroundResource(2131230848)
                 gravity = Gravity.CENTER
-                setTextColor(d2.c_2.getColorStateList(requireActivity(), 2131231275))
+                setTextColor(androidx.core.content.ContextCompat.getColorStateList(requireActivity(), 2131231275))
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                 text = "${NumberFormatter.format(',', '.', NumberFormatter.pattern(3, 0, 0), option / 100.0f)}"
             }
@@ -224,7 +225,7 @@ class PrepaidATUConfigFragment : BaseViewBindingFragment<FragmentPrepaidATUConfi
         }
 
         binding.tvInfo.setOnClickListener(ConfigClickListener(this, 1))
-        com.google.android.play.core.appupdate.b_2.I(binding.btnSubmit, LambdaDispatcher(this, 16))
+        binding.btnSubmit.setDebouncedClickListener(LambdaDispatcher(this, 16))
     }
 
     fun resetCheckedState() {

@@ -106,11 +106,7 @@ class ElmeLinSetupFragment :
         val arguments = getArguments()
         // containerId is null only without arguments; a missing key gives 0.
         this.containerId = if (arguments != null) Integer.valueOf(arguments.getInt(ARG_CONTAINER_ID, 0)) else null
-        com.google.android.play.core.appupdate.b_2.H(
-            this,
-            CARD_SUBMIT_REQUEST_KEY,
-            CallbackDispatcher(this, 10)
-        )
+        this.parentFragmentManager.setFragmentResultListener(CARD_SUBMIT_REQUEST_KEY, this, (CallbackDispatcher(this, 10)))
     }
 
     /**
@@ -205,15 +201,15 @@ class ElmeLinSetupFragment :
                                     next = iterator.previous()
                                     val ccsofResponse = next as CCSOFResponse
                                     val cardNo = ccsofResponse.cardNo
-                                    val prefix = cardNo?.let { Wi.e_2.t0(4, it) }
+                                    val prefix = cardNo?.let { it.take(4) }
                                     val cardNo1 = selectedCard!!.cardNo
-                                    if (prefix != cardNo1?.let { Wi.e_2.t0(4, it) }) {
+                                    if (prefix != cardNo1?.let { it.take(4) }) {
                                         continue
                                     } else {
                                         val cardNo2 = ccsofResponse.cardNo
-                                        val suffix = cardNo2?.let { Wi.e_2.u0(4, it) }
+                                        val suffix = cardNo2?.let { it.takeLast(4) }
                                         val cardNo3 = selectedCard!!.cardNo
-                                        if (suffix == cardNo3?.let { Wi.e_2.u0(4, it) }) {
+                                        if (suffix == cardNo3?.let { it.takeLast(4) }) {
                                             break
                                         }
                                     }

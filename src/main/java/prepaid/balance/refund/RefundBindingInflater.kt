@@ -12,19 +12,11 @@ import app.binding.MainScreenBinding
 import app.binding.MultiRootBinding
 import app.binding.ScrollFormBinding
 import kotlin.jvm.functions.Function3
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Function reference to the binding's static inflate, used as the fragment's binder.
  */
 object RefundBindingInflater :
-    FunctionReferenceImpl(
-        3,
-        FragmentPrepaidCardBalanceRefundBinding::class.java,
-        "inflate",
-        "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/renretia/unified/databinding/FragmentPrepaidCardBalanceRefundBinding;",
-        0
-    ),
     Function3<LayoutInflater, ViewGroup?, Boolean, FragmentPrepaidCardBalanceRefundBinding> {
 
     override fun invoke(

@@ -1,13 +1,13 @@
 package ui.refundconfirmation.viewmodel;
 
-import androidx.lifecycle.I_2;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
- * Loading, error and data are three separate I_2 fields, each created with the view model.
+ * Loading, error and data are three separate MutableLiveData fields, each created with the view model.
  */
-public final class StatusViewModel extends f0_2 {
-    public final I_2 loadingState = new I_2();
-    public final I_2 errorState = new I_2();
-    public final I_2 dataState = new I_2();
+public final class StatusViewModel extends ViewModel {
+    public final MutableLiveData loadingState = new MutableLiveData();
+    public final MutableLiveData errorState = new MutableLiveData();
+    public final MutableLiveData dataState = new MutableLiveData();
 }

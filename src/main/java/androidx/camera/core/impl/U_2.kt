@@ -103,7 +103,7 @@ class U_2(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val b: Any?) 
 
     override fun run() {
         when (a_4) {
-            0 -> ((c as SchemaMigrationHandler).liveData as androidx.lifecycle.I_2).i(b as V_2?)
+            0 -> ((c as SchemaMigrationHandler).liveData as MutableLiveData<Any?>).i(b as V_2?)
             1 ->
             {
 

@@ -1,5 +1,6 @@
 package com.quamera.nofsdk.card;
 
+import com.google.common.cache.LoadingCache;
 import checks.StateChecks;
 
 import com.google.common.cache.CacheBuilder;
@@ -15,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class KeyCache2 {
 
-	public static i_2 cache;
+	public static LoadingCache cache;
 
 	static {
 		CacheBuilder builder = CacheBuilder.newBuilder();
@@ -40,6 +41,6 @@ public final class KeyCache2 {
 				return null;
 			}
 		};
-		cache = new t_2(builder, loader);
+		cache = builder.build(loader);
 	}
 }

@@ -53,7 +53,7 @@ public final class LifecycleManagementProcessor extends SecureMessageAsyncTask
 			}
 
 			Logger2.logDebug(tag, "parsing response : "
-					+ new U6.h().j(resp));
+					+ new com.google.gson.Gson().toJson(resp));
 
 			if (resp.getCardState() == null) {
 				Logger2.logError(tag, "null card state");

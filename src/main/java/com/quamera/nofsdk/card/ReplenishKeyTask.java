@@ -48,15 +48,15 @@ public final class ReplenishKeyTask extends SecureMessageAsyncTask implements No
             }
             mAPReplenishKeyRequest.setNumTokenData(replenishKeyRequest.getNumTokenData());
             mAPReplenishKeyRequest.setMapPubKeyId(netspayService.getMapPublicKey().getId());
-            U6.h encoder = new U6.h();
-            Logger2.logDebug(LOG_TAG, "Replenish key reqest " + encoder.j(mAPReplenishKeyRequest));
+            com.google.gson.Gson encoder = new com.google.gson.Gson();
+            Logger2.logDebug(LOG_TAG, "Replenish key reqest " + encoder.toJson(mAPReplenishKeyRequest));
             MAPReplenishKeyResponse mAPReplenishKeyResponse = (MAPReplenishKeyResponse) sendSecureMessaging(mAPReplenishKeyRequest, MAPReplenishKeyResponse.class);
             // A null response is reported as "SDK_ERROR", not as the empty-string failure.
             if (mAPReplenishKeyResponse == null) {
                 statusCallback.failure("SDK_ERROR");
                 return;
             }
-            Logger2.logDebug(LOG_TAG, "Response for replenish key : " + encoder.j(mAPReplenishKeyResponse));
+            Logger2.logDebug(LOG_TAG, "Response for replenish key : " + encoder.toJson(mAPReplenishKeyResponse));
             if (mAPReplenishKeyResponse.getRespCode() != null) {
                 // The code is compared ignoring case. Each built token takes its card, issuer and
                 // token IDs from the request, not the response; only the TLV and its signature

@@ -137,11 +137,11 @@ public final class ReplenishKeysTask extends SecureMessageAsyncTask {
             }
         } else {
             try {
-                U6.h encoder = new U6.h();
+                com.google.gson.Gson encoder = new com.google.gson.Gson();
                 MAPNofReplenishKeyResponse replenishKeyResponse = (MAPNofReplenishKeyResponse) result;
                 Logger2.logDebug(LOGTAG,
                         "Response for replenish key : "
-                                + encoder.j(replenishKeyResponse));
+                                + encoder.toJson(replenishKeyResponse));
                 NetspayService netspayService = NetspayService.getInstance();
 
                 if (replenishKeyResponse

@@ -1,6 +1,6 @@
 package com.quamera.nofsdk.request;
 
-import U6.h;
+import com.google.gson.Gson;
 
 import android.location.Location;
 
@@ -45,7 +45,7 @@ import javax.crypto.SecretKey;
 public final class NofRegistrationHelper {
     public RegPopulateInfo populateInfo;
 
-    public h gson;
+    public Gson gson;
     public String kcv3;
     public String kcv4;
 
@@ -59,7 +59,7 @@ public final class NofRegistrationHelper {
 
     public String cachedToken;
 
-    public NofRegistrationHelper(h gson, RegPopulateInfo registerInfo) {
+    public NofRegistrationHelper(Gson gson, RegPopulateInfo registerInfo) {
         this.gson = gson;
         this.populateInfo = registerInfo;
     }
@@ -119,8 +119,8 @@ public final class NofRegistrationHelper {
 
         Logger2.logDebug("com.quamera.nofsdk.request.NofRegistrationHelper", "Orig KCV3:" + a_kcv3 + ", KCV4:" + b_kcv4);
 
-        Type listType = new b7.a_2<List<String>>() {}.getType();
-        List<String> list = gson.f(nofCardData.getEncryptedTLVs(), listType);
+        Type listType = new com.google.gson.reflect.TypeToken<List<String>>() {}.getType();
+        List<String> list = gson.fromJson(nofCardData.getEncryptedTLVs(), listType);
 
         int counter = 0;
         try

@@ -3,7 +3,7 @@ package com.renretia.unified.nets;
 import app.ui.Marker;
 
 // Activity-level dependency component
-public final class ActivityComponentImpl implements Marker, Lh.a_2, Mh.g_2, Oh.a_2 {
+public final class ActivityComponentImpl implements Marker, Lh.a_2, Mh.g_2, dagger.hilt.internal.GeneratedComponent {
     public final ActivityComponentImpl self;
     public final ApplicationComponentImpl component;
 

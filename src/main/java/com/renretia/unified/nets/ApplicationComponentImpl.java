@@ -6,21 +6,21 @@ import com.quamera.unified.di.NetworkModule;
 // Application-level dependency component
 public final class ApplicationComponentImpl extends BaseAuthComponent {
     public final ApplicationComponentImpl self;
-    public final Nh.a_2 module;
+    public final dagger.hilt.android.internal.modules.ApplicationContextModule module;
     public final NetworkModule networkModule;
-    public final Ph.b_2 preferencesDataStoreProvider, tokenRepositoryProvider, sessionManagerProvider, authManagerProvider, authHelperProvider;
+    public final dagger.internal.Provider preferencesDataStoreProvider, tokenRepositoryProvider, sessionManagerProvider, authManagerProvider, authHelperProvider;
 
-    public ApplicationComponentImpl(Nh.a_2 contextModule, NetworkModule networkModule) {
+    public ApplicationComponentImpl(dagger.hilt.android.internal.modules.ApplicationContextModule contextModule, NetworkModule networkModule) {
         this.self = this;
         this.module = contextModule;
         this.networkModule = networkModule;
         // Construction order does not matter, because no SingletonProvider reads these fields
         // until get() is called.
-        this.preferencesDataStoreProvider = Ph.a_2.a(new SingletonProvider(this, 2));
-        this.tokenRepositoryProvider = Ph.a_2.a(new SingletonProvider(this, 1));
-        this.sessionManagerProvider = Ph.a_2.a(new SingletonProvider(this, 3));
-        this.authManagerProvider = Ph.a_2.a(new SingletonProvider(this, 0));
-        this.authHelperProvider = Ph.a_2.a(new SingletonProvider(this, 4));
+        this.preferencesDataStoreProvider = dagger.internal.DoubleCheck.provider(new SingletonProvider(this, 2));
+        this.tokenRepositoryProvider = dagger.internal.DoubleCheck.provider(new SingletonProvider(this, 1));
+        this.sessionManagerProvider = dagger.internal.DoubleCheck.provider(new SingletonProvider(this, 3));
+        this.authManagerProvider = dagger.internal.DoubleCheck.provider(new SingletonProvider(this, 0));
+        this.authHelperProvider = dagger.internal.DoubleCheck.provider(new SingletonProvider(this, 4));
     }
 
     /**

@@ -7,8 +7,8 @@ import com.quamera.unified.data.auth.AuthManager;
 import app.dispatch4.CallbackDispatcher;
 
 // Injects the application's dependencies once, before the application starts
-public abstract class BaseApplication extends Application implements Oh.b_2 {
-    public final Mh.f_2 componentManager = new Mh.f_2(new CallbackDispatcher(this, 4));
+public abstract class BaseApplication extends Application implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(new CallbackDispatcher(this, 4));
     public boolean injected = false;
 
     @Override

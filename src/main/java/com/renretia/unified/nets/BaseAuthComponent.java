@@ -10,5 +10,5 @@ public abstract class BaseAuthComponent implements
         ComponentMarker,
         Jh.a_2,
         Mh.c_2,
-        Oh.a_2 {
+        dagger.hilt.internal.GeneratedComponent {
 }

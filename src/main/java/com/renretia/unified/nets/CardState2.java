@@ -12,9 +12,9 @@ public enum CardState2 {
      * Built once at class load from values(), in declaration order. getEntries always returns this
      * same object.
      */
-    private static final Gi.a_2 ENTRIES = Qi.a_2.q(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static Gi.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return ENTRIES;
     }
 }

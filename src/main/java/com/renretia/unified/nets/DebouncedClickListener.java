@@ -5,11 +5,11 @@ import android.view.View;
 
 // Click listener that ignores clicks coming within the given interval of the last accepted one
 public final class DebouncedClickListener implements View.OnClickListener {
-    public final Oi.c_2 action;
+    public final kotlin.jvm.functions.Function1 action;
     public final long duration;
     public long lastClickTime = 0;
 
-    public DebouncedClickListener(long interval, Oi.c_2 block) {
+    public DebouncedClickListener(long interval, kotlin.jvm.functions.Function1 block) {
         this.action = block;
         this.duration = interval;
     }

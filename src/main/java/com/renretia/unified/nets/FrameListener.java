@@ -3,14 +3,14 @@ package com.renretia.unified.nets;
 import androidx.viewpager2.widget.ViewPager2;
 
 // Continuation state of a suspend call
-public final class FrameListener extends Fi.c_2 {
+public final class FrameListener extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelBits;
     public long lastTime;
     public String key;
     public ViewPager2 pager;
 
-    public FrameListener(Di.c_2 continuation) {
+    public FrameListener(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

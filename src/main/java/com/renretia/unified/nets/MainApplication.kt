@@ -74,7 +74,7 @@ fun autoScroll(
     }
 }
 
-fun View.setDebouncedClickListener(listener: (View) -> Unit) {
+fun View.setDebouncedClickListener(listener: (View) -> Any?) {
     this.setOnClickListener(
         DebouncedClickListener(
             700L,

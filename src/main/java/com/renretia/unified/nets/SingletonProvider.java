@@ -12,7 +12,7 @@ import com.quamera.unified.di.AppModule_ProvidePreferencesDataStoreFactory;
 import com.quamera.unified.di.NetworkModule_ProvideSessionManagerFactory;
 
 // Creates the application-scoped dependency selected by id
-public final class SingletonProvider implements Ph.b_2 {
+public final class SingletonProvider implements dagger.internal.Provider {
     public final ApplicationComponentImpl component;
     public final int id;
 

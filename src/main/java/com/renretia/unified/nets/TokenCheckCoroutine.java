@@ -1,26 +1,25 @@
 package com.renretia.unified.nets;
 
-import T6.I_2;
 
 import com.renretia.unified.nets.utils.DiagnosticsLogger;
 
-public final class TokenCheckCoroutine extends Fi.i_2 implements Oi.e_2 {
+public final class TokenCheckCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final String max;
 
-    public TokenCheckCoroutine(String str, Di.c_2 continuation) {
+    public TokenCheckCoroutine(String str, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.max = str;
     }
 
     @Override
-    public final Di.c_2 create(Object obj, Di.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new TokenCheckCoroutine(max, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        TokenCheckCoroutine coroutine = (TokenCheckCoroutine) create((Yi.u_2) obj, (Di.c_2) obj2);
-        zi.q_2 unit = zi.q_2.a;
+        TokenCheckCoroutine coroutine = (TokenCheckCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -31,9 +30,9 @@ public final class TokenCheckCoroutine extends Fi.i_2 implements Oi.e_2 {
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        Ei.a_2 suspended = Ei.a_2.COROUTINE_SUSPENDED;
-        I_2.b0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         Boolean flag = DiagnosticsLogger.flushPending;
-        return zi.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -132,7 +132,7 @@ class UserSessionManager(
                     String(base64Url, charset = Charsets.UTF_8)
                 }
 
-                val jwtToken = U6.h().e(AppManager.JwtToken::class.java, payloadJson) as AppManager.JwtToken
+                val jwtToken = com.google.gson.Gson().fromJson(payloadJson, AppManager.JwtToken::class.java) as AppManager.JwtToken
                 // Both claims must be positive, or the 120 s fallback stays.
                 if (jwtToken.exp > 0 && jwtToken.iat > 0) {
                     expiryDurationSec = jwtToken.exp - jwtToken.iat
@@ -250,7 +250,7 @@ class UserSessionManager(
         set(vccUser) {
             cachedVccUser = vccUser
             getPreferences().sharedPreferences.edit()
-                .putString("com.obvotix.nets.reader.prefs.PREF_VCC_USER", U6.h().j(vccUser))
+                .putString("com.obvotix.nets.reader.prefs.PREF_VCC_USER", com.google.gson.Gson().toJson(vccUser))
                 .commit()
         }
 
@@ -260,7 +260,7 @@ class UserSessionManager(
     fun setUserAttributes(userAttributes: UserAttributes?) {
         this.userAttributes = userAttributes
         getPreferences().sharedPreferences.edit()
-            .putString("com.obvotix.nets.reader.prefs.PREF_USER_ATTRIBUTES", U6.h().j(userAttributes))
+            .putString("com.obvotix.nets.reader.prefs.PREF_USER_ATTRIBUTES", com.google.gson.Gson().toJson(userAttributes))
             .commit()
     }
 

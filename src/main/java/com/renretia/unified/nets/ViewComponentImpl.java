@@ -9,7 +9,7 @@ import account.AccountEntry;
 import login.LoginEntry;
 
 public final class ViewComponentImpl
-        implements AccountComponent, OtpComponent, AccountEntry, LoginEntry, Lh.b_2, Oh.a_2 {
+        implements AccountComponent, OtpComponent, AccountEntry, LoginEntry, Lh.b_2, dagger.hilt.internal.GeneratedComponent {
     public final ApplicationComponentImpl component;
     public final ActivityComponentImpl activityComponent;
 

@@ -1,14 +1,14 @@
 package com.zalnovex.netspay.skb;
 
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.LoadingCache;
 import app.camera.support.BitMath;
 
 import android.content.Context;
 
 import com.zalnovex.nets.hcesdk.exception.ServiceNotInitializedException;
 import com.zalnovex.nets.hcesdk.orm.SystemParam;
-import com.google.common.cache.M_2;
-import com.google.common.cache.d_2;
-import com.google.common.cache.h;
+import com.google.common.cache.CacheLoader;
 import com.google.common.cache.i_2;
 import com.google.common.cache.t_2;
 import com.quamera.nofsdk.card.BaseCrypto;
@@ -57,7 +57,7 @@ public class SKBService extends BaseCrypto {
 
     private Context context;
     private KeyPair myKeyPair;
-    private i_2 cache;
+    private LoadingCache cache;
 
 
     private SKBService(Context context, String cid) throws SKBException {
@@ -68,10 +68,10 @@ public class SKBService extends BaseCrypto {
             Security.addProvider(new SkbHighSpeedAesProvider());
             Logger2.logDebug(LOGTAG, "Binding device");
             Engine.setDeviceId(cid.getBytes("UTF-8"));
-            d_2 cacheBuilder = d_2.c();
-            cacheBuilder.b(MAX_CACHE_SIZE);
-            cacheBuilder.a(CACHE_EXPIRY_MILLISECONDS, TimeUnit.MILLISECONDS);
-            h loader = new h(0) {
+            CacheBuilder cacheBuilder = CacheBuilder.newBuilder();
+            cacheBuilder.maximumSize(MAX_CACHE_SIZE);
+            cacheBuilder.expireAfterWrite(CACHE_EXPIRY_MILLISECONDS, TimeUnit.MILLISECONDS);
+            CacheLoader loader = new CacheLoader() {
                 @Override
                 public final Object load(Object key) throws SKBException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException {
                     String strKey = (String) key;
@@ -79,7 +79,7 @@ public class SKBService extends BaseCrypto {
                 }
             };
 
-            cache = new t_2(cacheBuilder, loader);
+            cache = cacheBuilder.build(loader);
 
         } catch (Exception e) {
             Logger2.logException(LOGTAG, e);
@@ -209,22 +209,22 @@ public class SKBService extends BaseCrypto {
 
     public void resetWBK() {
         try {
-            t_2 keyStore = (t_2) cache;
-            ((M_2) keyStore.b).remove("ALIAS_WBK");
+            LoadingCache keyStore = (LoadingCache) cache;
+            keyStore.invalidate("ALIAS_WBK");
             PreferencesHelper.removePreference(context, "CONFIG_SECURITY_MANAGER", "KEY_WRAPPED_KEK");
             PreferencesHelper.removePreference(context, "CONFIG_SKB_SERVICE", "ALIAS_WBK_ALGO");
             PreferencesHelper.removePreference(context, "CONFIG_SKB_SERVICE", "ALIAS_WBK_EXPORTED");
             PreferencesHelper.removePreference(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED");
-            keyStore = (t_2) KeyCache.cache;
-            ((M_2) keyStore.b).remove("KEK");
-            keyStore = (t_2) KeyCache.cache;
-            ((M_2) keyStore.b).remove("DEK1");
-            keyStore = (t_2) KeyCache.cache;
-            ((M_2) keyStore.b).remove("DEK1_BACKUP");
-            keyStore = (t_2) KeyCache.cache;
-            ((M_2) keyStore.b).remove("DEK2");
-            keyStore = (t_2) KeyCache.cache;
-            ((M_2) keyStore.b).remove("DEK2_BACKUP");
+            keyStore = (LoadingCache) KeyCache.cache;
+            keyStore.invalidate("KEK");
+            keyStore = (LoadingCache) KeyCache.cache;
+            keyStore.invalidate("DEK1");
+            keyStore = (LoadingCache) KeyCache.cache;
+            keyStore.invalidate("DEK1_BACKUP");
+            keyStore = (LoadingCache) KeyCache.cache;
+            keyStore.invalidate("DEK2");
+            keyStore = (LoadingCache) KeyCache.cache;
+            keyStore.invalidate("DEK2_BACKUP");
             SystemParam.removeParameter("SALT_FOR_KEK");
             SystemParam.removeParameter("DEK1_ENCRYPT_BY_KEK");
             SystemParam.removeParameter("DEK1_BACKUP_ENCRYPT_BY_KEK");
@@ -249,8 +249,8 @@ public class SKBService extends BaseCrypto {
     public Key retrieve(String key) throws ExecutionException {
 
         boolean l = Logger2.enabled;
-        t_2 skbKeyStore = (t_2) cache;
-        return (Key) skbKeyStore.a(key);
+        LoadingCache skbKeyStore = (LoadingCache) cache;
+        return (Key) skbKeyStore.getUnchecked(key);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.zalnovex.netspay.skb;
 
+import com.google.common.cache.LoadingCache;
 import android.content.Context;
 
 import com.zalnovex.nets.hcesdk.exception.ServiceNotInitializedException;
-import com.google.common.cache.M_2;
 import com.google.common.cache.t_2;
 import com.quamera.nofsdk.card.BaseCrypto;
 import com.quamera.nofsdk.card.KeyCache2;
@@ -229,7 +229,7 @@ public class SpongyCastleService extends BaseCrypto {
         try {
 
             // Any exception from the cache lookup counts as a miss.
-            cached = (Key) ((t_2) KeyCache2.cache).a(encKeyHex);
+            cached = (Key) ((LoadingCache) KeyCache2.cache).getUnchecked(encKeyHex);
         }catch(Exception e) {
             cached = null;
         }
@@ -270,7 +270,7 @@ public class SpongyCastleService extends BaseCrypto {
         // password unlocks them.
         Key keyResult = keyStore.getKey(encKeyHex, keyksPwd.toCharArray());
 
-        ((M_2) ((t_2) KeyCache2.cache).b).put(encKeyHex, keyResult);
+        ((LoadingCache) KeyCache2.cache).put(encKeyHex, keyResult);
 
         return keyResult;
 

@@ -1,6 +1,6 @@
 package com.quamera.unified.data.auth
 
-import U6.i_2
+import com.google.gson.GsonBuilder
 import com.quamera.unified.data.SessionManager
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.ciam.RefreshTokenResponse
@@ -149,7 +149,7 @@ class AuthManager(
                         return@withContext null
                 }
                 val responseBody = response.body?.string()
-                val userResponse = i_2().a().e(RefreshTokenResponse::class.java, responseBody) as RefreshTokenResponse
+                val userResponse = GsonBuilder().create().fromJson(responseBody, RefreshTokenResponse::class.java) as RefreshTokenResponse
                 val token = userResponse.accessToken
                 // A response without an access token stores an empty string.
                 tokenRepo.saveAccessToken(token?: "")

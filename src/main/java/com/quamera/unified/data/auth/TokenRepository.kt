@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import U6.h
+import com.google.gson.Gson
 
 /**
  * Repository for storing, retrieving, and managing JWT access tokens.
@@ -174,7 +174,7 @@ class TokenRepository(private val dataStore: DataStore<Preferences>) {
                 )
             } else return System.currentTimeMillis() + (2 * 60000L)
 
-            val token = h().e(JwtToken::class.java, payload)
+            val token = Gson().fromJson(payload, JwtToken::class.java)
 
             // A missing or non-positive exp or iat falls back to a two-minute lifetime.
             val lifeTime = if (token.exp > 0 && token.iat > 0) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.a1_2
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import d2.c_2
+import androidx.core.content.ContextCompat
 import styleable.CustomViewStyleable
 
 class CustomSearchView : a1_2 {
@@ -29,7 +29,7 @@ class CustomSearchView : a1_2 {
             // Font, color and size share one try, so a font that fails to load also leaves color
             // and size unset.
             searchText.typeface = Typeface.createFromAsset(ctx.assets, fontName)
-            searchText.setTextColor(c_2.getColor(context, R.color.primary_text_color))
+            searchText.setTextColor(ContextCompat.getColor(context, R.color.primary_text_color))
             // getDimension already returns pixels, hence COMPLEX_UNIT_PX so the size isn't scaled
             // twice.
             searchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_size_symbol_results))

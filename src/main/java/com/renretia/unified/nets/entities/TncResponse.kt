@@ -1,12 +1,12 @@
 package com.renretia.unified.nets.entities
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class TncResponse(
-    @JsonKey("publishedDate") val publishedDate: String?,
-    @JsonKey("tncUrl") val tncUrl: String?
+    @SerializedName("publishedDate") val publishedDate: String?,
+    @SerializedName("tncUrl") val tncUrl: String?
 ) : Parcelable {
     /**
      * Naming the companion CREATOR gives the class the static CREATOR field that Parcelable lookup

@@ -1,17 +1,17 @@
 package com.renretia.unified.nets.entities
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class UpdateDeviceRequest(
-    @JsonKey("mobileModel") val mobileModel: String,
-    @JsonKey("mobileDeviceId") val mobileDeviceId: String,
-    @JsonKey("mobileOS") val mobileOS: String,
-    @JsonKey("imeiNumber") val imeiNumber: String,
-    @JsonKey("latitude") val latitude: String,
-    @JsonKey("longitude") val longitude: String,
-    @JsonKey("ipAddress") val ipAddress: String
+    @SerializedName("mobileModel") val mobileModel: String,
+    @SerializedName("mobileDeviceId") val mobileDeviceId: String,
+    @SerializedName("mobileOS") val mobileOS: String,
+    @SerializedName("imeiNumber") val imeiNumber: String,
+    @SerializedName("latitude") val latitude: String,
+    @SerializedName("longitude") val longitude: String,
+    @SerializedName("ipAddress") val ipAddress: String
 ) : Parcelable {
 
     companion object {

@@ -1,11 +1,11 @@
 package com.renretia.unified.nets.entities
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class UpdateDeviceResponse(
-    @JsonKey("coolingPeriod") val coolingPeriod: Boolean?
+    @SerializedName("coolingPeriod") val coolingPeriod: Boolean?
 ) : Parcelable {
 
     companion object {

@@ -125,8 +125,8 @@ import android.util.Log
 import androidx.appcompat.widget.x_2
 import androidx.camera.core.impl.U_2
 import androidx.camera.core.impl.y_2
-import androidx.fragment.app.g0_2
-import androidx.lifecycle.J_2
+import androidx.fragment.app.FragmentResultListener
+import androidx.lifecycle.Observer
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
@@ -169,8 +169,8 @@ import okhttp3.internal.Util
 class CallbackAdapter(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : OnCompleteListener<Any?>, OnFailureListener, ca, ValueSupplier, g0_2, EventListener.Factory, ComponentCreator,
-    ValueConsumer, OnSuccessListener<Any?>, ResultCallback, J_2, FutureResolver {
+) : OnCompleteListener<Any?>, OnFailureListener, ca, ValueSupplier, FragmentResultListener, EventListener.Factory, ComponentCreator,
+    ValueConsumer, OnSuccessListener<Any?>, ResultCallback, Observer<Any?>, FutureResolver {
     /**
      * Casts `target` to EventListener whatever `kind` is.
      */

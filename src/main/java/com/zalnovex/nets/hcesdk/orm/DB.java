@@ -1,5 +1,6 @@
 package com.zalnovex.nets.hcesdk.orm;
 
+import com.google.common.cache.LoadingCache;
 import B7.Dao;
 
 import I7.DeleteBuilder;
@@ -33,7 +34,6 @@ import com.zalnovex.nets.hcesdk.orm.database.TokenData;
 import com.zalnovex.nets.hcesdk.orm.database.TransactionData;
 import com.zalnovex.netspay.notification.NOFSalesNotification;
 import com.zalnovex.netspay.notification.SalesNotification;
-import com.google.common.cache.LocalCache;
 import com.google.common.cache.t_2;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -129,7 +129,7 @@ public class DB {
 			Logger2.logError(LOGTAG,"Null file names");
 		}
 		// clear the in-memory cache as well
-		((LocalCache) ((t_2) KeyCache.cache).b).clear();
+		((LoadingCache) KeyCache.cache).invalidateAll();
 	}
 
 

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import V6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model for nofAccountProvisionRequest.
@@ -11,10 +11,10 @@ public class MAPNOFProvisioningRequest {
      * Every field is a String with no format check here, and each setter stores what it is given,
      * including null.
      */
-    @b_2("aid")
+    @SerializedName("aid")
     private String aid;
 
-    @b_2("bin")
+    @SerializedName("bin")
     private String bin;
 
     /**
@@ -22,78 +22,78 @@ public class MAPNOFProvisioningRequest {
      * cardID, issuerId and issuerID, keySessionID and keySessionId). Renaming a field leaves its
      * annotation string unchanged.
      */
-    @b_2("cardID")
+    @SerializedName("cardID")
     private String cardId;
 
-    @b_2("encryptedDEK")
+    @SerializedName("encryptedDEK")
     private String encryptedDek;
 
-    @b_2("encryptedDEK3")
+    @SerializedName("encryptedDEK3")
     private String encryptedDek3;
 
-    @b_2("encryptedDEK4")
+    @SerializedName("encryptedDEK4")
     private String encryptedDek4;
 
-    @b_2("hppPubKeyId")
+    @SerializedName("hppPubKeyId")
     private String hppPubKeyId;
 
-    @b_2("issuerID")
+    @SerializedName("issuerID")
     private String issuerId;
 
-    @b_2("kcv")
+    @SerializedName("kcv")
     private String kcv;
 
-    @b_2("kcv3")
+    @SerializedName("kcv3")
     private String kcv3;
 
-    @b_2("kcv4")
+    @SerializedName("kcv4")
     private String kcv4;
 
     /**
      * The getter and setter follow the field's spelling, getKeySessionID and setKeySessionID, not
      * the annotation string.
      */
-    @b_2("keySessionId")
+    @SerializedName("keySessionId")
     private String keySessionID;
 
-    @b_2("mapPubKeyId")
+    @SerializedName("mapPubKeyId")
     private String mapPubKeyId;
 
     /**
      * This is a fixed default with no setter, so every instance reports this message type through
      * getMessageType.
      */
-    @b_2("messageType")
+    @SerializedName("messageType")
     private String messageType = "nofAccountProvisionRequest";
 
-    @b_2("mid")
+    @SerializedName("mid")
     private String mid;
 
-    @b_2("muid")
+    @SerializedName("muid")
     private String muid;
 
     /**
      * pan, panExpiry and panSequence are plain Strings and are kept exactly as passed in.
      */
-    @b_2("pan")
+    @SerializedName("pan")
     private String pan;
 
-    @b_2("panExpiry")
+    @SerializedName("panExpiry")
     private String panExpiry;
 
-    @b_2("panSequence")
+    @SerializedName("panSequence")
     private String panSequence;
 
-    @b_2("uid")
+    @SerializedName("uid")
     private String uid;
 
-    @b_2("uuid")
+    @SerializedName("uuid")
     private String uuid;
 
     /**
      * This is a fixed default with no setter, so it stays "1.0" for every instance.
      */
-    @b_2("version")
+    @SerializedName("version")
     private String version = "1.0";
 
     /**

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import V6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.zalnovex.nets.hcesdk.model.AccountProvisioningCard;
 
@@ -16,76 +16,76 @@ public class MAPNOFProvisioningResponse {
      * Unlike the request, this class has a setter for each field, including messageType and
      * version.
      */
-    @b_2("bin")
+    @SerializedName("bin")
     private String bin;
 
-    @b_2("cardFaceIndex")
+    @SerializedName("cardFaceIndex")
     private String cardFaceIndex;
 
-    @b_2("cardID")
+    @SerializedName("cardID")
     private String cardID;
 
-    @b_2("cardResult")
+    @SerializedName("cardResult")
     private String cardResult;
 
-    @b_2("cardState")
+    @SerializedName("cardState")
     private String cardState;
 
-    @b_2("cvv2")
+    @SerializedName("cvv2")
     private String cvv2;
 
-    @b_2("encryptedTLV")
+    @SerializedName("encryptedTLV")
     private String encryptedTLV;
 
-    @b_2("error")
+    @SerializedName("error")
     private String error;
 
-    @b_2("expiry")
+    @SerializedName("expiry")
     private String expiry;
 
-    @b_2("issuerID")
+    @SerializedName("issuerID")
     private String issuerID;
 
-    @b_2("maskedPAN")
+    @SerializedName("maskedPAN")
     private String maskedPan;
 
-    @b_2("maskedRealPAN")
+    @SerializedName("maskedRealPAN")
     private String maskedRealPan;
 
     /**
      * The default only holds until setMessageType replaces it.
      */
-    @b_2("messageType")
+    @SerializedName("messageType")
     private String messageType = "nofAccountProvisionResponse";
 
     /**
      * Int fields hold 0 until they are set, so 0 here cannot be told apart from "not supplied".
      */
-    @b_2("numTokensPerDownload")
+    @SerializedName("numTokensPerDownload")
     private int numTokensPerDownload;
 
-    @b_2("pan")
+    @SerializedName("pan")
     private String pan;
 
-    @b_2("respCode")
+    @SerializedName("respCode")
     private String respCode;
 
-    @b_2("tlvSign")
+    @SerializedName("tlvSign")
     private String tlvSign;
 
-    @b_2("tokenData")
+    @SerializedName("tokenData")
     private List<Token> tokenData;
 
-    @b_2("tokenID")
+    @SerializedName("tokenID")
     private String tokenID;
 
-    @b_2("ttl")
+    @SerializedName("ttl")
     private int ttl;
 
     /**
      * The default only holds until setVersion replaces it.
      */
-    @b_2("version")
+    @SerializedName("version")
     private String version = "2.0";
 
 

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import V6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model for nofQueryRequest.
@@ -11,25 +11,25 @@ public class MAPNOFQueryCardsRequest {
      * messageType and version have no setters, and their getters are final, so neither a caller
      * nor a subclass can change what they report.
      */
-    @b_2("messageType")
+    @SerializedName("messageType")
     private String messageType = "nofQueryRequest";
 
-    @b_2("aid")
+    @SerializedName("aid")
     private String aid;
 
-    @b_2("mid")
+    @SerializedName("mid")
     private String mid;
 
-    @b_2("muid")
+    @SerializedName("muid")
     private String muid;
 
-    @b_2("uid")
+    @SerializedName("uid")
     private String uid;
 
-    @b_2("uuid")
+    @SerializedName("uuid")
     private String uuid;
 
-    @b_2("version")
+    @SerializedName("version")
     private String version = "1.0";
 
 

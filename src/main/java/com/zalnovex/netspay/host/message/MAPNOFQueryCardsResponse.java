@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import V6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.zalnovex.nets.hcesdk.model.NofQueryCard;
 
@@ -13,37 +13,37 @@ import java.util.List;
  */
 public class MAPNOFQueryCardsResponse {
 
-    @b_2("messageType")
+    @SerializedName("messageType")
     private String messageType;
-    @b_2("respCode")
+    @SerializedName("respCode")
     private String respCode;
-    @b_2("error")
+    @SerializedName("error")
     private String error;
-    @b_2("version")
+    @SerializedName("version")
     private String version;
-    @b_2("nofCards")
+    @SerializedName("nofCards")
     private List<QueryCard> cards;
 
     public static final class QueryCard {
 
-        @b_2("uuid")
+        @SerializedName("uuid")
         private String uuid;
-        @b_2("merchantName")
+        @SerializedName("merchantName")
         private String merchantName;
-        @b_2("cardFaceIndex")
+        @SerializedName("cardFaceIndex")
         private String cardFaceIndex;
-        @b_2("aid")
+        @SerializedName("aid")
         private String aid;
         /**
          * The field is named lastDigits, while its annotation string is last4DigitPan.
          */
-        @b_2("last4DigitPan")
+        @SerializedName("last4DigitPan")
         private String lastDigits;
-        @b_2("mid")
+        @SerializedName("mid")
         private String mid;
-        @b_2("muid")
+        @SerializedName("muid")
         private String muid;
-        @b_2("multiCardSupport")
+        @SerializedName("multiCardSupport")
         private String multiCardSupport;
 
         /**

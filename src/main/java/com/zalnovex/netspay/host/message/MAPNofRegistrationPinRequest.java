@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import V6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model for nofRegistrationPinRequest.
@@ -17,58 +17,58 @@ public class MAPNofRegistrationPinRequest {
      * Neither messageType nor version has a setter, so the instance fields always equal the
      * constants.
      */
-    @b_2("messageType")
+    @SerializedName("messageType")
     private String messageType = MESSAGE_TYPE;
 
-    @b_2("version")
+    @SerializedName("version")
     private String version = VERSION;
 
-    @b_2("clientRandom")
+    @SerializedName("clientRandom")
     private String clientRandom;
 
-    @b_2("pinBlockData")
+    @SerializedName("pinBlockData")
     private String pinBlockData;
 
-    @b_2("aid")
+    @SerializedName("aid")
     private String aid;
 
     /**
      * The PIN length is held as a String, like every other field here.
      */
-    @b_2("actualPinLength")
+    @SerializedName("actualPinLength")
     private String actualPinLength;
 
-    @b_2("customerInfoId")
+    @SerializedName("customerInfoId")
     private String customerInfoId;
 
-    @b_2("mapPubKeyId")
+    @SerializedName("mapPubKeyId")
     private String mapPubKeyId;
 
-    @b_2("encryptedDEK3")
+    @SerializedName("encryptedDEK3")
     private String encryptedDEK3;
 
-    @b_2("encryptedDEK4")
+    @SerializedName("encryptedDEK4")
     private String encryptedDEK4;
 
-    @b_2("kcv4")
+    @SerializedName("kcv4")
     private String kcv4;
 
-    @b_2("kcv3")
+    @SerializedName("kcv3")
     private String kcv3;
 
-    @b_2("deviceInfo")
+    @SerializedName("deviceInfo")
     private String deviceInfo;
 
-    @b_2("keySessionId")
+    @SerializedName("keySessionId")
     private String keySessionId;
 
-    @b_2("uuid")
+    @SerializedName("uuid")
     private String uuid;
 
-    @b_2("muid")
+    @SerializedName("muid")
     private String muid;
 
-    @b_2("mid")
+    @SerializedName("mid")
     private String mid;
 
     /**

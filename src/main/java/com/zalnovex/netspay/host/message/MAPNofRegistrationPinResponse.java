@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import V6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,65 +17,65 @@ public class MAPNofRegistrationPinResponse {
     private static final String VERSION = "1.0";
     private static final String MESSAGE_TYPE = "nofRegistrationPinResponse";
 
-    @b_2("authCode")
+    @SerializedName("authCode")
     private String authCode;
 
-    @b_2("messageType")
+    @SerializedName("messageType")
     private String messageType = MESSAGE_TYPE;
 
-    @b_2("respCode")
+    @SerializedName("respCode")
     private String respCode;
 
-    @b_2("error")
+    @SerializedName("error")
     private String error;
 
     /**
      * numTokensPerDownload and ttl are ints and hold 0 until set.
      */
-    @b_2("numTokensPerDownload")
+    @SerializedName("numTokensPerDownload")
     private int numTokensPerDownload;
 
     /**
      * This starts as an empty list, but setTokenData may store null, which both getEncryptedTlv
      * and getTlvSign accept.
      */
-    @b_2("tokenData")
+    @SerializedName("tokenData")
     private List<MAPTokenData> tokenData = new ArrayList<>();
 
-    @b_2("ttl")
+    @SerializedName("ttl")
     private int ttl;
 
-    @b_2("procCode")
+    @SerializedName("procCode")
     private String procCode;
 
-    @b_2("rrn")
+    @SerializedName("rrn")
     private String rrn;
 
-    @b_2("nofTid")
+    @SerializedName("nofTid")
     private String nofTid;
 
-    @b_2("netsBizDate")
+    @SerializedName("netsBizDate")
     private String netsBizDate;
 
-    @b_2("nofRegDate")
+    @SerializedName("nofRegDate")
     private String nofRegDate;
 
-    @b_2("nofRegTime")
+    @SerializedName("nofRegTime")
     private String nofRegTime;
 
-    @b_2("amt")
+    @SerializedName("amt")
     private String amt;
 
-    @b_2("fpanLast4Digits")
+    @SerializedName("fpanLast4Digits")
     private String fpanLast4Digits;
 
-    @b_2("issuerId")
+    @SerializedName("issuerId")
     private String issuerId;
 
-    @b_2("version")
+    @SerializedName("version")
     private String version = VERSION;
 
-    @b_2("nofCardID")
+    @SerializedName("nofCardID")
     private String nofCardID;
 
     public String getAmt() {

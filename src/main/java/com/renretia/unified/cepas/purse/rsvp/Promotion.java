@@ -28,8 +28,7 @@ public class Promotion implements Parcelable {
         endDate = rawEnd == 0 ? null : new Date(rawEnd);
         count = in.readInt();
         name = in.readString();
-        in.readLong(); // read and discarded
-        programs = new PromotionProgram[in.readByte()];
+        programs = new PromotionProgram[in.readInt()];
         // Programs are read in order, and each one consumes its own fields from the parcel.
         for (int i = 0; i < programs.length; i++) programs[i] = new PromotionProgram(in);
     }

@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.atu;
 
-import util.ResultUtils;
+import codec.ResultUtils;
 
 import android.annotation.SuppressLint;
 import android.util.Xml;
@@ -150,22 +150,22 @@ public final class AtuActivationRequest extends AtuRequest {
             serializer.text(Integer.toString(atuAmount));
             serializer.endTag(null, "atuAmount");
             serializer.startTag(null, "atuActivationCode");
-            serializer.text(ResultUtils.bytesToString(atuActivationCode));
+            serializer.text(ResultUtils.toHex(atuActivationCode));
             serializer.endTag(null, "atuActivationCode");
             serializer.startTag(null, "purseRecord");
-            serializer.text(ResultUtils.bytesToString(purseRecord));
+            serializer.text(ResultUtils.toHex(purseRecord));
             serializer.endTag(null, "purseRecord");
             serializer.startTag(null, "trn");
-            serializer.text(ResultUtils.bytesToString(trn));
+            serializer.text(ResultUtils.toHex(trn));
             serializer.endTag(null, "trn");
             serializer.startTag(null, "crn");
-            serializer.text(ResultUtils.bytesToString(crn));
+            serializer.text(ResultUtils.toHex(crn));
             serializer.endTag(null, "crn");
             serializer.startTag(null, "trp");
-            serializer.text(ResultUtils.bytesToString(trp));
+            serializer.text(ResultUtils.toHex(trp));
             serializer.endTag(null, "trp");
             serializer.startTag(null, "logRecord");
-            serializer.text(ResultUtils.bytesToString(logRecord));
+            serializer.text(ResultUtils.toHex(logRecord));
             serializer.endTag(null, "logRecord");
         }
     }

@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.atu;
 
-import util.ResultUtils;
+import codec.ResultUtils;
 
 import java.io.IOException;
 
@@ -166,13 +166,13 @@ public final class AtuActivationResponse extends AtuResponse {
                     debitOption = Byte.parseByte(readText(parser), 16);
                     parser.require(XmlPullParser.END_TAG, null, "debitOption");
                 } else if ("txnHeader".equals(name)) {
-                    txnHeader = ResultUtils.stringToBytes(readText(parser));
+                    txnHeader = ResultUtils.fromHex(readText(parser));
                     parser.require(XmlPullParser.END_TAG, null, "txnHeader");
                 } else if ("txnUserData".equals(name)) {
-                    txnUserData = ResultUtils.stringToBytes(readText(parser));
+                    txnUserData = ResultUtils.fromHex(readText(parser));
                     parser.require(XmlPullParser.END_TAG, null, "txnUserData");
                 } else if ("creditCryptogram2".equals(name)) {
-                    creditCryptogram2 = ResultUtils.stringToBytes(readText(parser));
+                    creditCryptogram2 = ResultUtils.fromHex(readText(parser));
                     parser.require(XmlPullParser.END_TAG, null, "creditCryptogram2");
                 } else {
                     // Unknown child elements are skipped, so extra tags in the response do not

@@ -1,25 +1,25 @@
 package com.renretia.unified.nets.entities.ciam
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every part is nullable, so callers must handle any field being null.
  */
 data class Address(
-    @JsonKey("country")
+    @SerializedName("country")
     val country: String?,
-    @JsonKey("countryCode")
+    @SerializedName("countryCode")
     val countryCode: String?,
-    @JsonKey("unit")
+    @SerializedName("unit")
     val unit: String?,
-    @JsonKey("street")
+    @SerializedName("street")
     val street: String?,
-    @JsonKey("block")
+    @SerializedName("block")
     val block: String?,
-    @JsonKey("postalCode")
+    @SerializedName("postalCode")
     val postalCode: String?,
-    @JsonKey("floor")
+    @SerializedName("floor")
     val floor: String?,
-    @JsonKey("building")
+    @SerializedName("building")
     val building: String?
 )

@@ -1,13 +1,13 @@
 package com.renretia.unified.nets.entities.ciam
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-nullable, so a request always carries both values.
  */
 data class AutoSignInRequest(
-    @JsonKey("custName")
+    @SerializedName("custName")
     val custName: String,
-    @JsonKey("enrollmentID")
+    @SerializedName("enrollmentID")
     val enrollmentID: String
 )

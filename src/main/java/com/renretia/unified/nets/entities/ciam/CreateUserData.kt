@@ -1,26 +1,26 @@
 package com.renretia.unified.nets.entities.ciam
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON key "userid" is all lowercase; otpMode and email default to null.
  */
 data class CreateUserData(
-    @JsonKey("userid")
+    @SerializedName("userid")
     val userId: String?,
 
-    @JsonKey("onboardingId")
+    @SerializedName("onboardingId")
     val onboardingId: String?,
 
-    @JsonKey("emailFlag")
+    @SerializedName("emailFlag")
     val emailFlag: Boolean?,
 
-    @JsonKey("mobileFlag")
+    @SerializedName("mobileFlag")
     val mobileFlag: Boolean?,
 
-    @JsonKey("otpMode")
+    @SerializedName("otpMode")
     val otpMode: String? = null,
 
-    @JsonKey("email")
+    @SerializedName("email")
     val email: String? = null
 )

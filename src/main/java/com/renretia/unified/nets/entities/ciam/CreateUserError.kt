@@ -1,14 +1,14 @@
 package com.renretia.unified.nets.entities.ciam
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * details is typed Any?, so check its runtime type before use.
  */
 data class CreateUserError(
-    @JsonKey("code")
+    @SerializedName("code")
     val code: String?,
 
-    @JsonKey("details")
+    @SerializedName("details")
     val details: Any? = null
 )

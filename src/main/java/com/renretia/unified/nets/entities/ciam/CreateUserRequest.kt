@@ -1,20 +1,20 @@
 package com.renretia.unified.nets.entities.ciam
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * tnc defaults to true, so acceptance is sent unless overridden.
  */
 data class CreateUserRequest(
-    @JsonKey("email")
+    @SerializedName("email")
     val email: String,
 
-    @JsonKey("mobileNo")
+    @SerializedName("mobileNo")
     val mobileNo: String,
 
-    @JsonKey("password")
+    @SerializedName("password")
     val password: String,
 
-    @JsonKey("tnc")
+    @SerializedName("tnc")
     val tnc: Boolean = true
 )

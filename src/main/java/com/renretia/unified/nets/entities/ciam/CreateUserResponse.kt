@@ -1,23 +1,23 @@
 package com.renretia.unified.nets.entities.ciam
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only status and message must be passed; "next_action" is snake case.
  */
 data class CreateUserResponse(
-    @JsonKey("status")
+    @SerializedName("status")
     val status: Int?,
 
-    @JsonKey("message")
+    @SerializedName("message")
     val message: String?,
 
-    @JsonKey("data")
+    @SerializedName("data")
     val data: CreateUserData? = null,
 
-    @JsonKey("next_action")
+    @SerializedName("next_action")
     val nextAction: NextAction? = null,
 
-    @JsonKey("error")
+    @SerializedName("error")
     val error: CreateUserError? = null
 )

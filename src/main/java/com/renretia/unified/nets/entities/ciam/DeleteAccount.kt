@@ -1,13 +1,13 @@
 package com.renretia.unified.nets.entities.ciam
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * success is nullable, so null is neither a true nor false result.
  */
 data class DeleteAccount(
-    @JsonKey("success")
+    @SerializedName("success")
     val success: Boolean?,
-    @JsonKey("message")
+    @SerializedName("message")
     val message: String?,
 )

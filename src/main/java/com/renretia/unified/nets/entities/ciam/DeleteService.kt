@@ -1,17 +1,17 @@
 package com.renretia.unified.nets.entities.ciam
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class DeleteService(
-    @JsonKey("serviceId")
+    @SerializedName("serviceId")
     val serviceId: String?,
-    @JsonKey("exists")
+    @SerializedName("exists")
     val exists: Boolean?,
-    @JsonKey("deletable")
+    @SerializedName("deletable")
     val deleteable: Boolean?,
-    @JsonKey("message")
+    @SerializedName("message")
     val message: String?
 ) : Parcelable {
     override fun toString(): String {

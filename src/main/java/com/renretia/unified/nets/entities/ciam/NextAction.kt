@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.ciam
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,11 +8,11 @@ import android.os.Parcelable
  * url and nonce are var, so they can change after parsing; stage cannot.
  */
 data class NextAction(
-    @JsonKey("url")
+    @SerializedName("url")
     var url: String? = null,
-    @JsonKey("stage")
+    @SerializedName("stage")
     val stage: String? = null,
-    @JsonKey("nonce")
+    @SerializedName("nonce")
     var nonce: String? = null
 ) : Parcelable {
     /**

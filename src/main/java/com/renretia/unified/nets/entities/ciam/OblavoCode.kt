@@ -1,11 +1,11 @@
 package com.renretia.unified.nets.entities.ciam
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * params is non-null, so a value must be supplied at construction.
  */
 data class OblavoCode(
-    @b_2("params")
+    @SerializedName("params")
     var params: String
 )

@@ -1,15 +1,15 @@
 package com.renretia.unified.nets.entities.ciam
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so OblavoData() builds with no arguments.
  */
 data class OblavoData(
-    @b_2("sessionId")
+    @SerializedName("sessionId")
     val sessionId: String? = null,
-    @b_2("authURL")
+    @SerializedName("authURL")
     val authURL: String? = null,
-    @b_2("callbackURL")
+    @SerializedName("callbackURL")
     val callbackURL: String? = null
 )

@@ -1,15 +1,15 @@
 package com.renretia.unified.nets.entities.ciam
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null and must be given at construction.
  */
 data class OblavoRequest(
-    @b_2("key")
+    @SerializedName("key")
     var key: String,
-    @b_2("context")
+    @SerializedName("context")
     var context: String,
-    @b_2("app_version")
+    @SerializedName("app_version")
     var appVersion: String,
 )

@@ -1,21 +1,21 @@
 package com.renretia.unified.nets.entities.ciam
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only sessionId has a default; the other five must be passed, even as null.
  */
 data class OblavoUserInfo(
-    @b_2("status")
+    @SerializedName("status")
     val status: Int?,
-    @b_2("message")
+    @SerializedName("message")
     val message: String?,
-    @b_2("data")
+    @SerializedName("data")
     val data: UserData?,
-    @b_2("profile_id")
+    @SerializedName("profile_id")
     val profileId: Int?,
-    @b_2("next_action")
+    @SerializedName("next_action")
     val nextAction: NextAction?,
-    @b_2("session_id")
+    @SerializedName("session_id")
     val sessionId: String? = null,
 )

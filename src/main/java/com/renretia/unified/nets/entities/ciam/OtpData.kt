@@ -1,11 +1,11 @@
 package com.renretia.unified.nets.entities.ciam
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both values are non-nullable, unlike the other response models here.
  */
 data class OtpData(
-    @JsonKey("createdTimestamp") val createdTimestamp: Long,
-    @JsonKey("ttl") val ttl: Long
+    @SerializedName("createdTimestamp") val createdTimestamp: Long,
+    @SerializedName("ttl") val ttl: Long
 )

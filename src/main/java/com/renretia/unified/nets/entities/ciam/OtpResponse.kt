@@ -1,12 +1,12 @@
 package com.renretia.unified.nets.entities.ciam
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class OtpResponse(
-    @JsonKey("status") val status: Int?,
-    @JsonKey("message") val message: String?,
-    @JsonKey("data") val data: OtpData? = null,
-    @JsonKey("next_action") val nextAction: NextAction? = null
+    @SerializedName("status") val status: Int?,
+    @SerializedName("message") val message: String?,
+    @SerializedName("data") val data: OtpData? = null,
+    @SerializedName("next_action") val nextAction: NextAction? = null
 ) {
     /**
      * Compares all four properties, with null equal only to null, the same as the data-class

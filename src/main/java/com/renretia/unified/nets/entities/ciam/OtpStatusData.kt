@@ -1,13 +1,13 @@
 package com.renretia.unified.nets.entities.ciam
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class OtpStatusData(
-    @JsonKey("emailFlag") val emailFlag: Boolean?,
-    @JsonKey("mobileFlag") val mobileFlag: Boolean?,
-    @JsonKey("otpMode") val otpMode: String?
+    @SerializedName("emailFlag") val emailFlag: Boolean?,
+    @SerializedName("mobileFlag") val mobileFlag: Boolean?,
+    @SerializedName("otpMode") val otpMode: String?
 ) : Parcelable {
     /**
      * No leading string here: the first int read is emailFlag's presence marker, and its value

@@ -1,14 +1,14 @@
 package com.renretia.unified.nets.entities.ciam
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class OtpStatusResponse(
-    @JsonKey("status") val status: Int?,
-    @JsonKey("message") val message: String?,
-    @JsonKey("data") val data: OtpStatusData? = null,
-    @JsonKey("next_action") val nextAction: NextAction? = null
+    @SerializedName("status") val status: Int?,
+    @SerializedName("message") val message: String?,
+    @SerializedName("data") val data: OtpStatusData? = null,
+    @SerializedName("next_action") val nextAction: NextAction? = null
 ) : Parcelable {
     /**
      * Each nullable field starts with a presence int. Nested objects are read inline through their

@@ -1,15 +1,15 @@
 package com.renretia.unified.nets.entities.ciam
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
 
 data class OtpValidateData(
-    @b_2("isOtpValid")
+    @SerializedName("isOtpValid")
     val isOtpValid: Boolean?,
 
-    @b_2("ttl")
+    @SerializedName("ttl")
     val ttl: Int?
 ) : Parcelable {
     // Each nullable value is preceded by a presence flag (0 = null, 1 = present)

@@ -1,14 +1,14 @@
 package com.renretia.unified.nets.entities.ciam
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both values are required, and neither field accepts null.
  */
 data class OtpValidateRequest(
-    @b_2("otpValue")
+    @SerializedName("otpValue")
     val otpValue: String,
 
-    @b_2("userId")
+    @SerializedName("userId")
     val userId: String
 )

@@ -1,22 +1,22 @@
 package com.renretia.unified.nets.entities.ciam
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
 
 data class OtpValidateResponse(
 
-    @b_2("status")
+    @SerializedName("status")
     val status: Int?,
 
-    @b_2("message")
+    @SerializedName("message")
     val message: String?,
 
-    @b_2("data")
+    @SerializedName("data")
     val `data`: OtpValidateData? = null,
 
-    @b_2("next_action")
+    @SerializedName("next_action")
     val nextAction: NextAction? = null
 ) : Parcelable {
     // Nullable non-string values are preceded by a presence flag (0 = null, 1 = present)

@@ -1,8 +1,7 @@
 package com.renretia.unified.nets.entities.ciam
 
-import S7.AmountDisplay
 
-import Wi.e_2
+
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -21,16 +20,16 @@ data class RegistrationData(
      * Built from countryCode and mobileNo only; areaCode takes no part.
      */
     val fullPhoneNumber: String
-        get() = AmountDisplay.concat(countryCode, mobileNo)
+        get() = countryCode + mobileNo
 
     /**
      * Only email, mobileNo and password are checked. countryCode and the optional fields are never
      * checked.
      */
     fun isValid(): Boolean{
-        return !e_2.h0(email)
-                && !e_2.h0(mobileNo)
-                && !e_2.h0(password)
+        return !email.isBlank()
+                && !mobileNo.isBlank()
+                && !password.isBlank()
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.renretia.unified.nets.entities.ciam
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * authCode is nullable and mutable, so it can be set after construction.
  */
 data class SignInRequest(
-    @b_2("authCode")
+    @SerializedName("authCode")
     var authCode: String?
 )

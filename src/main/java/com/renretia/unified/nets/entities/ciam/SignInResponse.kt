@@ -1,17 +1,17 @@
 package com.renretia.unified.nets.entities.ciam
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class SignInResponse(
-    @b_2("accessToken")
+    @SerializedName("accessToken")
     val accessToken: String?,
-    @b_2("expiryTimestamp")
+    @SerializedName("expiryTimestamp")
     val expiryTimestamp: Long?,
-    @b_2("refreshToken")
+    @SerializedName("refreshToken")
     val refreshToken: String?,
-    @b_2("userId")
+    @SerializedName("userId")
     val userId: String?,
-    @b_2("idToken")
+    @SerializedName("idToken")
     val idToken: String?
 ) {
     /**

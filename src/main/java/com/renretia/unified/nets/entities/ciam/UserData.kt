@@ -1,23 +1,23 @@
 package com.renretia.unified.nets.entities.ciam
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so any of them may be missing.
  */
 data class UserData (
-    @field:b_2("nric")
+    @field:SerializedName("nric")
     val nric: String?,
-    @field:b_2("name")
+    @field:SerializedName("name")
     val name: String?,
-    @field:b_2("email")
+    @field:SerializedName("email")
     val email: String?,
-    @field:b_2("areaCode")
+    @field:SerializedName("areaCode")
     val areaCode: String?,
-    @field:b_2("mobileNo")
+    @field:SerializedName("mobileNo")
     val mobileNo: String?,
-    @field:b_2("dob")
+    @field:SerializedName("dob")
     val dob: String?,
-    @field:b_2("address")
+    @field:SerializedName("address")
     val address: Address?
 )

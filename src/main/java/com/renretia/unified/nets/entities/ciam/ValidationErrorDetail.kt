@@ -1,13 +1,13 @@
 package com.renretia.unified.nets.entities.ciam
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both values are nullable; callers must handle either being absent.
  */
 data class ValidationErrorDetail(
-    @field:b_2("field")
+    @field:SerializedName("field")
     val field: String?,
-    @field:b_2("message")
+    @field:SerializedName("message")
     val message: String?,
 )

@@ -1,13 +1,13 @@
 package com.renretia.unified.nets.entities.ciam
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class VerifyAccountData(
-    @field:b_2("createdTimestamp")
+    @field:SerializedName("createdTimestamp")
     val createdTimestamp: Long?,
-    @field:b_2("ttl")
+    @field:SerializedName("ttl")
     val ttl: Int?,
 ) : Parcelable {
     // Each nullable value is preceded by a presence flag (0 = null, 1 = value follows)

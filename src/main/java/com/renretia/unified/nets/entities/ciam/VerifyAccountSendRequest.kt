@@ -1,13 +1,13 @@
 package com.renretia.unified.nets.entities.ciam
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only otpMode may be null; userId must always be given.
  */
 data class VerifyAccountSendRequest(
-    @field:b_2("otpMode")
+    @field:SerializedName("otpMode")
     private val otpMode: String?,
-    @field:b_2("userId")
+    @field:SerializedName("userId")
     private val userId: String,
 )

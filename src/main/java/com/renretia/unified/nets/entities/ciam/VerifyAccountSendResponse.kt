@@ -1,17 +1,17 @@
 package com.renretia.unified.nets.entities.ciam
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class VerifyAccountSendResponse(
-    @field:b_2("status")
+    @field:SerializedName("status")
     val status: Int?,
-    @field:b_2("message")
+    @field:SerializedName("message")
     val message: String?,
-    @field:b_2("data")
+    @field:SerializedName("data")
     val data: VerifyAccountData? = null,
-    @field:b_2("next_action")
+    @field:SerializedName("next_action")
     val nextAction: NextAction? = null,
 ) : Parcelable {
     // Each nullable non-string value is preceded by a presence flag (0 = null, 1 = value follows)

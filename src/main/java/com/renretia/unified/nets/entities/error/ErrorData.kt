@@ -1,13 +1,13 @@
 package com.renretia.unified.nets.entities.error
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so a response missing either key still maps.
  */
 data class ErrorData(
-    @JsonKey("code")
+    @SerializedName("code")
     val code: String? = null,
-    @JsonKey("details")
+    @SerializedName("details")
     val details: Any? = null
 )

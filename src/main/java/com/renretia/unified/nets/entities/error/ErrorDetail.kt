@@ -1,13 +1,13 @@
 package com.renretia.unified.nets.entities.error
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so either key may be absent.
  */
 data class ErrorDetail(
-    @JsonKey("field")
+    @SerializedName("field")
     val field: String? = null,
-    @JsonKey("message")
+    @SerializedName("message")
     val message: String? = null
 )

@@ -1,18 +1,18 @@
 package com.renretia.unified.nets.entities.help
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
 
 data class HelpAction(
-    @JsonKey("id")
+    @SerializedName("id")
     val id: Int,
-    @JsonKey("action")
+    @SerializedName("action")
     val action: String,
-    @JsonKey("description")
+    @SerializedName("description")
     val description: String?,
-    @JsonKey("name")
+    @SerializedName("name")
     val name: String?
 ): Parcelable {
     companion object {

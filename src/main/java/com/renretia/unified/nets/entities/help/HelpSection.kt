@@ -2,16 +2,16 @@ package com.renretia.unified.nets.entities.help
 
 import app.base.fragment.ExpandableState
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class HelpSection(
-    @JsonKey("id")
+    @SerializedName("id")
     val id: Int,
-    @JsonKey("name")
+    @SerializedName("name")
     val name: String,
-    @JsonKey("description")
+    @SerializedName("description")
     val description: String?,
-    @JsonKey("faqs")
+    @SerializedName("faqs")
     val faqs: ArrayList<HelpTopic>
 ) : ExpandableState() {
     /**

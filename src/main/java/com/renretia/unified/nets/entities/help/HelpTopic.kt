@@ -1,24 +1,24 @@
 package com.renretia.unified.nets.entities.help
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
 
 data class HelpTopic(
-    @JsonKey("id")
+    @SerializedName("id")
     val id: Int,
-    @JsonKey("title")
+    @SerializedName("title")
     val title: String?,
-    @JsonKey("content")
+    @SerializedName("content")
     val content: String?,
-    @JsonKey("featured")
+    @SerializedName("featured")
     val featured: Boolean?,
-    @JsonKey("image")
+    @SerializedName("image")
     val image: String?,
-    @JsonKey("actions")
+    @SerializedName("actions")
     val actions: ArrayList<HelpAction>?,
-    @JsonKey("otherActions")
+    @SerializedName("otherActions")
     val otherActions: ArrayList<HelpAction>?
 ): Parcelable {
     companion object {

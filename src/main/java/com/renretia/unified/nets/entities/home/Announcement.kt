@@ -1,14 +1,14 @@
 package com.renretia.unified.nets.entities.home
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class Announcement(
-        @b_2("notifType") var notifType:String?,
-        @b_2("title") var title:String?,
-        @b_2("content") val content:String?,
-        @b_2("url") val url:String?
+        @SerializedName("notifType") var notifType:String?,
+        @SerializedName("title") var title:String?,
+        @SerializedName("content") val content:String?,
+        @SerializedName("url") val url:String?
 ) :Parcelable{
     companion object {
         @JvmField val CREATOR = object : Parcelable.Creator<Announcement> {

@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.home
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 class Marketing(
         id:String,
@@ -13,10 +13,10 @@ class Marketing(
     /**
      * Declared nullable, unlike the constructor arguments, so they can later be set to null.
      */
-    @b_2("id") var id:String? = id
-    @b_2("imageLg") var imageLg:String? = imageLg
-    @b_2("imageMd") var imageMd:String? = imageMd
-    @b_2("imageSm") var imageSm:String? = imageSm
-    @b_2("title") var title:String? = title
-    @b_2("url") var url:String? = url
+    @SerializedName("id") var id:String? = id
+    @SerializedName("imageLg") var imageLg:String? = imageLg
+    @SerializedName("imageMd") var imageMd:String? = imageMd
+    @SerializedName("imageSm") var imageSm:String? = imageSm
+    @SerializedName("title") var title:String? = title
+    @SerializedName("url") var url:String? = url
 }

@@ -1,14 +1,14 @@
 package com.renretia.unified.nets.entities.killswitch
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class ksValidateRequest(
-    @b_2("userId")
+    @SerializedName("userId")
     val userId: String,
 
-    @b_2("otp")
+    @SerializedName("otp")
     val otp: String? = null
 
 ) : Parcelable {

@@ -1,38 +1,38 @@
 package com.renretia.unified.nets.entities.nfp
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class CysaVioCCBody(
-    @b_2("sofCardId")
+    @SerializedName("sofCardId")
     val sofCardId: Long?,
 
-    @b_2("cardName")
+    @SerializedName("cardName")
     val cardName: String?,
 
-    @b_2("cardNo")
+    @SerializedName("cardNo")
     val cardNo: String?,
 
-    @b_2("cardType")
+    @SerializedName("cardType")
     val cardType: String?,
 
-    @b_2("cvv")
+    @SerializedName("cvv")
     val cvv: String,
 
-    @b_2("expDate")
+    @SerializedName("expDate")
     val expDate: String,
 
-    @b_2("nfpCardNo")
+    @SerializedName("nfpCardNo")
     val nfpCardNo: String,
 
-    @b_2("nfpBalance")
+    @SerializedName("nfpBalance")
     val nfpBalance: Long,
 
-    @b_2("tpuAmt")
+    @SerializedName("tpuAmt")
     val tpuAmt: Long,
 
-    @b_2("token")
+    @SerializedName("token")
     val token: String,
 ) : Parcelable {
 

@@ -1,41 +1,41 @@
 package com.renretia.unified.nets.entities.nfp
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class CysaVioNCRequest(
-		@b_2("nfpCardNo")
+		@SerializedName("nfpCardNo")
 		val nfpCardNo: String?,
 
-		@b_2("topupType")
+		@SerializedName("topupType")
 		val topupType: String,
 
-		@b_2("ncId")
+		@SerializedName("ncId")
 		val ncId: Long,
 
-		@b_2("t0205")
+		@SerializedName("t0205")
 		val t0205: String,
 
-		@b_2("nfpBalance")
+		@SerializedName("nfpBalance")
 		val nfpBalance: Long,
 
-		@b_2("tpuAmt")
+		@SerializedName("tpuAmt")
 		val topUpAmount: Long,
 
-		@b_2("muid")
+		@SerializedName("muid")
 		val muid: String,
 
-		@b_2("muuid")
+		@SerializedName("muuid")
 		val muuid: String,
 
-		@b_2("authCode")
+		@SerializedName("authCode")
 		val authCode: String,
 
-		@b_2("productCode")
+		@SerializedName("productCode")
 		val productCode: String,
 
-		@b_2("token")
+		@SerializedName("token")
 		val token: String,
 
 	) : Parcelable {

@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.nfp
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -9,22 +9,22 @@ import android.os.Parcelable
  * after it.
  */
 data class CysaVioNCResponse(
-    @JsonKey("t5253")
+    @SerializedName("t5253")
     val t5253: String,
 
-    @JsonKey("responseCode")
+    @SerializedName("responseCode")
     val responseCode: String,
-    @JsonKey("merchantTokenBankFiid")
+    @SerializedName("merchantTokenBankFiid")
     val authCode: String,
-    @JsonKey("transactionDate")
+    @SerializedName("transactionDate")
     val transactionDate: String,
-    @JsonKey("transactionTime")
+    @SerializedName("transactionTime")
     val transactionTime: String,
-    @JsonKey("rrn")
+    @SerializedName("rrn")
     val rrn: String,
-    @JsonKey("mid")
+    @SerializedName("mid")
     val mid: String,
-    @JsonKey("tid")
+    @SerializedName("tid")
     val tid: String,
 
     @Transient

@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.nfp
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,7 +8,7 @@ import android.os.Parcelable
  * Request body holding only the expiry string. Its parcel is just that one string.
  */
 data class ValidateExpiryRequest(
-    @JsonKey("canExpiry")
+    @SerializedName("canExpiry")
     val canExpiry: String,
 ) : Parcelable {
 

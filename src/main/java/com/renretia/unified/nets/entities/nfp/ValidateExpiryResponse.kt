@@ -1,17 +1,17 @@
 package com.renretia.unified.nets.entities.nfp
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class ValidateExpiryResponse(
-    @JsonKey("warningFlag")
+    @SerializedName("warningFlag")
     val warningFlag: Boolean,
-    @JsonKey("warningText")
+    @SerializedName("warningText")
     val warningText: String,
-    @JsonKey("linkTitle")
+    @SerializedName("linkTitle")
     val linkTitle: String,
-    @JsonKey("urlLink")
+    @SerializedName("urlLink")
     val urlLink: String,
 ) : Parcelable {
 

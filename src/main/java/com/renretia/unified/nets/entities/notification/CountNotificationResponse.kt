@@ -1,10 +1,10 @@
 package com.renretia.unified.nets.entities.notification
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only field is "count", with no default value, unlike the fields of NETSNotification.
  */
 data class CountNotificationResponse(
-    @JsonKey("count") val count: Int,
+    @SerializedName("count") val count: Int,
 )

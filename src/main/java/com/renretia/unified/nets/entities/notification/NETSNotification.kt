@@ -1,22 +1,22 @@
 package com.renretia.unified.nets.entities.notification
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class NETSNotification(
-    @JsonKey("content") val content: String? = null,
-    @JsonKey("createdAt") val createdAt: Long = 0,
-    @JsonKey("event") val event: Int = 0,
-    @JsonKey("id") val id: Long = 0,
-    @JsonKey("params") val params: String? = null,
-    @JsonKey("promptExpiry") val promptExpiry: Long = 0,
-    @JsonKey("seenAt") var seenAt: Long = 0,
-    @JsonKey("sourceSystem") val sourceSystem: String? = null,
-    @JsonKey("status") val status: Int = 0,
-    @JsonKey("title") val title: String? = null,
-    @JsonKey("type") val type: String? = null,
-    @JsonKey("userId") val userId: String? = null,
+    @SerializedName("content") val content: String? = null,
+    @SerializedName("createdAt") val createdAt: Long = 0,
+    @SerializedName("event") val event: Int = 0,
+    @SerializedName("id") val id: Long = 0,
+    @SerializedName("params") val params: String? = null,
+    @SerializedName("promptExpiry") val promptExpiry: Long = 0,
+    @SerializedName("seenAt") var seenAt: Long = 0,
+    @SerializedName("sourceSystem") val sourceSystem: String? = null,
+    @SerializedName("status") val status: Int = 0,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("type") val type: String? = null,
+    @SerializedName("userId") val userId: String? = null,
     @Transient var isSelected: Boolean = false,
     @Transient var timeText: String? = null,
 ) : Parcelable {

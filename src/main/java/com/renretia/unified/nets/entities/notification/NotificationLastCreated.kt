@@ -1,10 +1,10 @@
 package com.renretia.unified.nets.entities.notification
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one timestamp under "lastCreated", non-null with no default.
  */
 data class NotificationLastCreated(
-    @JsonKey("lastCreated") val lastCreated: Long,
+    @SerializedName("lastCreated") val lastCreated: Long,
 )

@@ -1,11 +1,11 @@
 package com.renretia.unified.nets.entities.notification
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null, so deviceType and token must always be supplied.
  */
 data class PushTokenRequest(
-    @JsonKey("deviceType") val deviceType: String,
-    @JsonKey("token") val token: String,
+    @SerializedName("deviceType") val deviceType: String,
+    @SerializedName("token") val token: String,
 )

@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.notification
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.content.Context
 import com.renretia.unified.nets.R
 
@@ -12,43 +12,43 @@ class SmartPrompt {
      */
     var isLocalPrompt: Boolean = false
 
-    @JsonKey("content")
+    @SerializedName("content")
     var content: String? = null
 
     /**
      * The key is "createAt", unlike "createdAt" in NETSNotification.
      */
-    @JsonKey("createAt")
+    @SerializedName("createAt")
     var createAt: Long? = null
 
-    @JsonKey("event")
+    @SerializedName("event")
     var eventId: Int? = null
 
-    @JsonKey("id")
+    @SerializedName("id")
     var id: Long? = null
 
-    @JsonKey("params")
+    @SerializedName("params")
     var params: String? = null
 
-    @JsonKey("promptExpiry")
+    @SerializedName("promptExpiry")
     var promptExpiry: Long? = null
 
-    @JsonKey("seenAt")
+    @SerializedName("seenAt")
     var seenAt: Long? = null
 
-    @JsonKey("sourceSystem")
+    @SerializedName("sourceSystem")
     var sourceSystem: String? = null
 
-    @JsonKey("status")
+    @SerializedName("status")
     var status: Int? = null
 
-    @JsonKey("title")
+    @SerializedName("title")
     var title: String? = null
 
-    @JsonKey("type")
+    @SerializedName("type")
     var type: String? = null
 
-    @JsonKey("userId")
+    @SerializedName("userId")
     var userId: String? = null
 
     constructor(id: Long, title: String, content: String, eventId: Int, createAt: Long, isLocalPrompt: Boolean) {

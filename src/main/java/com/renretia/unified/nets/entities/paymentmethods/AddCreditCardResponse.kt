@@ -1,22 +1,22 @@
 package com.renretia.unified.nets.entities.paymentmethods
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 
 data class AddCreditCardResponse(
-        @field:b_2("acsUrl")
+        @field:SerializedName("acsUrl")
         val acsUrl: String?,
-        @field:b_2("eci")
+        @field:SerializedName("eci")
         val eci: String?,
-        @field:b_2("md")
+        @field:SerializedName("md")
         val md: String?,
-        @field:b_2("merchantTxnRef")
+        @field:SerializedName("merchantTxnRef")
         val merchantTxnRef: String?,
-        @field:b_2("pareq")
+        @field:SerializedName("pareq")
         val pareq: String?,
-        @field:b_2("termUrl")
+        @field:SerializedName("termUrl")
         val termUrl: String?
 ) : Parcelable {
     /**

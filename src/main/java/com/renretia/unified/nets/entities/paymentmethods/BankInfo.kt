@@ -1,13 +1,13 @@
 package com.renretia.unified.nets.entities.paymentmethods
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class BankInfo(
-        @field:b_2("id")
+        @field:SerializedName("id")
         val id: String?,
-        @field:b_2("name")
+        @field:SerializedName("name")
         val name: String?
 ) : Parcelable {
     override fun describeContents(): Int {

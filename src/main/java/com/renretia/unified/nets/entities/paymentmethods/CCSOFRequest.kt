@@ -1,23 +1,23 @@
 package com.renretia.unified.nets.entities.paymentmethods
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are non-null; unlike CCSOFRequestWithCAN, this carries a default flag and no can.
  */
 data class CCSOFRequest(
-        @field:b_2("cardName")
+        @field:SerializedName("cardName")
         var cardName: String,
-        @field:b_2("cardNo")
+        @field:SerializedName("cardNo")
         var cardNo: String,
-        @field:b_2("cardType")
+        @field:SerializedName("cardType")
         var cardType: String,
-        @field:b_2("cvv")
+        @field:SerializedName("cvv")
         var cvv: String,
-        @field:b_2("default")
+        @field:SerializedName("default")
         var default: Boolean,
-        @field:b_2("expDate")
+        @field:SerializedName("expDate")
         var expDate: String,
-        @field:b_2("txnAmt")
+        @field:SerializedName("txnAmt")
         var txnAmt: Int
 )

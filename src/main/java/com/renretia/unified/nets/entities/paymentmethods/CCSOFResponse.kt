@@ -2,22 +2,22 @@ package com.renretia.unified.nets.entities.paymentmethods
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class CCSOFResponse(
-    @field:JsonKey("cardId")
+    @field:SerializedName("cardId")
     var cardId: Long,
-    @field:JsonKey("cardNo")
+    @field:SerializedName("cardNo")
     var cardNo: String? = null,
-    @field:JsonKey("cardType")
+    @field:SerializedName("cardType")
     var cardType: String? = null,
-    @field:JsonKey("isDefault")
+    @field:SerializedName("isDefault")
     var default: Boolean? = null,
-    @field:JsonKey("expDate")
+    @field:SerializedName("expDate")
     var expDate: String? = null,
-    @field:JsonKey("allVehiclesRemoved")
+    @field:SerializedName("allVehiclesRemoved")
     var allVehiclesRemoved: Boolean? = null,
-    @field:JsonKey("txnFee")
+    @field:SerializedName("txnFee")
     var txnFee: Int = 0,
     @Transient
     var cvv: String? = null,

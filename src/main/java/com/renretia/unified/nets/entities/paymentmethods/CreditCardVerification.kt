@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.paymentmethods
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,49 +8,49 @@ import android.os.Parcelable
  * Every field is nullable, so missing JSON keys and null parcel strings both come through as null.
  */
 data class CreditCardVerification(
-    @b_2("netsMid")
+    @SerializedName("netsMid")
     val netsMid:String?,
-    @b_2("merchantTxnRef")
+    @SerializedName("merchantTxnRef")
     val merchantTxnRef:String?,
-    @b_2("netsMidIndicator")
+    @SerializedName("netsMidIndicator")
     val netsMidIndicator:String?,
-    @b_2("netsTxnRef")
+    @SerializedName("netsTxnRef")
     val netsTxnRef:String?,
-    @b_2("paymentMode")
+    @SerializedName("paymentMode")
     val paymentMode:String?,
-    @b_2("submissionMode")
+    @SerializedName("submissionMode")
     val submissionMode:String?,
-    @b_2("currencyCode")
+    @SerializedName("currencyCode")
     val currencyCode:String?,
-    @b_2("merchantTxnDtm")
+    @SerializedName("merchantTxnDtm")
     val merchantTxnDtm:String?,
-    @b_2("merchantTimeZone")
+    @SerializedName("merchantTimeZone")
     val merchantTimeZone:String?,
-    @b_2("paymentType")
+    @SerializedName("paymentType")
     val paymentType:String?,
-    @b_2("clientType")
+    @SerializedName("clientType")
     val clientType:String?,
-    @b_2("maskPan")
+    @SerializedName("maskPan")
     val maskPan:String?,
-    @b_2("bankAuthId")
+    @SerializedName("bankAuthId")
     val bankAuthId:String?,
-    @b_2("stageRespCode")
+    @SerializedName("stageRespCode")
     val stageRespCode:String?,
-    @b_2("actionCode")
+    @SerializedName("actionCode")
     val actionCode:String?,
-    @b_2("netsTxnDtm")
+    @SerializedName("netsTxnDtm")
     val netsTxnDtm:String?,
-    @b_2("netsTimeZone")
+    @SerializedName("netsTimeZone")
     val netsTimeZone:String?,
-    @b_2("netsTxnStatus")
+    @SerializedName("netsTxnStatus")
     val netsTxnStatus:String?,
-    @b_2("netsTxnMsg")
+    @SerializedName("netsTxnMsg")
     val netsTxnMsg:String?,
-    @b_2("netsAmountDeducted")
+    @SerializedName("netsAmountDeducted")
     val netsAmountDeducted:String?,
-    @b_2("tid")
+    @SerializedName("tid")
     val tid:String?,
-    @b_2("txnRand")
+    @SerializedName("txnRand")
     val txnRand:String?
 ) : Parcelable {
     class Creator : Parcelable.Creator<CreditCardVerification> {

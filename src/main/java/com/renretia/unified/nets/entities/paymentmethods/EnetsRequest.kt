@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.paymentmethods
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a nullable String, amounts and timestamps included, so an absent key maps to null
@@ -8,23 +8,23 @@ import json.JsonKey
  */
 data class EnetsRequest (
 
-  @JsonKey("actionCode") val actionCode : String?,
-  @JsonKey("bankAuthId") val bankAuthId : String?,
-  @JsonKey("currencyCode") val currencyCode : String?,
-  @JsonKey("merchantTimeZone") val merchantTimeZone : String?,
-  @JsonKey("merchantTxnDtm") val merchantTxnDtm : String?,
-  @JsonKey("merchantTxnRef") val merchantTxnRef : String?,
-  @JsonKey("netsAmountDeducted") val netsAmountDeducted : String?,
-  @JsonKey("netsMid") val netsMid : String?,
-  @JsonKey("netsMidIndicator") val netsMidIndicator : String?,
-  @JsonKey("netsTxnDtm") val netsTxnDtm : String?,
-  @JsonKey("netsTxnMsg") val netsTxnMsg : String?,
-  @JsonKey("netsTxnRef") val netsTxnRef : String?,
-  @JsonKey("netsTxnStatus") val netsTxnStatus : String?,
-  @JsonKey("paymentMode") val paymentMode : String?,
-  @JsonKey("paymentType") val paymentType : String?,
-  @JsonKey("stageRespCode") val stageRespCode : String?,
-  @JsonKey("tid") val tid : String?,
-  @JsonKey("txnRand") val txnRand : String?
+  @SerializedName("actionCode") val actionCode : String?,
+  @SerializedName("bankAuthId") val bankAuthId : String?,
+  @SerializedName("currencyCode") val currencyCode : String?,
+  @SerializedName("merchantTimeZone") val merchantTimeZone : String?,
+  @SerializedName("merchantTxnDtm") val merchantTxnDtm : String?,
+  @SerializedName("merchantTxnRef") val merchantTxnRef : String?,
+  @SerializedName("netsAmountDeducted") val netsAmountDeducted : String?,
+  @SerializedName("netsMid") val netsMid : String?,
+  @SerializedName("netsMidIndicator") val netsMidIndicator : String?,
+  @SerializedName("netsTxnDtm") val netsTxnDtm : String?,
+  @SerializedName("netsTxnMsg") val netsTxnMsg : String?,
+  @SerializedName("netsTxnRef") val netsTxnRef : String?,
+  @SerializedName("netsTxnStatus") val netsTxnStatus : String?,
+  @SerializedName("paymentMode") val paymentMode : String?,
+  @SerializedName("paymentType") val paymentType : String?,
+  @SerializedName("stageRespCode") val stageRespCode : String?,
+  @SerializedName("tid") val tid : String?,
+  @SerializedName("txnRand") val txnRand : String?
 
 )

@@ -1,14 +1,14 @@
 package com.renretia.unified.nets.entities.paymentmethods
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * actionType is a non-null Int; only the two response strings may be null.
  */
 data class EnetsResponse (
 
-  @JsonKey("actionType") val actionType : Int,
-  @JsonKey("responseCode") val responseCode : String?,
-  @JsonKey("responseMessage") val responseMessage : String?
+  @SerializedName("actionType") val actionType : Int,
+  @SerializedName("responseCode") val responseCode : String?,
+  @SerializedName("responseMessage") val responseMessage : String?
 
 )

@@ -1,13 +1,13 @@
 package com.renretia.unified.nets.entities.paymentmethods
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fees are non-null Longs declared var, so they can change after construction.
  */
 data class FeeData (
 
-  @JsonKey("custFee") var custFee: Long,
-  @JsonKey("defaultFee") var defaultFee: Long
+  @SerializedName("custFee") var custFee: Long,
+  @SerializedName("defaultFee") var defaultFee: Long
 
 )

@@ -1,46 +1,46 @@
 package com.renretia.unified.nets.entities.paymentmethods
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The three fee blocks share the same fields but are separate types, so one cannot be passed where
  * another is expected.
  */
 data class FeesInfo(
-    @b_2("npc")
+    @SerializedName("npc")
     var npc: FeeNPC,
-    @b_2("vcc")
+    @SerializedName("vcc")
     var vcc: FeeVCC,
-    @b_2("nfp")
+    @SerializedName("nfp")
     var nfp: FeeNFP
 ) {
     /**
      * Every field is non-null, so each fee block must carry all three values.
      */
     data class FeeNPC(
-        @b_2("fee")
+        @SerializedName("fee")
         var fee: Long,
-        @b_2("info")
+        @SerializedName("info")
         var info: String,
-        @b_2("waivedCards")
+        @SerializedName("waivedCards")
         var waivedCards: String
     )
 
     data class FeeVCC(
-        @b_2("fee")
+        @SerializedName("fee")
         var fee: Long,
-        @b_2("info")
+        @SerializedName("info")
         var info: String,
-        @b_2("waivedCards")
+        @SerializedName("waivedCards")
         var waivedCards: String
     )
 
     data class FeeNFP(
-        @b_2("fee")
+        @SerializedName("fee")
         var fee: Long,
-        @b_2("info")
+        @SerializedName("info")
         var info: String,
-        @b_2("waivedCards")
+        @SerializedName("waivedCards")
         var waivedCards: String
     )
 }

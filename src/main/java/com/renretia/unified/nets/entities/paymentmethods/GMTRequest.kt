@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.paymentmethods
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcelable
 
@@ -11,12 +11,12 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class GMTRequest(
-    @b_2("t0102")
+    @SerializedName("t0102")
     var t0102: String?,
-    @b_2("muid")
+    @SerializedName("muid")
     var muid: String?,
-    @b_2("muuid")
+    @SerializedName("muuid")
     var muuid: String?,
-    @b_2("ncId")
+    @SerializedName("ncId")
     var ncId: Long?
 ) : Parcelable

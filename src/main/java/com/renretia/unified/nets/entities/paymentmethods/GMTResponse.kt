@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.paymentmethods
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcelable
 
@@ -12,15 +12,15 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class GMTResponse(
-    @b_2("merchantTokenExpiry")
+    @SerializedName("merchantTokenExpiry")
     var merchantTokenExpiry: String,
-    @b_2("merchantTokenLast4Fpan")
+    @SerializedName("merchantTokenLast4Fpan")
     var merchantTokenLast4Fpan: String,
-    @b_2("merchantTokenBankFiid")
+    @SerializedName("merchantTokenBankFiid")
     var merchantTokenBankFiid: String,
-    @b_2("ncId")
+    @SerializedName("ncId")
     var ncId: Long,
-    @b_2("responseCode")
+    @SerializedName("responseCode")
     var responseCode: String,
     @Transient
     var muid: String? = null,

@@ -1,11 +1,11 @@
 package com.renretia.unified.nets.entities.paymentmethods
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class NetsInitRequest(
-    @b_2("platform")
+    @SerializedName("platform")
     var platform: String
 ) : Parcelable {
     override fun describeContents() = 0

@@ -1,24 +1,24 @@
 package com.renretia.unified.nets.entities.paymentmethods
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class NetsSOFResponse(
 
-    @b_2("ncId")
+    @SerializedName("ncId")
     var ncId: Long,
 
-    @b_2("merchantTokenExpiry")
+    @SerializedName("merchantTokenExpiry")
     var merchantTokenExpiry: String? = null,
 
-    @b_2("merchantTokenLast4Fpan")
+    @SerializedName("merchantTokenLast4Fpan")
     var merchantTokenLast4Fpan: String? = null,
 
-    @b_2("merchantTokenBankFiid")
+    @SerializedName("merchantTokenBankFiid")
     var merchantTokenBankFiid: String? = null,
 
-    @b_2("muuid")
+    @SerializedName("muuid")
     var muuid: String? = null,
 
 ) : Parcelable {

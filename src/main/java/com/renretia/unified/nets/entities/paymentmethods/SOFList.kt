@@ -1,10 +1,10 @@
 package com.renretia.unified.nets.entities.paymentmethods
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class SOFList(
-    @b_2("ccSof") var ccSOF: ArrayList<CCSOFResponse>?,
-    @b_2("ncDetails") var ncSOF: ArrayList<NetsSOFResponse>?
+    @SerializedName("ccSof") var ccSOF: ArrayList<CCSOFResponse>?,
+    @SerializedName("ncDetails") var ncSOF: ArrayList<NetsSOFResponse>?
 ) {
     companion object {
         const val CARD_TYPE_NETS_DBS = "DBSC"

@@ -1,13 +1,13 @@
 package com.renretia.unified.nets.entities.paymentmethods
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
 
 data class UpdateCardExpiryDateBody(
-    @b_2("cvv") var cvv :String,
-    @b_2("expDate") var expDate:String
+    @SerializedName("cvv") var cvv :String,
+    @SerializedName("expDate") var expDate:String
 ) :Parcelable{
 
     companion object CREATOR : Parcelable.Creator<UpdateCardExpiryDateBody> {

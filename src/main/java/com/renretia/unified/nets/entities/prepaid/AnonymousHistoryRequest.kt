@@ -1,11 +1,11 @@
 package com.renretia.unified.nets.entities.prepaid
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
 
-data class AnonymousHistoryRequest(@b_2("encNPCPAN") var npcpacn :String?):Parcelable {
+data class AnonymousHistoryRequest(@SerializedName("encNPCPAN") var npcpacn :String?):Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(npcpacn)

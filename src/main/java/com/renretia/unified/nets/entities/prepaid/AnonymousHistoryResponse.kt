@@ -1,17 +1,17 @@
 package com.renretia.unified.nets.entities.prepaid
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
 
-data class AnonymousHistoryResponse(@b_2("balance") var balance: Long?,
-                                    @b_2("totalBalance") var totalBalance: Long?,
-                                    @b_2("atuFlag") val atuFlag: Boolean,
-                                   @b_2("npcExpDate")  val expDate:String,
-                                    @b_2("transitStatus")var transitStatus: String?,
-                                    @b_2("walStatus") var walletStatus: String?,
-                                    @b_2("transactions")var listTransaction:ArrayList<PrepaidTransaction> ?=null): Parcelable{
+data class AnonymousHistoryResponse(@SerializedName("balance") var balance: Long?,
+                                    @SerializedName("totalBalance") var totalBalance: Long?,
+                                    @SerializedName("atuFlag") val atuFlag: Boolean,
+                                   @SerializedName("npcExpDate")  val expDate:String,
+                                    @SerializedName("transitStatus")var transitStatus: String?,
+                                    @SerializedName("walStatus") var walletStatus: String?,
+                                    @SerializedName("transactions")var listTransaction:ArrayList<PrepaidTransaction> ?=null): Parcelable{
 
     /**
      * This write order is the parcel layout, and createFromParcel reads it back in exactly this
@@ -83,7 +83,7 @@ data class AnonymousHistoryResponse(@b_2("balance") var balance: Long?,
                 // The capacity comes from the count written ahead of the elements.
                 listTransaction = ArrayList(size)
                 for (i in 0 until size) {
-                    listTransaction.add(PrepaidTransaction.CREATOR.createFromParcel(parcel))
+                    listTransaction.add(kotlinx.parcelize.parcelableCreator<PrepaidTransaction>().createFromParcel(parcel))
                 }
             }
             return AnonymousHistoryResponse(

@@ -1,14 +1,14 @@
 package com.renretia.unified.nets.entities.prepaid
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 /**
  * Each JsonKey gives the wire name used for that field when the request is converted to JSON.
  */
-data class AssignVirtualNPCRequest(@field:JsonKey("par") val par: String? = null,
-                                   @field:JsonKey("email") val email: String? = null) : Parcelable {
+data class AssignVirtualNPCRequest(@field:SerializedName("par") val par: String? = null,
+                                   @field:SerializedName("email") val email: String? = null) : Parcelable {
 
     override fun describeContents(): Int {
         return 0

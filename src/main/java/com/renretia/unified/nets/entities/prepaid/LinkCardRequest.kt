@@ -1,10 +1,10 @@
 package com.renretia.unified.nets.entities.prepaid
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null and sent under these exact JSON keys.
  */
-data class LinkCardRequest(@field:JsonKey("expDate") val expDate: String,
-                           @field:JsonKey("npcCardNo") val npcCardNo: String,
-                           @field:JsonKey("npcCvv") val npcCvv: String)
+data class LinkCardRequest(@field:SerializedName("expDate") val expDate: String,
+                           @field:SerializedName("npcCardNo") val npcCardNo: String,
+                           @field:SerializedName("npcCvv") val npcCvv: String)

@@ -1,14 +1,14 @@
 package com.renretia.unified.nets.entities.prepaid
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
-data class LinkCardResponse(@field:JsonKey("balance") val balance: Int?,
-                            @field:JsonKey("maskedNPCCardNo") val maskedNPCCardNo: String?,
-                            @field:JsonKey("par") val par: String?,
-                            @field:JsonKey("transitStatus") val transitStatus: String?,
-                            @field:JsonKey("walletStatus") val walletStatus: String?) : Parcelable {
+data class LinkCardResponse(@field:SerializedName("balance") val balance: Int?,
+                            @field:SerializedName("maskedNPCCardNo") val maskedNPCCardNo: String?,
+                            @field:SerializedName("par") val par: String?,
+                            @field:SerializedName("transitStatus") val transitStatus: String?,
+                            @field:SerializedName("walletStatus") val walletStatus: String?) : Parcelable {
 
     override fun hashCode(): Int {
         // Null fields count as 0, so a null balance hashes the same as a zero balance. For

@@ -1,11 +1,11 @@
 package com.renretia.unified.nets.entities.prepaid
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs a card's par with its position in the display order.
  */
 data class NPCDisplay(
-    @field:JsonKey("displayOrder") val displayOrder: Int,
-    @field:JsonKey("par") val par: String
+    @field:SerializedName("displayOrder") val displayOrder: Int,
+    @field:SerializedName("par") val par: String
 )

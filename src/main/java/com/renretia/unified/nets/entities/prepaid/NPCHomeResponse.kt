@@ -1,26 +1,26 @@
 package com.renretia.unified.nets.entities.prepaid
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class NPCHomeResponse(
-        @b_2("balance") var balance: Long?,
-        @b_2("cardNo") val cardNo: String? = "",
-        @b_2("displayOrder") val displayOrder: Int,
-        @b_2("expDate") val expDate: String,
-        @b_2("par") val par: String,
-        @b_2("transitStatus") var transitStatus: String?,
-        @b_2("walletStatus") var walletStatus: String?,
-        @b_2("leftColor") val leftColor: String?,
-        @b_2("rightColor") val rightColor: String?,
-        @b_2("cardNickName") val cardName: String?,
-        @b_2("s2PFlag") val isDefaultScan2Pay: Boolean? = false,
-        @b_2("isDigitized") val isDigitized: Boolean? = false,
-        @b_2("isVirtualCard") val isVirtualCard: Boolean? = false,
-        @b_2("dependantMaskedEmail") val dependantMaskedEmail: String? = null,
-        @b_2("guardianMaskedEmail") val guardianMaskedEmail: String? = null,
-        @b_2("userIdTokenDP") val userIdTokenDP: String? = null
+        @SerializedName("balance") var balance: Long?,
+        @SerializedName("cardNo") val cardNo: String? = "",
+        @SerializedName("displayOrder") val displayOrder: Int,
+        @SerializedName("expDate") val expDate: String,
+        @SerializedName("par") val par: String,
+        @SerializedName("transitStatus") var transitStatus: String?,
+        @SerializedName("walletStatus") var walletStatus: String?,
+        @SerializedName("leftColor") val leftColor: String?,
+        @SerializedName("rightColor") val rightColor: String?,
+        @SerializedName("cardNickName") val cardName: String?,
+        @SerializedName("s2PFlag") val isDefaultScan2Pay: Boolean? = false,
+        @SerializedName("isDigitized") val isDigitized: Boolean? = false,
+        @SerializedName("isVirtualCard") val isVirtualCard: Boolean? = false,
+        @SerializedName("dependantMaskedEmail") val dependantMaskedEmail: String? = null,
+        @SerializedName("guardianMaskedEmail") val guardianMaskedEmail: String? = null,
+        @SerializedName("userIdTokenDP") val userIdTokenDP: String? = null
 ) : Parcelable {
 
     /**

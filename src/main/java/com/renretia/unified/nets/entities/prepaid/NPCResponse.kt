@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.prepaid
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * expanding is declared in the body, so data-class equals, hashCode, toString and copy ignore it;
@@ -8,29 +8,29 @@ import V6.b_2
  */
 data class NPCResponse(
 
-		@b_2("balance") val balance: Int,
+		@SerializedName("balance") val balance: Int,
 
-		@b_2("cardDisplayId") val cardDisplayId: String,
+		@SerializedName("cardDisplayId") val cardDisplayId: String,
 
-		@b_2("cardFaceId") var cardFaceId: Int,
+		@SerializedName("cardFaceId") var cardFaceId: Int,
 
-		@b_2("cardNickName") val cardNickName: String,
+		@SerializedName("cardNickName") val cardNickName: String,
 
-		@b_2("dayAvailableLimit") val dayAvailableLimit: Long,
+		@SerializedName("dayAvailableLimit") val dayAvailableLimit: Long,
 
-		@b_2("displayOrder") val displayOrder: Int,
+		@SerializedName("displayOrder") val displayOrder: Int,
 
-		@b_2("limitEnabled") val limitEnabled: Boolean,
+		@SerializedName("limitEnabled") val limitEnabled: Boolean,
 
-		@b_2("maskedNPC") val maskedNPC: String,
+		@SerializedName("maskedNPC") val maskedNPC: String,
 
-		@b_2("par") val par: String,
+		@SerializedName("par") val par: String,
 
-		@b_2("sofCardId") val sofCardId: Int,
+		@SerializedName("sofCardId") val sofCardId: Int,
 
-		@b_2("transitStatus") val transitStatus: String,
+		@SerializedName("transitStatus") val transitStatus: String,
 
-		@b_2("walletStatus") val walletStatus: String
+		@SerializedName("walletStatus") val walletStatus: String
 ){
     var expanding: Boolean = false
 }

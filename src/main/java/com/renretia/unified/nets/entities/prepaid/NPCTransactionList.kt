@@ -1,13 +1,13 @@
 package com.renretia.unified.nets.entities.prepaid
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle any of them being absent.
  */
 data class NPCTransactionList (
-    @b_2("balance") val balance: Int?,
-    @b_2("cardNo") val cardNo: String?,
-    @b_2("expDate") val expDate: String?,
-    @b_2("transactions") val transactions: java.util.ArrayList<PrepaidTransaction>?,
-    @b_2("walletStatus") val walletStatus: String?)
+    @SerializedName("balance") val balance: Int?,
+    @SerializedName("cardNo") val cardNo: String?,
+    @SerializedName("expDate") val expDate: String?,
+    @SerializedName("transactions") val transactions: java.util.ArrayList<PrepaidTransaction>?,
+    @SerializedName("walletStatus") val walletStatus: String?)

@@ -1,16 +1,16 @@
 package com.renretia.unified.nets.entities.prepaid
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class Prepaid3DSCallbackData (
-    @b_2("errorCode") val errorCode: Int? = null,
-    @b_2("errorMessage") val errorMessage: String? = null,
-    @b_2("actionType") val actionType: Int? = null,
-    @b_2("responseMessage") val responseMessage: String? = null,
-    @b_2("amount") val amount: String? = null,
-    @b_2("last4Number") val last4Number: String? = null,
+    @SerializedName("errorCode") val errorCode: Int? = null,
+    @SerializedName("errorMessage") val errorMessage: String? = null,
+    @SerializedName("actionType") val actionType: Int? = null,
+    @SerializedName("responseMessage") val responseMessage: String? = null,
+    @SerializedName("amount") val amount: String? = null,
+    @SerializedName("last4Number") val last4Number: String? = null,
     @Transient var transType: String? = null): Parcelable {
 
     /**

@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.prepaid
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcelable
 
@@ -12,7 +12,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class PrepaidSimpleRequest(
 
-    @JsonKey("par")
+    @SerializedName("par")
     val par: String? = null
 
 ) : Parcelable

@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.prepaid
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcelable
 
@@ -12,37 +12,37 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class PrepaidTransaction(
-    @JsonKey("aftBalance")
+    @SerializedName("aftBalance")
     val aftBalance: Int? = 0,
-    @JsonKey("amount")
+    @SerializedName("amount")
     val amount: Int? = 0,
-    @JsonKey("currencyCode")
+    @SerializedName("currencyCode")
     var currencyCode: String? = "",
-    @JsonKey("description")
+    @SerializedName("description")
     val description: String? = "",
-    @JsonKey("merchantAddress")
+    @SerializedName("merchantAddress")
     val merchantAddress: String? = "",
-    @JsonKey("merchantName")
+    @SerializedName("merchantName")
     val merchantName: String? = "",
-    @JsonKey("status")
+    @SerializedName("status")
     val status: String? = "",
-    @JsonKey("tid")
+    @SerializedName("tid")
     val tid: String? = "",
-    @JsonKey("txnDate")
+    @SerializedName("txnDate")
     val txnDate: Long? = 0,
-    @JsonKey("txnFee")
+    @SerializedName("txnFee")
     val txnFee: Int? = 0,
-    @JsonKey("txnRefNum")
+    @SerializedName("txnRefNum")
     val txnRefNum: String? = "",
-    @JsonKey("txnServiceName")
+    @SerializedName("txnServiceName")
     val txnServiceName: String? = "",
-    @JsonKey("txnType")
+    @SerializedName("txnType")
     val txnType: String? = "",
-    @JsonKey("title")
+    @SerializedName("title")
     val title: String? = "",
-    @JsonKey("additionalInfo")
+    @SerializedName("additionalInfo")
     val additionalInfo: String? = "",
-    @JsonKey("stan")
+    @SerializedName("stan")
     val stan: String? = "",
     var textSection: String? = null,
     @Transient

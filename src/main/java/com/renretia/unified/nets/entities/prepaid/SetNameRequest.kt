@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.prepaid
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -9,8 +9,8 @@ import android.os.Parcelable
  * request body.
  */
 data class SetNameRequest(
-    @JsonKey("par") val par: String? = null,
-    @JsonKey("cardNickName") val cardName: String? = null
+    @SerializedName("par") val par: String? = null,
+    @SerializedName("cardNickName") val cardName: String? = null
 ) : Parcelable {
 
     /**

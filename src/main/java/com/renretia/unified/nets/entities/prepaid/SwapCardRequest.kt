@@ -1,11 +1,11 @@
 package com.renretia.unified.nets.entities.prepaid
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
  * Not Parcelable, unlike its neighbours; npcDisplay is required, never null.
  */
 data class SwapCardRequest(
-    @JsonKey("npcDisplay") val npcDisplay: ArrayList<NPCDisplay>
+    @SerializedName("npcDisplay") val npcDisplay: ArrayList<NPCDisplay>
 )

@@ -1,12 +1,12 @@
 package com.renretia.unified.nets.entities.prepaid
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class UnAssignVirtualNPCRequest(
-    @JsonKey("par") val par: String? = null,
-    @JsonKey("userIdTokenDP") val userIdTokenDP: String? = null
+    @SerializedName("par") val par: String? = null,
+    @SerializedName("userIdTokenDP") val userIdTokenDP: String? = null
 ) : Parcelable {
 
     /**

@@ -1,15 +1,15 @@
 package com.renretia.unified.nets.entities.promo
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * user may be null, so callers must handle a missing value.
  */
 data class Presentee(
 
-    @b_2("admDate")
+    @SerializedName("admDate")
     val admDate: Long,
 
-    @b_2("user")
+    @SerializedName("user")
     val user: String?
 )

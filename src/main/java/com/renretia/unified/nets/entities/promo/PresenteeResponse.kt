@@ -1,18 +1,18 @@
 package com.renretia.unified.nets.entities.promo
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * promoCode and presenteeList may be null, while remaining is never null.
  */
 data class PresenteeResponse(
 
-    @b_2("codePromo")
+    @SerializedName("codePromo")
     val promoCode: String?,
 
-    @b_2("listPresentee")
+    @SerializedName("listPresentee")
     val presenteeList: ArrayList<Presentee>?,
 
-    @b_2("remaining")
+    @SerializedName("remaining")
     val remaining: Int
 )

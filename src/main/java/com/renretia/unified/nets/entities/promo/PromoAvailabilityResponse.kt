@@ -1,12 +1,12 @@
 package com.renretia.unified.nets.entities.promo
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This is nullable, so a missing value stays distinct from false.
  */
 data class PromoAvailabilityResponse(
 
-    @b_2("viewPromo")
+    @SerializedName("viewPromo")
     val shouldViewPromo: Boolean?
 )

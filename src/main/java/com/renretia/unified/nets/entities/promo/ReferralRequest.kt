@@ -1,12 +1,12 @@
 package com.renretia.unified.nets.entities.promo
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * referralCode is non-null, so a value is required to build this.
  */
 data class ReferralRequest(
 
-    @b_2("referralCode")
+    @SerializedName("referralCode")
     val referralCode: String
 )

@@ -1,15 +1,15 @@
 package com.renretia.unified.nets.entities.promo
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * message may be null, but status is always present as non-null.
  */
 data class ValidCodeResponse(
 
-    @b_2("message")
+    @SerializedName("message")
     val message: String?,
 
-    @b_2("status")
+    @SerializedName("status")
     val status: Boolean
 )

@@ -1,28 +1,28 @@
 package com.renretia.unified.nets.entities.scanpay
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable is written by hand, so writeToParcel and createFromParcel must list the fields in the
  * same order and with the same types. Any mismatch shifts every later field on read.
  */
 data class QrDebitRequest(
-    @JsonKey("par") val par : String?  = null,
-    @JsonKey("txnId") val txnId : Long,
-    @JsonKey("amount") val amount : Long,
-    @JsonKey("acceptor_location") val acceptorLocation : String?  = null,
-    @JsonKey("host_tid") val hostTid : String,
-    @JsonKey("host_mid") val hostMid : String,
-    @JsonKey("verification_token") val verificationToken : String,
-    @JsonKey("mobileModel") val mobileModel : String,
-    @JsonKey("mobileDeviceId") val mobileDeviceId : String,
-    @JsonKey("mobileOS") val mobileOS : String,
-    @JsonKey("imeiNumber") val imeiNumber : String,
-    @JsonKey("latitude") val latitude : String,
-    @JsonKey("longitude") val longitude : String,
-    @JsonKey("ipAddress") val ipAddress : String,
-    @JsonKey("crn") val crn : String,
-    @JsonKey("encSRN") val encSrn : String
+    @SerializedName("par") val par : String?  = null,
+    @SerializedName("txnId") val txnId : Long,
+    @SerializedName("amount") val amount : Long,
+    @SerializedName("acceptor_location") val acceptorLocation : String?  = null,
+    @SerializedName("host_tid") val hostTid : String,
+    @SerializedName("host_mid") val hostMid : String,
+    @SerializedName("verification_token") val verificationToken : String,
+    @SerializedName("mobileModel") val mobileModel : String,
+    @SerializedName("mobileDeviceId") val mobileDeviceId : String,
+    @SerializedName("mobileOS") val mobileOS : String,
+    @SerializedName("imeiNumber") val imeiNumber : String,
+    @SerializedName("latitude") val latitude : String,
+    @SerializedName("longitude") val longitude : String,
+    @SerializedName("ipAddress") val ipAddress : String,
+    @SerializedName("crn") val crn : String,
+    @SerializedName("encSRN") val encSrn : String
 ) : android.os.Parcelable {
 
     override fun writeToParcel(parcel: android.os.Parcel, flags: Int) 

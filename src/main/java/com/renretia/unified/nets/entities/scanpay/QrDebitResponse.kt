@@ -1,20 +1,20 @@
 package com.renretia.unified.nets.entities.scanpay
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * This Parcelable is also written by hand, so the field order in writeToParcel and
  * createFromParcel must match. amount and rrn go in as longs between the strings.
  */
 data class QrDebitResponse(
-    @JsonKey("stan") val stan : String,
-    @JsonKey("txnDate") val txnDate : String,
-    @JsonKey("txnTime") val txnTime : String,
-    @JsonKey("amount") val amount : Long,
-    @JsonKey("rrn") val rrn : Long,
-    @JsonKey("acceptorName") val acceptorName : String,
-    @JsonKey("statusCode") val statusCode : String,
-    @JsonKey("statusMsg") val statusMsg : String
+    @SerializedName("stan") val stan : String,
+    @SerializedName("txnDate") val txnDate : String,
+    @SerializedName("txnTime") val txnTime : String,
+    @SerializedName("amount") val amount : Long,
+    @SerializedName("rrn") val rrn : Long,
+    @SerializedName("acceptorName") val acceptorName : String,
+    @SerializedName("statusCode") val statusCode : String,
+    @SerializedName("statusMsg") val statusMsg : String
 ) : android.os.Parcelable {
 
     override fun writeToParcel(parcel: android.os.Parcel, flags: Int) 

@@ -1,21 +1,21 @@
 package com.renretia.unified.nets.entities.scanpay
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class QrQueryRequest(
-    @field:b_2("par") val par: String? = null,
-    @field:b_2("userIdToken") val userIdToken: String? = null,
-    @field:b_2("txn_identifier") val txnIdentifier: String? = null,
-    @field:b_2("mobileModel") val mobileModel: String,
-    @field:b_2("mobileDeviceId") val mobileDeviceId: String,
-    @field:b_2("mobileOS") val mobileOS: String,
-    @field:b_2("imeiNumber") val imeiNumber: String,
-    @field:b_2("latitude") val latitude: String,
-    @field:b_2("longitude") val longitude: String,
-    @field:b_2("ipAddress") val ipAddress: String,
-    @field:b_2("crn") val crn: String,
+    @field:SerializedName("par") val par: String? = null,
+    @field:SerializedName("userIdToken") val userIdToken: String? = null,
+    @field:SerializedName("txn_identifier") val txnIdentifier: String? = null,
+    @field:SerializedName("mobileModel") val mobileModel: String,
+    @field:SerializedName("mobileDeviceId") val mobileDeviceId: String,
+    @field:SerializedName("mobileOS") val mobileOS: String,
+    @field:SerializedName("imeiNumber") val imeiNumber: String,
+    @field:SerializedName("latitude") val latitude: String,
+    @field:SerializedName("longitude") val longitude: String,
+    @field:SerializedName("ipAddress") val ipAddress: String,
+    @field:SerializedName("crn") val crn: String,
 ) : Parcelable {
     /**
      * Reads fields in the exact order writeToParcel writes them. Only the first three may be null;

@@ -1,18 +1,18 @@
 package com.renretia.unified.nets.entities.scanpay
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class QrQueryResponse(
-    @field:b_2("acceptor_name") val merchantName: String,
-    @field:b_2("amount") val amount: Long,
-    @field:b_2("acceptor_location") val acceptorLocation: String,
-    @field:b_2("host_tid") val hostTid: String,
-    @field:b_2("host_mid") val hostMid: String,
-    @field:b_2("verification_token") val verificationToken: String,
-    @field:b_2("encSRN") val encSrn: String,
-    @field:b_2("txnId") val txnId: Long,
+    @field:SerializedName("acceptor_name") val merchantName: String,
+    @field:SerializedName("amount") val amount: Long,
+    @field:SerializedName("acceptor_location") val acceptorLocation: String,
+    @field:SerializedName("host_tid") val hostTid: String,
+    @field:SerializedName("host_mid") val hostMid: String,
+    @field:SerializedName("verification_token") val verificationToken: String,
+    @field:SerializedName("encSRN") val encSrn: String,
+    @field:SerializedName("txnId") val txnId: Long,
 ) : Parcelable {
     /**
      * Read order is string, long, five strings, long, matching writeToParcel. Mixing readLong and

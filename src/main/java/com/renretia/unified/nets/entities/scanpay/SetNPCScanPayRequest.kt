@@ -1,10 +1,10 @@
 package com.renretia.unified.nets.entities.scanpay
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
-data class SetNPCScanPayRequest(@field:b_2("par") val par: String) : Parcelable {
+data class SetNPCScanPayRequest(@field:SerializedName("par") val par: String) : Parcelable {
     /**
      * par must be present. A null string in the parcel throws on !! instead of building an
      * instance.

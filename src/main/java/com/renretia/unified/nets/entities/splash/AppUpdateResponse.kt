@@ -1,24 +1,24 @@
 package com.renretia.unified.nets.entities.splash
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle null for each one, including isDisplay and
  * canSkip.
  */
 data class AppUpdateResponse(
-        @field:JsonKey("description")
+        @field:SerializedName("description")
         val description: String?,
 
-        @field:JsonKey("display")
+        @field:SerializedName("display")
         val isDisplay: Boolean?,
 
-        @field:JsonKey("osType")
+        @field:SerializedName("osType")
         val osType: String?,
 
-        @field:JsonKey("skippable")
+        @field:SerializedName("skippable")
         val canSkip: Boolean?,
 
-        @field:JsonKey("version")
+        @field:SerializedName("version")
         val version: String?
 )

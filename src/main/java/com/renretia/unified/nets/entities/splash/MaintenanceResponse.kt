@@ -1,11 +1,11 @@
 package com.renretia.unified.nets.entities.splash
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The schedule is nullable and mutable; check it for null before reading it.
  */
 data class MaintenanceResponse(
-        @field:JsonKey("maintenanceSchedule")
+        @field:SerializedName("maintenanceSchedule")
         var maintenanceSchedule: MaintenanceSchedule?
 )

@@ -1,19 +1,19 @@
 package com.renretia.unified.nets.entities.splash
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; check startTime and endTime for null before comparing them.
  */
 data class MaintenanceSchedule(
-        @field:JsonKey("active")
+        @field:SerializedName("active")
         val active: Boolean?,
-        @field:JsonKey("endTime")
+        @field:SerializedName("endTime")
         val endTime: Long?,
-        @field:JsonKey("id")
+        @field:SerializedName("id")
         val id: Int?,
-        @field:JsonKey("message")
+        @field:SerializedName("message")
         val message: String?,
-        @field:JsonKey("startTime")
+        @field:SerializedName("startTime")
         val startTime: Long?
 )

@@ -1,13 +1,13 @@
 package com.renretia.unified.nets.entities.user
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class ForgetUserIdRequest(
-    @field:JsonKey("fullName")
+    @field:SerializedName("fullName")
     val fullName: String,
-    @field:JsonKey("mobilePhone")
+    @field:SerializedName("mobilePhone")
     val mobilePhone: String
 ) : Parcelable {
     companion object {

@@ -1,11 +1,11 @@
 package com.renretia.unified.nets.entities.user
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class ForgetUserIdResponse(
-    @field:JsonKey("securityQuestion")
+    @field:SerializedName("securityQuestion")
     val securityQuestion: VccSecurityQuestion?
 ) : Parcelable {
 

@@ -1,13 +1,13 @@
 package com.renretia.unified.nets.entities.user
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Properties are var, so a parsed instance can be changed in place.
  */
 data class PromotionPreferences(
-    @field:JsonKey("promotionCall") var promotionCall: Boolean,
-    @field:JsonKey("promotionEmail") var promotionEmail: Boolean,
-    @field:JsonKey("promotionSms") var promotionSms: Boolean,
-    @field:JsonKey("promoFlg") var promoFlg: Boolean
+    @field:SerializedName("promotionCall") var promotionCall: Boolean,
+    @field:SerializedName("promotionEmail") var promotionEmail: Boolean,
+    @field:SerializedName("promotionSms") var promotionSms: Boolean,
+    @field:SerializedName("promoFlg") var promoFlg: Boolean
 )

@@ -1,11 +1,11 @@
 package com.renretia.unified.nets.entities.user
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Body with a single "email" key; unlike the other request, it is not Parcelable.
  */
 data class ResetPasswordRequest(
-        @field:JsonKey("email")
+        @field:SerializedName("email")
         val email: String
 )

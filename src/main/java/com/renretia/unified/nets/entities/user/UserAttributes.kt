@@ -1,23 +1,23 @@
 package com.renretia.unified.nets.entities.user
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class UserAttributes(
-        @field:JsonKey("additionalInfoAdded")
+        @field:SerializedName("additionalInfoAdded")
         val additionalInfoAdded: Boolean,
-        @field:JsonKey("email")
+        @field:SerializedName("email")
         val email: String,
-        @field:JsonKey("fullName")
+        @field:SerializedName("fullName")
         val fullName: String?,
-        @field:JsonKey("mobileNumber")
+        @field:SerializedName("mobileNumber")
         val mobileNumber: String?,
-        @field:JsonKey("nricVerified")
+        @field:SerializedName("nricVerified")
         val nricVerified: Boolean,
-        @field:JsonKey("verified")
+        @field:SerializedName("verified")
         val verified: Boolean,
-        @field:JsonKey("userIdToken")
+        @field:SerializedName("userIdToken")
         val userIdToken: String?
 ) : Parcelable {
     companion object {

@@ -1,37 +1,37 @@
 package com.renretia.unified.nets.entities.user
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Eleven channel flags are non-null Booleans. Only userId and promoFlg may be null, so code
  * reading those two must handle absence.
  */
 data class UserPreferences(
-@b_2("accountEmail")
+@SerializedName("accountEmail")
 var accountEmail: Boolean,
-@b_2("accountPushNotification")
+@SerializedName("accountPushNotification")
 var accountPushNotification: Boolean,
-@b_2("accountSms")
+@SerializedName("accountSms")
 var accountSms: Boolean,
-@b_2("promotionCall")
+@SerializedName("promotionCall")
 var promotionCall: Boolean,
-@b_2("promotionEmail")
+@SerializedName("promotionEmail")
 var promotionEmail: Boolean,
-@b_2("promotionPushNotification")
+@SerializedName("promotionPushNotification")
 var promotionPushNotification: Boolean,
-@b_2("promotionSms")
+@SerializedName("promotionSms")
 var promotionSms: Boolean,
-@b_2("systemEmail")
+@SerializedName("systemEmail")
 var systemEmail: Boolean,
-@b_2("systemInAppPromotionNotification")
+@SerializedName("systemInAppPromotionNotification")
 var systemInAppPromotionNotification: Boolean,
-@b_2("systemPushNotification")
+@SerializedName("systemPushNotification")
 var systemPushNotification: Boolean,
-@b_2("systemSms")
+@SerializedName("systemSms")
 var systemSms: Boolean,
-@b_2("userId")
+@SerializedName("userId")
 var userId: String?,
-@b_2("promoFlg")
+@SerializedName("promoFlg")
 var promoFlg: Boolean?
 ) {
 }

@@ -1,12 +1,12 @@
 package com.renretia.unified.nets.entities.user
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data is nullable, so callers must check it before reading User.
  */
 data class UserResponse(
-        @b_2("data")
+        @SerializedName("data")
         val data: User?
 ) {
 }

@@ -1,13 +1,13 @@
 package com.renretia.unified.nets.entities.user
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class VccSecurityQuestion(
-    @b_2("code")
+    @SerializedName("code")
     val code: String?,
-    @b_2("content")
+    @SerializedName("content")
     val content: String?
 ) : Parcelable {
 

@@ -1,13 +1,13 @@
 package com.renretia.unified.nets.entities.user
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class VehicleAttributes(
-    @b_2("iuNo")
+    @SerializedName("iuNo")
     val iuNo: String,
-    @b_2("vehN")
+    @SerializedName("vehN")
     val vehicleNo: String
 ) : Parcelable {
 

@@ -1,16 +1,16 @@
 package com.renretia.unified.nets.entities.user
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null, so each must be supplied at construction.
  */
 data class VerifyForgetUserIdRequest(
-        @b_2("fullName")
+        @SerializedName("fullName")
         val fullName: String,
-        @b_2("mobilePhone")
+        @SerializedName("mobilePhone")
         val mobilePhone: String,
-        @b_2("securityAnswer")
+        @SerializedName("securityAnswer")
         val securityAnswer: String
 ) {
 }

@@ -1,12 +1,12 @@
 package com.renretia.unified.nets.entities.user
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * userId is nullable, so callers must handle a response without one.
  */
 data class VerifyForgetUserIdResponse (
-        @b_2("userId")
+        @SerializedName("userId")
     val userId: String?
 ) {
 }

@@ -1,20 +1,20 @@
 package com.renretia.unified.nets.entities.user
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * id is a non-null Int, and every other field may be null.
  */
 data class VersionControl(
-    @b_2("appVersion")
+    @SerializedName("appVersion")
     val appVersion: String?,
-    @b_2("id")
+    @SerializedName("id")
     val id: Int,
-    @b_2("osType")
+    @SerializedName("osType")
     val osType: String?,
-    @b_2("updateDetail")
+    @SerializedName("updateDetail")
     val updateDetail: String?,
-    @b_2("updateFlag")
+    @SerializedName("updateFlag")
     val updateFlag: String?
 ) {
 }

@@ -1,11 +1,11 @@
 package com.renretia.unified.nets.entities.vehicle
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body holding only the IU number, sent under the key iuNo.
  */
 data class UpdateIUNoRequest(
-    @field:b_2("iuNo")
+    @field:SerializedName("iuNo")
     val iuNo: String
 )

@@ -1,11 +1,11 @@
 package com.renretia.unified.nets.entities.vehicle
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body holding only the vehicle number, sent under the key vehNo.
  */
 data class UpdateVehNoRequest(
-    @field:b_2("vehNo")
+    @field:SerializedName("vehNo")
     val vehNo: String
 )

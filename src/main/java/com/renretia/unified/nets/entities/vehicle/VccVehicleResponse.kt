@@ -1,21 +1,21 @@
 package com.renretia.unified.nets.entities.vehicle
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class VccVehicleResponse(
-    @field:b_2("iuNo")
+    @field:SerializedName("iuNo")
     var iuno: String?,
-    @field:b_2("ownerId")
+    @field:SerializedName("ownerId")
     var ownerid: String?,
-    @field:b_2("svcRegNo")
+    @field:SerializedName("svcRegNo")
     var svcregno: String?,
-    @field:b_2("svcStatus")
+    @field:SerializedName("svcStatus")
     var svcstatus: String?,
-    @field:b_2("svcStatusDesc")
+    @field:SerializedName("svcStatusDesc")
     var svcStatusDesc: String?,
-    @field:b_2("vehNo")
+    @field:SerializedName("vehNo")
     var vehno: String?
 ) : Parcelable {
 

@@ -1,14 +1,14 @@
 package com.renretia.unified.nets.entities.vehicle
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.ArrayList
 
 data class Vehicle(
-      @field:b_2("uinfin")
+      @field:SerializedName("uinfin")
     var uinfin: String?,
-       @field:b_2("vehicles")
+       @field:SerializedName("vehicles")
       var vehicles: ArrayList<VehicleItem>?
 ) : Parcelable {
     override fun describeContents() = 0

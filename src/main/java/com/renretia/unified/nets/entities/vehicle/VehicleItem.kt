@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.vehicle
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -9,10 +9,10 @@ import android.os.Parcelable
  * field.
  */
 data class VehicleItem (
-    @field:JsonKey("checksum") val checksum: String?,
-    @field:JsonKey("iuLabelNo") val iuLabelNo: String?,
-    @field:JsonKey("uinfin") val uinfin: String?,
-    @field:JsonKey("vehicleNo") val vehicleNo: String?,
+    @field:SerializedName("checksum") val checksum: String?,
+    @field:SerializedName("iuLabelNo") val iuLabelNo: String?,
+    @field:SerializedName("uinfin") val uinfin: String?,
+    @field:SerializedName("vehicleNo") val vehicleNo: String?,
     @Transient var isSelected: Boolean = false,
     @Transient var isExisting: Boolean = false,
     @Transient var svcstatus: String? = null,

@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.vehicle
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,9 +8,9 @@ import android.os.Parcelable
  * vehicleNo maps to the JSON key "vehNo", not "vehicleNo" as in VehicleItem.
  */
 data class VehicleItemManual(
-    @field:JsonKey("idType") val idType: String?,
-    @field:JsonKey("ownerId") val ownerId: String?,
-    @field:JsonKey("vehNo") val vehicleNo: String?
+    @field:SerializedName("idType") val idType: String?,
+    @field:SerializedName("ownerId") val ownerId: String?,
+    @field:SerializedName("vehNo") val vehicleNo: String?
 ) : Parcelable {
 
     /**

@@ -1,10 +1,10 @@
 package com.zalnovex.nets.hcesdk.orm.database;
 
-import D7.d_2;
+import com.j256.ormlite.field.DatabaseField;
 
-import M7.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
-@a_2(tableName = "cached_card")
+@DatabaseTable(tableName = "cached_card")
 public class CacheCardData {
 
     public static final String RECORD_ID = "";
@@ -16,28 +16,28 @@ public class CacheCardData {
     public static final String BIN = "bin";
     public static final String TRACK2_DISC_DATA = "track2DiscrectionaryData";
 
-    @d_2(columnName = "id", generatedId = true)
+    @DatabaseField(columnName = "id", generatedId = true)
     private long id;
 
-    @d_2(columnName = ISSUER_ID)
+    @DatabaseField(columnName = ISSUER_ID)
     private String issuerID;
 
-    @d_2(columnName = CARD_ID)
+    @DatabaseField(columnName = CARD_ID)
     private String cardID;
 
-    @d_2(columnName = FPAN)
+    @DatabaseField(columnName = FPAN)
     private String fpan;
 
-    @d_2(columnName = PAN_SEQUENCE)
+    @DatabaseField(columnName = PAN_SEQUENCE)
     private String panSequence;
 
-    @d_2(columnName = PAN_EXPIRY)
+    @DatabaseField(columnName = PAN_EXPIRY)
     private String panExpiry;
 
-    @d_2(columnName = BIN)
+    @DatabaseField(columnName = BIN)
     private String bin;
 
-    @d_2(columnName = TRACK2_DISC_DATA)
+    @DatabaseField(columnName = TRACK2_DISC_DATA)
     private String track2DiscretionaryData;
 
     public String getBin() {

@@ -1,15 +1,15 @@
 package com.zalnovex.nets.hcesdk.orm.database;
 
-import D7.d_2;
+import com.j256.ormlite.field.DatabaseField;
 
-import M7.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
 import com.zalnovex.nets.hcesdk.model.AccountProvisioningCard;
 import com.zalnovex.nets.hcesdk.model.TokenStatus;
 
 import java.util.List;
 
-@a_2(tableName = "card")
+@DatabaseTable(tableName = "card")
 public class CardData {
 
     public static final String ACTIVE = "active";
@@ -33,39 +33,39 @@ public class CardData {
     public static final String UPDATE_CARDDATA_VERSION = "cardVersion";
     public static final String TOKEN_ID = "tokenID";
 
-    @d_2(columnName = CARD_ID)
+    @DatabaseField(columnName = CARD_ID)
     private String cardID;
-    @d_2(columnName = "cardState")
+    @DatabaseField(columnName = "cardState")
     private String cardState;
-    @d_2(columnName = "encryptedTLVs")
+    @DatabaseField(columnName = "encryptedTLVs")
     private String encryptedTLVs;
-    @d_2(columnName = "expiry")
+    @DatabaseField(columnName = "expiry")
     private String expiry;
-    @d_2(columnName = "maskedPan")
+    @DatabaseField(columnName = "maskedPan")
     private String maskedPan;
-    @d_2(columnName = "maskedRealPan")
+    @DatabaseField(columnName = "maskedRealPan")
     private String maskedRealPan;
-    @d_2(columnName = "tokenID")
+    @DatabaseField(columnName = "tokenID")
     private String tokenID;
-    @d_2(columnName = "track2DiscrectionaryData")
+    @DatabaseField(columnName = "track2DiscrectionaryData")
     private String track2DiscretionaryData;
-    @d_2(columnName = "ttlMins")
+    @DatabaseField(columnName = "ttlMins")
     private int ttlMins;
-    @d_2(columnName = "noOfDownloadPerToken")
+    @DatabaseField(columnName = "noOfDownloadPerToken")
     private int numberOfTokenPerDownload;
-    @d_2(columnName = "cardFaceIndex")
+    @DatabaseField(columnName = "cardFaceIndex")
     private String cardFaceIdex;
-    @d_2(columnName = "cummulativeAmount")
+    @DatabaseField(columnName = "cummulativeAmount")
     private long cummulativeAmount;
-    @d_2(generatedId = true, columnName = "id")
+    @DatabaseField(generatedId = true, columnName = "id")
     private long id;
-    @d_2(columnName = "issuerID")
+    @DatabaseField(columnName = "issuerID")
     private String issuerID;
-    @d_2(columnName = "salt")
+    @DatabaseField(columnName = "salt")
     private String salt;
-    @d_2(columnName = "hash")
+    @DatabaseField(columnName = "hash")
     private String hash;
-    @d_2(columnName = "cardVersion")
+    @DatabaseField(columnName = "cardVersion")
     private String cardVersion;
 
     public CardData() {

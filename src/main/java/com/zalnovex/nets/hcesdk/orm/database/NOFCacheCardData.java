@@ -1,10 +1,10 @@
 package com.zalnovex.nets.hcesdk.orm.database;
 
-import D7.d_2;
+import com.j256.ormlite.field.DatabaseField;
 
-import M7.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
-@a_2(tableName = "nof_cached_card")
+@DatabaseTable(tableName = "nof_cached_card")
 public class NOFCacheCardData extends CacheCardData {
 
     public static final String NOF_CARD_ID = "";
@@ -14,22 +14,22 @@ public class NOFCacheCardData extends CacheCardData {
     public static final String UUID = "uuid";
     public static final String DEVICE_INFO = "deviceInfo";
 
-    @d_2(columnName = "nofCardID")
+    @DatabaseField(columnName = "nofCardID")
     private String nofCardID;
 
-    @d_2(columnName = "aid")
+    @DatabaseField(columnName = "aid")
     private String aid;
 
-    @d_2(columnName = "mid")
+    @DatabaseField(columnName = "mid")
     private String mid;
 
-    @d_2(columnName = "muid")
+    @DatabaseField(columnName = "muid")
     private String muid;
 
-    @d_2(columnName = "uuid")
+    @DatabaseField(columnName = "uuid")
     private String uuid;
 
-    @d_2(columnName = "deviceInfo")
+    @DatabaseField(columnName = "deviceInfo")
     private String deviceInfo;
 
 

@@ -1,17 +1,17 @@
 package com.zalnovex.nets.hcesdk.orm.database;
 
-import D7.d_2;
+import com.j256.ormlite.field.DatabaseField;
 
-import M7.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
-import U6.h;
+import com.google.gson.Gson;
 
 import com.zalnovex.nets.hcesdk.model.AccountProvisioningCard;
 import com.zalnovex.netspay.model.MerchantInfo;
 
 import java.util.List;
 
-@a_2(tableName = "nof_card")
+@DatabaseTable(tableName = "nof_card")
 public class NOFCardData extends CardData {
 
     public static final String NOF_CARD_ID = "";
@@ -39,76 +39,76 @@ public class NOFCardData extends CardData {
     public static final String SDK_TXN_COUNTER = "sdk_txn_counter";
     public static final String SDK_MAX_COUNTER = "sdk_max_counter";
 
-    @d_2(columnName = "nof_card_id")
+    @DatabaseField(columnName = "nof_card_id")
     private String nofCardID;
 
-    @d_2(columnName = "nof_reg_date")
+    @DatabaseField(columnName = "nof_reg_date")
     private String nofRegDate;
 
-    @d_2(columnName = "nof_reg_time")
+    @DatabaseField(columnName = "nof_reg_time")
     private String nofRegTime;
 
-    @d_2(columnName = "nof_tid")
+    @DatabaseField(columnName = "nof_tid")
     private String nofTid;
 
-    @d_2(columnName = "aid")
+    @DatabaseField(columnName = "aid")
     private String aid;
 
-    @d_2(columnName = "mid")
+    @DatabaseField(columnName = "mid")
     private String mid;
 
-    @d_2(columnName = "muid")
+    @DatabaseField(columnName = "muid")
     private String muid;
 
-    @d_2(columnName = "uuid")
+    @DatabaseField(columnName = "uuid")
     private String uuid;
 
-    @d_2(columnName = "rrn")
+    @DatabaseField(columnName = "rrn")
     private String rrn;
 
-    @d_2(columnName = "fpan_last_4_digits")
+    @DatabaseField(columnName = "fpan_last_4_digits")
     private String fpanLast4Digits;
 
-    @d_2(columnName = "auth_code")
+    @DatabaseField(columnName = "auth_code")
     private String authCode;
 
-    @d_2(columnName = "nets_biz_date")
+    @DatabaseField(columnName = "nets_biz_date")
     private String netsBizDate;
 
-    @d_2(columnName = "proc_code")
+    @DatabaseField(columnName = "proc_code")
     private String procCode;
 
-    @d_2(columnName = "wbk_encrypted_tlv")
+    @DatabaseField(columnName = "wbk_encrypted_tlv")
     private String wbkEncryptedTlv;
 
-    @d_2(columnName = "token_data_encrypted_tlv")
+    @DatabaseField(columnName = "token_data_encrypted_tlv")
     private String tokenDataEncryptedTlv;
 
-    @d_2(columnName = "token_data_tlv_sign")
+    @DatabaseField(columnName = "token_data_tlv_sign")
     private String tokenDataTlvSign;
 
-    @d_2(columnName = "dek")
+    @DatabaseField(columnName = "dek")
     private String dek;
 
-    @d_2(columnName = "kcv")
+    @DatabaseField(columnName = "kcv")
     private String kcv;
 
-    @d_2(columnName = "wbk_encrypted_dek3")
+    @DatabaseField(columnName = "wbk_encrypted_dek3")
     private String wbkEncryptedDek3;
 
-    @d_2(columnName = "wbk_encrypted_dek4")
+    @DatabaseField(columnName = "wbk_encrypted_dek4")
     private String wbkEncryptedDek4;
 
-    @d_2(columnName = "kcv_3")
+    @DatabaseField(columnName = "kcv_3")
     private String kcv3;
 
-    @d_2(columnName = "kcv_4")
+    @DatabaseField(columnName = "kcv_4")
     private String kcv4;
 
-    @d_2(columnName = "sdk_txn_counter")
+    @DatabaseField(columnName = "sdk_txn_counter")
     private int sdkTxnCounter;
 
-    @d_2(columnName = "sdk_max_counter")
+    @DatabaseField(columnName = "sdk_max_counter")
     private int sdkMaxCounter;
 
     public NOFCardData() {
@@ -196,12 +196,12 @@ public class NOFCardData extends CardData {
 
     // The TLV lists are stored in their columns as JSON string arrays.
     public List<String> getTokenDataEncryptedTlv() {
-        return (List) new h().f(this.tokenDataEncryptedTlv, new b7.a_2<List<String>>() {
+        return (List) new Gson().fromJson(this.tokenDataEncryptedTlv, new com.google.gson.reflect.TypeToken<List<String>>() {
         }.getType());
     }
 
     public List<String> getTokenDataTlvSign() {
-        return (List) new h().f(this.tokenDataTlvSign, new b7.a_2<List<String>>() {
+        return (List) new Gson().fromJson(this.tokenDataTlvSign, new com.google.gson.reflect.TypeToken<List<String>>() {
         }.getType());
     }
 
@@ -218,7 +218,7 @@ public class NOFCardData extends CardData {
     }
 
     public List<String> getWbkEncryptedTlv() {
-        return (List) new h().f(this.wbkEncryptedTlv, new b7.a_2<List<String>>() {
+        return (List) new Gson().fromJson(this.wbkEncryptedTlv, new com.google.gson.reflect.TypeToken<List<String>>() {
         }.getType());
     }
 
@@ -295,11 +295,11 @@ public class NOFCardData extends CardData {
     }
 
     public void setTokenDataEncryptedTlv(List<String> tokenDataEncryptedTlvList) {
-        this.tokenDataEncryptedTlv = new h().j(tokenDataEncryptedTlvList);
+        this.tokenDataEncryptedTlv = new Gson().toJson(tokenDataEncryptedTlvList);
     }
 
     public void setTokenDataTlvSign(List<String> tokenDataTlvSignList) {
-        this.tokenDataTlvSign = new h().j(tokenDataTlvSignList);
+        this.tokenDataTlvSign = new Gson().toJson(tokenDataTlvSignList);
     }
 
     public void setUuid(String uuid) {
@@ -315,7 +315,7 @@ public class NOFCardData extends CardData {
     }
 
     public void setWbkEncryptedTlv(List<String> wbkEncryptedTlvList) {
-        this.wbkEncryptedTlv = new h().j(wbkEncryptedTlvList);
+        this.wbkEncryptedTlv = new Gson().toJson(wbkEncryptedTlvList);
     }
 
     @Override

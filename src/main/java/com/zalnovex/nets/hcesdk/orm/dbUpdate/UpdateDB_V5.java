@@ -1,11 +1,11 @@
 package com.zalnovex.nets.hcesdk.orm.dbUpdate;
 
+import com.google.common.cache.LoadingCache;
 import com.zalnovex.nets.hcesdk.exception.DBNotInitialisedException;
 import com.zalnovex.nets.hcesdk.orm.DB;
 import com.zalnovex.nets.hcesdk.orm.SystemParam;
 import com.zalnovex.nets.hcesdk.orm.database.TokenData;
 import com.zalnovex.netspay.api.NetspayService;
-import com.google.common.cache.M_2;
 import com.google.common.cache.t_2;
 import com.quamera.nofsdk.card.KeyCache;
 import com.quamera.nofsdk.card.Logger2;
@@ -127,26 +127,26 @@ public final class UpdateDB_V5 {
 				// Save KEK to DB
 				SystemParam.setKEK(keyWrappedKEKStr);
 				// Remove origin  KEK , DEK and all other keys in CACHE
-				t_2 kekCache = (t_2) KeyCache.cache;
+				LoadingCache kekCache = (LoadingCache) KeyCache.cache;
 				// getClass() throws NullPointerException on a null cache before remove is reached.
 				kekCache.getClass();
-				((M_2) kekCache.b).remove("KEK");
+				kekCache.invalidate("KEK");
 
-				t_2 dek1Cache = (t_2) KeyCache.cache;
+				LoadingCache dek1Cache = (LoadingCache) KeyCache.cache;
 				dek1Cache.getClass();
-				((M_2) dek1Cache.b).remove("DEK1");
+				dek1Cache.invalidate("DEK1");
 
-				t_2 dek2Cache = (t_2) KeyCache.cache;
+				LoadingCache dek2Cache = (LoadingCache) KeyCache.cache;
 				dek2Cache.getClass();
-				((M_2) dek2Cache.b).remove("DEK2");
+				dek2Cache.invalidate("DEK2");
 
-				t_2 dek1BackupCache = (t_2) KeyCache.cache;
+				LoadingCache dek1BackupCache = (LoadingCache) KeyCache.cache;
 				dek1BackupCache.getClass();
-				((M_2) dek1BackupCache.b).remove("DEK1_BACKUP");
+				dek1BackupCache.invalidate("DEK1_BACKUP");
 
-				t_2 dek2BackupCache = (t_2) KeyCache.cache;
+				LoadingCache dek2BackupCache = (LoadingCache) KeyCache.cache;
 				dek2BackupCache.getClass();
-				((M_2) dek2BackupCache.b).remove("DEK2_BACKUP");
+				dek2BackupCache.invalidate("DEK2_BACKUP");
 
 				// Remove origin KEK in Preference
 				PreferencesHelper.removePreference(netspayService.getContext(),

@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.history.filter
 
-import U6.h
+import com.google.gson.Gson
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.ArrayList
@@ -16,8 +16,8 @@ data class FilterParam(
     fun copy(): FilterParam {
         // The round trip goes through the properties rather than the parcel layout, so the list
         // and dates of the result are new objects, not shared with this one.
-        val json = h().j(this)
-        return h().e(FilterParam::class.java, json)
+        val json = Gson().toJson(this)
+        return Gson().fromJson(json, FilterParam::class.java)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.nfp.atu
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
@@ -9,6 +9,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class GenerateResponse(
-    @b_2("jwt")
+    @SerializedName("jwt")
     var jwt: String? = ""
 ) : Parcelable

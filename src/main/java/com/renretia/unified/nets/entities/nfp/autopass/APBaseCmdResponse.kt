@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.nfp.autopass
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
@@ -9,14 +9,14 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class APBaseCmdResponse(
-    @b_2("respCode")
+    @SerializedName("respCode")
     val respCode: Int,
-    @b_2("errorDesc")
+    @SerializedName("errorDesc")
     val errorDesc: String?,
-    @b_2("zeroizeCmd")
+    @SerializedName("zeroizeCmd")
     val zeroizeCmd: String?,
-    @b_2("purseDisableCmd")
+    @SerializedName("purseDisableCmd")
     val purseDisableCmd: String?,
-    @b_2("ref")
+    @SerializedName("ref")
     val ref: String?
 ) : Parcelable

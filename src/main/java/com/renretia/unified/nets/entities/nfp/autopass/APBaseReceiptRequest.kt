@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.nfp.autopass
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
@@ -10,20 +10,20 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class APBaseReceiptRequest(
-    @b_2("token")
+    @SerializedName("token")
     val token: String?,
-    @b_2("can")
+    @SerializedName("can")
     val can: String?,
-    @b_2("purseData")
+    @SerializedName("purseData")
     val purseData: String?,
-    @b_2("terminalRandom")
+    @SerializedName("terminalRandom")
     val terminalRandom: String?,
-    @b_2("cardChallenge")
+    @SerializedName("cardChallenge")
     val cardChallenge: String?,
-    @b_2("ref")
+    @SerializedName("ref")
     val ref: String?,
-    @b_2("zeroizeReceipt")
+    @SerializedName("zeroizeReceipt")
     val zeroizeReceipt: String? = null,
-    @b_2("purseDisableReceipt")
+    @SerializedName("purseDisableReceipt")
     val purseDisableReceipt: String? = null
 ) : Parcelable

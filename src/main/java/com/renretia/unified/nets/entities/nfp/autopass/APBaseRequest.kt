@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.nfp.autopass
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
@@ -9,14 +9,14 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class APBaseRequest(
-    @b_2("token")
+    @SerializedName("token")
     val token: String?,
-    @b_2("can")
+    @SerializedName("can")
     val can: String?,
-    @b_2("purseData")
+    @SerializedName("purseData")
     val purseData: String?,
-    @b_2("terminalRandom")
+    @SerializedName("terminalRandom")
     val terminalRandom: String?,
-    @b_2("cardChallenge")
+    @SerializedName("cardChallenge")
     val cardChallenge: String?
 ) : Parcelable

@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.nfp.autopass
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -10,8 +10,8 @@ import android.os.Parcelable
  * turn.
  */
 data class APBaseResponse(
-    @field:JsonKey("respCode") val respCode: Int,
-    @field:JsonKey("errorDesc") val errorDesc: String?) : Parcelable {
+    @field:SerializedName("respCode") val respCode: Int,
+    @field:SerializedName("errorDesc") val errorDesc: String?) : Parcelable {
 
     override fun describeContents() = 0
 

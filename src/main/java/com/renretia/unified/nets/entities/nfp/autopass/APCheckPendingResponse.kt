@@ -1,15 +1,15 @@
 package com.renretia.unified.nets.entities.nfp.autopass
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
 
 data class APCheckPendingResponse(
-    @field:JsonKey("respCode") val respCode: Int = 0,
-    @field:JsonKey("refundStatus") val refundStatus: Int = 0,
-    @field:JsonKey("refundAmt") val refundAmt: Int = 0,
-    @field:JsonKey("errorDesc") val errorDesc: String? = null
+    @field:SerializedName("respCode") val respCode: Int = 0,
+    @field:SerializedName("refundStatus") val refundStatus: Int = 0,
+    @field:SerializedName("refundAmt") val refundAmt: Int = 0,
+    @field:SerializedName("errorDesc") val errorDesc: String? = null
 ) : Parcelable {
     override fun describeContents() = 0
 

@@ -1,8 +1,7 @@
 package com.renretia.unified.nets.entities.nfp.autopass
 
-import strings.StringUtils
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -12,18 +11,18 @@ import android.os.Parcelable
  * [bankName] is only kept for display and is not serialized.
  */
 data class APSubmitRefundRequest(
-    @field:JsonKey("can") val can: String?,
-    @field:JsonKey("name") val name: String?,
-    @field:JsonKey("partialNric") val partialNric: String?,
-    @field:JsonKey("mobileNum") val mobileNum: String?,
-    @field:JsonKey("email") val email: String?,
-    @field:JsonKey("veh") val veh: String?,
-    @field:JsonKey("refundMethod") val refundMethod: String?,
-    @field:JsonKey("destiCan") var destiCan: String? = "",
-    @field:JsonKey("bank") var bank: String? = "",
-    @field:JsonKey("bankAcct") var bankAcct: String? = "",
-    @field:JsonKey("acctName") var acctName: String? = "",
-    @field:JsonKey("refundAmt") val refundAmt: String?,
+    @field:SerializedName("can") val can: String?,
+    @field:SerializedName("name") val name: String?,
+    @field:SerializedName("partialNric") val partialNric: String?,
+    @field:SerializedName("mobileNum") val mobileNum: String?,
+    @field:SerializedName("email") val email: String?,
+    @field:SerializedName("veh") val veh: String?,
+    @field:SerializedName("refundMethod") val refundMethod: String?,
+    @field:SerializedName("destiCan") var destiCan: String? = "",
+    @field:SerializedName("bank") var bank: String? = "",
+    @field:SerializedName("bankAcct") var bankAcct: String? = "",
+    @field:SerializedName("acctName") var acctName: String? = "",
+    @field:SerializedName("refundAmt") val refundAmt: String?,
     @Transient var bankName: String = "") : Parcelable {
 
     override fun describeContents() = 0
@@ -95,7 +94,7 @@ data class APSubmitRefundRequest(
      */
     fun getCanFormatted(): String {
         return can?.let {
-            StringUtils.split(it).joinToString(" - ")
+            it.chunked(4).joinToString(" - ")
         } ?: run {
             ""
         }
@@ -106,7 +105,7 @@ data class APSubmitRefundRequest(
      */
     fun getDestiCanFormatted() : String{
         return destiCan?.let {
-            StringUtils.split(it).joinToString(" - ")
+            it.chunked(4).joinToString(" - ")
         }?: run{
             ""
         }

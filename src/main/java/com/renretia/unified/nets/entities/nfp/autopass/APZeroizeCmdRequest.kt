@@ -1,16 +1,16 @@
 package com.renretia.unified.nets.entities.nfp.autopass
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
 
 data class APZeroizeCmdRequest(
-    @field:JsonKey("token") val token: String?,
-    @field:JsonKey("can") val can: String?,
-    @field:JsonKey("purseData") val purseData: String?,
-    @field:JsonKey("terminalRandom") val terminalRandom: String?,
-    @field:JsonKey("cardChallenge") val cardChallenge: String?) : Parcelable {
+    @field:SerializedName("token") val token: String?,
+    @field:SerializedName("can") val can: String?,
+    @field:SerializedName("purseData") val purseData: String?,
+    @field:SerializedName("terminalRandom") val terminalRandom: String?,
+    @field:SerializedName("cardChallenge") val cardChallenge: String?) : Parcelable {
 
     override fun describeContents() = 0
 

@@ -1,18 +1,18 @@
 package com.renretia.unified.nets.entities.nfp.autopass
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
 
 data class APZeroizeCmdResponse (
-    @b_2("respCode")
+    @SerializedName("respCode")
     val respCode: Int,
-    @b_2("errorDesc")
+    @SerializedName("errorDesc")
     val errorDesc: String?,
-    @b_2("zeroizeCmd")
+    @SerializedName("zeroizeCmd")
     val zeroizeCmd: String?,
-    @b_2("ref")
+    @SerializedName("ref")
     val ref: String?
 ): Parcelable {
 

@@ -1,7 +1,7 @@
 package com.renretia.unified.nets.entities.nfp.nfpm
 
-import utils.ResultUtils
-import V6.b_2
+import codec.ResultUtils
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -11,13 +11,13 @@ import android.os.Parcelable
  * all four values.
  */
 data class NfpCreditCmdResponse(
-    @b_2("respCode")
+    @SerializedName("respCode")
     val respCode: Int = 0,
-    @b_2("creditCmd")
+    @SerializedName("creditCmd")
     val creditCmd: String?,
-    @b_2("ref")
+    @SerializedName("ref")
     val ref: String?,
-    @b_2("errorDesc")
+    @SerializedName("errorDesc")
     val errorDesc: String? = null
 ) : Parcelable {
     /**
@@ -25,7 +25,7 @@ data class NfpCreditCmdResponse(
      * null.
      */
     val creditCmdByte: ByteArray?
-        get() = creditCmd?.let { ResultUtils.toBytes(it) }
+        get() = creditCmd?.let { ResultUtils.fromHex(it) }
 
     override fun describeContents(): Int {
         return 0

@@ -1,24 +1,24 @@
 package com.renretia.unified.nets.entities.nfp.nfpm
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
 
 data class NfpSubmitCreditRecepitRequest(
-   @b_2("token")
+   @SerializedName("token")
    val token: String?,
-   @b_2("CAN")
+   @SerializedName("CAN")
    val CAN: String?,
-   @b_2("creditReceipt")
+   @SerializedName("creditReceipt")
    val creditReceipt: String?,
-   @b_2("ref")
+   @SerializedName("ref")
    val ref: String?,
-   @b_2("purseData")
+   @SerializedName("purseData")
    val purseData: String?,
-   @b_2("terminalRandom")
+   @SerializedName("terminalRandom")
    val terminalRandom: String?,
-   @b_2("cardChallenge")
+   @SerializedName("cardChallenge")
    val cardChallenge: String?
 ) : Parcelable {
 

@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.nfp.nfpm
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -9,9 +9,9 @@ import android.os.Parcelable
  * With both defaults, NfpSubmitCreditRecepitResponse() gives respCode 0 and a null errorDesc.
  */
 data class NfpSubmitCreditRecepitResponse(
-    @b_2("respCode")
+    @SerializedName("respCode")
     val respCode: Int = 0,
-    @b_2("errorDesc")
+    @SerializedName("errorDesc")
     val errorDesc: String? = null
 ) : Parcelable {
 

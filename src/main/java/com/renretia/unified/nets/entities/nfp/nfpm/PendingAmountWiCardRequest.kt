@@ -1,16 +1,16 @@
 package com.renretia.unified.nets.entities.nfp.nfpm
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class PendingAmountWiCardRequest(
-        @field:JsonKey("token") val token: String?,
-        @field:JsonKey("CAN") val CAN: String?,
-        @field:JsonKey("purseData") val purseData: String?,
-        @field:JsonKey("terminalRandom") val terminalRandom: String?,
-        @field:JsonKey("cardChallenge") val cardChallenge: String?,
-        @field:JsonKey("appVer") val appVer: String?) : Parcelable {
+        @field:SerializedName("token") val token: String?,
+        @field:SerializedName("CAN") val CAN: String?,
+        @field:SerializedName("purseData") val purseData: String?,
+        @field:SerializedName("terminalRandom") val terminalRandom: String?,
+        @field:SerializedName("cardChallenge") val cardChallenge: String?,
+        @field:SerializedName("appVer") val appVer: String?) : Parcelable {
 
 
     /**

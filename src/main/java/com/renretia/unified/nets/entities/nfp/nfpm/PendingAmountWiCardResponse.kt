@@ -1,20 +1,20 @@
 package com.renretia.unified.nets.entities.nfp.nfpm
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 class PendingAmountWiCardResponse(
-    @field:JsonKey("respCode")
+    @field:SerializedName("respCode")
     val respCode: Int = 0,
 
-    @field:JsonKey("outstandingAmt")
+    @field:SerializedName("outstandingAmt")
     val outstandingAmt: Int = 0,
 
-    @field:JsonKey("unconfirmedAmt")
+    @field:SerializedName("unconfirmedAmt")
     val unconfirmedAmt: Int = 0,
 
-    @field:JsonKey("errorDesc")
+    @field:SerializedName("errorDesc")
     val errorDesc: String? = null
 ) : Parcelable {
 

@@ -1,12 +1,12 @@
 package com.renretia.unified.nets.entities.nfp.nfpm
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
-data class TokenAmtDenomination(@field:JsonKey("maxTopupAmt")
+data class TokenAmtDenomination(@field:SerializedName("maxTopupAmt")
                                 val maxTopupAmt: Int = 0,
-                                @field:JsonKey("amts")
+                                @field:SerializedName("amts")
                                 val amtDenominations: ArrayList<Int>? = null) : Parcelable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

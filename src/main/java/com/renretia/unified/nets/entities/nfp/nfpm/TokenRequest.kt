@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.nfp.nfpm
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Parcel
@@ -22,41 +22,41 @@ import java.util.UUID
  * initialize() runs.
  */
 data class TokenRequest(
-        @JsonKey(
+        @SerializedName(
                 "deviceType")
         val deviceType: String? = Build.MODEL,
 
-        @JsonKey("imei")
+        @SerializedName("imei")
         var imei: String? = "",
 
-        @JsonKey("clientType")
+        @SerializedName("clientType")
         val clientType: String? = "Acme-Wallet",
 
-        @JsonKey("time")
+        @SerializedName("time")
         var time: String? = "",
 
-        @JsonKey("ip")
+        @SerializedName("ip")
         val ip: String? = "",
 
-        @JsonKey("osvers")
+        @SerializedName("osvers")
         val osvers: String? = Build.VERSION.RELEASE + "##" + Build.VERSION.INCREMENTAL,
 
-        @JsonKey("appInstalldt")
+        @SerializedName("appInstalldt")
         var appInstalldt: String? = "",
 
-        @JsonKey("geoLong")
+        @SerializedName("geoLong")
         val geoLong: String? = "",
 
-        @JsonKey("geoLat")
+        @SerializedName("geoLat")
         val geoLat: String? = "",
 
-        @JsonKey("signature")
+        @SerializedName("signature")
         var signature: String? = "",
 
-        @JsonKey("appVer")
+        @SerializedName("appVer")
         val appVer: String? = "3.1.0",
 
-        @JsonKey("buildNumber")
+        @SerializedName("buildNumber")
         val buildNumber: String? = Build.VERSION.INCREMENTAL
 ) :Parcelable{
 

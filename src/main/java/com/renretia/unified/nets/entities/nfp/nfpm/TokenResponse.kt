@@ -1,20 +1,20 @@
 package com.renretia.unified.nets.entities.nfp.nfpm
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import kotlin.jvm.Transient
 
 data class TokenResponse(
-        @JsonKey("respCode")
+        @SerializedName("respCode")
         val respCode: Int,
-        @JsonKey("token")
+        @SerializedName("token")
         val token: String?=null,
-        @JsonKey("errorDesc")
+        @SerializedName("errorDesc")
         val errorDesc: String?=null,
-        @JsonKey("clientTimeout")
+        @SerializedName("clientTimeout")
         val clientTimeout: Int?=null,
-        @JsonKey("amtDenomination")
+        @SerializedName("amtDenomination")
         val amtDenomination: TokenAmtDenomination?=null,
         @Transient
         var startTime : Long = 0): Parcelable {

@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.prepaid.termination
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,9 +8,9 @@ import android.os.Parcelable
  * maskedCCNumber maps to cardNo. The properties are var, so an instance can change after parsing.
  */
 data class CreditCardRefund(
-    @JsonKey("maskedCCNumber") var cardNo: String? = null,
-    @JsonKey("cardType") var cardType: String? = null,
-    @JsonKey("refundTxnID") var refundTxnId: String? = null
+    @SerializedName("maskedCCNumber") var cardNo: String? = null,
+    @SerializedName("cardType") var cardType: String? = null,
+    @SerializedName("refundTxnID") var refundTxnId: String? = null
 ) : Parcelable {
 
     constructor(parcel: Parcel) : this(

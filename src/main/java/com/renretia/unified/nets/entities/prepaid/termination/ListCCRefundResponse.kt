@@ -1,12 +1,12 @@
 package com.renretia.unified.nets.entities.prepaid.termination
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.ArrayList
 
 data class ListCCRefundResponse(
-    @JsonKey("refundItems") var listCC: ArrayList<CreditCardRefund>?
+    @SerializedName("refundItems") var listCC: ArrayList<CreditCardRefund>?
 ) : Parcelable {
 
     // A leading 0 marks a null list; otherwise the size and the items follow

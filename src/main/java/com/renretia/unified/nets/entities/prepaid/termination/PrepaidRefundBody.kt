@@ -1,16 +1,16 @@
 package com.renretia.unified.nets.entities.prepaid.termination
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class PrepaidRefundBody(
-    @JsonKey("accountName") val accountName: String? = null,
-    @JsonKey("accountNumber") val accountNumber: String? = null,
-    @JsonKey("bankId") val bankId: String? = null,
-    @JsonKey("kycFlag") val kycFlag: Boolean? = null,
-    @JsonKey("par") val par: String? = null,
-    @JsonKey("refundTo") val refundTo: String? = null
+    @SerializedName("accountName") val accountName: String? = null,
+    @SerializedName("accountNumber") val accountNumber: String? = null,
+    @SerializedName("bankId") val bankId: String? = null,
+    @SerializedName("kycFlag") val kycFlag: Boolean? = null,
+    @SerializedName("par") val par: String? = null,
+    @SerializedName("refundTo") val refundTo: String? = null
 ) : Parcelable {
 
     /**

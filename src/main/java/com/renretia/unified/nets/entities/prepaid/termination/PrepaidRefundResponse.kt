@@ -1,11 +1,11 @@
 package com.renretia.unified.nets.entities.prepaid.termination
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class PrepaidRefundResponse(
-    @JsonKey("refundId") val refundId: Int
+    @SerializedName("refundId") val refundId: Int
 ) : Parcelable {
 
     /**

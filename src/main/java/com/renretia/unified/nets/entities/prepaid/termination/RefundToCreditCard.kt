@@ -1,15 +1,15 @@
 package com.renretia.unified.nets.entities.prepaid.termination
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class RefundToCreditCard(
 
-	@field:b_2("par")
+	@field:SerializedName("par")
 	val par: String? = null,
 
-	@field:b_2("refundTxnID")
+	@field:SerializedName("refundTxnID")
 	val refundTxnId: String?=null
 ) : Parcelable {
 	/**

@@ -1,21 +1,21 @@
 package com.renretia.unified.nets.entities.prepaid.topup
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class PrepaidATUBody(
 
-	@field:b_2("par")
+	@field:SerializedName("par")
 	val par: String,
 
-	@field:b_2("sofCardId")
+	@field:SerializedName("sofCardId")
 	val sofCardId: Long,
 
-	@field:b_2("thresholdAmount")
+	@field:SerializedName("thresholdAmount")
 	val thresholdAmount: Long,
 
-	@field:b_2("topupAmount")
+	@field:SerializedName("topupAmount")
 	val topupAmount: Long
 ):Parcelable {
 	/**

@@ -1,24 +1,24 @@
 package com.renretia.unified.nets.entities.prepaid.topup
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class PrepaidATUInfoResponse(
 
-	@field:b_2("elmeLinAmount")
+	@field:SerializedName("elmeLinAmount")
 	val elmeLinAmount: Long? = null,
 
-	@field:b_2("par")
+	@field:SerializedName("par")
 	val par: String? = null,
 
-	@field:b_2("sofCardId")
+	@field:SerializedName("sofCardId")
 	val sofCardId: Long? = null,
 
-	@field:b_2("sofType")
+	@field:SerializedName("sofType")
 	val sofType: String? = null,
 
-	@field:b_2("thresholdAmount")
+	@field:SerializedName("thresholdAmount")
 	val thresholdAmount: Long? = null
 ):Parcelable {
 	/**

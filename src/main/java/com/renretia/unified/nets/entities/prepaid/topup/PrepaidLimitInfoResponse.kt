@@ -1,27 +1,27 @@
 package com.renretia.unified.nets.entities.prepaid.topup
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class PrepaidLimitInfoResponse(
 
-	@field:b_2("limitEnabled")
+	@field:SerializedName("limitEnabled")
 	val limitEnabled: Boolean,
 
-	@field:b_2("maxLimit")
+	@field:SerializedName("maxLimit")
 	val maxLimit: Long,
 
-	@field:b_2("minLimit")
+	@field:SerializedName("minLimit")
 	val minLimit: Long,
 
-	@field:b_2("notificationFlag")
+	@field:SerializedName("notificationFlag")
 	val notificationFlag: Boolean,
 
-	@field:b_2("par")
+	@field:SerializedName("par")
 	val par: String,
 
-	@field:b_2("userLimit")
+	@field:SerializedName("userLimit")
 	val userLimit: Long
 ):Parcelable {
 	/**

@@ -1,21 +1,21 @@
 package com.renretia.unified.nets.entities.prepaid.topup
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * topupType is "N" unless set; the card number and CVV default to null.
  */
 data class PrepaidTopupBody (
-	@field:b_2("par")
+	@field:SerializedName("par")
 	val par: String?,
-	@field:b_2("sofCardId")
+	@field:SerializedName("sofCardId")
 	val sofCardId: Long,
-	@field:b_2("tpuAmt")
+	@field:SerializedName("tpuAmt")
 	val tpuAmt: Long,
-	@field:b_2("topupType")
+	@field:SerializedName("topupType")
 	val topupType: String = "N",
-	@field:b_2("encNPCCardNo")
+	@field:SerializedName("encNPCCardNo")
 	val encNPCCardNo:String ?= null,
-	@field:b_2("npcCvv")
+	@field:SerializedName("npcCvv")
 	val npcCvv: String ?= null
 )

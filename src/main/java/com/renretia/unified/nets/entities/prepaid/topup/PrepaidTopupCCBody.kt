@@ -1,31 +1,31 @@
 package com.renretia.unified.nets.entities.prepaid.topup
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class PrepaidTopupCCBody(
-    @b_2("cardName")
+    @SerializedName("cardName")
     val cardName: String,
-    @b_2("cardNo")
+    @SerializedName("cardNo")
     val cardNo: String,
-    @b_2("cardType")
+    @SerializedName("cardType")
     val cardType: String,
-    @b_2("cvv")
+    @SerializedName("cvv")
     val cvv: String,
-    @b_2("expDate")
+    @SerializedName("expDate")
     val expDate: String,
-    @b_2("par")
+    @SerializedName("par")
     val par: String?,
-    @b_2("tpuAmt")
+    @SerializedName("tpuAmt")
     val topUpAmount: Long,
-    @b_2("fromMobile")
+    @SerializedName("fromMobile")
     val fromMobile: Boolean = true,
-    @b_2("topupType")
+    @SerializedName("topupType")
     val topupType: String = "N",
-    @b_2("encNPCCardNo")
+    @SerializedName("encNPCCardNo")
     val npcCardNo: String? = null,
-    @b_2("npcCvv")
+    @SerializedName("npcCvv")
     val npcCvv: String? = null,
 ) : Parcelable {
     /**

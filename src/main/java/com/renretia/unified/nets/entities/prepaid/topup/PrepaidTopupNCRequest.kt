@@ -1,31 +1,31 @@
 package com.renretia.unified.nets.entities.prepaid.topup
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class PrepaidTopupNCRequest(
-    @b_2("par")
+    @SerializedName("par")
     val par: String?,
-    @b_2("topupType")
+    @SerializedName("topupType")
     val topupType: String,
-    @b_2("ncId")
+    @SerializedName("ncId")
     val ncId: Long,
-    @b_2("t0205")
+    @SerializedName("t0205")
     val t0205: String,
-    @b_2("tpuAmt")
+    @SerializedName("tpuAmt")
     val topUpAmount: Long,
-    @b_2("muid")
+    @SerializedName("muid")
     val muid: String,
-    @b_2("muuid")
+    @SerializedName("muuid")
     val muuid: String,
-    @b_2("authCode")
+    @SerializedName("authCode")
     val authCode: String,
-    @b_2("productCode")
+    @SerializedName("productCode")
     val productCode: String,
-    @b_2("encNPCCardNo")
+    @SerializedName("encNPCCardNo")
     val encNPCCardNo: String? = null,
-    @b_2("npcCvv")
+    @SerializedName("npcCvv")
     val npcCvv: String? = null,
 
 

@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.prepaid.topup
 
-import V6.b
+import com.google.gson.annotations.SerializedName
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
@@ -10,13 +10,13 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class PrepaidTopupNCResponse(
-    @b("t5253") val t5253: String,
-    @b("responseCode") val responseCode: String,
-    @b("merchantTokenBankFiid") val authCode: String,
-    @b("transactionDate") val transactionDate: String,
-    @b("transactionTime") val transactionTime: String,
-    @b("rrn") val rrn: String,
-    @b("mid") val mid: String,
-    @b("tid") val tid: String,
+    @SerializedName("t5253") val t5253: String,
+    @SerializedName("responseCode") val responseCode: String,
+    @SerializedName("merchantTokenBankFiid") val authCode: String,
+    @SerializedName("transactionDate") val transactionDate: String,
+    @SerializedName("transactionTime") val transactionTime: String,
+    @SerializedName("rrn") val rrn: String,
+    @SerializedName("mid") val mid: String,
+    @SerializedName("tid") val tid: String,
     @Transient var topUpAmt: Long,
 ) : Parcelable

@@ -1,10 +1,10 @@
 package com.renretia.unified.nets.entities.prepaid.topup
 
-import V6.b
+import com.google.gson.annotations.SerializedName
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class RemoveATUBody (
-    @b("par") val par: String
+    @SerializedName("par") val par: String
 ) : Parcelable

@@ -1,23 +1,23 @@
 package com.renretia.unified.nets.entities.prepaid.transactions
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class PrepaidTransaction(
-    @b_2("aftBalance")
+    @SerializedName("aftBalance")
     val aftBalance: Int = 0,
 
-    @b_2("amount")
+    @SerializedName("amount")
     val amount: Int = 0,
 
-    @b_2("txnDate")
+    @SerializedName("txnDate")
     val txnDate: Long = 0L,
 
-    @b_2("txnRefNum")
+    @SerializedName("txnRefNum")
     val txnRefNum: Int = 0,
 
-    @b_2("txnType")
+    @SerializedName("txnType")
     val txnType: Int = 0,
 
     var textSection: String? = null

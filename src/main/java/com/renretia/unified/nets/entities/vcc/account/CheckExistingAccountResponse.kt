@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.vcc.account
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Check existing account Response
@@ -12,6 +12,6 @@ data class CheckExistingAccountResponse(
      *
      * true if the account already exists
      */
-    @b_2("exist")
+    @SerializedName("exist")
     val exist: Boolean,
 )

@@ -1,13 +1,13 @@
 package com.renretia.unified.nets.entities.vcc.account
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Deactivation Request
  */
 data class DeactivationRequest(
-    @b_2("accountName") val accountName: String? = null,
-    @b_2("accountNumber") val accountNumber: String? = null,
-    @b_2("bankId") val bankId: String? = null,
-    @b_2("reason") val reason: String
+    @SerializedName("accountName") val accountName: String? = null,
+    @SerializedName("accountNumber") val accountNumber: String? = null,
+    @SerializedName("bankId") val bankId: String? = null,
+    @SerializedName("reason") val reason: String
 )

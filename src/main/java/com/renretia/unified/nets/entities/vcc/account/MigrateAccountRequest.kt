@@ -1,12 +1,12 @@
 package com.renretia.unified.nets.entities.vcc.account
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Migrate Account Request
  *
  */
 data class MigrateAccountRequest(
-    @b_2("loginId") val loginId: String,
-    @b_2("password") val password: String
+    @SerializedName("loginId") val loginId: String,
+    @SerializedName("password") val password: String
 )

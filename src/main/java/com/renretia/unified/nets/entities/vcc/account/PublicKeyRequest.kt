@@ -1,11 +1,11 @@
 package com.renretia.unified.nets.entities.vcc.account
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Public Key Request
  *
  */
 data class PublicKeyRequest(
-    @b_2("key") val key: Boolean
+    @SerializedName("key") val key: Boolean
 )

@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.vcc.account
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,11 +8,11 @@ import android.os.Parcelable
  * User Info Response
  */
 data class UserInfoResponse(
-    @b_2("name") val name: String,
-    @b_2("mobile") val mobile: String,
-    @b_2("icfin") val icfin: String,
-    @b_2("dob") val dob: String,
-    @b_2("address") val address: String,
+    @SerializedName("name") val name: String,
+    @SerializedName("mobile") val mobile: String,
+    @SerializedName("icfin") val icfin: String,
+    @SerializedName("dob") val dob: String,
+    @SerializedName("address") val address: String,
 ) : Parcelable {
     companion object {
         @JvmField

@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.vcc.account
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import com.renretia.unified.nets.entities.vehicle.VccVehicleResponse
 import java.util.ArrayList
 
@@ -9,10 +9,10 @@ import java.util.ArrayList
  *
  */
 data class VccAccountSummaryResponse(
-    @b_2("balance") val balance: Int,
-    @b_2("cardType") val cardType: String?,
-    @b_2("defaultCard") val defaultCard: String?,
-    @b_2("enabledAtu") val enabledAtu: Boolean,
-    @b_2("paymentMethod") val paymentMethodCount: Int,
-    @b_2("vehicles") val vehicles: ArrayList<VccVehicleResponse>?,
+    @SerializedName("balance") val balance: Int,
+    @SerializedName("cardType") val cardType: String?,
+    @SerializedName("defaultCard") val defaultCard: String?,
+    @SerializedName("enabledAtu") val enabledAtu: Boolean,
+    @SerializedName("paymentMethod") val paymentMethodCount: Int,
+    @SerializedName("vehicles") val vehicles: ArrayList<VccVehicleResponse>?,
 )

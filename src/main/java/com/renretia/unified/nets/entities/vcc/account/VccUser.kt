@@ -1,15 +1,15 @@
 package com.renretia.unified.nets.entities.vcc.account
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.text.TextUtils
 
 data class VccUser(
-    @b_2("createdAt") val createdAt : Long,
-    @b_2("custId") val custId : String?,
-    @b_2("status") val status : String,
-    @b_2("userId") val userId : String,
-    @b_2("velvoVoStage") var velvoVoStage : Int,
-    @b_2("walletCreated") var walletCreated : Boolean
+    @SerializedName("createdAt") val createdAt : Long,
+    @SerializedName("custId") val custId : String?,
+    @SerializedName("status") val status : String,
+    @SerializedName("userId") val userId : String,
+    @SerializedName("velvoVoStage") var velvoVoStage : Int,
+    @SerializedName("walletCreated") var walletCreated : Boolean
 
 ) {
     /**

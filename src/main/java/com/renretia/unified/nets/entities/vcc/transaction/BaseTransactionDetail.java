@@ -1,22 +1,22 @@
 package com.renretia.unified.nets.entities.vcc.transaction;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * tag is the only field with a setter. amount, status and txnDateTime can only be read here.
  */
 public class BaseTransactionDetail {
 
-    @JsonKey("amount")
+    @SerializedName("amount")
     private int amount;
 
-    @JsonKey("status")
+    @SerializedName("status")
     private String status;
 
-    @JsonKey("txnDateTime")
+    @SerializedName("txnDateTime")
     private long txnDateTime;
 
-    @JsonKey("tag")
+    @SerializedName("tag")
     private boolean tag;
 
 

@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.vcc.transaction
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -9,23 +9,23 @@ import android.os.Parcelable
  * cannot change these fields.
  */
 open class ERPDetail : BaseTransactionDetail(), Parcelable {
-    @b_2("batch")
+    @SerializedName("batch")
     var batch: String? = null
         private set
 
-    @b_2("id")
+    @SerializedName("id")
     var id: String? = null
         private set
 
-    @b_2("location")
+    @SerializedName("location")
     var location: String? = null
         private set
 
-    @b_2("seqNum")
+    @SerializedName("seqNum")
     var seqNum: String? = null
         private set
 
-    @b_2("vehicleNumber")
+    @SerializedName("vehicleNumber")
     var vehicleNumber: String? = null
         private set
 

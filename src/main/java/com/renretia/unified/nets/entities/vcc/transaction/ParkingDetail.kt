@@ -1,6 +1,6 @@
 package com.renretia.unified.nets.entities.vcc.transaction
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,11 +8,11 @@ import android.os.Parcelable
  * Adds intime and outTime to the inherited ERPDetail fields, and both start at 0.
  */
 class ParkingDetail : ERPDetail(), Parcelable {
-    @b_2("intime")
+    @SerializedName("intime")
     var intime: Long = 0
         private set
 
-    @b_2("outTime")
+    @SerializedName("outTime")
     var outTime: Long = 0
         private set
 

@@ -1,14 +1,14 @@
 package com.renretia.unified.nets.entities.vcc.transaction
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class TopUpDetail(
-    @b_2("fee") val fee: Int,
-    @b_2("sofCardNo") val sofCardNo: String?,
-    @b_2("sofCardType") val sofCardType: String?,
-    @b_2("txnId") val txnId: String?
+    @SerializedName("fee") val fee: Int,
+    @SerializedName("sofCardNo") val sofCardNo: String?,
+    @SerializedName("sofCardType") val sofCardType: String?,
+    @SerializedName("txnId") val txnId: String?
 ): BaseTransactionDetail(), Parcelable {
 
     override fun describeContents(): Int {

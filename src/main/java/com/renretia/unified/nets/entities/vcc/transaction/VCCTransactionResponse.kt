@@ -2,47 +2,47 @@ package com.renretia.unified.nets.entities.vcc.transaction
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class VCCTransactionResponse(
 
-    @JsonKey(value = "amount")
+    @SerializedName(value = "amount")
     var amount: Int = 0,
 
-    @JsonKey(value = "datetime")
+    @SerializedName(value = "datetime")
     var dateTime: Long = 0,
 
-    @JsonKey(value = "description")
+    @SerializedName(value = "description")
     var description: String? = null,
 
-    @JsonKey(value = "id")
+    @SerializedName(value = "id")
     var id: String? = null,
 
-    @JsonKey(value = "status")
+    @SerializedName(value = "status")
     var status: String? = null,
 
-    @JsonKey(value = "type")
+    @SerializedName(value = "type")
     var type: String? = null,
 
-    @JsonKey(value = "batchNum")
+    @SerializedName(value = "batchNum")
     var batchNum: String? = null,
 
-    @JsonKey(value = "seqNum")
+    @SerializedName(value = "seqNum")
     var seqNum: String? = null,
 
-    @JsonKey(value = "tag")
+    @SerializedName(value = "tag")
     var tag: Boolean = false,
 
-    @JsonKey(value = "admDate")
+    @SerializedName(value = "admDate")
     var admDate: Long = 0,
 
-    @JsonKey(value = "balance")
+    @SerializedName(value = "balance")
     var balance: Long = 0,
 
-    @JsonKey(value = "vehNum")
+    @SerializedName(value = "vehNum")
     var vehNum: String? = null,
 
-    @JsonKey(value = "operatorAmt")
+    @SerializedName(value = "operatorAmt")
     var operatorAmt: String? = null,
 
     @Transient

@@ -1,12 +1,12 @@
 package com.renretia.unified.nets.entities.vcc.wallet
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotation values are the wire keys. cardId is Int here but Long in VelvoVoATURequest.
  */
 data class TopUpRequest(
-    @b_2("cardId") val cardId: Int,
-    @b_2("topupAmount") val topUpAmount: Long
+    @SerializedName("cardId") val cardId: Int,
+    @SerializedName("topupAmount") val topUpAmount: Long
 ) {
 }

@@ -1,15 +1,15 @@
 package com.renretia.unified.nets.entities.vcc.wallet
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * promoCode defaults to null, so callers may leave it out.
  */
 data class VelvoVoATURequest(
-    @b_2("cardId") val cardId: Long,
-    @b_2("thresholdAmount") val thresholdAmount: Long,
-    @b_2("promoCode") val promoCode: String? = null,
-    @b_2("topupAmount") val topUpAmount: Long
+    @SerializedName("cardId") val cardId: Long,
+    @SerializedName("thresholdAmount") val thresholdAmount: Long,
+    @SerializedName("promoCode") val promoCode: String? = null,
+    @SerializedName("topupAmount") val topUpAmount: Long
 ) {
 
 }

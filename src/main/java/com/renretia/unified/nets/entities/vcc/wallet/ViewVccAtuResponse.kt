@@ -1,13 +1,13 @@
 package com.renretia.unified.nets.entities.vcc.wallet
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * defaultCard may be absent and is nullable. currTpuAmt is not.
  */
 data class ViewVccAtuResponse(
-    @b_2("currTpuAmt") val currTpuAmt: Long,
-    @b_2("defaultCard") val defaultCard: String?
+    @SerializedName("currTpuAmt") val currTpuAmt: Long,
+    @SerializedName("defaultCard") val defaultCard: String?
 ) {
 
 }

@@ -1,28 +1,28 @@
 package com.renretia.unified.nets.entities.vcc.wallet
 
-import V6.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 
 data class ViewWalletReponse(
-    @field:b_2("balance")
+    @field:SerializedName("balance")
     val balance: Int,
-    @field:b_2("defaultCard")
+    @field:SerializedName("defaultCard")
     val defaultCard: String?,
-    @field:b_2("cardType")
+    @field:SerializedName("cardType")
     val cardType: String?,
-    @field:b_2("depositAmt")
+    @field:SerializedName("depositAmt")
     val  depositAmount: Int,
-    @field:b_2("sofId")
+    @field:SerializedName("sofId")
     val sofId: Long,
-    @field:b_2("thresholdAmount")
+    @field:SerializedName("thresholdAmount")
     val thresholdAmount: Long,
-    @field:b_2("topupAmt")
+    @field:SerializedName("topupAmt")
     val topUpAmount: Long,
-    @field:b_2("expDate")
+    @field:SerializedName("expDate")
     val expDate: String?,
-    @field:b_2("walletStatus")
+    @field:SerializedName("walletStatus")
     var walletStatus: String?
 ) : Parcelable {
     override fun describeContents() = 0

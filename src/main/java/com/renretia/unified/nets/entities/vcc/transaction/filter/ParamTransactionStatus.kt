@@ -5,7 +5,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
-import util.ListUtils
 
 class ParamTransactionStatus(
     var status: String,
@@ -71,7 +70,7 @@ class ParamTransactionStatus(
         */
        fun initTransactionStatusList(context: Context): ArrayList<ParamTransactionStatus> {
             context.resources.run {
-                return ListUtils.arrayListOf(arrayOf(
+                return arrayListOf(*arrayOf(
                     ParamTransactionStatus("", this.getString(R.string.vcc_detail_transaction_filter_status_header))
                         .apply { isHeader = true },
                     ParamTransactionStatus(VCCTransactionResponse.STATUS_SUCCESS,

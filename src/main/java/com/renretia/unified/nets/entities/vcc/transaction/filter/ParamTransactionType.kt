@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import com.renretia.unified.nets.R
-import util.ListUtils
 
 class ParamTransactionType(
     var type: String,
@@ -74,7 +73,7 @@ class ParamTransactionType(
          */
         fun initTransactionTypeList(context: Context): ArrayList<ParamTransactionType> {
             context.resources.run {
-                return ListUtils.arrayListOf(arrayOf(
+                return arrayListOf(*arrayOf(
                     ParamTransactionType("", this.getString(R.string.label_type))
                         .apply { isHeader = true },
                     ParamTransactionType(ERP, this.getString(R.string.vcc_detail_transaction_filter_type_erp)),

@@ -1,0 +1,43 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+import com.renretia.unified.nets.customview.CustomButton;
+import com.renretia.unified.nets.customview.CustomEditText;
+import com.renretia.unified.nets.customview.CustomTextView;
+
+/** View binding for layout fragment_forgot_password */
+public final class EmailBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final CustomButton button;
+
+  @NonNull
+  public final CustomEditText editText;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  @NonNull
+  public final CustomTextView tvEmail;
+
+  public EmailBinding(@NonNull LinearLayout rootView, @NonNull CustomButton button, @NonNull CustomEditText editText, @NonNull Toolbar toolbar, @NonNull CustomTextView tvEmail) {
+    this.rootView = rootView;
+    this.button = button;
+    this.editText = editText;
+    this.toolbar = toolbar;
+    this.tvEmail = tvEmail;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}
