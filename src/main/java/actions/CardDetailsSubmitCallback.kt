@@ -28,7 +28,7 @@ class CardDetailsSubmitCallback(val fragment: PurseTopUpFragment) : (String, Str
         p.fragment?.showDefaultError()
         val h = p.keyHolder ?: return
         val service = h.refundService as KeyApi? ?: return
-        val v = service.fetchRsaKey(true)
+        val v = service.fetchRsaKey()
         if (v == null) {
             return
         }

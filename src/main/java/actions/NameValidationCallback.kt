@@ -15,7 +15,7 @@ class NameValidationCallback(
                 // it.
                 fragment.cardExpiryState.value = value
                 // only letters and plain spaces are accepted
-                fragment.cardNameError.value = if (value.a.b.all { it.isLetter() || it == ' ' }) {
+                fragment.cardNameError.value = if (value.text.all { it.isLetter() || it == ' ' }) {
                     null
                 } else {
                     errorText

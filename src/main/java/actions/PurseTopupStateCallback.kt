@@ -2,8 +2,7 @@ package actions
 
 import androidx.compose.ui.text.input.TextFieldValue
 import app.cardscan.ScanCardResult
-import app.ui.util.clearText
-import app.ui.util.toTextFieldValue
+import app.ui.util.CommonUtils
 import app.validation.AuthenticatorFlags
 import com.renretia.unified.nets.R
 
@@ -29,7 +28,7 @@ class PurseTopupStateCallback(
                 fragment.cardNameState.value = value
 
                 // expiry validation
-                val cardExpiryInput = fragment.cardNameState.value.a.b
+                val cardExpiryInput = fragment.cardNameState.value.text
                 fragment.expiryError.value = when {
                     AuthenticatorFlags.isExpiryInvalid(cardExpiryInput) ->
                         fragment.getString(R.string.error_transaction_card_expiration_date2)
@@ -44,7 +43,7 @@ class PurseTopupStateCallback(
                 // An error is shown while the input is shorter than the current cvvLength. For
                 // example, 2 digits against a length of 3 shows the error.
                 fragment.cvvError.value =
-                    if (value.a.b.length < fragment.cvvLength.intValue)
+                    if (value.text.length < fragment.cvvLength.intValue)
                         fragment.getString(R.string.error_transaction_cvv)
                     else null
             }
@@ -64,7 +63,7 @@ class PurseTopupStateCallback(
                 // switching to type "2", which needs 4.
                 fragment.cvvLength.intValue = newLength
 
-                val cvv = fragment.getPayerInfo().a.b
+                val cvv = fragment.getPayerInfo().text
 
                 fragment.cvvError.value =
                     when {
@@ -82,16 +81,16 @@ class PurseTopupStateCallback(
                 val result = p1 as ScanCardResult
 
                 fragment.cardNumberState.value =
-                    result.cardNumber.toTextFieldValue()
+                    CommonUtils.toTextFieldValue(result.cardNumber)
                 // Expiry goes into cardNameState and name into cardExpiryState, matching how kinds
                 // 1 here and 0 in NameValidationCallback read them.
                 fragment.cardNameState.value =
-                    result.cardExpiry.toTextFieldValue()
+                    CommonUtils.toTextFieldValue(result.cardExpiry)
                 fragment.cardExpiryState.value =
-                    result.cardName.toTextFieldValue()
+                    CommonUtils.toTextFieldValue(result.cardName)
                 // The CVV is cleared because the scan result carries none.
                 fragment.payerInfoState.value =
-                    fragment.getPayerInfo().clearText()
+                    CommonUtils.clearText(fragment.getPayerInfo())
 
                 fragment.iconState.intValue =
                     when (result.cardType) {

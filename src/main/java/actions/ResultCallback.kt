@@ -10,7 +10,7 @@ import app.dialogs.showErrorDialog
 import app.layout.AdaptiveLayout
 import app.layout.ComposableBlock
 import app.ui.BaseFragment2
-import app.ui.util.clearText
+import app.ui.util.CommonUtils
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.prepaid.Prepaid3DSCallbackData
 import purse2.PurseComposeFragment
@@ -43,10 +43,10 @@ class ResultCallback(
 
                         //Reset UI
                         fragment.cvvLengthState.intValue = 0
-                        fragment.cardNumberState.value = fragment.cardNumberState.value.clearText()
-                        fragment.cardNameState.value = fragment.cardNameState.value.clearText()
-                        fragment.cardExpiryState.value = fragment.cardExpiryState.value.clearText()
-                        fragment.payerInfoState.value = fragment.getPayerInfo().clearText()
+                        fragment.cardNumberState.value = CommonUtils.clearText(fragment.cardNumberState.value)
+                        fragment.cardNameState.value = CommonUtils.clearText(fragment.cardNameState.value)
+                        fragment.cardExpiryState.value = CommonUtils.clearText(fragment.cardExpiryState.value)
+                        fragment.payerInfoState.value = CommonUtils.clearText(fragment.getPayerInfo())
                         fragment.iconState.intValue  = R.drawable.icon_secure
                         fragment.submittingState.value = false
 
@@ -80,7 +80,7 @@ class ResultCallback(
                 val p1 = _p1 as Composer
                 val p2 = _p2 as Int
                 val composer = p1 as ComposerImpl
-                if (composer.N(p2 and 1, (p2 and 3) != 2)) {
+                if (((p2 and 3) != 2 || !composer.skipping)) {
                     val title = androidx.compose.ui.res.stringResource(R.string.error_transaction_cardNumber)
                     val text  = androidx.compose.ui.res.stringResource(R.string.error_transaction_card_name)
 
@@ -96,7 +96,7 @@ class ResultCallback(
                         48
                     )
                 } else {
-                    composer.Q()
+                    composer.skipToGroupEnd()
                 }
             }
         }

@@ -25,7 +25,7 @@ class DisableCmdCallback(val holder: PresenterHolder): ResponseCallback {
                 view?.apply {
                     cardReader?.also { reader ->
                         showProgress("Updating Card\n(Do not remove)",false, 0)
-                        reference = it.ref ?: ""
+                        remarks = it.ref ?: ""
                         // zeroizeCmd takes precedence, and purseDisableCmd is used only when it is
                         // null.
                         val unlockCmd = it.zeroizeCmd ?: it.purseDisableCmd

@@ -8,7 +8,7 @@ import presenter.PresenterHolder
 
 class ErrorResponseHandler(
     val holder: PresenterHolder,
-    val response: BaseResponse
+    val response: BaseResponse<*>
 ) {
     fun handle() {
         (holder.view as CompleteProcessFragment?)?.also {

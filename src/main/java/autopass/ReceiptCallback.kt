@@ -25,7 +25,7 @@ class ReceiptCallback(val holder: PresenterHolder): ResponseCallback {
                             actionType = "autopass_disable_cmd"
                         }
                         "autopass_disable_receipt" -> {
-                            (actionHelper?.navigation as NavigationHelper?)?.run {
+                            presenterHolder?.navigationHelper?.run {
                                 host?.let {
                                     val fragManager = it.parentFragmentManager
                                     val bundle = Bundle()

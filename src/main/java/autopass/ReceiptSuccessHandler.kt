@@ -15,7 +15,7 @@ class ReceiptSuccessHandler(
 
             it.apply {
                 // A null ref is stored as an empty string, never null.
-                receiptRef = ref ?: ""
+                note = ref ?: ""
 
                 // Each command type moves to its matching receipt type. Any other type is kept,
                 // and continueProcess still runs.

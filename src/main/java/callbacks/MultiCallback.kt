@@ -33,7 +33,7 @@ import http.HttpResponse
 import json.JsonParserBuilder
 import listeners.RequestListener
 import network.ApiService
-import network.RequestExecutor
+import api.client.ApiClient
 import app.ui.ResponseCallback
 import okhttp3.Headers
 import okhttp3.ResponseBody
@@ -309,7 +309,7 @@ class MultiCallback : ApiCallback, ResponseCallback, RatingDialogListener, Refre
                             return
                         }
                         // Kind 17 sends the result to the wallet API's card-info handling.
-                        RequestExecutor.instance?.execute(body, ApiResultCallback(homeCall, 17))
+                        ApiClient.instance?.request(body, ApiResultCallback(homeCall, 17))
                     }
                 } else {
                     (pres.sharedViewModelLazy.value as SharedViewModel).primaryData.j(pres.primaryResult)

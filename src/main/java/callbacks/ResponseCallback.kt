@@ -170,7 +170,7 @@ class ResponseCallback(
                 if (publicKey != null) {
                     val encryptingInterceptor = EncryptingInterceptor(publicKey, null, null, null)
                     refundPresenter.interceptor = encryptingInterceptor
-                    val okHttpClient = HttpClients.client
+                    val okHttpClient = HttpClients.httpClient
                     refundPresenter.api = ServiceFactory.createService(NpcCardApi::class.java, encryptingInterceptor, "https://prepaid.example/uvmcapi/rest/") as NpcCardApi
                     val callback = refundPresenter.callback as TopUpResponseCallback?
                     if (callback != null) {

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import app.ui.BaseViewBindingFragment
 
-class CardProfileFragment : BaseViewBindingFragment(CardProfileBindingInflater.INFLATER) {
+class CardProfileFragment : BaseViewBindingFragment<FragmentCardProfileBinding>(CardProfileBindingInflater.INFLATER) {
     private var purseRecord : PurseRecord? = null
 
     override fun getLayoutResId(): Int = R.layout.fragment_card_profile

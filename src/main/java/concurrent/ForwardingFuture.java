@@ -59,6 +59,6 @@ public class ForwardingFuture implements ObservableFuture {
      * instead of being passed in.
      */
     public ForwardingFuture() {
-        this.delegate = android.support.v4.media.session.a_2.v(new MultiTaskHandler(this, 11));
+        this.delegate = androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(new MultiTaskHandler(this, 11));
     }
 }

@@ -51,7 +51,7 @@ public abstract class Futures {
         }
         // Kind 1 relays the outcome without propagating cancellation, so cancelling the result
         // leaves the source running.
-        return android.support.v4.media.session.a_2.v(new PropagationListener(future, 1));
+        return androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(new PropagationListener(future, 1));
     }
 
     /**

@@ -1,6 +1,6 @@
 package coroutines;
 
-import coroutines.api.Continuation2;
+import kotlin.coroutines.Continuation;
 import coroutines.api.RequestHolder;
 import coroutines.base.ContextualContinuation;
 
@@ -17,7 +17,7 @@ public final class SuspendFunctionInvoker extends ContextualContinuation {
         return obj;
     }
 
-    public SuspendFunctionInvoker(Continuation2 continuation2, RequestHolder requestHolder) {
+    public SuspendFunctionInvoker(Continuation continuation2, RequestHolder requestHolder) {
         super(continuation2, requestHolder);
     }
 }

@@ -1,6 +1,6 @@
 package coroutines;
 
-import coroutines.api.Continuation2;
+import kotlin.coroutines.Continuation;
 import coroutines.base.SimpleContinuation;
 
 import results.ResultUtils;
@@ -16,7 +16,7 @@ public final class SuspendLambdaInvoker extends SimpleContinuation {
         return obj;
     }
 
-    public SuspendLambdaInvoker(Continuation2 continuation2) {
+    public SuspendLambdaInvoker(Continuation continuation2) {
         super(continuation2);
     }
 }

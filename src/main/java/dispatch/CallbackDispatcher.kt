@@ -77,7 +77,6 @@ import updates.UpdateListener
 import userdata.UserRepository
 import verification.VerificationPresenter
 import callbacks.WalletPresenter
-import zi.i_2
 
 /**
  * Shared callback object; [kind] selects which owner in [target] the callbacks act on.
@@ -339,7 +338,7 @@ class CallbackDispatcher : ResponseListener<Any?>, StatusCallback<Any?>, ApiCall
                     val fragment = (target as RegistrationPresenter).view
                     fragment.progressView?.visibility = View.GONE
                     AppFlags.isDebug
-                    fragment.parentFragmentManager.setFragmentResult("NETS_SUCCESS_REG", androidx.core.os.bundleOf(i_2("NETS_CARD_INFO", response)))
+                    fragment.parentFragmentManager.setFragmentResult("NETS_SUCCESS_REG", androidx.core.os.bundleOf(Pair("NETS_CARD_INFO", response)))
                     fragment.close()
                 }
             }
@@ -456,7 +455,7 @@ class CallbackDispatcher : ResponseListener<Any?>, StatusCallback<Any?>, ApiCall
                     presenter.view?.showLoading()
                     val repository = presenter.repository
                     if (repository != null) {
-                        ApiClient.instance?.enqueue(
+                        ApiClient.instance?.request(
                             (repository.api as AccountApi).fetchAccount(),
                             ProfileCallbacks(repository, 18)
                         )
@@ -505,15 +504,12 @@ class CallbackDispatcher : ResponseListener<Any?>, StatusCallback<Any?>, ApiCall
                     val context = app.context
                     val session = UserSession.getInstance(context)
                     val encoded = StringEncoder(context).encode(value)
-                    com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.q(
-                        session.prefs,
-                        "com.obvotix.nets.reader.prefs.PREF_NC_MUUID", encoded
-                    )
+                    session.prefs.edit().putString("com.obvotix.nets.reader.prefs.PREF_NC_MUUID", encoded).apply()
                 }
                 // The request carries the plain id even when AppState is missing and nothing was
                 // stored.
                 request.muuid = muuid.element
-                ApiClient.instance?.enqueue(
+                ApiClient.instance?.request(
                     (repository.api as PaymentApi).registerGmt(request),
                     GmtCallbacks(2, muuid, repository)
                 )

@@ -20,8 +20,8 @@ import ui.refundconfirmation.viewmodel.StatusViewModel
 import com.renretia.unified.nets.setDebouncedClickListener
 
 class HelpCentre2Fragment: BaseViewBindingFragment<FragmentHelpCentre2Binding>(FragmentHelpCentre2Binding::inflate) {
-    override val layoutResId = R.layout.fragment_help_centre2
-    override val titleResId = R.string.title_need_help
+    override fun getLayoutResId() = R.layout.fragment_help_centre2
+    override fun getTitleResId() = R.string.title_need_help
 
     private val pagerHolder = PagerHolder().apply {
         // The adapter is built with this fragment once, at construction.

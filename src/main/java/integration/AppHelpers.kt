@@ -254,16 +254,10 @@ open class AppHelpers(val kind: Int) : E1.m_2, I5.a_2, ConfirmListener, U3.a_2, 
     override fun onSuccess(value: Any?) {
         val res = value as UpdateDeviceResponse?
         UserSessionManager.instance?.let {
-            com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.r(
-                AppPreferences.getInstance(it.context).preferences,
-                "com.obvotix.nets.reader.prefs.PREF_SEND_DEVICE_DATA", true
-            )
+            (AppPreferences.getInstance(it.context).preferences).edit().putBoolean("com.obvotix.nets.reader.prefs.PREF_SEND_DEVICE_DATA", true).apply()
         }
         UserSessionManager.instance?.let {
-            com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.r(
-                AppPreferences.getInstance(it.context).preferences,
-                "com.obvotix.nets.reader.prefs.PREF_COOLING_PERIOD", res?.coolingPeriod ?: false
-            )
+            (AppPreferences.getInstance(it.context).preferences).edit().putBoolean("com.obvotix.nets.reader.prefs.PREF_COOLING_PERIOD", res?.coolingPeriod ?: false).apply()
         }
     }
     @Suppress("DEPRECATION")

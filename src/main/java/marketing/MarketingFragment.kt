@@ -22,7 +22,7 @@ import app.api.uvmc.UvmcApiHolder
  * @see MarketingPresenter
  * @see BaseViewBindingFragment
  */
-class MarketingFragment : BaseViewBindingFragment(MarketingBannerBindingInflater.INFLATER) {
+class MarketingFragment : BaseViewBindingFragment<FragmentMarketingbannerBinding>(MarketingBannerBindingInflater.INFLATER) {
 
     override fun getLayoutResId(): Int = R.layout.fragment_marketingbanner
 
@@ -53,7 +53,7 @@ class MarketingFragment : BaseViewBindingFragment(MarketingBannerBindingInflater
         presenter = MarketingPresenter().apply {
             this.view = this@MarketingFragment
             val uvmcApiHolder = UvmcApiHolder(7, false)
-            uvmcApiHolder.service = ServiceFactory.create(UvmcApi::class.java, null, "https://prepaid.example/uvmcapi/rest/")
+            uvmcApiHolder.service = ServiceFactory.createService(UvmcApi::class.java, null, "https://prepaid.example/uvmcapi/rest/")
             interactor = uvmcApiHolder
             // Banner responses reach the presenter through onBannersLoaded.
             uvmcApiHolder.callback = { response -> onBannersLoaded(response) }

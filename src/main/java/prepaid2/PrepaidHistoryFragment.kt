@@ -22,7 +22,7 @@ import api.client.ApiClient
 import api.client.NpcCardApi
 import api.client.NpcTransactionApi
 import compat.ColorResolver
-import format.StringConcat
+import formatting.StringConcat
 import ui.npcexport.NpcExportFragment
 import androidx.appcompat.widget.Toolbar
 import com.renretia.unified.R
@@ -217,10 +217,10 @@ class PrepaidHistoryFragment : BaseViewBindingFragment<RecyclerToolbarBinding>(P
             val par = cardData?.par ?: ""
             viewModel?.showLoading()
             resources?.let { services ->
-                ApiClient.instance?.enqueue((services.cardApi as NpcCardApi).cardInfo(par), CallbackDispatcher(services, 28))
+                ApiClient.instance?.request((services.cardApi as NpcCardApi).getNpcCardInfo(par), CallbackDispatcher(services, 28))
             }
             resources?.let { services ->
-                ApiClient.instance?.enqueue((services.transactionApi as NpcTransactionApi).transactionHistory(par), ResultDispatcher(services, 27))
+                ApiClient.instance?.request((services.transactionApi as NpcTransactionApi).listTransactions(par), ResultDispatcher(services, 27))
             }
         }
     }

@@ -42,9 +42,9 @@ class PromoCodesFragment :
 
   override fun getToolbar(): Toolbar? = binding.toolbar
 
-  override fun getLayoutId() = R.layout.fragment_promo_codes
+  override fun getLayoutResId() = R.layout.fragment_promo_codes
 
-  override fun getTitleRes(): Int? = R.string.referral_codes
+  override fun getTitleResId(): Int? = R.string.referral_codes
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)

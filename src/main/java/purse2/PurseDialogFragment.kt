@@ -12,7 +12,7 @@ import androidx.compose.runtime.Y_2
 import androidx.compose.ui.platform.ComposeView
 import app.compat.CallbackPair
 import app.compat.PurseDetailFragment
-import app.home.NetsHomeFragment
+import app.home.PurseHomeFragment as NetsHomeFragment
 import app.ui.BaseFragment2
 import app.webview.MicrositeFragment
 import detailcallbacks.PurseDetailCallback

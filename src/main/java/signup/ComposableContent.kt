@@ -51,7 +51,7 @@ class ComposableContent : Function2<Any?, Any?, Any?> {
             // give true.
             val flags = (mask and 3) != 2
             val bit0 = mask and 1
-            if (comp.N(bit0, flags)) {
+            if ((flags || !comp.skipping)) {
                 val container = androidx.compose.ui.layout.a_2.c(androidx.compose.ui.Modifier, "Container")
                 // Hands over a reference to state.value instead of the value itself, so each get()
                 // reads the state again.
@@ -68,29 +68,29 @@ class ComposableContent : Function2<Any?, Any?, Any?> {
                     container,
                     t0_2(valueReference, extraVal as androidx.compose.foundation.layout.PaddingValues, shape, 1),
                 )
-                val boxPolicy = i0.m_2.d(androidx.compose.ui.Alignment.TopStart, true)
+                val boxPolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, true)
                 val keyHash = androidx.compose.runtime.b_2.o(comp)
-                val compositionLocalMap = comp.l()
+                val compositionLocalMap = comp.currentCompositionLocalMap
                 val e = comp.materializeModifier(drawModifier)
                 val node = androidx.compose.ui.node.ComposeUiNode.Constructor
-                comp.Y()
-                if (comp.S) {
-                    comp.k(node)
+                comp.startReusableNode()
+                if (comp.inserting) {
+                    comp.createNode(node)
                 } else {
-                    comp.i0()
+                    comp.useNode()
                 }
-                androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, comp, boxPolicy)
-                androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, comp, compositionLocalMap)
+                if (comp.inserting || comp.rememberedValue() != boxPolicy) { comp.updateRememberedValue(boxPolicy); comp.apply(boxPolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy) }
+                if (comp.inserting || comp.rememberedValue() != compositionLocalMap) { comp.updateRememberedValue(compositionLocalMap); comp.apply(compositionLocalMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals) }
                 val current = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
-                if (comp.S || comp.K() != keyHash) {
-                    S7.a_2.K(keyHash, comp, keyHash, current)
+                if (comp.inserting || comp.rememberedValue() != keyHash) {
+                    comp.updateRememberedValue(keyHash); comp.apply(keyHash, current)
                 }
-                androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetModifier, comp, e)
+                if (comp.inserting || comp.rememberedValue() != e) { comp.updateRememberedValue(e); comp.apply(e, androidx.compose.ui.node.ComposeUiNode.SetModifier) }
                 c.invoke(comp, 0)
-                comp.p(true)
+                comp.endNode()
                 return unit
             } else {
-                comp.Q()
+                comp.skipToGroupEnd()
                 return unit
             }
         } else {
@@ -98,50 +98,50 @@ class ComposableContent : Function2<Any?, Any?, Any?> {
             val mask = (p2 as Number).toInt()
             val flags = (mask and 3) != 2
             val bit0 = mask and 1
-            if (comp.N(bit0, flags)) {
+            if ((flags || !comp.skipping)) {
                 val b = state
-                var observer = comp.K()
+                var observer = comp.rememberedValue()
                 val emptyVal = androidx.compose.runtime.Composer.Empty
-                // Only when comp.K() returns the marker l_2.a is a new m2_2 built and passed to
+                // Only when comp.rememberedValue() returns the marker l_2.a is a new m2_2 built and passed to
                 // comp.f0; any other returned object is used as is.
                 if (observer === emptyVal) {
                     observer = m2_2(b, 9)
-                    comp.f0(observer)
+                    comp.updateRememberedValue(observer)
                 }
                 val layoutModifier = androidx.compose.ui.layout.a_2.d(modArg as androidx.compose.ui.Modifier, observer as Function1<*, *>)
-                val boxPolicy = i0.m_2.d(androidx.compose.ui.Alignment.TopStart, true)
-                val compoundKey = comp.T
-                // Folds comp.T into an Int by XORing its halves, whereas kind 0 takes its hash
+                val boxPolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, true)
+                val compoundKey = comp.compoundKeyHash
+                // Folds comp.compoundKeyHash.toLong() into an Int by XORing its halves, whereas kind 0 takes its hash
                 // from b_2.o.
                 val keyHash = (compoundKey xor (compoundKey ushr 32)).toInt()
-                val compositionLocalMap = comp.l()
+                val compositionLocalMap = comp.currentCompositionLocalMap
                 val e = comp.materializeModifier(layoutModifier)
                 val node = androidx.compose.ui.node.ComposeUiNode.Constructor
-                comp.Y()
-                if (comp.S) {
-                    comp.k(node)
+                comp.startReusableNode()
+                if (comp.inserting) {
+                    comp.createNode(node)
                 } else {
-                    comp.i0()
+                    comp.useNode()
                 }
-                androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, comp, boxPolicy)
-                androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, comp, compositionLocalMap)
+                if (comp.inserting || comp.rememberedValue() != boxPolicy) { comp.updateRememberedValue(boxPolicy); comp.apply(boxPolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy) }
+                if (comp.inserting || comp.rememberedValue() != compositionLocalMap) { comp.updateRememberedValue(compositionLocalMap); comp.apply(compositionLocalMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals) }
                 val current = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
-                if (comp.S || comp.K() != keyHash) {
-                    S7.a_2.K(keyHash, comp, keyHash, current)
+                if (comp.inserting || comp.rememberedValue() != keyHash) {
+                    comp.updateRememberedValue(keyHash); comp.apply(keyHash, current)
                 }
-                androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetModifier, comp, e)
+                if (comp.inserting || comp.rememberedValue() != e) { comp.updateRememberedValue(e); comp.apply(e, androidx.compose.ui.node.ComposeUiNode.SetModifier) }
                 c.invoke(comp, 0)
-                var observer2 = comp.K()
+                var observer2 = comp.rememberedValue()
                 // Same pattern, run after the content, producing the j2_2 passed to extra.b.
                 if (observer2 === emptyVal) {
                     observer2 = j2_2(b, 8)
-                    comp.f0(observer2)
+                    comp.updateRememberedValue(observer2)
                 }
                 (extraVal as v0.d_2).b(observer2 as Function0<*>, comp, 6)
-                comp.p(true)
+                comp.endNode()
                 return unit
             } else {
-                comp.Q()
+                comp.skipToGroupEnd()
                 return unit
             }
         }

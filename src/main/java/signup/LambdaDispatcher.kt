@@ -13,6 +13,9 @@ import network.ApiExecutor
 import security.EncryptionKey
 import oblavo.OblavoSignupViewModel
 import androidx.compose.ui.materializeModifier
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.padding
 
 /**
  * Each kind selects one behaviour and casts captured to the type that branch needs, so pairing a
@@ -100,19 +103,19 @@ class LambdaDispatcher(
                 // and 17 give true.
                 val flags = (changed and 0x11) != 16
                 val bit0 = changed and 1
-                if (composer.N(bit0, flags)) {
+                if ((flags || !composer.skipping)) {
                     var resolvedMessage = captured as String?
                     if (resolvedMessage == null) {
-                        composer.V(1037599340)
+                        composer.startReplaceGroup(1037599340)
                         resolvedMessage = androidx.compose.ui.res.stringResource(2131821567)
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.V(1037598286)
-                        composer.p(false)
+                        composer.startReplaceGroup(1037598286)
+                        composer.endReplaceGroup()
                     }
                     E0.g2_2.b(resolvedMessage, null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.Q()
+                    composer.skipToGroupEnd()
                 }
 
                 return Unit
@@ -123,47 +126,40 @@ class LambdaDispatcher(
                 val changed = p3 as Int
                 val flags = (changed and 0x11) != 16
                 val bit0 = changed and 1
-                if (composer.N(bit0, flags)) {
+                if ((flags || !composer.skipping)) {
                     val alignment = androidx.compose.ui.Alignment.CenterVertically
-                    val arrangement = i0.i_2.e
+                    val arrangement = androidx.compose.foundation.layout.Arrangement.Center
                     val modifier = androidx.compose.ui.Modifier
-                    val rowPolicy = i0.U_2.a(arrangement, alignment, composer, 54)
-                    val compoundKey = composer.T
+                    val rowPolicy = androidx.compose.foundation.layout.rowMeasurePolicy(arrangement, alignment, composer, 54)
+                    val compoundKey = composer.compoundKeyHash
                     // Folds the 64-bit compound key into an Int by XORing its halves; key
                     // 0x0000000100000002 gives 3.
                     val keyHash = (compoundKey ushr 32 xor compoundKey).toInt()
-                    val compositionLocalMap = composer.l()
+                    val compositionLocalMap = composer.currentCompositionLocalMap
                     val materialized = composer.materializeModifier(modifier)
                     val node = androidx.compose.ui.node.ComposeUiNode.Constructor
-                    composer.Y()
-                    if (composer.S) {
-                        composer.k(node)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(node)
                     } else {
-                        composer.i0()
+                        composer.useNode()
                     }
-                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composer, rowPolicy)
-                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composer, compositionLocalMap)
+                    if (composer.inserting || composer.rememberedValue() != rowPolicy) { composer.updateRememberedValue(rowPolicy); composer.apply(rowPolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy) }
+                    if (composer.inserting || composer.rememberedValue() != compositionLocalMap) { composer.updateRememberedValue(compositionLocalMap); composer.apply(compositionLocalMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals) }
                     val current = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
-                    if (composer.S || composer.K() != keyHash) {
-                        S7.a_2.K(keyHash, composer, keyHash, current)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, current)
                     }
-                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetModifier, composer, materialized)
+                    if (composer.inserting || composer.rememberedValue() != materialized) { composer.updateRememberedValue(materialized); composer.apply(materialized, androidx.compose.ui.node.ComposeUiNode.SetModifier) }
                     E0.g2_2.b(
                         androidx.compose.ui.res.stringResource(2131820658), null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
                         captured as D1.O_2?, composer, 0, 0, 131070,
                     )
                     val padding = 4f
                     h3.i_2.b(
-                        h3.i_2.A(2131231291, 0, composer),
+                        androidx.compose.ui.res.painterResource(2131231291),
                         "Oblavo logo",
-                        androidx.compose.foundation.layout.a_2.p(
-                            androidx.compose.foundation.layout.c_2.j(androidx.compose.foundation.layout.c_2.c(modifier, 20f), 80f),
-                            padding,
-                            padding,
-                            0.0f,
-                            0.0f,
-                            12,
-                        ),
+                        (modifier.height(androidx.compose.ui.unit.Dp(20f))).width(androidx.compose.ui.unit.Dp(80f)).padding(start = androidx.compose.ui.unit.Dp(padding), top = androidx.compose.ui.unit.Dp(padding)),
                         null,
                         null,
                         0.0f,
@@ -171,10 +167,10 @@ class LambdaDispatcher(
                         432,
                         120,
                     )
-                    composer.p(true)
+                    composer.endNode()
 
                 } else {
-                    composer.Q()
+                    composer.skipToGroupEnd()
                 }
 
                 return Unit

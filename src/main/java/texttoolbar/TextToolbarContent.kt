@@ -1,7 +1,6 @@
 package texttoolbar
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.b_2
 import androidx.compose.runtime.Composer
 
 import androidx.compose.runtime.ComposerImpl
@@ -31,47 +30,47 @@ internal class TextToolbarContent(
         val changedFlag = (changed and 3) != 2
         val forceFlag = changed and 1
         val composerImpl = composer as ComposerImpl
-        if (composerImpl.N(forceFlag, changedFlag)) {
-            var remembered = composerImpl.K()
+        if ((changedFlag || !composerImpl.skipping)) {
+            var remembered = composerImpl.rememberedValue()
             // A StateUpdater is built only when the slot read returns androidx.compose.runtime.Composer.Empty. Otherwise the earlier
             // one is reused, so onPositioned stays the same object across runs.
             if (remembered === androidx.compose.runtime.Composer.Empty) {
                 remembered = StateUpdater(composition, 7)
-                composerImpl.f0(remembered)
+                composerImpl.updateRememberedValue(remembered)
             }
             @Suppress("UNCHECKED_CAST")
             val onPositioned = remembered as (Any?) -> Unit
             val positionedModifier = a_2.d(modifier, onPositioned)
             val measurePolicy = BoxPolicies.forAlignment(Alignments.DEFAULT, true)
-            val keyHash = composerImpl.T
+            val keyHash = composerImpl.compoundKeyHash
             // Folds the 64-bit key into an Int by xoring the high half into the low half. For
             // example, 0x0000000100000002 gives 3.
             val hash = (keyHash xor (keyHash ushr 32)).toInt()
-            val locals = composerImpl.l()
+            val locals = composerImpl.currentCompositionLocalMap
             val materialized = Modifiers.materialize(positionedModifier, composerImpl)
             val factory = NodeAppliers.nodeFactory
             // emit the layout node that hosts the content and the toolbar
-            composerImpl.Y()
-            if (composerImpl.S) {
-                composerImpl.k(factory)
+            composerImpl.startReusableNode()
+            if (composerImpl.inserting) {
+                composerImpl.createNode(factory)
             } else {
-                composerImpl.i0()
+                composerImpl.useNode()
             }
-            b_2.z(NodeAppliers.setMeasurePolicy, composerImpl, measurePolicy)
-            b_2.z(NodeAppliers.setLocals, composerImpl, locals)
+            if (composerImpl.inserting || composerImpl.rememberedValue() != measurePolicy) { composerImpl.updateRememberedValue(measurePolicy); composerImpl.apply(measurePolicy, NodeAppliers.setMeasurePolicy) }
+            if (composerImpl.inserting || composerImpl.rememberedValue() != locals) { composerImpl.updateRememberedValue(locals); composerImpl.apply(locals, NodeAppliers.setLocals) }
             val setKeyHash = NodeAppliers.setKeyHash
             // The key hash is written only on S or when the stored value differs from hash, so an
             // unchanged key causes no update.
-            if (composerImpl.S || composerImpl.K() != hash) {
+            if (composerImpl.inserting || composerImpl.rememberedValue() != hash) {
                 NodeUpdates.setKeyHash(hash, composerImpl, hash, setKeyHash)
             }
-            b_2.z(NodeAppliers.setModifier, composerImpl, materialized)
+            if (composerImpl.inserting || composerImpl.rememberedValue() != materialized) { composerImpl.updateRememberedValue(materialized); composerImpl.apply(materialized, NodeAppliers.setModifier) }
             // Content is emitted first, so the toolbar follows it among the node's children.
             content.invoke(composerImpl, 0)
             toolbar.showToolbar(onDismiss, composerImpl, 6)
-            composerImpl.p(true)
+            composerImpl.endNode()
         } else {
-            composerImpl.Q()
+            composerImpl.skipToGroupEnd()
         }
     }
 }

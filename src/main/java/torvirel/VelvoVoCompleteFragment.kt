@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import api.client.ApiClient
 import api.client.HttpClients
-import app.api.client.RequestExecutor
+import api.client.ServiceFactory
 import api.client.VccApi
 import app.api.uvmc.UvmcApiHolder
 import app.notification.NotificationClickListener
@@ -56,10 +56,10 @@ class VelvoVoCompleteFragment : BaseViewBindingFragment<FragmentVelvoVoCompleteB
             }
             val apiHolder = UvmcApiHolder(20, false)
             // reading the shared client makes sure it is set up before the service is created
-            HttpClients.client
-            apiHolder.service = ApiClient.createService(VccApi::class.java, null, "https://prepaid.api.example/uvmcapi/rest/")
+            HttpClients.httpClient
+            apiHolder.prepaidService = ServiceFactory.createService(VccApi::class.java, null, "https://prepaid.api.example/uvmcapi/rest/")
             router = apiHolder
-            apiHolder.callback = CallbackDispatcher(this, 10)
+            apiHolder.uvmcService = CallbackDispatcher(this, 10)
         }
     }
 
@@ -73,7 +73,7 @@ class VelvoVoCompleteFragment : BaseViewBindingFragment<FragmentVelvoVoCompleteB
                 // Sends no request when no router is set. The cast holds only because init created
                 // the service from VccApi.
                 holder.router?.let { router ->
-                    RequestExecutor.instance?.execute((router.service as VccApi).getAccountProfile(), CallbackAdapter(router, 8))
+                    ApiClient.instance?.request((router.prepaidService as VccApi).getAccountProfile(), CallbackAdapter(router, 8))
                 }
             }
         }

@@ -11,7 +11,7 @@ import app.ui.BaseViewBindingFragment
 import com.renretia.unified.R
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.customview.CustomTextView
-import formatting.AmountFormatter
+import formatting.StringConcat
 import app.navigation2.FragmentNavigator
 import topup.TopUpConfirmPresenter
 import com.renretia.unified.nets.setDebouncedClickListener
@@ -38,7 +38,7 @@ class VelneRaFragment : BaseViewBindingFragment<FragmentVelneRaBinding>(VelneRaB
     override fun getLayoutResId(): Int { return R.layout.fragment_top_up_confirm; }
     private fun setAmountText(textView: TextView, amount: Int) {
         // Amounts are in hundredths, so 1234 is passed on as 12.34 before formatting.
-        textView.text = "$" + AmountFormatter.format(',', '.', AmountFormatter.pattern(3, 2, 2), amount / 100.0f);
+        textView.text = "$" + StringConcat.format(',', '.', StringConcat.pattern(3, 2, 2), amount / 100.0f);
     }
 
     override fun onDestroy() {

@@ -33,7 +33,7 @@ class ApiClient {
             client: ApiClient,
             callback: CompletionCallback,
         ) {
-            val preferences = UserSessionManager.instance?.preferences
+            val preferences = UserSessionManager.instance?.getPreferences()
             preferences?.setLastActionTime(System.currentTimeMillis())
             preferences?.accessToken
             preferences?.sharedPreferences?.getLong("com.obvotix.nets.reader.prefs.PREF_EXPIRY_TIME", 0L)
@@ -69,7 +69,7 @@ class ApiClient {
         callback: ResultCallback2,
     ) {
         val user = UserSessionManager.instance
-        val preferences = user?.preferences
+        val preferences = user?.getPreferences()
         preferences?.setLastActionTime(System.currentTimeMillis())
         val token = preferences?.accessToken
         // A missing expiry reads as 0, so expiry - curTime is negative and the near-expiry branch

@@ -3,7 +3,9 @@ package api.client
 import app.model3.TimedActionInvoker
 import com.renretia.unified.nets.MainApplication
 import com.renretia.unified.nets.rooms.NETSRoomDatabase
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import androidx.room.Room
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Ensures the shared database exists, then runs the timed action with a cutoff two hours before
@@ -20,22 +22,18 @@ suspend fun MainApplication.cleanExpiredCache() {
                         "Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder",
                     )
                 }
-                val builder = S2.w_2(applicationContext)
-                builder.n_3 = false
-                builder.o = true
-                builder.p = true
-                val built = builder.a() as NETSRoomDatabase
+                val builder = Room.databaseBuilder(applicationContext, NETSRoomDatabase::class.java, "qualtricData.db")
+                builder.fallbackToDestructiveMigration()
+                val built = builder.build()
                 NETSRoomDatabase.INSTANCE = built
                 built
             }
     // The other database coroutines read the database from here, so this must run before them.
-    Qi.a_2.c = db
-    val dao = db.dao()
+    val dao = db.getDao()
     // Two hours before now
     val cutoffTimestamp = System.currentTimeMillis() - 7200000L
 
-    // Passes the continuation straight to the suspending database call
-    suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-        Qi.a_2.N(continuation, TimedActionInvoker(cutoffTimestamp, 0), dao.db, false, true)
+    withContext(Dispatchers.IO) {
+        dao.db.runInTransaction(TimedActionInvoker(cutoffTimestamp, 0).on(dao))
     }
 }

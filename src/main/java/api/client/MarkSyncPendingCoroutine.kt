@@ -2,16 +2,17 @@ package api.client
 
 import app.model3.CysaVioHistory
 import app.model3.CysaVioHistoryUpsert
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import com.renretia.unified.nets.rooms.NETSRoomDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 suspend fun markSyncPending(history: CysaVioHistory) {
     // Set on the caller's object before the upsert, so it stays set even if the write fails.
     history.isSent = true
-    val database = Qi.a_2.c
-    val dao = database.dao()
+    val database = NETSRoomDatabase.INSTANCE!!
+    val dao = database.getDao()
     val call = CysaVioHistoryUpsert(dao, history, 1)
-    // Passes the continuation straight to the suspending database call
-    suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-        Qi.a_2.N(continuation, call, dao.db, false, true)
+    withContext(Dispatchers.IO) {
+        dao.db.runInTransaction(call)
     }
 }

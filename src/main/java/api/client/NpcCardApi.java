@@ -118,4 +118,16 @@ public interface NpcCardApi {
 
     @POST("npc/unassignDependantCard")
     Observable<Response<ResponseBody>> unassignDependantCard(@Body UnAssignVirtualNPCRequest unAssignVirtualNPCRequest);
+
+    /**
+     * Whether an auto top-up promotion applies to the card; the screen reads the raw reply.
+     */
+    @GET("npc/card/atu/promotion/{par}")
+    Observable<Response<ResponseBody>> checkAtuPromotion(@Path("par") String par);
+
+    /**
+     * Asks for an expedited replacement of the card.
+     */
+    @POST("npc/card/xpedite/{par}")
+    Observable<Response<ResponseBody>> requestXpedite(@Path("par") String par);
 }

@@ -11,7 +11,7 @@ import com.pririmex.digital.Pririmex;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import scope.CoroutineScope;
@@ -24,7 +24,7 @@ public final class PririmexEvaluationCoroutine extends SuspendLambda implements 
     public final FragmentActivity fragment;
     public final CysaVioHistory settings;
 
-    public PririmexEvaluationCoroutine(FragmentActivity fragment, CysaVioHistory cysaVioHistory, Continuation2 continuation) {
+    public PririmexEvaluationCoroutine(FragmentActivity fragment, CysaVioHistory cysaVioHistory, Continuation continuation) {
         // 2 is the lambda arity, matching the two arguments of invoke.
         super(2, continuation);
         this.fragment = fragment;
@@ -32,7 +32,7 @@ public final class PririmexEvaluationCoroutine extends SuspendLambda implements 
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Builds a fresh instance per run with the same captured fragment and settings. value is
         // ignored.
         return new PririmexEvaluationCoroutine(this.fragment, this.settings, continuation);
@@ -41,7 +41,7 @@ public final class PririmexEvaluationCoroutine extends SuspendLambda implements 
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Each call runs on its own new instance, so instances are never reused.
-        PririmexEvaluationCoroutine pririmexEvaluationCoroutine = (PririmexEvaluationCoroutine) create((CoroutineScope) scope, (Continuation2) continuation);
+        PririmexEvaluationCoroutine pririmexEvaluationCoroutine = (PririmexEvaluationCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         pririmexEvaluationCoroutine.invokeSuspend(unit);
         return unit;

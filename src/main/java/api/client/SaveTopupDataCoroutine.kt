@@ -3,7 +3,9 @@ package api.client
 import app.model3.CysaVioHistory
 import app.model3.CysaVioHistoryUpsert
 import com.renretia.unified.nets.UserSessionManager
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import com.renretia.unified.nets.rooms.NETSRoomDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Saves the amount and card id to preferences first, then upserts the history row.
@@ -12,7 +14,7 @@ suspend fun saveTopupData(history: CysaVioHistory) {
     // Persist the last top up amount and payment method
     val manager = UserSessionManager.instance
     if (manager != null) {
-        val preferences = manager.preferences
+        val preferences = manager.getPreferences()
         val amountValue = history.amount.toInt()
         val editor = preferences.sharedPreferences.edit()
         editor.putInt("com.obvotix.nets.reader.prefs.PREF_NFP_LAST_AMOUNT_TOPUP", amountValue)
@@ -23,18 +25,17 @@ suspend fun saveTopupData(history: CysaVioHistory) {
     history.cardId?.let { cardId ->
         val cardManager = UserSessionManager.instance
         if (cardManager != null) {
-            val preferences = cardManager.preferences
+            val preferences = cardManager.getPreferences()
             val editor = preferences.sharedPreferences.edit()
             editor.putLong("com.obvotix.nets.reader.prefs.PREF_NFP_LAST_PAYMENT_METHOD_TOPUP", cardId.toLong())
             editor.apply()
         }
     }
     // Relies on cleanExpiredCache having stored the database here.
-    val database = Qi.a_2.c
-    val dao = database.dao()
+    val database = NETSRoomDatabase.INSTANCE!!
+    val dao = database.getDao()
     val call = CysaVioHistoryUpsert(dao, history, 0)
-    // Passes the continuation straight to the suspending database call
-    suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-        Qi.a_2.N(continuation, call, dao.db, false, true)
+    withContext(Dispatchers.IO) {
+        dao.db.runInTransaction(call)
     }
 }

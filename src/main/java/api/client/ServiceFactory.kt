@@ -42,7 +42,7 @@ object ServiceFactory {
         // one, and logging last.
         builder.interceptors().clear()
 
-        val defaultInterceptors = HttpClients.httpClient.interceptors()
+        val defaultInterceptors = HttpClients.httpClient.interceptors
         val iterator = defaultInterceptors.iterator()
         while (iterator.hasNext()) {
             builder.addInterceptor(iterator.next())
@@ -92,7 +92,7 @@ object ServiceFactory {
                 .retryOnConnectionFailure(false)
         builder.interceptors().clear()
 
-        val defaultInterceptors = HttpClients.httpClient.interceptors()
+        val defaultInterceptors = HttpClients.httpClient.interceptors
         val iterator = defaultInterceptors.iterator()
         while (iterator.hasNext()) {
             builder.addInterceptor(iterator.next())

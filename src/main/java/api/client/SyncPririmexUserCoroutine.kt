@@ -3,23 +3,23 @@ package api.client
 import androidx.fragment.app.FragmentActivity
 import app.model3.LatestUnsentTopupQuery
 import app.model3.CysaVioHistory
+import app.storage.migration.EvaluationTask
 import com.pririmex.digital.Pririmex
 import com.renretia.unified.nets.utils.AppFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import com.renretia.unified.nets.rooms.NETSRoomDatabase
 
 suspend fun syncPririmexUser(userId: String, amount: Int, fragment: FragmentActivity) {
-    val database = Qi.a_2.c
-    val dao = database.dao()
+    val database = NETSRoomDatabase.INSTANCE!!
+    val dao = database.getDao()
     // Same two-hour window as cleanExpiredCache.
     val cutoff = System.currentTimeMillis() - 7200000L
     val query = LatestUnsentTopupQuery(cutoff, userId, amount)
-    // Passes the continuation straight to the suspending database call
-    val latest =
-        suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            Qi.a_2.N(continuation, query, dao.db, true, false)
-        } as CysaVioHistory?
+    val latest: CysaVioHistory? =
+        withContext(Dispatchers.IO) {
+            dao.db.runInTransaction(query.on(dao))
+        }
     latest?.let {
         // The user id is set before the group and from the same row.
         Pririmex.instance().properties.setString(SessionKey.KEY_USER_ID.keyStr, it.userToken)
@@ -41,10 +41,10 @@ suspend fun syncPririmexUser(userId: String, amount: Int, fragment: FragmentActi
             }
         Pririmex.instance().properties.setString(SessionKey.KEY_USER_GROUP.keyStr, usrGrp.value)
         AppFlags.logEnabled
-        // evaluatePririmex works on a fragment, so it is switched to the main thread. Nothing
+        // The evaluation works on a fragment, so it is switched to the main thread. Nothing
         // runs when no row matches.
         withContext(Dispatchers.Main) {
-            evaluatePririmex(fragment, it)
+            Pririmex.instance().evaluateProject(EvaluationTask(15, fragment, it, false))
         }
     }
 }

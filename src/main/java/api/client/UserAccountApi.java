@@ -3,6 +3,7 @@ package api.client;
 import com.renretia.unified.nets.entities.UpdateDeviceRequest;
 import com.renretia.unified.nets.entities.UpdateDeviceResponse;
 import com.renretia.unified.nets.entities.ciam.AutoSignInRequest;
+import com.renretia.unified.nets.entities.ciam.RefreshTokenResponse;
 import com.renretia.unified.nets.entities.ciam.SignInRequest;
 import com.renretia.unified.nets.entities.ciam.SignInResponse;
 import com.renretia.unified.nets.entities.splash.AppUpdateResponse;
@@ -81,4 +82,11 @@ public interface UserAccountApi {
 
     @retrofit2.http.GET("maintenance")
     Observable<Response<MaintenanceResponse>> getMaintenanceStatus();
+
+    /**
+     * A POST with no body; the session's bearer token identifies the user and a new token pair
+     * comes back.
+     */
+    @retrofit2.http.POST("auth/refresh")
+    Observable<Response<RefreshTokenResponse>> refreshToken();
 }

@@ -2,6 +2,8 @@ package api.client;
 
 import com.renretia.unified.nets.entities.user.ForgetUserIdRequest;
 import com.renretia.unified.nets.entities.user.ForgetUserIdResponse;
+import com.renretia.unified.nets.entities.user.VerifyForgetUserIdRequest;
+import com.renretia.unified.nets.entities.user.VerifyForgetUserIdResponse;
 import com.renretia.unified.nets.entities.vcc.account.UserInfoResponse;
 import com.renretia.unified.nets.entities.vcc.account.VccAccountSummaryResponse;
 import com.renretia.unified.nets.entities.vcc.account.VerifyUserProfileResponse;
@@ -10,6 +12,7 @@ import com.renretia.unified.nets.entities.vcc.wallet.TopUpRequest;
 import com.renretia.unified.nets.entities.vcc.wallet.ViewWalletReponse;
 import com.renretia.unified.nets.entities.vehicle.UpdateIUNoRequest;
 import com.renretia.unified.nets.entities.vehicle.UpdateVehNoRequest;
+import com.renretia.unified.nets.entities.vehicle.VehicleItemManual;
 
 import java.util.List;
 
@@ -77,6 +80,12 @@ public interface VccApi {
 
     @POST("vcc/user/forgetuserid")
     Observable<Response<ForgetUserIdResponse>> forgetUserId(@Body ForgetUserIdRequest forgetUserIdRequest);
+
+    @POST("vcc/user/forgetuserid/verify")
+    Observable<Response<VerifyForgetUserIdResponse>> verifyForgetUserId(@Body VerifyForgetUserIdRequest verifyForgetUserIdRequest);
+
+    @POST("vcc/vehicle/register")
+    Observable<Response<ResponseBody>> registerVehicle(@Body VehicleItemManual vehicleItemManual);
 
     @POST("vcc/vehicle/{svcRegNo}/vehno")
     Observable<Response<ResponseBody>> updateVehicleNo(@Body UpdateVehNoRequest updateVehNoRequest, @Path("svcRegNo") String svcRegNo);

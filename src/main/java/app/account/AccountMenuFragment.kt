@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.binding.AccountMenuBinding
 import app.binding.CustomTextLayoutBinding
 import javax.inject.Inject
-import json.JsonConverter
+import json.JsonEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,8 +47,7 @@ class AccountMenuFragment :
 
     override var presenter: AccountMenuPresenter? = AccountMenuPresenter(this)
 
-    override val layoutResId: Int
-        get() = R.layout.account_menu
+    override fun getLayoutResId(): Int = R.layout.account_menu
 
     override fun getTitleResId(): Int? {
         return R.string.title_account
@@ -106,7 +105,7 @@ class AccountMenuFragment :
                     .getString("com.obvotix.nets.reader.prefs.PREF_USER_ATTRIBUTES", null)
                 attributes = try {
                     // Any exception while parsing is treated as having no stored user.
-                    JsonConverter().fromJson(UserAttributes::class.java, json) as UserAttributes?
+                    JsonEncoder().fromJson(UserAttributes::class.java, json) as UserAttributes?
                 } catch (e: Exception) {
                     null
                 }

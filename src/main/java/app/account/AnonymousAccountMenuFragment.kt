@@ -13,8 +13,7 @@ class AnonymousAccountMenuFragment :
 
     override var presenter: AnonymousAccountMenuPresenter? = AnonymousAccountMenuPresenter(this)
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_account_menu_anonymous
+    override fun getLayoutResId(): Int = R.layout.fragment_account_menu_anonymous
 
     override fun getTitleResId(): Int? {
         return R.string.terms_menu

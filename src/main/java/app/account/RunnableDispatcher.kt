@@ -15,7 +15,7 @@ import app.binding.WebViewContainerBinding
 import app.dispatch.DispatchLambda
 import app.login.LoginWebViewClient
 import app.ui.ActionClickListener
-import app.ui.BaseFragment
+import app.ui.BaseFragment2 as BaseFragment
 import app.ui.BaseFragment2
 import app.ui.util.CommonUtils
 import assertion.Assertions

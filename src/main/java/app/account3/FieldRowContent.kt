@@ -6,6 +6,11 @@ import app.payments.cards.ComposeComponents
 import androidx.compose.foundation.layout.PaddingValues
 import theme.AppShapes
 import androidx.compose.ui.materializeModifier
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.background
 
 /**
  * Decoration box for a text field: an optionally bordered row whose weighted box
@@ -37,91 +42,85 @@ internal class FieldRowContent(
         val composer = outerTextField as androidx.compose.runtime.ComposerImpl
         // The mask 0x13 keeps the bits with values 1, 2 and 16; the value 18 is tested as the
         // special case.
-        if (composer.N(changed3 and 1, (changed3 and 0x13) != 18)) {
+        if (((changed3 and 0x13) != 18 || !composer.skipping)) {
             val rowModifier: androidx.compose.ui.Modifier = if (bordered) {
-                val sizedModifier = androidx.compose.foundation.layout.c_2.c(
-                    androidx.compose.foundation.layout.c_2.b(
-                        androidx.compose.foundation.layout.a_2.m(modifier, 24f, 4f),
-                        1.0f
-                    ),
-                    44f
-                )
+                val sizedModifier = ((modifier.padding(horizontal = androidx.compose.ui.unit.Dp(24f), vertical = androidx.compose.ui.unit.Dp(4f))).fillMaxWidth(1.0f)).height(androidx.compose.ui.unit.Dp(44f))
                 val background = a1.t_2.d
                 val shapes = AppShapes
-                val filledModifier = androidx.compose.foundation.a_2.b(sizedModifier, background, shapes.c)
+                val filledModifier = sizedModifier.background(background, shapes.c)
                 val shape = shapes.c
-                androidx.compose.foundation.layout.a_2.k(r5.b_2.e(filledModifier, 1f, borderWidth, shape), colors)
+                (r5.b_2.e(filledModifier, 1f, borderWidth, shape)).padding(colors)
             } else {
-                modifier.i(androidx.compose.foundation.layout.c_2.b)
+                modifier.i(androidx.compose.ui.Modifier.fillMaxHeight())
             }
-            val rowMeasurePolicy = i0.U_2.a(i0.i_2.a, androidx.compose.ui.Alignment.CenterVertically, composer, 48)
-            val keyHash = composer.T
+            val rowMeasurePolicy = androidx.compose.foundation.layout.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.CenterVertically, composer, 48)
+            val keyHash = composer.compoundKeyHash
             // This folds the 64-bit key into 32 bits; for example, 0x0000000100000002 becomes 1
             // xor 2 = 3.
             val compositeKeyHash = (keyHash xor (keyHash ushr 32)).toInt()
-            val localMap = composer.l()
+            val localMap = composer.currentCompositionLocalMap
             val materializedRow = composer.materializeModifier(rowModifier)
             val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
 
-            composer.Y()
-            if (composer.S) {
-                composer.k(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.i0()
+                composer.useNode()
             }
             val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
-            androidx.compose.runtime.b_2.z(setMeasurePolicy, composer, rowMeasurePolicy)
+            if (composer.inserting || composer.rememberedValue() != rowMeasurePolicy) { composer.updateRememberedValue(rowMeasurePolicy); composer.apply(rowMeasurePolicy, setMeasurePolicy) }
             val setLocalMap = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
-            androidx.compose.runtime.b_2.z(setLocalMap, composer, localMap)
+            if (composer.inserting || composer.rememberedValue() != localMap) { composer.updateRememberedValue(localMap); composer.apply(localMap, setLocalMap) }
             val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
-            if (composer.S || composer.K() != compositeKeyHash) {
-                S7.a_2.K(compositeKeyHash, composer, compositeKeyHash, setKeyHash)
+            if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
+                composer.updateRememberedValue(compositeKeyHash); composer.apply(compositeKeyHash, setKeyHash)
             }
             val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier
-            androidx.compose.runtime.b_2.z(setModifier, composer, materializedRow)
+            if (composer.inserting || composer.rememberedValue() != materializedRow) { composer.updateRememberedValue(materializedRow); composer.apply(materializedRow, setModifier) }
 
             if (!(1.0f > 0.0)) {
                 j0.a_2.a("invalid weight; must be greater than zero")
             }
             // Weight 1 with fill set lets the box take all the row width the other children leave.
-            val boxModifier = LayoutWeightElement(1.0f, true).i(androidx.compose.foundation.layout.c_2.b)
-            val boxMeasurePolicy = i0.m_2.d(androidx.compose.ui.Alignment.CenterStart, false)
-            val boxKeyHash = composer.T
+            val boxModifier = LayoutWeightElement(1.0f, true).i(androidx.compose.ui.Modifier.fillMaxHeight())
+            val boxMeasurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.CenterStart, false)
+            val boxKeyHash = composer.compoundKeyHash.toLong()
             val boxCompositeKeyHash = (boxKeyHash xor (boxKeyHash ushr 32)).toInt()
-            val boxLocalMap = composer.l()
+            val boxLocalMap = composer.currentCompositionLocalMap
             val materializedBox = composer.materializeModifier(boxModifier)
 
-            composer.Y()
-            if (composer.S) {
-                composer.k(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.i0()
+                composer.useNode()
             }
-            androidx.compose.runtime.b_2.z(setMeasurePolicy, composer, boxMeasurePolicy)
-            androidx.compose.runtime.b_2.z(setLocalMap, composer, boxLocalMap)
-            if (composer.S || composer.K() != boxCompositeKeyHash) {
-                S7.a_2.K(boxCompositeKeyHash, composer, boxCompositeKeyHash, setKeyHash)
+            if (composer.inserting || composer.rememberedValue() != boxMeasurePolicy) { composer.updateRememberedValue(boxMeasurePolicy); composer.apply(boxMeasurePolicy, setMeasurePolicy) }
+            if (composer.inserting || composer.rememberedValue() != boxLocalMap) { composer.updateRememberedValue(boxLocalMap); composer.apply(boxLocalMap, setLocalMap) }
+            if (composer.inserting || composer.rememberedValue() != boxCompositeKeyHash) {
+                composer.updateRememberedValue(boxCompositeKeyHash); composer.apply(boxCompositeKeyHash, setKeyHash)
             }
-            androidx.compose.runtime.b_2.z(setModifier, composer, materializedBox)
+            if (composer.inserting || composer.rememberedValue() != materializedBox) { composer.updateRememberedValue(materializedBox); composer.apply(materializedBox, setModifier) }
             // The hint text is drawn only while the field text is empty.
             if (!textState.text.isEmpty()) {
-                composer.V(1101331763)
+                composer.startReplaceGroup(1101331763)
             } else {
-                composer.V(36083677)
+                composer.startReplaceGroup(36083677)
                 ComposeComponents.hintText(
                     null, placeholder, 0L, 0L, 0, false,
                     composer, 196608, 29,
                 )
             }
-            composer.p(false)
+            composer.endReplaceGroup()
             // Only bits 1 to 3 of the flags are passed on to the inner field.
             inner.invoke(composer, changed3 and 0xe)
-            composer.p(true)
-            composer.V(-1112046739)
-            composer.p(false)
-            composer.p(true)
+            composer.endNode()
+            composer.startReplaceGroup(-1112046739)
+            composer.endReplaceGroup()
+            composer.endNode()
         } else {
-            composer.Q()
+            composer.skipToGroupEnd()
         }
     }
 }

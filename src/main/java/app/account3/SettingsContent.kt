@@ -28,6 +28,10 @@ import app.units.Units
 import app.util.DismissCallback
 import app.util.Function1
 import app.util.TriFunction
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 
 /**
  * Builds a scrolling column with a heading, two titled fields, optional supporting text, two
@@ -83,56 +87,56 @@ class SettingsContent(
         if (flags and 6 == 0) {
             // When bits 1 and 2 are both clear, they are filled from the f check on the padding: 4
             // when it returns true, 2 otherwise.
-            flags = flags or if (composer.f(inner)) 4 else 2
+            flags = flags or if (composer.changed(inner)) 4 else 2
         }
         // The same gate as the text field slot applies: flags and 0x13 equal to 18 passes false.
         // For example, 0x12 passes false and 0x13 passes true.
-        if (composer.N(flags and 1, flags and 0x13 != 18)) {
+        if ((flags and 0x13 != 18 || !composer.skipping)) {
             val empty = EmptyModifier.INSTANCE
             // The whole column scrolls vertically, with its state from rememberScrollState.
             val scrolled = Scrolling.verticalScroll(
-                androidx.compose.foundation.layout.a_2.k(empty, inner)
-                    .then(androidx.compose.foundation.layout.c_2.c),
+                empty.padding(inner)
+                    .then(androidx.compose.ui.Modifier.fillMaxSize()),
                 Scrolling.rememberScrollState(composer),
             )
             // 24f is the shared inset used by the heading, the supporting text, the caption, the
             // option list, the button and the footer.
             val f1 = 24f
             val columnModifier = LayoutHelpers.safePadding(
-                androidx.compose.foundation.layout.a_2.p(scrolled, 0.0f, 0.0f, 0.0f, f1, 7),
+                scrolled.padding(bottom = androidx.compose.ui.unit.Dp(f1)),
             )
             val top = Arrangements.top
             val start = Alignments.start
             val columnPolicy = ColumnPolicies.columnPolicy(top, start, composer, 0)
             // Compound key hash of the current group, folded to an int
-            val hash = composer.T
+            val hash = composer.compoundKeyHash.toLong()
             val keyHash = (hash xor (hash ushr 32)).toInt()
-            val localMap = composer.l()
+            val localMap = composer.currentCompositionLocalMap
             val materialized = ComposedModifiers.materialize(columnModifier, composer)
             val factory = NodeSetters.factory
             // Outer column node
-            composer.Y()
-            if (composer.S) {
-                composer.k(factory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(factory)
             } else {
-                composer.i0()
+                composer.useNode()
             }
             val setMeasurePolicy = NodeSetters.setMeasurePolicy
-            androidx.compose.runtime.b_2.z(setMeasurePolicy, composer, columnPolicy)
+            if (composer.inserting || composer.rememberedValue() != columnPolicy) { composer.updateRememberedValue(columnPolicy); composer.apply(columnPolicy, setMeasurePolicy) }
             val setLocalMap = NodeSetters.setLocalMap
-            androidx.compose.runtime.b_2.z(setLocalMap, composer, localMap)
+            if (composer.inserting || composer.rememberedValue() != localMap) { composer.updateRememberedValue(localMap); composer.apply(localMap, setLocalMap) }
             val setKeyHash = NodeSetters.setKeyHash
-            if (composer.S || composer.K() != keyHash) {
+            if (composer.inserting || composer.rememberedValue() != keyHash) {
                 ComposeNodeHelpers.applyKeyHash(keyHash, composer, keyHash, setKeyHash)
             }
             val setModifier = NodeSetters.setModifier
-            androidx.compose.runtime.b_2.z(setModifier, composer, materialized)
+            if (composer.inserting || composer.rememberedValue() != materialized) { composer.updateRememberedValue(materialized); composer.apply(materialized, setModifier) }
             val heading = ResourceText.string(composer, 2131820954)
             val typographyLocal = ThemeLocals.typography
             // The heading is the theme's primaryStyle recoloured with ColorConstants.heading at
             // 24sp.
             val headingStyle = TextAppearance.copyWith(
-                (composer.j(typographyLocal) as Typography).primaryStyle,
+                (composer.consume(typographyLocal) as Typography).primaryStyle,
                 ColorConstants.heading,
                 Units.sp(24),
                 null,
@@ -144,7 +148,7 @@ class SettingsContent(
             )
             BasicText.render(
                 heading,
-                androidx.compose.foundation.layout.a_2.p(empty, f1, 0.0f, 0.0f, 0.0f, 14),
+                empty.padding(start = androidx.compose.ui.unit.Dp(f1)),
                 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
                 headingStyle,
                 composer,
@@ -158,24 +162,24 @@ class SettingsContent(
             var secondaryHint: String? = null
             val primaryHint: String?
             if (showHint) {
-                composer.V(151967523)
+                composer.startReplaceGroup(151967523)
                 primaryHint = ResourceText.string(composer, 2131820885)
-                composer.p(false)
+                composer.endReplaceGroup()
             } else {
-                composer.V(416067551)
-                composer.p(false)
+                composer.startReplaceGroup(416067551)
+                composer.endReplaceGroup()
                 primaryHint = null
             }
             val primaryAction = onPrimaryAction
-            val primaryChanged = composer.f(primaryAction)
-            var primaryClick = composer.K()
+            val primaryChanged = composer.changed(primaryAction)
+            var primaryClick = composer.rememberedValue()
             val emptyValue = androidx.compose.runtime.Composer.Empty
             // The wrapper is rebuilt and stored with f0 only when f reports a changed action or
             // K() returned the very l_2.a object, compared by identity. Otherwise the instance
             // read from K() is reused, so the callback object stays the same across passes.
             if (primaryChanged || primaryClick === emptyValue) {
                 primaryClick = DismissCallbackWrapper(12, primaryAction)
-                composer.f0(primaryClick)
+                composer.updateRememberedValue(primaryClick)
             }
             TitleWithLink(primaryLabel, primaryHint, primaryClick as DismissCallback, composer, 0)
             val valueLabel = ResourceText.string(composer, 2131821009)
@@ -210,22 +214,22 @@ class SettingsContent(
             )
             val secondaryLabel = ResourceText.string(composer, 2131821351)
             if (showSecondaryHint) {
-                composer.V(151994756)
+                composer.startReplaceGroup(151994756)
                 secondaryHint = ResourceText.string(composer, 2131820886)
             } else {
-                composer.V(416912735)
+                composer.startReplaceGroup(416912735)
             }
             // This p(false) is shared by both arms above, unlike the showHint branch, which closes
             // inside each arm.
-            composer.p(false)
+            composer.endReplaceGroup()
             val secondaryAction = onSecondaryAction
-            val secondaryChanged = composer.f(secondaryAction)
-            var secondaryClick = composer.K()
+            val secondaryChanged = composer.changed(secondaryAction)
+            var secondaryClick = composer.rememberedValue()
             // The rule is the same as for the primary action, except the wrapper tag is 13 instead
             // of 12.
             if (secondaryChanged || secondaryClick === emptyValue) {
                 secondaryClick = DismissCallbackWrapper(13, secondaryAction)
-                composer.f0(secondaryClick)
+                composer.updateRememberedValue(secondaryClick)
             }
             TitleWithLink(secondaryLabel, secondaryHint, secondaryClick as DismissCallback, composer, 0)
             val readOnly = isReadOnly
@@ -249,13 +253,9 @@ class SettingsContent(
             // Supporting text is emitted only when it is non-null and non-empty. Otherwise only
             // the V call runs.
             if (supporting != null && supporting.length != 0) {
-                composer.V(417685008)
+                composer.startReplaceGroup(417685008)
                 ComposeComponents.optionalText(
-                    androidx.compose.foundation.layout.a_2.m(
-                        androidx.compose.foundation.layout.c_2.b(empty, 1.0f),
-                        f1,
-                        2,
-                    ),
+                    (empty.fillMaxWidth(1.0f)).padding(horizontal = androidx.compose.ui.unit.Dp(f1), vertical = androidx.compose.ui.unit.Dp(2)),
                     supporting,
                     null,
                     composer,
@@ -263,9 +263,9 @@ class SettingsContent(
                     4,
                 )
             } else {
-                composer.V(406781316)
+                composer.startReplaceGroup(406781316)
             }
-            composer.p(false)
+            composer.endReplaceGroup()
             ErrorMessage(ResourceText.string(composer, 2131821733), composer, 0)
             val titleLabel = ResourceText.string(composer, 2131821734)
             val titleChecked = checked
@@ -280,7 +280,7 @@ class SettingsContent(
             // 12f is used for the caption spacing and for the gap above the button.
             val f5 = 12f
             val caption = SpacedText.spaceAndString(empty, f5, composer, 2131822452, composer)
-            val bodyStyle = (composer.j(typographyLocal) as Typography).secondaryStyle
+            val bodyStyle = (composer.consume(typographyLocal) as Typography).secondaryStyle
             val captionSize = Units.sp(15)
             val captionStyle = TextAppearance.copyWith(
                 bodyStyle,
@@ -295,7 +295,7 @@ class SettingsContent(
             )
             BasicText.render(
                 caption,
-                androidx.compose.foundation.layout.a_2.n(empty, f1, 0.0f, 2),
+                empty.padding(horizontal = androidx.compose.ui.unit.Dp(f1)),
                 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
                 captionStyle,
                 composer,
@@ -306,26 +306,26 @@ class SettingsContent(
             // 4f is both the spacer under the caption and the second padding argument of the
             // button.
             val f6 = 4f
-            LayoutHelpers.spacer(androidx.compose.foundation.layout.c_2.c(empty, f6), composer)
-            val listModifier = androidx.compose.foundation.layout.a_2.n(empty, f1, 0.0f, 2)
+            LayoutHelpers.spacer(empty.height(androidx.compose.ui.unit.Dp(f6)), composer)
+            val listModifier = empty.padding(horizontal = androidx.compose.ui.unit.Dp(f1))
             val listPolicy = ColumnPolicies.columnPolicy(top, start, composer, 0)
-            val listHash = composer.T
+            val listHash = composer.compoundKeyHash.toLong()
             val listKeyHash = (listHash xor (listHash ushr 32)).toInt()
-            val listLocalMap = composer.l()
+            val listLocalMap = composer.currentCompositionLocalMap
             val listMaterialized = ComposedModifiers.materialize(listModifier, composer)
             // Inner column node holding the option labels
-            composer.Y()
-            if (composer.S) {
-                composer.k(factory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(factory)
             } else {
-                composer.i0()
+                composer.useNode()
             }
-            androidx.compose.runtime.b_2.z(setMeasurePolicy, composer, listPolicy)
-            androidx.compose.runtime.b_2.z(setLocalMap, composer, listLocalMap)
-            if (composer.S || composer.K() != listKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != listPolicy) { composer.updateRememberedValue(listPolicy); composer.apply(listPolicy, setMeasurePolicy) }
+            if (composer.inserting || composer.rememberedValue() != listLocalMap) { composer.updateRememberedValue(listLocalMap); composer.apply(listLocalMap, setLocalMap) }
+            if (composer.inserting || composer.rememberedValue() != listKeyHash) {
                 ComposeNodeHelpers.applyKeyHash(listKeyHash, composer, listKeyHash, setKeyHash)
             }
-            androidx.compose.runtime.b_2.z(setModifier, composer, listMaterialized)
+            if (composer.inserting || composer.rememberedValue() != listMaterialized) { composer.updateRememberedValue(listMaterialized); composer.apply(listMaterialized, setModifier) }
             // The call order fixes the top-to-bottom order of optionFirst through optionFifth.
             CheckedLabel(ResourceText.string(composer, 2131821896), optionFirst, composer, 0)
             CheckedLabel(ResourceText.string(composer, 2131821897), optionSecond, composer, 0)
@@ -334,14 +334,14 @@ class SettingsContent(
             CheckedLabel(ResourceText.string(composer, 2131821900), optionFifth, composer, 0)
             // This closes the inner list column, so the spacer and everything after it belong to
             // the outer column again.
-            composer.p(true)
+            composer.endNode()
             val f7 = 16f
-            LayoutHelpers.spacer(androidx.compose.foundation.layout.c_2.c(empty, f7), composer)
+            LayoutHelpers.spacer(empty.height(androidx.compose.ui.unit.Dp(f7)), composer)
             val confirm = onConfirm
             val dismiss = onDismiss
             ExpandableOption(expanded, onExpandedChange, confirm, dismiss, composer, 0)
-            LayoutHelpers.spacer(androidx.compose.foundation.layout.c_2.c(empty, f5), composer)
-            val buttonModifier = androidx.compose.foundation.layout.a_2.m(empty, f1, f6)
+            LayoutHelpers.spacer(empty.height(androidx.compose.ui.unit.Dp(f5)), composer)
+            val buttonModifier = empty.padding(horizontal = androidx.compose.ui.unit.Dp(f1), vertical = androidx.compose.ui.unit.Dp(f6))
             val active = highlighted
             // When highlighted is false, the container colour and the disabled colour are both
             // ColorConstants.inactive.
@@ -352,14 +352,14 @@ class SettingsContent(
             val submit = itemContent
             // Using `or` on Booleans makes all four f calls run even after one returns true,
             // whereas || would skip the later ones.
-            val submitChanged = composer.f(submit) or composer.f(currentValueStyle) or
-                composer.f(currentHelperStyle) or composer.f(currentTitleStyle)
-            var submitClick = composer.K()
+            val submitChanged = composer.changed(submit) or composer.changed(currentValueStyle) or
+                composer.changed(currentHelperStyle) or composer.changed(currentTitleStyle)
+            var submitClick = composer.rememberedValue()
             if (submitChanged || submitClick === emptyValue) {
                 // BoundCallback captures submit and the three styles, so it is rebuilt whenever
                 // any of the four changes.
                 submitClick = BoundCallback(submit, currentValueStyle, currentHelperStyle, currentTitleStyle, 4)
-                composer.f0(submitClick)
+                composer.updateRememberedValue(submitClick)
             }
             ComposeComponents.actionButton(
                 buttonModifier,
@@ -383,7 +383,7 @@ class SettingsContent(
             val footerLineHeight = Units.sp(18)
             BasicText.render(
                 footer,
-                androidx.compose.foundation.layout.a_2.n(empty, f1, 0.0f, 2),
+                empty.padding(horizontal = androidx.compose.ui.unit.Dp(f1)),
                 footerColor,
                 footerSize,
                 null,
@@ -403,9 +403,9 @@ class SettingsContent(
             )
             // This closes the outer column, which holds every element from the heading to the
             // footer.
-            composer.p(true)
+            composer.endNode()
         } else {
-            composer.Q()
+            composer.skipToGroupEnd()
         }
         return Unit
     }

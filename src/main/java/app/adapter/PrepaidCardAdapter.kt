@@ -20,7 +20,7 @@ import formatting.StringConcat
 import text.ResultUtils
 
 class PrepaidCardAdapter (
-    layoutInflater: Function3<LayoutInflater, ViewGroup, Boolean, ViewBinding>
+    layoutInflater: Function3<LayoutInflater, ViewGroup?, Boolean, ViewBinding>
 ) : BaseViewBindingAdapter(layoutInflater){
     override fun createViewHolder(binding: ViewBinding): RecyclerView.ViewHolder {
         // Throws ClassCastException if the inflater yields any other binding type.

@@ -78,7 +78,7 @@ class PrepaidCardFragment :
             // assumes the interactor's service is an NpcTransactionApi.
             presenter?.interactor?.let { interactor ->
                 ApiClient.instance?.request(
-                    (interactor.service as NpcTransactionApi).getCardList(),
+                    (interactor.service as NpcTransactionApi).getNpcCards(),
                     InteractorCallback(interactor, 28),
                 )
             }
@@ -94,7 +94,7 @@ class PrepaidCardFragment :
             binding.emptyState.layout.isVisible = false
             presenter?.interactor?.let { interactor ->
                 ApiClient.instance?.request(
-                    (interactor.service as NpcTransactionApi).getCardList(),
+                    (interactor.service as NpcTransactionApi).getNpcCards(),
                     InteractorCallback(interactor, 28),
                 )
             }

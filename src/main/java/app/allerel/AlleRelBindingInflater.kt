@@ -15,7 +15,7 @@ object `AlleRelBindingInflater` {
   /**
    * The base fragment takes this reference and calls inflate with the container and attach flag.
    */
-  val INFLATER: Function3<LayoutInflater, ViewGroup, Boolean, AlleRelBinding>
+  val INFLATER: Function3<LayoutInflater, ViewGroup?, Boolean, AlleRelBinding>
     get() {
       return ::inflate;
     }

@@ -14,7 +14,7 @@ import app.ui.BaseViewBindingFragment
  * Learn-more screen: a pager of slides with a tab indicator, a button that advances
  * through the slides and a view that closes the screen.
  */
-class AlleRelFragment : BaseViewBindingFragment(AlleRelBindingInflater.INFLATER) {
+class AlleRelFragment : BaseViewBindingFragment<AlleRelBinding>(AlleRelBindingInflater.INFLATER) {
 
     /**
      * The click listeners reach the host activity through this observer's presenter.

@@ -10,7 +10,7 @@ import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomTextView
 
 object `AlleRelSlideBindingInflater` {
-  val INFLATER: Function3<LayoutInflater, ViewGroup, Boolean, AlleRelSlideBinding>
+  val INFLATER: Function3<LayoutInflater, ViewGroup?, Boolean, AlleRelSlideBinding>
     get() {
       return ::inflate;
     }

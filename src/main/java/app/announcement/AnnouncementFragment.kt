@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import presenter.RegistrationPresenter
 
 internal class AnnouncementFragment :
-    BaseViewBindingFragment<AnnouncementBinding>(bindingInflater = AnnouncementBindingInflater.BINDING_INFLATER) {
+    BaseViewBindingFragment<AnnouncementBinding>(AnnouncementBindingInflater.BINDING_INFLATER) {
 
     /**
      * Built when the fragment is constructed. After onDestroy it is null, so every

@@ -15,7 +15,7 @@ import com.renretia.unified.nets.entities.atu.SecurityManager
 import com.renretia.unified.nets.utils.CallbackAdapter
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import com.renretia.unified.nets.utils.ResultCode
-import extensions.toHex
+import codec.ResultUtils
 import functional.DefaultCallbacks
 import observers.CallbackSubscriber
 import scheduling.SchedulerProvider
@@ -79,7 +79,7 @@ class AtuActivationTask(
 
                 if (arrayPurseRecord != null) {
                     try {
-                        DiagnosticsLogger.appendLog("ATU Activation arrayPurseRecord=${arrayPurseRecord.toHex()}")
+                        DiagnosticsLogger.appendLog("ATU Activation arrayPurseRecord=${ResultUtils.toHex(arrayPurseRecord)}")
                         purseRecord = PurseRecord(arrayPurseRecord)
                     } catch (e: Exception) {
                         // A parse failure leaves purseRecord null, which returns INVALID below.
@@ -94,7 +94,7 @@ class AtuActivationTask(
                 }
 
                 // Only card type 2 continues.
-                if (purseRecord.cardType != 2) {
+                if (purseRecord.cardType.toInt() != 2) {
                     return ResultCode.INVALID
                 }
 

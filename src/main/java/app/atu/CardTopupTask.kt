@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import app.compat2.IsoDepCardReader
 import app.ui.util.CommonUtils
-import app.util.ResultUtils
+import codec.ResultUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.UserSessionManager
@@ -105,9 +105,9 @@ class CardTopupTask(
 
         DiagnosticsLogger.recordTimedLog(
             viewModel.getProcessName(),
-            "pendingCan ${PurseRecord.formatCan(expectedCan)} scanCan ${PurseRecord.formatCan(scanRecord.canBytes)}"
+            "pendingCan ${PurseRecord.formatCan(expectedCan)} scanCan ${PurseRecord.formatCan(scanRecord.can)}"
         )
-        DiagnosticsLogger.setEncodedKey("id2", PurseRecord.formatCan(scanRecord.canBytes))
+        DiagnosticsLogger.setEncodedKey("id2", PurseRecord.formatCan(scanRecord.can))
 
         // Stops with 6 before any credit command is requested when the tapped card is not the
         // expected one.

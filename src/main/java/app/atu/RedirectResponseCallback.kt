@@ -2,7 +2,6 @@ package app.atu
 
 import api.client.ResultCallback2
 import app.callbacks3.ApiResponse
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2
 import com.renretia.unified.nets.UserSessionManager
 import network.dispatchResult
 
@@ -24,11 +23,7 @@ class RedirectResponseCallback(
                 if (sessionManager != null) {
                     val location = headers["location"].orEmpty()
                     sessionManager.nfpBaseUrl = location
-                    a_2.q(
-                        sessionManager.preferences.sharedPreferences,
-                        "com.obvotix.nets.reader.prefs.PREF_NFP_BASE_URL",
-                        location
-                    )
+                    sessionManager.preferences.sharedPreferences.edit().putString("com.obvotix.nets.reader.prefs.PREF_NFP_BASE_URL", location).apply()
                 }
                 // Only the view model copy gets this default; the session manager and the stored
                 // preference keep the empty value.

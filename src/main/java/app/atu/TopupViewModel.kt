@@ -11,7 +11,7 @@ import autopass.ReceiptCallback
 import api.client.AutoPassApi
 import api.client.HttpClients
 import api.client.KillSwitchApi
-import api.client.TokenApi
+import api.client.NfpmTokenApi as TokenApi
 import api.client.ServiceFactory
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.entities.BaseResponse
@@ -89,8 +89,8 @@ class TopupViewModel : SharedHelper(13) {
         cepas.isoDep.setTimeout(2000)
         val record = PurseRecord.readRecord(cepas)
         record?.getCardType()
-        if (record != null && record.getCardType() == 2) {
-            DiagnosticsLogger.setEncodedKey("id2", PurseRecord.formatCan(record.canBytes))
+        if (record != null && record.getCardType().toInt() == 2) {
+            DiagnosticsLogger.setEncodedKey("id2", PurseRecord.formatCan(record.can))
             // Transaction logs and promotions are read while the card is still connected, before
             // the record is returned.
             record.readTxnLogs(cepas)
@@ -99,7 +99,7 @@ class TopupViewModel : SharedHelper(13) {
                 val host = dialogHost
                 if (host != null) {
                     // With no host view, the record is still returned but not shown.
-                    val processFragment = host.presenter.view as CompleteProcessFragment?
+                    val processFragment = host.holder.view as CompleteProcessFragment?
                     if (processFragment != null) {
                         val activity = processFragment.requireActivity()
                         if (activity is MainActivity) {
@@ -122,7 +122,7 @@ class TopupViewModel : SharedHelper(13) {
      * The api client exists from construction until clearRefs clears it.
      */
     init {
-        HttpClients.getHttpClient()
+        HttpClients.httpClient
         api = ServiceFactory.createService(
             KillSwitchApi::class.java, null, "https://topup-service.example/uvmcapi/rest/"
         ) as KillSwitchApi
@@ -131,7 +131,7 @@ class TopupViewModel : SharedHelper(13) {
     companion object {
         @JvmStatic
         fun createApiService(): AutoPassApi {
-            HttpClients.getHttpClient()
+            HttpClients.httpClient
             return ServiceFactory.createService(
                 AutoPassApi::class.java, null, "https://topup-service.example/uvmcapi/rest/"
             ) as AutoPassApi

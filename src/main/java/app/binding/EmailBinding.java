@@ -16,7 +16,7 @@ public final class EmailBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final CustomButton button;
+  public final CustomButton btnSubmit;
 
   @NonNull
   public final CustomEditText editText;
@@ -25,14 +25,14 @@ public final class EmailBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   @NonNull
-  public final CustomTextView tvEmail;
+  public final CustomTextView tvEmailError;
 
-  public EmailBinding(@NonNull LinearLayout rootView, @NonNull CustomButton button, @NonNull CustomEditText editText, @NonNull Toolbar toolbar, @NonNull CustomTextView tvEmail) {
+  public EmailBinding(@NonNull LinearLayout rootView, @NonNull CustomButton btnSubmit, @NonNull CustomEditText editText, @NonNull Toolbar toolbar, @NonNull CustomTextView tvEmailError) {
     this.rootView = rootView;
-    this.button = button;
+    this.btnSubmit = btnSubmit;
     this.editText = editText;
     this.toolbar = toolbar;
-    this.tvEmail = tvEmail;
+    this.tvEmailError = tvEmailError;
   }
 
   @Override

@@ -25,6 +25,8 @@ public final class FragmentTopUpAmountBinding implements ViewBinding {
     public final Toolbar toolbar;
     public final CustomTextView faqText;
     public final CustomTextView titleText;
+    /** The amount field under its layout name. */
+    public final CustomEditText amountEdit;
 
     public FragmentTopUpAmountBinding(ConstraintLayout rootView, CustomButton submitButton, View primaryView, View secondaryView, CustomEditText amountInput, ImageView infoIcon, ImageView feesButton, RadioGroup radioGroup, Toolbar toolbar, CustomTextView faqText, CustomTextView titleText) {
         this.rootView = rootView;
@@ -32,6 +34,7 @@ public final class FragmentTopUpAmountBinding implements ViewBinding {
         this.primaryView = primaryView;
         this.secondaryView = secondaryView;
         this.amountInput = amountInput;
+        this.amountEdit = amountInput;
         this.infoIcon = infoIcon;
         this.feesButton = feesButton;
         this.radioGroup = radioGroup;

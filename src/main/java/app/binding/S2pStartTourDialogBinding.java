@@ -16,19 +16,19 @@ public final class S2pStartTourDialogBinding implements ViewBinding {
   public final ScrollView rootView;
 
   @NonNull
-  public final CustomButton button;
+  public final CustomButton btnOk;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView ivClose;
 
   @NonNull
-  public final CustomTextView textView;
+  public final CustomTextView tvSkip;
 
-  public S2pStartTourDialogBinding(@NonNull ScrollView rootView, @NonNull CustomButton button, @NonNull ImageView imageView, @NonNull CustomTextView textView) {
+  public S2pStartTourDialogBinding(@NonNull ScrollView rootView, @NonNull CustomButton btnOk, @NonNull ImageView ivClose, @NonNull CustomTextView tvSkip) {
     this.rootView = rootView;
-    this.button = button;
-    this.imageView = imageView;
-    this.textView = textView;
+    this.btnOk = btnOk;
+    this.ivClose = ivClose;
+    this.tvSkip = tvSkip;
   }
 
   @Override

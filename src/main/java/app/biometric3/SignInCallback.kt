@@ -141,11 +141,7 @@ class SignInCallback(val host: AuthPresenter, val type: Int): ResponseCallback, 
                 val userPreferences = UserSessionManager.instance?.preferences
 
                 if (userPreferences != null) {
-                    com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.r(
-                        userPreferences.sharedPreferences,
-                        "com.obvotix.nets.reader.prefs.PREF_REGISTER_SHOW_DO_NOT_REMIND",
-                        false
-                    )
+                    userPreferences.sharedPreferences.edit().putBoolean("com.obvotix.nets.reader.prefs.PREF_REGISTER_SHOW_DO_NOT_REMIND", false).apply()
                 }
 
                 // This works on a null preferences object as well; the block above runs only when

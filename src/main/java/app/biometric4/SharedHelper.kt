@@ -163,10 +163,20 @@ import widgets.WidgetContainer
  * that role needs, so every method casts them and works only on an instance built by the matching
  * constructor; calling any other method fails with a ClassCastException or NullPointerException.
  */
-class SharedHelper(val kind: Int, flag: Boolean) : ScheduledCallback, CompletionCallback, LocaleProvider, ImageDataReader, Provider, ResponseCallback {
+open class SharedHelper(val kind: Int, flag: Boolean) : ScheduledCallback, CompletionCallback, LocaleProvider, ImageDataReader, Provider, ResponseCallback {
     var owner: Any? = null
     var payload: Any? = null
     var store: Any? = null
+
+    /** Where the API holders (PrepaidApiHolder, UvmcApiHolder) hand their request results. */
+    var callback: Any? = null
+    var extraCallback: Any? = null
+
+    /** Drops the result callbacks, so a closed screen's presenter is no longer reachable from here. */
+    open fun clearRefs() {
+        callback = null
+        extraCallback = null
+    }
 
     /**
      * This overload puts first in store and second in owner. The overload with the flag takes the

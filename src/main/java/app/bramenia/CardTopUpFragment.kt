@@ -40,8 +40,7 @@ class CardTopUpFragment : BaseViewBindingFragment(TopUpConfigInflater.FACTORY) {
 
     val amountCents = 5000L
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_vcc_topup_config
+    override fun getLayoutResId(): Int = R.layout.fragment_vcc_topup_config
 
     @StringRes
     override fun getTitleResId(): Int? {

@@ -234,7 +234,7 @@ class CallbackHolder : ResponseCallback, ScanEventListener, ResultCallback2, Fut
                     val interceptor = EncryptingInterceptor(publicKey, null, null, null)
                     // Replacing client.api routes later prepaid calls through the interceptor
                     // built from this key.
-                    client.api = ServiceFactory.create(
+                    client.api = ServiceFactory.createService(
                         UvmcApi::class.java,
                         interceptor,
                         "https://prepaid.example/uvmcapi/rest/",

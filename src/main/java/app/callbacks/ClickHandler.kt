@@ -48,7 +48,7 @@ import databinding.HelpCentre2Binding
 import app.binding.AmountInputBinding
 import databinding.LayoutBinding
 import databinding.MessageMetrics
-import app.binding.VehicleRowBinding
+import app.binding.VehicleItemLayoutBinding
 
 import android.content.Intent
 import android.net.Uri
@@ -129,7 +129,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 return
             }
             2 -> {
-                val checkBox = ((source as ItemViewHolder).binding as VehicleRowBinding).checkBox
+                val checkBox = ((source as ItemViewHolder).binding as VehicleItemLayoutBinding).checkSelectVehicle
                 // A click anywhere on the row toggles its checkbox, so the checkbox and the row
                 // behave as one control.
                 checkBox.setChecked(!checkBox.isChecked())

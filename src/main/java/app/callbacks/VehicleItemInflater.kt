@@ -5,7 +5,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.binding.CardHolderBinding
-import app.views.ViewUtils
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomTextView
 
@@ -23,13 +24,13 @@ object VehicleItemInflater :
         // This records the first view found missing, checked in the order logo, subtitle, title,
         // so the error names it.
         var missingId = R.id.logo
-        val iv = ViewUtils.findChildViewById(view, R.id.logo) as ImageView?
+        val iv = ViewBindings.findChildViewById<View>(view, R.id.logo) as ImageView?
         if (iv != null) {
             // The cast throws if the layout root is not a RelativeLayout.
             val root = view as RelativeLayout
-            val st = ViewUtils.findChildViewById(view, R.id.subtitle_text) as CustomTextView?
+            val st = ViewBindings.findChildViewById<View>(view, R.id.subtitle_text) as CustomTextView?
             if (st != null) {
-                val tt = ViewUtils.findChildViewById(view, R.id.title_text) as CustomTextView?
+                val tt = ViewBindings.findChildViewById<View>(view, R.id.title_text) as CustomTextView?
                 if (tt != null) {
                     return CardHolderBinding(root, iv, st, tt)
                 }

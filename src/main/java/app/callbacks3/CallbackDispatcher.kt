@@ -461,7 +461,7 @@ class CallbackDispatcher(
                 observer.onError(e2)
             } catch (e3: Throwable) {
                 ErrorUtils.throwIfFatal(e3)
-                android.support.v4.media.session.a_2.A(CompositeException(e2, e3))
+                io.reactivex.plugins.RxJavaPlugins.onError(CompositeException(e2, e3))
             }
             return
         }

@@ -16,27 +16,27 @@ class CameraContent(val cameraFragment: CameraFragment, val operationType: Int) 
             0 -> {
                 // The body runs only when N returns true for these bits of changed; otherwise Q()
                 // is called in its place and nothing is drawn.
-                if (composerImpl.N(changed and 1, changed and 3 != 2)) {
+                if ((changed and 3 != 2 || !composerImpl.skipping)) {
                     // The wrapped content is a CameraContent of type 1, so the adaptive layout
                     // draws the camera branch of this same class.
                     AdaptiveContent(false, androidx.compose.runtime.internal.rememberComposableLambda(-534483849, true, CameraContent(cameraFragment, 1)), composerImpl, 48)
                 } else {
-                    composerImpl.Q()
+                    composerImpl.skipToGroupEnd()
                 }
             }
             else -> {
-                if (composerImpl.N(changed and 1, changed and 3 != 2)) {
+                if ((changed and 3 != 2 || !composerImpl.skipping)) {
                     val cameraFragment = cameraFragment
                     val analyzer = cameraFragment.analyzer
-                    val fragmentChanged = composerImpl.h(cameraFragment)
+                    val fragmentChanged = composerImpl.changed(cameraFragment)
                     // Remembered action, recreated only when the fragment instance changes
-                    var navToHistory = composerImpl.K()
+                    var navToHistory = composerImpl.rememberedValue()
                     // The action is rebuilt on the first composition, when the slot holds androidx.compose.runtime.Composer.Empty,
                     // and whenever a different fragment instance arrives.
                     if (fragmentChanged || navToHistory === androidx.compose.runtime.Composer.Empty) {
                         // Operation 0 calls parentFragmentManager.Q() on this fragment.
                         navToHistory = DeferredAction(cameraFragment, 0)
-                        composerImpl.f0(navToHistory)
+                        composerImpl.updateRememberedValue(navToHistory)
                     }
                     @Suppress("UNCHECKED_CAST")
                     CameraScreen(
@@ -46,7 +46,7 @@ class CameraContent(val cameraFragment: CameraFragment, val operationType: Int) 
                         0
                     )
                 } else {
-                    composerImpl.Q()
+                    composerImpl.skipToGroupEnd()
                 }
             }
         }

@@ -8,6 +8,7 @@ import app.cardscan.CardTextAnalyzer
 import app.ui.dispatch.ActionDispatcher
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import androidx.compose.foundation.layout.fillMaxSize
 
 val screenLambda = androidx.compose.runtime.internal.ComposableLambda(
     ScreenLambda(0),
@@ -22,78 +23,78 @@ fun CameraScreen(
     i: Int,
 ) {
     val q = m as androidx.compose.runtime.ComposerImpl
-    q.W(515498752)
+    q.startRestartGroup(515498752)
     // Bits 4 or 2 and 32 or 16 mark whether analyzer and onBackPressed changed since the last
     // composition.
-    val finalMask = (if (q.h(analyzer)) 4 else 2) or i or (if (q.h(onBackPressed)) 32 else 16)
-    // When nothing changed and skipping is allowed, the body is skipped through q.Q().
-    if (q.N(finalMask and 1, (finalMask and 0x13) != 18)) {
-        val context = q.j(t1.P_2.b) as Context
-        val lifecycleOwner = q.j(I2.a_2.a) as androidx.lifecycle.LifecycleOwner
-        val density = q.j(t1.r0_2.h) as androidx.compose.ui.unit.Density
-        // Each q.K()/q.f0 pair creates its value on the first composition and reuses it later. The
+    val finalMask = (if (q.changed(analyzer)) 4 else 2) or i or (if (q.changed(onBackPressed)) 32 else 16)
+    // When nothing changed and skipping is allowed, the body is skipped through q.skipToGroupEnd().
+    if (((finalMask and 0x13) != 18 || !q.skipping)) {
+        val context = q.consume(t1.P_2.b) as Context
+        val lifecycleOwner = q.consume(I2.a_2.a) as androidx.lifecycle.LifecycleOwner
+        val density = q.consume(t1.r0_2.h) as androidx.compose.ui.unit.Density
+        // Each q.rememberedValue()/q.f0 pair creates its value on the first composition and reuses it later. The
         // screen keeps one single-thread executor and one provider future.
-        var cameraExecutor: Any? = q.K()
+        var cameraExecutor: Any? = q.rememberedValue()
         if (cameraExecutor === androidx.compose.runtime.Composer.Empty) {
             cameraExecutor = Executors.newSingleThreadExecutor()
-            q.f0(cameraExecutor)
+            q.updateRememberedValue(cameraExecutor)
         }
         val cameraExecFinal = cameraExecutor as ExecutorService
-        var providerFuture: Any? = q.K()
+        var providerFuture: Any? = q.rememberedValue()
         if (providerFuture === androidx.compose.runtime.Composer.Empty) {
             providerFuture = ViewBindings.getProcessCameraProvider(context)
-            q.f0(providerFuture)
+            q.updateRememberedValue(providerFuture)
         }
         val cameraProviderFuture = providerFuture as o5.u_2
-        var indexState: Any? = q.K()
+        var indexState: Any? = q.rememberedValue()
         if (indexState === androidx.compose.runtime.Composer.Empty) {
             indexState = androidx.compose.runtime.b_2.s(0)
-            q.f0(indexState)
+            q.updateRememberedValue(indexState)
         }
         val indexStateFinal = indexState as MutableIntState
-        var cornerRadius: Any? = q.K()
+        var cornerRadius: Any? = q.rememberedValue()
         if (cornerRadius === androidx.compose.runtime.Composer.Empty) {
             // Converted through density only once, so later density changes do not recompute these
             // pixel values.
             cornerRadius = density.P(12f)
-            q.f0(cornerRadius)
+            q.updateRememberedValue(cornerRadius)
         }
         val cornerRadiusPx = (cornerRadius as Number).toFloat()
-        var strokeWidthVal: Any? = q.K()
+        var strokeWidthVal: Any? = q.rememberedValue()
         if (strokeWidthVal === androidx.compose.runtime.Composer.Empty) {
             strokeWidthVal = density.P(2f)
-            q.f0(strokeWidthVal)
+            q.updateRememberedValue(strokeWidthVal)
         }
         val strokeWidthPx = (strokeWidthVal as Number).toFloat()
-        var bgColorVal: Any? = q.K()
+        var bgColorVal: Any? = q.rememberedValue()
         if (bgColorVal === androidx.compose.runtime.Composer.Empty) {
             // Base color at 70% alpha for the dimmed overlay
             val alpha = a1.t_2.b(0.7f, a1.t_2.b)
             bgColorVal = a1.t_2(alpha)
-            q.f0(bgColorVal)
+            q.updateRememberedValue(bgColorVal)
         }
         val bgColor = (bgColorVal as a1.t_2).a
 
-        var overlayPadding: Any? = q.K()
+        var overlayPadding: Any? = q.rememberedValue()
         if (overlayPadding === androidx.compose.runtime.Composer.Empty) {
             // Stored as P1.f_2 without density conversion, unlike the two values above.
             val intVal = P1.f_2(32f)
-            q.f0(intVal)
+            q.updateRememberedValue(intVal)
             overlayPadding = intVal
         }
         val overlayPaddingPx = (overlayPadding as P1.f_2).a
         val effectKey = Unit
-        val keyChanged = q.h(cameraExecFinal)
-        var setupCallback: Any? = q.K()
+        val keyChanged = q.changed(cameraExecFinal)
+        var setupCallback: Any? = q.rememberedValue()
         // The setup callback is rebuilt only when the executor instance changes. The effect is
         // keyed on Unit.
         if (keyChanged || setupCallback === androidx.compose.runtime.Composer.Empty) {
             setupCallback = ActionDispatcher(cameraExecFinal, 5)
-            q.f0(setupCallback)
+            q.updateRememberedValue(setupCallback)
         }
         androidx.compose.runtime.b_2.c(effectKey, setupCallback as (Any?) -> Any?, q)
         i0.c_2.a(
-            androidx.compose.foundation.layout.c_2.c, null,
+            androidx.compose.ui.Modifier.fillMaxSize(), null,
             androidx.compose.runtime.internal.rememberComposableLambda(-877019306, true, ConstrainedLayoutContent(
                     density,
                     analyzer,
@@ -110,9 +111,9 @@ fun CameraScreen(
             q, 3078,
         )
     } else {
-        q.Q()
+        q.skipToGroupEnd()
     }
-    val successfulEnd = q.r()
+    val successfulEnd = q.endRestartGroup()
     if (successfulEnd != null) {
         // FrameListener gets the same analyzer, onBackPressed and i, so a later pass can run with
         // them.

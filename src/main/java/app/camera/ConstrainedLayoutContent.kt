@@ -18,6 +18,13 @@ import o5.u_2
 import java.util.Arrays
 import java.util.concurrent.ExecutorService
 import androidx.compose.ui.materializeModifier
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.background
+import androidx.compose.ui.unit.sp
 
 /**
  * Content of a BoxWithConstraints: preview view, card frame overlay, title,
@@ -53,7 +60,7 @@ class ConstrainedLayoutContent(
         val forceFlag = flags and 1
         val composerImpl = composer as androidx.compose.runtime.ComposerImpl
         // N decides between emitting content and skipping the whole group through Q() below.
-        if (composerImpl.N(forceFlag, shouldRender)) {
+        if ((shouldRender || !composerImpl.skipping)) {
             // Calculate everything based on constraints available from BoxWithConstraints
             val constraints = boxScope.b
             val hasBoundedWidth = P1.a_2.d(constraints)
@@ -74,24 +81,24 @@ class ConstrainedLayoutContent(
             val stateValue = stateHolder.e()
             // The cached ArcProgressState is rebuilt only when the frame top or the holder's value
             // changes, or when the slot is still empty.
-            val stateChanged = composerImpl.c(tt) or composerImpl.d(stateValue)
-            var cachedState = composerImpl.K()
+            val stateChanged = composerImpl.changed(tt) or composerImpl.changed(stateValue)
+            var cachedState = composerImpl.rememberedValue()
             val empty = androidx.compose.runtime.Composer.Empty
             if (stateChanged || cachedState === empty) {
                 cachedState = androidx.compose.runtime.derivedStateOf(ArcProgressState(density, tt, stateHolder))
-                composerImpl.f0(cachedState)
+                composerImpl.updateRememberedValue(cachedState)
             }
             val propertyState = cachedState as W0_2
 
             val paddingAdjusted = arrayOf<Any?>(lt, tt, p, dw)
-            val frameKeysChanged = composerImpl.c(lt) or composerImpl.c(p) or composerImpl.c(tt) or composerImpl.c(dw)
+            val frameKeysChanged = composerImpl.changed(lt) or composerImpl.changed(p) or composerImpl.changed(tt) or composerImpl.changed(dw)
             // The ScanFrameEffect block is also rebuilt when config or the screen size changes,
             // but the effect below restarts only on the four frame values.
-            val effectKeysChanged = frameKeysChanged or composerImpl.h(config) or composerImpl.c(screenW) or composerImpl.c(screenH)
-            var effectBlock = composerImpl.K()
+            val effectKeysChanged = frameKeysChanged or composerImpl.changed(config) or composerImpl.changed(screenW) or composerImpl.changed(screenH)
+            var effectBlock = composerImpl.rememberedValue()
             if (effectKeysChanged || effectBlock === empty) {
                 effectBlock = ScanFrameEffect(lt, p, tt, dw, config, screenW, screenH, null)
-                composerImpl.f0(effectBlock)
+                composerImpl.updateRememberedValue(effectBlock)
             }
             val constraintsEffect = effectBlock as Function2<Any?, Any?, Any?>
             // The four frame values act as the effect's keys; any one changing replaces the stored
@@ -99,137 +106,124 @@ class ConstrainedLayoutContent(
             val effectArgs = Arrays.copyOf(paddingAdjusted, 4)
             var dirty = false
             for (key in effectArgs) {
-                dirty = dirty or composerImpl.f(key)
+                dirty = dirty or composerImpl.changed(key)
             }
-            val effectSlot = composerImpl.K()
+            val effectSlot = composerImpl.rememberedValue()
             if (dirty || effectSlot === empty) {
                 val parentContext = composerImpl.R
                 // The effect holder is bound to the parent composition context and stored in the
                 // slot so it can be replaced when a key changes.
-                composerImpl.f0(P_2(parentContext, constraintsEffect))
+                composerImpl.updateRememberedValue(P_2(parentContext, constraintsEffect))
             }
 
-            val factoryChanged = composerImpl.h(viewModel) or composerImpl.h(executor) or composerImpl.h(config) or
-                    composerImpl.h(lifecycleOwner)
-            var factory = composerImpl.K()
+            val factoryChanged = composerImpl.changed(viewModel) or composerImpl.changed(executor) or composerImpl.changed(config) or
+                    composerImpl.changed(lifecycleOwner)
+            var factory = composerImpl.rememberedValue()
             if (factoryChanged || factory === empty) {
                 factory = LambdaDispatcher(viewModel, lifecycleOwner, executor, config, 0)
-                composerImpl.f0(factory)
+                composerImpl.updateRememberedValue(factory)
             }
             val dispatcher = factory as Function1<Any?, Any?>
             val modifierRoot = androidx.compose.ui.Modifier
-            val fillWidth = androidx.compose.foundation.layout.c_2.c
+            val fillWidth = androidx.compose.ui.Modifier.fillMaxSize()
             androidx.compose.ui.viewinterop.a_2.b(dispatcher, fillWidth, null, composerImpl, 48)
 
-            val drawKeysChanged = composerImpl.c(lt) or composerImpl.c(tt) or composerImpl.c(p) or composerImpl.c(dw)
-            var drawWithCacheLambda = composerImpl.K()
+            val drawKeysChanged = composerImpl.changed(lt) or composerImpl.changed(tt) or composerImpl.changed(p) or composerImpl.changed(dw)
+            var drawWithCacheLambda = composerImpl.rememberedValue()
             if (drawKeysChanged || drawWithCacheLambda === empty) {
                 // Only the frame geometry is a key here, so backgroundColor, iconSize and
                 // iconRadius are taken when the drawer is first created or rebuilt.
                 drawWithCacheLambda = ScanFrameDrawer(backgroundColor, lt, tt, p, dw, iconSize, iconRadius)
-                composerImpl.f0(drawWithCacheLambda)
+                composerImpl.updateRememberedValue(drawWithCacheLambda)
             }
             B.c_2.a(6, drawWithCacheLambda as Function1<Any?, Any?>, fillWidth, composerImpl)
 
             val titleText = androidx.compose.ui.res.stringResource(2131820868)
             val titleStyle = A2_2.a
-            val theme = (composerImpl.j(titleStyle) as Typography).k
+            val theme = (composerImpl.consume(titleStyle) as Typography).k
             val baseColor = t_2.d
-            val titleTextStyle = O_2.a(theme, baseColor, h3.i_2.r(15), null, null, 0L, 0L, null, 16777212)
+            val titleTextStyle = O_2.a(theme, baseColor, 15.sp, null, null, 0L, 0L, null, 16777212)
             // The title is exactly as wide as the card frame.
-            val titleModifier = androidx.compose.foundation.layout.c_2.j(modifierRoot, density.H(p))
-            val offsetChanged = composerImpl.c(lt) or composerImpl.f(propertyState)
-            var offsetBlock = composerImpl.K()
+            val titleModifier = modifierRoot.width(androidx.compose.ui.unit.Dp(density.H(p)))
+            val offsetChanged = composerImpl.changed(lt) or composerImpl.changed(propertyState)
+            var offsetBlock = composerImpl.rememberedValue()
             if (offsetChanged || offsetBlock === empty) {
                 offsetBlock = TitleOffset(lt, propertyState)
-                composerImpl.f0(offsetBlock)
+                composerImpl.updateRememberedValue(offsetBlock)
             }
             val titleModifier2 = androidx.compose.foundation.layout.a_2.i(titleModifier, offsetBlock as Function1<Any?, Any?>)
-            var titleNodeCallback = composerImpl.K()
+            var titleNodeCallback = composerImpl.rememberedValue()
             // The callback has no keys: it is created once and keeps the stateHolder seen on first
             // composition.
             if (titleNodeCallback === empty) {
                 titleNodeCallback = StatusBarController(stateHolder, 0)
-                composerImpl.f0(titleNodeCallback)
+                composerImpl.updateRememberedValue(titleNodeCallback)
             }
             g2_2.b(
                 titleText,
-                androidx.compose.foundation.layout.a_2.n(
-                    androidx.compose.ui.layout.a_2.d(titleModifier2, titleNodeCallback as Function1<Any?, Any?>),
-                    spacing, 0f, 2
-                ),
+                androidx.compose.ui.layout.a_2.d(titleModifier2, titleNodeCallback as Function1<Any?, Any?>).padding(horizontal = androidx.compose.ui.unit.Dp(spacing)),
                 0L, 0L, null, 0L, null, O1.k_2(3), 0L, 0, false, 0, 0, titleTextStyle, composerImpl, 0, 0, 130044
             )
 
             val onClickLambda = onClick
-            val settingsClick = composerImpl.f(onClickLambda)
-            var settingsClickCallback = composerImpl.K()
+            val settingsClick = composerImpl.changed(onClickLambda)
+            var settingsClickCallback = composerImpl.rememberedValue()
             if (settingsClick || settingsClickCallback === empty) {
                 // Selector 0 wraps onClick for the close button; selector 1 below wraps the same
                 // callback for the help text.
                 settingsClickCallback = PropertyUpdateLambda(0, onClickLambda)
-                composerImpl.f0(settingsClickCallback)
+                composerImpl.updateRememberedValue(settingsClickCallback)
             }
             val topEnd = androidx.compose.ui.Alignment.TopEnd
             val layInner = androidx.compose.foundation.layout.b_2.a
             u1.e(
                 settingsClickCallback as Function0<Any?>,
-                androidx.compose.foundation.layout.a_2.p(layInner.a(modifierRoot, topEnd), 0f, 32f, 16f, 0f, 9),
+                layInner.a(modifierRoot, topEnd).padding(top = androidx.compose.ui.unit.Dp(32f), end = androidx.compose.ui.unit.Dp(16f)),
                 false, null, null, ProgressListener.closeIcon, composerImpl, 1572864, 60
             )
 
             // Bottom bar takes a tenth of the available height
-            val card = androidx.compose.foundation.a_2.b(
-                layInner.a(
-                    androidx.compose.foundation.layout.c_2.c(
-                        androidx.compose.foundation.layout.c_2.b(modifierRoot, 1.0f),
-                        0.1f * (if (P1.a_2.c(constraints)) scopeDensity.F(P1.a_2.g(constraints)) else infinity)
-                    ),
+            val card = (layInner.a(
+                    (modifierRoot.fillMaxWidth(1.0f)).height(androidx.compose.ui.unit.Dp(0.1f * (if (P1.a_2.c(constraints)) scopeDensity.F(P1.a_2.g(constraints)) else infinity))),
                     androidx.compose.ui.Alignment.BottomCenter
-                ),
-                baseColor,
-                K_2.a
-            )
-            val boxMeasure = i0.m_2.d(androidx.compose.ui.Alignment.Center, false)
-            val k = composerImpl.T
+                )).background(baseColor, K_2.a)
+            val boxMeasure = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Center, false)
+            val k = composerImpl.compoundKeyHash
             // Folds the 64-bit key into an Int by xor of its halves, e.g. high 1 and low 2 give 3.
             val resourceId = (k xor (k ushr 32)).toInt()
-            val latestCompositionLocals = composerImpl.l()
+            val latestCompositionLocals = composerImpl.currentCompositionLocalMap
             val composedFinalModifier = composerImpl.materializeModifier(card)
             val constructorFn = androidx.compose.ui.node.ComposeUiNode.Constructor
-            // Opens the node group that composerImpl.p(true) closes; the two calls must stay
+            // Opens the node group that composerImpl.endNode() closes; the two calls must stay
             // paired.
-            composerImpl.Y()
+            composerImpl.startReusableNode()
             // While inserting, a new node is created; otherwise the existing node is reused.
-            if (composerImpl.S) composerImpl.k(constructorFn) else composerImpl.i0()
-            androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composerImpl, boxMeasure)
-            androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composerImpl, latestCompositionLocals)
+            if (composerImpl.inserting) composerImpl.createNode(constructorFn) else composerImpl.useNode()
+            if (composerImpl.inserting || composerImpl.rememberedValue() != boxMeasure) { composerImpl.updateRememberedValue(boxMeasure); composerImpl.apply(boxMeasure, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy) }
+            if (composerImpl.inserting || composerImpl.rememberedValue() != latestCompositionLocals) { composerImpl.updateRememberedValue(latestCompositionLocals); composerImpl.apply(latestCompositionLocals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals) }
             val applyCallback = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
             // The key hash is written only for a new node or when the stored value differs.
-            if (composerImpl.S || composerImpl.K() != resourceId) {
-                S7.a_2.K(resourceId, composerImpl, resourceId, applyCallback)
+            if (composerImpl.inserting || composerImpl.rememberedValue() != resourceId) {
+                composerImpl.updateRememberedValue(resourceId); composerImpl.apply(resourceId, applyCallback)
             }
-            androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetModifier, composerImpl, composedFinalModifier)
+            if (composerImpl.inserting || composerImpl.rememberedValue() != composedFinalModifier) { composerImpl.updateRememberedValue(composedFinalModifier); composerImpl.apply(composedFinalModifier, androidx.compose.ui.node.ComposeUiNode.SetModifier) }
 
-            val clickDismiss = composerImpl.f(onClickLambda)
-            var clickDismissCallback = composerImpl.K()
+            val clickDismiss = composerImpl.changed(onClickLambda)
+            var clickDismissCallback = composerImpl.rememberedValue()
             if (clickDismiss || clickDismissCallback === empty) {
                 clickDismissCallback = PropertyUpdateLambda(1, onClickLambda)
-                composerImpl.f0(clickDismissCallback)
+                composerImpl.updateRememberedValue(clickDismissCallback)
             }
-            val textModifier = androidx.compose.foundation.layout.a_2.l(
-                androidx.compose.foundation.a_2.d(15, clickDismissCallback as Function0<Any?>, modifierRoot, null, false),
-                8f
-            )
+            val textModifier = (androidx.compose.foundation.a_2.d(15, clickDismissCallback as Function0<Any?>, modifierRoot, null, false)).padding(androidx.compose.ui.unit.Dp(8f))
             val nfcHintText = androidx.compose.ui.res.stringResource(2131820867)
             val nfcHintStyle = O_2.a(
-                (composerImpl.j(titleStyle) as Typography).g, ColorConstants.linkColor, h3.i_2.r(16),
+                (composerImpl.consume(titleStyle) as Typography).g, ColorConstants.linkColor, 16.sp,
                 null, null, 0L, 0L, null, 16777212
             )
             g2_2.b(nfcHintText, textModifier, 0L, 0L, null, 0L, null, O1.k_2(3), 0L, 0, false, 0, 0, nfcHintStyle, composerImpl, 0, 0, 130044)
-            composerImpl.p(true)
+            composerImpl.endNode()
         } else {
-            composerImpl.Q()
+            composerImpl.skipToGroupEnd()
         }
         return Unit
     }

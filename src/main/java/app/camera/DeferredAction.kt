@@ -248,7 +248,7 @@ class DeferredAction(val target: Any?, val operationType: Int) : () -> Any? {
                         null
                     } else {
                         val path = File(url.toURI()).toString()
-                        zi.i_2(system, W4.e_2.B(path))
+                        Pair(system, W4.e_2.B(path))
                     }
                     if (root != null) {
                         directoryRoots.add(root)
@@ -266,7 +266,7 @@ class DeferredAction(val target: Any?, val operationType: Int) : () -> Any? {
                             // The 4 skips "jar:", and the jar path ends at the "!". For example,
                             // "jar:file:/a/b.jar!/META-INF/MANIFEST.MF" gives "file:/a/b.jar".
                             val jarPath = File(URI.create(location.substring(4, separator))).toString()
-                            zi.i_2(kj.b_2.d(W4.e_2.B(jarPath), system, s0_2(22)), kj.f_2.f)
+                            Pair(kj.b_2.d(W4.e_2.B(jarPath), system, s0_2(22)), kj.f_2.f)
                         } else {
                             null
                         }

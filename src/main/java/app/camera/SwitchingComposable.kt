@@ -55,6 +55,7 @@ import flow.M_2
 import flow.c0_2
 import flow.t_2
 import androidx.compose.ui.materializeModifier
+import androidx.compose.foundation.layout.fillMaxWidth
 
 /**
  * Two-argument lambda whose behaviour is chosen by [selector]; most branches
@@ -144,21 +145,21 @@ class SwitchingComposable(val selector: Int, val firstArg: Any?, val secondArg: 
                 // Skipping is allowed only when bit 1 is set and bit 0 is clear.
                 val needsFix = (flags and 3) != 2
                 val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-                if (composerImpl.N(flags and 1, needsFix)) {
+                if ((needsFix || !composerImpl.skipping)) {
                     val fragment = secondArg as NfpPaymentFragment
                     val vmState = fragment.uiState.getValue() as NfpSofUiState
-                    val shouldUpdate = composerImpl.h(fragment)
-                    var lambda = composerImpl.K()
+                    val shouldUpdate = composerImpl.changed(fragment)
+                    var lambda = composerImpl.rememberedValue()
                     if (shouldUpdate || lambda === androidx.compose.runtime.Composer.Empty) {
                         // The callback is keyed only on the fragment instance.
                         lambda = IsSystemExclusionRectDisabledCallback(fragment, 20)
-                        composerImpl.f0(lambda)
+                        composerImpl.updateRememberedValue(lambda)
                     }
                     PaymentScreenComponents.PaymentScreen(
                         firstArg as NfpSofViewModel, vmState, null, lambda as Function1<Any?, Any?>, composerImpl, 0
                     )
                 } else {
-                    composerImpl.Q()
+                    composerImpl.skipToGroupEnd()
                 }
                 return unit
             }
@@ -206,31 +207,31 @@ class SwitchingComposable(val selector: Int, val firstArg: Any?, val secondArg: 
                 val flags = second as Int
                 val needsFix = (flags and 3) != 2
                 val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-                if (composerImpl.N(flags and 1, needsFix)) {
-                    val fillWidth = androidx.compose.foundation.layout.c_2.b(androidx.compose.ui.Modifier, 1.0f)
-                    val boxMeasure = i0.m_2.d(androidx.compose.ui.Alignment.TopStart, false)
-                    val k = composerImpl.T
+                if ((needsFix || !composerImpl.skipping)) {
+                    val fillWidth = androidx.compose.ui.Modifier.fillMaxWidth(1.0f)
+                    val boxMeasure = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
+                    val k = composerImpl.compoundKeyHash.toLong()
                     val keyHash = (k xor (k ushr 32)).toInt()
-                    val currentMap = composerImpl.l()
+                    val currentMap = composerImpl.currentCompositionLocalMap
                     val modifierChain = composerImpl.materializeModifier(fillWidth)
                     val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
-                    composerImpl.Y()
-                    if (composerImpl.S) composerImpl.k(nodeFactory) else composerImpl.i0()
-                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composerImpl, boxMeasure)
-                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composerImpl, currentMap)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) composerImpl.createNode(nodeFactory) else composerImpl.useNode()
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != boxMeasure) { composerImpl.updateRememberedValue(boxMeasure); composerImpl.apply(boxMeasure, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy) }
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != currentMap) { composerImpl.updateRememberedValue(currentMap); composerImpl.apply(currentMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals) }
                     val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
-                    if (composerImpl.S || composerImpl.K() != keyHash) {
-                        S7.a_2.K(keyHash, composerImpl, keyHash, setKeyHash)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != keyHash) {
+                        composerImpl.updateRememberedValue(keyHash); composerImpl.apply(keyHash, setKeyHash)
                     }
-                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetModifier, composerImpl, modifierChain)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != modifierChain) { composerImpl.updateRememberedValue(modifierChain); composerImpl.apply(modifierChain, androidx.compose.ui.node.ComposeUiNode.SetModifier) }
                     val qStr = g0_2.a0(
                         2131821592, arrayOf<Any?>((firstArg as List<*>)[0], secondArg as String), composerImpl
                     )
-                    val colors = composerImpl.j(ThemeLocals.localColors) as AppColors
+                    val colors = composerImpl.consume(ThemeLocals.localColors) as AppColors
                     g2_2.b(qStr, null, colors.textColor, 0L, null, 0L, null, O1.k_2(3), 0L, 0, false, 0, 0, null, composerImpl, 0, 0, 261114)
-                    composerImpl.p(true)
+                    composerImpl.endNode()
                 } else {
-                    composerImpl.Q()
+                    composerImpl.skipToGroupEnd()
                 }
                 return unit
             }

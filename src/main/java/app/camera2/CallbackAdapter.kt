@@ -11,7 +11,6 @@ import android.hardware.camera2.CaptureRequest
 import android.hardware.camera2.TotalCaptureResult
 import android.os.Build
 import android.os.Handler
-import android.support.v4.media.session.a_2
 import android.util.Log
 import android.util.Range
 import androidx.appcompat.app.I_2
@@ -209,7 +208,7 @@ class CallbackAdapter : i_2, BiometricCallBack, u_2, l_2<Any?>, zzub, a0_2 {
             "This should never happen! Report as a bug with the full stacktrace."
         )
         assertionError.initCause(throwable)
-        a_2.A(assertionError)
+        io.reactivex.plugins.RxJavaPlugins.onError(assertionError)
     }
 
     override fun onComplete() {
@@ -244,7 +243,7 @@ class CallbackAdapter : i_2, BiometricCallBack, u_2, l_2<Any?>, zzub, a0_2 {
             // If the observer throws while handling the error, both throwables reach the global
             // handler together.
             io.reactivex.exceptions.Exceptions.throwIfFatal(inner)
-            a_2.A(CompositeException(httpError, inner))
+            io.reactivex.plugins.RxJavaPlugins.onError(CompositeException(httpError, inner))
         }
     }
 

@@ -80,14 +80,11 @@ class CardDetailsFragment : BaseViewBindingFragment<FragmentCardDetailsBinding>(
         this.presenter = presenter
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_card_details
+    override fun getLayoutResId(): Int = R.layout.fragment_card_details
 
-    override val titleResId: Int?
-        get() = R.string.screen_card_detail
+    override fun getTitleResId(): Int? = R.string.screen_card_detail
 
-    override val toolbar: Toolbar
-        get() = binding.toolbar
+    override fun getToolbar(): Toolbar = binding.toolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -34,7 +34,7 @@ internal class CardFormActionHandler(
 
                             // With the toggle checked, an existing netsSofResponse is removed
                             // first. Without one, the key fetch starts directly.
-                            if ((binding as FragmentAddCreditCardBinding).toggleButton.isChecked) {
+                            if ((binding as FragmentAddCreditCardBinding).saveCardCheckBox.isChecked) {
                                 ccSofResponse = buildCreditCardResponse()
                                 if(netsSofResponse != null){
                                     presenter?.run {
@@ -113,13 +113,13 @@ internal class CardFormActionHandler(
                 with(result){
                     with(target){
                         with(binding as FragmentAddCreditCardBinding){
-                            cardNumberInput.setText(cardNumber)
+                            cardNumberEditText.setText(cardNumber)
                             // The expiry is reduced to digits, so "12/25" becomes "1225", and a
                             // null expiry clears the field.
-                            expiryInput.setText(
+                            expDateEditText.setText(
                                 cardExpiry?.replace(CreditCardFragment.NON_DIGIT_PATTERN, "") ?: ""
                             )
-                            cardNameInput.setText(cardName)
+                            nameEditText.setText(cardName)
                         }
                     }
                 }

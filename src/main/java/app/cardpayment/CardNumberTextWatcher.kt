@@ -29,7 +29,7 @@ class CardNumberTextWatcher(
     override fun afterTextChanged(s: Editable) {
         val text = s.toString()
         if (TextUtils.isEmpty(text)) {
-            cardInputListener?.onInputCleared()
+            cardInputListener?.onCardNumberCleared()
             return
         }
         val cardType = detectCardType(text)
@@ -79,10 +79,10 @@ class CardNumberTextWatcher(
                 s.replace(0, s.length, currentText, 0, currentText.length)
             }
         }
-        // Only input that reaches full length and has a recognised type is Luhn-checked. This uses
-        // text as read before reformatting.
-        val number = if (text.length >= maxLength && cardType != null) text.substring(0,maxLength) else null
-        cardInputListener?.onNumberValidChanged(number != null && number.isLuhnValid())
+        // Only input that reaches full length and has a recognised type is Luhn-checked, on the
+        // text as it stands after reformatting.
+        val number = if (s.length >= maxLength && cardType != null) s.toString().substring(0,maxLength) else null
+        cardInputListener?.onCardNumberValidated(number != null && number.isLuhnValid())
     }
 
     /**
@@ -97,7 +97,7 @@ class CardNumberTextWatcher(
             amexPattern.matches(cleanNumber)->"2"
             else->null
         }
-        cardInputListener?.onCardTypeDetected(detect)
+        cardInputListener?.onCardTypeChanged(detect)
         return detect
     }
 

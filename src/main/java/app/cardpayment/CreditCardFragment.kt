@@ -12,7 +12,7 @@ import app.binding.FragmentAddCreditCardBinding
 import app.contract.ObservableSource
 import app.handlers.BundleResultHandler
 import app.refund2.EditorActionDispatcher
-import app.terms.TermsAdapter
+import app.callbacks.MultiTypeAdapter
 import app.terms2.TermsCallback
 import app.text.CardPattern
 import app.text.StringUtils
@@ -32,11 +32,11 @@ import com.renretia.unified.nets.setDebouncedClickListener
 
 class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>(AddCreditCardInflater),ObservableSource, TermsCallback {
 
-    override val titleResId = R.string.credit_card
+    override fun getTitleResId() = R.string.credit_card
 
     override fun getToolbar(): Toolbar = binding.toolbar
 
-    override val layoutResId = R.layout.fragment_add_credit_card
+    override fun getLayoutResId() = R.layout.fragment_add_credit_card
 
     var containerId: Int? = null
 
@@ -89,7 +89,7 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
 
     override fun onDestroy() {
         super.onDestroy()
-        // Once it is cleared, showTerms and later presenter calls become no-ops.
+        // Once it is cleared, openTerms and later presenter calls become no-ops.
         presenter?.onDestroy()
         presenter = null
     }
@@ -113,7 +113,7 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
     }
 
     // Opens the page of the selected terms in a web view fragment.
-    override fun showTerms(terms: Terms?) {
+    override fun openTerms(terms: Terms?) {
         // A null terms argument throws on the !! below.
         presenter?.let { topupHandler ->
             val url = terms!!.url
@@ -131,7 +131,7 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val terms = Terms.initCreditCardTerms(requireContext())
-        binding.termsList.adapter = TermsAdapter(this, terms)
+        binding.termsList.adapter = MultiTypeAdapter(this, terms)
         binding.nameEditText.addTextChangedListener(Layouts(this,1))
         binding.cardNumberEditText.addTextChangedListener(CardNumberTextWatcher(TaggedHolder(this,6)))
         binding.expDateLayout.setEndIconOnClickListener(OnClickDispatcher(this,1))

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.camera.CameraFragment
-import app.camera.support.BitMath
+import androidx.core.os.bundleOf
 import app.cardpayment.CardInfoGuideDialogFragment.Companion.ARG_CONTENT_IMAGE_RES
 import app.cardpayment.CardInfoGuideDialogFragment.Companion.ARG_GUIDE
 import app.cardpayment.CardInfoGuideDialogFragment.Companion.ARG_TITLE
@@ -49,9 +49,9 @@ internal class OnClickDispatcher(
                     // it again.
                     target.loadingDialog ?: let {
                         target.loadingDialog = CardInfoGuideDialogFragment().apply {
-                            arguments = BitMath.createBundle(
-                                ARG_TITLE, R.string.scanTitle_nets_android_sdk,
-                                ARG_GUIDE, R.string.creditCardScannerInstructions
+                            arguments = bundleOf(
+                                ARG_TITLE to R.string.scanTitle_nets_android_sdk,
+                                ARG_GUIDE to R.string.creditCardScannerInstructions
                             ).apply {
                                 putInt(ARG_CONTENT_IMAGE_RES,R.drawable.credit_card_scan_temp)
                             }
@@ -83,9 +83,9 @@ internal class OnClickDispatcher(
                     // paymentToken changes later.
                     target.errorDialog ?: let {
                         target.errorDialog = CardInfoGuideDialogFragment().apply {
-                            arguments =  BitMath.createBundle(
-                                ARG_TITLE, title,
-                                ARG_GUIDE, guide
+                            arguments =  bundleOf(
+                                ARG_TITLE to title,
+                                ARG_GUIDE to guide
                             ).apply {
                                 putInt(ARG_CONTENT_IMAGE_RES,R.drawable.credit_card_cvv)
                             }

@@ -15,11 +15,11 @@ import app.api.uvmc.UvmcApiHolder
 import app.base.dialog.LoginFragment
 import app.callbacks5.ResponseCallback
 import app.cardinfo.CardInfoFragment
-import app.format.AmountDisplay
+import display.AmountDisplay
 import app.history.details.HistoryDetailsFragment
 import app.home.nfp.NfpMoreDialogFragment
 import app.navigation.NavigationHelper
-import app.numbers.StringConcat
+import formatting.StringConcat
 import app.purse.TransactionAdapter
 import app.purse.TxnLogCallback
 import app.purse2.PurseNavigator
@@ -53,14 +53,14 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
     var presenter: TransactionAdapter? = null
     var purseRecord: PurseRecord? = null
     var detailSheet: NfpMoreDialogFragment? = null
-    private var handler: Handler? = null
+    var handler: Handler? = null
     private var savedLayoutState: Parcelable? = null
     private var fromActivityFlag = false
     private var refundServices = false
     private var tapListener: PurseDialogFragment? = null
-    private var apiDialog: ApiDialogFragment? = null
-    private val delayMillis = 400L
-    private var controller: PurseNavigator? = null
+    var apiDialog: ApiDialogFragment? = null
+    val delayMillis = 400L
+    var controller: PurseNavigator? = null
     private var pendingAction: NfpAction = NfpAction.NONE
 
     /**
@@ -352,11 +352,11 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
         pendingAction = NfpAction.NONE
     }
 
-    private fun showBalance() {
+    fun showBalance() {
         purseRecord?.let {
             // Divides by 100, so a balance of 1234 shows as 12.34.
             val amt = it.balance / 100f
-            val formatted = AmountDisplay.format("", StringConcat.withSeparators(',', '.', StringConcat.decimalPattern(3, 2, 2), amt))
+            val formatted = AmountDisplay.format("", StringConcat.formatNumber(',', '.', StringConcat.decimalPattern(3, 2, 2), amt))
             binding.topPanel.balanceText.text = formatted
             // The outstanding row shows only for a positive amount. Zero or less hides it.
             if (it.outstandingAmount > 0) {
@@ -367,7 +367,7 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
         }
     }
 
-    private fun showRecordDetails() {
+    fun showRecordDetails() {
         binding.headerPanel.cardDetailsRow.visibility = View.VISIBLE
         binding.headerPanel.cardNumberText.text = purseRecord?.let { PurseRecord.formatCan(it.can) }
         binding.headerPanel.expiryText.text = purseRecord?.expiryDate?.let {

@@ -9,6 +9,9 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import com.renretia.unified.nets.R
 import h3.DimensUtils
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 
 /**
  * Kind 0 draws the edit pencil icon. Any other kind draws a circular progress indicator tinted
@@ -33,11 +36,11 @@ class ActionContent(
                 val flags = changed and 1
                 val impl = composer as ComposerImpl
 
-                if (impl.N(flags, changed1)) {
+                if ((changed1 || !impl.skipping)) {
                     DimensUtils.icon(
                         DimensUtils.loadPainter(R.drawable.ic_edit_pencil, 0, impl),
                         "Edit",
-                        androidx.compose.foundation.layout.c_2.c,
+                        androidx.compose.ui.Modifier.fillMaxSize(),
                         null,
                         null,
                         0.0f,
@@ -46,7 +49,7 @@ class ActionContent(
                         120,
                     )
                 } else {
-                    impl.Q()
+                    impl.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -58,11 +61,10 @@ class ActionContent(
                 val impl = composer as ComposerImpl
                 // The value read from ContentColorLocal must be a ColorUtils, otherwise the cast
                 // throws.
-                val color = (impl.j(colorLocal) as ColorUtils).value
+                val color = (impl.consume(colorLocal) as ColorUtils).value
 
                 ProgressIndicators.circular(
-                    androidx.compose.foundation.layout.c_2.f(
-                        androidx.compose.foundation.layout.a_2.p(LayoutModifier.INSTANCE, 0.0f, 0.0f, 8.0f, 0.0f, 11), 24.0f),
+                    (LayoutModifier.INSTANCE.padding(end = androidx.compose.ui.unit.Dp(8.0f))).size(androidx.compose.ui.unit.Dp(24.0f)),
                     color,
                     0.0f,
                     0L,

@@ -30,18 +30,18 @@ class ComposeLambdaAdapter(val kind: Int) : (Any?, Any?, Any?, Any?) -> Any? {
                 // Bits 1–3 hold the state for onDismiss and bits 4–6 the state for show. Each
                 // field is filled from the composer only when the caller left it at zero.
                 if ((changed and 6) == 0) {
-                    flags = flags or if (realComposer.h(onDismiss)) 4 else 2
+                    flags = flags or if (realComposer.changed(onDismiss)) 4 else 2
                 }
                 if ((changed and 48) == 0) {
                     flags = flags or if (realComposer.g(show)) 32 else 16
                 }
                 // Recompose only when the inputs changed, otherwise skip the group
-                if (realComposer.N(flags and 1, (flags and 147) != 146)) {
+                if (((flags and 147) != 146 || !realComposer.skipping)) {
                     // 126 keeps bits 1–6, so both argument fields are passed on and bit 0 is
                     // dropped.
                     RangeInfoDialog(flags and 126, onDismiss, realComposer, show)
                 } else {
-                    realComposer.Q()
+                    realComposer.skipToGroupEnd()
                 }
                 return Unit
             }

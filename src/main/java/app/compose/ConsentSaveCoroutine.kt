@@ -1,17 +1,19 @@
 package app.compose
 
-import E0.S1_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Suspend-лямбда, дожидающаяся приостанавливающей операции state.b().
+ * Suspend-лямбда, дожидающаяся приостанавливающей операции state.hide().
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class ConsentSaveCoroutine(
-    val state: S1_2
+    val state: SheetState
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // Completes only when b() returns; its exceptions reach the caller. scope is not used.
-        state.b()
+        // Completes only when hide() returns; its exceptions reach the caller. scope is not used.
+        state.hide()
     }
 }

@@ -7,13 +7,13 @@ import J5.BundleUtils
 import S7.NodeKeys
 import T0.Alignments
 import T0.ModifierFactory
-import androidx.compose.runtime.b_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import com.renretia.unified.nets.R
 import i0.BoxLayout
 import s1.ComposeNodeHelpers
 import app.payments.cards.ComposeComponents
+import androidx.compose.foundation.layout.fillMaxSize
 
 /**
  * Content for an input field slot: one box that holds a hint text, emitted only while inputState's
@@ -47,46 +47,46 @@ class EmptyHintContent(
                 val flags = changed and 1
                 val impl = composer as ComposerImpl
 
-                if (impl.N(flags, changed1)) {
-                    val fill = androidx.compose.foundation.layout.c_2.c
+                if ((changed1 || !impl.skipping)) {
+                    val fill = androidx.compose.ui.Modifier.fillMaxSize()
                     val boxPolicy = BoxLayout.measurePolicy(Alignments.topStart, false)
-                    val keyHash = impl.T
+                    val keyHash = impl.compoundKeyHash
                     // Folds the 64-bit T into an Int by xoring its high half onto its low half.
                     // For example, 0x0000000100000002 becomes 3.
                     val key = (keyHash xor (keyHash ushr 32)).toInt()
-                    val locals = impl.l()
+                    val locals = impl.currentCompositionLocalMap
                     val boxModifier = ModifierFactory.materialize(fill, impl)
                     val nodeFactory = ComposeNodeHelpers.nodeFactory
-                    impl.Y()
-                    if (impl.S) {
-                        impl.k(nodeFactory)
+                    impl.startReusableNode()
+                    if (impl.inserting) {
+                        impl.createNode(nodeFactory)
                     } else {
-                        impl.i0()
+                        impl.useNode()
                     }
-                    b_2.z(ComposeNodeHelpers.setMeasurePolicy, impl, boxPolicy)
-                    b_2.z(ComposeNodeHelpers.setLocalMap, impl, locals)
+                    if (impl.inserting || impl.rememberedValue() != boxPolicy) { impl.updateRememberedValue(boxPolicy); impl.apply(boxPolicy, ComposeNodeHelpers.setMeasurePolicy) }
+                    if (impl.inserting || impl.rememberedValue() != locals) { impl.updateRememberedValue(locals); impl.apply(locals, ComposeNodeHelpers.setLocalMap) }
                     val setKeyHash = ComposeNodeHelpers.setKeyHash
                     // applyKeyHash runs when S is true or when K() differs from key. An unchanged
                     // key on a later pass skips it.
-                    if (impl.S || impl.K() != key) {
+                    if (impl.inserting || impl.rememberedValue() != key) {
                         NodeKeys.applyKeyHash(key, impl, key, setKeyHash)
                     }
-                    b_2.z(ComposeNodeHelpers.setModifier, impl, boxModifier)
+                    if (impl.inserting || impl.rememberedValue() != boxModifier) { impl.updateRememberedValue(boxModifier); impl.apply(boxModifier, ComposeNodeHelpers.setModifier) }
 
                     // Only a zero-length text shows the hint, so a single space already hides it.
                     if (inputState.annotatedString.text.length == 0) {
                         // Both branches call V with their own constant and then p(false), so the
                         // call sequence has the same shape whether or not the hint is shown.
-                        impl.V(602315664)
+                        impl.startReplaceGroup(602315664)
                         ComposeComponents.hintText(null, BundleUtils.getString(impl, R.string.empty_selection_title), 0L, 0L, 0, false, impl, 0, 61)
-                        impl.p(false)
-                    } else { impl.V(580991880); impl.p(false) }
+                        impl.endReplaceGroup()
+                    } else { impl.startReplaceGroup(580991880); impl.endReplaceGroup() }
 
                     // 14 keeps bits 1-3 of changed, which are the slot bits set above plus bit 3.
                     inner.invoke(impl, changed and 14)
-                    impl.p(true)
+                    impl.endNode()
                 } else {
-                    impl.Q()
+                    impl.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -103,37 +103,37 @@ class EmptyHintContent(
                 val flags = changed and 1
                 val impl = composer as ComposerImpl
 
-                if (impl.N(flags, changed1)) {
-                    val fill = androidx.compose.foundation.layout.c_2.c
+                if ((changed1 || !impl.skipping)) {
+                    val fill = androidx.compose.ui.Modifier.fillMaxSize()
                     val boxPolicy = BoxLayout.measurePolicy(Alignments.topStart, false)
-                    val keyHash = impl.T
+                    val keyHash = impl.compoundKeyHash.toLong()
                     val key = (keyHash xor (keyHash ushr 32)).toInt()
-                    val locals = impl.l()
+                    val locals = impl.currentCompositionLocalMap
                     val boxModifier = ModifierFactory.materialize(fill, impl)
                     val nodeFactory = ComposeNodeHelpers.nodeFactory
-                    impl.Y()
-                    if (impl.S) {
-                        impl.k(nodeFactory)
+                    impl.startReusableNode()
+                    if (impl.inserting) {
+                        impl.createNode(nodeFactory)
                     } else {
-                        impl.i0()
+                        impl.useNode()
                     }
-                    b_2.z(ComposeNodeHelpers.setMeasurePolicy, impl, boxPolicy)
-                    b_2.z(ComposeNodeHelpers.setLocalMap, impl, locals)
+                    if (impl.inserting || impl.rememberedValue() != boxPolicy) { impl.updateRememberedValue(boxPolicy); impl.apply(boxPolicy, ComposeNodeHelpers.setMeasurePolicy) }
+                    if (impl.inserting || impl.rememberedValue() != locals) { impl.updateRememberedValue(locals); impl.apply(locals, ComposeNodeHelpers.setLocalMap) }
                     val setKeyHash = ComposeNodeHelpers.setKeyHash
-                    if (impl.S || impl.K() != key) {
+                    if (impl.inserting || impl.rememberedValue() != key) {
                         NodeKeys.applyKeyHash(key, impl, key, setKeyHash)
                     }
-                    b_2.z(ComposeNodeHelpers.setModifier, impl, boxModifier)
+                    if (impl.inserting || impl.rememberedValue() != boxModifier) { impl.updateRememberedValue(boxModifier); impl.apply(boxModifier, ComposeNodeHelpers.setModifier) }
 
                     if (inputState.annotatedString.text.length == 0) {
-                        impl.V(-798561236)
+                        impl.startReplaceGroup(-798561236)
                         ComposeComponents.hintText(null, BundleUtils.getString(impl, R.string.free_text_product), 0L, 0L, 0, false, impl, 0, 61)
-                        impl.p(false)
-                    } else { impl.V(-817616998); impl.p(false) }
+                        impl.endReplaceGroup()
+                    } else { impl.startReplaceGroup(-817616998); impl.endReplaceGroup() }
 
                     inner.invoke(impl, changed and 14)
-                    impl.p(true)
-                } else { impl.Q() }
+                    impl.endNode()
+                } else { impl.skipToGroupEnd() }
                 return Unit
             }
             else -> {
@@ -148,37 +148,37 @@ class EmptyHintContent(
                 val flags = changed and 1
                 val impl = composer as ComposerImpl
 
-                if (impl.N(flags, changed1)) {
-                    val fill = androidx.compose.foundation.layout.c_2.c
+                if ((changed1 || !impl.skipping)) {
+                    val fill = androidx.compose.ui.Modifier.fillMaxSize()
                     val boxPolicy = BoxLayout.measurePolicy(Alignments.topStart, false)
-                    val keyHash = impl.T
+                    val keyHash = impl.compoundKeyHash.toLong()
                     val key = (keyHash xor (keyHash ushr 32)).toInt()
-                    val locals = impl.l()
+                    val locals = impl.currentCompositionLocalMap
                     val boxModifier = ModifierFactory.materialize(fill, impl)
                     val nodeFactory = ComposeNodeHelpers.nodeFactory
-                    impl.Y()
-                    if (impl.S) {
-                        impl.k(nodeFactory)
+                    impl.startReusableNode()
+                    if (impl.inserting) {
+                        impl.createNode(nodeFactory)
                     } else {
-                        impl.i0()
+                        impl.useNode()
                     }
-                    b_2.z(ComposeNodeHelpers.setMeasurePolicy, impl, boxPolicy)
-                    b_2.z(ComposeNodeHelpers.setLocalMap, impl, locals)
+                    if (impl.inserting || impl.rememberedValue() != boxPolicy) { impl.updateRememberedValue(boxPolicy); impl.apply(boxPolicy, ComposeNodeHelpers.setMeasurePolicy) }
+                    if (impl.inserting || impl.rememberedValue() != locals) { impl.updateRememberedValue(locals); impl.apply(locals, ComposeNodeHelpers.setLocalMap) }
                     val setKeyHash = ComposeNodeHelpers.setKeyHash
-                    if (impl.S || impl.K() != key) {
+                    if (impl.inserting || impl.rememberedValue() != key) {
                         NodeKeys.applyKeyHash(key, impl, key, setKeyHash)
                     }
-                    b_2.z(ComposeNodeHelpers.setModifier, impl, boxModifier)
+                    if (impl.inserting || impl.rememberedValue() != boxModifier) { impl.updateRememberedValue(boxModifier); impl.apply(boxModifier, ComposeNodeHelpers.setModifier) }
 
                     if (inputState.annotatedString.text.length == 0) {
-                        impl.V(-877818374)
+                        impl.startReplaceGroup(-877818374)
                         ComposeComponents.hintText(null, BundleUtils.getString(impl, R.string.common_preset), 0L, 0L, 0, false, impl, 0, 61)
-                        impl.p(false)
-                    } else { impl.V(-900595345); impl.p(false) }
+                        impl.endReplaceGroup()
+                    } else { impl.startReplaceGroup(-900595345); impl.endReplaceGroup() }
 
                     inner.invoke(impl, changed and 14)
-                    impl.p(true)
-                } else { impl.Q() }
+                    impl.endNode()
+                } else { impl.skipToGroupEnd() }
                 return Unit
             }
         }

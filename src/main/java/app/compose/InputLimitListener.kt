@@ -2,7 +2,7 @@ package app.compose
 
 import androidx.compose.ui.text.input.TextFieldValue
 
-import Y0.FocusState
+import androidx.compose.ui.focus.FocusState
 
 /**
  * The constructor overload decides kind: (limit, callback) watches text and (callback, limit)
@@ -10,13 +10,13 @@ import Y0.FocusState
  */
 class InputLimitListener private constructor(
     val kind: Int,
-    val callback: Function1,
+    val callback: Function1<Any?, Any?>,
     val limit: Int,
-) : Function1 {
+) : Function1<Any?, Any?> {
 
-    constructor(limit: Int, callback: Function1) : this(0, callback, limit)
+    constructor(limit: Int, callback: Function1<Any?, Any?>) : this(0, callback, limit)
 
-    constructor(callback: Function1, limit: Int) : this(1, callback, limit)
+    constructor(callback: Function1<Any?, Any?>, limit: Int) : this(1, callback, limit)
 
     override fun invoke(o: Any?): Any {
         when (kind) {

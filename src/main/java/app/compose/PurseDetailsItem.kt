@@ -5,8 +5,13 @@ import E0.u1
 import com.renretia.unified.cepas.purse.PurseRecord
 import i0.O_2
 import androidx.compose.foundation.layout.PaddingValues
-import i0.U_2
 import androidx.compose.ui.materializeModifier
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.sp
 
 /**
  * kind 0 draws the screen body, which takes padding, composer and flags. kind 1 draws the single
@@ -66,11 +71,8 @@ class PurseDetailsItem private constructor(
                 // body. N also receives bit 0 of the flags.
                 val shouldCompose = (changed and 0x13) != 18
                 val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-                if (composerImpl.N(changed and 1, shouldCompose)) {
-                    val listModifier = androidx.compose.foundation.layout.a_2.k(
-                        androidx.compose.foundation.layout.c_2.c,
-                        paddingValues
-                    )
+                if ((shouldCompose || !composerImpl.skipping)) {
+                    val listModifier = androidx.compose.ui.Modifier.fillMaxSize().padding(paddingValues)
                     // 24 at left and right, 0 at top and bottom, so the list content is inset only
                     // horizontally.
                     val horizontalPadding = 24f
@@ -80,11 +82,11 @@ class PurseDetailsItem private constructor(
                     // still empty on first composition. Otherwise the remembered instance is
                     // reused, so the lazy list keeps the same content object across
                     // recompositions.
-                    val changedArgs = composerImpl.h(record) or composerImpl.f(description) or
-                        composerImpl.f(onAction) or composerImpl.f(summary) or composerImpl.f(footnote) or
-                        composerImpl.f(primaryLabel) or composerImpl.f(secondaryLabel) or
-                        composerImpl.f(tertiaryLabel)
-                    var listContent = composerImpl.K()
+                    val changedArgs = composerImpl.changed(record) or composerImpl.changed(description) or
+                        composerImpl.changed(onAction) or composerImpl.changed(summary) or composerImpl.changed(footnote) or
+                        composerImpl.changed(primaryLabel) or composerImpl.changed(secondaryLabel) or
+                        composerImpl.changed(tertiaryLabel)
+                    var listContent = composerImpl.rememberedValue()
                     if (changedArgs || listContent === empty) {
                         val content = PurseDetailsList(
                             record,
@@ -96,7 +98,7 @@ class PurseDetailsItem private constructor(
                             primaryLabel,
                             secondaryLabel
                         )
-                        composerImpl.f0(content)
+                        composerImpl.updateRememberedValue(content)
                         listContent = content
                     }
                     E.i_2.a(
@@ -104,7 +106,7 @@ class PurseDetailsItem private constructor(
                         null, null, null, contentPadding, null, false
                     )
                 } else {
-                    composerImpl.Q()
+                    composerImpl.skipToGroupEnd()
                 }
                 return unit
             }
@@ -117,63 +119,60 @@ class PurseDetailsItem private constructor(
                 // differ from the screen body's values because the first parameter differs.
                 val shouldCompose = (changed and 0x11) != 16
                 val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-                if (composerImpl.N(changed and 1, shouldCompose)) {
+                if ((shouldCompose || !composerImpl.skipping)) {
                     val title = androidx.compose.ui.res.stringResource(2131820723)
                     val medium = D8.FontWeightType.MEDIUM
-                    val titleSize = h3.i_2.r(20)
+                    val titleSize = 20.sp
                     val primaryColor = D8.AppColors.textPrimary
                     val titleStyle = D8.TextStyles.textStyle(medium, titleSize, primaryColor, composerImpl)
                     val modifier = androidx.compose.ui.Modifier
                     // Shared by the title and the description, so changing it moves both.
                     val bottomPadding = 16f
                     g2_2.b(
-                        title, androidx.compose.foundation.layout.a_2.p(modifier, 0f, 0f, 0f, bottomPadding, 7),
+                        title, modifier.padding(bottom = androidx.compose.ui.unit.Dp(bottomPadding)),
                         0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composerImpl, 48, 0, 131068
                     )
                     val spacing = 20f
-                    i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifier, spacing), composerImpl)
+                    androidx.compose.foundation.layout.Spacer(modifier.height(androidx.compose.ui.unit.Dp(spacing)))
                     PurseDetailsContent.PurseCard(record, composerImpl, 0)
-                    i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifier, 40f), composerImpl)
+                    androidx.compose.foundation.layout.Spacer(modifier.height(androidx.compose.ui.unit.Dp(40f)))
 
                     // Row: primary label next to the action button
-                    val rowModifier = androidx.compose.foundation.layout.c_2.b(modifier, 1.0f)
+                    val rowModifier = modifier.fillMaxWidth(1.0f)
                     val alignment = androidx.compose.ui.Alignment.Top
-                    val arrangement = i0.i_2.f
-                    val rowPolicy = U_2.a(arrangement, alignment, composerImpl, 54)
-                    val keyHash = composerImpl.T
+                    val arrangement = androidx.compose.foundation.layout.Arrangement.SpaceEvenly
+                    val rowPolicy = androidx.compose.foundation.layout.rowMeasurePolicy(arrangement, alignment, composerImpl, 54)
+                    val keyHash = composerImpl.compoundKeyHash
                     // Folds the 64-bit key into an Int by xoring the high half into the low half.
                     // For example, T = 0x1_00000003 gives 0x1_00000002, which truncates to 2.
                     val compositeKey = (keyHash xor (keyHash ushr 32)).toInt()
-                    val localMap = composerImpl.l()
+                    val localMap = composerImpl.currentCompositionLocalMap
                     val materializedModifier = composerImpl.materializeModifier(rowModifier)
                     val nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
                     // Opens the row node. Everything emitted until p(true) becomes a child of this
                     // row, so moving a call across that boundary changes its parent.
-                    composerImpl.Y()
+                    composerImpl.startReusableNode()
                     // While inserting, a new node is created with nodeConstructor. Otherwise the
                     // existing node is reused.
-                    if (composerImpl.S) {
-                        composerImpl.k(nodeConstructor)
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeConstructor)
                     } else {
-                        composerImpl.i0()
+                        composerImpl.useNode()
                     }
                     val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
-                    androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, rowPolicy)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != rowPolicy) { composerImpl.updateRememberedValue(rowPolicy); composerImpl.apply(rowPolicy, setMeasurePolicy) }
                     val setLocalMap = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
-                    androidx.compose.runtime.b_2.z(setLocalMap, composerImpl, localMap)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != localMap) { composerImpl.updateRememberedValue(localMap); composerImpl.apply(localMap, setLocalMap) }
                     val setCompositeKey = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     // The key is written only on insertion or when the stored value differs, which
                     // avoids a redundant update on each recomposition.
-                    if (composerImpl.S || composerImpl.K() != compositeKey) {
-                        S7.a_2.K(compositeKey, composerImpl, compositeKey, setCompositeKey)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKey) {
+                        composerImpl.updateRememberedValue(compositeKey); composerImpl.apply(compositeKey, setCompositeKey)
                     }
                     val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier
-                    androidx.compose.runtime.b_2.z(setModifier, composerImpl, materializedModifier)
-                    val labelStyle = D8.TextStyles.textStyle(medium, h3.i_2.r(20), primaryColor, composerImpl)
-                    val labelModifier = androidx.compose.foundation.layout.a_2.p(
-                        com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.C(modifier),
-                        0f, 0f, 8f, 0f, 11
-                    )
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != materializedModifier) { composerImpl.updateRememberedValue(materializedModifier); composerImpl.apply(materializedModifier, setModifier) }
+                    val labelStyle = D8.TextStyles.textStyle(medium, 20.sp, primaryColor, composerImpl)
+                    val labelModifier = com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.C(modifier).padding(end = androidx.compose.ui.unit.Dp(8f))
                     g2_2.b(
                         primaryLabel, labelModifier, 0L, 0L, null, 0L, null, null, 0L, 2, false, 0, 0,
                         labelStyle, composerImpl, 0, 384, 126972
@@ -184,14 +183,14 @@ class PurseDetailsItem private constructor(
                     val buttonPadding = PaddingValues(noPadding, noPadding, noPadding, noPadding)
                     // The second size value reuses spacing (20), so changing the gap above the
                     // card also resizes the button.
-                    val buttonModifier = androidx.compose.foundation.layout.c_2.g(modifier, 55f, spacing)
-                    val actionChanged = composerImpl.f(onAction)
-                    var onClick = composerImpl.K()
+                    val buttonModifier = modifier.size(androidx.compose.ui.unit.Dp(55f), androidx.compose.ui.unit.Dp(spacing))
+                    val actionChanged = composerImpl.changed(onAction)
+                    var onClick = composerImpl.rememberedValue()
                     // The click handler is rebuilt only when onAction changes. It wraps onAction
                     // in ActionCallback kind 6.
                     if (actionChanged || onClick === empty) {
                         onClick = B8.ActionCallback(6, onAction)
-                        composerImpl.f0(onClick)
+                        composerImpl.updateRememberedValue(onClick)
                     }
                     u1.a(
                         onClick as Function0<Any?>, buttonModifier, false, null, buttonColors, null, null, buttonPadding,
@@ -199,50 +198,47 @@ class PurseDetailsItem private constructor(
                     )
                     // Closes the row opened above. Without this, the following spacer and texts
                     // would land inside it.
-                    composerImpl.p(true)
+                    composerImpl.endNode()
 
-                    i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifier, 5f), composerImpl)
-                    val smallSize = h3.i_2.r(14)
+                    androidx.compose.foundation.layout.Spacer(modifier.height(androidx.compose.ui.unit.Dp(5f)))
+                    val smallSize = 14.sp
                     val secondaryColor = D8.AppColors.textSecondary
                     val descriptionStyle = D8.TextStyles.textStyle(medium, smallSize, secondaryColor, composerImpl)
                     val descriptionModifier =
-                        androidx.compose.foundation.layout.a_2.p(modifier, 0f, 0f, 0f, bottomPadding, 7)
+                        modifier.padding(bottom = androidx.compose.ui.unit.Dp(bottomPadding))
                     g2_2.b(
                         description, descriptionModifier, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
                         descriptionStyle, composerImpl, 48, 0, 131068
                     )
                     val sectionSpacing = 30f
                     u1.d(
-                        androidx.compose.foundation.layout.a_2.p(modifier, 0f, 0f, 0f, sectionSpacing, 7),
+                        modifier.padding(bottom = androidx.compose.ui.unit.Dp(sectionSpacing)),
                         1f, D8.AppColors.divider, composerImpl, 54
                     )
                     PurseDetailsContent.InfoRow(androidx.compose.ui.res.stringResource(2131820724), summary, null, composerImpl, 0, 4)
-                    i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifier, sectionSpacing), composerImpl)
+                    androidx.compose.foundation.layout.Spacer(modifier.height(androidx.compose.ui.unit.Dp(sectionSpacing)))
 
                     // Row: two info entries side by side
-                    val infoRowModifier = androidx.compose.foundation.layout.a_2.p(
-                        androidx.compose.foundation.layout.c_2.b(modifier, 1.0f),
-                        0f, 0f, 0f, 24f, 7
-                    )
+                    val infoRowModifier = modifier.fillMaxWidth(1.0f).padding(bottom = androidx.compose.ui.unit.Dp(24f))
                     // Same arrangement and alignment as the first row, with its own node group
                     // that is opened and closed the same way.
-                    val infoRowPolicy = U_2.a(arrangement, alignment, composerImpl, 6)
-                    val infoKeyHash = composerImpl.T
+                    val infoRowPolicy = androidx.compose.foundation.layout.rowMeasurePolicy(arrangement, alignment, composerImpl, 6)
+                    val infoKeyHash = composerImpl.compoundKeyHash.toLong()
                     val infoCompositeKey = (infoKeyHash xor (infoKeyHash ushr 32)).toInt()
-                    val infoLocalMap = composerImpl.l()
+                    val infoLocalMap = composerImpl.currentCompositionLocalMap
                     val infoMaterializedModifier = composerImpl.materializeModifier(infoRowModifier)
-                    composerImpl.Y()
-                    if (composerImpl.S) {
-                        composerImpl.k(nodeConstructor)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeConstructor)
                     } else {
-                        composerImpl.i0()
+                        composerImpl.useNode()
                     }
-                    androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, infoRowPolicy)
-                    androidx.compose.runtime.b_2.z(setLocalMap, composerImpl, infoLocalMap)
-                    if (composerImpl.S || composerImpl.K() != infoCompositeKey) {
-                        S7.a_2.K(infoCompositeKey, composerImpl, infoCompositeKey, setCompositeKey)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != infoRowPolicy) { composerImpl.updateRememberedValue(infoRowPolicy); composerImpl.apply(infoRowPolicy, setMeasurePolicy) }
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != infoLocalMap) { composerImpl.updateRememberedValue(infoLocalMap); composerImpl.apply(infoLocalMap, setLocalMap) }
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != infoCompositeKey) {
+                        composerImpl.updateRememberedValue(infoCompositeKey); composerImpl.apply(infoCompositeKey, setCompositeKey)
                     }
-                    androidx.compose.runtime.b_2.z(setModifier, composerImpl, infoMaterializedModifier)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != infoMaterializedModifier) { composerImpl.updateRememberedValue(infoMaterializedModifier); composerImpl.apply(infoMaterializedModifier, setModifier) }
                     val secondaryTitle = androidx.compose.ui.res.stringResource(2131820725)
                     val secondaryModifier =
                         com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.C(modifier)
@@ -253,24 +249,24 @@ class PurseDetailsItem private constructor(
                     PurseDetailsContent.InfoRow(tertiaryTitle, tertiaryLabel, tertiaryModifier, composerImpl, 0, 0)
                     // Closes the two-entry row, so the following spacer and texts sit below it
                     // rather than beside it.
-                    composerImpl.p(true)
+                    composerImpl.endNode()
 
-                    i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifier, sectionSpacing), composerImpl)
+                    androidx.compose.foundation.layout.Spacer(modifier.height(androidx.compose.ui.unit.Dp(sectionSpacing)))
                     g2_2.b(
                         androidx.compose.ui.res.stringResource(2131820633), null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
-                        D8.TextStyles.textStyle(D8.FontWeightType.REGULAR, h3.i_2.r(14), secondaryColor, composerImpl),
+                        D8.TextStyles.textStyle(D8.FontWeightType.REGULAR, 14.sp, secondaryColor, composerImpl),
                         composerImpl, 0, 0, 131070
                     )
-                    val footnoteStyle = D8.TextStyles.textStyle(medium, h3.i_2.r(14), primaryColor, composerImpl)
+                    val footnoteStyle = D8.TextStyles.textStyle(medium, 14.sp, primaryColor, composerImpl)
                     // Unlike the other text paddings, this one sets both top (4) and bottom (48),
                     // which leaves room at the end of the scroll.
-                    val footnoteModifier = androidx.compose.foundation.layout.a_2.p(modifier, 0f, 4f, 0f, 48f, 5)
+                    val footnoteModifier = modifier.padding(top = androidx.compose.ui.unit.Dp(4f), bottom = androidx.compose.ui.unit.Dp(48f))
                     g2_2.b(
                         footnote, footnoteModifier, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
                         footnoteStyle, composerImpl, 48, 0, 131068
                     )
                 } else {
-                    composerImpl.Q()
+                    composerImpl.skipToGroupEnd()
                 }
                 return unit
             }

@@ -54,18 +54,18 @@ import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.vcc.account.UserInfoResponse
 import com.renretia.unified.nets.utils.CardDetailsMapper
 
-import components.PrimaryButton
-import components.SecondaryButton
-import components.SheetHeader
+import app.components.PrimaryButton
+import app.components.SecondaryButton
+import app.components.SheetHeader
 import dates.formatDate
 import purse.PurseRecordCard
-import theme.AdaptiveContent
-import theme.AppFontWeight
-import theme.PrimaryTextColor
-import theme.ScrimColor
-import theme.SecondaryTextColor
-import theme.SheetShape
-import theme.appTextStyle
+import app.layout.AdaptiveLayout.AdaptiveContent
+import app.theme.AppFontWeight
+import app.theme.PrimaryTextColor
+import app.theme.ScrimColor
+import app.theme.SecondaryTextColor
+import app.theme.SheetShape
+import app.theme.appTextStyle
 
 /**
  * Every parameter has a default, so this can be built with no user or record. Missing user fields

@@ -23,7 +23,6 @@ import T0.ModifierFactory
 import a1.ColorUtils
 import a1.Shapes
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.b_2
 import androidx.compose.runtime.Composer
 
 import androidx.compose.runtime.ComposerImpl
@@ -41,6 +40,9 @@ import s1.ComposeNodeHelpers
 import app.payment.ui.ActionDispatcher
 import app.payment.ui.CardViews
 import app.payments.cards.ComposeComponents
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.background
 
 /**
  * Takes InnerPadding and lays out one scrolling column holding card details, the amount choice, a
@@ -89,58 +91,58 @@ class PurseRecordScreen(
         val flags = changed and 1
         val impl = composer as ComposerImpl
 
-        if (impl.N(flags, changed1)) {
+        if ((changed1 || !impl.skipping)) {
             val modifier = LayoutModifier.INSTANCE
-            val scrolledModifier = androidx.compose.foundation.a_2.b(SofUtils.verticalScroll(androidx.compose.foundation.layout.a_2.k(modifier, inner), SofUtils.rememberScrollState(impl)), ColorUtils.backgroundColor, Shapes.rectangle)
-            val columnModifier = ModifierBox.safePadding(androidx.compose.foundation.layout.a_2.p(scrolledModifier, 0.0f, 0.0f, 0.0f, 8.0f, 7))
+            val scrolledModifier = (SofUtils.verticalScroll(modifier.padding(inner), SofUtils.rememberScrollState(impl))).background(ColorUtils.backgroundColor, Shapes.rectangle)
+            val columnModifier = ModifierBox.safePadding(scrolledModifier.padding(bottom = androidx.compose.ui.unit.Dp(8.0f)))
 
             val columnPolicy = ColumnLayout.measurePolicy(Arrangements.top, Alignments.start, impl, 0)
-            val columnHash = impl.T
+            val columnHash = impl.compoundKeyHash.toLong()
             val columnKey = (columnHash xor (columnHash ushr 32)).toInt()
-            val columnLocals = impl.l()
+            val columnLocals = impl.currentCompositionLocalMap
             val columnContent = ModifierFactory.materialize(columnModifier, impl)
 
             val nodeFactory = ComposeNodeHelpers.nodeFactory
             // This method has five Y calls matched by five p(true) calls in reverse nesting. This
             // outermost one is matched by the last p(true) before return.
-            impl.Y()
-            if (impl.S) {
-                impl.k(nodeFactory)
+            impl.startReusableNode()
+            if (impl.inserting) {
+                impl.createNode(nodeFactory)
             } else {
-                impl.i0()
+                impl.useNode()
             }
             val setPolicy = ComposeNodeHelpers.setMeasurePolicy
-            b_2.z(setPolicy, impl, columnPolicy)
+            if (impl.inserting || impl.rememberedValue() != columnPolicy) { impl.updateRememberedValue(columnPolicy); impl.apply(columnPolicy, setPolicy) }
             val setLocals = ComposeNodeHelpers.setLocalMap
-            b_2.z(setLocals, impl, columnLocals)
+            if (impl.inserting || impl.rememberedValue() != columnLocals) { impl.updateRememberedValue(columnLocals); impl.apply(columnLocals, setLocals) }
             val setKeyHash = ComposeNodeHelpers.setKeyHash
-            if (impl.S || impl.K() != columnKey) {
+            if (impl.inserting || impl.rememberedValue() != columnKey) {
                 NodeKeys.applyKeyHash(columnKey, impl, columnKey, setKeyHash)
             }
             val setModifier = ComposeNodeHelpers.setModifier
-            b_2.z(setModifier, impl, columnContent)
-            val cardRowModifier = androidx.compose.foundation.layout.a_2.l(modifier, 20.0f)
+            if (impl.inserting || impl.rememberedValue() != columnContent) { impl.updateRememberedValue(columnContent); impl.apply(columnContent, setModifier) }
+            val cardRowModifier = modifier.padding(androidx.compose.ui.unit.Dp(20.0f))
 
             val startArrangement = Arrangements.start
             val topAlignment = Alignments.top
             val cardRowPolicy = RowLayout.measurePolicy(startArrangement, topAlignment, impl, 0)
-            val cardRowHash = impl.T
+            val cardRowHash = impl.compoundKeyHash.toLong()
             val cardRowKey = (cardRowHash xor (cardRowHash ushr 32)).toInt()
-            val cardRowLocals = impl.l()
+            val cardRowLocals = impl.currentCompositionLocalMap
             val cardRowContent = ModifierFactory.materialize(cardRowModifier, impl)
 
-            impl.Y()
-            if (impl.S) {
-                impl.k(nodeFactory)
+            impl.startReusableNode()
+            if (impl.inserting) {
+                impl.createNode(nodeFactory)
             } else {
-                impl.i0()
+                impl.useNode()
             }
-            b_2.z(setPolicy, impl, cardRowPolicy)
-            b_2.z(setLocals, impl, cardRowLocals)
-            if (impl.S || impl.K() != cardRowKey) {
+            if (impl.inserting || impl.rememberedValue() != cardRowPolicy) { impl.updateRememberedValue(cardRowPolicy); impl.apply(cardRowPolicy, setPolicy) }
+            if (impl.inserting || impl.rememberedValue() != cardRowLocals) { impl.updateRememberedValue(cardRowLocals); impl.apply(cardRowLocals, setLocals) }
+            if (impl.inserting || impl.rememberedValue() != cardRowKey) {
                 NodeKeys.applyKeyHash(cardRowKey, impl, cardRowKey, setKeyHash)
             }
-            b_2.z(setModifier, impl, cardRowContent)
+            if (impl.inserting || impl.rememberedValue() != cardRowContent) { impl.updateRememberedValue(cardRowContent); impl.apply(cardRowContent, setModifier) }
 
             val details = UniqueIdProvider.toPurseDisplay(purseRecord)
             CardViews.showCardDetails(
@@ -152,11 +154,11 @@ class PurseRecordScreen(
                 0,
             )
             // Ends the card row, so the section title below is a direct child of the column.
-            impl.p(true)
+            impl.endNode()
 
             TopUpForm.SectionTitle(
                 BundleUtils.getString(impl, R.string.purse_top_up_amount),
-                androidx.compose.foundation.layout.a_2.p(modifier, 24.0f, 16.0f, 0.0f, 0.0f, 12),
+                modifier.padding(start = androidx.compose.ui.unit.Dp(24.0f), top = androidx.compose.ui.unit.Dp(16.0f)),
                 impl,
                 48,
             )
@@ -164,7 +166,7 @@ class PurseRecordScreen(
             // The amounts offered are always 30, 40 and 50. selectedIndex and onAmountSelected are
             // passed on unchanged.
             val amounts = ListUtils.asList(arrayOf(30, 40, 50))
-            val amountsModifier = androidx.compose.foundation.layout.a_2.m(modifier, 24.0f, 12.0f)
+            val amountsModifier = modifier.padding(horizontal = androidx.compose.ui.unit.Dp(24.0f), vertical = androidx.compose.ui.unit.Dp(12.0f))
             TopUpForm.AmountSelector(
                 amounts,
                 selectedIndex,
@@ -174,45 +176,45 @@ class PurseRecordScreen(
                 3078,
             )
 
-            val paymentRowModifier = androidx.compose.foundation.layout.a_2.p(modifier, 0.0f, 4.0f, 0.0f, 8.0f, 5)
+            val paymentRowModifier = modifier.padding(top = androidx.compose.ui.unit.Dp(4.0f), bottom = androidx.compose.ui.unit.Dp(8.0f))
 
             val paymentRowPolicy = RowLayout.measurePolicy(startArrangement, Alignments.centerVertically, impl, 48)
-            val paymentRowHash = impl.T
+            val paymentRowHash = impl.compoundKeyHash.toLong()
             val paymentRowKey = (paymentRowHash xor (paymentRowHash ushr 32)).toInt()
-            val paymentRowLocals = impl.l()
+            val paymentRowLocals = impl.currentCompositionLocalMap
             val paymentRowContent = ModifierFactory.materialize(paymentRowModifier, impl)
 
-            impl.Y()
-            if (impl.S) {
-                impl.k(nodeFactory)
+            impl.startReusableNode()
+            if (impl.inserting) {
+                impl.createNode(nodeFactory)
             } else {
-                impl.i0()
+                impl.useNode()
             }
-            b_2.z(setPolicy, impl, paymentRowPolicy)
-            b_2.z(setLocals, impl, paymentRowLocals)
-            if (impl.S || impl.K() != paymentRowKey) {
+            if (impl.inserting || impl.rememberedValue() != paymentRowPolicy) { impl.updateRememberedValue(paymentRowPolicy); impl.apply(paymentRowPolicy, setPolicy) }
+            if (impl.inserting || impl.rememberedValue() != paymentRowLocals) { impl.updateRememberedValue(paymentRowLocals); impl.apply(paymentRowLocals, setLocals) }
+            if (impl.inserting || impl.rememberedValue() != paymentRowKey) {
                 NodeKeys.applyKeyHash(paymentRowKey, impl, paymentRowKey, setKeyHash)
             }
-            b_2.z(setModifier, impl, paymentRowContent)
+            if (impl.inserting || impl.rememberedValue() != paymentRowContent) { impl.updateRememberedValue(paymentRowContent); impl.apply(paymentRowContent, setModifier) }
 
             TopUpForm.SectionTitle(
                 BundleUtils.getString(impl, R.string.purse_choose_payment_card),
-                androidx.compose.foundation.layout.a_2.p(modifier, 24.0f, 0.0f, 0.0f, 0.0f, 14),
+                modifier.padding(start = androidx.compose.ui.unit.Dp(24.0f)),
                 impl,
                 48,
             )
 
-            ModifierBox.spacer(androidx.compose.foundation.layout.c_2.j(modifier, 4.0f), impl)
+            ModifierBox.spacer(modifier.width(androidx.compose.ui.unit.Dp(4.0f)), impl)
 
             // Built only when K returns the androidx.compose.runtime.Composer.Empty value. There is no f check on isEnabled here,
             // unlike the callbacks below, so a later pass uses whatever K returns even if a
             // different isEnabled is passed.
-            var openDialog = impl.K()
+            var openDialog = impl.rememberedValue()
             val empty = androidx.compose.runtime.Composer.Empty
             val enabledState = isEnabled
             if (openDialog == empty) {
                 openDialog = StateAction(enabledState, 10)
-                impl.f0(openDialog)
+                impl.updateRememberedValue(openDialog)
             }
 
             ComposeComponents.textButton(
@@ -227,35 +229,35 @@ class PurseRecordScreen(
                 31,
             )
             // Ends the payment row, which holds the title, the spacer and the text button.
-            impl.p(true)
+            impl.endNode()
 
             val submit = onSubmit
             // The wrapper is rebuilt when f reports submit as changed or when nothing has been
             // stored yet. Cancel, back, action and primary action below follow the same pattern.
-            val submitChanged = impl.f(submit)
-            var submitWrapper = impl.K()
+            val submitChanged = impl.changed(submit)
+            var submitWrapper = impl.rememberedValue()
             if (submitChanged || submitWrapper == empty) {
                 submitWrapper = CallbackAdapter(submit, 8)
-                impl.f0(submitWrapper)
+                impl.updateRememberedValue(submitWrapper)
             }
             val submitCallback = submitWrapper as Function1
 
             val cancel = onCancel
-            val cancelChanged = impl.f(cancel)
-            var cancelWrapper = impl.K()
+            val cancelChanged = impl.changed(cancel)
+            var cancelWrapper = impl.rememberedValue()
             if (cancelChanged || cancelWrapper == empty) {
                 cancelWrapper = CallbackAdapter(cancel, 9)
-                impl.f0(cancelWrapper)
+                impl.updateRememberedValue(cancelWrapper)
             }
             val cancelCallback = cancelWrapper as Function1
 
             val back = onBack
             // onBack reaches NameField wrapped in a ClickHandler, while onHelp is passed as is.
-            val backChanged = impl.f(back)
-            var backWrapper = impl.K()
+            val backChanged = impl.changed(back)
+            var backWrapper = impl.rememberedValue()
             if (backChanged || backWrapper == empty) {
                 backWrapper = ClickHandler(7, back)
-                impl.f0(backWrapper)
+                impl.updateRememberedValue(backWrapper)
             }
             val backAction = backWrapper as DismissCallback
 
@@ -275,46 +277,46 @@ class PurseRecordScreen(
 
             TopUpForm.NumberField(numberState, onNumberChange, null, numberHint, impl, 0)
 
-            val fieldsRowModifier = androidx.compose.foundation.layout.a_2.p(androidx.compose.foundation.layout.a_2.n(modifier, 24.0f, 0.0f, 2), 0.0f, 4.0f, 0.0f, 0.0f, 13)
+            val fieldsRowModifier = androidx.compose.foundation.layout.a_2.n(modifier, 24.0f, 0.0f, 2).padding(top = androidx.compose.ui.unit.Dp(4.0f))
 
             val fieldsRowPolicy = RowLayout.measurePolicy(Arrangements.spacedBy(16.0f), topAlignment, impl, 6)
-            val fieldsRowHash = impl.T
+            val fieldsRowHash = impl.compoundKeyHash.toLong()
             val fieldsRowKey = (fieldsRowHash xor (fieldsRowHash ushr 32)).toInt()
-            val fieldsRowLocals = impl.l()
+            val fieldsRowLocals = impl.currentCompositionLocalMap
             val fieldsRowContent = ModifierFactory.materialize(fieldsRowModifier, impl)
 
-            impl.Y()
-            if (impl.S) {
-                impl.k(nodeFactory)
+            impl.startReusableNode()
+            if (impl.inserting) {
+                impl.createNode(nodeFactory)
             } else {
-                impl.i0()
+                impl.useNode()
             }
-            b_2.z(setPolicy, impl, fieldsRowPolicy)
-            b_2.z(setLocals, impl, fieldsRowLocals)
-            if (impl.S || impl.K() != fieldsRowKey) {
+            if (impl.inserting || impl.rememberedValue() != fieldsRowPolicy) { impl.updateRememberedValue(fieldsRowPolicy); impl.apply(fieldsRowPolicy, setPolicy) }
+            if (impl.inserting || impl.rememberedValue() != fieldsRowLocals) { impl.updateRememberedValue(fieldsRowLocals); impl.apply(fieldsRowLocals, setLocals) }
+            if (impl.inserting || impl.rememberedValue() != fieldsRowKey) {
                 NodeKeys.applyKeyHash(fieldsRowKey, impl, fieldsRowKey, setKeyHash)
             }
-            b_2.z(setModifier, impl, fieldsRowContent)
+            if (impl.inserting || impl.rememberedValue() != fieldsRowContent) { impl.updateRememberedValue(fieldsRowContent); impl.apply(fieldsRowContent, setModifier) }
 
             val mobileLabel = BundleUtils.getString(impl, R.string.purse_topup_mobile)
             val detailModifier = com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.C(modifier)
 
             val action = onAction
-            val actionChanged = impl.f(action)
-            var actionWrapper = impl.K()
+            val actionChanged = impl.changed(action)
+            var actionWrapper = impl.rememberedValue()
             if (actionChanged || actionWrapper == empty) {
                 actionWrapper = ActionDispatcher(action, 9)
-                impl.f0(actionWrapper)
+                impl.updateRememberedValue(actionWrapper)
             }
             val onActionClick = actionWrapper as DismissCallback
 
             // Keyed on both action and mobileLabel, so a change in either one rebuilds the
             // LabeledAction.
-            val labelChanged = impl.f(action) or impl.f(mobileLabel)
-            var labelWrapper = impl.K()
+            val labelChanged = impl.changed(action) or impl.changed(mobileLabel)
+            var labelWrapper = impl.rememberedValue()
             if (labelChanged || labelWrapper == empty) {
                 labelWrapper = LabeledAction(18, action, mobileLabel)
-                impl.f0(labelWrapper)
+                impl.updateRememberedValue(labelWrapper)
             }
             val onActionLabel = labelWrapper as DismissCallback
 
@@ -341,35 +343,35 @@ class PurseRecordScreen(
             )
 
             // Ends the row holding DetailField and CodeField.
-            impl.p(true)
+            impl.endNode()
 
-            val buttonRowModifier = androidx.compose.foundation.layout.a_2.m(modifier, 20.0f, 16.0f)
+            val buttonRowModifier = modifier.padding(horizontal = androidx.compose.ui.unit.Dp(20.0f), vertical = androidx.compose.ui.unit.Dp(16.0f))
             val buttonRowPolicy = RowLayout.measurePolicy(startArrangement, topAlignment, impl, 48)
-            val buttonRowHash = impl.T
+            val buttonRowHash = impl.compoundKeyHash.toLong()
             val buttonRowKey = (buttonRowHash xor (buttonRowHash ushr 32)).toInt()
-            val buttonRowLocals = impl.l()
+            val buttonRowLocals = impl.currentCompositionLocalMap
             val buttonRowContent = ModifierFactory.materialize(buttonRowModifier, impl)
 
-            impl.Y()
-            if (impl.S) {
-                impl.k(nodeFactory)
+            impl.startReusableNode()
+            if (impl.inserting) {
+                impl.createNode(nodeFactory)
             } else {
-                impl.i0()
+                impl.useNode()
             }
-            b_2.z(setPolicy, impl, buttonRowPolicy)
-            b_2.z(setLocals, impl, buttonRowLocals)
-            if (impl.S || impl.K() != buttonRowKey) {
+            if (impl.inserting || impl.rememberedValue() != buttonRowPolicy) { impl.updateRememberedValue(buttonRowPolicy); impl.apply(buttonRowPolicy, setPolicy) }
+            if (impl.inserting || impl.rememberedValue() != buttonRowLocals) { impl.updateRememberedValue(buttonRowLocals); impl.apply(buttonRowLocals, setLocals) }
+            if (impl.inserting || impl.rememberedValue() != buttonRowKey) {
                 NodeKeys.applyKeyHash(buttonRowKey, impl, buttonRowKey, setKeyHash)
             }
-            b_2.z(setModifier, impl, buttonRowContent)
+            if (impl.inserting || impl.rememberedValue() != buttonRowContent) { impl.updateRememberedValue(buttonRowContent); impl.apply(buttonRowContent, setModifier) }
 
             val checkboxModifier = androidx.compose.foundation.layout.a_2.j(modifier, 0.0f, 2)
             val primaryAction = onPrimaryAction
-            val primaryChanged = impl.f(primaryAction)
-            var checkedWrapper = impl.K()
+            val primaryChanged = impl.changed(primaryAction)
+            var checkedWrapper = impl.rememberedValue()
             if (primaryChanged || checkedWrapper == empty) {
                 checkedWrapper = CheckedChangeHandler(4, primaryAction)
-                impl.f0(checkedWrapper)
+                impl.updateRememberedValue(checkedWrapper)
             }
             val onCheckedChange = checkedWrapper as Function1
 
@@ -377,7 +379,7 @@ class PurseRecordScreen(
             // CheckedChangeHandler, rebuilt only on the conditions above.
             ComposeComponents.checkbox(checkboxModifier, enabled, onCheckedChange, 0.0f, impl, 6, 8)
 
-            ModifierBox.spacer(androidx.compose.foundation.layout.c_2.j(modifier, 8.0f), impl)
+            ModifierBox.spacer(modifier.width(androidx.compose.ui.unit.Dp(8.0f)), impl)
 
             val noticeTitle = BundleUtils.getString(impl, R.string.purse_custom_patient_notice_title)
 
@@ -407,7 +409,7 @@ class PurseRecordScreen(
 
             // Ends the button row, so the checkbox, spacer and notice title share that row while
             // the notice body below spans the column.
-            impl.p(true)
+            impl.endNode()
 
             val noticeBody = BundleUtils.getString(impl, R.string.purse_custom_patient_notice_body)
 
@@ -417,7 +419,7 @@ class PurseRecordScreen(
 
             BasicText.text(
                 noticeBody,
-                androidx.compose.foundation.layout.a_2.n(modifier, 24.0f, 0.0f, 2),
+                modifier.padding(horizontal = androidx.compose.ui.unit.Dp(24.0f)),
                 0L,
                 0L,
                 null,
@@ -443,13 +445,13 @@ class PurseRecordScreen(
             if (showDialog) {
                 // Each branch calls V with its own constant followed by p(false), keeping the call
                 // shape the same with or without the dialog.
-                impl.V(-968811250)
-                var dismissDialog = impl.K()
+                impl.startReplaceGroup(-968811250)
+                var dismissDialog = impl.rememberedValue()
                 if (dismissDialog == empty) {
                     // Dismissing uses kind 9 on the same isEnabled holder that the text button
                     // opens with kind 10. Like the open action, it is built only once.
                     dismissDialog = StateAction(enabledState, 9)
-                    impl.f0(dismissDialog)
+                    impl.updateRememberedValue(dismissDialog)
                 }
 
                 ComposeComponents.dialog(
@@ -464,13 +466,13 @@ class PurseRecordScreen(
                     113246208,
                 )
 
-                impl.p(false)
-            } else { impl.V(-980910147); impl.p(false) }
+                impl.endReplaceGroup()
+            } else { impl.startReplaceGroup(-980910147); impl.endReplaceGroup() }
 
             // Matches the Y that began the outer column.
-            impl.p(true)
+            impl.endNode()
 
-        } else { impl.Q() }
+        } else { impl.skipToGroupEnd() }
 
         return Unit
     }

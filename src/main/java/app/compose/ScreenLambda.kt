@@ -25,15 +25,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.graphics.cardBackdrop
-import app.layout.AppShapes
+import app.theme.AppShapes
 import app.layout.ColorConstants
-import app.layout.TextStyles
-import app.layout.TextWeight
+import app.theme.appTextStyle
+import app.theme.AppFontWeight
 import app.screens.UpdateAction
 import app.screens.UpdateNotes
-import app.ui.buttons.CloseButton
-import app.ui.buttons.PrimaryButton
-import app.ui.buttons.SecondaryButton
+import app.components.CloseButton
+import app.components.PrimaryButton
+import app.components.SecondaryButton
 
 /**
  * Обобщённая лямбда экрана обновления.
@@ -120,14 +120,14 @@ class ScreenLambda private constructor(
                     Text(
                         text = stringResource(2131820662),
                         modifier = Modifier.padding(start = 10.dp),
-                        style = TextStyles.style(TextWeight.MEDIUM, 26.sp, ColorConstants.titleText)
+                        style = appTextStyle(AppFontWeight.MEDIUM, 26.sp, ColorConstants.titleText)
                     )
                     Spacer(Modifier.height(18.dp))
                     Text(
                         text = stringResource(2131820659),
                         modifier = Modifier.padding(start = 10.dp),
                         lineHeight = 20.sp,
-                        style = TextStyles.style(TextWeight.REGULAR, 14.sp, ColorConstants.bodyText)
+                        style = appTextStyle(AppFontWeight.REGULAR, 14.sp, ColorConstants.bodyText)
                     )
                     Spacer(Modifier.height(70.dp))
                     PrimaryButton(
@@ -161,7 +161,7 @@ class ScreenLambda private constructor(
                             Text(
                                 text = stringResource(2131820656),
                                 modifier = Modifier.padding(start = 10.dp),
-                                style = TextStyles.style(TextWeight.MEDIUM, 16.sp, Color.Black)
+                                style = appTextStyle(AppFontWeight.MEDIUM, 16.sp, Color.Black)
                             )
                             Spacer(Modifier.height(12.dp))
                             // The notes get the same four values this lambda was built with.

@@ -3,14 +3,14 @@ package app.coroutine2;
 import java.util.Iterator;
 import java.util.Map;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.ui.lambdas.LambdaHandler;
 
 /**
  * Continuation for CardListAdapter.resume; the fields carry locals across suspension points.
  */
-public final class SuspendContinuation extends Continuation2 {
+public final class SuspendContinuation extends Continuation {
     public ReportTarget category;
     public LambdaHandler handler;
     public final CardListAdapter owner;
@@ -21,7 +21,7 @@ public final class SuspendContinuation extends Continuation2 {
     public Map stateMap;
     public int label;
 
-    public SuspendContinuation(CardListAdapter cardListAdapter, Continuation2 continuation) {
+    public SuspendContinuation(CardListAdapter cardListAdapter, Continuation continuation) {
         super(continuation);
         this.owner = cardListAdapter;
     }

@@ -212,7 +212,7 @@ class CallbackDispatcher(
                 // through ResponseDispatcher kind 17. With no account model, nothing is refreshed.
                 val model = (this.target as DeactivationPresenter).accountModel
                 if (model != null) {
-                    ApiClient.instance?.enqueueBody(
+                    ApiClient.instance?.request(
                         (model.api as VccApi).fetchAccounts(),
                         ResponseDispatcher(model, 17)
                     )
@@ -258,7 +258,7 @@ class CallbackDispatcher(
                                         // adapter.
                                         model?.callback = CallbackAdapter(otpPresenter, 27)
                                         model?.api?.let { api ->
-                                            ApiClient.instance?.enqueue(
+                                            ApiClient.instance?.request(
                                                 api.autoSignIn(request),
                                                 CallbackDispatcher(model, 14)
                                             )
@@ -316,7 +316,7 @@ class CallbackDispatcher(
                 // its accounts.
                 val model = (this.target as VccListPresenter).model as VccAccountModel?
                 if (model != null) {
-                    ApiClient.instance?.enqueueBody(
+                    ApiClient.instance?.request(
                         (model.api as VccApi).fetchAccounts(),
                         j_2(model, 3)
                     )

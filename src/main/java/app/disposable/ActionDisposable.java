@@ -30,7 +30,7 @@ public final class ActionDisposable extends AtomicReference implements Disposabl
     public void onError(Throwable err) {
         // Marks this as disposed without a full memory barrier before the error is passed on.
         lazySet(DisposalState.DISPOSED);
-        android.support.v4.media.session.a_2.A(new OnErrorNotImplementedException(err));
+        io.reactivex.plugins.RxJavaPlugins.onError(new OnErrorNotImplementedException(err));
     }
 
     @Override

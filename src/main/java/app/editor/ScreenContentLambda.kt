@@ -60,6 +60,7 @@ import app.text.style.TextForegroundStyle
 import app.text.style.TextIndent
 import app.text.style.TextMotion
 import app.text.style.UnspecifiedStyle
+import androidx.compose.foundation.layout.fillMaxWidth
 
 /**
  * Composable lambda shared by three call sites; [kind] selects the body that runs.
@@ -117,24 +118,24 @@ class ScreenContentLambda : Action2 {
                 val composer = o1 as androidx.compose.runtime.Composer
                 val changedFlags = (o2 as Number).toInt()
                 // The body runs only when impl.N(...) returns true, and skipped passes call
-                // impl.Q() instead. shouldRun is false only when the low two bits of changedFlags
+                // impl.skipToGroupEnd() instead. shouldRun is false only when the low two bits of changedFlags
                 // equal 2.
                 val shouldRun = (changedFlags and 3) != 2
                 val impl = composer as androidx.compose.runtime.ComposerImpl
-                if (impl.N(changedFlags and 1, shouldRun)) {
+                if ((shouldRun || !impl.skipping)) {
                     val sheetState = subject as SheetState?
-                    val stateChanged = impl.f(sheetState)
+                    val stateChanged = impl.changed(sheetState)
                     val onDismiss = handler as Action0?
-                    val dismissChanged = stateChanged or impl.f(onDismiss)
+                    val dismissChanged = stateChanged or impl.changed(onDismiss)
                     val scope = source as TaskScope?
-                    val scopeChanged = dismissChanged or impl.h(scope)
-                    var dismissAction = impl.K()
-                    // DismissAction is rebuilt only when a key check reported a change or impl.K()
-                    // returned empty. Otherwise the instance from impl.K() is reused while
+                    val scopeChanged = dismissChanged or impl.changed(scope)
+                    var dismissAction = impl.rememberedValue()
+                    // DismissAction is rebuilt only when a key check reported a change or impl.rememberedValue()
+                    // returned empty. Otherwise the instance from impl.rememberedValue() is reused while
                     // sheetState, onDismiss and scope stay unchanged.
                     if (scopeChanged || dismissAction === empty) {
                         dismissAction = DismissAction(sheetState, onDismiss, scope)
-                        impl.f0(dismissAction)
+                        impl.updateRememberedValue(dismissAction)
                     }
                     val dismiss = dismissAction as Action0?
                     val clickElement = androidx.compose.foundation.b_2(dismiss)
@@ -142,9 +143,9 @@ class ScreenContentLambda : Action2 {
                     // All seven values captured by SheetSemanticsBlock are checked here, so a
                     // change to the flag, the state, any label, the callback or the scope rebuilds
                     // the block.
-                    val semanticsChanged = impl.g(flag) or impl.f(sheetState) or impl.f(argument as String?) or
-                        impl.f(onDismiss) or impl.f(option as String?) or impl.h(scope) or impl.f(extra as String?)
-                    var semanticsBlock = impl.K()
+                    val semanticsChanged = impl.g(flag) or impl.changed(sheetState) or impl.changed(argument as String?) or
+                        impl.changed(onDismiss) or impl.changed(option as String?) or impl.changed(scope) or impl.changed(extra as String?)
+                    var semanticsBlock = impl.rememberedValue()
                     if (semanticsChanged || semanticsBlock === empty) {
                         val secondLabel = option as String?
                         val thirdLabel = extra as String?
@@ -155,36 +156,36 @@ class ScreenContentLambda : Action2 {
                         semanticsBlock = SheetSemanticsBlock(
                             currentFlag, sheetState, firstLabel, secondLabel, thirdLabel, dismissCallback, dismissScope
                         )
-                        impl.f0(semanticsBlock)
+                        impl.updateRememberedValue(semanticsBlock)
                     }
                     val modifier = SemanticsModifiers.semantics(clickModifier, true, semanticsBlock as Action1?)
                     val measurePolicy = Boxes.measurePolicy(Alignments.topStart, false)
                     val keyHash = androidx.compose.runtime.b_2.o(impl)
-                    val localMap = impl.l()
+                    val localMap = impl.currentCompositionLocalMap
                     val materialized = ModifierFactory.materialize(modifier, impl)
                     val nodeFactory = NodeSetters.nodeFactory
                     // Emit the layout node: create it when inserting, otherwise reuse the existing one.
-                    impl.Y()
-                    if (impl.S) {
-                        impl.k(nodeFactory)
+                    impl.startReusableNode()
+                    if (impl.inserting) {
+                        impl.createNode(nodeFactory)
                     } else {
-                        impl.i0()
+                        impl.useNode()
                     }
-                    androidx.compose.runtime.b_2.z(NodeSetters.setMeasurePolicy, impl, measurePolicy)
-                    androidx.compose.runtime.b_2.z(NodeSetters.setLocalMap, impl, localMap)
+                    if (impl.inserting || impl.rememberedValue() != measurePolicy) { impl.updateRememberedValue(measurePolicy); impl.apply(measurePolicy, NodeSetters.setMeasurePolicy) }
+                    if (impl.inserting || impl.rememberedValue() != localMap) { impl.updateRememberedValue(localMap); impl.apply(localMap, NodeSetters.setLocalMap) }
                     val setKeyHash = NodeSetters.setKeyHash
-                    // The key hash is reapplied only while inserting or when impl.K() differs from
+                    // The key hash is reapplied only while inserting or when impl.rememberedValue() differs from
                     // keyHash, so an unchanged hash is not written again.
-                    if (impl.S || !kotlin.jvm.internal.l_2.a(impl.K(), keyHash)) {
+                    if (impl.inserting || !kotlin.jvm.internal.l_2.a(impl.rememberedValue(), keyHash)) {
                         KeyHashes.applyKeyHash(keyHash, impl, keyHash, setKeyHash)
                     }
-                    androidx.compose.runtime.b_2.z(NodeSetters.setModifier, impl, materialized)
+                    if (impl.inserting || impl.rememberedValue() != materialized) { impl.updateRememberedValue(materialized); impl.apply(materialized, NodeSetters.setModifier) }
                     // content must be non-null for kind 0. A null content throws
                     // NullPointerException here, after the node has been started.
                     content!!.invoke(impl, 0)
-                    impl.p(true)
+                    impl.endNode()
                 } else {
-                    impl.Q()
+                    impl.skipToGroupEnd()
                 }
             }
             1 -> {
@@ -192,48 +193,48 @@ class ScreenContentLambda : Action2 {
                 val changedFlags = (o2 as Number).toInt()
                 val shouldRun = (changedFlags and 3) != 2
                 val impl = composer as androidx.compose.runtime.ComposerImpl
-                if (impl.N(changedFlags and 1, shouldRun)) {
-                    val fillWidth = androidx.compose.foundation.layout.c_2.b(EmptyModifier.INSTANCE, 1.0f)
+                if ((shouldRun || !impl.skipping)) {
+                    val fillWidth = EmptyModifier.INSTANCE.fillMaxWidth(1.0f)
                     val zero = 0
                     // argument is invoked with impl and 0 to produce the insets. For kind 1 it
                     // must be a non-null Action2, or the cast throws.
                     val insets = (argument as Action2).invoke(impl, zero) as Insets?
                     val padded = ModifierFactory.composed(fillWidth, InsetsPadding(insets, 4))
                     val animated = option as AnimatedValue?
-                    val animatedChanged = impl.h(animated)
-                    var layerBlock = impl.K()
+                    val animatedChanged = impl.changed(animated)
+                    var layerBlock = impl.rememberedValue()
                     // The layer block is rebuilt only when the animated value check reports a
                     // change. SheetLayerBlock below is created anew on every pass.
                     if (animatedChanged || layerBlock === empty) {
                         layerBlock = LayerBlock(animated, 7)
-                        impl.f0(layerBlock)
+                        impl.updateRememberedValue(layerBlock)
                     }
                     val layered = androidx.compose.ui.graphics.a_2.a(padded, layerBlock as Action1?)
                     val sheetState = subject as SheetState?
                     val sheetLayered = androidx.compose.ui.graphics.a_2.a(layered, SheetLayerBlock(sheetState, 1))
                     val measurePolicy = Columns.measurePolicy(Arrangements.top, Alignments.start, impl, 0)
                     val keyHash = androidx.compose.runtime.b_2.o(impl)
-                    val localMap = impl.l()
+                    val localMap = impl.currentCompositionLocalMap
                     val materialized = ModifierFactory.materialize(sheetLayered, impl)
                     val nodeFactory = NodeSetters.nodeFactory
-                    impl.Y()
-                    if (impl.S) {
-                        impl.k(nodeFactory)
+                    impl.startReusableNode()
+                    if (impl.inserting) {
+                        impl.createNode(nodeFactory)
                     } else {
-                        impl.i0()
+                        impl.useNode()
                     }
-                    androidx.compose.runtime.b_2.z(NodeSetters.setMeasurePolicy, impl, measurePolicy)
-                    androidx.compose.runtime.b_2.z(NodeSetters.setLocalMap, impl, localMap)
+                    if (impl.inserting || impl.rememberedValue() != measurePolicy) { impl.updateRememberedValue(measurePolicy); impl.apply(measurePolicy, NodeSetters.setMeasurePolicy) }
+                    if (impl.inserting || impl.rememberedValue() != localMap) { impl.updateRememberedValue(localMap); impl.apply(localMap, NodeSetters.setLocalMap) }
                     val setKeyHash = NodeSetters.setKeyHash
-                    if (impl.S || !kotlin.jvm.internal.l_2.a(impl.K(), keyHash)) {
+                    if (impl.inserting || !kotlin.jvm.internal.l_2.a(impl.rememberedValue(), keyHash)) {
                         KeyHashes.applyKeyHash(keyHash, impl, keyHash, setKeyHash)
                     }
-                    androidx.compose.runtime.b_2.z(NodeSetters.setModifier, impl, materialized)
+                    if (impl.inserting || impl.rememberedValue() != materialized) { impl.updateRememberedValue(materialized); impl.apply(materialized, NodeSetters.setModifier) }
                     val columnScope = ColumnScopeInstance.INSTANCE
                     val innerContent = this.content
                     // The three labels are read inside this group and passed to SheetHeader.show
                     // through a kind-0 instance that wraps innerContent.
-                    impl.V(1352934765)
+                    impl.startReplaceGroup(1352934765)
                     val firstLabel = Strings.get(impl, 2131821239)
                     val secondLabel = Strings.get(impl, 2131821240)
                     val thirdLabel = Strings.get(impl, 2131821242)
@@ -251,12 +252,12 @@ class ScreenContentLambda : Action2 {
                         impl,
                         54
                     )
-                    impl.p(false)
+                    impl.endReplaceGroup()
                     val six = 6
                     (extra as ComposableBlock).invokeInScope(columnScope, impl, six)
-                    impl.p(true)
+                    impl.endNode()
                 } else {
-                    impl.Q()
+                    impl.skipToGroupEnd()
                 }
             }
             else -> {
@@ -266,7 +267,7 @@ class ScreenContentLambda : Action2 {
                 val shouldRun = if ((changedFlags and 3) != 2) true else z
                 val changedBit = changedFlags and 1
                 val impl = composer as androidx.compose.runtime.ComposerImpl
-                if (impl.N(changedBit, shouldRun)) {
+                if ((shouldRun || !impl.skipping)) {
                     // source must be a non-null ObservedValue holding a Number, and every property
                     // below is blended with that fraction. subject and handler must be the
                     // non-null start and stop TextStyles.
@@ -504,7 +505,7 @@ class ScreenContentLambda : Action2 {
                         ComposableLambdas.rememberLambda(1157484991, ContentLambda(content, textContent, 5), impl), impl, 384
                     )
                 } else {
-                    impl.Q()
+                    impl.skipToGroupEnd()
                 }
             }
         }

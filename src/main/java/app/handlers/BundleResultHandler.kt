@@ -23,7 +23,7 @@ import app.geometry.DragEvent
 import app.home3.HomeFragment
 import app.nets.vehicle.VehicleDetailFragment
 import app.notification.NotificationDetailFragment
-import app.text.StringConcat
+import formatting.StringConcat
 import app.text.render.DetailsBody
 import app.text.render.PagingCollector
 import app.text.render.SelectionState

@@ -1,6 +1,7 @@
 package app.help
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
@@ -21,7 +22,7 @@ object HelpDetailsInflater : (LayoutInflater, ViewGroup?, Boolean) -> HelpDetail
         // i holds the ID being looked up, so the exception names the first missing view. adView is
         // only checked for presence and is not kept in the binding.
         var i = R.id.adView
-        if (ViewBindings.findChildViewById(inflate, R.id.adView) != null) {
+        if (ViewBindings.findChildViewById<View>(inflate, R.id.adView) != null) {
             i = R.id.btnClose
             val imageView2 = ViewBindings.findChildViewById(inflate, R.id.btnClose) as ImageView?
             if (imageView2 != null) {

@@ -58,14 +58,14 @@ internal class FilterFragment :
 
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_history_filters
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_history_filters
 
-    override val titleResId: Int?
-        get() = R.string.txt_filter_title
+    override fun getTitleResId(): Int? =
+        R.string.txt_filter_title
 
-    override val toolbar: Toolbar?
-        get() = binding.toolbar
+    override fun getToolbar(): Toolbar? =
+        binding.toolbar
 
     override fun onDestroy() {
         // Nulling the state makes any date callback that arrives later take the listener's null

@@ -39,10 +39,10 @@ class ComposeFunction2Adapter(val kind: Int) : Function2<Any?, Any?, Any?> {
                 val realComposer = composer as ComposerImpl
                 // For example, changed = 2 masks to 2 and goes to Q, while 0, 1 or 3 draw the
                 // indicator.
-                if (realComposer.N(changed and 1, (changed and 3) != 2)) {
+                if (((changed and 3) != 2 || !realComposer.skipping)) {
                     ComposeComponents.loadingIndicator(realComposer, 0)
                 } else {
-                    realComposer.Q()
+                    realComposer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -69,8 +69,8 @@ class ComposeFunction2Adapter(val kind: Int) : Function2<Any?, Any?, Any?> {
         val composer = p1 as Composer
         val changed = p2 as Int
         val realComposer = composer as ComposerImpl
-        if (!realComposer.N(changed and 1, (changed and 3) != 2)) {
-            realComposer.Q()
+        if (!((changed and 3) != 2 || !realComposer.skipping)) {
+            realComposer.skipToGroupEnd()
         }
         return Unit
     }

@@ -1,6 +1,7 @@
 package app.home3
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -25,7 +26,7 @@ object HomeBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentHo
         var id = 0
         // Views checked here but not kept must still exist. A layout without them fails during
         // inflation rather than on later use.
-        if (ViewBindings.findChildViewById(root, 2131296585.also { id = it }) == null)
+        if (ViewBindings.findChildViewById<View>(root, 2131296585.also { id = it }) == null)
             throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(id)}")
 
         var shopIcon = ViewBindings.findChildViewById(root, 2131296754.also { id = it }) as ImageView?

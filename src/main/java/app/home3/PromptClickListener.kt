@@ -80,11 +80,7 @@ class PromptClickListener : View.OnClickListener {
                                                                                 // Skipped when no UserSessionManager instance
                                                                                 // exists.
                                                                                 if (sessionManager != null) {
-                                                                                    com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.r(
-                                                                                        sessionManager.getAppPreferences().prefs,
-                                                                                        "com.obvotix.nets.reader.prefs.PREF_REGISTER_SHOW_DO_NOT_REMIND",
-                                                                                        false
-                                                                                    )
+                                                                                    (sessionManager.getAppPreferences().prefs).edit().putBoolean("com.obvotix.nets.reader.prefs.PREF_REGISTER_SHOW_DO_NOT_REMIND", false).apply()
                                                                                 }
                                                                             }
                                                                         } else {

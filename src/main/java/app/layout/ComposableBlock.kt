@@ -64,10 +64,7 @@ class ComposableBlock(
                 val composer = p1 as ComposerImpl
                 // For changed = 2 this call gets 0 and false; for changed = 3 it gets 1 and true.
                 // When it returns false, Q runs instead of the body.
-                if (composer.N(
-                        changed and 1,
-                        (changed and 3) != 2
-                    )
+                if (((changed and 3) != 2 || !composer.skipping)
                 ) {
                     h0_2.b(
                         first as y_2,
@@ -78,7 +75,7 @@ class ComposableBlock(
                         54
                     )
                 } else {
-                    composer.Q()
+                    composer.skipToGroupEnd()
                 }
             }
 
@@ -86,10 +83,7 @@ class ComposableBlock(
                 val changed = p2 as Int
                 val composer = p1 as ComposerImpl
                 // Same gate as index 0: Q replaces the body when the call returns false.
-                if (composer.N(
-                        changed and 1,
-                        (changed and 3) != 2
-                    )
+                if (((changed and 3) != 2 || !composer.skipping)
                 ) {
                     val viewModel = first as FormViewModel
                     val selection = viewModel.selectedItem
@@ -132,119 +126,119 @@ class ComposableBlock(
                     var invalid: Boolean
                     var remembered: Any?
 
-                    invalid = composer.h(viewModel)
-                    remembered = composer.K()
+                    invalid = composer.changed(viewModel)
+                    remembered = composer.rememberedValue()
                     // A new handler is built and passed to f0 when h reports true or K returns the
                     // same object as empty; otherwise the object from K is cast and used.
                     if (invalid || remembered === empty) {
                         // The integer tells apart handlers that share the FormInputHandler class:
                         // 6 here, 0 to 4 below.
                         remembered = FormInputHandler(viewModel, 6)
-                        composer.f0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     val onSelectionChange = remembered as (Any?) -> Unit
 
-                    invalid = composer.h(viewModel)
-                    remembered = composer.K()
+                    invalid = composer.changed(viewModel)
+                    remembered = composer.rememberedValue()
                     if (invalid || remembered === empty) {
                         remembered = FormInputHandler(viewModel, 0)
-                        composer.f0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     val onFirstInputChange = remembered as (Any?) -> Unit
 
-                    invalid = composer.h(viewModel)
+                    invalid = composer.changed(viewModel)
                     val firstText = second as String
                     // The text also feeds the check, so a handler is rebuilt when f on firstText
                     // returns true, not only when h does.
-                    invalid = invalid or composer.f(firstText)
-                    remembered = composer.K()
+                    invalid = invalid or composer.changed(firstText)
+                    remembered = composer.rememberedValue()
                     if (invalid || remembered === empty) {
                         remembered = FormTextHandler(viewModel, firstText, 0)
-                        composer.f0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     val onRequiredInputChange = remembered as (Any?) -> Unit
 
-                    invalid = composer.h(viewModel)
-                    remembered = composer.K()
+                    invalid = composer.changed(viewModel)
+                    remembered = composer.rememberedValue()
                     if (invalid || remembered === empty) {
                         remembered = FormInputHandler(viewModel, 1)
-                        composer.f0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     val onSecondInputChange = remembered as (Any?) -> Unit
 
-                    invalid = composer.h(viewModel)
-                    remembered = composer.K()
+                    invalid = composer.changed(viewModel)
+                    remembered = composer.rememberedValue()
                     if (invalid || remembered === empty) {
                         remembered = FormInputHandler(viewModel, 2)
-                        composer.f0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     val onCodeChange = remembered as (Any?) -> Unit
 
-                    invalid = composer.h(viewModel)
-                    remembered = composer.K()
+                    invalid = composer.changed(viewModel)
+                    remembered = composer.rememberedValue()
                     if (invalid || remembered === empty) {
                         remembered = FormInputHandler(viewModel, 3)
-                        composer.f0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     val onCheckedChange = remembered as (Any?) -> Unit
 
-                    invalid = composer.h(viewModel)
+                    invalid = composer.changed(viewModel)
                     // As with firstText, a true result from f on secondText also forces a new
                     // FormTextHandler.
                     val secondText = third as String
-                    invalid = invalid or composer.f(secondText)
-                    remembered = composer.K()
+                    invalid = invalid or composer.changed(secondText)
+                    remembered = composer.rememberedValue()
                     if (invalid || remembered === empty) {
                         remembered = FormTextHandler(viewModel, secondText, 1)
-                        composer.f0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     val onTextAction = remembered as (Any?) -> Unit
 
-                    invalid = composer.h(viewModel)
-                    remembered = composer.K()
+                    invalid = composer.changed(viewModel)
+                    remembered = composer.rememberedValue()
                     if (invalid || remembered === empty) {
                         remembered = FormClickHandler(viewModel, 0)
-                        composer.f0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     val onFirstClick = remembered as () -> Unit
 
-                    invalid = composer.h(viewModel)
-                    remembered = composer.K()
+                    invalid = composer.changed(viewModel)
+                    remembered = composer.rememberedValue()
                     if (invalid || remembered === empty) {
                         remembered = FormInputHandler(viewModel, 4)
-                        composer.f0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     val onOptionChange = remembered as (Any?) -> Unit
 
-                    invalid = composer.h(viewModel)
-                    remembered = composer.K()
+                    invalid = composer.changed(viewModel)
+                    remembered = composer.rememberedValue()
                     if (invalid || remembered === empty) {
                         remembered = FormClickHandler(viewModel, 1)
-                        composer.f0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     val onSecondClick = remembered as () -> Unit
 
-                    invalid = composer.h(viewModel)
-                    remembered = composer.K()
+                    invalid = composer.changed(viewModel)
+                    remembered = composer.rememberedValue()
                     if (invalid || remembered === empty) {
                         remembered = FormClickHandler(viewModel, 2)
-                        composer.f0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     val onThirdClick = remembered as () -> Unit
 
-                    invalid = composer.h(viewModel)
-                    remembered = composer.K()
+                    invalid = composer.changed(viewModel)
+                    remembered = composer.rememberedValue()
                     if (invalid || remembered === empty) {
                         remembered = FormClickHandler(viewModel, 3)
-                        composer.f0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     val onDismiss = remembered as () -> Unit
 
-                    invalid = composer.h(viewModel)
-                    remembered = composer.K()
+                    invalid = composer.changed(viewModel)
+                    remembered = composer.rememberedValue()
                     if (invalid || remembered === empty) {
                         remembered = FormSubmitHandler(viewModel)
-                        composer.f0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     // Unlike the other handlers, the submit handler is cast to Oi.h rather than to
                     // a function type.
@@ -286,7 +280,7 @@ class ComposableBlock(
                         0
                     )
                 } else {
-                    composer.Q()
+                    composer.skipToGroupEnd()
                 }
             }
 
@@ -339,25 +333,22 @@ class ComposableBlock(
             5 -> {
                 val changed = p2 as Int
                 val composer = p1 as ComposerImpl
-                if (composer.N(
-                        changed and 1,
-                        (changed and 3) != 2
-                    )
+                if (((changed and 3) != 2 || !composer.skipping)
                 ) {
                     val selection = (third as C_2).value as SelectionState
                     val viewModel = second as SelectionViewModel
                     // Same reuse pattern as index 1: a new SelectionHandler is built only when h
                     // reports true or K returns androidx.compose.runtime.Composer.Empty.
-                    val invalid = composer.h(viewModel)
-                    var remembered = composer.K()
+                    val invalid = composer.changed(viewModel)
+                    var remembered = composer.rememberedValue()
                     if (invalid || remembered === androidx.compose.runtime.Composer.Empty) {
                         remembered = SelectionHandler(viewModel, 0)
-                        composer.f0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     val onSelect = remembered as (Any?) -> Unit
                     SelectionContent(first as String, selection, onSelect, composer, 0)
                 } else {
-                    composer.Q()
+                    composer.skipToGroupEnd()
                 }
             }
 
@@ -404,10 +395,7 @@ class ComposableBlock(
             10 -> {
                 val changed = p2 as Int
                 val composer = p1 as ComposerImpl
-                if (composer.N(
-                        changed and 1,
-                        (changed and 3) != 2
-                    )
+                if (((changed and 3) != 2 || !composer.skipping)
                 ) {
                     // Text is drawn only when first is non-empty, but the string shown is second,
                     // not first.
@@ -415,11 +403,11 @@ class ComposableBlock(
                         // Each branch passes its own key to V, and both reach the single p(false)
                         // below. Every path therefore makes exactly one V call followed by one
                         // p(false).
-                        composer.V(-783142924)
+                        composer.startReplaceGroup(-783142924)
 
                         // The tint comes from LocalExtraColors, not from the TextStyle passed in
                         // third.
-                        val tint = (composer.j(LocalExtraColors) as ExtraColors).textColor
+                        val tint = (composer.consume(LocalExtraColors) as ExtraColors).textColor
 
                         g2_2.b(
                             second as String,
@@ -442,12 +430,12 @@ class ComposableBlock(
                             131066
                         )
                     } else {
-                        composer.V(1488898716)
+                        composer.startReplaceGroup(1488898716)
                     }
 
-                    composer.p(false)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.Q()
+                    composer.skipToGroupEnd()
                 }
             }
 

@@ -3,12 +3,13 @@ package app.layout
 import androidx.compose.ui.text.TextStyle
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.unit.sp
 
 /**
  * Every field gets the same TextStyle, with font size from 28 and line height from 32.
  */
 val DEFAULT: ExtraTypography =
-    TextStyle(fontSize = h3.i_2.r(28), lineHeight = h3.i_2.r(32)).run {
+    TextStyle(fontSize = 28.sp, lineHeight = 32.sp).run {
         ExtraTypography(this, this, this, this, this, this)
     }
 

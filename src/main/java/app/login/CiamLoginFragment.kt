@@ -47,8 +47,7 @@ import vcc.view.VccAccountView
 
 class CiamLoginFragment : InjectableFragment(), VccAccountView {
 
-    override val titleResId: Int?
-        get() = 2131822000
+    override fun getTitleResId(): Int? = 2131822000
 
     var presenter: AuthPresenter? = null
     var session: SslPinningClient? = null

@@ -1,6 +1,6 @@
 package app.login;
 
-import app.ui.BaseFragment;
+import app.ui.BaseFragment2;
 
 import results.ResultUtils;
 
@@ -26,7 +26,7 @@ import com.renretia.unified.nets.ViewComponentImpl;
  * Abstract Fragment with Hilt injection helpers.
  * 
  */
-public abstract class InjectableFragment extends BaseFragment implements GeneratedComponentHolder {
+public abstract class InjectableFragment extends BaseFragment2 implements GeneratedComponentHolder {
 
 	// the cache of context
 	public FragmentContextWrapper wrappedContext;

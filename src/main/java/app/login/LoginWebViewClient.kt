@@ -16,7 +16,7 @@ import app.support2.TaggedHolder
 import app.ui.nextgen.NextgenRegisterDialogFragment
 import signin.ResponseCallback
 import support.SupportFragment
-import app.ui.BaseFragment
+import app.ui.BaseFragment2 as BaseFragment
 import app.ui.BaseFragment2
 import app.webview.MicrositeFragment
 import app.work.FlagDispatchTask

@@ -1,14 +1,14 @@
 package app.login;
 
-import coroutines.jvm.Continuation2;
+import kotlin.coroutines.Continuation;
 
-public final class SuspendContinuation extends Continuation2 {
+public final class SuspendContinuation extends Continuation {
 
 	public Object result;
 	public int label;
 	public final CiamLoginFragment owner;
 
-	public SuspendContinuation (final CiamLoginFragment owner, final Continuation2 continuation) {
+	public SuspendContinuation (final CiamLoginFragment owner, final Continuation continuation) {
 		super (continuation);
 		this.owner = owner;
 	}

@@ -1,10 +1,10 @@
 package app.login;
 
-import coroutines.jvm.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import com.renretia.unified.nets.utils.AppPreferences;
 
-public final class SuspendContinuationWithState extends Continuation2 {
+public final class SuspendContinuationWithState extends Continuation {
 
 	public AppPreferences state;
 	public int index;
@@ -12,7 +12,7 @@ public final class SuspendContinuationWithState extends Continuation2 {
 	public int label;
 	public final CiamLoginFragment owner;
 
-	public SuspendContinuationWithState (final CiamLoginFragment owner, final Continuation2 continuation) {
+	public SuspendContinuationWithState (final CiamLoginFragment owner, final Continuation continuation) {
 		super (continuation);
 		this.owner = owner;
 	}

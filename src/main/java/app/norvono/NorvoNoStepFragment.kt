@@ -19,14 +19,11 @@ class NorvoNoStepFragment : BaseViewBindingFragment<FragmentAccNorvoNoStepBindin
     var services: ArrayList<DeleteService>? = null
     val helper = RequiredStepHelper(this)
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_acc_delete_required_step
+    override fun getLayoutResId(): Int = R.layout.fragment_acc_delete_required_step
 
-    override val titleResId: Int?
-        get() = R.string.caption_acc_delete_required_step
+    override fun getTitleResId(): Int? = R.string.caption_acc_delete_required_step
 
-    override val toolbar: Toolbar
-        get() = binding.toolbar
+    override fun getToolbar(): Toolbar = binding.toolbar
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

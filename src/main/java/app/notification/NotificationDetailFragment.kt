@@ -44,13 +44,13 @@ class NotificationDetailFragment : BaseViewBindingFragment<FragmentInboxBinding>
      * dismissAllowingStateLoss avoids an exception when this runs after the host state is saved.
      * The reference is cleared so a later call does nothing.
      */
-    override fun dismissConfirmDialog() {
+    override fun dismissLoading() {
         hideKeyboard()
         confirmDialog?.dismissAllowingStateLoss()
         confirmDialog = null
     }
 
-    override fun deleteSelected() {
+    override fun deleteNotification() {
         val presenter = presenter ?: return
         val selected = adapter.getSelectedItems()
         presenter.host?.showDefaultError()
@@ -68,7 +68,7 @@ class NotificationDetailFragment : BaseViewBindingFragment<FragmentInboxBinding>
             val ids = presenter.deleteIds!!
             val apiClient = ApiClient.instance
             if (apiClient != null) {
-                apiClient.execute((config.accountService as NotificationApi).deleteNotifications(ids), DeleteNotificationsCallback(config, 9))
+                apiClient.request((config.accountService as NotificationApi).deleteNotifications(ids), DeleteNotificationsCallback(config, 9))
             }
         }
     }

@@ -1,10 +1,10 @@
 package app.npc
 
 import app.binding.PrepaidItemBinding
-import app.display.AmountDisplay
+import display.AmountDisplay
 import app.home3.CardOrderListener
 import app.support.AppUtils
-import app.text.NumberFormatUtils
+import formatting.StringConcat as NumberFormatUtils
 import app.typeface.util.CommonHelpers
 import app.ui.BaseViewBindingAdapter
 import app.util.ResultUtils

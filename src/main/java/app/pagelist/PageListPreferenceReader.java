@@ -6,7 +6,7 @@ import com.renretia.unified.nets.utils.DiagnosticsLogger;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -22,18 +22,18 @@ public final class PageListPreferenceReader extends SuspendLambda implements Fun
 
     public final SmartPromptFragment fragment;
 
-    public PageListPreferenceReader(SmartPromptFragment smartPromptFragment, Continuation2 continuation) {
+    public PageListPreferenceReader(SmartPromptFragment smartPromptFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = smartPromptFragment;
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((PageListPreferenceReader) create(coroutineScope, (Continuation2) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((PageListPreferenceReader) create(coroutineScope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PageListPreferenceReader(this.fragment, continuation);
     }
 

@@ -14,7 +14,7 @@ import app.list.CardAdapter;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -30,7 +30,7 @@ public final class PageListRefresher extends SuspendLambda implements Function2 
     public final List                   pages;
     public final SmartPromptFragment    fragment;
 
-    public PageListRefresher(SmartPromptFragment smartPromptFragment, List pages, Continuation2 continuation) {
+    public PageListRefresher(SmartPromptFragment smartPromptFragment, List pages, Continuation continuation) {
         super(2, continuation);
         this.fragment = smartPromptFragment;
         this.pages = pages;
@@ -38,11 +38,11 @@ public final class PageListRefresher extends SuspendLambda implements Function2 
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((PageListRefresher) create(coroutineScope, (Continuation2) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((PageListRefresher) create(coroutineScope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PageListRefresher(this.fragment, this.pages, continuation);
     }
 

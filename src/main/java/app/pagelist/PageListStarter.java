@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -29,7 +29,7 @@ public final class PageListStarter extends SuspendLambda implements Function2 {
     public final ArrayList              pages;
     public final SmartPromptFragment    fragment;
 
-    public PageListStarter(SmartPromptFragment smartPromptFragment, ArrayList pages, Continuation2 continuation) {
+    public PageListStarter(SmartPromptFragment smartPromptFragment, ArrayList pages, Continuation continuation) {
         super(2, continuation);
         this.fragment = smartPromptFragment;
         this.pages = pages;
@@ -39,11 +39,11 @@ public final class PageListStarter extends SuspendLambda implements Function2 {
     public final Object invoke(Object coroutineScope, Object continuation) {
         // Each call builds a fresh instance bound to the given continuation, so runs never share
         // state.
-        return ((PageListStarter) create(coroutineScope, (Continuation2) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((PageListStarter) create(coroutineScope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PageListStarter(this.fragment, this.pages, continuation);
     }
 

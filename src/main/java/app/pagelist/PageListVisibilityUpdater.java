@@ -10,7 +10,7 @@ import app.list.CardAdapter;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -25,18 +25,18 @@ public final class PageListVisibilityUpdater extends SuspendLambda implements Fu
 
     public final SmartPromptFragment fragment;
 
-    public PageListVisibilityUpdater(SmartPromptFragment smartPromptFragment, Continuation2 continuation) {
+    public PageListVisibilityUpdater(SmartPromptFragment smartPromptFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = smartPromptFragment;
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((PageListVisibilityUpdater) create(coroutineScope, (Continuation2) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((PageListVisibilityUpdater) create(coroutineScope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PageListVisibilityUpdater(this.fragment, continuation);
     }
 

@@ -46,7 +46,7 @@ class SmartPromptFragment : BaseViewBindingFragment<DualListBinding>(
         val callback = PromptCallback()
         callback.fragment = this
         val apiHolder = RequestHolder(15, false)
-        apiHolder.service = ServiceFactory.create(
+        apiHolder.service = ServiceFactory.createService(
             NotificationApi::class.java, null, "https://prepaid.example/uvmcapi/rest/"
         ) as NotificationApi
         callback.apiHolder = apiHolder

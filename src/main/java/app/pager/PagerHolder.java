@@ -13,6 +13,6 @@ public final class PagerHolder implements Destroyable {
 
     @Override
     public final void onDestroy() {
-        throw null;
+        pageAdapter = null;
     }
 }

@@ -9,7 +9,7 @@ import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
 import androidx.core.content.ContextCompat
 import formatting.StringConcat
-import money.AmountDisplay
+import display.AmountDisplay
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -38,7 +38,7 @@ class TransactionViewHolder(
         format.groupingSize = 3
         format.maximumFractionDigits = 2
         format.minimumFractionDigits = 2
-        val formattedAmount = AmountDisplay.concat(
+        val formattedAmount = AmountDisplay.combine(
             "$currency ",
             StringConcat.format(',', '.', format, displayAmount)
         )

@@ -35,7 +35,7 @@ import events.EventHandler
 
 import factory.InstanceFactory
 
-import text.font.FontWeight
+import androidx.compose.ui.text.font.FontWeight
 import font.GenericFontFamily
 import font.PlatformTypefaces
 
@@ -104,7 +104,7 @@ class PlatformHelper(val type: Int) : Clock, Action, PlatformTypefaces, LocaleDe
         fun createTypeface(str: String?, fontWeight: FontWeight, i: Int): Typeface {
             // With no family, normal weight and i of 0, the shared Typeface.DEFAULT is returned
             // and no typeface is created.
-            if (i == 0 && fontWeight == FontWeight.NORMAL && (str == null || str.length == 0)) {
+            if (i == 0 && fontWeight == FontWeight.Normal && (str == null || str.length == 0)) {
                 return Typeface.DEFAULT
             }
             val s: Int = android.support.v4.media.session.a_2.s(fontWeight, i)

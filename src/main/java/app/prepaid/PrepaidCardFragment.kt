@@ -42,7 +42,7 @@ class PrepaidCardFragment :
         presenter = DestroyableHolder().apply {
             callback = this@PrepaidCardFragment
             val apiHolder = PrepaidApiHolder(8, false)
-            val httpClient: OkHttpClient = HttpClients.okHttpClient
+            val httpClient: OkHttpClient = HttpClients.httpClient
             val apiService =  ServiceFactory.createService(NpcCardApi::class.java, null, "https://prepaid.payments.example/uvmcapi/rest/")
             apiHolder.refundService = apiService
             interactor = apiHolder

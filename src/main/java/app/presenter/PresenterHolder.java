@@ -21,7 +21,7 @@ public final class PresenterHolder implements Destroyable {
     public final void onDestroy() {
         PrepaidApiHolder controller = this.controller;
         if (controller != null) {
-            controller.release();
+            controller.clearRefs();
         }
         this.controller = null;
         this.repository = null;

@@ -28,8 +28,7 @@ import okhttp3.OkHttpClient
  * nothing is inflated from a layout.
  */
 class ProfileFragment( val purseRecord: PurseRecord ) : BaseFragment2() {
-    override val layoutResId: Int
-        get() = 0
+    override fun getLayoutResId(): Int = 0
 
     var presenter: FragmentPresenter? = null
 

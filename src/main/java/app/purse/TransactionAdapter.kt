@@ -1,5 +1,6 @@
 package app.purse
 
+import android.view.View
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -13,7 +13,7 @@ import app.router.FragmentRouter
 import app.securityquestion.SecurityQuestionCallback
 import app.securityquestion.SecurityQuestionPresenter
 import app.state.RaldaViaState
-import app.ui.BaseFragment
+import app.ui.BaseFragment2 as BaseFragment
 import app.ui.ResponseCallback
 import app.ui.focus.VccSignInFragment
 import app.pelrivia.RaldaViaFragment

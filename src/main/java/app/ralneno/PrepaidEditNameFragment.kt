@@ -25,11 +25,11 @@ class PrepaidEditNameFragment :
 
     private var prepaidCardData: NPCHomeResponse? = null
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_prepaid_edit_name
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_prepaid_edit_name
 
-    override val titleResId: Int?
-        get() = R.string.prepaid_card_name_title
+    override fun getTitleResId(): Int? =
+        R.string.prepaid_card_name_title
 
     override fun getToolbar(): Toolbar = binding.toolbar
 
@@ -40,8 +40,8 @@ class PrepaidEditNameFragment :
     var presenter: PrepaidPresenter? = PrepaidPresenter().also { prepaidPresenter ->
         prepaidPresenter.view = this
         val interactor = PrepaidApiHolder(16, false)
-        val client: OkHttpClient = HttpClients.client
-        interactor.api = ServiceFactory.create(
+        val client: OkHttpClient = HttpClients.httpClient
+        interactor.api = ServiceFactory.createService(
             NpcCardApi::class.java,
             null,
             "https://prepaid.api.example/uvmcapi/rest/"
@@ -78,9 +78,9 @@ class PrepaidEditNameFragment :
             prepaidPresenter.interactor?.let { interactor ->
                 val api = interactor.api as NpcCardApi?
                 if (api != null) {
-                    val request = api.getCardInfo(par)
+                    val request = api.getNpcCardInfo(par)
                     if (request != null) {
-                        ApiClient.instance?.execute(request, f_2(interactor, 27))
+                        ApiClient.instance?.request(request, f_2(interactor, 27))
                     }
                 }
             }

@@ -15,7 +15,6 @@ import app.loader.MultiTaskHandler
 import app.nets.dispatch.CardResponseDispatcher
 import app.nets.dispatch.RegistrationPresenterController
 import app.ui.BaseViewBindingFragment
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2
 import com.quamera.nofsdk.request.NofService
 import com.quamera.nofsdk.request.Registration
 import com.renretia.unified.R
@@ -112,7 +111,7 @@ internal class RegistrationFragment :
             // Registration only starts while the view exists.
             if (!isViewDestroyed) {
                 UserSessionManager.instance?.let {
-                    a_2.q(AppPreferences.getInstance(it.context).prefs, "com.obvotix.nets.reader.prefs.PREF_NC_MUUID", "")
+                    (AppPreferences.getInstance(it.context).prefs).edit().putString("com.obvotix.nets.reader.prefs.PREF_NC_MUUID", "").apply()
                 }
                 Registration(merchantId, token).invoke(CardResponseDispatcher(this, 3))
             }

@@ -79,11 +79,7 @@ class SplashRunnable : Runnable {
                         }
                         // Runs on every first-launch pass, whether or not the tutorial was
                         // started.
-                        com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.r(
-                            preferences.prefs,
-                            "com.obvotix.nets.reader.prefs.PREF_NEED_SHOW_NFC_REQUEST",
-                            true
-                        )
+                        preferences.prefs.edit().putBoolean("com.obvotix.nets.reader.prefs.PREF_NEED_SHOW_NFC_REQUEST", true).apply()
                     } else {
                         // A missing key also means the welcome screen is shown.
                         if (prefs.getBoolean(

@@ -44,19 +44,19 @@ public final class ContentHost implements Loader {
     public final void compose(kotlin.jvm.functions.Function0 content, Composer composer, int changed) {
         androidx.compose.runtime.ComposerImpl comp = (androidx.compose.runtime.ComposerImpl) composer;
 
-        comp.W(723898654);
+        comp.startRestartGroup(723898654);
 
         // Bit 32 marks this host as changed since the last composition, 16 as unchanged.
-        int flags = changed | (comp.f(this) ? 32 : 16);
+        int flags = changed | (comp.changed(this) ? 32 : 16);
 
         boolean hasWork = (flags & 1) != 0;
         // False only when bit 1 is clear and bits 2 and 16 are set: flags 18 allow skipping, 34 or
         // 19 force a run.
         boolean shouldRun = (flags & 0x13) != 0x12; // 18
 
-        if (!comp.N(hasWork ? 1 : 0, shouldRun)) {
+        if (!(shouldRun || !comp.getSkipping())) {
             // skip
-            comp.Q();
+            comp.skipToGroupEnd();
         } else {
             ClosableSession session = (ClosableSession) ((State) this.state).getValue();
 
@@ -64,7 +64,7 @@ public final class ContentHost implements Loader {
             // other paths mode 1.
             if (session == null) {
                 // no session yet: only register the restart scope
-                androidx.compose.runtime.m0_2 r = comp.r();
+                androidx.compose.runtime.m0_2 r = comp.endRestartGroup();
                 if (r != null) {
                     r.d = new ContentLambda(this, content, changed, 0);
                 }
@@ -74,7 +74,7 @@ public final class ContentHost implements Loader {
             provider.e(session, session.source, content, comp, 384);
         }
 
-        androidx.compose.runtime.m0_2 r = comp.r();
+        androidx.compose.runtime.m0_2 r = comp.endRestartGroup();
         if (r != null) {
             r.d = new ContentLambda(this, content, changed, 1);
         }

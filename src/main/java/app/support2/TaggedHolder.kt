@@ -30,7 +30,6 @@ import cardlimit.CardLimitFragment
 import cardnotice.CardNoticeFragment
 import cardoptions.CardOptionsFragment
 import cardpicker.CardPickerFragment
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -765,11 +764,7 @@ class TaggedHolder : EmojiCallback, StatusCallback, SegmentFinder, SuccessContin
         // The stored value is overwritten only when a session exists. The request below is sent
         // either way.
         AppSession.current?.let {
-            a_2.q(
-                PrefsStore.of(it.context).prefs,
-                "com.obvotix.nets.reader.prefs.PREF_NC_MUUID",
-                ""
-            )
+            (PrefsStore.of(it.context).prefs).edit().putString("com.obvotix.nets.reader.prefs.PREF_NC_MUUID", "").apply()
         }
         val holder = payload as DeregistrationPresenter
         val loggingService = holder.api as GmtApi?

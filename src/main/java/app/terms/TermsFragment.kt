@@ -6,6 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.compose.runtime.Y_2
 import app.binding.AboutBinding
 import app.callback.CallbackHolder
+import app.callbacks.MultiTypeAdapter
 import app.presenter.TermsPresenter
 import app.terms2.TermsCallback
 import app.ui.BaseViewBindingFragment
@@ -14,14 +15,11 @@ import com.renretia.unified.R
 import com.renretia.unified.nets.entities.term.Terms
 
 class TermsFragment : BaseViewBindingFragment<AboutBinding>(AboutBindingInflater), TermsCallback {
-    override val layoutResId: Int
-        get() = R.layout.fragment_about
+    override fun getLayoutResId(): Int = R.layout.fragment_about
 
-    override val titleResId: Int
-        get() = R.string.about_us
+    override fun getTitleResId(): Int = R.string.about_us
 
-    override val toolbar: Toolbar
-        get() = binding.toolBar
+    override fun getToolbar(): Toolbar = binding.toolBar
 
     /**
      * Created along with the fragment. The presenter reaches back to this fragment through
@@ -60,7 +58,7 @@ class TermsFragment : BaseViewBindingFragment<AboutBinding>(AboutBindingInflater
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val terms = Terms.initAppTerms(requireContext())
-        val termsAdapter = TermsAdapter(this@TermsFragment, terms)
+        val termsAdapter = MultiTypeAdapter(this@TermsFragment, terms)
         binding.list.adapter = termsAdapter
         // Both format arguments are literals, so this text is the same on every launch.
         binding.callCenter.text = getString(

@@ -6,5 +6,5 @@ import com.renretia.unified.nets.entities.term.Terms;
  * Single abstract method, so it can be implemented by a lambda.
  */
 public interface TermsCallback {
-    void onTermsReceived(Terms terms);
+    void openTerms(Terms terms);
 }

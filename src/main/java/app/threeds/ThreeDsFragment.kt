@@ -13,7 +13,7 @@ import com.renretia.unified.R
 import com.renretia.unified.nets.utils.AppPreferences
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import providers.ValueProviders
-import strings.StringConcat
+import formatting.StringConcat
 import app.ui.BaseFragment
 import java.util.HashMap
 
@@ -23,8 +23,8 @@ import java.util.HashMap
  */
 class ThreeDsFragment : BaseFragment() {
 
-    private var paused = false
-    private var popOnResume = false
+    var isInBackground = false
+    var pendingClose = false
 
     private var url : String? = null
 
@@ -47,7 +47,7 @@ class ThreeDsFragment : BaseFragment() {
     private var xEncryption: String = ""
     private var xEncryptionKey: String = ""
     private var xEncryptionIv: String = ""
-    private var transType:String = ""
+    var requestType:String = ""
 
     override fun getTitleResId(): Int? {
         return R.string.threeds_activity_title
@@ -75,7 +75,7 @@ class ThreeDsFragment : BaseFragment() {
         xEncryption= bundle?.getString(ARG_X_ENCRYPTION).orEmpty()
         xEncryptionKey= bundle?.getString(ARG_X_ENCRYPTION_KEY).orEmpty()
         xEncryptionIv= bundle?.getString(ARG_X_ENCRYPTION_IV).orEmpty()
-        transType= bundle?.getString(ARG_TRANS_TYPE).orEmpty()
+        requestType= bundle?.getString(ARG_TRANS_TYPE).orEmpty()
     }
 
     override fun onDestroy() {
@@ -85,14 +85,14 @@ class ThreeDsFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        paused = true
+        isInBackground = true
     }
 
     override fun onResume() {
         super.onResume()
-        paused = false
+        isInBackground = false
 
-        if (popOnResume) {
+        if (pendingClose) {
             parentFragmentManager.Q()
         }
     }

@@ -41,8 +41,8 @@ class TopUpAmountFragment : BaseViewBindingFragment<FragmentPrepaidTopUpAmountBi
     FragmentPrepaidTopUpAmountBinding::inflate
 ), View.OnClickListener {
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_prepaid_top_up_amount
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_prepaid_top_up_amount
 
     override fun getTitleResId(): Int? = R.string.cepas_reload
 

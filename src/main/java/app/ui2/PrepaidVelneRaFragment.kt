@@ -1,6 +1,6 @@
 package app.ui2
 
-import amount.AmountDisplay
+import display.AmountDisplay
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -35,9 +35,9 @@ import strings.StringUtils
 import ui.refundconfirmation.viewmodel.StatusViewModel
 
 class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBinding>(
-    inflate = FragmentPrepaidVelneRaBinding::inflate,
+    FragmentPrepaidVelneRaBinding::inflate,
 ), View.OnClickListener {
-    override fun getLayoutId() = R.layout.fragment_prepaid_top_up_confirm
+    override fun getLayoutResId() = R.layout.fragment_prepaid_top_up_confirm
 
     override fun getTitleResId() = R.string.msg_plate_registration
 
@@ -236,8 +236,8 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
             topUpPresenter.view?.showLoading()
             topUpPresenter.requestHub?.let { hub ->
                 val body = PrepaidTopupBody(par, cardId, amount, type, cardNo, cvv)
-                hub.npcCardApi?.topUp(body)?.let { request ->
-                    ApiClient.instance?.execute(request) { response -> hub.handleTopUpResponse(response) }
+                hub.npcCardApi?.topupNpc(body)?.let { request ->
+                    ApiClient.instance?.request(request) { response -> hub.handleTopUpResponse(response) }
                 }
             }
         }
@@ -271,9 +271,9 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
         topUpPresenter.view = this
         topUpPresenter.navStateHolder = NavStateHolder(this, 0)
         val requestHub = RequestHub(1)
-        val okHttpClient: OkHttpClient = HttpClients.client
-        requestHub.keyApi = ServiceFactory.create(KeyApi::class.java, null, PREPAID_BASE_URL)
-        requestHub.npcCardApi = ServiceFactory.create(NpcCardApi::class.java, null, PREPAID_BASE_URL)
+        val okHttpClient: OkHttpClient = HttpClients.httpClient
+        requestHub.keyApi = ServiceFactory.createService(KeyApi::class.java, null, PREPAID_BASE_URL)
+        requestHub.npcCardApi = ServiceFactory.createService(NpcCardApi::class.java, null, PREPAID_BASE_URL)
         topUpPresenter.requestHub = requestHub
         val helper = InitializeInteractor(0)
         topUpPresenter.helper = helper

@@ -248,11 +248,11 @@ abstract class AppUtils {
             userScrollEnabled: Boolean
         ) {
             val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-            composerImpl.W(53695811)
+            composerImpl.startRestartGroup(53695811)
             // Bits 1 to 3 of changed hold the modifier slot. When they are 0, the composer's
             // f(modifier) decides: true sets 4 and false sets 2.
             val modifierDirty = if ((changed and 6) == 0) {
-                (if (composerImpl.f(modifier)) 4 else 2) or changed
+                (if (composerImpl.changed(modifier)) 4 else 2) or changed
             } else {
                 changed
             }
@@ -267,11 +267,11 @@ abstract class AppUtils {
                 // asking the composer. 0x190 is that value plus the fixed 0x10.
                 dirty = modifierDirty or 0x190
             } else if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composerImpl.f(contentPadding)) 256 else 128)
+                dirty = dirty or (if (composerImpl.changed(contentPadding)) 256 else 128)
             }
             // 0x2cb2c00 fills fixed slot bits. Bit 29 (536870912) marks content as changed and bit
             // 28 (268435456) as unchanged, as reported by h(content).
-            dirty = dirty or 0x2cb2c00 or (if (composerImpl.h(content)) 536870912 else 268435456)
+            dirty = dirty or 0x2cb2c00 or (if (composerImpl.changed(content)) 536870912 else 268435456)
             val alignment: T0.f_2
             val overscroll: c0.t_2
             val fling: e0.k_2
@@ -280,11 +280,11 @@ abstract class AppUtils {
             var scrollEnabled = userScrollEnabled
             // 306783378 is 0x12492492, which is 0x12492493 without bit 0. The test fails only when
             // every masked slot bit is set and bit 0 is clear; dirty and 1 is passed alongside it.
-            if (composerImpl.N(dirty and 1, (0x12492493 and dirty) != 306783378)) {
+            if (((0x12492493 and dirty) != 306783378 || !composerImpl.skipping)) {
                 composerImpl.S()
                 val maskedDirty: Int
                 if ((changed and 1) != 0 && !composerImpl.x()) {
-                    composerImpl.Q()
+                    composerImpl.skipToGroupEnd()
                     // 0xf1c71f8f clears bits 4-6, 13-15, 19-21 and 25-27 before the flags are
                     // forwarded. The same mask is applied in both branches.
                     maskedDirty = dirty and 0xf1c71f8f.toInt()
@@ -298,29 +298,29 @@ abstract class AppUtils {
                     k0.t_2.a
                     val inputs = arrayOfNulls<Any>(0)
                     val saver = k0.r_2.x
-                    val invalid = composerImpl.d(0) or composerImpl.d(0)
-                    var init = composerImpl.K()
+                    val invalid = composerImpl.changed(0) or composerImpl.changed(0)
+                    var init = composerImpl.rememberedValue()
                     // init is rebuilt and stored with f0 only when d(0) reports a change or K()
                     // returns the sentinel l_2.a. Otherwise the value returned by K() is reused.
                     if (invalid || init === empty) {
                         init = S0.c_2(14)
-                        composerImpl.f0(init)
+                        composerImpl.updateRememberedValue(init)
                     }
                     listState = Q0.l_2.e(inputs, saver, init as Function0<Any?>, composerImpl, 0) as k0.r_2
                     if (paddingDefaulted != 0) {
                         val zero = 0f
                         padding = androidx.compose.foundation.layout.PaddingValues(zero, zero, zero, zero)
                     }
-                    val defaultArrangement = i0.i_2.c
+                    val defaultArrangement = androidx.compose.foundation.layout.Arrangement.Top
                     alignment = androidx.compose.ui.Alignment.Start
                     val decay = Z.c0_2.a(composerImpl)
-                    val decayChanged = composerImpl.f(decay)
-                    var remembered = composerImpl.K()
+                    val decayChanged = composerImpl.changed(decay)
+                    var remembered = composerImpl.rememberedValue()
                     // The fling object is rebuilt only when decay changed or nothing was stored
                     // yet, so one e0.k_2 is kept per decay value.
                     if (decayChanged || remembered === empty) {
                         remembered = e0.k_2(decay)
-                        composerImpl.f0(remembered)
+                        composerImpl.updateRememberedValue(remembered)
                     }
                     fling = remembered as e0.k_2
                     overscroll = c0.t0_2.a(composerImpl)
@@ -347,14 +347,14 @@ abstract class AppUtils {
                     scrollEnabled
                 )
             } else {
-                composerImpl.Q()
+                composerImpl.skipToGroupEnd()
                 alignment = horizontalAlignment
                 overscroll = overscrollEffect
                 fling = flingBehavior
                 listState = state
                 arrangement = verticalArrangement
             }
-            val scope = composerImpl.r()
+            val scope = composerImpl.endRestartGroup()
             // r() may return null. Then no k0.b_2 is attached, and the arguments, changed and
             // defaults are not kept for a later call.
             if (scope != null) {
@@ -503,8 +503,8 @@ abstract class AppUtils {
         fun colorResource(composer: androidx.compose.runtime.Composer, id: Int): Long {
             val contextLocal = t1.P_2.b
             val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-            val context = composerImpl.j(contextLocal) as Context
-            val resources = composerImpl.j(t1.P_2.c) as Resources
+            val context = composerImpl.consume(contextLocal) as Context
+            val resources = composerImpl.consume(t1.P_2.c) as Resources
             val theme = context.theme
             f2.m_2.a
             // Below API 23, resources.getColor(id) ignores the theme. From 23 the theme is passed

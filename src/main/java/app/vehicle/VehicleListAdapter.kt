@@ -7,18 +7,17 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.base.fragment.BindableViewHolder
 import app.ui.BaseViewBindingAdapter
-import checkable.CheckableItemViewHolder
-import ciam.NorvoNoViewHolder
+import app.norvono.DeleteStepViewHolder
 import com.renretia.unified.R
 import app.binding.CheckableItemBinding
-import com.renretia.unified.databinding.NorvoNoItemBinding
+import app.binding.LinearLabelBinding
 import com.renretia.unified.databinding.LayoutActiveVehicleItemBinding
 import app.binding.PresenteeItemBinding
 import com.renretia.unified.nets.entities.ciam.NorvoNo
 import com.renretia.unified.nets.entities.promo.Presentee
 import com.renretia.unified.nets.entities.vehicle.VccVehicleResponse
 import promo.ReferralItemBindingInflater
-import promo.ReferralViewHolder
+import promo.ItemViewHolder
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -43,7 +42,7 @@ class VehicleListAdapter : BaseViewBindingAdapter {
      */
     constructor(viewType: Int, items: ArrayList<out Any>) : super(
             when (viewType) {
-                2 -> ReferralItemBindingInflater
+                2 -> ReferralItemBindingInflater.INFLATER
                 else -> ActiveVehicleItemInflater
             }
     ) {
@@ -54,9 +53,9 @@ class VehicleListAdapter : BaseViewBindingAdapter {
     override fun createViewHolder(binding: ViewBinding): RecyclerView.ViewHolder {
         return when (viewType) {
             0 -> ActiveVehicleViewHolder(binding as LayoutActiveVehicleItemBinding)
-            1 -> NorvoNoViewHolder(binding as NorvoNoItemBinding)
-            2 -> ReferralViewHolder(binding as PresenteeItemBinding)
-            else -> CheckableItemViewHolder(this, binding as CheckableItemBinding)
+            1 -> DeleteStepViewHolder(binding as LinearLabelBinding)
+            2 -> ItemViewHolder(binding as PresenteeItemBinding)
+            else -> app.transaction.ui.ItemViewHolder(this, binding as CheckableItemBinding)
         }
     }
 
@@ -71,13 +70,13 @@ class VehicleListAdapter : BaseViewBindingAdapter {
             0 ->
                 (holder as ActiveVehicleViewHolder).bindVehicle(items!![position] as VccVehicleResponse)
             1 -> {
-                (holder as NorvoNoViewHolder).run {
+                (holder as DeleteStepViewHolder).run {
                     val required = items!![position] as NorvoNo
-                    binding.nameText.text = required.name
+                    binding.labelText.text = required.name
                 }
             }
             2 -> {
-                (holder as ReferralViewHolder).run {
+                (holder as ItemViewHolder).run {
                     val item = items!![position] as Presentee
                     val name = item.user
                     titleView.text = name

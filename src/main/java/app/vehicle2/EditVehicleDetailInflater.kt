@@ -5,7 +5,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 
-import app.views.ViewFinder
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import com.renretia.unified.R
 import com.renretia.unified.databinding.FragmentEditVehicleDetailBinding
 import com.renretia.unified.nets.customview.CustomButton
@@ -27,18 +28,18 @@ object EditVehicleDetailInflater : Function3<LayoutInflater, ViewGroup?, Boolean
         }
         // A required view that is absent throws NullPointerException naming its id; one of another
         // type throws ClassCastException.
-        val updateButton = ViewFinder.findChildViewById(view, R.id.updateButton) as CustomButton?
+        val updateButton = ViewBindings.findChildViewById<View>(view, R.id.updateButton) as CustomButton?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.updateButton))
-        val inputEditText = ViewFinder.findChildViewById(view, R.id.inputEditText) as CustomEditText?
+        val inputEditText = ViewBindings.findChildViewById<View>(view, R.id.inputEditText) as CustomEditText?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.inputEditText))
-        val toolbar = ViewFinder.findChildViewById(view, R.id.toolbar) as Toolbar?
+        val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as Toolbar?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.toolbar))
         // noteText is only checked for presence; the binding keeps no reference to it.
-        ViewFinder.findChildViewById(view, R.id.noteText) as CustomTextView?
+        ViewBindings.findChildViewById<View>(view, R.id.noteText) as CustomTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.noteText))
-        val inputLabelText = ViewFinder.findChildViewById(view, R.id.inputLabelText) as CustomTextView?
+        val inputLabelText = ViewBindings.findChildViewById<View>(view, R.id.inputLabelText) as CustomTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.inputLabelText))
-        val headerText = ViewFinder.findChildViewById(view, R.id.headerText) as CustomTextView?
+        val headerText = ViewBindings.findChildViewById<View>(view, R.id.headerText) as CustomTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.headerText))
         // The layout root must be a LinearLayout, or this cast throws ClassCastException.
         return FragmentEditVehicleDetailBinding(

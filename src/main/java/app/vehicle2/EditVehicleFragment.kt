@@ -22,7 +22,7 @@ class EditVehicleFragment(val type: VehicleType) : BaseViewBindingFragment<Fragm
     var presenter: VehiclePresenter? = VehiclePresenter().also {
         it.fragment = this
         it.apiHolder = UvmcApiHolder(19).also { holder ->
-            holder.wrapper = ResponseHandler(it, 3)
+            holder.uvmcService = ResponseHandler(it, 3)
         }
     }
 
@@ -40,7 +40,7 @@ class EditVehicleFragment(val type: VehicleType) : BaseViewBindingFragment<Fragm
             val vehicle = arguments?.getParcelable<VccVehicleResponse>("args.ARG_VEHICLE")
             it.vehicle = vehicle
             if (vehicle == null) {
-                parentFragmentManager.Q()
+                parentFragmentManager.popBackStack()
             }
         }
     }

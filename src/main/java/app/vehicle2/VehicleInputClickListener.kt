@@ -3,7 +3,6 @@ package app.vehicle2
 import android.view.View
 import api.client.ApiClient
 import api.client.VccApi
-import app.dialogs.showInfoDialog
 import app.network.RequestCallback
 import app.tasks.TaskCallback
 import app.ui3.ResponseHandler
@@ -33,14 +32,14 @@ class VehicleInputClickListener(
                 val valid = Pattern.compile("[a-zA-Z0-9]*").matcher(number).matches() &&
                         number.isNotEmpty() && number.length <= 13
                 if (!valid) {
-                    showInfoDialog(getString(R.string.title_prompt_vehicle_no), getString(R.string.message_invalid_vehicle_no))
+                    showInfoDialog(getString(R.string.title_prompt_vehicle_no), getString(R.string.message_invalid_vehicle_no), null)
                     return
                 }
                 // Uppercased because originalValue was uppercased, so "ab1" against "AB1" counts
                 // as unchanged. The request still sends the text as typed.
                 val newValue = binding.inputEditText.text?.toString()?.uppercase(Locale.ROOT)
                 if (newValue == originalValue) {
-                    showInfoDialog(getString(R.string.title_prompt_vehicle_no), getString(R.string.message_vehicle_no_same))
+                    showInfoDialog(getString(R.string.title_prompt_vehicle_no), getString(R.string.message_vehicle_no_same), null)
                     return
                 }
                 presenter?.let { presenter ->
@@ -51,15 +50,15 @@ class VehicleInputClickListener(
                     // Vehicles with svcstatus NEW use a separate endpoint and callback.
                     if (presenter.vehicle?.svcstatus == "NEW") {
                         presenter.apiHolder?.let { holder ->
-                            ApiClient.instance?.enqueue(
-                                (holder.api as VccApi).updateNewVehicleNo(UpdateVehNoRequest(newNumber), svcregno),
+                            ApiClient.instance?.request(
+                                (holder.prepaidService as VccApi).updateNewVehicleNo(UpdateVehNoRequest(newNumber), svcregno),
                                 RequestCallback(holder, 25)
                             )
                         }
                     } else {
                         presenter.apiHolder?.let { holder ->
-                            ApiClient.instance?.enqueue(
-                                (holder.api as VccApi).updateVehicleNo(UpdateVehNoRequest(newNumber), svcregno),
+                            ApiClient.instance?.request(
+                                (holder.prepaidService as VccApi).updateVehicleNo(UpdateVehNoRequest(newNumber), svcregno),
                                 ResponseHandler(holder, 0)
                             )
                         }
@@ -73,12 +72,12 @@ class VehicleInputClickListener(
                 val valid = Pattern.compile("[0-9]*").matcher(number).matches() &&
                         number.isNotEmpty() && number.length <= 10
                 if (!valid) {
-                    showInfoDialog(getString(R.string.title_prompt_vehicle_no), getString(R.string.message_invalid_iu_no))
+                    showInfoDialog(getString(R.string.title_prompt_vehicle_no), getString(R.string.message_invalid_iu_no), null)
                     return
                 }
                 // Compared exactly as typed, without any case change.
                 if (binding.inputEditText.text?.toString() == originalValue) {
-                    showInfoDialog(getString(R.string.title_prompt_vehicle_no), getString(R.string.message_iu_no_same))
+                    showInfoDialog(getString(R.string.title_prompt_vehicle_no), getString(R.string.message_iu_no_same), null)
                     return
                 }
                 presenter?.let { presenter ->
@@ -86,8 +85,8 @@ class VehicleInputClickListener(
                     val svcregno = presenter.vehicle?.svcregno ?: return
                     presenter.fragment?.showLoading()
                     presenter.apiHolder?.let { holder ->
-                        ApiClient.instance?.enqueue(
-                            (holder.api as VccApi).updateIuNo(UpdateIUNoRequest(newNumber), svcregno),
+                        ApiClient.instance?.request(
+                            (holder.prepaidService as VccApi).updateIuNo(UpdateIUNoRequest(newNumber), svcregno),
                             TaskCallback(holder, 3)
                         )
                     }

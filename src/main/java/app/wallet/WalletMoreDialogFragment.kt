@@ -11,7 +11,7 @@ import com.renretia.unified.nets.entities.vcc.wallet.ViewWalletReponse
 /**
  * Bottom sheet of wallet options. Any button sends its listener event and then closes the sheet.
  */
-class WalletMoreDialogFragment : BaseBottomSheetFragment<VccMoreDialogBinding>(inflate = VccMoreDialogBinding::inflate, attachToRoot = true), View.OnClickListener {
+class WalletMoreDialogFragment : BaseBottomSheetFragment<VccMoreDialogBinding>(VccMoreDialogBinding::inflate, true), View.OnClickListener {
 
   var listener: WalletMoreListener? = null
 

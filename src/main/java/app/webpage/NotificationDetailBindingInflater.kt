@@ -63,7 +63,7 @@ class NotificationDetailBindingInflater : (LayoutInflater, ViewGroup?, Boolean) 
         }
         // getResourceName returns the full "package:id/name" form for the message.
         val missingView = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: ".concat(missingView))
+        throw NullPointerException("Missing required view with ID: " + missingView)
     }
 
     companion object {

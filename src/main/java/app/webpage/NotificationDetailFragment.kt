@@ -185,7 +185,7 @@ class NotificationDetailFragment :
                 session.apiHolder?.let { holder ->
                     val ids = ArrayList<Long>()
                     ids.add(id)
-                    ApiClient.instance?.enqueue(
+                    ApiClient.instance?.request(
                         (holder.service as NotificationApi).deleteNotifications(ids),
                         CallbackDispatcher(holder, 9)
                     )

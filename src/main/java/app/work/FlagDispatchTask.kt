@@ -45,7 +45,7 @@ class FlagDispatchTask(
                             // ActionTask kind 0 then completes and clears the adapter's completer
                             // on the adapter's serial executor.
                             FutureUtils.nonCancellable(
-                                android.support.v4.media.session.a_2.v(NetsCallbackAdapter(control, 27)))
+                                androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(NetsCallbackAdapter(control, 27)))
                                 .addListener(
                                     ActionTask(adapter, 0),
                                     adapter.executor as SerialExecutor)

@@ -8,7 +8,7 @@ import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import app.api.PrepaidServiceHolder
-import app.ui.BaseFragment
+import app.ui.BaseFragment2 as BaseFragment
 import com.google.android.gms.common.wrappers.Wrappers
 import com.google.android.play.core.appupdate.f_2
 import com.renretia.unified.nets.utils.AppPreferences

@@ -19,6 +19,7 @@ object AnnouncementBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Co
         val root = inflater.inflate(R.layout.container_announcement, parent, false).also { view ->
             when(attachToParent) {
                 true -> parent!!.addView(view)
+                false -> {}
             }
         }
 

@@ -3,7 +3,7 @@ package marketing.ui
 import android.os.Bundle
 import android.view.View
 
-import base.BaseFragment
+import app.ui.BaseViewBindingFragment as BaseFragment
 
 import com.google.android.play.core.appupdate.f_2
 import com.renretia.unified.nets.entities.user.PromotionPreferences
@@ -13,9 +13,9 @@ import databinding.FragmentMarketingNotificationBinding
 import interactor.Interactor
 
 import api.client.HttpClients
-import network.RequestManager
+import api.client.ApiClient as RequestManager
 import api.client.ServiceFactory
-import network.UvmcService
+import api.client.UserAccountApi as UvmcService
 
 import okhttp3.OkHttpClient
 
@@ -35,8 +35,8 @@ class MarketingNotificationFragment :
         presenter = MarketingPresenter().apply {
             view = this@MarketingNotificationFragment
             val interactor = Interactor(11, false)
-            val client: OkHttpClient = HttpClients.client
-            interactor.service = ServiceFactory.create(
+            val client: OkHttpClient = HttpClients.httpClient
+            interactor.service = ServiceFactory.createService(
                 UvmcService::class.java,
                 null,
                 "https://api.example/uvmcapi/rest/"
@@ -87,7 +87,7 @@ class MarketingNotificationFragment :
                 val requestManager = RequestManager.instance
                 if (requestManager != null) {
                     val service = interactor.service as UvmcService?
-                    requestManager.enqueue(
+                    requestManager.request(
                         service!!.updatePromotionPreferences(promotionPreferences),
                         f_2(interactor, 5)
                     )

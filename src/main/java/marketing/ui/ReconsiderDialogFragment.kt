@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.WindowManager
 
-import base.BaseDialogFragment
+import app.ui.BaseViewBindingDialogFragment as BaseDialogFragment
 
 import databinding.MarketingNotificationReconsiderDialogBinding
 

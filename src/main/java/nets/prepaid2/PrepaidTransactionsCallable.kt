@@ -3,6 +3,7 @@ package nets.prepaid2
 import android.content.Context
 import app.util.AppUtils
 import com.renretia.unified.nets.entities.prepaid.PrepaidTransaction
+import java.io.File
 import java.util.concurrent.Callable
 
 /**
@@ -16,8 +17,8 @@ class PrepaidTransactionsCallable(private val context: Context,
                                   private  val transactionList:ArrayList<out Any>,
                                   private val kind: Int
 ):
-    Callable<String> {
-    override fun call(): String?
+    Callable<File?> {
+    override fun call(): File?
     {
         return when (kind) {
             0 -> {

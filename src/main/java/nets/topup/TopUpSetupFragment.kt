@@ -29,7 +29,7 @@ class TopUpSetupFragment : BaseViewBindingFragment<FragmentBrameNiaSetupBinding>
     var activeSof:Int =0;
     var ncRemove:NetsSOFResponse?=null;
 
-    override fun getContentLayout(): Int {
+    override fun getLayoutResId(): Int {
         return 0x7f0c00dd
     }
 

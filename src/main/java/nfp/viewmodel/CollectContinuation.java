@@ -2,7 +2,7 @@ package nfp.viewmodel;
 
 import coroutineimpl.BaseContinuation;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import com.renretia.unified.nets.utils.ResultWrappingFlow;
 
@@ -11,7 +11,7 @@ public final class CollectContinuation extends BaseContinuation {
     public int labelBits;
     public Object result;
 
-    public CollectContinuation(ResultWrappingFlow collector, Continuation2 completion) {
+    public CollectContinuation(ResultWrappingFlow collector, Continuation completion) {
         super(completion);
         this.collector = collector;
     }

@@ -2,7 +2,7 @@ package nfp.viewmodel;
 
 import coroutineimpl.BaseContinuation;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import collectors.FlowEmitter;
 
@@ -11,7 +11,7 @@ public final class FlowCollectContinuation extends BaseContinuation {
     public final FlowEmitter collector;
     public int labelBits;
 
-    public FlowCollectContinuation(FlowEmitter collector, Continuation2 completion) {
+    public FlowCollectContinuation(FlowEmitter collector, Continuation completion) {
         super(completion);
         this.collector = collector;
     }

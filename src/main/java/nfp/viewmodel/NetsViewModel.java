@@ -4,7 +4,6 @@ import app.ui.BaseViewModel;
 
 import app.ui.Loadable;
 
-import androidx.lifecycle.a0_2;
 
 import completion.CompletionCallback;
 
@@ -43,7 +42,7 @@ public class NetsViewModel extends BaseViewModel implements Loadable {
         ValueState conn =
                 new UniqueIdProvider()
                         .stateFlow(
-                                a0_2.h(this), logger,
+                                androidx.lifecycle.ViewModelKt.getViewModelScope(this), logger,
                                 new CompletionCallback(15),
                                 new ColorTokens(this, null),
                                 new api.mailxengine.ui.hybrid.ViewModelAction(this, 21)
@@ -53,7 +52,7 @@ public class NetsViewModel extends BaseViewModel implements Loadable {
         // flow emits anything.
         uiState = FlowFactory.stateIn(
                 new MappedFlow(conn, 2)
-                , a0_2.h(this), new SharingStrategy(),
+                , androidx.lifecycle.ViewModelKt.getViewModelScope(this), new SharingStrategy(),
                 conn.getValue()
         );
     }

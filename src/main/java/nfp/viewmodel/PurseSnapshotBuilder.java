@@ -1,6 +1,6 @@
 package nfp.viewmodel;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import coroutineimpl.SuspendLambda;
 
@@ -28,13 +28,13 @@ import com.renretia.unified.nets.utils.DiagnosticsLogger;
 public final class PurseSnapshotBuilder extends SuspendLambda implements Function2 {
     public final NfpCardViewModel owner;
 
-    public PurseSnapshotBuilder(NfpCardViewModel owner, Continuation2 completion) {
+    public PurseSnapshotBuilder(NfpCardViewModel owner, Continuation completion) {
         super(2, completion);
         this.owner = owner;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new PurseSnapshotBuilder(owner, completion);
     }
 
@@ -42,7 +42,7 @@ public final class PurseSnapshotBuilder extends SuspendLambda implements Functio
     public final Object invoke(Object value, Object completion) {
         // The incoming value must be a ConditionCheck or the cast throws. Apart from that cast it
         // is ignored.
-        return ((PurseSnapshotBuilder) this.create((ConditionCheck) value, (Continuation2) completion)).invokeSuspend(
+        return ((PurseSnapshotBuilder) this.create((ConditionCheck) value, (Continuation) completion)).invokeSuspend(
                 Unit.INSTANCE);
     }
 

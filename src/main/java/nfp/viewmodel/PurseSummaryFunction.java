@@ -1,6 +1,6 @@
 package nfp.viewmodel;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import coroutineimpl.SuspendLambda;
 
@@ -25,7 +25,7 @@ public final class PurseSummaryFunction extends SuspendLambda implements Functio
     public PurseRecord purseRecord;
     public ValidateExpiryResponse expiry;
 
-    public PurseSummaryFunction(int arity, Continuation2 completion) {
+    public PurseSummaryFunction(int arity, Continuation completion) {
         super(arity, completion);
     }
 
@@ -35,7 +35,7 @@ public final class PurseSummaryFunction extends SuspendLambda implements Functio
             int balance = ((Number) balanceValue).intValue();
             int limit = ((Number) limitValue).intValue();
             ValidateExpiryResponse validateExpiryResponse = (ValidateExpiryResponse) expiryValue;
-            Continuation2 continuation2 = (Continuation2) completion;
+            Continuation continuation2 = (Continuation) completion;
             PurseSummaryFunction purseSummaryFunction = new PurseSummaryFunction(5, continuation2);
             purseSummaryFunction.purseRecord = purseRecord;
             purseSummaryFunction.balance = balance;

@@ -85,11 +85,11 @@ class PrepaidLimitsFragment : BaseViewBindingFragment<FragmentPrepaidManageLimit
                 if (apiHolder != null) {
                     val service = apiHolder.refundService as NpcCardApi?
                     if (service != null) {
-                        val limitsRequest = service.getLimitInfo(par)
+                        val limitsRequest = service.getCardLimit(par)
                         if (limitsRequest != null) {
                             val client = ApiClient.instance
                             if (client != null) {
-                                client.subscribe(limitsRequest, j_2(apiHolder, 28))
+                                client.request(limitsRequest, j_2(apiHolder, 28))
                             }
                         }
                     }
@@ -110,8 +110,8 @@ class PrepaidLimitsFragment : BaseViewBindingFragment<FragmentPrepaidManageLimit
         val newPresenter = PrepaidLimitsPresenter()
         newPresenter.fragment = this
         val apiHolder = PrepaidApiHolder(13, false)
-        val client: OkHttpClient = HttpClients.client
-        apiHolder.refundService = ServiceFactory.create(NpcCardApi::class.java, null, "https://prepaid.example/uvmcapi/rest/") as NpcCardApi
+        val client: OkHttpClient = HttpClients.httpClient
+        apiHolder.refundService = ServiceFactory.createService(NpcCardApi::class.java, null, "https://prepaid.example/uvmcapi/rest/") as NpcCardApi
         newPresenter.apiHolder = apiHolder
         apiHolder.successHandler = f_2(newPresenter, 18)
         apiHolder.errorHandler = PresenterCallback(newPresenter, 26)

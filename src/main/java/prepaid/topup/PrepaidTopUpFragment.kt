@@ -115,7 +115,7 @@ open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBi
             // the interactor callback.
             it.view?.showLoading()
             it.interactor?.let { interactor ->
-                ApiClient.instance?.execute((interactor.sofApi as SofApi).getPaymentMethods(),
+                ApiClient.instance?.request((interactor.sofApi as SofApi).getPaymentMethods(),
                         ScrollShadowBridge(interactor, 21))
             }
         }
@@ -229,7 +229,7 @@ open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBi
                             val par = npcHomeResponse!!.getPar()
                             it.view?.showLoading()
                             it.interactor?.let { interactor ->
-                                ApiClient.instance?.execute((interactor.npcApi as NpcCardApi).checkAtuPromotion(par),
+                                ApiClient.instance?.request((interactor.npcApi as NpcCardApi).checkAtuPromotion(par),
                                         ResultBridge(interactor, 22))
                             }
                         }

@@ -68,7 +68,7 @@ public final class LatestValueSubject extends k_2 implements l_2 {
                 return;
             }
         } while (terminalRef.get() == null);
-        android.support.v4.media.session.a_2.A(t);
+        io.reactivex.plugins.RxJavaPlugins.onError(t);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.renretia.unified.nets.utils.AppFlags
 import app.compat.CompatHelper
 import dialogs.InsufficientBalanceDialog
 import display.AmountDisplay
-import format.StringConcat
+import formatting.StringConcat
 import input.DigitInputFilter
 import input.RangeInputFilter
 import interactor.PrepaidApiInteractor
@@ -40,7 +40,7 @@ private const val ARG_INFORMATION = "args.ARG_INFORMATION"
  * else it closes itself.
  */
 class Scan2PayInputFragment : BaseViewBindingFragment<FragmentScan2payinputBinding>(
-    bindingInflater = FragmentScan2payinputBinding::inflate
+    FragmentScan2payinputBinding::inflate
 ) {
 
     var shareInformation: QrShareInformation? = null
@@ -49,16 +49,16 @@ class Scan2PayInputFragment : BaseViewBindingFragment<FragmentScan2payinputBindi
 
     var npcCardSettingsDialog: PrepaidCardFragment? = null
 
-    override val toolbar: Toolbar
-        get() = binding.toolbar
+    override fun getToolbar(): Toolbar =
+        binding.toolbar
 
     private val viewModel: StatusViewModel by activityViewModels()
 
-    override val titleResId: Int?
-        get() = R.string.label_scan_to_pay_pma_psa
+    override fun getTitleResId(): Int? =
+        R.string.label_scan_to_pay_pma_psa
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_scan2payinput
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_scan2payinput
 
     val logTag = "Scan2PayInputFragment"
 
@@ -138,7 +138,7 @@ class Scan2PayInputFragment : BaseViewBindingFragment<FragmentScan2payinputBindi
             // the model's callback.
             presenter.view?.showLoading()
             presenter.model?.let { model ->
-                ApiClient.instance?.enqueue((model.api as NpcCardApi).getCardInfo(par), j_2(model, 26))
+                ApiClient.instance?.request((model.api as NpcCardApi).getNpcCardInfo(par), j_2(model, 26))
             }
         }
     }

@@ -147,7 +147,7 @@ class Scan2PayConfirmFragment : BaseViewBindingFragment<Scan2PayConfirmBinding>(
             val identifier = info.par
             presenter.fragment?.showLoading()
             presenter.serviceHolder?.let { holder ->
-                ApiClient.instance?.enqueue(
+                ApiClient.instance?.request(
                     holder.apiService.fetchCardInfo(identifier),
                     ResultDispatcher(holder, 11)
                 )

@@ -14,16 +14,14 @@ class CheckEmailFragment() :
     @JvmField
     var presenter: PresenterComponent? = null
 
-    override val layoutResId = R.layout.fragment_check_email
+    override fun getLayoutResId() = R.layout.fragment_check_email
 
     /**
      * Read from the binding on each access, so it always reflects the current view.
      */
-    override val toolbar: Toolbar
-        get() = (binding as CheckEmailBinding).toolbar
+    override fun getToolbar(): Toolbar = (binding as CheckEmailBinding).toolbar
 
-    override val titleResId: Int?
-        get() = 2131822370
+    override fun getTitleResId(): Int? = 2131822370
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

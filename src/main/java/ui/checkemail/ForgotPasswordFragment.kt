@@ -20,15 +20,14 @@ class ForgotPasswordFragment() :
     @JvmField
     var presenter: PresenterComponent? = null
 
-    override val layoutResId = R.layout.fragment_forgot_password
+    override fun getLayoutResId() = R.layout.fragment_forgot_password
 
-    override val titleResId: Int?
-        get() = R.string.forget_password_header
+    override fun getTitleResId(): Int? = R.string.forget_password_header
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding as EmailBinding).button.isEnabled = false
-        (binding as EmailBinding).button.setOnClickListener(
+        (binding as EmailBinding).btnSubmit.isEnabled = false
+        (binding as EmailBinding).btnSubmit.setOnClickListener(
             CardListAdapter(
                 this,
                 0

@@ -16,7 +16,7 @@ class AnonymousPermissionsFragment : BaseViewBindingFragment<AnonymousPermission
         return R.layout.fragment_user_permissions_anonymous
     }
 
-    override fun getTitle(): Int? {
+    override fun getTitleResId(): Int? {
         return R.string.app_permissions
     }
 
@@ -34,7 +34,7 @@ class AnonymousPermissionsFragment : BaseViewBindingFragment<AnonymousPermission
         if (nfcAdapter != null) {
             val manager = UserSessionManager.instance
             // Checked only when a session exists and allows NFC. No session counts as not allowed.
-            binding.button3!!.isChecked = manager != null && manager.isNfcAllowed
+            binding.button3!!.isChecked = manager != null && manager.isNfcAllowed()
         } else {
             binding.button3!!.isChecked = false
             binding.button3!!.isEnabled = false

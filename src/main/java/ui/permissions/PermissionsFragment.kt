@@ -36,7 +36,7 @@ class PermissionsFragment : BaseViewBindingFragment<PermissionsBinding>(Permissi
         val holder = UvmcApiHolder(16, false)
         // The shared HTTP client is read before the service is created
         val client: OkHttpClient = HttpClients.httpClient
-        holder.service = ServiceFactory.createService(UserAccountApi::class.java, null, "https://prepaid.example/uvmcapi/rest/") as UserAccountApi
+        holder.uvmcService = ServiceFactory.createService(UserAccountApi::class.java, null, "https://prepaid.example/uvmcapi/rest/") as UserAccountApi
         controller.holder = holder
         holder.callback = TaggedCallback(controller, 22)
         presenter = controller
@@ -50,7 +50,7 @@ class PermissionsFragment : BaseViewBindingFragment<PermissionsBinding>(Permissi
         return binding.toolbar
     }
 
-    override fun getTitle(): Int? {
+    override fun getTitleResId(): Int? {
         return R.string.permissions
     }
 
@@ -65,22 +65,22 @@ class PermissionsFragment : BaseViewBindingFragment<PermissionsBinding>(Permissi
             val intValue = compoundButton?.id
             when (intValue) {
                 R.id.button -> {
-                    c.setAccountEmail(z)
+                    c.accountEmail = z
                 }
                 R.id.button1 -> {
-                    c.setAccountPushNotification(z)
+                    c.accountPushNotification = z
                 }
                 R.id.button2 -> {
-                    c.setAccountSms(z)
+                    c.accountSms = z
                 }
                 R.id.button4 -> {
-                    c.setPromotionCall(z)
+                    c.promotionCall = z
                 }
                 R.id.button5 -> {
-                    c.setPromotionEmail(z)
+                    c.promotionEmail = z
                 }
                 R.id.button6 -> {
-                    c.setPromotionSms(z)
+                    c.promotionSms = z
                 }
             }
             val controller = presenter
@@ -91,7 +91,7 @@ class PermissionsFragment : BaseViewBindingFragment<PermissionsBinding>(Permissi
                 if (holder != null) {
                     // The whole preferences object is sent, not just the changed field. The reply
                     // goes to the holder with tag 20.
-                    ApiClient.instance?.request((holder.service as UserAccountApi).updateUserPreferences(c), TaggedHandler(holder, 20))
+                    ApiClient.instance?.request((holder.uvmcService as UserAccountApi).updateUserPreferences(c), TaggedHandler(holder, 20))
                 }
             }
         }
@@ -111,7 +111,7 @@ class PermissionsFragment : BaseViewBindingFragment<PermissionsBinding>(Permissi
             if (holder != null) {
                 // Preferences are requested each time the view is created. The reply goes to the
                 // holder with tag 20.
-                ApiClient.instance?.request((holder.service as UserAccountApi).getUserPreferences(), TaggedCallback(holder, 20))
+                ApiClient.instance?.request((holder.uvmcService as UserAccountApi).getUserPreferences(), TaggedCallback(holder, 20))
             }
         }
         val manager = requireContext().getSystemService(Context.NFC_SERVICE) as? NfcManager
@@ -121,7 +121,7 @@ class PermissionsFragment : BaseViewBindingFragment<PermissionsBinding>(Permissi
         if (nfcAdapter != null) {
             binding.layout!!.visibility = View.VISIBLE
             val manager = UserSessionManager.instance
-            binding.button3.isChecked = manager != null && manager.isNfcAllowed
+            binding.button3.isChecked = manager != null && manager.isNfcAllowed()
             binding.button3.setOnCheckedChangeListener(PermissionToggleListener(1))
         } else {
             binding.layout!!.visibility = View.VISIBLE

@@ -7,10 +7,11 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.WindowManager
 import app.ui.BaseViewBindingDialogFragment
+import app.binding.S2pStartTourDialogBinding
 import callbacks.StartTourListener
 import com.renretia.unified.nets.setDebouncedClickListener
 
-class StartTourDialog: BaseViewBindingDialogFragment(TourDialogBindingInflater){
+class StartTourDialog: BaseViewBindingDialogFragment<S2pStartTourDialogBinding>(TourDialogBindingInflater){
     var listener: StartTourListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -184,7 +184,7 @@ class TransactionSwipeCallback(
             is TransactionViewHolder -> {
 
                 // For a negative position no request is sent.
-                if (viewHolder.currentPosition() >= 0) {
+                if (viewHolder.bindingAdapterPosition >= 0) {
 
                     (viewHolder.itemView.tag as VCCTransactionResponse?)?.let { transaction ->
 
@@ -214,7 +214,7 @@ class TransactionSwipeCallback(
                                 // Both values must be non-null here, or the swipe throws.
                                 val batchNum = transaction.batchNum!!;
                                 val seqNum = transaction.seqNum!!;
-                                ApiClient.instance?.enqueue(
+                                ApiClient.instance?.request(
                                     (api.service as VccApi).transactionAction(apiPath, batchNum, seqNum, action),
                                     ResponseDispatcher(api, 12),
                                 );

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ItemTouchHelper
 import app.binding.ListScreenBinding
 import app.callbacks.CallbackDispatcher
-import app.compat.ColorResolver
+import androidx.core.content.ContextCompat
 import app.dispatch2.ResultDispatcher
 import app.history.ui.CardTransactionFilterFragment
 import app.history.ui.PaginationScrollListener
@@ -48,15 +48,13 @@ class VccAllHistoryFragment : BaseViewBindingFragment<ListScreenBinding>(
     var awaitingReload = false
     var skipNextLoad = false
 
-    override val layoutResId: Int
-        get() = R.layout.common_list
+    override fun getLayoutResId(): Int = R.layout.fragment_vcc_all_history
 
     override fun getToolbar(): Toolbar? {
         return binding!!.toolbar
     }
 
-    override val titleResId: Int?
-        get() = R.string.label_vcc_history
+    override fun getTitleResId(): Int? = R.string.label_vcc_history
 
     /**
      * A null filter is ignored. skipNextLoad stops the next onViewCreated from restoring the old
@@ -300,7 +298,7 @@ class VccAllHistoryFragment : BaseViewBindingFragment<ListScreenBinding>(
         } else {
             (binding!!.header.statusIcon as ImageView).visibility = View.VISIBLE
             (binding!!.header.statusIcon as ImageView).setImageDrawable(
-                ColorResolver.getDrawable(
+                ContextCompat.getDrawable(
                     requireContext(), res
                 )
             )

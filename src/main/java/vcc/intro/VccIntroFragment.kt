@@ -21,11 +21,11 @@ class VccIntroFragment : BaseViewBindingFragment<FragmentVccIntroBinding>(VccInt
     var presenter: VccIntroPresenter? = null;
     var containerId: Int? = null;
 
-    override val layoutResId get() = R.layout.fragment_vcc_intro;
+    override fun getLayoutResId() = R.layout.fragment_vcc_intro;
 
-    override val toolbar get() = binding.toolbar;
+    override fun getToolbar() = binding.toolbar;
 
-    override val titleResId: Int? get() = R.string.vcc_menu_item;
+    override fun getTitleResId(): Int? = R.string.vcc_menu_item;
 
     /**
      * The presenter is wired in init, before onCreate. It therefore exists as soon as the fragment
@@ -37,7 +37,7 @@ class VccIntroFragment : BaseViewBindingFragment<FragmentVccIntroBinding>(VccInt
             navState = NavStateHolder(this@VccIntroFragment);
             val apiHolder = PrepaidApiHolder(4, false);
             // the shared HTTP client is read before the service is created
-            HttpClients.client;
+            HttpClients.httpClient;
             apiHolder.service = ServiceFactory.createService(
                 VccApi::class.java,
                 null,

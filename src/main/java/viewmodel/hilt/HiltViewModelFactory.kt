@@ -1,7 +1,7 @@
 package viewmodel.hilt
 
+import androidx.lifecycle.createSavedStateHandle
 import androidx.compose.runtime.Y_2
-import androidx.lifecycle.a0_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider.Factory
 import collect.BindingMap
@@ -56,7 +56,7 @@ class HiltViewModelFactory(
         when (kind) {
             0 -> {
                 val lifecycle = ClearedLifecycle()
-                a0_2.b(extras)
+                extras.createSavedStateHandle()
                 val component = EmptyComponent()
                 ComponentLookup.get(component, FactoriesEntryPoint::class.java) as FactoriesEntryPoint
                 val bindings = BindingMap.instance

@@ -2,40 +2,40 @@ package app.api.prepaid
 
 import api.client.ResultCallback2
 import app.callback.CallbackHolder
-import app.callbacks3.ApiResponse
-import app.json.JsonEncoder
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.renretia.unified.nets.entities.ErrorResponse
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
-import org.json.JSONException
+import retrofit2.Response
 
 /**
  * Callback for the remove-card request. Success and failure are both passed on to the controller's
  * service holder.
  */
 class RemoveCardCallback constructor(@JvmField val controller: PrepaidApiHolder) : ResultCallback2 {
-    override fun onSuccess2(response: ApiResponse) {
+    override fun onSuccess2(response: Response<*>) {
         (controller.service as CallbackHolder?)?.onSuccess("ok".toResponseBody())
         // The holder was already told "ok" above, even for a non-2xx response. This branch only
         // records diagnostics.
-        if (!response.raw.isSuccessful) {
-            val errorBody = response.errorBody
+        if (!response.raw().isSuccessful) {
+            val errorBody = response.errorBody()
             if (errorBody != null) {
                 var errorStr = ""
                 // A 401 body is never parsed. The status code and message are used instead.
-                if (response.raw.code == 401) {
-                    errorStr = response.raw.code.toString() + ", " + response.raw.message
+                if (response.raw().code == 401) {
+                    errorStr = response.raw().code.toString() + ", " + response.raw().message
                 } else {
                     // If the body is not valid JSON, the exception message becomes the
                     // description.
                     errorStr = try {
-                        val errorResponse: ErrorResponse? = JsonEncoder().decode(ErrorResponse::class.java, errorBody.string()) as ErrorResponse?
+                        val errorResponse: ErrorResponse? = Gson().fromJson(errorBody.string(), ErrorResponse::class.java)
                         if (errorResponse != null) {
                             errorResponse.message + " (" + errorResponse.errorCode + ")"
                         } else {
-                            response.raw.code.toString() + ", " + response.raw.message
+                            response.raw().code.toString() + ", " + response.raw().message
                         }
-                    } catch (ex: JSONException) {
+                    } catch (ex: JsonParseException) {
                         ex.message.toString()
                     }
                 }

@@ -290,16 +290,16 @@ abstract class CameraUtils {
         @JvmStatic
         fun drawCanvas(changed: Int, onDraw: (Any?) -> Any?, modifier: ModifierChain, composer: Composer) {
             val composerImpl = composer as ComposerImpl
-            composerImpl.W(-932836462)
+            composerImpl.startRestartGroup(-932836462)
             // Change flags: bits for the modifier and the draw block, as in the Compose calling convention.
-            val dirty = (if ((changed and 6) == 0) (if (composerImpl.f(modifier)) 4 else 2) or changed else changed) or
-                (if (composerImpl.h(onDraw)) 32 else 16)
-            if (composerImpl.N(dirty and 1, (dirty and 0x13) != 18)) {
+            val dirty = (if ((changed and 6) == 0) (if (composerImpl.changed(modifier)) 4 else 2) or changed else changed) or
+                (if (composerImpl.changed(onDraw)) 32 else 16)
+            if (((dirty and 0x13) != 18 || !composerImpl.skipping)) {
                 ModifierBox.render(a_2.a(modifier, onDraw), composerImpl)
             } else {
-                composerImpl.Q()
+                composerImpl.skipToGroupEnd()
             }
-            val scope = composerImpl.r()
+            val scope = composerImpl.endRestartGroup()
             if (scope != null) {
                 scope.d = ModifierLambda(modifier, onDraw, changed, 4)
             }

@@ -10,7 +10,7 @@ import app.callback.CallbackHolder
 import app.callbacks.ClickHandler
 import app.history.presenter.HistoryDetailsPresenter
 import app.pdf.PdfResourceLoader
-import app.text.StringConcat
+import formatting.StringConcat
 import app.ui.BaseViewBindingFragment
 import app.util.ListUtils
 import com.renretia.unified.cepas.purse.TxnLog

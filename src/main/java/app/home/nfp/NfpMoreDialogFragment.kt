@@ -9,7 +9,7 @@ import com.renretia.unified.R
 
 class NfpMoreDialogFragment : BaseBottomSheetFragment<NfpMoreDialogBinding>(NfpMoreDialogBindingInflater, true), View.OnClickListener {
 
-    var callback: ContainerBinding? = null
+    var callback: NfpMoreListener? = null
 
     /**
      * Each handled ID forwards to callback and then dismisses. Clicks on other IDs do nothing. The
@@ -18,27 +18,27 @@ class NfpMoreDialogFragment : BaseBottomSheetFragment<NfpMoreDialogBinding>(NfpM
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.label1 -> {
-                callback?.onLabel1Click()
+                callback?.onActivateClick()
                 dismiss()
             }
             R.id.link3 -> {
-                callback?.onLink3Click()
+                callback?.onTopUpLocationsClick()
                 dismiss()
             }
             R.id.link1 -> {
-                callback?.onLink1Click()
+                callback?.onTermsClick()
                 dismiss()
             }
             R.id.link2 -> {
-                callback?.onLink2Click()
+                callback?.onFaqClick()
                 dismiss()
             }
             R.id.label2 -> {
-                callback?.onLabel2Click()
+                callback?.onShieldRegistrationClick()
                 dismiss()
             }
             R.id.menu -> {
-                callback?.onMenuClick()
+                callback?.onCardProfileClick()
                 dismiss()
             }
         }

@@ -13,11 +13,11 @@ import app.cardscan.RegistryHandler
 import app.compat.PurseDetailFragment
 import app.history.AllHistoryFragment
 import app.home.HomeLinkActions
-import app.home.NetsHomeFragment
+import app.home.PurseHomeFragment as NetsHomeFragment
 import app.home3.HomeFragment
 import app.prepaid.card.PrepaidCardInfoFragment
 import app.purse.TransactionClickListener
-import app.text.StringConcat
+import formatting.StringConcat
 import app.tips.TipAdapter
 import app.txn.SofUtils
 import app.ui.BaseFragment2

@@ -407,10 +407,7 @@ class CallbackAdapter : ResultCallback, ApiCallback, ResponseCallback, UiEventLi
                     if (component != null) {
                         val preferences = component.preferences()
                         val mid = response.mid
-                        com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.q(
-                            preferences.sharedPreferences,
-                            "com.obvotix.nets.reader.prefs.PREF_NC_MID", mid
-                        )
+                        preferences.sharedPreferences.edit().putString("com.obvotix.nets.reader.prefs.PREF_NC_MID", mid).apply()
                     }
                     val context = presenter.context as Context
                     val urlMap = response.urlMap

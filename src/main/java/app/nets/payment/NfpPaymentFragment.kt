@@ -60,8 +60,8 @@ class NfpPaymentFragment : BaseFragment2() {
 
     private var containerId: Int = 0
     private var lastClickTime: Long = 0
-    private lateinit var cysaVioRequest: CysaVioRequest
-    private lateinit var selectedCard: CCSOFResponse
+    lateinit var cysaVioRequest: CysaVioRequest
+    lateinit var selectedCard: CCSOFResponse
 
     private var controller: CysaVioPresenter? = null
 
@@ -73,9 +73,9 @@ class NfpPaymentFragment : BaseFragment2() {
     private var minAmount: Int = 0
     private var maxAmount: Int = 0
 
-    private val cardViewModel: NfpSofViewModel by viewModels()
+    val cardViewModel: NfpSofViewModel by viewModels()
     private val sheetViewModel: NetsViewModel by viewModels()
-    private val nfpViewModel: NfpCardViewModel by viewModels()
+    val nfpViewModel: NfpCardViewModel by viewModels()
 
     override fun getLayoutResId(): Int = 0 // Using Compose
 

@@ -44,21 +44,21 @@ public final class ResultCallback implements ConfirmListener {
             case 0:
                 // The fragment may already be cleared from the presenter, so confirming is then a
                 // no-op.
-                PrepaidVelneRaFragment prepaidVelneRaFragment = this.presenter.fragment;
+                PrepaidVelneRaFragment prepaidVelneRaFragment = this.presenter.getFragment();
                 if (prepaidVelneRaFragment != null) {
                     prepaidVelneRaFragment.enableConfirmButton();
                     return;
                 }
                 return;
             case 1:
-                PrepaidVelneRaFragment prepaidVelneRaFragment2 = this.presenter.fragment;
+                PrepaidVelneRaFragment prepaidVelneRaFragment2 = this.presenter.getFragment();
                 if (prepaidVelneRaFragment2 != null) {
                     prepaidVelneRaFragment2.enableConfirmButton();
                     return;
                 }
                 return;
             default:
-                PrepaidVelneRaFragment prepaidVelneRaFragment3 = this.presenter.fragment;
+                PrepaidVelneRaFragment prepaidVelneRaFragment3 = this.presenter.getFragment();
                 if (prepaidVelneRaFragment3 != null) {
                     prepaidVelneRaFragment3.enableConfirmButton();
                     return;

@@ -1,8 +1,7 @@
 package app.network.callbacks
 
-import app.bundle.BundleUtils
+import androidx.core.os.bundleOf
 import app.ui.ResponseCallback
-import app.util.KeyValuePair
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.prepaid.NpcCardInfo
 import com.renretia.unified.nets.entities.prepaid.topup.PrepaidTopupNCResponse
@@ -30,11 +29,11 @@ class TopUpCallback(@JvmField val presenter: TopUpPresenter, @JvmField val callT
                         it.prepaidCard.balance = npcCardInfo.balance
                         it.prepaidCard.walletStatus = npcCardInfo.walletStatus
                         it.prepaidCard.transitStatus = npcCardInfo.transitStatus
-                        it.parentFragmentManager.setFragmentResult("PrepaidTopUpAmountFragmentRequestKey", BundleUtils.bundleOf(
-                                KeyValuePair("BACK_TO_REFUND_KEY", it.isBackToRefund),
-                                KeyValuePair("prepaid.PREPAID_CARD_DATA", it.prepaidCard)
+                        it.parentFragmentManager.setFragmentResult("PrepaidTopUpAmountFragmentRequestKey", bundleOf(
+                                "BACK_TO_REFUND_KEY" to it.isBackToRefund,
+                                "prepaid.PREPAID_CARD_DATA" to it.prepaidCard
                             ))
-                        it.parentFragmentManager.R()
+                        it.parentFragmentManager.popBackStack()
                     }
                 }
             }
@@ -58,7 +57,7 @@ class TopUpCallback(@JvmField val presenter: TopUpPresenter, @JvmField val callT
         }
     }
 
-    override fun onFailure3(baseResponse: BaseResponse<*>?) {
+    override fun onFailure3(baseResponse: BaseResponse<*>) {
         when (callType) {
             0 -> {
                 presenter.fragment?.dismissProgress()

@@ -35,8 +35,8 @@ class TopUpPresenter : Destroyable {
     fun requestToken2(callerType: String) {
         fragment?.showProgress()
         requestHub?.let { hub ->
-            (hub.keyApi as KeyApi?)?.requestKey(true)?.let { call ->
-                ApiClient.instance?.execute(call, ApiResponse(4, hub, callerType))
+            (hub.keyApi as KeyApi?)?.fetchRsaKey()?.let { call ->
+                ApiClient.instance?.request(call, ApiResponse(4, hub, callerType))
             }
         }
     }

@@ -13,7 +13,7 @@ import com.renretia.unified.nets.utils.EncryptingInterceptor
 import api.client.ApiClient
 import api.client.NpcCardApi
 import app.callbacks3.ApiResponse
-import app.json.JsonEncoder
+import com.google.gson.Gson
 import app.observer.RequestObserver
 import app.web.PaymentWebFragment
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -42,8 +42,8 @@ class TopUpResponseCallback(
                             fragment.presenter?.let { topUpPresenter ->
                                 val request = AnonymousHistoryRequest(cardNo)
                                 topUpPresenter.requestHub?.let { hub ->
-                                    (hub.historyApi as NpcCardApi?)?.getAnonymousHistory(request)?.let { call ->
-                                        ApiClient.instance?.execute(call, RequestObserver(hub, 17))
+                                    (hub.historyApi as NpcCardApi?)?.listUnlinkedCardTxns(request)?.let { call ->
+                                        ApiClient.instance?.request(call, RequestObserver(hub, 17))
                                     }
                                 }
                             }
@@ -84,7 +84,7 @@ class TopUpResponseCallback(
                                     prepaidCardNo = cardNo,
                                     prepaidCvv = cvv
                                 )
-                                val json = JsonEncoder().encode(body)
+                                val json = Gson().toJson(body)
                                 // When encoding yields null, the four encryption fields keep their
                                 // earlier values.
                                 if (json != null) {
@@ -93,11 +93,11 @@ class TopUpResponseCallback(
                                     val hub = topUpPresenter.requestHub
                                     // Each value becomes "" when the hub or its encryptor is null.
                                     topUpPresenter.encryptedBody =
-                                        (hub?.encryptor as EncryptingInterceptor?)?.encrypt(requestBody) ?: ""
+                                        (hub?.encryptor as EncryptingInterceptor?)?.encryptBody(requestBody) ?: ""
                                     topUpPresenter.xEncryption =
-                                        (hub?.encryptor as EncryptingInterceptor?)?.encryption ?: ""
+                                        (hub?.encryptor as EncryptingInterceptor?)?.encryptionScheme ?: ""
                                     topUpPresenter.xEncryptionKey =
-                                        (hub?.encryptor as EncryptingInterceptor?)?.encryptionKey ?: ""
+                                        (hub?.encryptor as EncryptingInterceptor?)?.encryptedKey ?: ""
                                     topUpPresenter.xEncryptionIv =
                                         (hub?.encryptor as EncryptingInterceptor?)?.encryptionIv ?: ""
                                 }
@@ -173,8 +173,8 @@ class TopUpResponseCallback(
                                 cvv
                             )
                             topUpPresenter.requestHub?.let { hub ->
-                                (hub.topUpApi as NpcCardApi?)?.topUpWithNetsClick(request)?.let { call ->
-                                    ApiClient.instance?.execute(call, ApiResponse(5, request, hub))
+                                (hub.topUpApi as NpcCardApi?)?.topupWithNetsClick(request)?.let { call ->
+                                    ApiClient.instance?.request(call, ApiResponse(5, request, hub))
                                 }
                             }
                         }
@@ -193,7 +193,7 @@ class TopUpResponseCallback(
         }
     }
 
-    override fun onFailure3(baseResponse: BaseResponse<*>?) {
+    override fun onFailure3(baseResponse: BaseResponse<*>) {
         when (callbackType) {
             0 -> {
                 presenter.fragment?.dismissProgress()
@@ -205,7 +205,7 @@ class TopUpResponseCallback(
                 presenter.fragment?.dismissProgress()
                 // baseResponse must be non-null here, and a non-numeric error code throws
                 // NumberFormatException.
-                val confCode = baseResponse!!.errorResponse.errorCode
+                val confCode = baseResponse.errorResponse.errorCode
                 val code = Integer.parseInt("9992")
 
                 // Code 9992 shows a toast and re-enables the confirm button in place of the error

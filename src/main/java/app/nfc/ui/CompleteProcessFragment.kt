@@ -117,7 +117,7 @@ class CompleteProcessFragment :
         COMPLETED
     }
 
-    private val TAG = "CompleteProcessFragment"
+    val TAG = "CompleteProcessFragment"
 
     /**
      * Activity-scoped, so a token stored in dataState outlives this fragment and is reused while
@@ -144,7 +144,7 @@ class CompleteProcessFragment :
 
     var checkPendingResponse: APCheckPendingResponse? = null
 
-    private var timeoutSubscription: Disposable? = null
+    var timeoutSubscription: Disposable? = null
 
     var nfcScanDialog: FlashPayModeSheet? = null
 
@@ -164,7 +164,7 @@ class CompleteProcessFragment :
 
     var nfcDialogPaused = false
 
-    private var presenterHolder: PresenterHolder? = null
+    var presenterHolder: PresenterHolder? = null
 
     /**
      * Must be assigned before update_balance runs; reading it earlier throws
@@ -189,9 +189,15 @@ class CompleteProcessFragment :
 
     var dialogFragment: NfcTipsParentDialogFragment? = null
 
-    var pendingLabel: String? = null
+    var pendingAction: String? = null
 
-    var counter = 0
+    var pageIndex = 0
+
+    /** Scan-animation state read by AnimationEndListener and set by DialogActionRouter. */
+    var attemptCount = 0
+    var animDelay = 0L
+    var retryMode = false
+    var updateCount = 0
 
     var allowBack = true
 
@@ -238,14 +244,14 @@ class CompleteProcessFragment :
         presenterHolder = holder
     }
 
-    override val titleResId: Int?
-        get() = R.string.scan_nfc_tag
+    override fun getTitleResId(): Int? =
+        R.string.scan_nfc_tag
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_status
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_status
 
-    override val toolbar: Toolbar
-        get() = binding.toolbar
+    override fun getToolbar(): Toolbar =
+        binding.toolbar
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -505,6 +511,14 @@ class CompleteProcessFragment :
         // runs at once.
         Handler(Looper.getMainLooper()).postDelayed(NfcViewAnimationTask(this, 7), delayMillis - elapsedMillis)
         showNfcScanDialog(false)
+    }
+
+    /**
+     * Sends an auto-pass command from the server (hex) to the card; the card's answer goes to the
+     * top-up view model's panel listener.
+     */
+    fun transceiveCommand(reader: IsoDepCardReader, hexCommand: String?) {
+        NfcTransceiveCoroutine(this, reader, hexCommand.orEmpty()).run()
     }
 
     fun updateBalanceLabel() {

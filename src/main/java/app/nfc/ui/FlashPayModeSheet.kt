@@ -27,7 +27,7 @@ class FlashPayModeSheet(
      * When the sheet is already up, scanning is resumed before the base show call.
      */
     override fun showSafely(fragmentManager: FragmentManager, tag: String) {
-        if (isShowing) {
+        if (isDialogShowing()) {
             presenter?.onResumeScan()
         }
         super.showSafely(fragmentManager, tag)
@@ -81,11 +81,11 @@ class FlashPayModeSheet(
         when (mode) {
             // Only exact substrings are replaced. "NETS FlashPay" becomes "NETS Prepaid" here, but
             // "Autopass" in the next branch.
-            CompleteProcessFragment.ProcessType.EcrPrePaid -> binding!!.tvReady.text =
+            CompleteProcessFragment.ProcessType.NPC -> binding!!.tvReady.text =
                 binding!!.tvReady.text.toString()
                     .replace("FlashPay", "Prepaid")
 
-            CompleteProcessFragment.ProcessType.EcrElmeLin -> binding!!.tvReady.text =
+            CompleteProcessFragment.ProcessType.AUTOPASS -> binding!!.tvReady.text =
                 binding!!.tvReady.text.toString()
                     .replace("NETS FlashPay", "Autopass")
 

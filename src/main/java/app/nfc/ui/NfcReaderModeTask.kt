@@ -16,7 +16,7 @@ class NfcReaderModeTask(
     java.lang.Runnable {
     override fun run() {
         if (state == 0) {
-            if (!fragment.destroyed) {
+            if (!fragment.viewDestroyed) {
                 fragment.updateRequestCode(true)
 
                 if (readerMode) {
@@ -36,7 +36,7 @@ class NfcReaderModeTask(
             }
             return
         } else {
-            if (!fragment.destroyed) {
+            if (!fragment.viewDestroyed) {
                 val resultView = (fragment.getBinding() as FragmentCompleteProcessBinding).resultView
                 resultView.visibility = View.VISIBLE
                 // Starts from alpha 0 and fades in over 500 ms.

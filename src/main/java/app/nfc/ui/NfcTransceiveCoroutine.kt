@@ -2,7 +2,7 @@ package app.nfc.ui
 
 import app.atu.TopupViewModel
 import app.bytes.Bytes
-import app.common.ResultUtils
+import codec.ResultUtils
 import app.compat2.IsoDepCardReader
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.utils.DiagnosticsLogger
@@ -18,11 +18,11 @@ class NfcTransceiveCoroutine(
      * response as hex with the status word removed.
      */
     fun run() {
-        val presenter = fragment.actionHelper ?: return
+        val presenter = fragment.presenterHolder ?: return
         // The hex conversion sits outside the try, so anything it throws escapes run() instead of
         // being reported as an error.
-        val cmdBytes = ResultUtils.fromHexString(hexCommand)
-        val viewModel = presenter.viewModel as TopupViewModel? ?: return
+        val cmdBytes = ResultUtils.fromHex(hexCommand)
+        val viewModel = presenter.topupViewModel ?: return
         try {
             if (!card.isoDep.isConnected()) {
                 card.connect()

@@ -37,25 +37,25 @@ class NfcViewAnimationTask(
             1 -> {
                 // Stages 1 to 7 return once the fragment is destroyed, because they touch its
                 // binding.
-                if (fragment.destroyed) return
+                if (fragment.viewDestroyed) return
                 val pulseView = (fragment.getBinding() as FragmentCompleteProcessBinding).pulseView
                 pulseView.alpha = 1f
                 // Pulse fades from full opacity to zero over 300 ms.
                 pulseView.animate().alpha(0f)
                     .setDuration(300)
-                    .setListener(NfcAnimationListener(fragment, 4))
+                    .setListener(AnimationEndListener(fragment, 4))
 
             }
 
             2 -> {
-                if (fragment.destroyed) return
+                if (fragment.viewDestroyed) return
                 (fragment.getBinding() as FragmentCompleteProcessBinding).overlayView.animate().alpha(0f)
                     .setDuration(300)
-                    .setListener(NfcAnimationListener(fragment, 1))
+                    .setListener(AnimationEndListener(fragment, 1))
             }
 
             3 -> {
-                if (fragment.destroyed) return
+                if (fragment.viewDestroyed) return
                 val tvStatus = (fragment.getBinding() as FragmentCompleteProcessBinding).tvStatus
                 tvStatus.visibility = View.VISIBLE
                 // Starts at alpha 0 and fades in over 300 ms, so setting VISIBLE alone shows
@@ -64,10 +64,10 @@ class NfcViewAnimationTask(
                 tvStatus.text = fragment.getString(2131821453)
                 tvStatus.animate().alpha(1f)
                     .setDuration(300)
-                    .setListener(NfcAnimationListener(fragment, 6))
+                    .setListener(AnimationEndListener(fragment, 6))
             }
             4 -> {
-                if (fragment.destroyed) return
+                if (fragment.viewDestroyed) return
                 ((fragment.getBinding() as FragmentCompleteProcessBinding).animationView.background as AnimationDrawable).start()
                 val pulseView = (fragment.getBinding() as FragmentCompleteProcessBinding).pulseView
                 pulseView.alpha = 1f
@@ -76,38 +76,38 @@ class NfcViewAnimationTask(
                 pulseView.scaleY = 1f
                 pulseView.animate().scaleX(0.8f).scaleY(0.8f)
                     .setDuration(500)
-                    .setListener(NfcAnimationListener(fragment, 5))
+                    .setListener(AnimationEndListener(fragment, 5))
             }
 
             5 -> {
-                if (fragment.destroyed) return
+                if (fragment.viewDestroyed) return
                 val vBind = fragment.getBinding() as FragmentCompleteProcessBinding
                 // Made visible before fading. Its alpha is not reset, so the fade starts from its
                 // current value.
                 vBind.overlayView.visibility = View.VISIBLE
                 vBind.overlayView.animate().alpha(1f)
                     .setDuration(300)
-                    .setListener(NfcAnimationListener(fragment, 0))
+                    .setListener(AnimationEndListener(fragment, 0))
             }
             6 -> {
-                if (fragment.destroyed) return
+                if (fragment.viewDestroyed) return
                 val resultView = (fragment.getBinding() as FragmentCompleteProcessBinding).resultView
                 resultView.alpha = 1f
                 resultView.animate().alpha(0f)
                     .setDuration(300)
-                    .setListener(NfcAnimationListener(fragment, 3))
+                    .setListener(AnimationEndListener(fragment, 3))
 
             }
             7 -> {
-                if (fragment.destroyed) return
+                if (fragment.viewDestroyed) return
                 // Does nothing while the timer is active, leaving the scan animation running.
-                if (fragment.isTimerActive) {
+                if (fragment.timerActive) {
                     return
                 }
                 (fragment.getBinding() as FragmentCompleteProcessBinding).scanImage.clearAnimation()
                 (fragment.getBinding() as FragmentCompleteProcessBinding).scanLayout.animate().alpha(0f)
                     .setDuration(300)
-                    .setListener(NfcAnimationListener(fragment, 2))
+                    .setListener(AnimationEndListener(fragment, 2))
             }
 
             // Stages 8 to 11 and any unlisted stage pass false; only 12 passes true.

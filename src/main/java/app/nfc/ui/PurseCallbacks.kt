@@ -14,9 +14,9 @@ class PurseCallbacks(
         if (fragment.view == null) return
         val host = fragment.view?.context as MainActivity
         if (host.getCurrentFragment() !is CompleteProcessFragment) return
-        val helper = fragment.actionHelper ?: return
+        val helper = fragment.presenterHolder ?: return
         // purseRecord must be set whenever a helper exists; a null record throws here.
-        helper.processPurseRecord(fragment.purseRecord!!, false)
+        helper.openPurseRecord(fragment.purseRecord!!, false)
     }
 
     override fun onCancel() {

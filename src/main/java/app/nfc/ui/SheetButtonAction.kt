@@ -39,7 +39,7 @@ internal class SheetButtonAction(
                             val fragmentManager = requireActivity().supportFragmentManager
                             // Skips show() while the dialog is already up, so the same fragment is
                             // never added twice.
-                            if (!dialog.checkDialogShowing()) {
+                            if (!dialog.isDialogShowing()) {
                                 dialog.show(
                                     fragmentManager,
                                     NfcTipsParentDialogFragment::class.java.simpleName,

@@ -25,6 +25,8 @@ import scroll.SofUtils
 import strings.BundleUtils
 import style.TextStyle
 import units.DimensUtils
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 
 /**
  * Content of the account form: a scrollable column with a title, a hint
@@ -48,60 +50,60 @@ class AccountFormContent(
      */
     override fun invoke(inner: InnerPadding, composer: ComposerImpl, changed: Int) {
         var changed = changed
-        // When bits 1 and 2 (mask 6) are clear, they are filled from composer.f(inner): 4 if it
+        // When bits 1 and 2 (mask 6) are clear, they are filled from composer.changed(inner): 4 if it
         // returns true, 2 otherwise.
-        if (changed and 6 == 0) changed = changed or if (composer.f(inner)) 4 else 2
+        if (changed and 6 == 0) changed = changed or if (composer.changed(inner)) 4 else 2
         // 19 is 0b10011 and 18 is 0b10010, so the second argument is false only when bits 0, 1 and
         // 4 read 0, 1, 1.
-        if (composer.N(changed and 1, changed and 19 != 18)) {
+        if ((changed and 19 != 18 || !composer.skipping)) {
             val base = LayoutModifier.base
             val scrolled: ModifierChain = SofUtils.scrollable(
-                androidx.compose.foundation.layout.a_2.k(base, inner)
-                    .then(androidx.compose.foundation.layout.c_2.c),
+                base.padding(inner)
+                    .then(androidx.compose.ui.Modifier.fillMaxSize()),
                 SofUtils.rememberScroll(composer),
             )
             // This value sets the column inset and also the title and hint offsets, so changing it
             // moves all three together.
             val padding = 24f
             val columnModifier: ModifierChain =
-                androidx.compose.foundation.layout.a_2.p(scrolled, 0f, 0f, 0f, padding, 7)
+                scrolled.padding(bottom = androidx.compose.ui.unit.Dp(padding))
 
             // Column layout node: measure policy, locals, key hash and modifier
             val policy: ColumnPolicy = ColumnPolicies.measurePolicy(Arrangements.top, Alignments.start, composer, 0)
-            val compoundKey = composer.T
+            val compoundKey = composer.compoundKeyHash
             // Folds the 64-bit key into an Int by xoring the high half into the low half. For
             // example, 0x0000000100000002 becomes 1 xor 2 = 3.
             val keyHash = (compoundKey xor (compoundKey ushr 32)).toInt()
-            val localMap: CompositionLocalMap = composer.l()
+            val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
             val materialized: ModifierChain = ModifierFactory.materialize(columnModifier, composer)
             val nodeConstructor: NodeConstructor = ComposeNodeHelpers.create
-            composer.Y()
-            // A node is built from nodeConstructor only when composer.S is set; the setters below
+            composer.startReusableNode()
+            // A node is built from nodeConstructor only when composer.inserting is set; the setters below
             // run in both branches.
-            if (composer.S) {
-                composer.k(nodeConstructor)
+            if (composer.inserting) {
+                composer.createNode(nodeConstructor)
             } else {
-                composer.i0()
+                composer.useNode()
             }
-            androidx.compose.runtime.b_2.z(ComposeNodeHelpers.setMeasurePolicy, composer, policy)
-            androidx.compose.runtime.b_2.z(ComposeNodeHelpers.setLocalMap, composer, localMap)
+            if (composer.inserting || composer.rememberedValue() != policy) { composer.updateRememberedValue(policy); composer.apply(policy, ComposeNodeHelpers.setMeasurePolicy) }
+            if (composer.inserting || composer.rememberedValue() != localMap) { composer.updateRememberedValue(localMap); composer.apply(localMap, ComposeNodeHelpers.setLocalMap) }
             val setKeyHash: ComposeNodeUpdate = ComposeNodeHelpers.setKeyHash
             // The hash is applied again only when S is set or K() differs from keyHash, so an
             // unchanged hash triggers no update.
-            if (composer.S || composer.K() != keyHash) {
+            if (composer.inserting || composer.rememberedValue() != keyHash) {
                 AmountDisplay.applyKeyHash(keyHash, composer, keyHash, setKeyHash)
             }
-            androidx.compose.runtime.b_2.z(ComposeNodeHelpers.setModifier, composer, materialized)
+            if (composer.inserting || composer.rememberedValue() != materialized) { composer.updateRememberedValue(materialized); composer.apply(materialized, ComposeNodeHelpers.setModifier) }
 
             val title = BundleUtils.getString(composer, 2131820589)
             // Starts from the typography titleStyle and overrides only color and the 24sp size.
             // 16777212 is 0xFFFFFC, which leaves only bits 0 and 1 clear.
             val titleStyle = TextStyle.copyOf(
-                (composer.j(TypographyLocals.typography) as Typography).titleStyle,
+                (composer.consume(TypographyLocals.typography) as Typography).titleStyle,
                 ColorConstants.titleColor, DimensUtils.toSp(24), null, null, 0L, 0L, null, 16777212
             )
             BasicText.render(
-                title, androidx.compose.foundation.layout.a_2.p(base, padding, 0f, 0f, 0f, 14), 0L, 0L, null, 0L, null,
+                title, base.padding(start = androidx.compose.ui.unit.Dp(padding)), 0L, 0L, null, 0L, null,
                 null, 0L, 0, false, 0, 0, titleStyle, composer, 48, 0, 131068
             )
 
@@ -120,7 +122,7 @@ class AccountFormContent(
             val hintColor = ColorConstants.hintColor
             val hintSize = DimensUtils.toSp(14)
             BasicText.render(
-                hint, androidx.compose.foundation.layout.a_2.p(base, padding, 4f, 0f, 0f, 12), hintColor, hintSize,
+                hint, base.padding(start = androidx.compose.ui.unit.Dp(padding), top = androidx.compose.ui.unit.Dp(4f)), hintColor, hintSize,
                 null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 25008, 0, 262120
             )
 
@@ -192,9 +194,9 @@ class AccountFormContent(
             )
             // Comes after every child call, so the title, hint and all sections are emitted
             // between Y() and this call.
-            composer.p(true)
+            composer.endNode()
         } else {
-            composer.Q()
+            composer.skipToGroupEnd()
         }
     }
 }

@@ -23,16 +23,16 @@ class LabeledFieldContent(val state: MutableState<Any?>, val caseIndex: Int) : F
             0 -> {
                 // 17 is 0b10001, so the second argument is false only when bit 4 is set and bit 0
                 // is clear.
-                if (composer.N(changed and 1, changed and 17 != 16)) {
+                if ((changed and 17 != 16 || !composer.skipping)) {
                     // Throws ClassCastException if state holds anything other than a
                     // TextFieldValue.
                     val currentState = state.value as TextFieldValue
-                    var onValueChange = composer.K()
+                    var onValueChange = composer.rememberedValue()
                     // A new StateUpdater is created and passed to f0 only when K() returns l_2.a.
                     // Any other object K() returns is used as the callback unchanged.
                     if (onValueChange === androidx.compose.runtime.Composer.Empty) {
                         onValueChange = StateUpdater(state, 14)
-                        composer.f0(onValueChange)
+                        composer.updateRememberedValue(onValueChange)
                     }
                     InfoDialogSection(
                         currentState,
@@ -42,19 +42,19 @@ class LabeledFieldContent(val state: MutableState<Any?>, val caseIndex: Int) : F
                         48,
                     )
                 } else {
-                    composer.Q()
+                    composer.skipToGroupEnd()
                 }
             }
 
             1 -> {
-                if (composer.N(changed and 1, changed and 17 != 16)) {
+                if ((changed and 17 != 16 || !composer.skipping)) {
                     val currentState = state.value as TextFieldValue
-                    var onValueChange = composer.K()
+                    var onValueChange = composer.rememberedValue()
                     if (onValueChange === androidx.compose.runtime.Composer.Empty) {
                         // Each case pairs one StateUpdater number with one label id; keep the two
                         // together when editing a case.
                         onValueChange = StateUpdater(state, 21)
-                        composer.f0(onValueChange)
+                        composer.updateRememberedValue(onValueChange)
                     }
                     InfoDialogSection(
                         currentState,
@@ -64,17 +64,17 @@ class LabeledFieldContent(val state: MutableState<Any?>, val caseIndex: Int) : F
                         48,
                     )
                 } else {
-                    composer.Q()
+                    composer.skipToGroupEnd()
                 }
             }
 
             2 -> {
-                if (composer.N(changed and 1, changed and 17 != 16)) {
+                if ((changed and 17 != 16 || !composer.skipping)) {
                     val currentState = state.value as TextFieldValue
-                    var onValueChange = composer.K()
+                    var onValueChange = composer.rememberedValue()
                     if (onValueChange === androidx.compose.runtime.Composer.Empty) {
                         onValueChange = StateUpdater(state, 13)
-                        composer.f0(onValueChange)
+                        composer.updateRememberedValue(onValueChange)
                     }
                     InfoDialogSection(
                         currentState,
@@ -84,17 +84,17 @@ class LabeledFieldContent(val state: MutableState<Any?>, val caseIndex: Int) : F
                         48,
                     )
                 } else {
-                    composer.Q()
+                    composer.skipToGroupEnd()
                 }
             }
 
             3 -> {
-                if (composer.N(changed and 1, changed and 17 != 16)) {
+                if ((changed and 17 != 16 || !composer.skipping)) {
                     val currentState = state.value as TextFieldValue
-                    var onValueChange = composer.K()
+                    var onValueChange = composer.rememberedValue()
                     if (onValueChange === androidx.compose.runtime.Composer.Empty) {
                         onValueChange = StateUpdater(state, 16)
-                        composer.f0(onValueChange)
+                        composer.updateRememberedValue(onValueChange)
                     }
                     InfoDialogSection(
                         currentState,
@@ -104,17 +104,17 @@ class LabeledFieldContent(val state: MutableState<Any?>, val caseIndex: Int) : F
                         48,
                     )
                 } else {
-                    composer.Q()
+                    composer.skipToGroupEnd()
                 }
             }
 
             4 -> {
-                if (composer.N(changed and 1, changed and 17 != 16)) {
+                if ((changed and 17 != 16 || !composer.skipping)) {
                     val currentState = state.value as TextFieldValue
-                    var onValueChange = composer.K()
+                    var onValueChange = composer.rememberedValue()
                     if (onValueChange === androidx.compose.runtime.Composer.Empty) {
                         onValueChange = StateUpdater(state, 20)
-                        composer.f0(onValueChange)
+                        composer.updateRememberedValue(onValueChange)
                     }
                     InfoDialogSection(
                         currentState,
@@ -124,17 +124,17 @@ class LabeledFieldContent(val state: MutableState<Any?>, val caseIndex: Int) : F
                         48,
                     )
                 } else {
-                    composer.Q()
+                    composer.skipToGroupEnd()
                 }
             }
 
             else -> {
-                if (composer.N(changed and 1, changed and 17 != 16)) {
+                if ((changed and 17 != 16 || !composer.skipping)) {
                     val currentState = state.value as TextFieldValue
-                    var onValueChange = composer.K()
+                    var onValueChange = composer.rememberedValue()
                     if (onValueChange === androidx.compose.runtime.Composer.Empty) {
                         onValueChange = StateUpdater(state, 18)
-                        composer.f0(onValueChange)
+                        composer.updateRememberedValue(onValueChange)
                     }
                     InfoDialogSection(
                         currentState,
@@ -144,7 +144,7 @@ class LabeledFieldContent(val state: MutableState<Any?>, val caseIndex: Int) : F
                         48,
                     )
                 } else {
-                    composer.Q()
+                    composer.skipToGroupEnd()
                 }
             }
         }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer;
 
 import androidx.compose.runtime.ComposerImpl;
 
-import app.account3.AccountInfoUiModel;
+import app.account3.AccountInfoUIModel;
 
 import app.layout.AdaptiveLayout;
 
@@ -16,10 +16,10 @@ import app.layout.AdaptiveLayout;
  */
 public final class OblavoScreenContent implements kotlin.jvm.functions.Function2 {
     public final int id;
-    public final AccountInfoUiModel uiState;
+    public final AccountInfoUIModel uiState;
     public final OblavoUserInfoDialog dialog;
 
-    public OblavoScreenContent(AccountInfoUiModel uiState, OblavoUserInfoDialog dialog, int i) {
+    public OblavoScreenContent(AccountInfoUIModel uiState, OblavoUserInfoDialog dialog, int i) {
         this.id = i;
         this.uiState = uiState;
         this.dialog = dialog;
@@ -31,45 +31,45 @@ public final class OblavoScreenContent implements kotlin.jvm.functions.Function2
         Composer composer = (Composer) rawComposer;
         int intValue = ((Integer) rawChanged).intValue();
         final OblavoUserInfoDialog dialog = this.dialog;
-        final AccountInfoUiModel uiState = this.uiState;
+        final AccountInfoUIModel uiState = this.uiState;
         switch (this.id) {
             case 0:
                 // runs the body unless the composer allows skipping this group
                 ComposerImpl layoutComposer = (ComposerImpl) composer;
-                if (layoutComposer.N(intValue & 1, (intValue & 3) != 2)) {
+                if (((intValue & 3) != 2 || !layoutComposer.getSkipping())) {
                     // The nested instance is built with id 1, so it takes the default branch. Any
                     // id other than 0 would render the same content.
                     AdaptiveLayout.AdaptiveContent(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1491312571, true, new OblavoScreenContent(uiState, dialog, 1), layoutComposer, 54), layoutComposer, 48);
                     return unit;
                 }
-                layoutComposer.Q();
+                layoutComposer.skipToGroupEnd();
                 return unit;
             default:
                 ComposerImpl contentComposer = (ComposerImpl) composer;
-                if (contentComposer.N(intValue & 1, (intValue & 3) != 2)) {
+                if (((intValue & 3) != 2 || !contentComposer.getSkipping())) {
                     // the callbacks are re-created when the dialog instance changes
-                    boolean dialogChanged = contentComposer.h(dialog);
-                    Object backAction = contentComposer.K();
+                    boolean dialogChanged = contentComposer.changed(dialog);
+                    Object backAction = contentComposer.rememberedValue();
                     S_2 empty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     if (dialogChanged || backAction == empty) {
                         backAction = new OblavoActionHandler(dialog, 0);
-                        contentComposer.f0(backAction);
+                        contentComposer.updateRememberedValue(backAction);
                     }
                     kotlin.jvm.functions.Function0 dismissCallback = (kotlin.jvm.functions.Function0) backAction;
                     // The dialog check is repeated for the second slot, so each handler is rebuilt
                     // on its own. Both handlers follow the same dialog.
-                    boolean dialogChanged2 = contentComposer.h(dialog);
-                    Object confirmAction = contentComposer.K();
+                    boolean dialogChanged2 = contentComposer.changed(dialog);
+                    Object confirmAction = contentComposer.rememberedValue();
                     if (dialogChanged2 || confirmAction == empty) {
                         confirmAction = new OblavoActionHandler(dialog, 1);
-                        contentComposer.f0(confirmAction);
+                        contentComposer.updateRememberedValue(confirmAction);
                     }
                     // Handler id 0 goes in as the dismiss action, which presses back. Handler id 1
                     // goes in as confirm, which opens the details screen.
                     OblavoScreensKt.OblavoConfirmScreen(uiState, dismissCallback, (kotlin.jvm.functions.Function0) confirmAction, contentComposer, 0);
                     return unit;
                 }
-                contentComposer.Q();
+                contentComposer.skipToGroupEnd();
                 return unit;
         }
     }

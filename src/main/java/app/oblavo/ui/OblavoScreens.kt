@@ -1,6 +1,6 @@
 package app.oblavo.ui
 
-import app.account3.AccountInfoUiModel
+import app.account3.AccountInfoUIModel
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -41,7 +41,7 @@ import widget.TextInputField
 
 @Composable
 internal fun OblavoConfirmScreen(
-    headerState: AccountInfoUiModel,
+    headerState: AccountInfoUIModel,
     onBack: () -> Unit,
     onProceed: () -> Unit
 ) {

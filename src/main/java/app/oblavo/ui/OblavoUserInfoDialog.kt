@@ -1,6 +1,6 @@
 package app.oblavo.ui
 
-import app.account3.AccountInfoUiModel
+import app.account3.AccountInfoUIModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -40,7 +40,7 @@ internal class OblavoUserInfoDialog : BaseFragment2() {
         val userData: UserData? = userInfo?.data
         val address: Address? = userData?.address
 
-        val accountInfo = AccountInfoUiModel(
+        val accountInfo = AccountInfoUIModel(
             name = userData?.name ?: "",
             nric = userData?.nric ?: "",
             dob = ListUtils.formatDate(userData?.dob),

@@ -35,69 +35,69 @@ public final class TitleTextContent implements kotlin.jvm.functions.Function2 {
         switch (this.id) {
             case 0: {
                 ComposerImpl caseComposer = (ComposerImpl) composer;
-                if (caseComposer.N(intValue & 1, (intValue & 3) != 2)) {
+                if (((intValue & 3) != 2 || !caseComposer.getSkipping())) {
                     // The value is read again on every pass. Only the change handler is cached.
                     TextFieldValue value = (TextFieldValue) state.getValue();
                     // the change handler is created once and remembered
-                    Object onValueChange = caseComposer.K();
+                    Object onValueChange = caseComposer.rememberedValue();
                     // No key is checked here, unlike the dialog-keyed handlers in
                     // OblavoScreenContent. The first handler stays in use even if a later
                     // instance carries a different state.
                     if (onValueChange == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         onValueChange = new ValueChangeHandler(state, 12);
-                        caseComposer.f0(onValueChange);
+                        caseComposer.updateRememberedValue(onValueChange);
                     }
                     OblavoScreensKt.InfoDialogSection(value, (kotlin.jvm.functions.Function1) onValueChange, androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.single_transfer_labels_title, caseComposer, 0), caseComposer, 48);
                 } else {
-                    caseComposer.Q();
+                    caseComposer.skipToGroupEnd();
                 }
                 return unit;
             }
             case 1: {
                 ComposerImpl caseComposer = (ComposerImpl) composer;
-                if (caseComposer.N(intValue & 1, (intValue & 3) != 2)) {
+                if (((intValue & 3) != 2 || !caseComposer.getSkipping())) {
                     TextFieldValue value = (TextFieldValue) state.getValue();
                     // Each case must keep its own mode number, which pairs the handler with the
                     // label shown. If a case is copied without changing the mode, it reuses
                     // another field's handler.
-                    Object onValueChange = caseComposer.K();
+                    Object onValueChange = caseComposer.rememberedValue();
                     if (onValueChange == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         onValueChange = new ValueChangeHandler(state, 17);
-                        caseComposer.f0(onValueChange);
+                        caseComposer.updateRememberedValue(onValueChange);
                     }
                     OblavoScreensKt.InfoDialogSection(value, (kotlin.jvm.functions.Function1) onValueChange, androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sgqr_info_field_phone_number, caseComposer, 0), caseComposer, 48);
                 } else {
-                    caseComposer.Q();
+                    caseComposer.skipToGroupEnd();
                 }
                 return unit;
             }
             case 2: {
                 ComposerImpl caseComposer = (ComposerImpl) composer;
-                if (caseComposer.N(intValue & 1, (intValue & 3) != 2)) {
+                if (((intValue & 3) != 2 || !caseComposer.getSkipping())) {
                     TextFieldValue value = (TextFieldValue) state.getValue();
-                    Object onValueChange = caseComposer.K();
+                    Object onValueChange = caseComposer.rememberedValue();
                     if (onValueChange == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         onValueChange = new ValueChangeHandler(state, 19);
-                        caseComposer.f0(onValueChange);
+                        caseComposer.updateRememberedValue(onValueChange);
                     }
                     OblavoScreensKt.InfoDialogSection(value, (kotlin.jvm.functions.Function1) onValueChange, androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sgqr_info_field_creditor_account, caseComposer, 0), caseComposer, 48);
                 } else {
-                    caseComposer.Q();
+                    caseComposer.skipToGroupEnd();
                 }
                 return unit;
             }
             default: {
                 ComposerImpl caseComposer = (ComposerImpl) composer;
-                if (caseComposer.N(intValue & 1, (intValue & 3) != 2)) {
+                if (((intValue & 3) != 2 || !caseComposer.getSkipping())) {
                     TextFieldValue value = (TextFieldValue) state.getValue();
-                    Object onValueChange = caseComposer.K();
+                    Object onValueChange = caseComposer.rememberedValue();
                     if (onValueChange == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         onValueChange = new ValueChangeHandler(state, 15);
-                        caseComposer.f0(onValueChange);
+                        caseComposer.updateRememberedValue(onValueChange);
                     }
                     OblavoScreensKt.InfoDialogSection(value, (kotlin.jvm.functions.Function1) onValueChange, androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sgqr_info_field_account_name, caseComposer, 0), caseComposer, 48);
                 } else {
-                    caseComposer.Q();
+                    caseComposer.skipToGroupEnd();
                 }
                 return unit;
             }

@@ -1032,11 +1032,7 @@ class MultiplexCallback(val kind: Int) : ResponseListener<Any?>, q_2, d_2, s_2, 
                 // session and navigation steps below need a response.
                 val preferences = NetsApplication.instance?.getPreferenceManager()
                 if (preferences != null) {
-                    com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.r(
-                        preferences.sharedPreferences,
-                        "com.obvotix.nets.reader.prefs.PREF_REGISTER_SHOW_DO_NOT_REMIND",
-                        false
-                    )
+                    preferences.sharedPreferences.edit().putBoolean("com.obvotix.nets.reader.prefs.PREF_REGISTER_SHOW_DO_NOT_REMIND", false).apply()
                 }
                 preferences?.clearTemporaryData()
                 val view = presenter.view

@@ -25,7 +25,7 @@ import app.callbacks.DialogButtonClickListener
 import app.common.PresenterEventCallback
 import app.compat.ColorResolver
 import app.compat2.MultiTypeHolder
-import app.format.StringConcat
+import formatting.StringConcat
 import app.nfp.interactor.NfpInteractor
 import app.payment.listeners.DismisserImpl
 import app.purse.recharge.RadioCheckedListener
@@ -261,7 +261,7 @@ abstract class SofConfigBaseFragment(
                 gravity = Gravity.CENTER
                 setTextColor(ColorResolver.getColorStateList(requireActivity(), R.drawable.selector_txt_color_rg))
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-                text = "" + StringConcat.formatNumber(',', '.', StringConcat.buildFormat(3, 0, 0), amt / 100.0f)
+                text = "" + StringConcat.formatNumber(',', '.', StringConcat.numberPattern(3, 0, 0), amt / 100.0f)
                 // The id equals the position in amounts (0 to 2), so a checked id maps straight
                 // back to its amount.
                 id = index

@@ -10,7 +10,7 @@ import app.binding.RadioItemBinding
 import com.renretia.unified.nets.entities.prepaid.termination.CreditCardRefund
 
 class CreditCardRefundAdapter(private val cardList: ArrayList<CreditCardRefund>) :
-    BaseViewBindingAdapter(inflater = PaymentMethodEditInflater.INFLATOR) {
+    BaseViewBindingAdapter(PaymentMethodEditInflater.INFLATOR) {
 
     /**
      * Starts at 0, so the first card shows as selected before any tap. With an empty list no row

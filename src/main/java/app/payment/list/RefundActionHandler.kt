@@ -17,8 +17,8 @@ import api.client.NpcCardApi
 import app.binding.DetailCardBinding
 import app.binding.MainScreenBinding
 import app.callbacks5.ResponseCallback
-import app.display.AmountDisplay
-import app.format.StringConcat
+import display.AmountDisplay
+import formatting.StringConcat
 import app.text.StringUtils
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
@@ -135,13 +135,13 @@ class RefundActionHandler(
             if (balance >= 0L) {
               AmountDisplay.setAmount(
                 "",
-                StringConcat.formatNumber(',', '.', StringConcat.createNumberFormat(3, 2, 2), amount),
+                StringConcat.formatNumber(',', '.', StringConcat.numberPattern(3, 2, 2), amount),
                 cardLayout.balanceText
               )
             } else {
               AmountDisplay.setAmount(
                 "-",
-                StringConcat.formatNumber(',', '.', StringConcat.createNumberFormat(3, 2, 2), amount),
+                StringConcat.formatNumber(',', '.', StringConcat.numberPattern(3, 2, 2), amount),
                 cardLayout.balanceText
               )
             }

@@ -4,6 +4,7 @@ import E0.X1_2
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composer
 import com.renretia.unified.nets.utils.UiConfig
+import androidx.compose.foundation.layout.fillMaxWidth
 
 /**
  * Composable lambda that wraps CardPanelBody in X1_2.a. Every constructor value is passed to
@@ -27,7 +28,7 @@ class AnimatedCardContent(
     ) {
         // Passed to X1_2.a as its sixth argument. The three arguments before it are left at zero.
         val shadowElevation = 8f
-        val modifier = androidx.compose.foundation.layout.c_2.b(androidx.compose.ui.Modifier, 1.0f)
+        val modifier = androidx.compose.ui.Modifier.fillMaxWidth(1.0f)
         val baseShape = D8.g_2.a.e
         val zeroCorner = n0.b_2(0f)
         // Builds on baseShape with two null arguments and two zero-sized values.

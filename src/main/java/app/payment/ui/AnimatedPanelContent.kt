@@ -3,6 +3,8 @@ package app.payment.ui
 import a1.K_2
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.background
 
 /**
  * Composable lambda for the overlay. The click handler is cached in the composer so the clickable
@@ -19,11 +21,7 @@ class AnimatedPanelContent(
         changedFlags: Int
     ) {
         // Half-transparent overlay over the whole area.
-        val overlayModifier = androidx.compose.foundation.a_2.b(
-            androidx.compose.foundation.layout.c_2.c,
-            a1.t_2.b(0.5f, a1.t_2.b),
-            K_2.a
-        )
+        val overlayModifier = androidx.compose.ui.Modifier.fillMaxSize().background(a1.t_2.b(0.5f, a1.t_2.b), K_2.a)
         // The handler is rebuilt only when visible or onClose changed, or on first composition
         // when nothing is stored yet (Composer.Empty).
         val inputsChanged = composer.changed(visible) or composer.changed(onClose)

@@ -52,8 +52,8 @@ public final class ContentComposable implements Function2 {
                 ComposerImpl composer = (ComposerImpl) composer_raw;
                 int changed = ((Integer) changedRaw).intValue();
                 // Only kind 0 reads changedRaw, which must be an Integer. Example: changed 3 gives
-                // composer.N(1, true); changed 2 gives composer.N(0, false).
-                if (composer.N(changed & 1, (changed & 3) != 2)) {
+                // (true || !composer.getSkipping()); changed 2 gives (false || !composer.getSkipping()).
+                if (((changed & 3) != 2 || !composer.getSkipping())) {
                     // A new TopupUIContract and ModelComposable are built each time this branch
                     // runs.
                     PaymentScreenComponents.showPointerBox(LambdaFactory.rememberLambda(
@@ -62,7 +62,7 @@ public final class ContentComposable implements Function2 {
                             composer
                     ), composer, 6);
                 } else {
-                    composer.Q();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }

@@ -4,20 +4,22 @@ import E0.A_2
 import E0.g2_2
 import E0.u1
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.b_2
 import androidx.compose.runtime.ComposerImpl
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
 import com.renretia.unified.nets.utils.LoadingResult
 import components.CommonComponents
 import components.TooltipPosition
 import helpers.ComposeHelpers
-import i0.U_2
 import resources.Dimens
 import strings.StringResources
 import theme.AppColors
 import theme.AppLocals
 import theme.AppShapes
 import androidx.compose.ui.materializeModifier
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 
 /**
  * One class serves two roles, picked by kind. Kind 0 draws the outer card and hands it a copy of
@@ -39,7 +41,7 @@ class FeesCardContent(
         when (kind) {
             0 -> {
                 val composer = composer as Composer
-                val modifier = androidx.compose.foundation.layout.c_2.b(androidx.compose.ui.Modifier, 1.0f)
+                val modifier = androidx.compose.ui.Modifier.fillMaxWidth(1.0f)
                 val colorSchemeLocal = A_2.a
                 val cardColors = u1.k(((composer as ComposerImpl).j(colorSchemeLocal) as E0.y_2).p, composer)
                 // The content lambda is a new FeesCardContent with kind 1. Changing what kind 1
@@ -59,32 +61,29 @@ class FeesCardContent(
                 val forced = changed and 1
                 val composerImpl = composer as ComposerImpl
                 // When N returns false, nothing is drawn and only Q runs.
-                if (composerImpl.N(forced, notSkippable)) {
+                if ((notSkippable || !composerImpl.skipping)) {
                     val modifierCompanion = androidx.compose.ui.Modifier
-                    val columnModifier = androidx.compose.foundation.layout.a_2.p(
-                        modifierCompanion, 0.0f, Dimens.dimension(composerImpl, 2131165300), 0.0f,
-                        0.0f, 13
-                    )
-                    val columnPolicy = i0.r_2.a(i0.i_2.c, androidx.compose.ui.Alignment.Start, composerImpl, 0)
-                    val columnHash = composerImpl.T
+                    val columnModifier = modifierCompanion.padding(top = androidx.compose.ui.unit.Dp(Dimens.dimension(composerImpl, 2131165300)))
+                    val columnPolicy = androidx.compose.foundation.layout.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
+                    val columnHash = composerImpl.compoundKeyHash.toLong()
                     val columnKeyHash = (columnHash xor (columnHash ushr 32)).toInt()
-                    val columnLocals = composerImpl.l()
+                    val columnLocals = composerImpl.currentCompositionLocalMap
                     val columnMaterialized = composerImpl.materializeModifier(columnModifier)
                     val columnFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
-                    composerImpl.Y()
-                    if (composerImpl.S) {
-                        composerImpl.k(columnFactory)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(columnFactory)
                     } else {
-                        composerImpl.i0()
+                        composerImpl.useNode()
                     }
-                    b_2.z(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composerImpl, columnPolicy)
-                    b_2.z(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composerImpl, columnLocals)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != columnPolicy) { composerImpl.updateRememberedValue(columnPolicy); composerImpl.apply(columnPolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy) }
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != columnLocals) { composerImpl.updateRememberedValue(columnLocals); composerImpl.apply(columnLocals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals) }
                     val columnSetKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
-                    if (composerImpl.S || composerImpl.K() != columnKeyHash) {
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != columnKeyHash) {
                         ComposeHelpers.setCompositeKeyHash(columnKeyHash, composerImpl, columnKeyHash, columnSetKeyHash)
                     }
-                    b_2.z(androidx.compose.ui.node.ComposeUiNode.SetModifier, composerImpl, columnMaterialized)
-                    composerImpl.V(-1708803539)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != columnMaterialized) { composerImpl.updateRememberedValue(columnMaterialized); composerImpl.apply(columnMaterialized, androidx.compose.ui.node.ComposeUiNode.SetModifier) }
+                    composerImpl.startReplaceGroup(-1708803539)
                     // One row per fee entry; "BREAK LINE" entries are drawn as a divider
                     for (item in items as List<Pair<*, *>>) {
                         val label = item.first as String
@@ -92,69 +91,66 @@ class FeesCardContent(
                         // The marker must match "BREAK LINE" exactly, including case. The value of
                         // such an entry is cast to String but never shown.
                         if (label == "BREAK LINE") {
-                            composerImpl.V(1820322231)
+                            composerImpl.startReplaceGroup(1820322231)
                             CommonComponents.divider(
-                                null, (composerImpl.j(AppLocals.LocalAppColors) as AppColors).divider, 2, 12.0f, 0.0f, 0,
+                                null, (composerImpl.consume(AppLocals.LocalAppColors) as AppColors).divider, 2, 12.0f, 0.0f, 0,
                                 composerImpl, 3456
                             )
-                            composerImpl.p(false)
+                            composerImpl.endReplaceGroup()
                         } else {
-                            composerImpl.V(1820736360)
-                            val rowModifier = androidx.compose.foundation.layout.c_2.b(modifierCompanion, 1.0f)
-                            val spaceBetween = i0.i_2.f
+                            composerImpl.startReplaceGroup(1820736360)
+                            val rowModifier = modifierCompanion.fillMaxWidth(1.0f)
+                            val spaceBetween = androidx.compose.foundation.layout.Arrangement.SpaceEvenly
                             val centerVertically = androidx.compose.ui.Alignment.Top
-                            val rowPolicy = U_2.a(spaceBetween, centerVertically, composerImpl, 6)
-                            val rowHash = composerImpl.T
+                            val rowPolicy = androidx.compose.foundation.layout.rowMeasurePolicy(spaceBetween, centerVertically, composerImpl, 6)
+                            val rowHash = composerImpl.compoundKeyHash.toLong()
                             val rowKeyHash = (rowHash xor (rowHash ushr 32)).toInt()
-                            val rowLocals = composerImpl.l()
+                            val rowLocals = composerImpl.currentCompositionLocalMap
                             val rowMaterialized = composerImpl.materializeModifier(rowModifier)
                             val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
-                            composerImpl.Y()
-                            if (composerImpl.S) {
-                                composerImpl.k(nodeFactory)
+                            composerImpl.startReusableNode()
+                            if (composerImpl.inserting) {
+                                composerImpl.createNode(nodeFactory)
                             } else {
-                                composerImpl.i0()
+                                composerImpl.useNode()
                             }
                             val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
-                            b_2.z(setMeasurePolicy, composerImpl, rowPolicy)
+                            if (composerImpl.inserting || composerImpl.rememberedValue() != rowPolicy) { composerImpl.updateRememberedValue(rowPolicy); composerImpl.apply(rowPolicy, setMeasurePolicy) }
                             val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
-                            b_2.z(setLocals, composerImpl, rowLocals)
+                            if (composerImpl.inserting || composerImpl.rememberedValue() != rowLocals) { composerImpl.updateRememberedValue(rowLocals); composerImpl.apply(rowLocals, setLocals) }
                             val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
-                            if (composerImpl.S || composerImpl.K() != rowKeyHash) {
+                            if (composerImpl.inserting || composerImpl.rememberedValue() != rowKeyHash) {
                                 ComposeHelpers.setCompositeKeyHash(rowKeyHash, composerImpl, rowKeyHash, setKeyHash)
                             }
                             val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier
-                            b_2.z(setModifier, composerImpl, rowMaterialized)
+                            if (composerImpl.inserting || composerImpl.rememberedValue() != rowMaterialized) { composerImpl.updateRememberedValue(rowMaterialized); composerImpl.apply(rowMaterialized, setModifier) }
                             // Only the row whose label equals this localized string gets a
                             // tooltip. The match depends on the exact text for the current locale,
                             // so labels built from another source will not get it.
                             if (label == StringResources.string(composerImpl, 2131820944)) {
-                                composerImpl.V(992306603)
-                                val labelRowPolicy = U_2.a(i0.i_2.a, centerVertically, composerImpl, 0)
-                                val labelRowHash = composerImpl.T
+                                composerImpl.startReplaceGroup(992306603)
+                                val labelRowPolicy = androidx.compose.foundation.layout.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, centerVertically, composerImpl, 0)
+                                val labelRowHash = composerImpl.compoundKeyHash.toLong()
                                 val labelRowKeyHash = (labelRowHash xor (labelRowHash ushr 32)).toInt()
-                                val labelRowLocals = composerImpl.l()
+                                val labelRowLocals = composerImpl.currentCompositionLocalMap
                                 val labelRowMaterialized = composerImpl.materializeModifier(modifierCompanion)
-                                composerImpl.Y()
-                                if (composerImpl.S) {
-                                    composerImpl.k(nodeFactory)
+                                composerImpl.startReusableNode()
+                                if (composerImpl.inserting) {
+                                    composerImpl.createNode(nodeFactory)
                                 } else {
-                                    composerImpl.i0()
+                                    composerImpl.useNode()
                                 }
-                                b_2.z(setMeasurePolicy, composerImpl, labelRowPolicy)
-                                b_2.z(setLocals, composerImpl, labelRowLocals)
-                                if (composerImpl.S || composerImpl.K() != labelRowKeyHash) {
+                                if (composerImpl.inserting || composerImpl.rememberedValue() != labelRowPolicy) { composerImpl.updateRememberedValue(labelRowPolicy); composerImpl.apply(labelRowPolicy, setMeasurePolicy) }
+                                if (composerImpl.inserting || composerImpl.rememberedValue() != labelRowLocals) { composerImpl.updateRememberedValue(labelRowLocals); composerImpl.apply(labelRowLocals, setLocals) }
+                                if (composerImpl.inserting || composerImpl.rememberedValue() != labelRowKeyHash) {
                                     ComposeHelpers.setCompositeKeyHash(labelRowKeyHash, composerImpl, labelRowKeyHash, setKeyHash)
                                 }
-                                b_2.z(setModifier, composerImpl, labelRowMaterialized)
+                                if (composerImpl.inserting || composerImpl.rememberedValue() != labelRowMaterialized) { composerImpl.updateRememberedValue(labelRowMaterialized); composerImpl.apply(labelRowMaterialized, setModifier) }
                                 g2_2.b(
                                     label, null, 0L, 0L, H1.l_2.e, 0L, null, null, 0L, 0, false, 0, 0, null, composerImpl,
                                     1572864, 0, 262078
                                 )
-                                i0.c_2.b(
-                                    androidx.compose.foundation.layout.c_2.j(modifierCompanion, Dimens.dimension(composerImpl, 2131165725)),
-                                    composerImpl
-                                )
+                                androidx.compose.foundation.layout.Spacer(modifierCompanion.width(androidx.compose.ui.unit.Dp(Dimens.dimension(composerImpl, 2131165725))))
                                 // Until the result is a Success, which covers loading and failure,
                                 // the tooltip shows a fallback string resource. On Success the
                                 // data must be a FeesInfo, or the cast throws.
@@ -163,48 +159,42 @@ class FeesCardContent(
                                 if (result is LoadingResult.Success<*>) {
                                     // Each branch opens with its own V key and ends with p(false),
                                     // so the two branches stay balanced whichever one runs.
-                                    composerImpl.V(-1720722013)
-                                    composerImpl.p(false)
+                                    composerImpl.startReplaceGroup(-1720722013)
+                                    composerImpl.endReplaceGroup()
                                     info = ((result as LoadingResult.Success<*>).data as FeesInfo).nfp.info
                                 } else {
-                                    composerImpl.V(-1720344433)
+                                    composerImpl.startReplaceGroup(-1720344433)
                                     info = StringResources.string(composerImpl, 2131822221)
-                                    composerImpl.p(false)
+                                    composerImpl.endReplaceGroup()
                                 }
                                 CommonComponents.infoTooltip(info, TooltipPosition.Top, composerImpl, 48)
-                                composerImpl.p(true)
-                                composerImpl.p(false)
+                                composerImpl.endNode()
+                                composerImpl.endReplaceGroup()
                             } else {
-                                composerImpl.V(724794147)
+                                composerImpl.startReplaceGroup(724794147)
                                 g2_2.b(
                                     label, null, 0L, 0L, H1.l_2.e, 0L, null, null, 0L, 0, false, 0, 0, null, composerImpl,
                                     1572864, 0, 262078
                                 )
-                                composerImpl.p(false)
+                                composerImpl.endReplaceGroup()
                             }
                             g2_2.b(
                                 value, null, 0L, 0L, H1.l_2.e, 0L, null, null, 0L, 0, false, 0, 0, null, composerImpl,
                                 1572864, 0, 262078
                             )
-                            composerImpl.p(true)
-                            composerImpl.p(false)
+                            composerImpl.endNode()
+                            composerImpl.endReplaceGroup()
                         }
                         // This spacer follows every entry, including dividers and the last row.
-                        i0.c_2.b(
-                            androidx.compose.foundation.layout.c_2.c(modifierCompanion, Dimens.dimension(composerImpl, 2131165300)),
-                            composerImpl
-                        )
+                        androidx.compose.foundation.layout.Spacer(modifierCompanion.height(androidx.compose.ui.unit.Dp(Dimens.dimension(composerImpl, 2131165300))))
                     }
-                    composerImpl.p(false)
+                    composerImpl.endReplaceGroup()
                     // The title is shown only through this note below the rows, not as a heading.
                     FeesNote.show(title, composerImpl, 0)
-                    i0.c_2.b(
-                        androidx.compose.foundation.layout.c_2.c(modifierCompanion, Dimens.dimension(composerImpl, 2131165300)),
-                        composerImpl
-                    )
-                    composerImpl.p(true)
+                    androidx.compose.foundation.layout.Spacer(modifierCompanion.height(androidx.compose.ui.unit.Dp(Dimens.dimension(composerImpl, 2131165300))))
+                    composerImpl.endNode()
                 } else {
-                    composerImpl.Q()
+                    composerImpl.skipToGroupEnd()
                 }
                 return Unit
             }

@@ -2,7 +2,6 @@ package app.payment.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.b_2
 
 import app.compose.PurseDialogs
 import app.layout.ColorConstants
@@ -10,6 +9,12 @@ import app.layout.FontWeight
 import app.layout.TextStyles
 import app.payments.cards.ComposeComponents
 import androidx.compose.ui.materializeModifier
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.sp
 
 /**
  * Composable body chosen by kind: 0 hosts a title bar whose content is a kind-1 instance, 1 is a
@@ -33,9 +38,9 @@ class InfoSectionLambda(
                 val composer = rawComposer as ComposerImpl
                 // The second argument is false only when the low two bits of flags equal 2. When N
                 // returns false, the group is skipped and the earlier output is kept.
-                if (composer.N(changed and 1, changed and 3 != 2)) {
+                if ((changed and 3 != 2 || !composer.skipping)) {
                     val insets = i0.c_2.c(0, 14)
-                    val modifier = androidx.compose.foundation.layout.c_2.b(androidx.compose.ui.Modifier, 1.0f)
+                    val modifier = androidx.compose.ui.Modifier.fillMaxWidth(1.0f)
                     // The constant key ties the wrapped kind-1 lambda to the same slot on every
                     // recomposition, so it must stay fixed.
                     E0.h.a(
@@ -58,7 +63,7 @@ class InfoSectionLambda(
             1 -> {
                 val changed = flags
                 val composer = rawComposer as ComposerImpl
-                if (composer.N(changed and 1, changed and 3 != 2)) {
+                if ((changed and 3 != 2 || !composer.skipping)) {
                     val callback = onAction
                     val callbackChanged = composer.changed(callback)
                     var onBack = composer.rememberedValue()
@@ -87,14 +92,10 @@ class InfoSectionLambda(
             2 -> {
                 val changed = flags
                 val composer = rawComposer as ComposerImpl
-                if (composer.N(changed and 1, changed and 3 != 2)) {
+                if ((changed and 3 != 2 || !composer.skipping)) {
                     val modifierCompanion = androidx.compose.ui.Modifier
-                    val columnModifier = androidx.compose.foundation.layout.a_2.m(
-                        androidx.compose.foundation.layout.c_2.c,
-                        20f,
-                        16f
-                    )
-                    val columnPolicy = i0.r_2.a(i0.i_2.c, androidx.compose.ui.Alignment.Start, composer, 0)
+                    val columnModifier = androidx.compose.ui.Modifier.fillMaxSize().padding(horizontal = androidx.compose.ui.unit.Dp(20f), vertical = androidx.compose.ui.unit.Dp(16f))
+                    val columnPolicy = androidx.compose.foundation.layout.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     // The long composite key hash is folded into an int
                     val columnHashCode = composer.compositeKeyHashCode
                     // Folding example: 0x1_00000002 xor (0x1_00000002 ushr 32) = 0x1_00000003, and
@@ -105,7 +106,7 @@ class InfoSectionLambda(
                     val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
                     // The node must be created or reused before its measure policy, locals, key
                     // hash and modifier are set. Each startReusableNode is closed by a
-                    // composer.p(true): the one at 145 closes the row and the one at 230 closes
+                    // composer.endNode(): the one at 145 closes the row and the one at 230 closes
                     // the column.
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -114,20 +115,20 @@ class InfoSectionLambda(
                         composer.useNode()
                     }
                     val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
-                    b_2.z(setMeasurePolicy, composer, columnPolicy)
+                    if (composer.inserting || composer.rememberedValue() != columnPolicy) { composer.updateRememberedValue(columnPolicy); composer.apply(columnPolicy, setMeasurePolicy) }
                     val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
-                    b_2.z(setLocals, composer, columnLocals)
+                    if (composer.inserting || composer.rememberedValue() != columnLocals) { composer.updateRememberedValue(columnLocals); composer.apply(columnLocals, setLocals) }
                     val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     // The key hash setter runs on insert or when the remembered value differs, so
                     // an unchanged hash is not written again.
                     if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
-                        S7.a_2.K(columnKeyHash, composer, columnKeyHash, setKeyHash)
+                        composer.updateRememberedValue(columnKeyHash); composer.apply(columnKeyHash, setKeyHash)
                     }
                     val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier
-                    b_2.z(setModifier, composer, columnMaterialized)
+                    if (composer.inserting || composer.rememberedValue() != columnMaterialized) { composer.updateRememberedValue(columnMaterialized); composer.apply(columnMaterialized, setModifier) }
 
-                    val rowModifier = androidx.compose.foundation.layout.c_2.b(modifierCompanion, 1.0f)
-                    val rowPolicy = i0.U_2.a(i0.i_2.a, androidx.compose.ui.Alignment.Top, composer, 6)
+                    val rowModifier = modifierCompanion.fillMaxWidth(1.0f)
+                    val rowPolicy = androidx.compose.foundation.layout.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 6)
                     val rowHashCode = composer.compositeKeyHashCode
                     val rowKeyHash = (rowHashCode xor (rowHashCode ushr 32)).toInt()
                     val rowLocals = composer.currentCompositionLocalMap
@@ -138,12 +139,12 @@ class InfoSectionLambda(
                     } else {
                         composer.useNode()
                     }
-                    b_2.z(setMeasurePolicy, composer, rowPolicy)
-                    b_2.z(setLocals, composer, rowLocals)
+                    if (composer.inserting || composer.rememberedValue() != rowPolicy) { composer.updateRememberedValue(rowPolicy); composer.apply(rowPolicy, setMeasurePolicy) }
+                    if (composer.inserting || composer.rememberedValue() != rowLocals) { composer.updateRememberedValue(rowLocals); composer.apply(rowLocals, setLocals) }
                     if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
-                        S7.a_2.K(rowKeyHash, composer, rowKeyHash, setKeyHash)
+                        composer.updateRememberedValue(rowKeyHash); composer.apply(rowKeyHash, setKeyHash)
                     }
-                    b_2.z(setModifier, composer, rowMaterialized)
+                    if (composer.inserting || composer.rememberedValue() != rowMaterialized) { composer.updateRememberedValue(rowMaterialized); composer.apply(rowMaterialized, setModifier) }
                     val callback = onAction
                     val callbackChanged = composer.changed(callback)
                     var onClose = composer.rememberedValue()
@@ -165,23 +166,16 @@ class InfoSectionLambda(
                     )
                     // Closing the row here means the spacer, icon, texts and button below become
                     // children of the column.
-                    composer.p(true)
+                    composer.endNode()
 
                     // The same 10 is used for the spacer height and the start padding of the icon
                     // and texts, so they stay aligned.
                     val spacing = 10f
-                    i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifierCompanion, spacing), composer)
+                    androidx.compose.foundation.layout.Spacer(modifierCompanion.height(androidx.compose.ui.unit.Dp(spacing)))
                     h3.i_2.b(
-                        h3.i_2.A(2131230813, 0, composer),
+                        androidx.compose.ui.res.painterResource(2131230813),
                         "Additional info icon",
-                        androidx.compose.foundation.layout.a_2.p(
-                            androidx.compose.foundation.layout.c_2.f(modifierCompanion, 75f),
-                            spacing,
-                            0.0f,
-                            0.0f,
-                            0.0f,
-                            14
-                        ),
+                        modifierCompanion.size(androidx.compose.ui.unit.Dp(75f)).padding(start = androidx.compose.ui.unit.Dp(spacing)),
                         null,
                         null,
                         0.0f,
@@ -192,13 +186,13 @@ class InfoSectionLambda(
                     val title = r1.e_2.k(modifierCompanion, 25f, composer, 2131820657, composer)
                     val titleStyle = TextStyles.styleFor(
                         FontWeight.MEDIUM,
-                        h3.i_2.r(26),
+                        26.sp,
                         ColorConstants.TEXT_PRIMARY,
                         composer
                     )
                     E0.g2_2.b(
                         title,
-                        androidx.compose.foundation.layout.a_2.p(modifierCompanion, spacing, 0.0f, 0.0f, 0.0f, 14),
+                        modifierCompanion.padding(start = androidx.compose.ui.unit.Dp(spacing)),
                         0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
                         titleStyle,
                         composer,
@@ -209,13 +203,13 @@ class InfoSectionLambda(
                     // Both body lines use size 14, line height 20 and the secondary text colour.
                     val firstLine = r1.e_2.k(modifierCompanion, 18f, composer, 2131820660, composer)
                     val regular = FontWeight.REGULAR
-                    val bodySize = h3.i_2.r(14)
+                    val bodySize = 14.sp
                     val bodyColor = ColorConstants.TEXT_SECONDARY
                     val firstLineStyle = TextStyles.styleFor(regular, bodySize, bodyColor, composer)
-                    val firstLineHeight = h3.i_2.r(20)
+                    val firstLineHeight = 20.sp
                     E0.g2_2.b(
                         firstLine,
-                        androidx.compose.foundation.layout.a_2.p(modifierCompanion, spacing, 0.0f, 0.0f, 0.0f, 14),
+                        modifierCompanion.padding(start = androidx.compose.ui.unit.Dp(spacing)),
                         0L, 0L, null, 0L, null, null, firstLineHeight, 0, false, 0, 0,
                         firstLineStyle,
                         composer,
@@ -224,11 +218,11 @@ class InfoSectionLambda(
                         129020
                     )
                     val secondLine = r1.e_2.k(modifierCompanion, 8f, composer, 2131820661, composer)
-                    val secondLineStyle = TextStyles.styleFor(regular, h3.i_2.r(14), bodyColor, composer)
-                    val secondLineHeight = h3.i_2.r(20)
+                    val secondLineStyle = TextStyles.styleFor(regular, 14.sp, bodyColor, composer)
+                    val secondLineHeight = 20.sp
                     E0.g2_2.b(
                         secondLine,
-                        androidx.compose.foundation.layout.a_2.p(modifierCompanion, spacing, 0.0f, 0.0f, 0.0f, 14),
+                        modifierCompanion.padding(start = androidx.compose.ui.unit.Dp(spacing)),
                         0L, 0L, null, 0L, null, null, secondLineHeight, 0, false, 0, 0,
                         secondLineStyle,
                         composer,
@@ -236,7 +230,7 @@ class InfoSectionLambda(
                         48,
                         129020
                     )
-                    i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifierCompanion, 40f), composer)
+                    androidx.compose.foundation.layout.Spacer(modifierCompanion.height(androidx.compose.ui.unit.Dp(40f)))
                     // This is a separate remember slot from onClose, even though it keys on the
                     // same callback. Each slot keeps its own adapter (6 vs 7).
                     val actionChanged = composer.changed(callback)
@@ -255,7 +249,7 @@ class InfoSectionLambda(
                         composer,
                         0
                     )
-                    composer.p(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -44,10 +44,10 @@ public final class ModelComposable implements Function2 {
                 int changed = changedBoxed.intValue();
                 // Kind 0 also needs the composer to be a ComposerImpl, not just an Composer.
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.N(changed & 1, (changed & 3) != 2)) {
+                if (((changed & 3) != 2 || !composerImpl.getSkipping())) {
                     PaymentScreenComponents.showPaymentScreen(model, onClick, composerImpl, 0);
                 } else {
-                    composerImpl.Q();
+                    composerImpl.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }

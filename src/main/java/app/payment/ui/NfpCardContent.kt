@@ -30,6 +30,12 @@ import theme.AppFontWeight
 import theme.AppTextStyles
 import app.payment3.TopupUIContract
 import androidx.compose.ui.materializeModifier
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.sp
 
 /**
  * Scaffold content shared by two screens: variant 0 draws the NFP card payment content,
@@ -100,7 +106,7 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                 val notSkipped = (flags and 0x13) != 18
                 val forceFlag = flags and 1
                 val composerImpl = composer as ComposerImpl
-                if (composerImpl.N(forceFlag, notSkipped)) {
+                if ((notSkipped || !composerImpl.skipping)) {
                     val contract = target as TopupUIContract
                     val sofCallback = contract.paymentScreenContract
                     val cardState = primaryState as MutableState<Any?>
@@ -111,7 +117,7 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                         // Both branches open with a `V` call under their own key and close with
                         // `p(false)`. The same pairing is kept in every if/else below, so either
                         // branch leaves the composer balanced.
-                        composerImpl.V(-1346063367)
+                        composerImpl.startReplaceGroup(-1346063367)
                         sofResult = androidx.compose.runtime.b_2.j(sofCallback.getSofResult(), composerImpl)
                             .value as LoadingResult<*>?
                         selectedSof = androidx.compose.runtime.b_2.j(sofCallback.getSofState(), composerImpl)
@@ -120,10 +126,10 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                         // The fee is read back from `cardState` right after it is set to
                         // `selectedSof`, so it always reflects the card chosen in this pass.
                         viewModel.setTxnFee((cardState.value as CCSOFResponse).txnFee)
-                        composerImpl.p(false)
+                        composerImpl.endReplaceGroup()
                     } else {
-                        composerImpl.V(-1357009157)
-                        composerImpl.p(false)
+                        composerImpl.startReplaceGroup(-1357009157)
+                        composerImpl.endReplaceGroup()
                         sofResult = null
                         selectedSof = null
                     }
@@ -170,54 +176,54 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                     val screenResult = screenState.value as LoadingResult<*>?
                     val loading = loadingOrCountdown.value as Boolean
                     val navigate = onEvent
-                    val navigateChanged = composerImpl.f(navigate)
-                    var rememberedSelect = composerImpl.K()
+                    val navigateChanged = composerImpl.changed(navigate)
+                    var rememberedSelect = composerImpl.rememberedValue()
                     val empty = androidx.compose.runtime.Composer.Empty
                     // A new select callback is built only when `navigateChanged` is true or the
                     // value read back is the `empty` sentinel. Otherwise the earlier one is
                     // reused.
                     if (navigateChanged || rememberedSelect === empty) {
                         rememberedSelect = R0.m_2(navigate, 4)
-                        composerImpl.f0(rememberedSelect)
+                        composerImpl.updateRememberedValue(rememberedSelect)
                     }
                     val onSelectPayment = rememberedSelect as Function1<*, *>
 
                     val refreshAction: KFunction<*>?
                     if (sofCallback == null) {
-                        composerImpl.V(-1344434969)
-                        composerImpl.p(false)
+                        composerImpl.startReplaceGroup(-1344434969)
+                        composerImpl.endReplaceGroup()
                         refreshAction = null
                     } else {
-                        composerImpl.V(-1344434968)
-                        val callbackChanged = composerImpl.h(sofCallback)
-                        var rememberedRefresh = composerImpl.K()
+                        composerImpl.startReplaceGroup(-1344434968)
+                        val callbackChanged = composerImpl.changed(sofCallback)
+                        var rememberedRefresh = composerImpl.rememberedValue()
                         // The reference is rebuilt when `callbackChanged` is set, so `onRefresh`
                         // always targets the current `sofCallback` rather than one from an earlier
                         // pass.
                         if (callbackChanged || rememberedRefresh === empty) {
                             val reference = sofCallback::refresh
-                            composerImpl.f0(reference)
+                            composerImpl.updateRememberedValue(reference)
                             rememberedRefresh = reference
                         }
                         refreshAction = rememberedRefresh as KFunction<*>
-                        composerImpl.p(false)
+                        composerImpl.endReplaceGroup()
                     }
 
                     val onRefresh: Function0<*>
                     if (refreshAction == null) {
-                        composerImpl.V(-1344412679)
-                        var rememberedFallback = composerImpl.K()
+                        composerImpl.startReplaceGroup(-1344412679)
+                        var rememberedFallback = composerImpl.rememberedValue()
                         // The fallback is keyed on nothing but the `empty` check. Once built, it
                         // is reused for as long as `sofCallback` stays null.
                         if (rememberedFallback === empty) {
                             rememberedFallback = S0.c_2(19)
-                            composerImpl.f0(rememberedFallback)
+                            composerImpl.updateRememberedValue(rememberedFallback)
                         }
                         onRefresh = rememberedFallback as Function0<*>
-                        composerImpl.p(false)
+                        composerImpl.endReplaceGroup()
                     } else {
-                        composerImpl.V(-43370042)
-                        composerImpl.p(false)
+                        composerImpl.startReplaceGroup(-43370042)
+                        composerImpl.endReplaceGroup()
                         // A bound reference to a no-argument `refresh` also implements
                         // `Function0`, which makes this cast valid.
                         onRefresh = refreshAction as Function0<*>
@@ -225,27 +231,27 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
 
                     // `onConfirm` is rebuilt when either `contract` or `navigate` changes, because
                     // it captures both along with `cardState`.
-                    val confirmChanged = composerImpl.h(contract) or composerImpl.f(navigate)
-                    var rememberedConfirm = composerImpl.K()
+                    val confirmChanged = composerImpl.changed(contract) or composerImpl.changed(navigate)
+                    var rememberedConfirm = composerImpl.rememberedValue()
                     if (confirmChanged || rememberedConfirm === empty) {
                         rememberedConfirm = t0_2(contract, navigate, cardState, 16)
-                        composerImpl.f0(rememberedConfirm)
+                        composerImpl.updateRememberedValue(rememberedConfirm)
                     }
                     val onConfirm = rememberedConfirm as Function1<*, *>
 
-                    val manageChanged = composerImpl.f(navigate)
-                    var rememberedManage = composerImpl.K()
+                    val manageChanged = composerImpl.changed(navigate)
+                    var rememberedManage = composerImpl.rememberedValue()
                     if (manageChanged || rememberedManage === empty) {
                         rememberedManage = R0.m_2(navigate, 5)
-                        composerImpl.f0(rememberedManage)
+                        composerImpl.updateRememberedValue(rememberedManage)
                     }
                     val onManageCards = rememberedManage as Function1<*, *>
 
-                    val closeChanged = composerImpl.f(navigate)
-                    var rememberedClose = composerImpl.K()
+                    val closeChanged = composerImpl.changed(navigate)
+                    var rememberedClose = composerImpl.rememberedValue()
                     if (closeChanged || rememberedClose === empty) {
                         rememberedClose = NavigateAction(navigate, 1)
-                        composerImpl.f0(rememberedClose)
+                        composerImpl.updateRememberedValue(rememberedClose)
                     }
 
                     NfpCardBody.content(
@@ -265,7 +271,7 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                         flags and 0xe
                     )
                 } else {
-                    composerImpl.Q()
+                    composerImpl.skipToGroupEnd()
                 }
             }
 
@@ -277,115 +283,109 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                 val notSkipped = (flags and 0x13) != 18
                 val forceFlag = flags and 1
                 val composerImpl = composer as ComposerImpl
-                if (composerImpl.N(forceFlag, notSkipped)) {
+                if ((notSkipped || !composerImpl.skipping)) {
                     val modifier = androidx.compose.ui.Modifier
-                    val fillMaxSize = androidx.compose.foundation.layout.c_2.c
+                    val fillMaxSize = androidx.compose.ui.Modifier.fillMaxSize()
 
                     // Outer box
-                    val boxPolicy = i0.m_2.d(androidx.compose.ui.Alignment.TopStart, false)
-                    val boxKey = composerImpl.T
+                    val boxPolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
+                    val boxKey = composerImpl.compoundKeyHash
                     // The 64-bit key is folded into an Int by xoring its high half into its low
                     // half and keeping the low 32 bits. For example, 0x0000000100000002 gives
                     // 0x0000000100000003, which `toInt()` turns into 3. The same folding is used
                     // for each layout below.
                     val boxHash = (boxKey xor (boxKey ushr 32)).toInt()
-                    val boxLocals = composerImpl.l()
+                    val boxLocals = composerImpl.currentCompositionLocalMap
                     val boxModifier = composerImpl.materializeModifier(fillMaxSize)
                     val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
-                    composerImpl.Y()
-                    if (composerImpl.S) {
-                        composerImpl.k(nodeFactory)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeFactory)
                     } else {
-                        composerImpl.i0()
+                        composerImpl.useNode()
                     }
                     val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
-                    androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, boxPolicy)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != boxPolicy) { composerImpl.updateRememberedValue(boxPolicy); composerImpl.apply(boxPolicy, setMeasurePolicy) }
                     val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
-                    androidx.compose.runtime.b_2.z(setLocals, composerImpl, boxLocals)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != boxLocals) { composerImpl.updateRememberedValue(boxLocals); composerImpl.apply(boxLocals, setLocals) }
                     val setHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     // The hash is handed to `S7.a_2.K` only when `S` is true or the value read
                     // back differs from it. Otherwise this step is left out.
-                    if (composerImpl.S || composerImpl.K() != boxHash) {
-                        S7.a_2.K(boxHash, composerImpl, boxHash, setHash)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != boxHash) {
+                        composerImpl.updateRememberedValue(boxHash); composerImpl.apply(boxHash, setHash)
                     }
                     val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier
-                    androidx.compose.runtime.b_2.z(setModifier, composerImpl, boxModifier)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != boxModifier) { composerImpl.updateRememberedValue(boxModifier); composerImpl.apply(boxModifier, setModifier) }
                     val boxScope = androidx.compose.foundation.layout.b_2.a
                     h3.i_2.b(
-                        h3.i_2.A(2131231202, 0, composerImpl), null, boxScope.b(), null, q1.j_2.a, 0.0f,
+                        androidx.compose.ui.res.painterResource(2131231202), null, boxScope.b(), null, q1.j_2.a, 0.0f,
                         composerImpl, 24624, 104
                     )
 
                     // Scrollable column
                     val scrollModifier = G7.k_2.F(
-                        i0.c_2.g(androidx.compose.foundation.layout.a_2.k(fillMaxSize, paddingValues)),
+                        i0.c_2.g(fillMaxSize.padding(paddingValues)),
                         G7.k_2.z(composerImpl)
                     )
                     val horizontalPadding = 24f
-                    val columnModifier = androidx.compose.foundation.layout.a_2.n(scrollModifier, horizontalPadding, 0.0f, 2)
-                    val columnPolicy = i0.r_2.a(i0.i_2.c, androidx.compose.ui.Alignment.Start, composerImpl, 0)
-                    val columnKey = composerImpl.T
+                    val columnModifier = scrollModifier.padding(horizontal = androidx.compose.ui.unit.Dp(horizontalPadding))
+                    val columnPolicy = androidx.compose.foundation.layout.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
+                    val columnKey = composerImpl.compoundKeyHash.toLong()
                     val columnHash = (columnKey xor (columnKey ushr 32)).toInt()
-                    val columnLocals = composerImpl.l()
+                    val columnLocals = composerImpl.currentCompositionLocalMap
                     val materializedColumn = composerImpl.materializeModifier(columnModifier)
-                    composerImpl.Y()
-                    if (composerImpl.S) {
-                        composerImpl.k(nodeFactory)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeFactory)
                     } else {
-                        composerImpl.i0()
+                        composerImpl.useNode()
                     }
-                    androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, columnPolicy)
-                    androidx.compose.runtime.b_2.z(setLocals, composerImpl, columnLocals)
-                    if (composerImpl.S || composerImpl.K() != columnHash) {
-                        S7.a_2.K(columnHash, composerImpl, columnHash, setHash)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != columnPolicy) { composerImpl.updateRememberedValue(columnPolicy); composerImpl.apply(columnPolicy, setMeasurePolicy) }
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != columnLocals) { composerImpl.updateRememberedValue(columnLocals); composerImpl.apply(columnLocals, setLocals) }
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != columnHash) {
+                        composerImpl.updateRememberedValue(columnHash); composerImpl.apply(columnHash, setHash)
                     }
-                    androidx.compose.runtime.b_2.z(setModifier, composerImpl, materializedColumn)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != materializedColumn) { composerImpl.updateRememberedValue(materializedColumn); composerImpl.apply(materializedColumn, setModifier) }
                     val spacing = 30f
-                    i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifier, spacing), composerImpl)
+                    androidx.compose.foundation.layout.Spacer(modifier.height(androidx.compose.ui.unit.Dp(spacing)))
                     h3.i_2.b(
-                        h3.i_2.A(2131231047, 0, composerImpl), "Brand Logo",
-                        androidx.compose.foundation.layout.c_2.c(
-                            androidx.compose.foundation.layout.c_2.j(
-                                androidx.compose.foundation.layout.a_2.p(modifier, 0.0f, 16f, 0.0f, horizontalPadding, 5),
-                                108f
-                            ),
-                            29f
-                        ),
+                        androidx.compose.ui.res.painterResource(2131231047), "Brand Logo",
+                        ((modifier.padding(top = androidx.compose.ui.unit.Dp(16f), bottom = androidx.compose.ui.unit.Dp(horizontalPadding))).width(androidx.compose.ui.unit.Dp(108f))).height(androidx.compose.ui.unit.Dp(29f)),
                         null, null, 0.0f, composerImpl, 432, 120
                     )
-                    i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifier, spacing), composerImpl)
+                    androidx.compose.foundation.layout.Spacer(modifier.height(androidx.compose.ui.unit.Dp(spacing)))
                     val titleStyle = D1.O_2.a(
-                        (composerImpl.j(A2_2.a) as Typography).h, AppColors.titleText, h3.i_2.r(24), null, null, 0L, 0L,
+                        (composerImpl.consume(A2_2.a) as Typography).h, AppColors.titleText, 24.sp, null, null, 0L, 0L,
                         null, 16777212
                     )
-                    val titleModifier = androidx.compose.foundation.layout.a_2.p(modifier, 0.0f, 0.0f, 0.0f, 12f, 7)
+                    val titleModifier = modifier.padding(bottom = androidx.compose.ui.unit.Dp(12f))
                     g2_2.b(
                         target as String, titleModifier, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle,
                         composerImpl, 48, 0, 131068
                     )
 
                     // Row naming where the code was sent
-                    val contactRowModifier = androidx.compose.foundation.layout.a_2.p(modifier, 0.0f, 0.0f, 0.0f, spacing, 7)
+                    val contactRowModifier = modifier.padding(bottom = androidx.compose.ui.unit.Dp(spacing))
                     val centerVertically = androidx.compose.ui.Alignment.CenterVertically
-                    val contactRowPolicy = U_2Policy.row(i0.i_2.a, centerVertically, composerImpl, 48)
-                    val contactRowKey = composerImpl.T
+                    val contactRowPolicy = U_2Policy.row(androidx.compose.foundation.layout.Arrangement.Start, centerVertically, composerImpl, 48)
+                    val contactRowKey = composerImpl.compoundKeyHash.toLong()
                     val contactRowHash = (contactRowKey xor (contactRowKey ushr 32)).toInt()
-                    val contactRowLocals = composerImpl.l()
+                    val contactRowLocals = composerImpl.currentCompositionLocalMap
                     val materializedContactRow = composerImpl.materializeModifier(contactRowModifier)
-                    composerImpl.Y()
-                    if (composerImpl.S) {
-                        composerImpl.k(nodeFactory)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeFactory)
                     } else {
-                        composerImpl.i0()
+                        composerImpl.useNode()
                     }
-                    androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, contactRowPolicy)
-                    androidx.compose.runtime.b_2.z(setLocals, composerImpl, contactRowLocals)
-                    if (composerImpl.S || composerImpl.K() != contactRowHash) {
-                        S7.a_2.K(contactRowHash, composerImpl, contactRowHash, setHash)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != contactRowPolicy) { composerImpl.updateRememberedValue(contactRowPolicy); composerImpl.apply(contactRowPolicy, setMeasurePolicy) }
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != contactRowLocals) { composerImpl.updateRememberedValue(contactRowLocals); composerImpl.apply(contactRowLocals, setLocals) }
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != contactRowHash) {
+                        composerImpl.updateRememberedValue(contactRowHash); composerImpl.apply(contactRowHash, setHash)
                     }
-                    androidx.compose.runtime.b_2.z(setModifier, composerImpl, materializedContactRow)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != materializedContactRow) { composerImpl.updateRememberedValue(materializedContactRow); composerImpl.apply(materializedContactRow, setModifier) }
                     val sentToLabel = androidx.compose.ui.res.stringResource(2131821721)
-                    val fontSize = h3.i_2.r(14)
+                    val fontSize = 14.sp
                     val grayColor = a1.t_2.c
                     g2_2.b(
                         sentToLabel, null, grayColor, fontSize, null, 0L, null, null, 0L, 0, false, 0, 0, null,
@@ -394,10 +394,10 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                     // With no contact, only the label is drawn in this row.
                     var contact = amountLabelOrContact as String?
                     if (contact == null) {
-                        composerImpl.V(423172153)
-                        composerImpl.p(false)
+                        composerImpl.startReplaceGroup(423172153)
+                        composerImpl.endReplaceGroup()
                     } else {
-                        composerImpl.V(423172154)
+                        composerImpl.startReplaceGroup(423172154)
                         // Mask the e-mail address or phone number before showing it
                         if (contact.contains("@")) {
                             val parts = contact.split("@")
@@ -437,37 +437,37 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                         // The leading space keeps the masked contact apart from the label before
                         // it.
                         g2_2.b(
-                            " " + contact, null, grayColor, h3.i_2.r(14), null, 0L, null, null, 0L, 0, false, 0, 0,
+                            " " + contact, null, grayColor, 14.sp, null, 0L, null, null, 0L, 0, false, 0, 0,
                             null, composerImpl, 24960, 0, 262122
                         )
-                        composerImpl.p(false)
+                        composerImpl.endReplaceGroup()
                     }
                     // Each `p(true)` here and at 448, 533, 534 and 535 pairs with a `Y()` call, in
                     // reverse order of opening: contact row, digit row, resend row, column, outer
                     // box. Moving or removing a block breaks that pairing.
-                    composerImpl.p(true)
-                    i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifier, spacing), composerImpl)
+                    composerImpl.endNode()
+                    androidx.compose.foundation.layout.Spacer(modifier.height(androidx.compose.ui.unit.Dp(spacing)))
 
                     // Row of digit boxes
-                    val digitRowModifier = androidx.compose.foundation.layout.c_2.b(modifier, 1.0f)
-                    val digitRowPolicy = U_2Policy.row(i0.i_2.f, centerVertically, composerImpl, 54)
-                    val digitRowKey = composerImpl.T
+                    val digitRowModifier = modifier.fillMaxWidth(1.0f)
+                    val digitRowPolicy = U_2Policy.row(androidx.compose.foundation.layout.Arrangement.SpaceEvenly, centerVertically, composerImpl, 54)
+                    val digitRowKey = composerImpl.compoundKeyHash.toLong()
                     val digitRowHash = (digitRowKey xor (digitRowKey ushr 32)).toInt()
-                    val digitRowLocals = composerImpl.l()
+                    val digitRowLocals = composerImpl.currentCompositionLocalMap
                     val materializedDigitRow = composerImpl.materializeModifier(digitRowModifier)
-                    composerImpl.Y()
-                    if (composerImpl.S) {
-                        composerImpl.k(nodeFactory)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeFactory)
                     } else {
-                        composerImpl.i0()
+                        composerImpl.useNode()
                     }
-                    androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, digitRowPolicy)
-                    androidx.compose.runtime.b_2.z(setLocals, composerImpl, digitRowLocals)
-                    if (composerImpl.S || composerImpl.K() != digitRowHash) {
-                        S7.a_2.K(digitRowHash, composerImpl, digitRowHash, setHash)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != digitRowPolicy) { composerImpl.updateRememberedValue(digitRowPolicy); composerImpl.apply(digitRowPolicy, setMeasurePolicy) }
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != digitRowLocals) { composerImpl.updateRememberedValue(digitRowLocals); composerImpl.apply(digitRowLocals, setLocals) }
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != digitRowHash) {
+                        composerImpl.updateRememberedValue(digitRowHash); composerImpl.apply(digitRowHash, setHash)
                     }
-                    androidx.compose.runtime.b_2.z(setModifier, composerImpl, materializedDigitRow)
-                    composerImpl.V(-2026174554)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != materializedDigitRow) { composerImpl.updateRememberedValue(materializedDigitRow); composerImpl.apply(materializedDigitRow, setModifier) }
+                    composerImpl.startReplaceGroup(-2026174554)
                     // In this variant `totalOrDigits` holds the digit list itself, not a
                     // MutableState. Each entry is one box's text.
                     val digits = totalOrDigits as SnapshotStateList<String>
@@ -484,66 +484,64 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                         if (!(1.0f > 0.0)) {
                             j0.a_2.a("invalid weight; must be greater than zero")
                         }
-                        val digitModifier = androidx.compose.foundation.layout.a_2.n(
-                            LayoutWeightElement(1.0f, true), 4f, 0.0f, 2
-                        )
+                        val digitModifier = LayoutWeightElement(1.0f, true).padding(horizontal = androidx.compose.ui.unit.Dp(4f))
                         // The value callback captures `digits`, `index`, `requesters`,
                         // `focusManager` and `focusIndex`. It is rebuilt when the index, the
                         // requester list or the focus manager changes.
-                        val valueChanged = composerImpl.d(index) or composerImpl.h(requesters) or
-                            composerImpl.h(focusManager)
-                        var rememberedValueChange = composerImpl.K()
+                        val valueChanged = composerImpl.changed(index) or composerImpl.changed(requesters) or
+                            composerImpl.changed(focusManager)
+                        var rememberedValueChange = composerImpl.rememberedValue()
                         if (valueChanged || rememberedValueChange === empty) {
                             val valueCallback = i0.s_2(digits, index, requesters, focusManager, focusIndex)
-                            composerImpl.f0(valueCallback)
+                            composerImpl.updateRememberedValue(valueCallback)
                             rememberedValueChange = valueCallback
                         }
                         val onValueChange = rememberedValueChange as Function1<*, *>
                         // The key callback does not use the focus manager, so only the index and
                         // the requester list are checked here.
-                        val keyChanged = composerImpl.d(index) or composerImpl.h(requesters)
-                        var rememberedKey = composerImpl.K()
+                        val keyChanged = composerImpl.changed(index) or composerImpl.changed(requesters)
+                        var rememberedKey = composerImpl.rememberedValue()
                         if (keyChanged || rememberedKey === empty) {
                             rememberedKey = androidx.compose.runtime.B_2(digits, index, requesters, focusIndex)
-                            composerImpl.f0(rememberedKey)
+                            composerImpl.updateRememberedValue(rememberedKey)
                         }
                         val onKeyEvent = rememberedKey as Function1<*, *>
-                        var rememberedFocus = composerImpl.K()
+                        var rememberedFocus = composerImpl.rememberedValue()
                         // This callback has no keys, so it is built once per box and keeps the
                         // `focusIndex` it captured first.
                         if (rememberedFocus === empty) {
                             rememberedFocus = IntStateAction(focusIndex, 1)
-                            composerImpl.f0(rememberedFocus)
+                            composerImpl.updateRememberedValue(rememberedFocus)
                         }
                         OtpInput.digitBox(
                             digitModifier, digit, index, focusedIndex, onValueChange, onKeyEvent, requester,
                             rememberedFocus as Function1<*, *>, composerImpl, 12582912
                         )
                     }
-                    composerImpl.p(false)
-                    composerImpl.p(true)
-                    i0.c_2.b(androidx.compose.foundation.layout.c_2.c(modifier, 40f), composerImpl)
+                    composerImpl.endReplaceGroup()
+                    composerImpl.endNode()
+                    androidx.compose.foundation.layout.Spacer(modifier.height(androidx.compose.ui.unit.Dp(40f)))
 
                     // Verify button, enabled once every digit is filled in
-                    val buttonModifier = androidx.compose.foundation.layout.c_2.b(modifier, 1.0f)
+                    val buttonModifier = modifier.fillMaxWidth(1.0f)
                     // An empty string counts as unfilled. An empty digit list makes `all` return
                     // true, so the button is then enabled with nothing entered.
                     val allFilled = digits.all { it.length > 0 }
                     val verifyLabel = androidx.compose.ui.res.stringResource(2131821729)
                     val buttonColor = AppColors.buttonBackground
                     val disabledColor = AppColors.buttonDisabled
-                    val focusChanged = composerImpl.h(focusManager)
+                    val focusChanged = composerImpl.changed(focusManager)
                     val keyboard = newBalanceOrKeyboard as SoftwareKeyboardController
-                    val keyboardChanged = focusChanged or composerImpl.f(keyboard)
+                    val keyboardChanged = focusChanged or composerImpl.changed(keyboard)
                     val onVerify = onEvent
-                    val verifyChanged = keyboardChanged or composerImpl.f(onVerify)
-                    var rememberedVerify = composerImpl.K()
+                    val verifyChanged = keyboardChanged or composerImpl.changed(onVerify)
+                    var rememberedVerify = composerImpl.rememberedValue()
                     // The submit action captures the digit list, the focus manager, the keyboard,
                     // `onEvent` and the focus index. It is rebuilt when the focus manager, the
                     // keyboard or `onEvent` changes.
                     if (verifyChanged || rememberedVerify === empty) {
                         rememberedVerify = OtpSubmitAction(digits, focusManager, keyboard, onVerify, focusIndex)
-                        composerImpl.f0(rememberedVerify)
+                        composerImpl.updateRememberedValue(rememberedVerify)
                     }
                     AppButton.primary(
                         buttonModifier, verifyLabel, allFilled, null, 0L, buttonColor, 0L, disabledColor, null,
@@ -552,34 +550,34 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                     g2_2.b(
                         r1.e_2.k(modifier, spacing, composerImpl, 2131821723, composerImpl), null, 0L, 0L, null, 0L,
                         null, null, 0L, 0, false, 0, 0,
-                        AppTextStyles.style(AppFontWeight.REGULAR, h3.i_2.r(14), AppColors.bodyText, composerImpl),
+                        AppTextStyles.style(AppFontWeight.REGULAR, 14.sp, AppColors.bodyText, composerImpl),
                         composerImpl, 0, 0, 131070
                     )
 
                     // Resend row with countdown
-                    val resendRowModifier = androidx.compose.foundation.layout.a_2.p(modifier, 0.0f, 4f, 0.0f, 0.0f, 13)
-                    val resendRowPolicy = U_2Policy.row(i0.i_2.a, centerVertically, composerImpl, 48)
-                    val resendRowKey = composerImpl.T
+                    val resendRowModifier = modifier.padding(top = androidx.compose.ui.unit.Dp(4f))
+                    val resendRowPolicy = U_2Policy.row(androidx.compose.foundation.layout.Arrangement.Start, centerVertically, composerImpl, 48)
+                    val resendRowKey = composerImpl.compoundKeyHash.toLong()
                     val resendRowHash = (resendRowKey xor (resendRowKey ushr 32)).toInt()
-                    val resendRowLocals = composerImpl.l()
+                    val resendRowLocals = composerImpl.currentCompositionLocalMap
                     val materializedResendRow = composerImpl.materializeModifier(resendRowModifier)
                     val resendNodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
-                    composerImpl.Y()
-                    if (composerImpl.S) {
-                        composerImpl.k(resendNodeFactory)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(resendNodeFactory)
                     } else {
-                        composerImpl.i0()
+                        composerImpl.useNode()
                     }
-                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composerImpl, resendRowPolicy)
-                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composerImpl, resendRowLocals)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != resendRowPolicy) { composerImpl.updateRememberedValue(resendRowPolicy); composerImpl.apply(resendRowPolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy) }
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != resendRowLocals) { composerImpl.updateRememberedValue(resendRowLocals); composerImpl.apply(resendRowLocals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals) }
                     val resendSetHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
-                    if (composerImpl.S || composerImpl.K() != resendRowHash) {
-                        S7.a_2.K(resendRowHash, composerImpl, resendRowHash, resendSetHash)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != resendRowHash) {
+                        composerImpl.updateRememberedValue(resendRowHash); composerImpl.apply(resendRowHash, resendSetHash)
                     }
-                    androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetModifier, composerImpl, materializedResendRow)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != materializedResendRow) { composerImpl.updateRememberedValue(materializedResendRow); composerImpl.apply(materializedResendRow, androidx.compose.ui.node.ComposeUiNode.SetModifier) }
                     val resendLabel = androidx.compose.ui.res.stringResource(2131821725)
                     val typographyLocal = A2_2.a
-                    val baseStyle = (composerImpl.j(typographyLocal) as Typography).h
+                    val baseStyle = (composerImpl.consume(typographyLocal) as Typography).h
                     val linkColor = a1.t_2.b
                     val resendStyle = D1.O_2.a(baseStyle, linkColor, 0L, null, null, 0L, 0L, null, 16777214)
                     val countdownRunning = primaryState
@@ -587,11 +585,11 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                     // cannot be clicked and the countdown text below is shown instead.
                     val resendEnabled = !(countdownRunning.value as Boolean)
                     val onResend = onAction
-                    val resendChanged = composerImpl.f(onResend)
-                    var rememberedResend = composerImpl.K()
+                    val resendChanged = composerImpl.changed(onResend)
+                    var rememberedResend = composerImpl.rememberedValue()
                     if (resendChanged || rememberedResend === empty) {
                         rememberedResend = ClickAction(14, onResend)
-                        composerImpl.f0(rememberedResend)
+                        composerImpl.updateRememberedValue(rememberedResend)
                     }
                     g2_2.b(
                         resendLabel,
@@ -599,27 +597,27 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                         0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, resendStyle, composerImpl, 0, 0, 131068
                     )
                     if (countdownRunning.value as Boolean) {
-                        composerImpl.V(-1447514364)
+                        composerImpl.startReplaceGroup(-1447514364)
                         g2_2.b(
                             " " + (loadingOrCountdown as K0_2).e() + " secs", null, 0L, 0L, null, 0L, null, null, 0L, 0,
                             false, 0, 0,
                             D1.O_2.a(
-                                (composerImpl.j(typographyLocal) as Typography).h, linkColor, 0L, null, null, 0L, 0L, null,
+                                (composerImpl.consume(typographyLocal) as Typography).h, linkColor, 0L, null, null, 0L, 0L, null,
                                 16777214
                             ),
                             composerImpl, 0, 0, 131070
                         )
                     } else {
-                        composerImpl.V(-1463038916)
+                        composerImpl.startReplaceGroup(-1463038916)
                     }
                     // This closes whichever of the two `V` calls above ran. It must stay outside
                     // the if/else.
-                    composerImpl.p(false)
-                    composerImpl.p(true)
-                    composerImpl.p(true)
-                    composerImpl.p(true)
+                    composerImpl.endReplaceGroup()
+                    composerImpl.endNode()
+                    composerImpl.endNode()
+                    composerImpl.endNode()
                 } else {
-                    composerImpl.Q()
+                    composerImpl.skipToGroupEnd()
                 }
             }
         }

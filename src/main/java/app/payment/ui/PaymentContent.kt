@@ -18,10 +18,13 @@ import app.strings.Strings
 import app.theme.ThemeColors
 import com.renretia.unified.nets.utils.ResultState
 import androidx.compose.foundation.layout.PaddingValues
-import i0.U_2
 import i0.V_2
 
 import androidx.compose.ui.materializeModifier
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.background
 
 /**
  * Body of the payment panel (variant 0) or the restart lambda of [PaymentComposables.PaymentPanel].
@@ -76,60 +79,57 @@ class PaymentContent : Function2<Any?, Any?, Any?> {
                 // shouldCompose off, while changed 7 gives 3 and leaves it on.
                 val shouldCompose = (changed and 3) != 2
                 val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-                if (composerImpl.N(changed and 1, shouldCompose)) {
+                if ((shouldCompose || !composerImpl.skipping)) {
                     val base = androidx.compose.ui.Modifier
-                    val fillWidth = androidx.compose.foundation.layout.c_2.b(base, 1.0f)
-                    val vertical = i0.i_2.c
+                    val fillWidth = base.fillMaxWidth(1.0f)
+                    val vertical = androidx.compose.foundation.layout.Arrangement.Top
                     val start = androidx.compose.ui.Alignment.Start
-                    val outerPolicy = i0.r_2.a(vertical, start, composerImpl, 0)
-                    val keyHash = composerImpl.T
+                    val outerPolicy = androidx.compose.foundation.layout.columnMeasurePolicy(vertical, start, composerImpl, 0)
+                    val keyHash = composerImpl.compoundKeyHash.toLong()
                     val hash = (keyHash xor (keyHash ushr 32)).toInt()
-                    val locals: CompositionLocalMap = composerImpl.l()
+                    val locals: CompositionLocalMap = composerImpl.currentCompositionLocalMap
                     val outerModifier = composerImpl.materializeModifier(fillWidth)
                     val factory: Function0<Any?> = androidx.compose.ui.node.ComposeUiNode.Constructor
                     // All three nested nodes share factory and the same policy, locals, hash and
                     // modifier setters. Only the values passed to those setters differ per node.
-                    composerImpl.Y()
-                    if (composerImpl.S) {
-                        composerImpl.k(factory)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(factory)
                     } else {
-                        composerImpl.i0()
+                        composerImpl.useNode()
                     }
                     val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
-                    androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, outerPolicy)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != outerPolicy) { composerImpl.updateRememberedValue(outerPolicy); composerImpl.apply(outerPolicy, setMeasurePolicy) }
                     val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
-                    androidx.compose.runtime.b_2.z(setLocals, composerImpl, locals)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != locals) { composerImpl.updateRememberedValue(locals); composerImpl.apply(locals, setLocals) }
                     val setHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
-                    if (composerImpl.S || composerImpl.K() != hash) {
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != hash) {
                         ComposeOutlines.setCompositeKeyHash(hash, composerImpl, hash, setHash)
                     }
                     val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier
-                    androidx.compose.runtime.b_2.z(setModifier, composerImpl, outerModifier)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != outerModifier) { composerImpl.updateRememberedValue(outerModifier); composerImpl.apply(outerModifier, setModifier) }
                     // The background and horizontal padding apply to the inner column only; the
                     // outer column just fills the width.
-                    val panelModifier = androidx.compose.foundation.layout.a_2.n(
-                        androidx.compose.foundation.a_2.b(base, ThemeColors.panelBackground, K_2.a),
-                        Dimens.dimen(composerImpl, 2131165300), 0.0f, 2
-                    )
-                    val innerPolicy = i0.r_2.a(vertical, start, composerImpl, 0)
-                    val innerKeyHash = composerImpl.T
+                    val panelModifier = base.background(ThemeColors.panelBackground, K_2.a).padding(horizontal = androidx.compose.ui.unit.Dp(Dimens.dimen(composerImpl, 2131165300)))
+                    val innerPolicy = androidx.compose.foundation.layout.columnMeasurePolicy(vertical, start, composerImpl, 0)
+                    val innerKeyHash = composerImpl.compoundKeyHash
                     // Each nested node folds T as it stands when that node is created, so the
                     // hashes can differ between nodes.
                     val innerHash = (innerKeyHash xor (innerKeyHash ushr 32)).toInt()
-                    val innerLocals: CompositionLocalMap = composerImpl.l()
+                    val innerLocals: CompositionLocalMap = composerImpl.currentCompositionLocalMap
                     val innerModifier = composerImpl.materializeModifier(panelModifier)
-                    composerImpl.Y()
-                    if (composerImpl.S) {
-                        composerImpl.k(factory)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(factory)
                     } else {
-                        composerImpl.i0()
+                        composerImpl.useNode()
                     }
-                    androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, innerPolicy)
-                    androidx.compose.runtime.b_2.z(setLocals, composerImpl, innerLocals)
-                    if (composerImpl.S || composerImpl.K() != innerHash) {
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != innerPolicy) { composerImpl.updateRememberedValue(innerPolicy); composerImpl.apply(innerPolicy, setMeasurePolicy) }
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != innerLocals) { composerImpl.updateRememberedValue(innerLocals); composerImpl.apply(innerLocals, setLocals) }
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != innerHash) {
                         ComposeOutlines.setCompositeKeyHash(innerHash, composerImpl, innerHash, setHash)
                     }
-                    androidx.compose.runtime.b_2.z(setModifier, composerImpl, innerModifier)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != innerModifier) { composerImpl.updateRememberedValue(innerModifier); composerImpl.apply(innerModifier, setModifier) }
                     val details = this.details
                     val enabled = this.enabled
                     val hasDetails = hasDetails
@@ -139,40 +139,37 @@ class PaymentContent : Function2<Any?, Any?, Any?> {
                     // toggle is shown. With details but disabled, only a spacer is shown. Without
                     // details, the message sits between two spacers.
                     if (hasDetails) {
-                        composerImpl.V(1507136271)
+                        composerImpl.startReplaceGroup(1507136271)
                         if (enabled) {
-                            composerImpl.V(1507177470)
-                            val rowModifier = androidx.compose.foundation.layout.c_2.b(base, 1.0f)
-                            val rowPolicy: V_2 = U_2.a(i0.i_2.f, androidx.compose.ui.Alignment.CenterVertically, composerImpl, 54)
-                            val rowKeyHash = composerImpl.T
+                            composerImpl.startReplaceGroup(1507177470)
+                            val rowModifier = base.fillMaxWidth(1.0f)
+                            val rowPolicy: V_2 = androidx.compose.foundation.layout.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.SpaceEvenly, androidx.compose.ui.Alignment.CenterVertically, composerImpl, 54)
+                            val rowKeyHash = composerImpl.compoundKeyHash.toLong()
                             val rowHash = (rowKeyHash xor (rowKeyHash ushr 32)).toInt()
-                            val rowLocals: CompositionLocalMap = composerImpl.l()
+                            val rowLocals: CompositionLocalMap = composerImpl.currentCompositionLocalMap
                             val rowNodeModifier = composerImpl.materializeModifier(rowModifier)
-                            composerImpl.Y()
-                            if (composerImpl.S) {
-                                composerImpl.k(factory)
+                            composerImpl.startReusableNode()
+                            if (composerImpl.inserting) {
+                                composerImpl.createNode(factory)
                             } else {
-                                composerImpl.i0()
+                                composerImpl.useNode()
                             }
-                            androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, rowPolicy)
-                            androidx.compose.runtime.b_2.z(setLocals, composerImpl, rowLocals)
-                            if (composerImpl.S || composerImpl.K() != rowHash) {
+                            if (composerImpl.inserting || composerImpl.rememberedValue() != rowPolicy) { composerImpl.updateRememberedValue(rowPolicy); composerImpl.apply(rowPolicy, setMeasurePolicy) }
+                            if (composerImpl.inserting || composerImpl.rememberedValue() != rowLocals) { composerImpl.updateRememberedValue(rowLocals); composerImpl.apply(rowLocals, setLocals) }
+                            if (composerImpl.inserting || composerImpl.rememberedValue() != rowHash) {
                                 ComposeOutlines.setCompositeKeyHash(rowHash, composerImpl, rowHash, setHash)
                             }
-                            androidx.compose.runtime.b_2.z(setModifier, composerImpl, rowNodeModifier)
+                            if (composerImpl.inserting || composerImpl.rememberedValue() != rowNodeModifier) { composerImpl.updateRememberedValue(rowNodeModifier); composerImpl.apply(rowNodeModifier, setModifier) }
                             // Needs details to hold at least four entries with a zi.i_2 at index
                             // 3; otherwise the index or the cast throws. The label reads "<string>
                             // : $<b>".
                             g2_2.b(
-                                Strings.string(composerImpl, 2131820640) + " : \$" + (details[3] as zi.i_2).b,
+                                Strings.string(composerImpl, 2131820640) + " : \$" + (details[3] as Pair<*, *>).second,
                                 null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
-                                ResourceHelpers.bodyStyle(composerImpl.j(A2_2.a) as Typography), composerImpl, 0, 0,
+                                ResourceHelpers.bodyStyle(composerImpl.consume(A2_2.a) as Typography), composerImpl, 0, 0,
                                 131070
                             )
-                            i0.c_2.b(
-                                androidx.compose.foundation.layout.c_2.c(base, Dimens.dimen(composerImpl, 2131165300)),
-                                composerImpl
-                            )
+                            androidx.compose.foundation.layout.Spacer(base.height(androidx.compose.ui.unit.Dp(Dimens.dimen(composerImpl, 2131165300))))
                             val zero = 0f
                             val noPadding = PaddingValues(zero, zero, zero, zero)
                             // The toggle's label and icon follow expanded through
@@ -181,31 +178,22 @@ class PaymentContent : Function2<Any?, Any?, Any?> {
                             // Zero padding on all four sides; onToggle is the only action of this
                             // button.
                             u1.i(onToggle, null, false, null, null, noPadding, toggleContent, composerImpl, 817889280)
-                            composerImpl.p(true)
-                            composerImpl.p(false)
+                            composerImpl.endNode()
+                            composerImpl.endReplaceGroup()
                         } else {
-                            composerImpl.V(1509176753)
-                            i0.c_2.b(
-                                androidx.compose.foundation.layout.c_2.c(base, Dimens.dimen(composerImpl, 2131165696)),
-                                composerImpl
-                            )
-                            composerImpl.p(false)
+                            composerImpl.startReplaceGroup(1509176753)
+                            androidx.compose.foundation.layout.Spacer(base.height(androidx.compose.ui.unit.Dp(Dimens.dimen(composerImpl, 2131165696))))
+                            composerImpl.endReplaceGroup()
                         }
                         // Closes the group opened with key 1507136271, after the inner branch has
                         // closed its own group.
-                        composerImpl.p(false)
+                        composerImpl.endReplaceGroup()
                     } else {
-                        composerImpl.V(1509340154)
-                        i0.c_2.b(
-                            androidx.compose.foundation.layout.c_2.c(base, Dimens.dimen(composerImpl, 2131165300)),
-                            composerImpl
-                        )
+                        composerImpl.startReplaceGroup(1509340154)
+                        androidx.compose.foundation.layout.Spacer(base.height(androidx.compose.ui.unit.Dp(Dimens.dimen(composerImpl, 2131165300))))
                         PaymentComposables.Message(message, composerImpl, 0)
-                        i0.c_2.b(
-                            androidx.compose.foundation.layout.c_2.c(base, Dimens.dimen(composerImpl, 2131165300)),
-                            composerImpl
-                        )
-                        composerImpl.p(false)
+                        androidx.compose.foundation.layout.Spacer(base.height(androidx.compose.ui.unit.Dp(Dimens.dimen(composerImpl, 2131165300))))
+                        composerImpl.endReplaceGroup()
                     }
                     // Enter and exit transitions of the expandable details
                     val enter: S_2 = L_2.b(a0.d_2.m(300, 100, null, 4), 2)
@@ -243,21 +231,17 @@ class PaymentContent : Function2<Any?, Any?, Any?> {
                     )
                     // Closes the inner column, so the panel background ends before the action
                     // button.
-                    composerImpl.p(true)
+                    composerImpl.endNode()
                     // The button sits in the outer column, outside the coloured panel. It follows
                     // enabled and calls onConfirm.
                     ComposeComponents.actionButton(
-                        androidx.compose.foundation.layout.a_2.p(
-                            androidx.compose.foundation.layout.a_2.n(base, Dimens.dimen(composerImpl, 2131165300), 0.0f, 2),
-                            0.0f, Dimens.dimen(composerImpl, 2131165696), 0.0f,
-                            Dimens.dimen(composerImpl, 2131165300), 5
-                        ),
+                        androidx.compose.foundation.layout.a_2.n(base, Dimens.dimen(composerImpl, 2131165300), 0.0f, 2).padding(top = androidx.compose.ui.unit.Dp(Dimens.dimen(composerImpl, 2131165696)), bottom = androidx.compose.ui.unit.Dp(Dimens.dimen(composerImpl, 2131165300))),
                         Strings.string(composerImpl, 2131821305), enabled, null, 0L, 0L, 0L, 0L, null,
                         onConfirm, composerImpl, 0, 504
                     )
-                    composerImpl.p(true)
+                    composerImpl.endNode()
                 } else {
-                    composerImpl.Q()
+                    composerImpl.skipToGroupEnd()
                 }
                 Unit
             }

@@ -52,7 +52,7 @@ public final class PaymentFormComposable implements Function2 {
     public Object invoke(Object composer_raw, Object changedRaw) {
         ComposerImpl composer = (ComposerImpl) composer_raw;
         int changed = ((Integer) changedRaw).intValue();
-        if (composer.N(changed & 1, (changed & 3) != 2)) {
+        if (((changed & 3) != 2 || !composer.getSkipping())) {
             // visibleState and checkedState must hold non-null Booleans and textState a String; a
             // wrong type throws ClassCastException, and a null Boolean throws NullPointerException
             // on unboxing.
@@ -63,19 +63,19 @@ public final class PaymentFormComposable implements Function2 {
             boolean        flag3     = ((Boolean) checkedState.getValue()).booleanValue();
             String         text      = (String)  textState.getValue();
             Function1 callback = onChange;
-            boolean hasChanged = composer.f(callback);
-            Object next = composer.K();
-            // The StateActionCallback is rebuilt only when composer.f(callback) is true or
-            // composer.K() returned androidx.compose.runtime.Composer.Companion.getEmpty(); otherwise the stored object is reused and must be a
+            boolean hasChanged = composer.changed(callback);
+            Object next = composer.rememberedValue();
+            // The StateActionCallback is rebuilt only when composer.changed(callback) is true or
+            // composer.rememberedValue() returned androidx.compose.runtime.Composer.Companion.getEmpty(); otherwise the stored object is reused and must be a
             // Function0.
             if (hasChanged || next == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 next = new StateActionCallback(17, callback, errorState);
-                composer.f0(next);
+                composer.updateRememberedValue(next);
             }
             // onSelect goes through unchanged; only onChange is wrapped.
             PaymentScreenComponents.showFeeSummary(state, flag, visible, items, flag3, text, onSelect, (Function0) next, composer, 1_572_864);
         } else {
-            composer.Q();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

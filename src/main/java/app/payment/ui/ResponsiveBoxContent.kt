@@ -5,6 +5,7 @@ import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
 
 import app.payments.cards.ComposeComponents
+import androidx.compose.foundation.layout.fillMaxWidth
 
 /**
  * Width-aware content: the modifier for htmlText depends on the scope's maximum width.
@@ -30,7 +31,7 @@ class ResponsiveBoxContent(
         val shouldRun = changed and 0x13 != 18
         val skipFlag = changed and 1
         val composer = rawComposer as ComposerImpl
-        if (composer.N(skipFlag, shouldRun)) {
+        if ((shouldRun || !composer.skipping)) {
             val constraints = scope.b
             val maxWidth: Float
             if (P1.a_2.d(constraints)) {
@@ -47,12 +48,9 @@ class ResponsiveBoxContent(
             val compare = (maxWidth / 2).compareTo(minWidth)
             val modifierCompanion = androidx.compose.ui.Modifier
             val modifier = if (compare > 0) {
-                androidx.compose.foundation.layout.c_2.b(androidx.compose.foundation.layout.a_2.e(), 1.0f)
+                androidx.compose.foundation.layout.a_2.e().fillMaxWidth(1.0f)
             } else {
-                androidx.compose.foundation.layout.c_2.b(
-                    androidx.compose.foundation.layout.c_2.d(modifierCompanion, minWidth, Float.NaN),
-                    1.0f
-                )
+                (androidx.compose.foundation.layout.c_2.d(modifierCompanion, minWidth, Float.NaN)).fillMaxWidth(1.0f)
             }
             val text = title
             val titleChanged = composer.changed(text)

@@ -26,31 +26,31 @@ class ToggleButtonContent(
                 // off, while 17 keeps it on.
                 val shouldCompose = (changed and 0x11) != 16
                 val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-                if (composerImpl.N(changed and 1, shouldCompose)) {
+                if ((shouldCompose || !composerImpl.skipping)) {
                     val active = this.active
                     val label: String
                     // One flag picks both the label and the icon, so they always switch together.
                     if (active) {
-                        composerImpl.V(1601651753)
+                        composerImpl.startReplaceGroup(1601651753)
                         label = Strings.string(composerImpl, 2131821147)
                     } else {
-                        composerImpl.V(1601653215)
+                        composerImpl.startReplaceGroup(1601653215)
                         label = Strings.string(composerImpl, 2131822433)
                     }
                     // Closes whichever of the two groups was opened above.
-                    composerImpl.p(false)
+                    composerImpl.endReplaceGroup()
                     val localColors: X0_2 = ThemeLocals.LocalAppColors
                     g2_2.b(
-                        label, null, (composerImpl.j(localColors) as AppColors).primary, 0L, null, 0L, null, null,
+                        label, null, (composerImpl.consume(localColors) as AppColors).primary, 0L, null, 0L, null, null,
                         0L, 0, false, 0, 0, null, composerImpl, 0, 0, 262138
                     )
                     // The content description is "expand" in both states.
                     b0_2.b(
                         ResourceHelpers.painter(composerImpl, if (active) 2131230938 else 2131230976), "expand", null,
-                        (composerImpl.j(localColors) as AppColors).primary, composerImpl, 48, 4
+                        (composerImpl.consume(localColors) as AppColors).primary, composerImpl, 48, 4
                     )
                 } else {
-                    composerImpl.Q()
+                    composerImpl.skipToGroupEnd()
                 }
                 Unit
             }
@@ -66,7 +66,7 @@ class ToggleButtonContent(
                 }
                 val shouldCompose = (changed and 0x13) != 18
                 val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-                if (composerImpl.N(changed and 1, shouldCompose)) {
+                if ((shouldCompose || !composerImpl.skipping)) {
                     // Forwards the scope bits of changed together with fixed flags.
                     androidx.compose.animation.b_2.b(
                         scope, this.active, null, null, null, null, composerImpl,
@@ -78,7 +78,7 @@ class ToggleButtonContent(
                         262142
                     )
                 } else {
-                    composerImpl.Q()
+                    composerImpl.skipToGroupEnd()
                 }
                 Unit
             }

@@ -22,13 +22,13 @@ class CardBody(
         val composerImpl = composer as ComposerImpl
         // The second argument is false only when the 0x11 bits of changed are exactly 0x10: 0x10
         // gives false, while 0x11 or 0x00 give true.
-        if (composerImpl.N(changed and 0x1, (changed and 0x11) != 0x10)) {
+        if (((changed and 0x11) != 0x10 || !composerImpl.skipping)) {
             // The content lambda is remembered and rebuilt only when one of its inputs changes.
-            val inputsChanged = composerImpl.f(header) or composerImpl.f(footer) or composerImpl.d(index)
-            var content = composerImpl.K()
+            val inputsChanged = composerImpl.changed(header) or composerImpl.changed(footer) or composerImpl.changed(index)
+            var content = composerImpl.rememberedValue()
             if (inputsChanged || content == androidx.compose.runtime.Composer.Empty) {
                 content = ModifierLambda(index, header, footer)
-                composerImpl.f0(content)
+                composerImpl.updateRememberedValue(content)
             }
             CardContent.render(
                 null,
@@ -38,7 +38,7 @@ class CardBody(
                 0x1,
             )
         } else {
-            composerImpl.Q()
+            composerImpl.skipToGroupEnd()
         }
     }
 }

@@ -47,7 +47,7 @@ internal fun CardSelectionContent(
                 horizontal = dimensionResource(R.dimen.margin_medium),
                 vertical = dimensionResource(R.dimen.margin_large) * density.L()
             ),
-        horizontalArrangement = i0.i_2.f,
+        horizontalArrangement = androidx.compose.foundation.layout.Arrangement.SpaceEvenly,
         verticalAlignment = Alignment.CenterVertically
     ) {
         // weight(1f) gives the icon and label all width the trailing control leaves, which keeps

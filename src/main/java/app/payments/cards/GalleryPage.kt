@@ -18,6 +18,8 @@ import q1.U_2
 
 import t1.P_2
 import androidx.compose.ui.materializeModifier
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.fillMaxHeight
 
 /**
  * Page content for a pager that may report more pages than pageCount. Each page maps back to a
@@ -41,20 +43,20 @@ class GalleryPage(
         val currentPageOffset = pager.d.b() + pageDistance
 
         val block = androidx.compose.ui.Modifier
-        val fixedProportionModifier = androidx.compose.foundation.layout.c_2.b(block, 1.0f)
-            .i(androidx.compose.foundation.layout.c_2.b)
+        val fixedProportionModifier = block.fillMaxWidth(1.0f)
+            .i(androidx.compose.ui.Modifier.fillMaxHeight())
         val composerImpl = composer as androidx.compose.runtime.ComposerImpl
         val clickHandler = onItemClick
-        val handlerChanged = composerImpl.f(clickHandler)
+        val handlerChanged = composerImpl.changed(clickHandler)
         val keys = pageKeys
-        val inputsChanged = handlerChanged or composerImpl.h(keys) or composerImpl.d(pageIndex)
-        var clickAction = composerImpl.K()
+        val inputsChanged = handlerChanged or composerImpl.changed(keys) or composerImpl.changed(pageIndex)
+        var clickAction = composerImpl.rememberedValue()
         val empty: S_2 = androidx.compose.runtime.Composer.Empty
         // The action is remembered per handler, keys and pageIndex, so each page's click lambda is
         // rebuilt only when one of them changes.
         if (inputsChanged || clickAction === empty) {
             clickAction = PageClickHandler(clickHandler, keys, pageIndex)
-            composerImpl.f0(clickAction)
+            composerImpl.updateRememberedValue(clickAction)
         }
         val clickableBackgroundModifier = androidx.compose.foundation.a_2.d(
             14,
@@ -64,37 +66,37 @@ class GalleryPage(
             true
         )
         // ScaleBlock is rebuilt whenever the offset float changes.
-        val offsetChanged = composerImpl.c(currentPageOffset)
-        var scaleBlock = composerImpl.K()
+        val offsetChanged = composerImpl.changed(currentPageOffset)
+        var scaleBlock = composerImpl.rememberedValue()
         if (offsetChanged || scaleBlock === empty) {
             scaleBlock = ScaleBlock(currentPageOffset)
-            composerImpl.f0(scaleBlock)
+            composerImpl.updateRememberedValue(scaleBlock)
         }
         val imageModifier = androidx.compose.ui.graphics.a_2.a(clickableBackgroundModifier, scaleBlock as Function1<Any?, Any?>)
 
         val relativeAlignment: T0.h = androidx.compose.ui.Alignment.Center
-        val boxMeasurePolicy: MeasurePolicy = i0.m_2.d(relativeAlignment, false)
-        val boxHash = composerImpl.T
+        val boxMeasurePolicy: MeasurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(relativeAlignment, false)
+        val boxHash = composerImpl.compoundKeyHash.toLong()
         val boxKeyHash = (boxHash xor (boxHash ushr 32)).toInt()
-        val boxLocals: CompositionLocalMap = composerImpl.l()
+        val boxLocals: CompositionLocalMap = composerImpl.currentCompositionLocalMap
         val boxModifier = composerImpl.materializeModifier(imageModifier)
         val nodeFactory: Function0<Any?> = androidx.compose.ui.node.ComposeUiNode.Constructor
-        composerImpl.Y()
-        if (composerImpl.S) {
-            composerImpl.k(nodeFactory)
+        composerImpl.startReusableNode()
+        if (composerImpl.inserting) {
+            composerImpl.createNode(nodeFactory)
         } else {
-            composerImpl.i0()
+            composerImpl.useNode()
         }
-        androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composerImpl, boxMeasurePolicy)
-        androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composerImpl, boxLocals)
+        if (composerImpl.inserting || composerImpl.rememberedValue() != boxMeasurePolicy) { composerImpl.updateRememberedValue(boxMeasurePolicy); composerImpl.apply(boxMeasurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy) }
+        if (composerImpl.inserting || composerImpl.rememberedValue() != boxLocals) { composerImpl.updateRememberedValue(boxLocals); composerImpl.apply(boxLocals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals) }
         val setKeyHash: s1.h = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
-        if (composerImpl.S || composerImpl.K() != boxKeyHash) {
+        if (composerImpl.inserting || composerImpl.rememberedValue() != boxKeyHash) {
             ComposeHelpers.updateCompositeKeyHash(boxKeyHash, composerImpl, boxKeyHash, setKeyHash)
         }
-        androidx.compose.runtime.b_2.z(androidx.compose.ui.node.ComposeUiNode.SetModifier, composerImpl, boxModifier)
+        if (composerImpl.inserting || composerImpl.rememberedValue() != boxModifier) { composerImpl.updateRememberedValue(boxModifier); composerImpl.apply(boxModifier, androidx.compose.ui.node.ComposeUiNode.SetModifier) }
 
         val localContext: X0_2 = P_2.b
-        val requestBuilder = K3.d_2(composerImpl.j(localContext) as Context)
+        val requestBuilder = K3.d_2(composerImpl.consume(localContext) as Context)
         // imageUrls needs an entry for every index below pageCount.
         requestBuilder.c = imageUrls[pageIndex]
         val extrasKey = K3.h.a
@@ -119,7 +121,7 @@ class GalleryPage(
         val imageRequest: K3.g_2 = requestBuilder.a()
         val defaultTransform: s0_2 = x3.i_2.w
         val imageScale: U_2 = q1.j_2.b
-        val context = composerImpl.j(localContext) as Context
+        val context = composerImpl.consume(localContext) as Context
 
         // shared image loader: reuse the stored one or create and publish a new one
         val loaderRef: AtomicReference<Any?> = w3.v_2.a
@@ -158,7 +160,7 @@ class GalleryPage(
             }
         }
         x3.k_2.a(
-            y3.a_2(imageRequest, imageLoader, composerImpl.j(x3.r_2.a) as x3.a_2),
+            y3.a_2(imageRequest, imageLoader, composerImpl.consume(x3.r_2.a) as x3.a_2),
             block,
             defaultTransform,
             relativeAlignment,
@@ -168,7 +170,7 @@ class GalleryPage(
             0
         )
         // Closes the box node.
-        composerImpl.p(true)
+        composerImpl.endNode()
         return Unit
     }
 }

@@ -25,10 +25,10 @@ class LabelButtonContent(
                 val shouldRender = (changed and 0x11) != 16
                 val forceFlag = changed and 1
                 val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-                if (composerImpl.N(forceFlag, shouldRender)) {
+                if ((shouldRender || !composerImpl.skipping)) {
                     g2_2.b(text, null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, style, composerImpl, 0, 0, 131070)
                 } else {
-                    composerImpl.Q()
+                    composerImpl.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -38,10 +38,10 @@ class LabelButtonContent(
                 val shouldRender = (changed and 0x11) != 16
                 val forceFlag = changed and 1
                 val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-                if (composerImpl.N(forceFlag, shouldRender)) {
+                if ((shouldRender || !composerImpl.skipping)) {
                     g2_2.b(text, null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, style, composerImpl, 0, 0, 131070)
                 } else {
-                    composerImpl.Q()
+                    composerImpl.skipToGroupEnd()
                 }
                 return Unit
             }

@@ -16,6 +16,9 @@ import theme.AppShapes
 import theme.AppThemeLocals
 import typography.TypographyStyles
 import androidx.compose.ui.materializeModifier
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.background
 
 /**
  * Draws a full-screen scrim that calls onClose when tapped, holding a column with the text bubble
@@ -42,54 +45,50 @@ class OverlayBanner(
         val shouldRender = (changed and 3) != 2
         val forceFlag = changed and 1
         val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-        if (composerImpl.N(forceFlag, shouldRender)) {
+        if ((shouldRender || !composerImpl.skipping)) {
             val block = androidx.compose.ui.Modifier
-            val scrimModifier = androidx.compose.foundation.a_2.b(
-                androidx.compose.foundation.layout.c_2.c,
-                a1.t_2.b(0.5f, a1.t_2.b),
-                a1.K_2.a
-            )
+            val scrimModifier = androidx.compose.ui.Modifier.fillMaxSize().background(a1.t_2.b(0.5f, a1.t_2.b), a1.K_2.a)
             val closeHandler = onClose
-            val closeChanged = composerImpl.f(closeHandler)
-            var clickAction = composerImpl.K()
+            val closeChanged = composerImpl.changed(closeHandler)
+            var clickAction = composerImpl.rememberedValue()
             val empty: S_2 = androidx.compose.runtime.Composer.Empty
             // Reuse the remembered click action unless onClose changed or the slot is still empty.
             // This keeps the clickable modifier's lambda the same across recompositions.
             if (closeChanged || clickAction === empty) {
                 clickAction = IndexedAction(9, closeHandler)
-                composerImpl.f0(clickAction)
+                composerImpl.updateRememberedValue(clickAction)
             }
             val clickableModifier = androidx.compose.foundation.a_2.d(15, clickAction as Function0<Any?>, scrimModifier, null, false)
 
             // outer box covering the whole screen
             val block2: T0.h = androidx.compose.ui.Alignment.TopStart
-            val boxMeasurePolicy: MeasurePolicy = i0.m_2.d(block2, false)
-            val boxHash = composerImpl.T
+            val boxMeasurePolicy: MeasurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(block2, false)
+            val boxHash = composerImpl.compoundKeyHash
             // Folds the 64-bit compound key hash into an Int by xoring its two halves. Every node
             // below repeats the same fold.
             val boxKeyHash = (boxHash xor (boxHash ushr 32)).toInt()
-            val boxLocals: CompositionLocalMap = composerImpl.l()
+            val boxLocals: CompositionLocalMap = composerImpl.currentCompositionLocalMap
             val boxModifier = composerImpl.materializeModifier(clickableModifier)
             val nodeFactory: Function0<Any?> = androidx.compose.ui.node.ComposeUiNode.Constructor
-            composerImpl.Y()
+            composerImpl.startReusableNode()
             // While inserting, S is true and a new layout node is created. Otherwise the existing
             // node is reused and only its properties are set below.
-            if (composerImpl.S) {
-                composerImpl.k(nodeFactory)
+            if (composerImpl.inserting) {
+                composerImpl.createNode(nodeFactory)
             } else {
-                composerImpl.i0()
+                composerImpl.useNode()
             }
             val setMeasurePolicy: s1.h = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
-            androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, boxMeasurePolicy)
+            if (composerImpl.inserting || composerImpl.rememberedValue() != boxMeasurePolicy) { composerImpl.updateRememberedValue(boxMeasurePolicy); composerImpl.apply(boxMeasurePolicy, setMeasurePolicy) }
             val setLocals: s1.h = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
-            androidx.compose.runtime.b_2.z(setLocals, composerImpl, boxLocals)
+            if (composerImpl.inserting || composerImpl.rememberedValue() != boxLocals) { composerImpl.updateRememberedValue(boxLocals); composerImpl.apply(boxLocals, setLocals) }
             val setKeyHash: s1.h = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
             // The key hash is written only on first insert or when the stored value differs.
-            if (composerImpl.S || composerImpl.K() != boxKeyHash) {
+            if (composerImpl.inserting || composerImpl.rememberedValue() != boxKeyHash) {
                 ComposeHelpers.updateCompositeKeyHash(boxKeyHash, composerImpl, boxKeyHash, setKeyHash)
             }
             val setModifier: s1.h = androidx.compose.ui.node.ComposeUiNode.SetModifier
-            androidx.compose.runtime.b_2.z(setModifier, composerImpl, boxModifier)
+            if (composerImpl.inserting || composerImpl.rememberedValue() != boxModifier) { composerImpl.updateRememberedValue(boxModifier); composerImpl.apply(boxModifier, setModifier) }
 
             // column holding the tail and the bubble, offset to the computed position
             val xOffsetState = topInset
@@ -104,68 +103,65 @@ class OverlayBanner(
             // OverlayPositioner writes. The sign of density.V(tailOffset) picks the column's
             // horizontal alignment.
             val horizontalAlignment: T0.f_2 = if (density.V(tailOffset) > 0) androidx.compose.ui.Alignment.Start else androidx.compose.ui.Alignment.CenterHorizontally
-            val columnMeasurePolicy: i0.t_2 = i0.r_2.a(i0.i_2.c, horizontalAlignment, composerImpl, 0)
-            val columnHash = composerImpl.T
+            val columnMeasurePolicy: i0.t_2 = androidx.compose.foundation.layout.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, horizontalAlignment, composerImpl, 0)
+            val columnHash = composerImpl.compoundKeyHash.toLong()
             val columnKeyHash = (columnHash xor (columnHash ushr 32)).toInt()
-            val columnLocals: CompositionLocalMap = composerImpl.l()
+            val columnLocals: CompositionLocalMap = composerImpl.currentCompositionLocalMap
             val columnModifier = composerImpl.materializeModifier(columnOffsetModifier)
-            composerImpl.Y()
-            if (composerImpl.S) {
-                composerImpl.k(nodeFactory)
+            composerImpl.startReusableNode()
+            if (composerImpl.inserting) {
+                composerImpl.createNode(nodeFactory)
             } else {
-                composerImpl.i0()
+                composerImpl.useNode()
             }
-            androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, columnMeasurePolicy)
-            androidx.compose.runtime.b_2.z(setLocals, composerImpl, columnLocals)
-            if (composerImpl.S || composerImpl.K() != columnKeyHash) {
+            if (composerImpl.inserting || composerImpl.rememberedValue() != columnMeasurePolicy) { composerImpl.updateRememberedValue(columnMeasurePolicy); composerImpl.apply(columnMeasurePolicy, setMeasurePolicy) }
+            if (composerImpl.inserting || composerImpl.rememberedValue() != columnLocals) { composerImpl.updateRememberedValue(columnLocals); composerImpl.apply(columnLocals, setLocals) }
+            if (composerImpl.inserting || composerImpl.rememberedValue() != columnKeyHash) {
                 ComposeHelpers.updateCompositeKeyHash(columnKeyHash, composerImpl, columnKeyHash, setKeyHash)
             }
-            androidx.compose.runtime.b_2.z(setModifier, composerImpl, columnModifier)
+            if (composerImpl.inserting || composerImpl.rememberedValue() != columnModifier) { composerImpl.updateRememberedValue(columnModifier); composerImpl.apply(columnModifier, setModifier) }
 
             // For Bottom the tail is emitted before the bubble, and for Top after it. The other
             // branch opens an empty group with its own key, so a change of position does not mix
             // slot contents.
             if (position == OverlayEdge.Bottom) {
-                composerImpl.V(878535699)
+                composerImpl.startReplaceGroup(878535699)
                 val tailModifier = androidx.compose.foundation.layout.a_2.d((barHeightState.value as P1.f_2).a, 0f)
-                val tailMeasurePolicy: MeasurePolicy = i0.m_2.d(block2, false)
-                val tailHash = composerImpl.T
+                val tailMeasurePolicy: MeasurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(block2, false)
+                val tailHash = composerImpl.compoundKeyHash.toLong()
                 val tailKeyHash = (tailHash xor (tailHash ushr 32)).toInt()
-                val tailLocals: CompositionLocalMap = composerImpl.l()
+                val tailLocals: CompositionLocalMap = composerImpl.currentCompositionLocalMap
                 val tailNodeModifier = composerImpl.materializeModifier(tailModifier)
-                composerImpl.Y()
-                if (composerImpl.S) {
-                    composerImpl.k(nodeFactory)
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(nodeFactory)
                 } else {
-                    composerImpl.i0()
+                    composerImpl.useNode()
                 }
-                androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, tailMeasurePolicy)
-                androidx.compose.runtime.b_2.z(setLocals, composerImpl, tailLocals)
-                if (composerImpl.S || composerImpl.K() != tailKeyHash) {
+                if (composerImpl.inserting || composerImpl.rememberedValue() != tailMeasurePolicy) { composerImpl.updateRememberedValue(tailMeasurePolicy); composerImpl.apply(tailMeasurePolicy, setMeasurePolicy) }
+                if (composerImpl.inserting || composerImpl.rememberedValue() != tailLocals) { composerImpl.updateRememberedValue(tailLocals); composerImpl.apply(tailLocals, setLocals) }
+                if (composerImpl.inserting || composerImpl.rememberedValue() != tailKeyHash) {
                     ComposeHelpers.updateCompositeKeyHash(tailKeyHash, composerImpl, tailKeyHash, setKeyHash)
                 }
-                androidx.compose.runtime.b_2.z(setModifier, composerImpl, tailNodeModifier)
+                if (composerImpl.inserting || composerImpl.rememberedValue() != tailNodeModifier) { composerImpl.updateRememberedValue(tailNodeModifier); composerImpl.apply(tailNodeModifier, setModifier) }
                 TooltipTails.bottomPositionTail(composerImpl, 0)
                 // Closes the tail node.
-                composerImpl.p(true)
+                composerImpl.endNode()
             } else {
-                composerImpl.V(870666504)
+                composerImpl.startReplaceGroup(870666504)
             }
             // Closes the group that V opened in either branch.
-            composerImpl.p(false)
+            composerImpl.endReplaceGroup()
 
-            val bannerModifier = androidx.compose.foundation.layout.a_2.l(
-                androidx.compose.foundation.a_2.b(block, a1.t_2.d, AppShapes.DEFAULT.surfaceShape),
-                8f
-            )
-            val densityChanged = composerImpl.f(density)
+            val bannerModifier = (block.background(a1.t_2.d, AppShapes.DEFAULT.surfaceShape)).padding(androidx.compose.ui.unit.Dp(8f))
+            val densityChanged = composerImpl.changed(density)
             val anchorOffset = textColor
-            val offsetChanged = densityChanged or composerImpl.e(anchorOffset)
+            val offsetChanged = densityChanged or composerImpl.changed(anchorOffset)
             val anchorSize = backgroundColor
             // The positioner is rebuilt only when density, textColor, backgroundColor or position
             // changes. The states it writes are not keys.
-            val inputsChanged = offsetChanged or composerImpl.e(anchorSize) or composerImpl.d(position.ordinal)
-            var positioner = composerImpl.K()
+            val inputsChanged = offsetChanged or composerImpl.changed(anchorSize) or composerImpl.changed(position.ordinal)
+            var positioner = composerImpl.rememberedValue()
             if (inputsChanged || positioner === empty) {
                 positioner = OverlayPositioner(
                     density,
@@ -177,66 +173,66 @@ class OverlayBanner(
                     barHeightState,
                     yOffsetState
                 )
-                composerImpl.f0(positioner)
+                composerImpl.updateRememberedValue(positioner)
             }
             // The positioner gets the banner's layout coordinates and writes the states read
             // above, which moves the column and the tail.
             val autoHeightModifier = androidx.compose.ui.layout.a_2.d(bannerModifier, positioner as Function1<Any?, Any?>)
-            val bannerMeasurePolicy: MeasurePolicy = i0.m_2.d(block2, false)
-            val bannerHash = composerImpl.T
+            val bannerMeasurePolicy: MeasurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(block2, false)
+            val bannerHash = composerImpl.compoundKeyHash.toLong()
             val bannerKeyHash = (bannerHash xor (bannerHash ushr 32)).toInt()
-            val bannerLocals: CompositionLocalMap = composerImpl.l()
+            val bannerLocals: CompositionLocalMap = composerImpl.currentCompositionLocalMap
             val bannerNodeModifier = composerImpl.materializeModifier(autoHeightModifier)
-            composerImpl.Y()
-            if (composerImpl.S) {
-                composerImpl.k(nodeFactory)
+            composerImpl.startReusableNode()
+            if (composerImpl.inserting) {
+                composerImpl.createNode(nodeFactory)
             } else {
-                composerImpl.i0()
+                composerImpl.useNode()
             }
-            androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, bannerMeasurePolicy)
-            androidx.compose.runtime.b_2.z(setLocals, composerImpl, bannerLocals)
-            if (composerImpl.S || composerImpl.K() != bannerKeyHash) {
+            if (composerImpl.inserting || composerImpl.rememberedValue() != bannerMeasurePolicy) { composerImpl.updateRememberedValue(bannerMeasurePolicy); composerImpl.apply(bannerMeasurePolicy, setMeasurePolicy) }
+            if (composerImpl.inserting || composerImpl.rememberedValue() != bannerLocals) { composerImpl.updateRememberedValue(bannerLocals); composerImpl.apply(bannerLocals, setLocals) }
+            if (composerImpl.inserting || composerImpl.rememberedValue() != bannerKeyHash) {
                 ComposeHelpers.updateCompositeKeyHash(bannerKeyHash, composerImpl, bannerKeyHash, setKeyHash)
             }
-            androidx.compose.runtime.b_2.z(setModifier, composerImpl, bannerNodeModifier)
+            if (composerImpl.inserting || composerImpl.rememberedValue() != bannerNodeModifier) { composerImpl.updateRememberedValue(bannerNodeModifier); composerImpl.apply(bannerNodeModifier, setModifier) }
             // The text style comes from tooltipStyle over A2_2, and the text color from the app
             // theme rather than from textColor.
-            val textStyle: D1.O_2 = TypographyStyles.tooltipStyle(composerImpl.j(A2_2.a) as Typography)
-            val contentColor = (composerImpl.j(AppThemeLocals.localAppColors) as AppColors).contentColor
+            val textStyle: D1.O_2 = TypographyStyles.tooltipStyle(composerImpl.consume(A2_2.a) as Typography)
+            val contentColor = (composerImpl.consume(AppThemeLocals.localAppColors) as AppColors).contentColor
             g2_2.b(text, null, contentColor, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle, composerImpl, 0, 0, 131066)
-            composerImpl.p(true)
+            composerImpl.endNode()
 
             if (position == OverlayEdge.Top) {
-                composerImpl.V(880648721)
+                composerImpl.startReplaceGroup(880648721)
                 val tailModifier = androidx.compose.foundation.layout.a_2.d((barHeightState.value as P1.f_2).a, 0f)
-                val tailMeasurePolicy: MeasurePolicy = i0.m_2.d(block2, false)
-                val tailHash = composerImpl.T
+                val tailMeasurePolicy: MeasurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(block2, false)
+                val tailHash = composerImpl.compoundKeyHash.toLong()
                 val tailKeyHash = (tailHash xor (tailHash ushr 32)).toInt()
-                val tailLocals: CompositionLocalMap = composerImpl.l()
+                val tailLocals: CompositionLocalMap = composerImpl.currentCompositionLocalMap
                 val tailNodeModifier = composerImpl.materializeModifier(tailModifier)
-                composerImpl.Y()
-                if (composerImpl.S) {
-                    composerImpl.k(nodeFactory)
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(nodeFactory)
                 } else {
-                    composerImpl.i0()
+                    composerImpl.useNode()
                 }
-                androidx.compose.runtime.b_2.z(setMeasurePolicy, composerImpl, tailMeasurePolicy)
-                androidx.compose.runtime.b_2.z(setLocals, composerImpl, tailLocals)
-                if (composerImpl.S || composerImpl.K() != tailKeyHash) {
+                if (composerImpl.inserting || composerImpl.rememberedValue() != tailMeasurePolicy) { composerImpl.updateRememberedValue(tailMeasurePolicy); composerImpl.apply(tailMeasurePolicy, setMeasurePolicy) }
+                if (composerImpl.inserting || composerImpl.rememberedValue() != tailLocals) { composerImpl.updateRememberedValue(tailLocals); composerImpl.apply(tailLocals, setLocals) }
+                if (composerImpl.inserting || composerImpl.rememberedValue() != tailKeyHash) {
                     ComposeHelpers.updateCompositeKeyHash(tailKeyHash, composerImpl, tailKeyHash, setKeyHash)
                 }
-                androidx.compose.runtime.b_2.z(setModifier, composerImpl, tailNodeModifier)
+                if (composerImpl.inserting || composerImpl.rememberedValue() != tailNodeModifier) { composerImpl.updateRememberedValue(tailNodeModifier); composerImpl.apply(tailNodeModifier, setModifier) }
                 TooltipTails.topPositionTail(composerImpl, 0)
-                composerImpl.p(true)
+                composerImpl.endNode()
             } else {
-                composerImpl.V(870666504)
+                composerImpl.startReplaceGroup(870666504)
             }
             // Closes, in order, the Top tail group, the column node and the outer box node.
-            composerImpl.p(false)
-            composerImpl.p(true)
-            composerImpl.p(true)
+            composerImpl.endReplaceGroup()
+            composerImpl.endNode()
+            composerImpl.endNode()
         } else {
-            composerImpl.Q()
+            composerImpl.skipToGroupEnd()
         }
         return Unit
     }

@@ -32,8 +32,8 @@ public final class ScaffoldContentComposable implements kotlin.jvm.functions.Fun
         boolean shouldExecute = (flags & 3) != 2;
         int changed = flags & 1;
         ComposerImpl impl = (ComposerImpl) composer;
-        if (impl.N(changed, shouldExecute)) {
-            androidx.compose.ui.Modifier box = i0.c_2.g(androidx.compose.foundation.layout.c_2.b(androidx.compose.ui.Modifier.Companion, elevation));
+        if ((shouldExecute || !impl.getSkipping())) {
+            androidx.compose.ui.Modifier box = i0.c_2.g(androidx.compose.foundation.layout.SizeKt.fillMaxWidth(androidx.compose.ui.Modifier.Companion, elevation));
             // The shape is shared through PaymentDimens.contentPadding, so changing it there
             // changes this surface too.
             n0.d_2 shape = PaymentDimens.contentPadding.shape;

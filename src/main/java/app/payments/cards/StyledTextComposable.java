@@ -27,8 +27,8 @@ public final class StyledTextComposable implements kotlin.jvm.functions.Function
         boolean shouldExecute = (flags & 3) != 2;
         int changed = flags & 1;
         ComposerImpl impl = (ComposerImpl) composer;
-        if (impl.N(changed, shouldExecute)) {
-            b0_2.a(h3.i_2.A(resId, 0, impl), androidx.compose.ui.res.StringResources_androidKt.stringResource(2131820743, impl, 0), alignment, color, impl, 0, 0);
+        if ((shouldExecute || !impl.getSkipping())) {
+            b0_2.a(androidx.compose.ui.res.PainterResources_androidKt.painterResource(resId, impl, 0), androidx.compose.ui.res.StringResources_androidKt.stringResource(2131820743, impl, 0), alignment, color, impl, 0, 0);
         } else {
             // Skipping keeps the composer's group structure intact when nothing is emitted.
             impl.skipToGroupEnd();

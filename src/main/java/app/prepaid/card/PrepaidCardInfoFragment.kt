@@ -10,9 +10,9 @@ import app.base.fragment.BaseBottomSheetFragment
 import com.renretia.unified.databinding.PrepaidCardInformationBinding
 import com.renretia.unified.nets.customview.CustomTextView
 
-class PrepaidCardInfoFragment : BaseBottomSheetFragment(
-    inflater = PrepaidCardInfoInflater.INFLATOR,
-    isCancelable = true
+class PrepaidCardInfoFragment : BaseBottomSheetFragment<PrepaidCardInformationBinding>(
+    PrepaidCardInfoInflater.INFLATOR,
+    true
 ) {
 
     private var screenType: String? = null

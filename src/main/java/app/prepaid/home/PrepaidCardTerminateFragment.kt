@@ -13,7 +13,7 @@ import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import format.StringConcat
+import formatting.StringConcat
 import state.holder.RequestHolder
 import app.state.StateHolder
 import text.StringUtils
@@ -23,7 +23,7 @@ import app.api.uvmc.UvmcApiHolder
 /**
  * Shows at most one of three panels, chosen from the card's balance and wallet status.
  */
-class PrepaidCardTerminateFragment : BaseViewBindingFragment(PrepaidCardTerminateInflater()) {
+class PrepaidCardTerminateFragment : BaseViewBindingFragment<ConstraintToolbarBinding>(PrepaidCardTerminateInflater()) {
 
     var containerId: Int? = null
     var prepaidCardData: NPCHomeResponse? = null

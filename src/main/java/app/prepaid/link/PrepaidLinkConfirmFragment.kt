@@ -5,7 +5,7 @@ import android.view.View
 import app.navigation.NavigationHelper
 import app.model.ModelHolder
 import app.ui.BaseViewBindingFragment
-import app.format.StringConcat
+import formatting.StringConcat
 import com.renretia.unified.R
 import com.renretia.unified.databinding.FragmentConfirmPrepaidLinkBinding
 import com.renretia.unified.nets.UserSessionManager

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.PrepaidLockCardBinding
 import app.compat.ColorResolver
 import app.dialog.IconDialogFragment
-import app.format.StringConcat
+import formatting.StringConcat
 import app.interactor.PrepaidInteractor
 import app.presenter.RequestService
 import app.response.ResponseHandler
@@ -28,7 +28,7 @@ import com.renretia.unified.nets.setDebouncedClickListener
  */
 class PrepaidLockCardFragment : BaseViewBindingFragment<PrepaidLockCardBinding>(PrepaidLockCardInflater.INSTANCE) {
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.prepaid_lock_card
     }
 
@@ -36,7 +36,7 @@ class PrepaidLockCardFragment : BaseViewBindingFragment<PrepaidLockCardBinding>(
         return (binding as PrepaidLockCardBinding).toolbar
     }
 
-    override fun getTitleRes(): Int? {
+    override fun getTitleResId(): Int? {
         return R.string.title_nsp_lock_card
     }
 

@@ -33,9 +33,9 @@ import androidx.compose.foundation.lazy.layout.u_2
 import androidx.compose.runtime.State
 import androidx.compose.runtime.V_2
 import androidx.compose.runtime.b_2
-import api.GmtApi
+import api.client.PaymentMethodApi
 import api.client.NotificationApi
-import api.RequestRunner
+import api.client.ApiClient
 import api.client.ServiceFactory
 import balancer.AddressGroup
 import balancer.AttributeSet
@@ -46,7 +46,7 @@ import balancer.ChannelStateListener
 import bitmappool.BitmapStore
 import buffers.ValueBuffer
 import callbacks.PresenterCallback
-import calls.CallResponse
+import retrofit2.Response
 import calls.CallWrapperFactory
 import calls.ExecutorCall
 import calls.RemoteCall
@@ -67,7 +67,6 @@ import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import com.renretia.unified.nets.entities.vcc.account.VccUser
 import com.renretia.unified.nets.utils.AppPreferences
 import common.Util
-import compat.ChannelOutlines
 import compat.Provider
 import core.Checks
 import coroutines.DispatcherHolder
@@ -130,17 +129,15 @@ import runnables.ValueRunnable
 import services.ServiceProvider
 import sqlite.BindingCursorFactory
 import streams.CompletionObserver
-import streams.EventStream
+import io.reactivex.Observable
 import streams.OptionalObserver
 import streams.SingleValueObserver
 import support.Logger
 import support.StatusListener
 import support.TaskQueue
 import support.TimerId
-import system.Services
 import tasks.StatusRunnable
 import tasks.SwapRunnable
-import topics.TopicContinuation
 import viewcompat.InsetsCompat
 import viewcompat.ViewCompatHelper
 import insets.CompatInsets
@@ -203,7 +200,7 @@ class SchemaMigrationHandler : ChannelStateListener, DecodeListener, ModeCallbac
             }
             else -> {
                 first = context
-                second = ServiceFactory.create(NotificationApi::class.java, null, "https://service.example/rest/") as NotificationApi
+                second = ServiceFactory.createService(NotificationApi::class.java, null, "https://service.example/rest/") as NotificationApi
                 // Notification channels exist only from API 26, so older versions skip this block.
                 if (Build.VERSION.SDK_INT >= 26) {
                     val channelId = context.getString(2131820988)
@@ -212,14 +209,13 @@ class SchemaMigrationHandler : ChannelStateListener, DecodeListener, ModeCallbac
                     val channelName = context.getString(2131820989)
                     val soundUri: Uri = RingtoneManager.getDefaultUri(2)
                     val attributes = AudioAttributes.Builder().setUsage(5).build()
-                    ChannelOutlines.prepare()
-                    val channel: NotificationChannel = ChannelOutlines.create(channelId, channelName)
+                    val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT)
                     channel.setSound(soundUri, attributes)
-                    val manager = Services.notificationManager(context) as NotificationManager?
+                    val manager = context.getSystemService(NotificationManager::class.java)
                     manager?.createNotificationChannel(channel)
                 }
                 subscribeToTopic()
-                FirebaseMessaging.getInstance().e().addOnCompleteListener(LogCompleteListener(23))
+                FirebaseMessaging.getInstance().token.addOnCompleteListener(LogCompleteListener(23))
                 val app = NetsApp.instance
                 val preferences: AppPreferences? = app?.preferences()
                 val user: VccUser? = preferences?.currentUser()
@@ -588,8 +584,7 @@ class SchemaMigrationHandler : ChannelStateListener, DecodeListener, ModeCallbac
     fun subscribeToTopic() {
         val messaging = FirebaseMessaging.getInstance()
         val topic = (first as Context).getString(2131820989)
-        val continuation = TopicContinuation(topic, 0)
-        messaging.i.onSuccessTask(continuation).addOnCompleteListener(LogCompleteListener(24))
+        messaging.subscribeToTopic(topic).addOnCompleteListener(LogCompleteListener(24))
     }
 
     /**
@@ -820,11 +815,7 @@ class SchemaMigrationHandler : ChannelStateListener, DecodeListener, ModeCallbac
         val app = NetsApp.instance
         val preferences: AppPreferences? = app?.preferences()
         if (preferences != null) {
-            com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.r(
-                preferences.sharedPreferences,
-                "com.obvotix.nets.reader.prefs.PREF_NPC_ATU_PROMOTION_IGNORED_TXN_DECLINED",
-                true
-            )
+            preferences.sharedPreferences.edit().putBoolean("com.obvotix.nets.reader.prefs.PREF_NPC_ATU_PROMOTION_IGNORED_TXN_DECLINED", true).apply()
         }
     }
 
@@ -888,9 +879,9 @@ class SchemaMigrationHandler : ChannelStateListener, DecodeListener, ModeCallbac
                         if (interactor != null) {
                             val nextUrl = nextParams.url
                             nextParams.userId
-                            val runner = RequestRunner.instance
+                            val runner = ApiClient.instance
                             if (runner != null) {
-                                runner.execute(
+                                runner.request(
                                     ServiceProvider.ciamService()
                                         .validateNextAction(nextUrl, nextParams.sessionId, nextParams.nonce, nextParams.userId),
                                     ResultHandler(interactor, 18)
@@ -961,20 +952,16 @@ class SchemaMigrationHandler : ChannelStateListener, DecodeListener, ModeCallbac
         if (app != null) {
             // The stored value is reset to an empty string before the request is sent, whether or
             // not the request then runs.
-            com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.q(
-                AppPreferences.of(app.context).sharedPreferences,
-                "com.obvotix.nets.reader.prefs.PREF_NC_MUUID",
-                ""
-            )
+            (AppPreferences.of(app.context).sharedPreferences).edit().putString("com.obvotix.nets.reader.prefs.PREF_NC_MUUID", "").apply()
         }
-        val api = (first as DeregisterPresenter).gmtApi as GmtApi?
+        val api = (first as DeregisterPresenter).gmtApi as PaymentMethodApi?
         if (api != null) {
-            val stream: EventStream<CallResponse<ResponseBody>>? = api.submit(second as GMTRequest)
+            val stream: Observable<Response<ResponseBody>>? = api.removeNetsClickCard(second as GMTRequest)
             if (stream != null) {
                 val presenter = first as DeregisterPresenter
-                val runner = RequestRunner.instance
+                val runner = ApiClient.instance
                 if (runner != null) {
-                    runner.execute(stream, androidx.viewpager2.widget.j_2(presenter, 25))
+                    runner.request(stream, androidx.viewpager2.widget.j_2(presenter, 25))
                 }
             }
         }

@@ -9,6 +9,7 @@ import ui.Alignments
 import ui.ModifierChain
 import ui.ModifierMaterializer
 import unit.PackedSize
+import androidx.compose.foundation.layout.sizeIn
 
 /**
  * Composes the handle content, inside a box of at least [size] when the size is specified.
@@ -18,46 +19,46 @@ class ContentBoxLambda(val size: Long, val modifier: ModifierChain) : Function2<
     override fun invoke(composer: Composer, changed: Int) {
         val composer = composer as ComposerImpl
         val changed = changed
-        if (composer.N(changed and 1, (changed and 3) != 2)) {
+        if (((changed and 3) != 2 || !composer.skipping)) {
             // Any size other than this value wraps the handle in a box whose minimum width and
             // height come from the size. This value draws the handle with the modifier alone.
             if (size != 9205357640488583168L) {
-                composer.V(-1244013944)
+                composer.startReplaceGroup(-1244013944)
                 val minWidth = PackedSize.width(size)
                 val minHeight = PackedSize.height(size)
-                val effectiveModifier = androidx.compose.foundation.layout.c_2.e(modifier, minWidth, minHeight, 0f, 0f, 12)
+                val effectiveModifier = modifier.sizeIn(androidx.compose.ui.unit.Dp(minWidth), androidx.compose.ui.unit.Dp(minHeight))
                 val align = BoxPolicies.measurePolicy(Alignments.topStart, false)
-                val density = composer.T
+                val density = composer.compoundKeyHash
                 // Folds the Long into an Int by XOR-ing its high and low halves. For example,
                 // 0x1_00000002 gives 1 xor 2 = 3.
                 val densityInt = (density xor (density ushr 32)).toInt()
-                val currentCompositionLocalMap = composer.l()
+                val currentCompositionLocalMap = composer.currentCompositionLocalMap
                 val rememberedModifier = ModifierMaterializer.materialize(effectiveModifier, composer)
                 val factory = NodeSetters.nodeFactory
-                composer.Y()
-                if (composer.S) {
-                    composer.k(factory)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(factory)
                 } else {
-                    composer.i0()
+                    composer.useNode()
                 }
-                androidx.compose.runtime.b_2.z(NodeSetters.setMeasurePolicy, composer, align)
-                androidx.compose.runtime.b_2.z(NodeSetters.setLocalMap, composer, currentCompositionLocalMap)
+                if (composer.inserting || composer.rememberedValue() != align) { composer.updateRememberedValue(align); composer.apply(align, NodeSetters.setMeasurePolicy) }
+                if (composer.inserting || composer.rememberedValue() != currentCompositionLocalMap) { composer.updateRememberedValue(currentCompositionLocalMap); composer.apply(currentCompositionLocalMap, NodeSetters.setLocalMap) }
                 val durationMillis = NodeSetters.setKeyHash
-                if (composer.S || composer.K() != densityInt) {
+                if (composer.inserting || composer.rememberedValue() != densityInt) {
                     KeyHashUpdater.update(densityInt, composer, densityInt, durationMillis)
                 }
-                androidx.compose.runtime.b_2.z(NodeSetters.setModifier, composer, rememberedModifier)
+                if (composer.inserting || composer.rememberedValue() != rememberedModifier) { composer.updateRememberedValue(rememberedModifier); composer.apply(rememberedModifier, NodeSetters.setModifier) }
                 // Inside the box the handle gets no modifier, because the box already carries it.
                 HandleDrawing.drawHandle(null, composer, 0, 1)
-                composer.p(true)
-                composer.p(false)
+                composer.endNode()
+                composer.endReplaceGroup()
             } else {
-                composer.V(-1243644858)
+                composer.startReplaceGroup(-1243644858)
                 HandleDrawing.drawHandle(modifier, composer, 0, 0)
-                composer.p(false)
+                composer.endReplaceGroup()
             }
         } else {
-            composer.Q()
+            composer.skipToGroupEnd()
         }
     }
 }

@@ -6,7 +6,7 @@ import app.list.CardAdapter
 import app.biometric2.CheckChangeHandler
 import app.callbacks.ClickHandler
 import app.ui.util.CommonUtils
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import concurrent.ViewUpdate
 import app.binding.CheckableItemBinding
 import app.binding.CheckableRowBinding
@@ -14,7 +14,7 @@ import app.binding.DetailPanelBinding
 import app.binding.PanelSectionBinding
 import app.binding.SmartPromptBinding
 import app.binding.TabScreenBinding
-import app.binding.VehicleRowBinding
+import app.binding.VehicleItemLayoutBinding
 import formatting.StringConcat
 import app.typeface.util.CommonHelpers
 import nets.prepaid.HistoryAdapter
@@ -110,7 +110,7 @@ class ItemViewHolder : BindableViewHolder {
         listener = adapter
     }
 
-    constructor(adapter: EmptyState, binding: VehicleRowBinding) : super(binding.root) {
+    constructor(adapter: EmptyState, binding: VehicleItemLayoutBinding) : super(binding.root) {
         type = Type.VEHICLE
         this.binding = binding
         listener = adapter
@@ -199,7 +199,7 @@ class ItemViewHolder : BindableViewHolder {
                 binding.primaryText.text = amountText
 
                 binding.primaryText.setTextColor(
-                    ColorResolver.getColor(
+                    ContextCompat.getColor(
                         binding.container.context,
                         CommonUtils.amountColor(item)
                     )
@@ -252,7 +252,7 @@ class ItemViewHolder : BindableViewHolder {
                 // The colour follows the same rule as the sign. A null amount takes the outflow
                 // colour.
                 binding.titleText.setTextColor(
-                    ColorResolver.getColor(
+                    ContextCompat.getColor(
                         binding.rootLayout.context,
                         if (item.amount != null) {
                             if (("C" == item.txnType) || ("P" == item.txnType)) {
@@ -303,7 +303,7 @@ class ItemViewHolder : BindableViewHolder {
                     icon.visibility = View.INVISIBLE
                 } else {
                     icon.visibility = View.VISIBLE
-                    val drawable = ColorResolver.getDrawable(
+                    val drawable = ContextCompat.getDrawable(
                         icon.context, iconResource
                     )
                     icon.setImageDrawable(drawable)
@@ -351,7 +351,7 @@ class ItemViewHolder : BindableViewHolder {
                 }
                 // Colour comes from `AppUtils.amountColor` here, not from the "C"/"P" rule used
                 // for PREPAID_HISTORY_TRANSACTION.
-                binding.titleText.setTextColor(ColorResolver.getColor(binding.root.context, AppUtils.amountColor(item)))
+                binding.titleText.setTextColor(ContextCompat.getColor(binding.root.context, AppUtils.amountColor(item)))
 
                 val title = item.title
                 val titleView = binding.pager as CustomTextView
@@ -375,36 +375,36 @@ class ItemViewHolder : BindableViewHolder {
             }
             Type.VEHICLE -> {
                 val item = o as VehicleItem
-                val binding = this.binding as VehicleRowBinding
+                val binding = this.binding as VehicleItemLayoutBinding
                 // Listeners are cleared before `isChecked` is set. Otherwise restoring a recycled
                 // row's check state would fire the handler bound for the previous item.
                 binding.root.setOnClickListener(null)
-                binding.checkBox.setOnCheckedChangeListener(null)
-                binding.titleText.text = item.vehicleNo
-                binding.checkBox.isChecked = item.isSelected
+                binding.checkSelectVehicle.setOnCheckedChangeListener(null)
+                binding.txtVehicleNo.text = item.vehicleNo
+                binding.checkSelectVehicle.isChecked = item.isSelected
                 // The item rides on the checkbox tag, so the view carries which vehicle it shows.
-                binding.checkBox.tag = item
+                binding.checkSelectVehicle.tag = item
                 // Hidden by default, so only existing vehicles show the status badge.
-                binding.statusText.visibility = View.GONE
+                binding.txtVehicleState.visibility = View.GONE
                 // An existing vehicle is shown with its status and can't be tapped or checked.
                 if (item.isExisting) {
                     binding.root.isEnabled = false
-                    binding.checkBox.isEnabled = false
-                    binding.statusText.visibility = View.VISIBLE
-                    binding.statusText.text = item.svcStatusDesc
-                    binding.statusText.background = ColorResolver.getDrawable(
-                        binding.statusText.context, CommonHelpers.statusBackground(item.svcstatus)
+                    binding.checkSelectVehicle.isEnabled = false
+                    binding.txtVehicleState.visibility = View.VISIBLE
+                    binding.txtVehicleState.text = item.svcStatusDesc
+                    binding.txtVehicleState.background = ContextCompat.getDrawable(
+                        binding.txtVehicleState.context, CommonHelpers.statusBackground(item.svcstatus)
                     )
                 } else if ((listener as EmptyState).state == 0 && !item.isSelected) {
                     binding.root.isEnabled = false
-                    binding.checkBox.isEnabled = false
+                    binding.checkSelectVehicle.isEnabled = false
                 } else {
                     binding.root.isEnabled = true
-                    binding.checkBox.isEnabled = true
+                    binding.checkSelectVehicle.isEnabled = true
                     // Listeners are attached only in this branch. Locked rows keep the nulls set
                     // above.
                     binding.root.setOnClickListener(ClickHandler(this, 2))
-                    binding.checkBox.setOnCheckedChangeListener(
+                    binding.checkSelectVehicle.setOnCheckedChangeListener(
                         CheckChangeHandler(
                             this, listener as EmptyState
                         )
@@ -596,7 +596,7 @@ class ItemViewHolder : BindableViewHolder {
                         amountView.text = context.resources.getString(2131821398)
                     }
                     isCredit = false
-                    ColorResolver.getColor(context, 2131099945)
+                    ContextCompat.getColor(context, 2131099945)
                 } else {
                     // Same hundredths rule. For example, 2550 shows "+ 25.50" and -2550 shows "-
                     // 25.50".
@@ -616,7 +616,7 @@ class ItemViewHolder : BindableViewHolder {
                             "- " + StringConcat.formatAmount(',', '.', StringConcat.createFormat(3, 2, 2), floatValue)
                         amountView.text = formatted
                     }
-                    val colour2 = ColorResolver.getColor(context, colour)
+                    val colour2 = ContextCompat.getColor(context, colour)
                     amountView.setTextColor(colour2)
                 }
 
@@ -643,7 +643,7 @@ class ItemViewHolder : BindableViewHolder {
                     icon.visibility = View.INVISIBLE
                 } else {
                     icon.visibility = View.VISIBLE
-                    val drawable = ColorResolver.getDrawable(
+                    val drawable = ContextCompat.getDrawable(
                         icon.context, iconResource
                     )
                     icon.setImageDrawable(drawable)
@@ -673,7 +673,7 @@ class ItemViewHolder : BindableViewHolder {
                 } else {
                     binding.titleText.visibility = View.INVISIBLE
                 }
-                binding.titleText.setTextColor(ColorResolver.getColor(binding.root.context, AppUtils.amountColor(item)))
+                binding.titleText.setTextColor(ContextCompat.getColor(binding.root.context, AppUtils.amountColor(item)))
 
                 val title = item.title
                 val titleView = binding.pager as CustomTextView
@@ -746,7 +746,7 @@ class ItemViewHolder : BindableViewHolder {
                         binding.titleText.text = context.resources.getString(2131821398)
                     }
                     isCredit = false
-                    ColorResolver.getColor(context, 2131099945)
+                    ContextCompat.getColor(context, 2131099945)
                 } else {
                     // Zero is not credit here either.
                     isCredit = 0 < amount
@@ -763,7 +763,7 @@ class ItemViewHolder : BindableViewHolder {
                             "- " + StringConcat.formatAmount(',', '.', StringConcat.createFormat(3, 2, 2), price)
                         binding.titleText.text = formatted
                     }
-                    val colour2 = ColorResolver.getColor(context, colour)
+                    val colour2 = ContextCompat.getColor(context, colour)
                     binding.titleText.setTextColor(colour2)
                 }
 

@@ -11,11 +11,9 @@ import android.graphics.Typeface
 import android.hardware.camera2.CameraCharacteristics
 import android.net.ConnectivityManager
 import android.os.Build
-import android.support.v4.media.session.a_2
 import android.text.TextUtils
 import android.util.Base64
 import androidx.camera.camera2.internal.compat.quirk.FlashAvailabilityBufferUnderflowQuirk
-import androidx.compose.runtime.b_2
 import androidx.compose.runtime.Composer
 
 import androidx.compose.runtime.ComposerImpl
@@ -338,7 +336,7 @@ abstract class CommonHelpers {
 				var l1 = get - l
 				if (l1 < 0L) {
 					// Report the overflow and clamp the remaining request to zero
-					a_2.A(IllegalStateException(BitMath.withValue(l1, "More produced than requested: ")))
+					io.reactivex.plugins.RxJavaPlugins.onError(IllegalStateException(BitMath.withValue(l1, "More produced than requested: ")))
 					l1 = 0L
 				}
 				if (al.compareAndSet(get, l1)) {
@@ -727,54 +725,54 @@ abstract class CommonHelpers {
 		@JvmStatic
 		fun composeLayoutNode(modifier: ModifierChain, content: LayoutModifier, composer: Composer, changed: Int) {
 			val composerImpl = composer as ComposerImpl
-			composerImpl.W(-1854833411)
+			composerImpl.startRestartGroup(-1854833411)
 			// Bit value 4 marks the modifier as changed and 2 as unchanged. Work is skipped only
 			// when the masked bits equal 18, unless bit 1 forces it.
-			val dirty = (if (composerImpl.f(modifier)) 4 else 2) or changed
+			val dirty = (if (composerImpl.changed(modifier)) 4 else 2) or changed
 
-			if (composerImpl.N(dirty and 1, dirty and 19 != 18)) {
-				var remembered = composerImpl.K()
+			if ((dirty and 19 != 18 || !composerImpl.skipping)) {
+				var remembered = composerImpl.rememberedValue()
 				if (remembered === androidx.compose.runtime.Composer.Empty) {
 					remembered = ScopeHolder.instance
-					composerImpl.f0(remembered)
+					composerImpl.updateRememberedValue(remembered)
 				}
 
 				val measurePolicy = remembered as PagingScope
 
-				val compoundKey = composerImpl.T
+				val compoundKey = composerImpl.compoundKeyHash
 				// This folds the 64-bit compound key into 32 bits by XORing its halves.
 				val hashCode = (compoundKey xor (compoundKey ushr 32)).toInt()
 
-				val localMap = composerImpl.l()
+				val localMap = composerImpl.currentCompositionLocalMap
 				val materialized = ModifierFactory.materialize(modifier, composerImpl)
 
 				val factory = ComposeNodeHelpers.create
 
-				composerImpl.Y()
+				composerImpl.startReusableNode()
 				// A new node is created only while inserting. Otherwise the existing node is
 				// reused.
-				if (composerImpl.S) {
-					composerImpl.k(factory)
+				if (composerImpl.inserting) {
+					composerImpl.createNode(factory)
 				} else {
-					composerImpl.i0()
+					composerImpl.useNode()
 				}
 
-				b_2.z(ComposeNodeHelpers.setMeasurePolicy, composerImpl, measurePolicy)
-				b_2.z(ComposeNodeHelpers.setLocalMap, composerImpl, localMap)
+				if (composerImpl.inserting || composerImpl.rememberedValue() != measurePolicy) { composerImpl.updateRememberedValue(measurePolicy); composerImpl.apply(measurePolicy, ComposeNodeHelpers.setMeasurePolicy) }
+				if (composerImpl.inserting || composerImpl.rememberedValue() != localMap) { composerImpl.updateRememberedValue(localMap); composerImpl.apply(localMap, ComposeNodeHelpers.setLocalMap) }
 				val setKeyHash: ComposeNodeFactory = ComposeNodeHelpers.setKeyHash
 				// The key hash is written only on insert or when the stored value differs.
-				if (composerImpl.S || composerImpl.K() != hashCode) {
+				if (composerImpl.inserting || composerImpl.rememberedValue() != hashCode) {
 					AmountDisplay.applyKeyHash(hashCode, composerImpl, hashCode, setKeyHash)
 				}
 
-				b_2.z(ComposeNodeHelpers.setModifier, composerImpl, materialized)
+				if (composerImpl.inserting || composerImpl.rememberedValue() != materialized) { composerImpl.updateRememberedValue(materialized); composerImpl.apply(materialized, ComposeNodeHelpers.setModifier) }
 				content.invoke(composerImpl, 6)
-				composerImpl.p(true)
+				composerImpl.endNode()
 			} else {
-				composerImpl.Q()
+				composerImpl.skipToGroupEnd()
 			}
 
-			val scope = composerImpl.r()
+			val scope = composerImpl.endRestartGroup()
 			if (scope != null) {
 				// The restart scope captures the original arguments so recomposition can rerun
 				// this call with the same values.

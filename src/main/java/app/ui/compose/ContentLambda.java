@@ -76,10 +76,10 @@ public final class ContentLambda implements Function2 {
                     boolean hasChanges = (value & 3) != 2;
                     int lowBit = value & 1;
                     androidx.compose.runtime.ComposerImpl composer2 = (androidx.compose.runtime.ComposerImpl) composer;
-                    if (composer2.N(lowBit, hasChanges)) {
+                    if ((hasChanges || !composer2.getSkipping())) {
                         ToggleComposables.Toggle(null, this.enabled, (Function1) this.content, 0.0f, composer2, 0, 9);
                     } else {
-                        composer2.Q();
+                        composer2.skipToGroupEnd();
                     }
                     return kotlin.Unit.INSTANCE;
                 }

@@ -10,7 +10,7 @@ import app.binding.FragmentVccDeactivationReasonBinding
 import app.payment.core.MultiplexCallback
 import app.session.state.SessionHolder
 import app.ui.BaseViewBindingFragment
-import com.renretia.unified.nets.modules.base.BaseFragment
+import app.ui.BaseFragment2 as BaseFragment
 
 class VccDeactivationFragment : BaseViewBindingFragment<FragmentVccDeactivationReasonBinding>(
     VccDeactivationBindingInflater.inflater

@@ -196,21 +196,13 @@ class UiHelpers(@JvmField val kind: Int) :
         val app = NetsApp.instance
         // Both preference writes are skipped when NetsApp.instance is null.
         if (app != null) {
-            com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.r(
-                AppPreferences.getInstance(app.context).preferences,
-                "com.obvotix.nets.reader.prefs.PREF_SEND_DEVICE_DATA",
-                true
-            )
+            (AppPreferences.getInstance(app.context).preferences).edit().putBoolean("com.obvotix.nets.reader.prefs.PREF_SEND_DEVICE_DATA", true).apply()
         }
         val currentApp = NetsApp.instance
         if (currentApp != null) {
             // A null response or coolingPeriod is stored as false.
             val coolingPeriod = response?.coolingPeriod ?: false
-            com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.r(
-                AppPreferences.getInstance(currentApp.context).preferences,
-                "com.obvotix.nets.reader.prefs.PREF_COOLING_PERIOD",
-                coolingPeriod
-            )
+            (AppPreferences.getInstance(currentApp.context).preferences).edit().putBoolean("com.obvotix.nets.reader.prefs.PREF_COOLING_PERIOD", coolingPeriod).apply()
         }
     }
 

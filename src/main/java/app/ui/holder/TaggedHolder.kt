@@ -408,7 +408,7 @@ class TaggedHolder(@JvmField val type: Int): ApiCallback, ClipInfoBuilder, zzwo,
                         if (request != null) {
                             // Every SOF list success starts another request. Its TaggedHolder has
                             // type 23, so the result goes to the SofApiCall's SofCallback.
-                            ApiClient.instance?.execute(
+                            ApiClient.instance?.request(
                                 (request.apiService as ApiService).createRequest(),
                                 TaggedHolder(request, 23)
                             )

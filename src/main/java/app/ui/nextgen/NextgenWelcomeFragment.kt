@@ -16,11 +16,9 @@ import com.renretia.unified.nets.UserSessionManager
 import integration.AppHelpers
 
 class NextgenWelcomeFragment : BaseLoginFragment(NextgenWelcomeBindingInflater), View.OnClickListener {
-    override val layoutResId: Int
-        get() = R.layout.nextgen_fragment_welcome
+    override fun getLayoutResId(): Int = R.layout.nextgen_fragment_welcome
 
-    override val titleResId: Int?
-        get() = R.string.pay_title
+    override fun getTitleResId(): Int? = R.string.pay_title
 
     override fun onPopRequested() {
         parentFragmentManager.Q()

@@ -7,7 +7,7 @@ import com.renretia.unified.nets.entities.killswitch.ksValidateRequest;
 import api.client.ApiClient;
 import api.client.KillSwitchApi;
 
-import app.api.prepaid.PrepaidApiHolder;
+import builder.ViewBuilder;
 
 import app.binding.FragmentReactivateAccountBinding;
 
@@ -15,7 +15,7 @@ import app.callbacks5.ResponseCallback;
 
 import app.ui3.ResponseHandler;
 
-import app.reactivateaccount.ReactivateAccountPresenter;
+import presenter.ReactivateAccountPresenter;
 
 /**
  * Id 0 handles the details step and any other id handles the OTP step. The OTP request sends the
@@ -54,11 +54,11 @@ public final class ValidateClickListener implements kotlin.jvm.functions.Functio
                     if (reactivateAccountPresenter != null) {
                         ksValidateRequest request = new ksValidateRequest(reactivateAccountFragment.lastInput, null, 2, null);
                         reactivateAccountPresenter.view.showLoading();
-                        PrepaidApiHolder apiHolder = reactivateAccountPresenter.apiHolder;
+                        ViewBuilder apiHolder = reactivateAccountPresenter.api;
                         if (apiHolder != null) {
                             ApiClient apiClient = ApiClient.instance;
                             if (apiClient != null) {
-                                apiClient.enqueue(((KillSwitchApi) apiHolder.api).validateKillSwitchUserDetails(request), new ResponseCallback(apiHolder, 6));
+                                apiClient.request(((KillSwitchApi) apiHolder.api).validateKillSwitchAccount(request), new ResponseCallback(apiHolder, 6));
                             }
                         }
                     }
@@ -80,13 +80,13 @@ public final class ValidateClickListener implements kotlin.jvm.functions.Functio
                         // never ran, lastInput holds whatever the fragment already had.
                         ksValidateRequest request = new ksValidateRequest(reactivateAccountFragment2.lastInput, otp);
                         reactivateAccountPresenter2.view.showLoading();
-                        PrepaidApiHolder apiHolder = reactivateAccountPresenter2.apiHolder;
+                        ViewBuilder apiHolder = reactivateAccountPresenter2.api;
                         if (apiHolder != null) {
                             ApiClient apiClient = ApiClient.instance;
                             if (apiClient != null) {
                                 // Replies go to ResponseHandler mode 3, while the details call
                                 // uses ResponseCallback mode 6.
-                                apiClient.enqueue(((KillSwitchApi) apiHolder.api).validateKillSwitchUserOtp(request), new ResponseHandler(apiHolder, 3));
+                                apiClient.request(((KillSwitchApi) apiHolder.api).validateKillSwitchOtp(request), new ResponseHandler(apiHolder, 3));
                             }
                         }
                     }

@@ -666,7 +666,7 @@ abstract class CommonUtils
         {
             val length = text?.length ?: 0
             // Null text becomes "", and both positions equal the length, so "abc" gives 3 and 3.
-            return androidx.compose.ui.text.input.TextFieldValue(4, text ?: "", D1.F_2.b(length, length))
+            return androidx.compose.ui.text.input.TextFieldValue(text ?: "", androidx.compose.ui.text.TextRange(length, length))
         }
 
         @JvmStatic
@@ -788,7 +788,7 @@ abstract class CommonUtils
         ): androidx.compose.ui.text.input.TextFieldValue
         {
             // The text is emptied and both positions reset to 0.
-            return androidx.compose.ui.text.input.TextFieldValue.b(y_, "", D1.F_2.b(0, 0), 4)
+            return y_.copy("", androidx.compose.ui.text.TextRange(0, 0))
         }
 
 

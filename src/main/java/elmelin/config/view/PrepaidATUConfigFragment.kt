@@ -23,7 +23,7 @@ import com.renretia.unified.nets.entities.paymentmethods.NetsSOFResponse
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import com.renretia.unified.nets.entities.prepaid.topup.PrepaidATUInfoResponse
 import databinding.FragmentPrepaidATUConfigBinding
-import format.NumberFormatter
+import formatting.StringConcat as NumberFormatter
 import handler.ViewModelHandler
 import input.DigitInputFilter
 import interactor.ConfigInteractor
@@ -72,7 +72,7 @@ class PrepaidATUConfigFragment : BaseViewBindingFragment<FragmentPrepaidATUConfi
     private val textWatcher: WatchedTextListener = WatchedTextListener(this, 20)
     private val checkedListener = RadioCheckedListener(this, 4)
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return 2131493024
     }
 
@@ -124,7 +124,7 @@ class PrepaidATUConfigFragment : BaseViewBindingFragment<FragmentPrepaidATUConfi
         viewModel?.let { model ->
             model.view?.showLoading()
             model.interactor?.let { interactor ->
-                ApiClient.instance?.enqueue(interactor.api.getFees(), ApiCallback(interactor, 0))
+                ApiClient.instance?.request(interactor.api.getFees(), ApiCallback(interactor, 0))
             }
         }
 

@@ -60,12 +60,12 @@ class ElmeLinSetupFragment :
         presenter = state
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_auto_topup_setup
-    override val titleResId: Int?
-        get() = R.string.title_elmelin_setup
-    override val toolbar: Toolbar?
-        get() = this.binding.toolbar
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_auto_topup_setup
+    override fun getTitleResId(): Int? =
+        R.string.title_elmelin_setup
+    override fun getToolbar(): Toolbar? =
+        this.binding.toolbar
 
     override fun onSelectionCleared() {
         this.binding.btnNext.isEnabled = false
@@ -134,7 +134,7 @@ class ElmeLinSetupFragment :
             state.view?.showLoading()
             val interactor = state.interactor
             if (interactor != null) {
-                ApiClient.instance?.enqueue(
+                ApiClient.instance?.request(
                     (interactor.api as PaymentMethodApi).getSofList(),
                     ResponseHandler(interactor, 3)
                 )
@@ -158,7 +158,7 @@ class ElmeLinSetupFragment :
                     state.view?.showLoading()
                     val interactor = state.interactor
                     if (interactor != null) {
-                        ApiClient.instance?.enqueue(
+                        ApiClient.instance?.request(
                             (interactor.api as PaymentMethodApi).getFees(),
                             ResponseListener(interactor, 29)
                         )

@@ -62,9 +62,9 @@ class PrepaidAtuSetUpFragment : BaseViewBindingFragment<ContainerBinding>(SetUpB
     }
     //endregion
 
-    override fun getLayoutId(): Int = R.layout.container
+    override fun getLayoutResId(): Int = R.layout.container
 
-    override fun getTitleRes(): Int? = R.string.auto_top_up_setup
+    override fun getTitleResId(): Int? = R.string.auto_top_up_setup
 
     override fun getToolbar(): Toolbar? = binding.toolbar
 
@@ -129,13 +129,13 @@ class PrepaidAtuSetUpFragment : BaseViewBindingFragment<ContainerBinding>(SetUpB
         presenter?.let { router ->
             router.fragment?.showLoading()
             router.listener?.let { holder ->
-                ApiClient.instance?.enqueue((holder.api as PaymentMethodApi).getPaymentMethods(), ResponseHandler(holder, 13))
+                ApiClient.instance?.request((holder.api as PaymentMethodApi).getPaymentMethods(), ResponseHandler(holder, 13))
             }
         }
         presenter?.let { router ->
             router.fragment?.showLoading()
             router.listener?.let { holder ->
-                ApiClient.instance?.enqueue((holder.api as PaymentMethodApi).getFees(), CallbackDispatcher(holder, 18))
+                ApiClient.instance?.request((holder.api as PaymentMethodApi).getFees(), CallbackDispatcher(holder, 18))
             }
         }
         // Card submission results arrive under this key.

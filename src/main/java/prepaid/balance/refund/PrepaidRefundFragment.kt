@@ -21,15 +21,15 @@ import common.callback.CallbackLambda
 import common.handler.HandlerLambda
 import okhttp3.OkHttpClient
 import prepaid.balance.presenter.RefundState
-import util.format.AmountFormatter
-import util.text.TextHelper
+import formatting.StringConcat as AmountFormatter
+import display.AmountDisplay as TextHelper
 
 class PrepaidRefundFragment :
-    BaseViewBindingFragment<FragmentPrepaidCardBalanceRefundBinding>(binder = RefundBindingInflater) {
+    BaseViewBindingFragment<FragmentPrepaidCardBalanceRefundBinding>(RefundBindingInflater) {
     var cardData: NPCHomeResponse? = null
-    override val layoutResId get() = R.layout.fragment_prepaid_card_balance_refund
-    override val toolbar get() = binding.toolbar
-    override val titleResId get() = R.string.title_prepaid_refund
+    override fun getLayoutResId() = R.layout.fragment_prepaid_card_balance_refund
+    override fun getToolbar() = binding.toolbar
+    override fun getTitleResId() = R.string.title_prepaid_refund
 
     // Allowed account number lengths per bank code; "Other" is the fallback
     val minLengths: Map<String, Int> = mapOf(
@@ -53,7 +53,7 @@ class PrepaidRefundFragment :
     var refundState: RefundState? = RefundState().also { state ->
         state.fragment = this
         val holder = TaggedHolder(19, false)
-        val client: OkHttpClient = HttpClients.okHttpClient
+        val client: OkHttpClient = HttpClients.httpClient
         holder.api = ServiceFactory.createService(NpcCardApi::class.java, null, "https://prepaid.example/uvmcapi/rest/")
         state.repository = holder
         state.bankCode = ""
@@ -76,7 +76,7 @@ class PrepaidRefundFragment :
                     // The bank list is requested every time the view is created.
                     val call = api.getBankList()
                     if (call != null) {
-                        ApiClient.instance?.enqueue(call, CallbackLambda(holder, 24))
+                        ApiClient.instance?.request(call, CallbackLambda(holder, 24))
                     }
                 }
             }

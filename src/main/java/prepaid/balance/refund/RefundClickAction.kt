@@ -97,11 +97,11 @@ class RefundClickAction(val fragment: PrepaidRefundFragment, val kind: Int) :
                             )
                             val api = holder.api as NpcCardApi?
                             if (api != null) {
-                                val call = api.requestRefund(request)
+                                val call = api.refundNpc(request)
                                 if (call != null) {
                                     // The call is queued asynchronously, so this returns before
                                     // any response arrives.
-                                    ApiClient.instance?.enqueue(call, HandlerLambda(holder, 2))
+                                    ApiClient.instance?.request(call, HandlerLambda(holder, 2))
                                 }
                             }
                         }

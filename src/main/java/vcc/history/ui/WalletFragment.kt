@@ -106,7 +106,7 @@ class WalletFragment : BaseViewBindingFragment<ListScreenBinding2>(VccHistoryBin
                 val to = endTime.time
                 // The response goes back to the manager through RequestCallback, not to this
                 // fragment directly.
-                ApiClient.instance?.enqueue(
+                ApiClient.instance?.request(
                     (service as VccApi).listTransactions(
                         filter,
                         filters,
@@ -400,7 +400,7 @@ class WalletFragment : BaseViewBindingFragment<ListScreenBinding2>(VccHistoryBin
                 presenter?.let { p ->
                     p.fragment?.showProgress()
                     p.vccManager?.let { manager ->
-                        ApiClient.instance?.enqueue(
+                        ApiClient.instance?.request(
                             (manager.service as VccApi).reapplyAccount(),
                             CallbackAdapter(manager, 28)
                         )

@@ -440,7 +440,7 @@ class U_2(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val b: Any?) 
                 val sessionProvider = sessionConfigManager.currentId()
                 FutureUtils.propagate(
                     true,
-                    android.support.v4.media.session.a_2.v(SessionTask(sessionConfigManager, sessionProvider)),
+                    androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(SessionTask(sessionConfigManager, sessionProvider)),
                     b as ResultCompleter<Any?>?,
                     ExecutorPool.direct()
                 )

@@ -22,7 +22,7 @@ public final class KeyCache {
     /**
      * Cache object
      */
-    public static com.google.common.cache.i_2 cache;
+    public static com.google.common.cache.LoadingCache cache;
 
     /**
      * KeyCache
@@ -71,8 +71,8 @@ public final class KeyCache {
         // The listener can be set once; a second assignment fails this check.
         app.base.Preconditions.checkState(builder.removalListener == null);
         builder.removalListener = removalListener;
-        com.google.common.cache.h loader = null;
-        loader = new com.google.common.cache.h(0)
+        com.google.common.cache.CacheLoader loader = null;
+        loader = new com.google.common.cache.CacheLoader()
         {
 
             // The loader returns null for every key.
@@ -85,7 +85,7 @@ public final class KeyCache {
 
               
         };
-        cache = new com.google.common.cache.t_2(builder, loader);
+        cache = builder.build(loader);
     }
     
     /**
@@ -98,7 +98,7 @@ public final class KeyCache {
         DekStore value = null;
         try
         {
-            value = (DekStore)((com.google.common.cache.t_2) cache).a(channelIssuerId);
+            value = (DekStore)((com.google.common.cache.LoadingCache) cache).getUnchecked(channelIssuerId);
         }
         catch(Exception e)
         {

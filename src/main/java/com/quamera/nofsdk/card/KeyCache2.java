@@ -8,8 +8,6 @@ import com.google.common.cache.CacheLoader;
 import com.google.common.cache.RemovalCause;
 import com.google.common.cache.RemovalListener;
 import com.google.common.cache.RemovalNotification;
-import com.google.common.cache.i_2;
-import com.google.common.cache.t_2;
 
 import java.security.Key;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +32,7 @@ public final class KeyCache2 {
 		};
 		StateChecks.checkState(builder.removalListener == null);
 		builder.removalListener = listener;
-		CacheLoader loader = new CacheLoader(0) {
+		CacheLoader loader = new CacheLoader() {
 			@Override
 			public final Object load(final Object key) {
 				String name = (String) key;

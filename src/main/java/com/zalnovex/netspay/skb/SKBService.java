@@ -9,8 +9,6 @@ import android.content.Context;
 import com.zalnovex.nets.hcesdk.exception.ServiceNotInitializedException;
 import com.zalnovex.nets.hcesdk.orm.SystemParam;
 import com.google.common.cache.CacheLoader;
-import com.google.common.cache.i_2;
-import com.google.common.cache.t_2;
 import com.quamera.nofsdk.card.BaseCrypto;
 import com.quamera.nofsdk.card.KeyCache;
 import com.quamera.nofsdk.card.LogHelper;

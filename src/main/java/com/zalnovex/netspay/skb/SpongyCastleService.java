@@ -4,7 +4,6 @@ import com.google.common.cache.LoadingCache;
 import android.content.Context;
 
 import com.zalnovex.nets.hcesdk.exception.ServiceNotInitializedException;
-import com.google.common.cache.t_2;
 import com.quamera.nofsdk.card.BaseCrypto;
 import com.quamera.nofsdk.card.KeyCache2;
 import com.quamera.nofsdk.card.LogHelper;

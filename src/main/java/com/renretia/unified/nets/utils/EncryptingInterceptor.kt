@@ -17,11 +17,14 @@ import javax.crypto.KeyGenerator
 import javax.crypto.spec.IvParameterSpec
 
 class EncryptingInterceptor(private val publicKeyPem: String?, private val modulus: String?, private val exponent: String?, private val clientId: String?) : Interceptor {
-    private var encryptionScheme: String = ""
+    var encryptionScheme: String = ""
+        private set
 
-    private var encryptedKey: String = ""
+    var encryptedKey: String = ""
+        private set
 
-    private var encryptionIv: String = ""
+    var encryptionIv: String = ""
+        private set
 
     fun encryptBody(bodyData: RequestBody): String {
         encryptionScheme = ""

@@ -35,11 +35,7 @@ class VGuardReceiver(@JvmField val guardService: VGuardManager) : VGuardBroadcas
                 guardService.vGuard?.troubleshootingId
                 guardService.vGuard?.isVosStarted
 
-                com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.q(
-                    AppPreferences.getInstance(context).preferences,
-                    "com.obvotix.nets.reader.prefs.PREF_VKEY_TROUBLESHOOTING_ID",
-                    guardService.vGuard?.troubleshootingId
-                )
+                (AppPreferences.getInstance(context).preferences).edit().putString("com.obvotix.nets.reader.prefs.PREF_VKEY_TROUBLESHOOTING_ID", guardService.vGuard?.troubleshootingId).apply()
             }
 
             val threats = Ref.ObjectRef<ArrayList<Parcelable>?>()

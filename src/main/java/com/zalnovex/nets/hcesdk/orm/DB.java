@@ -34,7 +34,6 @@ import com.zalnovex.nets.hcesdk.orm.database.TokenData;
 import com.zalnovex.nets.hcesdk.orm.database.TransactionData;
 import com.zalnovex.netspay.notification.NOFSalesNotification;
 import com.zalnovex.netspay.notification.SalesNotification;
-import com.google.common.cache.t_2;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.quamera.nofsdk.card.KeyCache;

@@ -32,7 +32,7 @@ data class Card(
         val storeCards: List<Card>
             get() {
                 UserSessionManager.instance?.run {
-                    return preferences.getStoreCards() ?: getCardList(true)
+                    return getPreferences().getStoreCards() ?: getCardList(true)
                 }
                 return getCardList(true)
             }

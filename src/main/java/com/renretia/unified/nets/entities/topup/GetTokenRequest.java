@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2;
 import com.renretia.unified.nets.utils.AppPreferences;
 
 import java.security.MessageDigest;
@@ -43,7 +42,7 @@ public class GetTokenRequest {
 			this.imei = UUID.randomUUID().toString();
 			
 			// persist the generated device id
-			a_2.q(AppPreferences.getInstance(ctx).preferences, "com.obvotix.nets.reader.prefs.PREF_NETS_DEVICE_ID", imei);
+			AppPreferences.getInstance(ctx).preferences.edit().putString("com.obvotix.nets.reader.prefs.PREF_NETS_DEVICE_ID", imei).apply();
 		} else {
 			this.imei = AppPreferences.getInstance(ctx).getNetsDeviceId();
 		}

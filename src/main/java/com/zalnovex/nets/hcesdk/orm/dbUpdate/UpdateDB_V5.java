@@ -6,7 +6,6 @@ import com.zalnovex.nets.hcesdk.orm.DB;
 import com.zalnovex.nets.hcesdk.orm.SystemParam;
 import com.zalnovex.nets.hcesdk.orm.database.TokenData;
 import com.zalnovex.netspay.api.NetspayService;
-import com.google.common.cache.t_2;
 import com.quamera.nofsdk.card.KeyCache;
 import com.quamera.nofsdk.card.Logger2;
 import com.quamera.nofsdk.card.PreferencesHelper;

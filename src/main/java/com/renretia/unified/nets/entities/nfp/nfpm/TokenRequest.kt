@@ -6,7 +6,6 @@ import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.topup.TopupException
 import com.renretia.unified.nets.utils.AppPreferences
@@ -67,7 +66,7 @@ data class TokenRequest(
     fun initialize() {
         if (TextUtils.isEmpty(AppPreferences.getInstance(UserSessionManager.instance?.context).getNetsDeviceId())){
             imei= UUID.randomUUID().toString()
-            a_2.q(AppPreferences.getInstance(UserSessionManager.instance?.context).preferences, "com.obvotix.nets.reader.prefs.PREF_NETS_DEVICE_ID", imei)
+            AppPreferences.getInstance(UserSessionManager.instance?.context).preferences.edit().putString("com.obvotix.nets.reader.prefs.PREF_NETS_DEVICE_ID", imei).apply()
         }
         else{
             imei= AppPreferences.getInstance(UserSessionManager.instance?.context).getNetsDeviceId()
@@ -99,7 +98,7 @@ data class TokenRequest(
 
     // SHA-512 of imei, clientType, time and a shared salt, written as lowercase hex
     private fun calculateSignature() {
-        val stringBuilder = a_2.j(imei, clientType, time, "SIGNATURE_SALT_PLACEHOLDER")
+        val stringBuilder = "$imei$clientType$time" + "SIGNATURE_SALT_PLACEHOLDER"
 
         try {
             val messageDigest = MessageDigest.getInstance("SHA-512")

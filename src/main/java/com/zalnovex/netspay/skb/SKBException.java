@@ -1,0 +1,11 @@
+package com.zalnovex.netspay.skb;
+
+public class SKBException extends Exception {
+    public SKBException() {
+        super();
+    }
+
+    public SKBException(String message) {
+        super(message);
+    }
+}
