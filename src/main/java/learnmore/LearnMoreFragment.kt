@@ -9,7 +9,7 @@ import app.tips.TipAdapter
 import app.ui.BaseViewBindingFragment
 import app.ui.prepaid.PrepaidLearnMoreSlideBindingInflater
 import tabs.TabLayoutConfigurationStrategy
-import D0.k_2
+import com.google.android.material.tabs.TabLayoutMediator
 
 class LearnMoreFragment: BaseViewBindingFragment<LearnMoreBinding>(LearnMoreBindingFactory) {
     /**
@@ -33,7 +33,7 @@ class LearnMoreFragment: BaseViewBindingFragment<LearnMoreBinding>(LearnMoreBind
         binding.pager.adapter = TipAdapter(PrepaidLearnMoreSlideBindingInflater, 2)
         binding.pager.registerOnPageChangeCallback(CompositePageChangeCallback(this, 1))
 
-        k_2(binding.tabLayout, binding.pager, TabLayoutConfigurationStrategy(26)).d()
+        TabLayoutMediator(binding.tabLayout, binding.pager, TabLayoutConfigurationStrategy(26)).attach()
 
         // The button advances through the pages and closes the screen from the last one.
         binding.button.setOnClickListener(PageNavClickListener(this, 0))

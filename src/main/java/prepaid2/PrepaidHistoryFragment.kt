@@ -21,7 +21,7 @@ import app.ui.BaseViewBindingFragment
 import api.client.ApiClient
 import api.client.NpcCardApi
 import api.client.NpcTransactionApi
-import compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import formatting.StringConcat
 import ui.npcexport.NpcExportFragment
 import androidx.appcompat.widget.Toolbar

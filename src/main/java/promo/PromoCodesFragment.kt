@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.runtime.Y_2
 import api.client.ApiClient
 import api.client.PromoApi
 import app.ui.BaseViewBindingFragment
@@ -97,7 +96,7 @@ class PromoCodesFragment :
         presenter.listener?.let { listener ->
           val fragment = listener.target as PromoCodesFragment
           val parentFragmentManager = fragment.parentFragmentManager
-          val bundle = Y_2.o(ARG_URL, "https://www.cardpay.example/terms-and-conditions")
+          val bundle = androidx.core.os.bundleOf(ARG_URL to "https://www.cardpay.example/terms-and-conditions")
           val micrositeFragment = MicrositeFragment()
           // The terms URL reaches the microsite screen only through this bundle, under ARG_URL.
           micrositeFragment.arguments = bundle

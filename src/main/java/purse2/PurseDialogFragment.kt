@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.Y_2
 import androidx.compose.ui.platform.ComposeView
 import app.compat.CallbackPair
 import app.compat.PurseDetailFragment
@@ -166,7 +165,7 @@ class PurseDialogFragment : AlertDialogFragment() {
             // The microsite replaces the container only when its current fragment is a
             // BaseFragment2, otherwise the URL is ignored.
             if (fragment is BaseFragment2) {
-                val bundle = Y_2.o("args.ARG_URL", url)
+                val bundle = androidx.core.os.bundleOf("args.ARG_URL" to url)
                 val micrositeFragment = MicrositeFragment()
                 micrositeFragment.arguments = bundle
                 fragment.replaceFragmentNoAnim(manager, containerId, micrositeFragment)

@@ -1,6 +1,5 @@
 package raldavia
 
-import androidx.compose.runtime.Y_2
 import com.renretia.unified.databinding.FragmentRaldaViaBinding
 import clicks.ExistingAccountFragment
 import com.renretia.unified.nets.entities.BaseResponse
@@ -30,7 +29,7 @@ class RaldaViaCallback(val request: RaldaViaRequest) : ResponseCallback {
         val host = request.fragment as IUserIdFoundListener
         val fragment = navigator.fragment ?: return
         val fragmentManager = fragment.parentFragmentManager
-        val arguments = Y_2.o("args.ARG_USER_ID", userId)
+        val arguments = androidx.core.os.bundleOf("args.ARG_USER_ID" to userId)
         fragment.navigateToPush(
             fragmentManager,
             containerId,

@@ -1,7 +1,7 @@
 package app.account3
 
 import android.util.Patterns
-import text.TextFieldValue
+import androidx.compose.ui.text.input.TextFieldValue
 
 /**
  * caseIndex picks the target. 0 is the submitting flag, 1 is email, 2 is mobile, 3 is password,
@@ -19,7 +19,7 @@ internal class AccountFieldUpdater(private val viewModel: OblavoDetailsFragment,
                 viewModel.emailState.value = newEmail
                 // Empty text, or text that fails the platform email pattern, sets the error. A
                 // match clears it to null.
-                val errorMessage = if (viewModel.email.annotatedString.text.length > 0 && Patterns.EMAIL_ADDRESS.matcher(viewModel.email.annotatedString.text).matches()) {
+                val errorMessage = if (viewModel.email().annotatedString.text.length > 0 && Patterns.EMAIL_ADDRESS.matcher(viewModel.email().annotatedString.text).matches()) {
                     null
                 } else {
                     viewModel.getString(2131821032)
@@ -31,7 +31,7 @@ internal class AccountFieldUpdater(private val viewModel: OblavoDetailsFragment,
                 viewModel.mobileState.value = newMobile
                 // Trimming first lets surrounding spaces pass. "91234567" is valid, while
                 // "+6591234567" fails because of the '+'.
-                val digits = viewModel.mobile.annotatedString.text.trim().toString()
+                val digits = viewModel.mobile().annotatedString.text.trim().toString()
                 // A valid number has 6 to 15 characters, all of them digits.
                 val mobileErrorMessage = if (digits.length in 6..15 && digits.all { it.isDigit() }) {
                     null

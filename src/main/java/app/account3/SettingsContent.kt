@@ -20,14 +20,14 @@ import app.res.ResourceText
 import app.scroll.Scrolling
 import app.spacing.SpacedText
 import app.styling.TextAppearance
-import app.text.TextFieldValue
+import androidx.compose.ui.text.input.TextFieldValue
 import app.ui.Alignments
 import app.ui.ComposedModifiers
 import app.ui.EmptyModifier
 import app.units.Units
 import app.util.DismissCallback
 import app.util.Function1
-import app.util.TriFunction
+
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.fillMaxSize
@@ -69,13 +69,13 @@ class SettingsContent(
     val onConfirm: DismissCallback,
     val onDismiss: DismissCallback,
     val highlighted: Boolean,
-    val itemContent: TriFunction<Any?, Any?, Any?, Any>,
+    val itemContent: Function3<Any?, Any?, Any?, Any>,
     val optionFirst: Boolean,
     val optionSecond: Boolean,
     val optionThird: Boolean,
     val optionFourth: Boolean,
     val optionFifth: Boolean,
-) : TriFunction<Any?, Any?, Any?, Any> {
+) : Function3<Any?, Any?, Any?, Any> {
     /**
      * p1 must be a PaddingSpec, p2 the composer and p3 an Int of flags. Other types throw
      * ClassCastException at these casts.

@@ -13,12 +13,12 @@ import app.measure.BoxPolicies
 import app.measure.RowPolicies
 import app.node.NodeSetters
 import app.payments.cards.ComposeComponents
-import app.text.TextFieldValue
+import androidx.compose.ui.text.input.TextFieldValue
 import app.ui.Alignments
 import app.ui.ComposedModifiers
 import app.ui.EmptyModifier
 import app.util.Function2
-import app.util.TriFunction
+
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -34,7 +34,7 @@ class TextFieldSlot(
     val textStyle: TextFieldValue,
     val placeholder: String,
     val kind: Int,
-) : TriFunction<Any?, Any?, Any?, Any> {
+) : Function3<Any?, Any?, Any?, Any> {
     /**
      * p1 must be the inner field lambda, p2 the composer and p3 an Int of flags. Any other type
      * throws ClassCastException at these casts.

@@ -59,12 +59,12 @@ class AlleRelFragment : BaseViewBindingFragment<AlleRelBinding>(AlleRelBindingIn
         binding.pager.a(callback)
 
         // 3. Connect TabLayout to ViewPager2 with dot indicators
-        val tabMediator = D0.k_2(
+        val tabMediator = com.google.android.material.tabs.TabLayoutMediator(
             binding.tabLayout,
             binding.pager,
             RegistryHandler(26)
         )
-        tabMediator.d()
+        tabMediator.attach()
 
         // 4. Wire up navigation buttons
         binding.button.setOnClickListener(NavigationClickListener(this, 0))

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.v1
-import androidx.compose.runtime.Y_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.i_2
 import api.client.ResultCallback2
@@ -272,7 +271,7 @@ class CallbackHolder : ResponseCallback, ScanEventListener, ResultCallback2, Fut
         val fragment = (target as PurseDetailFragment).controller?.host?.host
         if (fragment != null) {
             // Reports the flow to CompleteProcessFragment as an auto top-up registration.
-            val bundle = Y_2.o("args.ARG_ACTION_TYPE", "atu_registration")
+            val bundle = androidx.core.os.bundleOf("args.ARG_ACTION_TYPE" to "atu_registration")
             val completeFragment = CompleteProcessFragment()
             completeFragment.arguments = bundle
             fragment.replaceFragmentNoAnim(fragment.parentFragmentManager, R.id.center_panel, completeFragment)

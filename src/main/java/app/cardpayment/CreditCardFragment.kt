@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.runtime.Y_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.X_2
@@ -120,7 +119,7 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
             topupHandler.viewRef?.let { viewRef ->
                 val view = viewRef.view as CreditCardFragment
                 val parentFragmentManager: FragmentManager = view.parentFragmentManager
-                val bundle = Y_2.o("args.ARG_URL", url)
+                val bundle = androidx.core.os.bundleOf("args.ARG_URL" to url)
                 val fragment: Fragment = MicrositeFragment()
                 fragment.arguments = bundle
                 view.addFragment(parentFragmentManager, R.id.fragment_container, fragment)

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.text.CardPattern;
 
-import mlkit.common.MlKitContext;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 import app.mlkit.image.InputImage;
 

@@ -25,7 +25,6 @@ import androidx.camera.core.impl.F_2
 import androidx.camera.core.impl.G_2
 import androidx.camera.core.impl.U_2
 import androidx.camera.core.impl.c0_2
-import androidx.compose.runtime.Y_2
 import api.ApiCallback
 import api.ApiManager
 import api.client.ApiClient
@@ -756,7 +755,7 @@ class ResponseHandler : ResponseCallback, X3.q_2, X3.A_2, X4.e_2, U6.k_2, Messag
             if (view != null) {
                 val fragmentManager = view.parentFragment?.parentFragmentManager
                 // Opens the web registration screen with a null CAN argument.
-                val bundle = Y_2.o("args.ARG_CAN", null)
+                val bundle = androidx.core.os.bundleOf("args.ARG_CAN" to null)
                 val webFragment = RegisterWebFragment()
                 webFragment.arguments = bundle
                 view.replaceFragment(fragmentManager, 2131296700, webFragment)

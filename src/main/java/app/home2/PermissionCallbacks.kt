@@ -1,6 +1,6 @@
 package app.home2
 
-import app.compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.dialog.ConfirmListener
 import app.dialog.DismissListener
 import app.home3.HomeFragment

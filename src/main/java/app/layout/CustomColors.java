@@ -2,7 +2,6 @@ package app.layout;
 
 import app.color.ColorUtils;
 
-import androidx.compose.runtime.Y_2;
 
 /**
  * Immutable set of 29 colors held as longs. Every field appears in the constructor, equals,
@@ -219,33 +218,33 @@ public final class CustomColors {
     public int hashCode() {
         // Each step folds the next color into the running 31-based hash.
         int result = ColorUtils.colorHash(this.linkColor) * 31;
-        result = Y_2.m(result, 31, this.addPayment);
-        result = Y_2.m(result, 31, this.addPaymentLowPriority);
-        result = Y_2.m(result, 31, this.existingPayment);
-        result = Y_2.m(result, 31, this.warningSurface);
-        result = Y_2.m(result, 31, this.warningSurfaceText);
-        result = Y_2.m(result, 31, this.warningSurfaceButton);
-        result = Y_2.m(result, 31, this.warningSurfaceButtonText);
-        result = Y_2.m(result, 31, this.amountSelected);
-        result = Y_2.m(result, 31, this.textFieldBorder);
-        result = Y_2.m(result, 31, this.textFieldFocusBorder);
-        result = Y_2.m(result, 31, this.contentText);
-        result = Y_2.m(result, 31, this.contentTextSelected);
-        result = Y_2.m(result, 31, this.hintColor);
-        result = Y_2.m(result, 31, this.radioButtonBorder);
-        result = Y_2.m(result, 31, this.radioSelectedFill);
-        result = Y_2.m(result, 31, this.dialogShadow);
-        result = Y_2.m(result, 31, this.amountContent);
-        result = Y_2.m(result, 31, this.blueButtonFill);
-        result = Y_2.m(result, 31, this.blueButtonText);
-        result = Y_2.m(result, 31, this.whiteButtonBorder);
-        result = Y_2.m(result, 31, this.whiteButtonText);
-        result = Y_2.m(result, 31, this.onSuccess);
-        result = Y_2.m(result, 31, this.paymentBannerOnclickLeftGradient);
-        result = Y_2.m(result, 31, this.paymentBannerOnclickRightGradient);
-        result = Y_2.m(result, 31, this.paymentBannerTextColor);
-        result = Y_2.m(result, 31, this.tooltipTextColor);
-        result = Y_2.m(result, 31, this.dashLineColor);
+        result = result * 31 + Long.hashCode(this.addPayment);
+        result = result * 31 + Long.hashCode(this.addPaymentLowPriority);
+        result = result * 31 + Long.hashCode(this.existingPayment);
+        result = result * 31 + Long.hashCode(this.warningSurface);
+        result = result * 31 + Long.hashCode(this.warningSurfaceText);
+        result = result * 31 + Long.hashCode(this.warningSurfaceButton);
+        result = result * 31 + Long.hashCode(this.warningSurfaceButtonText);
+        result = result * 31 + Long.hashCode(this.amountSelected);
+        result = result * 31 + Long.hashCode(this.textFieldBorder);
+        result = result * 31 + Long.hashCode(this.textFieldFocusBorder);
+        result = result * 31 + Long.hashCode(this.contentText);
+        result = result * 31 + Long.hashCode(this.contentTextSelected);
+        result = result * 31 + Long.hashCode(this.hintColor);
+        result = result * 31 + Long.hashCode(this.radioButtonBorder);
+        result = result * 31 + Long.hashCode(this.radioSelectedFill);
+        result = result * 31 + Long.hashCode(this.dialogShadow);
+        result = result * 31 + Long.hashCode(this.amountContent);
+        result = result * 31 + Long.hashCode(this.blueButtonFill);
+        result = result * 31 + Long.hashCode(this.blueButtonText);
+        result = result * 31 + Long.hashCode(this.whiteButtonBorder);
+        result = result * 31 + Long.hashCode(this.whiteButtonText);
+        result = result * 31 + Long.hashCode(this.onSuccess);
+        result = result * 31 + Long.hashCode(this.paymentBannerOnclickLeftGradient);
+        result = result * 31 + Long.hashCode(this.paymentBannerOnclickRightGradient);
+        result = result * 31 + Long.hashCode(this.paymentBannerTextColor);
+        result = result * 31 + Long.hashCode(this.tooltipTextColor);
+        result = result * 31 + Long.hashCode(this.dashLineColor);
         // The last color is added without a further multiply. With only the first and last colors
         // this would give colorHash(first) * 31 + colorHash(last): for hashes 2 and 5 that is 67.
         return ColorUtils.colorHash(this.balanceAfterBackground) + result;

@@ -9,7 +9,6 @@ import android.util.Base64
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
-import androidx.compose.runtime.Y_2
 import api.client.ApiClient
 import app.base.fragment.BaseWebErrorClient
 import app.support2.TaggedHolder
@@ -158,7 +157,7 @@ class LoginWebViewClient(private val f: BaseFragment, private val id: Int) : Bas
                         fragment.parentFragmentManager,
                         R.id.main_fragment_container,
                         MicrositeFragment().apply {
-                            arguments = Y_2.o("args.ARG_URL", url)
+                            arguments = androidx.core.os.bundleOf("args.ARG_URL" to url)
                         },
                         false,
                         false,

@@ -6,7 +6,6 @@ import app.ui.BaseFragment2;
 
 import android.os.Bundle;
 
-import androidx.compose.runtime.Y_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -35,7 +34,7 @@ public final class FragmentNavigator {
         if (fragment2 != null) {
             // Both methods use the same container id, so both screens target the same container.
             int containerId = 2131296700;
-            Bundle bundle = Y_2.o("args.ARG_ACTION_TYPE", tag);
+            Bundle bundle = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("args.ARG_ACTION_TYPE", tag));
             CompleteProcessFragment container = new CompleteProcessFragment();
             container.setArguments(bundle);
             // A null transaction leaves purseRecord at its default.

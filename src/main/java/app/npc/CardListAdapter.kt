@@ -41,7 +41,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class CardListAdapter(val presenter: PrepaidViewHolder?) :
-    BaseViewBindingAdapter<PrepaidItemBinding, NpcItemViewHolder>(PrepaidItemBinding::inflate),
+    BaseViewBindingAdapter(PrepaidItemBinding::inflate),
     CardOrderListener {
     var context: Context? = null
     var items:ArrayList<NPCHomeResponse>? = null
@@ -79,7 +79,8 @@ class CardListAdapter(val presenter: PrepaidViewHolder?) :
         return items?.let { items!!.size } ?: 0
     }
 
-    override fun onBindViewHolder(holder: NpcItemViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        val holder = viewHolder as NpcItemViewHolder
         val npcCardResponse = items?.let { items!![position] }
         if (npcCardResponse == null) return
 

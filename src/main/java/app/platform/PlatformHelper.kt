@@ -60,7 +60,7 @@ import locale.LocaleDelegate
 import locale.LocaleList
 import locale.PlatformLocale
 
-import mlkit.common.MlKitContext
+import com.google.mlkit.common.sdkinternal.MlKitContext
 
 import models.ModelRegistry
 

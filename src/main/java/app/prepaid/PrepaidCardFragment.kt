@@ -1,6 +1,6 @@
 package app.prepaid
 
-import text.CardPattern
+import kotlin.text.Regex as CardPattern
 import text.StringUtils
 import android.annotation.SuppressLint
 import android.graphics.Color
@@ -19,7 +19,7 @@ import app.purse.recharge.WatchedTextListener
 import app.dispatch3.ResponseHandler
 import app.ui.BaseViewBindingFragment
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
-import compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import lifecycle.DestroyableHolder
 import okhttp3.OkHttpClient
 import formatting.StringConcat

@@ -1,6 +1,6 @@
 package app.removepayment
 
-import app.network.PaymentMethodsApi
+import api.client.PaymentMethodApi
 import app.network.RequestExecutor
 import app.nof.DeregistrationCallback
 import com.quamera.nofsdk.request.Deregistration
@@ -55,9 +55,9 @@ class DeregisterCardsJob(
                     val cardId = next.cardId
                     val service = binding.model
                     if (service != null) {
-                        val cardApi = service.api as PaymentMethodsApi?
+                        val cardApi = service.api as PaymentMethodApi?
                         if (cardApi != null) {
-                            val call = cardApi.removeCard(cardId, true)
+                            val call = cardApi.removeCreditCard(cardId, true)
                             if (call != null) {
                                 // Queued without waiting. The result arrives in the model's
                                 // onRemoveCardResponse.

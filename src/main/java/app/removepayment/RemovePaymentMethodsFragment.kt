@@ -4,9 +4,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import app.base.BaseActivity
-import app.base.BaseBindingFragment
+import app.ui.BaseViewBindingFragment
 import api.client.ApiClient
-import app.network.PaymentMethodsApi
+import api.client.PaymentMethodApi
+import api.client.ServiceFactory
 import app.network.RequestExecutor
 import app.nof.NofHelper
 import app.removepayment.model.PaymentMethodsModel
@@ -22,7 +23,7 @@ import java.util.ArrayList
 import com.renretia.unified.nets.setDebouncedClickListener
 
 class RemovePaymentMethodsFragment :
-    BaseBindingFragment<FragmentRemovePaymentMethodsBinding>(RemovePaymentMethodsBindingInflater.INSTANCE) {
+    BaseViewBindingFragment<FragmentRemovePaymentMethodsBinding>(RemovePaymentMethodsBindingInflater.INSTANCE) {
     var removingRequest: GMTRequest? = null
     var removing = false
     var removedCount = 0
@@ -35,7 +36,7 @@ class RemovePaymentMethodsFragment :
     var presenter: RemovePaymentMethodsPresenter? = RemovePaymentMethodsPresenter().also {
         it.view = this
         val model = PaymentMethodsModel(0, false)
-        val api = ApiClient.create(PaymentMethodsApi::class.java, null, "https://payments.example/uvmcapi/rest/") as PaymentMethodsApi
+        val api = ServiceFactory.createService(PaymentMethodApi::class.java, null, "https://payments.example/uvmcapi/rest/") as PaymentMethodApi
         model.api = api
         it.model = model
         val nofHelper = NofHelper(0)
@@ -125,9 +126,9 @@ class RemovePaymentMethodsFragment :
             binding.view.showLoading()
             // Without a model or API the loading state stays on screen.
             val service = binding.model ?: return@let
-            val api = service.api as PaymentMethodsApi? ?: return@let
+            val api = service.api as PaymentMethodApi? ?: return@let
             val f = RequestExecutor.instance
-            f?.subscribe(api.getCards(), service::onCardsResponse)
+            f?.subscribe(api.listPaymentSources(), service::onCardsResponse)
         }
     }
 

@@ -3,7 +3,6 @@ package app.terms
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.runtime.Y_2
 import app.binding.AboutBinding
 import app.callback.CallbackHolder
 import app.callbacks.MultiTypeAdapter
@@ -40,7 +39,7 @@ class TermsFragment : BaseViewBindingFragment<AboutBinding>(AboutBindingInflater
     private fun openFeed(url: String) {
         val fragmentManager = parentFragmentManager
         // The URL is stored under the key args.ARG_URL, and the reader must use the same key.
-        val args = Y_2.o("args.ARG_URL", url)
+        val args = androidx.core.os.bundleOf("args.ARG_URL" to url)
         val microsite = MicrositeFragment()
         microsite.arguments = args
         openFragment(fragmentManager, R.id.fragment_container, microsite)

@@ -32,7 +32,7 @@ class FirstTutorialFragment : BaseViewBindingFragment<FragmentFirstTutorialBindi
         pageAdapter = TipAdapter(TutorialViewPagerBindingInflater, 0)
         binding.pager.adapter = pageAdapter
         // Tabs are linked to the pager before the page callback is registered.
-        D0.k_2(binding.tabLayout, binding.pager, RegistryHandler(26)).d()
+        com.google.android.material.tabs.TabLayoutMediator(binding.tabLayout, binding.pager, RegistryHandler(26)).attach()
         // Type 0 keeps currentPage and the button text in step with the visible page.
         binding.pager.registerOnPageChangeCallback(CompositePageChangeCallback(this, 0))
     }

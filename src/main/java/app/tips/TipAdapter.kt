@@ -21,7 +21,7 @@ import com.renretia.unified.R
  * createViewHolder casts to for that tipType, or the cast throws ClassCastException.
  */
 class TipAdapter(inflater: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, val tipType: Int) :
-    BaseViewBindingAdapter<ViewBinding>(inflater) {
+    BaseViewBindingAdapter(inflater) {
 
     /**
      * The no-arg form pairs FragmentBannerBinding with type 1, so the binding and the holder cast

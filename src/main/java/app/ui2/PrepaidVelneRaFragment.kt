@@ -31,7 +31,7 @@ import kotlin.math.abs
 import navigation.NavStateHolder
 import nets.initialize.InitializeInteractor
 import okhttp3.OkHttpClient
-import strings.StringUtils
+import text.StringUtils
 import ui.refundconfirmation.viewmodel.StatusViewModel
 
 class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBinding>(

@@ -18,7 +18,7 @@ import app.presenter.LinkCardPresenter
 import app.purse.recharge.WatchedTextListener
 import app.ui.BaseViewBindingFragment
 import com.renretia.unified.R
-import pattern.CardPattern
+import kotlin.text.Regex as CardPattern
 import com.renretia.unified.nets.setDebouncedClickListener
 
 class LinkCardFragment : BaseViewBindingFragment<FragmentLinkCardBinding>(LinkCardInflater.Companion.INSTANCE) {

@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 import app.click.ClickHandler
 import app.task.ViewRunnable
 import app.ui.BaseViewBindingAdapter
@@ -21,7 +22,7 @@ import com.renretia.unified.nets.setDebouncedClickListener
 class AnnouncementAdapter(
     val dataList: ArrayList<Announcement>,
     val state: ClickHandler,
-) : BaseViewBindingAdapter<ContainerAnnouncementBinding>(AnnouncementBindingInflater)
+) : BaseViewBindingAdapter(AnnouncementBindingInflater)
         , LifecycleOwner {
 
     lateinit var lifecycleRegistry: LifecycleRegistry
@@ -62,8 +63,8 @@ class AnnouncementAdapter(
     override fun getLifecycle(): Lifecycle =
         lifecycleRegistry
 
-    override fun createHolder(binding: ContainerAnnouncementBinding): RecyclerView.ViewHolder {
-        return AnnouncementViewHolder(binding)
+    override fun createViewHolder(binding: ViewBinding): RecyclerView.ViewHolder {
+        return AnnouncementViewHolder(binding as ContainerAnnouncementBinding)
     }
 
     override fun onBindViewHolder(

@@ -5,7 +5,6 @@ import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
-import androidx.compose.runtime.Y_2
 import app.base.fragment.BaseWebErrorClient
 import app.ui.BaseFragment
 import app.webview.MicrositeFragment
@@ -216,7 +215,7 @@ class PageWebClient(
                 ) {
                     var urlString = request!!.url.toString()
                     val fragmentManager = f.parentFragmentManager
-                    val bundle = Y_2.o("args.ARG_URL", urlString)
+                    val bundle = androidx.core.os.bundleOf("args.ARG_URL" to urlString)
                     val fragment = MicrositeFragment()
                     fragment.arguments = bundle
                     f.addFragmentDefault(
@@ -240,7 +239,7 @@ class PageWebClient(
                 ) {
                     var urlString = request.url.toString()
                     val fragmentManager = f.parentFragmentManager
-                    val bundle = Y_2.o("args.ARG_URL", urlString)
+                    val bundle = androidx.core.os.bundleOf("args.ARG_URL" to urlString)
                     val fragment = MicrositeFragment()
                     fragment.arguments = bundle
                     f.addFragmentDefault(
@@ -264,7 +263,7 @@ class PageWebClient(
                 ) {
                     var urlString = request!!.url.toString()
                     val fragmentManager = f.parentFragmentManager
-                    val bundle = Y_2.o("args.ARG_URL", urlString)
+                    val bundle = androidx.core.os.bundleOf("args.ARG_URL" to urlString)
                     val fragment = MicrositeFragment()
                     fragment.arguments = bundle
                     f.addFragmentDefault(

@@ -6,7 +6,6 @@ import android.os.Looper
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
-import androidx.compose.runtime.Y_2
 import app.base.fragment.BaseWebErrorClient
 import app.notification.NotificationPayload
 import app.ui.BaseFragment2
@@ -42,7 +41,7 @@ class TopupWebViewClient(
         return if (request?.url.toString().lowercase(Locale.ROOT).contains("www.payments.example")) {
             val newUrl = request!!.url.toString()
             val fm = fragment.parentFragmentManager
-            val args = Y_2.o("args.ARG_URL", newUrl)
+            val args = androidx.core.os.bundleOf("args.ARG_URL" to newUrl)
             val micrositeFragment = MicrositeFragment().apply { arguments = args }
 
             BaseFragment2.addFragmentDefault(

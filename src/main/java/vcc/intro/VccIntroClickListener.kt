@@ -1,6 +1,5 @@
 package vcc.intro
 
-import androidx.compose.runtime.Y_2
 import app.webview.MicrositeFragment
 import androidx.core.os.bundleOf
 import android.view.View
@@ -37,10 +36,7 @@ class VccIntroClickListener(
 
                     val fragmentManager = host.parentFragmentManager
 
-                    val args = Y_2.o(
-                        "args.ARG_URL",
-                        "https://www.cardservice.example/for-you/cardholders-agreement"
-                    )
+                    val args = androidx.core.os.bundleOf("args.ARG_URL" to "https://www.cardservice.example/for-you/cardholders-agreement")
 
                     // The page replaces the current content in the host's parent manager, without
                     // animation.

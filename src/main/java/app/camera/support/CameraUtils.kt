@@ -63,7 +63,6 @@ import unit.DensityValues
 import unit.Direction
 import unit.ScreenDensity
 import vector.NodeList
-import views.ViewUtils
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.io.FileNotFoundException
@@ -502,7 +501,7 @@ abstract class CameraUtils {
                 (current.getTag(2131297695) as? ViewState)?.let {
                     return it
                 }
-                val parent: ViewParent? = ViewUtils.parentOf(current)
+                val parent: ViewParent? = current.parent
                 current = parent as? View
             }
             return null

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.DetailCardBinding
 import app.binding.FiveSectionBinding
 import app.binding.FragmentPrepaidHistoryLv2Binding
-import app.function.TriFunction
+
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomTextView
 
@@ -20,7 +20,7 @@ import com.renretia.unified.nets.customview.CustomTextView
  * Builds FragmentPrepaidHistoryLv2Binding by hand from the layout. Every looked-up view must
  * exist, and a missing one throws NullPointerException naming its resource id.
  */
-object PrepaidHistoryBindingInflater : TriFunction<LayoutInflater, ViewGroup?, Boolean, FragmentPrepaidHistoryLv2Binding> {
+object PrepaidHistoryBindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean, FragmentPrepaidHistoryLv2Binding> {
     override fun invoke(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, attachToParent: Boolean): FragmentPrepaidHistoryLv2Binding {
         // Passing false makes inflate return the inflated root rather than the parent, so it can
         // be added by hand below.

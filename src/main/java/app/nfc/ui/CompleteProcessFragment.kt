@@ -1275,7 +1275,7 @@ class CompleteProcessFragment :
     fun buildRequest(mode: String): Parcelable? {
         val responseData = viewModel.dataState.value!!
         val token = (responseData as TokenResponse).token ?: ""
-        val canHex = bytesToHex(purseRecord?.canCopy())
+        val canHex = bytesToHex(purseRecord?.getCan())
         val initialResponse = bytesToHex(purseRecord?.initialResponse?.clone())
         val rawData = bytesToHex(purseRecord?.rawData?.clone())
         val randomChallenge = bytesToHex(purseRecord?.randomChallenge?.clone())

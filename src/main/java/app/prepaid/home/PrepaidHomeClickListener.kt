@@ -3,8 +3,8 @@ package app.prepaid.home
 import integration.AppHelpers
 import android.view.View
 import app.container.ContainerFragment
-import app.util.bundle.BundleUtils
-import app.util.pair.KeyValuePair
+import androidx.core.os.bundleOf
+import kotlin.Pair as KeyValuePair
 import com.renretia.unified.R
 
 /**
@@ -50,7 +50,7 @@ class PrepaidHomeClickListener(val fr: PrepaidCardTerminateFragment, val type: I
                     val fragmentManager = fragment.parentFragmentManager
                     // The ContainerFragment receives R.id.container as its container ID and is
                     // added into that same container.
-                    val bundle = BundleUtils.createBundle(KeyValuePair("args.ARG_CONTAINER_ID", R.id.container))
+                    val bundle = bundleOf(KeyValuePair("args.ARG_CONTAINER_ID", R.id.container))
                     val containerFragment = ContainerFragment()
                     containerFragment.arguments = bundle
                     fragment.addFragmentDefault(fragmentManager, R.id.container, containerFragment)

@@ -9,14 +9,14 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.PrepaidLockCardBinding
-import app.compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.dialog.IconDialogFragment
 import formatting.StringConcat
 import app.interactor.PrepaidInteractor
 import app.presenter.RequestService
 import app.response.ResponseHandler
 import app.result.ResultHandler
-import app.text.StringUtils
+import text.StringUtils
 import app.ui.BaseViewBindingFragment
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse

@@ -14,7 +14,7 @@ import app.purse.recharge.WatchedTextListener
 import com.renretia.unified.R
 import state.holder.RequestHolder
 import helper.ClearHelper
-import pattern.CardPattern
+import kotlin.text.Regex as CardPattern
 import com.renretia.unified.nets.setDebouncedClickListener
 
 /**

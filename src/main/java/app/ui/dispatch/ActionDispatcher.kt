@@ -11,7 +11,6 @@ import android.os.Looper
 import android.os.Vibrator
 import android.text.TextUtils
 import android.view.View
-import androidx.compose.runtime.Y_2
 import animation.AnimatedValue
 import auth.TokenStore
 import elmelin.ElmeLinConfirmDialog
@@ -1225,7 +1224,7 @@ class ActionDispatcher(
                     ?: return NoResult.VALUE
 
                 val argsShared =
-                    Y_2.o("args.ARG_ACTION_TYPE", "atu_activate")
+                    androidx.core.os.bundleOf("args.ARG_ACTION_TYPE" to "atu_activate")
 
                 val tagData =
                     PaymentFragment()

@@ -57,6 +57,7 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.time.toDuration
 
 abstract class CommonUtils
 {
@@ -489,14 +490,14 @@ abstract class CommonUtils
                     val msDiff = lhs / diffMs - rhs / diffMs
                     val nsDiff = lhs % diffMs - rhs % diffMs
                     return Xi.a_2.f(
-                        com.google.android.play.core.appupdate.b_2.N(msDiff, unitLocal),
-                        com.google.android.play.core.appupdate.b_2.N(nsDiff, unit))
+                        msDiff.toDuration(unitLocal),
+                        nsDiff.toDuration(unit))
                 }
                 // After overflow, the wrapped diff has the opposite sign to the true difference,
                 // so a negative diff here means lhs was the larger.
                 return Xi.a_2.h(getDurationForSign(diff))
             }
-            return com.google.android.play.core.appupdate.b_2.N(diff, unit)
+            return diff.toDuration(unit)
         }
 
         @Composable

@@ -44,7 +44,7 @@ import app.binding.FormBinding
 import databinding.ScanQrBinding
 import executors.ExecutorPool
 import fonts.TypefaceCallback
-import concurrent.ChainingFuture
+import androidx.camera.core.impl.utils.futures.FutureChain
 import futures.FutureUtils
 import app.home3.HomeFragment
 import jobs.BackgroundCall
@@ -388,7 +388,7 @@ class U_2(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val b: Any?) 
                 val fragment = c as ScanQrFragment
                 cameraXModule.setAnalyzer(cameraExecutor, CallbackSwitch(3, fragment, barcodeScanner))
 
-                val future = b as ChainingFuture<*>
+                val future = b as FutureChain<*>
                 fragment.cameraProvider = future.get() as CameraBinder?
 
 

@@ -1,7 +1,6 @@
 package com.quamera.unified.di
 
 import android.content.Context
-import com.google.android.play.core.appupdate.b_2
 import com.quamera.unified.data.SessionManager
 import com.quamera.unified.data.auth.AuthManager
 import com.quamera.unified.data.auth.TokenRepository
@@ -20,6 +19,7 @@ import kotlinx.coroutines.SupervisorJob
 import r7.h
 import coroutines3.B_2
 import coroutines3.f_2
+import androidx.datastore.preferences.preferencesDataStoreFile
 
 @Module
 @InstallIn(SingletonComponent::class)
@@ -29,7 +29,7 @@ object AppModule {
      * Resolves the backing file from the "user_preferences" name.
      */
     private fun getPreferencesFile(context: Context): File {
-        return b_2.B(context, "user_preferences")
+        return context.preferencesDataStoreFile("user_preferences")
     }
 
     // Preferences store backed by the "user_preferences" file, running on an IO scope.
