@@ -10,7 +10,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
-import androidx.fragment.app.X_2
 import api.client.KeyApi
 import api.client.ServiceFactory
 import app.api.prepaid.PrepaidApiHolder
@@ -58,7 +57,7 @@ class PurseTopUpFragment(
      * registered before the fragment is started.
      */
     val resultLauncher = registerForActivityResult(
-        X_2(2),
+        androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
         DispatchAdapter(this, 27)
     )
 

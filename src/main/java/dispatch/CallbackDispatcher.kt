@@ -38,6 +38,7 @@ import com.renretia.unified.nets.entities.vcc.account.VccUser
 import com.renretia.unified.nets.entities.vcc.account.VerifyUserProfileResponse
 import com.renretia.unified.nets.entities.vcc.wallet.ViewWalletReponse
 import com.renretia.unified.nets.utils.AppFlags
+import com.renretia.unified.nets.utils.DiagnosticsLogger
 import com.renretia.unified.nets.utils.UserSession
 import data.BaseRepository
 import dialogs.ConfirmationScreen
@@ -263,11 +264,11 @@ class CallbackDispatcher : ResponseListener<Any?>, StatusCallback<Any?>, ApiCall
         val code = o as String
         (target as RegistrationFragment).logTag
         // The error key and exception are recorded on every failure, before the code is checked.
-        AppFlags.setCustomKey("errorCode", code)
+        DiagnosticsLogger.setCustomKey("errorCode", code)
         var context: Context? = null
-        AppFlags.setCustomKey("errorDesc", null)
-        AppFlags.setCustomKey("id1", "Fragment")
-        AppFlags.recordException(Exception("NETSClick-Registration"))
+        DiagnosticsLogger.setCustomKey("errorDesc", null)
+        DiagnosticsLogger.setCustomKey("id1", "Fragment")
+        DiagnosticsLogger.recordException(Exception("NETSClick-Registration"))
         // Only this code shows a short toast. Any other code shows an error message that includes
         // the code. Without an app context, no toast is shown.
         if (code.endsWith("9992", false)) {

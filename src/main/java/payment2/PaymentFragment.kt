@@ -72,7 +72,7 @@ class PaymentFragment : BaseFragment() {
         // arguments at all.
         amount = arguments?.getInt(ARG_AMOUNT)
         purseRecord = arguments?.getParcelable(ARG_PURSE_RECORD)
-        DiagnosticsLogger.screenName = "nfp-preparepay"
+        DiagnosticsLogger.category = "nfp-preparepay"
         DiagnosticsLogger.recordException(Exception("onCreatePayment"))
     }
 

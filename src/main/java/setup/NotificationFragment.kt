@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.app.NotificationManagerCompat
-import androidx.fragment.app.X_2
 import app.ui.BaseViewBindingFragment
 import com.renretia.unified.R
 import com.renretia.unified.databinding.FragmentNotificationBinding
@@ -19,7 +18,7 @@ open class NotificationFragment : BaseViewBindingFragment<FragmentNotificationBi
      * Registered in a property initializer, so it happens during construction.
      * registerForActivityResult requires this to happen before the fragment is created.
      */
-    val permissionLauncher = this.registerForActivityResult(X_2(2), CallbackAdapter(this, 25))
+    val permissionLauncher = this.registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), CallbackAdapter(this, 25))
 
     final override fun getTitleResId(): Int? {
         return R.string.setup_notification_title

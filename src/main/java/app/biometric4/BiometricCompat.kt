@@ -329,7 +329,7 @@ class BiometricCompat : ActionCallback, DismissListener {
     }
 
     override fun openWebsite() {
-        CameraUtils.launchProcessActivity(
+        CameraUtils.openDeepLink(
             cache as Context,
             "https://www.cardservice.example/for-you/prepaid-card#tab-wherecanipurchase"
         )

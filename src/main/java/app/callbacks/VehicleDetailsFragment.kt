@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.X_2
 import app.actions.PresenterAction
 import databinding.FragmentVehicleListBinding
 import app.events.PresenterCallback
@@ -47,7 +46,7 @@ class VehicleDetailsFragment :
 
     private var cardId: Int? = null
     private var selectedVehicleNo: String = ""
-    private val addVehicleResult = registerForActivityResult(X_2(3), ActivityResultHandler(this, 5))
+    private val addVehicleResult = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 5))
     private var vehicle: VccVehicleResponse? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -8,9 +8,9 @@ import api.client.PaymentMethodApi;
 import app.dispatch4.CallbackDispatcher;
 import app.storage.migration.SchemaMigrationHandler;
 import app.callbacks3.ApiResponse;
-import presentation.CardDetailsPresenter;
+import app.carddetails.presenter.CardDetailsPresenter;
 import reactive.AbstractSubject;
-import repository.ApiHolder;
+import app.data.ApiHolder;
 import app.ui.BaseFragment2;
 
 import com.quamera.nofsdk.request.Deregistration;
@@ -77,7 +77,7 @@ public final class CardActionClickListener implements View.OnClickListener {
                                 if (apiHolder != null) {
                                     long cardId = credentials.getCardId();
 
-                                    PaymentMethodApi paymentApi = (PaymentMethodApi) apiHolder.paymentApi;
+                                    PaymentMethodApi paymentApi = (PaymentMethodApi) apiHolder.paymentMethodApi;
                                     if (paymentApi != null) {
                                         // The second argument is passed as null. If
                                         // removeCreditCard returns null, no request is made.

@@ -6,7 +6,6 @@ import android.view.WindowManager
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.X_2
 import app.binding.FragmentAddCreditCardBinding
 import app.contract.ObservableSource
 import app.handlers.BundleResultHandler
@@ -188,7 +187,7 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
      * property initializer makes it run at construction.
      */
     val activityResultLauncher =
-        registerForActivityResult(X_2(2), CallbackAdapter(this, 15))
+        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), CallbackAdapter(this, 15))
 
     /**
      * Every check runs even after one fails, so all field errors show at once. A missing token

@@ -12,7 +12,7 @@ import com.renretia.unified.nets.entities.notification.SmartPrompt
 import java.util.ArrayList
 
 /**
- * The constructor fixes mode: 0 for a SwipeActions adapter and 1 for a CardAdapter. Every override
+ * The constructor fixes mode: 0 for a CardOrderListener adapter and 1 for a CardAdapter. Every override
  * branches on it.
  */
 class SmartPromptTouchCallback : s_2 {
@@ -24,7 +24,7 @@ class SmartPromptTouchCallback : s_2 {
         this.adapter = adapter
     }
 
-    constructor(adapter: SwipeActions) : super() {
+    constructor(adapter: CardOrderListener) : super() {
         this.mode = 0
         this.adapter = adapter as F_2
     }
@@ -46,7 +46,7 @@ class SmartPromptTouchCallback : s_2 {
                 // Only NfpViewHolder and VccCardViewHolder report the drag start, but super.b
                 // always runs.
                 if (viewHolder is NfpViewHolder || viewHolder is VccCardViewHolder) {
-                    (adapter as SwipeActions).onDragStart(viewHolder)
+                    (adapter as CardOrderListener).onDragEnded(viewHolder)
                 }
                 super.b(recyclerView, viewHolder)
             }
@@ -76,7 +76,7 @@ class SmartPromptTouchCallback : s_2 {
             0 -> {
                 val fromPosition = viewHolder.b()
                 val toPosition = target.b()
-                (adapter as SwipeActions).onItemMoved(fromPosition, toPosition)
+                (adapter as CardOrderListener).moveItem(fromPosition, toPosition)
             }
             else -> return
         }
@@ -87,9 +87,9 @@ class SmartPromptTouchCallback : s_2 {
             0 -> {
                 // A state of 0 skips onSwipeStart, yet onSwiped receives every state.
                 if (actionState != 0 && (viewHolder is NfpViewHolder || viewHolder is VccCardViewHolder)) {
-                    (adapter as SwipeActions).onSwipeStart(viewHolder)
+                    (adapter as CardOrderListener).onDragStarted(viewHolder)
                 }
-                (adapter as SwipeActions).onSwiped(actionState)
+                (adapter as CardOrderListener).saveCardOrder(actionState)
             }
             else -> return
         }

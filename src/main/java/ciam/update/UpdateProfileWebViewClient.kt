@@ -12,7 +12,7 @@ import api.client.UserAccountApi
 import app.base.fragment.BaseWebErrorClient
 import com.google.android.play.core.appupdate.f_2
 import com.renretia.unified.nets.UserSessionManager
-import com.renretia.unified.nets.modules.deeplink.ProcessActivity
+import app.camera.support.CameraUtils
 import java.net.URLDecoder
 
 /**
@@ -104,7 +104,7 @@ class UpdateProfileWebViewClient(
             } catch (e: Exception) {
             }
         } else if (url != null && url.startsWith("https://api.myinfo.gov.sg") && url.contains("redirect_uri=payapp")) {
-            ProcessActivity.launchProcessActivity(fragment.requireContext(), url)
+            CameraUtils.openDeepLink(fragment.requireContext(), url)
             return true
         }
 

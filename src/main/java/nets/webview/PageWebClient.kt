@@ -6,7 +6,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import app.base.fragment.BaseWebErrorClient
-import app.ui.BaseFragment
+import app.ui.BaseFragment2 as BaseFragment
 import app.webview.MicrositeFragment
 import app.callback2.CallbackDispatcher
 import app.dispatch2.ResultDispatcher
@@ -182,7 +182,7 @@ class PageWebClient(
                 val fragmentTag = f.tag
                 UserSessionManager.instance?.getNfpBaseUrl()
                 DiagnosticsLogger.appendLog("shouldInterceptRequest URL ${url}")
-                DiagnosticsLogger.appendTimedLog(
+                DiagnosticsLogger.recordTimedLog(
                     (host as PaymentFragment).tag,
                     "URL ${url}"
                 )
@@ -255,7 +255,7 @@ class PageWebClient(
             else -> {
                 var result = true
                 var f = (host as PaymentFragment)
-                DiagnosticsLogger.appendTimedLog((host as PaymentFragment).tag, "URL2 ${request?.url}")
+                DiagnosticsLogger.recordTimedLog((host as PaymentFragment).tag, "URL2 ${request?.url}")
                 if (request?.url.toString().lowercase().contains(
                         "www.corporate.example",
                         false

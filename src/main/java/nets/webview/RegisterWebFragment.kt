@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
-import app.ui.BaseFragment
+import app.ui.BaseFragment2 as BaseFragment
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import app.typeface.util.CommonHelpers

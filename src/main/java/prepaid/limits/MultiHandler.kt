@@ -13,7 +13,7 @@ import app.base.fragment.AuthPresenter
 
 import app.ui.ResponseCallback
 
-import bundles.BundleUtils
+import androidx.core.os.bundleOf
 
 import app.camera.support.CameraUtils
 
@@ -106,7 +106,7 @@ import app.threeds.ThreeDsFragment
 
 import app.atu.TopupViewModel
 
-import tuples.KeyValuePair
+import kotlin.Pair as KeyValuePair
 
 import app.api.uvmc.UvmcApiHolder
 
@@ -325,7 +325,7 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
                 // The result bundle carries KEY_ATU_RESET_INPUTS = true under
                 // "3DS_VERIFICATION_REQUEST". It is posted before the back stack is popped.
                 val keyValuePair = KeyValuePair("KEY_ATU_RESET_INPUTS", java.lang.Boolean.TRUE)
-                val resultBundle = BundleUtils.bundleOf(keyValuePair)
+                val resultBundle = bundleOf(keyValuePair)
                 val fragment = this.target as ThreeDsFragment
                 fragment.parentFragmentManager.setFragmentResult("3DS_VERIFICATION_REQUEST", resultBundle)
                 fragment.parentFragmentManager.Q()
@@ -422,7 +422,7 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
                     // toInt keeps the low 32 bits of the Long, and a null id throws at the !!.
                     val notificationId = fragment2.notificationId
                     val keyValuePair2 = KeyValuePair("Notification_Read", notificationId)
-                    val resultBundle2 = BundleUtils.bundleOf(keyValuePair2)
+                    val resultBundle2 = bundleOf(keyValuePair2)
                     fragment2.parentFragmentManager.setFragmentResult("NotificationDetailRequest", resultBundle2)
                     val systemService = fragment2.requireContext().getSystemService("notification")
                     val notificationManager = systemService as NotificationManager

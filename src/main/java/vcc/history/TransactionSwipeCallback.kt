@@ -4,7 +4,7 @@ import app.dispatch.ResponseDispatcher
 import app.payment2.TransactionViewHolder
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
-import com.renretia.unified.nets.utils.AppFlags
+import com.renretia.unified.nets.utils.DiagnosticsLogger
 import api.client.ApiClient
 import api.client.VccApi
 import android.content.Context
@@ -177,7 +177,7 @@ class TransactionSwipeCallback(
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
 
-        AppFlags.flushPending;
+        DiagnosticsLogger.flushPending;
 
         when (viewHolder) {
 

@@ -16,7 +16,7 @@ class ThreatScanCoroutine(
         for (item in threats.element!!) {
             val threat = item as BasicThreatInfo
             threat.toString()
-            AppFlags.logEvent("VGuardService", threat.threatClass + ":" + threat.threatName)
+            DiagnosticsLogger.logEvent("VGuardService", threat.threatClass + ":" + threat.threatName)
 
             // The map is keyed by threat class, so a later threat of the same class replaces the
             // earlier name but keeps the class's first position.
@@ -50,11 +50,11 @@ class ThreatScanCoroutine(
 
         // A non-fatal report is recorded only when a threat blocks.
         if (flag.element) {
-            AppFlags.setCustomKey("errorCode", "-99999")
-            AppFlags.setCustomKey("errorDesc", "threat found")
-            AppFlags.setCustomKey("id1", "scan_complete")
+            DiagnosticsLogger.setCustomKey("errorCode", "-99999")
+            DiagnosticsLogger.setCustomKey("errorDesc", "threat found")
+            DiagnosticsLogger.setCustomKey("id1", "scan_complete")
             val e = Exception("VGuardService")
-            AppFlags.recordException(e)
+            DiagnosticsLogger.recordException(e)
         }
 
         // The result is always delivered, even when nothing blocks (false and "").

@@ -75,12 +75,12 @@ class VGuardReceiver(@JvmField val guardService: VGuardManager) : VGuardBroadcas
             // Any negative code is reported and kept as lastError, which later appears in the
             // "Locked (...)" threat.
             if (firmwareCode < 0) {
-                AppFlags.setCustomKey("errorCode", firmwareCode.toString())
-                AppFlags.setCustomKey("errorDesc", null)
-                AppFlags.setCustomKey("id1", "vos_ready")
+                DiagnosticsLogger.setCustomKey("errorCode", firmwareCode.toString())
+                DiagnosticsLogger.setCustomKey("errorDesc", null)
+                DiagnosticsLogger.setCustomKey("id1", "vos_ready")
 
                 val e = Exception("VGuardService")
-                AppFlags.recordException(e)
+                DiagnosticsLogger.recordException(e)
                 guardService.lastError = firmwareCode.toString()
             }
 
@@ -109,7 +109,7 @@ class VGuardReceiver(@JvmField val guardService: VGuardManager) : VGuardBroadcas
 
                     guardService.vGuard?.setThreatIntelligenceServerURL("https://threat-intel.example/")
 
-                    AppFlags.setEncodedKey(
+                    DiagnosticsLogger.setEncodedKey(
                         "troubleshootingId",
                         guardService.vGuard?.troubleshootingId
                     )

@@ -1,0 +1,27 @@
+package app.data
+
+import api.client.KeyApi
+import api.client.PaymentMethodApi
+import app.biometric4.SharedHelper
+
+/**
+ * API holder of the saved-card screens (kind 6: CardDetailsFragment): the key/rsa and
+ * payment-method services, and where their replies go (resultCallback for results,
+ * errorCallback for errors).
+ */
+class ApiHolder(kind: Int, flag: Boolean) : SharedHelper(kind, flag) {
+    var keyApi: KeyApi? = null
+
+    var paymentMethodApi: PaymentMethodApi? = null
+
+    var resultCallback: Any? = null
+
+    var errorCallback: Any? = null
+
+    /** Drops both reply targets besides the shared callbacks. */
+    override fun clearRefs() {
+        super.clearRefs()
+        resultCallback = null
+        errorCallback = null
+    }
+}

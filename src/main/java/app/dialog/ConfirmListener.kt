@@ -1,0 +1,24 @@
+package app.dialog
+
+/**
+ * Buttons of the app's confirm and message dialogs (BaseDialogActivity.showMessageDialog,
+ * BaseFragment2.showResponseError/showInfoDialog, the home card-settings and permission dialogs).
+ * Only confirm is required; a listener overrides the other callbacks it reacts to.
+ */
+interface ConfirmListener {
+    fun onConfirm()
+
+    fun onCancel() {}
+
+    /** The dialog is about to show. */
+    fun onStart() {}
+
+    /** The dialog went away without a button. */
+    fun onDialogDismissed() {}
+
+    /** Second dialog of the same listener (e.g. the scan-to-pay default card prompt): confirm. */
+    fun onConfirm2() {}
+
+    /** Second dialog of the same listener: cancel. */
+    fun onCancel2() {}
+}
