@@ -27,13 +27,17 @@ public final class FragmentSecurityQuestionBinding implements ViewBinding {
   public final CustomEditText edittextAnswer;
 
   @NonNull
+  public final CustomTextView errorText;
+
+  @NonNull
   public final CustomButton buttonSubmit;
 
-  public FragmentSecurityQuestionBinding(@NonNull LinearLayout rootView, @NonNull Toolbar toolbar, @NonNull CustomTextView tvQuestion, @NonNull CustomEditText edittextAnswer, @NonNull CustomButton buttonSubmit) {
+  public FragmentSecurityQuestionBinding(@NonNull LinearLayout rootView, @NonNull Toolbar toolbar, @NonNull CustomTextView tvQuestion, @NonNull CustomEditText edittextAnswer, @NonNull CustomTextView errorText, @NonNull CustomButton buttonSubmit) {
     this.rootView = rootView;
     this.toolbar = toolbar;
     this.tvQuestion = tvQuestion;
     this.edittextAnswer = edittextAnswer;
+    this.errorText = errorText;
     this.buttonSubmit = buttonSubmit;
   }
 
@@ -71,11 +75,16 @@ public final class FragmentSecurityQuestionBinding implements ViewBinding {
     if (edittextAnswer == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
+    id = com.renretia.unified.R.id.tv_error;
+    CustomTextView errorText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+    if (errorText == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
     id = com.renretia.unified.R.id.button_submit;
     CustomButton buttonSubmit = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (buttonSubmit == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
-    return new FragmentSecurityQuestionBinding((LinearLayout) rootView, toolbar, tvQuestion, edittextAnswer, buttonSubmit);
+    return new FragmentSecurityQuestionBinding((LinearLayout) rootView, toolbar, tvQuestion, edittextAnswer, errorText, buttonSubmit);
   }
 }

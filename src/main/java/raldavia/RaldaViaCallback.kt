@@ -1,6 +1,6 @@
 package raldavia
 
-import com.renretia.unified.databinding.FragmentRaldaViaBinding
+import databinding.FragmentSecurityQuestionBinding
 import clicks.ExistingAccountFragment
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.ErrorResponse
@@ -47,7 +47,7 @@ class RaldaViaCallback(val request: RaldaViaRequest) : ResponseCallback {
             // Error code 10001 is shown in the form's error text
             10001 -> {
                 val loginIdFragment = request.fragment ?: return
-                val loginIdBinding = loginIdFragment.binding as FragmentRaldaViaBinding
+                val loginIdBinding = loginIdFragment.binding as FragmentSecurityQuestionBinding
                 loginIdBinding.errorText.text = ErrorResponse.errorsAsString(errorResponse.errorResponse.errorList)
             }
 

@@ -46,7 +46,7 @@ class ApiClient {
      */
     private val timeoutMs = 60_000
     private var shouldRefresh = false
-    private val pendingRequests = ArrayList<Any>()
+    val pendingRequests = ArrayList<Any>()
 
     init {
         val httpClient = HttpClients.httpClient

@@ -12,6 +12,7 @@ import com.renretia.unified.nets.entities.vcc.wallet.TopUpRequest;
 import com.renretia.unified.nets.entities.vcc.wallet.ViewWalletReponse;
 import com.renretia.unified.nets.entities.vehicle.UpdateIUNoRequest;
 import com.renretia.unified.nets.entities.vehicle.UpdateVehNoRequest;
+import com.renretia.unified.nets.entities.vehicle.VccVehicleResponse;
 import com.renretia.unified.nets.entities.vehicle.VehicleItemManual;
 
 import java.util.List;
@@ -57,6 +58,12 @@ public interface VccApi {
             @Query("vehicle") List<String> vehicles);
 
     /**
+     * The latest wallet transactions, without paging or filters.
+     */
+    @GET("vcc/transaction/list")
+    Observable<Response<List<VCCTransactionResponse>>> viewTransactions();
+
+    /**
      * Acts on one transaction; apiPath is the transaction kind ("topup", "parking", "erp").
      */
     @POST("vcc/transaction/{apiPath}/{batchNum}/{seqNum}")
@@ -83,6 +90,9 @@ public interface VccApi {
 
     @POST("vcc/user/forgetuserid/verify")
     Observable<Response<VerifyForgetUserIdResponse>> verifyForgetUserId(@Body VerifyForgetUserIdRequest verifyForgetUserIdRequest);
+
+    @GET("vcc/vehicle/list")
+    Observable<Response<List<VccVehicleResponse>>> listVehicles();
 
     @POST("vcc/vehicle/register")
     Observable<Response<ResponseBody>> registerVehicle(@Body VehicleItemManual vehicleItemManual);

@@ -56,7 +56,7 @@ class AlleRelFragment : BaseViewBindingFragment<AlleRelBinding>(AlleRelBindingIn
 
         // 2. Pass the page change callback to the pager
         val callback = CompositePageChangeCallback(this, 5)
-        binding.pager.a(callback)
+        binding.pager.registerOnPageChangeCallback(callback)
 
         // 3. Connect TabLayout to ViewPager2 with dot indicators
         val tabMediator = com.google.android.material.tabs.TabLayoutMediator(

@@ -35,8 +35,8 @@ class NavigationClickListener(
                         // Called right after finish(), the two ids are the enter and exit
                         // animations for this close.
                         host.requireActivity().overridePendingTransition(
-                            2130771996,
-                            2130771999
+                            com.renretia.unified.R.anim.slide_in_left,
+                            com.renretia.unified.R.anim.slide_out_right
                         )
                     }
                 } else {
@@ -62,8 +62,8 @@ class NavigationClickListener(
                     val host3 = handler3.presenter
                     host3.requireActivity().finish()
                     host3.requireActivity().overridePendingTransition(
-                        2130771996,
-                        2130771999
+                        com.renretia.unified.R.anim.slide_in_left,
+                        com.renretia.unified.R.anim.slide_out_right
                     )
                 }
             }

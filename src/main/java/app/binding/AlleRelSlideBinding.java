@@ -15,19 +15,19 @@ public final class AlleRelSlideBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView slideImage;
+  public final ImageView image;
 
   @NonNull
-  public final CustomTextView slideTitle;
+  public final CustomTextView title;
 
   @NonNull
-  public final CustomTextView slideBody;
+  public final CustomTextView subtitle;
 
-  public AlleRelSlideBinding(@NonNull RelativeLayout rootView, @NonNull ImageView slideImage, @NonNull CustomTextView slideTitle, @NonNull CustomTextView slideBody) {
+  public AlleRelSlideBinding(@NonNull RelativeLayout rootView, @NonNull ImageView image, @NonNull CustomTextView title, @NonNull CustomTextView subtitle) {
     this.rootView = rootView;
-    this.slideImage = slideImage;
-    this.slideTitle = slideTitle;
-    this.slideBody = slideBody;
+    this.image = image;
+    this.title = title;
+    this.subtitle = subtitle;
   }
 
   @Override

@@ -14,42 +14,42 @@ import com.renretia.unified.nets.customview.CustomTextView;
 import util.Views;
 
 /**
- * Two variants share this type. In variant 0 rootView is a ConstraintLayout root. In variant 1
- * rootView holds an ImageView and frmNbr is returned as the root.
+ * Two variants share this type. In variant 0 cardContainer is a ConstraintLayout root. In variant 1
+ * cardContainer holds an ImageView and container is returned as the root.
  */
 public final class DetailCardBinding implements ViewBinding {
   // Which of the layouts sharing this binding is held; decides which field is the root
   public final int variant;
 
   @NonNull
-  public final RelativeLayout frmNbr;
+  public final RelativeLayout container;
 
   @NonNull
-  public final View rootView;
+  public final View cardContainer;
 
   @NonNull
-  public final View relativeLayout;
+  public final View overlay;
 
   @NonNull
-  public final CustomTextView textView1;
+  public final CustomTextView thirdLabel;
 
   @NonNull
-  public final CustomTextView textView2;
+  public final CustomTextView fourthLabel;
 
   @NonNull
-  public final CustomTextView textView3;
+  public final CustomTextView fifthLabel;
 
   @NonNull
   public final CustomTextView textView4;
 
   @NonNull
-  public final CustomTextView textViewAmount;
+  public final CustomTextView firstLabel;
 
   @NonNull
-  public final CustomTextView textViewFrom;
+  public final CustomTextView secondLabel;
 
   @NonNull
-  public final View checkBox;
+  public final View badge;
 
   public DetailCardBinding(@NonNull ConstraintLayout rootView,
       @NonNull RelativeLayout frmNbr, @NonNull AppCompatImageView checkBox,
@@ -58,16 +58,16 @@ public final class DetailCardBinding implements ViewBinding {
       @NonNull CustomTextView textView4, @NonNull CustomTextView textViewAmount,
       @NonNull CustomTextView textViewFrom) {
     this.variant = 0;
-    this.rootView = rootView;
-    this.frmNbr = frmNbr;
-    this.checkBox = checkBox;
-    this.relativeLayout = relativeLayout;
-    this.textView1 = textView1;
-    this.textView2 = textView2;
-    this.textView3 = textView3;
+    this.cardContainer = rootView;
+    this.container = frmNbr;
+    this.badge = checkBox;
+    this.overlay = relativeLayout;
+    this.thirdLabel = textView1;
+    this.fourthLabel = textView2;
+    this.fifthLabel = textView3;
     this.textView4 = textView4;
-    this.textViewAmount = textViewAmount;
-    this.textViewFrom = textViewFrom;
+    this.firstLabel = textViewAmount;
+    this.secondLabel = textViewFrom;
   }
 
   @NonNull
@@ -155,19 +155,19 @@ public final class DetailCardBinding implements ViewBinding {
   @Override
   @NonNull
   public View getRoot() {
-    // Variant 0 returns the ConstraintLayout. Any other variant returns frmNbr rather than
-    // rootView.
+    // Variant 0 returns the ConstraintLayout. Any other variant returns container rather than
+    // cardContainer.
     switch (variant) {
       case 0:
-        return (ConstraintLayout) rootView;
+        return (ConstraintLayout) cardContainer;
       default:
-        return frmNbr;
+        return container;
     }
   }
 
   /**
-   * Variant 1. Here rootView and relativeLayout hold ImageViews, checkBox holds a CustomTextView,
-   * and frmNbr serves as the root.
+   * Variant 1. Here cardContainer and overlay hold ImageViews, badge holds a CustomTextView,
+   * and container serves as the root.
    */
   public DetailCardBinding(@NonNull RelativeLayout frmNbr, @NonNull ImageView rootView,
       @NonNull ImageView relativeLayout, @NonNull CustomTextView textView1,
@@ -175,15 +175,15 @@ public final class DetailCardBinding implements ViewBinding {
       @NonNull CustomTextView textView4, @NonNull CustomTextView textViewAmount,
       @NonNull CustomTextView textViewFrom, @NonNull CustomTextView checkBox) {
     this.variant = 1;
-    this.frmNbr = frmNbr;
-    this.rootView = rootView;
-    this.relativeLayout = relativeLayout;
-    this.textView1 = textView1;
-    this.textView2 = textView2;
-    this.textView3 = textView3;
+    this.container = frmNbr;
+    this.cardContainer = rootView;
+    this.overlay = relativeLayout;
+    this.thirdLabel = textView1;
+    this.fourthLabel = textView2;
+    this.fifthLabel = textView3;
     this.textView4 = textView4;
-    this.textViewAmount = textViewAmount;
-    this.textViewFrom = textViewFrom;
-    this.checkBox = checkBox;
+    this.firstLabel = textViewAmount;
+    this.secondLabel = textViewFrom;
+    this.badge = checkBox;
   }
 }

@@ -24,10 +24,10 @@ public final class ElmeLinSetupBinding implements ViewBinding {
   public final View dimView;
 
   @NonNull
-  public final ImageView ibBack;
+  public final ImageView ivBack;
 
   @NonNull
-  public final ImageView ibInfo;
+  public final ImageView ivInfo;
 
   @NonNull
   public final RecyclerView pRecyclerView;
@@ -41,12 +41,12 @@ public final class ElmeLinSetupBinding implements ViewBinding {
   @NonNull
   public final CustomTextView tvTitle;
 
-  public ElmeLinSetupBinding(@NonNull ConstraintLayout rootView, @NonNull CustomButton btnNext, @NonNull View dimView, @NonNull ImageView ibBack, @NonNull ImageView ibInfo, @NonNull RecyclerView pRecyclerView, @NonNull Toolbar toolbar, @NonNull CustomTextView tvBalanceDescription, @NonNull CustomTextView tvTitle) {
+  public ElmeLinSetupBinding(@NonNull ConstraintLayout rootView, @NonNull CustomButton btnNext, @NonNull View dimView, @NonNull ImageView ivBack, @NonNull ImageView ivInfo, @NonNull RecyclerView pRecyclerView, @NonNull Toolbar toolbar, @NonNull CustomTextView tvBalanceDescription, @NonNull CustomTextView tvTitle) {
     this.rootView = rootView;
     this.btnNext = btnNext;
     this.dimView = dimView;
-    this.ibBack = ibBack;
-    this.ibInfo = ibInfo;
+    this.ivBack = ivBack;
+    this.ivInfo = ivInfo;
     this.pRecyclerView = pRecyclerView;
     this.toolbar = toolbar;
     this.tvBalanceDescription = tvBalanceDescription;

@@ -15,18 +15,18 @@ public final class FragmentHomeBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final ImageView shopIcon;
+  public final ImageView statusIcon;
 
   @NonNull
-  public final ImageView addIcon;
+  public final ImageView notificationIcon;
 
   @NonNull
   public final RecyclerView recyclerView;
 
-  public FragmentHomeBinding(@NonNull FrameLayout rootView, @NonNull ImageView shopIcon, @NonNull ImageView addIcon, @NonNull RecyclerView recyclerView) {
+  public FragmentHomeBinding(@NonNull FrameLayout rootView, @NonNull ImageView statusIcon, @NonNull ImageView notificationIcon, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.shopIcon = shopIcon;
-    this.addIcon = addIcon;
+    this.statusIcon = statusIcon;
+    this.notificationIcon = notificationIcon;
     this.recyclerView = recyclerView;
   }
 

@@ -52,7 +52,7 @@ import app.status.CardStatusFormatter
 import app.storage.ContextDirs
 import app.text.EditTextHelper
 import app.transaction.ui.SelectVehiclesFragment
-import app.transaction.ui.VehicleAdapter
+import app.transaction.ui.SelectionState as VehicleAdapter
 import app.transaction.ui.VehicleClickListener
 import app.ui.BaseDialogActivity
 import app.ui.ResponseCallback
@@ -393,7 +393,7 @@ class CallbackHolder : ResponseCallback, ScanEventListener, ResultCallback2, Fut
                     val slots = presenter.remainingSlots
                     presenter.selectableCount = slots
                     val fragment = presenter.view as SelectVehiclesFragment
-                    fragment.setRemainingCount(slots)
+                    fragment.showSelectedCount(slots)
                     val adapter = VehicleAdapter(vehicles, slots, fragment)
                     fragment.adapter = adapter
                     adapter.vehicles = vehicles

@@ -1,6 +1,6 @@
 package app.home2
 
-import Yi.g_2
+import kotlinx.coroutines.CancellableContinuation as g_2
 import android.location.Address
 import android.location.Geocoder
 import com.renretia.unified.nets.utils.LogUtils

@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import util.ResultUtils;
+import kotlin.ResultKt;
 
 /**
  * Runs to completion without suspending and returns Unit once it has checked for a failed resume.
@@ -37,8 +37,8 @@ public final class LoadCardCoroutine extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons result = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure passed in is rethrown here instead of being turned into a Unit result.
-        ResultUtils.throwIfFailed(value);
-        String tag = this.fragment.tag;
+        ResultKt.throwOnFailure(value);
+        String tag = this.fragment.getLogTag();
         Boolean loggingEnabled = AppLog.enabled;
 
         Unit unit = Unit.INSTANCE;

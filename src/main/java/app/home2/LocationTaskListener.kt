@@ -2,7 +2,7 @@ package app.home2
 
 import android.os.Build
 import android.widget.Toast
-import app.ui.ResultCallback
+import androidx.activity.result.ActivityResultCallback as ResultCallback
 import app.ui.BaseDialogActivity
 import app.ui.SwitchClickListener
 import com.google.android.gms.common.api.ResolvableApiException
@@ -19,19 +19,19 @@ class LocationTaskListener(
     private val mode: Int
 ) : OnFailureListener, ResultCallback<Map<String, Boolean>> {
 
-    override fun onResult(state: Map<String, Boolean>) {
+    override fun onActivityResult(state: Map<String, Boolean>) {
 
         // Below API 24 only the toast is shown, never the settings dialog.
         if (Build.VERSION.SDK_INT >= 24) {
 
             // If either check passes, the settings check is rerun instead of warning the user.
-            if (com.google.android.gms.internal.common.a_2.f(state) as Boolean) {
+            if (state.getOrDefault("android.permission.ACCESS_FINE_LOCATION", false)) {
 
                 fragment.checkLocationSettingsRetry()
                 return
             }
 
-            if (com.google.android.gms.internal.common.a_2.D(state) as Boolean) {
+            if (state.getOrDefault("android.permission.ACCESS_COARSE_LOCATION", false)) {
 
                 fragment.checkLocationSettingsRetry()
                 return
@@ -55,7 +55,7 @@ class LocationTaskListener(
                     activity.getString(R.string.location_services_disabled),
                     activity.getString(R.string.enable_location_message),
                     activity.getString(R.string.hf_ok),
-                    DetailsDialogFragment(fragment, 0),
+                    DialogClickListener(fragment, 0),
                     SwitchClickListener(1)
                 )
             }

@@ -9,7 +9,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import util.ResultUtils;
+import kotlin.ResultKt;
 
 /**
  * Shows a toast asking the user to scan again.
@@ -40,7 +40,7 @@ public final class ScanRetryToast extends SuspendLambda implements Function2 {
 
         // Rethrows when the coroutine was resumed with a failure, so no toast is shown after an
         // error.
-        ResultUtils.throwIfFailed(value);
+        ResultKt.throwOnFailure(value);
 
         Context context = this.fragment.requireContext();
         // 1 is Toast.LENGTH_LONG. requireContext throws if the fragment is not attached.

@@ -16,10 +16,10 @@ class ActivityObserver : Observer<Any?> {
         DiagnosticsLogger.isDebug
         // The observed value is only cast. The hand-over reads pendingValue, and the host must be
         // a MainActivity or the cast throws.
-        if (fragment.getHomeViewModel().pendingValue.d() != null) {
+        if (fragment.getHomeViewModel().pendingValue.value != null) {
             val activity = fragment.activity as MainActivity
-            activity.pendingValue = fragment.getHomeViewModel().pendingValue.d().toString()
-            fragment.getHomeViewModel().pendingValue.j(null)
+            activity.pendingValue = fragment.getHomeViewModel().pendingValue.value.toString()
+            fragment.getHomeViewModel().pendingValue.value = null
         }
     }
 }

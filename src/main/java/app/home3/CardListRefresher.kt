@@ -48,10 +48,10 @@ suspend fun HomeFragment.refreshCards() {
         accountViewModel.loggedIn.j(false)
         adapterReady = true
         // keepActionIcon lets an icon that is already set survive logout.
-        if (!keepActionIcon) binding.actionIcon.setImageResource(2131231063)
+        if (!keepActionIcon) binding.notificationIcon.setImageResource(2131231063)
         binding.statusIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), 2131230957))
         binding.statusIcon.setDebouncedClickListener(FontType(this, 1))
-        binding.actionIcon.setOnClickListener(EmptyState(this, 1))
+        binding.notificationIcon.setOnClickListener(EmptyState(this, 1))
     } else {
         accountViewModel.loggedIn.j(true)
         binding.statusIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), 2131230956))

@@ -1,8 +1,8 @@
 package app.login
 
 /**
- * Same body as refreshSession: both only call syncLoginState.
+ * Same body as refreshSession: both only call syncDevice.
  */
 suspend fun CiamLoginFragment.checkSession() {
-    syncLoginState()
+    syncDevice()
 }

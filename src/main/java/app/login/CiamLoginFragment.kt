@@ -53,7 +53,7 @@ class CiamLoginFragment : InjectableFragment(), VccAccountView {
     var session: SslPinningClient? = null
     var httpClient: OkHttpClient? = null
 
-    lateinit var ciamAuthManager: AuthManager
+    lateinit var authManager: AuthManager
 
     var sessionToken: String? = null
     var lastError: String? = null
@@ -223,7 +223,7 @@ class CiamLoginFragment : InjectableFragment(), VccAccountView {
 
     // ---------------- SYNC DEVICE ----------------
 
-    private suspend fun syncDevice() {
+    internal suspend fun syncDevice() {
         val appPreferences = AppPreferences.getInstance(requireContext())
 
 

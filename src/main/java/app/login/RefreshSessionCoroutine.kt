@@ -1,8 +1,8 @@
 package app.login
 
 /**
- * Identical to checkSession: both just delegate to syncLoginState.
+ * Identical to checkSession: both just delegate to syncDevice.
  */
 suspend fun CiamLoginFragment.refreshSession() {
-    syncLoginState()
+    syncDevice()
 }

@@ -9,11 +9,11 @@ import torvirel.VelvoVoCompleteFragment
  * Action 0 needs a NotificationDetailFragment host and any other value a VelvoVoCompleteFragment.
  * With the wrong host, the cast throws.
  */
-class NotificationClickListener(host: BaseViewBindingFragment, action: Int) : View.OnClickListener {
+class NotificationClickListener(host: BaseViewBindingFragment<*>, action: Int) : View.OnClickListener {
 
     private val action: Int
 
-    private val host: BaseViewBindingFragment
+    private val host: BaseViewBindingFragment<*>
 
     override fun onClick(v: View) {
         when (action) {
@@ -38,7 +38,7 @@ class NotificationClickListener(host: BaseViewBindingFragment, action: Int) : Vi
                     if (view != null) {
                         val activity = (view.fragment as VelvoVoCompleteFragment).requireActivity()
                         activity.finish()
-                        activity.overridePendingTransition(2130771997, 2130771998)
+                        activity.overridePendingTransition(com.renretia.unified.R.anim.slide_in_right, com.renretia.unified.R.anim.slide_out_left)
                     }
                 }
             }

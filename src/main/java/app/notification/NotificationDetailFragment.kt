@@ -129,8 +129,8 @@ class NotificationDetailFragment : BaseViewBindingFragment<FragmentInboxBinding>
             // therefore set before showContentState below reads it.
             adapter = NotificationAdapter(this)
             binding.recyclerView.adapter = adapter
-            binding.recyclerView.d0(i)
-            binding.recyclerView.h(PaginationScrollListener(this, 6))
+            binding.recyclerView.scrollToPosition(i)
+            binding.recyclerView.addOnScrollListener(PaginationScrollListener(this, 6))
         }
         showContentState()
         binding.selectionBar.setOnClickListener(this)

@@ -17,6 +17,6 @@ object HomeDataFetcher {
         // zip emits once both calls have emitted, pairing card info with transactions into one
         // result.
         val zipSource = Observable.zip(cardApi, transactionApi, DispatchAdapter(homeResponse, 24))
-        ApiClient.getInstance()?.requestWithRefresh(zipSource, MultiplexCallback(interactor, 14))
+        ApiClient.instance?.requestWithRefresh(zipSource, MultiplexCallback(interactor, 14))
     }
 }

@@ -6,7 +6,7 @@ import com.renretia.unified.nets.UserSessionManager
 object ResetSessionCoroutine {
     suspend fun reset(fragment: HomePrepaidFragment) {
         // Session state is reset even when the fragment has no presenter.
-        UserSessionManager.getInstance()?.setState(CardState2.NOT_INITIALIZED)
+        UserSessionManager.instance?.setState(CardState2.NOT_INITIALIZED)
         fragment.presenter?.reset()
     }
 }

@@ -7,6 +7,6 @@ object SaveHomeResponseCoroutine {
         // Stored before the presenter check, so it is kept regardless.
         fragment.homeResponse = homeResponse
         val presenter = fragment.presenter ?: return
-        presenter.submitCardNumber(homeResponse.getPar())
+        presenter.submitCardNumber(homeResponse.par)
     }
 }

@@ -7,10 +7,10 @@ import com.renretia.unified.nets.entities.prepaid.SwapCardRequest
 object SwapCardCoroutine {
     suspend fun swap(fragment: HomePrepaidFragment, card: SwapCardRequest) {
         // The local card order is set before the request, even when no presenter exists.
-        fragment.cards = card.getNpcDisplay()
+        fragment.cards = card.npcDisplay
         val presenter = fragment.presenter ?: return
         val interactor = presenter.presenter ?: return
-        ApiClient.getInstance()?.request(
+        ApiClient.instance?.request(
             interactor.apiProvider!!.reorderCards(card),
             ResponseHandler(interactor, 16)
         )

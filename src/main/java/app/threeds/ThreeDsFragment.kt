@@ -14,14 +14,16 @@ import com.renretia.unified.nets.utils.AppPreferences
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import providers.ValueProviders
 import formatting.StringConcat
-import app.ui.BaseFragment
+import app.dialog.ActionDialogController
+import app.ui.BaseViewBindingFragment
+import app.webview.MicrositeBindingInflater
 import java.util.HashMap
 
 /**
  * Hosts a WebView that loads the top-up script page with the 3-D Secure request carried in
  * headers. Redirects are handled by ThreeDsWebViewClient.
  */
-class ThreeDsFragment : BaseFragment() {
+class ThreeDsFragment : BaseViewBindingFragment<WebViewContainerBinding>(MicrositeBindingInflater) {
 
     var isInBackground = false
     var pendingClose = false
@@ -37,7 +39,7 @@ class ThreeDsFragment : BaseFragment() {
     init {
         // Results are not kept; only the creation side effects remain
         lazy(ValueProviders(29))
-        HttpClients.client
+        HttpClients.httpClient
         ServiceFactory.createService(PaymentMethodApi::class.java, null, "https://payments.example/uvmcapi/rest/")
         ServiceFactory.createService(KeyApi::class.java, null, "https://payments.example/uvmcapi/rest/")
     }
@@ -51,6 +53,26 @@ class ThreeDsFragment : BaseFragment() {
 
     override fun getTitleResId(): Int? {
         return R.string.threeds_activity_title
+    }
+
+    override fun getLayoutResId(): Int = R.layout.fragment_microsite
+
+    fun showProgress() {
+        showDialogWithTitle()
+    }
+
+    fun hideProgress() {
+        dismissProgress()
+    }
+
+    fun showWebView() {
+        binding.webView.visibility = View.VISIBLE
+    }
+
+    /** The error page's message in the info dialog; its button runs [action]. */
+    fun showError(title: String, message: String, action: ActionDialogController?) {
+        dismissProgress()
+        showSuccessDialog(title, message, action)
     }
 
     /**
@@ -93,7 +115,7 @@ class ThreeDsFragment : BaseFragment() {
         isInBackground = false
 
         if (pendingClose) {
-            parentFragmentManager.Q()
+            parentFragmentManager.popBackStack()
         }
     }
 

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.binding.CardImageBinding2
 import app.binding.FragmentBannerBinding
-import app.binding.ItemCardBinding
-import app.binding.ItemInfoBinding
-import app.binding.ItemSupportBinding
+import com.renretia.unified.databinding.FragmentPrepaidLearnmoreSlideBinding as ItemCardBinding
+import com.renretia.unified.databinding.TutorialViewPagerBinding as ItemInfoBinding
+import app.binding.AlleRelSlideBinding as ItemSupportBinding
 import app.home.nfp.ItemViewHolder
 import app.ui.BaseViewBindingAdapter
 import app.ui.prepaid.CardViewHolder
@@ -155,10 +155,10 @@ class TipAdapter(inflater: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding,
             3 -> {
                 with(holder as ImageViewHolder) {
                     when (position) {
-                        0 -> binding.image.setImageResource(R.drawable.ic_vcc_design)
-                        1 -> binding.image.setImageResource(R.drawable.ic_car)
-                        2 -> binding.image.setImageResource(R.drawable.ic_parking)
-                        else -> binding.image.setImageResource(R.drawable.ic_vcc_design_alt)
+                        0 -> binding.imageView.setImageResource(R.drawable.ic_vcc_design)
+                        1 -> binding.imageView.setImageResource(R.drawable.ic_car)
+                        2 -> binding.imageView.setImageResource(R.drawable.ic_parking)
+                        else -> binding.imageView.setImageResource(R.drawable.ic_vcc_design_alt)
                     }
                 }
             }

@@ -21,7 +21,7 @@ import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import api.client.ResultCallback2
-import app.callbacks3.ApiResponse
+import retrofit2.Response as ApiResponse
 import app.dialog.ActionDialogController
 import app.dialog.ConfirmListener
 import app.dialog.ErrorCodeDialogFragment
@@ -43,7 +43,7 @@ import com.renretia.unified.nets.utils.DiagnosticsLogger
  * the host is another activity type.
  */
 @SuppressLint("Registered")
-abstract class BaseFragment2 : Fragment(), NfpAction, ResultCallback2 {
+abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
     /**
      * Set true in onDestroyView and back to false in onViewCreated, so it reflects whether the
      * current view has been torn down.

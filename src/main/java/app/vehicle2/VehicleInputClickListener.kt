@@ -3,8 +3,6 @@ package app.vehicle2
 import android.view.View
 import api.client.ApiClient
 import api.client.VccApi
-import app.network.RequestCallback
-import app.tasks.TaskCallback
 import app.ui3.ResponseHandler
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.vehicle.UpdateIUNoRequest
@@ -52,7 +50,7 @@ class VehicleInputClickListener(
                         presenter.apiHolder?.let { holder ->
                             ApiClient.instance?.request(
                                 (holder.prepaidService as VccApi).updateNewVehicleNo(UpdateVehNoRequest(newNumber), svcregno),
-                                RequestCallback(holder, 25)
+                                ResponseHandler(holder, 0)
                             )
                         }
                     } else {
@@ -87,7 +85,7 @@ class VehicleInputClickListener(
                     presenter.apiHolder?.let { holder ->
                         ApiClient.instance?.request(
                             (holder.prepaidService as VccApi).updateIuNo(UpdateIUNoRequest(newNumber), svcregno),
-                            TaskCallback(holder, 3)
+                            ResponseHandler(holder, 0)
                         )
                     }
                 }

@@ -6,8 +6,8 @@ class ViewModelStoreLambda(val fragment: NotificationDetailFragment, val selecto
         return when (selector) {
             // Both branches use the activity, so the view model is shared across that activity's
             // fragments.
-            0 -> fragment.requireActivity().getViewModelStore()
-            else -> fragment.requireActivity().getDefaultViewModelProviderFactory()
+            0 -> fragment.requireActivity().viewModelStore
+            else -> fragment.requireActivity().defaultViewModelProviderFactory
         }
     }
 }

@@ -4,13 +4,15 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import app.ui.BaseFragment
+import app.binding.WebViewContainerBinding
+import app.ui.BaseViewBindingFragment
+import app.webview.MicrositeBindingInflater
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import com.renretia.unified.nets.utils.SslPinningClient
 import okhttp3.OkHttpClient
 
-class TopupFragment : BaseFragment() {
+class TopupFragment : BaseViewBindingFragment<WebViewContainerBinding>(MicrositeBindingInflater) {
 
     var appConfig: SslPinningClient? = null
 
@@ -21,7 +23,9 @@ class TopupFragment : BaseFragment() {
     val topupUrl = "https://prepaid.payments.example/top-up?fromMobile=true"
     val loadDelayMs = 400L
 
-    override fun getTitleRes(): Int = R.string.fav_prepaid_topup
+    override fun getTitleResId(): Int? = R.string.fav_prepaid_topup
+
+    override fun getLayoutResId(): Int = R.layout.fragment_microsite
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,5 +55,30 @@ class TopupFragment : BaseFragment() {
                 loadDelayMs
             )
         }
+    }
+
+    fun showLoading() {
+        showDialogWithTitle()
+    }
+
+    fun onPageReady() {
+        dismissProgress()
+    }
+
+    /** Marks the page as loaded [delayMillis] after a page finished, unless the view is gone by then. */
+    fun scheduleReady(delayMillis: Long) {
+        view?.postDelayed({ if (!viewDestroyed) pageLoaded = true }, delayMillis)
+    }
+
+    /** Server check passed (code 99) or test mode: the page goes on loading. */
+    fun onLoadSucceeded(code: Int) {
+        DiagnosticsLogger.setCustomKey("topup_server_check", code.toString())
+    }
+
+    /** Code 0: no connection; any other code: the server check failed, the page is not trusted. */
+    fun onLoadFailed(code: Int) {
+        DiagnosticsLogger.setCustomKey("topup_server_check", code.toString())
+        dismissProgress()
+        showErrorDialogRes(if (code == 0) R.string.error_no_connection else R.string.network_error_default)
     }
 }

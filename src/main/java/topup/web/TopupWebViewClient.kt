@@ -8,7 +8,6 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import app.base.fragment.BaseWebErrorClient
 import app.notification.NotificationPayload
-import app.ui.BaseFragment2
 import app.webview.MicrositeFragment
 import com.renretia.unified.nets.R
 import java.net.URL
@@ -30,7 +29,7 @@ class TopupWebViewClient(
             // If the callback cannot be handled, returning false lets the WebView load the URL.
             return try {
                 val f = onRedirect.target as TopupFragment
-                f.parentFragmentManager.Q()
+                f.parentFragmentManager.popBackStack()
                 true
             } catch (e: Exception) {
                 false
@@ -44,14 +43,10 @@ class TopupWebViewClient(
             val args = androidx.core.os.bundleOf("args.ARG_URL" to newUrl)
             val micrositeFragment = MicrositeFragment().apply { arguments = args }
 
-            BaseFragment2.addFragmentDefault(
-                fragment,
+            fragment.addFragment(
                 fm,
                 R.id.fragmentContainer,
-                micrositeFragment,
-                false,
-                false,
-                56
+                micrositeFragment
             )
             true
         } else {

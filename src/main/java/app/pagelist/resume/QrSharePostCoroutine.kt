@@ -57,10 +57,10 @@ class QrSharePostCoroutine(
             val bs = ByteArray(32 - deviceId.length)
             secureRandom.nextBytes(bs)
             // For a 10-character id, 22 random bytes give 44 hex characters, 54 in all. The prefix
-            // is everything from index 32 on, which is the last 22.
-            crnPrefix = (deviceId + CommonUtils.toHexString(bs)).substring(32)
+            // is the first 32 of them: the id padded with random hex.
+            crnPrefix = (deviceId + CommonUtils.toHexString(bs)).take(32)
         } else {
-            crnPrefix = deviceId.substring(32)
+            crnPrefix = deviceId.take(32)
         }
         // The crn is that prefix followed by the 18-digit timestamp.
         val crn = crnPrefix + timestamp

@@ -43,8 +43,8 @@ class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBind
     lateinit var defaultCard: String
     var restartTimer: Timer? = null
     var insufficientBalanceDialog: InsufficientBalanceDialog? = null
-    var cameraProvider: Q.d_2? = null
-    var cameraSelector: Q.b_2? = null
+    var cameraProvider: androidx.camera.lifecycle.ProcessCameraProvider? = null
+    var cameraSelector: androidx.camera.core.CameraSelector? = null
     var permissionRequested = false
 
     /**
@@ -230,7 +230,7 @@ class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBind
             currentPresenter.fragment?.showLoading()
             val interactor = currentPresenter.initializer
             if (interactor != null) {
-                ApiClient.instance?.request((interactor.api as KeyApi).fetchRsaKey(true), TaggedAdapter(interactor, 6))
+                ApiClient.instance?.request((interactor.api as KeyApi).fetchRsaKey(), TaggedAdapter(interactor, 6))
             }
         }
 
@@ -239,7 +239,7 @@ class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBind
 
     fun startCamera() {
         val cameraProviderFuture = androidx.camera.lifecycle.ProcessCameraProvider.getInstance(requireContext())
-        cameraProviderFuture.a(U_2(28, this, cameraProviderFuture), ContextCompat.getMainExecutor(requireContext()))
+        cameraProviderFuture.addListener(U_2(28, this, cameraProviderFuture), ContextCompat.getMainExecutor(requireContext()))
 
         // Each start replaces any pending timer, so at most one restart is scheduled, 60000 ms
         // (one minute) ahead.

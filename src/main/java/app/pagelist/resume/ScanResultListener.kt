@@ -4,8 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Vibrator
-import com.google.android.gms.internal.mlkit_vision_barcode.zzu
-import com.google.android.gms.internal.mlkit_vision_barcode.zzyb
+import com.google.mlkit.vision.barcode.common.Barcode
 
 /**
  * One listener serves two callbacks: mode 0 takes the list of detected barcodes, and any other
@@ -20,16 +19,12 @@ class ScanResultListener(
             0 -> {
                 val barcodes = p1 as List<*>
                 // Only the first barcode is used. An empty list gives null, and nothing happens.
-                val result = (if (barcodes.size > 0) barcodes[0] else null) as m7.a_2?
+                val result = (if (barcodes.size > 0) barcodes[0] else null) as Barcode?
                 if (result != null) {
-                    // Raw value of the first detected barcode, read from its underlying source
-                    val source = result.a
-                    val rawValue = when (source.a) {
-                        0 -> (source.b as zzyb).zzl()
-                        else -> (source.b as zzu).zzc
-                    }
+                    // Raw value of the first detected barcode
+                    val rawValue = result.rawValue
                     if (rawValue != null) {
-                        fragment.cameraProvider?.f()
+                        fragment.cameraProvider?.unbindAll()
                         val helper = fragment.vibrationHelper
                         if (helper != null) {
                             // Locked on the helper so that its preparation and the 200 ms

@@ -28,7 +28,7 @@ class PrepaidCardInfoFragment : BaseBottomSheetFragment<PrepaidCardInformationBi
      * NPC and any other or missing type inflate the same binding. Only NFP inflates by ID and
      * checks its children.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return when(screenType) {
             "NPC" -> {
                 val binding = PrepaidCardInformationBinding.inflate(inflater, container, false)

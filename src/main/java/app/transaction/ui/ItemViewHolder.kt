@@ -1,6 +1,6 @@
 package app.transaction.ui
 
-import amounts.AmountDisplay
+import display.AmountDisplay
 import app.base.fragment.BindableViewHolder
 import app.list.CardAdapter
 import app.biometric2.CheckChangeHandler
@@ -12,7 +12,7 @@ import app.binding.CheckableItemBinding
 import app.binding.CheckableRowBinding
 import app.binding.DetailPanelBinding
 import app.binding.PanelSectionBinding
-import app.binding.SmartPromptBinding
+import com.renretia.unified.databinding.SmartPromptItemBinding as SmartPromptBinding
 import app.binding.TabScreenBinding
 import app.binding.VehicleItemLayoutBinding
 import formatting.StringConcat
@@ -31,12 +31,13 @@ import strings.StringUtils2
 import app.purse.TransactionAdapter
 import app.purse.TransactionClickListener
 import app.vehicle.VehicleListAdapter
+import app.transaction.ui.SelectionState as EmptyState
 
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 
-import androidx.recyclerview.widget.F_2
+import androidx.recyclerview.widget.RecyclerView
 
 import com.renretia.unified.cepas.purse.TxnLog
 import com.renretia.unified.nets.customview.CustomTextView
@@ -55,6 +56,14 @@ import java.util.Locale
 import java.util.TimeZone
 
 import kotlin.math.abs
+
+// The smart prompt row (smart_prompt_item) under the names this holder uses: the close icon is the
+// dismiss button, tv_title the title, tv_description the content, the second and third texts the actions.
+private val SmartPromptBinding.button get() = icon
+private val SmartPromptBinding.titleText get() = fourthText
+private val SmartPromptBinding.contentText get() = firstText
+private val SmartPromptBinding.primaryText get() = secondText
+private val SmartPromptBinding.secondaryText get() = thirdText
 
 /**
  * One holder class serves every row kind in these lists. The constructor picked sets `type` for
@@ -85,7 +94,7 @@ class ItemViewHolder : BindableViewHolder {
      * Holds the adapter given to the constructor. Each `bind` branch casts it back to that same
      * adapter class, so the branch and constructor pairing must stay in step.
      */
-    val listener: F_2
+    val listener: RecyclerView.Adapter<*>
 
 
     constructor(adapter: VehicleListAdapter, binding: CheckableItemBinding) : super(binding.root) {
@@ -192,7 +201,7 @@ class ItemViewHolder : BindableViewHolder {
                 format.groupingSize = 3
                 format.maximumFractionDigits = 2
                 format.minimumFractionDigits = 2
-                val amountText = AmountDisplay.concat(
+                val amountText = AmountDisplay.combine(
                     currencySymbol, StringConcat.formatAmount(',', '.', format, amountValue)
                 )
 
@@ -393,9 +402,9 @@ class ItemViewHolder : BindableViewHolder {
                     binding.txtVehicleState.visibility = View.VISIBLE
                     binding.txtVehicleState.text = item.svcStatusDesc
                     binding.txtVehicleState.background = ContextCompat.getDrawable(
-                        binding.txtVehicleState.context, CommonHelpers.statusBackground(item.svcstatus)
+                        binding.txtVehicleState.context, CommonHelpers.statusIconRes(item.svcstatus)
                     )
-                } else if ((listener as EmptyState).state == 0 && !item.isSelected) {
+                } else if ((listener as EmptyState).selectedIndex == 0 && !item.isSelected) {
                     binding.root.isEnabled = false
                     binding.checkSelectVehicle.isEnabled = false
                 } else {

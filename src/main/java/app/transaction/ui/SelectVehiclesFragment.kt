@@ -20,7 +20,7 @@ import java.util.Locale
 import vehicles.SelectVehiclesPresenter
 
 class SelectVehiclesFragment : BaseViewBindingFragment<FragmentSelectVehiclesBinding>(SelectVehiclesBindingFactory) {
-	var selectionState: SelectionState? = null
+	var adapter: SelectionState? = null
 
 	var uinfin:String?=null
 
@@ -73,7 +73,7 @@ class SelectVehiclesFragment : BaseViewBindingFragment<FragmentSelectVehiclesBin
                 // The vehicle list is requested only when both the API holder and
                 // ApiClient.instance exist. Otherwise nothing is fetched.
                 if (apiClient != null) {
-                    apiClient.request(apiHolder.prepaidService.listVehicles(), CallbackAdapter(apiHolder, 7));
+                    apiClient.request((apiHolder.prepaidService as VccApi).listVehicles(), CallbackAdapter(apiHolder, 7));
                 }
             }
         }

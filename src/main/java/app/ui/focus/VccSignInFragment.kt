@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import androidx.viewbinding.ViewBinding
 import raldavia.RaldaViaRequest
 import app.pelrivia.RaldaViaFragment
 import app.ui.BaseViewBindingFragment
@@ -24,9 +25,9 @@ import com.renretia.unified.nets.setDebouncedClickListener
  * Mode 0 is the sign-in screen. Any other mode is the security-question screen. create must build
  * the binding type matching the mode, since every getter casts to it.
  */
-class VccSignInFragment(create: (LayoutInflater, ViewGroup?, Boolean) -> Any, val mode: Int) :
-    BaseViewBindingFragment<Any>(
-        create = create
+class VccSignInFragment(create: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, val mode: Int) :
+    BaseViewBindingFragment<ViewBinding>(
+        create
     ) {
 
     var selectedValue: Any? = null

@@ -15,15 +15,15 @@ public final class FragmentPrepaidLearnmoreSlideBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView image;
 
   @NonNull
-  public final CustomTextView textView;
+  public final CustomTextView label;
 
-  public FragmentPrepaidLearnmoreSlideBinding(@NonNull RelativeLayout rootView, @NonNull ImageView imageView, @NonNull CustomTextView textView) {
+  public FragmentPrepaidLearnmoreSlideBinding(@NonNull RelativeLayout rootView, @NonNull ImageView image, @NonNull CustomTextView label) {
     this.rootView = rootView;
-    this.imageView = imageView;
-    this.textView = textView;
+    this.image = image;
+    this.label = label;
   }
 
   @Override

@@ -1,0 +1,4 @@
+package com.zalnovex.nets.hcesdk.model;
+
+public class AccountProvisioningCard {
+}
