@@ -52,7 +52,7 @@ class DisableCmdCallback(val holder: PresenterHolder): ResponseCallback {
         }()
     }
 
-    override fun onFailure3(errorResponse: BaseResponse) {
+    override fun onFailure3(errorResponse: BaseResponse<*>) {
         val view = holder.view as CompleteProcessFragment?
         view?.showResponseError(errorResponse, holder.callback as PaymentCallback)
     }

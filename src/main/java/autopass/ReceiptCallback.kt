@@ -29,10 +29,10 @@ class ReceiptCallback(val holder: PresenterHolder): ResponseCallback {
                                 host?.let {
                                     val fragManager = it.parentFragmentManager
                                     val bundle = Bundle()
-                                    it.replaceFragmentDefault(
+                                    it.replaceFragment(
                                         fragmentManager = fragManager,
                                         containerId = R.id.main_nav_container,
-                                        fragmentType = RefundCompletedFragment().apply {
+                                        fragment = RefundCompletedFragment().apply {
                                             // The refund screen gets an empty argument bundle.
                                             arguments = bundle
                                         }
@@ -58,7 +58,7 @@ class ReceiptCallback(val holder: PresenterHolder): ResponseCallback {
         }()
     }
 
-    override fun onFailure3(errorResponse: BaseResponse) {
+    override fun onFailure3(errorResponse: BaseResponse<*>) {
         val view = holder.view as CompleteProcessFragment?
         view?.showResponseError(errorResponse, holder.callback as PaymentCallback)
     }

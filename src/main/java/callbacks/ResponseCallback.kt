@@ -21,7 +21,7 @@ import com.renretia.unified.nets.utils.EncryptingInterceptor
 import app.dialog.ConfirmListener
 import app.nets.dispatch.CallbackDispatcher
 import http.ApiCall
-import app.callbacks3.ApiResponse
+import retrofit2.Response as ApiResponse
 import http.CrashReporter
 import http.NetworkCallHandler
 import insets.ContentCommitHelper

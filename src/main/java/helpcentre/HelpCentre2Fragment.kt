@@ -45,7 +45,7 @@ class HelpCentre2Fragment: BaseViewBindingFragment<FragmentHelpCentre2Binding>(F
         // The sheet instance outlives view recreation until onDestroy; only an open dialog is
         // closed here.
         callUsSheet?.run {
-            if (isDialogShowing) {
+            if (isDialogShowing()) {
                 dismiss()
             }
         }

@@ -8,7 +8,7 @@ import app.tips.CompositePageChangeCallback
 import app.tips.TipAdapter
 import app.ui.BaseViewBindingFragment
 import app.ui.prepaid.PrepaidLearnMoreSlideBindingInflater
-import tabs.TabLayoutConfigurationStrategy
+import app.cardscan.RegistryHandler as TabLayoutConfigurationStrategy
 import com.google.android.material.tabs.TabLayoutMediator
 
 class LearnMoreFragment: BaseViewBindingFragment<LearnMoreBinding>(LearnMoreBindingFactory) {

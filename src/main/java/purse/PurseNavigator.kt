@@ -25,7 +25,7 @@ class PurseNavigator : Destroyable {
     fun openPurse(ctx: Context, record: PurseRecord?) {
         // Without a listener no expiry check runs.
         val outputHolder = listener ?: return
-        ApiClient.instance?.checkExpiry(SharedHelper(ctx, record, outputHolder, 4, false))
+        ApiClient.instance?.let { ApiClient.checkExpiry(it, SharedHelper(ctx, record, outputHolder, 4, false)) }
     }
 
     fun showPurseDetail(purseRecord: PurseRecord) {

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import app.account.RunnableDispatcher
-import app.ui.BaseFragment
+import app.ui.BaseFragment2 as BaseFragment
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 
 class SupportFragment : BaseFragment() {

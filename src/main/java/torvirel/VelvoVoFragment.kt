@@ -46,6 +46,6 @@ class VelvoVoFragment : NotificationFragment() {
         val velvoVoCompleteFragment = VelvoVoCompleteFragment()
         velvoVoCompleteFragment.arguments = bundle
 
-        replaceFragmentDefault(manager, this.containerId!!, velvoVoCompleteFragment)
+        replaceFragment(manager, this.containerId!!, velvoVoCompleteFragment)
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.account.BaseDialogFragment
+import app.base.fragment.BaseBottomSheetFragment as BaseDialogFragment
 import app.binding.ConfirmRemoveCardDialogBinding
 import databinding.FeedbackConfirmDialogBinding
 

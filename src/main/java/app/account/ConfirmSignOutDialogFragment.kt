@@ -2,7 +2,7 @@ package app.account
 
 import android.os.Bundle
 import android.view.View
-import app.account.BaseDialogFragment
+import app.base.fragment.BaseBottomSheetFragment as BaseDialogFragment
 import databinding.ConfirmSignOutDialogBinding
 
 class ConfirmSignOutDialogFragment :

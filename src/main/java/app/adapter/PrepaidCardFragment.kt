@@ -43,7 +43,7 @@ class PrepaidCardFragment :
                 }
             }
         }
-        binding.emptyState.layout.isVisible = false
+        binding.emptyState.rootView.isVisible = false
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,7 +91,7 @@ class PrepaidCardFragment :
             adapter.setCards(arrayListOf())
             adapter.notifyDataSetChanged()
             binding.refreshLayout.isRefreshing = true
-            binding.emptyState.layout.isVisible = false
+            binding.emptyState.rootView.isVisible = false
             presenter?.interactor?.let { interactor ->
                 ApiClient.instance?.request(
                     (interactor.service as NpcTransactionApi).getNpcCards(),

@@ -29,7 +29,7 @@ public final class FragmentHelpCentre2Binding implements ViewBinding {
   public final ImageView btnToggle;
 
   @NonNull
-  public final LinearLayout layoutDetails;
+  public final RelativeLayout layoutDetails;
 
   @NonNull
   public final RelativeLayout layoutHeader;
@@ -43,7 +43,7 @@ public final class FragmentHelpCentre2Binding implements ViewBinding {
   @NonNull
   public final CustomTextView tvPhone;
 
-  private FragmentHelpCentre2Binding(@NonNull LinearLayout rootView, @NonNull CustomButton btnCallUs, @NonNull ImageView btnToggle, @NonNull LinearLayout layoutDetails, @NonNull RelativeLayout layoutHeader, @NonNull Toolbar toolbar, @NonNull CustomTextView tvEmail, @NonNull CustomTextView tvPhone) {
+  private FragmentHelpCentre2Binding(@NonNull LinearLayout rootView, @NonNull CustomButton btnCallUs, @NonNull ImageView btnToggle, @NonNull RelativeLayout layoutDetails, @NonNull RelativeLayout layoutHeader, @NonNull Toolbar toolbar, @NonNull CustomTextView tvEmail, @NonNull CustomTextView tvPhone) {
     this.rootView = rootView;
     this.btnCallUs = btnCallUs;
     this.btnToggle = btnToggle;
@@ -92,7 +92,7 @@ public final class FragmentHelpCentre2Binding implements ViewBinding {
       }
 
       id = R.id.layoutDetails;
-      LinearLayout layoutDetails = ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout layoutDetails = ViewBindings.findChildViewById(rootView, id);
       if (layoutDetails == null) {
         break missingId;
       }

@@ -31,7 +31,7 @@ import app.futures.CombinedFuture
 import app.handler.ResultHandler
 import app.history.TransactionHistoryPresenter
 import app.history.ui.TransactionHistoryFragment
-import app.callbacks3.ApiResponse
+import retrofit2.Response as ApiResponse
 import app.initialize.ActionHandler
 import app.initialize.InitializePresenter
 import app.listener.ResultListener

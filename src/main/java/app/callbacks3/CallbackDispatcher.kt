@@ -25,7 +25,7 @@ import apijob.ApiJob
 import apiquery.ApiQuery
 import apitask.ApiTask
 import dialogs.InsufficientBalanceDialog
-import app.ui.BaseFragment
+import app.ui.BaseFragment2 as BaseFragment
 import base.ResultListener
 import api.client.ResultCallback2
 import cardentry.CardEntryFragment

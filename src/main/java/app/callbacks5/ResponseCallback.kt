@@ -20,7 +20,7 @@ import app.binding.ToolbarScreenBinding
 import app.ui.callbacks.CallbackDispatcher
 import app.ui3.ResponseHandler
 import helpers.ApiResponseDispatcher
-import app.callbacks3.ApiResponse
+import retrofit2.Response as ApiResponse
 import mvp.ResponseCallbackUi
 import prepaid5.PrepaidCardRouter
 import quirks.QuirkRegistry

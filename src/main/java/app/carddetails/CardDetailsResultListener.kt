@@ -2,7 +2,7 @@ package app.carddetails
 
 import android.os.Bundle
 import android.widget.Toast
-import app.util.BundleUtils
+import androidx.core.os.bundleOf
 import com.renretia.unified.R
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
@@ -25,10 +25,10 @@ class CardDetailsResultListener(private val fragment: CardDetailsFragment, priva
                     fragment.context?.let {
                         Toast.makeText(it, "Card Updated", Toast.LENGTH_SHORT).show()
                     }
-                    fragment.parentFragmentManager.setFragmentResult("CARD_UPDATE_KEY", BundleUtils.toBundle(
+                    fragment.parentFragmentManager.setFragmentResult("CARD_UPDATE_KEY", bundleOf(
                             Pair("arg.CARD_UPDATE_STATUS", false)
                         ))
-                    fragment.parentFragmentManager.Q()
+                    fragment.parentFragmentManager.popBackStack()
                 } else {
                     // Throws if the session manager or its context is null.
                     val context = UserSessionManager.instance?.context!!
@@ -43,10 +43,10 @@ class CardDetailsResultListener(private val fragment: CardDetailsFragment, priva
             else -> {
                 // A missing card info is still passed on as null.
                 val cardBundle = bundle.getParcelable<CCSOFResponse?>("KEY_CARD_INFO")
-                fragment.parentFragmentManager.setFragmentResult("CARD_UPDATE_KEY", BundleUtils.toBundle(
+                fragment.parentFragmentManager.setFragmentResult("CARD_UPDATE_KEY", bundleOf(
                         Pair("arg.KEY_CARD_INFO", cardBundle)
                     ))
-                fragment.parentFragmentManager.Q()
+                fragment.parentFragmentManager.popBackStack()
             }
         }
     }

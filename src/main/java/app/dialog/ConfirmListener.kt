@@ -16,6 +16,9 @@ interface ConfirmListener {
     /** The dialog went away without a button. */
     fun onDialogDismissed() {}
 
+    /** The dialog was dismissed (after a button or without one). */
+    fun onDismiss() {}
+
     /** Second dialog of the same listener (e.g. the scan-to-pay default card prompt): confirm. */
     fun onConfirm2() {}
 

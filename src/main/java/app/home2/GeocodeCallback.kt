@@ -3,7 +3,7 @@ package app.home2
 import kotlinx.coroutines.CancellableContinuation as g_2
 import android.location.Address
 import android.location.Geocoder
-import com.renretia.unified.nets.utils.LogUtils
+import com.renretia.unified.nets.utils.DiagnosticsLogger as LogUtils
 
 class GeocodeCallback(
     private val fragment: ScanpayFragment,

@@ -5,7 +5,7 @@ import app.adapter.HomeLoadedListener
 import app.dialog.ConfirmListener
 import app.home3.HomeFragment
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
-import com.renretia.unified.nets.utils.LogUtils
+import com.renretia.unified.nets.utils.DiagnosticsLogger as LogUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

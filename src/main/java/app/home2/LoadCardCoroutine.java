@@ -1,6 +1,6 @@
 package app.home2;
 
-import com.renretia.unified.nets.utils.AppLog;
+import com.renretia.unified.nets.utils.DiagnosticsLogger;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -39,7 +39,7 @@ public final class LoadCardCoroutine extends SuspendLambda implements Function2 
         // A failure passed in is rethrown here instead of being turned into a Unit result.
         ResultKt.throwOnFailure(value);
         String tag = this.fragment.getLogTag();
-        Boolean loggingEnabled = AppLog.enabled;
+        Boolean loggingEnabled = DiagnosticsLogger.enabled;
 
         Unit unit = Unit.INSTANCE;
         return unit;

@@ -8,7 +8,7 @@ import app.ui.SwitchClickListener
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.tasks.OnFailureListener
 import com.renretia.unified.R
-import com.renretia.unified.nets.utils.LogUtils
+import com.renretia.unified.nets.utils.DiagnosticsLogger as LogUtils
 
 /**
  * mode picks the failure path: 0 tries to resolve location settings in place, and any other value
@@ -107,7 +107,7 @@ class LocationTaskListener(
                     // Mode 1 makes dismissing the permission dialog also dismiss loading.
                     val callbacks = PermissionCallbacks(fragment, 1)
 
-                    LogUtils.debug(fragment.logTag, "Scan2Pay showRequestPermission")
+                    LogUtils.d(fragment.logTag, "Scan2Pay showRequestPermission")
 
                     (a as BaseDialogActivity).showRequestPermission(
                         title,

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat as ColorResolver
 import app.dialog.ConfirmListener
 import app.dialog.DismissListener
 import app.home3.HomeFragment
-import com.renretia.unified.nets.utils.LogUtils
+import com.renretia.unified.nets.utils.DiagnosticsLogger as LogUtils
 
 class PermissionCallbacks(
     private val fragment: ScanpayFragment,

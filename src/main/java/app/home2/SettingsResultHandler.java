@@ -3,7 +3,7 @@ package app.home2;
 import android.view.View;
 
 import com.google.android.gms.location.LocationSettingsResponse;
-import com.renretia.unified.nets.utils.AppLog;
+import com.renretia.unified.nets.utils.DiagnosticsLogger;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -34,7 +34,7 @@ public final class SettingsResultHandler implements Function1 {
                 // If value is of another type, this cast throws ClassCastException before the
                 // reload runs. A null value passes the cast.
                 LocationSettingsResponse settingsResponse = (LocationSettingsResponse) value;
-                Boolean loggingEnabled = AppLog.enabled;
+                Boolean loggingEnabled = DiagnosticsLogger.enabled;
 
                 fragment.reloadHomeData();
                 break;
@@ -51,7 +51,7 @@ public final class SettingsResultHandler implements Function1 {
             }
             default: {
                 LocationSettingsResponse settingsResponse = (LocationSettingsResponse) value;
-                Boolean loggingEnabled = AppLog.enabled;
+                Boolean loggingEnabled = DiagnosticsLogger.enabled;
 
                 fragment.reloadHomeData();
             }

@@ -2,7 +2,9 @@ package app.home3
 
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.UserSessionManager
+import com.renretia.unified.nets.entities.home.BaseCard
 import com.renretia.unified.nets.entities.home.Card
+import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import com.renretia.unified.nets.entities.home.NFPCard
 import com.renretia.unified.nets.entities.home.PrepaidCard
 import com.renretia.unified.nets.entities.home.VCCCard
@@ -42,10 +44,10 @@ suspend fun HomeFragment.refreshCards() {
         // An unknown state leaves the icons and the card list untouched.
         return
     } else if (validResult == false) {
-        accountViewModel.clearData()
+        accountViewModel.clearResults()
         controller?.cachedData = null
         UserSessionManager.instance?.clearSession(false)
-        accountViewModel.loggedIn.j(false)
+        accountViewModel.tokenLive.value = false
         adapterReady = true
         // keepActionIcon lets an icon that is already set survive logout.
         if (!keepActionIcon) binding.notificationIcon.setImageResource(2131231063)
@@ -53,10 +55,10 @@ suspend fun HomeFragment.refreshCards() {
         binding.statusIcon.setDebouncedClickListener(FontType(this, 1))
         binding.notificationIcon.setOnClickListener(EmptyState(this, 1))
     } else {
-        accountViewModel.loggedIn.j(true)
+        accountViewModel.tokenLive.value = true
         binding.statusIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), 2131230956))
         binding.statusIcon.setDebouncedClickListener(FontType(this, 0))
-        binding.actionIcon.setOnClickListener(EmptyState(this, 0))
+        binding.notificationIcon.setOnClickListener(EmptyState(this, 0))
         // This scope is not tied to the fragment, so the sync keeps running after the view is
         // gone.
         CoroutineScope(Dispatchers.IO).launch { syncFcmToken() }
@@ -66,21 +68,21 @@ suspend fun HomeFragment.refreshCards() {
     // The list is rebuilt once per set of adapterReady. With no controller the flag stays set, so
     // the next refresh rebuilds it.
     if (adapterReady && controller != null) {
-        cardAdapter?.let { adapter ->
-            val newList = mutableListOf<Card>()
+        adapter?.let { adapter ->
+            val newList = mutableListOf<BaseCard>()
             accountViewModel.toString()
             newList.clear()
             val sm = UserSessionManager.instance
             // Saved cards win; Card.getCardList(true) is used only when there are none or no
             // session manager.
-            val source = sm?.getPreferences()?.getSavedCards() ?: Card.getCardList(true)
+            val source = sm?.getPreferences()?.getStoreCards() ?: Card.getCardList(true)
             for (card in source) {
                 // Cards of any type other than 1, 2 or 3 are dropped from the list.
                 when (card.type) {
-                    1 -> newList.add(NFPCard(accountViewModel.purseRecord.d() as PurseRecord?))
-                    3 -> newList.add(PrepaidCard(accountViewModel.prepaidCards.d() as ArrayList<com.renretia.unified.nets.entities.home.MasterCard>?))
+                    1 -> newList.add(NFPCard(accountViewModel.purseRecordLive.value as PurseRecord?))
+                    3 -> newList.add(PrepaidCard(accountViewModel.npcListLive.value as ArrayList<NPCHomeResponse>?))
                     2 -> newList.add(
-                        VCCCard(accountViewModel.walletResponse.d() as ViewWalletReponse?, accountViewModel.vccTransactions.d() as VCCTransactionResponse?)
+                        VCCCard(accountViewModel.walletLive.value as ViewWalletReponse?, accountViewModel.transactionLive.value as VCCTransactionResponse?)
                     )
                 }
             }

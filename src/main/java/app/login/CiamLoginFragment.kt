@@ -17,7 +17,7 @@ import api.client.UserAccountApi
 import api.client.VccApi
 import app.base.fragment.AuthPresenter
 import app.binding.WebViewContainerBinding
-import bundles.BundleUtils
+import androidx.core.os.bundleOf
 import callbacks.SimpleCallback
 import com.quamera.unified.data.auth.AuthManager
 import com.renretia.unified.nets.UserSessionManager
@@ -87,7 +87,7 @@ class CiamLoginFragment : InjectableFragment(), VccAccountView {
         } else if (loadCurrentProcess) {
             // The login result is true only when a non-null user came back.
             val success = vccUser != null
-            this.parentFragmentManager.setFragmentResult("CIAM_LOGIN_REQUEST_KEY", BundleUtils.bundleOf("KEY_CIAM_LOGIN_RESULT" to success))
+            this.parentFragmentManager.setFragmentResult("CIAM_LOGIN_REQUEST_KEY", bundleOf("KEY_CIAM_LOGIN_RESULT" to success))
             // Posting with a 50 ms delay makes LoginTask(1) run after this call returns.
             Handler(Looper.getMainLooper()).postDelayed(LoginTask(1, this), 50L)
         } else {

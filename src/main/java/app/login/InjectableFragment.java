@@ -2,13 +2,13 @@ package app.login;
 
 import app.ui.BaseFragment2;
 
-import results.ResultUtils;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import inject.GeneratedComponentHolder;
-import inject.fragment.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import inject.fragment.FragmentContextWrapper;
 
-import androidx.viewbinding.ViewBindings;
+import dagger.hilt.internal.Preconditions;
 
 import app.typeface.util.CommonHelpers;
 
@@ -21,12 +21,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.quamera.unified.data.auth.AuthManager;
 import com.renretia.unified.nets.ViewComponentImpl;
+import login.LoginEntry;
 
 /**
  * Abstract Fragment with Hilt injection helpers.
  * 
  */
-public abstract class InjectableFragment extends BaseFragment2 implements GeneratedComponentHolder {
+public abstract class InjectableFragment extends BaseFragment2 implements GeneratedComponentManager<Object> {
 
 	// the cache of context
 	public FragmentContextWrapper wrappedContext;
@@ -63,7 +64,7 @@ public abstract class InjectableFragment extends BaseFragment2 implements Genera
 
 	@Override
 	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory () {
-		return ResultUtils.wrapViewModelFactory (this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getFragmentFactory (this, super.getDefaultViewModelProviderFactory());
 	}
 
 	@Override
@@ -93,8 +94,8 @@ public abstract class InjectableFragment extends BaseFragment2 implements Genera
 		// The flag is set before injecting, so the second onAttach overload never injects twice.
 		if (this.injected == false) {
 			this.injected = true;
-			final AssociatedInjector injectableFactory = (AssociatedInjector) generatedComponent();
-			((CiamLoginFragment) this).authManager = (AuthManager) ((ViewComponentImpl) injectableFactory).appComponent.authManagerProvider.get();
+			final LoginEntry injectableFactory = (LoginEntry) generatedComponent();
+			((CiamLoginFragment) this).authManager = (AuthManager) ((ViewComponentImpl) injectableFactory).component.authManagerProvider.get();
 		}
 	}
 
@@ -104,7 +105,7 @@ public abstract class InjectableFragment extends BaseFragment2 implements Genera
 		final FragmentContextWrapper hc = this.wrappedContext;
 		// The cached wrapper must belong to this same activity; attaching to a different one fails
 		// this check.
-		ViewBindings
+		Preconditions
 				.checkState (hc == null || FragmentComponentManager.findActivity (hc) == ctx,
 						"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		ensureContext();

@@ -1,7 +1,7 @@
 package app.login
 
 import com.renretia.unified.nets.MainApplication
-import common.BundleUtils
+import androidx.core.os.bundleOf
 
 // Runs one of the login screen's deferred actions, chosen by caseId.
 class LoginTask(private val caseId: Int, private val fragment: CiamLoginFragment) : Runnable {
@@ -15,8 +15,8 @@ class LoginTask(private val caseId: Int, private val fragment: CiamLoginFragment
                 // Any exception in this case is swallowed, so if the first call throws, the call
                 // on parentFragmentManager is skipped.
                 try {
-                    fragment.parentFragmentManager.setFragmentResult("CIAM_LOGIN_REQUEST_KEY", BundleUtils.bundleOf("KEY_CIAM_LOGIN_RESULT" to true))
-                    fragment.parentFragmentManager.Q()
+                    fragment.parentFragmentManager.setFragmentResult("CIAM_LOGIN_REQUEST_KEY", bundleOf("KEY_CIAM_LOGIN_RESULT" to true))
+                    fragment.parentFragmentManager.popBackStack()
                 } catch (_: Exception) {
                 }
             }

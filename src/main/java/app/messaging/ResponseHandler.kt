@@ -43,14 +43,14 @@ class ResponseHandler(
                     "logger",
                     bundle
                 )
-                val dialogListener = outputHolder.output as PurseNavigator
+                val dialogListener = outputHolder.output
                 dialogListener.onReadCardFailed("-99")
             }
             1 -> {
                 val response = res as PendingAmountResponse?;
                 if (response != null) {
-                    val dialogListener = (outputHolder.output as PurseNavigator).router
-                    val purseDetailFragment: MainActivity? = dialogListener.mainActivity
+                    val dialogListener = outputHolder.output.host.host
+                    val purseDetailFragment: MainActivity? = dialogListener?.activity
                     val respCode: Int = response.respCode
                     val outstandingAmt = response.outstandingAmt
                     val unconfirmedAmt = response.unconfirmedAmt
@@ -125,15 +125,15 @@ class ResponseHandler(
                 } else {
                     // A null response is still passed on as null, so the activity can react to the
                     // failed fetch.
-                    val purseDetailFragment2 = (outputHolder.output as PurseNavigator).router.mainActivity;
+                    val purseDetailFragment2 = outputHolder.output.host.host?.activity;
                     purseDetailFragment2?.handleResponse(null)
                 }
             }
             else -> {
                 val th = res as Throwable;
                 th.printStackTrace()
-                val dialogListener2 = (outputHolder.output as PurseNavigator).router
-                val purseDetailFragment3 = dialogListener2.mainActivity;
+                val dialogListener2 = outputHolder.output.host.host
+                val purseDetailFragment3 = dialogListener2?.activity;
                 purseDetailFragment3?.handleResponse(null)
             }
         }

@@ -66,15 +66,15 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
         pagerAdapter = null
         // Remember which card was expanded last
         if (this.cards != null) {
-            val sessionManager = UserSessionManager.getInstance()
+            val sessionManager = UserSessionManager.instance
             if (sessionManager != null) {
-                sessionManager.getPreferences().setPrepaidExpanding(this.cards?.get(0)?.getPar())
+                sessionManager.getPreferences().setPrepaidExpanding(this.cards?.get(0)?.par)
             }
-        } else if (this.viewModel.getNpcListLive().getValue() != null && this.viewModel.getNpcListLive().getValue()!!.size > 0) {
-            val sessionManager2 = UserSessionManager.getInstance()
+        } else if (this.viewModel.npcListLive.value != null && this.viewModel.npcListLive.value!!.size > 0) {
+            val sessionManager2 = UserSessionManager.instance
             if (sessionManager2 != null) {
                 sessionManager2.getPreferences().setPrepaidExpanding(
-                    this.viewModel.getNpcListLive().getValue()!!.get(0)?.getPar()
+                    this.viewModel.npcListLive.value!!.get(0)?.par
                 )
             }
         }
@@ -103,8 +103,8 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
         super.onViewCreated(view, savedInstanceState)
         // Scoped to the view lifecycle, so collection stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch { ViewStateCollector.collect(this@HomePrepaidFragment) }
-        viewModel.getTokenLive().observe(
-            getViewLifecycleOwner(),
+        viewModel.tokenLive.observe(
+            viewLifecycleOwner,
             DispatchAdapter(this, 29)
         )
     }
@@ -140,7 +140,7 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
      * TopupFragment instead.
      */
     fun showCardFragment() {
-        if (this.viewModel.getTokenLive().getValue() == true && this.presenter != null && this.presenter!!.getViewHolder() != null && (this.presenter!!.getViewHolder()
+        if (this.viewModel.tokenLive.value == true && this.presenter != null && this.presenter!!.getViewHolder() != null && (this.presenter!!.getViewHolder()
                 ?.fragment) != null
         ) {
             // Null when the holder's fragment has no parent fragment.

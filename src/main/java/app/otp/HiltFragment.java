@@ -1,12 +1,13 @@
 package app.otp;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import Mh.h;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import inject.fragment.FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
+import otp.OtpComponent;
 import app.ui.BaseFragment2;
 import com.quamera.unified.data.auth.AuthManager;
 import com.renretia.unified.nets.ViewComponentImpl;
-import app.typeface.util.d_2;
+import app.typeface.util.CommonHelpers;
 
 import androidx.lifecycle.ViewModelProvider.Factory;
 
@@ -15,15 +16,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-public abstract class HiltFragment extends BaseFragment2 implements GeneratedComponentManagerHolder {
-    public h componentContext;
+public abstract class HiltFragment extends BaseFragment2 implements GeneratedComponentManager<Object> {
+    public FragmentContextWrapper componentContext;
     public volatile FragmentComponentManager componentManager;
     public boolean contextInitialized = false;
     public final Object lock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
@@ -31,7 +32,7 @@ public abstract class HiltFragment extends BaseFragment2 implements GeneratedCom
                 }
             }
         }
-        return this.componentManager.g();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -50,8 +51,8 @@ public abstract class HiltFragment extends BaseFragment2 implements GeneratedCom
 
     public final void ensureComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new h(super.getContext(), this);
-            this.contextInitialized = d_2.H(super.getContext());
+            this.componentContext = new FragmentContextWrapper(super.getContext(), this);
+            this.contextInitialized = CommonHelpers.isFragmentContextFixDisabled(super.getContext());
         }
     }
 
@@ -65,20 +66,20 @@ public abstract class HiltFragment extends BaseFragment2 implements GeneratedCom
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(new h(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater, this));
     }
 
     public final void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((OtpVerificationFragment) this).authManager = (AuthManager) ((ViewComponentImpl) ((OtpVerificationFragment_GeneratedInjector) g())).injectorFactory.authManagerProvider.get();
+            ((OtpVerificationFragment) this).authManager = (AuthManager) ((ViewComponentImpl) ((OtpComponent) generatedComponent())).component.authManagerProvider.get();
         }
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        h contextWrapper = this.componentContext;
+        FragmentContextWrapper contextWrapper = this.componentContext;
         dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectIfNeeded();

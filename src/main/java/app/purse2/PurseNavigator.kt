@@ -38,7 +38,7 @@ class PurseNavigator : Destroyable {
 
     fun showPurseDialog(purse: PurseRecord) {
         host?.host?.apply {
-            replaceFragmentDefault(
+            replaceFragment(
                 parentFragmentManager,
                 R.id.overlayView,
                 RegisterWebFragment().apply {

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import api.GmtApi
 import api.RequestRunner
 import appcore.AppInstance
-import app.ui.BaseFragment
+import app.ui.BaseFragment2 as BaseFragment
 import bindings.WebPageBinding
 import bitmappool.GroupedEntry
 import bitmappool.PoolKey

@@ -97,8 +97,8 @@ class TipAdapter(inflater: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding,
             1 -> {
                 with(holder as ItemViewHolder) {
                     val context = binding.root.context
-                    val image = binding.image
-                    val label = binding.label
+                    val image = binding.ivBg
+                    val label = binding.tvLabel
 
                     // Text and image are both set in every branch for the same recycling reason.
                     when (position) {

@@ -14,7 +14,7 @@ import com.google.android.play.core.appupdate.f_2
 import com.renretia.unified.nets.utils.AppPreferences
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import presenter2.PresenterHolder
-import util.BundleUtils
+import androidx.core.os.bundleOf
 import java.util.HashMap
 
 class UpdateProfileFragment(private val testMode: Boolean = false): BaseFragment() {
@@ -120,7 +120,7 @@ class UpdateProfileFragment(private val testMode: Boolean = false): BaseFragment
     }
 
     fun onProfileUpdated() {
-        this@UpdateProfileFragment.parentFragmentManager.setFragmentResult("CIAM_UPDATEPROFILE_REQUEST_KEY", BundleUtils.bundleOf("KEY_CIAM_UPDATEPROFILE_RESULT" to true))
+        this@UpdateProfileFragment.parentFragmentManager.setFragmentResult("CIAM_UPDATEPROFILE_REQUEST_KEY", bundleOf("KEY_CIAM_UPDATEPROFILE_RESULT" to true))
         // The result call above always runs. Only the pop is deferred while paused, and onResume
         // performs it.
         if (paused) {

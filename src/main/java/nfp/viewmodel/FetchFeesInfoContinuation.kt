@@ -11,6 +11,6 @@ class FetchFeesInfoContinuation(
         // error.
         val service = viewModel.api
             ?: return Result.failure(Exception("Api service unavailable"))
-        return viewModel.fetchData(service.getNfpFees())
+        return viewModel.fetchData(service.getNfpFees()) as Result<FeesInfo>
     }
 }

@@ -10,6 +10,6 @@ class FetchSofListContinuation(
         // A missing service is reported as a failure Result, so no network call is attempted.
         val service = owner.sofApiService
             ?: return Result.failure(Exception("Api service unavailable"))
-        return owner.fetchData(service.listPaymentSources())
+        return owner.fetchData(service.listPaymentSources()) as Result<SOFList>
     }
 }

@@ -57,7 +57,7 @@ internal class SheetButtonAction(
                     val processFragment = it.processFragment
                     Handler(Looper.getMainLooper()).postDelayed(
                         {
-                            processFragment.showNfcScanDialog()
+                            processFragment.showNfcScanDialog(false)
                         },
                         200L,
                     )

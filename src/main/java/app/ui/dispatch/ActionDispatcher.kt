@@ -16,7 +16,7 @@ import auth.TokenStore
 import elmelin.ElmeLinConfirmDialog
 import elmelin.ElmeLinDialog
 import elmelin.ElmeLinFragment
-import app.ui.BaseFragment
+import app.ui.BaseFragment2 as BaseFragment
 import basecollections.BaseMap
 import bundles.BundleBuilder
 import callbacks.ResponseCallback

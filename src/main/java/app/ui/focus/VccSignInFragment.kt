@@ -122,8 +122,8 @@ class VccSignInFragment(create: (LayoutInflater, ViewGroup?, Boolean) -> ViewBin
     }
 
     fun closeFlow() {
-        parentFragmentManager.Q()
-        (dialog as RaldaViaFragment?)?.parentFragmentManager?.Q()
+        parentFragmentManager.popBackStack()
+        (dialog as RaldaViaFragment?)?.parentFragmentManager?.popBackStack()
     }
 
     /**

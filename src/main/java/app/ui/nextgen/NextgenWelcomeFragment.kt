@@ -21,7 +21,7 @@ class NextgenWelcomeFragment : BaseLoginFragment(NextgenWelcomeBindingInflater),
     override fun getTitleResId(): Int? = R.string.pay_title
 
     override fun onPopRequested() {
-        parentFragmentManager.Q()
+        parentFragmentManager.popBackStack()
     }
 
     override fun onClick(view: View?) {

@@ -12,11 +12,8 @@ import app.ui.BaseViewBindingFragment
 import app.ui.screens.CallbackAdapter
 import app.ui3.ResponseHandler
 import builder.ViewBuilder
-import insets.InsetsControllerApi23
-import insets.InsetsControllerApi26
-import insets.InsetsControllerApi30
-import insets.InsetsControllerApi35
-import insets.InsetsControllerBase
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import okhttp3.OkHttpClient
 import prepaid.limits.MultiHandler
 import presenter.ReactivateAccountPresenter
@@ -90,20 +87,11 @@ class ReactivateAccountFragment : BaseViewBindingFragment<FragmentReactivateAcco
         getActivity()?.let { activity ->
             val window = activity.window
             val pinView = binding.accountInput
-            val callback = MultiHandler(pinView)
 
-            val recom = Build.VERSION.SDK_INT
-            // Branches are checked top-down, so the highest matching API level wins. Keep the
-            // thresholds in descending order.
-            val keyboardController = when (true) {
-                recom >= 35 -> InsetsControllerApi35(window, callback)
-                recom >= 30 -> InsetsControllerApi30(window, callback)
-                recom >= 26 -> InsetsControllerApi26(window, callback)
-                recom >= 23 -> InsetsControllerApi23(window, callback)
-                else -> InsetsControllerBase(window, callback)
-            }
+            // The compat controller picks the implementation for the running API level.
+            val keyboardController = WindowInsetsControllerCompat(window, pinView)
 
-            keyboardController.showKeyboard()
+            keyboardController.show(WindowInsetsCompat.Type.ime())
         }
     }
 }

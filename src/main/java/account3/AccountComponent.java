@@ -1,0 +1,8 @@
+package account3;
+
+/**
+ * Injector of OblavoDetailsFragment: the view component (com.renretia.unified.nets.ViewComponentImpl) implements it,
+ * and the fragment casts its generated component to it before reading the providers it needs.
+ */
+public interface AccountComponent {
+}

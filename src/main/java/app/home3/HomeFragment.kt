@@ -1,0 +1,115 @@
+package app.home3
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.createViewModelLazy
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.lifecycleScope
+import api.client.NotificationApi
+import api.client.ServiceFactory
+import app.api.prepaid.PrepaidApiHolder
+import app.config.ConfigurationController
+import app.home.PurseHomeFragment
+import app.home2.ScanpayFragment
+import app.notification.NotificationDetailFragment
+import app.notify.HomePrepaidFragment
+import app.pagelist.SmartPromptFragment
+import app.payment.state.PaymentStateViewModel
+import app.ui.BaseViewBindingFragment
+import app.webview.MicrositeFragment
+import app.binding.FragmentHomeBinding
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
+
+/**
+ * The home screen: login state and notification icons, the card list and the child screens
+ * (purse, prepaid cards, notifications, scan to pay, smart prompts). While the view is resumed it
+ * checks the session and refreshes the cards (refreshCards); a value for the host activity goes
+ * through the home view model (ActivityObserver).
+ */
+class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInflater) {
+    val smartPromptTag = "SmartPromptFragment"
+
+    val nfpFragment = PurseHomeFragment()
+    val prepaidCardFragment = HomePrepaidFragment()
+    val vccFragment = NotificationDetailFragment()
+    val scanpayFragment = ScanpayFragment()
+
+    /** Account data shared with the activity's other screens (purse, prepaid cards, wallet). */
+    @Suppress("UNCHECKED_CAST")
+    val accountViewModel: PaymentStateViewModel by createViewModelLazy(
+        PaymentStateViewModel::class,
+        ActivityViewModelProvider(this, 0) as () -> ViewModelStore,
+        { requireActivity().defaultViewModelCreationExtras },
+        ActivityViewModelProvider(this, 1) as () -> ViewModelProvider.Factory
+    )
+
+    private val homeViewModel: HomeViewModel by viewModels()
+
+    var controller: ConfigurationController? = ConfigurationController().apply {
+        apiHolder = PrepaidApiHolder(13, false).apply {
+            service = ServiceFactory.createService(NotificationApi::class.java, null, "https://prepaid.example/uvmcapi/rest/")
+        }
+    }
+
+    /** Set when the card list must be rebuilt on the next refresh. */
+    var adapterReady = false
+
+    /** Keeps the notification icon set by the last notification check through a logout. */
+    var keepActionIcon = false
+
+    /** Queued with the ApiClient while the session state is unknown; runs the refresh again. */
+    val stateHolder = Runnable { loadHomeData() }
+
+    /** The view's state collection; cancelPendingWork waits for it to stop. */
+    private var pendingWork: Job? = null
+
+    override fun getLayoutResId(): Int = 2131493006
+
+    override fun getTitleResId(): Int? = null
+
+    fun getHomeViewModel(): HomeViewModel = homeViewModel
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction()
+                .replace(2131296911, nfpFragment)
+                .replace(2131296915, prepaidCardFragment)
+                .replace(2131296916, vccFragment)
+                .replace(2131296917, scanpayFragment)
+                .replace(2131296986, SmartPromptFragment(), smartPromptTag)
+                .commit()
+        }
+        homeViewModel.pendingValue.observe(viewLifecycleOwner, ActivityObserver(this))
+        pendingWork = viewLifecycleOwner.lifecycleScope.launch { collectViewLifecycle() }
+    }
+
+    /** Checks the session and refreshes the login icons and cards while the view is resumed. */
+    suspend fun collectHomeState() {
+        refreshCards()
+    }
+
+    /** Stops the view's state collection and waits until it has ended. */
+    suspend fun cancelPendingWork() {
+        pendingWork?.cancelAndJoin()
+        pendingWork = null
+    }
+
+    /** Rebuilds the card list after checking the session again. */
+    fun loadHomeData() {
+        if (view == null) return
+        adapterReady = true
+        viewLifecycleOwner.lifecycleScope.launch { refreshCards() }
+    }
+
+    /** Opens an address in the in-app web page over the home screen. */
+    fun openWebPage(url: String) {
+        val page = MicrositeFragment()
+        page.arguments = Bundle().apply { putString("args.ARG_URL", url) }
+        addFragment(parentFragmentManager, 2131296700, page)
+    }
+}

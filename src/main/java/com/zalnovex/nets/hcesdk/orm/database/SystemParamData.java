@@ -1,0 +1,4 @@
+package com.zalnovex.nets.hcesdk.orm.database;
+
+public class SystemParamData {
+}

@@ -1,0 +1,4 @@
+package com.zalnovex.netspay.model;
+
+public class NOFAccountProvisioningNotifyResult {
+}
