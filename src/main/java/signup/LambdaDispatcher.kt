@@ -255,7 +255,7 @@ class LambdaDispatcher(
                 registrationData.mobileNo
 
                 // Checks stop at the first failure, so only one error is shown per attempt.
-                if (!registrationData.isValid) {
+                if (!registrationData.isValid()) {
                     presenter.showError(2131821073, 2131821047)
                     return Unit
                 }
@@ -295,7 +295,7 @@ class LambdaDispatcher(
                 registrationData.mobileNo
                 registrationData.countryCode
                 DebugLog.enabled
-                registrationData.isValid
+                registrationData.isValid()
 
                 val createUserUrl = registrationData.url
                 // The session id sent is read from shared preferences rather than taken from

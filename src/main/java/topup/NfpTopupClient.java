@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import codec.ResultUtils;
 
 /**
  * Purse top-up (nfpm) gateway client: the gateway's base URL for the top-up web pages
@@ -53,7 +52,7 @@ public class NfpTopupClient {
     public PendingAmountResponse fetchPendingAmount(PurseRecord record)
             throws TopupNetworkException, TopupResponseException {
         Map<String, String> body = new HashMap<>();
-        body.put("can", ResultUtils.toHex(record.getCan()));
+        body.put("can", TopupClient.hex(record.getCan()));
         isRequestPending = true;
         try {
             JSONObject json;

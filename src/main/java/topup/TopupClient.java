@@ -49,6 +49,10 @@ public class TopupClient {
         return TextUtils.isEmpty(url) ? fallback : url;
     }
 
+    static String hex(byte[] bytes) {
+        return bytes == null ? null : ResultUtils.toHex(bytes);
+    }
+
     static TopupGatewayApi api(String baseUrl) {
         return (TopupGatewayApi) ServiceFactory.createService(TopupGatewayApi.class, null,
                 baseUrl.endsWith("/") ? baseUrl : baseUrl + "/");
@@ -80,9 +84,11 @@ public class TopupClient {
 
     public CreditCommandResponse requestCreditCommand(PurseRecord record) throws TopupException {
         Map<String, String> body = new HashMap<>();
-        body.put("can", ResultUtils.toHex(record.getCan()));
-        body.put("purseData", ResultUtils.toHex(record.rawData));
-        body.put("randomChallenge", ResultUtils.toHex(record.randomChallenge));
+        // Field names as the gateway's AutoPass requests (APBaseRequest) name the same card data.
+        body.put("can", hex(record.getCan()));
+        body.put("purseData", hex(record.rawData));
+        body.put("terminalRandom", hex(record.randomChallenge));
+        body.put("cardChallenge", hex(record.initialResponse));
         JSONObject json = post(api(gatewayUrl(DEFAULT_GATEWAY)).requestCreditCommand(body));
         try {
             return new CreditCommandResponse(json);
@@ -94,8 +100,8 @@ public class TopupClient {
     public CreditReceiptResponse requestCreditReceipt(PurseRecord record, byte[] creditResult, String ref)
             throws TopupException {
         Map<String, String> body = new HashMap<>();
-        body.put("can", ResultUtils.toHex(record.getCan()));
-        body.put("creditResult", ResultUtils.toHex(creditResult));
+        body.put("can", hex(record.getCan()));
+        body.put("creditResult", hex(creditResult));
         body.put("ref", ref);
         JSONObject json = post(api(gatewayUrl(DEFAULT_GATEWAY)).requestCreditReceipt(body));
         try {

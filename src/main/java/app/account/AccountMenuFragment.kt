@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings
 import app.base.fragment.DismissablePopupWindow
 import com.quamera.unified.data.auth.AuthManager
 import com.renretia.unified.R
-import com.renretia.unified.nets.App
+import com.renretia.unified.nets.UserSessionManager as App
 import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.nets.entities.user.UserAttributes
 import com.renretia.unified.nets.entities.vcc.account.VccUser

@@ -117,7 +117,7 @@ class OblavoDetailsFragment : BaseFragment(), VccAccountView, ConfirmListener {
     }
 
     override fun hideProgress() {
-        popToFragment(LoginFragment::class.java)
+        popBackStackUntil(LoginFragment::class.java)
     }
 
     override fun showUser(vccUser: VccUser?) {
@@ -148,7 +148,7 @@ class OblavoDetailsFragment : BaseFragment(), VccAccountView, ConfirmListener {
     }
 
     override fun onNextClicked() {
-        popToFragment(LoginFragment::class.java)
+        popBackStackUntil(LoginFragment::class.java)
     }
 
     @Composable

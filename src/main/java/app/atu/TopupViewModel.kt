@@ -36,7 +36,7 @@ class TopupViewModel : SharedHelper(13) {
 
     @JvmField val processName = "CompleteProcess"
 
-    @JvmField var baseUrl: String? = "https://card-gateway.example"
+    @JvmField var baseUrl: String = "https://card-gateway.example"
 
     fun getProcessName(): String = processName
 

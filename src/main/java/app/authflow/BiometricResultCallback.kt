@@ -12,6 +12,6 @@ class BiometricResultCallback(val controller: AuthFlowController) : BiometricCal
     }
     override fun Success(message: String) {
         controller.proceedAfterAuth()
-        UserSessionManager.instance?.isBiometricEnrolled = false
+        UserSessionManager.instance?.setBiometricEnrolled(false)
     }
 }

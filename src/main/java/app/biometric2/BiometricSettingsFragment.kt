@@ -59,7 +59,7 @@ class BiometricSettingsFragment : BaseViewBindingFragment<FragmentSecurityBindin
         // The saved state is applied before the listener is attached, so restoring it never
         // triggers enroll or disable.
         b.switchBiometric.setChecked(
-            UserSessionManager.instance?.isBiometricEnrolled ?: false
+            UserSessionManager.instance?.isBiometricEnrolled() ?: false
         )
         val switchView: View = binding.switchBiometric
         val context = requireContext()

@@ -15,7 +15,7 @@ import app.cardpayment.CardInfoGuideDialogFragment
 import app.data.ApiHolder
 import app.dispatch4.CallbackDispatcher
 import nets.initialize.InitializeInteractor
-import app.res.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.typeface.util.CommonHelpers
 import app.ui.BaseViewBindingFragment
 import com.google.android.play.core.appupdate.f_2
@@ -93,7 +93,7 @@ class CardDetailsFragment : BaseViewBindingFragment<FragmentCardDetailsBinding>(
         presenter?.containerId = arguments?.getInt("args.ARG_CONTAINER_ID", 0)
         // Without card info the presenter keeps none, and onViewCreated requires it to be set.
         if (cardInfo == null) {
-            parentFragmentManager.Q()
+            parentFragmentManager.popBackStack()
         } else {
             presenter?.cardInfo = cardInfo;
         }

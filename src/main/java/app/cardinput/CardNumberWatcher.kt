@@ -8,16 +8,13 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.camera.core.impl.U_2
 import cardlink.ui.LinkCardFragment
-import chars.DimensUtils
-import app.collections.CollectionUtils
-import compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.binding.EmailFieldBinding
 import app.binding.FormBinding
 import app.biometric4.SharedHelper
 import app.prepaid.ui.PrepaidTopUpFragment
 import tasks.ValidationRunnable
-import textutil.CardPattern
-import textutil.StringUtils
+import kotlin.text.Regex as CardPattern
 
 /**
  * Watches the card number field of one of two screens: holder.kind 6 means a PrepaidTopUpFragment
@@ -48,7 +45,7 @@ class CardNumberWatcher(
 
     override fun afterTextChanged(editable: Editable) {
         val raw = editable.toString()
-        val digits = nonDigitPattern.removeMatches(raw)
+        val digits = nonDigitPattern.replace(raw, "")
 
         // These codes are used only within this method. Visa, Mastercard and Amex start with
         // different digits, so at most one pattern can match.
@@ -148,14 +145,14 @@ class CardNumberWatcher(
                         val isSpaceIndex = idx == 4 || idx == 11
                         if (!isSpaceIndex && !c.isDigit()) {
                             editable.delete(idx, idx + 1)
-                        } else if (isSpaceIndex && !DimensUtils.isWhitespace(c)) {
+                        } else if (isSpaceIndex && !c.isWhitespace()) {
                             editable.insert(idx, " ")
                         }
                         idx++
                     }
                     // Drops a trailing separator. For example, deleting the first digit after
                     // index 11 leaves "3782 822463 ", which becomes "3782 822463".
-                    if (DimensUtils.isWhitespace(StringUtils.lastChar(editable))) {
+                    if (editable.last().isWhitespace()) {
                         editable.delete(editable.length - 1, editable.length)
                     }
                     lastText = editable.toString()
@@ -170,11 +167,11 @@ class CardNumberWatcher(
             maxLength = 19
 
             if (raw != lastText) {
-                val digitsOnly = nonDigitPattern.removeMatches(raw)
+                val digitsOnly = nonDigitPattern.replace(raw, "")
                 // With more than 16 digits lastText is kept, so the replace below undoes the extra
                 // digit.
                 if (digitsOnly.length <= 16) {
-                    lastText = CollectionUtils.joinToString(StringUtils.groupDigits(digitsOnly), " ", null, null, null, 62)
+                    lastText = digitsOnly.chunked(4).joinToString(" ")
                     editable.filters = emptyArray()
                 }
                 editable.replace(0, editable.length, lastText, 0, lastText.length)
@@ -186,7 +183,7 @@ class CardNumberWatcher(
         // pass started, not the reformatted text.
         if (raw.length >= maxLength) {
             val numberStr = raw.substring(0, maxLength)
-            val cleanNumber = nonDigitPattern.removeMatches(numberStr)
+            val cleanNumber = nonDigitPattern.replace(numberStr, "")
 
             // Luhn checksum
             var sum = 0

@@ -107,11 +107,10 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
         bundle.putString("args.ARG_CAN", can)
         fragment.arguments = bundle
         // Replaced without a back stack entry, so Back does not return to this screen.
-        BaseFragment2.replaceFragmentDefault(
-            fragment = hostFragment,
+        hostFragment.replaceFragment(
             fragmentManager = fm,
             containerId = R.id.mainContainer,
-            newFragment = fragment,
+            fragment = fragment,
             addToBackStack = false
         )
     }
@@ -126,11 +125,10 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
                 val fragment = CardInfoFragment()
                 bundle.putParcelable("args.ARG_CARD_INFO", record)
                 fragment.arguments = bundle
-                BaseFragment2.replaceFragmentDefault(
-                    fragment = hostFragment,
+                hostFragment.replaceFragment(
                     fragmentManager = fm,
                     containerId = R.id.mainContainer,
-                    newFragment = fragment,
+                    fragment = fragment,
                     addToBackStack = false
                 )
             }
@@ -148,11 +146,11 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
                 }
             }
             R.id.refundItem -> {
-                val email = UserSessionManager.getInstance()?.preferences?.userEmail
+                val email = UserSessionManager.instance?.preferences?.userEmail
                 // A missing or empty email counts as no session: the app is flagged to restart and
                 // the login screen replaces this one.
                 if (email.isNullOrEmpty()) {
-                    val manager = UserSessionManager.getInstance()
+                    val manager = UserSessionManager.instance
                     manager?.preferences?.apply { restartApp = true }
                     val controller = controller ?: return
                     val host = controller.host ?: return
@@ -166,11 +164,10 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
                         "args.ARG_AUTO_START_OBLAVO" to false
                     )
                     val frag = LoginFragment().apply { arguments = args }
-                    BaseFragment2.replaceFragmentDefault(
-                        fragment = fragment,
+                    fragment.replaceFragment(
                         fragmentManager = fm,
                         containerId = R.id.mainContainer,
-                        newFragment = frag,
+                        fragment = frag,
                         addToBackStack = false
                     )
                 } else {
@@ -179,7 +176,7 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
                     // The verifyProfile request is skipped when ApiClient has no instance. The
                     // default error is shown either way.
                     controller.listener?.let { listener ->
-                        val svc = ApiClient.getInstance() ?: return
+                        val svc = ApiClient.instance ?: return
                         svc.request(
                             listener.prepaidService.verifyProfile(),
                             ResponseCallback(listener, 8)
@@ -269,7 +266,7 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val mngr = UserSessionManager.getInstance()
+        val mngr = UserSessionManager.instance
         // Refund shows only with an access token and the refund flag. Otherwise the activity item
         // shows, and exactly one of the two is visible.
         if ((mngr == null || !mngr.hasAccessToken) || !refundServices) {
@@ -333,11 +330,10 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
                     ctrl.host?.let { navHost ->
                         navHost.host?.let { hostFragment ->
                             val mgr = hostFragment.parentFragmentManager
-                            BaseFragment2.replaceFragmentDefault(
-                                fragment = hostFragment,
+                            hostFragment.replaceFragment(
                                 fragmentManager = mgr,
                                 containerId = R.id.mainContainer,
-                                newFragment = PinPresenter().apply { arguments = Bundle() },
+                                fragment = PinPresenter().apply { arguments = Bundle() },
                                 addToBackStack = false
                             )
                         }

@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.amount.AmountDisplay
+import display.AmountDisplay
 import app.binding.AllHistoryBinding
 import app.datasource.HistoryDataSource
 import app.filter.FilterPresenter
 import app.filter.ItemComparator
-import app.format.StringConcat
+import formatting.StringConcat
 import app.history.details.HistoryDetailsFragment
 import app.history2.HistoryExportFragment
 import app.history3.FilterFragment
@@ -85,7 +85,7 @@ class AllHistoryFragment : BaseViewBindingFragment<AllHistoryBinding>(AllHistory
           putString("args.ARG_CAN", can)
           historyDetailsFragment.arguments = this
         }
-        replaceFragmentDefault(fragmentManager, R.id.fragment_container, historyDetailsFragment)
+        replaceFragment(fragmentManager, R.id.fragment_container, historyDetailsFragment)
       }
     }
   }
@@ -106,7 +106,7 @@ class AllHistoryFragment : BaseViewBindingFragment<AllHistoryBinding>(AllHistory
                 putParcelable("args.ARG_CARD_INFO", record)
                 exportFragment.arguments = this
               }
-              replaceFragmentDefault(parentFragmentManager, R.id.fragment_container, exportFragment)
+              replaceFragment(parentFragmentManager, R.id.fragment_container, exportFragment)
             }
           }
         }
@@ -123,7 +123,7 @@ class AllHistoryFragment : BaseViewBindingFragment<AllHistoryBinding>(AllHistory
               // This is set so the chosen parameters come back through applyFilter.
               filterFragment.listener = this@AllHistoryFragment
             }
-            replaceFragmentDefault(parentFragmentManager, R.id.fragment_container, filterFragment)
+            replaceFragment(parentFragmentManager, R.id.fragment_container, filterFragment)
           }
         }
       }
@@ -262,8 +262,8 @@ class AllHistoryFragment : BaseViewBindingFragment<AllHistoryBinding>(AllHistory
       // The stored balance is divided by 100, so 1234 becomes 12.34.
       val balance = it.balance / 100f
       val bal =
-        StringConcat.formatAmount('\u002c', '\u002e', StringConcat.buildFormat(3, 2, 2), balance)
-      val dollerSign = AmountDisplay.concat("", bal)
+        StringConcat.formatAmount('\u002c', '\u002e', StringConcat.numberPattern(3, 2, 2), balance)
+      val dollerSign = AmountDisplay.combine("", bal)
       (binding.cardSummary.label as CustomTextView).setText(dollerSign)
     }
   }

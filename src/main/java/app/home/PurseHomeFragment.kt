@@ -169,9 +169,9 @@ class PurseHomeFragment :
                 putString("args.ARG_NEX_ACTION_AFTER_LOGIN", null)
                 putBoolean("args.ARG_AUTO_START_OBLAVO", false)
             }
-            BaseFragment2.replaceFragmentDefault(
-                frag, frag.parentFragment?.parentFragmentManager,
-                R.id.flParent, LoginFragment().apply { arguments = bundle }, false, 24
+            frag.replaceFragment(
+                frag.parentFragment?.parentFragmentManager,
+                R.id.flParent, LoginFragment().apply { arguments = bundle }
             )
             return
         }

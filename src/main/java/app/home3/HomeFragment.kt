@@ -7,8 +7,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
-import api.client.NotificationApi
-import api.client.ServiceFactory
 import app.api.prepaid.PrepaidApiHolder
 import app.config.ConfigurationController
 import app.home.PurseHomeFragment
@@ -49,10 +47,9 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
 
     private val homeViewModel: HomeViewModel by viewModels()
 
+    /** Its API holder (kind 17) carries the notification service. */
     var controller: ConfigurationController? = ConfigurationController().apply {
-        apiHolder = PrepaidApiHolder(13, false).apply {
-            service = ServiceFactory.createService(NotificationApi::class.java, null, "https://prepaid.example/uvmcapi/rest/")
-        }
+        apiHolder = PrepaidApiHolder(17)
     }
 
     /** Set when the card list must be rebuilt on the next refresh. */

@@ -195,7 +195,7 @@ class CiamLoginFragment : InjectableFragment(), VccAccountView {
         val webViewSettings = (requireBinding() as WebViewContainerBinding).webView.getSettings()
         webViewSettings.setJavaScriptEnabled(true)
 
-        val webViewClient = CiamWebViewClient(this, 0)
+        val webViewClient = LoginWebViewClient(this, 0)
         (requireBinding() as WebViewContainerBinding).webView.setWebViewClient(webViewClient)
 
         // Page scripts reach this bridge through the global name "Android", which needs the

@@ -53,7 +53,7 @@ class LoginWebViewClient(private val f: BaseFragment, private val id: Int) : Bas
                 fragment.refreshLayoutDelayed(150L)
                 // Biometric login is offered only to enrolled users, and never on the registration
                 // page.
-                if (UserSessionManager.instance?.isBiometricEnrolled == true && !fragment.isRegistration) {
+                if (UserSessionManager.instance?.isBiometricEnrolled() == true && !fragment.isRegistration) {
                     fragment.activity?.runOnUiThread(FlagDispatchTask(true, fragment))
                 }
                 fragment.onWebPageFinished()

@@ -34,7 +34,7 @@ public final class OtpActionLambda implements Function0 {
                 return unit;
             }
             case 1:
-                verificationFragment.popToFragment(LoginFragment.class);
+                verificationFragment.popBackStackUntil(LoginFragment.class);
                 return unit;
             default: {
                 verificationFragment.showDefaultError();

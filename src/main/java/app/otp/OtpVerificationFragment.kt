@@ -38,7 +38,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import pager.ViewPagerFragment
 import presenter.OtpPresenter
-import registration.RegistrationFragment
+import app.registration.RegistrationFragment
 import repository.OtpRepository
 import vcc.view.VccAccountView
 import java.util.regex.Pattern
@@ -139,7 +139,7 @@ class OtpVerificationFragment : HiltFragment(), VccAccountView, ConfirmListener 
                     uiState = uiState.value,
                     resendKey = resendKey.intValue,
                     otpState = otpState.value,
-                    onBack = { popToFragment(RegistrationFragment::class.java) },
+                    onBack = { popBackStackUntil(RegistrationFragment::class.java) },
                     pendingNavigation = pendingNavigation.value,
                     onNavigationConsumed = { pendingNavigation.value = false }
                 )
@@ -150,7 +150,7 @@ class OtpVerificationFragment : HiltFragment(), VccAccountView, ConfirmListener 
 
     override fun getTitleResId(): Int? = R.string.otp_title
     override fun onBackAction() {
-        popToFragment(RegistrationFragment::class.java)
+        popBackStackUntil(RegistrationFragment::class.java)
     }
 
     override fun onDestroyView() {
@@ -223,7 +223,7 @@ class OtpVerificationFragment : HiltFragment(), VccAccountView, ConfirmListener 
     }
 
     override fun returnToRegistration() {
-        popToFragment(RegistrationFragment::class.java)
+        popBackStackUntil(RegistrationFragment::class.java)
     }
 
     /* Sends the device information once the location lookup is ready */

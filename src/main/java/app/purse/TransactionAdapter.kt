@@ -15,12 +15,12 @@ import com.renretia.unified.nets.entities.prepaid.PrepaidTransaction
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
 import app.base.fragment.BindableViewHolder
 import app.binding.CustomTextLayoutBinding
-import app.binding.ContainerBinding
+import app.binding.TxnHeaderBinding as ContainerBinding
 import app.binding.DetailPanelBinding
 import app.binding.CheckableRowBinding
 import app.binding.InflatedLayoutBinding
 import app.binding.LoadingItemBinding
-import app.binding.base.RootBinding
+import androidx.viewbinding.ViewBinding as RootBinding
 import app.receiver.CardNoHolder
 import app.history.ui.LoadingViewHolder
 import app.history.ui.TransactionItemViewHolder

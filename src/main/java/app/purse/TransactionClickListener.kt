@@ -85,7 +85,7 @@ class TransactionClickListener(
                     args.putParcelable("args.ARG_NPC_DATA", tx)
                     args.putString("args.ARG_CARD_NO", maskedCard)
                     detail.arguments = args
-                    BaseFragment2.addFragmentDefault(hostFragment, fm, containerId, detail, false, 24)
+                    hostFragment.addFragment(fm, containerId, detail)
                 }
             }
             2 -> {

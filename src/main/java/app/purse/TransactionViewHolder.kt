@@ -8,8 +8,8 @@ import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
 import com.renretia.unified.nets.entities.vcc.transaction.filter.BaseTransactionParam
 import app.base.fragment.BindableViewHolder
-import app.binding.ContainerBinding
-import app.binding.base.RootBinding
+import app.binding.TxnHeaderBinding as ContainerBinding
+import androidx.viewbinding.ViewBinding as RootBinding
 
 /**
  * TransactionViewHolder - Section header view holder for transaction lists.

@@ -26,7 +26,7 @@ import response.CardResponsePresenter
 import util.Logger2
 
 internal class RegistrationFragment :
-    BaseViewBindingFragment<ConstraintContainerBinding>(bindingInflater = RegistrationBindingInflater.BINDING_INFLATER) {
+    BaseViewBindingFragment<ConstraintContainerBinding>(RegistrationBindingInflater.BINDING_INFLATER) {
 
     val presenter = RegistrationPresenterController().apply presenter@{
         fragment = this@RegistrationFragment

@@ -1,8 +1,8 @@
 package app.webpage
 
 import api.client.ApiClient
-import com.renretia.unified.nets.SessionManager
-import com.renretia.unified.nets.ValidTokenCoroutine
+import com.renretia.unified.nets.UserSessionManager as SessionManager
+import com.renretia.unified.nets.validTokenCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.HashMap
@@ -15,12 +15,12 @@ class LoadNotificationDetailCoroutine(val fragment: NotificationDetailFragment) 
             // A null result, which includes having no session, shows the default error and
             // registers the observer. False does nothing.
             appValid = SessionManager.instance?.let {
-                withContext(Dispatchers.IO, ValidTokenCoroutine(it)) as Boolean?
+                withContext(Dispatchers.IO) { it.validTokenCoroutine() }
             }
             if (appValid == null) {
                 fragment.showDefaultError()
                 ApiClient.instance?.let { client ->
-                    val observers = client.observers
+                    val observers = client.pendingRequests
                     // The contains check keeps repeated calls from adding the same observer twice.
                     if (observers != null && !observers.contains(fragment.observer)) {
                         observers.add(fragment.observer)

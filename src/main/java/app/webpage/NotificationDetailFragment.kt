@@ -47,7 +47,7 @@ class NotificationDetailFragment :
     val viewModel: Lazy<StatusViewModel> = createViewModelLazy(
         StatusViewModel::class,
         ViewModelStoreLambda(this, 0) as () -> ViewModelStore,
-        ViewModelStoreLambda(this, 1) as () -> ViewModelProvider.Factory
+        factoryProducer = ViewModelStoreLambda(this, 1) as () -> ViewModelProvider.Factory
     )
 
     /**

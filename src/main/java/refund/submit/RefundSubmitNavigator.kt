@@ -20,8 +20,7 @@ class RefundSubmitNavigator : Destroyable {
         val view = viewRef ?: return
         val callback = view.target as RefundHostFragment
         val fragmentManager = callback.parentFragmentManager
-        BaseFragment2.replaceFragmentDefault(
-            callback,
+        callback.replaceFragment(
             fragmentManager,
             R.id.fragmentFrame,
             RefundConfirmationFragment().apply {
@@ -29,9 +28,7 @@ class RefundSubmitNavigator : Destroyable {
                     // The confirmation screen has to read the request back under this same key.
                     putParcelable("args.ARG_RECORD", request)
                 }
-            },
-            false,
-            24
+            }
         )
     }
 

@@ -114,7 +114,7 @@ class HistoryDetailsFragment : BaseViewBindingFragment<HistoryDetailsBinding>(Hi
                 binding.titleText.text = TxnLog.getDescription(requireContext(), log)
 
                 val resources = requireContext().resources
-                val desc: String = log.desc
+                val desc: String = log.merchant
                 var displayText: String? = desc
                 val descWithAtu = if (log.isDebit) "$desc /ATU" else desc
 

@@ -84,7 +84,7 @@ class NfpViewHolder(
                     }
 
                     if (fragment != null) {
-                        BaseFragment2.addFragmentDefault(fragment, fm, R.id.container, historyFragment, false, false, 56)
+                        fragment.addFragment(fm, R.id.container, historyFragment)
                     }
                 }
             }
@@ -104,7 +104,7 @@ class NfpViewHolder(
                     }
 
                     if (fragment != null) {
-                        BaseFragment2.addFragmentDefault(fragment, fm, R.id.container, detailFragment, false, false, 56)
+                        fragment.addFragment(fm, R.id.container, detailFragment)
                     }
                 }
             }

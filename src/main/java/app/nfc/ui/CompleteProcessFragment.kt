@@ -456,10 +456,10 @@ class CompleteProcessFragment :
             if (holder != null) {
                 val topupViewModel = holder.topupViewModel
                 if (topupViewModel != null) {
-                    val killSwitchApi = topupViewModel.killSwitchApi
+                    val killSwitchApi = topupViewModel.api
                     if (killSwitchApi != null) {
-                        ApiClient.getInstance()?.request(
-                            killSwitchApi.checkKillSwitch(),
+                        ApiClient.instance?.request(
+                            killSwitchApi.getNfpLoginUrl(),
                             RedirectResponseCallback(topupViewModel, 0)
                         )
                     }
@@ -621,7 +621,7 @@ class CompleteProcessFragment :
      * is replaced on every call, so the latest nfcReceived wins.
      */
     fun showNfcScanDialog(nfcReceived: Boolean) {
-        if (isViewDestroyed()) {
+        if (viewDestroyed) {
             return
         }
 
@@ -925,7 +925,7 @@ class CompleteProcessFragment :
 
                         val topupViewModel = holder.topupViewModel
                         if (topupViewModel != null) {
-                            val client = ApiClient.getInstance()
+                            val client = ApiClient.instance
                             if (client != null) {
                                 // Expiry is checked through ApiClient before the balance-update
                                 // callback uses the reader, CAN and statusCode.
@@ -954,7 +954,7 @@ class CompleteProcessFragment :
                 val cardNo = enteredCardNo!!
                 val topupViewModel = holder.topupViewModel
                 if (topupViewModel != null) {
-                    val client = ApiClient.getInstance()
+                    val client = ApiClient.instance
                     if (client != null) {
                         ApiClient.checkExpiry(
                             client,
@@ -1041,7 +1041,7 @@ class CompleteProcessFragment :
         if (processStep === ProcessStep.CHECK_TOKEN) {
             // Reuse the cached token unless it has expired; otherwise request a new one
             if (viewModel.dataState.value != null &&
-                !(viewModel.dataState.value!! as TokenResponse).isExpired
+                !(viewModel.dataState.value!! as TokenResponse).isExpired()
             ) {
                 processStep = ProcessStep.CHECK_PENDING
             } else {
@@ -1063,7 +1063,7 @@ class CompleteProcessFragment :
                             val request = TokenRequest()
                             request.initialize()
 
-                            ApiClient.getInstance()?.request(
+                            ApiClient.instance?.request(
                                 restClient.getToken(request),
                                 TertiaryResponseCallback2(activeViewModel, 3)
                             )
@@ -1085,7 +1085,7 @@ class CompleteProcessFragment :
                         if (activeViewModel != null) {
                             val autopassApi = TopupViewModel.createApiService()
                             if (autopassApi != null) {
-                                ApiClient.getInstance()?.request(
+                                ApiClient.instance?.request(
                                     autopassApi.refund(apBaseRequest),
                                     PrimaryResponseCallback(activeViewModel, 0)
                                 )
@@ -1134,7 +1134,7 @@ class CompleteProcessFragment :
                             if (checkPendingRequest != null) {
                                 val zeroizeApi = TopupViewModel.createApiService()
                                 if (zeroizeApi != null) {
-                                    ApiClient.getInstance()?.request(
+                                    ApiClient.instance?.request(
                                         zeroizeApi.zeroizeReceipt(apBaseRequest),
                                         SecondaryResponseCallback(checkPendingRequest, 1)
                                     )
@@ -1167,7 +1167,7 @@ class CompleteProcessFragment :
                                 if (viewModel != null) {
                                     val autopassApi = TopupViewModel.createApiService()
                                     if (autopassApi != null) {
-                                        ApiClient.getInstance()?.request(
+                                        ApiClient.instance?.request(
                                             autopassApi.zeroizeRequest(request),
                                             PrimaryResponseCallback(viewModel, 1)
                                         )
@@ -1231,7 +1231,7 @@ class CompleteProcessFragment :
                                 if (viewModel != null) {
                                     val autopassApi = TopupViewModel.createApiService()
                                     if (autopassApi != null) {
-                                        ApiClient.getInstance()?.request(
+                                        ApiClient.instance?.request(
                                             autopassApi.purseDisableRequest(request),
                                             SecondaryResponseCallback(viewModel, 0)
                                         )
@@ -1254,7 +1254,7 @@ class CompleteProcessFragment :
                             if (disableTopupViewModel != null) {
                                 val disableApi = TopupViewModel.createApiService()
                                 if (disableApi != null) {
-                                    ApiClient.getInstance()?.request(
+                                    ApiClient.instance?.request(
                                         disableApi.purseDisableReceipt(disableReceiptRequest),
                                         RedirectResponseCallback(disableTopupViewModel, 1)
                                     )

@@ -3,7 +3,7 @@ package app.nfc.ui
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import com.renretia.unified.nets.utils.LogUtils
+import com.renretia.unified.nets.utils.DiagnosticsLogger as LogUtils
 
 /**
  * Click handler for the resume sheet. btnType 0 comes from btnAfternoon; any other value takes the
@@ -38,7 +38,7 @@ class NfcStep3ResumeClickListener(
                 // instead.
                 if (action != null && action.isNotEmpty()) {
                     if (context.actionType == "top_up") {
-                        LogUtils.debug(
+                        LogUtils.d(
                             TAG,
                             "Step3Resume TopupLater backpressed with action"
                         )
@@ -51,7 +51,7 @@ class NfcStep3ResumeClickListener(
                         }
                         context.enteredType = context.actionType
                         context.actionType = null
-                        LogUtils.debug(
+                        LogUtils.d(
                             TAG,
                             "showStep3ResumeDialog onTopUpLater"
                         )
@@ -59,7 +59,7 @@ class NfcStep3ResumeClickListener(
 
                     }
                 } else {
-                    LogUtils.debug(
+                    LogUtils.d(
                         TAG,
                         "Step3Resume TopupLater backpressed no action"
                     )

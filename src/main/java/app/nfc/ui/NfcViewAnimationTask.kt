@@ -2,7 +2,7 @@ package app.nfc.ui
 
 import android.graphics.drawable.AnimationDrawable
 import android.view.View
-import com.renretia.unified.nets.utils.LogUtils
+import com.renretia.unified.nets.utils.DiagnosticsLogger as LogUtils
 import app.binding.FragmentCompleteProcessBinding
 
 /**
@@ -23,7 +23,7 @@ class NfcViewAnimationTask(
                         fragment.atuDialog = NfcUnableDetectBottomSheet()
                     }
                     fragment.atuDialog?.nfcHost = NfcHost(fragment)
-                    LogUtils.debug(
+                    LogUtils.d(
                         fragment.TAG, "nfcHelperDialog"
                     )
                     fragment.atuDialog?.showSafely(

@@ -19,6 +19,8 @@ import app.state.StateHolder
 import text.StringUtils
 import app.ui.BaseViewBindingFragment
 import app.api.uvmc.UvmcApiHolder
+import app.prepaid.home.PrepaidHomeClickListener as TerminateClickListener
+import app.prepaid.home.ItemSelectionClickListener as TopUpClickListener
 
 /**
  * Shows at most one of three panels, chosen from the card's balance and wallet status.

@@ -12,7 +12,7 @@ import api.client.ApiClient;
 import api.client.UserAccountApi;
 
 import app.base.fragment.AuthPresenter;
-import app.callbacks3.ApiResponse;
+import retrofit2.Response;
 import app.core.ValueListener;
 import app.login.CiamLoginFragment;
 import app.overlay.IndexValue;
@@ -20,7 +20,7 @@ import app.overlay.OverlayDatabase;
 import app.overlay.OverlaySession;
 import app.overlay.OverlayTarget;
 import app.overlay.TargetRegistry;
-import app.reactive.AbstractSubject;
+import io.reactivex.Observable;
 import app.signin.SignInPresenter;
 import app.signin.UserPreferencesCallback;
 import app.typeface.util.CommonHelpers;
@@ -95,17 +95,17 @@ public final class DispatchTask implements Runnable {
                                 boolean registration = login.isRegistration;
                                 SignInPresenter signInPresenter = (SignInPresenter) exportAfterDelete.delegate;
                                 if (signInPresenter != null) {
-                                    AbstractSubject<ApiResponse<ResponseBody>> request = null;
+                                    Observable<Response<ResponseBody>> request = null;
                                     UserAccountApi api = signInPresenter.api;
                                     if (api != null) {
                                         // isRegistration chooses the registration account call
                                         // over the regular one.
-                                        request = registration ? api.fetchRegistrationAccount() : api.fetchAccount();
+                                        request = registration ? api.getRegistrationUrl() : api.getLoginUrl();
                                     }
                                     if (request != null) {
-                                        ApiClient client = ApiClient.instance;
+                                        ApiClient client = ApiClient.getInstance();
                                         if (client != null) {
-                                            client.execute(request, new UserPreferencesCallback(signInPresenter, 0));
+                                            client.request(request, new UserPreferencesCallback(signInPresenter, 0));
                                         }
                                     }
                                 }

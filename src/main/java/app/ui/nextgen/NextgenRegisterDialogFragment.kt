@@ -8,8 +8,8 @@ import com.renretia.unified.nets.setDebouncedClickListener
 
 class NextgenRegisterDialogFragment :
     BaseBottomSheetFragment<NextgenRegisterDialogBinding>(
-        viewBindingInflater = NextgenRegisterDialogBindingInflater,
-        isFullHeight = true
+        NextgenRegisterDialogBindingInflater,
+        true
     ) {
     /**
      * Cleared in onDestroy so the destroyed fragment holds no reference to the observer.

@@ -170,6 +170,6 @@ object CryptoUtils {
         var sizeBuffer = src.copyOfRange(0, 4)
         var rnSize = ByteBuffer.wrap(sizeBuffer).int + 4
         var encryptedRn = src.copyOfRange(rnSize, src.size)
-        return PayloadParts(encryptedRn, src.copyOfRange(4, rnSize))
+        return PayloadParts(src.copyOfRange(4, rnSize), encryptedRn)
     }
 }

@@ -162,7 +162,7 @@ class Enroll(sharedContext: Context, storage: SecureStorage) : General() {
 
             appLogger.log(logTag, "Save data 2")
 
-            storage.save(resultEncryption2.bytes?.let {
+            storage.save(resultEncryption2.data?.let {
                 it.toHexString()
             }.toString(),"data2")
 

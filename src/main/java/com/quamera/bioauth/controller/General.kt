@@ -28,7 +28,7 @@ import java.net.SocketTimeoutException
 import java.security.InvalidKeyException
 import javax.net.ssl.SSLHandshakeException
 
-class General(
+open class General(
         context: Context? = null, storage: SecureStorage? = null
 ) {
     private val tag: String = "General"
@@ -217,7 +217,7 @@ class General(
         var authKey: AuthKeyPair? = null
         try {
             authKey =
-                    CryptoUtils.encrypt(data = gsonServerData.toByteArray(), type = 1, rn = rn, mode = "gcm")
+                    CryptoUtils.encrypt(data = gsonServerData.toByteArray(), useSaved = 1, savedRN = rn, aesMode = "gcm")
         } catch (e: Exception) {
             return authKey
         }

@@ -40,8 +40,8 @@ class Login(
 
     init {
         AppLog.log(tag2, "Init Login")
-        setContext(sharedContext)
-        setStorage(storage)
+        context = sharedContext
+        this.storage = storage
     }
 
 
@@ -121,7 +121,7 @@ class Login(
                 createExceptionHandler(callBack),
             ) {
 
-                    val storage = getStorage()
+                    val storage = this@Login.storage
                     // Authentication succeeded, so the stored failure count starts over
                     storage.save("0", "countError")
                     val ciphertext = storage.get("data")
@@ -134,9 +134,9 @@ class Login(
                     AppLog.log(tag2, "to decrypt =${ciphertext}")
                     val decrypt = SecurityChecker.decrypt(ByteUtils.hexToBytes(ciphertext), cipher)
                     AppLog.log(tag2, "ResultBiometric.SigningResult.Result size=${decrypt.size}")
-                    // The decrypted blob yields two keys. storageKey protects data2, and
-                    // requestKey encrypts the SRN sent to the server.
-                    val keys = Encryption.splitKeys(decrypt)
+                    // The decrypted blob yields two keys. body (the storage key) protects data2, and
+                    // head (the biometric id) is encrypted with the SRN sent to the server.
+                    val keys = CryptoUtils.unpackParts(decrypt)
 
                     val serverData = storage.get("data2")
                         ?: throw DecryptionError("Missing Server data")
@@ -146,10 +146,10 @@ class Login(
                     // A missing flag means CBC, because only this flow writes "1" after saving
                     // data2 with GCM.
                     val gcm = (storage.get("useGCM") ?: "0") == "1"
-                    val decryptedServerData: CipherResult
+                    val decryptedServerData: AuthKeyPair
                     try {
-                        decryptedServerData = Encryption.decrypt(
-                            keys.storageKey,
+                        decryptedServerData = CryptoUtils.encryptAesWithSecret(
+                            keys.body,
                             ByteUtils.hexToBytes(serverData),
                             if (gcm) "gcm" else "cbc"
                         )
@@ -158,21 +158,21 @@ class Login(
                         throw DecryptionError("Failed to Decrypt Server Data")
                     }
 
-                    AppLog.log(tag2, "ServerDecrypted ${decryptedServerData.bytes.size} bytes")
+                    AppLog.log(tag2, "ServerDecrypted ${decryptedServerData.data.size} bytes")
 
                         val newVersionStore = storage.get("useNewStore") ?: "0"
                         AppLog.log(tag2, "useNewStore ${newVersionStore}")
                         // The JSON class depends on useNewStore. A missing flag means the legacy
                         // layout.
-                        val serverDecrypted = Gson().fromJson(String(decryptedServerData.bytes, Charsets.UTF_8),
-                            if (newVersionStore == "1") StoreDataNext2::class.java else LegacyStore.StoreData::class.java)
+                        val serverDecrypted = Gson().fromJson(String(decryptedServerData.data, Charsets.UTF_8),
+                            if (newVersionStore == "1") StoreDataNext2::class.java else Enroll.StoreDataNext::class.java)
                                 ?: throw DecryptionError("Missing Server Data on Decryption")
 
                         // Data saved in the older format is converted to the current one
                         val serverDecryptedData = if (newVersionStore == "1") {
                             serverDecrypted as StoreDataNext2
                         } else {
-                            val oldData = serverDecrypted as LegacyStore.StoreData
+                            val oldData = serverDecrypted as Enroll.StoreDataNext
                             StoreDataNext2(oldData.srn, oldData.mod, oldData.exp, oldData.token, oldData.srn2)
                         }
 
@@ -197,10 +197,10 @@ class Login(
                             var srn2 = if (isNext == "Y") serverDecryptedData.srn else serverDecryptedData.srn2 ?: serverDecryptedData.srn
                             AppLog.log(tag2, "Username = ${user}")
                             val srnFlag = if (serverDecryptedData.srn2 != null) 0 else 1
-                            var resp: ResponseLogin = ApiService.login(
+                            var resp: ResponseLogin = RestApiService.callLogin(
                                 serverDecryptedData.token!!,
-                                Encryption.encrypt(srn2, serverDecryptedData.mod, serverDecryptedData.exp, keys.requestKey, mode = "gcm"),
-                                Encryption.rsaEncrypt(serverDecryptedData.mod, serverDecryptedData.exp, user.toByteArray(Charsets.UTF_8)),
+                                CryptoUtils.encrypt(srn2, serverDecryptedData.mod, serverDecryptedData.exp, keys.head, aesMode = "gcm"),
+                                CryptoUtils.rsaEncryptBytes(serverDecryptedData.mod, serverDecryptedData.exp, user.toByteArray(Charsets.UTF_8)),
                                 srnFlag
                             )
 
@@ -213,10 +213,10 @@ class Login(
                                 } else {
                                     serverDecryptedData.srn
                                 }
-                                resp = ApiService.login(
+                                resp = RestApiService.callLogin(
                                     serverDecryptedData.token!!,
-                                    Encryption.encrypt(srn2, serverDecryptedData.mod, serverDecryptedData.exp, keys.requestKey, mode = "gcm"),
-                                    Encryption.rsaEncrypt(serverDecryptedData.mod, serverDecryptedData.exp, user.toByteArray(Charsets.UTF_8)),
+                                    CryptoUtils.encrypt(srn2, serverDecryptedData.mod, serverDecryptedData.exp, keys.head, aesMode = "gcm"),
+                                    CryptoUtils.rsaEncryptBytes(serverDecryptedData.mod, serverDecryptedData.exp, user.toByteArray(Charsets.UTF_8)),
                                     1
                                 )
                             }
@@ -230,19 +230,19 @@ class Login(
                             // new one.
                             storage.save("N", "isNext")
 
-                            val encryptedStore = encryptStoreData(
+                            val encryptedStore = encryptServerData(
                                 StoreDataNext2(resp.srn, serverDecryptedData.mod, serverDecryptedData.exp, serverDecryptedData.token, srn2),
-                                keys.storageKey
+                                keys.body
                             )
                             // These flags tell the next login to read data2 as StoreDataNext2
                             // encrypted with GCM.
                             storage.save("1", "useNewStore")
                             AppLog.log(tag2, "Encrypt Server Data has done")
-                            storage.save(encryptedStore?.bytes?.let { ByteUtils.toHex(it) }.toString(), "data2")
+                            storage.save(encryptedStore?.data?.let { ByteUtils.toHexString(it) }.toString(), "data2")
                             AppLog.log(tag2, "Save data gcm")
                             storage.save("1", "useGCM")
 
-                            val general = ApiService.confirm(resp.accesstoken!!)
+                            val general = RestApiService.callAckLogin(resp.accesstoken!!)
                             if (general.respCode == null || general.respCode != 0) {
                                 throw InternalServerError("Response ${general.respCode ?: "Nothing"}")
                             }
@@ -275,7 +275,7 @@ class Login(
             CoroutineScope(Dispatchers.Default).launch {
                 errorCount ++
                 AppLog.log(tag2, "Failed $errorCount")
-                getStorage().save(errorCount.toString(), "countError")
+                storage.save(errorCount.toString(), "countError")
                 if (errorCount >= 3) {
                     delay(1000)
                     lock(callBack, showUI = true)

@@ -10,19 +10,19 @@ import java.io.InterruptedIOException
 import java.net.SocketTimeoutException
 import javax.net.ssl.SSLHandshakeException
 import json.JsonEncoder
-import app.callbacks3.ApiResponse
+import retrofit2.Response as ApiResponse
 
 /**
  * Wraps ApiEndpoints and maps every outcome to a returned response, BioRequestError ("90013-..."),
  * BioServerError ("respCode-respDesc") or SocketTimeoutException. An api passed in is used as
  * given; otherwise one is built for url.
  */
-class RestApiService(url: String, var api: ApiEndpoints? = null) {
+internal class RestApiService(url: String, var api: ApiEndpoints? = null) {
     private val tag = "ApiService "
 
     init {
         if (api == null) {
-            api = ApiClientFactory.instance.createService(ApiEndpoints::class.java, url)
+            api = ApiClientFactory.createService(ApiEndpoints::class.java, url)
         }
     }
 
@@ -59,18 +59,18 @@ class RestApiService(url: String, var api: ApiEndpoints? = null) {
                     // A 401 fails at once without reading the body. Any other non-2xx status still
                     // parses the error body as a ResponseKey, so the server's respCode and
                     // respDesc decide the outcome below.
-                    if (!asyncCall.raw.isSuccessful) {
-                        if (asyncCall.raw.code() == 401) {
+                    if (!asyncCall.raw().isSuccessful) {
+                        if (asyncCall.raw().code == 401) {
                             throw BioRequestError("90013-Authentication Failed")
                         }
-                        asyncCall.errorBody?.let {
+                        asyncCall.errorBody()?.let {
                             JsonEncoder().fromJson(ResponseKey::class.java, it.string())
                         }
                             ?: throw BioRequestError("90013-Missing Response")
 
                     } else {
                         logger.log(tag, "Response Obj $asyncCall")
-                        (asyncCall.body)
+                        (asyncCall.body())
                             ?: throw BioRequestError("90013-Missing Response")
                     }
                 } catch (e: Exception) {
@@ -139,8 +139,8 @@ class RestApiService(url: String, var api: ApiEndpoints? = null) {
                 // is wrapped like a network failure.
                 val reqData = RequestEnrollLogin(
                     srn,
-                    ByteUtils.toBase64String(keyPair.modulus),
-                    ByteUtils.toBase64String(keyPair.exponent),
+                    ByteUtils.toBase64String(keyPair.data),
+                    ByteUtils.toBase64String(keyPair.crn),
                     ByteUtils.toBase64String(strData)
                 )
                 api!!.login(reqData)
@@ -158,18 +158,18 @@ class RestApiService(url: String, var api: ApiEndpoints? = null) {
             }
             val response =
                 try {
-                if (!asyncCall.raw.isSuccessful) {
-                    if (asyncCall.raw.code() == 401) {
+                if (!asyncCall.raw().isSuccessful) {
+                    if (asyncCall.raw().code == 401) {
                         throw BioRequestError("90013-Authentication Failed")
                     }
-                    asyncCall.errorBody?.let {
+                    asyncCall.errorBody()?.let {
                         JsonEncoder().fromJson(ResponseLogin::class.java, it.string())
                     }
                         ?: throw BioRequestError("90013-Missing Response")
 
                 } else {
                     logger.log(tag, "Response Obj $asyncCall")
-                    (asyncCall.body)
+                    (asyncCall.body())
                         ?: throw BioRequestError("90013-Missing Response")
                 }
             } catch (e: Exception) {
@@ -225,17 +225,17 @@ class RestApiService(url: String, var api: ApiEndpoints? = null) {
             }
         val response =
             try {
-                if (!asyncCall.raw.isSuccessful) {
-                    if (asyncCall.raw.code() == 401) {
+                if (!asyncCall.raw().isSuccessful) {
+                    if (asyncCall.raw().code == 401) {
                         throw BioRequestError("90013-Authentication Failed")
                     }
-                    asyncCall.errorBody?.let {
+                    asyncCall.errorBody()?.let {
                         return@let JsonEncoder().fromJson(ResponseGeneral::class.java, it.string())
                     }
                             ?: throw BioRequestError("90013-Missing Response")
                 } else {
                     logger.log(tag, "Response Obj $asyncCall")
-                   (asyncCall.body)
+                   (asyncCall.body())
                             ?: throw BioRequestError("90013-Missing Response")
                 }
             } catch (e: Exception) {
@@ -271,8 +271,8 @@ class RestApiService(url: String, var api: ApiEndpoints? = null) {
                 // Enrolment sends only srn and the key; the data field stays null, unlike login.
                 val reqData = RequestEnrollLogin(
                     srn,
-                    ByteUtils.toBase64String(keyPair.modulus),
-                    ByteUtils.toBase64String(keyPair.exponent),
+                    ByteUtils.toBase64String(keyPair.data),
+                    ByteUtils.toBase64String(keyPair.crn),
                     null
                 )
                 // The device id is sent as the bearer credential.
@@ -289,17 +289,17 @@ class RestApiService(url: String, var api: ApiEndpoints? = null) {
             }
         val response =
             try {
-                if (!asyncCall.raw.isSuccessful) {
-                    if (asyncCall.raw.code() == 401) {
+                if (!asyncCall.raw().isSuccessful) {
+                    if (asyncCall.raw().code == 401) {
                         throw BioRequestError("90013-Authentication Failed")
                     }
-                    asyncCall.errorBody?.let {
+                    asyncCall.errorBody()?.let {
                         return@let JsonEncoder().fromJson(ResponseGeneral::class.java, it.string())
                     }
                         ?: throw BioRequestError("90013-Missing Response")
                 } else {
                     logger.log(tag, "Response Obj $asyncCall")
-                    (asyncCall.body)
+                    (asyncCall.body())
                         ?: throw BioRequestError("90013-Missing Response")
                 }
             } catch (e: Exception) {

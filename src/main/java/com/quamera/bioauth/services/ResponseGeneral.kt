@@ -1,6 +1,6 @@
 package com.quamera.bioauth.services
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 import androidx.annotation.Keep
 

@@ -382,6 +382,28 @@ public class PurseRecord implements Parcelable {
 
     public PurseRecord() {}
 
+    /** The pending (outstanding) top-up amount: MainActivity's name for outstandingAmount. */
+    public final int getPendingAmount() {
+        return this.outstandingAmount;
+    }
+
+    public final void setPendingAmount(int pendingAmount) {
+        this.outstandingAmount = pendingAmount;
+    }
+
+    public final String getOutstandingAmountMessage() {
+        return this.outstandingMessage;
+    }
+
+    public final void setOutstandingAmountMessage(String message) {
+        this.outstandingMessage = message;
+    }
+
+    /** The purse bytes this record was parsed from (a copy), as the balance update screen takes them. */
+    public final byte[] toByteArray() {
+        return this.rawData == null ? null : this.rawData.clone();
+    }
+
     // Rethrows checked exceptions without declaring them.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -1,0 +1,90 @@
+package com.quamera.bioauth.controller
+
+import androidx.biometric.BiometricPrompt
+import androidx.test.core.app.ApplicationProvider
+import android.content.Context
+import com.google.gson.Gson
+import com.quamera.bioauth.BiometricPromptUtils
+import com.quamera.bioauth.exception.BioRequestError
+import com.quamera.bioauth.exception.BioServerError
+import com.quamera.bioauth.model.BiometricCallBack
+import com.quamera.bioauth.model.StoreDataNext2
+import com.quamera.bioauth.services.RequestEnrollLogin
+import com.quamera.bioauth.services.ResponseGeneral
+import com.quamera.bioauth.services.ResponseKey
+import com.quamera.bioauth.services.ResponseLogin
+import kotlinx.coroutines.runBlocking
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.Response
+
+@RunWith(RobolectricTestRunner::class)
+class BioAuthTest {
+
+    @Test
+    fun enrolledServerDataOpensWithTheStoredKeyAndThePackedPartsComeBackInPlace() {
+        val biometricId = CryptoUtils.createDeviceSeed("user", "device", "com.app")
+        val keyToStore = CryptoUtils.randomBytes(16)
+        val store = StoreDataNext2("srn", "ab", "10001", "kr")
+
+        val sealed = General().encryptServerData(store, keyToStore)!!
+        val parts = CryptoUtils.unpackParts(CryptoUtils.packParts(PayloadParts(biometricId, keyToStore)))
+        val opened = CryptoUtils.encryptAesWithSecret(parts.body, sealed.data, "gcm")
+
+        assertArrayEquals(biometricId, parts.head)
+        assertEquals(store, Gson().fromJson(String(opened.data, Charsets.UTF_8), StoreDataNext2::class.java))
+    }
+
+    @Test
+    fun serverErrorsBecomeCodedExceptions() = runBlocking {
+        val unauthorized = RestApiService("http://localhost/", FakeEndpoints(Response.error(401, "{}".toResponseBody())))
+        val refused = RestApiService("http://localhost/", FakeEndpoints(Response.success(ResponseKey(5, null, null, null, null, null))))
+        try {
+            unauthorized.callRequestKey("token"); fail()
+        } catch (e: BioRequestError) {
+            assertEquals("90013-Authentication Failed", e.message)
+        }
+        try {
+            refused.callRequestKey("token"); fail()
+        } catch (e: BioServerError) {
+            assertEquals("5-Error", e.message)
+        }
+    }
+
+    @Test
+    fun thirdFailedMatchKeepsTheLoginLocked() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val storage = SecureStorage(context)
+        storage.save("00", "data")
+        storage.save("3", "countError")
+        val results = mutableListOf<String>()
+        val callBack = object : BiometricCallBack {
+            override fun Success(message: String) { results.add("ok") }
+            override fun Failed(retCode: String, errorMessage: String) { results.add(retCode) }
+        }
+        val noPrompt = object : BiometricPromptUtils {
+            override fun createPromptInfo(): BiometricPrompt.PromptInfo = throw AssertionError("prompt shown")
+            override fun createBiometricPrompt(
+                cancelProcess: (Int) -> Unit,
+                processResult: (BiometricPrompt.AuthenticationResult) -> Unit,
+                processFailed: () -> Unit,
+            ): BiometricPrompt = throw AssertionError("prompt shown")
+        }
+
+        Login(context, storage).process("user", noPrompt, callBack)
+
+        assertEquals(listOf("90019"), results)
+    }
+
+    private class FakeEndpoints(private val key: Response<ResponseKey>) : ApiEndpoints {
+        override suspend fun requestKey(auth: String) = key
+        override suspend fun enroll(auth: String, request: RequestEnrollLogin): Response<ResponseGeneral> = throw UnsupportedOperationException()
+        override suspend fun login(request: RequestEnrollLogin): Response<ResponseLogin> = throw UnsupportedOperationException()
+        override suspend fun ackLogin(auth: String): Response<ResponseGeneral> = throw UnsupportedOperationException()
+    }
+}
