@@ -39,7 +39,7 @@ import okhttp3.Headers
 import okhttp3.ResponseBody
 import app.onboard.OnboardPresenter
 import org.json.JSONObject
-import prepaid.PrepaidPresenter
+import app.prepaid.PrepaidPresenter
 import prepaidcard.PrepaidCardFragment
 import prepaidhome.PrepaidHomeCallback
 import prepaidhome.PrepaidHomeController

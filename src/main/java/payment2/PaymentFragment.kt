@@ -22,7 +22,7 @@ import app.model3.CysaVioHistory
 import app.ui.holder.TaggedHolder
 import payment.PaymentPresenter
 import task.CreatePaymentTask
-import api.client.SaveTopupDataCoroutine
+import api.client.saveTopupData
 import worker.TaskRunner
 
 /**
@@ -160,7 +160,7 @@ class PaymentFragment : BaseFragment() {
                 // This scope is not tied to the fragment, so the save continues after the fragment
                 // is popped.
                 CoroutineScope(Dispatchers.IO).launch {
-                    SaveTopupDataCoroutine(cysaVioHistory).process()
+                    saveTopupData(cysaVioHistory)
                 }
 
                 popBackStackImmediate()

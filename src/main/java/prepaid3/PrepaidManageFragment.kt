@@ -2,7 +2,7 @@ package prepaid3
 
 import app.ui.BaseViewBindingFragment
 import navigation.NavStateHolder
-import prepaid.PrepaidPresenter
+import app.prepaid.PrepaidPresenter
 
 import databinding.FragmentPrepaidManageBinding
 import app.base.dialog.LoginFragment

@@ -29,7 +29,7 @@ class ApiDialogFragment : AlertDialogFragment() {
         val apiHolder = VccApiHolder(13)
         // Reading the client makes sure HttpClients is initialised
         val client: OkHttpClient = HttpClients.client
-        apiHolder.vccApi = ServiceFactory.create(VccApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/")
+        apiHolder.vccApi = ServiceFactory.createService(VccApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/")
         disposer.interactor = apiHolder
         api = disposer
     }

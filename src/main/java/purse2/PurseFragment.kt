@@ -45,8 +45,8 @@ class PurseFragment : BaseFragment2() {
         // Reading the client makes sure HttpClients is initialised
         val client: OkHttpClient = HttpClients.client
         // Both service interfaces are created against the same base URL.
-        apiHolder.nfpExpiryApi = ServiceFactory.create(NfpExpiryApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/")
-        apiHolder.vccApi = ServiceFactory.create(VccApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/")
+        apiHolder.nfpExpiryApi = ServiceFactory.createService(NfpExpiryApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/")
+        apiHolder.vccApi = ServiceFactory.createService(VccApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/")
         pursePresenter.model = apiHolder
         apiHolder.listener = CallbackDispatcher(pursePresenter, 20)
         presenter = pursePresenter

@@ -9,7 +9,7 @@ import app.cardpayment.CreditCardFragment
 import app.contract.CreditCardView
 import app.core.TaggedAdapter
 import app.interactor.ApiHolder
-import app.json.JsonEncoder
+import json.JsonEncoder
 import app.ui.BaseFragment2
 import app.ui.Destroyable
 import app.util.ViewUtils
@@ -46,8 +46,8 @@ class CardTopupHandler(var view: CreditCardView?) : Destroyable  {
         host = adapter
         val holder = ApiHolder(7, false)
         // Both APIs share one base URL.
-        holder.keyApi = ServiceFactory.create(KeyApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/")
-        holder.paymentMethodApi = ServiceFactory.create(PaymentMethodApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/")
+        holder.keyApi = ServiceFactory.createService(KeyApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/")
+        holder.paymentMethodApi = ServiceFactory.createService(PaymentMethodApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/")
         apiClient = holder
         holder.callbacks = CallbackDispatcher(this, 5)
         holder.adapter = TaggedAdapter(this, 4)
@@ -66,7 +66,7 @@ class CardTopupHandler(var view: CreditCardView?) : Destroyable  {
             if (client != null) {
                 val keyApi = client.keyApi as KeyApi?
                 if (keyApi != null) {
-                    val call = keyApi.fetchRsaKey(true)
+                    val call = keyApi.fetchRsaKey()
                     if (call != null) {
                         val worker = ApiClient.instance
                         if (worker != null) {

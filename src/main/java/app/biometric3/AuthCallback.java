@@ -44,7 +44,7 @@ public final class AuthCallback implements ResponseCallback {
                 Boolean bool = DiagnosticsLogger.enabled;
                 // A failed IP lookup still marks login ready and records "NA", so login does not
                 // wait on the lookup.
-                CiamLoginFragment ciamLoginFragment2 = (CiamLoginFragment) this.holder.loginFragment;
+                CiamLoginFragment ciamLoginFragment2 = (CiamLoginFragment) this.holder.view;
                 if (ciamLoginFragment2 != null) {
                     ciamLoginFragment2.loginReady = true;
                     ciamLoginFragment2.shareInfo.setIpAddress("NA");
@@ -97,7 +97,7 @@ public final class AuthCallback implements ResponseCallback {
                 if (ip == null) {
                     ip = "NA";
                 }
-                CiamLoginFragment ciamLoginFragment = (CiamLoginFragment) this.holder.loginFragment;
+                CiamLoginFragment ciamLoginFragment = (CiamLoginFragment) this.holder.view;
                 if (ciamLoginFragment != null) {
                     ciamLoginFragment.loginReady = true;
                     ciamLoginFragment.shareInfo.setIpAddress(ip);

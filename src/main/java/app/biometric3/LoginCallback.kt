@@ -57,7 +57,7 @@ class LoginCallback(val host: AuthPresenter, val type: Int): ResponseCallback {
                 val signInPresenter = host.signInPresenter
 
                 if (signInPresenter != null) {
-                    val accountApi = signInPresenter.accountApi
+                    val accountApi = signInPresenter.userAccountApi
 
                     if (accountApi != null) {
                         val getUserPreferencesAPI = accountApi.userPreferences
@@ -151,7 +151,7 @@ class LoginCallback(val host: AuthPresenter, val type: Int): ResponseCallback {
                 val signInPresenter = host.signInPresenter
 
                 if (signInPresenter != null) {
-                    val accountApi = signInPresenter.accountApi
+                    val accountApi = signInPresenter.userAccountApi
 
                     if (accountApi != null) {
                         val getUserPreferencesAPI = accountApi.userPreferences

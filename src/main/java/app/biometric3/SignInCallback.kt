@@ -35,7 +35,7 @@ class SignInCallback(val host: AuthPresenter, val type: Int): ResponseCallback, 
                 // The presenter, payment API and ApiClient may each be null; any null silently
                 // skips the follow-up request.
                 if (presenter != null) {
-                    val paymentApi = presenter.paymentApi
+                    val paymentApi = presenter.paymentMethodApi
 
                     if (paymentApi != null) {
                         val apiClient = ApiClient.instance
@@ -117,7 +117,7 @@ class SignInCallback(val host: AuthPresenter, val type: Int): ResponseCallback, 
                 val signInPresenter = host.signInPresenter
 
                 if (signInPresenter != null) {
-                    val paymentApi = signInPresenter.paymentApi
+                    val paymentApi = signInPresenter.paymentMethodApi
 
                     if (paymentApi != null) {
                         val apiClient = ApiClient.instance
@@ -198,7 +198,7 @@ class SignInCallback(val host: AuthPresenter, val type: Int): ResponseCallback, 
                         if (presenter != null) {
                             val signInPresenter = presenter.signInPresenter
                             if (signInPresenter != null) {
-                                val accountApi = signInPresenter.accountApi
+                                val accountApi = signInPresenter.userAccountApi
 
                                 if (accountApi != null) {
                                     val acknowledgeLoginAPI = accountApi.acknowledgeLogin()

@@ -46,12 +46,12 @@ public final class SofCallback implements ResponseCallback {
             case 0:
                 // The error is shown and loading is switched off. The VCC user already held in the
                 // session is still displayed.
-                BaseFragment2 baseFragment22 = (CiamLoginFragment) this.holder.loginFragment;
+                BaseFragment2 baseFragment22 = (CiamLoginFragment) this.holder.view;
                 if (baseFragment22 != null) {
                     baseFragment22.showResponseError(baseResponse, null);
                 }
                 AuthPresenter.setLoading(this.holder, false);
-                CiamLoginFragment ciamLoginFragment = (CiamLoginFragment) this.holder.loginFragment;
+                CiamLoginFragment ciamLoginFragment = (CiamLoginFragment) this.holder.view;
                 if (ciamLoginFragment != null) {
                     UserSessionManager userSessionManager2 = UserSessionManager.instance;
                     ciamLoginFragment.showUser(userSessionManager2 != null ? userSessionManager2.getVccUser() : null);
@@ -61,12 +61,12 @@ public final class SofCallback implements ResponseCallback {
             case 1:
                 Boolean bool = DiagnosticsLogger.enabled;
                 // Progress is dismissed before the error is shown.
-                BaseFragment2 baseFragment2 = (CiamLoginFragment) this.holder.loginFragment;
+                BaseFragment2 baseFragment2 = (CiamLoginFragment) this.holder.view;
                 if (baseFragment2 != null) {
                     baseFragment2.dismissProgress();
                 }
                 AuthPresenter authPresenter = this.holder;
-                BaseFragment2 baseFragment23 = (CiamLoginFragment) authPresenter.loginFragment;
+                BaseFragment2 baseFragment23 = (CiamLoginFragment) authPresenter.view;
                 if (baseFragment23 != null) {
                     baseFragment23.showResponseError(baseResponse, null);
                     return;
@@ -79,12 +79,12 @@ public final class SofCallback implements ResponseCallback {
                 if (userSessionManager3 != null) {
                     userSessionManager3.clearSession(false);
                 }
-                BaseFragment2 baseFragment25 = (CiamLoginFragment) this.holder.loginFragment;
+                BaseFragment2 baseFragment25 = (CiamLoginFragment) this.holder.view;
                 if (baseFragment25 != null) {
                     baseFragment25.dismissProgress();
                 }
                 AuthPresenter authPresenter2 = this.holder;
-                BaseFragment2 baseFragment24 = (CiamLoginFragment) authPresenter2.loginFragment;
+                BaseFragment2 baseFragment24 = (CiamLoginFragment) authPresenter2.view;
                 if (baseFragment24 != null) {
                     baseFragment24.showResponseError(baseResponse, null);
                     return;
@@ -114,7 +114,7 @@ public final class SofCallback implements ResponseCallback {
                 }
                 // Both branches then show the session's VCC user. That user is null when there is
                 // no session manager.
-                CiamLoginFragment ciamLoginFragment = (CiamLoginFragment) this.holder.loginFragment;
+                CiamLoginFragment ciamLoginFragment = (CiamLoginFragment) this.holder.view;
                 if (ciamLoginFragment != null) {
                     UserSessionManager userSessionManager = UserSessionManager.instance;
                     ciamLoginFragment.showUser(userSessionManager != null ? userSessionManager.getVccUser() : null);
@@ -180,11 +180,11 @@ public final class SofCallback implements ResponseCallback {
                 // The body is unused. Both dismissProgress and hideProgress are called, and only
                 // then is the session cleared.
                 ResponseBody responseBody = (ResponseBody) obj;
-                BaseFragment2 baseFragment2 = (CiamLoginFragment) this.holder.loginFragment;
+                BaseFragment2 baseFragment2 = (CiamLoginFragment) this.holder.view;
                 if (baseFragment2 != null) {
                     baseFragment2.dismissProgress();
                 }
-                CiamLoginFragment ciamLoginFragment3 = (CiamLoginFragment) this.holder.loginFragment;
+                CiamLoginFragment ciamLoginFragment3 = (CiamLoginFragment) this.holder.view;
                 if (ciamLoginFragment3 != null) {
                     ciamLoginFragment3.hideProgress();
                 }

@@ -18,7 +18,7 @@ import androidx.camera.core.impl.F_2
 import app.biometric3.ScreenAction
 import app.databinding.FragmentCompleteProcessBinding
 import app.login.CiamLoginFragment
-import app.login.SignInPresenter
+import app.signin.SignInPresenter
 import app.nfc.ui.CompleteProcessFragment
 import app.work.FlagDispatchTask
 import app.disposable.b_2

@@ -269,7 +269,7 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
         val mngr = UserSessionManager.instance
         // Refund shows only with an access token and the refund flag. Otherwise the activity item
         // shows, and exactly one of the two is visible.
-        if ((mngr == null || !mngr.hasAccessToken) || !refundServices) {
+        if ((mngr == null || !mngr.hasAccessToken()) || !refundServices) {
             binding.bottomPanel.refundItem.visibility = View.GONE
             binding.bottomPanel.activityItem.visibility = View.VISIBLE
         } else {

@@ -65,8 +65,8 @@ class CysaVioCallback(val presenter: CysaVioPresenter, val kind: Int) : Response
                 )
                 // Without a payment service, no request is sent.
                 ctrl.paymentService?.let { service ->
-                    ApiClient.instance?.enqueue(
-                        (service.apiService as NpcCardApi).topupNfpWithNc(ncRequest),
+                    ApiClient.instance?.request(
+                        (service.apiService as NpcCardApi).topupWithNetsClickForNfpm(ncRequest),
                         RequestResultCallback(8, ncRequest, service)
                     )
                 }
@@ -127,7 +127,7 @@ class CysaVioCallback(val presenter: CysaVioPresenter, val kind: Int) : Response
                     ctrl.navigator?.let { nav ->
                         val containerId = ctrl.fragment?.containerId!!
                         nav.fragment?.let { navFragment ->
-                            navFragment.replaceFragmentDefault(
+                            navFragment.replaceFragment(
                                 navFragment.parentFragmentManager,
                                 containerId,
                                 ViewBindings.paymentWebFragment(

@@ -71,7 +71,7 @@ class TopupResponseCallback(val presenter: CysaVioPresenter, val kind: Int) : Re
                         // The same container id goes into the arguments and is used as the add
                         // target.
                         frag.arguments = BundleUtils.bundleOf(KeyValuePair("args.ARG_CONTAINER_ID", 2131296700), KeyValuePair("args.ARG_HELP_TOPIC", topic))
-                        nav.fragment?.addFragmentDefault(fm, 2131296700, frag)
+                        nav.fragment?.addFragment(fm, 2131296700, frag)
                     }
                 }
             }

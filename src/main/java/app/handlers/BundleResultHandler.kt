@@ -107,7 +107,7 @@ class BundleResultHandler(val target: Any, val kind: Int) :
           } else {
             val response = creditCardFragment.ccSofResponse
             creditCardFragment.parentFragmentManager.setFragmentResult("CARD_SUBMIT_REQUEST_KEY", BundleUtils.bundleOf(Pair("KEY_CARD_INFO", response)))
-            creditCardFragment.getParentFragmentManager().Q()
+            creditCardFragment.getParentFragmentManager().popBackStack()
           }
         } else {
           val transType = responseCallbackData?.getTransType()

@@ -50,12 +50,12 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
         // The presenter is built during construction, so it exists before any lifecycle callback.
         // onDestroy releases it.
         val topupPresenter = NetsTopupPresenter()
-        topupPresenter.view = this
-        topupPresenter.navStateHolder = NavStateHolder(this, 0.toByte())
-        topupPresenter.interactor = NfpInteractor(2)
+        topupPresenter.fragment = this
+        topupPresenter.navigator = NavStateHolder(this, 0.toByte())
+        topupPresenter.presenter = NfpInteractor(2)
         val initializeInteractor = InitializeInteractor(0)
-        topupPresenter.initializeInteractor = initializeInteractor
-        val interactor = topupPresenter.interactor
+        topupPresenter.subscription = initializeInteractor
+        val interactor = topupPresenter.presenter
         interactor?.onTopupResponse = CysaVioResponseCallback(topupPresenter, 0)
         interactor?.onTopupStep = CysaVioStepCallback(topupPresenter, 0)
         // Errors reuse the response callback class with kind 1, and completion reuses the step
@@ -118,7 +118,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
     override fun onDestroy() {
         super.onDestroy()
         hideLoading()
-        if (cardDialog != null && cardDialog!!.isDialogShowing) {
+        if (cardDialog != null && cardDialog!!.isDialogShowing()) {
             cardDialog?.dismiss()
         }
         // The card dialog is dismissed before the presenter is released.
@@ -139,13 +139,13 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
         super.onViewCreated(view, savedInstanceState)
         (binding as FragmentPrepaidTopUpBinding).textTitle.text = getString(R.string.choose_payment)
 
-        val interactor = presenter?.interactor
+        val interactor = presenter?.presenter
         if (interactor != null) {
             // Fees are requested only when the interactor has a fees API. The result goes back to
             // the interactor through ResultCallback.
             val feesApi = interactor.feesApi as IpFeesApi?
             if (feesApi != null) {
-                ApiClient.instance?.execute(feesApi.getFees(), ResultCallback(interactor, 23))
+                ApiClient.instance?.request(feesApi.getFees(), ResultCallback(interactor, 23))
             }
         }
     }
@@ -172,7 +172,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
     }
 
     fun showCardDialog() {
-        if (cardDialog != null && cardDialog!!.isDialogShowing) {
+        if (cardDialog != null && cardDialog!!.isDialogShowing()) {
             cardDialog?.dismiss()
         }
         // Any earlier dialog is dismissed and dropped, so at most one card dialog is referenced.
@@ -188,8 +188,8 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
         cardDialog = dialog
         dialog.callback = DeleteCardCallback(this, 5)
         try {
-            isActivityResumed
-            if (isActivityResumed) {
+            isActivityResumed()
+            if (isActivityResumed()) {
                 showPendingOnResume = true
                 return
             }
@@ -223,7 +223,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
     }
 
     fun startPayment() {
-        if(!isActivityResumed) {
+        if(!isActivityResumed()) {
             paymentPending = false
             val activity = activity
             val mainActivity = activity as? PaymentHost

@@ -73,7 +73,7 @@ class PurseHomeFragment :
         binder.navigator = FragmentNavigator(this)
         val uvmc = UvmcApiHolder(8, false)
         HttpClients.client
-        uvmc.api = ServiceFactory.create(VccApi::class.java, null, "https://prepaid.payments.example/uvmcapi/rest/") as VccApi
+        uvmc.api = ServiceFactory.createService(VccApi::class.java, null, "https://prepaid.payments.example/uvmcapi/rest/") as VccApi
         binder.uvmc = uvmc
         uvmc.callback = CallbackDispatcher(binder, 28)
         actions = binder
@@ -178,7 +178,7 @@ class PurseHomeFragment :
         val act = actions ?: return
         act.fragment?.showLoading()
         val uvmc = act.uvmc ?: return
-        ApiClient.instance?.enqueue((uvmc.api as VccApi).getCardInfo(), ResponseHandler(uvmc, 23))
+        ApiClient.instance?.request((uvmc.api as VccApi).getCardInfo(), ResponseHandler(uvmc, 23))
     }
 
     fun checkPendingNfp() {
@@ -186,7 +186,7 @@ class PurseHomeFragment :
         val p = n?.preferences
         p?.prefs?.getLong("com.obvotix.nets.reader.prefs.PREF_NFP_TTL", 0L)
         System.currentTimeMillis()
-        n?.isRestartApp
+        n?.isRestartApp()
         AppFlags.debug
         if (p != null) {
             val can = p.prefs.getString("com.obvotix.nets.reader.prefs.PREF_NFP_CAN", "")

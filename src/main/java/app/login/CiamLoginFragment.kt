@@ -40,9 +40,9 @@ import app.biometric3.AuthCallback
 import app.biometric3.LoginCallback
 import app.biometric3.SignInCallback
 import app.biometric3.SofCallback
-import signinpresenter.SignInPresenter
-import signinpresenter.SignInPresenterCallback
-import signinpresenter.SignInResultCallback
+import app.signin.SignInPresenter
+import app.signin.SignInPresenterCallback
+import app.signin.SignInResultCallback
 import vcc.view.VccAccountView
 
 class CiamLoginFragment : InjectableFragment(), VccAccountView {
@@ -122,13 +122,13 @@ class CiamLoginFragment : InjectableFragment(), VccAccountView {
 
         val baseUrl = "https://prepaid.quamera.com.sg/uvmcapi/rest/"
         signInPresenter.userAccountApi =
-            ServiceFactory.createService(UserAccountApi::class.java, null, baseUrl)
+            ServiceFactory.createService(UserAccountApi::class.java, null, baseUrl) as UserAccountApi?
         signInPresenter.vccApi =
-            ServiceFactory.createService(VccApi::class.java, null, baseUrl)
+            ServiceFactory.createService(VccApi::class.java, null, baseUrl) as VccApi?
         signInPresenter.npcTransactionApi =
-            ServiceFactory.createService(NpcTransactionApi::class.java, null, baseUrl)
+            ServiceFactory.createService(NpcTransactionApi::class.java, null, baseUrl) as NpcTransactionApi?
         signInPresenter.paymentMethodApi =
-            ServiceFactory.createService(PaymentMethodApi::class.java, null, baseUrl)
+            ServiceFactory.createService(PaymentMethodApi::class.java, null, baseUrl) as PaymentMethodApi?
 
 
         signInPresenter.loginCallback = LoginCallback(authPresenter, 0)

@@ -2,7 +2,7 @@ package app.model2;
 
 import app.ui.Destroyable;
 
-import nets.prepaid2.ExportDependencies;
+import app.biometric4.SharedHelper;
 
 import ui.npcexport.NpcExportFragment;
 
@@ -10,6 +10,6 @@ import ui.npcexport.NpcExportFragment;
  * Declares no onDestroy of its own, so its fields are not cleared here.
  */
 public final class ModelPresenterHolder implements Destroyable {
-    public ExportDependencies presenter;
+    public SharedHelper presenter;
     public NpcExportFragment model;
 }

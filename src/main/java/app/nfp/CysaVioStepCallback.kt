@@ -64,8 +64,8 @@ class CysaVioStepCallback(
                 val interactor = topupPresenter.presenter
                 // Without an interactor, no request is sent.
                 if (interactor != null) {
-                    ApiClient.instance?.enqueue(
-                        (interactor.api as NpcCardApi).topupNfpWithNc(ncRequest),
+                    ApiClient.instance?.request(
+                        (interactor.api as NpcCardApi).topupWithNetsClickForNfpm(ncRequest),
                         ApiResultCallback(9, ncRequest, interactor)
                     )
                 }

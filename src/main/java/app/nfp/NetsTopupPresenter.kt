@@ -25,7 +25,7 @@ class NetsTopupPresenter : BasePresenter {
 
     fun openCardSetup(reqData: CysaVioRequest, response: NetsSOFResponse) {
         navigator?.host?.let {
-            it.addFragmentDefault(
+            it.addFragment(
                 it.parentFragmentManager,
                 R.id.flContainer,
                 FragmentFactory.createFragment(

@@ -119,7 +119,7 @@ public final class PaymentResponseHandler implements ResponseCallback {
                         if (serviceClientHolder != null) {
                             ApiClient apiClient = ApiClient.instance;
                             if (apiClient != null) {
-                                apiClient.request(serviceClientHolder.apiClient.prepaidTopupNC(request), new TopupRequestCallback(0, request, serviceClientHolder));
+                                apiClient.request(serviceClientHolder.apiClient.topupWithNetsClick(request), new TopupRequestCallback(0, request, serviceClientHolder));
                             }
                         }
                     }

@@ -143,7 +143,7 @@ class TransactionClickListener(
                 bundle.putParcelable("args.ARG_TRANSACTION_LOG", log)
                 bundle.putString("args.ARG_CAN", can)
                 detailsFragment.arguments = bundle
-                BaseFragment2.addFragment(hostFragment, fm, R.id.full_frame, detailsFragment, false, false, 56)
+                hostFragment.addFragment(fm, R.id.full_frame, detailsFragment)
             }
             4 -> {
                 val listener = (target as PaymentTransactionAdapter).listener

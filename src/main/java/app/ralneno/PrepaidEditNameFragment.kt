@@ -14,6 +14,7 @@ import app.prepaid.PrepaidPresenter
 import app.text.render.LambdaDispatcher
 import app.ui.BaseViewBindingFragment
 import app.ui.holder.TaggedHolder
+import com.renretia.unified.R
 import com.google.android.play.core.appupdate.f_2
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import okhttp3.OkHttpClient
@@ -41,14 +42,14 @@ class PrepaidEditNameFragment :
         prepaidPresenter.view = this
         val interactor = PrepaidApiHolder(16, false)
         val client: OkHttpClient = HttpClients.httpClient
-        interactor.api = ServiceFactory.createService(
+        interactor.service = ServiceFactory.createService(
             NpcCardApi::class.java,
             null,
             "https://prepaid.api.example/uvmcapi/rest/"
         ) as NpcCardApi?
         prepaidPresenter.interactor = interactor
-        interactor.onSuccess = TaggedHolder(prepaidPresenter, 1)
-        interactor.onError = MultiHandler(prepaidPresenter, 9)
+        interactor.callback = TaggedHolder(prepaidPresenter, 1)
+        interactor.extraCallback = MultiHandler(prepaidPresenter, 9)
     }
 
     /**
@@ -76,7 +77,7 @@ class PrepaidEditNameFragment :
             // api and the request are non-null.
             prepaidPresenter.view?.showLoading()
             prepaidPresenter.interactor?.let { interactor ->
-                val api = interactor.api as NpcCardApi?
+                val api = interactor.service as NpcCardApi?
                 if (api != null) {
                     val request = api.getNpcCardInfo(par)
                     if (request != null) {

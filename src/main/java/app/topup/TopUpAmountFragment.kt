@@ -134,8 +134,8 @@ class TopUpAmountFragment : BaseViewBindingFragment<FragmentPrepaidTopUpAmountBi
         presenter?.let { onboardPresenter ->
             onboardPresenter.view?.showLoading()
             onboardPresenter.helper?.let { apiHolder ->
-                ApiClient.instance?.enqueue(
-                    (apiHolder.api as PaymentMethodApi).onboardStatus(),
+                ApiClient.instance?.request(
+                    (apiHolder.api as PaymentMethodApi).getOnboardStatus(),
                     MultiCallback(apiHolder, 7)
                 )
             }
@@ -143,8 +143,8 @@ class TopUpAmountFragment : BaseViewBindingFragment<FragmentPrepaidTopUpAmountBi
         presenter?.let { onboardPresenter ->
             onboardPresenter.view?.showLoading()
             onboardPresenter.helper?.let { apiHolder ->
-                ApiClient.instance?.enqueue(
-                    (apiHolder.api as PaymentMethodApi).fees(),
+                ApiClient.instance?.request(
+                    (apiHolder.api as PaymentMethodApi).getFees(),
                     ResultDispatcher(apiHolder, 1)
                 )
             }

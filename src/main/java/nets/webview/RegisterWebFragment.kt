@@ -6,13 +6,15 @@ import android.text.TextUtils
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
-import app.ui.BaseFragment2 as BaseFragment
+import app.binding.WebViewContainerBinding
+import app.ui.BaseViewBindingFragment
+import app.webview.MicrositeBindingInflater
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import app.typeface.util.CommonHelpers
 import factory.FragmentFactory
 
-class RegisterWebFragment : BaseFragment() {
+class RegisterWebFragment : BaseViewBindingFragment<WebViewContainerBinding>(MicrositeBindingInflater) {
     var can: String? = null
     var loaded: Boolean = false
 
@@ -34,7 +36,9 @@ class RegisterWebFragment : BaseFragment() {
         }
     }
 
-    override fun getThemeResId(): Int? {
+    override fun getLayoutResId(): Int = R.layout.fragment_microsite
+
+    override fun getTitleResId(): Int? {
         return R.string.atu_register_title
     }
 

@@ -6,12 +6,14 @@ import android.text.TextUtils
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
-import app.ui.BaseFragment2 as BaseFragment
+import app.binding.WebViewContainerBinding
+import app.ui.BaseViewBindingFragment
+import app.webview.MicrositeBindingInflater
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import app.typeface.util.CommonHelpers
 
-class UpdateWebFragment : BaseFragment() {
+class UpdateWebFragment : BaseViewBindingFragment<WebViewContainerBinding>(MicrositeBindingInflater) {
     @JvmField
     val tag: String = "ATU_Update"
     var can: String? = null
@@ -31,7 +33,9 @@ class UpdateWebFragment : BaseFragment() {
 
     }
 
-    override fun getThemeResId(): Int? {
+    override fun getLayoutResId(): Int = R.layout.fragment_microsite
+
+    override fun getTitleResId(): Int? {
         return R.string.atu_update_title
     }
 

@@ -70,7 +70,7 @@ class CcsofPaymentPresenter constructor() : Destroyable {
             // Throws unless the dispatcher holds a PurseTopUpFragment.
             val targetFragment = dispatcher.fragment as PurseTopUpFragment
             val fm = targetFragment.parentFragmentManager
-            BaseFragment2.addFragmentDefault(targetFragment, fm, containerId, infoFragment, false, false, 56)
+            targetFragment.addFragment(fm, containerId, infoFragment)
 
         }
 

@@ -26,7 +26,7 @@ import app.binding.FragmentAddCreditCardBinding
 
 import dialogs.CancelListener
 
-import editnamepresenter.PrepaidPresenter
+import app.prepaid.PrepaidPresenter
 
 import factories.CompositeFactory
 
@@ -227,11 +227,11 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
             8 -> {}
             9 -> {
                 val presenter = this.target as PrepaidPresenter
-                val fragment = presenter.fragment
+                val fragment = presenter.view
                 if (fragment != null) {
                     fragment.dismissProgress()
                 }
-                val presenterFragment = presenter.fragment
+                val presenterFragment = presenter.view
                 if (presenterFragment != null) {
                     // A null message is shown as an empty description rather than skipped.
                     var desc = errorResponse.errorResponse.message
@@ -401,11 +401,11 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
             }
             9 -> {
                 val presenter = this.target as PrepaidPresenter
-                val fragment = presenter.fragment
+                val fragment = presenter.view
                 if (fragment != null) {
                     fragment.dismissProgress()
                 }
-                val editNameFragment = presenter.fragment
+                val editNameFragment = presenter.view
                 if (editNameFragment != null) {
                     val message = editNameFragment.getString(2131821649)
                     // A duration of 1 is Toast.LENGTH_LONG. The screen pops once the message is

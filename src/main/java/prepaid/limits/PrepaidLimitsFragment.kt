@@ -113,8 +113,8 @@ class PrepaidLimitsFragment : BaseViewBindingFragment<FragmentPrepaidManageLimit
         val client: OkHttpClient = HttpClients.httpClient
         apiHolder.refundService = ServiceFactory.createService(NpcCardApi::class.java, null, "https://prepaid.example/uvmcapi/rest/") as NpcCardApi
         newPresenter.apiHolder = apiHolder
-        apiHolder.successHandler = f_2(newPresenter, 18)
-        apiHolder.errorHandler = PresenterCallback(newPresenter, 26)
+        apiHolder.callback = f_2(newPresenter, 18)
+        apiHolder.extraCallback = PresenterCallback(newPresenter, 26)
         presenter = newPresenter
     }
 }

@@ -8,21 +8,21 @@ import app.ui.BaseViewBindingFragment
 import app.callback2.CallbackDispatcher
 import com.renretia.unified.nets.entities.prepaid.PrepaidTransaction
 import app.binding.FragmentNpcExportBinding
-import defaults.RxDefaults
+import io.reactivex.internal.functions.Functions
 import app.main.DispatchAdapter
-import exportcallbacks.ExportCallback
+import nets.prepaid2.PresenterCallback as ExportCallback
 import transactions.grouping.TransactionGrouper
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
-import mainthread.UiSchedulers
-import observers.CallbackSubscriber
-import nets.prepaid2.ExportDependencies
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
+import app.biometric4.SharedHelper as ExportDependencies
 import nets.prepaid2.PrepaidTransactionsCallable
 import app.model2.ModelPresenterHolder
-import schedulers.SchedulerProvider
-import sources.CallableSource
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Maybe
 
 /**
  * Shows the prepaid transactions passed in arguments and lets the user select and export them.
@@ -135,14 +135,14 @@ class NpcExportFragment : BaseViewBindingFragment<FragmentNpcExportBinding>(NpcE
                     val callable = PrepaidTransactionsCallable(context, format, minDate, maxDate, cardNo, selectedTransactions, 1)
                     // The export runs on the background scheduler and its success or error is
                     // delivered on the main thread.
-                    CallableSource(callable)
-                        .subscribeOn(SchedulerProvider.background)
-                        .observeOn(UiSchedulers.mainThread())
+                    Maybe.fromCallable(callable)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                            CallbackSubscriber(
+                            MaybeCallbackObserver(
                                 DispatchAdapter(ExportCallback(interactor, 0), 9),
                                 DispatchAdapter(ExportCallback(interactor, 1), 10),
-                                RxDefaults.noOpAction
+                                Functions.EMPTY_ACTION
                             )
                         )
                 }

@@ -191,7 +191,7 @@ class PaginationScrollListener(
                                 if (repository != null) {
                                     val page = presenter.page
                                     val pageSize = presenter.pageSize
-                                    ApiClient.instance?.execute(
+                                    ApiClient.instance?.request(
                                         (repository.api as NotificationApi).getNotifications(page, pageSize),
                                         ResponseHandler(repository, 5)
                                     )

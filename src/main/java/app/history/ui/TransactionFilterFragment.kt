@@ -209,8 +209,8 @@ class TransactionFilterFragment :
             val vehicles = it.filterParam.extractSelectedVehicles()
             val tags = it.filterParam.extractTag()
             it.apiHolder?.let { holder ->
-                ApiClient.instance?.execute(
-                    (holder.api as VccApi).getTransactionList(
+                ApiClient.instance?.request(
+                    (holder.api as VccApi).listTransactions(
                         it.pageSize,
                         it.pageIndex,
                         it.filterParam.fromDate?.time,

@@ -142,7 +142,7 @@ class NfpViewHolder(
                         // Shown only when not already showing, so repeated taps don't stack
                         // dialogs. callback is reassigned before each show because onDismiss
                         // clears it.
-                        if (dialog == null || !dialog.isDialogShowing) {
+                        if (dialog == null || !dialog.isDialogShowing()) {
                             w.dismissListener?.callback = HomeLinkActions(w)
                             w.dismissListener?.show(activity.supportFragmentManager, NfpMoreDialogFragment::class.java.simpleName)
                         }
@@ -183,7 +183,7 @@ class NfpViewHolder(
                         }
 
                         val helper = w.helper
-                        if (helper == null || !helper.isDialogShowing) {
+                        if (helper == null || !helper.isDialogShowing()) {
                             val icon = w.helper
                             icon?.show(activity.supportFragmentManager, PrepaidCardInfoFragment::class.java.simpleName)
                         }

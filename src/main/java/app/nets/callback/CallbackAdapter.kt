@@ -384,7 +384,7 @@ class CallbackAdapter : ResultCallback, ApiCallback, ResponseCallback, UiEventLi
                             // Kind 15 routes the reply to the AnonymousHistoryPresenter branches.
                             // The request is skipped silently if the presenter, api or client is
                             // null.
-                            client.enqueue(api.anonymousHistory(request), CallbackAdapter(presenter, 15))
+                            client.request(api.listUnlinkedCardTxns(request), CallbackAdapter(presenter, 15))
                         }
                     }
                 }

@@ -119,7 +119,7 @@ class VehicleDetailFragment() : BaseViewBindingFragment<FragmentVehicleDetailBin
 			// With no vehicle, Q() is called on the parent fragment manager and the rest of
 			// onCreate is skipped.
 			if( it.vehicle == null ){
-				this@VehicleDetailFragment.parentFragmentManager.Q()
+				this@VehicleDetailFragment.parentFragmentManager.popBackStack()
 				return
 			}
 		}

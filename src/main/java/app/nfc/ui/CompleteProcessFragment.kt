@@ -760,7 +760,7 @@ class CompleteProcessFragment :
                     val record = purseRecord
                     val fragment = presenter.navigationHelper?.host
                     if (fragment != null) {
-                        fragment.parentFragmentManager.Q()
+                        fragment.parentFragmentManager.popBackStack()
                         val fragmentManager = fragment.parentFragmentManager
                         val args = Bundle()
                         args.putParcelable("args.ARGS_DATA", record)
@@ -972,7 +972,7 @@ class CompleteProcessFragment :
                     val record = purseRecord!!
                     val fragment = presenter.navigationHelper?.host
                     if (fragment != null) {
-                        fragment.parentFragmentManager.Q()
+                        fragment.parentFragmentManager.popBackStack()
                         val fragmentManager = fragment.parentFragmentManager
                         val target = NfpPaymentFragment()
                         val args = Bundle()

@@ -134,7 +134,7 @@ class ElmeLinEditFragment :
                 presenter.a?.showDefaultError()
                 val interactor = presenter.f as NfpInteractor?
                 if (interactor != null) {
-                    ApiClient.instance?.execute(
+                    ApiClient.instance?.request(
                         (interactor.vccApi as VccApi).viewWallet(),
                         InteractorCallback(interactor, 1)
                     )

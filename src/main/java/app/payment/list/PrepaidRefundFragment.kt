@@ -38,7 +38,7 @@ class PrepaidRefundFragment: BaseViewBindingFragment<ToolbarScreenBinding>(Refun
     val refundPresenter = Presenter()
     refundPresenter.view = this
     val requestHolder = RequestHolder(21, false)
-    requestHolder.api = ServiceFactory.create(NpcCardApi::class.java, null, "https://prepaid.service.example/api/rest/")
+    requestHolder.api = ServiceFactory.createService(NpcCardApi::class.java, null, "https://prepaid.service.example/api/rest/")
     refundPresenter.interactor = requestHolder
     val presenterView = refundPresenter.view
     // The router gets the view only when StringConcat.isUsable accepts it, otherwise null.
@@ -84,9 +84,9 @@ class PrepaidRefundFragment: BaseViewBindingFragment<ToolbarScreenBinding>(Refun
         if (requestHolder != null) {
           // Loads the refundable credit cards for this par; the result goes to ResponseHandler
           // with code 8.
-          val call = (requestHolder.api as NpcCardApi?)?.listCreditCardRefunds(PrepaidSimpleRequest(par))
+          val call = (requestHolder.api as NpcCardApi?)?.listCcRefunds(PrepaidSimpleRequest(par))
           if (call != null) {
-            ApiClient.instance?.execute(call, ResponseHandler(requestHolder, 8))
+            ApiClient.instance?.request(call, ResponseHandler(requestHolder, 8))
           }
         }
         return

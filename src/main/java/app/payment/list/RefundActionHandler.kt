@@ -186,7 +186,7 @@ class RefundActionHandler(
                   if (call != null) {
                     // The result goes to ResponseCallback with code 4; nothing is sent if the api
                     // or client is absent.
-                    ApiClient.instance?.execute(call, ResponseCallback(requestHolder, 4))
+                    ApiClient.instance?.request(call, ResponseCallback(requestHolder, 4))
                   }
                 }
               }

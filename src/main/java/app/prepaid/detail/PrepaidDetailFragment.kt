@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.ui.BaseViewBindingFragment
-import bi.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import callbacks.CallbackAdapter
 import com.renretia.unified.R
 import com.renretia.unified.databinding.FragmentPrepaidHistoryDetailBinding
@@ -12,14 +12,14 @@ import com.renretia.unified.nets.entities.prepaid.PrepaidTransaction
 import app.main.DispatchAdapter
 import display.AmountDisplay
 import formatting.StringConcat
-import gi.a_2
-import ii.c_2
-import ni.g_2
-import nets.prepaid2.ExportDependencies
+import io.reactivex.Maybe
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
+import io.reactivex.schedulers.Schedulers
+import app.biometric4.SharedHelper as ExportDependencies
 import nets.prepaid2.PresenterCallback
 import nets.prepaid2.PrepaidTransactionsCallable
 import prepaidpresenter.PrepaidDetailPresenter
-import wi.f_2
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -73,11 +73,11 @@ class PrepaidDetailFragment : BaseViewBindingFragment<FragmentPrepaidHistoryDeta
                 val dependencies = presenter.exportDependencies
                 if (dependencies != null) {
                     val callable = PrepaidTransactionsCallable(context, endDate, startDate, startDate, cardNumber, list, 0)
-                    g_2(callable).g(f_2.b).d(b_2.a()).e(
-                        c_2(
+                    Maybe.fromCallable(callable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                        MaybeCallbackObserver(
                             DispatchAdapter(PresenterCallback(dependencies, 0), 3),
                             DispatchAdapter(PresenterCallback(dependencies, 1), 4),
-                            a_2.c
+                            Functions.EMPTY_ACTION
                         )
                     )
                 }

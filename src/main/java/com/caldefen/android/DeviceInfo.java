@@ -27,35 +27,35 @@ public final class DeviceInfo {
 
     // Masked constants; each entry is XOR-ed with a fixed value where it is used.
     private static long[] keys;
-    @JsonKey("deviceModel")
+    @SerializedName("deviceModel")
     private String deviceModel = Build.MODEL;
-    @JsonKey("deviceType")
+    @SerializedName("deviceType")
     private String deviceType = decode("");
-    @JsonKey("deviceArchitecture")
+    @SerializedName("deviceArchitecture")
     private String deviceArchitecture = Build.CPU_ABI;
-    @JsonKey("deviceProcessor")
+    @SerializedName("deviceProcessor")
     private String deviceProcessor = decode("");
-    @JsonKey("deviceRAM")
+    @SerializedName("deviceRAM")
     private String deviceRAM;
-    @JsonKey("deviceInternalStorageTotalSpace")
+    @SerializedName("deviceInternalStorageTotalSpace")
     private String deviceInternalStorageTotalSpace;
-    @JsonKey("deviceInternalStorageUsedSpace")
+    @SerializedName("deviceInternalStorageUsedSpace")
     private String deviceInternalStorageUsedSpace;
-    @JsonKey("deviceInternalStorageAvailableSpace")
+    @SerializedName("deviceInternalStorageAvailableSpace")
     private String deviceInternalStorageAvailableSpace;
-    @JsonKey("deviceExternalStorageTotalSpace")
+    @SerializedName("deviceExternalStorageTotalSpace")
     private String deviceExternalStorageTotalSpace;
-    @JsonKey("deviceExternalStorageAvailableSpace")
+    @SerializedName("deviceExternalStorageAvailableSpace")
     private String deviceExternalStorageAvailableSpace;
-    @JsonKey("deviceExternalStorageUsedSpace")
+    @SerializedName("deviceExternalStorageUsedSpace")
     private String deviceExternalStorageUsedSpace;
-    @JsonKey("deviceScreenSize")
+    @SerializedName("deviceScreenSize")
     private String deviceScreenSize;
-    @JsonKey("deviceScreenResolution")
+    @SerializedName("deviceScreenResolution")
     private String[] deviceScreenResolution;
-    @JsonKey("numberOfInstalledApps")
+    @SerializedName("numberOfInstalledApps")
     private int numberOfInstalledApps;
-    @JsonKey("frequencyOfAppUsage")
+    @SerializedName("frequencyOfAppUsage")
     private String frequencyOfAppUsage;
 
     public static DeviceInfo instance;

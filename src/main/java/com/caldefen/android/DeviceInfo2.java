@@ -15,7 +15,7 @@ import com.quamera.nofsdk.card.IntMixer;
 import com.caldefen.android.internal.vguard.util.Utility;
 
 import display.AmountDisplay;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.reflect.Method;
 
@@ -27,37 +27,37 @@ public final class DeviceInfo2 {
         DeviceInfo2.useGetSerial = (((int)DeviceInfo2.keys[0] ^ 0x5399008E) != 0);
     }
 
-    @JsonKey("android_id")
+    @SerializedName("android_id")
     private String androidId;
-    @JsonKey("api_level")
+    @SerializedName("api_level")
     private String apiLevel;
-    @JsonKey("board")
+    @SerializedName("board")
     private String board;
-    @JsonKey("boot_loader")
+    @SerializedName("boot_loader")
     private String bootLoader;
-    @JsonKey("brand")
+    @SerializedName("brand")
     private String brand;
-    @JsonKey("build_id")
+    @SerializedName("build_id")
     private String buildId;
-    @JsonKey("build_time")
+    @SerializedName("build_time")
     private String buildTime;
-    @JsonKey("finger_print")
+    @SerializedName("finger_print")
     private String fingerprint;
-    @JsonKey("hardware")
+    @SerializedName("hardware")
     private String hardware;
-    @JsonKey("host")
+    @SerializedName("host")
     private String host;
-    @JsonKey("manufacturer_of_device")
+    @SerializedName("manufacturer_of_device")
     private String manufacturerOfDevice;
-    @JsonKey("model")
+    @SerializedName("model")
     private String model;
-    @JsonKey("screen_density")
+    @SerializedName("screen_density")
     private String screenDensity;
-    @JsonKey("screen_resolution")
+    @SerializedName("screen_resolution")
     private String screenResolution;
-    @JsonKey("serial_no")
+    @SerializedName("serial_no")
     private String serialNo;
-    @JsonKey("user")
+    @SerializedName("user")
     private String user;
     public static boolean useGetSerial;
 

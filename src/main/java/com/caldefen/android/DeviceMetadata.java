@@ -1,6 +1,6 @@
 package com.caldefen.android;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Identification of a device
@@ -11,10 +11,10 @@ public final class DeviceMetadata {
     static {
         DeviceMetadata.keys = new long[] { 183237527L, 195506587L, 789137719L, 1877901844L, 743132363L, 216977134L };
     }
-    @JsonKey("customer_id")
+    @SerializedName("customer_id")
     public String customerId;
-    @JsonKey("device_id")
+    @SerializedName("device_id")
     public String deviceId;
-    @JsonKey("misc_info")
+    @SerializedName("misc_info")
     public String miscInfo;
 }

@@ -1,6 +1,6 @@
 package com.caldefen.android;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Set;
 
@@ -13,6 +13,6 @@ public final class ThreatContainer {
     static {
         ThreatContainer.keys = new long[] { 2001002308L, 1360637518L, 2115446360L };
     }
-    @JsonKey("threats")
+    @SerializedName("threats")
     public Set<ThreatInfo> threats;
 }

@@ -2,7 +2,7 @@ package com.caldefen.android;
 
 import com.quamera.nofsdk.card.BitBlender;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
@@ -15,15 +15,15 @@ public final class ThreatInfo {
     static {
         ThreatInfo.keys = new long[] { 670605726L, 47675514L, 1599496864L, 2051492736L, 167714748L, 1423109522L };
     }
-    @JsonKey("active")
+    @SerializedName("active")
     private int active;
-    @JsonKey("additional_info")
+    @SerializedName("additional_info")
     private String additionalInfo;
-    @JsonKey("info")
+    @SerializedName("info")
     private String info;
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
-    @JsonKey("threat_type_id")
+    @SerializedName("threat_type_id")
     private String threatTypeId;
 
     public ThreatInfo(final ThreatReport2 threatReport2, final String s) {

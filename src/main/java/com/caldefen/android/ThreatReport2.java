@@ -7,31 +7,31 @@ import com.caldefen.android.internal.vguard.engine.BasicThreatInfo;
 
 import java.util.Objects;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class ThreatReport2 {
    private static long[] keys = new long[3];
-   @JsonKey("accessibility_enabled")
+   @SerializedName("accessibility_enabled")
    public boolean accessibilityEnabled;
-   @JsonKey("index")
+   @SerializedName("index")
    public int index;
-   @JsonKey("install_source")
+   @SerializedName("install_source")
    public String installSource;
-   @JsonKey("isActive")
+   @SerializedName("isActive")
    public boolean active;
-   @JsonKey("remark")
+   @SerializedName("remark")
    public int remarkCode;
-   @JsonKey("synchronised")
+   @SerializedName("synchronised")
    public boolean synchronised;
-   @JsonKey("threatClass")
+   @SerializedName("threatClass")
    public String threatClass;
-   @JsonKey("threatHash")
+   @SerializedName("threatHash")
    public String threatHash;
-   @JsonKey("threatInfo")
+   @SerializedName("threatInfo")
    public String threatInfo;
-   @JsonKey("threatName")
+   @SerializedName("threatName")
    public String threatName;
-   @JsonKey("threatPackage")
+   @SerializedName("threatPackage")
    public String threatPackage;
 
    static {

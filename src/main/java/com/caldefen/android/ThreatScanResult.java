@@ -1,6 +1,6 @@
 package com.caldefen.android;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Representation of scan result
@@ -11,16 +11,16 @@ public class ThreatScanResult {
     static {
         ThreatScanResult.keys = new long[] { 965649121L, 762413041L, 360775168L, 599212110L, 318733932L, 1688568547L };
     }
-    @JsonKey("c_hash")
+    @SerializedName("c_hash")
     public String cHash;
-    @JsonKey("customer_id")
+    @SerializedName("customer_id")
     public int customerId;
-    @JsonKey("device_id")
+    @SerializedName("device_id")
     public String deviceId;
-    @JsonKey("full_list")
+    @SerializedName("full_list")
     public int fullList;
-    @JsonKey("p_hash")
+    @SerializedName("p_hash")
     public String pHash;
-    @JsonKey("threat_info")
+    @SerializedName("threat_info")
     public ThreatContainer threatInfo;
 }

@@ -1,20 +1,17 @@
 package nets.cysavio.db
 
-import columns.ColumnLookup
+import androidx.room.RoomOpenDelegate as SchemaOpenDelegate
+import androidx.room.RoomOpenDelegate.ValidationResult
+import androidx.room.util.TableInfo as TableSchema
+import androidx.room.util.TableInfo.Column as ColumnSchema
+import androidx.room.util.TableInfo.ForeignKey as ForeignKeySchema
+import androidx.room.util.TableInfo.Index as IndexSchema
+import androidx.room.util.getColumnIndex
+import androidx.sqlite.SQLiteConnection as SqlConnection
+import androidx.sqlite.execSQL
 import com.renretia.unified.nets.rooms.NETSRoomDatabase_Impl
 import java.util.LinkedHashMap
-import java.util.concurrent.locks.ReentrantLock
-import kotlin.concurrent.withLock
-import opendelegate.SchemaOpenDelegate
 import schemaread.SchemaReader
-import sqldriver.SqlConnection
-import app.typeface.util.CommonHelpers
-import tableschema.ColumnSchema
-import tableschema.ForeignKeySchema
-import tableschema.IndexSchema
-import tableschema.TableSchema
-import textutil.StringOps
-import validation.ValidationResult
 
 /**
  * Schema version 3 with one table. The first hash must equal the identity_hash inserted in
@@ -34,68 +31,28 @@ class TopupHistoryOpenDelegate(
      */
     override fun createAllTables(connection: SqlConnection) {
         // nfptopuphistory
-        CommonHelpers.execSql(
-            connection,
-            "CREATE TABLE IF NOT EXISTS `nfptopuphistory` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `can` TEXT NOT NULL, `amount` INTEGER NOT NULL, `noSof` INTEGER NOT NULL, `cardId` INTEGER, `userToken` TEXT NOT NULL, `isSent` INTEGER NOT NULL, `created_at` INTEGER NOT NULL)"
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `nfptopuphistory` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `can` TEXT NOT NULL, `amount` INTEGER NOT NULL, `noSof` INTEGER NOT NULL, `cardId` INTEGER, `userToken` TEXT NOT NULL, `isSent` INTEGER NOT NULL, `created_at` INTEGER NOT NULL)"
         )
 
         // room_master_table + insert identity hash
-        CommonHelpers.execSql(
-            connection,
-            "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)"
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)"
         )
         // The fixed row id lets INSERT OR REPLACE keep a single row in room_master_table.
-        CommonHelpers.execSql(
-            connection,
-            "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '882387b8c425193cb0dde6cefb6b2918')"
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '882387b8c425193cb0dde6cefb6b2918')"
         )
     }
 
     override fun dropAllTables(connection: SqlConnection) {
         // Only the data table is dropped. room_master_table is kept.
-        CommonHelpers.execSql(connection, "DROP TABLE IF EXISTS `nfptopuphistory`")
+        connection.execSQL("DROP TABLE IF EXISTS `nfptopuphistory`")
     }
 
     override fun onCreate(connection: SqlConnection) {
     }
 
+    // Room sets up the invalidation tracker's log table and starts the multi-instance client.
     override fun onOpen(connection: SqlConnection) {
-        val tracker = database.getChangeTracker()
-        val core = tracker.core
-
-        // temp-table setup, only when the connection is not query-only
-        if (!connection.prepare("PRAGMA query_only").use { it.step(); it.readBoolean() }) {
-            CommonHelpers.execSql(connection, "PRAGMA temp_store = MEMORY")
-            CommonHelpers.execSql(connection, "PRAGMA recursive_triggers = 1")
-
-            // rebuild modification-log table
-            CommonHelpers.execSql(connection, "DROP TABLE IF EXISTS room_table_modification_log")
-            if (core.useTempTable) {
-                CommonHelpers.execSql(
-                    connection,
-                    "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)"
-                )
-            } else {
-                // The same statement with TEMP removed, so the log table is an ordinary table.
-                CommonHelpers.execSql(
-                    connection,
-                    StringOps.replace(
-                        "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)",
-                        "TEMP", "", false
-                    )
-                )
-            }
-
-            // mark the tracker state as initialized
-            val state = core.initState
-            (state.lock as ReentrantLock).withLock { state.initialized = true }
-        }
-
-        // error() throws IllegalStateException if a client exists but serviceIntent is null.
-        synchronized(tracker.syncLock) {
-            tracker.instanceClient?.start(tracker.serviceIntent
-                ?: error("Required value was null."))
-        }
+        database.initInvalidationTracker(connection)
     }
 
     override fun onPreMigrate(connection: SqlConnection) {
@@ -110,8 +67,8 @@ class TopupHistoryOpenDelegate(
             }
         }
         triggers.forEach { name ->
-            if (StringOps.startsWith(name, "room_fts_content_sync_", false)) {
-                CommonHelpers.execSql(connection, "DROP TRIGGER IF EXISTS $name")
+            if (name.startsWith("room_fts_content_sync_", false)) {
+                connection.execSQL("DROP TRIGGER IF EXISTS $name")
             }
         }
     }
@@ -133,17 +90,17 @@ class TopupHistoryOpenDelegate(
         columns.put("created_at", ColumnSchema("created_at", "INTEGER", true, 0, null, 1))
         // No foreign keys or indices are expected, so any present in the database makes validation
         // fail.
-        val expected = TableSchema(columns, mutableSetOf(), mutableSetOf())
+        val expected = TableSchema("nfptopuphistory", columns, mutableSetOf(), mutableSetOf())
 
         /* actual from DB */
         val actualColumns = connection.prepare("PRAGMA table_info(`nfptopuphistory`)").use { st ->
             if (!st.step()) emptyMap<String, ColumnSchema>()
             else buildMap<String, ColumnSchema> {
-                val nameIdx = ColumnLookup.indexOf(st, "name")
-                val typeIdx = ColumnLookup.indexOf(st, "type")
-                val notNullIx = ColumnLookup.indexOf(st, "notnull")
-                val pkIdx = ColumnLookup.indexOf(st, "pk")
-                val defIdx = ColumnLookup.indexOf(st, "dflt_value")
+                val nameIdx = getColumnIndex(st, "name")
+                val typeIdx = getColumnIndex(st, "type")
+                val notNullIx = getColumnIndex(st, "notnull")
+                val pkIdx = getColumnIndex(st, "pk")
+                val defIdx = getColumnIndex(st, "dflt_value")
                 do {
                     val name = st.getText(nameIdx)
                     put(
@@ -162,11 +119,11 @@ class TopupHistoryOpenDelegate(
         }
 
         val actualFk = connection.prepare("PRAGMA foreign_key_list(`nfptopuphistory`)").use { st ->
-            val ix = ColumnLookup.indexOf(st, "id")
-            val seqIx = ColumnLookup.indexOf(st, "seq")
-            val tableIx = ColumnLookup.indexOf(st, "table")
-            val onDelIx = ColumnLookup.indexOf(st, "on_delete")
-            val onUpIx = ColumnLookup.indexOf(st, "on_update")
+            val ix = getColumnIndex(st, "id")
+            val seqIx = getColumnIndex(st, "seq")
+            val tableIx = getColumnIndex(st, "table")
+            val onDelIx = getColumnIndex(st, "on_delete")
+            val onUpIx = getColumnIndex(st, "on_update")
             val ordered = SchemaReader.readForeignKeyColumns(st)
             // Rewinds the statement so the loop below starts at the first row.
             st.reset()
@@ -194,9 +151,9 @@ class TopupHistoryOpenDelegate(
         }
 
         val actualIdx = connection.prepare("PRAGMA index_list(`nfptopuphistory`)").use { st ->
-            val nameIx = ColumnLookup.indexOf(st, "name")
-            val originIx = ColumnLookup.indexOf(st, "origin")
-            val uniqIx = ColumnLookup.indexOf(st, "unique")
+            val nameIx = getColumnIndex(st, "name")
+            val originIx = getColumnIndex(st, "origin")
+            val uniqIx = getColumnIndex(st, "unique")
             if (nameIx == -1 || originIx == -1 || uniqIx == -1) null
             else buildSet<IndexSchema> {
                 while (st.step()) {
@@ -214,7 +171,7 @@ class TopupHistoryOpenDelegate(
             }
         }
 
-        val actual = TableSchema(actualColumns, actualFk, actualIdx)
+        val actual = TableSchema("nfptopuphistory", actualColumns, actualFk, actualIdx)
 
         // On a mismatch, the message holds both the expected and the found schema.
         return if (expected != actual) {

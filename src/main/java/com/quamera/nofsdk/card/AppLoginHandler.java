@@ -38,7 +38,7 @@ public final class AppLoginHandler {
 			MAPApplicationLoginResponse response = requestAppLogin();
 			return handleLoginResponse(response, nofService);
 		} catch (ServiceNotInitializedException e) {
-			Logger2.logDebug(StringConcat.concat(new StringBuilder(), logTag, ""),
+			Logger2.logDebug(StringAppender.appendField(new StringBuilder(), logTag, ""),
 					e.getMessage());
 			return "SDK_ERROR";
 		}
@@ -87,7 +87,7 @@ public final class AppLoginHandler {
 		String certHash = service
 				.get("KEY_APP_SIGNATURE_HASH");
 
-		Logger2.logDebug(StringConcat.concat(new StringBuilder(), logTag, ""),
+		Logger2.logDebug(StringAppender.appendField(new StringBuilder(), logTag, ""),
 				"appCertHash: "+certHash);
 
 		// Cert hash masked with the nonce, followed by the nonce itself
@@ -96,7 +96,7 @@ public final class AppLoginHandler {
 		String authData = maskedCert+hexNonce ;
 		request.setAuthData(authData);
 
-		Logger2.logDebug(StringConcat.concat(new StringBuilder(), logTag, ""),
+		Logger2.logDebug(StringAppender.appendField(new StringBuilder(), logTag, ""),
 				TextBuilder.createBuilder("getAuthData():")
 				.append(request.getAuthData()).toString());
 
@@ -135,7 +135,7 @@ public final class AppLoginHandler {
 				.append(request.getEncryptedDEK()).append(request.getKcv())
 				.append(request.getAuthData());
 
-		Logger2.logDebug(StringConcat.concat(new StringBuilder(), logTag, ""),
+		Logger2.logDebug(StringAppender.appendField(new StringBuilder(), logTag, ""),
 				TextBuilder.createBuilder("application login string before macing: ")
 				.append(stringToSign.toString()).toString());
 
@@ -165,7 +165,7 @@ public final class AppLoginHandler {
 			Logger2.logDebug(logTag + "", "old hmac : " + oldHmacResult);
 			request.setMac(base64HmacResult);
 		} catch (GeneralSecurityException e) {
-			Log.e(StringConcat.concat(new StringBuilder(), logTag, ""),
+			Log.e(StringAppender.appendField(new StringBuilder(), logTag, ""),
 					e.getMessage());
 		} catch (Exception e) {
 			Logger2.logException(logTag + "", e);
@@ -176,7 +176,7 @@ public final class AppLoginHandler {
 		try {
 			resp = HostAdaptor.getService().requestApplicationLogin(request);
 		} catch (Exception e) {
-			Logger2.logErrorWithCause(StringConcat.concat(new StringBuilder(), logTag, ""),
+			Logger2.logErrorWithCause(StringAppender.appendField(new StringBuilder(), logTag, ""),
 					e.getMessage(), e);
 		}
 
@@ -199,11 +199,11 @@ public final class AppLoginHandler {
 			return "SDK_ERROR";
 		} else {
 			Logger2.logDebug(
-					StringConcat.concat(new StringBuilder(), logTag, ""),
+					StringAppender.appendField(new StringBuilder(), logTag, ""),
 					TextBuilder.createBuilder("response.getRespCode():")
 					.append(response.getRespCode()).toString());
 			Logger2.logDebug(
-					StringConcat.concat(new StringBuilder(), logTag, ""),
+					StringAppender.appendField(new StringBuilder(), logTag, ""),
 					TextBuilder.createBuilder("response.getSessionID():")
 					.append(response.getSessionID()).toString());
 		}
@@ -411,13 +411,13 @@ public final class AppLoginHandler {
 				}
 			} catch (Exception e) {
 				Logger2.logErrorWithCause(
-						StringConcat.concat(new StringBuilder(), logTag, ""),
+						StringAppender.appendField(new StringBuilder(), logTag, ""),
 						e.getMessage(), e);
 				return "SDK_ERROR";
 			}
 
 			try {
-				SharedPreferences.Editor sp = PreferencesHelper.getEditor(
+				SharedPreferences.Editor sp = WalletBinding.getEditor(
 						NetspayService.getInstance().getContext(),
 						"NETSPAY_CONFIG");
 				sp.remove("needUpdate");
@@ -436,7 +436,7 @@ public final class AppLoginHandler {
 			return response.getRespCode();
 
 		} else {
-			Log.w(StringConcat.concat(new StringBuilder(), logTag, ""),
+			Log.w(StringAppender.appendField(new StringBuilder(), logTag, ""),
 					TextBuilder.createBuilder("ApplicationLoginTask response error msg: ")
 					.append(response.getError()).append(" resp code: ")
 					.append(response.getRespCode()).toString());

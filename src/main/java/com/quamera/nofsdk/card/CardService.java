@@ -96,17 +96,17 @@ public class CardService {
   public boolean activeCardValidForProcessing(){
     CardData card = getDefaultCardFromParam();
     if (card == null){
-      LogUtil.logError(LOGTAG, "card data is null");
+      Logger2.logError(LOGTAG, "card data is null");
       return false;
     }
 
     if (card.getCardState() == null){
-      LogUtil.logError(LOGTAG, "No card state");
+      Logger2.logError(LOGTAG, "No card state");
       return false;
     }
 
     if (!card.getCardState().equalsIgnoreCase("active")){
-      LogUtil.logError(LOGTAG, "card data is not active");
+      Logger2.logError(LOGTAG, "card data is not active");
     }
 
     try {
@@ -154,9 +154,9 @@ public class CardService {
         }
       }
     } catch (SQLException se) {
-      LogUtil.logError(LOGTAG, TextBuilder.createBuilder("SQL Exception ").append(se.getMessage()).toString());
+      Logger2.logError(LOGTAG, TextBuilder.createBuilder("SQL Exception ").append(se.getMessage()).toString());
     } catch (DBNotInitialisedException e) {
-      LogUtil.logError(LOGTAG, "DB Not initialised exception");
+      Logger2.logError(LOGTAG, "DB Not initialised exception");
     }
     
     return cardList;
@@ -176,9 +176,9 @@ public class CardService {
     try {
       transactions = DB.getInstance().getAllTransactions(cardID, count);
     } catch (DBNotInitialisedException e) {
-      LogUtil.logError(LOGTAG, "DB not initialised");
+      Logger2.logError(LOGTAG, "DB not initialised");
     } catch (SQLException e) {
-      LogUtil.logError(LOGTAG, "SQL Exception");
+      Logger2.logError(LOGTAG, "SQL Exception");
     }
     
     return transactions;
@@ -234,7 +234,7 @@ public class CardService {
    * Read from preferences, not the DB. The matching writer is setCardIssuerMap.
    */
   public String getIssuerOfCard(String cardID){
-    return PreferencesHelper.getPreference(context, CARD_ISSUER_MAP, cardID);
+    return WalletBinding.getPreference(context, CARD_ISSUER_MAP, cardID);
   }
   
   /**
@@ -276,9 +276,9 @@ public class CardService {
     try{
       tokenKeysCount = DB.getInstance().getNoOfKeys(issuerID, cardID, tokenID);
     } catch (DBNotInitialisedException e) {
-      LogUtil.logError(LOGTAG, "DB not initialised");
+      Logger2.logError(LOGTAG, "DB not initialised");
     } catch (SQLException e) {
-      LogUtil.logError(LOGTAG, "SQL Excepion");
+      Logger2.logError(LOGTAG, "SQL Excepion");
     }
     return tokenKeysCount;
   }
@@ -327,7 +327,7 @@ public class CardService {
   }
 
   public void setCardIssuerMap(String cardID, String issuerID){
-    PreferencesHelper.putPreference(context, CARD_ISSUER_MAP, cardID, issuerID);
+    WalletBinding.putPreference(context, CARD_ISSUER_MAP, cardID, issuerID);
   }
 
   /**
@@ -340,7 +340,7 @@ public class CardService {
       String loginID, CardAction action, StatusCallback callback) throws DBNotInitialisedException, SQLException{
 
     if(issuerID == null || cardID == null){
-      LogUtil.logDebug(LOGTAG, "issuer or cardID is null");
+      Logger2.logDebug(LOGTAG, "issuer or cardID is null");
       callback.failure("");
       return;
     }
@@ -348,12 +348,12 @@ public class CardService {
     CardData cardData = DB.getInstance().getCard(issuerID, cardID, tokenID);
 
     if(cardData == null){
-      LogUtil.logDebug(LOGTAG, "cardData is null");
+      Logger2.logDebug(LOGTAG, "cardData is null");
       callback.failure(NO_CARD_FOUND);
       return;
     }
 
-    LogUtil.logDebug(LOGTAG, TextBuilder.createBuilder("card state: ").append(cardData.getCardState()).toString());
+    Logger2.logDebug(LOGTAG, TextBuilder.createBuilder("card state: ").append(cardData.getCardState()).toString());
 
     if (cardData.getCardState().equalsIgnoreCase("active") && action == CardAction.resume) {
       callback.failure(STATE_UNCHANGED);
@@ -385,9 +385,9 @@ public class CardService {
     try {
       transactions = DB.getInstance().getAllTransactions(count);
     } catch (DBNotInitialisedException e) {
-      LogUtil.logError(LOGTAG, "DB not initialised");
+      Logger2.logError(LOGTAG, "DB not initialised");
     } catch (SQLException e) {
-      LogUtil.logError(LOGTAG, "SQL Exception");
+      Logger2.logError(LOGTAG, "SQL Exception");
     }
     return transactions;
   }

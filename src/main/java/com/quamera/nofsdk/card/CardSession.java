@@ -22,7 +22,7 @@ public final class CardSession {
         new SimpleDateFormat("");
         keySet = null;
         activeCard = null;
-        boolean debug = Logger2.debugEnabled;
+        boolean debug = Logger2.enabled;
         if (NetspayService.getInstance().isNeedUpdate()) {
             throw new ForceUpdateException();
         }
@@ -41,7 +41,7 @@ public final class CardSession {
         } catch (SecureServiceProviderNotInitializedException e) {
             Logger2.logException("", e);
         } finally {
-            debug = Logger2.debugEnabled;
+            debug = Logger2.enabled;
         }
     }
     public final Tlv getTransactionCounterKey() {
@@ -122,7 +122,7 @@ public final class CardSession {
             sessionKeyValue = sessionKey.getValueHex();
             return computeMac(dataForMac, sessionKeyValue);
         } finally {
-            boolean debug = Logger2.debugEnabled;
+            boolean debug = Logger2.enabled;
         }
     }
 }

@@ -9,11 +9,11 @@ import com.zalnovex.nets.hcesdk.callback.StatusCallback;
 public final class NotifyCallback implements StatusCallback {
   @Override
   public final void failure(Object failureReason) {
-    LogUtil.logError(CardService.getLogTag(), "Failed to notify the change in card lifecycle");
+    Logger2.logError(CardService.getLogTag(), "Failed to notify the change in card lifecycle");
   }
 
   @Override
   public final void success(Object response) {
-    LogUtil.logDebug(CardService.getLogTag(), "Successul notification of card update");
+    Logger2.logDebug(CardService.getLogTag(), "Successul notification of card update");
   }
 }

@@ -567,7 +567,7 @@ public final class SecurityManager {
                 DekStore masterkey = KeyCache.get("KEK");
                 if (masterkey == null) {
                     try {
-                        final String kekPrefValue = PreferencesHelper.getPreference(NetspayService.getInstance().getContext(), "CONFIG_SECURITY_MANAGER", "KEY_WRAPPED_KEK");
+                        final String kekPrefValue = WalletBinding.getPreference(NetspayService.getInstance().getContext(), "CONFIG_SECURITY_MANAGER", "KEY_WRAPPED_KEK");
                         if (kekPrefValue != null) {
                             final DekStore stagedkek = importKek(HexUtils.decodeHex(kekPrefValue));
                             final String dekPadded = cipherDesEdeCbc(stagedkek, encryptedDekHex, 2);

@@ -27,7 +27,7 @@ import com.quamera.nofsdk.card.CryptoUtils;
 import com.quamera.nofsdk.card.LifecycleUpdateProcessor;
 import com.quamera.nofsdk.card.SecurityManager;
 import com.quamera.nofsdk.card.Logger2;
-import com.quamera.nofsdk.card.PreferencesHelper;
+import com.quamera.nofsdk.card.WalletBinding;
 import com.quamera.nofsdk.card.CardService;
 import com.quamera.nofsdk.card.TransUploadTask;
 import com.quamera.nofsdk.card.ContextHolder;
@@ -294,7 +294,7 @@ public class NetspayService {
 		if (paymentProvider == null) {
 			android.util.Log.e(LOGTAG, "null config service");
 		} else {
-			PreferencesHelper.getEditor(paymentProvider.context, "HCESDK_CONFIG").putInt("ENCRYPT_INTERVAL", 60).commit();
+			WalletBinding.getEditor(paymentProvider.context, "HCESDK_CONFIG").putInt("ENCRYPT_INTERVAL", 60).commit();
 		}
 	}
 
@@ -431,7 +431,7 @@ public class NetspayService {
 
 	public String get(String key) {
 		// Reads from the same NETSPAY_CONFIG preference file that store writes to.
-		return PreferencesHelper.getPreference(context, KEY_NETSPAY_CONFIG, key);
+		return WalletBinding.getPreference(context, KEY_NETSPAY_CONFIG, key);
 	}
 
 	/**
@@ -585,7 +585,7 @@ public class NetspayService {
 	// Store a local value in the preference store
 	public void store(String key, String value) {
 		// commit() writes synchronously, so a following get sees the value.
-		PreferencesHelper.getEditor(context, KEY_NETSPAY_CONFIG).putString(key, value).commit();
+		WalletBinding.getEditor(context, KEY_NETSPAY_CONFIG).putString(key, value).commit();
 	}
 
 	public void triggerCardFaceDownloadedCallback(String cardFaceImage) {

@@ -1,4 +1,25 @@
 package com.zalnovex.netspay.model;
 
+/**
+ * Result of an account-provisioning notification for a card on file.
+ */
 public class NOFAccountProvisioningNotifyResult {
+    private String cardID;
+    private String nofCardID;
+
+    public String getCardID() {
+        return cardID;
+    }
+
+    public void setCardID(String cardID) {
+        this.cardID = cardID;
+    }
+
+    public String getNofCardID() {
+        return nofCardID;
+    }
+
+    public void setNofCardID(String nofCardID) {
+        this.nofCardID = nofCardID;
+    }
 }

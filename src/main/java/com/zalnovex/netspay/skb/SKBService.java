@@ -14,7 +14,7 @@ import com.quamera.nofsdk.card.KeyCache;
 import com.quamera.nofsdk.card.LogHelper;
 import com.quamera.nofsdk.card.SecurityManager;
 import com.quamera.nofsdk.card.Logger2;
-import com.quamera.nofsdk.card.PreferencesHelper;
+import com.quamera.nofsdk.card.WalletBinding;
 import com.quamera.nofsdk.card.HexUtils;
 import com.quamera.nofsdk.card.TextBuilder;
 import com.selrifen.skb.Engine;
@@ -160,7 +160,7 @@ public class SKBService extends BaseCrypto {
     public void initializeWBK(byte[] merchantPolicy, String wbkMDDVKCV) throws Exception {
 
 
-        if (PreferencesHelper.getPreference(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED") != null)
+        if (WalletBinding.getPreference(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED") != null)
             throw new WBKAlreadyInitializedException("Already initialized");
 
         if (myKeyPair == null) {
@@ -185,17 +185,17 @@ public class SKBService extends BaseCrypto {
         }
         Logger2.logDebug(LOGTAG, "KCV OK");
         store("ALIAS_WBK", wbkMDDV);
-        PreferencesHelper.putPreference(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED", "TRUE");
+        WalletBinding.putPreference(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED", "TRUE");
 
     }
 
     public Key loadToCache(String key) throws SKBException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException {
 
-        String algo = PreferencesHelper.getPreference(context, "CONFIG_SKB_SERVICE", key + "_ALGO");
+        String algo = WalletBinding.getPreference(context, "CONFIG_SKB_SERVICE", key + "_ALGO");
         if (algo == null) {
             throw new SKBException("algo not found");
         }
-        String hex = PreferencesHelper.getPreference(context, "CONFIG_SKB_SERVICE", key + "_EXPORTED");
+        String hex = WalletBinding.getPreference(context, "CONFIG_SKB_SERVICE", key + "_EXPORTED");
         if (hex == null) {
             throw new SKBException("exported value not found");
         }
@@ -209,10 +209,10 @@ public class SKBService extends BaseCrypto {
         try {
             LoadingCache keyStore = (LoadingCache) cache;
             keyStore.invalidate("ALIAS_WBK");
-            PreferencesHelper.removePreference(context, "CONFIG_SECURITY_MANAGER", "KEY_WRAPPED_KEK");
-            PreferencesHelper.removePreference(context, "CONFIG_SKB_SERVICE", "ALIAS_WBK_ALGO");
-            PreferencesHelper.removePreference(context, "CONFIG_SKB_SERVICE", "ALIAS_WBK_EXPORTED");
-            PreferencesHelper.removePreference(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED");
+            WalletBinding.removePreference(context, "CONFIG_SECURITY_MANAGER", "KEY_WRAPPED_KEK");
+            WalletBinding.removePreference(context, "CONFIG_SKB_SERVICE", "ALIAS_WBK_ALGO");
+            WalletBinding.removePreference(context, "CONFIG_SKB_SERVICE", "ALIAS_WBK_EXPORTED");
+            WalletBinding.removePreference(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED");
             keyStore = (LoadingCache) KeyCache.cache;
             keyStore.invalidate("KEK");
             keyStore = (LoadingCache) KeyCache.cache;
@@ -260,11 +260,11 @@ public class SKBService extends BaseCrypto {
         if (algo.contains("AES"))
             algo = "AES";
         LogHelper.logDebug("wbk algo ", algo, LOGTAG);
-        PreferencesHelper.putPreference(context, "CONFIG_SKB_SERVICE", key + "_ALGO", algo);
+        WalletBinding.putPreference(context, "CONFIG_SKB_SERVICE", key + "_ALGO", algo);
         String logHex = HexUtils.bytesToHex(export(algo, secretKey));
         LogHelper.logDebug("wbk exported ", logHex, LOGTAG);
 
-        PreferencesHelper.putPreference(context, "CONFIG_SKB_SERVICE", key + "_EXPORTED", logHex);
+        WalletBinding.putPreference(context, "CONFIG_SKB_SERVICE", key + "_EXPORTED", logHex);
         Logger2.logDebug(LOGTAG, algo + " " + logHex);
         Logger2.logDebug(LOGTAG, "WBK Exported");
     }

@@ -8,7 +8,7 @@ import com.quamera.nofsdk.card.BaseCrypto;
 import com.quamera.nofsdk.card.KeyCache2;
 import com.quamera.nofsdk.card.LogHelper;
 import com.quamera.nofsdk.card.Logger2;
-import com.quamera.nofsdk.card.PreferencesHelper;
+import com.quamera.nofsdk.card.WalletBinding;
 import com.quamera.nofsdk.card.HexUtils;
 
 import java.io.FileInputStream;
@@ -179,7 +179,7 @@ public class SpongyCastleService extends BaseCrypto {
     @Override
     public void initializeWBK(byte[] pub, String kcv) throws Exception {
         // only need to init once
-        if (PreferencesHelper.getPreference(context,"CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED") != null) {
+        if (WalletBinding.getPreference(context,"CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED") != null) {
             throw new WBKAlreadyInitializedException("Already initialized");
         }
         // regular usage
@@ -208,7 +208,7 @@ public class SpongyCastleService extends BaseCrypto {
                 store("ALIAS_WBK", wbkProtected);
                 // Written only after store returns, so a failed store leaves the flag unset and
                 // allows another attempt.
-                PreferencesHelper.putPreference(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED", "TRUE");
+                WalletBinding.putPreference(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED", "TRUE");
             } else {
             	Logger2.logDebug(LOGTAG, "KCV ERROR");
                 throw new Exception("Key check value fails");
@@ -239,7 +239,7 @@ public class SpongyCastleService extends BaseCrypto {
             return cached;
         }
 
-        keyksPwd = PreferencesHelper.getPreference(context,"CONFIG_SKB_SERVICE", "KEY_KS_PWD");
+        keyksPwd = WalletBinding.getPreference(context,"CONFIG_SKB_SERVICE", "KEY_KS_PWD");
         // The password is created by store, so retrieving before any store throws.
         if (keyksPwd == null) {
             throw new SKBException("ks pwd null");
@@ -249,7 +249,7 @@ public class SpongyCastleService extends BaseCrypto {
         if (keyStore == null) {
         	Logger2.logDebug(LOGTAG, "Keystore is null, going to load");
             keyStore = KeyStore.getInstance(KEYSTORE_TYPE);
-            String filename = PreferencesHelper.getPreference(context,"CONFIG_SKB_SERVICE", "KEY_KS_FILE");
+            String filename = WalletBinding.getPreference(context,"CONFIG_SKB_SERVICE", "KEY_KS_FILE");
             if (filename == null) {
                 throw new SKBException("ksf null");
             }
@@ -282,20 +282,20 @@ public class SpongyCastleService extends BaseCrypto {
             keyStore = KeyStore.getInstance(KEYSTORE_TYPE);
         }
         // retrieve or generate password
-        String keyksPwd = PreferencesHelper.getPreference(context,"CONFIG_SKB_SERVICE", "KEY_KS_PWD");
+        String keyksPwd = WalletBinding.getPreference(context,"CONFIG_SKB_SERVICE", "KEY_KS_PWD");
         if (keyksPwd == null) {
         	final byte[] pwd = new byte[16];
         	secureRandom.nextBytes(pwd);
             keyksPwd = HexUtils.bytesToHex(pwd);
-            PreferencesHelper.putPreference(context,"CONFIG_SKB_SERVICE", "KEY_KS_PWD", keyksPwd);
+            WalletBinding.putPreference(context,"CONFIG_SKB_SERVICE", "KEY_KS_PWD", keyksPwd);
         }
         // retrieve or generate filename
-        String filename = PreferencesHelper.getPreference(context,"CONFIG_SKB_SERVICE", "KEY_KS_FILE");
+        String filename = WalletBinding.getPreference(context,"CONFIG_SKB_SERVICE", "KEY_KS_FILE");
         if (filename == null) {
         	final byte[] fndata = new byte[16];
             secureRandom.nextBytes(fndata);
             filename = HexUtils.bytesToHex(fndata);
-            PreferencesHelper.putPreference(context,"CONFIG_SKB_SERVICE", "KEY_KS_FILE", filename);
+            WalletBinding.putPreference(context,"CONFIG_SKB_SERVICE", "KEY_KS_FILE", filename);
             // A KeyStore must be loaded before setKeyEntry; null loads an empty one.
             keyStore.load(null, null);
             Logger2.logDebug(LOGTAG, "create new KS");

@@ -15,7 +15,7 @@ import com.quamera.nofsdk.card.DeviceIdProvider;
 import com.quamera.nofsdk.card.HexUtils;
 import com.quamera.nofsdk.card.LogHelper;
 import com.quamera.nofsdk.card.Logger2;
-import com.quamera.nofsdk.card.PreferencesHelper;
+import com.quamera.nofsdk.card.WalletBinding;
 import com.quamera.nofsdk.card.TextBuilder;
 
 import java.io.File;
@@ -148,7 +148,7 @@ public class DiffieHellmanTask extends AsyncTask<Void, Void, DHResponse> {
 
 		try {
 			Context ctx = NetspayService.getInstance().getContext();
-			SharedPreferences.Editor p = PreferencesHelper.getEditor(ctx,
+			SharedPreferences.Editor p = WalletBinding.getEditor(ctx,
 					"NETSPAY_CONFIG");
 			p.remove("needUpdate");
 			p.remove("needUpdate_AppID");

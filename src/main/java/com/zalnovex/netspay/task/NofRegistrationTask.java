@@ -23,7 +23,7 @@ import com.quamera.nofsdk.card.AppLoginHandler;
 import com.quamera.nofsdk.card.CryptoUtils;
 import com.quamera.nofsdk.card.SecurityManager;
 import com.quamera.nofsdk.card.Logger2;
-import com.quamera.nofsdk.card.PreferencesHelper;
+import com.quamera.nofsdk.card.WalletBinding;
 import com.quamera.nofsdk.card.HexUtils;
 import com.quamera.nofsdk.card.TextBuilder;
 import com.quamera.nofsdk.card.DateHelper;
@@ -372,7 +372,7 @@ public class NofRegistrationTask extends AsyncTask<Object, Void, String> {
 
     private void removeRespCode96() {
         try {
-            SharedPreferences.Editor edit = PreferencesHelper.getEditor(NetspayService.getInstance().getContext(), "NETSPAY_CONFIG");
+            SharedPreferences.Editor edit = WalletBinding.getEditor(NetspayService.getInstance().getContext(), "NETSPAY_CONFIG");
             edit.remove("needUpdate");
             edit.remove("needUpdate_AppID");
             edit.commit();

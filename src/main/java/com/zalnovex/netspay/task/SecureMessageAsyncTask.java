@@ -21,7 +21,7 @@ import com.quamera.nofsdk.card.HexUtil;
 import com.quamera.nofsdk.card.HexUtils;
 import com.quamera.nofsdk.card.JwtHelper;
 import com.quamera.nofsdk.card.Logger2;
-import com.quamera.nofsdk.card.PreferencesHelper;
+import com.quamera.nofsdk.card.WalletBinding;
 import com.quamera.nofsdk.card.SecurityManager;
 import com.quamera.nofsdk.card.StringEncoder;
 
@@ -325,7 +325,7 @@ public abstract class SecureMessageAsyncTask extends AsyncTask {
 	 *  remove response code 96 after a sucessful login
 	 */
 		try { 
-	      SharedPreferences.Editor editor = PreferencesHelper.getEditor(
+	      SharedPreferences.Editor editor = WalletBinding.getEditor(
 	          NetspayService.getInstance().getContext(), "NETSPAY_CONFIG");
 	      editor.remove("needUpdate");
 	      editor.remove("needUpdate_AppID");

@@ -15,7 +15,7 @@ import com.zalnovex.netspay.model.MerchantInfo;
 import com.zalnovex.netspay.model.NofProvisioningNotifyResponse;
 import com.quamera.nofsdk.card.HceSdkManager;
 import com.quamera.nofsdk.card.Logger2;
-import com.quamera.nofsdk.card.PreferencesHelper;
+import com.quamera.nofsdk.card.WalletBinding;
 import com.quamera.nofsdk.card.RegisterTask;
 import com.quamera.nofsdk.card.ReplenishKeysTask;
 import com.quamera.nofsdk.card.ApplicationLoginTask;
@@ -83,7 +83,7 @@ public class TaskManager {
 	 * @param callback
 	 */
 	public void doDH(Context context, final StatusCallback<String, String> callback) {
-		String state = PreferencesHelper.getPreference(context,
+		String state = WalletBinding.getPreference(context,
 				"CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED");
 
 		// check state to determine if DH has been done.  If DH is done, only check for valid 

@@ -5,11 +5,11 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import styleable.CustomViewStyleable
+import com.renretia.unified.R
 
 class CustomButton : AppCompatButton {
     constructor(ctx: Context, attributeSet: AttributeSet) : super(ctx, attributeSet) {
-        val customishAttributes = ctx.obtainStyledAttributes(attributeSet, CustomViewStyleable.attrs)
+        val customishAttributes = ctx.obtainStyledAttributes(attributeSet, R.styleable.CustomView)
         // Index 0 of CustomViewStyleable.attrs holds the font asset path, shared by every custom
         // view here.
         val fontName = customishAttributes.getString(0)

@@ -3,13 +3,13 @@ package com.renretia.unified.nets.customview
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
-import androidx.appcompat.widget.x_2
+import androidx.appcompat.widget.AppCompatEditText
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import styleable.CustomViewStyleable
+import com.renretia.unified.R
 
-class CustomEditText : x_2 {
+class CustomEditText : AppCompatEditText {
     constructor(ctx: Context, attributeSet: AttributeSet) : super(ctx, attributeSet, 0) {
-        val customishAttributes = ctx.obtainStyledAttributes(attributeSet, CustomViewStyleable.attrs)
+        val customishAttributes = ctx.obtainStyledAttributes(attributeSet, R.styleable.CustomView)
         val fontName = customishAttributes.getString(0)
         try {
             typeface = Typeface.createFromAsset(ctx.assets, fontName)
@@ -20,7 +20,7 @@ class CustomEditText : x_2 {
         }
         customishAttributes.recycle()
 
-        val attributes2 = ctx.obtainStyledAttributes(attributeSet, CustomViewStyleable.attrs)
+        val attributes2 = ctx.obtainStyledAttributes(attributeSet, R.styleable.CustomView)
         // Index 1 holds the flag and defaults to false, so the cursor behaves normally unless the
         // layout sets it.
         moveCursorToEnd = attributes2.getBoolean(1, false)

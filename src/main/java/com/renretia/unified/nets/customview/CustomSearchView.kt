@@ -6,15 +6,14 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.AutoCompleteTextView
 import android.widget.LinearLayout
-import androidx.appcompat.widget.a1_2
+import androidx.appcompat.widget.SearchView
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import androidx.core.content.ContextCompat
-import styleable.CustomViewStyleable
 
-class CustomSearchView : a1_2 {
+class CustomSearchView : SearchView {
     constructor(ctx: Context, attributeSet: AttributeSet) : super(ctx, attributeSet) {
-        val customishAttributes = ctx.obtainStyledAttributes(attributeSet, CustomViewStyleable.attrs)
+        val customishAttributes = ctx.obtainStyledAttributes(attributeSet, R.styleable.CustomView)
         val fontName = customishAttributes.getString(0)
 
         try {

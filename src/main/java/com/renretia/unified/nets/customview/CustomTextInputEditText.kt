@@ -5,14 +5,14 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import com.google.android.material.textfield.TextInputEditText
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import styleable.CustomViewStyleable
+import com.renretia.unified.R
 
 /**
  * Open so other fields can extend it and keep the font attribute handling.
  */
 open class CustomTextInputEditText : TextInputEditText {
     constructor(ctx: Context, attributeSet: AttributeSet) : super(ctx, attributeSet) {
-        val customishAttributes = ctx.obtainStyledAttributes(attributeSet, CustomViewStyleable.attrs)
+        val customishAttributes = ctx.obtainStyledAttributes(attributeSet, R.styleable.CustomView)
         // Index 0 of CustomViewStyleable.attrs holds the font asset path.
         val fontName = customishAttributes.getString(0)
         try {

@@ -5,11 +5,11 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import styleable.CustomViewStyleable
+import com.renretia.unified.R
 
 class CustomTextView : AppCompatTextView {
     constructor(ctx: Context, attributeSet: AttributeSet) : super(ctx, attributeSet) {
-        val customishAttributes = ctx.obtainStyledAttributes(attributeSet, CustomViewStyleable.attrs)
+        val customishAttributes = ctx.obtainStyledAttributes(attributeSet, R.styleable.CustomView)
         // Index 0 of CustomViewStyleable.attrs holds the font asset path.
         val fontName = customishAttributes.getString(0)
         try {

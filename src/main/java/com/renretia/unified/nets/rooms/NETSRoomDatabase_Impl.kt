@@ -36,6 +36,10 @@ class NETSRoomDatabase_Impl : NETSRoomDatabase() {
         return TopupHistoryOpenDelegate(this)
     }
 
+    /** For TopupHistoryOpenDelegate.onOpen: the tracker set-up is protected in RoomDatabase. */
+    fun initInvalidationTracker(connection: androidx.sqlite.SQLiteConnection) =
+        internalInitInvalidationTracker(connection)
+
     override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
         return mutableSetOf()
     }

@@ -1,4 +1,34 @@
 package com.zalnovex.nets.hcesdk.model;
 
+/**
+ * A card as the SDK reports it to the app: ids and the host's result for the card.
+ */
 public class Card {
+    private String cardID;
+    private String issuerID;
+    private String cardResult;
+
+    public String getCardID() {
+        return cardID;
+    }
+
+    public void setCardID(String cardID) {
+        this.cardID = cardID;
+    }
+
+    public String getIssuerID() {
+        return issuerID;
+    }
+
+    public void setIssuerID(String issuerID) {
+        this.issuerID = issuerID;
+    }
+
+    public String getCardResult() {
+        return cardResult;
+    }
+
+    public void setCardResult(String cardResult) {
+        this.cardResult = cardResult;
+    }
 }

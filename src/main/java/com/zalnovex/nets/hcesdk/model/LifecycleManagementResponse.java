@@ -1,4 +1,34 @@
 package com.zalnovex.nets.hcesdk.model;
 
+/**
+ * Host answer to a lifecycle change and the card's resulting state.
+ */
 public class LifecycleManagementResponse {
+    private String respCode;
+    private String error;
+    private CardState cardState;
+
+    public String getRespCode() {
+        return respCode;
+    }
+
+    public void setRespCode(String respCode) {
+        this.respCode = respCode;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+
+    public CardState getCardState() {
+        return cardState;
+    }
+
+    public void setCardState(CardState cardState) {
+        this.cardState = cardState;
+    }
 }

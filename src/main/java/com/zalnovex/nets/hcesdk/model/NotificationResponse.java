@@ -1,4 +1,25 @@
 package com.zalnovex.nets.hcesdk.model;
 
+/**
+ * Result of handling a push notification.
+ */
 public class NotificationResponse {
+    private String respCode;
+    private String error;
+
+    public String getRespCode() {
+        return respCode;
+    }
+
+    public void setRespCode(String respCode) {
+        this.respCode = respCode;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
 }

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.quamera.nofsdk.card.StringBuilderHelper;
 import com.quamera.nofsdk.card.TextBuilder;
@@ -20,7 +20,7 @@ public class ApiGatewayMessageBase
     private String host_tid;
     private String host_mid;
     private String uuid;
-    @JsonKey("SDK_counter")
+    @SerializedName("SDK_counter")
     private String SDK_counter;
     private String stan;
     private String table_data;

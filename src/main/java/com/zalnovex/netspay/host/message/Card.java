@@ -1,67 +1,67 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class Card
 {
-    @JsonKey("cardID")
+    @SerializedName("cardID")
     private String cardID;
-    @JsonKey("cardState")
+    @SerializedName("cardState")
     private String cardState;
-    @JsonKey("encryptedTLV")
+    @SerializedName("encryptedTLV")
     private String encryptedTLV;
-    @JsonKey("issuerID")
+    @SerializedName("issuerID")
     private String issuerID;
-    @JsonKey("cardResult")
+    @SerializedName("cardResult")
     private String cardResult;
     /**
      * The key spells PAN in capitals while the field name does not. The annotation, not the field
      * name, fixes the wire key.
      */
-    @JsonKey("maskedPAN")
+    @SerializedName("maskedPAN")
     private String maskedPan;
-    @JsonKey("maskedRealPAN")
+    @SerializedName("maskedRealPAN")
     private String maskedRealPan;
     /**
      * This is a primitive int. When never set it reads as 0, never null, so 0 and absent cannot be
      * told apart here.
      */
-    @JsonKey("numTokensPerDownload")
+    @SerializedName("numTokensPerDownload")
     private int numTokensPerDownload;
-    @JsonKey("bin")
+    @SerializedName("bin")
     private String bin;
-    @JsonKey("pan")
+    @SerializedName("pan")
     private String pan;
-    @JsonKey("expiry")
+    @SerializedName("expiry")
     private String expiry;
     /**
      * Like numTokensPerDownload, this reads as 0 when never set.
      */
-    @JsonKey("ttl")
+    @SerializedName("ttl")
     private int ttl;
-    @JsonKey("cvv2")
+    @SerializedName("cvv2")
     private String cvv2;
-    @JsonKey("panSequence")
+    @SerializedName("panSequence")
     private String panSequence;
-    @JsonKey("cardFaceIndex")
+    @SerializedName("cardFaceIndex")
     private String cardFaceIndex;
-    @JsonKey("track2DiscretionaryData")
+    @SerializedName("track2DiscretionaryData")
     private String track2DiscretionaryData;
     /**
      * Held as text, not as a boolean. Null means the value was never set.
      */
-    @JsonKey("isOnlineACGeneration")
+    @SerializedName("isOnlineACGeneration")
     private String isOnlineACGeneration;
-    @JsonKey("tlvSign")
+    @SerializedName("tlvSign")
     private String tlvSign;
-    @JsonKey("tokenID")
+    @SerializedName("tokenID")
     private String tokenID;
     /**
      * Stays null until set. An empty list and null are distinct states for callers.
      */
-    @JsonKey("tokenData")
+    @SerializedName("tokenData")
     private List<Token> tokenData;
 
     public String getBin() {

@@ -1,29 +1,29 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.quamera.nofsdk.card.StringBuilderHelper;
 import com.quamera.nofsdk.card.TextBuilder;
 
 public class DHRequest
 {
-    @JsonKey("messageType")
+    @SerializedName("messageType")
     private String messageType;
-    @JsonKey("version")
+    @SerializedName("version")
     private String version;
-    @JsonKey("pubKey")
+    @SerializedName("pubKey")
     private String pubKey;
     /**
      * The field names use Id and Os while the keys use ID and OS. Renaming the fields leaves the
      * wire keys unchanged.
      */
-    @JsonKey("deviceID")
+    @SerializedName("deviceID")
     private String deviceId;
-    @JsonKey("deviceOS")
+    @SerializedName("deviceOS")
     private String deviceOs;
-    @JsonKey("applicationID")
+    @SerializedName("applicationID")
     private String applicationId;
-    @JsonKey("authData")
+    @SerializedName("authData")
     private String authData;
 
     /**

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.quamera.nofsdk.card.StringBuilderHelper;
 import com.quamera.nofsdk.card.TextBuilder;
@@ -10,26 +10,26 @@ import com.quamera.nofsdk.card.TextBuilder;
  */
 public class DHResponse
 {
-    @JsonKey("messageType")
+    @SerializedName("messageType")
     private String messageType;
     /**
      * Starts at "2.0", while DHRequest starts at "1.0". This class declares no setter for version,
      * so within it only this initializer assigns it.
      */
-    @JsonKey("version")
+    @SerializedName("version")
     private String version ="2.0";
-    @JsonKey("pubKey")
+    @SerializedName("pubKey")
     private String pubKey;
-    @JsonKey("kcv")
+    @SerializedName("kcv")
     private String kcv;
-    @JsonKey("tk")
+    @SerializedName("tk")
     private String tk;
-    @JsonKey("instanceID")
+    @SerializedName("instanceID")
     private String instanceId;
     /**
      * Has a getter but no setter in this class. Unless assigned some other way, it stays null.
      */
-    @JsonKey("respCode")
+    @SerializedName("respCode")
     private String respCode;
 
     public String getInstanceId() {

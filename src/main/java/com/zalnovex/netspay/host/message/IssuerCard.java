@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -14,32 +14,32 @@ public class IssuerCard
       * The keys match the field names exactly. The annotation carries the wire name even if a
       * field is renamed.
       */
-     @JsonKey("hppPubKeyId")
+     @SerializedName("hppPubKeyId")
      private String hppPubKeyId;
-     @JsonKey("issuerPubKeyId")
+     @SerializedName("issuerPubKeyId")
      private String issuerPubKeyId;
-     @JsonKey("encryptedIDEK")
+     @SerializedName("encryptedIDEK")
      private String encryptedIDEK;
-     @JsonKey("kcv")
+     @SerializedName("kcv")
      private String kcv;
-     @JsonKey("encryptedDEK3")
+     @SerializedName("encryptedDEK3")
      private String encryptedDEK3;
 
-    @JsonKey("issuerID")
+    @SerializedName("issuerID")
     private String issuerID;
 
     /**
      * Declared as ArrayList, not List. setCards therefore accepts only that concrete type.
      */
-    @JsonKey("cards")
+    @SerializedName("cards")
     private ArrayList<Card> cards;
 
-    @JsonKey("encryptedDEK4")
+    @SerializedName("encryptedDEK4")
     private String encryptedDEK4;
 
-    @JsonKey("kcv3")
+    @SerializedName("kcv3")
     private  String kcv3;
-    @JsonKey("kcv4")
+    @SerializedName("kcv4")
     private  String kcv4;
 
     /**

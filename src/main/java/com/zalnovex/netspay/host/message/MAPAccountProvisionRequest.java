@@ -1,48 +1,48 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.quamera.nofsdk.card.StringBuilderHelper;
 import com.quamera.nofsdk.card.TextBuilder;
 
 public class MAPAccountProvisionRequest
 {
-    @JsonKey("messageType")
+    @SerializedName("messageType")
     private String messageType;
-    @JsonKey("version")
+    @SerializedName("version")
     private String version;
-    @JsonKey("uid")
+    @SerializedName("uid")
     private String uid;
-    @JsonKey("hppPubKeyId")
+    @SerializedName("hppPubKeyId")
     private String hppPubKeyId;
-    @JsonKey("encryptedDEK")
+    @SerializedName("encryptedDEK")
     private String encryptedDEK;
 
     /**
      * mapPubKeyId sits beside hppPubKeyId. Both are plain identifiers and are serialized
      * independently.
      */
-    @JsonKey("mapPubKeyId")
+    @SerializedName("mapPubKeyId")
     private String mapPubKeyId;
-    @JsonKey("encryptedDEK3")
+    @SerializedName("encryptedDEK3")
     private String encryptedDEK3;
-    @JsonKey("kcv3")
+    @SerializedName("kcv3")
     private String kcv3;
-    @JsonKey("encryptedDEK4")
+    @SerializedName("encryptedDEK4")
     private String encryptedDEK4;
-    @JsonKey("issuerID")
+    @SerializedName("issuerID")
     private String issuerID;
-    @JsonKey("cardID")
+    @SerializedName("cardID")
     private String cardID;
-    @JsonKey("pan")
+    @SerializedName("pan")
     private String pan;
-    @JsonKey("panSequence")
+    @SerializedName("panSequence")
     private String panSequence;
-    @JsonKey("panExpiry")
+    @SerializedName("panExpiry")
     private String panExpiry;
-    @JsonKey("kcv")
+    @SerializedName("kcv")
     private String kcv;
-    @JsonKey("kcv4")
+    @SerializedName("kcv4")
     private String kcv4;
 
     public String getCardID() {

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class MAPNofRegistrationRequest
 {
@@ -8,49 +8,49 @@ public class MAPNofRegistrationRequest
      * Set from MESSAGE_TYPE at construction and has no setter, so every instance carries
      * "nofRegistrationRequest".
      */
-    @JsonKey("messageType")
+    @SerializedName("messageType")
     private String messageType = MESSAGE_TYPE;
 
     /**
      * Starts at "1.0", but unlike messageType it can be replaced through setVersion.
      */
-    @JsonKey("version")
+    @SerializedName("version")
     private String version = VERSION;
 
-    @JsonKey("deviceInfo")
+    @SerializedName("deviceInfo")
     private String deviceInfo;
 
-    @JsonKey("muid")
+    @SerializedName("muid")
     private String muid;
 
-    @JsonKey("mid")
+    @SerializedName("mid")
     private String mid;
 
-    @JsonKey("uuid")
+    @SerializedName("uuid")
     private String uuid;
 
-    @JsonKey("idNumber")
+    @SerializedName("idNumber")
     private String idNumber;
 
-    @JsonKey("nationality")
+    @SerializedName("nationality")
     private String nationality;
 
-    @JsonKey("encryptedDEK3")
+    @SerializedName("encryptedDEK3")
     private String encryptedDEK3;
 
-    @JsonKey("kcv3")
+    @SerializedName("kcv3")
     private String kcv3;
 
-    @JsonKey("encryptedDEK4")
+    @SerializedName("encryptedDEK4")
     private String encryptedDEK4;
 
-    @JsonKey("kcv4")
+    @SerializedName("kcv4")
     private String kcv4;
 
-    @JsonKey("aid")
+    @SerializedName("aid")
     private String aid;
 
-    @JsonKey("mapPubKeyId")
+    @SerializedName("mapPubKeyId")
     private String mapPubKeyId;
 
     public String getAid()

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,79 +14,79 @@ public class MAPNofRegistrationResponse
     /**
      * This is only a default; nothing in this class rejects a reply whose messageType differs.
      */
-    @JsonKey("messageType")
+    @SerializedName("messageType")
     private String messageType = MESSAGE_TYPE;
 
-    @JsonKey("version")
+    @SerializedName("version")
     private String version = VERSION;
 
-    @JsonKey("respCode")
+    @SerializedName("respCode")
     private String respCode;
 
-    @JsonKey("error")
+    @SerializedName("error")
     private String error;
 
-    @JsonKey("isPinRequired")
+    @SerializedName("isPinRequired")
     private String isPinRequired;
 
-    @JsonKey("keySessionId")
+    @SerializedName("keySessionId")
     private String keySessionId;
 
-    @JsonKey("netsPubKeyProvisioning")
+    @SerializedName("netsPubKeyProvisioning")
     private String netsPubKeyProvisioning;
 
-    @JsonKey("serverRandomNum")
+    @SerializedName("serverRandomNum")
     private String serverRandomNum;
 
-    @JsonKey("customerInfoId")
+    @SerializedName("customerInfoId")
     private String customerInfoId;
 
-    @JsonKey("nofCardID")
+    @SerializedName("nofCardID")
     private String nofCardID;
 
     /**
      * Primitive int, so it reads 0 when never set and cannot be told apart from an explicit zero.
      */
-    @JsonKey("numTokensPerDownload")
+    @SerializedName("numTokensPerDownload")
     private int numTokensPerDownload;
 
-    @JsonKey("tokenData")
+    @SerializedName("tokenData")
     private List<MAPTokenData> tokenData;
 
     /**
      * Same as numTokensPerDownload: 0 when never set, never null.
      */
-    @JsonKey("ttl")
+    @SerializedName("ttl")
     private int ttl;
 
-    @JsonKey("authCode")
+    @SerializedName("authCode")
     private String authCode;
 
-    @JsonKey("procCode")
+    @SerializedName("procCode")
     private String procCode;
 
-    @JsonKey("nofTid")
+    @SerializedName("nofTid")
     private String nofTid;
 
-    @JsonKey("rrn")
+    @SerializedName("rrn")
     private String rrn;
 
-    @JsonKey("netsBizDate")
+    @SerializedName("netsBizDate")
     private String netsBizDate;
 
-    @JsonKey("nofRegDate")
+    @SerializedName("nofRegDate")
     private String nofRegDate;
 
-    @JsonKey("nofRegTime")
+    @SerializedName("nofRegTime")
     private String nofRegTime;
 
-    @JsonKey("amt")
+    @SerializedName("amt")
     private String amt;
 
-    @JsonKey("fpanLast4Digits")
+    @SerializedName("fpanLast4Digits")
     private String fpanLast4Digits;
 
-    @JsonKey("issuerId")
+    @SerializedName("issuerId")
     private String issuerId;
 
     public String getAmt()

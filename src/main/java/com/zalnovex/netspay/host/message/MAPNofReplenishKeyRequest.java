@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outgoing body of the nofReplenishKeyRequest message. It carries a single encryptedDEK and kcv
@@ -12,46 +12,46 @@ public class MAPNofReplenishKeyRequest
      * Neither messageType nor version has a setter, so both always hold the constants declared at
      * the bottom.
      */
-    @JsonKey("messageType")
+    @SerializedName("messageType")
     private String messageType = MESSAGE_TYPE;
 
-    @JsonKey("version")
+    @SerializedName("version")
     private String version = VERSION;
 
-    @JsonKey("deviceInfo")
+    @SerializedName("deviceInfo")
     private String deviceInfo;
 
-    @JsonKey("uuid")
+    @SerializedName("uuid")
     private String uuid;
 
-    @JsonKey("mid")
+    @SerializedName("mid")
     private String mid;
 
-    @JsonKey("muid")
+    @SerializedName("muid")
     private String muid;
 
-    @JsonKey("nofCardID")
+    @SerializedName("nofCardID")
     private String nofCardID;
 
-    @JsonKey("instanceID")
+    @SerializedName("instanceID")
     private String instanceID;
 
     /**
      * Primitive int: holds 0 if never set, never null.
      */
-    @JsonKey("numTokenData")
+    @SerializedName("numTokenData")
     private int numTokenData;
 
-    @JsonKey("encryptedDEK")
+    @SerializedName("encryptedDEK")
     private String encryptedDEK;
 
-    @JsonKey("kcv")
+    @SerializedName("kcv")
     private String kcv;
 
-    @JsonKey("aid")
+    @SerializedName("aid")
     private String aid;
 
-    @JsonKey("mapPubKeyId")
+    @SerializedName("mapPubKeyId")
     private String mapPubKeyId;
 
     public String getAid()

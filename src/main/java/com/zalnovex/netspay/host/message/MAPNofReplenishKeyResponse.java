@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,35 +10,35 @@ import java.util.List;
  */
 public class MAPNofReplenishKeyResponse
 {
-    @JsonKey("messageType")
+    @SerializedName("messageType")
     private String messageType;
 
-    @JsonKey("version")
+    @SerializedName("version")
     private String version;
 
-    @JsonKey("respCode")
+    @SerializedName("respCode")
     private String respCode;
 
-    @JsonKey("error")
+    @SerializedName("error")
     private String error;
 
-    @JsonKey("nofCardID")
+    @SerializedName("nofCardID")
     private String nofCardID;
 
     /**
      * The wire key is "tokenID" while the field and its accessors say tokenId. If renaming, keep
      * the annotation as is.
      */
-    @JsonKey("tokenID")
+    @SerializedName("tokenID")
     private String tokenId;
 
-    @JsonKey("tokenData")
+    @SerializedName("tokenData")
     private List<Token> tokenData;
 
     /**
      * The key is "issuerID", in a different case from "issuerId" in MAPNofRegistrationResponse.
      */
-    @JsonKey("issuerID")
+    @SerializedName("issuerID")
     private String issuerID;
 
     public String getError()

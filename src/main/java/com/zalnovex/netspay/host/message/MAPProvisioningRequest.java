@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outgoing accountProvisionRequest body. Type and version are inline literals with no setters, so
@@ -8,70 +8,70 @@ import json.JsonKey;
  */
 public class MAPProvisioningRequest
 {
-    @JsonKey("messageType")
+    @SerializedName("messageType")
     private String messageType = "accountProvisionRequest";
 
-    @JsonKey("version")
+    @SerializedName("version")
     private String version = "2.0";
 
     /**
      * Several wire keys differ in case from their field names: "cardID", "issuerID" and
      * "encryptedDEK". The JSON uses the annotation, so match the keys, not the field spelling.
      */
-    @JsonKey("cardID")
+    @SerializedName("cardID")
     private String cardId;
 
-    @JsonKey("issuerID")
+    @SerializedName("issuerID")
     private String issuerId;
 
-    @JsonKey("bin")
+    @SerializedName("bin")
     private String bin;
 
-    @JsonKey("panSequence")
+    @SerializedName("panSequence")
     private String panSequence;
 
-    @JsonKey("uid")
+    @SerializedName("uid")
     private String uid;
 
-    @JsonKey("panExpiry")
+    @SerializedName("panExpiry")
     private String panExpiry;
 
-    @JsonKey("pan")
+    @SerializedName("pan")
     private String pan;
 
     /**
      * Each encrypted key field sits beside a kcv with the same suffix. They are independent
      * fields, so nothing here keeps a pair consistent.
      */
-    @JsonKey("encryptedDEK")
+    @SerializedName("encryptedDEK")
     private String encryptedDek;
 
-    @JsonKey("kcv")
+    @SerializedName("kcv")
     private String kcv;
 
-    @JsonKey("encryptedDEK3")
+    @SerializedName("encryptedDEK3")
     private String encryptedDek3;
 
-    @JsonKey("kcv3")
+    @SerializedName("kcv3")
     private String kcv3;
 
-    @JsonKey("encryptedDEK4")
+    @SerializedName("encryptedDEK4")
     private String encryptedDek4;
 
-    @JsonKey("kcv4")
+    @SerializedName("kcv4")
     private String kcv4;
 
     /**
      * The field is keySessionID, but the key is "keySessionId", the same key name
      * MAPNofRegistrationResponse uses.
      */
-    @JsonKey("keySessionId")
+    @SerializedName("keySessionId")
     private String keySessionID;
 
-    @JsonKey("hppPubKeyId")
+    @SerializedName("hppPubKeyId")
     private String hppPubKeyId;
 
-    @JsonKey("mapPubKeyId")
+    @SerializedName("mapPubKeyId")
     private String mapPubKeyId;
 
     public String getBin()

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.zalnovex.nets.hcesdk.model.AccountProvisioningCard;
 
@@ -13,40 +13,40 @@ import java.util.List;
  */
 public class MAPProvisioningResponse {
 
-    @JsonKey("messageType")
+    @SerializedName("messageType")
     private String messageType = "accountProvisionResponse";
-    @JsonKey("version")
+    @SerializedName("version")
     private String version = "2.0";
 
-    @JsonKey("bin") private String bin;
-    @JsonKey("cardFaceIndex") private String cardFaceIndex;
-    @JsonKey("cardID") private String cardID;
-    @JsonKey("cardResult") private String cardResult;
-    @JsonKey("cardState") private String cardState;
-    @JsonKey("cvv2") private String cvv2;
-    @JsonKey("encryptedTLV") private String encryptedTLV;
-    @JsonKey("error") private String error;
-    @JsonKey("expiry") private String expiry;
-    @JsonKey("issuerID") private String issuerID;
+    @SerializedName("bin") private String bin;
+    @SerializedName("cardFaceIndex") private String cardFaceIndex;
+    @SerializedName("cardID") private String cardID;
+    @SerializedName("cardResult") private String cardResult;
+    @SerializedName("cardState") private String cardState;
+    @SerializedName("cvv2") private String cvv2;
+    @SerializedName("encryptedTLV") private String encryptedTLV;
+    @SerializedName("error") private String error;
+    @SerializedName("expiry") private String expiry;
+    @SerializedName("issuerID") private String issuerID;
     /**
      * The JSON keys differ in case from some field names ("maskedPAN" vs maskedPan). The wire name
      * comes only from the annotation string, so renaming a field leaves the key unchanged.
      */
-    @JsonKey("maskedPAN") private String maskedPan;
-    @JsonKey("maskedRealPAN") private String maskedRealPan;
+    @SerializedName("maskedPAN") private String maskedPan;
+    @SerializedName("maskedRealPAN") private String maskedRealPan;
     /**
      * Primitive int, so it stays 0 unless set; it can never be null.
      */
-    @JsonKey("numTokensPerDownload") private int numTokensPerDownload;
-    @JsonKey("pan") private String pan;
-    @JsonKey("respCode") private String respCode;
-    @JsonKey("tlvSign") private String tlvSign;
-    @JsonKey("tokenData") private List<Token> tokenData;
-    @JsonKey("tokenID") private String tokenID;
+    @SerializedName("numTokensPerDownload") private int numTokensPerDownload;
+    @SerializedName("pan") private String pan;
+    @SerializedName("respCode") private String respCode;
+    @SerializedName("tlvSign") private String tlvSign;
+    @SerializedName("tokenData") private List<Token> tokenData;
+    @SerializedName("tokenID") private String tokenID;
     /**
      * Also a primitive int that stays 0 unless set.
      */
-    @JsonKey("ttl") private int ttl;
+    @SerializedName("ttl") private int ttl;
 
     /**
      * Builds a new card on every call. bin, cvv2, pan, respCode and error are not copied onto it,

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Registration request. messageType and version have no setters, so every instance sends
@@ -8,17 +8,17 @@ import json.JsonKey;
  */
 public class MAPRegisterRequest {
 
-	@JsonKey("messageType")
+	@SerializedName("messageType")
 	private String messageType = "regRequest";
-	@JsonKey("version")
+	@SerializedName("version")
 	private String version = "2.0";
 	
-	@JsonKey("email") private String email;
+	@SerializedName("email") private String email;
 	/**
 	 * The wire key is "instanceID", while the Java field is instanceId.
 	 */
-	@JsonKey("instanceID") private String instanceId;
-	@JsonKey("phone") private String phone;
+	@SerializedName("instanceID") private String instanceId;
+	@SerializedName("phone") private String phone;
 
 	public MAPRegisterRequest() {
 

@@ -1,19 +1,19 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Locale;
 
 public class MAPRegisterResponse {
 
-    @JsonKey("messageType")
+    @SerializedName("messageType")
     private String messageType = "regResponse";
-    @JsonKey("version")
+    @SerializedName("version")
     private String version = "2.0";
 
-    @JsonKey("error") private String error;
-    @JsonKey("respCode") private String respCode;
-    @JsonKey("uid") private String uid;
+    @SerializedName("error") private String error;
+    @SerializedName("respCode") private String respCode;
+    @SerializedName("uid") private String uid;
 
     public String getError() {
         return error;

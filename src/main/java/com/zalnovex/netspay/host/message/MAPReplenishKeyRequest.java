@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the register and secure requests, messageType and version have no defaults. Callers must
@@ -8,25 +8,25 @@ import json.JsonKey;
  */
 public class MAPReplenishKeyRequest {
 
-    @JsonKey("messageType")
+    @SerializedName("messageType")
     private String messageType;
-    @JsonKey("version")
+    @SerializedName("version")
     private String version;
-    @JsonKey("cardID") private String cardID;
-    @JsonKey("encryptedDEK") private String encryptedDEK;
-    @JsonKey("instanceID") private String instanceID;
-    @JsonKey("issuerID") private String issuerID;
-    @JsonKey("kcv") private String kcv;
+    @SerializedName("cardID") private String cardID;
+    @SerializedName("encryptedDEK") private String encryptedDEK;
+    @SerializedName("instanceID") private String instanceID;
+    @SerializedName("issuerID") private String issuerID;
+    @SerializedName("kcv") private String kcv;
     /**
      * Key is "mapPubKeyId", unlike the "...ID" spelling of the other keys; it must match exactly.
      */
-    @JsonKey("mapPubKeyId") private String mapPubKeyId;
+    @SerializedName("mapPubKeyId") private String mapPubKeyId;
     /**
      * Primitive int, so it stays 0 unless set and is sent as a JSON number, not a string.
      */
-    @JsonKey("numTokenData") private int numTokenData;
-    @JsonKey("tokenID") private String tokenID;
-    @JsonKey("uid") private String uid;
+    @SerializedName("numTokenData") private int numTokenData;
+    @SerializedName("tokenID") private String tokenID;
+    @SerializedName("uid") private String uid;
 
     public String getCardID() {
         return cardID;

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,27 +9,27 @@ import java.util.List;
  */
 public class MAPReplenishKeyResponse {
 
-    @JsonKey("messageType")
+    @SerializedName("messageType")
     private String messageType;
-    @JsonKey("version")
+    @SerializedName("version")
     private String version;
-    @JsonKey("cardID")
+    @SerializedName("cardID")
     private String cardID;
-    @JsonKey("error")
+    @SerializedName("error")
     private String error;
-    @JsonKey("issuerID")
+    @SerializedName("issuerID")
     private String issuerID;
-    @JsonKey("respCode")
+    @SerializedName("respCode")
     private String respCode;
     /**
      * Uses the same package Token type as MAPProvisioningResponse. It stays null until set.
      */
-    @JsonKey("tokenData")
+    @SerializedName("tokenData")
     private List<Token> tokenData;
     /**
      * Key "tokenID" maps to field tokenId, and the accessors follow the field spelling.
      */
-    @JsonKey("tokenID")
+    @SerializedName("tokenID")
     private String tokenId;
 
     public String getCardID() {

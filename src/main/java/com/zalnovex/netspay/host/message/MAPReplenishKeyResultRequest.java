@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No defaults for messageType and version; both stay null unless set. The outcome travels in
@@ -8,19 +8,19 @@ import json.JsonKey;
  */
 public class MAPReplenishKeyResultRequest {
 
-    @JsonKey("messageType")
+    @SerializedName("messageType")
     private String messageType;
-    @JsonKey("version")
+    @SerializedName("version")
     private String version;
-    @JsonKey("cardID") private String cardID;
-    @JsonKey("error") private String error;
-    @JsonKey("instanceID") private String instanceID;
-    @JsonKey("issuerID") private String issuerID;
-    @JsonKey("loginID") private String loginID;
-    @JsonKey("sessionID") private String sessionID;
-    @JsonKey("statusCode") private String statusCode;
-    @JsonKey("tokenID") private String tokenID;
-    @JsonKey("uid") private String uid;
+    @SerializedName("cardID") private String cardID;
+    @SerializedName("error") private String error;
+    @SerializedName("instanceID") private String instanceID;
+    @SerializedName("issuerID") private String issuerID;
+    @SerializedName("loginID") private String loginID;
+    @SerializedName("sessionID") private String sessionID;
+    @SerializedName("statusCode") private String statusCode;
+    @SerializedName("tokenID") private String tokenID;
+    @SerializedName("uid") private String uid;
 
     public String getCardID() {
         return cardID;

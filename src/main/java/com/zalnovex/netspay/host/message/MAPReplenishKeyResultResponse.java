@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries only error and respCode, with no helper methods, so callers compare the respCode string
@@ -8,12 +8,12 @@ import json.JsonKey;
  */
 public class MAPReplenishKeyResultResponse {
 
-    @JsonKey("messageType")
+    @SerializedName("messageType")
     private String messageType;
-    @JsonKey("version")
+    @SerializedName("version")
     private String version;
-    @JsonKey("error") private String error;
-    @JsonKey("respCode") private String respCode;
+    @SerializedName("error") private String error;
+    @SerializedName("respCode") private String respCode;
 
     public String getError() {
         return error;

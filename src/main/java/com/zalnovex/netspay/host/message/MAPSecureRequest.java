@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Secure envelope request. messageType and version have no setters, so every instance sends
@@ -8,17 +8,17 @@ import json.JsonKey;
  */
 public class MAPSecureRequest {
 
-    @JsonKey("messageType")
+    @SerializedName("messageType")
     private String messageType = "secureRequest";
-    @JsonKey("version")
+    @SerializedName("version")
     private String version = "2.0";
-    @JsonKey("applicationID") private String applicationID;
+    @SerializedName("applicationID") private String applicationID;
     /**
      * Wire key "instanceID" differs in case from the field instanceId.
      */
-    @JsonKey("instanceID") private String instanceId;
-    @JsonKey("payload") private String payload;
-    @JsonKey("sessionID") private String sessionID;
+    @SerializedName("instanceID") private String instanceId;
+    @SerializedName("payload") private String payload;
+    @SerializedName("sessionID") private String sessionID;
 
     public MAPSecureRequest() {
 

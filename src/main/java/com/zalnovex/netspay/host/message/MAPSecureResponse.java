@@ -1,20 +1,20 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No defaults, unlike MAPSecureRequest: messageType and version are null until set.
  */
 public class MAPSecureResponse {
 
-    @JsonKey("messageType")
+    @SerializedName("messageType")
     private String messageType;
-    @JsonKey("version")
+    @SerializedName("version")
     private String version;
-    @JsonKey("applicationID") private String applicationID;
-    @JsonKey("payload") private String payload;
-    @JsonKey("respCode") private String respCode;
-    @JsonKey("sessionID") private String sessionID;
+    @SerializedName("applicationID") private String applicationID;
+    @SerializedName("payload") private String payload;
+    @SerializedName("respCode") private String respCode;
+    @SerializedName("sessionID") private String sessionID;
 
     public MAPSecureResponse() {
 

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are public and also have accessors; both routes read and write the same two values.
@@ -8,8 +8,8 @@ import json.JsonKey;
  */
 public class MAPTokenData {
 
-    @JsonKey("encryptedTLV") public String encryptedTLV;
-    @JsonKey("tlvSign") public String tlvSign;
+    @SerializedName("encryptedTLV") public String encryptedTLV;
+    @SerializedName("tlvSign") public String tlvSign;
 
     public String getEncryptedTLV() {
         return encryptedTLV;

@@ -1,35 +1,35 @@
 package com.zalnovex.netspay.host.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No defaults: messageType and version must be set by the caller or they stay null.
  */
 public class MAPTransactionUploadRequest {
 
-    @JsonKey("messageType")
+    @SerializedName("messageType")
     private String messageType;
-    @JsonKey("version")
+    @SerializedName("version")
     private String version;
 
     /**
      * Primitive long, so it stays 0 unless set and is sent as a JSON number.
      */
-    @JsonKey("amount") private long amount;
+    @SerializedName("amount") private long amount;
     /**
      * atc, cryptogram, cryptogramInformationData, currencyCode, datetime and unpredictableNo are
      * plain strings sent as given. This class checks none of their formats.
      */
-    @JsonKey("atc") private String atc;
-    @JsonKey("cardID") private String cardID;
-    @JsonKey("cryptogram") private String cryptogram;
-    @JsonKey("cryptogramInformationData") private String cryptogramInformationData;
-    @JsonKey("currencyCode") private String currencyCode;
-    @JsonKey("datetime") private String datetime;
-    @JsonKey("instanceID") private String instanceID;
-    @JsonKey("issuerID") private String issuerID;
-    @JsonKey("uid") private String uid;
-    @JsonKey("unpredictableNo") private String unpredictableNo;
+    @SerializedName("atc") private String atc;
+    @SerializedName("cardID") private String cardID;
+    @SerializedName("cryptogram") private String cryptogram;
+    @SerializedName("cryptogramInformationData") private String cryptogramInformationData;
+    @SerializedName("currencyCode") private String currencyCode;
+    @SerializedName("datetime") private String datetime;
+    @SerializedName("instanceID") private String instanceID;
+    @SerializedName("issuerID") private String issuerID;
+    @SerializedName("uid") private String uid;
+    @SerializedName("unpredictableNo") private String unpredictableNo;
 
     public long getAmount() {
         return amount;

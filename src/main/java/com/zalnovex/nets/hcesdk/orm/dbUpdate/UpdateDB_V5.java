@@ -8,7 +8,7 @@ import com.zalnovex.nets.hcesdk.orm.database.TokenData;
 import com.zalnovex.netspay.api.NetspayService;
 import com.quamera.nofsdk.card.KeyCache;
 import com.quamera.nofsdk.card.Logger2;
-import com.quamera.nofsdk.card.PreferencesHelper;
+import com.quamera.nofsdk.card.WalletBinding;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -33,9 +33,9 @@ public final class UpdateDB_V5 {
 		// If KEK present in DB
 		if (SystemParam.getKEK() != null) {
 			// Remove KEK in Preference
-			if (PreferencesHelper.getPreference(netspayService.getContext(),
+			if (WalletBinding.getPreference(netspayService.getContext(),
 					"CONFIG_SECURITY_MANAGER", "KEY_WRAPPED_KEK") != null) {
-				PreferencesHelper.removePreference(netspayService.getContext(),
+				WalletBinding.removePreference(netspayService.getContext(),
 						"CONFIG_SECURITY_MANAGER", "KEY_WRAPPED_KEK");
 			}
 		}
@@ -111,7 +111,7 @@ public final class UpdateDB_V5 {
 			return;
 
 		// Check if KEK field in PreferenceManager
-		String keyWrappedKEKStr = PreferencesHelper
+		String keyWrappedKEKStr = WalletBinding
 				.getPreference(netspayService.getContext(),
 						"CONFIG_SECURITY_MANAGER",
 						"KEY_WRAPPED_KEK");
@@ -148,7 +148,7 @@ public final class UpdateDB_V5 {
 				dek2BackupCache.invalidate("DEK2_BACKUP");
 
 				// Remove origin KEK in Preference
-				PreferencesHelper.removePreference(netspayService.getContext(),
+				WalletBinding.removePreference(netspayService.getContext(),
 						"CONFIG_SECURITY_MANAGER",
 						"KEY_WRAPPED_KEK");
 

@@ -1,6 +1,6 @@
 package com.caldefen.android.internal.vguard.fullscreendialog.models;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,19 +10,19 @@ import com.quamera.nofsdk.card.CharMixer;
 import com.caldefen.android.ButtonStyleCreator;
 
 public class ButtonStyle implements Parcelable {
-    @JsonKey("text")
+    @SerializedName("text")
     private String text = decode("");
 
-    @JsonKey("quitButtonText")
+    @SerializedName("quitButtonText")
     private String quitButtonText = decode("");
 
-    @JsonKey("backgroundColor")
+    @SerializedName("backgroundColor")
     private String backgroundColor = decode("");
 
-    @JsonKey("textColor")
+    @SerializedName("textColor")
     private String textColor = decode("");
 
-    @JsonKey("link")
+    @SerializedName("link")
     private String link;
     private static long[] Arrayhihi = new long[4];
 

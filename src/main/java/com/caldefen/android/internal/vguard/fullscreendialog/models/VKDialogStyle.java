@@ -1,6 +1,6 @@
 package com.caldefen.android.internal.vguard.fullscreendialog.models;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,19 +13,19 @@ import java.util.Arrays;
 import java.util.List;
 
 public class VKDialogStyle implements Parcelable {
-    @JsonKey("backgroundColor")
+    @SerializedName("backgroundColor")
     private String backgroundColor = decode("");
 
-    @JsonKey("titleColor")
+    @SerializedName("titleColor")
     private String titleColor = decode("");
 
-    @JsonKey("messageBackgroundColor")
+    @SerializedName("messageBackgroundColor")
     private String messageBackgroundColor = decode("");
 
-    @JsonKey("mainButton")
+    @SerializedName("mainButton")
     private ButtonStyle mainButton;
 
-    @JsonKey("secondaryButton")
+    @SerializedName("secondaryButton")
     private ButtonStyle secondButton;
 
     private String mainButtonPosition = decode("");

@@ -1,0 +1,50 @@
+package app.base.fragment
+
+import app.signin.SignInPresenter
+import app.ui.BaseFragment2
+import app.ui.Destroyable
+import com.renretia.unified.nets.UserSessionManager
+
+/**
+ * Presenter of the web sign-in screen (CiamLoginFragment): holds the screen ([view]) and the
+ * sign-in steps ([signInPresenter]); the post-sign-in callbacks (LoginCallback, SignInCallback,
+ * AuthCallback, SofCallback) reach both through it. [silent] keeps the progress indicator
+ * showing while the remaining steps run.
+ */
+class AuthPresenter(@JvmField val kind: Int) : Destroyable {
+    @JvmField
+    var view: BaseFragment2? = null
+
+    @JvmField
+    var signInPresenter: SignInPresenter? = null
+
+    @JvmField
+    var silent: Boolean = false
+
+    /** Called from the screen's onDestroy: drops the screen and the sign-in steps. */
+    override fun onDestroy() {
+        view = null
+        signInPresenter?.authPresenter = null
+        signInPresenter = null
+    }
+
+    companion object {
+        @JvmStatic
+        fun setLoading(presenter: AuthPresenter, silent: Boolean) {
+            presenter.silent = silent
+        }
+
+        /**
+         * Stores how long the server token has left (expiry minus now) under
+         * PREF_SERVER_TOKEN_TIME. A missing expiry or session stores nothing.
+         */
+        @JvmStatic
+        fun saveExpiryTime(presenter: AuthPresenter, expiryTimestamp: Long?) {
+            if (expiryTimestamp == null) return
+            val preferences = UserSessionManager.instance?.getPreferences() ?: return
+            preferences.sharedPreferences.edit()
+                .putLong("com.obvotix.nets.reader.prefs.PREF_SERVER_TOKEN_TIME", expiryTimestamp - System.currentTimeMillis())
+                .apply()
+        }
+    }
+}

@@ -1,4 +1,0 @@
-package com.zalnovex.nets.hcesdk.model;
-
-public class NofQueryCard {
-}
