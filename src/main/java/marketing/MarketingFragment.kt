@@ -80,7 +80,7 @@ class MarketingFragment : BaseViewBindingFragment<FragmentMarketingbannerBinding
             }
         }
 
-        com.google.android.play.core.appupdate.b_2.e(
+        com.renretia.unified.nets.autoScroll(
             (binding as FragmentMarketingbannerBinding).viewPager,
             viewLifecycleOwner,
             fragmentTag,

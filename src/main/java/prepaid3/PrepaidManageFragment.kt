@@ -1,7 +1,7 @@
 package prepaid3
 
 import app.ui.BaseViewBindingFragment
-import navigation.NavStateHolder
+import app.navigation2.FragmentNavigator as NavStateHolder
 import app.prepaid.PrepaidPresenter
 
 import databinding.FragmentPrepaidManageBinding

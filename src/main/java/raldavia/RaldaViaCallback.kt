@@ -40,7 +40,7 @@ class RaldaViaCallback(val request: RaldaViaRequest) : ResponseCallback {
         )
     }
 
-    override fun onFailure(errorResponse: BaseResponse?) {
+    override fun onFailure3(errorResponse: BaseResponse<*>?) {
         request.fragment?.dismissProgress()
         // A null errorResponse throws here, after progress has been dismissed.
         when (errorResponse!!.errorResponse.errorCode) {

@@ -23,7 +23,7 @@ import com.renretia.unified.nets.setDebouncedClickListener
 class PrepaidCardFragment :
     BaseBottomSheetFragment<FragmentPrepaidCardBinding>(FragmentPrepaidCardBinding::inflate, false) {
     private var cards: ArrayList<NPCHomeResponse>? = null
-    private var navigator: HomeLoadedListener? = null
+    var navigator: HomeLoadedListener? = null
     private var presenter: PrepaidCardPresenter? = null
     private val adapter: PrepaidCardAdapter = PrepaidCardAdapter(PrepaidPickCardInflater.instance)
     private var defaultPar = ""

@@ -13,7 +13,7 @@ import app.binding.AnnouncementBinding
 import app.callback.CallbackHolder
 import app.loader.MultiTaskHandler
 import app.ui.BaseViewBindingFragment
-import com.google.android.play.core.appupdate.b_2
+import com.renretia.unified.nets.autoScroll
 import com.renretia.unified.R
 import home.announcement.AnnouncementAdapter
 import kotlinx.coroutines.launch
@@ -78,6 +78,6 @@ internal class AnnouncementFragment :
         }
 
         // This is tied to viewLifecycleOwner, not the fragment, so it follows the view's lifetime.
-        b_2.e(binding.viewPager, viewLifecycleOwner, tag, 15000L)
+        autoScroll(binding.viewPager, viewLifecycleOwner, tag, 15000L)
     }
 }

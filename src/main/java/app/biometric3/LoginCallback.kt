@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  */
 class LoginCallback(val host: AuthPresenter, val type: Int): ResponseCallback {
 
-    override fun onFailure3(errorResponse: BaseResponse?) {
+    override fun onFailure3(errorResponse: BaseResponse<*>?) {
         when(type) {
             0 -> {
                 val view = host.view as CiamLoginFragment?

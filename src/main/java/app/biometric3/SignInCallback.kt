@@ -25,7 +25,7 @@ import okhttp3.ResponseBody
  */
 class SignInCallback(val host: AuthPresenter, val type: Int): ResponseCallback, VccContract {
 
-    override fun onFailure3(errorResponse: BaseResponse?) {
+    override fun onFailure3(errorResponse: BaseResponse<*>?) {
         // A type 0 failure still requests payment sources, the same as success, so this step never
         // stops the chain.
         when(type) {

@@ -489,10 +489,10 @@ open class SharedHelper(val kind: Int, flag: Boolean) : ScheduledCallback, Compl
         // leaves out SSLException so that it reaches its own branch with code -3.
         if (t is SocketTimeoutException) {
             val baseResponse = BaseResponse<Any>(-1, null as String?, 2131821892)
-            if (callback != null) callback.onFailure(baseResponse)
+            if (callback != null) callback.onFailure3(baseResponse)
         } else if (t is ConnectException || t is UnknownHostException) {
             val baseResponse2 = BaseResponse<Any>(-2, null as String?, 2131820836)
-            if (callback != null) callback.onFailure(baseResponse2)
+            if (callback != null) callback.onFailure3(baseResponse2)
         } else if (t is SSLHandshakeException) {
             // A handshake failure is reported to the UpdateCallback in payload, not to callback.
             // With no UpdateCallback, nothing is reported.
@@ -502,13 +502,13 @@ open class SharedHelper(val kind: Int, flag: Boolean) : ScheduledCallback, Compl
             }
         } else if (t is IOException && t !is SSLException) {
             val baseResponse3 = BaseResponse<Any>(-2, t.message ?: "", 2131820878)
-            if (callback != null) callback.onFailure(baseResponse3)
+            if (callback != null) callback.onFailure3(baseResponse3)
         } else if (t is SSLException) {
             val baseResponse4 = BaseResponse<Any>(-3, t.message ?: "", 2131820879)
-            if (callback != null) callback.onFailure(baseResponse4)
+            if (callback != null) callback.onFailure3(baseResponse4)
         } else {
             val baseResponse5 = BaseResponse<Any>(-1, t.message ?: "", null as Int?)
-            if (callback != null) callback.onFailure(baseResponse5)
+            if (callback != null) callback.onFailure3(baseResponse5)
         }
     }
 
@@ -517,7 +517,7 @@ open class SharedHelper(val kind: Int, flag: Boolean) : ScheduledCallback, Compl
         Handler(Looper.getMainLooper()).post(N_2(error, 10))
     }
 
-    override fun onFailure(response: BaseResponse<*>?) {
+    override fun onFailure3(response: BaseResponse<*>?) {
         val presenter = owner as RegisterPresenter
         val view = presenter.view
         view?.hideLoading()
@@ -1159,7 +1159,7 @@ open class SharedHelper(val kind: Int, flag: Boolean) : ScheduledCallback, Compl
             // A 401 response is reported with its code and message, and its body is never parsed.
             if (response.code == 401) {
                 val baseResponse = BaseResponse<Any>(response.code, response.message, 0)
-                if (callback != null) callback.onFailure(baseResponse)
+                if (callback != null) callback.onFailure3(baseResponse)
                 return
             }
             try {
@@ -1168,14 +1168,14 @@ open class SharedHelper(val kind: Int, flag: Boolean) : ScheduledCallback, Compl
                 val errorRes = builder.create().fromJson(ErrorResponse::class.java, responseBody.string()) as ErrorResponse?
                 if (errorRes != null) {
                     val baseResponse2 = BaseResponse<Any>(errorRes)
-                    if (callback != null) callback.onFailure(baseResponse2)
+                    if (callback != null) callback.onFailure3(baseResponse2)
                 } else {
                     val baseResponse3 = BaseResponse<Any>(response.code, response.message ?: "", 0)
-                    if (callback != null) callback.onFailure(baseResponse3)
+                    if (callback != null) callback.onFailure3(baseResponse3)
                 }
             } catch (jsonException: JSONException) {
                 val baseResponse4 = BaseResponse<Any>(response.code, response.message, 0)
-                if (callback != null) callback.onFailure(baseResponse4)
+                if (callback != null) callback.onFailure3(baseResponse4)
                 jsonException.message
                 val debug = DiagnosticsLogger.enabled
             }
@@ -1193,7 +1193,7 @@ open class SharedHelper(val kind: Int, flag: Boolean) : ScheduledCallback, Compl
             responseBody ?: return false
             if (response.code == 401) {
                 val baseResponse = BaseResponse<Any>(response.code, response.message, 0)
-                if (callback != null) callback.onFailure(baseResponse)
+                if (callback != null) callback.onFailure3(baseResponse)
                 return false
             }
             try {
@@ -1202,15 +1202,15 @@ open class SharedHelper(val kind: Int, flag: Boolean) : ScheduledCallback, Compl
                 val errorRes = builder.create().fromJson(ErrorResponse::class.java, responseBody.string()) as ErrorResponse?
                 if (errorRes != null) {
                     val baseResponse2 = BaseResponse<Any>(errorRes)
-                    if (callback != null) callback.onFailure(baseResponse2)
+                    if (callback != null) callback.onFailure3(baseResponse2)
                     return false
                 }
                 val baseResponse3 = BaseResponse<Any>(response.code, response.message ?: "", 0)
-                if (callback != null) callback.onFailure(baseResponse3)
+                if (callback != null) callback.onFailure3(baseResponse3)
                 return false
             } catch (jsonException: JSONException) {
                 val baseResponse4 = BaseResponse<Any>(response.code, response.message, 0)
-                if (callback != null) callback.onFailure(baseResponse4)
+                if (callback != null) callback.onFailure3(baseResponse4)
                 jsonException.message
                 val debug = DiagnosticsLogger.enabled
                 return false

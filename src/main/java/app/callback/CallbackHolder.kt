@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.v1
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.i_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import api.client.ResultCallback2
 import api.client.ServiceFactory
 import api.client.UvmcApi
@@ -402,7 +402,7 @@ class CallbackHolder : ResponseCallback, ScanEventListener, ResultCallback2, Fut
                     val binding = fragment.requireBinding() as FragmentSelectVehiclesBinding
                     fragment.requireContext()
                     binding.rvVehicleList.layoutManager = LinearLayoutManager(fragment.requireContext())
-                    binding.rvVehicleList.g(i_2(fragment.requireContext()))
+                    binding.rvVehicleList.addItemDecoration(DividerItemDecoration(fragment.requireContext(), DividerItemDecoration.VERTICAL))
                     binding.rvVehicleList.adapter = fragment.adapter
                     binding.btnContinue.setOnClickListener(VehicleClickListener(fragment, 0))
                     binding.btnLogout.setOnClickListener(VehicleClickListener(fragment, 1))

@@ -56,7 +56,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 
-import androidx.camera.core.impl.j0_2
+import androidx.camera.core.CameraControl
 import androidx.fragment.app.DialogFragment
 
 import com.quamera.nofsdk.request.NofService
@@ -154,12 +154,12 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                         // The export is built from listTxnLog as it is at click time and runs on
                         // the background scheduler. ImageCallback 19 receives its result and
                         // ImageCallback 20 receives its errors.
-                        val subject: AbstractSubject = ni.g_2(exportTask).subscribeOn(SchedulerProvider.background).observeOn(bi.b_2.a())
+                        val subject = io.reactivex.Maybe.fromCallable(exportTask).subscribeOn(SchedulerProvider.background).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         val dispatcher = ActionDispatcher(callbackHolder, 12)
                         val onSuccess = ImageCallback(dispatcher, 19)
                         val consumer = IndexedConsumer(6)
                         val onError = ImageCallback(consumer, 20)
-                        val onComplete: PlatformHelper = gi.a_2.c
+                        val onComplete: io.reactivex.functions.Action = io.reactivex.internal.functions.Functions.EMPTY_ACTION
                         subject.subscribe(CallbackSubscriber(onSuccess, onError, onComplete))
                     }
                 }
@@ -582,9 +582,9 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 val enabled = fragment.isVisibleToUser
                 val selector = fragment.cameraSelector
                 if (selector != null) {
-                    val control: j0_2? = selector.camera.cameraControl
+                    val control: CameraControl? = selector.camera.cameraControl
                     if (control != null) {
-                        control.p(enabled)
+                        control.enableTorch(enabled)
                     }
                 }
                 // The icon changes only when a camera selector exists, which is the same case in

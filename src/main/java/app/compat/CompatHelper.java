@@ -11,7 +11,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.appcompat.app.t_2;
+import android.window.OnBackInvokedCallback;
 
 import com.renretia.unified.cepas.purse.PurseRecord;
 import com.renretia.unified.nets.entities.nfp.autopass.APSubmitRefundRequest;
@@ -88,7 +88,7 @@ public abstract class CompatHelper {
         geocoder.getFromLocation(lat, lon, 3, listener);
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, t_2 callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         // 1000000 is the callback priority. Callbacks with higher priority run before those at the
         // default priority of 0.
         dispatcher.registerOnBackInvokedCallback(1000000, callback);

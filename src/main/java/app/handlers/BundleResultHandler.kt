@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
 
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.Composer
 
 import elmelin.config.view.PrepaidATUConfigFragment
@@ -18,7 +18,6 @@ import app.camera.support.BitMath
 import app.cardpayment.CreditCardFragment
 import flow.ColorProvider
 import app.compose.PurseDialogs
-import app.compat2.MultiTypeHolder
 import app.geometry.DragEvent
 import app.home3.HomeFragment
 import app.nets.vehicle.VehicleDetailFragment
@@ -146,11 +145,10 @@ class BundleResultHandler(val target: Any, val kind: Int) :
               )
 
               (binding.label as CustomTextView).setText(message)
-              val dialogBuilder = MultiTypeHolder(creditCardFragment.requireContext())
-              val params = dialogBuilder.params as f_2
-              params.p = binding.rootLayout as LinearLayout
-              params.k = false
-              params.l = DismissHandler(creditCardFragment, 5)
+              val dialogBuilder = AlertDialog.Builder(creditCardFragment.requireContext())
+              dialogBuilder.setView(binding.rootLayout as LinearLayout)
+              dialogBuilder.setCancelable(false)
+              dialogBuilder.setOnDismissListener(DismissHandler(creditCardFragment, 5))
               val dialog = dialogBuilder.create()
               // A transparent background inset by default_30dp on every side keeps the dialog away
               // from the screen edges.

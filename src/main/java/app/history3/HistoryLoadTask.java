@@ -1,6 +1,6 @@
 package app.history3;
 
-import Ai.u_2;
+import kotlin.collections.CollectionsKt;
 
 import app.binding.FragmentHistoryFiltersBinding;
 import app.history.filter.FilterState;
@@ -44,10 +44,10 @@ public final class HistoryLoadTask implements Runnable {
                     FilterState filterState = fragment.filterState;
                     FilterParam fromFilter3 = filterState != null ? filterState.fromFilter : null;
                     Object logTypes3 = fromFilter3 != null ? fromFilter3.getLogTypeList() : null;
-                    // Without a filter state, a from-filter or a log-type list, u_2.a is used
+                    // Without a filter state, a from-filter or a log-type list, an empty list is used
                     // instead, so addAll is never given null.
                     if (logTypes3 == null) {
-                        logTypes3 = u_2.a;
+                        logTypes3 = CollectionsKt.emptyList();
                     }
                     logTypeAdapter2.items.addAll((Collection) logTypes3);
                     logTypeAdapter2.notifyDataSetChanged();

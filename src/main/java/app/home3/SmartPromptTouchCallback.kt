@@ -1,9 +1,8 @@
 package app.home3
 
-import androidx.recyclerview.widget.F_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.ItemTouchHelper
 import app.list.CardAdapter
 import app.pagelist.SmartPromptFragment
 import app.home.nfp.NfpViewHolder
@@ -15,9 +14,9 @@ import java.util.ArrayList
  * The constructor fixes mode: 0 for a CardOrderListener adapter and 1 for a CardAdapter. Every override
  * branches on it.
  */
-class SmartPromptTouchCallback : s_2 {
+class SmartPromptTouchCallback : ItemTouchHelper.Callback {
     val mode: Int
-    val adapter: F_2
+    val adapter: RecyclerView.Adapter<*>
 
     constructor(adapter: CardAdapter) : super() {
         this.mode = 1
@@ -26,21 +25,21 @@ class SmartPromptTouchCallback : s_2 {
 
     constructor(adapter: CardOrderListener) : super() {
         this.mode = 0
-        this.adapter = adapter as F_2
+        this.adapter = adapter as RecyclerView.Adapter<*>
     }
 
-    override fun a(selected: ViewHolder, dropTargets: ArrayList<*>, curX: Int, curY: Int): ViewHolder {
+    override fun chooseDropTarget(selected: ViewHolder, dropTargets: MutableList<ViewHolder>, curX: Int, curY: Int): ViewHolder? {
         when (mode) {
             0 -> {
                 // In mode 0 the first candidate always wins, whatever curX and curY are.
                 if (!dropTargets.isEmpty()) return dropTargets[0] as ViewHolder
-                return super.a(selected, dropTargets, curX, curY)
+                return super.chooseDropTarget(selected, dropTargets, curX, curY)
             }
-            else -> return super.a(selected, dropTargets, curX, curY)
+            else -> return super.chooseDropTarget(selected, dropTargets, curX, curY)
         }
     }
 
-    override fun b(recyclerView: RecyclerView, viewHolder: ViewHolder) {
+    override fun clearView(recyclerView: RecyclerView, viewHolder: ViewHolder) {
         when (mode) {
             0 -> {
                 // Only NfpViewHolder and VccCardViewHolder report the drag start, but super.b
@@ -48,25 +47,25 @@ class SmartPromptTouchCallback : s_2 {
                 if (viewHolder is NfpViewHolder || viewHolder is VccCardViewHolder) {
                     (adapter as CardOrderListener).onDragEnded(viewHolder)
                 }
-                super.b(recyclerView, viewHolder)
+                super.clearView(recyclerView, viewHolder)
             }
-            else -> super.b(recyclerView, viewHolder)
+            else -> super.clearView(recyclerView, viewHolder)
         }
     }
 
-    override fun e(recyclerView: RecyclerView, viewHolder: ViewHolder): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: ViewHolder): Int {
         when (mode) {
-            0 -> return s_2.g(3, 0)
+            0 -> return ItemTouchHelper.Callback.makeMovementFlags(3, 0)
             else -> {
                 // Single item or any item but the first can be swiped away
                 val recyclerAdapter = recyclerView.adapter
                 if ((recyclerAdapter?.itemCount ?: 0) == 1) {
-                    return s_2.g(0, 8)
+                    return ItemTouchHelper.Callback.makeMovementFlags(0, 8)
                 }
                 if (viewHolder.b() != 0) {
-                    return s_2.g(0, 8)
+                    return ItemTouchHelper.Callback.makeMovementFlags(0, 8)
                 }
-                return s_2.g(0, 0)
+                return ItemTouchHelper.Callback.makeMovementFlags(0, 0)
             }
         }
     }
@@ -82,7 +81,7 @@ class SmartPromptTouchCallback : s_2 {
         }
     }
 
-    override fun j(viewHolder: ViewHolder?, actionState: Int) {
+    override fun onSelectedChanged(viewHolder: ViewHolder?, actionState: Int) {
         when (mode) {
             0 -> {
                 // A state of 0 skips onSwipeStart, yet onSwiped receives every state.
@@ -95,7 +94,7 @@ class SmartPromptTouchCallback : s_2 {
         }
     }
 
-    override fun k(viewHolder: ViewHolder) {
+    override fun onSwiped(viewHolder: ViewHolder, direction: Int) {
         when (mode) {
             0 -> return
             else -> {

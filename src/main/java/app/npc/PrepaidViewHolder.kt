@@ -54,8 +54,8 @@ class PrepaidViewHolder(
     init {
         // Without a lifecycle owner these registrations are skipped entirely.
         if (lifecycleOwner != null) {
-            com.google.android.play.core.appupdate.b_2.e(binding.bodyText, lifecycleOwner, "PrepaidViewHolder-login", 4000L)
-            com.google.android.play.core.appupdate.b_2.e(binding.headerBinding.pager, lifecycleOwner, "PrepaidViewHolder-tutorial", 4000L)
+            com.renretia.unified.nets.autoScroll(binding.bodyText, lifecycleOwner, "PrepaidViewHolder-login", 4000L)
+            com.renretia.unified.nets.autoScroll(binding.headerBinding.pager, lifecycleOwner, "PrepaidViewHolder-tutorial", 4000L)
         }
     }
 

@@ -3,7 +3,7 @@ package app.otp;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.ui.Modifier;
-import Y0.r_2;
+import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 
@@ -13,12 +13,12 @@ public final class ButtonContentLambda implements Function2 {
     public final String value;
     public final int index;
     public final int currentIndex;
-    public final r_2 focusRequester;
+    public final FocusRequester focusRequester;
     public final Function1 onValueChange;
     public final Function1 onFocusChange;
     public final Function1 onKeyAction;
 
-    public ButtonContentLambda(Modifier modifier, String value, int index, int currentIndex, Function1 onValueChange, Function1 onFocusChange, r_2 focusRequester, Function1 onKeyAction, int changed) {
+    public ButtonContentLambda(Modifier modifier, String value, int index, int currentIndex, Function1 onValueChange, Function1 onFocusChange, FocusRequester focusRequester, Function1 onKeyAction, int changed) {
         this.modifier = modifier;
         this.value = value;
         this.index = index;
@@ -34,7 +34,7 @@ public final class ButtonContentLambda implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         int i = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(12582913);
-        r_2 focusRequester = this.focusRequester;
+        FocusRequester focusRequester = this.focusRequester;
         Function1 onKeyAction = this.onKeyAction;
         OtpScreenKt.OtpDigitField(this.modifier, this.value, this.index, this.currentIndex, this.onValueChange, this.onFocusChange, focusRequester, onKeyAction, composer, i);
         return Unit.INSTANCE;

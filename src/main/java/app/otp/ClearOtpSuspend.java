@@ -5,9 +5,8 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import S7.a_2;
 import kotlinx.coroutines.CoroutineScope;
-import Y0.i_2;
+import androidx.compose.ui.focus.FocusManager;
 import kotlin.Unit;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
@@ -16,9 +15,9 @@ public final class ClearOtpSuspend extends SuspendLambda implements Function2 {
     public final boolean clearing;
     public final Function0 onReset;
     public final SnapshotStateList digits;
-    public final i_2 otpState;
+    public final FocusManager otpState;
 
-    public ClearOtpSuspend(boolean clearing, Function0 onReset, SnapshotStateList digits, i_2 otpState, Continuation continuation) {
+    public ClearOtpSuspend(boolean clearing, Function0 onReset, SnapshotStateList digits, FocusManager otpState, Continuation continuation) {
         super(2, continuation);
         this.clearing = clearing;
         this.onReset = onReset;
@@ -40,7 +39,7 @@ public final class ClearOtpSuspend extends SuspendLambda implements Function2 {
             for (int i = 0; i < 6; i++) {
                 snapshotStateList.set(i, "");
             }
-            a_2.t(this.otpState);
+            this.otpState.clearFocus(false);
             this.onReset.invoke();
         }
         return Unit.INSTANCE;

@@ -4,22 +4,20 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import S7.a_2;
 import kotlinx.coroutines.CoroutineScope;
-import Y0.i_2;
+import androidx.compose.ui.focus.FocusManager;
 import androidx.compose.ui.platform.SoftwareKeyboardController;
-import t1.s0_2;
 import kotlin.Unit;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 // Spreads a six-character code over the digit slots, one character each.
 public final class FillOtpSuspend extends SuspendLambda implements Function2 {
     public final String code;
-    public final i_2 otpState;
+    public final FocusManager otpState;
     public final SoftwareKeyboardController focusManager;
     public final SnapshotStateList digits;
 
-    public FillOtpSuspend(String code, i_2 otpState, SoftwareKeyboardController focusManager, SnapshotStateList digits, Continuation continuation) {
+    public FillOtpSuspend(String code, FocusManager otpState, SoftwareKeyboardController focusManager, SnapshotStateList digits, Continuation continuation) {
         super(2, continuation);
         this.code = code;
         this.otpState = otpState;
@@ -52,10 +50,10 @@ public final class FillOtpSuspend extends SuspendLambda implements Function2 {
             i++;
             i2 = i3;
         }
-        a_2.t(this.otpState);
+        this.otpState.clearFocus(false);
         SoftwareKeyboardController focusManager = this.focusManager;
         if (focusManager != null) {
-            ((s0_2) focusManager).a();
+            focusManager.hide();
         }
         return Unit.INSTANCE;
     }

@@ -1,7 +1,6 @@
 package app.otp;
 
 import androidx.compose.runtime.State;
-import androidx.compose.runtime.S_2;
 import androidx.compose.runtime.Composer;
 
 import androidx.compose.runtime.ComposerImpl;
@@ -63,7 +62,7 @@ public final class OtpScreenLambda implements Function2 {
                     int resendCount = screen.resendCount.e();
                     boolean zH = $composer2.h(screen);
                     Object objK = $composer2.K();
-                    S_2 empty = androidx.compose.runtime.Composer.Companion.getEmpty();
+                    Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     if (zH || objK == empty) {
                         objK = new OtpActionLambda(screen, 1);
                         $composer2.f0(objK);

@@ -4,24 +4,23 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import S7.a_2;
 import kotlinx.coroutines.CoroutineScope;
-import Y0.i_2;
+import androidx.compose.ui.focus.FocusManager;
 import kotlin.Unit;
-import androidx.compose.runtime.K0_2;
+import androidx.compose.runtime.MutableLongState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 // When a positive length is given, restarts the countdown, shows the state and clears all six digits.
 public final class ResetOtpSuspend extends SuspendLambda implements Function2 {
-    public final K0_2 countdown;
+    public final MutableLongState countdown;
     public final long timeoutMillis;
     public final MutableState visible;
     public final int length;
     public final SnapshotStateList digits;
-    public final i_2 otpState;
+    public final FocusManager otpState;
 
-    public ResetOtpSuspend(int length, long timeoutMillis, K0_2 countdown, MutableState visible, SnapshotStateList digits, i_2 otpState, Continuation continuation) {
+    public ResetOtpSuspend(int length, long timeoutMillis, MutableLongState countdown, MutableState visible, SnapshotStateList digits, FocusManager otpState, Continuation continuation) {
         super(2, continuation);
         this.length = length;
         this.timeoutMillis = timeoutMillis;
@@ -41,20 +40,20 @@ public final class ResetOtpSuspend extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         if (this.length > 0) {
-            this.countdown.f(this.timeoutMillis);
+            this.countdown.setLongValue(this.timeoutMillis);
             this.visible.setValue(Boolean.TRUE);
             SnapshotStateList snapshotStateList = this.digits;
             for (int i = 0; i < 6; i++) {
                 snapshotStateList.set(i, "");
             }
-            a_2.t(this.otpState);
+            this.otpState.clearFocus(false);
         }
         return Unit.INSTANCE;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        K0_2 k0 = this.countdown;
+        MutableLongState k0 = this.countdown;
         MutableState w0 = this.visible;
         return new ResetOtpSuspend(this.length, this.timeoutMillis, k0, w0, this.digits, this.otpState, continuation);
     }

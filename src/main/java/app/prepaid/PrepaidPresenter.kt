@@ -2,7 +2,7 @@ package app.prepaid
 
 import app.api.prepaid.PrepaidApiHolder
 import app.ralneno.PrepaidEditNameFragment
-import navigation.NavStateHolder
+import app.navigation2.FragmentNavigator
 
 /**
  * Presenter of the prepaid card screens: the nickname editor (view + interactor, whose callbacks
@@ -11,7 +11,7 @@ import navigation.NavStateHolder
 class PrepaidPresenter {
     var view: PrepaidEditNameFragment? = null
     var interactor: PrepaidApiHolder? = null
-    var navHolder: NavStateHolder? = null
+    var navHolder: FragmentNavigator? = null
 
     /** Drops the screen and releases the interactor's services and callbacks. */
     fun onDestroy() {

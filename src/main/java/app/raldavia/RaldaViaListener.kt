@@ -78,7 +78,7 @@ class RaldaViaListener(val view: RaldaViaState) : ResponseCallback {
     }
   }
 
-  override fun onFailure(response: BaseResponse) {
+  override fun onFailure3(response: BaseResponse<*>) {
     (view.fragment as RaldaViaFragment?)?.dismissProgress()
     // Only code 10001 is shown inline, and only when errorsAsString returns non-null. Every other
     // code goes to showResponseError.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.activity.m_2;
+import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -12,7 +12,7 @@ import com.renretia.unified.nets.ApplicationComponentImpl;
 /**
  * Two behaviours are selected by kind. Kind 0 requires activity to be a BaseDialogActivity.
  */
-public final class BackPressCallback implements d.b_2 {
+public final class BackPressCallback implements androidx.activity.contextaware.OnContextAvailableListener {
     public final int kind;
     public final AppCompatActivity activity;
 
@@ -21,8 +21,8 @@ public final class BackPressCallback implements d.b_2 {
         this.activity = activity;
     }
 
-    @Override // d.b_2
-    public final void a(m_2 owner) {
+    @Override // OnContextAvailableListener
+    public final void onContextAvailable(Context owner) {
         switch (this.kind) {
             case 0:
                 BaseDialogActivity dialogActivity = (BaseDialogActivity) this.activity;

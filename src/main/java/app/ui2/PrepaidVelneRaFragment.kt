@@ -26,9 +26,9 @@ import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import com.renretia.unified.nets.entities.prepaid.topup.PrepaidTopupBody
 import formatting.StringConcat
-import hub.RequestHub
+import app.network.callback.RefundPresenter as RequestHub
 import kotlin.math.abs
-import navigation.NavStateHolder
+import app.navigation2.FragmentNavigator
 import nets.initialize.InitializeInteractor
 import okhttp3.OkHttpClient
 import text.StringUtils
@@ -108,7 +108,7 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
 
         // Cards without a PAR request a token for the unlinked flow on view creation.
         if (prepaidCard.par.isEmpty()) {
-            presenter?.requestToken(unlinkedAction)
+            presenter?.requestToken2(unlinkedAction)
         }
 
         // Amounts are in cents: 2550 shows as 25.50.
@@ -208,7 +208,7 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
         // The sync time is stamped before any branch, even if no request is sent.
         UserSessionManager.instance?.lastSyncTime = System.currentTimeMillis()
         if (paymentMethod.isTemporaryCard) {
-            presenter!!.requestToken(topupAction)
+            presenter!!.requestToken2(topupAction)
         } else if (paymentMethod.cardId == -3L) {
             presenter!!.submitDebit(topUpAmount, "", "")
         } else {
@@ -233,7 +233,7 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
             val cardId = paymentMethod.cardId
             val amount = topUpAmount
             // Loading is shown first. If the hub or its card API is null, no request is sent.
-            topUpPresenter.view?.showLoading()
+            topUpPresenter.fragment?.showLoading()
             topUpPresenter.requestHub?.let { hub ->
                 val body = PrepaidTopupBody(par, cardId, amount, type, cardNo, cvv)
                 hub.npcCardApi?.topupNpc(body)?.let { request ->
@@ -268,8 +268,8 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
      * for debit.
      */
     private var presenter: TopUpPresenter? = TopUpPresenter().also { topUpPresenter ->
-        topUpPresenter.view = this
-        topUpPresenter.navStateHolder = NavStateHolder(this, 0)
+        topUpPresenter.fragment = this
+        topUpPresenter.debitHelper = FragmentNavigator(this)
         val requestHub = RequestHub(1)
         val okHttpClient: OkHttpClient = HttpClients.httpClient
         requestHub.keyApi = ServiceFactory.createService(KeyApi::class.java, null, PREPAID_BASE_URL)

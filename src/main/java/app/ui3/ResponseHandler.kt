@@ -31,7 +31,7 @@ import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
 import tasks.Task2
 import app.compat.ViewStructureHelper
-import app.compat2.MultiTypeHolder
+import androidx.appcompat.app.AlertDialog
 import app.biometric4.SharedHelper
 import app.binding.ItemRowBinding
 import app.bramenia.DismissHandler
@@ -101,12 +101,11 @@ class ResponseHandler : ResultCallback2, ResponseCallback {
                 val binding = ItemRowBinding.inflate(inflater)
                 (binding.caption as CustomTextView).setText(R.string.add_vehicle_success_title)
                 (binding.label as CustomTextView).setText(R.string.add_vehicle_success_message)
-                val builder = MultiTypeHolder(host.requireContext())
-                val params = builder.data as androidx.appcompat.app.f_2
-                params.p = binding.root as LinearLayout
-                params.k = false
-                params.l = DismissHandler(host, 6)
-                val dialog = builder.buildAlertDialog()
+                val builder = AlertDialog.Builder(host.requireContext())
+                builder.setView(binding.root as LinearLayout)
+                builder.setCancelable(false)
+                builder.setOnDismissListener(DismissHandler(host, 6))
+                val dialog = builder.create()
                 // A transparent background inset by the dimension keeps a margin around the custom
                 // layout.
                 val color = ColorDrawable(Color.TRANSPARENT)

@@ -11,7 +11,7 @@ import app.cardinput.CardNumberWatcher
 import app.cardpayment.CardInfoGuideDialogFragment
 import app.click.ClickCallback
 import app.dispatch.CallbackDispatcher
-import app.input.CardInputHandler
+import app.api.PrepaidServiceHolder as CardInputHandler
 import app.navigation2.FragmentNavigator
 import app.prepaid.ui.HideKeyboardClickListener
 import app.presenter.LinkCardPresenter

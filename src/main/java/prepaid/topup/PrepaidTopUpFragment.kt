@@ -1,6 +1,6 @@
 package prepaid.topup
 
-import alert.DialogBuilder
+import androidx.appcompat.app.AlertDialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.InsetDrawable
@@ -9,7 +9,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.appcompat.app.f_2
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.client.ApiClient
@@ -315,11 +314,10 @@ open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBi
                 val bind = ItemRowBinding.inflate(LayoutInflater.from(requireContext()))
                 (bind.caption as CustomTextView).setText(R.string.test_card_info)
                 (bind.label as CustomTextView).setText(R.string.test_card_details)
-                val builder = DialogBuilder(requireContext())
-                val params: f_2 = builder.params
-                params.p = bind.root as LinearLayout
-                params.k = false
-                params.l = DialogListener(this, 4)
+                val builder = AlertDialog.Builder(requireContext())
+                builder.setView(bind.root as LinearLayout)
+                builder.setCancelable(false)
+                builder.setOnDismissListener(DialogListener(this, 4))
                 val dialog = builder.create()
                 val back = ColorDrawable(Color.TRANSPARENT)
                 val inset = InsetDrawable(back, resources.getDimensionPixelSize(R.dimen.inset_large))

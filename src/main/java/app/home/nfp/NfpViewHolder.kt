@@ -22,7 +22,7 @@ import app.tips.TipAdapter
 import app.txn.SofUtils
 import app.ui.BaseFragment2
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.android.play.core.appupdate.b_2
+import com.renretia.unified.nets.autoScroll
 import com.renretia.unified.R
 import com.renretia.unified.cepas.purse.TxnLog
 import com.renretia.unified.nets.customview.CustomTextView
@@ -41,14 +41,14 @@ class NfpViewHolder(
 ) : BindableViewHolder<BaseCard?>(binding.root), View.OnClickListener {
 
     /**
-     * Both pagers are passed to b_2.e only when a lifecycleOwner is given, each under its own tag.
+     * Both pagers are passed to autoScroll only when a lifecycleOwner is given, each under its own tag.
      */
     init {
         val appFlag = DiagnosticsLogger.flushPending
 
         lifecycleOwner?.let {
-            b_2.e(binding.mainPager, it, "NFPViewHolder-nonnfc", 4000L)
-            b_2.e(binding.secondaryPager, it, "NFPViewHolder-nfc", 3000L)
+            autoScroll(binding.mainPager, it, "NFPViewHolder-nonnfc", 4000L)
+            autoScroll(binding.secondaryPager, it, "NFPViewHolder-nfc", 3000L)
         }
 
     }

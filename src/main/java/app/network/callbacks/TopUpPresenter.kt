@@ -1,6 +1,6 @@
 package app.network.callbacks
 
-import app.nav.NavStateHolder
+import app.navigation2.FragmentNavigator as NavStateHolder
 import app.ui.Destroyable
 import app.ui2.PrepaidVelneRaFragment
 import com.quamera.nofsdk.request.Debit

@@ -1,7 +1,6 @@
 package app.oblavo.ui;
 
 
-import androidx.compose.runtime.S_2;
 import androidx.compose.runtime.Composer;
 
 import androidx.compose.runtime.ComposerImpl;
@@ -50,7 +49,7 @@ public final class OblavoScreenContent implements kotlin.jvm.functions.Function2
                     // the callbacks are re-created when the dialog instance changes
                     boolean dialogChanged = contentComposer.changed(dialog);
                     Object backAction = contentComposer.rememberedValue();
-                    S_2 empty = androidx.compose.runtime.Composer.Companion.getEmpty();
+                    Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     if (dialogChanged || backAction == empty) {
                         backAction = new OblavoActionHandler(dialog, 0);
                         contentComposer.updateRememberedValue(backAction);

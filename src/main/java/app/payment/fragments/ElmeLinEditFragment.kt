@@ -7,7 +7,6 @@ import app.nfp.interactor.InteractorCallback
 import app.nfp.interactor.NfpInteractor
 import app.binding.ElmeLinEditBinding
 import app.binding.ItemRowBinding
-import app.compat2.MultiTypeHolder
 import app.payment.sof.NfpAction
 import android.content.DialogInterface
 import android.graphics.Color
@@ -18,7 +17,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import com.renretia.unified.R
 import com.renretia.unified.nets.TgnPlugin
@@ -90,12 +89,11 @@ class ElmeLinEditFragment :
         val card2 = card!!.cardNo!!.substring(card.cardNo!!.length - 4)
         val message = String.format(Locale.getDefault(), getString(R.string.alert_secondary_card_wallet_message), card2)
         (binding.tvMessage as CustomTextView).setText(message)
-        val builder = MultiTypeHolder(requireContext())
-        val params = builder.params as f_2
-        params.p = binding.llContainer as LinearLayout
-        params.k = false
-        params.l = DialogInterface.OnDismissListener { }
-        val dialog = builder.buildAlertDialog()
+        val builder = AlertDialog.Builder(requireContext())
+        builder.setView(binding.llContainer as LinearLayout)
+        builder.setCancelable(false)
+        builder.setOnDismissListener(DialogInterface.OnDismissListener { })
+        val dialog = builder.create()
 
         // A transparent background inset by margin_compact_xsmall on all four sides keeps the
         // dialog content that far from the window edges.

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.h
 import androidx.appcompat.widget.v1
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,7 +24,6 @@ import app.callbacks.ClickHandler
 import app.callbacks.DialogButtonClickListener
 import app.common.PresenterEventCallback
 import app.compat.ColorResolver
-import app.compat2.MultiTypeHolder
 import formatting.StringConcat
 import app.nfp.interactor.NfpInteractor
 import app.payment.listeners.DismisserImpl
@@ -167,12 +166,11 @@ abstract class SofConfigBaseFragment(
         val cardNo = card.cardNo!!.substring(card.cardNo!!.length - 4)
         val infoText = String.format(Locale.getDefault(), getString(R.string.one_click_cards_info_detail), cardNo)
         popupBinding.label.text = infoText
-        val builder = MultiTypeHolder(requireContext())
-        val params = builder.params as f_2
-        params.p = popupBinding.root
-        params.k = false
-        params.l = DismissHandler(this, 2)
-        val dlg = builder.buildAlertDialog()
+        val builder = AlertDialog.Builder(requireContext())
+        builder.setView(popupBinding.root)
+        builder.setCancelable(false)
+        builder.setOnDismissListener(DismissHandler(this, 2))
+        val dlg = builder.create()
         // The transparent inset leaves dialog_margin of empty space around the popup on every
         // side.
         dlg.window?.setBackgroundDrawable(InsetDrawable(ColorDrawable(Color.TRANSPARENT), resources.getDimensionPixelSize(R.dimen.dialog_margin)))
@@ -217,7 +215,7 @@ abstract class SofConfigBaseFragment(
     }
 
     fun showCardPicker(cardNumberTextView: CustomTextView, list: ArrayList<CCSOFResponse>) {
-        val popup = MultiTypeHolder(requireContext())
+        val popup = AlertDialog.Builder(requireContext())
         val popupBinding = ModeSwitchBinding.inflate(LayoutInflater.from(requireContext()))
         
         cardAdapter = CardListAdapter(list, this)
@@ -227,8 +225,8 @@ abstract class SofConfigBaseFragment(
             layoutManager = LinearLayoutManager(requireContext())
         }
         
-        (popup.params as f_2).p = popupBinding.container
-        val dialog = popup.buildAlertDialog()
+        popup.setView(popupBinding.container)
+        val dialog = popup.create()
         dialog.window?.setBackgroundDrawable(InsetDrawable(ColorDrawable(Color.TRANSPARENT), resources.getDimensionPixelSize(R.dimen.text_view_padding_15Dp)))
         
         this.dialog = dialog

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 class DelayedRefreshCoroutine(
-    val showProgressUseCase: Y0.i_2
+    val showProgressUseCase: androidx.compose.ui.focus.FocusManager
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -3,7 +3,7 @@ package app.payments.cards
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.c_2
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -42,7 +42,7 @@ internal fun CardSelectionContent(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .then(c_2.b)
+            .fillMaxHeight()
             .padding(
                 horizontal = dimensionResource(R.dimen.margin_medium),
                 vertical = dimensionResource(R.dimen.margin_large) * density.L()

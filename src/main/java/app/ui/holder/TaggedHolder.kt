@@ -27,7 +27,7 @@ import content.ClipInfo
 import content.ClipInfoBuilder
 import contentcompat.PlatformContentInfo
 import coroutines.CoroutineBuilders
-import dialogs.DialogBuilder
+import androidx.appcompat.app.AlertDialog
 import dispatchers.MainDispatcherHolder
 import emitters.Emitter
 import history.HistoryPresenter
@@ -429,7 +429,7 @@ class TaggedHolder(@JvmField val type: Int): ApiCallback, ClipInfoBuilder, zzwo,
                     if (items != null) {
                         val context: Context = d.requireContext()
                         val builder =
-                            DialogBuilder(context)
+                            AlertDialog.Builder(context)
                         val binding = DialogListBinding.inflate(LayoutInflater.from(d.requireContext()))
                         val selectListener = SelectCardListener()
                         selectListener.fragment = d
@@ -449,7 +449,7 @@ class TaggedHolder(@JvmField val type: Int): ApiCallback, ClipInfoBuilder, zzwo,
                         recyclerView.layoutManager =
                             LinearLayoutManager(d.requireContext())
 
-                        (builder.params as androidx.appcompat.app.f_2).p = binding.rootLayout as LinearLayout
+                        builder.setView(binding.rootLayout as LinearLayout)
                         builder.create().apply {
                             // The transparent inset leaves a margin around the dialog content.
                             val drawable = InsetDrawable(ColorDrawable(Color.TRANSPARENT), d.getResources().getDimensionPixelSize(2131165364))

@@ -83,7 +83,7 @@ public final class AppLoginHandler {
 
 		byte[] nonce = new byte[16];
 		new SecureRandom().nextBytes(nonce);
-		String hexNonce = HexUtil.toHex(nonce);
+		String hexNonce = HexUtils.bytesToHex(nonce);
 		String certHash = service
 				.get("KEY_APP_SIGNATURE_HASH");
 
@@ -91,7 +91,7 @@ public final class AppLoginHandler {
 				"appCertHash: "+certHash);
 
 		// Cert hash masked with the nonce, followed by the nonce itself
-		String maskedCert = HexUtil.toHex(HexUtils.xorHex(HexUtil.fromHex(certHash), nonce));
+		String maskedCert = HexUtils.bytesToHex(HexUtils.xorHex(HexUtils.hexToBytes(certHash), nonce));
 
 		String authData = maskedCert+hexNonce ;
 		request.setAuthData(authData);

@@ -1,12 +1,10 @@
 package com.quamera.nofsdk.card;
 
-import app.camera.support.BitMath;
-
 public final class StringAppender {
     /**
-     * Passes all three arguments unchanged to BitMath.append and returns its result.
+     * Appends name and value to sb and returns the whole text.
      */
     public static String appendField(StringBuilder sb, String name, String value) {
-        return BitMath.append(sb, name, value);
+        return sb.append(name).append(value).toString();
     }
 }

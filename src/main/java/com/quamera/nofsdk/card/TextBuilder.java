@@ -1,7 +1,5 @@
 package com.quamera.nofsdk.card;
 
-import text.AmountDisplay;
-
 public final class TextBuilder {
 
   /**
@@ -9,6 +7,6 @@ public final class TextBuilder {
    */
   public static StringBuilder createBuilder(String text){
 
-    return AmountDisplay.newBuilder(text);
+    return new StringBuilder(text);
   }
 }

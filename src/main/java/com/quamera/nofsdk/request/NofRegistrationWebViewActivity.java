@@ -22,7 +22,6 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.f_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
@@ -37,7 +36,6 @@ import com.quamera.nofsdk.card.ProgressDialogHelper;
 import com.quamera.nofsdk.card.TextBuilder;
 import com.quamera.nofsdk.model.RegPopulateInfo;
 import compat.ColorResolver;
-import dialog.DialogBuilder;
 import json.JsonEncoder;
 
 import java.lang.ref.WeakReference;
@@ -255,14 +253,12 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
         // Shown after 300 ms and kept in a field so that onDestroy can dismiss it if it is still
         // showing.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            DialogBuilder builder = new DialogBuilder(this);
-            f_2 alertParams = (f_2) builder.params;
-            alertParams.d = "Warning";
-            alertParams.k = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Warning");
+            builder.setCancelable(false);
             int debugWarning = AppResources.string.debug_warning;
-            alertParams.f = alertParams.a.getText(debugWarning);
-            alertParams.g = "OK";
-            alertParams.h = listener;
+            builder.setMessage(debugWarning);
+            builder.setPositiveButton("OK", listener);
             debugWarningDialog = builder.create();
             debugWarningDialog.show();
         }, 300);

@@ -1,6 +1,6 @@
 package com.quamera.nofsdk.request;
 
-import P2.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,7 +25,7 @@ public class RegisterStartProgressActivity extends AppCompatActivity {
     public static String SCAN_COMPLETE = "com.quamera.sdk.scan.complete";
     public static String SHOW_PROGRESS = "com.quamera.sdk.isShowProgress";
     public static String SHOW_DEBUG = "com.quamera.sdk.isShowDebug";
-    public P2.c_2 mLocalBroadcastManager;
+    public LocalBroadcastManager mLocalBroadcastManager;
     public BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, final Intent intent) {
@@ -56,28 +56,10 @@ public class RegisterStartProgressActivity extends AppCompatActivity {
         if (isShowProgress) {
             // The receiver and the progress dialog are created together, so hideProgress can use
             // progressDialog to know the receiver is registered.
-            mLocalBroadcastManager = P2.c_2.a(this);
+            mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
             IntentFilter mIntentFilter = new IntentFilter();
             mIntentFilter.addAction(SCAN_COMPLETE);
-            // Register the receiver for every action of the filter
-            synchronized (mLocalBroadcastManager.b) {
-                b_2 record = new b_2(mIntentFilter, mBroadcastReceiver);
-                ArrayList filters = (ArrayList) mLocalBroadcastManager.b.get(mBroadcastReceiver);
-                if (filters == null) {
-                    filters = new ArrayList<>(1);
-                    mLocalBroadcastManager.b.put(mBroadcastReceiver, filters);
-                }
-                filters.add(record);
-                for (int i = 0; i < mIntentFilter.countActions(); i++) {
-                    String action = mIntentFilter.getAction(i);
-                    ArrayList entries = (ArrayList) mLocalBroadcastManager.c.get(action);
-                    if (entries == null) {
-                        entries = new ArrayList<>(1);
-                        mLocalBroadcastManager.c.put(action, entries);
-                    }
-                    entries.add(record);
-                }
-            }
+            mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, mIntentFilter);
             Logger2.logDebug(LOG_TAG, "Broadcast Create");
             progressDialog = ProgressDialogHelper.show(this, null);
         }
@@ -109,36 +91,9 @@ public class RegisterStartProgressActivity extends AppCompatActivity {
             }
 
             // Unregister the receiver from every action it was registered for
-            P2.c_2 localBroadcastManager = P2.c_2.a(this);
+            LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
             BroadcastReceiver receiver = this.mBroadcastReceiver;
-            synchronized (localBroadcastManager.b) {
-                ArrayList filters = (ArrayList) localBroadcastManager.b.remove(receiver);
-                if (filters != null) {
-                    // Lists are walked backwards so removing by index does not skip the next
-                    // entry.
-                    for (int i = filters.size() - 1; i >= 0; i--) {
-                        b_2 filter = (b_2) filters.get(i);
-                        filter.d = true;
-                        for (int j = 0; j < filter.a.countActions(); j++) {
-                            String action = filter.a.getAction(j);
-                            ArrayList receivers = (ArrayList) localBroadcastManager.c.get(action);
-                            if (receivers != null) {
-                                for (int k = receivers.size() - 1; k >= 0; k--) {
-                                    b_2 record = (b_2) receivers.get(k);
-                                    if (record.b == receiver) {
-                                        record.d = true;
-                                        receivers.remove(k);
-                                    }
-                                }
-                                // An action with no receivers left is removed entirely.
-                                if (receivers.size() <= 0) {
-                                    localBroadcastManager.c.remove(action);
-                                }
-                            }
-                        }
-                    }
-                }
-            }
+            localBroadcastManager.unregisterReceiver(receiver);
             Logger2.logDebug(LOG_TAG, "Unregister Broadcast");
             this.progressDialog = null;
         }

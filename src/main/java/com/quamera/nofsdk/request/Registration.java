@@ -260,13 +260,13 @@ public class Registration extends SyncBase implements RequestInterface<String> {
     }
 
     private void sendBroadcastScanComplete() {
-        P2.c_2 localBroadcastManager = P2.c_2.a(NofService.getAppContext());
+        androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(NofService.getAppContext());
         Logger2.logDebug(LOG_TAG, "Send Broadcast finish Scan");
         Intent intent = new Intent(RegisterStartProgressActivity.SCAN_COMPLETE);
         // The action matches the filter registered by RegisterStartProgressActivity, and
         // setPackage keeps the broadcast inside this app.
         intent.setPackage(NofService.getAppContext().getPackageName());
-        localBroadcastManager.b(intent);
+        localBroadcastManager.sendBroadcast(intent);
 
     }
 }

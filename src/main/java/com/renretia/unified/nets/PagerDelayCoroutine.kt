@@ -12,6 +12,6 @@ class PagerDelayCoroutine(
      * Passes the pager, timeout and tab key on. Run suspends until that call returns.
      */
     suspend fun run() {
-        com.google.android.play.core.appupdate.b_2.D(viewPager, timeout, tabKey)
+        scrollIndefinitely(viewPager, timeout, tabKey)
     }
 }

@@ -213,9 +213,9 @@ public class NofRegistrationTask extends AsyncTask<Object, Void, String> {
         // random authentication data
         byte[] authData = new byte[16];
         new SecureRandom().nextBytes(authData);
-        String hexAuthData = HexUtil.toHex(authData);
+        String hexAuthData = HexUtils.bytesToHex(authData);
 
-        String hexAppSignatureHash = HexUtil.toHex(HexUtils.concat(HexUtil.fromHex(netspayService.get("KEY_APP_SIGNATURE_HASH")), authData));
+        String hexAppSignatureHash = HexUtils.bytesToHex(HexUtils.concat(HexUtils.hexToBytes(netspayService.get("KEY_APP_SIGNATURE_HASH")), authData));
         loginRequest.setAuthData(hexAppSignatureHash + hexAuthData);
 
         //generate DEK and encrypt with RSA mapPubKey and getKey Checksum Value

@@ -71,11 +71,11 @@ public abstract class SecureMessageAsyncTask extends AsyncTask {
 		byte[] nonce = new byte[16];
 		SecureRandom random = new SecureRandom();
 		random.nextBytes(nonce);
-		String nonceHex = HexUtil.toHex(nonce);
-		byte[] byteAppSignatureHash = HexUtil.fromHex(instance
+		String nonceHex = HexUtils.bytesToHex(nonce);
+		byte[] byteAppSignatureHash = HexUtils.hexToBytes(instance
 				.get("KEY_APP_SIGNATURE_HASH"));
 		byte[] byteXor = HexUtils.xorHex(byteAppSignatureHash, nonce);
-		String stringXor = HexUtil.toHex(byteXor);
+		String stringXor = HexUtils.bytesToHex(byteXor);
 		String authData = stringXor + nonceHex;
 
 		mapReq.setAuthData(authData);

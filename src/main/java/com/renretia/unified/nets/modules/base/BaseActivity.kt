@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.v_2
+import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
@@ -352,7 +352,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)
-        v_2.i.f.a(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
 
         try{
             SecurityProviderUpdater.update(this)
@@ -386,7 +386,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
         // With presenter null, later checkAppVersion or maintenance calls do nothing. Of the
         // dialogs, only alertDialog is dismissed here; the others are just released.
         presenter = null
-        v_2.i.f.c(this)
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
         successDialog = null
         loadingDialog = null
         errorDialog = null
