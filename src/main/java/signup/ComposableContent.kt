@@ -6,6 +6,8 @@ import E0.l1_2
 import E0.m2_2
 import E0.t0_2
 import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.layoutId
 
 /**
  * One class for two layouts: the constructor used sets kind, and invoke casts modifier and extra
@@ -52,7 +54,7 @@ class ComposableContent : Function2<Any?, Any?, Any?> {
             val flags = (mask and 3) != 2
             val bit0 = mask and 1
             if ((flags || !comp.skipping)) {
-                val container = androidx.compose.ui.layout.a_2.c(androidx.compose.ui.Modifier, "Container")
+                val container = androidx.compose.ui.Modifier.layoutId("Container")
                 // Hands over a reference to state.value instead of the value itself, so each get()
                 // reads the state again.
                 val valueReference = StateValueReference(
@@ -108,7 +110,7 @@ class ComposableContent : Function2<Any?, Any?, Any?> {
                     observer = m2_2(b, 9)
                     comp.updateRememberedValue(observer)
                 }
-                val layoutModifier = androidx.compose.ui.layout.a_2.d(modArg as androidx.compose.ui.Modifier, observer as Function1<*, *>)
+                val layoutModifier = (modArg as androidx.compose.ui.Modifier).onGloballyPositioned(observer as (androidx.compose.ui.layout.LayoutCoordinates) -> Unit)
                 val boxPolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, true)
                 val compoundKey = comp.compoundKeyHash
                 // Folds comp.compoundKeyHash.toLong() into an Int by XORing its halves, whereas kind 0 takes its hash

@@ -7,9 +7,9 @@ class StateValueReference(
     name: String?,
     signature: String?,
     flags: Int,
-) : kotlin.jvm.internal.o_2(boundReceiver, owner, name, signature, flags), Ui.g_2<Any?> {
+) : kotlin.jvm.internal.PropertyReference0(boundReceiver, owner, name, signature, flags), kotlin.reflect.KProperty0<Any?> {
 
-    override fun computeReflected(): Ui.b_2<*> {
+    override fun computeReflected(): kotlin.reflect.KCallable<*> {
         return this
     }
 

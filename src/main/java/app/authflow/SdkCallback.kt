@@ -72,8 +72,8 @@ class SdkCallback(val controller: AuthFlowController, val kind: Int) : ResponseC
                 // This compares against the previously stored email, so it must run before
                 // userEmail is overwritten below. When no provider is set, this branch does not
                 // call proceedAfterAuth.
-                if (UserSessionManager.instance?.userEmail?.isNotEmpty() == true &&
-                    UserSessionManager.instance?.userEmail != userAttribs.email) {
+                if (UserSessionManager.instance?.getUserEmail()?.isNotEmpty() == true &&
+                    UserSessionManager.instance?.getUserEmail() != userAttribs.email) {
                     UserSessionManager.instance?.resetPromotionIgnored()
 
                     if (SharedInstances.provider.get() != null) {
@@ -82,7 +82,7 @@ class SdkCallback(val controller: AuthFlowController, val kind: Int) : ResponseC
                 } else {
                     controller.proceedAfterAuth()
                 }
-                UserSessionManager.instance?.userEmail = userAttribs.email
+                UserSessionManager.instance?.setUserEmail(userAttribs.email)
                 // A missing token is stored as an empty string.
                 UserSessionManager.instance?.ncToken = userAttribs.userIdToken ?: ""
             }

@@ -98,7 +98,7 @@ import java.util.regex.Matcher
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import json.JsonBuilder
+import com.google.gson.GsonBuilder as JsonBuilder
 import loading.LoadListener
 import loading.LoadStep
 import local.BatchCollector
@@ -120,7 +120,7 @@ import mutation.Mutation
 import mutation.MutationBatch
 import mutation.Overlay
 import mutation.PatchMutation
-import network.ApiResult
+import retrofit2.Response as ApiResult
 import objects.ObjectChecks
 import org.json.JSONException
 import otp.VerifyOtpFragment
@@ -1147,13 +1147,13 @@ open class SharedHelper(val kind: Int, flag: Boolean) : ScheduledCallback, Compl
         }
 
         @JvmStatic
-        fun handleResponse(resultType: ApiResult, callback: ResponseCallback?) {
-            val response = resultType.raw
+        fun handleResponse(resultType: ApiResult<*>, callback: ResponseCallback?) {
+            val response = resultType.raw()
             if (response.isSuccessful) {
-                if (callback != null) callback.onSuccess(resultType.body)
+                if (callback != null) callback.onSuccess(resultType.body())
                 return
             }
-            val responseBody = resultType.errorBody
+            val responseBody = resultType.errorBody()
             // With neither success nor an error body, no callback is called at all.
             responseBody ?: return
             // A 401 response is reported with its code and message, and its body is never parsed.
@@ -1164,8 +1164,8 @@ open class SharedHelper(val kind: Int, flag: Boolean) : ScheduledCallback, Compl
             }
             try {
                 val builder = JsonBuilder()
-                builder.registerAdapter(ErrorDetail::class.java, ErrorDetailDeserializer())
-                val errorRes = builder.create().fromJson(ErrorResponse::class.java, responseBody.string()) as ErrorResponse?
+                builder.registerTypeAdapter(ErrorDetail::class.java, ErrorDetailDeserializer())
+                val errorRes = builder.create().fromJson(responseBody.string(), ErrorResponse::class.java) as ErrorResponse?
                 if (errorRes != null) {
                     val baseResponse2 = BaseResponse<Any>(errorRes)
                     if (callback != null) callback.onFailure3(baseResponse2)
@@ -1182,14 +1182,14 @@ open class SharedHelper(val kind: Int, flag: Boolean) : ScheduledCallback, Compl
         }
 
         @JvmStatic
-        fun checkResponse(resultType: ApiResult, callback: ResponseCallback?): Boolean {
-            val response = resultType.raw
+        fun checkResponse(resultType: ApiResult<*>, callback: ResponseCallback?): Boolean {
+            val response = resultType.raw()
             // Returns true only on success, and in that case the callback is not called. Every
             // other outcome returns false.
             if (response.isSuccessful) {
                 return true
             }
-            val responseBody = resultType.errorBody
+            val responseBody = resultType.errorBody()
             responseBody ?: return false
             if (response.code == 401) {
                 val baseResponse = BaseResponse<Any>(response.code, response.message, 0)
@@ -1198,8 +1198,8 @@ open class SharedHelper(val kind: Int, flag: Boolean) : ScheduledCallback, Compl
             }
             try {
                 val builder = JsonBuilder()
-                builder.registerAdapter(ErrorDetail::class.java, ErrorDetailDeserializer())
-                val errorRes = builder.create().fromJson(ErrorResponse::class.java, responseBody.string()) as ErrorResponse?
+                builder.registerTypeAdapter(ErrorDetail::class.java, ErrorDetailDeserializer())
+                val errorRes = builder.create().fromJson(responseBody.string(), ErrorResponse::class.java) as ErrorResponse?
                 if (errorRes != null) {
                     val baseResponse2 = BaseResponse<Any>(errorRes)
                     if (callback != null) callback.onFailure3(baseResponse2)

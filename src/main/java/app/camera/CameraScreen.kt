@@ -29,7 +29,7 @@ fun CameraScreen(
     val finalMask = (if (q.changed(analyzer)) 4 else 2) or i or (if (q.changed(onBackPressed)) 32 else 16)
     // When nothing changed and skipping is allowed, the body is skipped through q.skipToGroupEnd().
     if (((finalMask and 0x13) != 18 || !q.skipping)) {
-        val context = q.consume(t1.P_2.b) as Context
+        val context = q.consume(androidx.compose.ui.platform.LocalContext) as Context
         val lifecycleOwner = q.consume(I2.a_2.a) as androidx.lifecycle.LifecycleOwner
         val density = q.consume(t1.r0_2.h) as androidx.compose.ui.unit.Density
         // Each q.rememberedValue()/q.f0 pair creates its value on the first composition and reuses it later. The
@@ -48,7 +48,7 @@ fun CameraScreen(
         val cameraProviderFuture = providerFuture as o5.u_2
         var indexState: Any? = q.rememberedValue()
         if (indexState === androidx.compose.runtime.Composer.Empty) {
-            indexState = androidx.compose.runtime.b_2.s(0)
+            indexState = androidx.compose.runtime.mutableIntStateOf(0)
             q.updateRememberedValue(indexState)
         }
         val indexStateFinal = indexState as MutableIntState

@@ -25,6 +25,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.background
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.foundation.layout.offset
 
 /**
  * Content of a BoxWithConstraints: preview view, card frame overlay, title,
@@ -151,7 +153,7 @@ class ConstrainedLayoutContent(
                 offsetBlock = TitleOffset(lt, propertyState)
                 composerImpl.updateRememberedValue(offsetBlock)
             }
-            val titleModifier2 = androidx.compose.foundation.layout.a_2.i(titleModifier, offsetBlock as Function1<Any?, Any?>)
+            val titleModifier2 = titleModifier.offset(offsetBlock as androidx.compose.ui.unit.Density.() -> androidx.compose.ui.unit.IntOffset)
             var titleNodeCallback = composerImpl.rememberedValue()
             // The callback has no keys: it is created once and keeps the stateHolder seen on first
             // composition.
@@ -161,7 +163,7 @@ class ConstrainedLayoutContent(
             }
             g2_2.b(
                 titleText,
-                androidx.compose.ui.layout.a_2.d(titleModifier2, titleNodeCallback as Function1<Any?, Any?>).padding(horizontal = androidx.compose.ui.unit.Dp(spacing)),
+                titleModifier2.onGloballyPositioned(titleNodeCallback as (androidx.compose.ui.layout.LayoutCoordinates) -> Unit).padding(horizontal = androidx.compose.ui.unit.Dp(spacing)),
                 0L, 0L, null, 0L, null, O1.k_2(3), 0L, 0, false, 0, 0, titleTextStyle, composerImpl, 0, 0, 130044
             )
 

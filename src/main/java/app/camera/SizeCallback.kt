@@ -14,9 +14,9 @@ class SizeCallback(
     override fun invoke(o: Any?): Any? {
         when (selector) {
             0 -> {
-                val coords = o as q1.y_2
+                val coords = o as androidx.compose.ui.layout.LayoutCoordinates
                 // Low 32 bits of the packed size
-                val height = (coords.m().and(0xFFFFFFFFL)).toInt()
+                val height = coords.size.height
                 sizeState.intValue = height
                 return Unit
             }

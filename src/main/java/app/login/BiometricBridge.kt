@@ -18,7 +18,7 @@ class BiometricBridge(private val fragment: CiamLoginFragment) {
         fragment.showDefaultError()
         if (fragment.presenter != null) {
             // With no session manager or email, an empty username is passed.
-            val username = UserSessionManager.instance?.userEmail ?: ""
+            val username = UserSessionManager.instance?.getUserEmail() ?: ""
             fragment.presenter?.loginWithBiometrics(username, fragment.requireActivity() as AppCompatActivity, true)
         }
         // Allows the next biometric request after one second

@@ -1,7 +1,7 @@
 package app.state2
 
 import android.os.Bundle
-import androidx.appcompat.app.i_2
+import androidx.appcompat.app.AppCompatActivity
 import app.bundle.BundleUtils
 import app.collections.CollectionUtils
 
@@ -40,13 +40,13 @@ class RestorableProvider : ContainerBinding {
             else -> {
                 // Kind 1 always returns an empty bundle; nothing from the target is stored.
                 val bundle = Bundle()
-                (target as i_2).delegate.javaClass
+                (target as AppCompatActivity).delegate.javaClass
                 return bundle
             }
         }
     }
 
-    constructor(activity: i_2) {
+    constructor(activity: AppCompatActivity) {
         kind = 1
         target = activity
     }

@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import com.renretia.unified.nets.ActivityComponentImpl
-import app.platform.PlatformHelper
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import java.util.Objects
 
 /**
@@ -17,73 +17,54 @@ abstract class BaseHiltActivity : AppCompatActivity(), dagger.hilt.internal.Gene
      * Dedicated lock for creating componentManager only.
      */
     private val componentLock: Any = Any()
-    private var viewModelHolder: I5.f_2? = null
+    private var viewModelHolder: SavedStateHandleHolder? = null
     private var injected = false
     /**
      * Volatile, so the unlocked null check in componentManager() sees a fully constructed
      * instance.
      */
     @Volatile
-    private var componentManager : Mh.b_2? = null
+    private var componentManager : ActivityComponentManager? = null
 
     init {
         // The cast throws ClassCastException unless the subclass also extends BaseActivity.
         addOnContextAvailableListener(AppFlags(this as BaseActivity, 0))
     }
 
-    final override fun g(): Any {
-        return componentManager().g()
+    final override fun generatedComponent(): Any {
+        return componentManager().generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         // The default factory is wrapped, not replaced; requireNonNull fails fast if it is null.
-        val defaultFactory = super.getDefaultViewModelProviderFactory()
-        Lh.a_2::class.java.let {
-            val entryPoint: ActivityComponentImpl =
-                r5.b_2.v(this, it) as ActivityComponentImpl
-            val platform = PlatformHelper(21)
-            return Lh.f_2(
-                Objects.requireNonNull(defaultFactory),
-                platform
-            )
-        }
+        val defaultFactory = super.defaultViewModelProviderFactory
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, Objects.requireNonNull(defaultFactory))
     }
 
     /**
      * Double-checked locking: the lock is taken only while the manager is null, so it is created
      * once.
      */
-    fun componentManager(): Mh.b_2 {
+    final override fun componentManager(): ActivityComponentManager {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager =  Mh.b_2(this)
+                    componentManager =  ActivityComponentManager(this)
                 }
             }
         }
-        return componentManager as Mh.b_2
+        return componentManager as ActivityComponentManager
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val retainedManager = componentManager().d as Mh.b_2
-        val holder = (Mh.b_2.c(
-            retainedManager.c,
-            retainedManager.d as ComponentActivity
-        ).a(Mh.d_2::class) as Mh.d_2).c
+        val holder = componentManager().savedStateHandleHolder
         viewModelHolder = holder
 
         // Extras are only set once per holder
-        if (holder.b == null) {
-            val extras = this.defaultViewModelCreationExtras
-            val argArray = arrayOfNulls<Any>(0)
-            dagger.hilt.internal.Preconditions.checkState(
-                holder.a,
-                "setExtras should only be called for an Activity that extends ComponentActivity",
-                *argArray
-            )
-            holder.b = extras
+        if (holder.isInvalid) {
+            holder.setExtras(this.defaultViewModelCreationExtras)
         }
     }
 
@@ -91,6 +72,6 @@ abstract class BaseHiltActivity : AppCompatActivity(), dagger.hilt.internal.Gene
         super.onDestroy()
         // Clears the extras stored in onCreate so the holder keeps none after this activity is
         // destroyed.
-        viewModelHolder?.b = null
+        viewModelHolder?.clear()
     }
 }

@@ -501,7 +501,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun colorResource(composer: androidx.compose.runtime.Composer, id: Int): Long {
-            val contextLocal = t1.P_2.b
+            val contextLocal = androidx.compose.ui.platform.LocalContext
             val composerImpl = composer as androidx.compose.runtime.ComposerImpl
             val context = composerImpl.consume(contextLocal) as Context
             val resources = composerImpl.consume(t1.P_2.c) as Resources

@@ -13,7 +13,7 @@ import com.renretia.unified.nets.entities.paymentmethods.NetsSOFResponse
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import api.client.ApiClient
 import api.client.PaymentMethodApi
-import app.ui.ApiHolder
+import interactor.PrepaidTopUpInteractor
 import common.Utils
 
 /**
@@ -21,7 +21,7 @@ import common.Utils
  */
 class PrepaidCardSetupPresenter : Destroyable {
     @JvmField
-    var paymentHolder: ApiHolder? = null
+    var paymentHolder: PrepaidTopUpInteractor? = null
     @JvmField
     var fragmentRef: RequestHolder? = null
     @JvmField
@@ -46,7 +46,7 @@ class PrepaidCardSetupPresenter : Destroyable {
                 R.id.fragmentFrame,
                 Utils.newCardSetupFragment(
                     R.id.fragmentFrame,
-                    CardSetupFragmentParameters(false, prepaidCard, true, hasPaymentSource, netsSOFInfo = netsSOFInfo)
+                    CardSetupFragmentParameters(false, prepaidCard, true, hasPaymentSource, isRemoveNC = netsSOFInfo)
                 ),
                 false,
                 false,
@@ -64,7 +64,7 @@ class PrepaidCardSetupPresenter : Destroyable {
         // api is not a PaymentMethodApi. The result comes back through the holder with code 18.
         paymentHolder?.let { holder ->
             ApiClient.instance?.request(
-                (holder.api as PaymentMethodApi).listPaymentSources(),
+                (holder.sofApi as PaymentMethodApi).listPaymentSources(),
                 CallbackHolder(holder, 18)
             )
         }

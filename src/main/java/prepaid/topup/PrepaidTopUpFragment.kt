@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.client.ApiClient
 import api.client.NpcCardApi
-import api.client.SofApi
+import api.client.PaymentMethodApi
 import app.base.fragment.CustomPopup
 import app.base.fragment.ScreenCallbacks
 import app.binding.FragmentPrepaidTopUpBinding
@@ -44,7 +44,7 @@ import interactor.PrepaidTopUpInteractor
 import listeners.DialogListener
 import promotion.PrepaidAtuPromotionDialog
 import prepaid.atu.setup.CardListAdapter
-import presentation.PrepaidTopUpPresenter
+import prepaid.card.PrepaidCardSetupPresenter as PrepaidTopUpPresenter
 import result.ResultBridge
 import state.holder.RequestHolder
 
@@ -76,10 +76,10 @@ open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBi
         // The presenter is created in the init block, so it exists before onCreate. The
         // interactor's result callbacks all route back into this same presenter.
         presenter = PrepaidTopUpPresenter().apply {
-            view = this@PrepaidTopUpFragment
+            dialogView = this@PrepaidTopUpFragment
             fragmentRef = RequestHolder(this@PrepaidTopUpFragment)
             val topUpInteractor = PrepaidTopUpInteractor(0)
-            interactor = topUpInteractor
+            paymentHolder = topUpInteractor
             topUpInteractor.onSofLoaded = ScrollShadowBridge(this, 23)
             topUpInteractor.onFeesLoaded = CallbackHolder(this, 21)
             topUpInteractor.onPromotionResult = ResultBridge(this, 26)
@@ -101,7 +101,7 @@ open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBi
             confirmDeleteSof(-2)
         } else {
             val containerId = containerId
-            presenter?.fragmentRef?.fragment?.let {
+            presenter?.fragmentRef?.callback?.let {
                 it.replaceFragment(it.parentFragmentManager, containerId, RegistrationFragment())
             }
         }
@@ -112,9 +112,9 @@ open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBi
         presenter?.let {
             // Loading is shown before the payment-method request, and the result arrives through
             // the interactor callback.
-            it.view?.showLoading()
-            it.interactor?.let { interactor ->
-                ApiClient.instance?.request((interactor.sofApi as SofApi).getPaymentMethods(),
+            it.dialogView?.showLoading()
+            it.paymentHolder?.let { interactor ->
+                ApiClient.instance?.request((interactor.sofApi as PaymentMethodApi).listPaymentSources(),
                         ScrollShadowBridge(interactor, 21))
             }
         }
@@ -190,7 +190,7 @@ open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBi
                     // confirmDeleteSof. Selecting either of them does not open the amount screen.
                     if (selectedPaymentMethod != null && selectedPaymentMethod.getCardId() != -1L
                             && selectedPaymentMethod.getCardId() != -2L) {
-                        presenter?.fragmentRef?.fragment?.let { fragment ->
+                        presenter?.fragmentRef?.callback?.let { fragment ->
                             val parentFragmentManager = fragment.parentFragmentManager
                             val amountFragment = TopUpAmountFragment()
                             val args = Bundle()
@@ -226,8 +226,8 @@ open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBi
                             "com.obvotix.nets.reader.prefs.PREF_NPC_ATU_PROMOTION_IGNORED_TOPUP", false)) {
                         presenter?.let {
                             val par = npcHomeResponse!!.getPar()
-                            it.view?.showLoading()
-                            it.interactor?.let { interactor ->
+                            it.dialogView?.showLoading()
+                            it.paymentHolder?.let { interactor ->
                                 ApiClient.instance?.request((interactor.npcApi as NpcCardApi).checkAtuPromotion(par),
                                         ResultBridge(interactor, 22))
                             }

@@ -10,7 +10,7 @@ class FragmentHolder(
     // The flag is ignored; the holder behaves as with the single-argument constructor.
     constructor(fragment: Scan2PayConfirmFragment, unusedFlag: Boolean) : this(fragment)
 
-    override fun onDismissed() { }
+    override fun onDismiss() { }
 
     override fun onCancel() {
     }

@@ -11,6 +11,6 @@ class DelayedRefreshCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Focus is cleared 50 ms after launch, not immediately.
         delay(50L)
-        AmountDisplay.clearFocus(showProgressUseCase)
+        showProgressUseCase.clearFocus()
     }
 }

@@ -21,6 +21,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.background
+import androidx.compose.ui.layout.onGloballyPositioned
 
 /**
  * Draws a header with a gradient background containing the logo, merchant name and subtitle. Below
@@ -239,7 +240,7 @@ class PaymentSummaryCard(
             }
             // The callback is attached to the subtitle column, so the height stored is that
             // column's height, not the height of the whole details area.
-            val positionedModifier = androidx.compose.ui.layout.a_2.d(modifierCompanion, positionedCallback as Function1<Any?, Any?>)
+            val positionedModifier = modifierCompanion.onGloballyPositioned(positionedCallback as (androidx.compose.ui.layout.LayoutCoordinates) -> Unit)
             val subtitleColumnPolicy = androidx.compose.foundation.layout.columnMeasurePolicy(arrangementTop, alignStart, composerImpl, 0)
             val subtitleColumnHash = composerImpl.compoundKeyHash.toLong()
             val subtitleColumnKeyHash = (subtitleColumnHash xor (subtitleColumnHash ushr 32)).toInt()

@@ -19,6 +19,7 @@ import androidx.compose.ui.materializeModifier
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.background
+import androidx.compose.ui.layout.onGloballyPositioned
 
 /**
  * Draws a full-screen scrim that calls onClose when tapped, holding a column with the text bubble
@@ -177,7 +178,7 @@ class OverlayBanner(
             }
             // The positioner gets the banner's layout coordinates and writes the states read
             // above, which moves the column and the tail.
-            val autoHeightModifier = androidx.compose.ui.layout.a_2.d(bannerModifier, positioner as Function1<Any?, Any?>)
+            val autoHeightModifier = bannerModifier.onGloballyPositioned(positioner as (androidx.compose.ui.layout.LayoutCoordinates) -> Unit)
             val bannerMeasurePolicy: MeasurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(block2, false)
             val bannerHash = composerImpl.compoundKeyHash.toLong()
             val bannerKeyHash = (bannerHash xor (bannerHash ushr 32)).toInt()

@@ -10,9 +10,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.PrepaidLockCardBinding
 import androidx.core.content.ContextCompat as ColorResolver
-import app.dialog.IconDialogFragment
+import app.dialog.IconDialogFragment2 as IconDialogFragment
 import formatting.StringConcat
-import app.interactor.PrepaidInteractor
+import app.api.prepaid.PrepaidApiHolder as PrepaidInteractor
 import app.presenter.RequestService
 import app.response.ResponseHandler
 import app.result.ResultHandler
@@ -50,8 +50,8 @@ class PrepaidLockCardFragment : BaseViewBindingFragment<PrepaidLockCardBinding>(
         presenter.view = this
         val interactor = PrepaidInteractor(11)
         presenter.interactor = interactor
-        interactor.primaryCallback = ResponseHandler(presenter, 17)
-        interactor.secondaryCallback = ResultHandler(presenter, 21)
+        interactor.callback = ResponseHandler(presenter, 17)
+        interactor.extraCallback = ResultHandler(presenter, 21)
         requestService = presenter
     }
 

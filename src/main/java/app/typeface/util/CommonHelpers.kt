@@ -35,12 +35,6 @@ import com.renretia.unified.nets.utils.AppFlags
 import com.renretia.unified.nets.utils.CallbackAdapter
 import mlkit.common.OptionalModuleUtils
 import composables.LayoutModifier
-import continuations.BaseContinuation
-import continuations.InterceptableContinuation
-import coroutines.SuspendFunctionCompletion
-import coroutines.SuspendFunctionInvoker
-import coroutines.SuspendLambdaCompletion
-import coroutines.SuspendLambdaInvoker
 import ui.density.Sampler
 import digests.Sha2Oids
 import display.AmountDisplay
@@ -92,7 +86,9 @@ import javax.crypto.spec.OAEPParameterSpec
 import javax.crypto.spec.PSource
 import javax.crypto.spec.SecretKeySpec
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 abstract class CommonHelpers {
 
@@ -465,18 +461,14 @@ abstract class CommonHelpers {
 			receiver: Any?,
 			completion: Continuation<Any?>
 		): Any? {
-			val context = completion.context
-			val continuation: BaseContinuation = if (context === EmptyCoroutineContext) SuspendLambdaInvoker(completion) else SuspendFunctionInvoker(completion, context)
-			return block.invoke(receiver, continuation)
+			@Suppress("UNCHECKED_CAST")
+			return (block as suspend Any?.() -> Any?).startCoroutineUninterceptedOrReturn(receiver, completion)
 		}
 
 		@JvmStatic
 		fun interceptedOrSelf(continuation: Continuation<Any?>): Continuation<Any?> {
-			val interceptable = continuation as? InterceptableContinuation ?: return continuation
-			// Falls back to the original continuation when it is not interceptable or interception
-			// yields null.
-			val intercepted = interceptable.intercepted() ?: return continuation
-			return intercepted
+			// Falls back to the original continuation when it is not interceptable.
+			return continuation.intercepted()
 		}
 
 		@JvmStatic
@@ -540,15 +532,8 @@ abstract class CommonHelpers {
 			receiver: Any?,
 			completion: Continuation<Any?>
 		): Continuation<Any?> {
-			// A block that is already a BaseContinuation builds its own continuation.
-			if (block is BaseContinuation) {
-				return block.create(receiver, completion)
-			}
-			val context = completion.context
-			return if (context === EmptyCoroutineContext)
-				SuspendLambdaCompletion(block, receiver, completion)
-			else
-				SuspendFunctionCompletion(completion, context, block, receiver)
+			@Suppress("UNCHECKED_CAST")
+			return (block as suspend Any?.() -> Any?).createCoroutineUnintercepted(receiver, completion)
 		}
 
 		@JvmStatic

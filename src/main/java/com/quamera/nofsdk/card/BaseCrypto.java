@@ -283,7 +283,7 @@ public abstract class BaseCrypto {
         if (str != null) {
             String str2 = NetspayService.getInstance().get("KEY_APP_SECRET");
             if (str2 != null) {
-                LogHelper.debugConcat("Going to unwrap tk from ", str, LOGTAG);
+                LogHelper.logDebug("Going to unwrap tk from ", str, LOGTAG);
                 byte[] bArr = new byte[16];
                 String decryptWithWKB = decryptWithWKB(str, bArr);
                 Logger2.logDebug(LOGTAG, "gotten tk");

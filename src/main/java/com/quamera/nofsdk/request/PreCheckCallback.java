@@ -21,7 +21,7 @@ public final class PreCheckCallback implements PreCheckListener {
     }
 
     @Override
-    public final void runPreChecks() {
+    public final void onScanCompleted() {
         Logger2.logDebug("com.quamera.nofsdk.request.Deregistration", "Deregistration");
         // Any error string other than an empty one, including null, counts as an application
         // error.

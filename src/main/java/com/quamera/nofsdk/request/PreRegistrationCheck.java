@@ -20,7 +20,7 @@ public final class PreRegistrationCheck implements PreCheckListener {
     }
 
     @Override
-    public final void runValidationChecks() {
+    public final void onScanCompleted() {
 
         String className = "com.quamera.nofsdk.request.Registration";
         Logger2.logDebug(className, "Registration");

@@ -105,68 +105,7 @@ class FCMService : FirebaseMessagingService() {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.c == null && L6.c_2.C(remoteMessage.a)) {
-            // Runs only while c is still null, and reads the "gcm.n." keys from the message
-            // bundle.
-            val p = L6.c_2(remoteMessage.a)
-            val notificationPayload = Zh.c_2(7)
-
-            p.A("gcm.n.title")
-            p.t("gcm.n.title")
-            val titleArgs = p.s("gcm.n.title")
-            if (titleArgs != null) {
-                val titleArgStrings = arrayOfNulls<String>(titleArgs.size)
-                for (index in titleArgs.indices) {
-                    titleArgStrings[index] = titleArgs[index].toString()
-                }
-            }
-
-            p.A("gcm.n.body")
-            p.t("gcm.n.body")
-            val bodyArgs = p.s("gcm.n.body")
-            if (bodyArgs != null) {
-                val bodyArgStrings = arrayOfNulls<String>(bodyArgs.size)
-                for (index in bodyArgs.indices) {
-                    bodyArgStrings[index] = bodyArgs[index].toString()
-                }
-            }
-
-            val iconUrl: String? = p.A("gcm.n.icon")
-            // "sound2" takes precedence. "sound" is read only when "sound2" is empty.
-            if (TextUtils.isEmpty(p.A("gcm.n.sound2"))) {
-                p.A("gcm.n.sound")
-            }
-
-            val tag = p.A("gcm.n.tag")
-            val color: String? = p.A("gcm.n.color")
-            val clickAction = p.A("gcm.n.click_action")
-            val channelId = p.A("gcm.n.android_channel_id")
-            var link = p.A("gcm.n.link_android")
-            // "link_android" is preferred, with "link" as the fallback. Parsing happens only when
-            // one of them is non-empty.
-            if (TextUtils.isEmpty(link)) {
-                link = p.A("gcm.n.link")
-            }
-            if (!TextUtils.isEmpty(link)) {
-                Uri.parse(link)
-            }
-            val imageUrl = p.A("gcm.n.image")
-            val ticker = p.A("gcm.n.ticker")
-            val notificationPriority = p.p("gcm.n.notification_priority")
-            val visibility = p.p("gcm.n.visibility")
-            val notificationCount = p.p("gcm.n.notification_count")
-            val sticky = p.o("gcm.n.sticky")
-            val localOnly = p.o("gcm.n.local_only")
-            val defaultSound = p.o("gcm.n.default_sound")
-            val defaultVibrateTimings = p.o("gcm.n.default_vibrate_timings")
-            val defaultLightSettings = p.o("gcm.n.default_light_settings")
-            val eventTime = p.u()
-            val proxy = p.r()
-            p.B()
-
-            // Once c is set, the null check above skips this block for the same message.
-            remoteMessage.c = notificationPayload
-        }
+        remoteMessage.notification
     }
 
     /**
@@ -178,8 +117,8 @@ class FCMService : FirebaseMessagingService() {
         UserSessionManager.instance?.let { uum ->
             uum.fcmTokenCallback?.let { cb ->
                 if (UserSessionManager.instance?.isLoggedIn() == true) {
-                    FirebaseMessaging.c()
-                        .e()
+                    FirebaseMessaging.getInstance()
+                        .token
                         .addOnCompleteListener(CallbackAdapter(cb, 0))
                 }
             }

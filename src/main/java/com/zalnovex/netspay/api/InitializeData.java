@@ -32,7 +32,7 @@ public class InitializeData implements Serializable {
 
     public PublicKeySet getPublicKeySet() {
         // Decodes the JSON on every call and does not cache the resulting object.
-        return (PublicKeySet) new JsonEncoder().decode(PublicKeySet.class, jsonPublicKeySet);
+        return (PublicKeySet) new JsonEncoder().fromJson(PublicKeySet.class, jsonPublicKeySet);
     }
 
     public void setAppId(String appId) {

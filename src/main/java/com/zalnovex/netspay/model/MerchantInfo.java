@@ -1,43 +1,35 @@
 package com.zalnovex.netspay.model;
 
 /**
- * The merchant a card is registered with: merchant id, merchant user id, application id and device uuid.
+ * The merchant a card is registered with: merchant id, application id, merchant user id and the
+ * device uuid (or troubleshooting id) sent with it.
  */
 public class MerchantInfo {
-    private String mid;
-    private String muid;
-    private String aid;
-    private String uuid;
+    private final String mid;
+    private final String aid;
+    private final String muid;
+    private final String uuid;
+
+    public MerchantInfo(String mid, String aid, String muid, String uuid) {
+        this.mid = mid;
+        this.aid = aid;
+        this.muid = muid;
+        this.uuid = uuid;
+    }
 
     public String getMid() {
         return mid;
-    }
-
-    public void setMid(String mid) {
-        this.mid = mid;
-    }
-
-    public String getMuid() {
-        return muid;
-    }
-
-    public void setMuid(String muid) {
-        this.muid = muid;
     }
 
     public String getAid() {
         return aid;
     }
 
-    public void setAid(String aid) {
-        this.aid = aid;
+    public String getMuid() {
+        return muid;
     }
 
     public String getUuid() {
         return uuid;
-    }
-
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
     }
 }

@@ -5,7 +5,6 @@ import com.j256.ormlite.field.DatabaseField;
 
 import com.j256.ormlite.table.DatabaseTable;
 
-import androidx.compose.runtime.Y_2;
 
 import com.zalnovex.nets.hcesdk.model.Token;
 import com.quamera.nofsdk.card.StringBuilderHelper;
@@ -158,7 +157,7 @@ public class TokenData  {
 	public String toString() {
 		// encryptedTLVs is passed through maskTLVString, so at most its first 8 chars appear in
 		// the output.
-		return Y_2.y(
+		return (
 				StringBuilderHelper.appendSeparated(
 				StringBuilderHelper.appendSeparated(
 				StringBuilderHelper.appendSeparated(
@@ -167,7 +166,7 @@ public class TokenData  {
 			.append(maskTLVString(encryptedTLVs)).append('\'')
 			.append(", createDT=").append(createDT)
 			.append(", salt=").append(salt)
-			.append(", hash="), hash, '}');
+			.append(", hash=")).append(hash).append('}').toString();
 	}
 
 	/**
