@@ -26,7 +26,7 @@ class PrepaidCardRouter : Destroyable {
                 // stacking above it.
                 from.parentFragmentManager.popBackStackImmediate()
             }
-            from.replaceFragmentDefault(
+            from.replaceFragment(
                 from.parentFragmentManager,
                 containerId,
                 PrepaidRefundFragment().apply {
@@ -39,7 +39,7 @@ class PrepaidCardRouter : Destroyable {
     }
 
     override fun onDestroy() {
-        presenter?.release()
+        presenter?.clearRefs()
         host = null
         presenter = null
         view = null

@@ -1,4 +1,4 @@
-// STAND-IN for the protection library's native engine (V-OS, loaded through JNI), which this
+// STAND-IN for the protection library's native engine (loaded through JNI), which this
 // machine lacks. Own code, plain Java: it really checks this device (emulator, debugger, root,
 // debuggable build) and keeps the trusted storage in the app's files ("trust.vos" binds it to this
 // device and app; "trust.key" holds the customer key). Nothing here reports a check as passed

@@ -84,7 +84,7 @@ class SdkCallback(val controller: AuthFlowController, val kind: Int) : ResponseC
                 }
                 UserSessionManager.instance?.setUserEmail(userAttribs.email)
                 // A missing token is stored as an empty string.
-                UserSessionManager.instance?.ncToken = userAttribs.userIdToken ?: ""
+                UserSessionManager.instance?.setNcToken(userAttribs.userIdToken ?: "")
             }
             else -> {
                 controller.view()?.let { (it as BaseFragment2).dismissProgress() }

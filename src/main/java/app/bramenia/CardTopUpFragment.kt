@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
 import androidx.annotation.StringRes
-import androidx.appcompat.app.AlertController
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import app.base.fragment.CustomPopup
 import app.binding.FragmentBrameNiaConfigBinding
@@ -18,7 +18,6 @@ import app.callbacks.CallbackAdapter
 import app.callbacks.DialogButtonClickListener
 import app.callbacks.NotificationPayload
 import app.callbacks2.ServiceClientHolder
-import app.compat2.MultiTypeHolder
 import api.client.ApiClient
 import api.client.PaymentMethodApi
 import api.client.VccApi
@@ -136,14 +135,14 @@ class CardTopUpFragment : BaseViewBindingFragment(TopUpConfigInflater.FACTORY) {
             "$${formatNumber(',', '.', decimalPattern(3, decimals, decimals), amount / 100f)}"
         )
 
-        MultiTypeHolder(requireContext())
+        AlertDialog.Builder(requireContext())
             .apply {
-                (params as AlertController.AlertParams).apply {
-                    mView = bd.root
+                run {
+                    setView(bd.root)
                     // Back press and outside taps cannot close it. Any dismissal runs
                     // DismissHandler kind 0.
-                    mCancelable = false
-                    mOnDismissListener = DismissHandler(this@CardTopUpFragment, 0)
+                    setCancelable(false)
+                    setOnDismissListener(DismissHandler(this@CardTopUpFragment, 0))
                 }
             }
             .create()

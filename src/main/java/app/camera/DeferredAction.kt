@@ -54,7 +54,7 @@ class DeferredAction(val target: Any?, val operationType: Int) : () -> Any? {
             next
         }
         if (awaiter != null) {
-            (awaiter as Yi.g_2).resumeWith(Unit)
+            (awaiter as kotlinx.coroutines.CancellableContinuation<Unit>).resumeWith(Result.success(Unit))
         }
         return Unit
     }

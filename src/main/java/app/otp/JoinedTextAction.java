@@ -26,7 +26,7 @@ public final class JoinedTextAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        String code = CollectionsKt.joinToString$default(this.digits, "", null, null, 0, null, null, 62, null);
+        String code = CollectionsKt.joinToString(this.digits, "", "", "", -1, "...", null);
         OtpScreenKt.updateIndex(this.keyboard, -1);
         this.otpState.clearFocus(false);
         SoftwareKeyboardController focusManager = this.focusManager;

@@ -1,6 +1,6 @@
 package app.pager;
 
-import androidx.viewpager2.widget.j_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.Destroyable;
 
@@ -9,7 +9,7 @@ import app.ui.Destroyable;
  */
 public final class PagerHolder implements Destroyable {
 
-    public j_2 pageAdapter;
+    public RecyclerView.Adapter<?> pageAdapter;
 
     @Override
     public final void onDestroy() {

@@ -40,17 +40,13 @@ class PrepaidCardSetupPresenter : Destroyable {
         fragmentRef?.callback?.let { callback ->
             val fragmentManager = callback.parentFragmentManager
             val pattern = CreditCardFragment.NON_DIGIT_PATTERN
-            BaseFragment2.addFragmentDefault(
-                callback,
+            callback.addFragment(
                 fragmentManager,
                 R.id.fragmentFrame,
                 Utils.newCardSetupFragment(
                     R.id.fragmentFrame,
                     CardSetupFragmentParameters(false, prepaidCard, true, hasPaymentSource, isRemoveNC = netsSOFInfo)
-                ),
-                false,
-                false,
-                56
+                )
             )
         }
     }

@@ -23,7 +23,7 @@ import androidx.compose.foundation.layout.fillMaxSize
  */
 class ResponseListContent(
     @JvmField val first: Any?,
-    @JvmField val second: zi.c_2,
+    @JvmField val second: Function<*>,
     @JvmField val variant: Int
 ) : Function4<Any?, Any?, Any?, Any?, Any?> {
 

@@ -1,6 +1,6 @@
 package app.payments.cards;
 
-import D1.O_2;
+import androidx.compose.ui.text.TextStyle;
 
 import a1.Q_2;
 
@@ -19,7 +19,7 @@ public final class ComposableFieldsWrapper implements kotlin.jvm.functions.Funct
     public final boolean enabled;
     public final boolean readOnly;
     public final I1.I_2 keyboardOptions;
-    public final O_2 label;
+    public final TextStyle label;
     public final Q_2 visualTransformation;
     public final androidx.compose.runtime.internal.ComposableLambda interactionSource;
     public final int changedFlags;
@@ -38,7 +38,7 @@ public final class ComposableFieldsWrapper implements kotlin.jvm.functions.Funct
         boolean enabled,
         boolean readOnly,
         I1.I_2 keyboardOptions,
-        O_2 label,
+        TextStyle label,
         Q_2 visualTransformation,
         androidx.compose.runtime.internal.ComposableLambda interactionSource,
         int changedFlags,

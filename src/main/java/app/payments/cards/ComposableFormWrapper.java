@@ -1,6 +1,6 @@
 package app.payments.cards;
 
-import D1.O_2;
+import androidx.compose.ui.text.TextStyle;
 
 import app.text.render.Y_2;
 import app.text.render.Z_2;
@@ -14,7 +14,7 @@ public final class ComposableFormWrapper implements kotlin.jvm.functions.Functio
     public final String subtitle;
     public final kotlin.jvm.functions.Function1 onAction;
     public final androidx.compose.runtime.internal.ComposableLambda icon;
-    public final O_2 trailing;
+    public final TextStyle trailing;
     public final boolean enabled;
     public final Z_2 shape;
     public final Y_2 colors;
@@ -28,7 +28,7 @@ public final class ComposableFormWrapper implements kotlin.jvm.functions.Functio
         String subtitle,
         kotlin.jvm.functions.Function1 onAction,
         androidx.compose.runtime.internal.ComposableLambda icon,
-        O_2 trailing,
+        TextStyle trailing,
         boolean enabled,
         Z_2 shape,
         Y_2 colors,

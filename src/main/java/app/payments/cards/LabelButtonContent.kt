@@ -1,6 +1,6 @@
 package app.payments.cards
 
-import D1.O_2
+import androidx.compose.ui.text.TextStyle
 
 import E0.g2_2
 
@@ -10,7 +10,7 @@ import E0.g2_2
  */
 class LabelButtonContent(
     val text: String,
-    val style: O_2,
+    val style: TextStyle,
     val variant: Int
 ) : Function3<Any?, Any?, Any?, Any?> {
     /**

@@ -198,7 +198,7 @@ class OverlayBanner(
             if (composerImpl.inserting || composerImpl.rememberedValue() != bannerNodeModifier) { composerImpl.updateRememberedValue(bannerNodeModifier); composerImpl.apply(bannerNodeModifier, setModifier) }
             // The text style comes from tooltipStyle over A2_2, and the text color from the app
             // theme rather than from textColor.
-            val textStyle: D1.O_2 = TypographyStyles.tooltipStyle(composerImpl.consume(A2_2.a) as Typography)
+            val textStyle: androidx.compose.ui.text.TextStyle = TypographyStyles.tooltipStyle(composerImpl.consume(A2_2.a) as Typography)
             val contentColor = (composerImpl.consume(AppThemeLocals.localAppColors) as AppColors).contentColor
             g2_2.b(text, null, contentColor, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle, composerImpl, 0, 0, 131066)
             composerImpl.endNode()

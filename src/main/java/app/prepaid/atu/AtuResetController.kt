@@ -53,7 +53,7 @@ class AtuResetController : Destroyable {
             val bundle = Bundle()
             bundle.putParcelable("prepaid.PREPAID_CARD_DATA", prepaidCard)
             fragment.arguments = bundle
-            BaseFragment2.replaceFragmentDefault(host, fm, R.id.contentFrame, fragment, false, 24)
+            host.replaceFragment(fm, R.id.contentFrame, fragment)
         }
     }
 

@@ -29,13 +29,17 @@ class PrepaidHomeClickListener(val fr: PrepaidCardTerminateFragment, val type: I
                             val fragmentManager = fragment.parentFragmentManager
                             // This local fr shadows the constructor property for the rest of the
                             // block.
+                            // Mask 0x14: isBackFromRefund and nextActionData take their defaults
+                            // (false, null).
                             val fr = AppHelpers.newPrepaidFragment(
                                     containerId,
                                     prepaidCardData,
-                                    null
+                                    null,
+                                    null,
+                                    0x14
                             )
 
-                            fragment.addFragmentDefault(
+                            fragment.addFragment(
                                     fragmentManager, containerId, fr
                             )
                         }
@@ -53,7 +57,7 @@ class PrepaidHomeClickListener(val fr: PrepaidCardTerminateFragment, val type: I
                     val bundle = bundleOf(KeyValuePair("args.ARG_CONTAINER_ID", R.id.container))
                     val containerFragment = ContainerFragment()
                     containerFragment.arguments = bundle
-                    fragment.addFragmentDefault(fragmentManager, R.id.container, containerFragment)
+                    fragment.addFragment(fragmentManager, R.id.container, containerFragment)
                 }
             }
             else -> {

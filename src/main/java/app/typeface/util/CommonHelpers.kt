@@ -33,7 +33,6 @@ import com.renretia.unified.nets.R
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.utils.AppFlags
 import com.renretia.unified.nets.utils.CallbackAdapter
-import mlkit.common.OptionalModuleUtils
 import composables.LayoutModifier
 import ui.density.Sampler
 import digests.Sha2Oids
@@ -136,7 +135,6 @@ abstract class CommonHelpers {
 	}
 
 	open fun findBestFontMatch(fonts: Array<FontEntry>, style: Int): FontEntry? {
-		OptionalModuleUtils(25)
 		// Bit 1 of style selects bold (weight 700, otherwise 400) and bit 2 selects italic, so
 		// style 3 asks for 700 italic.
 		val weight = if (style and 1 == 0) 400 else 700

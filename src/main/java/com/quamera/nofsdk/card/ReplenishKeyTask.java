@@ -67,12 +67,12 @@ public final class ReplenishKeyTask extends SecureMessageAsyncTask implements No
                     replenishKeyResponse.setIssuerID(mAPReplenishKeyResponse.getIssuerID());
                     replenishKeyResponse.setCardID(mAPReplenishKeyResponse.getCardID());
                     ArrayList<Token> arrayList = new ArrayList<>();
-                    for (com.zalnovex.netspay.host.message.Token token : mAPReplenishKeyResponse.getTokenData()) {
+                    for (com.zalnovex.netspay.host.message.MAPTokenData token : mAPReplenishKeyResponse.getTokenData()) {
                         Token token2 = new Token();
                         token2.setCardID(replenishKeyRequest.getCardID());
                         token2.setIssuerID(replenishKeyRequest.getIssuerID());
                         token2.setEncryptedTLV(token.getEncryptedTLV());
-                        token2.setTlvSigm(token.getTLVSign());
+                        token2.setTlvSigm(token.getTlvSign());
                         token2.setTokenID(replenishKeyRequest.getTokenID());
                         arrayList.add(token2);
                     }

@@ -266,7 +266,7 @@ public final class ReplenishKeysTask extends SecureMessageAsyncTask {
                     String encrSpeKey = "";
                     
                     int i = 0;
-                    for (com.zalnovex.netspay.host.message.Token token : replenishKeyResponse.getTokenData()) {
+                    for (com.zalnovex.netspay.host.message.MAPTokenData token : replenishKeyResponse.getTokenData()) {
                         
                         Token t = new Token();
                         t.setCardID(replenishKeyStatus.getCardID());
@@ -275,7 +275,7 @@ public final class ReplenishKeysTask extends SecureMessageAsyncTask {
                         encrSpeKey = SecurityManager.reencryptWithKey(tmpDekStore, "DEK2", token.getEncryptedTLV());
                         
                         t.setEncryptedTLV(encrSpeKey);
-                        t.setTlvSigm(token.getTLVSign());
+                        t.setTlvSigm(token.getTlvSign());
                         
                         //create encrypted-tlv for tokenDataEncryptedTlv & wbkEncryptedTlv       
                         wbkEncrTlv = SecurityManager.reencryptWithKey(tmpDekStore, "DEK1", token.getEncryptedTLV());

@@ -4,6 +4,6 @@ public final class ViewModelFactoryProvider implements dagger.internal.Provider 
     @Override
     public final Object get() {
         // Returns a new object on every call. Any reuse depends on the wrapper the caller applies.
-        return new Lh.g_2();
+        return new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl();
     }
 }

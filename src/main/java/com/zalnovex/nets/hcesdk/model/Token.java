@@ -8,6 +8,7 @@ public class Token {
     private String issuerID;
     private String tokenID;
     private String encryptedTLV;
+    private String tlvSign;
 
     public String getCardID() {
         return cardID;
@@ -39,5 +40,14 @@ public class Token {
 
     public void setEncryptedTLV(String encryptedTLV) {
         this.encryptedTLV = encryptedTLV;
+    }
+
+    public String getTlvSign() {
+        return tlvSign;
+    }
+
+    /** Sets the signature of the token data TLV (the SDK's callers name it setTlvSigm). */
+    public void setTlvSigm(String tlvSign) {
+        this.tlvSign = tlvSign;
     }
 }

@@ -62,7 +62,7 @@ public class Card
      * Stays null until set. An empty list and null are distinct states for callers.
      */
     @SerializedName("tokenData")
-    private List<Token> tokenData;
+    private List<MAPTokenData> tokenData;
 
     public String getBin() {
         return bin;
@@ -131,7 +131,7 @@ public class Card
     /**
      * Returns the held list itself, not a copy. Changes a caller makes to it show up in this card.
      */
-    public List<Token> getTokenData() {
+    public List<MAPTokenData> getTokenData() {
         return tokenData;
     }
 
@@ -211,7 +211,7 @@ public class Card
         this.tlvSign = tlvSign;
     }
 
-    public void setTokenData(List<Token> tokenData) {
+    public void setTokenData(List<MAPTokenData> tokenData) {
         this.tokenData = tokenData;
     }
 

@@ -74,7 +74,7 @@ public class MAPNOFProvisioningResponse {
     private String tlvSign;
 
     @SerializedName("tokenData")
-    private List<Token> tokenData;
+    private List<MAPTokenData> tokenData;
 
     @SerializedName("tokenID")
     private String tokenID;
@@ -115,7 +115,7 @@ public class MAPNOFProvisioningResponse {
             // This is reached only for a non-empty tokenData. For null or empty input,
             // setTokenData is never called on the card.
             List<com.zalnovex.nets.hcesdk.model.Token> tokenListReturn = new ArrayList<>();
-            for(Token tokenRef : tokenData){
+            for(MAPTokenData tokenRef : tokenData){
                 // The name is fully qualified because the unqualified Token in this class is the
                 // message type read from tokenData.
                 com.zalnovex.nets.hcesdk.model.Token token = new com.zalnovex.nets.hcesdk.model.Token();
@@ -126,7 +126,7 @@ public class MAPNOFProvisioningResponse {
                 token.setIssuerID(issuerID);
                 token.setTokenID(tokenID);
                 token.setEncryptedTLV(tokenRef.getEncryptedTLV());
-                token.setTlvSigm(tokenRef.getTLVSign());
+                token.setTlvSigm(tokenRef.getTlvSign());
                 tokenListReturn.add(token);
             }
             // The list keeps the order of tokenData.
@@ -208,7 +208,7 @@ public class MAPNOFProvisioningResponse {
     /**
      * This returns the stored list itself, so changes made through it change this response.
      */
-    public List<Token> getTokenData() {
+    public List<MAPTokenData> getTokenData() {
         return tokenData;
     }
 
@@ -292,7 +292,7 @@ public class MAPNOFProvisioningResponse {
         this.tlvSign = tlvSign;
     }
 
-    public void setTokenData(List<Token> tokenData) {
+    public void setTokenData(List<MAPTokenData> tokenData) {
         this.tokenData = tokenData;
     }
 

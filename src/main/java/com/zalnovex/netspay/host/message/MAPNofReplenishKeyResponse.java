@@ -33,7 +33,7 @@ public class MAPNofReplenishKeyResponse
     private String tokenId;
 
     @SerializedName("tokenData")
-    private List<Token> tokenData;
+    private List<MAPTokenData> tokenData;
 
     /**
      * The key is "issuerID", in a different case from "issuerId" in MAPNofRegistrationResponse.
@@ -69,7 +69,7 @@ public class MAPNofReplenishKeyResponse
     /**
      * Returns the stored list itself, which may be null.
      */
-    public List<Token> getTokenData()
+    public List<MAPTokenData> getTokenData()
     {
         return tokenData;
     }
@@ -109,7 +109,7 @@ public class MAPNofReplenishKeyResponse
         this.respCode = respCode;
     }
 
-    public void setTokenData(List<Token> tokenData)
+    public void setTokenData(List<MAPTokenData> tokenData)
     {
         this.tokenData = tokenData;
     }

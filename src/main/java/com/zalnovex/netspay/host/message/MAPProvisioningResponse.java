@@ -41,7 +41,7 @@ public class MAPProvisioningResponse {
     @SerializedName("pan") private String pan;
     @SerializedName("respCode") private String respCode;
     @SerializedName("tlvSign") private String tlvSign;
-    @SerializedName("tokenData") private List<Token> tokenData;
+    @SerializedName("tokenData") private List<MAPTokenData> tokenData;
     @SerializedName("tokenID") private String tokenID;
     /**
      * Also a primitive int that stays 0 unless set.
@@ -77,13 +77,13 @@ public class MAPProvisioningResponse {
             // Only the TLV and its signature come from each entry. cardID, issuerID and tokenID
             // come from the enclosing response, so every converted token carries the same three
             // ids.
-            for(Token token_from_server : tokenData) {
+            for(MAPTokenData token_from_server : tokenData) {
                 hcesdk_token = new com.zalnovex.nets.hcesdk.model.Token();
                 hcesdk_token.setCardID(cardID);
                 hcesdk_token.setIssuerID(issuerID);
                 hcesdk_token.setTokenID(tokenID);
                 hcesdk_token.setEncryptedTLV(token_from_server.getEncryptedTLV());
-                hcesdk_token.setTlvSigm(token_from_server.getTLVSign());
+                hcesdk_token.setTlvSigm(token_from_server.getTlvSign());
                 token_List.add(hcesdk_token);
             }
             accountProvisioningCard.setTokenData(token_List);
@@ -159,7 +159,7 @@ public class MAPProvisioningResponse {
         return tlvSign;
     }
 
-    public List<Token> getTokenData() {
+    public List<MAPTokenData> getTokenData() {
         return tokenData;
     }
 
@@ -243,7 +243,7 @@ public class MAPProvisioningResponse {
         this.tlvSign = tlvSign;
     }
 
-    public void setTokenData(List<Token> tokenData) {
+    public void setTokenData(List<MAPTokenData> tokenData) {
         this.tokenData = tokenData;
     }
 

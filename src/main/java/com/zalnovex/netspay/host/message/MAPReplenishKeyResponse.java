@@ -25,7 +25,7 @@ public class MAPReplenishKeyResponse {
      * Uses the same package Token type as MAPProvisioningResponse. It stays null until set.
      */
     @SerializedName("tokenData")
-    private List<Token> tokenData;
+    private List<MAPTokenData> tokenData;
     /**
      * Key "tokenID" maps to field tokenId, and the accessors follow the field spelling.
      */
@@ -52,7 +52,7 @@ public class MAPReplenishKeyResponse {
         return respCode;
     }
 
-    public List<Token> getTokenData() {
+    public List<MAPTokenData> getTokenData() {
         return tokenData;
     }
 
@@ -84,7 +84,7 @@ public class MAPReplenishKeyResponse {
         this.respCode = respCode;
     }
 
-    public void setTokenData(List<Token> tokenData) {
+    public void setTokenData(List<MAPTokenData> tokenData) {
         this.tokenData = tokenData;
     }
 
