@@ -11,7 +11,7 @@ import com.renretia.unified.nets.modules.splash.view.SplashActivity
 import com.renretia.unified.nets.modules.tutorial.view.TutorialActivity
 import com.renretia.unified.nets.modules.welcome.view.WelcomeActivity
 import com.renretia.unified.nets.utils.AppPreferences
-import com.renretia.unified.nets.utils.VGuardManager
+import com.renretia.unified.nets.utils.VGuardService as VGuardManager
 
 /**
  * Mode 0 performs the splash routing, and any other mode clears isNavigating. Mode 0 schedules a

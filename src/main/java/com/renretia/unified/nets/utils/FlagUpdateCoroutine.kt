@@ -1,5 +1,6 @@
 package com.renretia.unified.nets.utils
 
+import com.renretia.unified.nets.utils.VGuardService as VGuardManager
 import com.renretia.unified.nets.MainApplication
 import kotlin.jvm.internal.Ref
 

@@ -1,5 +1,6 @@
 package com.renretia.unified.nets.utils
 
+import com.renretia.unified.nets.utils.VGuardService as VGuardManager
 import android.os.Parcelable
 import com.caldefen.android.internal.vguard.engine.BasicThreatInfo
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +17,7 @@ class ThreatScanCoroutine(
         for (item in threats.element!!) {
             val threat = item as BasicThreatInfo
             threat.toString()
-            DiagnosticsLogger.logEvent("VGuardService", threat.threatClass + ":" + threat.threatName)
+            DiagnosticsLogger.log("VGuardService", threat.threatClass + ":" + threat.threatName)
 
             // The map is keyed by threat class, so a later threat of the same class replaces the
             // earlier name but keeps the class's first position.

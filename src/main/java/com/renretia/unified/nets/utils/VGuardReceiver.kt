@@ -1,5 +1,6 @@
 package com.renretia.unified.nets.utils
 
+import com.renretia.unified.nets.utils.VGuardService as VGuardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Parcelable

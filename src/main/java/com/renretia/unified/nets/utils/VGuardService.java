@@ -16,47 +16,47 @@ import com.caldefen.android.vguard.VGuardLifecycleHook;
 
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Set;
 
-import collections.SetFactory;
+import kotlin.collections.SetsKt;
 
-import guard.Flags;
 import guard.GuardCallback;
-import guard.GuardReceiver;
 
-import text.TextMatcher;
+import kotlin.text.StringsKt;
 
 /**
  * Bridges VGuard to the app: VGuard exceptions arrive through handleException, and broadcasts
- * arrive through scanReceiver. Setup failures reach the caller through callback.onError.
+ * arrive through scanReceiver. Setup failures reach the caller through appHost.onError.
  */
 public final class VGuardService implements VGExceptionHandler, LifecycleObserver {
 
     public final String tag;
     public final Context context;
-    public final GuardCallback callback;
-    public GuardReceiver scanReceiver;
+    public final GuardCallback appHost;
+    public VGuardReceiver scanReceiver;
     public VGuardLifecycleHook lifecycleHook;
 
-    public VGuard guard;
+    public VGuard vGuard;
     public String lastError;
     public boolean scanEnabled;
-    public HashMap configMap;
+    public HashMap<String, Set<String>> codeGroups;
+    public boolean isReady;
 
-    public VGuardService(Context appContext, GuardCallback callback) {
+    public VGuardService(Context appContext, GuardCallback appHost) {
 
         this.tag = "VGuardService";
 
         this.context = appContext;
-        this.callback = callback;
-        configMap = new HashMap();
+        this.appHost = appHost;
+        codeGroups = new HashMap<>();
         // Each key maps to a fixed set of string codes. Entries "3000" and "4000" hold the single
         // entry "all".
-        configMap.put("1000", SetFactory.setOf(new String[]{"1","2","3","4","5"}));
-        configMap.put("3000", SetFactory.singleton("all"));
-        configMap.put("4000", SetFactory.singleton("all"));
-        configMap.put("5000", SetFactory.setOf(new String[]{"6","7","8","9","10","77","78"}));
+        codeGroups.put("1000", SetsKt.setOf(new String[]{"1","2","3","4","5"}));
+        codeGroups.put("3000", SetsKt.setOf("all"));
+        codeGroups.put("4000", SetsKt.setOf("all"));
+        codeGroups.put("5000", SetsKt.setOf(new String[]{"6","7","8","9","10","77","78"}));
         new Hashtable();
-        this.scanReceiver = new GuardReceiver(this);
+        this.scanReceiver = new VGuardReceiver(this);
         LocalBroadcastManager localBroadCastManager = LocalBroadcastManager.getInstance(appContext);
         localBroadCastManager.unregisterReceiver(this.scanReceiver);
         // The receiver is registered before the factory call, so broadcasts sent while the guard
@@ -76,28 +76,28 @@ public final class VGuardService implements VGExceptionHandler, LifecycleObserve
             // The returned VGuard is not stored. guard stays null after the constructor, so
             // resumeAndScan and destroyGuard skip their guard calls until it is set.
             new VGuardFactory().getVGuard(appContext, builder);
-            Boolean debug = Flags.debug;
+            Boolean debug = AppFlags.debug;
         } catch (Exception e) {
-            GuardCallback errorCallback = this.callback;
+            GuardCallback errorCallback = this.appHost;
             errorCallback.onError(e.getMessage());
             e.getMessage();
-            Boolean debug = Flags.debug;
-            Flags.putValue("errorCode", "-2");
-            Flags.putValue("errorDesc", e.getMessage());
-            Flags.putValue("id1", "setup");
+            Boolean debug = AppFlags.debug;
+            DiagnosticsLogger.setCustomKey("errorCode", "-2");
+            DiagnosticsLogger.setCustomKey("errorDesc", e.getMessage());
+            DiagnosticsLogger.setCustomKey("id1", "setup");
             Exception exception = new Exception(this.tag);
-            Flags.report(exception);
+            DiagnosticsLogger.recordException(exception);
             destroyGuard();
         } catch (UnsatisfiedLinkError error) {
             error.getMessage();
-            Boolean debug = Flags.debug;
-            GuardCallback errorCallback = this.callback;
+            Boolean debug = AppFlags.debug;
+            GuardCallback errorCallback = this.appHost;
             errorCallback.onError(error.getMessage());
-            Flags.putValue("errorCode", "-3");
-            Flags.putValue("errorDesc", error.getMessage());
-            Flags.putValue("id1", "setup");
+            DiagnosticsLogger.setCustomKey("errorCode", "-3");
+            DiagnosticsLogger.setCustomKey("errorDesc", error.getMessage());
+            DiagnosticsLogger.setCustomKey("id1", "setup");
             Exception linkException = new Exception(this.tag);
-            Flags.report(linkException);
+            DiagnosticsLogger.recordException(linkException);
             destroyGuard();
         }
         // This runs after the try, so lastError is "" whether or not setup failed.
@@ -114,18 +114,18 @@ public final class VGuardService implements VGExceptionHandler, LifecycleObserve
         if (exception != null) {
             exception.getMessage();
         }
-        Boolean debug = Flags.debug;
+        Boolean debug = AppFlags.debug;
         // errorCode carries the exception's own message and errorDesc its cause's message. Either
         // is null when absent.
-        Flags.putValue("errorCode", exception != null ? exception.getMessage() : null);
+        DiagnosticsLogger.setCustomKey("errorCode", exception != null ? exception.getMessage() : null);
         Throwable cause;
-        Flags.putValue("errorDesc", (exception == null || (cause = exception.getCause()) == null) ? null : cause.getMessage());
-        Flags.putValue("id1", "handleException");
+        DiagnosticsLogger.setCustomKey("errorDesc", (exception == null || (cause = exception.getCause()) == null) ? null : cause.getMessage());
+        DiagnosticsLogger.setCustomKey("id1", "handleException");
         Exception reportException = new Exception(this.tag);
-        Flags.report(reportException);
-        if (this.guard != null && !TextMatcher.matches(exception != null ? exception.getMessage() : null, "-5", false)) {
+        DiagnosticsLogger.recordException(reportException);
+        if (this.vGuard != null && !StringsKt.equals(exception != null ? exception.getMessage() : null, "-5", false)) {
             destroyGuard();
-            GuardCallback errorCallback = this.callback;
+            GuardCallback errorCallback = this.appHost;
             errorCallback.onError(exception != null ? exception.getMessage() : null);
             return;
         }
@@ -142,13 +142,13 @@ public final class VGuardService implements VGExceptionHandler, LifecycleObserve
      * Each guard call is null-checked. Once destroyGuard has run, this does nothing.
      */
     public final void resumeAndScan(boolean requestScan) {
-        Boolean debug = Flags.debug;
-        VGuard vGuard = this.guard;
+        Boolean debug = AppFlags.debug;
+        VGuard vGuard = this.vGuard;
         if (vGuard != null) {
             vGuard.onResume(this.lifecycleHook, VGuardService.this.context);
         }
         if (requestScan) {
-            VGuard vGuard2 = VGuardService.this.guard;
+            VGuard vGuard2 = VGuardService.this.vGuard;
             if (vGuard2 != null) {
                 vGuard2.requestScan();
             }
@@ -157,7 +157,7 @@ public final class VGuardService implements VGExceptionHandler, LifecycleObserve
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public final void applicationResume() {
-        Boolean debug = Flags.debug;
+        Boolean debug = AppFlags.debug;
     }
 
     /**
@@ -165,16 +165,16 @@ public final class VGuardService implements VGExceptionHandler, LifecycleObserve
      * then take their no-guard paths.
      */
     public final void destroyGuard() {
-        Boolean debug = Flags.debug;
-        VGuard vGuard = VGuardService.this.guard;
+        Boolean debug = AppFlags.debug;
+        VGuard vGuard = VGuardService.this.vGuard;
         if (vGuard != null) {
             vGuard.destroy();
         }
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(VGuardService.this.context);
-        GuardReceiver receiver = VGuardService.this.scanReceiver;
+        VGuardReceiver receiver = VGuardService.this.scanReceiver;
         VGuardService.this.scanReceiver = null;
         broadcastManager.unregisterReceiver(receiver);
         VGuardService.this.lifecycleHook = null;
-        VGuardService.this.guard = null;
+        VGuardService.this.vGuard = null;
     }
 }
