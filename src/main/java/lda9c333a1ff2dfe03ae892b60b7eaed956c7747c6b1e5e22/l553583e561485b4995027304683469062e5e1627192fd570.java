@@ -1,14 +1,13 @@
 package lda9c333a1ff2dfe03ae892b60b7eaed956c7747c6b1e5e22;
 
-import app.callbacks4.ErrorFormatter;
 
 public class l553583e561485b4995027304683469062e5e1627192fd570 extends Exception {
     private final int result;
 
     public l553583e561485b4995027304683469062e5e1627192fd570(int result) {
-        // The message is built from the numeric code by ErrorFormatter with this prefix.
+        // The message is this prefix followed by the numeric code.
         // getSkbResult returns the code unchanged.
-        super(ErrorFormatter.format(result, "SKB result code: "));
+        super("SKB result code: " + result);
         this.result = result;
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import app.biometric2.BiometricSettingsFragment
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.notification.SmartPrompt
-import navigation.NavStateHolder
+import app.navigation2.FragmentNavigator as NavStateHolder
 import app.notification.NotificationDetailFragment
 import app.pagelist.SmartPromptFragment
 import app.payment.fragments.PromoCodeFragment
@@ -80,7 +80,7 @@ class PromptClickListener : View.OnClickListener {
                                                                                 // Skipped when no UserSessionManager instance
                                                                                 // exists.
                                                                                 if (sessionManager != null) {
-                                                                                    (sessionManager.getAppPreferences().prefs).edit().putBoolean("com.obvotix.nets.reader.prefs.PREF_REGISTER_SHOW_DO_NOT_REMIND", false).apply()
+                                                                                    (sessionManager.getPreferences().prefs).edit().putBoolean("com.obvotix.nets.reader.prefs.PREF_REGISTER_SHOW_DO_NOT_REMIND", false).apply()
                                                                                 }
                                                                             }
                                                                         } else {
@@ -89,12 +89,12 @@ class PromptClickListener : View.OnClickListener {
                                                                                 // its holder and that holder's fragment are all
                                                                                 // non-null. Otherwise the click ends after the
                                                                                 // dismissal.
-                                                                                it.addFragmentDefault(it.parentFragmentManager, 2131296700, PromoCodesFragment())
+                                                                                it.addFragment(it.parentFragmentManager, 2131296700, PromoCodesFragment())
                                                                             }
                                                                         }
                                                                     } else {
                                                                         ((homeFragment2.parentFragment as HomeFragment).navState?.stateHolder as NavStateHolder?)?.fragment?.let {
-                                                                            it.addFragmentDefault(it.parentFragmentManager, 2131296700, BiometricSettingsFragment())
+                                                                            it.addFragment(it.parentFragmentManager, 2131296700, BiometricSettingsFragment())
                                                                         }
                                                                     }
                                                                 } else {
@@ -111,7 +111,7 @@ class PromptClickListener : View.OnClickListener {
                                                     }
                                                 } else {
                                                     ((homeFragment2.parentFragment as HomeFragment).navState?.stateHolder as NavStateHolder?)?.fragment?.let {
-                                                        it.addFragmentDefault(it.parentFragmentManager, 2131296700, PromoCodeFragment())
+                                                        it.addFragment(it.parentFragmentManager, 2131296700, PromoCodeFragment())
                                                     }
                                                 }
                                             } else {
@@ -125,12 +125,12 @@ class PromptClickListener : View.OnClickListener {
                                     }
                                 } else {
                                     ((homeFragment2.parentFragment as HomeFragment).navState?.stateHolder as NavStateHolder?)?.fragment?.let {
-                                        it.addFragmentDefault(it.parentFragmentManager, 2131296700, NotificationDetailFragment())
+                                        it.addFragment(it.parentFragmentManager, 2131296700, NotificationDetailFragment())
                                     }
                                 }
                             } else {
                                 ((homeFragment2.parentFragment as HomeFragment).navState?.stateHolder as NavStateHolder?)?.fragment?.let {
-                                    it.addFragmentDefault(it.parentFragmentManager, 2131296700, ActiveVehiclesFoundFragment())
+                                    it.addFragment(it.parentFragmentManager, 2131296700, ActiveVehiclesFoundFragment())
                                 }
                             }
                         }

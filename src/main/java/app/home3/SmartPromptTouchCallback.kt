@@ -62,7 +62,7 @@ class SmartPromptTouchCallback : ItemTouchHelper.Callback {
                 if ((recyclerAdapter?.itemCount ?: 0) == 1) {
                     return ItemTouchHelper.Callback.makeMovementFlags(0, 8)
                 }
-                if (viewHolder.b() != 0) {
+                if (viewHolder.absoluteAdapterPosition != 0) {
                     return ItemTouchHelper.Callback.makeMovementFlags(0, 8)
                 }
                 return ItemTouchHelper.Callback.makeMovementFlags(0, 0)
@@ -70,15 +70,16 @@ class SmartPromptTouchCallback : ItemTouchHelper.Callback {
         }
     }
 
-    override fun i(recyclerView: RecyclerView, viewHolder: ViewHolder, target: ViewHolder) {
+    override fun onMove(recyclerView: RecyclerView, viewHolder: ViewHolder, target: ViewHolder): Boolean {
         when (mode) {
             0 -> {
-                val fromPosition = viewHolder.b()
-                val toPosition = target.b()
+                val fromPosition = viewHolder.absoluteAdapterPosition
+                val toPosition = target.absoluteAdapterPosition
                 (adapter as CardOrderListener).moveItem(fromPosition, toPosition)
             }
-            else -> return
+            else -> return false
         }
+        return true
     }
 
     override fun onSelectedChanged(viewHolder: ViewHolder?, actionState: Int) {
@@ -104,7 +105,7 @@ class SmartPromptTouchCallback : ItemTouchHelper.Callback {
                 if (listener != null) {
                     // The prompt is taken from items at the holder's b() index, so items must
                     // still match the list order.
-                    val prompt = (cardAdapter.items as ArrayList<*>)[viewHolder.b()]
+                    val prompt = (cardAdapter.items as ArrayList<*>)[viewHolder.absoluteAdapterPosition]
                     listener.dismissPrompt(prompt as SmartPrompt)
                 }
             }

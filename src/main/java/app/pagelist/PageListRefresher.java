@@ -78,7 +78,7 @@ public final class PageListRefresher extends SuspendLambda implements Function2 
         // The adapter is read again. If it is null the list stays visible (0); otherwise it is
         // GONE (8) when nothing is visible.
         CardAdapter pa2 = sPF.promptAdapter;
-        ((DualListBinding) sPF.getBinding()).secondaryList.setVisibility(pa2 != null && ((ArrayList) pa2.visibleItems).isEmpty() ? 8 : 0);
+        ((DualListBinding) sPF.getBinding()).recyclerView.setVisibility(pa2 != null && ((ArrayList) pa2.visibleItems).isEmpty() ? 8 : 0);
         return kotlin.Unit.INSTANCE;
     }
 

@@ -53,7 +53,7 @@ public final class PageListVisibilityUpdater extends SuspendLambda implements Fu
         if (promptAdapter != null && ((ArrayList) promptAdapter.visibleItems).isEmpty()) {
             visibility = 8;
         }
-        dualListPromptBinding.secondaryList.setVisibility(visibility);
+        dualListPromptBinding.recyclerView.setVisibility(visibility);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -39,7 +39,7 @@ class SmartPromptFragment : BaseViewBindingFragment<DualListBinding>(
     InflateSmartPromptBinding.INFLATER
 ) {
 
-    private var promptAdapter: CardAdapter? = null
+    @JvmField var promptAdapter: CardAdapter? = null
     private var presenter: PromptCallback? = null
 
     init {
@@ -81,7 +81,7 @@ class SmartPromptFragment : BaseViewBindingFragment<DualListBinding>(
         super.onDestroyView()
         // Only the RecyclerView lets go of the adapter; promptAdapter itself is kept and reused by
         // the next onViewCreated.
-        getBinding().secondaryList.adapter = null
+        getBinding().recyclerView.adapter = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -146,10 +146,10 @@ class SmartPromptFragment : BaseViewBindingFragment<DualListBinding>(
         }
 
         val touchCallback = SmartPromptTouchCallback(promptAdapter!!)
-        ItemTouchHelper(touchCallback).attachToRecyclerView(getBinding().secondaryList)
+        ItemTouchHelper(touchCallback).attachToRecyclerView(getBinding().recyclerView)
 
-        getBinding().secondaryList.addItemDecoration(SpacingItemDecoration(1))
-        getBinding().secondaryList.adapter = promptAdapter
+        getBinding().recyclerView.addItemDecoration(SpacingItemDecoration(1))
+        getBinding().recyclerView.adapter = promptAdapter
 
         // Load prompts coroutine
         viewLifecycleOwner.lifecycleScope.launch {
@@ -202,7 +202,7 @@ class SmartPromptFragment : BaseViewBindingFragment<DualListBinding>(
     fun dismissPrompt(prompt: SmartPrompt) {
         // Server prompts are only marked seen remotely and stay in the adapter; local prompts are
         // removed from preferences.
-        if (!prompt.isLocalPrompt()) {
+        if (!prompt.isLocalPrompt) {
             val ids = ArrayList<Long>()
             // A null id is sent as 0.
             val id = prompt.id ?: 0L

@@ -4,13 +4,19 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.renretia.unified.R
-import com.renretia.unified.databinding.FeatureTourHeaderBinding
-import com.renretia.unified.nets.customview.CustomTextView
-import guide.GuidePagerFragment
-import promo.PromoPagerFragment
-import tour.FeatureTourDialog
+import app.binding.AlleRelBinding
+import app.binding.LearnMoreBinding
+import learnmore.LearnMoreFragment as GuidePagerFragment
+import app.allerel.AlleRelFragment as PromoPagerFragment
 import java.util.ArrayList
 import java.util.ConcurrentModificationException
+
+// The learn-more (type 1) and alle-rel (other types) pagers: the pager holds the pages and the
+// title (skip) is the button hidden on the last page.
+private val LearnMoreBinding.recycler get() = pager
+private val LearnMoreBinding.scrollButton get() = title
+private val AlleRelBinding.recycler get() = pager
+private val AlleRelBinding.scrollButton get() = title
 
 /**
  * Page change callback shared by several owners: [type] selects the behaviour and
@@ -42,8 +48,6 @@ class CompositePageChangeCallback(val target: Any, val type: Int) : ViewPager2.O
     @Suppress("UNCHECKED_CAST")
     override fun onPageScrollStateChanged(state: Int) {
         when (type) {
-            // Type 2 reacts the same way to a state change and to a page selection.
-            2 -> (target as androidx.viewpager2.adapter.d_2).b(false)
             3 -> try {
                 for (cb in (target as ArrayList<ViewPager2.OnPageChangeCallback>)) {
                     cb.onPageScrollStateChanged(state)
@@ -89,7 +93,6 @@ class CompositePageChangeCallback(val target: Any, val type: Int) : ViewPager2.O
                     binding.scrollButton.visibility = View.VISIBLE
                 }
             }
-            2 -> (target as androidx.viewpager2.adapter.d_2).b(false)
             3 -> try {
                 for (cb in (target as ArrayList<ViewPager2.OnPageChangeCallback>)) {
                     cb.onPageSelected(position)
@@ -97,19 +100,6 @@ class CompositePageChangeCallback(val target: Any, val type: Int) : ViewPager2.O
             } catch (e: ConcurrentModificationException) {
                 throw IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e)
             }
-            4 -> {
-                val binding = (target as FeatureTourDialog).binding
-                // Only pages 0 to 2 change the icon. Other pages keep the last one set.
-                when (position) {
-                    0 -> ((binding.header as FeatureTourHeaderBinding).iconView as CustomTextView)
-                        .setText((binding.root as LinearLayout).context.getString(R.string.fa_welcome_yellow))
-                    1 -> ((binding.header as FeatureTourHeaderBinding).iconView as CustomTextView)
-                        .setText((binding.root as LinearLayout).context.getString(R.string.fa_balance))
-                    2 -> ((binding.header as FeatureTourHeaderBinding).iconView as CustomTextView)
-                        .setText((binding.root as LinearLayout).context.getString(R.string.fa_footsteps))
-                }
-            }
-
             else -> {
                 val binding = (target as PromoPagerFragment).binding
                 val itemCount = binding.recycler.adapter?.itemCount

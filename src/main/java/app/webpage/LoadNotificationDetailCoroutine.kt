@@ -31,11 +31,11 @@ class LoadNotificationDetailCoroutine(val fragment: NotificationDetailFragment) 
                 // / 60000 = 480 minutes.
                 val timeZoneOffset = TimeZone.getDefault().rawOffset / 60000
                 val headers = HashMap<String, String>()
-                val accessToken = SessionManager.instance?.preferences?.getAccessToken()
+                val accessToken = SessionManager.instance?.getPreferences()?.getAccessToken()
                 headers["Authorization"] = "Bearer $accessToken"
                 val url = "https://prepaid.example/uvmcapi/rest/notification/${fragment.notificationId}/detail.html?tz=$timeZoneOffset"
                 fragment.binding.webView.loadUrl(url, headers)
-                SessionManager.instance?.preferences?.getAccessToken()
+                SessionManager.instance?.getPreferences()?.getAccessToken()
                 // Set once the load is requested rather than when the page finishes, so later
                 // calls skip it.
                 fragment.loaded = true

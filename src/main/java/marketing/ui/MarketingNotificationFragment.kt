@@ -10,7 +10,7 @@ import com.renretia.unified.nets.entities.user.PromotionPreferences
 
 import databinding.FragmentMarketingNotificationBinding
 
-import interactor.Interactor
+import app.api.prepaid.PrepaidApiHolder as Interactor
 
 import api.client.HttpClients
 import api.client.ApiClient as RequestManager

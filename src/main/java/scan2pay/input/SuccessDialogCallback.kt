@@ -1,7 +1,7 @@
 package scan2pay.input
 
 import dialogs.DialogActions
-import prepaid.NpcPrepaidFragmentFactory
+import integration.AppHelpers as NpcPrepaidFragmentFactory
 import app.ui.BaseFragment2
 
 class SuccessDialogCallback(
@@ -24,7 +24,7 @@ class SuccessDialogCallback(
                 target.openFragment(
                     target.parentFragmentManager,
                     2131296700,
-                    NpcPrepaidFragmentFactory.newInstance(2131296700, npcHomeResponse, nextAction, qrCode)
+                    NpcPrepaidFragmentFactory.newPrepaidFragment(2131296700, npcHomeResponse, nextAction, qrCode, 4)
                 )
             }
         }

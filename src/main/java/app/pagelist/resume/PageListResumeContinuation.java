@@ -1,15 +1,15 @@
 package app.pagelist.resume;
 
-import suspension.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PageListResumeContinuation extends ContinuationFrame {
+public final class PageListResumeContinuation extends ContinuationImpl {
 
 
     public Object   pendingResult;
     public int      suspendFlags;
-    public final ScanQrFragment fragment;
+    public final ScanQRFragment fragment;
 
-    public PageListResumeContinuation(ScanQrFragment owner, ContinuationFrame completion) {
+    public PageListResumeContinuation(ScanQRFragment owner, ContinuationImpl completion) {
         super(completion);
         this.fragment = owner;
     }
@@ -22,6 +22,6 @@ public final class PageListResumeContinuation extends ContinuationFrame {
     public final Object invokeSuspend(Object obj) {
         this.pendingResult = obj;
         this.suspendFlags |= Integer.MIN_VALUE;
-        return ScanQrFragment.fetchLocation(this.fragment, this);
+        return this.fragment.fetchLocation(this);
     }
 }

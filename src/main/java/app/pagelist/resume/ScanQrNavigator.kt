@@ -18,15 +18,15 @@ class ScanQrNavigator(
         val nextAction = BaseFragment.NavigationAction.SHOW_SCAN_QR.toString()
         val dispatcher = presenter.dispatcher ?: return
         val target = dispatcher.target as ScanQRFragment
-        BaseFragment.replaceFragmentDefault(
-            target,
+        target.replaceFragment(
             target.parentFragmentManager,
             2131296700,
             AppHelpers.newPrepaidFragment(
                 2131296700,
                 npcHomeResponse,
                 nextAction,
-                null
+                null,
+                4
             ),
             false
         )

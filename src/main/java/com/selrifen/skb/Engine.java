@@ -10,8 +10,8 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
-import lda9c333a1ff2dfe03ae892b60b7eaed956c7747c6b1e5e22.NativeCipher;
-import lda9c333a1ff2dfe03ae892b60b7eaed956c7747c6b1e5e22.NativeResultException;
+import lda9c333a1ff2dfe03ae892b60b7eaed956c7747c6b1e5e22.l12ae08979326966c81eb236ff0c7971f4434eb60694789d7;
+import lda9c333a1ff2dfe03ae892b60b7eaed956c7747c6b1e5e22.l553583e561485b4995027304683469062e5e1627192fd570;
 
 /**
  * Instances of this class abstract the API engine.
@@ -50,8 +50,8 @@ public abstract class Engine {
             // A null params or key is passed to the native side as null rather than rejected here.
             // The enums go through SkbEnumConverter, while chainingType is forwarded as the raw
             // int.
-            return new Cipher(NativeCipher.createCipher(SkbEnumConverter.convert(algorithm), SkbEnumConverter.convert(direction), chainingType, params == null ? null : params.serialize(), key != null ? key.getNativePart() : null));
-        } catch (NativeResultException e) {
+            return new Cipher(l12ae08979326966c81eb236ff0c7971f4434eb60694789d7.le2973e52f0c92420dfcfc3526d46888a848f98004301da10(SkbEnumConverter.convert(algorithm), SkbEnumConverter.convert(direction), chainingType, params == null ? null : params.serialize(), key != null ? key.getNativePart() : null));
+        } catch (l553583e561485b4995027304683469062e5e1627192fd570 e) {
             // Every method here turns a native failure into an SkbException carrying the same
             // result code, so callers only ever see SkbException.
             throw new SkbException(e.getSkbResult());
@@ -67,8 +67,8 @@ public abstract class Engine {
      */
     public static SecureData createDataFromExported(byte[] data) throws SkbException {
         try {
-            return new SecureData(NativeCipher.createDataFromExported(data));
-        } catch (NativeResultException e) {
+            return new SecureData(l12ae08979326966c81eb236ff0c7971f4434eb60694789d7.lc31cc772f53fd37d9f91442f995475d3e0a40e1ef2af8514(data));
+        } catch (l553583e561485b4995027304683469062e5e1627192fd570 e) {
             throw new SkbException(e.getSkbResult());
         }
     }
@@ -89,8 +89,8 @@ public abstract class Engine {
         try {
             // The wrapped bytes are given to the native layer unchanged. A null wrappingParameters
             // or wrappingKey becomes a native null.
-            return new SecureData(NativeCipher.createDataFromWrapped(data, SkbEnumConverter.convert(dataType), SkbEnumConverter.convert(dataFormat), SkbEnumConverter.convert(wrappingAlgorithm), wrappingParameters == null ? null : wrappingParameters.serialize(), wrappingKey != null ? wrappingKey.getNativePart() : null));
-        } catch (NativeResultException e) {
+            return new SecureData(l12ae08979326966c81eb236ff0c7971f4434eb60694789d7.l9f034928c9f19884876b41dbac012912d05b503b3cb3a325(data, SkbEnumConverter.convert(dataType), SkbEnumConverter.convert(dataFormat), SkbEnumConverter.convert(wrappingAlgorithm), wrappingParameters == null ? null : wrappingParameters.serialize(), wrappingKey != null ? wrappingKey.getNativePart() : null));
+        } catch (l553583e561485b4995027304683469062e5e1627192fd570 e) {
             throw new SkbException(e.getSkbResult());
         }
     }
@@ -105,8 +105,8 @@ public abstract class Engine {
     public static KeyAgreement createKeyAgreement(KeyAgreement.KeyAgreementAlgorithm algorithm, KeyAgreementParameters params) throws SkbException {
         try {
             // Null params are passed as null, leaving the choice of defaults to the native side.
-            return new KeyAgreement(NativeCipher.createKeyAgreement(SkbEnumConverter.convert(algorithm), params == null ? null : params.serialize()));
-        } catch (NativeResultException e) {
+            return new KeyAgreement(l12ae08979326966c81eb236ff0c7971f4434eb60694789d7.la626730ff0ab2dc51fef17faa9d35ee0a1e4d97e9060bd29(SkbEnumConverter.convert(algorithm), params == null ? null : params.serialize()));
+        } catch (l553583e561485b4995027304683469062e5e1627192fd570 e) {
             throw new SkbException(e.getSkbResult());
         }
     }
@@ -120,8 +120,8 @@ public abstract class Engine {
      */
     public static Transform createTransform(Transform.TransformType type, TransformParameters params) throws SkbException {
         try {
-            return new Transform(NativeCipher.createTransform(SkbEnumConverter.convert(type), params == null ? null : params.serialize()));
-        } catch (NativeResultException e) {
+            return new Transform(l12ae08979326966c81eb236ff0c7971f4434eb60694789d7.la3d630315bcf4f30e358312e73fdfa73f765e5e77a865509(SkbEnumConverter.convert(type), params == null ? null : params.serialize()));
+        } catch (l553583e561485b4995027304683469062e5e1627192fd570 e) {
             throw new SkbException(e.getSkbResult());
         }
     }
@@ -137,8 +137,8 @@ public abstract class Engine {
         try {
             // The dataType is converted to its native code before generation, and null params are
             // forwarded as null.
-            return new SecureData(NativeCipher.generateSecureData(SkbEnumConverter.convert(dataType), params == null ? null : params.serialize()));
-        } catch (NativeResultException e) {
+            return new SecureData(l12ae08979326966c81eb236ff0c7971f4434eb60694789d7.le37376a833879e9b81d86c2934268905eb569d2bb8b3af88(SkbEnumConverter.convert(dataType), params == null ? null : params.serialize()));
+        } catch (l553583e561485b4995027304683469062e5e1627192fd570 e) {
             throw new SkbException(e.getSkbResult());
         }
     }
@@ -154,7 +154,7 @@ public abstract class Engine {
         try {
             // Layout: total length, version (major, minor, revision), flags, property count,
             // then length-prefixed UTF-8 key/value pairs.
-            ByteBuffer readBuffer = ByteBuffer.wrap(NativeCipher.getInfoBytes());
+            ByteBuffer readBuffer = ByteBuffer.wrap(l12ae08979326966c81eb236ff0c7971f4434eb60694789d7.ld4a8dec77cc52e42648fd22eb14056051e2a3735f721f2f5());
             Info ret = new Info();
             ret.version = new ApiVersion();
             // This variable first holds the total length, then is reused for each key and value
@@ -165,7 +165,7 @@ public abstract class Engine {
             // default. The minimum of 20 covers the five leading ints: length, major, minor,
             // revision and flags.
             if ((length = readBuffer.getInt()) != readBuffer.limit() || length < 20)
-                throw new SkbException(NativeResultException.getMalformedResult());
+                throw new SkbException(l553583e561485b4995027304683469062e5e1627192fd570.l20dc7eee1483866044e2b07e3c2cf99252cfdbc15b040330());
 
             ret.version.major = readBuffer.getInt();
             ret.version.minor = readBuffer.getInt();
@@ -175,13 +175,13 @@ public abstract class Engine {
             // Only 6 to 8 properties are accepted; any other count is reported as malformed rather
             // than parsed.
             if (count < 6 || count > 8)
-                throw new SkbException(NativeResultException.getMalformedResult());
+                throw new SkbException(l553583e561485b4995027304683469062e5e1627192fd570.l20dc7eee1483866044e2b07e3c2cf99252cfdbc15b040330());
 
             ret.properties = new Properties();
             for (int i = 0; i < count; ++i) {
                 // Each pair needs at least its 4-byte key length prefix.
                 if (readBuffer.remaining() < 4)
-                    throw new SkbException(NativeResultException.getMalformedResult());
+                    throw new SkbException(l553583e561485b4995027304683469062e5e1627192fd570.l20dc7eee1483866044e2b07e3c2cf99252cfdbc15b040330());
 
                 byte[] str;
                 String key;
@@ -191,7 +191,7 @@ public abstract class Engine {
                 // present: with 10 bytes left and a key length of 6, 10 >= 6 + 4 passes and leaves
                 // exactly 6 key bytes.
                 if (readBuffer.remaining() < (length = readBuffer.getInt()) + 4)
-                    throw new SkbException(NativeResultException.getMalformedResult());
+                    throw new SkbException(l553583e561485b4995027304683469062e5e1627192fd570.l20dc7eee1483866044e2b07e3c2cf99252cfdbc15b040330());
 
                 str = new byte[length];
                 readBuffer.get(str, 0, length);
@@ -200,7 +200,7 @@ public abstract class Engine {
                 // sized from it before the bounds check that follows.
                 str = new byte[(length = readBuffer.getInt())];
                 if (readBuffer.remaining() < length)
-                    throw new SkbException(NativeResultException.getMalformedResult());
+                    throw new SkbException(l553583e561485b4995027304683469062e5e1627192fd570.l20dc7eee1483866044e2b07e3c2cf99252cfdbc15b040330());
 
                 readBuffer.get(str, 0, length);
                 value = new String(str, StandardCharsets.UTF_8);
@@ -211,10 +211,10 @@ public abstract class Engine {
             // Leftover bytes after the last pair mean the declared count and content disagree.
             // Together with the length check, this ensures the whole buffer was consumed exactly.
             if (readBuffer.remaining() > 0)
-                throw new SkbException(NativeResultException.getMalformedResult());
+                throw new SkbException(l553583e561485b4995027304683469062e5e1627192fd570.l20dc7eee1483866044e2b07e3c2cf99252cfdbc15b040330());
 
             return ret;
-        } catch (NativeResultException e) {
+        } catch (l553583e561485b4995027304683469062e5e1627192fd570 e) {
             throw new SkbException(e.getSkbResult());
         }
     }
@@ -230,8 +230,8 @@ public abstract class Engine {
         try {
             // No range check is made here; any length, including zero or negative, is left to the
             // native side to accept or reject.
-            return NativeCipher.getRandomBytes(length);
-        } catch (NativeResultException e) {
+            return l12ae08979326966c81eb236ff0c7971f4434eb60694789d7.l4ef4a83567eb7e95fc550b4f2bc913b3e315a59f5bd1dda5(length);
+        } catch (l553583e561485b4995027304683469062e5e1627192fd570 e) {
             throw new SkbException(e.getSkbResult());
         }
     }
@@ -244,8 +244,8 @@ public abstract class Engine {
      */
     public static boolean isExportKeySet() throws SkbException {
         try {
-            return NativeCipher.isExportKeySet();
-        } catch (NativeResultException e) {
+            return l12ae08979326966c81eb236ff0c7971f4434eb60694789d7.l2d8390a1e4d645b71f8d28da6a95f166d91fc819a8c6dc0a();
+        } catch (l553583e561485b4995027304683469062e5e1627192fd570 e) {
             throw new SkbException(e.getSkbResult());
         }
     }
@@ -258,8 +258,8 @@ public abstract class Engine {
      */
     public static void reseedDrbg(byte[] seed) throws SkbException {
         try {
-            NativeCipher.reseedDrbg(seed);
-        } catch (NativeResultException e) {
+            l12ae08979326966c81eb236ff0c7971f4434eb60694789d7.l04a897ca559193c15dfc7ed690b931f26b4ae61471136eef(seed);
+        } catch (l553583e561485b4995027304683469062e5e1627192fd570 e) {
             throw new SkbException(e.getSkbResult());
         }
     }
@@ -273,8 +273,8 @@ public abstract class Engine {
     public static void setDeviceId(byte[] deviceId)
             throws SkbException {
         try {
-            NativeCipher.setDeviceId(deviceId);
-        } catch (NativeResultException e) {
+            l12ae08979326966c81eb236ff0c7971f4434eb60694789d7.lbcd0bdccb3e9299de39315fd50f287f06c1fa70507b74660(deviceId);
+        } catch (l553583e561485b4995027304683469062e5e1627192fd570 e) {
             throw new SkbException(e.getSkbResult());
         }
     }
@@ -287,8 +287,8 @@ public abstract class Engine {
      */
     public static void setExportKey(byte[] key) throws SkbException {
         try {
-            NativeCipher.setExportKey(key);
-        } catch (NativeResultException e) {
+            l12ae08979326966c81eb236ff0c7971f4434eb60694789d7.lf893236969b6d4de1927f611f3b95d8d42905901feeb8f23(key);
+        } catch (l553583e561485b4995027304683469062e5e1627192fd570 e) {
             throw new SkbException(e.getSkbResult());
         }
     }
@@ -302,8 +302,8 @@ public abstract class Engine {
      */
     public static byte[] upgradeExportedData(byte[] oldExportedData) throws SkbException {
         try {
-            return NativeCipher.upgradeExportedData(oldExportedData);
-        } catch (NativeResultException e) {
+            return l12ae08979326966c81eb236ff0c7971f4434eb60694789d7.l7b28cc5ba6a4f905d88c7b85f75353390f929eba86d98844(oldExportedData);
+        } catch (l553583e561485b4995027304683469062e5e1627192fd570 e) {
             throw new SkbException(e.getSkbResult());
         }
     }
@@ -325,8 +325,8 @@ public abstract class Engine {
         try {
             // The plaintext key and additionalData arrays are forwarded unchanged. Only the
             // parameters and wrapping key are converted, each to null when absent.
-            return new SecureData(NativeCipher.wrapDataFromPlain(key, SkbEnumConverter.convert(keyDataType), SkbEnumConverter.convert(keyDataFormat), SkbEnumConverter.convert(wrappingAlgorithm), wrappingParameters == null ? null : wrappingParameters.serialize(), wrappingKey != null ? wrappingKey.getNativePart() : null, additionalData));
-        } catch (NativeResultException e) {
+            return new SecureData(l12ae08979326966c81eb236ff0c7971f4434eb60694789d7.lba17b0ea2bd076c0c8ec40a939202b6d345d70d100fa59fe(key, SkbEnumConverter.convert(keyDataType), SkbEnumConverter.convert(keyDataFormat), SkbEnumConverter.convert(wrappingAlgorithm), wrappingParameters == null ? null : wrappingParameters.serialize(), wrappingKey != null ? wrappingKey.getNativePart() : null, additionalData));
+        } catch (l553583e561485b4995027304683469062e5e1627192fd570 e) {
             throw new SkbException(e.getSkbResult());
         }
     }

@@ -1,20 +1,17 @@
 package com.zalnovex.nets.hcesdk.orm;
 
 import com.google.common.cache.LoadingCache;
-import B7.Dao;
+import com.j256.ormlite.dao.Dao;
 
-import I7.DeleteBuilder;
-import I7.QueryBuilder;
-import I7.SelectArg;
-import I7.UpdateBuilder;
-import I7.Where;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
+import com.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.stmt.Where;
 
-import J7.PreparedQuery;
+import com.j256.ormlite.stmt.PreparedQuery;
 
-import K7.SimpleComparison;
-import K7.c_2;
 
-import M7.TableInfo;
 
 import android.content.Context;
 
@@ -81,8 +78,7 @@ public class DB {
 		if (db == null) {
 			OrmLiteSqliteOpenHelper helper;
 			synchronized (OpenHelperManager.class) {
-				OpenHelperManager.a();
-				helper = OpenHelperManager.b(context);
+				helper = OpenHelperManager.getHelper(context, DBHelper.class);
 			}
 			db = new DB((DBHelper) helper);
 		}
@@ -756,7 +752,7 @@ public class DB {
 		Where<NOFTokenData, Integer> where = deleteBuilder.where();
 		where.eq("cardOID", cardID).and().eq("issuerID", issuerID).and().eq("tokenID", tokenID).and();
 		// createDt < lastDate
-		where.a(new SimpleComparison("createDt", ((TableInfo) where.c).a("createDt"), lastDate, "<"));
+		where.lt("createDt", lastDate);
 		deleteBuilder.delete();
 	}
 
@@ -779,7 +775,7 @@ public class DB {
 		Where<TokenData, Integer> where = deleteBuilder.where();
 		where.eq("cardOID", cardID).and().eq("issuerID", issuerID).and();
 		// createDt < lastDate
-		where.a(new SimpleComparison("createDt", ((TableInfo) where.c).a("createDt"), lastDate, "<"));
+		where.lt("createDt", lastDate);
 		int tokensDeleted = deleteBuilder.delete();
 		Logger2.logDebug(LOGTAG, "Number of tokens deleted : " + tokensDeleted);
 	}
@@ -856,17 +852,11 @@ public class DB {
 	public void truncateNOFTransactionTable(long NUMBER_OF_TXN_ENTRY_PER_CARD) throws SQLException {
 		// distinct issuerId / cardID pairs
 		QueryBuilder<NofTransactionData, Integer> distinctQuery = getDbHelper().getNOFTransactionDao().queryBuilder();
-		distinctQuery.l = true;
-		distinctQuery.m = false;
+		distinctQuery.distinct();
 		String[] columns = {"issuerId", "cardID"};
 		for (int k = 0; k < columns.length; k++) {
 			String column = columns[k];
-			distinctQuery.a.a(column);
-			c_2 selectColumn = new c_2(column, null);
-			if (distinctQuery.n == null) {
-				distinctQuery.n = new ArrayList<>();
-			}
-			distinctQuery.n.add(selectColumn);
+			distinctQuery.selectColumns(column);
 		}
 		PreparedQuery<NofTransactionData> pq = distinctQuery.prepare();
 		List<NofTransactionData> all = getDbHelper().getNOFTransactionDao().query(pq);
@@ -922,11 +912,10 @@ public class DB {
 								DeleteBuilder<NofTransactionData, Integer> delBuilder = getDbHelper().getNOFTransactionDao().deleteBuilder();
 								Where<NofTransactionData, Integer> delWhere = delBuilder.where();
 								delWhere.eq("issuerId", issuerId).and().eq("cardID", cardID).and();
-								TableInfo tableInfo = (TableInfo) delWhere.c;
 								// miniId <= ID <= maxId
-								delWhere.a(new SimpleComparison("ID", tableInfo.a("ID"), miniId, ">="));
+								delWhere.ge("ID", miniId);
 								delWhere.and();
-								delWhere.a(new SimpleComparison("ID", tableInfo.a("ID"), maxId, "<="));
+								delWhere.le("ID", maxId);
 								delBuilder.delete();
 							}
 						}
@@ -946,17 +935,11 @@ public class DB {
 	public void truncateTransactionTable(long NUMBER_OF_TXN_ENTRY_PER_CARD) throws SQLException {
 		// distinct issuerId / cardID pairs
 		QueryBuilder<TransactionData, Integer> distinctQuery = getDbHelper().getTransactionDao().queryBuilder();
-		distinctQuery.l = true;
-		distinctQuery.m = false;
+		distinctQuery.distinct();
 		String[] columns = {"issuerId", "cardID"};
 		for (int k = 0; k < columns.length; k++) {
 			String column = columns[k];
-			distinctQuery.a.a(column);
-			c_2 selectColumn = new c_2(column, null);
-			if (distinctQuery.n == null) {
-				distinctQuery.n = new ArrayList<>();
-			}
-			distinctQuery.n.add(selectColumn);
+			distinctQuery.selectColumns(column);
 		}
 		PreparedQuery<TransactionData> pq = distinctQuery.prepare();
 		List<TransactionData> all = getDbHelper().getTransactionDao().query(pq);
@@ -1013,11 +996,10 @@ public class DB {
 								DeleteBuilder<TransactionData, Integer> delBuilder = getDbHelper().getTransactionDao().deleteBuilder();
 								Where<TransactionData, Integer> delWhere = delBuilder.where();
 								delWhere.eq("issuerId", issuerId).and().eq("cardID", cardID).and();
-								TableInfo tableInfo = (TableInfo) delWhere.c;
 								// miniId <= ID <= maxId
-								delWhere.a(new SimpleComparison("ID", tableInfo.a("ID"), miniId, ">="));
+								delWhere.ge("ID", miniId);
 								delWhere.and();
-								delWhere.a(new SimpleComparison("ID", tableInfo.a("ID"), maxId, "<="));
+								delWhere.le("ID", maxId);
 								delBuilder.delete();
 							}
 						}
@@ -1143,19 +1125,13 @@ public class DB {
 		if (status.equals("REVERSED")) {
 			Where<NofTransactionData, Integer> where = updateBuilder.where();
 			where.eq("tokenID", notificationData.getTokenID()).and().eq("issuerId", notificationData.getIssuerID()).and().eq("atc", notificationData.getATC());
-			where.s();
-			where.u("REVERSED");
-			where.y();
-			where.c();
+			// ... and the row is not already reversed
+			where.and().ne("status", "REVERSED");
 		} else {
 			Where<NofTransactionData, Integer> where = updateBuilder.where();
 			where.eq("tokenID", notificationData.getTokenID()).and().eq("issuerId", notificationData.getIssuerID()).and().eq("atc", notificationData.getATC());
-			where.s();
-			where.u("REVERSED");
-			where.u("DECLINED");
-			where.c();
-			where.y();
-			where.c();
+			// ... and the row is neither reversed nor declined
+			where.and().ne("status", "REVERSED").and().ne("status", "DECLINED");
 		}
 
 		numberOfAlteredRows = updateBuilder.update();
@@ -1248,19 +1224,13 @@ public class DB {
 		if (status.equals("REVERSED")) {
 			Where<TransactionData, Integer> where = updateBuilder.where();
 			where.eq("tokenID", notificationData.getTokenID()).and().eq("issuerId", notificationData.getIssuerID()).and().eq("atc", notificationData.getATC());
-			where.s();
-			where.u("REVERSED");
-			where.y();
-			where.c();
+			// ... and the row is not already reversed
+			where.and().ne("status", "REVERSED");
 		} else {
 			Where<TransactionData, Integer> where = updateBuilder.where();
 			where.eq("tokenID", notificationData.getTokenID()).and().eq("issuerId", notificationData.getIssuerID()).and().eq("atc", notificationData.getATC());
-			where.s();
-			where.u("REVERSED");
-			where.u("DECLINED");
-			where.c();
-			where.y();
-			where.c();
+			// ... and the row is neither reversed nor declined
+			where.and().ne("status", "REVERSED").and().ne("status", "DECLINED");
 		}
 
 		numberOfAlteredRows = updateBuilder.update();

@@ -1,10 +1,10 @@
 package com.zalnovex.nets.hcesdk.orm;
 
-import dao.Dao;
+import com.j256.ormlite.dao.Dao;
 
-import support.ConnectionSource;
+import com.j256.ormlite.support.ConnectionSource;
 
-import table.TableUtils;
+import com.j256.ormlite.table.TableUtils;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -64,30 +64,30 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
       // This log line repeats the one above.
       Logger2.logDebug(LOGTAG, "onCreate");
       Logger2.logDebug(LOGTAG, "Create table CardData");
-      TableUtils.b(connUtils, CardData.class);
+      TableUtils.createTable(connUtils, CardData.class);
 
       Logger2.logDebug(LOGTAG, "Create table TokenData");
-      TableUtils.b(connUtils, TokenData.class);
+      TableUtils.createTable(connUtils, TokenData.class);
 
       Logger2.logDebug(LOGTAG, "Create table TransactionData");
-      TableUtils.b(connUtils, TransactionData.class);
+      TableUtils.createTable(connUtils, TransactionData.class);
 
       Logger2.logDebug(LOGTAG, "Create table SystemParamData");
-      TableUtils.b(connUtils, SystemParamData.class);
+      TableUtils.createTable(connUtils, SystemParamData.class);
 
       Logger2.logDebug(LOGTAG, "Create table PublicKeyData");
-      TableUtils.b(connUtils, PublicKeyData.class);
+      TableUtils.createTable(connUtils, PublicKeyData.class);
 
       Logger2.logDebug(LOGTAG, "Create table CacheCardData");
-      TableUtils.b(connUtils, CacheCardData.class);
+      TableUtils.createTable(connUtils, CacheCardData.class);
       Logger2.logDebug(LOGTAG, "Create table NOFCacheCardData");
-      TableUtils.b(connUtils, NOFCacheCardData.class);
+      TableUtils.createTable(connUtils, NOFCacheCardData.class);
       Logger2.logDebug(LOGTAG, "Create table NOFCardData");
-      TableUtils.b(connUtils, NOFCardData.class);
+      TableUtils.createTable(connUtils, NOFCardData.class);
       Logger2.logDebug(LOGTAG, "Create table NOFTokenData");
-      TableUtils.b(connUtils, NOFTokenData.class);
+      TableUtils.createTable(connUtils, NOFTokenData.class);
       Logger2.logDebug(LOGTAG, "Create table NofTransactionData");
-      TableUtils.b(connUtils, NofTransactionData.class);
+      TableUtils.createTable(connUtils, NofTransactionData.class);
     } catch (SQLException e) {
       Logger2.logError(LOGTAG, "Can't create database");
       throw new RuntimeException(e);

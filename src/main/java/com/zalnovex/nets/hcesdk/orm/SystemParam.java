@@ -1,9 +1,9 @@
 package com.zalnovex.nets.hcesdk.orm;
 
-import dao.Dao;
+import com.j256.ormlite.dao.Dao;
 
-import stmt.DeleteBuilder;
-import stmt.Where;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.Where;
 
 import com.zalnovex.nets.hcesdk.exception.DBNotInitialisedException;
 import com.zalnovex.nets.hcesdk.orm.database.NOFCardData;
@@ -56,9 +56,9 @@ public class SystemParam {
    */
   public static Date getDateParameter(String key) throws DBNotInitialisedException, SQLException {
     Dao systemDao = DB.getInstance().getDbHelper().getSystemParamDao();
-    Where<SystemParamData, ?> where = DB.getInstance().getDbHelper().getSystemParamDao().Y().g();
-    where.m(key, "parameter");
-    SystemParamData sys = (SystemParamData) systemDao.c0(where.E());
+    Where<SystemParamData, ?> where = DB.getInstance().getDbHelper().getSystemParamDao().queryBuilder().where();
+    where.eq("parameter", key);
+    SystemParamData sys = (SystemParamData) systemDao.queryForFirst(where.prepare());
     if (sys == null) {
       return null;
     }
@@ -129,9 +129,9 @@ public class SystemParam {
    */
   private static String getStringParameter(String key) throws DBNotInitialisedException, SQLException {
     Dao systemDao = DB.getInstance().getDbHelper().getSystemParamDao();
-    Where<SystemParamData, ?> where = DB.getInstance().getDbHelper().getSystemParamDao().Y().g();
-    where.m(key, "parameter");
-    SystemParamData sys = (SystemParamData) systemDao.c0(where.E());
+    Where<SystemParamData, ?> where = DB.getInstance().getDbHelper().getSystemParamDao().queryBuilder().where();
+    where.eq("parameter", key);
+    SystemParamData sys = (SystemParamData) systemDao.queryForFirst(where.prepare());
     if (sys == null) {
       return null;
     }
@@ -147,9 +147,9 @@ public class SystemParam {
     }
 
     try {
-      DeleteBuilder<SystemParamData, ?> stmtbuild = DB.getInstance().getDbHelper().getSystemParamDao().k0();
-      stmtbuild.g().m(parameterKey, "parameter");
-      stmtbuild.h();
+      DeleteBuilder<SystemParamData, ?> stmtbuild = DB.getInstance().getDbHelper().getSystemParamDao().deleteBuilder();
+      stmtbuild.where().eq("parameter", parameterKey);
+      stmtbuild.delete();
     } catch (Exception e) {
 
     }
@@ -167,17 +167,17 @@ public class SystemParam {
     SystemParamData sys = null;
     Dao dao = DB.getInstance().getDbHelper().getSystemParamDao();
 
-    Where<SystemParamData, ?> where = DB.getInstance().getDbHelper().getSystemParamDao().Y().g();
+    Where<SystemParamData, ?> where = DB.getInstance().getDbHelper().getSystemParamDao().queryBuilder().where();
 
-    where.m(key, "parameter");
-    sys = (SystemParamData) dao.c0(where.E());
+    where.eq("parameter", key);
+    sys = (SystemParamData) dao.queryForFirst(where.prepare());
     SimpleDateFormat sdf = getDateFormatter();
     if (sys == null) {
       sys = new SystemParamData(key, sdf.format(date));
     } else {
       sys.setValue(sdf.format(date));
     }
-    DB.getInstance().getDbHelper().getSystemParamDao().X(sys);
+    DB.getInstance().getDbHelper().getSystemParamDao().createOrUpdate(sys);
   }
 
   /**
@@ -257,14 +257,14 @@ public class SystemParam {
   private static void setStringParameter(String key, String value) throws DBNotInitialisedException, SQLException {
     SystemParamData sys = null;
     Dao dao = DB.getInstance().getDbHelper().getSystemParamDao();
-    Where<SystemParamData, ?> where = DB.getInstance().getDbHelper().getSystemParamDao().Y().g();
-    where.m(key, "parameter");
-    sys = (SystemParamData) dao.c0(where.E());
+    Where<SystemParamData, ?> where = DB.getInstance().getDbHelper().getSystemParamDao().queryBuilder().where();
+    where.eq("parameter", key);
+    sys = (SystemParamData) dao.queryForFirst(where.prepare());
     if (sys == null) {
       sys = new SystemParamData(key, value);
     } else {
       sys.setValue(value);
     }
-    DB.getInstance().getDbHelper().getSystemParamDao().X(sys);
+    DB.getInstance().getDbHelper().getSystemParamDao().createOrUpdate(sys);
   }
 }

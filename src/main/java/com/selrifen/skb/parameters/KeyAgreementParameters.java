@@ -1,0 +1,8 @@
+package com.selrifen.skb.parameters;
+
+/**
+ * Parameters handed to the key box in their serialized form.
+ */
+public interface KeyAgreementParameters {
+    byte[] serialize();
+}
