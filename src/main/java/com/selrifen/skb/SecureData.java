@@ -31,4 +31,9 @@ public class SecureData {
     public lea250f9f3f6cda6162340e00ec30923f06fdde976226f25d getNativePart() {
         return nativePart;
     }
+
+    /** The native handle value, as parameter blocks refer to a key by it. */
+    public long getNativeObj() {
+        return nativePart != null ? nativePart.nativeObj : 0;
+    }
 }

@@ -9,7 +9,6 @@ import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
-import androidx.core.app.z
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -24,7 +23,7 @@ import com.renretia.unified.nets.utils.DiagnosticsLogger
 class FCMService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        remoteMessage.a.getString("from")
+        remoteMessage.from
         DiagnosticsLogger.debugEnabled
 
         remoteMessage.data?.let { it ->
@@ -91,7 +90,7 @@ class FCMService : FirebaseMessagingService() {
                         .setContentText(message)
                         .setAutoCancel(true)
                         .setSound(soundUri)
-                notificationBuilder.e(z(5))
+                notificationBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(message))
                 notificationBuilder.setContentIntent(pendingIntent)
 
                 val notificationManager =
