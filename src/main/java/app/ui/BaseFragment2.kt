@@ -17,7 +17,6 @@ import androidx.annotation.CallSuper
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import api.client.ResultCallback2
@@ -321,13 +320,13 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
     }
 
     /**
-     * While fragmentManager.N() is true, the request is parked in pendingTransaction and replayed
+     * While fragmentManager.isStateSaved is true, the request is parked in pendingTransaction and replayed
      * from onResume. Only the latest parked request survives, and fragmentTag is not kept, so a
      * replayed add carries no tag.
      */
     fun addFragment(fragmentManager: FragmentManager?, containerId: Int, fragment: Fragment,
                     addToBackStack: Boolean = true, hasAnimation: Boolean = true, fragmentTag: String? = null) {
-        if (fragmentManager?.N() == true) {
+        if (fragmentManager?.isStateSaved == true) {
             pendingTransaction = PendingFragmentTransaction(fragmentManager, containerId, fragment, addToBackStack, hasAnimation, TYPE_ADD)
             return
         }
@@ -336,25 +335,25 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
             // Returns without adding when an existing back-stack record's tag equals this
             // fragment's canonical class name, so one class is stacked at most once through this
             // method.
-            for (i in 0 until fragmentManager.D()) {
-                val tag: String? = (fragmentManager.d[i] as BackStackRecord).i
+            for (i in 0 until fragmentManager.backStackEntryCount) {
+                val tag: String? = fragmentManager.getBackStackEntryAt(i).name
                 if (tag == fragment::class.java.canonicalName) {
                     return
                 }
             }
             DiagnosticsLogger.recordTimedLog("BaseFragment", "Add Fragment ${fragment::class.java.canonicalName}")
 
-            val transaction = BackStackRecord(fragmentManager)
+            val transaction = fragmentManager.beginTransaction()
             if (hasAnimation) {
-                transaction.f(R.anim.slide_in_right, R.anim.slide_out_left,R.anim.pop_enter, R.anim.pop_exit)
+                transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,R.anim.pop_enter, R.anim.pop_exit)
             }
-            transaction.d(containerId, fragment, fragmentTag, 1)
+            transaction.add(containerId, fragment, fragmentTag)
             if (addToBackStack) {
                 // This canonical name is the value the loop above compares against, so it only
                 // prevents duplicates for fragments added with addToBackStack.
-                transaction.c(fragment::class.java.canonicalName)
+                transaction.addToBackStack(fragment::class.java.canonicalName)
             }
-            transaction.h(false)
+            transaction.commit()
         }
     }
 
@@ -364,22 +363,22 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
      */
     fun replaceFragment(fragmentManager: FragmentManager?, containerId: Int, fragment: Fragment,
                         addToBackStack: Boolean = true, hasAnimation: Boolean = true) {
-        if (fragmentManager?.N() == true) {
+        if (fragmentManager?.isStateSaved == true) {
             pendingTransaction = PendingFragmentTransaction(fragmentManager, containerId, fragment, addToBackStack, hasAnimation, TYPE_REPLACE)
             return
         }
 
         if (fragmentManager != null) {
             DiagnosticsLogger.recordTimedLog("BaseFragment", "Replace Fragment ${fragment::class.java.canonicalName}")
-            val transaction = BackStackRecord(fragmentManager)
+            val transaction = fragmentManager.beginTransaction()
             if (hasAnimation) {
-                transaction.f(R.anim.slide_in_right, R.anim.slide_out_left,R.anim.pop_enter, R.anim.pop_exit)
+                transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,R.anim.pop_enter, R.anim.pop_exit)
             }
-            transaction.e(fragment, containerId)
+            transaction.replace(containerId, fragment)
             if (addToBackStack) {
-                transaction.c(fragment::class.java.canonicalName)
+                transaction.addToBackStack(fragment::class.java.canonicalName)
             }
-            transaction.h(false)
+            transaction.commit()
         }
     }
 
@@ -389,51 +388,51 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
      * ignored when this type is replayed.
      */
     fun addFragmentNoAnim(fragmentManager: FragmentManager?, containerId: Int, fragment: Fragment) {
-        if (fragmentManager?.N() == true) {
+        if (fragmentManager?.isStateSaved == true) {
             pendingTransaction = PendingFragmentTransaction(fragmentManager, containerId, fragment, false, false, TYPE_ADD_NO_ANIM)
             return
         }
 
         if (fragmentManager != null) {
             DiagnosticsLogger.recordTimedLog("BaseFragment", "Add Fragment w/o anim ${fragment::class.java.canonicalName}")
-            val transaction = BackStackRecord(fragmentManager)
-            transaction.f(R.anim.slide_in_right, R.anim.slide_out_left,R.anim.pop_enter, R.anim.pop_exit_no_anim)
-            transaction.d(containerId, fragment, null, 1)
-            transaction.c(fragment::class.java.canonicalName)
-            transaction.h(false)
+            val transaction = fragmentManager.beginTransaction()
+            transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,R.anim.pop_enter, R.anim.pop_exit_no_anim)
+            transaction.add(containerId, fragment, null)
+            transaction.addToBackStack(fragment::class.java.canonicalName)
+            transaction.commit()
         }
     }
 
     fun replaceFragmentNoAnim(fragmentManager: FragmentManager?, containerId: Int, fragment: Fragment) {
-        if (fragmentManager?.N() == true) {
+        if (fragmentManager?.isStateSaved == true) {
             pendingTransaction = PendingFragmentTransaction(fragmentManager, containerId, fragment, false, false, TYPE_REPLACE_NO_ANIM)
             return
         }
 
         if (fragmentManager != null) {
-            val transaction = BackStackRecord(fragmentManager)
+            val transaction = fragmentManager.beginTransaction()
             DiagnosticsLogger.recordTimedLog("BaseFragment", "Replace Fragment w/o Anim ${fragment::class.java.canonicalName}")
-            transaction.f(R.anim.slide_in_right, R.anim.slide_out_left,R.anim.pop_enter, R.anim.pop_exit_no_anim)
-            transaction.e(fragment, containerId)
-            transaction.c(fragment::class.java.canonicalName)
-            transaction.h(false)
+            transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,R.anim.pop_enter, R.anim.pop_exit_no_anim)
+            transaction.replace(containerId, fragment)
+            transaction.addToBackStack(fragment::class.java.canonicalName)
+            transaction.commit()
         }
     }
 
     fun popBackStackImmediate() {
-        this.activity?.supportFragmentManager?.R()
+        this.activity?.supportFragmentManager?.popBackStackImmediate()
     }
 
     // Pops entries until the topmost visible fragment is an instance of the given class
     fun popBackStackUntil(fragmentClass: Class<*>) {
         val fragmentManager = requireActivity().supportFragmentManager
-        while (fragmentManager.D() > 0) {
-            val fragments: List<Fragment> = fragmentManager.c.f()
+        while (fragmentManager.backStackEntryCount > 0) {
+            val fragments: List<Fragment> = fragmentManager.fragments
             val visibleFragment = fragments.lastOrNull { it.isVisible }
             if (visibleFragment != null && fragmentClass.isInstance(visibleFragment)) {
                 return
             }
-            fragmentManager.S()
+            fragmentManager.popBackStackImmediate()
         }
     }
 
@@ -441,7 +440,7 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
         // Set before the check so onResume repeats the request.
         popOnResume = true
         if (!isActivityResumed()) {
-            parentFragmentManager.Q()
+            parentFragmentManager.popBackStack()
         }
     }
 
@@ -701,21 +700,21 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
                 TYPE_REPLACE_BACK -> {
                     val fragmentManager = pendingTransaction.fragmentManager
                     val fragment = pendingTransaction.fragment
-                    if (fragmentManager != null && fragmentManager.N()) {
+                    if (fragmentManager != null && fragmentManager.isStateSaved) {
                         this.pendingTransaction = PendingFragmentTransaction(
                             fragmentManager, pendingTransaction.containerId, fragment,
                             pendingTransaction.addToBackStack, pendingTransaction.hasAnimation, TYPE_REPLACE_BACK)
                     } else if (fragmentManager != null) {
                         DiagnosticsLogger.recordTimedLog("BaseFragment", "Replace back Fragment ${fragment::class.java.canonicalName}")
-                        val transaction = BackStackRecord(fragmentManager)
+                        val transaction = fragmentManager.beginTransaction()
                         if (pendingTransaction.hasAnimation) {
-                            transaction.f(R.anim.pop_enter, R.anim.pop_exit, R.anim.slide_in_right, R.anim.slide_out_left)
+                            transaction.setCustomAnimations(R.anim.pop_enter, R.anim.pop_exit, R.anim.slide_in_right, R.anim.slide_out_left)
                         }
-                        transaction.e(fragment, pendingTransaction.containerId)
+                        transaction.replace(pendingTransaction.containerId, fragment)
                         if (pendingTransaction.addToBackStack) {
-                            transaction.c(fragment::class.java.canonicalName)
+                            transaction.addToBackStack(fragment::class.java.canonicalName)
                         }
-                        transaction.h(false)
+                        transaction.commit()
                     }
                 }
             }

@@ -24,7 +24,7 @@ abstract class BaseViewBindingFragment<VB : ViewBinding>(private val inflateMeth
     val viewBinding: VB @JvmName("viewBindingValue") get() = getBinding()
     fun requireBinding(): VB = getBinding()
 
-    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment manager adds the returned root to the
         // container itself.
         _binding = inflateMethod(inflater, container, false);

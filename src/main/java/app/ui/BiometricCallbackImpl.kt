@@ -11,13 +11,13 @@ class BiometricCallbackImpl : BiometricCallBack {
      */
     override fun Failed(retCode: String, errorMessage: String) {
         UserSessionManager.instance?.setBiometricEnrolled(false)
-        UserSessionManager.instance?.isBiometricEnrolled
+        UserSessionManager.instance?.isBiometricEnrolled()
         DiagnosticsLogger.debugEnabled
     }
 
     override fun Success(message: String) {
         UserSessionManager.instance?.setBiometricEnrolled(false)
-        UserSessionManager.instance?.isBiometricEnrolled
+        UserSessionManager.instance?.isBiometricEnrolled()
         DiagnosticsLogger.debugEnabled
     }
 }

@@ -6,5 +6,5 @@ import androidx.fragment.app.FragmentManager
 /**
  * Holds the arguments of one fragment transaction; fragmentManager may be null.
  */
-data class PendingFragmentTransaction(val fragmentManager: FragmentManager?, val containerId:Int, val fragment: Fragment, val addBackStack:Boolean,
-                                        val hasAnim: Boolean, val type: Int)
+data class PendingFragmentTransaction(val fragmentManager: FragmentManager?, val containerId:Int, val fragment: Fragment, val addToBackStack:Boolean,
+                                        val hasAnimation: Boolean, val transactionType: Int)

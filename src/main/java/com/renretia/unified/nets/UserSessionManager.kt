@@ -33,7 +33,7 @@ import kotlin.coroutines.resumeWithException
  * replaces the shared instance as it is constructed.
  */
 class UserSessionManager(
-    private val context: Context,
+    val context: Context,
     private val authManager: AuthManager
 ) {
 
