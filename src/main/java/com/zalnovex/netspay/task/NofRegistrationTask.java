@@ -26,7 +26,7 @@ import com.quamera.nofsdk.card.Logger2;
 import com.quamera.nofsdk.card.WalletBinding;
 import com.quamera.nofsdk.card.HexUtils;
 import com.quamera.nofsdk.card.TextBuilder;
-import com.quamera.nofsdk.card.DateHelper;
+import com.quamera.nofsdk.card.DateFormatter;
 import com.quamera.nofsdk.card.EncodingUtils;
 import com.quamera.nofsdk.card.HexUtil;
 
@@ -207,7 +207,7 @@ public class NofRegistrationTask extends AsyncTask<Object, Void, String> {
         MAPApplicationLoginRequest loginRequest = new MAPApplicationLoginRequest();
         loginRequest.setApplicationID(netspayService.get("KEY_APP_ID"));
         loginRequest.setInstanceId(netspayService.get("KEY_INSTANCE_ID"));
-        loginRequest.setDatetime(DateHelper.format(new java.util.Date()));
+        loginRequest.setDatetime(DateFormatter.format(new java.util.Date()));
         loginRequest.setMapPubKeyId(netspayService.getMapPublicKey().getId());
 
         // random authentication data
