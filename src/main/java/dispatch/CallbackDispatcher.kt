@@ -39,7 +39,7 @@ import com.renretia.unified.nets.entities.vcc.account.VerifyUserProfileResponse
 import com.renretia.unified.nets.entities.vcc.wallet.ViewWalletReponse
 import com.renretia.unified.nets.utils.AppFlags
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import com.renretia.unified.nets.utils.UserSession
+import com.renretia.unified.nets.utils.AppPreferences as UserSession
 import data.BaseRepository
 import dialogs.ConfirmationScreen
 import enrollment.EnrollmentPresenter

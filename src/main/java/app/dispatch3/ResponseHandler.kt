@@ -61,7 +61,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.ArrayList
 import listener.ListenerAdapter
-import login.LoginFragment
+import app.base.dialog.LoginFragment
 import network.ResponseUtils
 import npc.NpcCardPresenter
 import npc.NpcListenerAdapter

@@ -126,7 +126,7 @@ class ScanpayFragment : BaseViewBindingFragment<FragmentHomescan2payBinding>(Hom
             .addOnFailureListener(LocationTaskListener(this, 0))
     }
 
-    fun dismissLoading() {
+    override fun dismissLoading() {
         (activity as? BaseDialogActivity)?.dismissLoadingDialog()
     }
 

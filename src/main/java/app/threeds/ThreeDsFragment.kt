@@ -57,11 +57,11 @@ class ThreeDsFragment : BaseViewBindingFragment<WebViewContainerBinding>(Microsi
 
     override fun getLayoutResId(): Int = R.layout.fragment_microsite
 
-    fun showProgress() {
+    override fun showProgress() {
         showDialogWithTitle()
     }
 
-    fun hideProgress() {
+    override fun hideProgress() {
         dismissProgress()
     }
 

@@ -571,7 +571,7 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
     /**
      * Maps an error response to the matching dialog or session flow.
      */
-    fun handleErrorResponse(response: BaseResponse, confirmListener: ConfirmListener?) {
+    fun handleErrorResponse(response: BaseResponse<*>, confirmListener: ConfirmListener?) {
         val errorCode = response.errorResponse.errorCode
         //Unauthorized flows
         if (errorCode != null) {
@@ -773,7 +773,7 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
      */
     fun logDialogEvent(
         type: String,
-        title: String,
+        title: String?,
         error: String,
         message: String?
     ) {

@@ -33,7 +33,7 @@ import com.renretia.unified.nets.SharedInstances
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.AuthenticateException
 import com.renretia.unified.nets.entities.BaseResponse
-import com.renretia.unified.nets.modules.base.BaseActivity
+import app.ui.BaseDialogActivity as BaseActivity
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 
 /**
@@ -113,7 +113,7 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
     final override fun onFailure2(t: Throwable) {
         if (t is AuthenticateException) {
             val baseActivity = activity as? BaseActivity
-            baseActivity?.handleErrorResponse(BaseResponse(401, "", 0), null)
+            baseActivity?.handleErrorResponse(BaseResponse<Any>(401, "", 0), null)
 
         }
     }
@@ -488,6 +488,49 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
         (activity as? BaseActivity)?.dismissLoadingDialog()
     }
 
+    // The names screens and presenters use for the loading dialog and the error dialogs.
+    open fun showLoading() = showDialogWithTitle()
+    open fun showProgress() = showDialogWithTitle()
+    open fun hideLoading() = dismissProgress()
+    open fun dismissLoading() = dismissProgress()
+    open fun hideProgress() = dismissProgress()
+    fun showError(response: BaseResponse<*>, actionType: ConfirmListener?) = showResponseError(response, actionType)
+    fun showError(descriptionText: String) = showErrorDescription(descriptionText)
+    fun showError(titleText: String?, descriptionText: String?, actionType: ConfirmListener?) =
+        showInfoDialog(titleText, descriptionText ?: "", actionType)
+
+    // Default-argument forms of replaceFragment/addFragment (openFragment is replaceFragment).
+    fun replaceFragmentDefault(fragmentManager: FragmentManager?, containerId: Int, fragment: Fragment) =
+        replaceFragment(fragmentManager, containerId, fragment)
+    fun openFragment(fragmentManager: FragmentManager?, containerId: Int, fragment: Fragment) =
+        replaceFragment(fragmentManager, containerId, fragment)
+    fun addFragmentDefault(fragmentManager: FragmentManager?, containerId: Int, fragment: Fragment) =
+        addFragment(fragmentManager, containerId, fragment)
+
+    companion object {
+        /**
+         * Static forms on a host fragment. requestCode is the defaults mask: a set bit 8 keeps the
+         * default addToBackStack (true), 16 the default hasAnimation (true), 32 the default tag.
+         */
+        @JvmStatic
+        fun replaceFragmentDefault(host: BaseFragment2?, fragmentManager: FragmentManager?, containerId: Int, fragment: Fragment,
+                                   addToBackStack: Boolean = true, requestCode: Int = 24) {
+            host?.replaceFragment(fragmentManager, containerId, fragment, addToBackStack || (requestCode and 8) != 0, true)
+        }
+
+        @JvmStatic
+        fun openFragment(host: BaseFragment2?, fragmentManager: FragmentManager?, containerId: Int, fragment: Fragment,
+                         addToBackStack: Boolean = true, requestCode: Int = 24) =
+            replaceFragmentDefault(host, fragmentManager, containerId, fragment, addToBackStack, requestCode)
+
+        @JvmStatic
+        fun addFragmentDefault(host: BaseFragment2?, fragmentManager: FragmentManager?, containerId: Int, fragment: Fragment,
+                               addToBackStack: Boolean = true, hasAnimation: Boolean = true, requestCode: Int = 56) {
+            host?.addFragment(fragmentManager, containerId, fragment,
+                addToBackStack || (requestCode and 8) != 0, hasAnimation || (requestCode and 16) != 0)
+        }
+    }
+
     /**
      * The navigation listener captures this fragment, so it and the support action bar are cleared
      * when the fragment is destroyed.
@@ -730,7 +773,7 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
         viewDestroyed = false
 
         // Timestamp in milliseconds, refreshed each time a subclass view is created.
-        UserSessionManager.getInstance()?.getPreferences()?.lastActionTime = System.currentTimeMillis()
+        UserSessionManager.instance?.getPreferences()?.lastActionTime = System.currentTimeMillis()
 
         if (getToolbar() != null) {
             // The title is blanked before the toolbar becomes the support action bar, so the

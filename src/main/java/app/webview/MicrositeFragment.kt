@@ -43,11 +43,11 @@ class MicrositeFragment : BaseViewBindingFragment<WebViewContainerBinding>(Micro
         super.onDestroyView()
     }
 
-    fun showLoading() {
+    override fun showLoading() {
         showDialogWithTitle()
     }
 
-    fun hideLoading() {
+    override fun hideLoading() {
         dismissProgress()
     }
 

@@ -57,7 +57,7 @@ class TopupFragment : BaseViewBindingFragment<WebViewContainerBinding>(Microsite
         }
     }
 
-    fun showLoading() {
+    override fun showLoading() {
         showDialogWithTitle()
     }
 

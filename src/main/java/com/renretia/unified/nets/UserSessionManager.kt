@@ -14,7 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.quamera.unified.data.auth.AuthManager
 import com.renretia.unified.nets.entities.user.UserAttributes
 import com.renretia.unified.nets.entities.vcc.account.VccUser
-import com.renretia.unified.nets.utils.UserSession
+import com.renretia.unified.nets.utils.AppPreferences as UserSession
 import encoding.ByteEncoder
 import java.security.SecureRandom
 import java.util.Base64
@@ -387,4 +387,10 @@ class UserSessionManager(
     fun getPreferences(): UserSession {
         return UserSession.getInstance(context)
     }
+
+    /** Kotlin callers read the preferences as a property or as preferences(). */
+    val preferences: UserSession
+        @JvmName("preferencesValue") get() = getPreferences()
+
+    fun preferences(): UserSession = getPreferences()
 }

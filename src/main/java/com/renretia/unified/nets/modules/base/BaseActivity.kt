@@ -69,7 +69,7 @@ import home.HomeFragment
 
 import logging.EventAttributes
 
-import login.LoginFragment
+import app.base.dialog.LoginFragment
 
 import playservices.PlayServicesUpdateListener
 

@@ -11,7 +11,7 @@ import com.renretia.unified.nets.modules.base.BaseActivity
 import com.renretia.unified.nets.modules.main.view.MainActivity
 import dn.FirstRunFragment
 import dn.NotificationPermissionFragment
-import oc.UserSession
+import com.renretia.unified.nets.utils.AppPreferences as UserSession
 import ps.PushFlags
 import ps.SessionGate
 
