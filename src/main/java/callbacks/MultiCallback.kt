@@ -1,18 +1,16 @@
 package callbacks
 
-import accountapi.AccountApi
+import app.api.prepaid.PrepaidApiHolder as AccountApi
 import adapters.TransactionDetailAdapter
 import android.content.Intent
 import android.net.Uri
-import android.util.Log
-import api.BaseApi
-import base.ApiCallback
-import base.ResultCallback
+import app.biometric4.SharedHelper as BaseApi
+import api.client.ResultCallback2 as ApiCallback
+import app.ui.ResponseCallback as ResultCallback
 import bundles.BundleFactory
-import cards.CardCallback
+import app.ui.ResponseCallback as CardCallback
 import ciam.CiamApi
-import clock.TimeSource
-import com.renretia.unified.nets.AppSession
+import com.renretia.unified.nets.UserSessionManager as AppSession
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.Feedback
 import com.renretia.unified.nets.entities.ciam.InitParam
@@ -23,55 +21,37 @@ import com.renretia.unified.nets.entities.vcc.account.VccUser
 import com.renretia.unified.nets.entities.vcc.transaction.BaseTransactionDetail
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
 import common.ApiResultCallback
-import common.CrashSettings
-import common.SettingsParser
 import dashboard.DashboardFragment
-import defaults.DefaultSettingsParser
 import handlers.ErrorHandler
-import headers.SignedHeader
-import http.HttpResponse
+import retrofit2.Response as HttpResponse
 import json.JsonParserBuilder
-import listeners.RequestListener
+import app.ui.ResponseCallback as RequestListener
 import network.ApiService
 import api.client.ApiClient
 import app.ui.ResponseCallback
 import okhttp3.Headers
 import okhttp3.ResponseBody
 import app.onboard.OnboardPresenter
-import org.json.JSONObject
-import app.prepaid.PrepaidPresenter
+import prepaid.NpcHomePresenter as PrepaidPresenter
 import prepaidcard.PrepaidCardFragment
-import prepaidhome.PrepaidHomeCallback
+import app.ui.ResponseCallback as PrepaidHomeCallback
 import prepaidhome.PrepaidHomeController
-import rewards.RewardsCallback
-import routing.CallSettings
-import routing.RouteSelection
-import routing.RouteSelector
-import settingsv3.SettingsV3Parser
+import app.ui.ResponseCallback as RewardsCallback
 import shared.SharedViewModel
 import support.FeedbackPresenter
 import app.network.callback.RefundPresenter
 import supportview.FeedbackFragment
 import supportview.RatingDialogListener
-import tasks.TaskRunnable
 import transactionapi.TransactionApi
 import transactiondetail.TransactionDetailApi
-import transport.ChannelManager
-import transport.ClientConnection
-import transport.ConnectionUtils
-import transport.RouteArgs
-import transport.ValueAccessor
-import transport.ValueHolder
-import transport.ValueHolders
 import tuples.KeyValue
 import vccaccount.VccAccountPresenter
 import vcctransaction.VccTransactionPresenter
 import walletapi.WalletApi
 import widgets.RefreshListener
-import java.util.Collections
 
 // The behaviour of every callback is selected by kind; target is the object it acts on.
-class MultiCallback : ApiCallback, ResponseCallback, RatingDialogListener, RefreshListener, ValueAccessor {
+class MultiCallback : ApiCallback, ResponseCallback, RatingDialogListener, RefreshListener {
     /**
      * Selects which branch every callback method takes, and so which type target must have. A
      * target of any other type fails with a ClassCastException on the first callback.
@@ -151,7 +131,7 @@ class MultiCallback : ApiCallback, ResponseCallback, RatingDialogListener, Refre
             }
 
             6 -> {
-                val callback = (target as AccountApi).cardCallback as CardCallback?
+                val callback = (target as AccountApi).callback as CardCallback?
                 BaseApi.deliverResponse(p, callback)
                 return
             }
@@ -203,7 +183,7 @@ class MultiCallback : ApiCallback, ResponseCallback, RatingDialogListener, Refre
                 // Only the location and public_key headers are read; the body is not used for this
                 // kind.
                 if (BaseApi.checkResponse(p, api.initCallback)) {
-                    val headers: Headers = p.raw.headers
+                    val headers: Headers = p.raw().headers
                     val param = InitParam(headers.get("location"), headers.get("public_key"))
                     api.initCallback?.onSuccess(param)
                 }
@@ -211,10 +191,10 @@ class MultiCallback : ApiCallback, ResponseCallback, RatingDialogListener, Refre
             }
 
             else -> {
-                val successful = p.raw.isSuccessful
+                val successful = p.raw().isSuccessful
                 val holder = target as TransactionDetailApi
                 if (successful) {
-                    val body = p.body as ResponseBody?
+                    val body = p.body() as ResponseBody?
                     val json = body?.string()
                     val builder = JsonParserBuilder()
                     // The adapter lets the parser build the right BaseTransactionDetail subtype
@@ -232,52 +212,10 @@ class MultiCallback : ApiCallback, ResponseCallback, RatingDialogListener, Refre
         }
     }
 
-    fun resolveRoute(u: RouteArgs): ClientConnection? {
-        val holder = target as ChannelManager
-        val router: RouteSelector? = holder.routeSelector
-        // After shutdown no new route is chosen; callers get the pending transport instead.
-        if (holder.isShutdown.get()) {
-            return holder.pendingTransport
-        }
-        // With no selector yet, task 9 is queued and the call falls back to the pending transport
-        // rather than blocking.
-        if (router == null) {
-            holder.executor.execute(TaskRunnable(this, 9))
-            return holder.pendingTransport
-        }
-        val i: RouteSelection? = router.select(u)
-        val a1: CallSettings = u.callSettings
-        // Comparing with TRUE treats a null waitUntilReady as false.
-        val x: ClientConnection? = ConnectionUtils.fromSelection(i, java.lang.Boolean.TRUE == a1.waitUntilReady)
-        if (x != null) {
-            return x
-        }
-        return holder.pendingTransport
-    }
-
     /**
      * A positive rating needs no further action.
      */
     override fun onPositive() {}
-
-    /**
-     * A header with no critical parameters is accepted. Otherwise every listed parameter must be
-     * "b64" or a member of target; one unknown name rejects it. For example, {"b64"} passes, and
-     * {"b64", "exp"} fails unless target contains "exp".
-     */
-    fun isAcceptedFormat(b: SignedHeader): Boolean {
-        val f: Set<*>? = b.criticalParams
-        if (f == null) return true
-        for (format in f as Set<String>) {
-            if (Collections.singleton("b64").contains(format) || Collections.unmodifiableSet(target as Set<String>).contains(format)) continue
-            return false
-        }
-        return true
-    }
-
-    override fun getValue(): Any? {
-        return ValueHolders.get(target as ValueHolder?)
-    }
 
     override fun refresh() {
         when (kind) {
@@ -320,25 +258,6 @@ class MultiCallback : ApiCallback, ResponseCallback, RatingDialogListener, Refre
         }
     }
 
-    fun parseSettings(obj: JSONObject): CrashSettings {
-        // getInt throws JSONException when settings_version is absent or not a number.
-        val useDefault: Int = obj.getInt("settings_version")
-        var t: SettingsParser
-        // Only version 3 has its own parser. Every other version logs and falls back to the
-        // default parser instead of failing.
-        if (useDefault != 3) {
-            Log.e(
-                "FirebaseCrashlytics",
-                "Could not determine SettingsJsonTransform for settings version " + useDefault + ". Using default settings values.",
-                null
-            )
-            t = DefaultSettingsParser(8)
-        } else {
-            t = SettingsV3Parser(8)
-        }
-        return t.parse(target as TimeSource?, obj)
-    }
-
     override fun onNegative() {
         val fragment = target as FeedbackFragment
         val store = Intent("android.intent.action.VIEW")
@@ -352,10 +271,6 @@ class MultiCallback : ApiCallback, ResponseCallback, RatingDialogListener, Refre
         // app is not installed, the intent does not resolve.
         store.setPackage("com.android.vending")
         fragment.startActivity(store)
-    }
-
-    override fun setValue(value: Any?) {
-        ValueHolders.set(target as ValueHolder?, value)
     }
 
     override fun onSuccess(o: Any?) {
@@ -454,7 +369,7 @@ class MultiCallback : ApiCallback, ResponseCallback, RatingDialogListener, Refre
 
             6 -> {
                 val pres = target as AccountApi
-                pres.deliverFailure(e, pres.cardCallback as CardCallback?)
+                pres.deliverFailure(e, pres.callback as CardCallback?)
             }
 
             7 -> {
@@ -517,12 +432,4 @@ class MultiCallback : ApiCallback, ResponseCallback, RatingDialogListener, Refre
         this.target = target
     }
 
-    /**
-     * Used for critical-header checks: with an empty set as target, isAcceptedFormat accepts only
-     * "b64".
-     */
-    constructor() {
-        kind = 24
-        target = Collections.EMPTY_SET
-    }
 }

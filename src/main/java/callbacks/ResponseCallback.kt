@@ -19,7 +19,7 @@ import com.renretia.unified.nets.utils.AppPreferences
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import com.renretia.unified.nets.utils.EncryptingInterceptor
 import app.dialog.ConfirmListener
-import app.nets.dispatch.CallbackDispatcher
+import app.biometric4.SharedHelper as CallbackDispatcher
 import http.ApiCall
 import retrofit2.Response as ApiResponse
 import http.CrashReporter
@@ -37,14 +37,14 @@ import api.client.NpcCardApi
 import api.client.ResultCallback2
 import api.client.ServiceFactory
 import app.nfp.CysaVioResponseCallback
-import cysavio.CysaVioCallback
+import app.cysavio.CysaVioCallback
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import payment.TopupResponseCallback
+import app.payment.TopupResponseCallback
 import app.api.PrepaidServiceHolder
 import app.network.callback.RefundPresenter
-import register.RegisterOutput
+import app.ui.ResponseCallback as RegisterOutput
 import app.network.callbacks.TopUpCallback
 import app.network.callbacks.TopUpResponseCallback
 import app.ui.BaseDialogActivity
@@ -74,20 +74,20 @@ class ResponseCallback(
             }
             2 -> {
                 val prepaidServiceHolder = owner as PrepaidServiceHolder
-                prepaidServiceHolder.handleError(x, prepaidServiceHolder.registerOutput as RegisterOutput)
+                prepaidServiceHolder.handleError(x, prepaidServiceHolder.callback as RegisterOutput)
             }
             3 -> {
                 val baseActivity = target as BaseDialogActivity
                 // Timeouts report code -1, and unreachable hosts report -2, each with a string
                 // resource. Other errors report -1 with the exception message.
                 if (x is SocketTimeoutException) {
-                    baseActivity.handleErrorResponse(BaseResponse(-1, null, R.string.timeout_connection), null)
+                    baseActivity.handleErrorResponse(BaseResponse<Any>(-1, null, R.string.timeout_connection), null)
                 } else if (x is ConnectException || x is UnknownHostException) {
-                    baseActivity.handleErrorResponse(BaseResponse(-2, null, R.string.unreachable_host), null)
+                    baseActivity.handleErrorResponse(BaseResponse<Any>(-2, null, R.string.unreachable_host), null)
                 } else {
                     val message = x.message
                     // A null message becomes an empty string.
-                    baseActivity.handleErrorResponse(BaseResponse(-1, message ?: "", null as Int?), null)
+                    baseActivity.handleErrorResponse(BaseResponse<Any>(-1, message ?: "", null as Int?), null)
                 }
             }
             4 -> {
@@ -128,44 +128,44 @@ class ResponseCallback(
     override fun onSuccess2(p: ApiResponse<*>) {
         when (kind) {
             0 -> {
-                val body = p.body as PrepaidTopupNCResponse?
+                val body = p.body() as PrepaidTopupNCResponse?
                 if (body != null) {
                     // The requested amount is copied onto the response before dispatch, so the
                     // callback sees it.
-                    body.setTopUpAmt((target as PrepaidTopupNCRequest).topUpAmount)
+                    body.topUpAmt = (target as PrepaidTopupNCRequest).topUpAmount
                 }
                 CallbackDispatcher.dispatchResult(p, (owner as CardListAdapter).callback as TopupResponseCallback?)
                 return
             }
             2 -> {
-                val body = p.body as GMTResponse?
+                val body = p.body() as GMTResponse?
                 if (body != null) {
                     // target is an ObjectRef, so the value read is the one held when the response
                     // arrives.
-                    body.setMuuid((target as Ref.ObjectRef<*>).element as String?)
+                    body.muuid = (target as Ref.ObjectRef<*>).element as String?
                 }
-                val output = (owner as PrepaidServiceHolder).registerOutput as RegisterOutput
+                val output = (owner as PrepaidServiceHolder).callback as RegisterOutput
                 CallbackDispatcher.dispatchResult(p, output)
             }
             3 -> {
                 // Only code 200 clears the session; other 2xx codes fall to the error branch.
-                if (p.rawResponse.code() == 200) {
+                if (p.raw().code == 200) {
                     val sessionManager = UserSessionManager.instance
                     if (sessionManager != null) {
                         sessionManager.clearSession(false)
                     }
                     (target as BaseDialogActivity).navigateToHome()
-                } else if (p.rawResponse.code() == 401) {
+                } else if (p.raw().code == 401) {
                     (owner as AppPreferences).setExpiryTime(0L)
-                    (target as BaseDialogActivity).handleErrorResponse(BaseResponse(p.rawResponse.code(), p.rawResponse.message(), null as Int?), null)
+                    (target as BaseDialogActivity).handleErrorResponse(BaseResponse<Any>(p.raw().code, p.raw().message, null as Int?), null)
                 } else {
-                    (target as BaseDialogActivity).handleErrorResponse(BaseResponse(p.rawResponse.code(), p.rawResponse.message(), null as Int?), null)
+                    (target as BaseDialogActivity).handleErrorResponse(BaseResponse<Any>(p.raw().code, p.raw().message, null as Int?), null)
                 }
             }
             4 -> {
                 // On success the API is rebuilt around an interceptor keyed with this header.
                 // Without the header the callback gets a failure with code 0.
-                val publicKey: String? = p.rawResponse.headers().get("public_key")
+                val publicKey: String? = p.raw().headers.get("public_key")
                 val refundPresenter = target as RefundPresenter
                 if (publicKey != null) {
                     val encryptingInterceptor = EncryptingInterceptor(publicKey, null, null, null)
@@ -180,19 +180,19 @@ class ResponseCallback(
                 } else {
                     val callback = refundPresenter.callback as TopUpResponseCallback?
                     if (callback != null) {
-                        callback.onFailure(BaseResponse(0, "Public key not found!", 0))
+                        callback.onFailure3(BaseResponse<Any>(0, "Public key not found!", 0))
                     }
                 }
             }
             5 -> {
-                val body = p.body as PrepaidTopupNCResponse?
+                val body = p.body() as PrepaidTopupNCResponse?
                 if (body != null) {
-                    body.setTopUpAmt((target as PrepaidTopupNCRequest).topUpAmount)
+                    body.topUpAmt = (target as PrepaidTopupNCRequest).topUpAmount
                 }
                 CallbackDispatcher.dispatchResult(p, (owner as RefundPresenter).topUpCallback as TopUpCallback?)
             }
             7 -> {
-                if (p.rawResponse.isSuccessful()) {
+                if (p.raw().isSuccessful) {
                     val sharedPrefsKey = owner as String?
                     val schemaMigrationHandler = target as SchemaMigrationHandler
                     // The key is saved before subscribing.
@@ -201,16 +201,16 @@ class ResponseCallback(
                 }
             }
             8 -> {
-                val body = p.body as CysaVioNCResponse?
+                val body = p.body() as CysaVioNCResponse?
                 if (body != null) {
-                    body.setTopUpAmt((target as CysaVioNCRequest).topUpAmount)
+                    body.topUpAmt = (target as CysaVioNCRequest).topUpAmount
                 }
                 CallbackDispatcher.dispatchResult(p, (owner as NfpInteractor).transactionApi as CysaVioCallback?)
             }
             else -> {
-                val body = p.body as CysaVioNCResponse?
+                val body = p.body() as CysaVioNCResponse?
                 if (body != null) {
-                    body.setTopUpAmt((target as CysaVioNCRequest).topUpAmount)
+                    body.topUpAmt = (target as CysaVioNCRequest).topUpAmount
                 }
                 CallbackDispatcher.dispatchResult(p, (owner as NfpInteractor).transactionApi as CysaVioResponseCallback?)
             }

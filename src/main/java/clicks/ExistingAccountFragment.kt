@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import app.binding.ExistingAccountBinding
 import app.binding.UserIdBinding
 import com.renretia.unified.R
-import common.IndexedClickListener
+import app.purse.TransactionClickListener as IndexedClickListener
 import androidx.viewbinding.ViewBinding
 import app.ui.BaseViewBindingFragment
 
@@ -23,6 +23,9 @@ class ExistingAccountFragment : BaseViewBindingFragment<ViewBinding> {
     val mode: Int
 
     var callbacks: Any? = null
+
+    /** The screen that started the forgot-user-id flow (an IUserIdFoundListener), mode 1. */
+    var host: Any? = null
 
     /**
      * Any supplied inflater selects mode 1, so it must produce a UserIdBinding, or the casts below

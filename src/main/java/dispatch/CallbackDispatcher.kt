@@ -1,31 +1,24 @@
 package dispatch
 
-import H5.h
-import O6.r_2
-import Sh.D_2
-import Sh.W0_2
-import Sh.d1_2
-import Sh.o1_2
 import accounts.AccountRepository
 import actions.ErrorAction
 import android.content.Context
 import android.os.Bundle
-import android.util.Log
 import android.view.View
 import android.widget.Toast
 import api.AccountApi
-import api.ApiCallback
+import app.ui.ResponseCallback as ApiCallback
 import api.client.ApiClient
 import api.PaymentApi
 import atuedit.EditElmeLinFragment
 import atusetup.SetupElmeLinFragment
 import elmelin.ElmeLinPresenter
 import bindings.FeesBinding
-import callbacks.RequestListener
-import cardresults.CardResultListener
-import cards.CardRepository
+import app.ui.ResponseCallback as RequestListener
+import app.ui.ResponseCallback as CardResultListener
+import app.api.uvmc.UvmcApiHolder as CardRepository
 import com.quamera.nofsdk.request.StatusCallback
-import com.renretia.unified.nets.AppState
+import com.renretia.unified.nets.UserSessionManager as AppState
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.ciam.OblavoResponse
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
@@ -40,41 +33,34 @@ import com.renretia.unified.nets.entities.vcc.wallet.ViewWalletReponse
 import com.renretia.unified.nets.utils.AppFlags
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import com.renretia.unified.nets.utils.AppPreferences as UserSession
-import data.BaseRepository
+import app.biometric4.SharedHelper as BaseRepository
 import dialogs.ConfirmationScreen
 import enrollment.EnrollmentPresenter
 import enrollmentview.StatusFragment
 import fees.FeesPresenter
 import feesview.FeesClickListener
 import gmt.GmtCallbacks
-import http.HttpResponse
-import java.io.File
-import java.io.FileInputStream
+import retrofit2.Response as HttpResponse
 import java.util.Locale
 import java.util.UUID
-import java.util.concurrent.Executor
 import java.util.regex.Pattern
 import kotlin.jvm.internal.Ref
 import listeners.DialogListener
 import listeners.ProgressListener
-import org.json.JSONObject
 import payments.PaymentRepository
-import prepaid.PrepaidListener
+import app.ui.ResponseCallback as PrepaidListener
 import profile.ProfileCallbacks
 import profile.ProfilePresenter
 import promo.PromoPresenter
 import promoview.PromoFragment
 import app.registration.RegistrationFragment
-import schedule.ScheduleCallback
-import security.StringEncoder
+import storage.CryptoHelper
 import oblavo.OblavoRepository
-import statusresults.StatusResultListener
+import app.ui.ResponseCallback as StatusResultListener
 import tasks.UiTask
 import topup.TopUpPresenter
-import transform.EventTransformer
-import u4.o_2
-import ui.ResponseListener
-import updates.UpdateListener
+import api.client.ResultCallback2 as ResponseListener
+import app.ui.ResponseCallback as UpdateListener
 import userdata.UserRepository
 import verification.VerificationPresenter
 import callbacks.WalletPresenter
@@ -82,8 +68,8 @@ import callbacks.WalletPresenter
 /**
  * Shared callback object; [kind] selects which owner in [target] the callbacks act on.
  */
-class CallbackDispatcher : ResponseListener<Any?>, StatusCallback<Any?>, ApiCallback<Any?>, DialogListener,
-    ProgressListener, o1_2, d1_2, o4.a_2 {
+class CallbackDispatcher : ResponseListener, StatusCallback<Any?, Any?>, ApiCallback, DialogListener,
+    ProgressListener {
     /**
      * This value picks the branch in every callback. target must hold the type that branch casts
      * to, or the cast throws.
@@ -94,41 +80,16 @@ class CallbackDispatcher : ResponseListener<Any?>, StatusCallback<Any?>, ApiCall
     @JvmField
     var target: Any? = null
 
-    /**
-     * target stays null here, so only callbacks that never read target work with this instance.
-     */
-    constructor() {
-        kind = 4
-    }
-
     constructor(target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
-    }
-
-    /**
-     * d() returns this executor back unchanged.
-     */
-    constructor(executor: Executor) {
-        kind = 21
-        i5.h.h(executor, "object")
-        target = executor
-    }
-
-    /**
-     * readCachedSettings reads this file, which sits inside the directory given by
-     * settingsStore.b.
-     */
-    constructor(settingsStore: M5.b_2) {
-        kind = 5
-        target = File(settingsStore.b as File, "com.crashlytics.settings.json")
     }
 
     override fun onPositiveClick() {
         (target as ConfirmationScreen).handlePositiveClick()
     }
 
-    override fun onError(response: BaseResponse) {
+    override fun onFailure3(response: BaseResponse<*>) {
         // Kinds not listed, including 4 from the no-argument constructor, fall to the verification
         // branch and need a VerificationPresenter in target.
         when (kind) {
@@ -189,20 +150,20 @@ class CallbackDispatcher : ResponseListener<Any?>, StatusCallback<Any?>, ApiCall
         }
     }
 
-    override fun onResponse(response: HttpResponse<Any?>) {
+    override fun onSuccess2(response: HttpResponse<*>) {
         // Each kind here names both the repository type in target and the listener type it is cast
         // to. onFailure uses the same table, so a kind must map the same way in both. Any kind not
         // listed falls to the PrepaidListener branch.
         when (kind) {
-            7 -> BaseRepository.deliver(response, (target as CardRepository).listener as CardResultListener)
+            7 -> BaseRepository.deliver(response, (target as CardRepository).uvmcService as CardResultListener)
             11 -> BaseRepository.deliver(response, (target as AccountRepository).listener as StatusResultListener)
             12 -> BaseRepository.deliver(response, (target as UserRepository).profileListener as ProfileCallbacks)
-            13 -> BaseRepository.deliver(response, (target as CardRepository).listener as StatusResultListener)
-            16 -> BaseRepository.deliver(response, (target as BaseRepository).listener as UpdateListener)
+            13 -> BaseRepository.deliver(response, (target as CardRepository).uvmcService as StatusResultListener)
+            16 -> BaseRepository.deliver(response, (target as BaseRepository).callback as UpdateListener)
             17 -> BaseRepository.deliver(response, (target as UserRepository).statusListener as StatusResultListener)
             26 -> {
                 if (BaseRepository.isSuccessful(response, (target as OblavoRepository).listener)) {
-                    val body = response.body as OblavoResponse?
+                    val body = response.body() as OblavoResponse?
                     if (body != null) {
                         val repository = target as OblavoRepository
                         // The session id is copied even when it is null, which clears any earlier
@@ -231,31 +192,12 @@ class CallbackDispatcher : ResponseListener<Any?>, StatusCallback<Any?>, ApiCall
                 }
             }
             27 -> BaseRepository.deliver(response, (target as PaymentRepository).listener as RequestListener)
-            else -> BaseRepository.deliver(response, (target as CardRepository).listener as PrepaidListener)
+            else -> BaseRepository.deliver(response, (target as CardRepository).uvmcService as PrepaidListener)
         }
-    }
-
-    override fun a(): Any {
-        val source = target as B1.a_2
-        return com.bumptech.glide.load.engine.a_2(source.c as D_2, source.d as i5.g_2)
-    }
-
-    fun log(sessionEvent: r_2) {
-        // The event is sent as JSON through the transport obtained from target, with completion
-        // handled by ScheduleCallback(11).
-        val factory = (target as B6.b_2).get() as r4.f_2
-        val encoding = r4.b_2("json")
-        val transformer = EventTransformer(this, 8)
-        (factory as o_2).a("FIREBASE_APPQUALITY_SESSION", encoding, transformer)
-            .a(r4.a_2(sessionEvent, r4.d_2.DEFAULT), ScheduleCallback(11))
     }
 
     override fun onNegativeClick() {
         (target as ConfirmationScreen).handleNegativeClick()
-    }
-
-    override fun d(): Any {
-        return target as Executor
     }
 
     override fun onStarted() {}
@@ -294,38 +236,6 @@ class CallbackDispatcher : ResponseListener<Any?>, StatusCallback<Any?>, ApiCall
     override fun onProgress(value: Any?) {}
 
     override fun onFinished() {}
-
-    /**
-     * Returns null when the file is missing or cannot be read or parsed. The finally block also
-     * runs on the early return, so h.c is called with a null stream there.
-     */
-    fun readCachedSettings(): JSONObject? {
-        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
-            Log.d("FirebaseCrashlytics", "Checking for cached settings...", null)
-        }
-        var stream: FileInputStream? = null
-        try {
-            val file = target as File
-            if (!file.exists()) {
-                if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
-                    Log.v("FirebaseCrashlytics", "Settings file does not exist.", null)
-                }
-                return null
-            }
-            stream = FileInputStream(file)
-            return JSONObject(h.j(stream))
-        } catch (e: Exception) {
-            Log.e("FirebaseCrashlytics", "Failed to fetch cached settings", e)
-            return null
-        } finally {
-            h.c(stream, "Error while closing settings cache file.")
-        }
-    }
-
-    fun notifyStateChanged(value: Boolean) {
-        val state = target as W0_2
-        state.Y.c(state.D, value)
-    }
 
     override fun onDismiss() {
         (target as PromoFragment).presenter?.onDialogDismissed()
@@ -504,7 +414,7 @@ class CallbackDispatcher : ResponseListener<Any?>, StatusCallback<Any?>, ApiCall
                     val value = muuid.element
                     val context = app.context
                     val session = UserSession.getInstance(context)
-                    val encoded = StringEncoder(context).encode(value)
+                    val encoded = CryptoHelper(context).encrypt(value)
                     session.prefs.edit().putString("com.obvotix.nets.reader.prefs.PREF_NC_MUUID", encoded).apply()
                 }
                 // The request carries the plain id even when AppState is missing and nothing was
@@ -522,11 +432,11 @@ class CallbackDispatcher : ResponseListener<Any?>, StatusCallback<Any?>, ApiCall
      * These branches mirror onResponse kind for kind, so success and failure of one call reach the
      * same listener.
      */
-    override fun onFailure(t: Throwable) {
+    override fun onFailure2(t: Throwable) {
         when (kind) {
             7 -> {
                 val repository = target as CardRepository
-                repository.handleFailure(t, repository.listener as CardResultListener)
+                repository.handleFailure(t, repository.uvmcService as CardResultListener)
             }
             11 -> {
                 val repository = target as AccountRepository
@@ -538,11 +448,11 @@ class CallbackDispatcher : ResponseListener<Any?>, StatusCallback<Any?>, ApiCall
             }
             13 -> {
                 val repository = target as CardRepository
-                repository.handleFailure(t, repository.listener as StatusResultListener)
+                repository.handleFailure(t, repository.uvmcService as StatusResultListener)
             }
             16 -> {
                 val repository = target as BaseRepository
-                repository.handleFailure(t, repository.listener as UpdateListener)
+                repository.handleFailure(t, repository.callback as UpdateListener)
             }
             17 -> {
                 val repository = target as UserRepository
@@ -558,7 +468,7 @@ class CallbackDispatcher : ResponseListener<Any?>, StatusCallback<Any?>, ApiCall
             }
             else -> {
                 val repository = target as CardRepository
-                repository.handleFailure(t, repository.listener as PrepaidListener)
+                repository.handleFailure(t, repository.uvmcService as PrepaidListener)
             }
         }
     }

@@ -3,23 +3,23 @@ package lifecycle;
 import app.prepaid.PrepaidCardFragment;
 import app.ui.Destroyable;
 
-import cvm.CvmListener;
+import app.api.prepaid.PrepaidApiHolder;
 
-/** Holds a CvmListener and a PrepaidCardFragment and releases them on destroy. */
+/** Holds the API holder (interactor) and the PrepaidCardFragment (callback) and releases them on destroy. */
 public final class DestroyableHolder implements Destroyable {
 
-	public CvmListener presenter;
+	public PrepaidApiHolder interactor;
 	public PrepaidCardFragment callback;
 
 	@Override
 	public final void onDestroy() {
-		// Both fields are cleared even when no presenter was set.
-		CvmListener presenter = this.presenter;
-		if (presenter != null) {
-			presenter.onDestroy();
+		// Both fields are cleared even when no interactor was set.
+		PrepaidApiHolder interactor = this.interactor;
+		if (interactor != null) {
+			interactor.clearRefs();
 		}
 
-		this.presenter = null;
+		this.interactor = null;
 		callback = null;
 	}
 

@@ -30,12 +30,12 @@ class PrepaidManageFragment :
 
     override fun getLayoutResId(): Int = R.layout.fragment_prepaid_manage
 
-    private var containerId: Int? = null
-    private var needShowTutorial: Boolean? = null
+    var containerId: Int? = null
+    var needShowTutorial: Boolean? = null
     /**
      * Navigation goes through navHolder.fragment, which wraps this fragment.
      */
-    private val presenter: PrepaidPresenter? = PrepaidPresenter().also {
+    val presenter: PrepaidPresenter? = PrepaidPresenter().also {
         it.navHolder = NavStateHolder(this)
     }
 

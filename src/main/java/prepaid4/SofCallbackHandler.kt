@@ -16,10 +16,10 @@ class SofCallbackHandler : ScreenCallbacks {
    */
   lateinit var fragment: PrepaidATUConfigFragment
 
-  override fun onStart() {
+  override fun onSetupCard() {
   }
 
-  override fun onStop() {
+  override fun onAddCard() {
     // The delete confirmation is shown only when flag is set and count is above zero; otherwise
     // progress is hidden and the container is updated with null.
     if (fragment.flag && fragment.count > 0) {

@@ -3,7 +3,7 @@ package prepaid5
 import android.os.Bundle
 import app.api.prepaid.PrepaidApiHolder
 import app.payment.list.PrepaidRefundFragment
-import app.prepaid.PrepaidCardView
+import app.payment.list.PrepaidRefundFragment as PrepaidCardView
 import app.ui.Destroyable
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import state.holder.RequestHolder
@@ -17,6 +17,12 @@ class PrepaidCardRouter : Destroyable {
     var view: PrepaidCardView? = null
     var presenter: PrepaidApiHolder? = null
     var host: RequestHolder? = null
+
+    /** Router of a refund screen: [view] is the screen, and it is also the host that screens open from. */
+    constructor(view: PrepaidCardView?) {
+        this.view = view
+        this.host = RequestHolder(view)
+    }
 
     fun showCardDetails(containerId: Int, prepaidCard: NPCHomeResponse, clearBackStack: Boolean) {
         // Does nothing when host or its callback is null, as after onDestroy has cleared host.

@@ -2,13 +2,12 @@ package purse
 
 import callback.CallbackAdapter
 import app.camera.support.BitMath
-import notification.NotificationPayload
+import app.notification.NotificationPayload
 import app.nfc.ui.CompleteProcessFragment
 import app.nfc.ui.NfcStepDialog
 import app.storage.migration.SchemaMigrationHandler
 import com.renretia.unified.R
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import text.StringConcat
 import ui.refundconfirmation.viewmodel.ReadFailureCallback
 
 /**
@@ -19,7 +18,7 @@ class CardReadFailureHandler(val host: PurseNavigator) : ReadFailureCallback {
     override fun onReadCardFailed(errorCode: String?) {
         val activity = host.activity
         // Nothing is shown when the activity is gone or null.
-        if (StringConcat.isActivityAlive(activity) && activity != null) {
+        if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
             activity.vibrateDevice()
             DiagnosticsLogger.recordTimedLog("onReadCardFailed", "Resp $errorCode")
             DiagnosticsLogger.setCustomKey("errorCode", errorCode)
@@ -44,14 +43,14 @@ class CardReadFailureHandler(val host: PurseNavigator) : ReadFailureCallback {
                         fragment.nfcScanDialog?.dismissWhenSafe()
                         val fragmentActivity = fragment.activity
                         if (fragmentActivity != null) {
-                            if (fragment.detectPrepaidDialog == null) {
-                                fragment.detectPrepaidDialog =
-                                    NfcStepDialog(fragment.cardType == CompleteProcessFragment.CardType.NPC)
+                            if (fragment.dialog4 == null) {
+                                fragment.dialog4 =
+                                    NfcStepDialog(fragment.processType == CompleteProcessFragment.ProcessType.NPC)
                             }
-                            fragment.detectPrepaidDialog?.listener =
+                            fragment.dialog4?.listener =
                                 SchemaMigrationHandler(28, fragment, fragmentActivity, false)
                             DiagnosticsLogger.recordTimedLog(fragment.TAG, "nfcDetectPrepaid")
-                            fragment.detectPrepaidDialog?.showSafely(
+                            fragment.dialog4?.showSafely(
                                 fragmentActivity.supportFragmentManager,
                                 NfcStepDialog::class.java.simpleName
                             )

@@ -11,7 +11,7 @@ import api.client.ServiceFactory
 import api.client.VccApi
 import app.api.prepaid.PrepaidApiHolder
 import app.callback2.CallbackDispatcher
-import app.ui.ResultCallback
+import app.callbacks.CallbackDispatcher as ResultCallback
 import app.ui.BaseFragment2
 import callbacks.MultiCallback
 import com.renretia.unified.cepas.purse.PurseRecord

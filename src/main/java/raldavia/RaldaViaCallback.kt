@@ -7,7 +7,7 @@ import com.renretia.unified.nets.entities.ErrorResponse
 import com.renretia.unified.nets.entities.user.VerifyForgetUserIdResponse
 import existingaccount.ExistingAccountInflater
 import app.ui.ResponseCallback
-import userid.IUserIdFoundListener
+import com.renretia.unified.nets.modules.vcc.raldavia.IUserIdFoundListener
 
 class RaldaViaCallback(val request: RaldaViaRequest) : ResponseCallback {
 
@@ -30,7 +30,7 @@ class RaldaViaCallback(val request: RaldaViaRequest) : ResponseCallback {
         val fragment = navigator.fragment ?: return
         val fragmentManager = fragment.parentFragmentManager
         val arguments = androidx.core.os.bundleOf("args.ARG_USER_ID" to userId)
-        fragment.navigateToPush(
+        fragment.addFragment(
             fragmentManager,
             containerId,
             ExistingAccountFragment(ExistingAccountInflater.inflater).apply {

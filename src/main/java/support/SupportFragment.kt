@@ -5,21 +5,34 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import app.account.RunnableDispatcher
-import app.ui.BaseFragment2 as BaseFragment
+import app.binding.WebViewContainerBinding
+import app.ui.BaseViewBindingFragment
+import app.webview.MicrositeBindingInflater
+import com.renretia.unified.R
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 
-class SupportFragment : BaseFragment() {
+class SupportFragment : BaseViewBindingFragment<WebViewContainerBinding>(MicrositeBindingInflater) {
 
     var handler: Handler? = null
-    var delayedShown = false
+    var isPageLoaded = false
 
-    val supportUrl = "https://www.service.example/for-you/support"
+    val url = "https://www.service.example/for-you/support"
     val delayMillis = 400L
 
-    override fun getThemeResId(): Int? {
+    override fun getLayoutResId(): Int = R.layout.fragment_microsite
+
+    override fun getTitleResId(): Int? {
         return 2131821123
     }
 
+
+    val isViewDestroyed: Boolean
+        get() = view == null
+
+    /** Code 0: no connection; any other code: the page could not be shown. */
+    fun showErrorState(code: Int) {
+        showErrorDialogRes(if (code == 0) R.string.error_no_connection else R.string.network_error_default)
+    }
 
     override fun onDestroy() {
         super.onDestroy()
@@ -32,9 +45,9 @@ class SupportFragment : BaseFragment() {
 
         // Reading the flag makes sure DiagnosticsLogger is initialised
         val enabled: Boolean? = DiagnosticsLogger.enabled
-        // The delayed post is made only while delayedShown is false, and the runnable fires 400 ms
+        // The delayed post is made only while isPageLoaded is false, and the runnable fires 400 ms
         // later on the main thread.
-        if (!delayedShown) {
+        if (!isPageLoaded) {
             handler = Handler(Looper.getMainLooper())
             handler?.postDelayed(RunnableDispatcher(this, 23), delayMillis)
         }

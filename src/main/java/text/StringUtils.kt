@@ -21,5 +21,5 @@ object StringUtils {
 
     /** The visible tail of a masked card number: its last [count] digits. */
     @JvmStatic
-    fun maskedTail(count: Int, text: String?): String? = takeLast(count, text)
+    fun maskedTail(count: Int, text: String): String = text.takeLast(count)
 }

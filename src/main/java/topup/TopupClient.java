@@ -44,7 +44,7 @@ public class TopupClient {
     }
 
     static String gatewayUrl(String fallback) {
-        UserSessionManager session = UserSessionManager.Companion.getInstance();
+        UserSessionManager session = UserSessionManager.instance;
         String url = session != null ? session.getNfpBaseUrl() : null;
         return TextUtils.isEmpty(url) ? fallback : url;
     }

@@ -8,11 +8,11 @@ import app.callbacks3.CallbackDispatcher
 import app.cardpayment.CreditCardFragment
 import app.contract.CreditCardView
 import app.core.TaggedAdapter
-import app.interactor.ApiHolder
+import app.data.ApiHolder
 import json.JsonEncoder
 import app.ui.BaseFragment2
 import app.ui.Destroyable
-import app.util.ViewUtils
+import app.threeds.ThreeDsFragment as ViewUtils
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.nfp.CysaVioCCBody
 import com.renretia.unified.nets.entities.nfp.CysaVioRequest
@@ -56,7 +56,7 @@ class CardTopupHandler(var view: CreditCardView?) : Destroyable  {
     fun requestEncryptionKey() {
         val mgr: UserSessionManager? = UserSessionManager.instance
         // Nothing is shown or requested unless there is a session manager with a token.
-        val token: String? = if (mgr != null) mgr.getPreferences().getToken() else null
+        val token: String? = if (mgr != null) mgr.getPreferences().getAccessToken() else null
         if (token != null) {
             val contractView = view
             if (contractView != null) {
@@ -233,3 +233,13 @@ class CardTopupHandler(var view: CreditCardView?) : Destroyable  {
         host = null
     }
 }
+
+
+// Kind 7 of the saved-card API holder: the card-setup result and error handlers and its release.
+private var ApiHolder.callbacks: Any?
+    get() = resultCallback
+    set(value) { resultCallback = value }
+private var ApiHolder.adapter: Any?
+    get() = errorCallback
+    set(value) { errorCallback = value }
+private fun ApiHolder.destroy() = clearRefs()

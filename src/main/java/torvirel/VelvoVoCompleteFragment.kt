@@ -51,7 +51,7 @@ class VelvoVoCompleteFragment : BaseViewBindingFragment<FragmentVelvoVoCompleteB
     init {
         component = PresenterHolder().apply {
             view = this@VelvoVoCompleteFragment
-            interactor = ResponseHandler(9).apply {
+            interactor = ResponseHandler(null, 9).apply {
                 target = this@VelvoVoCompleteFragment
             }
             val apiHolder = UvmcApiHolder(20, false)

@@ -19,14 +19,14 @@ import java.util.concurrent.TimeUnit
  */
 object ServiceFactory {
     /**
-     * Returns an untyped proxy, so callers must cast it to the interface passed as serviceType.
+     * Returns the proxy of the interface passed as serviceType.
      */
     @JvmStatic
-    fun createService(
-        serviceType: Class<*>,
+    fun <T> createService(
+        serviceType: Class<T>,
         interceptor: Interceptor?,
         baseUrl: String,
-    ): Any {
+    ): T {
         val logEnabled = AppFlags.logEnabled
         // Connect and read each time out after 30 s. Retrying on connection failure is off, so a
         // failed request is not sent again by OkHttp.

@@ -39,6 +39,14 @@ public interface VccApi {
     @POST("vcc/wallet/register")
     Observable<Response<ResponseBody>> registerWallet();
 
+    /**
+     * The signed-in user's VCC account (wallet created, KYC id, setup stage); read after sign-in by
+     * SignInPresenter.navigateHome. The path follows the vcc/ naming of this service; the code names
+     * none.
+     */
+    @GET("vcc/user")
+    Observable<Response<com.renretia.unified.nets.entities.vcc.account.VccUser>> getVccUser();
+
     @POST("vcc/wallet/topup")
     Observable<Response<ResponseBody>> topUp(@Body TopUpRequest topUpRequest);
 

@@ -69,7 +69,7 @@ class AccountMenuFragment :
      */
     fun signOut() {
         CoroutineScope(Dispatchers.IO).launch {
-            authManager.signOut()
+            authManager.logout()
         }
 
         // The bundle carries Sign_Out = true under the Account_Menu_Request key, the same key the
@@ -180,7 +180,7 @@ class AccountMenuFragment :
         binding.buttonFaq.setOnClickListener { onMenuItemClick(5) }
         binding.buttonTerms.setOnClickListener { onMenuItemClick(6) }
         val app = App.instance
-        val user: VccUser? = if (app != null) app.getVccUser() else null
+        val user: VccUser? = if (app != null) app.vccUser else null
         // The KYC button shows only for a VccUser whose isKYC() is true. It stays hidden when
         // App.instance or the user is null.
         binding.buttonKyc.visibility = if (user != null && user.isKYC()) View.VISIBLE else View.GONE

@@ -10,7 +10,7 @@ import app.account.RunnableDispatcher;
 import app.api.uvmc.UvmcApiHolder;
 import com.renretia.unified.databinding.FragmentAccDeleteConfirmationBinding;
 import app.di2.ScopedComponents;
-import app.nets.dispatch.CallbackDispatcher;
+import dispatch.CallbackDispatcher;
 import com.renretia.unified.nets.customview.SlideButton;
 
 /**

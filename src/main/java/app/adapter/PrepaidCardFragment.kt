@@ -5,10 +5,8 @@ import android.view.View
 import androidx.core.view.isVisible
 import app.base.fragment.BaseBottomSheetFragment
 import app.binding.FragmentPrepaidCardBinding
-import app.callbacks.InteractorCallback
-import app.callbacks.PresenterAction
-import app.interactor.ServiceInteractor
-import app.presenter.PrepaidCardAction
+import app.prepaid.ResponseForwarder
+import app.api.PrepaidServiceHolder as ServiceInteractor
 import app.presenter.PrepaidCardPresenter
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import com.renretia.unified.nets.utils.AppFlags
@@ -25,14 +23,14 @@ class PrepaidCardFragment :
     private var cards: ArrayList<NPCHomeResponse>? = null
     var navigator: HomeLoadedListener? = null
     private var presenter: PrepaidCardPresenter? = null
-    private val adapter: PrepaidCardAdapter = PrepaidCardAdapter(PrepaidPickCardInflater.instance)
+    private val adapter: PrepaidCardAdapter = PrepaidCardAdapter(PrepaidPickCardInflater)
     private var defaultPar = ""
     private var nextAction = ""
 
     fun showCards(prepaidCardList: ArrayList<NPCHomeResponse>) {
         prepaidCardList.size
         AppFlags.logEnabled
-        adapter.setCards(prepaidCardList)
+        adapter.cards = prepaidCardList
         adapter.notifyDataSetChanged()
         // If several cards are flagged as the Scan2Pay default, the last one wins. An empty list
         // leaves defaultPar as it was.
@@ -78,8 +76,8 @@ class PrepaidCardFragment :
             // assumes the interactor's service is an NpcTransactionApi.
             presenter?.interactor?.let { interactor ->
                 ApiClient.instance?.request(
-                    (interactor.service as NpcTransactionApi).getNpcCards(),
-                    InteractorCallback(interactor, 28),
+                    (interactor.topupService as NpcTransactionApi).getNpcCards(),
+                    ResponseForwarder(interactor, interactor.callback),
                 )
             }
         else cards?.let { showCards(it) }
@@ -88,14 +86,14 @@ class PrepaidCardFragment :
         binding.refreshLayout.setDebouncedClickListener {
             // The list is emptied before reloading so stale cards are not shown while the request
             // runs.
-            adapter.setCards(arrayListOf())
+            adapter.cards = arrayListOf()
             adapter.notifyDataSetChanged()
             binding.refreshLayout.isRefreshing = true
             binding.emptyState.rootView.isVisible = false
             presenter?.interactor?.let { interactor ->
                 ApiClient.instance?.request(
-                    (interactor.service as NpcTransactionApi).getNpcCards(),
-                    InteractorCallback(interactor, 28),
+                    (interactor.topupService as NpcTransactionApi).getNpcCards(),
+                    ResponseForwarder(interactor, interactor.callback),
                 )
             }
         }
@@ -112,10 +110,9 @@ class PrepaidCardFragment :
                 val cardInteractor = ServiceInteractor(5)
                 interactor = cardInteractor
                 // Both outcomes of the interactor's request are routed back to this presenter.
-                cardInteractor.onSuccess = PresenterAction(this, 27)
-                cardInteractor.onFailure = PrepaidCardAction(this, 0)
+                cardInteractor.callback = this
             }
-        adapter.setSelectedPosition(-1)
+        adapter.selectedPosition = -1
         defaultPar = ""
         nextAction = ""
     }

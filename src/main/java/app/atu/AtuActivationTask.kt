@@ -8,7 +8,6 @@ import app.editor.ActivationCallback
 import app.export.VccCallTask
 import app.receiver.CardNoHolder
 import api.client.CompletionCallback
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.entities.atu.AtuActivationRequest
 import com.renretia.unified.nets.entities.atu.SecurityManager
@@ -16,11 +15,11 @@ import com.renretia.unified.nets.utils.CallbackAdapter
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import com.renretia.unified.nets.utils.ResultCode
 import codec.ResultUtils
-import functional.DefaultCallbacks
-import observers.CallbackSubscriber
-import scheduling.SchedulerProvider
-import sources.CallableSource
-import ui.UiSchedulers
+import io.reactivex.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
+import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import java.security.SecureRandom
 import java.util.Date
@@ -179,7 +178,7 @@ class AtuActivationTask(
                     atuResponse.cepas2.txnUserData
                 )
 
-                a_2.z(viewModel, isoDepHandler)
+                viewModel.loadPurseRecord(isoDepHandler, false)
                 // Taken from the response, not read back from the card.
                 viewModel.status = atuResponse.cepas2.atuAmount
 
@@ -216,7 +215,7 @@ class AtuActivationTask(
 
         // Logs under the view model's tag when diagnostics debugging is on
         private fun logError(viewModel: TopupViewModel, message: String?) {
-            val tag = viewModel.tag
+            val tag = viewModel.processName
             // Compared with true, so a null flag counts as off.
             if (DiagnosticsLogger.debugEnabled == true) {
                 Log.e(tag, message.orEmpty())
@@ -229,11 +228,11 @@ class AtuActivationTask(
         // Runs the call on the IO scheduler and delivers its result on the main thread, sharing
         // atuResponseData with the activation callback.
         val vccCallTask = VccCallTask(context, isoDepHandler, viewModel, activationCode, atuResponseData)
-        val source = CallableSource(vccCallTask)
-            .subscribeOn(SchedulerProvider.IO)
-            .observeOn(UiSchedulers.mainThread())
+        val source = Maybe.fromCallable(vccCallTask)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val activationCallback = ActivationCallback(viewModel, atuResponseData, purseRecord, 8)
         val onResult = CallbackAdapter(activationCallback, 11)
-        source.subscribe(CallbackSubscriber(onResult, DefaultCallbacks.ON_ERROR, DefaultCallbacks.EMPTY_ACTION))
+        source.subscribe(MaybeCallbackObserver(onResult, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
     }
 }

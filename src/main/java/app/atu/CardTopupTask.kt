@@ -132,7 +132,7 @@ class CardTopupTask(
                 putString("buildNumber", Build.VERSION.INCREMENTAL)
                 putString("deviceType", Build.MODEL)
             }
-            FirebaseAnalytics.getInstance(UserSessionManager.getInstance().getContext()!!)
+            FirebaseAnalytics.getInstance(UserSessionManager.instance!!.context)
                 .logEvent("CARD_FAILED", b)
             if (response != null) {
                 CommonUtils.toHexString(response)

@@ -65,7 +65,7 @@ class TopupViewModel : SharedHelper(13) {
         panelListener = null
     }
 
-    fun handleError(e: Throwable, cb: ResponseCallback?) {
+    override fun handleError(e: Throwable, cb: ResponseCallback?) {
         e.message
         e.printStackTrace()
         // I/O failures get a fixed response with code -2. All other errors go through reportError.

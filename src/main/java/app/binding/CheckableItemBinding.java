@@ -44,6 +44,11 @@ public final class CheckableItemBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
     }
 
+    /** The row's text under the name app.transaction.ui.ItemViewHolder reads. */
+    public CustomTextView getLabel() {
+        return labelText;
+    }
+
     @Override
     public final View getRoot() {
         return this.rootView;

@@ -46,6 +46,12 @@ public final class CheckableRowBinding implements ViewBinding {
     this.footerText = footerText;
   }
 
+  /** The row's root under the name app.transaction.ui.ItemViewHolder reads. */
+  @NonNull
+  public LinearLayout getRootLayout() {
+    return rootView;
+  }
+
   @Override
   @NonNull
   public final View getRoot() {

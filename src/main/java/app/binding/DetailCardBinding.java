@@ -40,7 +40,7 @@ public final class DetailCardBinding implements ViewBinding {
   public final CustomTextView fifthLabel;
 
   @NonNull
-  public final CustomTextView textView4;
+  public final CustomTextView sixthLabel;
 
   @NonNull
   public final CustomTextView firstLabel;
@@ -65,7 +65,7 @@ public final class DetailCardBinding implements ViewBinding {
     this.thirdLabel = textView1;
     this.fourthLabel = textView2;
     this.fifthLabel = textView3;
-    this.textView4 = textView4;
+    this.sixthLabel = textView4;
     this.firstLabel = textViewAmount;
     this.secondLabel = textViewFrom;
   }
@@ -181,7 +181,7 @@ public final class DetailCardBinding implements ViewBinding {
     this.thirdLabel = textView1;
     this.fourthLabel = textView2;
     this.fifthLabel = textView3;
-    this.textView4 = textView4;
+    this.sixthLabel = textView4;
     this.firstLabel = textViewAmount;
     this.secondLabel = textViewFrom;
     this.badge = checkBox;

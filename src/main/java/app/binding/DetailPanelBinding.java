@@ -68,6 +68,12 @@ public final class DetailPanelBinding implements ViewBinding {
     this.footerView = footerView;
   }
 
+  /** The row's root under the name app.transaction.ui.ItemViewHolder reads. */
+  @NonNull
+  public ViewGroup getContainer() {
+    return rootView;
+  }
+
   @Override
   @NonNull
   public final View getRoot() {

@@ -66,6 +66,30 @@ public final class FragmentLinkCardBinding implements ViewBinding {
     this.tvWhatCVV = tvWhatCVV;
   }
 
+  /*
+   * The names app.cardinput.CardNumberWatcher reads this binding by ("FormBinding"): the card
+   * number field, the submit button and the two other fields that must be filled (expiry, CVV).
+   */
+  @NonNull
+  public CustomTextInputEditText getCardNumberInput() {
+    return cardNumberEditText;
+  }
+
+  @NonNull
+  public CustomButton getSubmitButton() {
+    return button;
+  }
+
+  @NonNull
+  public ExpDateEditText getFirstRequiredInput() {
+    return cardExpDateEditText;
+  }
+
+  @NonNull
+  public CustomTextInputEditText getSecondRequiredInput() {
+    return cardCvvEditText;
+  }
+
   @Override
   @NonNull
   public RelativeLayout getRoot() {

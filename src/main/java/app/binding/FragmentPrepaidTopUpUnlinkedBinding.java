@@ -53,6 +53,25 @@ public final class FragmentPrepaidTopUpUnlinkedBinding implements ViewBinding {
     this.textView = textView;
   }
 
+  /*
+   * The names app.cardinput.CardNumberWatcher (kind 6) reads this binding by ("EmailFieldBinding"):
+   * the card number error label, the submit button and the other field that must be filled.
+   */
+  @NonNull
+  public CustomTextView getCardNumberError() {
+    return textView;
+  }
+
+  @NonNull
+  public CustomButton getSubmitButton() {
+    return topUpButton;
+  }
+
+  @NonNull
+  public CustomTextInputEditText getRequiredInput() {
+    return amountInput;
+  }
+
   @Override
   @NonNull
   public RelativeLayout getRoot() {

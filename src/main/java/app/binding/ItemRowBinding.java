@@ -82,6 +82,46 @@ public final class ItemRowBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
+  /*
+   * Names the callers read. The small amount/info dialog (inflate, variant 1): caption, label and
+   * the close image. The wallet card row of the VCC history (variant 5): walletCard (the row),
+   * statusIcon, cardNumberText (label) and balanceText (value).
+   */
+  @NonNull
+  public TextView getCaption() {
+    return (TextView) textView1;
+  }
+
+  @NonNull
+  public TextView getLabel() {
+    return textView2;
+  }
+
+  @NonNull
+  public View getImage() {
+    return imageView;
+  }
+
+  @NonNull
+  public ViewGroup getWalletCard() {
+    return rootView;
+  }
+
+  @NonNull
+  public View getStatusIcon() {
+    return imageView;
+  }
+
+  @NonNull
+  public View getCardNumberText() {
+    return textView1;
+  }
+
+  @NonNull
+  public TextView getBalanceText() {
+    return textView2;
+  }
+
   @Override
   @NonNull
   public View getRoot() {

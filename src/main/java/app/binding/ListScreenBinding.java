@@ -42,6 +42,17 @@ public final class ListScreenBinding implements ViewBinding {
     this.toolbar = toolbar;
   }
 
+  /** The names vcc.history.VccAllHistoryFragment reads: the transaction list and the body row. */
+  @NonNull
+  public RecyclerView getList() {
+    return recyclerView;
+  }
+
+  @NonNull
+  public LinearLayout getBody() {
+    return linearLayout;
+  }
+
   @Override
   @NonNull
   public View getRoot() {

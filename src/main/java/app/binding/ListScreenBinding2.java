@@ -20,13 +20,13 @@ public final class ListScreenBinding2 implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final PanelSectionBinding header;
+  public final WalletHeaderBinding header;
 
   @NonNull
-  public final MainScreenBinding footer;
+  public final WalletFooterBinding footer;
 
   @NonNull
-  public final HeaderBinding sidebar;
+  public final WalletSidebarBinding sidebar;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -37,8 +37,8 @@ public final class ListScreenBinding2 implements ViewBinding {
   @NonNull
   public final CustomTextView titleText;
 
-  public ListScreenBinding2(@NonNull LinearLayout rootView, @NonNull PanelSectionBinding header,
-      @NonNull MainScreenBinding footer, @NonNull HeaderBinding sidebar,
+  public ListScreenBinding2(@NonNull LinearLayout rootView, @NonNull WalletHeaderBinding header,
+      @NonNull WalletFooterBinding footer, @NonNull WalletSidebarBinding sidebar,
       @NonNull RecyclerView recyclerView, @NonNull Toolbar toolbar,
       @NonNull CustomTextView titleText) {
     this.rootView = rootView;

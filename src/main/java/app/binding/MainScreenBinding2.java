@@ -43,6 +43,10 @@ public final class MainScreenBinding2 implements ViewBinding {
   @NonNull
   public final RecyclerView layoutCpnItemListRcvView;
 
+  /** The history list under the name its screen and ActionTask kind 5 use. */
+  @NonNull
+  public final RecyclerView recyclerView;
+
   @NonNull
   public final Toolbar toolbar;
 
@@ -60,6 +64,7 @@ public final class MainScreenBinding2 implements ViewBinding {
     this.header = header;
     this.itemRowFooter = itemRowFooter;
     this.layoutCpnItemListRcvView = layoutCpnItemListRcvView;
+    this.recyclerView = layoutCpnItemListRcvView;
     this.toolbar = toolbar;
     this.tvTitle = tvTitle;
   }

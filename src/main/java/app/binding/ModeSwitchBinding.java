@@ -27,6 +27,13 @@ public final class ModeSwitchBinding implements ViewBinding {
   @NonNull
   public final View content;
 
+  /** container and content under the names the header rows use (app.history.ui.TransactionViewHolder). */
+  @NonNull
+  public final ViewGroup rootLayout;
+
+  @NonNull
+  public final View headerText;
+
   /**
    * The arguments come as layoutType, content, container, which is not the order of the fields.
    */
@@ -34,6 +41,8 @@ public final class ModeSwitchBinding implements ViewBinding {
     this.layoutType = layoutType;
     this.container = container;
     this.content = content;
+    this.rootLayout = container;
+    this.headerText = content;
   }
 
   @NonNull
@@ -103,5 +112,7 @@ public final class ModeSwitchBinding implements ViewBinding {
     this.layoutType = 4;
     this.content = content;
     this.container = container;
+    this.rootLayout = container;
+    this.headerText = content;
   }
 }

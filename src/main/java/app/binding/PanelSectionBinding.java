@@ -128,6 +128,36 @@ public final class PanelSectionBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
+  /*
+   * The row names app.transaction.ui.ItemViewHolder reads (notification row, variant 3, built by
+   * NotificationAdapter as (root, checkbox, icon, unreadIndicator, title, message)): topRow the
+   * checkbox, iconView the type icon, middleRow the unread mark, panelB the title, panelA the text.
+   */
+  @NonNull
+  public View getTopRow() {
+    return button;
+  }
+
+  @NonNull
+  public View getIconView() {
+    return cCardInfo;
+  }
+
+  @NonNull
+  public View getMiddleRow() {
+    return textView1;
+  }
+
+  @NonNull
+  public View getPanelB() {
+    return (View) textView2;
+  }
+
+  @NonNull
+  public View getPanelA() {
+    return (View) textView3;
+  }
+
   @Override
   @NonNull
   public View getRoot() {

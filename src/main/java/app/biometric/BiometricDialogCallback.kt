@@ -1,9 +1,9 @@
 package app.biometric
 
 import app.biometric2.BiometricSettingsFragment
-import app.handler.ClickHandler
+import app.biometric2.BiometricSettingsPresenter as ClickHandler
 import app.work.ActionTask
-import app.work.NotificationPayload
+import app.biometric2.BiometricResultRoute as NotificationPayload
 import com.quamera.bioauth.model.BiometricCallBack
 import com.renretia.unified.nets.UserSessionManager
 

@@ -9,8 +9,8 @@ import app.ui.BaseViewBindingFragment
 import com.renretia.unified.R
 import com.renretia.unified.nets.UserSessionManager
 import databinding.FragmentSecurityBinding
-import interactor.Interactor
-import presenter.ClickHandler
+import app.biometric2.BiometricResultRoute as Interactor
+import app.biometric2.BiometricSettingsPresenter as ClickHandler
 
 class BiometricSettingsFragment : BaseViewBindingFragment<FragmentSecurityBinding>(SecurityBindingFactory::inflate) {
 

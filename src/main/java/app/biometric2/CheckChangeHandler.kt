@@ -3,28 +3,20 @@ package app.biometric2
 import android.widget.CompoundButton
 import app.biometric.BiometricDialogCallback
 import app.biometric.BiometricResultCallback
-import prepaid.limits.PrepaidLimitsFragment
-import prepaid3.PrepaidManageFragment
 import app.transaction.ui.DispatchTask
 import app.transaction.ui.ItemViewHolder
 import app.transaction.ui.SelectionState
-import app.transactionfilter.TransactionFilterFragment
 import app.ui.BaseViewBindingFragment
 import vcc.intro.VccIntroFragment
-import app.vcc.filter.TransactionFilterState
 import com.quamera.bioauth.NetsBioSdk
-import com.renretia.unified.R
 import com.renretia.unified.nets.SharedInstances
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.vehicle.VehicleItem
 import com.renretia.unified.nets.utils.AppFlags
 import com.renretia.unified.nets.utils.AppPreferences
-import compat.ColorResolver
-import databinding.FragmentPrepaidLimitsBinding
-import databinding.FragmentPrepaidManageBinding
-import databinding.FragmentSelectVehiclesBinding
-import databinding.FragmentVccIntroBinding
-import interactor.Interactor
+import app.binding.FragmentSelectVehiclesBinding
+import app.binding.FragmentVccIntroBinding
+import app.biometric2.BiometricResultRoute as Interactor
 
 /**
  * One checked-change listener shared by several screens. The mode picks the branch, and the target
@@ -40,8 +32,8 @@ class CheckChangeHandler private constructor(val mode: Int, val target: Any) :
     constructor(holder: ItemViewHolder, state: SelectionState) : this(1, state)
 
     /**
-     * The fragment's class must match what the mode's branch casts to: 0 biometric settings, 2
-     * transaction filter, 3 VCC intro, 4 prepaid limits, and any other value prepaid manage.
+     * The fragment's class must match what the mode's branch casts to: 0 biometric settings, 3 VCC
+     * intro (modes nothing constructs are in CheckChangeHandlerUnusedKinds).
      */
     constructor(fragment: BaseViewBindingFragment<*>, mode: Int) : this(mode, fragment)
 
@@ -91,9 +83,9 @@ class CheckChangeHandler private constructor(val mode: Int, val target: Any) :
                     val state = target as SelectionState
                     val adapter = state.adapter
                     if (adapter != null) {
-                        val mgr = adapter.dataManager
+                        val mgr = adapter.presenter
                         if (mgr != null) {
-                            val items = mgr.items as ArrayList<*>?
+                            val items = mgr.vehicles as ArrayList<*>?
                             items?.forEach { element ->
                                 val vi = element as VehicleItem
                                 // Matching uses equals, so every element equal to the tapped item
@@ -103,80 +95,34 @@ class CheckChangeHandler private constructor(val mode: Int, val target: Any) :
                                     // Selecting lowers mgr.count and deselecting raises it. For
                                     // example, a count of 3 becomes 2 after one item is selected.
                                     if (vi.isSelected) {
-                                        mgr.count--
+                                        mgr.selectableCount--
                                     } else {
-                                        mgr.count++
+                                        mgr.selectableCount++
                                     }
                                 }
                             }
-                            val count = mgr.count
-                            val cb = adapter.callback
+                            val count = mgr.selectableCount
+                            val cb = adapter.adapter
                             if (cb != null) {
                                 adapter.showSelectedCount(count)
                                 val b = adapter.binding as FragmentSelectVehiclesBinding
                                 // Confirm stays enabled only while the count is below maxLimit.
                                 // For example, with maxLimit 5, counts 0 to 4 enable it and 5
                                 // disables it.
-                                b.buttonConfirm.setEnabled(count < mgr.maxLimit)
+                                b.btnContinue.setEnabled(count < mgr.remainingSlots)
                                 val view = adapter.binding as FragmentSelectVehiclesBinding
                                 // The callback is posted to the list's queue, so it runs after
                                 // this checked-change callback returns rather than inside it.
-                                view.recyclerVehicles.post(DispatchTask(cb, count, 0))
+                                view.rvVehicleList.post(DispatchTask(cb, count, 0))
                             }
                         }
                     }
                 }
             }
-            2 -> {
-                val fragment = target as TransactionFilterFragment
-                val filterState: TransactionFilterState? = fragment.filterState
-                // A missing filter state or parameter leaves the toggle without effect.
-                filterState?.filterParam?.setTaggedOnly(isChecked)
-            }
             3 -> {
                 val fragment = target as VccIntroFragment
                 val b = fragment.binding as FragmentVccIntroBinding
-                b.buttonContinue.setEnabled(isChecked)
-            }
-            4 -> {
-                val fragment = target as PrepaidLimitsFragment
-                // Checked enables the input and save at full opacity. Unchecked disables both and
-                // dims save to 25%.
-                if (isChecked) {
-                    val h = fragment.binding as FragmentPrepaidLimitsBinding
-                    h.inputLimit.setEnabled(true)
-                    val j = fragment.binding as FragmentPrepaidLimitsBinding
-                    j.buttonSave.setEnabled(true)
-                    val l = fragment.binding as FragmentPrepaidLimitsBinding
-                    l.buttonSave.setAlpha(1.0f)
-                } else {
-                    val n = fragment.binding as FragmentPrepaidLimitsBinding
-                    n.inputLimit.setEnabled(false)
-                    val p = fragment.binding as FragmentPrepaidLimitsBinding
-                    p.buttonSave.setEnabled(false)
-                    val r = fragment.binding as FragmentPrepaidLimitsBinding
-                    r.buttonSave.setAlpha(0.25f)
-                }
-            }
-            else -> {
-                val fragment = target as PrepaidManageFragment
-                val bn = fragment.binding as FragmentPrepaidManageBinding
-                // This reads the confirm checkbox itself rather than isChecked, so the outcome
-                // depends only on that box, whichever button fired.
-                if (bn.checkboxConfirm.isChecked()) {
-                    val bi = fragment.binding as FragmentPrepaidManageBinding
-                    bi.buttonProceed.setEnabled(true)
-                    val b2 = fragment.binding as FragmentPrepaidManageBinding
-                    val d2 = fragment.requireContext()
-                    val dr = ColorResolver.getDrawable(d2, R.drawable.bg_yellowish_brown_8_stroke)
-                    b2.buttonProceed.setBackground(dr)
-                } else {
-                    val b = fragment.binding as FragmentPrepaidManageBinding
-                    b.buttonProceed.setEnabled(false)
-                    val b3 = fragment.binding as FragmentPrepaidManageBinding
-                    val dis = ColorResolver.getDrawable(fragment.requireContext(), R.drawable.btn_border_light)
-                    b3.buttonProceed.setBackground(dis)
-                }
+                b.button.setEnabled(isChecked)
             }
         }
     }

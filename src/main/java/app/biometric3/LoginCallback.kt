@@ -6,8 +6,8 @@ import api.client.ApiClient
 import app.account.RunnableDispatcher
 import app.base.fragment.AuthPresenter
 import app.login.CiamLoginFragment
-import app.login.LoginDataSuccessCoroutine
-import app.login.RefreshSessionCoroutine
+import app.login.loginDataSuccess
+import app.login.refreshSession
 import app.signin.UserPreferencesCallback
 import app.ui.ResponseCallback
 import com.quamera.bioauth.model.LoginData
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  */
 class LoginCallback(val host: AuthPresenter, val type: Int): ResponseCallback {
 
-    override fun onFailure3(errorResponse: BaseResponse<*>?) {
+    override fun onFailure3(errorResponse: BaseResponse<*>) {
         when(type) {
             0 -> {
                 val view = host.view as CiamLoginFragment?
@@ -130,7 +130,7 @@ class LoginCallback(val host: AuthPresenter, val type: Int): ResponseCallback {
                     userSessionManager?.setVisitIntroNpc(true)
 
                     if (nfc != null && nfc.size == 0) {
-                        UserSessionManager.instance?.prepaidTutorialShown = true
+                        UserSessionManager.instance?.setPrepaidTutorialShown(true)
                     }
                 } else {
                     UserSessionManager.instance?.setVisitIntroNpc(false)
@@ -138,9 +138,9 @@ class LoginCallback(val host: AuthPresenter, val type: Int): ResponseCallback {
                     // A single source also counts as tutorial shown, so size 1 gives true and size
                     // 3 gives false.
                     if (nfc.size <= 1) {
-                        UserSessionManager.instance?.prepaidTutorialShown = true
+                        UserSessionManager.instance?.setPrepaidTutorialShown(true)
                     } else {
-                        UserSessionManager.instance?.prepaidTutorialShown = false
+                        UserSessionManager.instance?.setPrepaidTutorialShown(false)
                     }
 
                 }
@@ -212,7 +212,7 @@ class LoginCallback(val host: AuthPresenter, val type: Int): ResponseCallback {
             // LoginDataSuccessCoroutine and RefreshSessionCoroutine run in separate IO scopes.
             // Neither is awaited, so there is no order between them or with the token writes.
             val scope = CoroutineScope(Dispatchers.IO)
-            scope.launch(block = LoginDataSuccessCoroutine(view, data))
+            scope.launch { view.loginDataSuccess(data) }
             val userSessionManager = UserSessionManager.instance
 
             // The session steps are: tokens, then welcome hidden, then id token. Each one is
@@ -238,7 +238,7 @@ class LoginCallback(val host: AuthPresenter, val type: Int): ResponseCallback {
             }
 
             val scope2 = CoroutineScope(Dispatchers.IO)
-            scope2.launch(block = RefreshSessionCoroutine(view))
+            scope2.launch { view.refreshSession() }
         }
     }
 

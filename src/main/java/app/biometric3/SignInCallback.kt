@@ -3,7 +3,7 @@ package app.biometric3
 import api.client.ApiClient
 import app.base.fragment.AuthPresenter
 import app.login.CiamLoginFragment
-import app.login.SignInSuccessCoroutine
+import app.login.signInSuccess
 import vcc.view.VccContract
 import app.signin.SignInResultCallback
 import app.ui.ResponseCallback
@@ -25,7 +25,7 @@ import okhttp3.ResponseBody
  */
 class SignInCallback(val host: AuthPresenter, val type: Int): ResponseCallback, VccContract {
 
-    override fun onFailure3(errorResponse: BaseResponse<*>?) {
+    override fun onFailure3(errorResponse: BaseResponse<*>) {
         // A type 0 failure still requests payment sources, the same as success, so this step never
         // stops the chain.
         when(type) {
@@ -169,7 +169,7 @@ class SignInCallback(val host: AuthPresenter, val type: Int): ResponseCallback, 
 
                         // The coroutine runs on an IO thread and is not awaited, so it has no set
                         // order relative to the session writes below.
-                        CoroutineScope(Dispatchers.IO).launch(block = SignInSuccessCoroutine(view, signInResponse))
+                        CoroutineScope(Dispatchers.IO).launch { view.signInSuccess(signInResponse) }
                         val userSessionManager = UserSessionManager.instance
 
                         if (userSessionManager != null) {

@@ -14,16 +14,16 @@ import app.base.fragment.CustomPopup
 import app.binding.FragmentBrameNiaConfigBinding
 import app.binding.ItemRowBinding
 import app.ui.dispatch.ActionDispatcher
-import app.callbacks.CallbackAdapter
+import app.bramenia.HolderCallback as CallbackAdapter
 import app.callbacks.DialogButtonClickListener
-import app.callbacks.NotificationPayload
+import app.bramenia.HolderCallback as NotificationPayload
 import app.callbacks2.ServiceClientHolder
 import api.client.ApiClient
 import api.client.PaymentMethodApi
 import api.client.VccApi
 import app.ui.BaseViewBindingFragment
-import app.utils.decimalPattern
-import app.utils.formatNumber
+import formatting.StringConcat.decimalPattern
+import formatting.StringConcat.formatNumber
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.vcc.wallet.TopUpRequest
@@ -31,7 +31,7 @@ import vcc.history2.Context2
 import java.util.Locale
 import com.renretia.unified.nets.setDebouncedClickListener
 
-class CardTopUpFragment : BaseViewBindingFragment(TopUpConfigInflater.FACTORY) {
+class CardTopUpFragment : BaseViewBindingFragment<FragmentBrameNiaConfigBinding>(TopUpConfigInflater.FACTORY) {
 
     var selectedCard: CCSOFResponse? = null
     var dialog: CustomPopup? = null
@@ -79,7 +79,7 @@ class CardTopUpFragment : BaseViewBindingFragment(TopUpConfigInflater.FACTORY) {
             (it.view as CardTopUpFragment?)?.showDefaultError()
             (it.interactor as ServiceClientHolder?)?.let { interactor ->
                 ApiClient.instance?.request(
-                    (interactor.paymentMethodApi as PaymentMethodApi).getFees(),
+                    (interactor.paymentApi as PaymentMethodApi).getFees(),
                     CallbackAdapter(interactor, 11)
                 )
             }
@@ -155,7 +155,7 @@ class CardTopUpFragment : BaseViewBindingFragment(TopUpConfigInflater.FACTORY) {
                 show()
             }
             .also { dialog ->
-                bd.image.setOnClickListener(DialogButtonClickListener(dialog, kind = 2))
+                bd.image.setOnClickListener(DialogButtonClickListener(dialog, 2))
             }
     }
 
@@ -172,7 +172,7 @@ class CardTopUpFragment : BaseViewBindingFragment(TopUpConfigInflater.FACTORY) {
                     (it.interactor as ServiceClientHolder?)?.let { interactor ->
                         val request = TopUpRequest(id, amountCents)
                         ApiClient.instance?.request(
-                            (interactor.vccApi as VccApi).topUp(request),
+                            (interactor.cardApi as VccApi).topUp(request),
                             NotificationPayload(interactor, 9)
                         )
                     }

@@ -9,8 +9,8 @@ import app.payment.fragments.ElmeLinEditFragment
 import app.payment.fragments.SofConfigBaseFragment
 import prepaid.topup.PrepaidTopUpFragment
 import app.ui.BaseViewBindingFragment
-import app.utils.BundleUtils
-import app.utils.KeyValuePair
+import androidx.core.os.bundleOf
+import kotlin.Pair as KeyValuePair
 import app.vehicle2.EditVehicleFragment
 import com.renretia.unified.R
 import com.renretia.unified.nets.modules.main.view.MainActivity
@@ -20,7 +20,7 @@ import topup2.CardTopupHandler
  * kind decides how owner is cast. A kind paired with the wrong fragment type throws
  * ClassCastException on dismiss.
  */
-class DismissHandler(val owner: BaseViewBindingFragment, val kind: Int): DialogInterface.OnDismissListener  {
+class DismissHandler(val owner: BaseViewBindingFragment<*>, val kind: Int): DialogInterface.OnDismissListener  {
 
     override fun onDismiss(di: DialogInterface?) {
         when (kind) {
@@ -55,7 +55,7 @@ class DismissHandler(val owner: BaseViewBindingFragment, val kind: Int): DialogI
                     // Any kind above 5 lands here. This is null when the presenter is gone, and
                     // the result is still sent under NEW_VEHICLE_INFO.
                     val result = it.presenter?.vehicle
-                    it.parentFragmentManager.setFragmentResult("UPDATE_VEHICLE_INFO_REQUEST", BundleUtils.toBundle(KeyValuePair("NEW_VEHICLE_INFO", result)))
+                    it.parentFragmentManager.setFragmentResult("UPDATE_VEHICLE_INFO_REQUEST", bundleOf(KeyValuePair("NEW_VEHICLE_INFO", result)))
                     it.parentFragmentManager.popBackStack()
                 }
             }

@@ -25,13 +25,13 @@ class VccClickListener(val fragment: CardTopUpFragment, val kind: Int) : View.On
                 if (fragment.dialog == null) {
                     fragment.dialog = CustomPopup(
                         context = fragment.requireContext(),
-                        info = (fragment.presenter?.feesInfo as FeesInfo?)?.vcc?.info ?: ""
+                        message = (fragment.presenter?.feesInfo as FeesInfo?)?.vcc?.info ?: ""
                     )
                 }
                 fragment.dialog?.let {
                     it.show(
-                        anchor = (fragment.binding as FragmentBrameNiaConfigBinding).viewInfoAnchor,
-                        image = (fragment.binding as FragmentBrameNiaConfigBinding).imgInfo
+                        primary = (fragment.binding as FragmentBrameNiaConfigBinding).viewInfoAnchor,
+                        anchor = (fragment.binding as FragmentBrameNiaConfigBinding).imgInfo
                     )
                 }
             }

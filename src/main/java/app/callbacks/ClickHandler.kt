@@ -2,14 +2,12 @@ package app.callbacks
 
 import txnexport.ExportTask
 import app.ui.dispatch.ActionDispatcher
-import imagecallbacks.ImageCallback
+import app.main.DispatchAdapter as ImageCallback
 import app.registration.RegistrationFragment
 import androidx.core.os.bundleOf
-import nets.prepaid.MessageDialogFragment
 import nets.topup.TopUpSetupFragment
 import app.payment.fragments.SofConfigBaseFragment
 import app.payment.fragments.ElmeLinEditFragment
-import app.account.DialogHost
 import app.ui.BaseFragment2
 import app.topup.TopUpAmountFragment
 import app.vehicle.DeactivationRequestedFragment
@@ -20,34 +18,24 @@ import app.refund.RefundCompletedFragment
 import app.history.details.HistoryDetailsFragment
 import app.transaction.ui.ItemViewHolder
 import app.nets.vehicle.VehicleDetailFragment
-import strings.StringUtils2
-import schedulers.SchedulerProvider
+import io.reactivex.schedulers.Schedulers as SchedulerProvider
 import app.platform.PlatformHelper
-import subscribers.CallbackSubscriber
-import reactive.AbstractSubject
-import helpcentre.HelpCentre2Fragment
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver as CallbackSubscriber
+import io.reactivex.Observable as AbstractSubject
 import ui.checkemail.CheckEmailFragment
-import checkemailpresenter.PresenterComponent
+import forgotpassword.PresenterComponent
 import app.help.HelpDetailFragment
-import app.dialog.ExpireDialogFragment
-import app.dialog.IconDialogFragment2
 import app.handlers.NfpPaymentFragment
-import app.nfc.ui.FlashPayModeSheet
-import app.nfc.ui.CompleteProcessFragment
 import app.payment4.PaymentMethodsFragment
 import app.carddetails.CardDetailsFragment
-import app.cardpayment.CardInfoGuideDialogFragment
 import app.webpage.NotificationDetailFragment
 import app.notification.ConfirmDeleteNotificationDialogFragment
-import app.pagelist.resume.ScanQrFragment
+import app.pagelist.resume.ScanQRFragment as ScanQrFragment
 import prepaid3.PrepaidManageFragment
-import learnmore.LearnMoreFragment
 import support.SupportFragment
 import databinding.AutoTopupEditBinding
-import databinding.HelpCentre2Binding
 import app.binding.AmountInputBinding
-import databinding.LayoutBinding
-import databinding.MessageMetrics
+import com.renretia.unified.databinding.FragmentScanqrBinding as LayoutBinding
 import app.binding.VehicleItemLayoutBinding
 
 import android.content.Intent
@@ -64,14 +52,12 @@ import com.renretia.unified.nets.entities.ciam.NorvoNoFAQ
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
 import com.renretia.unified.nets.entities.vehicle.VccVehicleResponse
-import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import com.caldefen.android.al
 
 /**
  * One listener serves many screens: `type` picks the branch, and each branch casts `target` to the
  * class it expects. A `type` paired with the wrong target throws ClassCastException on click.
- * Every type outside 0..27 falls through to the PrepaidManageFragment branch.
+ * A type no branch lists does nothing.
  */
 class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
 
@@ -110,9 +96,9 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                         // NullPointerException.
                         val containerId = containerIdValue!!
                         val walletStatus = fragment.selectedVehicleNo
-                        val requestHolder = presenter.requestHolder
+                        val requestHolder = presenter.fragmentHelper
                         if (requestHolder != null) {
-                            val callback = requestHolder.callback
+                            val callback = requestHolder.fragment
                             if (callback != null) {
                                 val parentFragmentManager = callback.getParentFragmentManager()
                                 val bundle = Bundle()
@@ -154,7 +140,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                         // The export is built from listTxnLog as it is at click time and runs on
                         // the background scheduler. ImageCallback 19 receives its result and
                         // ImageCallback 20 receives its errors.
-                        val subject = io.reactivex.Maybe.fromCallable(exportTask).subscribeOn(SchedulerProvider.background).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        val subject = io.reactivex.Maybe.fromCallable(exportTask).subscribeOn(SchedulerProvider.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         val dispatcher = ActionDispatcher(callbackHolder, 12)
                         val onSuccess = ImageCallback(dispatcher, 19)
                         val consumer = IndexedConsumer(6)
@@ -165,15 +151,6 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 }
                 return
             }
-            5 -> {
-                val appUpdateManager = (source as MainActivity).appUpdateManager
-                appUpdateManager.a()
-                return
-            }
-            6 -> {
-                (source as MessageDialogFragment).dismiss()
-                return
-            }
             7 -> {
                 val fragment = source as TopUpSetupFragment
                 val adapter = fragment.adapter
@@ -181,7 +158,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 if (response != null) {
                     // Negative card ids mark special rows, not stored cards. -1 and -2 each take
                     // their own path, and every other id opens that card's details.
-                    if (response.getCardId() == -1L) {
+                    if (response.cardId == -1L) {
                         // -1 asks for confirmation only when both conditions hold; otherwise it
                         // goes straight to adding a card.
                         if (fragment.netsclickOnOtherDevice && fragment.activeSof > 0) {
@@ -192,7 +169,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                                 presenter.showAddCard(2131296700, null)
                             }
                         }
-                    } else if (response.getCardId() == -2L) {
+                    } else if (response.cardId == -2L) {
                         // For -2, netsclickOnOtherDevice alone decides whether confirmation comes
                         // first.
                         if (fragment.netsclickOnOtherDevice) {
@@ -233,10 +210,10 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                     // A null holder or null field gives null, and the rest of the chain then falls
                     // back to infoText.
                     val feesInfo = holder?.g as FeesInfo?
-                    val vcc = feesInfo?.getVcc()
-                    val info = vcc?.getInfo()
+                    val vcc = feesInfo?.vcc
+                    val info = vcc?.info
                     // Removes the "Acme Bank Cards\n" line from the fee info before it is shown.
-                    val text = if (info != null) StringUtils2.replace(info, "Acme Bank Cards\n", "", true) else infoText
+                    val text = if (info != null) info.replace("Acme Bank Cards\n", "", true) else infoText
                     fragment.feeInfoPopup = CustomPopup(context, text)
                 }
                 val popup = fragment.feeInfoPopup
@@ -265,27 +242,6 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 }
                 return
             }
-            10 -> {
-                // onClose runs before dismiss, so the presenter reacts while the dialog is still
-                // attached.
-                val dialogHost = source as DialogHost
-                val owner = dialogHost.owner
-                if (owner != null) {
-                    val presenter = owner.getPresenter()
-                    if (presenter != null) {
-                        presenter.onClose()
-                    }
-                }
-                dialogHost.dismiss()
-                return
-            }
-            11 -> {
-                val activity = (source as BaseFragment2).getActivity()
-                if (activity != null) {
-                    activity.onBackPressed()
-                }
-                return
-            }
             12 -> {
                 val fragment = source as TopUpAmountFragment
                 // fragment.timer holds the popup and is filled only on the first click. Fee text
@@ -296,9 +252,9 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                     if (presenter != null) {
                         val feesInfo = presenter.feesInfo
                         if (feesInfo != null) {
-                            val npc = feesInfo.getNpc()
+                            val npc = feesInfo.npc
                             if (npc != null) {
-                                val info = npc.getInfo()
+                                val info = npc.info
                                 if (info != null) {
                                     infoText = info
                                 }
@@ -365,25 +321,6 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 }
                 return
             }
-            16 -> {
-                (source as al).onMainButtonViewClick(view)
-                return
-            }
-            17 -> {
-                val fragment = source as HelpCentre2Fragment
-                val flushPending = DiagnosticsLogger.flushPending
-                val expandableLayout = (fragment.getBinding() as HelpCentre2Binding).expandableLayout
-                // 8 is View.GONE: a hidden section is expanded and any other state is collapsed.
-                // The icon is set to match the new state.
-                if (expandableLayout.getVisibility() == 8) {
-                    fragment.animateLayout(false, expandableLayout)
-                    (fragment.getBinding() as HelpCentre2Binding).expandIcon.setImageResource(2131230938)
-                } else {
-                    fragment.animateLayout(true, expandableLayout)
-                    (fragment.getBinding() as HelpCentre2Binding).expandIcon.setImageResource(2131230897)
-                }
-                return
-            }
             18 -> {
                 val presenter: PresenterComponent? = (source as CheckEmailFragment).presenter
                 if (presenter != null) {
@@ -399,27 +336,12 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 context.startActivity(Intent("android.intent.action.DIAL", uri))
                 return
             }
-            20 -> {
-                val dialog = source as ExpireDialogFragment
-                dialog.dismiss()
-                return
-            }
-            21 -> {
-                val dialog = source as IconDialogFragment2
-                // The callback runs before dismiss. A null callback still dismisses the dialog.
-                val callback = dialog.callback
-                if (callback != null) {
-                    callback.onPositiveClick()
-                }
-                dialog.dismiss()
-                return
-            }
             22 -> {
                 val fragment = source as NfpPaymentFragment
                 val cardAdapter = fragment.cardAdapter
                 val response: CCSOFResponse? = if (cardAdapter != null) cardAdapter.getSelectedCard() else null
                 if (response != null) {
-                    val cardId = response.getCardId()
+                    val cardId = response.cardId
                     // For -3, the card is stored before either path. When NofService is not yet
                     // initialized, this click only shows loading and starts initialization.
                     if (cardId == -3L) {
@@ -443,12 +365,12 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                             if (presenter != null) {
                                 val request = fragment.nfpRequest
                                 if (request != null) {
-                                    topupAmount = request.getTpuAmt()
+                                    topupAmount = request.tpuAmt
                                 }
                                 // A null nfpRequest or a null amount leaves topupAmount null, and
                                 // this line then throws NullPointerException.
                                 topupAmount!!
-                                com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.B(presenter, topupAmount)
+                                app.nfp.proceedTopup(presenter, topupAmount)
                             }
                         }
                     } else if (cardId == -1L) {
@@ -465,7 +387,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                         } else {
                             val presenter = fragment.presenter2
                             if (presenter != null) {
-                                val containerId = fragment.containerId2
+                                val containerId = fragment.containerId
                                 val navigator = presenter.navigator
                                 if (navigator != null) {
                                     val baseFragment = navigator.fragment
@@ -482,48 +404,25 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 }
                 return
             }
-            23 -> {
-                (source as CardInfoGuideDialogFragment).dismiss()
-                return
-            }
-            24 -> {
-                val sheet = source as FlashPayModeSheet
-                val presenter = sheet.presenter
-                if (presenter != null) {
-                    val processFragment = presenter.target as CompleteProcessFragment
-                    // The waiting flag and the timeout are cleared before the loading view is
-                    // hidden. A failure while hiding it is caught, so the sheet is always
-                    // dismissed.
-                    processFragment.waitingForResult = false
-                    processFragment.cancelTimeout()
-                    try {
-                        (processFragment.getBinding() as MessageMetrics).loadingView.setVisibility(8)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                }
-                sheet.dismiss()
-                return
-            }
             25 -> {
                 val fragment = source as PaymentMethodsFragment
                 val loader = fragment.loader
                 val response: CCSOFResponse? = if (loader != null) loader.getSelectedCard() else null
                 if (response != null) {
-                    if (response.getCardId() == -1L) {
+                    if (response.cardId == -1L) {
                         // For -1, confirmation needs both isLoading and a positive requestCode.
                         // For -2, isLoading alone is enough.
                         if (fragment.isLoading && fragment.requestCode > 0) {
-                            fragment.requestDeleteConfirmation(response.getCardId())
+                            fragment.requestDeleteConfirmation(response.cardId)
                         } else {
                             val presenter = fragment.presenter
                             if (presenter != null) {
                                 presenter.showAddCard(2131296700, null)
                             }
                         }
-                    } else if (response.getCardId() == -2L) {
+                    } else if (response.cardId == -2L) {
                         if (fragment.isLoading) {
-                            fragment.requestDeleteConfirmation(response.getCardId())
+                            fragment.requestDeleteConfirmation(response.cardId)
                         } else {
                             val presenter = fragment.presenter
                             if (presenter != null) {
@@ -591,37 +490,9 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 // which the new state was sent to the camera.
                 if (fragment.cameraSelector != null) {
                     if (fragment.isVisibleToUser) {
-                        (fragment.getBinding() as LayoutBinding).flashButton.setImageResource(2131231029)
+                        (fragment.getBinding() as LayoutBinding).ivScanAction.setImageResource(2131231029)
                     } else {
-                        (fragment.getBinding() as LayoutBinding).flashButton.setImageResource(2131231028)
-                    }
-                }
-                return
-            }
-            else -> {
-                val fragment = source as PrepaidManageFragment
-                val containerIdValue = fragment.containerId
-                // A null container id becomes 0, and a null needShowTutorial leaves showTutorial
-                // false.
-                val containerId: Int = if (containerIdValue != null) containerIdValue else 0
-                val needShowTutorial = fragment.needShowTutorial
-                if (needShowTutorial != null) {
-                    showTutorial = needShowTutorial
-                }
-                val presenter = fragment.presenter
-                if (presenter != null) {
-                    val navigator = presenter.navigator
-                    if (navigator != null) {
-                        val baseFragment = navigator.fragment
-                        if (baseFragment != null) {
-                            val parentFragmentManager = baseFragment.getParentFragmentManager()
-                            val learnMoreFragment = LearnMoreFragment()
-                            val bundle = Bundle()
-                            bundle.putInt("args.ARG_CONTAINER_ID", containerId)
-                            bundle.putBoolean("args.ARG_NEED_SHOW_TUTORIAL", showTutorial)
-                            learnMoreFragment.setArguments(bundle)
-                            BaseFragment2.replaceFragmentDefault(baseFragment, parentFragmentManager, containerId, learnMoreFragment, true, 16)
-                        }
+                        (fragment.getBinding() as LayoutBinding).ivScanAction.setImageResource(2131231028)
                     }
                 }
                 return

@@ -7,16 +7,16 @@ import app.binding.CardHolderBinding
 import app.binding.CardImageBinding2
 import app.binding.LinearCaptionBinding
 import app.binding.LinearTextBinding
-import app.compat.ResourceCompat
+import androidx.core.content.ContextCompat as ResourceCompat
 import app.norvono.DeleteFaqItemInflater
 import app.norvono.DeleteFaqViewHolder
 import app.norvono.NorvoNoStepFragment
-import app.npc.BindingViewHolder
+import app.wallet.ImageViewHolder as BindingViewHolder
 import app.npc.ViewpagerImageInflater
 import app.payment.core.MultiplexCallback
 import app.payment.list.CardClickListener
 import app.purse.TransactionClickListener
-import app.strings.TextJoiner
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.terms2.TermsCallback
 import app.terms2.TermsItemLayoutInflater
 import app.terms2.TermsItemViewHolder
@@ -34,10 +34,10 @@ import com.renretia.unified.nets.entities.vehicle.VccVehicleResponse
  * inflater, holder and binding. items and owner are untyped, so every cast in a branch must match
  * the constructor that set that viewType.
  */
-class MultiTypeAdapter: BaseViewBindingAdapter<ViewBinding> {
+class MultiTypeAdapter: BaseViewBindingAdapter {
 
-    private val items: Any
-    private val owner: Any
+    val items: Any
+    val owner: Any
     private val viewType: Int
 
     constructor(items: ArrayList<*>, owner: VehicleDetailsFragment): super(VehicleItemInflater) {
@@ -46,7 +46,7 @@ class MultiTypeAdapter: BaseViewBindingAdapter<ViewBinding> {
         this.owner = owner
     }
 
-    constructor(owner: NorvoNoStepFragment, items: ArrayList<*>): super(DeleteFaqItemInflater) {
+    constructor(owner: NorvoNoStepFragment, items: ArrayList<*>): super(DeleteFaqItemInflater.INFLATER) {
         this.viewType = 1
         this.items = items
         this.owner = owner
@@ -132,20 +132,20 @@ class MultiTypeAdapter: BaseViewBindingAdapter<ViewBinding> {
                 val text = p.binding.textView
                 text.text = label.label
                 val callback = p.listener
-                p.binding.rootLayout.setOnClickListener(ClickHandler(callback, label))
+                p.binding.root.setOnClickListener(ClickHandler(callback, label))
             }
             2 -> {
                 val p = holder as BindingViewHolder
                 // The banner index is 1-based: positions 0, 1 and 2 give 1, 2 and 3.
-                val url =  TextJoiner.join(position + 1, "https://cdn.example/media/App_Banner" , "_1308x520")
-                Glide.with(items as Context).load(url).d(T3.k_2.b).i(R.drawable.promo_img_default_v).e().into(p.binding.imageView)
+                val url =  "https://cdn.example/media/App_Banner" + (position + 1) + "_1308x520"
+                Glide.with(items as Context).load(url).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.promo_img_default_v).centerCrop().into(p.binding.imageView)
                 p.binding.imageView.setOnClickListener(CardClickListener(this, position, 7))
             }
             else -> {
                 val p = holder as TermsItemViewHolder
                 val terms = (items as ArrayList<*>)[position] as Terms
                 p.binding.captionText.text = terms.termsName
-                p.binding.rootLayout.setOnClickListener(TransactionClickListener(13, p.adapter, terms))
+                p.binding.root.setOnClickListener(TransactionClickListener(13, p.adapter, terms))
             }
         }
     }

@@ -6,17 +6,17 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.actions.PresenterAction
 import databinding.FragmentVehicleListBinding
-import app.events.PresenterCallback
+import app.actions.PresenterAction as PresenterCallback
 import app.results.ActivityResultHandler
 import app.ui.BaseViewBindingFragment
-import app.ui.FragmentHelper
+import app.navigation2.FragmentNavigator as FragmentHelper
 import app.vehicles.VehicleListPresenter
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.vehicle.VccVehicleResponse
-import com.renretia.unified.nets.modules.base.BaseFragment
+import app.ui.BaseFragment2 as BaseFragment
 import com.renretia.unified.nets.modules.vcc.vehicles.add.view.VCCAddVehicleActivity
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import state.holder.RequestHolder
+import app.api.prepaid.PrepaidApiHolder as RequestHolder
 
 /**
  * The presenter is created together with the fragment, so it exists before onCreate and is reset
@@ -40,18 +40,18 @@ class VehicleDetailsFragment :
         // The cast requires this fragment to be a BaseFragment and throws otherwise.
         created.fragmentHelper = FragmentHelper(created.vehicleView as BaseFragment)
         val holder = created.requestHolder
-        holder?.onSuccess = PresenterAction(created, 19)
-        holder?.onError = PresenterCallback(created, 20)
+        holder?.callback = PresenterAction(created, 19)
+        holder?.extraCallback = PresenterCallback(created, 20)
     }
 
-    private var cardId: Int? = null
-    private var selectedVehicleNo: String = ""
+    var containerId: Int? = null
+    var selectedVehicleNo: String = ""
     private val addVehicleResult = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 5))
-    private var vehicle: VccVehicleResponse? = null
+    var vehicle: VccVehicleResponse? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        cardId = arguments?.getInt("args.ARG_CONTAINER_ID", 0)
+        containerId = arguments?.getInt("args.ARG_CONTAINER_ID", 0)
         // This overwrites the false set at creation, and becomes null when there are no arguments.
         presenter?.isDeactivatingVcc = arguments?.getBoolean("args.ARG_IS_DEACTIVATING_VCC")
 
@@ -74,6 +74,11 @@ class VehicleDetailsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter?.onViewCreated()
+    }
+
+    /** The toolbar shows the picked vehicle's number, or the screen title while none is picked. */
+    fun updateTitle() {
+        binding.toolbarLayout.title = if (selectedVehicleNo.isNotEmpty()) selectedVehicleNo else getString(R.string.vehicle_number)
     }
 
     fun openAddVehicle() {

@@ -1,24 +1,15 @@
 package app.callbacks2
 
-import app.cardsetup.CardSetupFragment
 import app.dialog.DismissListener
-import app.handlers.NfpPaymentFragment
 import app.network.callback.RefundPresenter
-import app.cysavio.CysaVioView
-import app.npchome.NpcHomeFragment
+import prepaid.topup.PrepaidTopUpFragment as NpcHomeFragment
 import app.payment.PaymentResponseHandler
-import app.prepaid.GestureState
-import app.prepaidtopup.PrepaidTopUpView
-import app.setup.SetupFragment
-import app.topup.TopUpView
+import app.ui.ResponseCallback as TopUpView
 import app.ui.BaseViewBindingFragment
-import app.util.StringUtils2
 import com.quamera.nofsdk.request.StatusCallback
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import app.registration.RegistrationFragment
-import kotlin.math.abs
-import kotlin.math.sign
 
 /**
  * ChainedBitSet — a growable bit array stored as a linked chain of Long words.
@@ -33,12 +24,12 @@ class ChainedBitSet(
     var owner: Any?,  // the next node of the chain, or the object this instance acts for
     var bits: Long,   // bit word, accumulated offset, logged amount or dialog button
     val kind: Int,    // which behaviour this instance has
-) : StatusCallback, DismissListener {
+) : StatusCallback<Any?, Any?>, DismissListener {
 
     /**
      * Takes bits first, unlike the primary constructor, which takes the fragment first.
      */
-    constructor(bits: Long, fragment: BaseViewBindingFragment, kind: Int) : this(
+    constructor(bits: Long, fragment: BaseViewBindingFragment<*>, kind: Int) : this(
         fragment,
         bits,
         kind,
@@ -46,49 +37,6 @@ class ChainedBitSet(
 
     /** A plain bit set node (kind 5). */
     constructor() : this(null, 0L, 5)
-
-    /**
-     * Adds the pointer movement to the accumulated offset. Once the touch slop is crossed,
-     * returns the part of the offset past the slop; otherwise the unspecified (NaN) offset.
-     */
-    fun addPointerChange(change: m1.q_2, touchSlop: Float): Long {
-        val previous = change.g
-        val delta = Z0.b_2.e(change.c, previous)
-        val total = Z0.b_2.f(bits, delta)
-        // The offset keeps accumulating across calls until the slop is crossed.
-        bits = total
-        val orientation = owner as androidx.compose.foundation.gestures.Orientation?
-        if ((if (orientation == null) Z0.b_2.c(total) else abs(mainAxis(total))) >= touchSlop) {
-            if (orientation == null) {
-                val current = bits
-                val distance = Z0.b_2.c(current)
-                // The high 32 bits hold x and the low 32 bits hold y, both as Float bits; both are
-                // divided by the same value.
-                val x = Float.fromBits((current shr 32).toInt()) / distance
-                val y = Float.fromBits((current and 0xffffffffL).toInt()) / distance
-                val high = x.toRawBits().toLong()
-                val slopOffset = Z0.b_2.g(touchSlop, (0xffffffffL and y.toRawBits().toLong()) or (high shl 32))
-                return Z0.b_2.e(bits, slopOffset)
-            }
-            // Moves the main axis value toward zero by the slop: 12 with slop 8 gives 4, and -12
-            // gives -4.
-            val mainAxisValue = mainAxis(bits) - sign(mainAxis(bits)) * touchSlop
-            val current = bits
-            val horizontal = androidx.compose.foundation.gestures.Orientation.Horizontal
-            val crossAxisValue = Float.fromBits(
-                (if (orientation == horizontal) current and 0xffffffffL else current shr 32).toInt()
-            )
-            // Horizontal keeps the main axis in the high half and the cross axis in the low half;
-            // the other orientation swaps them.
-            if (orientation == horizontal) {
-                return (mainAxisValue.toRawBits().toLong() shl 32) or
-                    (0xffffffffL and crossAxisValue.toRawBits().toLong())
-            }
-            return (crossAxisValue.toRawBits().toLong() shl 32) or
-                (0xffffffffL and mainAxisValue.toRawBits().toLong())
-        }
-        return 9205357640488583168L
-    }
 
     fun clearBit(index: Int) {
         if (index >= 64) {
@@ -222,19 +170,6 @@ class ChainedBitSet(
         bits = bits or (1L shl index)
     }
 
-    /** Runs [runnable] only while the owning runner's generation still matches [bits]. */
-    fun runIfCurrent(runnable: Runnable) {
-        val runner = owner as h6.b_2
-        runner.f.R()
-        // A changed generation means this callback is outdated, so it is logged and dropped
-        // instead of run.
-        if (runner.j == bits) {
-            runnable.run()
-            return
-        }
-        i6.p_2.a(runner.javaClass.simpleName, "stream callback skipped by CloseGuardedRunner.")
-    }
-
     override fun failure(errorCode: Any?) {
         val errorCode = errorCode as String?
         when (kind) {
@@ -242,11 +177,11 @@ class ChainedBitSet(
                 // The code is parsed only when errorCode contains "9992"; if it holds anything
                 // that is not an Int, toInt throws NumberFormatException before the handler is
                 // told.
-                val code = if (StringUtils2.contains(errorCode, "9992", false)) errorCode?.toInt() ?: 0
+                val code = if ((errorCode ?: "").contains("9992", false)) errorCode?.toInt() ?: 0
                 else 0
                 val responseHandler = (owner as ServiceClientHolder).tertiaryService as PaymentResponseHandler?
                 responseHandler?.onFailure3(
-                    BaseResponse(code, "Top up Failed (N002-$errorCode)", null)
+                    BaseResponse<Any>(code, "Top up Failed (N002-$errorCode)", null)
                 )
                 // Logging runs even when the handler is null; bits holds the amount for this kind.
                 DiagnosticsLogger.setCustomKey("errorCode", errorCode)
@@ -256,10 +191,10 @@ class ChainedBitSet(
             }
 
             3 -> {
-                val code = if (StringUtils2.contains(errorCode, "9992", false)) errorCode?.toInt() ?: 0 else 0
+                val code = if ((errorCode ?: "").contains("9992", false)) errorCode?.toInt() ?: 0 else 0
                 val responseHandler = (owner as RefundPresenter).callback as TopUpView?
                 responseHandler?.onFailure3(
-                    BaseResponse(code, "Top-up Failed (N002-$errorCode)", null)
+                    BaseResponse<Any>(code, "Top-up Failed (N002-$errorCode)", null)
                 )
                 DiagnosticsLogger.setCustomKey("errorCode", errorCode)
                 DiagnosticsLogger.setCustomKey("errorDesc", "top up failed (N002-$errorCode) for amount $bits")
@@ -267,31 +202,6 @@ class ChainedBitSet(
                 DiagnosticsLogger.recordException(Exception("NETSClick-Debit"))
             }
 
-            6 -> {
-                val interactor = owner as GestureState
-                val code = if (StringUtils2.contains(errorCode, "9992", false)) errorCode?.toInt() ?: 0 else 0
-                val responseHandler = interactor.tag as PrepaidTopUpView?
-                responseHandler?.onFailure3(
-                    BaseResponse(code, "Top up Failed (N002-$errorCode)", null)
-                )
-                DiagnosticsLogger.setCustomKey("errorCode", errorCode)
-                DiagnosticsLogger.setCustomKey("errorDesc", "top up failed (N002-$errorCode) for amount $bits")
-                DiagnosticsLogger.setCustomKey("id1", "Prepaid top up - netsclick invoke")
-                DiagnosticsLogger.recordException(Exception("NETSClick-Debit"))
-            }
-
-            else -> {
-                val interactor = owner as GestureState
-                val code = if (StringUtils2.contains(errorCode, "9992", false)) errorCode?.toInt() ?: 0 else 0
-                val responseHandler = interactor.tag as CysaVioView?
-                responseHandler?.onFailure3(
-                    BaseResponse(code, "Top-up Failed (N002-$errorCode)", null)
-                )
-                DiagnosticsLogger.setCustomKey("errorCode", errorCode)
-                DiagnosticsLogger.setCustomKey("errorDesc", "top up failed (N002-$errorCode) for amount $bits")
-                DiagnosticsLogger.setCustomKey("id1", "Prepaid top up - netsclick invoke")
-                DiagnosticsLogger.recordException(Exception("NETSClick-Debit"))
-            }
         }
     }
 
@@ -308,17 +218,6 @@ class ChainedBitSet(
                 responseHandler?.onSuccess(resCode)
             }
 
-            6 -> {
-                val interactor = owner as GestureState
-                val responseHandler = interactor.tag as PrepaidTopUpView?
-                responseHandler?.onSuccess(resCode)
-            }
-
-            else -> {
-                val interactor = owner as GestureState
-                val responseHandler = interactor.tag as CysaVioView?
-                responseHandler?.onSuccess(resCode)
-            }
         }
     }
 
@@ -326,38 +225,21 @@ class ChainedBitSet(
      * Dialog button handler: bits -1 is the positive button, -2 the negative one,
      * which replaces the container with a RegistrationFragment.
      */
-    override fun dispatch() {
+    override fun dismissMenu() {
         when (kind) {
-            1 -> {
-                val fragment = owner as CardSetupFragment
-                // Any bits other than -1 or -2 does nothing.
-                when (bits) {
-                    -1L -> fragment.presenter?.openSetup(2131296700, fragment.setupData)
-
-                    -2L -> {
-                        val viewRef = fragment.presenter?.viewRef
-                        if (viewRef != null) {
-                            // Assumes the view held by viewRef is a CardSetupFragment; any other
-                            // type throws ClassCastException.
-                            val view = viewRef.view as CardSetupFragment
-                            view.replaceFragment(view.parentFragmentManager, 2131296700, RegistrationFragment())
-                        }
-                    }
-                }
-            }
 
             2 -> {
                 val fragment = owner as NpcHomeFragment
                 when (bits) {
                     -1L -> {
-                        val response = fragment.homeResponse
+                        val response = fragment.npcHomeResponse
                         if (response != null) {
-                            fragment.homePresenter?.openHome(response, fragment.selection, fragment.source)
+                            fragment.presenter?.showCardSetup(response, fragment.backToRefund, fragment.ncRemove)
                         }
                     }
 
                     -2L -> {
-                        val host = fragment.homePresenter?.fragmentRef?.hostFragment
+                        val host = fragment.presenter?.fragmentRef?.callback
                         if (host != null) {
                             host.replaceFragment(host.parentFragmentManager, 2131296700, RegistrationFragment())
                         }
@@ -365,41 +247,11 @@ class ChainedBitSet(
                 }
             }
 
-            10 -> {
-                val fragment = owner as NfpPaymentFragment
-                when (bits) {
-                    -1L -> fragment.topupCallback?.submit(fragment.topupRequest!!, fragment.selection)
-
-                    -2L -> {
-                        val host = fragment.topupCallback?.paymentRef?.fragment
-                        if (host != null) {
-                            host.replaceFragment(host.parentFragmentManager, 2131296700, RegistrationFragment())
-                        }
-                    }
-                }
-            }
-
-            else -> {
-                val fragment = owner as SetupFragment
-                when (bits) {
-                    -1L -> fragment.setupPresenter?.showSetup(2131296700, fragment.setupData)
-
-                    -2L -> {
-                        val setupRef = fragment.setupPresenter?.setupRef
-                        if (setupRef != null) {
-                            val target = setupRef.target as SetupFragment
-                            target.replaceFragmentDefault(
-                                target.parentFragmentManager, 2131296700, RegistrationFragment(),
-                            )
-                        }
-                    }
-                }
-            }
         }
     }
 
     /** No action for any kind. */
-    override fun onEvent() {}
+    override fun onPreShow() {}
 
     /** No action for any kind. */
     override fun onDismiss() {}

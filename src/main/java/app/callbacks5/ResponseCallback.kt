@@ -14,16 +14,16 @@ import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
 import com.renretia.unified.nets.entities.prepaid.termination.CreditCardRefund
 import com.renretia.unified.nets.entities.prepaid.termination.ListCCRefundResponse
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import consumer.ValueConsumer
+import io.reactivex.functions.Consumer as ValueConsumer
 import app.binding.FragmentTopUpAmountBinding
 import app.binding.ToolbarScreenBinding
-import app.ui.callbacks.CallbackDispatcher
+import app.ui.ResponseCallback as CallbackDispatcher
 import app.ui3.ResponseHandler
-import helpers.ApiResponseDispatcher
+import app.biometric4.SharedHelper as ApiResponseDispatcher
 import retrofit2.Response as ApiResponse
-import mvp.ResponseCallbackUi
-import prepaid5.PrepaidCardRouter
-import quirks.QuirkRegistry
+import app.ui.ResponseCallback as ResponseCallbackUi
+import app.refund.Presenter as PrepaidCardRouter
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks as QuirkRegistry
 import rechargepresenter.PurseRechargeHolder
 import refund.NavigationClickListener
 import app.payment.list.PaymentMethodInflater
@@ -38,7 +38,7 @@ import com.renretia.unified.nets.setDebouncedClickListener
  * One class serves several callback interfaces. The mode decides which path runs and what type
  * target must have on that path. A wrong target type throws ClassCastException.
  */
-class ResponseCallback : ValueConsumer, ResultCallback2, ResponseCallbackUi {
+class ResponseCallback : ValueConsumer<Any?>, ResultCallback2, ResponseCallbackUi {
 
     @JvmField
     val mode: Int
@@ -58,14 +58,14 @@ class ResponseCallback : ValueConsumer, ResultCallback2, ResponseCallbackUi {
     constructor(mode: Int) : this(null, mode) {
         when (mode) {
             7 -> {
-                target = QuirkRegistry.quirks.get(ExtraCroppingQuirk::class.java)
+                target = QuirkRegistry.get(ExtraCroppingQuirk::class.java)
             }
 
             11 -> {
             }
 
             else -> {
-                target = QuirkRegistry.quirks.get(SmallDisplaySizeQuirk::class.java)
+                target = QuirkRegistry.get(SmallDisplaySizeQuirk::class.java)
             }
         }
     }
@@ -78,7 +78,7 @@ class ResponseCallback : ValueConsumer, ResultCallback2, ResponseCallbackUi {
         (target as (Any?) -> Any?).invoke(t)
     }
 
-    override fun onFailure3(e: BaseResponse?) {
+    override fun onFailure3(e: BaseResponse<*>?) {
         // Only mode 9 reacts. It hides progress and falls back to the card details screen, as an
         // empty refund list does in onSuccess.
         if (mode != 9) return
@@ -222,5 +222,5 @@ class ResponseCallback : ValueConsumer, ResultCallback2, ResponseCallbackUi {
         }
     }
 
-    private fun consumeResponse(home: BaseResponse) {}
+    private fun consumeResponse(home: BaseResponse<*>) {}
 }

@@ -15,7 +15,7 @@ class CameraFragment(val launchHistories: (Any?) -> Unit) : BaseFragment2() {
     lateinit var analyzer: CardTextAnalyzer
 
     override fun getTitleResId(): Int = 0
-    override fun getLayoutResId(): Int? = 2131820866
+    override fun getLayoutResId(): Int = 2131820866
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

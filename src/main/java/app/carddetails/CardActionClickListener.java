@@ -5,11 +5,11 @@ import android.view.View;
 import app.account.ConfirmDialogFragment;
 import api.client.ApiClient;
 import api.client.PaymentMethodApi;
-import app.dispatch4.CallbackDispatcher;
+import app.cardpayment.DeleteCCCallback;
 import app.storage.migration.SchemaMigrationHandler;
-import app.callbacks3.ApiResponse;
+import retrofit2.Response;
 import app.carddetails.presenter.CardDetailsPresenter;
-import reactive.AbstractSubject;
+import io.reactivex.Observable;
 import app.data.ApiHolder;
 import app.ui.BaseFragment2;
 
@@ -23,14 +23,23 @@ import okhttp3.ResponseBody;
  * Click listener for the card removal dialog: mode 0 only dismisses the dialog, any other mode
  * removes the selected card and then dismisses the dialog.
  */
-public final class CardActionClickListener implements View.OnClickListener {
+public final class CardActionClickListener implements View.OnClickListener, kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int mode;
 
     public final ConfirmDialogFragment dialog;
+    /** The card details screen the dialog was opened from. */
+    public CardDetailsFragment host;
     public CardActionClickListener(ConfirmDialogFragment dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }
+    /** The confirm action of ConfirmDialogFragment's remove-card type: removes the card. */
+    @Override
+    public kotlin.Unit invoke() {
+        onClick(null);
+        return kotlin.Unit.INSTANCE;
+    }
+
     @Override
     public final void onClick(View view) {
         switch (mode) {
@@ -43,7 +52,7 @@ public final class CardActionClickListener implements View.OnClickListener {
                 // The cast expects the dialog's host to be a CardDetailsFragment and throws
                 // ClassCastException for any other host. A null host skips the removal, but the
                 // dialog is still dismissed.
-                CardDetailsFragment fragment = (CardDetailsFragment) dialog.host;
+                CardDetailsFragment fragment = this.host;
                 if (fragment != null) {
                     CardDetailsPresenter presenter = fragment.presenter;
                     if (presenter != null) {
@@ -81,7 +90,7 @@ public final class CardActionClickListener implements View.OnClickListener {
                                     if (paymentApi != null) {
                                         // The second argument is passed as null. If
                                         // removeCreditCard returns null, no request is made.
-                                        AbstractSubject<ApiResponse<ResponseBody>> deleteSubject = paymentApi.removeCreditCard(
+                                        Observable<Response<ResponseBody>> deleteSubject = paymentApi.removeCreditCard(
                                                 cardId,
                                                 null);
 
@@ -91,7 +100,7 @@ public final class CardActionClickListener implements View.OnClickListener {
                                                 // A new dispatcher is built on every click, so each
                                                 // removal gets its own callback object bound to the
                                                 // same apiHolder.
-                                                CallbackDispatcher dispatcher = new CallbackDispatcher(apiHolder, 24);
+                                                DeleteCCCallback dispatcher = new DeleteCCCallback(apiHolder);
 
                                                 // This call is reached only when the subject and
                                                 // ApiClient.instance are both non-null. Otherwise

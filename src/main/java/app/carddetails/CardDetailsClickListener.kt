@@ -7,7 +7,7 @@ import android.view.View
 import app.account.ConfirmDialogFragment
 import app.bundle.Bundles
 import app.cardpayment.CardInfoGuideDialogFragment
-import app.dialog.BindingDialog
+import app.account.ConfirmDialogFragment as BindingDialog
 import app.ui.focus.EnableViewRunnable
 import app.update.UpdateCardCallback
 import com.renretia.unified.R
@@ -22,7 +22,7 @@ class CardDetailsClickListener(private val fragment: CardDetailsFragment, privat
             0 -> {
                 // Asks the user to confirm removing the card
                 val dialog = BindingDialog(ConfirmRemoveCardBindingInflater.INSTANCE, true, 1)
-                dialog.hostFragment = fragment
+                dialog.dialog = CardActionClickListener(dialog, 1).also { it.host = fragment }
                 dialog.show(fragment.parentFragmentManager, null)
             }
 
@@ -87,12 +87,12 @@ class CardDetailsClickListener(private val fragment: CardDetailsFragment, privat
                 // Every path, including a failed check, re-enables it after 400 ms.
                 it.isEnabled = false
                 // Falls back to an empty string when no formatted date is available.
-                val expDate = fragment.binding.expDateInput.formattedDate ?: ""
+                val expDate = fragment.binding.expDateInput.getFormattedDate() ?: ""
                 val cvv = fragment.binding.cvvInput.text.toString()
                 val expDateInput = fragment.binding.expDateInput
-                val month = expDateInput.month
-                val year = expDateInput.year
-                val isExpDateValid = expDateInput.dateValidator.isValid(month, year)
+                val month = expDateInput.getMonth()
+                val year = expDateInput.getYear()
+                val isExpDateValid = expDateInput.dateValidator.isValidExpiry(month, year)
 
                 if (!isExpDateValid) {
                     fragment.showErrorDialogRes(R.string.error_check_expiry_date)
@@ -102,7 +102,7 @@ class CardDetailsClickListener(private val fragment: CardDetailsFragment, privat
                     val confirmText = fragment.getString(R.string.item_trans_update)
                     val cancelText = fragment.getString(R.string.item_tran_continue)
                     val cardExpiryWarning = "Update card expiry date?"
-                    val dialog = ConfirmDialogFragment()
+                    val dialog = ConfirmDialogFragment(ConfirmRemoveCardBindingInflater.INSTANCE, true, ConfirmDialogFragment.TYPE_REMOVE_CARD)
                     val bundle = Bundle()
                     bundle.putString(".args.textConfirm", confirmText)
                     bundle.putString(".args.textCancel", cancelText)
@@ -110,7 +110,7 @@ class CardDetailsClickListener(private val fragment: CardDetailsFragment, privat
                     dialog.arguments = bundle
                     // The update runs only after the user confirms, using the CVV and date
                     // captured at this click.
-                    dialog.confirmListener = UpdateCardCallback(fragment, cvv, expDate)
+                    dialog.dialog = UpdateCardCallback(fragment, cvv, expDate)
                     dialog.show(fragment.parentFragmentManager, null)
                 }
                 // Re-enables the clicked view after a short delay

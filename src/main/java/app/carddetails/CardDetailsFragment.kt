@@ -13,7 +13,7 @@ import app.callback.PresenterCallback
 import app.carddetails.presenter.CardDetailsPresenter
 import app.cardpayment.CardInfoGuideDialogFragment
 import app.data.ApiHolder
-import app.dispatch4.CallbackDispatcher
+import app.ui2.CallbackDispatcher
 import nets.initialize.InitializeInteractor
 import androidx.core.content.ContextCompat as ColorResolver
 import app.typeface.util.CommonHelpers

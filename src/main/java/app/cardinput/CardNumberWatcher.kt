@@ -9,8 +9,8 @@ import android.view.View
 import androidx.camera.core.impl.U_2
 import cardlink.ui.LinkCardFragment
 import androidx.core.content.ContextCompat as ColorResolver
-import app.binding.EmailFieldBinding
-import app.binding.FormBinding
+import app.binding.FragmentPrepaidTopUpUnlinkedBinding as EmailFieldBinding
+import app.binding.FragmentLinkCardBinding as FormBinding
 import app.biometric4.SharedHelper
 import app.prepaid.ui.PrepaidTopUpFragment
 import tasks.ValidationRunnable

@@ -50,14 +50,14 @@ internal class CardFormActionHandler(
                                         )
                                         view?.showDefaultError()
                                         apiClient?.let { client ->
-                                            client.paymentApi?.removeNetsClickCard(requestDelete)?.let {
+                                            client.paymentMethodApi?.removeNetsClickCard(requestDelete)?.let {
                                                 ApiClient.instance?.requestWithRefresh(
                                                     it, DeleteCCCallback(client)
                                                 )
                                             }
                                         }
                                     }
-                                }else presenter?.fetchKey()
+                                }else presenter?.requestEncryptionKey()
                             } else if (paymentToken != null){
                                 val paymentMethod = buildCreditCardResponse()
 
@@ -72,8 +72,8 @@ internal class CardFormActionHandler(
                                         if (this != null) {
                                             presenter?.let { cardPresenter ->
                                                 val backToRefund = isBackToRefund
-                                                cardPresenter.router?.let { router ->
-                                                    val host = router.host
+                                                cardPresenter.view?.let { router ->
+                                                    val host = router as CreditCardFragment
                                                     val parentManager = host.parentFragmentManager
                                                     val topUpFragment = TopUpAmountFragment()
                                                     topUpFragment.arguments = Bundle().apply {
@@ -94,7 +94,7 @@ internal class CardFormActionHandler(
                                             }
                                         } else {
                                             ccSofResponse = buildCreditCardResponse()
-                                            presenter?.fetchKey()
+                                            presenter?.requestEncryptionKey()
                                         }
                                     }
                                 }
@@ -103,7 +103,7 @@ internal class CardFormActionHandler(
                     }
                     // This runs whether or not validation passed, so the button always becomes
                     // usable again 400 ms later.
-                    Handler(Looper.getMainLooper()).postDelayed(EnableViewRunnable(it), 400)
+                    Handler(Looper.getMainLooper()).postDelayed(EnableViewRunnable(it, 6), 400)
                 }
             }
             else->{

@@ -7,18 +7,19 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.binding.FragmentAddCreditCardBinding
-import app.contract.ObservableSource
+import app.contract.CreditCardView as ObservableSource
 import app.handlers.BundleResultHandler
 import app.refund2.EditorActionDispatcher
 import app.callbacks.MultiTypeAdapter
 import app.terms2.TermsCallback
-import app.text.CardPattern
-import app.text.StringUtils
+import kotlin.text.Regex as CardPattern
+import com.renretia.unified.R
 import app.ui.BaseViewBindingFragment
 import app.ui.holder.TaggedHolder
 import app.webview.MicrositeFragment
 import com.renretia.unified.nets.entities.nfp.CysaVioRequest
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
+import com.renretia.unified.nets.entities.paymentmethods.CardSetupFragmentParameters
 import com.renretia.unified.nets.entities.paymentmethods.NetsSOFResponse
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import com.renretia.unified.nets.entities.term.Terms
@@ -115,8 +116,8 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
         // A null terms argument throws on the !! below.
         presenter?.let { topupHandler ->
             val url = terms!!.url
-            topupHandler.viewRef?.let { viewRef ->
-                val view = viewRef.view as CreditCardFragment
+            topupHandler.view?.let { viewRef ->
+                val view = viewRef as CreditCardFragment
                 val parentFragmentManager: FragmentManager = view.parentFragmentManager
                 val bundle = androidx.core.os.bundleOf("args.ARG_URL" to url)
                 val fragment: Fragment = MicrositeFragment()
@@ -163,7 +164,7 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
     fun buildCreditCardResponse(): CCSOFResponse {
         val cardNumber = binding.cardNumberEditText.text.toString()
         // Separators are dropped, e.g. "4111 1111 1111 1111" becomes "4111111111111111".
-        val unformattedCard = NON_DIGIT_PATTERN.stripNonDigits(cardNumber)
+        val unformattedCard = NON_DIGIT_PATTERN.replace(cardNumber, "")
         val exp = binding.expDateEditText.getFormattedDate()
         val cvv = binding.cvvEditText.text.toString()
         val packedSof = System.currentTimeMillis()
@@ -177,8 +178,8 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
             token,
             false,
             exp,
-            ccvNo = cvv,
-            isFavorite = isFavorite
+            cvv = cvv,
+            isTemporaryCard = isFavorite
             )
     }
 
@@ -187,7 +188,7 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
      * property initializer makes it run at construction.
      */
     val activityResultLauncher =
-        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), CallbackAdapter(this, 15))
+        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission()) { granted -> if (granted) OnClickDispatcher(this, 0).onClick(binding.helpButton) }
 
     /**
      * Every check runs even after one fails, so all field errors show at once. A missing token
@@ -198,7 +199,7 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
         with(binding.expDateEditText) {
             val month = getMonth()
             val year = getYear()
-            if (!dateValidator.isValid(month, year)) {
+            if (!dateValidator.isValidExpiry(month, year)) {
                 val errorText = getString(R.string.error_invalid_card_expiry_date)
                 binding.expDateLayout.error = errorText
                 binding.expDateEditText.background.clearColorFilter()
@@ -222,12 +223,34 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
 
 
     companion object {
-        val NON_DIGIT_PATTERN = CardPattern("[^\\d]")
+        @JvmField val NON_DIGIT_PATTERN = CardPattern("[^\\d]")
+
+        /**
+         * The card set-up screen for [params] in [containerId]: the arguments this fragment reads
+         * in onCreate (CardSetupFragment.newInstance / Utils.newCardSetupFragment elsewhere).
+         */
+        @JvmStatic
+        fun create(containerId: Int, params: CardSetupFragmentParameters): CreditCardFragment =
+            CreditCardFragment().apply {
+                arguments = androidx.core.os.bundleOf(
+                    "args.ARG_CONTAINER_ID" to containerId,
+                    "args.ARG_SAVE_CARD" to params.shouldSaveCard,
+                    "prepaid.PREPAID_CARD_DATA" to params.prepaidCard,
+                    "SHOW_PRE_AUTHORIZATION_TEXT" to params.showPreAuthorizationText,
+                    "IS_BACK_TO_REFUND" to params.isBackToRefund,
+                    "args.ARG_NFP_DATA" to params.reqData,
+                    "args.ARG_SOF_ID" to params.sofId,
+                    "args.ARG_REMOVE_NC" to params.isRemoveNC
+                )
+            }
+
+        @JvmStatic
+        fun newInstance(containerId: Int, params: CardSetupFragmentParameters): CreditCardFragment = create(containerId, params)
 
         @JvmStatic
         fun isAlphaName(s: String?): Boolean {
             // A null or empty name is rejected before the regex runs.
-            return if (StringUtils.isNullOrEmpty(s) || s!!.isEmpty()) {
+            return if (s.isNullOrEmpty() || s!!.isEmpty()) {
                 false
             } else {
                 // The anchors make find() match the whole string: ASCII letters and spaces only.

@@ -1,7 +1,7 @@
 package app.cardscan
 
-import app.camera.support.Closeable2
-import app.camera.support.ImageHolder
+import androidx.camera.core.ImageProxy as Closeable2
+import androidx.camera.core.ImageProxy as ImageHolder
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
@@ -18,7 +18,7 @@ class CloseOnCompleteListener(val resource: Closeable2, val kind: Int) : OnCompl
                 val imageHolder: ImageHolder = resource
                 // For any nonzero kind the Image under the proxy is closed first (skipped when
                 // null), then the holder itself.
-                imageHolder.imageProxy.image?.close()
+                imageHolder.image?.close()
                 imageHolder.close()
             }
         }

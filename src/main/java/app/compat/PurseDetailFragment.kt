@@ -54,8 +54,8 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
     var purseRecord: PurseRecord? = null
     var detailSheet: NfpMoreDialogFragment? = null
     var handler: Handler? = null
-    private var savedLayoutState: Parcelable? = null
-    private var fromActivityFlag = false
+    var savedLayoutState: Parcelable? = null
+    var fromActivityFlag = false
     private var refundServices = false
     private var tapListener: PurseDialogFragment? = null
     var apiDialog: ApiDialogFragment? = null
@@ -252,7 +252,7 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
     override fun onPause() {
         super.onPause()
         // Keeps the list's scroll state. It is null if the list has no layout manager.
-        savedLayoutState = binding.list.layoutManager?.onSaveInstanceState()
+        savedLayoutState = binding.recyclerView.layoutManager?.onSaveInstanceState()
     }
 
     override fun onResume() {

@@ -3,9 +3,9 @@ package app.cysavio
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
-import app.bindings.ViewBindings
-import app.callbacks.RequestResultCallback
-import app.json.JsonEncoder
+import app.threeds.ThreeDsFragment as ViewBindings
+import callbacks.ResponseCallback as RequestResultCallback
+import json.JsonEncoder
 import app.ui.ResponseCallback
 import api.client.ApiClient
 import api.client.NpcCardApi

@@ -90,7 +90,7 @@ class CysaVioPresenter : PaymentListener {
      * An empty responseCode builds a plain Debit. A non-empty code requires txnCrypto, and an
      * empty one is logged and reported as a failure instead of debiting.
      */
-    fun submitDebit(amount: Long, responseCode: String, txnCrypto: String) {
+    fun submitDebit(amount: Long, responseCode: String = "", txnCrypto: String = "") {
         this.fragment?.showProgress()
         this.paymentService?.apply {
             val debit = if (responseCode == "") {

@@ -1,12 +1,11 @@
 package app.cysavio
 
-import androidx.compose.runtime.Y_2
 import app.dialog.ConfirmListener
-import nets.initialize.ApiCallback
+import app.ui.ResponseCallback as ApiCallback
 import com.renretia.unified.nets.entities.BaseResponse
 
 /**
- * Success hands the controller and the top-up amount to Y_2.L. Failure shows the error with no
+ * Success starts the debit of the top-up amount on the controller. Failure shows the error with no
  * follow-up listener.
  */
 class TopupResultListener(val presenter: CysaVioPresenter) : ConfirmListener, ApiCallback {
@@ -30,7 +29,7 @@ class TopupResultListener(val presenter: CysaVioPresenter) : ConfirmListener, Ap
         // Nothing happens unless both the fragment and its controller are present.
         presenter.fragment?.let { fragment ->
             fragment.controller?.let { controller ->
-                Y_2.L(controller, fragment.cysaVioRequest.tpuAmt)
+                controller.submitDebit(fragment.cysaVioRequest.tpuAmt, "", "")
             }
         }
     }

@@ -18,6 +18,9 @@ class ApiHolder(kind: Int, flag: Boolean) : SharedHelper(kind, flag) {
 
     var errorCallback: Any? = null
 
+    /** Kind 7 (topup2.CardTopupHandler): the EncryptingInterceptor built from the key/rsa reply. */
+    var encryptor: Any? = null
+
     /** Drops both reply targets besides the shared callbacks. */
     override fun clearRefs() {
         super.clearRefs()

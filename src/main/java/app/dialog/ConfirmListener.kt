@@ -5,7 +5,7 @@ package app.dialog
  * BaseFragment2.showResponseError/showInfoDialog, the home card-settings and permission dialogs).
  * Only confirm is required; a listener overrides the other callbacks it reacts to.
  */
-interface ConfirmListener {
+fun interface ConfirmListener {
     fun onConfirm()
 
     fun onCancel() {}

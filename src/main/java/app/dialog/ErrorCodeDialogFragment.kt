@@ -23,7 +23,7 @@ class ErrorCodeDialogFragment : BaseViewBindingDialogFragment<NfpErrorDialogBind
     
     private var errorCode: String? = null
     private var description: String? = null
-    var listener: FrameListener? = null
+    var listener: ErrorCodeDialogListener? = null
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,6 +53,7 @@ class ErrorCodeDialogFragment : BaseViewBindingDialogFragment<NfpErrorDialogBind
         })
         binding.confirmButton.setOnClickListener {
             dialog.dismiss()
+            listener?.onDismiss()
         }
         // A null or empty code hides the line rather than showing the formatted string with a
         // blank code.
@@ -66,6 +67,7 @@ class ErrorCodeDialogFragment : BaseViewBindingDialogFragment<NfpErrorDialogBind
         binding.descriptionText.text = description
         binding.closeButton.setOnClickListener {
             dialog.dismiss()
+            listener?.onDismiss()
         }
         return dialog
     }

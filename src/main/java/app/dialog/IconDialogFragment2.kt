@@ -81,6 +81,7 @@ class IconDialogFragment2 : BaseViewBindingDialogFragment<SingleButtonDialogBind
         }
         binding.confirmButton.text = confirmText
         binding.confirmButton.setOnClickListener {
+            callback?.onPositiveClick()
             dismiss()
         }
         return dialog

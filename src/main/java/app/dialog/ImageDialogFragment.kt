@@ -20,7 +20,7 @@ import app.ui.BaseViewBindingDialogFragment
  */
 class ImageDialogFragment : BaseViewBindingDialogFragment<ErrorDialogBinding>(ErrorDialogBindingInflater.INFLATER) {
     
-    var listener: ProgressListener? = null
+    var listener: ConfirmListener? = null
     private var imageResource = 0
     private var title = ""
     private var description = ""
@@ -66,7 +66,7 @@ class ImageDialogFragment : BaseViewBindingDialogFragment<ErrorDialogBinding>(Er
             binding.button.setOnClickListener {
                 // The listener is notified before dismiss. The second button follows the same
                 // order.
-                listener?.onPrimaryButtonClick()
+                listener?.onConfirm()
                 dialog.dismiss()
             }
         }
@@ -90,7 +90,7 @@ class ImageDialogFragment : BaseViewBindingDialogFragment<ErrorDialogBinding>(Er
             binding.buttonTwo.text = buttonTwoText
             binding.buttonTwo.visibility = View.VISIBLE
             binding.buttonTwo.setOnClickListener {
-                listener?.onSecondaryButtonClick()
+                listener?.onCancel()
                 dialog.dismiss()
             }
         }

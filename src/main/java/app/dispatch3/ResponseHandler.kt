@@ -2,40 +2,25 @@ package app.dispatch3
 
 import kotlinx.coroutines.Dispatchers
 import Yi.x_2
-import W5.d_2
-import a0.B_2
-import account.AccountRequest
+import nets.initialize.InitializeInteractor as AccountRequest
+import app.ui.ResponseCallback as CallbackHandler
 import app.base.fragment.ItemSpinnerAdapter
-import android.content.ContentResolver
-import android.content.Context
 import android.content.Intent
-import android.content.res.Resources
-import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-import android.os.ParcelFileDescriptor
 import android.util.Log
-import android.view.MenuItem
-import androidx.appcompat.app.I_2
-import androidx.appcompat.widget.ActionMenuView
-import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.i0_2
 import androidx.appcompat.widget.y0_2
-import androidx.camera.core.impl.F_2
-import androidx.camera.core.impl.G_2
 import androidx.camera.core.impl.U_2
-import androidx.camera.core.impl.c0_2
-import api.ApiCallback
+import api.client.ResultCallback2 as ApiCallback
 import api.ApiManager
 import api.client.ApiClient
-import atu.AtuSetupPresenter
+import payment.ccsof.CcsofPaymentPresenter as AtuSetupPresenter
 import app.ui.ResponseCallback
 import app.binding.FragmentVccDeactivationPaymentInfoBinding
 import app.binding.ImageHeaderBinding
 import callbacks.CallbackAdapter
 import card.CardRequest
 import clicklistener.ClickListenerAdapter
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.CardState2
 import com.renretia.unified.nets.UserSessionManager
@@ -53,19 +38,13 @@ import crypto.CryptoUtils
 import deactivation.DeactivationPresenter
 import app.textwatch.FieldTextWatcher
 import dialog.ConfirmDialogFragment
-import java.io.IOException
-import java.io.StringWriter
 import java.net.URI
-import java.nio.Buffer
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.util.ArrayList
 import listener.ListenerAdapter
 import app.base.dialog.LoginFragment
-import network.ResponseUtils
-import npc.NpcCardPresenter
-import npc.NpcListenerAdapter
-import prepaid.PrepaidHomePresenter
+import app.biometric4.SharedHelper as ResponseUtils
+import app.payment.core.ScreenStateHolder as NpcCardPresenter
+import app.prepaid.atu.AtuResetController as PrepaidHomePresenter
 import prepaidhome.CardListRefreshTask
 import oblavo.OblavoSession
 import sso.SingpassHandler
@@ -81,80 +60,13 @@ import com.renretia.unified.nets.setDebouncedClickListener
  * target; each method casts target to the type for its kind, so a mismatched pair throws
  * ClassCastException.
  */
-class ResponseHandler : ResponseCallback, X3.q_2, X3.A_2, X4.e_2, U6.k_2, MessageDialogListener, ApiCallback,
-    a0.r_2, a4.h, i0_2, m.h, androidx.camera.core.impl.r_2 {
+class ResponseHandler : ResponseCallback, MessageDialogListener, ApiCallback {
     constructor(target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
     }
 
-    /**
-     * Only kinds 11, 26 and 27 build their own target; any other kind leaves target null until it
-     * is assigned.
-     */
-    constructor(kind: Int) {
-        this.kind = kind
-        when (kind) {
-            11 ->
-                target = CallbackHandler(3)
-
-            26 -> {
-                val lock = Any()
-                target = androidx.camera.core.impl.d_2(lock)
-            }
-
-            27 ->
-                target = J0.e_2(arrayOfNulls<androidx.compose.foundation.lazy.layout.h>(16))
-        }
-    }
-
-    constructor(buffer: ByteBuffer) {
-        kind = 19
-        this.target = buffer
-        // Sets the order on the caller's buffer itself, so the caller sees the change too.
-        buffer.order(ByteOrder.BIG_ENDIAN)
-    }
-
-    constructor(width: Float, height: Float) {
-        kind = 18
-        target = B_2(width, height, 0.01f)
-    }
-
-    /**
-     * Kind 24 never consumes the item. Otherwise the toolbar's own handler goes first and the
-     * parent is asked only if it declines. With no outer menu the result is false.
-     */
-    override fun E(menu: m.j_2, item: MenuItem): Boolean {
-        when (kind) {
-            24 -> return false
-            else -> {
-                val outerMenu = (target as ActionMenuView).C
-                var handled = false
-                if (outerMenu != null) {
-                    val toolbar = (outerMenu as ListenerAdapter).target as Toolbar
-                    val consumed: Boolean
-                    if (toolbar.L.a(item)) {
-                        consumed = true
-                    } else {
-                        val parent = toolbar.O
-                        consumed = if (parent != null)
-                            ((parent as NpcListenerAdapter).target as I_2).b.a.onMenuItemSelected(0, item)
-                        else false
-                    }
-                    if (consumed) {
-                        handled = true
-                    }
-                }
-                return handled
-            }
-        }
-    }
-
-    override fun F(uri: Uri): R3.e_2 {
-        return R3.a_2(target as ContentResolver, uri, 0)
-    }
-
-    override fun onFailure3(response: BaseResponse) {
+    override fun onFailure3(response: BaseResponse<*>) {
         when (kind) {
             0 -> {
                 val barber = target as TransactionDetailPresenter
@@ -167,9 +79,9 @@ class ResponseHandler : ResponseCallback, X3.q_2, X3.A_2, X4.e_2, U6.k_2, Messag
             }
             2 -> {
                 val barber = target as NpcCardPresenter
-                val dispatcher1 = barber.view
+                val dispatcher1 = barber.viewModel
                 dispatcher1?.hideLoading()
-                val responseB = barber.view
+                val responseB = barber.viewModel
                 responseB?.showError(response, null)
             }
             10 -> {
@@ -198,15 +110,15 @@ class ResponseHandler : ResponseCallback, X3.q_2, X3.A_2, X4.e_2, U6.k_2, Messag
             }
             13 -> {
                 val barber = target as AtuSetupPresenter
-                val dispatcher1 = barber.view
+                val dispatcher1 = barber.fragment
                 dispatcher1?.hideLoading()
 
-                val responseB = barber.view
+                val responseB = barber.fragment
                 if (responseB != null) {
                     val message = response.errorResponse.message
                     Log.d("ATUSetupScreenFragment", "Get public key failed: $message")
                     // A null message is shown as an empty string.
-                    responseB.showErrorMessage(message ?: "")
+                    responseB.showError(message ?: "")
                 }
             }
             14 -> {
@@ -219,13 +131,13 @@ class ResponseHandler : ResponseCallback, X3.q_2, X3.A_2, X4.e_2, U6.k_2, Messag
             }
             21 -> {
                 val barber = target as PrepaidHomePresenter
-                val dispatcher1 = barber.view
+                val dispatcher1 = barber.repository
                 dispatcher1?.hideLoading()
 
-                val responseB = barber.view
+                val responseB = barber.repository
                 responseB?.showError(response, null)
 
-                val responseD = barber.view
+                val responseD = barber.repository
                 // Clears the card list after the error is shown.
                 responseD?.getViewModel()?.cardList?.k(null)
             }
@@ -246,7 +158,7 @@ class ResponseHandler : ResponseCallback, X3.q_2, X3.A_2, X4.e_2, U6.k_2, Messag
 
     var target: Any? = null
 
-    override fun onSuccess2(p: retrofit2.Response) {
+    override fun onSuccess2(p: retrofit2.Response<*>) {
         when (kind) {
             16 -> ResponseUtils.handleResponse(
                 p,
@@ -263,7 +175,7 @@ class ResponseHandler : ResponseCallback, X3.q_2, X3.A_2, X4.e_2, U6.k_2, Messag
                     )
                 ) {
                     val data =
-                        p.b as VerifyAccountSendResponse?
+                        p.body() as VerifyAccountSendResponse?
                     if (data != null) {
                         data.message
                         AppFlags.isDebug
@@ -271,112 +183,6 @@ class ResponseHandler : ResponseCallback, X3.q_2, X3.A_2, X4.e_2, U6.k_2, Messag
                     }
                 }
             }
-        }
-    }
-
-    override fun N(
-        f: A.f_2
-    ) {
-        S7.a_2.b(
-            this,
-            f
-        )
-    }
-
-    override fun R(c: androidx.camera.core.impl.c_2): F_2 {
-        return S7.a_2.e(
-            this,
-            c
-        )
-    }
-
-    override fun S(c: androidx.camera.core.impl.c_2, o: Any?): Any? {
-        return S7.a_2.o(
-            this,
-            c,
-            o
-        )
-    }
-
-    override fun a(c: androidx.camera.core.impl.c_2): Boolean {
-        return S7.a_2.a(
-            this,
-            c
-        )
-    }
-
-    override fun d(c: androidx.camera.core.impl.c_2, f: F_2): Any? {
-        return S7.a_2.p(
-            this,
-            c,
-            f
-        )
-    }
-
-    override fun c(j: m.j_2) {
-        when (kind) {
-            24 -> {
-                val actionBar = target as I_2
-                val showing = actionBar.a.a.o()
-                val callback = actionBar.b
-                // Kind 24 closes the panel when it is showing. Otherwise the menu opens only if
-                // onPreparePanel accepts it.
-                if (showing) {
-                    callback.onPanelClosed(108, j)
-                } else if (callback.onPreparePanel(0, null, j)) {
-                    callback.onMenuOpened(108, j)
-                }
-            }
-            else -> (target as ActionMenuView).x?.c(j)
-        }
-    }
-
-    /**
-     * index is ignored; the same B_2 is returned for every index.
-     */
-    override fun get(index: Int): a0.A_2 {
-        return target as B_2
-    }
-
-    override fun h(): G_2 {
-        return c0_2.c
-    }
-
-    override fun l(c: androidx.camera.core.impl.c_2): Any? {
-        return S7.a_2.n(
-            this,
-            c
-        )
-    }
-
-    override fun m(): Set<*> {
-        return S7.a_2.m(
-            this
-        )
-    }
-
-    /**
-     * Chooses the loader for kind 4, 5 or 6. Any other kind casts target to CallbackHandler.
-     */
-    override fun o(v: X3.v_2): X3.p_2 {
-        return when (kind) {
-            4 -> X3.l_2(
-                target as Context, 0
-            )
-            5 -> {
-                val loader = v.b(
-                    Uri::class.java, ParcelFileDescriptor::class.java
-                )
-                X3.b_2(
-                    target as Resources, loader
-                )
-            }
-            6 -> X3.B_2(
-                this
-            )
-            else -> Y3.a_2(
-                target as CallbackHandler
-            )
         }
     }
 
@@ -405,15 +211,15 @@ class ResponseHandler : ResponseCallback, X3.q_2, X3.A_2, X4.e_2, U6.k_2, Messag
                 val data = o as NpcCardInfo?
 
                 if (data != null) {
-                    val dispatcher1 = (target as NpcCardPresenter).view
+                    val dispatcher1 = (target as NpcCardPresenter).viewModel
 
                     dispatcher1?.also {
-                        it.npcHomeResponse?.balance = data.balance
-                        it.npcHomeResponse?.walletStatus = data.walletStatus
-                        it.npcHomeResponse?.transitStatus = data.transitStatus
+                        it.cardData?.balance = data.balance
+                        it.cardData?.walletStatus = data.walletStatus
+                        it.cardData?.transitStatus = data.transitStatus
                         // Only balance and statuses are copied; the redraw is skipped while a
                         // refresh is already running.
-                        if (!it.isRefreshing) it.refreshCardView()
+                        if (!it.loading) it.bindCardInfo()
                     }
                 }
             }
@@ -495,16 +301,16 @@ class ResponseHandler : ResponseCallback, X3.q_2, X3.A_2, X4.e_2, U6.k_2, Messag
                 fragment.hideLoading()
             }
             13 -> {
-                val dispatcher1 = (target as AtuSetupPresenter).view
+                val dispatcher1 = (target as AtuSetupPresenter).fragment
 
                 if (dispatcher1 != null) {
-                    val token = dispatcher1.selectedCardToken
+                    val token = dispatcher1.defaultCardType
                     if (token != null) {
                         try {
-                            val accountName = dispatcher1.accountName
-                            val accountNumber = dispatcher1.accountNumber
-                            val bankName = dispatcher1.bankName
-                            val bankCode = dispatcher1.bankCode
+                            val accountName = dispatcher1.cardName
+                            val accountNumber = dispatcher1.cardNumber
+                            val bankName = dispatcher1.expiryDate
+                            val bankCode = dispatcher1.cvv
                             val record = dispatcher1.purseRecord
                             var can = ""
                             if (record != null) {
@@ -517,8 +323,8 @@ class ResponseHandler : ResponseCallback, X3.q_2, X3.A_2, X4.e_2, U6.k_2, Messag
                                 }
                             }
                             // Scaled by 100 before submitting: a topUpAmount of 50 becomes 5000.
-                            val amount = dispatcher1.topUpAmount * 100
-                            dispatcher1.presenter?.submitSetup(
+                            val amount = dispatcher1.selectedOption * 100
+                            dispatcher1.presenter?.submitCard(
                                 accountName, accountNumber, token, bankCode, bankName, amount, can
                             )
                         } catch (e: NullPointerException) {
@@ -568,16 +374,16 @@ class ResponseHandler : ResponseCallback, X3.q_2, X3.A_2, X4.e_2, U6.k_2, Messag
                     selectCard?.setExpanding(true)
                 }
 
-                (target as PrepaidHomePresenter).view?.also { fragment ->
+                (target as PrepaidHomePresenter).repository?.also { fragment ->
                     if (results != null) {
                         var hasDefaultCard = false
                         // Every default card is pushed to defaultCard. If several are flagged, the
                         // last one decides both defaultCard and cardState.
                         for (d in results) {
-                            d.isDefaultScan2Pay()
+                            d.isDefaultScan2Pay
                             d.cardNo
                             AppFlags.isDebug
-                            if (d.isDefaultScan2Pay() == true) {
+                            if (d.isDefaultScan2Pay == true) {
                                 fragment.getViewModel().defaultCard.j(d)
 
                                 if (d.walletStatus == "LOCKED") {
@@ -603,7 +409,7 @@ class ResponseHandler : ResponseCallback, X3.q_2, X3.A_2, X4.e_2, U6.k_2, Messag
                     }
                 }
 
-                (target as PrepaidHomePresenter).view?.also {
+                (target as PrepaidHomePresenter).repository?.also {
                     AppFlags.isDebug
                     // While suppressUpdates is set, the list update, refresh task, tour and
                     // delayed post are all skipped.
@@ -666,13 +472,6 @@ class ResponseHandler : ResponseCallback, X3.q_2, X3.A_2, X4.e_2, U6.k_2, Messag
         }
     }
 
-    override fun v(c: androidx.camera.core.impl.c_2): Set<*> {
-        return S7.a_2.g(
-            this,
-            c
-        )
-    }
-
     override fun onFailure2(e: Throwable) {
         when (kind) {
             16 -> (target as AccountRequest).also {
@@ -694,54 +493,6 @@ class ResponseHandler : ResponseCallback, X3.q_2, X3.A_2, X4.e_2, U6.k_2, Messag
                     )
                 }
             }
-        }
-    }
-
-    override fun I(): Short {
-        val byteBuffer = (target as ByteBuffer)
-        // An exhausted buffer throws EndOfFileException instead of returning a sentinel value.
-        if (byteBuffer.remaining() < 1) {
-            throw DefaultImageHeaderParser.Reader.EndOfFileException()
-        }
-        // Masking with 0xFF keeps the value in 0..255, so a byte 0xFF yields 255 rather than -1.
-        return (byteBuffer.get().toInt() and 0xFF).toShort()
-    }
-
-    override fun f(): Int {
-        // Builds an unsigned 16-bit value high byte first: bytes 0x12 then 0x34 give 0x1234
-        // (4660). Kotlin evaluates the left I() first, so the byte order holds regardless of the
-        // buffer's own order setting.
-        return (I().toInt() shl 8) or I().toInt()
-    }
-
-    override fun skip(l: Long): Long {
-        val byteBuffer = (target as ByteBuffer)
-        // Clamps to what is left: with 10 bytes remaining, skip(25) advances 10 and returns 10.
-        val minOf = Math.min(byteBuffer.remaining().toLong(), l).toInt()
-        (byteBuffer as Buffer).position(byteBuffer.position() + minOf)
-        return minOf.toLong()
-    }
-
-    fun serializeToString(o: Any?): String {
-        val stringWriter = StringWriter()
-        try {
-            val builder = target as d_2
-            val encoder = W5.e_2(stringWriter, builder.a, builder.b, builder.c, builder.d)
-            encoder.a(o)
-            encoder.c()
-            encoder.b.flush()
-        } catch (unused: IOException) {
-        }
-        return stringWriter.toString()
-    }
-
-    fun assertNoDefaultConfig() {
-        // Throws when option W is present at all in the config from h(), whatever its value.
-        if ((h() as c0_2).S(
-                androidx.camera.core.impl.r_2.W, null
-            ) != null
-        ) {
-            throw ClassCastException()
         }
     }
 

@@ -8,7 +8,7 @@ import com.renretia.unified.nets.entities.history.filter.FilterParam;
 import state.holder.RequestHolder;
 
 public final class FilterPresenter implements Destroyable {
-    public AllHistoryFragment presenter;
+    public AllHistoryFragment view;
     public FilterParam filterParam;
     public RequestHolder dataSource;
 
@@ -17,7 +17,7 @@ public final class FilterPresenter implements Destroyable {
      */
     @Override
     public final void onDestroy() {
-        this.presenter = null;
+        this.view = null;
         this.dataSource = null;
     }
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.Window
-import app.actions.ClickActionCallback
+import app.ui.dispatch.ActionDispatcher as ClickActionCallback
 import app.callbacks3.CallbackDispatcher
 import app.cardpayment.CardInfoGuideDialogFragment
 import marketing.ui.DismissClickListener

@@ -13,7 +13,7 @@ import app.callbacks.ClickHandler
 import app.cardinput.DeleteCardCallback
 import app.cards.DeleteCardBtnListener
 import app.form.ResultCallback
-import app.navigation.NavStateHolder
+import app.navigation2.FragmentNavigator as NavStateHolder
 import nets.initialize.InitializeInteractor
 import app.nfp.NetsTopupPresenter
 import app.nfp.CysaVioResponseCallback
@@ -43,7 +43,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
     var containerId = 0
     lateinit var selectedCard: CCSOFResponse
     val logTag = "NfpPaymentFragment"
-    var presenter: NetsTopupPresenter?
+    var presenter2: NetsTopupPresenter?
 
     // Wires the presenter with its interactors and their callbacks.
     init {
@@ -51,7 +51,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
         // onDestroy releases it.
         val topupPresenter = NetsTopupPresenter()
         topupPresenter.fragment = this
-        topupPresenter.navigator = NavStateHolder(this, 0.toByte())
+        topupPresenter.navigator = NavStateHolder(this)
         topupPresenter.presenter = NfpInteractor(2)
         val initializeInteractor = InitializeInteractor(0)
         topupPresenter.subscription = initializeInteractor
@@ -63,7 +63,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
         interactor?.onTopupError = CysaVioResponseCallback(topupPresenter, 1)
         initializeInteractor.listener = CysaVioSuccessHandler(topupPresenter)
         interactor?.onTopupComplete = CysaVioStepCallback(topupPresenter, 1)
-        presenter = topupPresenter
+        presenter2 = topupPresenter
     }
 
     override fun getTitleResId(): Int? {
@@ -84,7 +84,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
             showDeleteConfirmation(-1)
         } else {
             // This throws if nfpRequest is null.
-            presenter?.openCardSetup(nfpRequest!!, selectedSource)
+            presenter2?.openCardSetup(nfpRequest!!, selectedSource)
         }
     }
 
@@ -122,9 +122,9 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
             cardDialog?.dismiss()
         }
         // The card dialog is dismissed before the presenter is released.
-        presenter?.onDestroy()
-        // Once the presenter is null, every later presenter?. call does nothing.
-        presenter = null
+        presenter2?.onDestroy()
+        // Once the presenter is null, every later presenter2?. call does nothing.
+        presenter2 = null
     }
 
     override fun onResume() {
@@ -139,7 +139,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
         super.onViewCreated(view, savedInstanceState)
         (binding as FragmentPrepaidTopUpBinding).textTitle.text = getString(R.string.choose_payment)
 
-        val interactor = presenter?.presenter
+        val interactor = presenter2?.presenter
         if (interactor != null) {
             // Fees are requested only when the interactor has a fees API. The result goes back to
             // the interactor through ResultCallback.
@@ -206,13 +206,13 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
     override fun updateFees() {
         super.updateFees()
 
-        (binding as FragmentPrepaidTopUpBinding).textFeeNote.text = presenter?.fees?.nfp?.waivedCards?.let {
+        (binding as FragmentPrepaidTopUpBinding).textFeeNote.text = presenter2?.fees?.nfp?.waivedCards?.let {
             getString(R.string.fees, it)
         } ?: getString(R.string.fees_placeholder)
         infoPopup = null
         val context = requireContext()
         infoPopup =
-            presenter?.fees?.nfp?.info?.let {
+            presenter2?.fees?.nfp?.info?.let {
                 // Without fee info from the presenter, the popup uses the fixed "0.50" inquiry
                 // text.
                 CustomPopup(context, it)

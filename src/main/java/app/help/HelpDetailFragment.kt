@@ -6,9 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebSettings
 import androidx.appcompat.widget.Toolbar
-import androidx.viewpager2.widget.j_2
 import com.bumptech.glide.Glide
-import com.google.android.play.core.appupdate.f_2
 import com.renretia.unified.nets.entities.help.HelpTopic
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import com.renretia.unified.nets.utils.NfpAction
@@ -23,7 +21,7 @@ class HelpDetailFragment : BaseViewBindingFragment<HelpDetailsBinding>(HelpDetai
      * The listener is attached when the fragment is constructed, before any lifecycle callback
      * runs.
      */
-    var presenter: PurseView? = PurseView().also { it.listener = j_2(this, 18) }
+    var presenter: PurseView? = PurseView().also { it.listener = HelpActionOpener(this) }
     var pendingAction: NfpAction = NfpAction.NONE
 
     override fun getLayoutResId(): Int {
@@ -127,7 +125,7 @@ class HelpDetailFragment : BaseViewBindingFragment<HelpDetailsBinding>(HelpDetai
                 settings.setJavaScriptEnabled(true)
                 // The client is set before the load so that the loading indicator and link
                 // handling apply to the first page.
-                binding.wvContent.webViewClient = HelpWebViewClient(this, f_2(this, 13))
+                binding.wvContent.webViewClient = HelpWebViewClient(this, HelpLinkHandler(this))
                 val str = """
                     <html><head><style type="text/css">@font-face {font-family: MyFont;src: url("file:///android_asset/fonts/museo_sans_500.otf")}body,span,p {font-family: MyFont;font-size: 14px;color: #434f60;text-align: justify;}a {color: #1890ff;text-decoration: none;background-color: initial;outline: nonecursor: pointer;transition: color 0.3s;text-decoration-skip: objects;</style></head>$content</body></html>
                 """.trimIndent()

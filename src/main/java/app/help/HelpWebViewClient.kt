@@ -5,11 +5,10 @@ import android.graphics.Bitmap
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.google.android.play.core.appupdate.f_2
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import java.util.Locale
 
-class HelpWebViewClient(val fragment: HelpDetailFragment, val callback: f_2) : WebViewClient() {
+class HelpWebViewClient(val fragment: HelpDetailFragment, val callback: HelpLinkHandler) : WebViewClient() {
 
     override fun onPageFinished(view: WebView, s: String) {
         val detailFragment = fragment
@@ -42,42 +41,42 @@ class HelpWebViewClient(val fragment: HelpDetailFragment, val callback: f_2) : W
             val upperCase = url.uppercase(Locale.getDefault())
 
             if (upperCase.contains("VCC_ATU", ignoreCase = false)) {
-                callback.s("VCC_ATU")
+                callback.onAction("VCC_ATU")
                 return true
             }
 
             if (upperCase.contains("VCC_HISTORY", ignoreCase = false)) {
-                callback.s("VCC_HISTORY")
+                callback.onAction("VCC_HISTORY")
                 return true
             }
 
             if (upperCase.contains("VCC_VEHICLE", ignoreCase = false)) {
-                callback.s("VCC_VEHICLE")
+                callback.onAction("VCC_VEHICLE")
                 return true
             }
 
             if (upperCase.contains("PAYMENT_METHOD", ignoreCase = false)) {
-                callback.s("PAYMENT_METHOD")
+                callback.onAction("PAYMENT_METHOD")
                 return true
             }
 
             if (upperCase.contains("NFP_ATU", ignoreCase = false)) {
-                callback.s("NFP_ATU")
+                callback.onAction("NFP_ATU")
                 return true
             }
 
             if (upperCase.contains("NFP_HISTORY", ignoreCase = false)) {
-                callback.s("NFP_HISTORY")
+                callback.onAction("NFP_HISTORY")
                 return true
             }
 
             if (upperCase.contains("NFP_TOP_UP", ignoreCase = false)) {
-                callback.s("NFP_TOP_UP")
+                callback.onAction("NFP_TOP_UP")
                 return true
             }
 
             if (upperCase.contains("NFP_TURN_ON_NFC", ignoreCase = false)) {
-                callback.s("NFP_TURN_ON_NFC")
+                callback.onAction("NFP_TURN_ON_NFC")
                 return true
             }
         }

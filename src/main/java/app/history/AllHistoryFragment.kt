@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import display.AmountDisplay
 import app.binding.AllHistoryBinding
-import app.datasource.HistoryDataSource
+import state.holder.RequestHolder as HistoryDataSource
 import app.filter.FilterPresenter
 import app.filter.ItemComparator
 import formatting.StringConcat
@@ -21,7 +21,7 @@ import app.history3.FilterListener
 import app.purse.TransactionAdapter
 import app.purse.TxnLogCallback
 import app.sof.SofUtils
-import app.text.StringUtils
+import text.StringUtils
 import app.ui.BaseViewBindingFragment
 import com.renretia.unified.R
 import com.renretia.unified.cepas.purse.PurseRecord
@@ -33,6 +33,7 @@ import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.renretia.unified.nets.utils.AppFlags
 import java.util.Calendar
 import android.view.View.OnClickListener
+import app.work.ActionTask
 
 class AllHistoryFragment : BaseViewBindingFragment<AllHistoryBinding>(AllHistoryInflater.INSTANCE),
   TxnLogCallback, FilterListener, OnClickListener {
@@ -43,15 +44,15 @@ class AllHistoryFragment : BaseViewBindingFragment<AllHistoryBinding>(AllHistory
   var cardRecord: PurseRecord? = null
   var adapter: TransactionAdapter? = null
   /**
-   * This is built at construction and points back at this fragment. The callback stays null when
-   * StringConcat.isAvailable fails, and then onTxnLog and onClick do nothing.
+   * This is built at construction and points back at this fragment. Once onDestroy clears it,
+   * onTxnLog and onClick do nothing.
    */
   var presenter: FilterPresenter? = FilterPresenter().also { filterPresenter ->
     filterPresenter.view = this
     filterPresenter.filterParam = FilterParam()
     val host = filterPresenter.view
     val dataSource = HistoryDataSource()
-    dataSource.callback = if (!StringConcat.isAvailable(host)) null else host
+    dataSource.callback = host
     filterPresenter.dataSource = dataSource
   }
   var handler: Handler? = null
@@ -167,9 +168,7 @@ class AllHistoryFragment : BaseViewBindingFragment<AllHistoryBinding>(AllHistory
     showDefaultError()
 
     handler = Handler(Looper.getMainLooper())
-    handler?.postDelayed({
-      loadTransactions()
-    }, delayMillis)
+    handler?.postDelayed(ActionTask(this, 11), delayMillis)
 
     showCardNumber()
     showBalance()
@@ -182,7 +181,7 @@ class AllHistoryFragment : BaseViewBindingFragment<AllHistoryBinding>(AllHistory
    * A null filter keeps the current one. Nothing reloads here; the new filter applies on the next
    * loadTransactions.
    */
-  override fun applyFilter(type: FilterParam?) {
+  override fun onFilterChanged(type: FilterParam?) {
     if (type == null) return
     presenter?.run {
       filterParam = type
@@ -193,7 +192,7 @@ class AllHistoryFragment : BaseViewBindingFragment<AllHistoryBinding>(AllHistory
     val filterPresenter = this.presenter ?: return
     //Filter
     adapter = TransactionAdapter(this, true)
-    binding.recyclerView.d0(0)
+    binding.recyclerView.scrollToPosition(0)
     adapter?.let { transactionAdapter ->
       val context = requireContext()
       val txnLog: ArrayList<TxnLog>? =
@@ -272,7 +271,7 @@ class AllHistoryFragment : BaseViewBindingFragment<AllHistoryBinding>(AllHistory
     val cardNum: TextView = binding.cardSummary.divider as CustomTextView
     // The text is empty when there is no card record.
     val cardNumStr: String = cardRecord?.let { PurseRecord.formatCan(it.can) }
-      ?.let { StringUtils.formatCardNumber(4, it) } ?: ""
+      ?.let { StringUtils.takeLast(4, it) } ?: ""
     cardNum.setText(cardNumStr)
   }
 }

@@ -28,13 +28,21 @@ internal class FilterFragment :
     private var parentFragment: BaseViewBindingFragment<*>? = null
 
     // log type list adapter
-    private var logTypeAdapter: VehicleListAdapter<LogType>? = null
+    @JvmField
+    var logTypeAdapter: VehicleListAdapter? = null
 
     // page data -- instance of fliters to be provided to page
+    @JvmField
     var filterState: FilterState? = FilterState()
+
+    /** Set by the history screen that opened this one; the edits reach it through the FilterParam it passed in. */
+    var listener: FilterListener? = null
 
     // backPressed
     private var backPressed = false
+
+    /** True once Apply was pressed; MainActivity's back handling then reports the edited filter. */
+    val isFilterApplied: Boolean get() = backPressed
 
     private var fromDatePicker: DatePickerDialog? = null
     private var toDatePicker: DatePickerDialog? = null
@@ -130,9 +138,7 @@ internal class FilterFragment :
 
 
     private var handler: Handler? = null
-    private val delayedRunnable = Runnable {
-
-    }
+    private val delayedRunnable = HistoryLoadTask(this, 0)
 
 
     override fun onClick(v: View?) {
@@ -141,7 +147,7 @@ internal class FilterFragment :
         if (id == R.id.txt_clear) {
             // Clearing unchecks every log type and removes both date bounds from the parameters
             // and from the calendars.
-            val list  = logTypeAdapter?.items
+            val list  = logTypeAdapter?.items as List<LogType>?
 
             if (list != null) {
                 for (item: LogType in list) {

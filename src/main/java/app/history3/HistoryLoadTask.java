@@ -32,7 +32,7 @@ public final class HistoryLoadTask implements Runnable {
             case 0:
                 FilterFragment fragment = (FilterFragment) target;
                 VehicleListAdapter logTypeAdapter = new VehicleListAdapter(LogTypeItemInflater.INSTANCE, 3);
-                logTypeAdapter.items = new ArrayList<>();
+                logTypeAdapter.setItems(new ArrayList<>());
                 fragment.logTypeAdapter = logTypeAdapter;
 
                 FragmentHistoryFiltersBinding binding2 = fragment.getBinding();
@@ -49,7 +49,7 @@ public final class HistoryLoadTask implements Runnable {
                     if (logTypes3 == null) {
                         logTypes3 = CollectionsKt.emptyList();
                     }
-                    logTypeAdapter2.items.addAll((Collection) logTypes3);
+                    ((ArrayList) logTypeAdapter2.getItems()).addAll((Collection) logTypes3);
                     logTypeAdapter2.notifyDataSetChanged();
                 }
                 // The progress indicator is hidden only after the list is filled.

@@ -1,7 +1,7 @@
 package app.home
 
 import app.home3.HomeFragment
-import app.ui.BaseActivity
+import app.ui.BaseDialogActivity as BaseActivity
 import com.renretia.unified.nets.utils.AppFlags
 
 class HomeFragmentTask(private val target: PurseHomeFragment, private val kind: Int) : Runnable {

@@ -5,7 +5,7 @@ package app.home3
  * or the fragment itself (any other key).
  */
 class ActivityViewModelProvider(
-    private val fragment: HomeFragment,
+    val fragment: HomeFragment,
     private val key: Int
 ) : () -> Any {
 

@@ -96,6 +96,15 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
         pendingWork = null
     }
 
+    /** Set by the host (MainActivity after a setup result) when a reload is due; the reload clears it. */
+    var needsRefresh = false
+
+    /** Reloads the home data (session check, icons, card list) and clears [needsRefresh]. */
+    fun refreshData() {
+        needsRefresh = false
+        loadHomeData()
+    }
+
     /** Rebuilds the card list after checking the session again. */
     fun loadHomeData() {
         if (view == null) return

@@ -18,7 +18,6 @@ import api.client.VccApi
 import app.base.fragment.AuthPresenter
 import app.binding.WebViewContainerBinding
 import androidx.core.os.bundleOf
-import callbacks.SimpleCallback
 import com.quamera.unified.data.auth.AuthManager
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.UpdateDeviceRequest
@@ -37,6 +36,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import app.biometric3.AuthCallback
+import app.dialog.ConfirmListener
+import com.renretia.unified.R
 import app.biometric3.LoginCallback
 import app.biometric3.SignInCallback
 import app.biometric3.SofCallback
@@ -49,6 +50,17 @@ class CiamLoginFragment : InjectableFragment(), VccAccountView {
 
     override fun getTitleResId(): Int? = 2131822000
 
+    override fun getLayoutResId(): Int = R.layout.fragment_microsite
+
+    /**
+     * Set once the sign-in has produced its result (showUser / hideProgress): a DispatchTask still
+     * waiting to load the sign-in page then does nothing.
+     */
+    var loginHandled = false
+
+    /** A server-check error code seen while the app was in the background; shown on resume. */
+    var pendingServerError: Int? = null
+
     var presenter: AuthPresenter? = null
     var session: SslPinningClient? = null
     var httpClient: OkHttpClient? = null
@@ -57,7 +69,7 @@ class CiamLoginFragment : InjectableFragment(), VccAccountView {
 
     var sessionToken: String? = null
     var lastError: String? = null
-    private val shareInfo = QrShareInformation()
+    val shareInfo = QrShareInformation()
     var nextAction: String? = null
     private var autoLogin = false
     private var loadCurrentProcess = true
@@ -65,7 +77,7 @@ class CiamLoginFragment : InjectableFragment(), VccAccountView {
     private var locationResolved = false
     var keyReady = false
     var loginReady = false
-    private var autoLoginStarted = false
+    var autoLoginStarted = false
     var isRegistration = true
 
     override fun setRefreshing(value: Boolean) {
@@ -88,6 +100,7 @@ class CiamLoginFragment : InjectableFragment(), VccAccountView {
             // The login result is true only when a non-null user came back.
             val success = vccUser != null
             this.parentFragmentManager.setFragmentResult("CIAM_LOGIN_REQUEST_KEY", bundleOf("KEY_CIAM_LOGIN_RESULT" to success))
+            loginHandled = true
             // Posting with a 50 ms delay makes LoginTask(1) run after this call returns.
             Handler(Looper.getMainLooper()).postDelayed(LoginTask(1, this), 50L)
         } else {
@@ -104,6 +117,7 @@ class CiamLoginFragment : InjectableFragment(), VccAccountView {
     }
 
     override fun hideProgress() {
+        loginHandled = true
         Handler(Looper.getMainLooper()).postDelayed(LoginTask(0, this), 50L)
     }
 
@@ -141,7 +155,6 @@ class CiamLoginFragment : InjectableFragment(), VccAccountView {
         signInPresenter.secondSofCallback = SofCallback(authPresenter, 2)
         signInPresenter.thirdLoginCallback = LoginCallback(authPresenter, 2)
         signInPresenter.thirdSignInCallback = SignInCallback(authPresenter, 0)
-        signInPresenter.simpleCallback = SimpleCallback(14)
         signInPresenter.thirdAuthCallback = AuthCallback(authPresenter, 0)
         signInPresenter.thirdSofCallback = SofCallback(authPresenter, 0)
 
@@ -320,7 +333,7 @@ class CiamLoginFragment : InjectableFragment(), VccAccountView {
 
         val authManager = UserSessionManager.instance
 
-        val location = authManager?.getLastKnownLocation()
+        val location = authManager?.requestCurrentLocation()
 
         if (location != null) {
             shareInfo.longitude = location.longitude.toString()
@@ -375,4 +388,71 @@ class CiamLoginFragment : InjectableFragment(), VccAccountView {
         // Finishing the host activity keeps back navigation from returning to this login screen.
         hostActivity.finish()
     }
+
+    // ---------------- PAGE AND DIALOG HELPERS ----------------
+
+    /** The sign-in page started loading (LoginWebViewClient): shows the loading dialog. */
+    fun onWebPageStarted() {
+        if (!viewDestroyed) showDialogWithTitle()
+    }
+
+    /**
+     * The sign-in page finished loading. The loading dialog stays while the presenter runs its
+     * remaining steps silently (AuthPresenter.silent).
+     */
+    fun onWebPageFinished() {
+        if (presenter?.silent != true) dismissProgress()
+    }
+
+    /** Re-lays out the web view [delayMillis] after a page finished, so the page is drawn in full. */
+    fun refreshLayoutDelayed(delayMillis: Long) {
+        view?.postDelayed({
+            if (!viewDestroyed) requireBinding().webView.requestLayout()
+        }, delayMillis)
+    }
+
+    /** DispatchTask: starts the biometric auto-login once, as on view creation. */
+    fun prepareAutoLogin() {
+        checkSessionAndNavigate()
+    }
+
+    /** DispatchTask: shows the loading dialog while the sign-in page is requested. */
+    fun tryAutoLogin() {
+        showDialogWithTitle()
+    }
+
+    /** Shows why the sign-in page is missing: code 0 no connection, any other code a generic error. */
+    fun showPage(code: Int) {
+        showErrorDialogRes(if (code == 0) R.string.error_no_connection else R.string.network_error_default)
+    }
+
+    /** The sign-in server failed the pinning check (SslPinningClient error code [code]). */
+    fun showServerError(code: Int) {
+        pendingServerError = null
+        dismissProgress()
+        showMessageDialog(null, getString(R.string.login_server_error, code), null)
+    }
+
+    /** Keeps the server-check error until the screen is resumed in the foreground. */
+    fun postponeServerError(code: Int) {
+        pendingServerError = code
+    }
+
+    override fun onResume() {
+        super.onResume()
+        pendingServerError?.let { showServerError(it) }
+    }
+
+    /** An enrolled biometric user's automatic sign-in found the session gone: sign in again. */
+    fun showSessionExpiredDialog() {
+        showMessageDialog(null, getString(R.string.login_session_expired), null)
+    }
+
+    fun dismissProcess() = dismissProgress()
+
+    fun showMessageDialogDefault(message: String, listener: ConfirmListener?) =
+        showMessageDialog(null, message, listener)
+
+    fun showDialogWithCallback(title: String?, message: String, listener: ConfirmListener?) =
+        showMessageDialog(title, message, listener)
 }

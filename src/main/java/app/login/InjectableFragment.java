@@ -1,6 +1,8 @@
 package app.login;
 
-import app.ui.BaseFragment2;
+import app.binding.WebViewContainerBinding;
+import app.ui.BaseViewBindingFragment;
+import app.webview.MicrositeBindingInflater;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -27,7 +29,12 @@ import login.LoginEntry;
  * Abstract Fragment with Hilt injection helpers.
  * 
  */
-public abstract class InjectableFragment extends BaseFragment2 implements GeneratedComponentManager<Object> {
+public abstract class InjectableFragment extends BaseViewBindingFragment<WebViewContainerBinding> implements GeneratedComponentManager<Object> {
+
+	// The sign-in screen is a web page: the same web view container as MicrositeFragment.
+	public InjectableFragment() {
+		super(MicrositeBindingInflater.INSTANCE);
+	}
 
 	// the cache of context
 	public FragmentContextWrapper wrappedContext;

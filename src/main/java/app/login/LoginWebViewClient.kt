@@ -13,7 +13,7 @@ import api.client.ApiClient
 import app.base.fragment.BaseWebErrorClient
 import app.support2.TaggedHolder
 import app.ui.nextgen.NextgenRegisterDialogFragment
-import signin.ResponseCallback
+import app.signin.SignInPresenterCallback
 import support.SupportFragment
 import app.ui.BaseFragment2 as BaseFragment
 import app.ui.BaseFragment2
@@ -75,7 +75,7 @@ class LoginWebViewClient(private val f: BaseFragment, private val id: Int) : Bas
                 if (request?.url.toString().lowercase().startsWith("https")) {
                     val url = URL(request?.url.toString())
                     // Requests to the login host must pass the session's server check
-                    if (request?.url.toString()?.lowercase().startsWith("https://login.service.example")) {
+                    if (request?.url.toString().lowercase().startsWith("https://login.service.example")) {
                         val fragment = f as CiamLoginFragment
                         // A null session counts as a failed check. The page gets an empty body,
                         // and LoginTask case 3 reports the error on the main thread, because this
@@ -102,7 +102,7 @@ class LoginWebViewClient(private val f: BaseFragment, private val id: Int) : Bas
                 if (url != null && url.contains((f as CiamLoginFragment).getString(2131821171))) {
                     val fragment = f as CiamLoginFragment
                     NextgenRegisterDialogFragment().apply {
-                        binding2 = TaggedHolder(28, fragment, url)
+                        observer = TaggedHolder(28, fragment, url)
                     }.show(
                         fragment.parentFragmentManager,
                         NextgenRegisterDialogFragment::class.java.simpleName
@@ -139,9 +139,9 @@ class LoginWebViewClient(private val f: BaseFragment, private val id: Int) : Bas
                             }
                             val encryptedCode = encryptedStr ?: ""
                             presenter.view?.showDefaultError()
-                            presenter.interactor?.let { interactor ->
-                                interactor.apiService?.signIn(SignInRequest(encryptedCode))?.let { call ->
-                                    ApiClient.instance?.request(call, ResponseCallback(interactor, 2))
+                            presenter.signInPresenter?.let { interactor ->
+                                interactor.userAccountApi?.signIn(SignInRequest(encryptedCode))?.let { call ->
+                                    ApiClient.instance?.request(call, SignInPresenterCallback(interactor, 3))
                                 }
                             }
                         }
@@ -155,7 +155,7 @@ class LoginWebViewClient(private val f: BaseFragment, private val id: Int) : Bas
                     BaseFragment2.addFragmentDefault(
                         fragment,
                         fragment.parentFragmentManager,
-                        R.id.main_fragment_container,
+                        R.id.mainContainer,
                         MicrositeFragment().apply {
                             arguments = androidx.core.os.bundleOf("args.ARG_URL" to url)
                         },

@@ -1,5 +1,6 @@
 package app.nfp
 
+import app.nfp.NetsTopupPresenter as CysaVioPresenter
 import app.ui.ResponseCallback
 
 import com.renretia.unified.nets.entities.BaseResponse

@@ -1,5 +1,6 @@
 package app.nfp
 
+import app.nfp.NetsTopupPresenter as CysaVioPresenter
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
@@ -15,7 +16,7 @@ import com.renretia.unified.nets.utils.EncryptingInterceptor
 import api.client.ApiClient
 import api.client.NpcCardApi
 
-import callbacks.ApiResultCallback
+import callbacks.ResponseCallback as ApiResultCallback
 
 import json.JsonEncoder
 

@@ -1,10 +1,11 @@
 package app.nfp
 
+import app.nfp.NetsTopupPresenter as CysaVioPresenter
 import com.renretia.unified.nets.entities.BaseResponse
 
 import app.dialog.ConfirmListener
 
-import nets.initialize.ApiCallback
+import app.ui.ResponseCallback as ApiCallback
 
 /**
  * Only onError and onSuccess act. The other hooks are empty.

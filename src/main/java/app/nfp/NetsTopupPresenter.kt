@@ -9,11 +9,11 @@ import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
 import com.renretia.unified.nets.entities.paymentmethods.NetsSOFResponse
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import debit.DebitStepCallback
-import fragments.FragmentFactory
+import app.cardpayment.CreditCardFragment.Companion as FragmentFactory
 import nets.initialize.InitializeInteractor
 import app.nfp.interactor.NfpInteractor
-import mvp.BasePresenter
-import nav.NavStateHolder
+import app.ui.Destroyable as BasePresenter
+import app.navigation2.FragmentNavigator as NavStateHolder
 import app.handlers.NfpPaymentFragment
 
 class NetsTopupPresenter : BasePresenter {
@@ -24,13 +24,13 @@ class NetsTopupPresenter : BasePresenter {
     var fees: FeesInfo? = null
 
     fun openCardSetup(reqData: CysaVioRequest, response: NetsSOFResponse) {
-        navigator?.host?.let {
+        navigator?.fragment?.let {
             it.addFragment(
                 it.parentFragmentManager,
                 R.id.flContainer,
-                FragmentFactory.createFragment(
+                FragmentFactory.newInstance(
                     R.id.flContainer,
-                    CardSetupFragmentParameters(false, reqData = reqData, response = response)
+                    CardSetupFragmentParameters(false, reqData = reqData, isRemoveNC = response)
                 )
             )
         }
@@ -83,3 +83,6 @@ class NetsTopupPresenter : BasePresenter {
         fragment = null
     }
 }
+
+/** Resumes a top-up: debits [amount] with no earlier response code or cryptogram. */
+fun proceedTopup(presenter: NetsTopupPresenter, amount: Long) = presenter.debit(amount, "", "")

@@ -20,7 +20,6 @@ import app.payment.core.MultiplexCallback
 import app.payment.state.PaymentStateViewModel
 import app.prepaid.atu.AtuResetController
 import app.prepaid.card.PrepaidCardInfoFragment
-import app.prepaid.newPrepaidFragment
 import app.prepaid.ui.PrepaidTopUpFragment
 import app.receiver.BroadcastDispatcher
 import app.ui.BaseViewBindingFragment
@@ -113,7 +112,7 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
      * Does nothing unless the presenter and its view holder exist.
      */
     fun openLinkCardActivity() {
-        if (this.presenter != null && this.presenter!!.getViewHolder() != null) {
+        if (this.presenter != null && this.presenter!!.viewHolder != null) {
             val activity: FragmentActivity? = getActivity()
             if (activity != null) {
                 // Request code 677 identifies this launch in the activity's onActivityResult.
@@ -140,11 +139,11 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
      * TopupFragment instead.
      */
     fun showCardFragment() {
-        if (this.viewModel.tokenLive.value == true && this.presenter != null && this.presenter!!.getViewHolder() != null && (this.presenter!!.getViewHolder()
+        if (this.viewModel.tokenLive.value == true && this.presenter != null && this.presenter!!.viewHolder != null && (this.presenter!!.viewHolder
                 ?.fragment) != null
         ) {
             // Null when the holder's fragment has no parent fragment.
-            val parentFragmentManager = this.presenter!!.getViewHolder()!!.fragment!!.parentFragment
+            val parentFragmentManager = this.presenter!!.viewHolder!!.fragment!!.parentFragment
                 ?.getParentFragmentManager()
 
             val fragment = PrepaidTopUpFragment()
@@ -152,21 +151,21 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
 
             arguments.putInt("args.ARG_CONTAINER_ID", R.id.container_card)
             fragment.setArguments(arguments)
-            this.presenter!!.getViewHolder()!!.fragment!!.replaceFragmentNoAnim(
+            this.presenter!!.viewHolder!!.fragment!!.replaceFragmentNoAnim(
                 parentFragmentManager,
                 R.id.container_card,
                 fragment
             )
-        } else if (this.presenter != null && this.presenter!!.getViewHolder() != null && (this.presenter!!.getViewHolder()
+        } else if (this.presenter != null && this.presenter!!.viewHolder != null && (this.presenter!!.viewHolder
                 ?.fragment) != null
         ) {
-            val parentFragmentManager2 = this.presenter!!.getViewHolder()!!.fragment!!.parentFragment
+            val parentFragmentManager2 = this.presenter!!.viewHolder!!.fragment!!.parentFragment
                 ?.getParentFragmentManager()
             val arguments2 = Bundle()
 
             val fragment2 = TopupFragment()
             fragment2.setArguments(arguments2)
-            this.presenter!!.getViewHolder()!!.fragment!!.addFragmentNoAnim(
+            this.presenter!!.viewHolder!!.fragment!!.addFragmentNoAnim(
                 parentFragmentManager2,
                 R.id.container_card,
                 fragment2
@@ -183,15 +182,15 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
      * through as is.
      */
     fun showHomeResponse(homeResponse2: NPCHomeResponse?) {
-        if (this.presenter != null && this.presenter!!.getViewHolder() != null && (this.presenter!!.getViewHolder()
+        if (this.presenter != null && this.presenter!!.viewHolder != null && (this.presenter!!.viewHolder
                 ?.fragment) != null
         ) {
-            val parentFragmentManager = this.presenter!!.getViewHolder()!!.fragment!!.parentFragment
+            val parentFragmentManager = this.presenter!!.viewHolder!!.fragment!!.parentFragment
                 ?.getParentFragmentManager()
-            this.presenter!!.getViewHolder()!!.fragment!!.addFragment(
+            this.presenter!!.viewHolder!!.fragment!!.addFragment(
                 parentFragmentManager,
                 R.id.container_card,
-                newPrepaidFragment(R.id.container_card, homeResponse2)
+                AppHelpers.newPrepaidFragment(R.id.container_card, homeResponse2, null, null, 0x1c)
             )
         }
     }
@@ -201,7 +200,7 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
      */
     init {
         val presenter2 = AtuResetController()
-        presenter2.setRepository(this)
+        presenter2.repository = this
         val interactor = InitializeInteractor(1)
         interactor.apiProvider =
             ServiceFactory.createService(
@@ -215,13 +214,13 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
                 null,
                 "https://prepaid.service.example/uvmcapi/rest/"
             ) as NpcCardApi
-        presenter2.setPresenter(interactor)
+        presenter2.presenter = interactor
 
         val fragment = this
         // isValid is checked once at construction; if it fails the holder gets null, and every
         // method here that needs the holder's fragment does nothing.
         val holder = FragmentNavigator(if (!AppHelpers.isValid(this)) null else fragment)
-        presenter2.setViewHolder(holder)
+        presenter2.viewHolder = holder
 
         // Read back after setPresenter; if the interactor is null these callbacks are skipped.
         presenter2.presenter?.statusReceiver = ResponseHandler(presenter2, 21)

@@ -484,7 +484,7 @@ class CardListAdapter(val presenter: PrepaidViewHolder?) :
                 // items. Three cards give 1, 2 and 3. Every element must be an NPCHomeResponse, or
                 // the cast throws.
                 var pos = 1
-                (it.cardList?: arrayListOf()).forEach { it as NPCHomeResponse
+                (it.listData?: arrayListOf()).forEach { it as NPCHomeResponse
                     cardsOrder.add(NPCDisplay(pos++, it.par))
                 }
                 val swapCards = SwapCardRequest(cardsOrder)

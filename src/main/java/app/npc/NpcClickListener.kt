@@ -11,6 +11,17 @@ import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import app.npc.PrepaidMoreDialogFragment as NpcOptionsDialog
+import app.navigation2.FragmentNavigator
+import app.notify.HomePrepaidFragment
+import app.prepaid.atu.AtuResetController
+
+// The names this listener reads, as its adapter's classes hold them.
+private val CardListAdapter.handler get() = presenter
+private val PrepaidViewHolder.fragment get() = host
+private val HomePrepaidFragment.section get() = presenter
+private val AtuResetController.navigator get() = viewHolder
+private val FragmentNavigator.hostFragment get() = fragment
 
 /**
  * Click listener for a prepaid card item; [action] selects which behaviour runs.
@@ -53,7 +64,7 @@ class NpcClickListener : View.OnClickListener {
                             // A new dialog is built when none exists or the stored one was made
                             // for another wallet status; otherwise the existing dialog keeps its
                             // arguments.
-                            if (current == null || current.response?.walletStatus != response.walletStatus) {
+                            if (current == null || current.npcHomeResponse?.walletStatus != response.walletStatus) {
                                 val dialog = NpcOptionsDialog()
                                 val bundle = Bundle()
                                 bundle.putParcelable(".args.ARG_DATA", response)
@@ -78,7 +89,7 @@ class NpcClickListener : View.OnClickListener {
                 if (items != null) {
                     for (item in items) {
                         // Matching is by par, so every item sharing the clicked par expands.
-                        item.setExpanding(item.par == response.par)
+                        item.expanding = item.par == response.par
                     }
                 }
                 val manager = UserSessionManager.instance
@@ -94,7 +105,7 @@ class NpcClickListener : View.OnClickListener {
                 // Without a session manager the read yields null, so reachable is reset to 0
                 // unless par is null.
                 if (expanding != response.par) {
-                    response.setReachable(0)
+                    response.reachable = 0
                 }
             }
             2 -> {
@@ -119,7 +130,7 @@ class NpcClickListener : View.OnClickListener {
                                     bundle.putInt("args.ARG_CONTAINER_ID", 2131296700)
                                     bundle.putParcelable("args.ARG_PAR", response)
                                     detail.arguments = bundle
-                                    host.showFragment(fragmentManager, 2131296700, detail, true)
+                                    host.addFragment(fragmentManager, 2131296700, detail, true)
                                 }
                             }
                         }
@@ -127,7 +138,7 @@ class NpcClickListener : View.OnClickListener {
                 }
             }
             3 -> {
-                adapter.handler?.openCard(response)
+                adapter.handler?.openPrepaidCard(response)
             }
             4 -> {
                 // Opens the details of the most recent transaction
@@ -170,7 +181,7 @@ class NpcClickListener : View.OnClickListener {
                 adapter.handler?.fragment?.onCardAction(response)
             }
             7 -> {
-                adapter.handler?.openCard(response)
+                adapter.handler?.openPrepaidCard(response)
             }
             else -> {
                 val handler = adapter.handler

@@ -1,8 +1,7 @@
 package app.onboard;
 
-import apis.ApiHolder;
+import app.navigation2.FragmentNavigator;
 
-import navigation.NavStateHolder;
 
 import app.topup.TopUpAmountFragment;
 import app.ui.Destroyable;
@@ -15,7 +14,7 @@ import com.renretia.unified.nets.entities.paymentmethods.OnboardResponse;
  */
 public final class OnboardPresenter implements Destroyable {
     public ApiHolder helper;
-    public NavStateHolder navigator;
+    public FragmentNavigator navigator;
     public TopUpAmountFragment view;
     public OnboardResponse onboardResponse;
     public FeesInfo feesInfo;

@@ -285,7 +285,7 @@ class OtpVerificationFragment : HiltFragment(), VccAccountView, ConfirmListener 
         // values.
         currentDeviceParameters.longitude = "NA"
         currentDeviceParameters.latitude = "NA"
-        val location = UserSessionManager.instance?.getLastKnownLocation()
+        val location = UserSessionManager.instance?.requestCurrentLocation()
         if (location != null) {
             currentDeviceParameters.longitude = location.longitude.toString()
             currentDeviceParameters.latitude = location.latitude.toString()

@@ -4,7 +4,7 @@ import app.ui.ResponseCallback
 import app.bramenia.CardTopUpFragment
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.prepaid.topup.PrepaidTopupNCResponse
-import nets.initialize.ApiCallback
+import app.ui.ResponseCallback as ApiCallback
 import presenter.CardTopUpPresenter
 
 /**

@@ -29,13 +29,13 @@ class TransactionAdapter(
     /**
      * Construction throws if the callback is not a BaseViewBindingFragment.
      */
-    private val listener: BaseViewBindingFragment = callback as BaseViewBindingFragment
+    private val listener: BaseViewBindingFragment<*> = callback as BaseViewBindingFragment<*>
 
     /**
      * A null entry is the loading row and has its own view type.
      */
     val items = ArrayList<VCCTransactionResponse?>()
-    private val itemMapper = TransactionLog(1)
+    val itemMapper = TransactionLog(1)
 
     /**
      * Each true call appends another null, and each false call removes only the first one.

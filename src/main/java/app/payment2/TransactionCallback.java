@@ -6,5 +6,5 @@ import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
  * Single-method callback that receives a VCCTransactionResponse.
  */
 public interface TransactionCallback {
-    void onResult(VCCTransactionResponse response);
+    void onTransaction(VCCTransactionResponse response);
 }

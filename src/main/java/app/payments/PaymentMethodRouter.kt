@@ -3,10 +3,10 @@ package app.payments
 import android.os.Bundle
 import app.api.prepaid.PrepaidApiHolder
 import app.cardpayment.CreditCardFragment
-import app.loader.MultiTaskHandler
+import app.interactor.ViewDelegate
 import app.ui.BaseFragment2
 import app.ui.Destroyable
-import app.ui.FragmentFactory
+import app.cardpayment.CreditCardFragment as FragmentFactory
 import elmelin.config.view.PrepaidATUConfigFragment
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
@@ -20,7 +20,7 @@ class PaymentMethodRouter : Destroyable {
 
     var fragment: PrepaidAtuSetUpFragment? = null
     var listener: PrepaidApiHolder? = null
-    var host: MultiTaskHandler? = null
+    var host: ViewDelegate? = null
     var feesInfo: FeesInfo? = null
 
     /**
@@ -29,7 +29,7 @@ class PaymentMethodRouter : Destroyable {
      */
     fun openCcsofCard(selectedCard: CCSOFResponse?, containerId: Int, prepaidCard: NPCHomeResponse) {
         host?.let {
-            (it.target as PrepaidAtuSetUpFragment).run {
+            (it.view as PrepaidAtuSetUpFragment).run {
                 val fragmentManager = parentFragmentManager
                 val bundle = Bundle()
                 bundle.putInt("args.ARG_CONTAINER_ID", containerId)
@@ -47,16 +47,28 @@ class PaymentMethodRouter : Destroyable {
 
     fun openNetsSetup(cardType: Int, response: NetsSOFResponse?) {
         host?.let { fragmentHandler ->
-            (fragmentHandler.target as PrepaidAtuSetUpFragment).run {
+            (fragmentHandler.view as PrepaidAtuSetUpFragment).run {
 
                 val fragmentManager = parentFragmentManager
                 val fragmentContainerId = CreditCardFragment.NON_DIGIT_PATTERN
                 // The card setup always goes into R.id.nets2, whatever container the caller uses.
                 BaseFragment2.addFragmentDefault(this, fragmentManager,
                         R.id.nets2, FragmentFactory.create(R.id.nets2,
-                        CardSetupFragmentParameters(true, netsSOFResponse = response)
+                        CardSetupFragmentParameters(true, isRemoveNC = response)
                 ), false, false, 56)
             }
+        }
+    }
+
+    /**
+     * Submit of the set-up screen: opens the configuration of the card passed, or else of the card
+     * selected in the list; the placeholder rows (ids -1 to -3) open nothing.
+     */
+    fun submit(containerId: Int, card: CCSOFResponse?) {
+        val setUpFragment = fragment ?: return
+        val selectedCard = card ?: setUpFragment.cardAdapter?.getSelectedCard() ?: return
+        if (selectedCard.cardId != -1L && selectedCard.cardId != -2L && selectedCard.cardId != -3L) {
+            openCcsofCard(selectedCard, containerId, setUpFragment.npcHomeResponse ?: return)
         }
     }
 

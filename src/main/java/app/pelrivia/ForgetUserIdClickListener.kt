@@ -3,7 +3,9 @@ package app.pelrivia
 import android.text.TextUtils
 import android.view.View
 import api.client.ApiClient
-import callback.ResultCallback
+import api.client.VccApi
+import app.prepaid.ResponseForwarder
+import app.ui.ResponseCallback
 import com.renretia.unified.nets.entities.user.ForgetUserIdRequest
 
 // action 0 submits the request, any other value goes back
@@ -25,8 +27,8 @@ class ClickListener(val fragment: RaldaViaFragment, val action: Int) :
                                 // The result goes to the api's listener. If ApiClient.instance is
                                 // null, no request is made.
                                 ApiClient.instance?.request(
-                                    api.uvmcService.forgetUserId(ForgetUserIdRequest(firstInput, secondInput)),
-                                    ResultCallback(api)
+                                    (api.uvmcService as VccApi).forgetUserId(ForgetUserIdRequest(firstInput, secondInput)),
+                                    ResponseForwarder(api, api.callback as ResponseCallback?)
                                 )
                             }
                         }
@@ -35,7 +37,7 @@ class ClickListener(val fragment: RaldaViaFragment, val action: Int) :
             }
 
             else -> {
-                fragment.parentFragmentManager.Q()
+                fragment.parentFragmentManager.popBackStack()
             }
         }
     }

@@ -10,7 +10,7 @@ import app.ui.BaseViewBindingFragment
 import com.renretia.unified.R
 import com.renretia.unified.databinding.FragmentRaldaViaBinding
 import app.raldavia.RaldaViaListener
-import app.navigation.NavigationHelper
+import app.navigation2.FragmentNavigator as NavigationHelper
 import okhttp3.OkHttpClient
 import presenter.RaldaViaPresenter
 import app.api.uvmc.UvmcApiHolder
@@ -23,14 +23,14 @@ class RaldaViaFragment :
         // The presenter is wired at construction, so it exists before onCreate reads arguments.
         presenter = RaldaViaPresenter()
         presenter?.fragment = this;
-        val holder = UvmcApiHolder()
+        val holder = UvmcApiHolder(0, false)
         val client: OkHttpClient = HttpClients.httpClient
         holder.uvmcService =
             ServiceFactory.createService(VccApi::class.java, null, "https://prepaid.example/uvmcapi/rest/")
         presenter?.uvmcApi = holder
         presenter?.navigator = NavigationHelper(this)
         // uvmcApi must be assigned first, or the safe call skips setting the listener.
-        presenter?.uvmcApi?.uvmcListener = RaldaViaListener(presenter!!)
+        presenter?.uvmcApi?.callback = RaldaViaListener(presenter!!)
     }
 
     override fun getLayoutResId(): Int {

@@ -3,7 +3,7 @@ package app.presenter2;
 import api.client.ApiClient;
 import api.client.NfpExpiryApi;
 import app.api.uvmc.UvmcApiHolder;
-import app.nets.dispatch.CallbackDispatcher;
+import dispatch.CallbackDispatcher;
 import app.profile.ProfileFragment;
 import app.ui.Destroyable;
 

@@ -19,16 +19,14 @@ import app.binding.TxnHeaderBinding as ContainerBinding
 import app.binding.DetailPanelBinding
 import app.binding.CheckableRowBinding
 import app.binding.InflatedLayoutBinding
-import app.binding.LoadingItemBinding
 import androidx.viewbinding.ViewBinding as RootBinding
-import app.receiver.CardNoHolder
+import app.history.ui.TransactionFilterFragment
+import app.binding.ModeSwitchBinding
 import app.history.ui.LoadingViewHolder
-import app.history.ui.TransactionItemViewHolder
-import app.prepaid.history.PrepaidHistoryListener
-import app.prepaid.list.PrepaidListHelper
+import app.history.ui.TransactionViewHolder as TransactionItemViewHolder
+import ui.npcexport.NpcExportFragment
 import app.transaction.ui.ItemViewHolder
 import androidx.viewbinding.ViewBindings
-import app.vcc.list.VccListHelper
 
 /**
  * TransactionAdapter - Merged adapter for transaction lists.
@@ -68,18 +66,18 @@ class TransactionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.items = ArrayList()
     }
 
-    constructor(holder: CardNoHolder) : super() {
+    constructor(holder: TransactionFilterFragment) : super() {
         this.mode = 1
         this.owner = holder
         this.items = ArrayList()
-        this.extra = VccListHelper(1)
+        this.extra = null
     }
 
-    constructor(listener: PrepaidHistoryListener) : super() {
+    constructor(listener: NpcExportFragment) : super() {
         this.mode = 2
         this.owner = listener
         this.items = ArrayList()
-        this.extra = PrepaidListHelper(0)
+        this.extra = null
     }
 
     /**
@@ -126,7 +124,7 @@ class TransactionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             for (item in filtered) {
                 // filtered holds no nulls, so the !! cannot throw. Results keep list order.
-                if (item!!.isSelected()) {
+                if (item!!.isSelected) {
                     result.add(item)
                 }
             }
@@ -143,7 +141,7 @@ class TransactionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
             for (item in filtered) {
-                if (item!!.isSelected()) {
+                if (item!!.isSelected) {
                     result.add(item)
                 }
             }
@@ -250,7 +248,7 @@ class TransactionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         if (mode == 1) {
             if (viewType == 0) {
-                val binding = ContainerBinding.inflate(
+                val binding = ModeSwitchBinding.inflateAttached(
                     LayoutInflater.from(context), parent
                 )
                 return TransactionItemViewHolder(binding, 0)
@@ -299,7 +297,7 @@ class TransactionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     "Missing required view with ID: " + layoutView.resources.getResourceName(missingId)
                 )
             } else if (viewType == 2) {
-                val rootView = LoadingItemBinding.inflate(
+                val rootView = InflatedLayoutBinding.inflate(
                     LayoutInflater.from(context), parent
                 ).rootView as LinearLayout
                 return LoadingViewHolder(rootView, 0)
@@ -310,7 +308,7 @@ class TransactionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // mode 2
         if (viewType == 0) {
-            val binding = ContainerBinding.inflate(
+            val binding = ModeSwitchBinding.inflateAttached(
                 LayoutInflater.from(context), parent
             )
             return TransactionItemViewHolder(binding, 2)
@@ -358,7 +356,7 @@ class TransactionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 "Missing required view with ID: " + layoutView.resources.getResourceName(missingId)
             )
         } else if (viewType == 2) {
-            val rootView = LoadingItemBinding.inflate(
+            val rootView = InflatedLayoutBinding.inflate(
                 LayoutInflater.from(context), parent
             ).rootView as LinearLayout
             return LoadingViewHolder(rootView, 1)

@@ -52,9 +52,9 @@ class TransactionViewHolder : BindableViewHolder {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                // When b() returns 0 the header gets no top margin. Otherwise the text_size_5
+                // When the row is the first one (position 0) the header gets no top margin. Otherwise the text_size_5
                 // dimension is applied as its top margin.
-                if (b() == 0) {
+                if (bindingAdapterPosition == 0) {
                     layoutParams.setMargins(0, 0, 0, 0)
                 } else {
                     val margin = context.resources.getDimensionPixelSize(
@@ -78,7 +78,7 @@ class TransactionViewHolder : BindableViewHolder {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                if (b() == 0) {
+                if (bindingAdapterPosition == 0) {
                     layoutParams.setMargins(0, 0, 0, 0)
                 } else {
                     val margin = context.resources.getDimensionPixelSize(

@@ -8,11 +8,11 @@ import api.client.VccApi
 import com.renretia.unified.databinding.FragmentRaldaViaBinding
 import app.inflater.SecurityQuestionInflater
 import app.navigation2.FragmentNavigator
-import app.request.RequestInteractor
-import app.router.FragmentRouter
-import app.securityquestion.SecurityQuestionCallback
-import app.securityquestion.SecurityQuestionPresenter
-import app.state.RaldaViaState
+import app.api.prepaid.PrepaidApiHolder as RequestInteractor
+import app.navigation2.FragmentNavigator as FragmentRouter
+import raldavia.RaldaViaCallback as SecurityQuestionCallback
+import raldavia.RaldaViaRequest as SecurityQuestionPresenter
+import presenter.RaldaViaPresenter as RaldaViaState
 import app.ui.BaseFragment2 as BaseFragment
 import app.ui.ResponseCallback
 import app.ui.focus.VccSignInFragment

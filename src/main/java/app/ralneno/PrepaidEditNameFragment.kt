@@ -15,7 +15,8 @@ import app.text.render.LambdaDispatcher
 import app.ui.BaseViewBindingFragment
 import app.ui.holder.TaggedHolder
 import com.renretia.unified.R
-import com.google.android.play.core.appupdate.f_2
+import app.prepaid.ResponseForwarder
+import app.ui.ResponseCallback
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import okhttp3.OkHttpClient
 import prepaid.limits.MultiHandler
@@ -81,7 +82,7 @@ class PrepaidEditNameFragment :
                 if (api != null) {
                     val request = api.getNpcCardInfo(par)
                     if (request != null) {
-                        ApiClient.instance?.request(request, f_2(interactor, 27))
+                        ApiClient.instance?.request(request, ResponseForwarder(interactor, interactor.callback as ResponseCallback?))
                     }
                 }
             }

@@ -12,7 +12,7 @@ import app.api.PrepaidServiceHolder
 import app.binding.ConstraintContainerBinding
 import app.callback.CallbackHolder
 import app.loader.MultiTaskHandler
-import app.nets.dispatch.CardResponseDispatcher
+import dispatch.CallbackDispatcher as CardResponseDispatcher
 import app.nets.dispatch.RegistrationPresenterController
 import app.ui.BaseViewBindingFragment
 import com.quamera.nofsdk.request.NofService

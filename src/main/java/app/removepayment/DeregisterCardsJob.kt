@@ -1,7 +1,7 @@
 package app.removepayment
 
 import api.client.PaymentMethodApi
-import app.network.RequestExecutor
+import api.client.ApiClient as RequestExecutor
 import app.nof.DeregistrationCallback
 import com.quamera.nofsdk.request.Deregistration
 import com.quamera.nofsdk.request.NofService
@@ -61,7 +61,7 @@ class DeregisterCardsJob(
                             if (call != null) {
                                 // Queued without waiting. The result arrives in the model's
                                 // onRemoveCardResponse.
-                                RequestExecutor.instance?.execute(call, service::onRemoveCardResponse)
+                                RequestExecutor.instance?.request(call, service.callback(service::onRemoveCardResponse))
                             }
                         }
                     }

@@ -3,12 +3,12 @@ package app.removepayment
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import app.base.BaseActivity
+import app.ui.BaseDialogActivity as BaseActivity
 import app.ui.BaseViewBindingFragment
 import api.client.ApiClient
 import api.client.PaymentMethodApi
 import api.client.ServiceFactory
-import app.network.RequestExecutor
+import api.client.ApiClient as RequestExecutor
 import app.nof.NofHelper
 import app.removepayment.model.PaymentMethodsModel
 import app.removepayment.presenter.RemovePaymentMethodsPresenter
@@ -128,7 +128,7 @@ class RemovePaymentMethodsFragment :
             val service = binding.model ?: return@let
             val api = service.api as PaymentMethodApi? ?: return@let
             val f = RequestExecutor.instance
-            f?.subscribe(api.listPaymentSources(), service::onCardsResponse)
+            f?.request(api.listPaymentSources(), service.callback(service::onCardsResponse))
         }
     }
 
@@ -148,5 +148,31 @@ class RemovePaymentMethodsFragment :
         // Same format as the dialog's first text, e.g. "1/3".
         val countText = getString(2131821204, "$successCount/$removedCount")
         updateProgressDialog(countText)
+    }
+
+    /** The progress dialog of the removal run, with its "n/m" text. */
+    fun showProgressDialog(message: String) = showDialogWithTitle(null, message)
+
+    fun updateProgressDialog(message: String) {
+        val dialog = (activity as? BaseActivity)?.loadingDialog ?: return
+        dialog.findViewById<android.widget.TextView>(com.renretia.unified.R.id.pb_loading_message)?.text = message
+    }
+
+    /** Leaves the screen. */
+    fun navigateBack() {
+        parentFragmentManager.popBackStack()
+    }
+
+    /** A confirmation dialog: [actionText] runs [onPositiveClick], the other button cancels. */
+    private fun BaseActivity.showAlertDialog(
+        icon: Int?, title: String?, message: String?, actionText: String?, onPositiveClick: () -> Unit,
+    ) {
+        androidx.appcompat.app.AlertDialog.Builder(this)
+            .apply { if (icon != null) setIcon(icon) }
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(actionText) { _, _ -> onPositiveClick() }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
     }
 }

@@ -6,7 +6,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * One handler for two clicks: kind 0 leaves remove mode, and any other kind confirms removal.
+ * One handler for the two buttons of RemovePaymentMethodsFragment: kind 0 (back) leaves the screen,
+ * any other kind (confirm) removes the cards that are not kept.
  */
 public final class ViewClickHandler implements Function1 {
     private final int kind;
@@ -23,11 +24,11 @@ public final class ViewClickHandler implements Function1 {
         View view = (View) obj;
         switch(this.kind) {
             case 0 ->  {
-                this.fragment.setRemoveMode(false);
+                this.fragment.navigateBack();
                 return Unit.INSTANCE;
             }
             default ->  {
-                this.fragment.confirmRemoval();
+                this.fragment.removeSelectedCards(false);
                 return Unit.INSTANCE;
             }
         }

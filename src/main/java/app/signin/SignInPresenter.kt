@@ -10,6 +10,8 @@ import app.biometric3.AuthCallback
 import app.biometric3.LoginCallback
 import app.biometric3.SignInCallback
 import app.biometric3.SofCallback
+import app.biometric4.SharedHelper
+import api.client.ApiClient
 
 /**
  * The sign-in steps of CiamLoginFragment after the web sign-in: the services the steps call
@@ -18,7 +20,7 @@ import app.biometric3.SofCallback
  * callbacks of each step, wired by the screen's initializer. [authPresenter] leads back to the
  * screen.
  */
-class SignInPresenter(@JvmField val kind: Int) {
+class SignInPresenter(kind: Int) : SharedHelper(kind) {
     @JvmField
     var authPresenter: AuthPresenter? = null
 
@@ -75,4 +77,21 @@ class SignInPresenter(@JvmField val kind: Int) {
 
     @JvmField
     var simpleCallback: Any? = null
+
+    /**
+     * The callback that finishes a biometric sign-in (completeLogin) and reports its failures
+     * through the screen: the init-parameter step's LoginCallback, which holds the screen's
+     * AuthPresenter.
+     */
+    val biometricLogin: LoginCallback?
+        get() = loginCallback
+
+    /**
+     * Continues the sign-in once the account is known: loads the user's VCC account, whose
+     * callback (SofCallback kind 1) then requests the prepaid cards or registers a wallet.
+     */
+    fun navigateHome() {
+        val api = vccApi ?: return
+        ApiClient.instance?.requestWithRefresh(api.getVccUser(), SignInPresenterCallback(this, 2))
+    }
 }

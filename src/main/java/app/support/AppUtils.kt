@@ -2,59 +2,33 @@ package app.support
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import android.hardware.camera2.CameraCharacteristics
 import android.os.Build
 import android.os.Handler
-import android.os.Looper
 import android.util.Log
 import android.util.LongSparseArray
 import android.view.View
 import androidx.appcompat.widget.ResourceManagerInternal
-import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat
-import androidx.camera.camera2.internal.compat.CameraManagerCompat
-import androidx.camera.core.CameraUnavailableException
-import androidx.camera.core.InitializationException
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.SideEffect
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCompositionContext
-import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.Layout
-import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.LocalLayoutDirection
-import androidx.compose.ui.platform.LocalView
-import androidx.compose.ui.text.AnnotatedString
-import androidx.compose.ui.text.LinkAnnotation
-import androidx.compose.ui.text.intersect
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.IntRect
-import androidx.compose.ui.window.DialogProperties
-import androidx.compose.ui.window.DialogWrapper
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import coil3.size.Dimension
-import coil3.size.Scale
-import coil3.size.Size
 import com.google.android.material.shape.CornerTreatment
 import com.google.android.material.shape.CutCornerTreatment
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.RoundedCornerTreatment
-import com.renretia.unified.nets.AppContextHolder
+import com.renretia.unified.nets.UserSessionManager as AppContextHolder
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.paymentmethods.NetsSOFResponse
 import com.renretia.unified.nets.entities.prepaid.PrepaidTransaction
 import com.renretia.unified.nets.utils.AppPreferences
-import digest.ByteUpdater
-import format.FloatFormat
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -62,25 +36,14 @@ import java.lang.reflect.Field
 import java.math.RoundingMode
 import java.util.Calendar
 import java.util.Locale
-import java.util.Objects
-import java.util.UUID
-import java.util.regex.Pattern
 import java.util.zip.Inflater
 import java.util.zip.InflaterInputStream
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
-import locals.LocalKey
-import security.ValueDecoder
-import store.ResourceStore
-import text.ExpiryFormatter
-import util.ResultUtils
-import version.Version
+import storage.CryptoHelper
+import formatting.StringConcat
 
 abstract class AppUtils {
-    abstract fun execute(holder: LocalKey): Any?
-
-    abstract fun supports(holder: LocalKey): Boolean
-
     /**
      * Companion state is process-wide. Each reflective lookup below is tried once: its flag is set
      * even when the lookup fails, so a failure is not retried.
@@ -92,9 +55,6 @@ abstract class AppUtils {
         @Volatile
         @JvmField
         var mainHandler: Handler? = null
-
-        @JvmField
-        var resourceStore: ResourceStore? = null
 
         @JvmField
         var logLevel: Int = 3
@@ -122,33 +82,6 @@ abstract class AppUtils {
 
         @JvmField
         var cachedFieldResolved: Boolean = false
-
-        @JvmStatic
-        @Throws(InitializationException::class)
-        fun isBackwardCompatible(cameraId: String, cameraManager: CameraManagerCompat): Boolean {
-            // Under Robolectric there are no real camera characteristics, so every camera counts
-            // as backward compatible.
-            if ("robolectric" == Build.FINGERPRINT) {
-                return true
-            }
-            val capabilities: IntArray?
-            try {
-                capabilities = cameraManager.getCameraCharacteristicsCompat(cameraId)
-                    .get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES)
-            } catch (exception: CameraAccessExceptionCompat) {
-                throw InitializationException(CameraUnavailableException(exception))
-            }
-            // Missing capabilities count as not backward compatible.
-            if (capabilities != null) {
-                for (capability in capabilities) {
-                    // 0 is the backward compatible capability
-                    if (capability == 0) {
-                        return true
-                    }
-                }
-            }
-            return false
-        }
 
         @JvmStatic
         fun isDebugLoggable(tag: String): Boolean {
@@ -189,37 +122,6 @@ abstract class AppUtils {
             return 31 - Integer.numberOfLeadingZeros(value)
         }
 
-        @JvmStatic
-        fun parseVersion(value: String?): Version? {
-            if (value != null && !value.isBlank()) {
-                // All three numeric parts are required, so "1.2" returns null. An optional suffix
-                // follows '-'. Example: "1.2.3-rc1" → (1, 2, 3, "rc1"). A digit run too large for
-                // Int makes parseInt throw NumberFormatException instead of returning null.
-                val matcher = Pattern.compile("(\\d+)(?:\\.(\\d+))(?:\\.(\\d+))(?:-(.+))?").matcher(value)
-                if (matcher.matches()) {
-                    val majorText = matcher.group(1)
-                    if (majorText != null) {
-                        val major = Integer.parseInt(majorText)
-                        val minorText = matcher.group(2)
-                        if (minorText != null) {
-                            val minor = Integer.parseInt(minorText)
-                            val patchText = matcher.group(3)
-                            if (patchText != null) {
-                                val patch = Integer.parseInt(patchText)
-                                val suffix: String = if (matcher.group(4) != null) {
-                                    matcher.group(4)
-                                } else {
-                                    ""
-                                }
-                                return Version(major, minor, patch, suffix)
-                            }
-                        }
-                    }
-                }
-            }
-            return null
-        }
-
         /** Decodes the packed BCD byte at [index] into its two-digit value. */
         @JvmStatic
         fun decodeBcd(index: Int, bytes: ByteArray): Long {
@@ -256,47 +158,10 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun resolveConstraint(constraint: Dimension, constraints: Scale): Int {
-            if (constraint is Dimension.Pixels) {
-                return constraint.px
-            }
-            // A non-pixel dimension becomes a sentinel: FILL maps to Int.MIN_VALUE and FIT to
-            // Int.MAX_VALUE, which constrainSize leaves unclamped.
-            return when (constraints) {
-                Scale.FILL -> Int.MIN_VALUE
-                Scale.FIT -> Int.MAX_VALUE
-            }
-        }
-
-        @JvmStatic
-        fun cornerRadiusToString(packed: Long): String {
-            val xBits = (packed shr 32).toInt()
-            val x = Float.fromBits(xBits)
-            val yBits = (packed and 0xffffffffL).toInt()
-            // X sits in the high 32 bits and y in the low 32 bits. Equal radii print as circular;
-            // a NaN never equals itself, so it prints as elliptical.
-            if (x == Float.fromBits(yBits)) {
-                return "CornerRadius.circular(" + FloatFormat.format(Float.fromBits(xBits)) + ")"
-            }
-            return "CornerRadius.elliptical(" + FloatFormat.format(Float.fromBits(xBits)) + ", " +
-                FloatFormat.format(Float.fromBits(yBits)) + ")"
-        }
-
-        @JvmStatic
         fun truncateTag(tag: String): String {
             // On API 25 and below, Log.isLoggable throws for tags longer than 23 characters, so
             // every logging path truncates first.
             return if (Build.VERSION.SDK_INT <= 25 && 23 < tag.length) tag.substring(0, 23) else tag
-        }
-
-        /** Feeds [value] into [digest] as four big-endian bytes. */
-        @JvmStatic
-        fun updateWithInt(value: Int, digest: ByteUpdater) {
-            // Each toByte keeps only the low 8 bits. Example: 0x01020304 feeds 01, 02, 03, 04.
-            digest.update((value ushr 24).toByte())
-            digest.update((value ushr 16).toByte())
-            digest.update((value ushr 8).toByte())
-            digest.update(value.toByte())
         }
 
         @JvmStatic
@@ -312,51 +177,6 @@ abstract class AppUtils {
             val truncated = truncateTag(tag)
             if (isLoggable(5, truncated)) {
                 Log.w(truncated, message, throwable)
-            }
-        }
-
-        @Composable
-        @JvmStatic
-        fun showDialog(
-            onDismissRequest: () -> Unit,
-            properties: DialogProperties,
-            content: @Composable () -> Unit,
-        ) {
-            val view = LocalView.current
-            val density = LocalDensity.current
-            val layoutDirection = LocalLayoutDirection.current
-            val composition = rememberCompositionContext()
-            // Holding the content in updated state lets new content show without rebuilding the
-            // dialog.
-            val currentContent = rememberUpdatedState(content)
-            val dialogId = rememberSaveable { UUID.randomUUID() }
-            // A new wrapper is built only when the view or density changes. The dialog id comes
-            // from rememberSaveable, so it survives recreation of the host.
-            val dialog = remember(view, density) {
-                DialogWrapper(onDismissRequest, properties, view, layoutDirection, density, dialogId).apply {
-                    setContent(composition) {
-                        currentContent.value()
-                    }
-                }
-            }
-
-            LaunchedEffect(Unit) {
-                dialog.show()
-            }
-
-            // Keyed on the dialog, so a replaced wrapper is dismissed and its composition disposed
-            // before the new one is used.
-            DisposableEffect(dialog) {
-                onDispose {
-                    dialog.dismiss()
-                    dialog.disposeComposition()
-                }
-            }
-
-            // Runs after every successful composition so the latest callback, properties and
-            // layout direction reach the dialog.
-            SideEffect {
-                dialog.updateParameters(onDismissRequest, properties, layoutDirection)
             }
         }
 
@@ -412,58 +232,6 @@ abstract class AppUtils {
                 }
             } else if (Constraints(constraints).maxWidth == Int.MAX_VALUE) {
                 throw IllegalStateException("Horizontally scrollable component was measured with an infinity maximum width constraints, which is disallowed. One of the common reasons is nesting layouts like LazyRow and Row(Modifier.horizontalScroll()). If you want to add a header before the list of items please add a header as a separate item() before the main items() inside the LazyRow scope. There could be other reasons for this to happen: your ComposeView was added into a LinearLayout with some weight, you applied Modifier.wrapContentSize(unbounded = true) or wrote a custom layout. Please try to remove the source of infinite constraints in the hierarchy above the scrolling container.")
-            }
-        }
-
-        @JvmStatic
-        fun constrainSize(
-            assistedContentHost: Int,
-            drawerSheet: Int,
-            insets: Size,
-            detailsDm: Scale,
-            projectedDm: Size,
-        ): Long {
-            var width = assistedContentHost
-            var height = drawerSheet
-            if (insets != Size.ORIGINAL) {
-                width = resolveConstraint(insets.width, detailsDm)
-                height = resolveConstraint(insets.height, detailsDm)
-            }
-            val maxWidth = projectedDm.width
-            // Int.MIN_VALUE and Int.MAX_VALUE are the FILL/FIT sentinels from resolveConstraint
-            // and are passed through unclamped.
-            if (maxWidth is Dimension.Pixels && width != Int.MIN_VALUE && width != Int.MAX_VALUE) {
-                if (width > maxWidth.px) {
-                    width = maxWidth.px
-                }
-            }
-            val maxHeight = projectedDm.height
-            if (maxHeight is Dimension.Pixels && height != Int.MIN_VALUE && height != Int.MAX_VALUE) {
-                if (height > maxHeight.px) {
-                    height = maxHeight.px
-                }
-            }
-            // Width is packed into the high 32 bits, height into the low 32 bits.
-            return (height.toLong() and 0xffffffffL) or (width.toLong() shl 32)
-        }
-
-        @JvmStatic
-        fun computeScale(
-            srcInput: Int,
-            constraints: Int,
-            previousValue: Int,
-            entityDescriptor: Int,
-            drawableMode: Scale,
-        ): Double {
-            // Each ratio is target over source. FILL takes the larger so both sides cover the
-            // target; FIT takes the smaller so both sides fit. Example: 200x100 into 100x100 gives
-            // 0.5 and 1.0, so FILL 1.0 and FIT 0.5. A zero source size yields Infinity or NaN, not
-            // an exception.
-            val widthRatio = previousValue.toDouble() / srcInput
-            val heightRatio = entityDescriptor.toDouble() / constraints
-            return when (drawableMode) {
-                Scale.FILL -> Math.max(widthRatio, heightRatio)
-                Scale.FIT -> Math.min(widthRatio, heightRatio)
             }
         }
 
@@ -624,30 +392,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun resolveCompatContext(preferences: Context): Context {
-            // The application context can lose the caller's device id and attribution tag, so they
-            // are re-applied below.
-            var context = preferences.applicationContext
-            val version = Build.VERSION.SDK_INT
-            if (version >= 34) {
-                val deviceId = DeviceContexts.getDeviceId(preferences)
-                if (deviceId != DeviceContexts.getDeviceId(context)) {
-                    context = DeviceContexts.createDeviceContext(deviceId, context)
-                }
-            }
-            // The attribution step runs after the device step and wraps the possibly
-            // device-specific context. Objects.equals treats two null tags as equal.
-            if (version >= 30) {
-                val attributionTag = AttributionContexts.getAttributionTag(preferences)
-                if (!Objects.equals(attributionTag, AttributionContexts.getAttributionTag(context))) {
-                    return AttributionContexts.createAttributionContext(context, attributionTag)
-                }
-            }
-            return context
-        }
-
-        @JvmStatic
-        fun getCardStatusIconRes(status: String?, transitStatus: String?): Int? {
+        fun getStatusIconRes(status: String?, transitStatus: String?): Int? {
             // A null status, PREACTIVE and unknown statuses give no icon. The transit status
             // matters only for LOW_FUND and ACTIVE.
             if (status == null) {
@@ -680,22 +425,6 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun getMainHandler(): Handler {
-            // Fast path without locking. Otherwise the null check is repeated inside the lock so
-            // only one handler is ever created.
-            val handler = mainHandler
-            if (handler != null) {
-                return handler
-            }
-            synchronized(AppUtils::class.java) {
-                if (mainHandler == null) {
-                    mainHandler = ResultUtils.createHandler(Looper.getMainLooper())
-                }
-            }
-            return mainHandler!!
-        }
-
-        @JvmStatic
         fun getSecurityCategoryName(category: Int): String {
             // Only categories 5 and 6 are accepted; any other value throws.
             if (category != 5) {
@@ -709,7 +438,7 @@ abstract class AppUtils {
 
         /** Returns the stored card whose muuid matches the saved one; the last match wins. */
         @JvmStatic
-        fun findSavedCard(list: ArrayList<*>?): CCSOFResponse? {
+        fun findMatchingSofResponse(list: ArrayList<*>?): CCSOFResponse? {
             // Without an AppContextHolder instance the result is always null.
             val holder = AppContextHolder.instance
             val savedMuuid: String?
@@ -722,7 +451,7 @@ abstract class AppUtils {
                 savedMuuid = if (stored.length == 0) {
                     ""
                 } else {
-                    ValueDecoder(context).decode(stored)
+                    CryptoHelper(context).decrypt(stored)
                 }
             } else {
                 savedMuuid = null
@@ -742,7 +471,7 @@ abstract class AppUtils {
                         // substring throw.
                         val tail: String? = merchantTokenExpiry?.substring(2)
                         val head: String? = merchantTokenExpiry?.substring(0, 2)
-                        val expiry = ExpiryFormatter.format(tail, century, head)
+                        val expiry = StringConcat.concat(head, "/", century, tail)
                         val cardResponse = CCSOFResponse(
                             -3L,
                             card.merchantTokenLast4Fpan,
@@ -799,9 +528,9 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun getCardStatusMessage(context: Context, status: String, transitStatus: String?): String {
+        fun getStatusText(context: Context, status: String, transitStatus: String?): String {
             // Unknown statuses, including BLOCKED, SUSPENDED, VOID and PREACTIVE, yield an empty
-            // string even where getCardStatusIconRes returns an icon.
+            // string even where getStatusIconRes returns an icon.
             return when (status) {
                 "LOCKED" -> context.getString(2131822040)
                 "LOW_FUND" -> when (transitStatus) {
@@ -827,21 +556,5 @@ abstract class AppUtils {
             }
         }
 
-        @JvmStatic
-        fun hasLinkAnnotation(value: AnnotatedString): Boolean {
-            val length = value.text.length
-            val annotations = value.annotations
-            if (annotations != null) {
-                val size = annotations.size
-                for (index in 0 until size) {
-                    val range = annotations[index]
-                    // A link counts only if its range overlaps the text span [0, length).
-                    if (range.item is LinkAnnotation && intersect(0, length, range.start, range.end)) {
-                        return true
-                    }
-                }
-            }
-            return false
-        }
     }
 }

@@ -12,7 +12,6 @@ import app.callbacks3.CallbackDispatcher
 import com.renretia.unified.R
 import com.renretia.unified.nets.utils.AppPreferences
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import providers.ValueProviders
 import formatting.StringConcat
 import app.dialog.ActionDialogController
 import app.ui.BaseViewBindingFragment
@@ -38,7 +37,6 @@ class ThreeDsFragment : BaseViewBindingFragment<WebViewContainerBinding>(Microsi
 
     init {
         // Results are not kept; only the creation side effects remain
-        lazy(ValueProviders(29))
         HttpClients.httpClient
         ServiceFactory.createService(PaymentMethodApi::class.java, null, "https://payments.example/uvmcapi/rest/")
         ServiceFactory.createService(KeyApi::class.java, null, "https://payments.example/uvmcapi/rest/")
@@ -185,5 +183,45 @@ class ThreeDsFragment : BaseViewBindingFragment<WebViewContainerBinding>(Microsi
         private const val ARG_STRCALLBACK = "args.ARG_STRCALLBACK"
         private const val ARG_TRANS_TYPE = "args.ARG_TRANS_TYPE"
         private const val ARG_URL = "args.ARG_URL"
+
+        /**
+         * The payment page for [url] (a path under the payment host, e.g. "npc/topupwithcc"): the
+         * request body, the encrypted body and its X-Encryption headers, the return address and the
+         * transaction type ("nfp" answers under NfpRequestKey, anything else under
+         * 3DS_VERIFICATION_REQUEST).
+         */
+        @JvmStatic
+        fun newInstance(
+            bodyData: String?, containerId: Int, url: String?, callbackUrl: String?, encryptedBody: String?,
+            xEncryption: String?, xEncryptionKey: String?, xEncryptionIv: String?, transType: String?,
+        ): ThreeDsFragment {
+            val fragment = ThreeDsFragment()
+            fragment.arguments = android.os.Bundle().apply {
+                putString(ARG_BODY_DATA, bodyData)
+                putInt(ARG_CONTAINER_ID, containerId)
+                putString(ARG_URL, url)
+                putString(ARG_STRCALLBACK, callbackUrl)
+                putString(ARG_ENCRYPT_BODY, encryptedBody)
+                putString(ARG_X_ENCRYPTION, xEncryption)
+                putString(ARG_X_ENCRYPTION_KEY, xEncryptionKey)
+                putString(ARG_X_ENCRYPTION_IV, xEncryptionIv)
+                putString(ARG_TRANS_TYPE, transType)
+            }
+            return fragment
+        }
+
+        /** Same as [newInstance] (the name the card-entry presenter uses). */
+        @JvmStatic
+        fun newFragment(
+            bodyData: String?, containerId: Int, url: String?, callbackUrl: String?, encryptedBody: String?,
+            xEncryption: String?, xEncryptionKey: String?, xEncryptionIv: String?, transType: String?,
+        ): ThreeDsFragment = newInstance(bodyData, containerId, url, callbackUrl, encryptedBody, xEncryption, xEncryptionKey, xEncryptionIv, transType)
+
+        /** Same as [newInstance] (the name the NFP top-up callback uses). */
+        @JvmStatic
+        fun paymentWebFragment(
+            bodyData: String?, containerId: Int, url: String?, callbackUrl: String?, encryptedBody: String?,
+            xEncryption: String?, xEncryptionKey: String?, xEncryptionIv: String?, transType: String?,
+        ): ThreeDsFragment = newInstance(bodyData, containerId, url, callbackUrl, encryptedBody, xEncryption, xEncryptionKey, xEncryptionIv, transType)
     }
 }

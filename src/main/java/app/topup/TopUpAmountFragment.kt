@@ -26,7 +26,7 @@ import app.purse.recharge.RadioCheckedListener
 import app.purse.recharge.WatchedTextListener
 import app.ui.BaseViewBindingFragment
 import app.ui.dispatch.ActionDispatcher
-import app.util.AmountFormatter
+import formatting.StringConcat as AmountFormatter
 import callbacks.MultiCallback
 import com.renretia.unified.R
 import com.renretia.unified.databinding.FragmentPrepaidTopUpAmountBinding
@@ -126,6 +126,9 @@ class TopUpAmountFragment : BaseViewBindingFragment<FragmentPrepaidTopUpAmountBi
     var timer: CustomPopup? = null
 
     var selectedAmount: String? = null
+
+    /** The amount in cents that ActionDispatcher kind 28 (next button) read from the input and checks. */
+    var topupAmount: Long = 0L
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -32,7 +32,7 @@ public final class BackPressCallback implements androidx.activity.contextaware.O
                     dialogActivity.initialized = true;
                     // Both managers come from the application component's providers, reached
                     // through the activity component.
-                    ApplicationComponentImpl impl = ((ActivityComponentImpl) (Marker) dialogActivity.getComponent()).applicationComponent;
+                    ApplicationComponentImpl impl = ((ActivityComponentImpl) (Marker) dialogActivity.generatedComponent()).component;
                     dialogActivity.authManager = (AuthManager)impl.authManagerProvider.get();
                     dialogActivity.sessionManager = (SessionManager)impl.sessionManagerProvider.get();
                     return;
@@ -41,11 +41,10 @@ public final class BackPressCallback implements androidx.activity.contextaware.O
             default:
                 AppCompatActivity hostActivity = this.activity;
                 AppCompatDelegate delegate = hostActivity.getDelegate();
-                delegate.a();
+                delegate.installViewFactory();
                 // Order matters here: delegate.a() runs first, then the androidx:appcompat saved
                 // state is consumed, then delegate.e().
-                hostActivity.getSavedStateRegistry().a("androidx:appcompat");
-                delegate.e();
+                delegate.onCreate(hostActivity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat"));
                 return;
         }
     }

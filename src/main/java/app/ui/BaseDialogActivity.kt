@@ -46,7 +46,8 @@ import app.dialog.DismissListener
 import app.dialog.ErrorCodeDialogFragment
 import app.dialog.ImageDialogFragment
 import app.dialog.InfoDialogFragment
-import app.dialog.TncDialogFragment
+import com.renretia.unified.R
+import app.ui.BaseFragment2 as BaseFragment
 import app.biometric4.SharedHelper
 import app.home3.HomeFragment
 import app.login.CiamLoginFragment
@@ -73,6 +74,59 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
 
     companion object {
         const val MODE = 0
+
+        /**
+         * Static form of [commitFragment] (callers name it commitFragment, showFragment, showModal or
+         * attachFragment): replaces the container's content with [fragment], optionally with the
+         * slide animations and a back stack entry named after the fragment's class.
+         */
+        @JvmStatic
+        fun commitFragment(fm: FragmentManager?, containerId: Int, fragment: Fragment, addToBackStack: Boolean, animate: Boolean) {
+            val transaction = fm?.beginTransaction() ?: return
+            if (animate) {
+                transaction.setCustomAnimations(
+                    com.renretia.unified.R.anim.slide_in_right, com.renretia.unified.R.anim.slide_out_left,
+                    com.renretia.unified.R.anim.slide_in_left, com.renretia.unified.R.anim.slide_out_right
+                )
+            }
+            transaction.replace(containerId, fragment)
+            if (addToBackStack) transaction.addToBackStack(fragment.javaClass.canonicalName)
+            transaction.commit()
+        }
+
+        @JvmStatic
+        fun showFragment(fm: FragmentManager?, containerId: Int, fragment: Fragment, addToBackStack: Boolean, animate: Boolean) =
+            commitFragment(fm, containerId, fragment, addToBackStack, animate)
+
+        @JvmStatic
+        fun showModal(fm: FragmentManager?, containerId: Int, fragment: Fragment, addToBackStack: Boolean, animate: Boolean) =
+            commitFragment(fm, containerId, fragment, addToBackStack, animate)
+
+        @JvmStatic
+        fun attachFragment(fm: FragmentManager?, containerId: Int, fragment: Fragment, addToBackStack: Boolean, animate: Boolean) =
+            commitFragment(fm, containerId, fragment, addToBackStack, animate)
+
+        /** Defaults form (mask bit 8 = addToBackStack true); the animation defaults to on. */
+        @JvmStatic
+        fun showFragmentWithDefaults(activity: BaseDialogActivity?, fm: FragmentManager?, containerId: Int, fragment: Fragment, addToBackStack: Boolean, mask: Int) =
+            commitFragment(fm, containerId, fragment, addToBackStack || (mask and 8) != 0, true)
+
+        /** Static form of [showAttentionDialogWithDefaults] (also named showDialog); mask is unused. */
+        @JvmStatic
+        @JvmOverloads
+        fun showAttentionDialogWithDefaults(
+            activity: BaseDialogActivity?, icon: Int?, title: String?, message: String?,
+            negativeButtonText: String?, onBtn2Click: DismissListener?, mask: Int = 0
+        ) {
+            activity?.showAttentionDialogWithDefaults(icon, title, message, negativeButtonText, onBtn2Click)
+        }
+
+        @JvmStatic
+        @JvmOverloads
+        fun showDialog(
+            activity: BaseDialogActivity?, icon: Int?, title: String?, message: String?,
+            negativeButtonText: String?, onBtn2Click: DismissListener?, mask: Int = 0
+        ) = showAttentionDialogWithDefaults(activity, icon, title, message, negativeButtonText, onBtn2Click, mask)
     }
 
     val dialogTag = "Dialog"
@@ -100,9 +154,13 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
     var loadingDialog: AlertDialog? = null
     var errorDialogFragment: ErrorCodeDialogFragment? = null
     var systemDialog: AlertDialog? = null
-    var secondaryFragment: TncDialogFragment? = null
+    var secondaryFragment: DialogFragment? = null
     var attentionFragment: AttentionDialogFragment? = null
     var alertDialog: AlertDialog? = null
+
+    /** Set by BackPressCallback(this, 0) once the managers below are injected. */
+    @JvmField
+    var initialized = false
 
     @Inject
     lateinit var authManager: AuthManager
@@ -132,7 +190,7 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
     init {
         rxSubs?.updateListener = AppUpdateListener(this)
         rxSubs?.resultListener = AppResultListener(this, false)
-        val httpClient: OkHttpClient = HttpClients.okHttpClient
+        val httpClient: OkHttpClient = HttpClients.httpClient
         legacyApiService = ServiceFactory.createService(
             UserAccountApi::class.java,
             null,
@@ -291,7 +349,7 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
         super.onDestroy()
 
         // Release the helper
-        rxSubs?.dispose()
+        rxSubs?.clearRefs()
         // Set to null so that later onResume or checkAppVersion calls skip the helper.
         rxSubs = null
 
@@ -623,6 +681,11 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
 
     }
 
+    /** The alert's OK on an expired session or maintenance: the current screen handles it. */
+    fun onPopRequested() {
+        (getCurrentFragment() as? BaseFragment2)?.onPopRequested()
+    }
+
     fun showSessionExpiredDialog() {
         showAlertDialog(
             getString(2131821985),
@@ -704,6 +767,26 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
             e.printStackTrace()
         }
     }
+
+    /**
+     * Attention dialog with the default action button (OK): [onBtn2Click] hears the action
+     * (dismissMenu) and the dismissal; [negativeButtonText] labels the closing button.
+     */
+    fun showAttentionDialogWithDefaults(
+        icon: Int? = null,
+        title: String?,
+        message: String?,
+        negativeButtonText: String?,
+        onBtn2Click: DismissListener?
+    ) = showAttentionDialog(title, message ?: "", getString(com.renretia.unified.R.string.button_confirm_short),
+        negativeButtonText, icon ?: 0, onBtn2Click)
+
+    /** Lambda form: [onPositiveClick] runs on the action button. */
+    fun showAttentionDialogWithDefaults(title: String?, message: String?, onPositiveClick: () -> Unit, negativeText: String?) =
+        showAttentionDialogWithDefaults(null, title, message, negativeText, object : DismissListener {
+            override fun onDismiss() {}
+            override fun dismissMenu() = onPositiveClick()
+        })
 
     // ------------------------------------------------------------
     // UTILITIES & HELPERS
@@ -799,7 +882,7 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
      * Returns active fragment in main container.
      */
     fun getCurrentFragment(): Fragment? {
-        return supportFragmentManager.findFragmentById(R.id.flMainContainer)
+        return supportFragmentManager.findFragmentById(R.id.mainContainer)
     }
 
     /**

@@ -143,7 +143,7 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
 
     // Turns biometric authentication off while a user is signed in
     fun disableBiometric() {
-        if (SharedInstances.provider.getCurrentUser() != null) {
+        if (UserSessionManager.instance?.vccUser != null) {
             NetsBioSdk.disable(BiometricCallbackImpl())
         }
     }
@@ -422,6 +422,10 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
     fun popBackStackImmediate() {
         this.activity?.supportFragmentManager?.popBackStackImmediate()
     }
+
+    /** Listens for the parent manager's results under [requestKey] while this fragment is started. */
+    fun registerForFragmentResult(requestKey: String, listener: androidx.fragment.app.FragmentResultListener) =
+        parentFragmentManager.setFragmentResultListener(requestKey, this, listener)
 
     // Pops entries until the topmost visible fragment is an instance of the given class
     fun popBackStackUntil(fragmentClass: Class<*>) {

@@ -28,7 +28,7 @@ abstract class BaseHiltActivity : AppCompatActivity(), dagger.hilt.internal.Gene
 
     init {
         // The cast throws ClassCastException unless the subclass also extends BaseActivity.
-        addOnContextAvailableListener(AppFlags(this as BaseActivity, 0))
+        addOnContextAvailableListener(BackPressCallback(this, 0))
     }
 
     final override fun generatedComponent(): Any {

@@ -13,6 +13,10 @@ import api.client.HttpClients
 import api.client.KeyApi
 import api.client.NpcCardApi
 import api.client.ServiceFactory
+import api.client.ResultCallback2
+import app.dialog.ActionDialogController
+import app.ui.ResponseCallback as AppResponseCallback
+import retrofit2.Response
 import app.network.callbacks.ResponseCallback
 import app.network.callbacks.TopUpCallback
 import app.network.callbacks.TopUpPresenter
@@ -237,7 +241,10 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
             topUpPresenter.requestHub?.let { hub ->
                 val body = PrepaidTopupBody(par, cardId, amount, type, cardNo, cvv)
                 hub.npcCardApi?.topupNpc(body)?.let { request ->
-                    ApiClient.instance?.request(request) { response -> hub.handleTopUpResponse(response) }
+                    ApiClient.instance?.request(request, object : ResultCallback2 {
+                        override fun onSuccess2(apiResponse: Response<*>) = hub.handleTopUpResponse(apiResponse)
+                        override fun onFailure2(throwable: Throwable) = hub.handleError(throwable, hub.onTopUpError as AppResponseCallback?)
+                    })
                 }
             }
         }
@@ -250,9 +257,9 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
 
         // Pops twice, leaving both this screen and the one below it.
         showSuccessDialog(
-            title = getString(R.string.msg_top_up_successful),
-            message = getString(R.string.msg_top_up_success_confirmation, formatTopupAmount, maskedCardNo),
-            callback = { popBackStack(); popBackStack() },
+            getString(R.string.msg_top_up_successful),
+            getString(R.string.msg_top_up_success_confirmation, formatTopupAmount, maskedCardNo),
+            object : ActionDialogController { override fun onAction() { popBackStack(); popBackStack() } },
         )
     }
 

@@ -1,6 +1,6 @@
 package app.ui3
 
-import app.callbacks3.ApiResponse
+import retrofit2.Response as ApiResponse
 import app.ui.ResponseCallback
 import app.ui.callbacks.CallbackDispatcher
 import app.callbacks5.ResponseListener
@@ -11,15 +11,11 @@ import app.ui.screens.CallbackAdapter
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.InsetDrawable
-import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.ViewStructure
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
-import androidx.camera.camera2.internal.compat.quirk.AeFpsRangeLegacyQuirk
-import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCalledQuirk
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.nets.UserSessionManager
@@ -28,9 +24,6 @@ import com.renretia.unified.nets.entities.notification.NETSNotification
 import com.renretia.unified.nets.entities.vcc.account.VerifyUserProfileResponse
 import com.renretia.unified.nets.entities.vehicle.VccVehicleResponse
 import java.util.ArrayList
-import java.util.concurrent.ConcurrentHashMap
-import tasks.Task2
-import app.compat.ViewStructureHelper
 import androidx.appcompat.app.AlertDialog
 import app.biometric4.SharedHelper
 import app.binding.ItemRowBinding
@@ -43,8 +36,7 @@ import app.vehicle.VehiclePresenter
 import app.viewmodel.Presenter
 import app.reactivate.PresenterHolder
 import app.items.ListPresenter
-import app.dialog.DismissListener
-import vcc.history2.TransactionLog
+import marketing.ui.DismissClickListener as DismissListener
 
 /**
  * One callback class serves many call sites. The kind value picks the branch in every method, so
@@ -58,33 +50,6 @@ class ResponseHandler : ResultCallback2, ResponseCallback {
     constructor(target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
-    }
-
-    /**
-     * Kind 9 leaves target null, and kind 15 starts an empty concurrent map. Any other kind gets a
-     * fresh Task2, which is the type setException casts to.
-     */
-    constructor(kind: Int) {
-        this.kind = kind
-        when (kind) {
-            9 -> target = null
-            15 -> target = ConcurrentHashMap<Any?, Any?>()
-            else -> target = Task2<Any?>()
-        }
-    }
-
-    /**
-     * Kind 11 stores the quirk object itself. Any other kind stores only the range of
-     * AeFpsRangeLegacyQuirk, or null when the registry has no such quirk.
-     */
-    constructor(registry: TransactionLog, kind: Int) {
-        this.kind = kind
-        if (kind == 11) {
-            target = registry.find(CaptureSessionOnClosedNotCalledQuirk::class.java)
-        } else {
-            val quirk = registry.find(AeFpsRangeLegacyQuirk::class.java)
-            target = quirk?.range
-        }
     }
 
     override fun onSuccess(response: Any?) {
@@ -255,7 +220,7 @@ class ResponseHandler : ResultCallback2, ResponseCallback {
         }
     }
 
-    override fun onFailure3(err: BaseResponse) {
+    override fun onFailure3(err: BaseResponse<*>) {
         when (kind) {
             3 -> {
                 val presenter = target as VehiclePresenter
@@ -295,36 +260,11 @@ class ResponseHandler : ResultCallback2, ResponseCallback {
         }
     }
 
-    fun setHint(h: String) {
-        // ViewStructure exists only from API 23, so older versions skip the hint.
-        if (Build.VERSION.SDK_INT >= 23) {
-            ViewStructureHelper.setHint(target as ViewStructure, h)
-        }
-    }
-
-    /**
-     * Completes the Task2 in target with error e exactly once. A second completion throws
-     * IllegalStateException, and the task state is left unchanged.
-     */
-    fun setException(e: Exception?) {
-        val task = target as Task2<Any?>
-        synchronized(task.lock) {
-            if (task.completed) {
-                throw IllegalStateException("Cannot set the error on a completed task.")
-            } else {
-                task.completed = true
-                task.error = e
-                (task.lock as java.lang.Object).notifyAll()
-                task.runContinuations()
-            }
-        }
-    }
-
     /**
      * Uses the same kind-to-service mapping as onFailure2, so a result and an error for one kind
      * reach the same service.
      */
-    override fun onSuccess(response: ApiResponse) {
+    override fun onSuccess2(response: ApiResponse<*>) {
         when (kind) {
             0 -> {
                 val holder = target as UvmcApiHolder

@@ -128,9 +128,9 @@ class NotificationDetailFragment :
         with(binding) {
             webView.visibility = View.GONE
             (mainTopBar.container as ConstraintLayout).visibility = View.VISIBLE
-            (mainTopBar.subtitleText as TextView).text = title
-            mainTopBar.titleText.setText(subtitle)
-            (mainTopBar.iconView as ImageView).setImageResource(2131231064)
+            (mainTopBar.primaryText as TextView).text = title
+            (mainTopBar.secondaryView as TextView).setText(subtitle)
+            (mainTopBar.accessory as ImageView).setImageResource(2131231064)
             subtitleText.visibility = View.GONE
             closeImage.visibility = View.GONE
             titleText.visibility = View.GONE

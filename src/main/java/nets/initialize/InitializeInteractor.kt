@@ -3,27 +3,56 @@ package nets.initialize
 import android.content.Context
 import api.client.ApiClient
 import api.client.HttpClients
+import api.client.NpcCardApi
+import api.client.NpcTransactionApi
 import api.client.PaymentMethodApi
 import api.client.ServiceFactory
-import api.client.UvmcApi
+import api.client.KillSwitchApi as UvmcApi
 import app.adapter.CallbackAdapter
 import app.biometric4.SharedHelper
 import app.callback.CallbackHolder
-import app.ui.BaseView
 import com.renretia.unified.nets.entities.paymentmethods.NetsInitRequest
 
 /**
  * Behaviour depends on kind: 1 builds no service, 2 builds a UvmcApi service, and any other value
  * builds a PaymentMethodApi service plus a callback adapter.
  */
-class InitializeInteractor(val kind: Int) : SharedHelper(13) {
+class InitializeInteractor(override val kind: Int) : SharedHelper(13) {
 
     var api: Any? = null
-    var callback: Any? = null
-    var tag: String? = null
-    var source: String? = null
-    var output: BaseView? = null
-    var context: Context? = null;
+    var tag: Any? = null
+    var source: Any? = null
+    var output: Any? = null
+    var context: Any? = null;
+
+    /** Kind 1 (HomePrepaidFragment): the card-list API, in the api slot. */
+    var apiProvider: NpcTransactionApi?
+        get() = api as NpcTransactionApi?
+        set(value) {
+            api = value
+        }
+
+    /** Kind 1 (HomePrepaidFragment): the card API, in the npcCardApi slot. */
+    var httpUtil: NpcCardApi?
+        get() = npcCardApi as NpcCardApi?
+        set(value) {
+            npcCardApi = value
+        }
+
+    /** Kind 1 (HomePrepaidFragment): the response callback, in SharedHelper's callback slot. */
+    var statusReceiver: Any?
+        get() = callback
+        set(value) {
+            callback = value
+        }
+
+    /** Kind 1 (AtuResetController): the card-list API (NpcTransactionApi), kept in the api slot. */
+    var npcTransactionApi: Any?
+        get() = api
+        set(value) { api = value }
+
+    /** Kind 1 (AtuResetController): the card API (NpcCardApi) for the ATU lookup. */
+    var npcCardApi: Any? = null
 
     /**
      * Kind 1 clears the superclass references first and kind 2 clears them last. Any other kind
@@ -39,6 +68,7 @@ class InitializeInteractor(val kind: Int) : SharedHelper(13) {
                 tag = null
                 output = null
                 source = null
+                npcCardApi = null
             }
             2 -> {
                 context = null
@@ -53,13 +83,15 @@ class InitializeInteractor(val kind: Int) : SharedHelper(13) {
     }
 
     /**
-     * Throws UninitializedPropertyAccessException when output is null, and ClassCastException when
-     * it is not an ApiCallback.
+     * The screen-side result callback, kept in output. Reading it before it is set throws
+     * UninitializedPropertyAccessException (it is a lateinit value for its users).
      */
-    fun getInitOutput():ApiCallback{
-       return output as ApiCallback?
+    var initOutput: Any
+        get() = output
            ?: throw UninitializedPropertyAccessException("lateinit property initOutput has not been initialized")
-    }
+        set(value) {
+            output = value
+        }
 
     init {
         when (kind) {

@@ -12,17 +12,10 @@ import app.webview.MicrositeBindingInflater
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import app.typeface.util.CommonHelpers
-import factory.FragmentFactory
 
 class RegisterWebFragment : BaseViewBindingFragment<WebViewContainerBinding>(MicrositeBindingInflater) {
     var can: String? = null
     var loaded: Boolean = false
-
-    init {
-        // Every construction calls register again, including instances that the registered lambda
-        // itself creates.
-        FragmentFactory.register { _ -> RegisterWebFragment() }
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -68,7 +68,7 @@ class CcsofPaymentPresenter constructor() : Destroyable {
                 encryptedBody!!, xEncryption!!, xEncryptionKey!!, xEncryptionIv!!, "")
 
             // Throws unless the dispatcher holds a PurseTopUpFragment.
-            val targetFragment = dispatcher.fragment as PurseTopUpFragment
+            val targetFragment = dispatcher.target as PurseTopUpFragment
             val fm = targetFragment.parentFragmentManager
             targetFragment.addFragment(fm, containerId, infoFragment)
 

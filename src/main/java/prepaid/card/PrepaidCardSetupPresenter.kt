@@ -14,7 +14,6 @@ import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import api.client.ApiClient
 import api.client.PaymentMethodApi
 import interactor.PrepaidTopUpInteractor
-import common.Utils
 
 /**
  * Every collaborator is nullable, so calls made after onDestroy do nothing.
@@ -43,7 +42,7 @@ class PrepaidCardSetupPresenter : Destroyable {
             callback.addFragment(
                 fragmentManager,
                 R.id.fragmentFrame,
-                Utils.newCardSetupFragment(
+                CreditCardFragment.newInstance(
                     R.id.fragmentFrame,
                     CardSetupFragmentParameters(false, prepaidCard, true, hasPaymentSource, isRemoveNC = netsSOFInfo)
                 )

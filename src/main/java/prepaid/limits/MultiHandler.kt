@@ -3,7 +3,7 @@ package prepaid.limits
 import app.dialog.ActionDialogController
 import app.dialog.ConfirmListener
 
-import app.core.TaggedAdapter
+import app.ui.ResponseCallback as TaggedAdapter
 
 import api.client.ResultCallback2
 
@@ -17,40 +17,30 @@ import androidx.core.os.bundleOf
 
 import app.camera.support.CameraUtils
 
-import collection.LongKeyMap
 
 import app.cardpayment.CreditCardFragment
-import creditcard.ListenerCallback
+import cardpayment.ExpiryListener as ListenerCallback
 
 import app.binding.FragmentAddCreditCardBinding
 
-import dialogs.CancelListener
 
 import app.prepaid.PrepaidPresenter
 
-import factories.CompositeFactory
 
-import functional.FunctionHolder
 
-import inject.ValueProvider
 
-import inputcontent.ContentUriInfo
 
 import json.JsonEncoder
-import json.ParseStrictness
-import json.ValueAdapter
+import com.google.gson.Strictness as ParseStrictness
+import com.google.gson.TypeAdapter as ValueAdapter
 
-import jsonstream.TokenReader
-import jsonstream.TokenType
+import com.google.gson.stream.JsonReader as TokenReader
+import com.google.gson.stream.JsonToken as TokenType
 
-import layout.PositionMapper
 
-import legacycontent.Builder
 
 import app.storage.migration.SchemaMigrationHandler
 
-import modules.ModuleProvider
-import modules.PrepaidModule
 
 import android.app.NotificationManager
 import android.content.ClipData
@@ -63,8 +53,6 @@ import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.Toast
 
-import androidx.appcompat.widget.v1
-import androidx.viewpager2.widget.j_2
 
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
@@ -75,32 +63,27 @@ import com.renretia.unified.nets.entities.vcc.wallet.ViewWalletReponse
 import com.renretia.unified.nets.modules.deeplink.ProcessActivity
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 
-import app.callbacks3.ApiResponse
+import retrofit2.Response as ApiResponse
 import app.callbacks3.CallbackDispatcher
-import net.ResultListener
+import retrofit2.Converter as ResultListener
 
-import notifications.PageSession
+import app.webpage.PageSession
 
 import okhttp3.ResponseBody
 
-import pointer.PointerChange
-import pointer.PointerData
-import pointer.PointerState
 
 import app.api.prepaid.PrepaidApiHolder
 
 import app.ui.holder.PromptCallback
 import app.ui.holder.TaggedHolder
 
-import providers.CachedProvider
 
 import app.biometric4.SharedHelper
 
-import app.pagelist.resume.ScanQrFragment
+import app.pagelist.resume.ScanQRFragment as ScanQrFragment
 
 import oblavo.ChangeOblavoController
 
-import taskhelpers.TaskHelper
 
 import app.threeds.ThreeDsFragment
 
@@ -112,16 +95,14 @@ import app.api.uvmc.UvmcApiHolder
 
 import vcc.HomeVccController
 
-import viewcompat.ValueSource
-import viewcompat.ViewController
 
 /**
  * One class that fills many callback roles. `kind` picks the branch and `target` holds the object
  * that branch casts to. Calling a method whose branch expects a different target type throws
  * ClassCastException.
  */
-class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, ResultListener, ResponseCallback, 
-    ValueSource, SuccessContinuation<Any?, List<*>>, ListenerCallback, ConfirmListener {
+class MultiHandler : ActionDialogController, ResultCallback2, ResultListener<Any?, Any?>, ResponseCallback,
+    ListenerCallback {
     @JvmField
     val kind: Int
 
@@ -141,59 +122,11 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
     }
 
     /**
-     * mode and extra are ignored; kind is always 12 here.
-     */
-    constructor(helper: TaskHelper, mode: Int, extra: Int) {
-        this.kind = 12
-        this.target = helper
-    }
-
-    /**
      * Only the adapter is kept, and parseBody reads with it. The encoder is dropped.
      */
-    constructor(encoder: JsonEncoder, adapter: ValueAdapter) {
+    constructor(encoder: JsonEncoder, adapter: ValueAdapter<*>) {
         this.kind = 7
         this.target = adapter
-    }
-
-    /**
-     * API 30 and above wrap the view in a ViewController; older levels use a TaggedHolder. Both
-     * are built with 4.
-     */
-    constructor(view: View) {
-        this.kind = 11
-        if (Build.VERSION.SDK_INT >= 30) {
-            val controller = ViewController(view, 4)
-            controller.view = view
-            this.target = controller
-        } else {
-            this.target = TaggedHolder(view, 4)
-        }
-    }
-
-    /**
-     * API 25 and above store a ContentUriInfo; older levels store a Builder built from the same
-     * three values.
-     */
-    constructor(contentUri: Uri, clipDescription: ClipDescription, clipData: Uri) {
-        this.kind = 19
-        this.target = if (Build.VERSION.SDK_INT >= 25) {
-            ContentUriInfo(contentUri, clipDescription, clipData)
-        } else {
-            Builder(contentUri, clipDescription, clipData)
-        }
-    }
-
-    /**
-     * Kind 29 gets a plain marker object. Every other kind gets an empty LongKeyMap, which
-     * buildChangeSet uses as its per-id state.
-     */
-    constructor(kind: Int) {
-        this.kind = kind
-        this.target = when (kind) {
-            29 -> Any()
-            else -> LongKeyMap(null)
-        }
     }
 
     /**
@@ -208,13 +141,13 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
 
     private fun cleanUp() {}
 
-    private fun handleResponseError(errorResponse: BaseResponse) {}
+    private fun handleResponseError(errorResponse: BaseResponse<*>) {}
 
     private fun onStartUp() {}
 
     private fun onShutDown() {}
 
-    override fun onDismissed() {
+    fun onDismissed() {
         val currentKind = this.kind
     }
 
@@ -222,7 +155,7 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
      * Kind 8 ignores failures. The other kinds reach their fragment through the target and do
      * nothing when it is null.
      */
-    override fun onFailure3(errorResponse: BaseResponse) {
+    override fun onFailure3(errorResponse: BaseResponse<*>) {
         when (this.kind) {
             8 -> {}
             9 -> {
@@ -242,7 +175,7 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
                 }
             }
             14 -> {
-                val fragment = (this.target as PageSession).fragment
+                val fragment = (this.target as PageSession).view
                 if (fragment != null) {
                     fragment.showError("Data Not found", "Please try another account")
                 }
@@ -279,7 +212,7 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
      */
     override fun onSuccess2(response: ApiResponse<*>) {
         when (this.kind) {
-            3 -> SharedHelper.dispatchResult(response, (this.target as TopupViewModel).callback)
+            3 -> SharedHelper.dispatchResult(response, (this.target as TopupViewModel).callback as ResponseCallback?)
             4 -> SharedHelper.dispatchResult(response, (this.target as UvmcApiHolder).uvmcService as CallbackDispatcher)
             5 -> SharedHelper.dispatchResult(response, (this.target as PrepaidApiHolder).refundService as MultiHandler)
             6 -> SharedHelper.dispatchResult(response, (this.target as PrepaidApiHolder).refundService as MultiHandler)
@@ -288,35 +221,8 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
         }
     }
 
-    override fun getClip(): ClipData {
+    fun getClip(): ClipData {
         return (this.target as ContentInfo).clip
-    }
-
-    /**
-     * The single input is wrapped in a one-element array before it is applied.
-     */
-    override fun apply(input: Any?): Any? {
-        return ((this.target as FunctionHolder).function as j_2).apply_2(arrayOf(input))
-    }
-
-    /**
-     * A null target gives IllegalStateException; a target of another type gives
-     * ClassCastException.
-     */
-    fun buildComponent(): v1 {
-        val prepaidModule = this.target as PrepaidModule? 
-            ?: throw IllegalStateException("${PrepaidModule::class.java.getCanonicalName()} must be set")
-        val component = v1()
-        // a, b and c must be assigned before d to g, because those read them. Only a, b and d to g
-        // are wrapped in CachedProvider.
-        component.a = CachedProvider.of(ModuleProvider(prepaidModule, 0))
-        component.b = CachedProvider.of(ModuleProvider(prepaidModule, 2))
-        component.c = ModuleProvider(prepaidModule, 1)
-        component.d = CachedProvider.of(CompositeFactory(component.a as ValueProvider, component.b as ValueProvider, component.c as ModuleProvider, 2))
-        component.e = CachedProvider.of(CompositeFactory(component.a as ValueProvider, component.b as ValueProvider, component.c as ModuleProvider, 3))
-        component.f = CachedProvider.of(CompositeFactory(component.a as ValueProvider, component.b as ValueProvider, component.c as ModuleProvider, 0))
-        component.g = CachedProvider.of(CompositeFactory(component.a as ValueProvider, component.b as ValueProvider, component.c as ModuleProvider, 1))
-        return component
     }
 
     override fun onAction() {
@@ -328,7 +234,7 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
                 val resultBundle = bundleOf(keyValuePair)
                 val fragment = this.target as ThreeDsFragment
                 fragment.parentFragmentManager.setFragmentResult("3DS_VERIFICATION_REQUEST", resultBundle)
-                fragment.parentFragmentManager.Q()
+                fragment.parentFragmentManager.popBackStack()
             }
             else -> (this.target as ScanQrFragment).startCamera()
         }
@@ -336,18 +242,18 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
 
     override fun onNoop() {}
 
-    override fun onDismiss() {
-        (this.target as PrepaidLimitsFragment).parentFragmentManager.Q()
+    fun onDismiss() {
+        (this.target as PrepaidLimitsFragment).parentFragmentManager.popBackStack()
     }
 
-    override fun onReset() {
+    override fun onExpiryInvalid() {
         val currentKind = this.kind
     }
 
     /**
      * Clears both the error text and the tint on the input background.
      */
-    override fun clearFieldError() {
+    override fun onExpiryReset() {
         val fragmentTarget = this.target as CreditCardFragment
         (fragmentTarget.getBinding() as FragmentAddCreditCardBinding).inputLayout.setError(null)
         (fragmentTarget.getBinding() as FragmentAddCreditCardBinding).inputBox.getBackground().clearColorFilter()
@@ -357,14 +263,14 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
      * Reads exactly one JSON value in LEGACY_STRICT mode. Any token left after it raises
      * JsonIOException. The body is closed in finally whether parsing succeeds or throws.
      */
-    override fun parseBody(response: Any?): Any? {
+    override fun convert(response: Any?): Any? {
         val responseBody = response as ResponseBody
         val charStream = responseBody.charStream()
         val cursorWrapper = TokenReader(charStream)
         cursorWrapper.setStrictness(ParseStrictness.LEGACY_STRICT)
         var parsed: Any? = null
         try {
-            parsed = (this.target as ValueAdapter).read(cursorWrapper)
+            parsed = (this.target as ValueAdapter<*>).read(cursorWrapper)
             if (cursorWrapper.peek() != TokenType.END_DOCUMENT) {
                 throw JsonIOException("JSON document was not fully consumed.")
             }
@@ -374,15 +280,15 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
         return parsed
     }
 
-    override fun getFlags(): Int {
+    fun getFlags(): Int {
         return (this.target as ContentInfo).flags
     }
 
-    override fun getContentInfo(): ContentInfo {
+    fun getContentInfo(): ContentInfo {
         return this.target as ContentInfo
     }
 
-    override fun getSource(): Int {
+    fun getSource(): Int {
         return (this.target as ContentInfo).source
     }
 
@@ -416,7 +322,7 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
             }
             14 -> {
                 val responseBody2 = response as ResponseBody
-                val fragment2 = (this.target as PageSession).fragment
+                val fragment2 = (this.target as PageSession).view
                 if (fragment2 != null) {
                     // The id goes back to the requester and then cancels the system notification.
                     // toInt keeps the low 32 bits of the Long, and a null id throws at the !!.
@@ -452,8 +358,8 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
                         // exists, progress is dismissed either way.
                         if (controller.config != null) {
                             val data = str ?: ""
-                            val processActivity = ProcessActivity.requestCode
-                            CameraUtils.launchProcessActivity(launchActivity, data)
+                            val processActivity = ProcessActivity.LAUNCHER
+                            CameraUtils.openDeepLink(launchActivity, data)
                         }
                         val fragment4 = controller.fragment
                         if (fragment4 != null) {
@@ -463,64 +369,6 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
                 }
             }
         }
-    }
-
-    /**
-     * Pairs each row's current values with the state last stored for its id. For a first-seen id,
-     * the row's own uptime and position serve as the previous values and synced is false. Example:
-     * id 1 down at uptime 100 gives previous uptime 100. Its state is then stored, and the next
-     * row for id 1 reads it.
-     */
-    fun buildChangeSet(handler: SchemaMigrationHandler, mapper: PositionMapper): AuthPresenter {
-        val sourceRowSets = handler.owner as ArrayList<*>
-        val schemaCapacity = sourceRowSets.size
-        // Sized to the row count, since each row adds one entry.
-        val schema = LongKeyMap(schemaCapacity)
-        val count = sourceRowSets.size
-        for (index in 0 until count) {
-            val row = sourceRowSets[index] as PointerData
-            val touched = row.id
-            val destinationMap = this.target as LongKeyMap
-            val existingEntry = destinationMap.get(touched) as PointerState?
-            val currencyCode: Long
-            val timestamp: Long
-            val synced: Boolean
-            if (existingEntry == null) {
-                currencyCode = row.uptime
-                timestamp = row.position
-                synced = false
-            } else {
-                val remoteCurrency = existingEntry.screenPosition
-                // The stored screen position is converted into local coordinates through the
-                // mapper.
-                timestamp = mapper.screenToLocal(remoteCurrency)
-                currencyCode = existingEntry.uptime
-                synced = existingEntry.down
-            }
-            val syncRank = row.history
-            val txRank = row.scrollDelta
-            val remoteTx = row.originalPosition
-            schema.put(touched, PointerChange(touched, row.uptime, row.position, row.down, row.pressure, currencyCode, timestamp, synced, row.type, syncRank, txRank, remoteTx))
-            val inserted = row.id
-            val deletedFlag = row.down
-            // Rows that are down keep their state for the next call; any other row removes its id.
-            if (deletedFlag) {
-                destinationMap.put(inserted, PointerState(row.uptime, row.screenPosition, deletedFlag))
-            } else {
-                destinationMap.remove(inserted)
-            }
-        }
-        return AuthPresenter(schema, handler)
-    }
-
-    /**
-     * Passes the list through unchanged as an already completed Task. Input that is not a List
-     * throws ClassCastException.
-     */
-    override fun then(input: Any?): Task<List<*>> {
-        val items = input as List<*>
-        (this.target as TaskHelper).javaClass
-        return Tasks.forResult(items)
     }
 
     /**
@@ -541,7 +389,7 @@ class MultiHandler : ActionDialogController, CancelListener, ResultCallback2, Re
         when (this.kind) {
             3 -> {
                 val viewModel = this.target as TopupViewModel
-                viewModel.handleError(errorResponse, viewModel.callback)
+                viewModel.handleError(errorResponse, viewModel.callback as ResponseCallback?)
             }
             4 -> {
                 val holder = this.target as UvmcApiHolder

@@ -7,7 +7,8 @@ import android.text.InputFilter
 import android.view.View
 
 import androidx.appcompat.widget.Toolbar
-import androidx.viewpager2.widget.j_2
+import app.prepaid.ResponseForwarder
+import app.ui.ResponseCallback
 
 import api.client.ApiClient
 import api.client.HttpClients
@@ -89,7 +90,7 @@ class PrepaidLimitsFragment : BaseViewBindingFragment<FragmentPrepaidManageLimit
                         if (limitsRequest != null) {
                             val client = ApiClient.instance
                             if (client != null) {
-                                client.request(limitsRequest, j_2(apiHolder, 28))
+                                client.request(limitsRequest, ResponseForwarder(apiHolder, apiHolder.callback as ResponseCallback?))
                             }
                         }
                     }

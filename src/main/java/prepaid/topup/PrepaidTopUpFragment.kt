@@ -55,15 +55,15 @@ import state.holder.RequestHolder
 open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBinding>(TopUpBindingInflater),
         PaymentMethodView, ScreenCallbacks {
 
-    private var presenter: PrepaidTopUpPresenter? = null
+    var presenter: PrepaidTopUpPresenter? = null
     private var containerId: Int = 0
-    private var cardAdapter: CardListAdapter? = null
+    var cardAdapter: CardListAdapter? = null
     private var npcInfoDialog: CustomPopup? = null
-    private var npcHomeResponse: NPCHomeResponse? = null
-    private var backToRefund: Boolean = false
+    var npcHomeResponse: NPCHomeResponse? = null
+    var backToRefund: Boolean = false
     private var activeSofCount: Int = 0
     private var netsClickOnOtherDevice: Boolean = false
-    private var ncRemove: NetsSOFResponse? = null
+    var ncRemove: NetsSOFResponse? = null
     private var nextAction: String? = null
     private var nextActionData: String? = null
     private var dialogShown = false

@@ -12,7 +12,7 @@ import app.callbacks2.ServiceClientHolder
 import app.compat.CompatHelper
 import app.typeface.util.CommonHelpers
 import app.ui.BaseViewBindingFragment
-import callback.ResultDispatcher
+import app.dispatch2.ResultDispatcher
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.scanpay.QrShareInformation
 import controller.ConfirmController

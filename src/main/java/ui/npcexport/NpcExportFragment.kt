@@ -67,12 +67,12 @@ class NpcExportFragment : BaseViewBindingFragment<FragmentNpcExportBinding>(NpcE
             // replaces what the adapter held.
             if (transactions != null && !transactions.isEmpty()) {
                 val grouper = transactionAdapter.grouper as TransactionGrouper
-                val groupedItems = grouper.group(context, transactions)
+                val groupedItems = grouper.groupByDate(context, transactions)
                 val items = transactionAdapter.items
                 // Items and grouper groups are cleared first so running onViewCreated again does
                 // not duplicate rows.
                 items.clear()
-                grouper.groups.clear()
+                grouper.entries?.clear()
                 transactionAdapter.notifyDataSetChanged()
                 if (items.isEmpty()) {
                     items.addAll(groupedItems)

@@ -16,7 +16,7 @@ import com.renretia.unified.R
 import com.renretia.unified.nets.UserSessionManager
 import controllers.PermissionsController
 import app.binding.PermissionsBinding
-import handlers.TaggedHandler
+import callbacks.TaggedCallback as TaggedHandler
 import app.api.uvmc.UvmcApiHolder
 import okhttp3.OkHttpClient
 

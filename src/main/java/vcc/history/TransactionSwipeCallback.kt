@@ -1,6 +1,6 @@
 package vcc.history
 
-import app.dispatch.ResponseDispatcher
+import app.presenter.TransactionFilterFlow.Reply as ResponseDispatcher
 import app.payment2.TransactionViewHolder
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse

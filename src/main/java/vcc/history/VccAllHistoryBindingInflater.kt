@@ -28,7 +28,7 @@ object VccAllHistoryBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> L
 
         // The item row's children are looked up inside itemRootView, not the whole root, so their
         // ids resolve within that row only.
-        val itemRootView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.itemRow) ?: throw fail(rootView, R.id.itemRow)
+        val itemRootView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.wallet_card) ?: throw fail(rootView, R.id.wallet_card)
         val itemIcon = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(itemRootView, R.id.icon) as ImageView? ?: throw fail(itemRootView, R.id.icon)
         val itemLabel = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(itemRootView, R.id.labelText) as CustomTextView? ?: throw fail(itemRootView, R.id.labelText)
         val itemValue = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(itemRootView, R.id.currencyText) as CustomTextView? ?: throw fail(itemRootView, R.id.currencyText)
@@ -44,8 +44,8 @@ object VccAllHistoryBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> L
         );
 
         // These two layouts, the list and the toolbar are required and kept in the binding.
-        val linerrLayout1 = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.linearLayout1) as LinearLayout? ?: throw fail(rootView, R.id.linearLayout1)
-        val linerrLayout2 = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.linearLayout2) as LinearLayout? ?: throw fail(rootView, R.id.linearLayout2)
+        val linerrLayout1 = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.footer) as LinearLayout? ?: throw fail(rootView, R.id.footer)
+        val linerrLayout2 = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.card_button) as LinearLayout? ?: throw fail(rootView, R.id.card_button)
         val listView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.recyclerView) as RecyclerView? ?: throw fail(rootView, R.id.recyclerView)
         val toolbar = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.toolbar) as Toolbar? ?: throw fail(rootView, R.id.toolbar)
         // titleText is checked for presence but not stored.

@@ -8,16 +8,16 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ItemTouchHelper
 import app.binding.ListScreenBinding
-import app.callbacks.CallbackDispatcher
+import app.presenter.TransactionFilterFlow.Reply as CallbackDispatcher
 import androidx.core.content.ContextCompat
-import app.dispatch2.ResultDispatcher
-import app.history.ui.CardTransactionFilterFragment
+import app.presenter.TransactionFilterFlow.Reply as ResultDispatcher
+import app.history.ui.TransactionFilterFragment as CardTransactionFilterFragment
 import app.history.ui.PaginationScrollListener
 import app.payment2.TransactionAdapter
 import app.payment2.TransactionCallback
 import app.presenter.TransactionFilterFlow
 import app.transactionfilter.FilterListener
-import app.transactionfilter.TransactionFilterFragment
+import app.history.ui.TransactionFilterFragment
 import app.typeface.util.CommonHelpers
 import app.ui.BaseFragment2
 import app.ui.BaseViewBindingFragment
@@ -73,7 +73,7 @@ class VccAllHistoryFragment : BaseViewBindingFragment<ListScreenBinding>(
             presenter.cachedTransactions?.clear()
             adapter?.let {
                 it.items.clear()
-                it.itemMapper.cache.clear()
+                it.itemMapper.entries?.clear()
                 it.notifyDataSetChanged()
             }
             adapter?.let {
@@ -85,7 +85,7 @@ class VccAllHistoryFragment : BaseViewBindingFragment<ListScreenBinding>(
         }
     }
 
-    override fun onTransactionSelected(vccTransactionResponse: VCCTransactionResponse) {
+    override fun onTransaction(vccTransactionResponse: VCCTransactionResponse) {
         presenter?.apply {
             filterParams?.let { filterParams ->
                 navigator?.apply {
@@ -209,8 +209,8 @@ class VccAllHistoryFragment : BaseViewBindingFragment<ListScreenBinding>(
         if (presenter != null) {
             adapter = TransactionAdapter(this, true)
             binding!!.list.adapter = adapter
-            binding!!.list.d0(0)
-            binding!!.list.h(PaginationScrollListener(this, 2))
+            binding!!.list.scrollToPosition(0)
+            binding!!.list.addOnScrollListener(PaginationScrollListener(this, 2))
             ItemTouchHelper(
                 TransactionSwipeCallback(
                     this, requireContext()
@@ -220,7 +220,7 @@ class VccAllHistoryFragment : BaseViewBindingFragment<ListScreenBinding>(
         (binding!!.header.walletCard as ConstraintLayout).setOnClickListener(this)
         binding!!.footer.setOnClickListener(this)
         binding!!.body.setOnClickListener(this)
-        val full = UserSessionManager.instance?.vCcUser
+        val full = UserSessionManager.instance?.vccUser
         // The wallet is requested only at setup stage 5.
         if (full != null && full.velvoVoStage == 5) {
             presenter?.apply {
@@ -308,7 +308,7 @@ class VccAllHistoryFragment : BaseViewBindingFragment<ListScreenBinding>(
     fun updateItemTag(tagItem: VCCTransactionResponse) {
         adapter?.let { adapter ->
             val itemsList = adapter.items
-            val idMessage: Int = tagItem.id
+            val idMessage = tagItem.id
             idMessage
             // single throws on an empty list, so that case returns first.
             if (itemsList.isEmpty()) return
@@ -324,7 +324,7 @@ class VccAllHistoryFragment : BaseViewBindingFragment<ListScreenBinding>(
         // The result bundle must contain "bundleData"; a missing "itemTitle" is ignored.
         if (requestKey != null && requestKey == "VCC_History_Detail_Key") {
             val bundle = resultBundle.getBundle("bundleData")
-            val itemTag = bundle!!.getSerializable("itemTitle") as VCCTransactionResponse?
+            val itemTag = bundle!!.getParcelable<VCCTransactionResponse>("itemTitle")
             if (itemTag != null) {
                 updateItemTag(itemTag)
             }

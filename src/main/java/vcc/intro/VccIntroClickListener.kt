@@ -32,7 +32,7 @@ class VccIntroClickListener(
                     val containerId = fragment.containerId!!
                     // containerId is unwrapped before this check, so a null container throws even
                     // when the presenter has no host. A missing host makes the tap do nothing.
-                    val host = presenter.navState?.host ?: return@let
+                    val host = presenter.navState?.fragment ?: return@let
 
                     val fragmentManager = host.parentFragmentManager
 

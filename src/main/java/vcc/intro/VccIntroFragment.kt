@@ -1,7 +1,7 @@
 package vcc.intro
 
 import presenter.VccIntroPresenter
-import navigation.NavStateHolder
+import app.navigation2.FragmentNavigator as NavStateHolder
 import app.api.prepaid.PrepaidApiHolder
 import app.binding.FragmentVccIntroBinding
 import app.biometric2.CheckChangeHandler
@@ -12,7 +12,7 @@ import api.client.ServiceFactory
 import api.client.VccApi
 import callbacks.MultiCallback
 import com.renretia.unified.R
-import results.FragmentResultHandler
+import app.callbacks.CallbackDispatcher as FragmentResultHandler
 import android.os.Bundle
 import android.view.View
 
@@ -44,9 +44,7 @@ class VccIntroFragment : BaseViewBindingFragment<FragmentVccIntroBinding>(VccInt
                 "https://prepaid.cardservice.example/uvmcapi/rest/"
             );
             api = apiHolder;
-            // Both listeners are attached after the service and api are set on the presenter.
-            apiHolder.successListener = MultiCallback(this, 10);
-            apiHolder.errorListener = CallbackDispatcher(this, 14);
+            // the presenter handles the responses of its own requests
         }
     }
 

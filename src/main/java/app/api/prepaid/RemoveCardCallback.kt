@@ -52,10 +52,10 @@ class RemoveCardCallback constructor(@JvmField val controller: PrepaidApiHolder)
     }
 
     /**
-     * Transport failures go through writeEncoded, not through onSuccess.
+     * Transport failures go through handleFailure, not through onSuccess.
      */
     override fun onFailure2(t: Throwable) {
-        controller.writeEncoded(t, controller.service as CallbackHolder?)
+        controller.handleFailure(t, controller.service as CallbackHolder?)
     }
 
 }

@@ -15,7 +15,7 @@ import callbacks.MultiCallback
 import app.dispatch3.ResponseHandler
 import app.dispatch3.OblavoFlow
 import app.ext.registerForFragmentResult
-import app.result.FragmentResultHandler
+import app.callbacks.CallbackDispatcher as FragmentResultHandler
 import app.ui.BaseViewBindingFragment
 import app.ui.ResultCallback
 import app.ui.nextgen.NextgenRegisterDialogFragment

@@ -8,7 +8,7 @@ import android.view.View
 import app.config.ConfigurationController
 import app.dispatch3.ResponseHandler
 import app.ext.registerForFragmentResult
-import app.result.FragmentResultHandler
+import app.callbacks.CallbackDispatcher as FragmentResultHandler
 import app.ui.BaseFragment2
 import app.home3.HomeFragment
 import app.util2.FragmentResultLauncher

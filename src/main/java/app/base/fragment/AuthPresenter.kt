@@ -1,6 +1,9 @@
 package app.base.fragment
 
+import androidx.appcompat.app.AppCompatActivity
+import app.camera2.CallbackAdapter
 import app.signin.SignInPresenter
+import com.quamera.bioauth.NetsBioSdk
 import app.ui.BaseFragment2
 import app.ui.Destroyable
 import com.renretia.unified.nets.UserSessionManager
@@ -26,6 +29,22 @@ class AuthPresenter(@JvmField val kind: Int) : Destroyable {
         view = null
         signInPresenter?.authPresenter = null
         signInPresenter = null
+    }
+
+    /**
+     * Signs [username] in with the enrolled biometric key: the library shows the prompt on
+     * [activity] and answers CallbackAdapter, which finishes through signInPresenter's
+     * biometricLogin (completeLogin). [pending] true (sign-in page button) lets completeLogin skip
+     * its posted loading dismissal and keeps the loading indicator off while the library works.
+     */
+    fun loginWithBiometrics(username: String, activity: AppCompatActivity, pending: Boolean) {
+        val steps = signInPresenter ?: return
+        NetsBioSdk.login(username, SignInBiometricPrompt(activity), CallbackAdapter(pending, steps))
+    }
+
+    /** The automatic biometric sign-in of an enrolled user when the screen opens. */
+    fun tryAutoLogin(username: String, activity: AppCompatActivity, pending: Boolean) {
+        loginWithBiometrics(username, activity, pending)
     }
 
     companion object {

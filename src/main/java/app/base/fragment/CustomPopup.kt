@@ -38,14 +38,14 @@ class CustomPopup(context: Context, message: String?) : PopupWindow.OnDismissLis
     ///
     private val messageView: TextView?
 
-    private var primaryView: View? = null
-    private var secondaryView: View? = null
+    var primaryView: View? = null
+    var secondaryView: View? = null
     private var anchorImage: ImageView? = null
     private var altAnchor: View? = null
-    private var highlightView: View? = null
-    private var highlightColor: Int? = null
-    private var highlightLayout: View? = null
-    private var disabledButton: View? = null
+    var highlightView: View? = null
+    var highlightColor: Int? = null
+    var highlightLayout: View? = null
+    var disabledButton: View? = null
 
     init {
         popupWindow.setOnDismissListener(this)

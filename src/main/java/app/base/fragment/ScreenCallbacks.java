@@ -1,12 +1,13 @@
 package app.base.fragment;
 
 /**
- * Hooks a screen component gets when it starts, stops and is released.
+ * Hooks of a card-list screen: a card was picked (onRelease), the card-setup row was chosen
+ * (onSetupCard), the add-card row was chosen (onAddCard).
  */
 public interface ScreenCallbacks {
     void onRelease();
 
-    void onStart();
+    void onSetupCard();
 
-    void onStop();
+    void onAddCard();
 }

@@ -10,18 +10,18 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import api.client.ApiClient
 import api.client.NpcCardApi
-import api.holder.ApiHolder
+import holder.ApiHolder
 import app.binding.FragmentPrepaidHistoryLv2Binding
 import app.callback2.CallbackDispatcher
-import app.display.AmountDisplay
+import display.AmountDisplay
 import app.format.ResultUtils
 import app.history.ui.PaginationScrollListener
-import app.nets.dispatch.ResultDispatcher
+import app.dispatch2.ResultDispatcher
 import app.npc.PrepaidMoreDialogFragment
 import app.prepaid.detail.PrepaidDetailFragment
 import app.support.AppUtils
 import app.support2.TaggedHolder
-import app.text.StringConcat
+import formatting.StringConcat
 import app.ui.BaseViewBindingFragment
 import callbacks.MultiCallback
 import com.renretia.unified.nets.R
@@ -33,7 +33,7 @@ import prepaid.NpcHomePresenter
 import state.holder.RequestHolder
 
 class CardDetailFragment : BaseViewBindingFragment<FragmentPrepaidHistoryLv2Binding>(
-    PrepaidHistoryBindingInflater
+    FragmentPrepaidHistoryLv2Binding::inflate
 ),
     CardDetailView, View.OnClickListener {
     private var containerId: Int? = null
@@ -71,7 +71,7 @@ class CardDetailFragment : BaseViewBindingFragment<FragmentPrepaidHistoryLv2Bind
     }
 
     override fun dismissLoading() {
-        hideLoadingDialog()
+        dismissProgress()
         // dismissAllowingStateLoss avoids IllegalStateException when state is already saved.
         // Clearing the field makes the next options click build a new dialog.
         detailsDialog?.dismissAllowingStateLoss()
@@ -160,7 +160,7 @@ class CardDetailFragment : BaseViewBindingFragment<FragmentPrepaidHistoryLv2Bind
                     }
                     firstLoad = true
                     if (items != null) {
-                        adapter?.addItems(requireContext(), items)
+                        adapter?.updateItems(requireContext(), items)
                     }
                 }
                 // Runs after the cached items are added, so the saved position refers to rows that
@@ -233,7 +233,7 @@ class CardDetailFragment : BaseViewBindingFragment<FragmentPrepaidHistoryLv2Bind
         baseFragment.replaceFragment(
             baseFragment.parentFragmentManager,
             containerId,
-            AppHelpers.newPrepaidFragment(containerId, response)
+            AppHelpers.newPrepaidFragment(containerId, response, null, null, 0x14)
         )
     }
 
@@ -272,13 +272,13 @@ class CardDetailFragment : BaseViewBindingFragment<FragmentPrepaidHistoryLv2Bind
             if (cardBalance >= 0) {
                 AmountDisplay.setAmount(
                     "",
-                    StringConcat.formatNumber(',', '.', StringConcat.buildPattern(3, 2, 2), d),
+                    StringConcat.formatNumber(',', '.', StringConcat.numberPattern(3, 2, 2), d),
                     binding.cardLayout.balanceText
                 )
             } else {
                 AmountDisplay.setAmount(
                     "-",
-                    StringConcat.formatNumber(',', '.', StringConcat.buildPattern(3, 2, 2), d),
+                    StringConcat.formatNumber(',', '.', StringConcat.numberPattern(3, 2, 2), d),
                     binding.cardLayout.balanceText
                 )
             }

@@ -17,10 +17,10 @@ import transactions.grouping.TransactionGrouper
  * Shows prepaid transactions grouped by date. A null entry in items stands for the trailing
  * loading row.
  */
-class PrepaidHistoryAdapter(fragment: PrepaidHistoryFragment) :
+class PrepaidHistoryAdapter(fragment: BaseViewBindingFragment<*>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val listener: BaseViewBindingFragment = fragment as BaseViewBindingFragment
+    val listener: BaseViewBindingFragment<*> = fragment
     val items = ArrayList<PrepaidTransaction?>()
     val mapper = TransactionGrouper(0)
 
@@ -45,8 +45,8 @@ class PrepaidHistoryAdapter(fragment: PrepaidHistoryFragment) :
         if (newitems != null && !newitems.isEmpty()) {
             items.clear()
             // Clearing the grouper's entries makes it group the new list from an empty state.
-            mapper.entries.clear()
-            items.addAll(mapper.groupByDate(ctx, newitems))
+            mapper.entries?.clear()
+            items.addAll(mapper.groupByDate(ctx, newitems.filterNotNull()))
             notifyDataSetChanged()
         }
     }
@@ -77,7 +77,7 @@ class PrepaidHistoryAdapter(fragment: PrepaidHistoryFragment) :
                 ModeSwitchBinding.inflateAttached(LayoutInflater.from(parent.context), parent),
                 3
             )
-            1 -> ItemViewHolder<PrepaidHistoryAdapter>(
+            1 -> ItemViewHolder(
                 this,
                 ListItemBinding.inflate(
                     LayoutInflater.from(parent.context),

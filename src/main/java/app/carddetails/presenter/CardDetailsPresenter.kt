@@ -30,6 +30,10 @@ class CardDetailsPresenter {
     val selectedCard: CCSOFResponse?
         get() = cardInfo
 
+    /** The same card under the name the edit button's handler reads (app.ui2.CallbackDispatcher kind 27). */
+    val card: CCSOFResponse?
+        get() = cardInfo
+
     /** Called from the fragment's onDestroy: drops the screen and the holders' references. */
     fun onDestroy() {
         initializer?.clearRefs()

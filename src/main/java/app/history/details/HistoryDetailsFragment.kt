@@ -24,8 +24,8 @@ import java.util.Locale
  */
 class HistoryDetailsFragment : BaseViewBindingFragment<HistoryDetailsBinding>(HistoryDetailsInflater.inflater) {
     private var txnLog: TxnLog? = null
-    private lateinit var listTxnLog: ArrayList<TxnLog>
-    private var presenter: HistoryDetailsPresenter? = null
+    lateinit var listTxnLog: ArrayList<TxnLog>
+    var presenter: HistoryDetailsPresenter? = null
 
     /**
      * The presenter is built in init, so it already exists before any lifecycle callback runs. Its

@@ -16,6 +16,16 @@ public final class FilterState implements Destroyable {
     public Calendar fromDate;
     public Calendar toDate;
 
+    /** The params the filter screen edits in place (MainActivity reports them once applied). */
+    public FilterParam getCurrentFilter() {
+        return fromFilter;
+    }
+
+    /** The copy of the params as received (MainActivity reports it when the screen is left unapplied). */
+    public FilterParam getInitialFilter() {
+        return toFilter;
+    }
+
     @Override
     public final void onDestroy() {
         throw null;

@@ -1,6 +1,5 @@
 package app.history.ui
 
-import androidx.recyclerview.widget.FastScroller
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.client.ApiClient
@@ -38,10 +37,10 @@ class PaginationScrollListener(
         when (mode) {
             0 -> {
                 val f = owner as TransactionFilterFragment
-                if (!f.loading && f.keepScroll) {
+                if (!f.loading && f.isKeepScroll) {
                     val linearLayoutManager =
                         (f.binding as MainListBinding).recyclerView.layoutManager as LinearLayoutManager
-                    val pastVisibleItems = linearLayoutManager.M0()
+                    val pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                     // Loads only on an exact match with the last adapter index, for example 19 for
                     // 20 items. An empty list makes the target -1.
                     if (pastVisibleItems == f.adapter.items.size - 1) {
@@ -55,7 +54,7 @@ class PaginationScrollListener(
                 if (!f.loadingMore && f.hasMore) {
                     val linearLayoutManager =
                         (f.binding as ListScreenBinding2).recyclerView.layoutManager as LinearLayoutManager
-                    val pastVisibleItems = linearLayoutManager.M0()
+                    val pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                     // adapter!! throws if the fragment has no adapter yet.
                     if (pastVisibleItems == f.adapter!!.items.size - 1) {
                         f.loadTransactions()
@@ -68,7 +67,7 @@ class PaginationScrollListener(
                 if (!f.awaitingReload && f.hasMoreData) {
                     val linearLayoutManager =
                         (f.binding as ListScreenBinding).list.layoutManager as LinearLayoutManager
-                    val pastVisibleItems = linearLayoutManager.M0()
+                    val pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                     if (pastVisibleItems == f.adapter!!.items.size - 1) {
                         val pending = DiagnosticsLogger.flushPending
                         f.adapter?.let {
@@ -89,7 +88,7 @@ class PaginationScrollListener(
                 if (!f.emptyState && f.firstLoad) {
                     val linearLayoutManager =
                         (f.binding as FragmentPrepaidHistoryLv2Binding).recyclerView.layoutManager as LinearLayoutManager
-                    val pastVisibleItems = linearLayoutManager.M0()
+                    val pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                     if (pastVisibleItems == f.adapter!!.items.size - 1) {
                         f.adapter?.let {
                             // emptyState serves as the busy flag for this screen and is raised
@@ -113,69 +112,22 @@ class PaginationScrollListener(
                 val f = owner as PrepaidHistoryFragment
                 if (!f.loading && f.initialized) {
                     val linearLayoutManager = (f.binding as RecyclerToolbarBinding).recyclerView.layoutManager as LinearLayoutManager
-                    val pastVisibleItems = linearLayoutManager.M0()
+                    val pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                     if (pastVisibleItems == f.adapter!!.items.size - 1) {
                         f.fetchData()
                     }
                 }
                 return
             }
-            5 -> {
-                // Recomputes which scrollbars are needed and where their thumbs are
-                val horizontalOffset = recyclerView.computeHorizontalScrollOffset()
-                val verticalOffset = recyclerView.computeVerticalScrollOffset()
-                val scroller = owner as FastScroller
-
-                val range = scroller.s.computeVerticalScrollRange()
-                val height: Int = scroller.r
-                val minimumRange = scroller.a
-                // A vertical bar is needed only when the content is taller than the view and the
-                // view is at least minimumRange. For example, range 3000 and height 1000 need one.
-                scroller.t = range - height > 0 && height >= minimumRange
-                val range2 = scroller.s.computeHorizontalScrollRange()
-                val width: Int = scroller.q
-                scroller.u = range2 - width > 0 && width >= minimumRange
-                if (scroller.t || scroller.u) {
-                    if (scroller.t) {
-                        val heightF = height.toFloat()
-                        // With height 1000, offset 500 and range 3000: (500 + 500) * 1000 / 3000 =
-                        // 333.
-                        scroller.l = ((heightF / 2.0f + verticalOffset) * heightF / range).toInt()
-                        // The result is capped at height. Integer division: 1000 * 1000 / 3000 =
-                        // 333.
-                        scroller.k = Math.min(
-                            height,
-                            height * height / range
-                        )
-                    }
-                    if (scroller.u) {
-                        val widthF = width.toFloat()
-                        scroller.o = ((widthF / 2.0f + horizontalOffset) * widthF / range2).toInt()
-                        scroller.n = Math.min(
-                            width,
-                            width * width / range2
-                        )
-                    }
-                    val v = scroller.v
-                    // l(1) runs only when v is 0 or 1. l(0) runs only when neither bar is needed
-                    // and v is not 0.
-                    if (v == 0 || v == 1) {
-                        scroller.l(1)
-                    }
-                    return
-                } else if (scroller.v != 0) {
-                    scroller.l(0)
-                    return
-                }
-                return
-            }
+            // Mode 5 (the RecyclerView fast-scroller's own scroll listener, merged into this class)
+            // is kept in PaginationScrollListenerUnusedKinds.kt, not built.
             else -> {
                 val f = owner as NotificationDetailFragment
                 // Pages load only while both flags are false.
                 if (!f.restoringScroll && !f.emptyStateAllowed) {
                     val xLayoutManager =
                         (f.binding as FragmentInboxBinding).recyclerView.layoutManager as LinearLayoutManager
-                    val xVisibleItems = xLayoutManager.M0()
+                    val xVisibleItems = xLayoutManager.findLastCompletelyVisibleItemPosition()
                     if (xVisibleItems == f.adapter.items.size - 1) {
                         val adapter = f.adapter
                         adapter.let {

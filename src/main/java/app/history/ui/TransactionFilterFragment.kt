@@ -12,26 +12,25 @@ import app.export.ExportCallback
 import app.export.VccCallTask
 import app.presenter.FilterPresenter
 import app.purse.TransactionAdapter
-import app.tasks.ImageCallback
+import app.main.DispatchAdapter as ImageCallback
 import app.tasks.PostDelayedTask
 import app.transactionfilter.FilterFragment
 import app.transactionfilter.FilterListener
 import app.ui.BaseViewBindingFragment
 import app.work.FlagDispatchTask
-import bi.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
 import com.renretia.unified.nets.entities.vcc.transaction.filter.VCCFilterParam
-import gi.a_2
-import ii.c_2
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import ni.g_2
-import vcc.history.TransactionHistoryFragment
-import wi.f_2
+import io.reactivex.Maybe
+import io.reactivex.schedulers.Schedulers
 
 class TransactionFilterFragment :
     BaseViewBindingFragment<MainListBinding>(HistoryExportInflater.INFLATER),
@@ -45,7 +44,7 @@ class TransactionFilterFragment :
     var layoutState: Parcelable? = null
     var filterChanged = false
     var isKeepScroll = true
-    var filterListener: TransactionHistoryFragment? = null
+    var filterListener: FilterListener? = null
 
     override fun getLayoutResId() = R.layout.main_list
 
@@ -91,14 +90,14 @@ class TransactionFilterFragment :
                     val toText = SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(Date(toTime))
                     (it.view as TransactionFilterFragment?)?.showDefaultError()
                     it.apiHolder?.let { holder ->
-                        g_2(VccCallTask(context, fromText, toText, card ?: "", items))
-                            .g(f_2.b)
-                            .d(b_2.a())
-                            .e(
-                                c_2(
+                        Maybe.fromCallable(VccCallTask(context, fromText, toText, card ?: "", items))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
+                                MaybeCallbackObserver(
                                     ImageCallback(ExportCallback(holder, 0), 17),
                                     ImageCallback(ExportCallback(holder, 1), 18),
-                                    a_2.c,
+                                    Functions.EMPTY_ACTION,
                                 ),
                             )
                     }
@@ -109,12 +108,12 @@ class TransactionFilterFragment :
                 // Only rows with an empty timeText decide the toggle. If any of them is
                 // unselected, every row is selected; otherwise every row is cleared, including
                 // rows this check skipped.
-                val items = adapter.items.filter { it != null && it.timeText.isNullOrEmpty() }
+                val items = (adapter.items as ArrayList<VCCTransactionResponse?>).filter { it != null && it.timeText.isNullOrEmpty() }
                 val select = items.any { it!!.isSelected.not() }
                 if (select) {
-                    adapter.items.onEach { it?.isSelected = true }
+                    (adapter.items as ArrayList<VCCTransactionResponse?>).onEach { it?.isSelected = true }
                 } else {
-                    adapter.items.onEach { it?.isSelected = false }
+                    (adapter.items as ArrayList<VCCTransactionResponse?>).onEach { it?.isSelected = false }
                 }
                 (adapter.owner as TransactionFilterFragment?)?.updateCount()
                 adapter.notifyDataSetChanged()
@@ -129,7 +128,7 @@ class TransactionFilterFragment :
                         }
                         listener = this@TransactionFilterFragment
                     }
-                    activity.addTo(
+                    activity.addFragment(
                         activity.parentFragmentManager,
                         R.id.container_child,
                         filterFragment,
@@ -162,7 +161,7 @@ class TransactionFilterFragment :
         if (filterChanged) {
             filterListener?.applyFilter(presenter?.filterParam)
         }
-        adapter.items.onEach { it?.isSelected = false }
+        (adapter.items as ArrayList<VCCTransactionResponse?>).onEach { it?.isSelected = false }
         presenter?.onDestroy()
         // After this, every presenter?.let block does nothing.
         presenter = null
@@ -173,8 +172,8 @@ class TransactionFilterFragment :
         presenter?.let {
             adapter = TransactionAdapter(this)
             viewBinding.recyclerView.adapter = adapter
-            viewBinding.recyclerView.d0(0)
-            viewBinding.recyclerView.h(ListScrollListener(this, 0))
+            viewBinding.recyclerView.scrollToPosition(0)
+            viewBinding.recyclerView.addOnScrollListener(PaginationScrollListener(this, 0))
         }
         viewBinding.actionButton.setOnClickListener(this)
         viewBinding.subtitleText.setOnClickListener(this)
@@ -210,7 +209,7 @@ class TransactionFilterFragment :
             val tags = it.filterParam.extractTag()
             it.apiHolder?.let { holder ->
                 ApiClient.instance?.request(
-                    (holder.api as VccApi).listTransactions(
+                    (holder.service as VccApi).listTransactions(
                         it.pageSize,
                         it.pageIndex,
                         it.filterParam.fromDate?.time,

@@ -39,7 +39,7 @@ class TransactionViewHolder(
                             )
                         // When b() returns 0 the header gets no top margin. Otherwise its top
                         // margin is dp_20 converted to pixels for the current density.
-                        if (b() == 0) {
+                        if (bindingAdapterPosition == 0) {
                             defaultLayoutParams.setMargins(0, 0, 0, 0)
                         } else {
                             defaultLayoutParams.setMargins(
@@ -72,7 +72,7 @@ class TransactionViewHolder(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT
                             )
-                        if (b() == 0) {
+                        if (bindingAdapterPosition == 0) {
                             defaultLayoutParams.setMargins(0, 0, 0, 0)
                         } else {
                             defaultLayoutParams.setMargins(
@@ -102,7 +102,7 @@ class TransactionViewHolder(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT
                             )
-                        if (b() == 0) {
+                        if (bindingAdapterPosition == 0) {
                             defaultLayoutParams.setMargins(0, 0, 0, 0)
                         } else {
                             defaultLayoutParams.setMargins(
@@ -132,7 +132,7 @@ class TransactionViewHolder(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT
                             )
-                        if (b() == 0) {
+                        if (bindingAdapterPosition == 0) {
                             defaultLayoutParams.setMargins(0, 0, 0, 0)
                         } else {
                             defaultLayoutParams.setMargins(
@@ -163,7 +163,7 @@ class TransactionViewHolder(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT
                             )
-                        if (b() == 0) {
+                        if (bindingAdapterPosition == 0) {
                             defaultLayoutParams.setMargins(0, 0, 0, 0)
                         } else {
                             defaultLayoutParams.setMargins(
@@ -195,7 +195,7 @@ class TransactionViewHolder(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT
                             )
-                        if (b() == 0) {
+                        if (bindingAdapterPosition == 0) {
                             defaultLayoutParams.setMargins(0, 0, 0, 0)
                         } else {
                             defaultLayoutParams.setMargins(

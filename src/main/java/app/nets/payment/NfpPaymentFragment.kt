@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.cardpayment.CreditCardFragment
 import app.handlers.CcInputDialog
-import app.history.CysaVioHistoryRepository
+import api.client.saveTopupData
 import app.model3.CysaVioHistory
 import app.navigation2.FragmentNavigator
 import app.nfp.interactor.NfpInteractor
@@ -37,13 +37,13 @@ import app.ui.BaseDialogActivity
 import app.ui.BaseFragment2
 import com.quamera.nofsdk.request.NofService
 import com.renretia.unified.cepas.purse.PurseRecord
-import com.renretia.unified.nets.NetsApplication
+import com.renretia.unified.nets.UserSessionManager as NetsApplication
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.nfp.CysaVioRequest
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.paymentmethods.CardSetupFragmentParameters
 import com.renretia.unified.nets.modules.deeplink.ProcessActivity
-import com.renretia.unified.nets.utils.LogUtil
+import com.renretia.unified.nets.utils.DiagnosticsLogger as LogUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -58,12 +58,12 @@ import nfp.viewmodel.NfpSofViewModel
  */
 class NfpPaymentFragment : BaseFragment2() {
 
-    private var containerId: Int = 0
+    var containerId: Int = 0
     private var lastClickTime: Long = 0
     lateinit var cysaVioRequest: CysaVioRequest
     lateinit var selectedCard: CCSOFResponse
 
-    private var controller: CysaVioPresenter? = null
+    var controller: CysaVioPresenter? = null
 
     private var cardSheet: CcInputDialog? = null
 
@@ -384,7 +384,7 @@ class NfpPaymentFragment : BaseFragment2() {
     }
 
     private fun showDeleteConfirmation(callback: () -> Unit) {
-        LogUtil.debug("NfpPaymentFragment", "SOF requestConfirmationDelete")
+        LogUtil.d("NfpPaymentFragment", "SOF requestConfirmationDelete")
         // The host activity must be a BaseDialogActivity, or the cast throws.
         activity?.let {
             val remove_message = getString(R.string.remove_message)
@@ -450,7 +450,7 @@ class NfpPaymentFragment : BaseFragment2() {
             // This scope is not tied to the fragment, so the save finishes even if the fragment is
             // destroyed.
             CoroutineScope(Dispatchers.IO).launch {
-                CysaVioHistoryRepository.save(nfpHistory)
+                saveTopupData(nfpHistory)
             }
             tokenRequested = true
         }

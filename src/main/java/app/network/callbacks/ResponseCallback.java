@@ -4,13 +4,12 @@ import app.dialog.ConfirmListener;
 import app.ui.BaseFragment2;
 import app.ui2.PrepaidVelneRaFragment;
 import com.renretia.unified.nets.entities.BaseResponse;
-import nets.initialize.ApiCallback;
 
 /**
  * Handles a confirm-dialog answer and the top-up API result for one presenter. The kind makes no
  * difference in onConfirm.
  */
-public final class ResponseCallback implements ConfirmListener, ApiCallback {
+public final class ResponseCallback implements ConfirmListener, app.ui.ResponseCallback {
     public final int kind;
     public final TopUpPresenter presenter;
 
@@ -32,7 +31,7 @@ public final class ResponseCallback implements ConfirmListener, ApiCallback {
     }
 
     @Override
-    public void onFailure(BaseResponse baseResponse) {
+    public void onFailure3(BaseResponse baseResponse) {
         // Order matters: progress is hidden, then the error is shown, then confirm is re-enabled
         // so the user can retry. The fragment is read again before each step, so if it is cleared
         // partway the remaining steps are skipped.

@@ -8,7 +8,7 @@ import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import api.client.ApiClient
 import api.client.KeyApi
-import app.callbacks3.ApiResponse
+import callbacks.ResponseCallback as ApiResponse
 import app.callbacks2.ChainedBitSet
 import app.network.callback.RefundPresenter
 import nets.initialize.InitializeInteractor

@@ -12,10 +12,10 @@ import com.renretia.unified.nets.entities.prepaid.topup.PrepaidTopupNCRequest
 import com.renretia.unified.nets.utils.EncryptingInterceptor
 import api.client.ApiClient
 import api.client.NpcCardApi
-import app.callbacks3.ApiResponse
+import callbacks.ResponseCallback as ApiResponse
 import com.google.gson.Gson
-import app.observer.RequestObserver
-import app.web.PaymentWebFragment
+import app.callback.CallbackHolder as RequestObserver
+import app.threeds.ThreeDsFragment as PaymentWebFragment
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -80,9 +80,9 @@ class TopUpResponseCallback(
                                     paymentMethod.expDate!!,
                                     par,
                                     topUpAmount,
-                                    prepaidType = isPar,
-                                    prepaidCardNo = cardNo,
-                                    prepaidCvv = cvv
+                                    topupType = isPar,
+                                    npcCardNo = cardNo,
+                                    npcCvv = cvv
                                 )
                                 val json = Gson().toJson(body)
                                 // When encoding yields null, the four encryption fields keep their

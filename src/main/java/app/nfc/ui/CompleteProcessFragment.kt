@@ -94,7 +94,7 @@ import com.renretia.unified.nets.setDebouncedClickListener
  * It also handles user interactions and screen transitions based on the current process state.
  */
 class CompleteProcessFragment :
-    BaseViewBindingFragment<FragmentCompleteProcessBinding>(CompleteProcessInflater),
+    BaseViewBindingFragment<FragmentCompleteProcessBinding>(CompleteProcessInflater.inflater),
     ResultCallback {
 
     /**
@@ -179,7 +179,7 @@ class CompleteProcessFragment :
      */
     private val timeoutMillis = TimeUnit.SECONDS.toMillis(45)
 
-    private val nfcStateReceiver = BroadcastDispatcher(this, 6)
+    private val nfcStateReceiver = BroadcastDispatcher(6, this)
 
     var dialog2: NfcStep3Fragment? = null
 
@@ -958,7 +958,7 @@ class CompleteProcessFragment :
                     if (client != null) {
                         ApiClient.checkExpiry(
                             client,
-                            AtuActivationTask(context, reader, topupViewModel, cardNo, record)
+                            AtuActivationTask(context, reader, topupViewModel, cardNo, kotlin.jvm.internal.Ref.ObjectRef(), record)
                         )
                     }
                 }

@@ -22,7 +22,7 @@ class NfcStep3ResumeClickListener(
             holder?.let {
                 val mContext: CompleteProcessFragment = holder.processFragment
                 val mAction = "update_balance"
-                mContext.enteredType = mAction
+                mContext.actionType = mAction
                 mContext.updateBalanceLabel()
                 val handler = Handler(Looper.getMainLooper())
                 // Shows the NFC scan dialog again after a short delay
@@ -32,25 +32,25 @@ class NfcStep3ResumeClickListener(
         } else {
             holder?.let {
                 val context: CompleteProcessFragment = holder.processFragment
-                val action = context.actionType
+                val action = context.pendingAction
                 val TAG: String? = context.TAG
                 // A null or empty action leaves nothing to continue, so back navigation is taken
                 // instead.
                 if (action != null && action.isNotEmpty()) {
-                    if (context.actionType == "top_up") {
+                    if (context.pendingAction == "top_up") {
                         LogUtils.d(
                             TAG,
                             "Step3Resume TopupLater backpressed with action"
                         )
                         context.activity?.onBackPressedDispatcher?.onBackPressed()
                     } else {
-                        // "check_pending" is carried on as "activity". The action moves into
-                        // enteredType and is cleared before continueProcess runs.
-                        if (context.actionType.equals("check_pending")) {
-                            context.actionType = "activity"
+                        // "check_pending" is carried on as "activity". The pending action moves into
+                        // actionType and is cleared before continueProcess runs.
+                        if (context.pendingAction.equals("check_pending")) {
+                            context.pendingAction = "activity"
                         }
-                        context.enteredType = context.actionType
-                        context.actionType = null
+                        context.actionType = context.pendingAction
+                        context.pendingAction = null
                         LogUtils.d(
                             TAG,
                             "showStep3ResumeDialog onTopUpLater"

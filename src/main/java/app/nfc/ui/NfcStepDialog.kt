@@ -17,7 +17,7 @@ import com.renretia.unified.nets.setDebouncedClickListener
  */
 class NfcStepDialog(
     val showExtras: Boolean,
-) : BaseBottomSheetFragment(NfcDetectedInflater.inflater, false) {
+) : BaseBottomSheetFragment<NfcDetectedNpcBinding>(NfcDetectedInflater.inflater, false) {
     var listener: SchemaMigrationHandler? = null
 
     override fun onDestroy() {

@@ -6,7 +6,7 @@ import app.base.fragment.BaseBottomSheetFragment
 import app.binding.NfcUnableDetectBottomsheetBinding
 import com.renretia.unified.nets.setDebouncedClickListener
 
-internal class NfcUnableDetectBottomSheet(
+class NfcUnableDetectBottomSheet(
 ) : BaseBottomSheetFragment<NfcUnableDetectBottomsheetBinding>(
     UnableDetectBindingFactory,
     false

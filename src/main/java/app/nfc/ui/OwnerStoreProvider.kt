@@ -1,7 +1,7 @@
 package app.nfc.ui
 
 class OwnerStoreProvider(
-    private val fragment: CompleteProcessFragment,
+    val fragment: CompleteProcessFragment,
     private val kind: Int,
 ) : () -> Any {
     /**

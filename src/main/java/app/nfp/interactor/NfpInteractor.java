@@ -38,6 +38,50 @@ public final class NfpInteractor extends SharedHelper {
 
     public Object ipFeesService;
 
+    /** Interceptor built from the server's RSA key; it encrypts the card top-up body (kinds 1, 2). */
+    public Object pendingRequest;
+
+    // Kind 0 (stored-card configuration screens): the presenter's result callbacks.
+    public Object sofListListener;
+    public Object feesListener;
+    public Object walletListener;
+    public Object codeValidationListener;
+    public Object sofErrorListener;
+    public Object feesErrorListener;
+
+    // Kinds 1 and 2 keep the four top-up step handlers in the slots kind 0 uses for its services,
+    // so clearRefs drops them with those slots. The Compose screen names them paymentApi, purseApi,
+    // transactionApi and sessionApi, the View screen onTopupResponse, onTopupStep, onTopupError and
+    // onTopupComplete.
+    public Object getPaymentApi() { return paymentMethodService; }
+    public void setPaymentApi(Object value) { paymentMethodService = value; }
+    public Object getOnTopupResponse() { return paymentMethodService; }
+    public void setOnTopupResponse(Object value) { paymentMethodService = value; }
+    public Object getPurseApi() { return disposable; }
+    public void setPurseApi(Object value) { disposable = value; }
+    public Object getOnTopupStep() { return disposable; }
+    public void setOnTopupStep(Object value) { disposable = value; }
+    public Object getTransactionApi() { return vccService; }
+    public void setTransactionApi(Object value) { vccService = value; }
+    public Object getOnTopupError() { return vccService; }
+    public void setOnTopupError(Object value) { vccService = value; }
+    /** Kind 0: the promo API; kinds 1 and 2: the debit step's handler. */
+    public Object getSessionApi() { return promoService; }
+    public void setSessionApi(Object value) { promoService = value; }
+    public Object getOnTopupComplete() { return promoService; }
+    public void setOnTopupComplete(Object value) { promoService = value; }
+    public Object getVccApi() { return vccService; }
+    /** The prepaid card API that posts the on-file card top-up. */
+    public Object getApi() { return npcCardService; }
+    public Object getApiService() { return npcCardService; }
+    public Object getFeesApi() { return ipFeesService; }
+
+    /** A transport failure, mapped to a BaseResponse for callback (see SharedHelper.handleFailure). */
+    public void handleError(Throwable t, app.ui.ResponseCallback callback) { handleFailure(t, callback); }
+
+    /** Drops the services and handlers of this kind. */
+    public void release() { clearRefs(); }
+
     public NfpInteractor(int kind) {
         super(13);
         this.kind = kind;
@@ -45,7 +89,7 @@ public final class NfpInteractor extends SharedHelper {
             case 1: {
                 tag = "NfpOneClickInteractor";
                 // Read only so that the shared client is initialised
-                OkHttpClient client = HttpClients.INSTANCE;
+                OkHttpClient client = HttpClients.httpClient;
                 helpService = ServiceFactory.createService(HelpApi.class, null, "https://api.example/rest/");
                 npcCardService = ServiceFactory.createService(NpcCardApi.class, null, "https://api.example/rest/");
                 keyService = ServiceFactory.createService(KeyApi.class, null, "https://api.example/rest/");
@@ -54,14 +98,14 @@ public final class NfpInteractor extends SharedHelper {
             }
             case 2: {
                 tag = "NfpPaymentInteractor";
-                OkHttpClient client = HttpClients.INSTANCE;
+                OkHttpClient client = HttpClients.httpClient;
                 helpService = ServiceFactory.createService(HelpApi.class, null, "https://api.example/rest/");
                 npcCardService = ServiceFactory.createService(NpcCardApi.class, null, "https://api.example/rest/");
                 keyService = ServiceFactory.createService(KeyApi.class, null, "https://api.example/rest/");
                 return;
             }
             default: {
-                OkHttpClient client = HttpClients.INSTANCE;
+                OkHttpClient client = HttpClients.httpClient;
                 paymentMethodService = ServiceFactory.createService(PaymentMethodApi.class, null, "https://api.example/rest/");
                 vccService = ServiceFactory.createService(VccApi.class, null, "https://api.example/rest/");
                 promoService = ServiceFactory.createService(PromoApi.class, null, "https://api.example/rest/");

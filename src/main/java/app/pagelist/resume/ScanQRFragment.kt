@@ -14,7 +14,7 @@ import api.client.ApiClient
 import api.client.IpFeesApi
 import api.client.KeyApi
 import api.client.ServiceFactory
-import app.base.fragment.AuthPresenter
+import app.pagelist.resume.BeepVibrateHelper as AuthPresenter
 import app.callbacks.ClickHandler
 import app.callbacks3.CallbackDispatcher
 import app.core.TaggedAdapter
@@ -45,6 +45,8 @@ class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBind
     var insufficientBalanceDialog: InsufficientBalanceDialog? = null
     var cameraProvider: androidx.camera.lifecycle.ProcessCameraProvider? = null
     var cameraSelector: androidx.camera.core.CameraSelector? = null
+    /** The camera the scanner is bound to (U_2 kind 28 keeps bindToLifecycle's result); its control drives the torch. */
+    var camera: androidx.camera.core.Camera? = null
     var permissionRequested = false
 
     /**
@@ -271,12 +273,20 @@ class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBind
         shareInformation.longitude = "NA"
         shareInformation.latitude = "NA"
 
-        val location = UserSessionManager.instance?.getLastKnownLocation()
+        val location = UserSessionManager.instance?.requestCurrentLocation()
         if (location != null) {
             shareInformation.longitude = location.longitude.toString()
             shareInformation.latitude = location.latitude.toString()
         }
         // Read by QrSharePostCoroutine's wait loop together with scanReady.
         locationFetched = true
+    }
+
+    /**
+     * Opens the page that follows a scanned code (the payment page or the QR details) in the given
+     * container, over the screen that was there.
+     */
+    fun navigateToNextDestination(fragmentManager: androidx.fragment.app.FragmentManager, containerId: Int, fragment: androidx.fragment.app.Fragment) {
+        addFragment(fragmentManager, containerId, fragment)
     }
 }

@@ -6,7 +6,6 @@ import api.client.PromoApi
 import app.base.fragment.CustomPopup
 import app.nfp.interactor.InteractorCallback
 import app.nfp.interactor.NfpInteractor
-import app.text.StringUtils2
 import com.renretia.unified.R
 import app.binding.SubmitBinding
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
@@ -25,7 +24,7 @@ class ActionClickListener(val fragment: PromoCodeFragment, val mode: Int) : View
                 if (f.feesPopup == null) {
                     val context = f.requireContext()
                     val info = (f.presenter?.g as FeesInfo?)?.vcc?.info
-                    val note = if (info != null) StringUtils2.replaceText(info, "NETS Bank Cards\n", "", true) else ""
+                    val note = if (info != null) info.replace("NETS Bank Cards\n", "", true) else ""
                     f.feesPopup = CustomPopup(context, note)
                 }
                 val popup = f.feesPopup ?: return
@@ -48,7 +47,7 @@ class ActionClickListener(val fragment: PromoCodeFragment, val mode: Int) : View
                 // the result arrives.
                 pres.d = promoCode
                 
-                (pres.a as SofConfigBaseFragment?)?.showDefaultError()
+                (pres.a as SofConfigBaseFragment<*>?)?.showDefaultError()
 
                 val interactor = pres.f as NfpInteractor? ?: return
                 // If ApiClient.instance is null, no request is sent.

@@ -2,12 +2,11 @@ package app.payment.fragments
 
 import app.callbacks.ClickHandler
 import app.ui.dispatch.ActionDispatcher
-import app.util.StringUtils2
 import app.nfp.interactor.InteractorCallback
 import app.nfp.interactor.NfpInteractor
 import app.binding.ElmeLinEditBinding
 import app.binding.ItemRowBinding
-import app.payment.sof.NfpAction
+import com.renretia.unified.nets.utils.NfpAction
 import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -112,7 +111,7 @@ class ElmeLinEditFragment :
     override fun setupViews() {
         val waivedCards = (presenter?.g as FeesInfo?)?.vcc?.waivedCards
         val waivedCardsText = if (waivedCards != null)
-            StringUtils2.replace(waivedCards, "NETS Bank Cards\n", "", true) else ""
+            waivedCards.replace("NETS Bank Cards\n", "", true) else ""
         val message = getString(R.string.vcc_fee_waived, waivedCardsText)
         binding.tvVirtualCardDesc.setText(message)
         binding.ivVirtualCard.setOnClickListener(ClickHandler(this, 9))

@@ -1,13 +1,11 @@
 package app.payment.fragments
 
 import app.binding.SubmitBinding
-import app.payment.sof.NfpAction
+import com.renretia.unified.nets.utils.NfpAction
 import app.purse.recharge.WatchedTextListener
 import app.ui.dispatch.ActionDispatcher
 import app.ui.BaseDialogActivity
-import app.util.SofUtils
-import app.util.StringUtils
-import app.util.StringUtils2
+import app.sof.SofUtils
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.SpannableString
@@ -79,7 +77,7 @@ class PromoCodeFragment :
         val waivedCards = (presenter?.g as FeesInfo?)?.vcc?.waivedCards
         val waivedCardsText = if (waivedCards != null)
             // A null waivedCards becomes an empty string, so the fee message is still formatted.
-            StringUtils2.replace(waivedCards, "NETS Bank Cards\n", "", true) else ""
+            waivedCards.replace("NETS Bank Cards\n", "", true) else ""
         val message = getString(R.string.vcc_fee_waived, waivedCardsText)
 
         binding.tvVirtualCardDesc.setText(message)
@@ -101,7 +99,7 @@ class PromoCodeFragment :
         val linkText = getString(R.string.buy_card)
         // linkText must occur inside promoCode; the bold span runs from its start index for
         // linkText.length characters.
-        val buyCardIndex = StringUtils.indexOf(promoCode, linkText, 0, false)
+        val buyCardIndex = promoCode.indexOf(linkText, 0, false)
         val spannableString = SpannableString(promoCode)
         spannableString.setSpan(StyleSpan(Typeface.BOLD), buyCardIndex, buyCardIndex + linkText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.tvPromoCodeDesc.setText(spannableString)

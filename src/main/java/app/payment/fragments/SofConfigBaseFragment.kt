@@ -55,9 +55,9 @@ import java.util.Locale
  * This base class is for screens that pick a stored card and a top-up amount. Subclasses supply
  * the binding inflater, initPresenter, setupViews and onSofUpdated.
  */
-abstract class SofConfigBaseFragment(
-    inflater: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding
-) : BaseViewBindingFragment<ViewBinding>(inflater), ScreenCallbacks, ResultCallback {
+abstract class SofConfigBaseFragment<VB : ViewBinding>(
+    inflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
+) : BaseViewBindingFragment<VB>(inflater), ScreenCallbacks, ResultCallback {
 
     var amount: Int = 0
     var cardAdapter: CardListAdapter? = null

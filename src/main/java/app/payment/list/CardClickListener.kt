@@ -60,7 +60,7 @@ class CardClickListener(private val bindingAdapter: BaseViewBindingAdapter, priv
                 val cardListAdapter = bindingAdapter as CardListAdapter
                 // Unlike type 2, listener2 must be a SofConfigBaseFragment, and -2 does nothing.
                 if (cardData.cardId == -1L) {
-                    (cardListAdapter.listener2 as SofConfigBaseFragment?)?.onPrimaryActionClicked()
+                    (cardListAdapter.listener2 as SofConfigBaseFragment<*>?)?.onPrimaryActionClicked()
                 } else if (cardData.cardId == -2L){
                     // No action for this entry
                 }

@@ -40,7 +40,7 @@ class CardSelectionListener(
                 if (isChecked) {
                     // The flag is read without affecting the selection
                     AppFlags.IS_PREPAID_SA
-                    (bindingAdapter as PrepaidCardAdapter).setSelectedPosition(position)
+                    (bindingAdapter as PrepaidCardAdapter).selectedPosition = position
                     bindingAdapter.notifyDataSetChanged()
                 }
             }

@@ -26,6 +26,10 @@ class PaymentTypeAdapter(inflater: (LayoutInflater, ViewGroup?, Boolean) -> Radi
         this.selectedIndex = selectedIndex
     }
 
+    /** The picked row (the refund screen reads it as its state: 0 = payment cards). */
+    val state: Int
+        get() = selectedIndex
+
     override fun getItemCount(): Int {
         // The flag is read without affecting the count
         AppFlags.IS_PREPAID_SA

@@ -12,7 +12,8 @@ import app.binding.ToolbarScreenBinding
 import app.callbacks5.ResponseCallback
 import app.format.StringConcat
 import app.refund.Presenter
-import state.holder.RequestHolder
+import app.api.prepaid.PrepaidApiHolder as RequestHolder
+import app.payment.list.PaymentTypeAdapter as Layouts
 import app.ui.BaseViewBindingFragment
 import app.ui.callbacks.CallbackDispatcher
 import app.ui3.ResponseHandler
@@ -97,8 +98,8 @@ class PrepaidRefundFragment: BaseViewBindingFragment<ToolbarScreenBinding>(Refun
   }
 
   fun showPanels(panelToShow: View, panelToHide: View?) {
-    val showAnimation = AnimationUtils.loadAnimation(requireContext(), 2130771997)
-    val hideAnimation = AnimationUtils.loadAnimation(requireContext(), 2130771998)
+    val showAnimation = AnimationUtils.loadAnimation(requireContext(), com.renretia.unified.R.anim.slide_in_right)
+    val hideAnimation = AnimationUtils.loadAnimation(requireContext(), com.renretia.unified.R.anim.slide_out_left)
     // panelToHide stays visible until the hide animation's listener runs; with null only the show
     // animation plays.
     hideAnimation.setAnimationListener(VisibilityAnimationListener(panelToHide, 0))
@@ -108,8 +109,8 @@ class PrepaidRefundFragment: BaseViewBindingFragment<ToolbarScreenBinding>(Refun
   }
 
   fun hidePanels(panelToShow: View?, panelToHide: View) {
-    val showAnimation = AnimationUtils.loadAnimation(requireContext(), 2130771996)
-    val hideAnimation = AnimationUtils.loadAnimation(requireContext(), 2130771999)
+    val showAnimation = AnimationUtils.loadAnimation(requireContext(), com.renretia.unified.R.anim.slide_in_left)
+    val hideAnimation = AnimationUtils.loadAnimation(requireContext(), com.renretia.unified.R.anim.slide_out_right)
     hideAnimation.setAnimationListener(VisibilityAnimationListener(panelToHide, 1))
     panelToShow?.visibility = View.VISIBLE
     panelToShow?.startAnimation(showAnimation)
@@ -122,14 +123,27 @@ class PrepaidRefundFragment: BaseViewBindingFragment<ToolbarScreenBinding>(Refun
    */
   fun handleBack() {
     if ((requireBinding().cardListPanel.container as RelativeLayout).visibility == View.VISIBLE) {
-      getParentFragmentManager().Q()
+      getParentFragmentManager().popBackStack()
     } else if ((requireBinding().refundMethodsPanel.container as RelativeLayout).visibility == View.VISIBLE) {
       hidePanels(
         requireBinding().cardListPanel.container as RelativeLayout,
         requireBinding().refundMethodsPanel.container as RelativeLayout
       )
     } else {
-      getParentFragmentManager().R()
+      getParentFragmentManager().popBackStackImmediate()
     }
   }
 }
+
+
+// The refund screen's API holder (PrepaidApiHolder kind 21) under the names this screen uses:
+// the card API slot and the result and error handlers of its requests.
+internal var RequestHolder.api: Any?
+    get() = service
+    set(value) { service = value }
+internal var RequestHolder.onSuccess: Any?
+    get() = callback
+    set(value) { callback = value }
+internal var RequestHolder.onError: Any?
+    get() = extraCallback
+    set(value) { extraCallback = value }

@@ -19,7 +19,7 @@ import app.binding.MainScreenBinding
 import app.callbacks5.ResponseCallback
 import display.AmountDisplay
 import formatting.StringConcat
-import app.text.StringUtils
+import text.StringUtils
 import com.renretia.unified.nets.customview.CustomButton
 import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.nets.entities.prepaid.termination.CreditCardRefund

@@ -117,7 +117,7 @@ class PrepaidLinkConfirmFragment : BaseViewBindingFragment<FragmentConfirmPrepai
                 UserSessionManager.instance?.let {
                     it.preferences.setPrepaidExpanding(linkCardResponse?.par)
                 }
-                val activity = navigator.store?.fragment?.activity
+                val activity = navigator.store?.host?.activity
                 // finish ends the whole activity, not just this fragment. The transition is set
                 // right after it so that it applies to this close.
                 activity?.finish()

@@ -14,7 +14,7 @@ import app.dialog.IconDialogFragment2 as IconDialogFragment
 import formatting.StringConcat
 import app.api.prepaid.PrepaidApiHolder as PrepaidInteractor
 import app.presenter.RequestService
-import app.response.ResponseHandler
+import app.form.ResultCallback as ResponseHandler
 import app.result.ResultHandler
 import text.StringUtils
 import app.ui.BaseViewBindingFragment

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.binding.FragmentPrepaidTopUpUnlinkedBinding
 import app.biometric4.SharedHelper
-import app.camera.support.UserSession
+import androidx.core.os.bundleOf
 import app.cardinput.CardNumberWatcher
 import app.cardpayment.CardInfoGuideDialogFragment
 import app.ui.BaseViewBindingFragment
@@ -101,9 +101,9 @@ class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpUnlinke
         if (activity != null) {
             if (helpDialog == null) {
                 helpDialog = CardInfoGuideDialogFragment()
-                val bundle: Bundle = UserSession.bundleOfInts(
-                    ".args.ARG_TITLE", R.string.bulkOTPTransactionCancelledTitle,
-                    ".args.ARG_GUIDE", R.string.bulkOTPTransactionCancelledFooter
+                val bundle: Bundle = bundleOf(
+                    ".args.ARG_TITLE" to R.string.bulkOTPTransactionCancelledTitle,
+                    ".args.ARG_GUIDE" to R.string.bulkOTPTransactionCancelledFooter
                 )
                 bundle.putInt(".args.ARG_CONTENT_IMAGE_RES", R.drawable.prepaid_black_dot_bg_1)
                 helpDialog!!.arguments = bundle

@@ -9,10 +9,8 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import app.account2.AccountDeleteConfirmationFragment
-import app.common.ActionHandler
-import app.fragment.addFragment
+import actions.ActionHandler
 import app.nfc.ui.CompleteProcessFragment
-import app.util.BundleUtils
 import com.renretia.unified.nets.R
 import support.SupportFragment
 
@@ -45,7 +43,7 @@ class LinkSpan(val owner: Any, val kind: Int) : ClickableSpan() {
                         val fragmentManager = host.parentFragmentManager
                         val supportFragment: SupportFragment =
                             SupportFragment()
-                        supportFragment.setArguments(BundleUtils.bundleOf(Pair("args.ARG_CONTAINER_ID", R.id.container_layout)))
+                        supportFragment.setArguments(androidx.core.os.bundleOf(Pair("args.ARG_CONTAINER_ID", R.id.container_layout)))
                         host.addFragment(fragmentManager, R.id.container_layout, supportFragment)
                     }
                 }

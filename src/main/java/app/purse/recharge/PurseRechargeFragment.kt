@@ -18,13 +18,14 @@ import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
 import common.CallbackAdapter
 import input.DigitInputFilter
-import network.ApiManager
-import network.ApiService
+import api.client.ApiClient
+import api.client.PaymentMethodApi
+import app.callbacks5.ResponseCallback
 import presenter.RechargePresenter
 import session.ExpiryCheckCallback
 import com.renretia.unified.nets.setDebouncedClickListener
 
-class PurseRechargeFragment : BaseViewBindingFragment<FragmentTopUpAmountBinding>(TopUpAmountInflater.INSTANCE), View.OnClickListener {
+class PurseRechargeFragment : BaseViewBindingFragment<FragmentTopUpAmountBinding>(TopUpAmountInflater), View.OnClickListener {
     var presenter: RechargePresenter? = RechargePresenter(this)
     var minAmount: Int = 0
     var maxAmount: Int = 0
@@ -75,7 +76,7 @@ class PurseRechargeFragment : BaseViewBindingFragment<FragmentTopUpAmountBinding
             // indexOf returns -1 when the text has no "FAQ", so the span falls back to the first
             // three characters.
             val fallbackIndex = if (startIndexExclusive < 0) 0 else startIndexExclusive
-            val faqClickableSpan = FaqClickableSpan(this, 0)
+            val faqClickableSpan = LinkSpan(this, 0)
             val targetText = localizedString
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of the span
             // does not extend it.
@@ -92,9 +93,9 @@ class PurseRechargeFragment : BaseViewBindingFragment<FragmentTopUpAmountBinding
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         textView.movementMethod = LinkMovementMethod.getInstance()
         presenter?.apiHolder?.let { holder ->
-            ApiManager.instance?.enqueue(
-                (holder.service as ApiService).getFeesInfo(),
-                ResultCallback(holder, 14)
+            ApiClient.instance?.request(
+                (holder.service as PaymentMethodApi).getFees(),
+                ResponseCallback(holder, 14)
             )
         }
         binding.titleText.setText(getString(R.string.portal_top_up_amount_desc))
@@ -138,7 +139,7 @@ class PurseRechargeFragment : BaseViewBindingFragment<FragmentTopUpAmountBinding
             val dialog = feeInfoDialog ?: run {
                 val sheet = CustomPopup(
                     context = requireContext(),
-                    infoText = feesInfo?.nfp?.info ?: getString(
+                    message = feesInfo?.nfp?.info ?: getString(
                         R.string.purse_fees_info_desc,
                         "0.50"
                     )

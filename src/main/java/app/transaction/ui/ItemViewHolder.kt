@@ -13,7 +13,7 @@ import app.binding.CheckableRowBinding
 import app.binding.DetailPanelBinding
 import app.binding.PanelSectionBinding
 import com.renretia.unified.databinding.SmartPromptItemBinding as SmartPromptBinding
-import app.binding.TabScreenBinding
+import app.binding.ListItemBinding
 import app.binding.VehicleItemLayoutBinding
 import formatting.StringConcat
 import app.typeface.util.CommonHelpers
@@ -27,7 +27,6 @@ import app.card.detail.PrepaidHistoryAdapter
 import app.home3.PromptClickListener
 import app.prepaid.home.ItemSelectionClickListener
 import sof.SofUtils
-import strings.StringUtils2
 import app.purse.TransactionAdapter
 import app.purse.TransactionClickListener
 import app.vehicle.VehicleListAdapter
@@ -152,13 +151,13 @@ class ItemViewHolder : BindableViewHolder {
         listener = adapter
     }
 
-    constructor(adapter: PrepaidHistoryAdapter, binding: TabScreenBinding) : super(binding.root) {
+    constructor(adapter: PrepaidHistoryAdapter, binding: ListItemBinding) : super(binding.root) {
         type = Type.VCC_TRANSACTION
         this.binding = binding
         listener = adapter
     }
 
-    constructor(adapter: HistoryAdapter, binding: TabScreenBinding) : super(binding.root) {
+    constructor(adapter: HistoryAdapter, binding: ListItemBinding) : super(binding.root) {
         type = Type.PREPAID_TRANSACTION
         this.binding = binding
         listener = adapter
@@ -210,11 +209,11 @@ class ItemViewHolder : BindableViewHolder {
                 binding.primaryText.setTextColor(
                     ContextCompat.getColor(
                         binding.container.context,
-                        CommonUtils.amountColor(item)
+                        CommonUtils.getAmountColorRes(item)
                     )
                 )
 
-                (binding.footerView as CustomTextView).text = CommonUtils.transactionText(item)
+                (binding.footerView as CustomTextView).text = CommonUtils.getTransactionTypeName(item)
 
                 // 12-hour time with an AM/PM marker. `Locale.US` keeps the marker as "AM"/"PM"
                 // whatever the device language, so 14:05 shows as "02:05 PM".
@@ -234,7 +233,7 @@ class ItemViewHolder : BindableViewHolder {
                 // tagged ones.
                 binding.iconView.visibility = if (item.tag) View.VISIBLE else View.INVISIBLE
 
-                CommonUtils.bindStatus(binding.tertiaryText, item)
+                CommonUtils.bindStatusView(binding.tertiaryText, item)
             }
             Type.PREPAID_HISTORY_TRANSACTION -> {
                 val item = o as PrepaidTransaction
@@ -296,10 +295,10 @@ class ItemViewHolder : BindableViewHolder {
 
             }
             Type.VCC_TRANSACTION -> {
-                // This type binds a `PrepaidTransaction` into a `TabScreenBinding` for
+                // This type binds a `PrepaidTransaction` into a `ListItemBinding` for
                 // `PrepaidHistoryAdapter`.
                 val item = o as PrepaidTransaction
-                val binding = this.binding as TabScreenBinding
+                val binding = this.binding as ListItemBinding
                 binding.container.setOnClickListener(
                     TransactionClickListener(
                         5, listener as PrepaidHistoryAdapter, item
@@ -323,7 +322,7 @@ class ItemViewHolder : BindableViewHolder {
                 if (serviceName != null) {
                     // Lowercasing with `Locale.ROOT` keeps the "s2p" match stable on devices whose
                     // language folds letters differently, such as Turkish.
-                    if (StringUtils2.contains(serviceName.lowercase(Locale.ROOT), "s2p", false)) {
+                    if (serviceName.lowercase(Locale.ROOT).contains("s2p", false)) {
                         textView.visibility = View.VISIBLE
                         binding.button.visibility = View.VISIBLE
                         // The footer shows for any s2p service, but the button only for `txnType`
@@ -640,7 +639,7 @@ class ItemViewHolder : BindableViewHolder {
             }
             Type.PREPAID_TRANSACTION -> {
                 val item = o as PrepaidTransaction
-                val binding = this.binding as TabScreenBinding
+                val binding = this.binding as ListItemBinding
                 binding.container.setOnClickListener(
                     TransactionClickListener(
                         1, listener as HistoryAdapter, item
@@ -661,7 +660,7 @@ class ItemViewHolder : BindableViewHolder {
                 val serviceName = item.txnServiceName
                 val textView = binding.footer as CustomTextView
                 if (serviceName != null) {
-                    if (StringUtils2.contains(serviceName.lowercase(Locale.ROOT), "s2p", false)) {
+                    if (serviceName.lowercase(Locale.ROOT).contains("s2p", false)) {
                         textView.visibility = View.VISIBLE
                     } else {
                         textView.visibility = View.GONE

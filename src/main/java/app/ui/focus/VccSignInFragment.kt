@@ -34,6 +34,9 @@ class VccSignInFragment(create: (LayoutInflater, ViewGroup?, Boolean) -> ViewBin
     var presenter: Destroyable? = null
     var dialog: Any? = null
 
+    /** Told the found user id (forgot user id: the screen that started the flow). */
+    var resultListener: com.renretia.unified.nets.modules.vcc.raldavia.IUserIdFoundListener? = null
+
     override fun getLayoutResId(): Int = when (mode) {
         0 -> R.layout.fragment_vcc_signin
         else -> R.layout.fragment_security_question

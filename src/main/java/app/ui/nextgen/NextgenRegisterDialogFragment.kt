@@ -5,6 +5,7 @@ import android.view.View
 import app.base.fragment.BaseBottomSheetFragment
 import app.binding.NextgenRegisterDialogBinding
 import com.renretia.unified.nets.setDebouncedClickListener
+import app.support2.TaggedHolder as Observer
 
 class NextgenRegisterDialogFragment :
     BaseBottomSheetFragment<NextgenRegisterDialogBinding>(

@@ -49,6 +49,11 @@ class ReactivateAccountFragment : BaseViewBindingFragment<FragmentReactivateAcco
         return 2131493048
     }
 
+    /** Leaves the screen once reactivation has succeeded (the success dialog's back action). */
+    fun goBack() {
+        parentFragmentManager.popBackStack()
+    }
+
     override fun getTitleResId(): Int? {
         return 2131821857
     }

@@ -1,6 +1,6 @@
 package elmelin.setup.view
 
-import adapters.CardListAdapter
+import prepaid.atu.setup.CardListAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
@@ -9,7 +9,7 @@ import api.client.ApiClient
 import api.client.PaymentMethodApi
 import app.base.fragment.CustomPopup
 import app.base.fragment.ScreenCallbacks
-import app.callback2.CallbackDispatcher
+import app.callbacks.CallbackDispatcher
 import app.dispatch2.ResultDispatcher
 import app.ui.BaseDialogActivity
 import app.ui.BaseViewBindingFragment
@@ -67,11 +67,11 @@ class ElmeLinSetupFragment :
     override fun getToolbar(): Toolbar? =
         this.binding.toolbar
 
-    override fun onSelectionCleared() {
+    override fun onSetupCard() {
         this.binding.btnNext.isEnabled = false
     }
 
-    override fun onAddCardRequested() {
+    override fun onAddCard() {
         // The confirmation dialog appears only when the flag is set and at least one source is
         // active. Otherwise the selection is cleared straight away. containerId!! throws if there
         // were no arguments.
@@ -96,7 +96,7 @@ class ElmeLinSetupFragment :
         }
     }
 
-    override fun onSelectionMade() {
+    override fun onRelease() {
         this.binding.btnNext.isEnabled = true
     }
 

@@ -2,7 +2,7 @@ package prepaid.atu.setup
 
 import android.view.View
 import app.ui.BaseViewBindingFragment
-import app.base.fragment.BaseCardListAdapter
+import app.base.fragment.CardListAdapter as BaseCardListAdapter
 import app.base.fragment.ItemViewHolder
 import app.base.fragment.ScreenCallbacks
 import app.payment.fragments.SofConfigBaseFragment
@@ -36,7 +36,7 @@ class CardListAdapter : BaseCardListAdapter {
         // This is a bare property read and has no effect here.
         DiagnosticsLogger.debugEnabled
         // Starts with the second row (index 1) selected.
-        selectedPosition = 1
+        selectedIndex = 1
     }
 
     constructor(cards: ArrayList<CCSOFResponse>, listener: SofConfigBaseFragment): super(cards, listener, false) {
@@ -156,7 +156,7 @@ class CardListAdapter : BaseCardListAdapter {
     /**
      * All binding goes through bindCard, so the viewType branches above decide every row.
      */
-    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+    fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         bindCard(holder, position)
     }
 

@@ -18,7 +18,7 @@ import app.interactor.ViewDelegate
 import app.listeners.ResultListener
 import app.notifications.NotificationPayload
 import app.payments.PaymentMethodRouter
-import app.results.FragmentResultHandler
+import app.callbacks.CallbackDispatcher as FragmentResultHandler
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.paymentmethods.NetsSOFResponse
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
@@ -68,11 +68,11 @@ class PrepaidAtuSetUpFragment : BaseViewBindingFragment<ContainerBinding>(SetUpB
 
     override fun getToolbar(): Toolbar? = binding.toolbar
 
-    override fun disableSubmit() {
+    override fun onSetupCard() {
         binding.btnNextSubmit.isEnabled = false
     }
 
-    override fun onSubmit() {
+    override fun onAddCard() {
         // Deleting is offered only while deletable is true and at least one card exists. Otherwise
         // the screen submits.
         if (deletable && cardCount > 0) {

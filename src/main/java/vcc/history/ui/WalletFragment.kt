@@ -21,7 +21,7 @@ import app.ui.util.CommonUtils
 import app.typeface.util.CommonHelpers
 import app.vcc.history.VccHistoryDetailFragment
 import app.wallet.WalletMoreDialogFragment
-import callback.CallbackAdapter
+import callbacks.WalletPresenter.WalletCallback as CallbackAdapter
 import callbacks.WalletPresenter
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.UserSessionManager
@@ -29,8 +29,8 @@ import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
 import com.renretia.unified.nets.entities.vcc.wallet.ViewWalletReponse
 import com.renretia.unified.nets.modules.vcc.elmelin.VCCElmeLinActivity
 import com.renretia.unified.nets.modules.vcc.topup.BrameNiaActivity
-import request.RequestCallback
-import vcc.history.TransactionHistoryFragment
+import callbacks.WalletPresenter.WalletCallback as RequestCallback
+import vcc.history.VccAllHistoryFragment as TransactionHistoryFragment
 
 /**
  * Wallet screen: a header built from the wallet response, a status sidebar, footer actions and a
@@ -40,7 +40,7 @@ class WalletFragment : BaseViewBindingFragment<ListScreenBinding2>(VccHistoryBin
     View.OnClickListener, TransactionCallback {
 
     private var presenter: WalletPresenter? = WalletPresenter(this)
-    private var adapter: TransactionAdapter? = null
+    var adapter: TransactionAdapter? = null
     /**
      * Scroll position saved in onPause and reapplied in onViewCreated when the view is rebuilt
      * while this instance is kept.
@@ -51,8 +51,8 @@ class WalletFragment : BaseViewBindingFragment<ListScreenBinding2>(VccHistoryBin
      * Together with hasMore, this tells the pagination listener whether it may ask for another
      * page.
      */
-    private var loadingMore = false
-    private var hasMore = true
+    var loadingMore = false
+    var hasMore = true
 
     override fun getTitleResId(): Int? {
         return R.string.vcc_account
@@ -72,7 +72,7 @@ class WalletFragment : BaseViewBindingFragment<ListScreenBinding2>(VccHistoryBin
             ContextCompat.getDrawable(requireContext(), R.color.color_yellow_200)
     }
 
-    fun updateTransactions(data: ArrayList<VCCTransactionResponse>?, hasMore: Boolean) {
+    fun showItems(data: ArrayList<VCCTransactionResponse>?, hasMore: Boolean) {
         // Results can arrive after the view is destroyed; binding must not be touched then.
         if (view == null) return
         adapter?.let {
@@ -129,16 +129,8 @@ class WalletFragment : BaseViewBindingFragment<ListScreenBinding2>(VccHistoryBin
             adapter = TransactionAdapter(this@WalletFragment, false)
             binding.recyclerView.adapter = adapter
             binding.recyclerView.scrollToPosition(0)
-            binding.recyclerView.addOnScrollListener(object : PaginationScrollListener() {
-                // Pagination stops once the last result reported no more pages.
-                override fun isLastPage(): Boolean = !hasMore
-
-                override fun isLoading(): Boolean = loadingMore
-
-                override fun loadMoreItems() {
-                    loadTransactions()
-                }
-            })
+            // Mode 1 loads the next page while !loadingMore && hasMore, at the last row.
+            binding.recyclerView.addOnScrollListener(PaginationScrollListener(this@WalletFragment, 1))
         }
 
         binding.sidebar.sidebarRoot.setOnClickListener(this)
@@ -162,7 +154,7 @@ class WalletFragment : BaseViewBindingFragment<ListScreenBinding2>(VccHistoryBin
         layoutState?.let { state ->
             if (!presenter?.transactions.isNullOrEmpty()) {
                 // Passing true keeps pagination enabled after a restore.
-                updateTransactions(presenter?.transactions, true)
+                showItems(presenter?.transactions, true)
                 // Applied after the items are set so the saved position refers to rows that exist.
                 binding.recyclerView.layoutManager?.onRestoreInstanceState(state)
                 // Skips the fresh load below; it runs only when there is no saved state or no
@@ -186,7 +178,7 @@ class WalletFragment : BaseViewBindingFragment<ListScreenBinding2>(VccHistoryBin
     /**
      * A null response hides the header and message area instead of showing stale values.
      */
-    fun populateWallet(data: ViewWalletReponse?) {
+    fun showWallet(data: ViewWalletReponse?) {
         if (view == null) return
         data?.run {
             binding.header.root.visibility = View.VISIBLE
@@ -289,7 +281,7 @@ class WalletFragment : BaseViewBindingFragment<ListScreenBinding2>(VccHistoryBin
         }
     }
 
-    override fun showTransactionLog(response: VCCTransactionResponse) {
+    override fun onTransaction(response: VCCTransactionResponse) {
         presenter?.run {
             val defaultCard = wallet?.defaultCard
             val cardType = wallet?.cardType

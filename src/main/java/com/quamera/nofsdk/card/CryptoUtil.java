@@ -2,9 +2,9 @@ package com.quamera.nofsdk.card;
 
 public final class CryptoUtil {
 
-  public static String primaryKey = KeyConfig.primaryValue;
+  public static String primaryKey = ConfigHolder.primaryValue;
 
-  public static String secondaryKey = KeyConfig.secondaryValue;
+  public static String secondaryKey = ConfigHolder.secondaryValue;
   
   public boolean ready = false;
   public String lastError = "";
@@ -17,7 +17,7 @@ public final class CryptoUtil {
     int startIdx = Ex.indexOf("Error no : ");
     String errStr = Ex.substring(startIdx + 11, startIdx + 13);
     int errorCode = Integer.parseInt(errStr);
-    int logLevel = LogSettings.level;
+    boolean logEnabled = Logger2.enabled;
     return errorCode;
   }
   
@@ -26,15 +26,15 @@ public final class CryptoUtil {
   }
   
   /**
-   * ready stays false while either key from KeyConfig is null.
+   * ready stays false while either key from ConfigHolder is null.
    */
   public final void checkKeys() {
     if (primaryKey == null || secondaryKey == null) {
-      int logLevel = LogSettings.level;
+      boolean logEnabled = Logger2.enabled;
       return;
     }
     ready = true;
-    int logLevel = LogSettings.level;
+    boolean logEnabled = Logger2.enabled;
   }
 
   public static void fill(byte[] bytes, int val){

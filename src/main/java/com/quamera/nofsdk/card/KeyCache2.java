@@ -1,7 +1,6 @@
 package com.quamera.nofsdk.card;
 
 import com.google.common.cache.LoadingCache;
-import checks.StateChecks;
 
 import com.google.common.cache.CacheBuilder;
 import com.google.common.cache.CacheLoader;
@@ -18,20 +17,20 @@ public final class KeyCache2 {
 
 	static {
 		CacheBuilder builder = CacheBuilder.newBuilder();
-		builder.b(20L);
-		builder.a(300L, TimeUnit.SECONDS);
+		builder.maximumSize(20L);
+		builder.expireAfterWrite(300L, TimeUnit.SECONDS);
 		RemovalListener listener = new RemovalListener() {
 			@Override
 			public final void onRemoval(final RemovalNotification notification) {
 
-				if (notification.cause == RemovalCause.EXPIRED) {
+				if (notification.getCause() == RemovalCause.EXPIRED) {
 
 					Key expiredValue = (Key) notification.getValue();
 				}
 			}
 		};
-		StateChecks.checkState(builder.removalListener == null);
-		builder.removalListener = listener;
+		// CacheBuilder.removalListener fails if a listener was already set.
+		builder.removalListener(listener);
 		CacheLoader loader = new CacheLoader() {
 			@Override
 			public final Object load(final Object key) {

@@ -10,15 +10,15 @@ import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
-import e7.q_2
+import androidx.datastore.core.DataMigration
 import java.io.File
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import r7.h
-import coroutines3.B_2
-import coroutines3.f_2
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.preferencesDataStoreFile
 
 @Module
@@ -37,20 +37,15 @@ object AppModule {
     @Singleton
     fun providePreferencesDataStore(
         @ApplicationContext applicationContext: Context
-    ): f_2 {
+    ): DataStore<Preferences> {
         // Passed as a lambda, so the file is resolved only when the store invokes it.
         val produceFile = { getPreferencesFile(applicationContext) }
         // No migrations run against this store.
-        val migrations = emptyList<Any>()
+        val migrations = emptyList<DataMigration<Preferences>>()
         // SupervisorJob keeps one failed child from cancelling the whole scope. Nothing here
         // cancels the scope, so it lives as long as the singleton.
         val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-        val fileProducer = B1.b_2(produceFile, 29)
-        val corruptionHandler = h(4)
-        val initTasks = q_2.L(v2.b_2(migrations, null))
-        val dataStore = B_2(fileProducer, initTasks, corruptionHandler, scope)
-
-       return y2.d_2(dataStore)
+        return PreferenceDataStoreFactory.create(null, migrations, scope, produceFile)
     }
 
     @Provides

@@ -21,7 +21,7 @@ public final class FragmentNotificationDetailsBinding implements ViewBinding {
   public final ImageView closeImage;
 
   @NonNull
-  public final HeaderBinding headerBinding;
+  public final HeaderBinding mainTopBar;
 
   @NonNull
   public final Toolbar toolbar;
@@ -35,10 +35,10 @@ public final class FragmentNotificationDetailsBinding implements ViewBinding {
   @NonNull
   public final WebView webView;
 
-  public FragmentNotificationDetailsBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView closeImage, @NonNull HeaderBinding headerBinding, @NonNull Toolbar toolbar, @NonNull CustomTextView subtitleText, @NonNull CustomTextView titleText, @NonNull WebView webView) {
+  public FragmentNotificationDetailsBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView closeImage, @NonNull HeaderBinding mainTopBar, @NonNull Toolbar toolbar, @NonNull CustomTextView subtitleText, @NonNull CustomTextView titleText, @NonNull WebView webView) {
     this.rootView = rootView;
     this.closeImage = closeImage;
-    this.headerBinding = headerBinding;
+    this.mainTopBar = mainTopBar;
     this.toolbar = toolbar;
     this.subtitleText = subtitleText;
     this.titleText = titleText;

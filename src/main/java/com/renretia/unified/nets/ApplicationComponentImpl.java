@@ -31,4 +31,9 @@ public final class ApplicationComponentImpl extends BaseAuthComponent {
     public final AuthManager authManager() {
         return (AuthManager) this.authManagerProvider.get();
     }
+
+    @Override
+    public final dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
+        return new ComponentBuilders.RetainedBuilder(this);
+    }
 }

@@ -7,13 +7,13 @@ import com.quamera.unified.data.auth.AuthManager;
 import app.dispatch4.CallbackDispatcher;
 
 // Injects the application's dependencies once, before the application starts
-public abstract class BaseApplication extends Application implements dagger.hilt.internal.GeneratedComponentManagerHolder {
-    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(new CallbackDispatcher(this, 4));
+public abstract class BaseApplication extends Application implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager = new dagger.hilt.android.internal.managers.ApplicationComponentManager(new CallbackDispatcher(this, 4));
     public boolean injected = false;
 
     @Override
-    public final Object g() {
-        return componentManager.g();
+    public final Object generatedComponent() {
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -23,7 +23,7 @@ public abstract class BaseApplication extends Application implements dagger.hilt
         // ApplicationComponentImpl.
         if ( ! injected) {
             injected = true;
-            ComponentMarker marker = (ComponentMarker) componentManager.g();
+            ComponentMarker marker = (ComponentMarker) componentManager.generatedComponent();
             MainApplication application = (MainApplication) this;
             ApplicationComponentImpl component = (ApplicationComponentImpl) marker;
             // The get() call makes id 4 build the UserSessionManager during onCreate.

@@ -8,7 +8,6 @@ import com.quamera.unified.di.AppModule;
 public abstract class BaseAuthComponent implements
         AppModule.AuthEntryPoint,
         ComponentMarker,
-        Jh.a_2,
-        Mh.c_2,
+        dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
         dagger.hilt.internal.GeneratedComponent {
 }

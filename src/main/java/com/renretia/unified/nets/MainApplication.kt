@@ -9,7 +9,6 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import oc.DebouncedClickListener
 
 // Wechselt nach jeder Wartezeit zur nächsten Seite und springt am Ende zur ersten zurück
 suspend fun scrollIndefinitely(

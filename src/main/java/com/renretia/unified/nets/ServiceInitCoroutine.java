@@ -1,7 +1,7 @@
 package com.renretia.unified.nets;
 
 
-import com.renretia.unified.nets.utils.VGuardManager;
+import com.renretia.unified.nets.utils.VGuardService;
 
 // Coroutine that creates the VGuardManager for the application
 public final class ServiceInitCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
@@ -36,7 +36,7 @@ public final class ServiceInitCoroutine extends kotlin.coroutines.jvm.internal.S
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // Passes the application as both arguments and replaces any earlier vGuard.
-        max.vGuard = new VGuardManager(appCopy, appCopy);
+        max.vGuardManager = new VGuardService(appCopy, appCopy);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,5 @@
 package com.renretia.unified.nets;
 
-import J5.g0_2;
-
 import android.content.Context;
 
 import com.quamera.unified.data.SessionManager;
@@ -34,17 +32,17 @@ public final class SingletonProvider implements dagger.internal.Provider {
             case 0:
                 return AppModule_ProvideAuthManagerFactory.provideAuthManager((TokenRepository) component.tokenRepositoryProvider.get(), (SessionManager) component.sessionManagerProvider.get());
             case 1:
-                v2.f_2 preferencesDataStore = (v2.f_2) component.preferencesDataStoreProvider.get();
+                androidx.datastore.core.DataStore preferencesDataStore = (androidx.datastore.core.DataStore) component.preferencesDataStoreProvider.get();
                 return new TokenRepository(preferencesDataStore);
             case 2:
-                Context context = component.module.a;
-                g0_2.z( context );
+                Context context = dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(component.module);
+                dagger.internal.Preconditions.checkNotNullFromProvides( context );
                 return AppModule_ProvidePreferencesDataStoreFactory.providePreferencesDataStore(context);
             case 3:
                 return NetworkModule_ProvideSessionManagerFactory.provideSessionManager(component.networkModule);
             case 4:
-                Context context2 = component.module.a;
-                g0_2.z( context2 );
+                Context context2 = dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(component.module);
+                dagger.internal.Preconditions.checkNotNullFromProvides( context2 );
                 AuthManager authManager = (AuthManager) component.authManagerProvider.get();
                 return new UserSessionManager(context2, authManager);
             default:

@@ -24,7 +24,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import storage.CryptoHelper
 import app.storage.migration.SchemaMigrationHandler
-import app.ui.helpers.UiHelpers
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -34,16 +33,14 @@ import kotlin.coroutines.resumeWithException
  */
 class UserSessionManager(
     val context: Context,
-    private val authManager: AuthManager
+    val authManager: AuthManager
 ) {
 
     companion object {
-        @JvmField
-        val constants = UiHelpers(21)
         @SuppressLint("StaticFieldLeak")
+        @JvmField
         @Volatile
         var instance: UserSessionManager? = null
-            private set
     }
 
     var refreshing = false
@@ -51,7 +48,8 @@ class UserSessionManager(
     var tokenExpiry: Long = 0
     var lastSyncTime: Long = 0
     private var cachedVccUser: VccUser? = null
-    private var userAttributes: UserAttributes? = null
+    var userAttributes: UserAttributes? = null
+        private set
 
     /**
      * Initializers run in declaration order, so instance is published before storageHelper and
@@ -62,7 +60,7 @@ class UserSessionManager(
         instance = this
     }
 
-    private val storageHelper = SchemaMigrationHandler(context, 11)
+    val storageHelper = SchemaMigrationHandler(context, 11)
 
     init {
         // firebase
@@ -132,7 +130,7 @@ class UserSessionManager(
                     String(base64Url, charset = Charsets.UTF_8)
                 }
 
-                val jwtToken = com.google.gson.Gson().fromJson(payloadJson, AppManager.JwtToken::class.java) as AppManager.JwtToken
+                val jwtToken = com.google.gson.Gson().fromJson(payloadJson, JwtToken::class.java) as JwtToken
                 // Both claims must be positive, or the 120 s fallback stays.
                 if (jwtToken.exp > 0 && jwtToken.iat > 0) {
                     expiryDurationSec = jwtToken.exp - jwtToken.iat
@@ -213,7 +211,7 @@ class UserSessionManager(
         setNfcAllowed(true)
         if (!skipLogoutApi) {
             CoroutineScope(Dispatchers.IO).launch {
-                authManager.logoutUser()
+                authManager.logout()
             }
         }
 
@@ -242,6 +240,7 @@ class UserSessionManager(
      * The in-memory copy is preferred. While it is null, the getter falls back to the stored
      * preference.
      */
+    @set:JvmName("assignVccUser")
     var vccUser: VccUser?
         get() {
             cachedVccUser?.let { return it }
@@ -393,4 +392,91 @@ class UserSessionManager(
         @JvmName("preferencesValue") get() = getPreferences()
 
     fun preferences(): UserSession = getPreferences()
+
+    /** Kotlin callers' other names of the preferences. */
+    fun getPreferenceManager(): UserSession = getPreferences()
+
+    fun preferenceStore(): UserSession = getPreferences()
+
+    /** The CIAM sign-in state (access token, PREF_EXPIRY_TIME) is kept in the same preferences. */
+    fun getCiamLogin(): UserSession = getPreferences()
+
+    fun setVccUser(user: VccUser?) {
+        vccUser = user
+    }
+
+    fun updateVccUser(user: VccUser?) {
+        vccUser = user
+    }
+
+    var cardState: CardState2
+        get() = state
+        set(value) {
+            state = value
+        }
+
+    fun setState(value: CardState2) {
+        state = value
+    }
+
+    /** An empty prepaid home list: no card at all (a non-empty list sets cardState itself). */
+    fun setNoPrepaidCard(noCard: Boolean) {
+        if (noCard) {
+            state = CardState2.NO_CARD
+        }
+    }
+
+    var visitIntroNpc: Boolean
+        @JvmName("visitIntroNpcValue") get() = getPreferences().sharedPreferences
+            .getBoolean("com.obvotix.nets.reader.prefs.PREF_VISIT_INTRO_NPC", false)
+        @JvmName("assignVisitIntroNpc") set(value) = setVisitIntroNpc(value)
+
+    var prepaidTutorialShown: Boolean
+        @JvmName("prepaidTutorialShownValue") get() = getPreferences().sharedPreferences
+            .getBoolean("com.obvotix.nets.reader.prefs.PREF_IS_SHOW_PREPAID_TUTORIAL_TOUR", false)
+        @JvmName("assignPrepaidTutorialShown") set(value) = setPrepaidTutorialShown(value)
+
+    fun setShowPrepaidTutorialTour(shown: Boolean) = setPrepaidTutorialShown(shown)
+
+    var restartApp: Boolean
+        @JvmName("restartAppValue") get() = isRestartApp()
+        @JvmName("assignRestartApp") set(value) = setRestartApp(value)
+
+    /** Signed in while an access token is stored. */
+    fun isLoggedIn(): Boolean = hasAccessToken()
+
+    /** Signing out here is local: the stored session is cleared without the logout call. */
+    fun setLoggedIn(loggedIn: Boolean) {
+        if (!loggedIn) {
+            clearSession(true)
+        }
+    }
+
+    /**
+     * Session state for the home screen (validTokenCoroutine): true with a valid token (refreshed
+     * when it expires), false for an empty one, null while none can be had.
+     */
+    suspend fun checkSession(): Boolean? = validTokenCoroutine()
+
+    /** The last known fix, as requestCurrentLocation() gives it. */
+    val lastKnownLocation: Location?
+        @JvmName("lastKnownLocationValue") get() = requestCurrentLocation()
+
+    fun getLastKnownLocation(): Location? = requestCurrentLocation()
+
+    /** Registers the push token with the backend (utils.CallbackAdapter kind 0 reads its api). */
+    val fcmTokenCallback: SchemaMigrationHandler
+        get() = storageHelper
+
+    /**
+     * ATU push events (event 20300): the card's PAR is kept as pending, so the prepaid home shows
+     * the auto top-up promotion once its card list is loaded.
+     */
+    fun pushEventHandler(): PushEventHandler = PushEventHandler { par ->
+        getPreferences().setNpcAtuPromotionPendingPar(par ?: "")
+    }
+
+    fun interface PushEventHandler {
+        fun handle(par: String?)
+    }
 }

@@ -9,7 +9,7 @@ import account.AccountEntry;
 import login.LoginEntry;
 
 public final class ViewComponentImpl
-        implements AccountComponent, OtpComponent, AccountEntry, LoginEntry, Lh.b_2, dagger.hilt.internal.GeneratedComponent {
+        implements AccountComponent, OtpComponent, AccountEntry, LoginEntry, dagger.hilt.android.components.FragmentComponent, dagger.hilt.internal.GeneratedComponent {
     public final ApplicationComponentImpl component;
     public final ActivityComponentImpl activityComponent;
 

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Set;
 
-import buffer.Buffer;
+import okio.Buffer;
 
 import okhttp3.Callback;
 import okhttp3.FormBody;

@@ -35,7 +35,7 @@ class AuthManager(
 
     suspend fun ensureValidToken(): String? {
         val accessToken = tokenRepo.getAccessToken() ?: return null
-        if (!tokenRepo.isTokenExpiring()) return accessToken
+        if (tokenRepo.isTokenExpiring() == false) return accessToken
 
         // Only one refresh runs at a time. Callers queued behind it re-check below and reuse the
         // token it saved.
@@ -43,7 +43,7 @@ class AuthManager(
             val currentToken = tokenRepo.getAccessToken()
             // Re-read after taking the lock, because a refresh that finished while this caller
             // waited leaves the token no longer expiring.
-            if (!tokenRepo.isTokenExpiring()) return currentToken
+            if (tokenRepo.isTokenExpiring() == false) return currentToken
 
             try {
                 val response = fetchNewTokens(currentToken)
@@ -68,7 +68,7 @@ class AuthManager(
         return tokenRepo.getAccessToken()
     }
 
-    suspend fun isMigrated(): Boolean = tokenRepo.isMigratedFlow().first()
+    suspend fun isMigrated(): Boolean = tokenRepo.isMigratedFlow.first()
 
     suspend fun onLoginSuccess(token: String) {
         tokenRepo.saveAccessToken(token)
@@ -110,7 +110,7 @@ class AuthManager(
         tokenRepo.clearAccessToken()
         // With onFailure true, only the token is cleared and the user session is kept.
         if (!onFailure)
-            UserSessionManager.getInstance()?.clearSession(true)
+            UserSessionManager.instance?.clearSession(true)
     }
 
     private suspend fun fetchNewTokens(accessToken: String?): RefreshTokenResponse? {
@@ -129,7 +129,7 @@ class AuthManager(
                 okHttpClientBuilder.connectTimeout(30 * 1000, TimeUnit.MILLISECONDS)
                     .readTimeout(30 * 1000, TimeUnit.MILLISECONDS).retryOnConnectionFailure(false)
 
-                SslPinningClient.getInstance()?.createSslContext("uvmc", okHttpClientBuilder)
+                SslPinningClient.instance?.createSslContext("uvmc", okHttpClientBuilder)
                 val logging = HttpLoggingInterceptor()
                 logging.level = HttpLoggingInterceptor.Level.NONE
                 okHttpClientBuilder.addInterceptor(logging)
@@ -154,11 +154,11 @@ class AuthManager(
                 // A response without an access token stores an empty string.
                 tokenRepo.saveAccessToken(token?: "")
 
-                UserSessionManager.getInstance()?.saveTokens(
+                UserSessionManager.instance?.saveTokens(
                     accessToken = userResponse.accessToken,
                     refreshToken = userResponse.refreshToken,
                     userId = userResponse.userId,
-                    rememberDevice = false
+                    sendDeviceData = false
                 )
 
                 return@withContext userResponse

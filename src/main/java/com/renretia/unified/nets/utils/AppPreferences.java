@@ -93,6 +93,15 @@ public class AppPreferences {
         sharedPreferences.edit().putLong(KEY + "PREF_EXPIRY_TIME", expiryTime).apply();
     }
 
+    /** Same flag as UserSessionManager.isRestartApp() (true when never written). */
+    public boolean getRestartApp() {
+        return sharedPreferences.getBoolean(KEY + "PREF_RESTART_APP", true);
+    }
+
+    public void setRestartApp(boolean value) {
+        putBoolean("PREF_RESTART_APP", value);
+    }
+
     public void setSessionData(String sessionId) {
         putString("PREF_SESSION_ID", sessionId);
     }

@@ -1,0 +1,12 @@
+package app.dialog
+
+/**
+ * Listener of the info dialog shown by BaseFragment2.showSuccessDialog (and ThreeDsFragment.showError):
+ * [onAction] runs when the user confirms the dialog's button, [onNoop] when it is closed without
+ * action.
+ */
+interface ActionDialogController {
+    fun onAction()
+
+    fun onNoop() {}
+}

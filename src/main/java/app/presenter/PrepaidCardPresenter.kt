@@ -1,0 +1,39 @@
+package app.presenter
+
+import androidx.core.view.isVisible
+import app.adapter.PrepaidCardFragment
+import app.api.PrepaidServiceHolder
+import app.ui.ResponseCallback
+import com.renretia.unified.nets.entities.BaseResponse
+import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
+
+/**
+ * Presenter of the prepaid card picker sheet: [interactor] (PrepaidServiceHolder variant 5) loads
+ * npc/cards and reports here. A list is shown on the sheet; an empty list or a failure leaves the
+ * sheet on its empty state. onDestroy drops both ends.
+ */
+class PrepaidCardPresenter : ResponseCallback {
+    var view: PrepaidCardFragment? = null
+    var interactor: PrepaidServiceHolder? = null
+
+    override fun onSuccess(obj: Any?) {
+        val fragment = view ?: return
+        @Suppress("UNCHECKED_CAST")
+        val cards = obj as ArrayList<NPCHomeResponse>? ?: arrayListOf()
+        fragment.binding.refreshLayout.isRefreshing = false
+        fragment.showCards(cards)
+        if (cards.isEmpty()) fragment.binding.emptyState.rootView.isVisible = true
+    }
+
+    override fun onFailure3(baseResponse: BaseResponse<*>) {
+        val fragment = view ?: return
+        fragment.binding.refreshLayout.isRefreshing = false
+        fragment.binding.emptyState.rootView.isVisible = true
+    }
+
+    fun onDestroy() {
+        interactor?.clearRefs()
+        interactor = null
+        view = null
+    }
+}

@@ -1,0 +1,23 @@
+package com.renretia.unified.nets.modules.vcc.topup
+
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import app.ui.BaseDialogActivity
+import com.renretia.unified.R
+import nets.topup.TopUpSetupFragment
+
+/**
+ * Top-up of the vehicle wallet (opened from WalletFragment): starts with the card choice
+ * (TopUpSetupFragment), whose next screens replace it in the same container.
+ */
+class BrameNiaActivity : BaseDialogActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_vcc_wallet_host)
+        if (savedInstanceState == null) {
+            val first = TopUpSetupFragment()
+            first.arguments = bundleOf("args.ARG_CONTAINER_ID" to R.id.container)
+            commitFragment(supportFragmentManager, R.id.container, first, false, false)
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.selrifen.skb.provider;
+
+import com.selrifen.skb.parameters.EccParameters;
+
+import java.security.InvalidParameterException;
+import java.security.spec.AlgorithmParameterSpec;
+
+/**
+ * EC key parameters of the key box, chosen by key size in bits: 160, 192, 224, 256, 384 or 521
+ * name the matching prime curve; any other size is rejected.
+ */
+public final class SkbEcParameterSpec implements AlgorithmParameterSpec {
+    private final int keySize;
+    private final EccParameters eccParameters;
+
+    public SkbEcParameterSpec(int keySize) {
+        this.keySize = keySize;
+        final EccParameters.EccCurve curve;
+        switch (keySize) {
+            case 160: curve = EccParameters.EccCurve.SKB_ECC_CURVE_SECP_R1_160; break;
+            case 192: curve = EccParameters.EccCurve.SKB_ECC_CURVE_NIST_192; break;
+            case 224: curve = EccParameters.EccCurve.SKB_ECC_CURVE_NIST_224; break;
+            case 256: curve = EccParameters.EccCurve.SKB_ECC_CURVE_NIST_256; break;
+            case 384: curve = EccParameters.EccCurve.SKB_ECC_CURVE_NIST_384; break;
+            case 521: curve = EccParameters.EccCurve.SKB_ECC_CURVE_NIST_521; break;
+            default: throw new InvalidParameterException("Unsupported EC key size: " + keySize);
+        }
+        this.eccParameters = new EccParameters(curve);
+    }
+
+    public int getKeySize() {
+        return keySize;
+    }
+
+    public EccParameters getEccParameters() {
+        return eccParameters;
+    }
+}

@@ -1,0 +1,10 @@
+package lifecycle
+
+import androidx.fragment.app.Fragment
+
+/** Checks a presenter makes before it works on its screen. */
+object ViewChecks {
+    /** A screen is active while it is added to its activity and not detached from it. */
+    @JvmStatic
+    fun isActive(view: Fragment?): Boolean = view != null && view.isAdded && !view.isDetached
+}

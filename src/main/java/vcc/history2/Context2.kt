@@ -1,0 +1,50 @@
+package vcc.history2
+
+import app.bramenia.CardTopUpFragment
+import app.callbacks2.ChainedBitSet
+import app.callbacks2.ServiceClientHolder
+import app.payment.PaymentResponseHandler
+import app.payment.SessionResponseHandler
+import com.quamera.nofsdk.request.Debit
+import com.renretia.unified.nets.entities.BaseResponse
+import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
+
+/**
+ * Presenter of the wallet top-up from a saved card (CardTopUpFragment; also named
+ * presenter.CardTopUpPresenter). Its interactor holds the services and where their replies go:
+ * primaryService the fees (PaymentResponseHandler kind 0), secondaryService the wallet top-up
+ * (SessionResponseHandler, which then shows the amount), tertiaryService the card-on-file debit
+ * result (PaymentResponseHandler kind 1, which sends the NETS Click top-up).
+ */
+class Context2(fragment: CardTopUpFragment?) {
+    var view: CardTopUpFragment? = fragment
+    var feesInfo: FeesInfo? = null
+    var interactor: ServiceClientHolder? = ServiceClientHolder(0).also {
+        it.primaryService = PaymentResponseHandler(this, 0)
+        it.secondaryService = SessionResponseHandler(this)
+        it.tertiaryService = PaymentResponseHandler(this, 1)
+    }
+
+    /**
+     * Top-up from the card-on-file (card id -3) through the SDK debit: first with the amount only,
+     * then again with the host's response code and cryptogram when the host asks for it.
+     */
+    fun topUpTemporaryCard(amountCents: Long, responseCode: String, txnCrypto: String) {
+        view?.showProgress()
+        val holder = interactor ?: return
+        val debit = if (responseCode == "") {
+            Debit(amountCents.toString())
+        } else if (txnCrypto == "") {
+            view?.dismissProgress()
+            view?.showResponseError(BaseResponse<Any>(0, "Invalid Response(N001)", null), null)
+            return
+        } else {
+            Debit(amountCents.toString(), responseCode, txnCrypto)
+        }
+        debit.invoke(ChainedBitSet(holder, amountCents, 0))
+    }
+
+    /** The host answered U9/55: the debit goes again with its response code and cryptogram. */
+    fun handleTopUpResult(topupAmount: Long, responseCode: String, accNo: String) =
+        topUpTemporaryCard(topupAmount, responseCode, accNo)
+}
