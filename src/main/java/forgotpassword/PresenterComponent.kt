@@ -1,6 +1,12 @@
 package forgotpassword
 
+import api.client.ApiClient
+import api.client.VccApi
 import app.api.uvmc.UvmcApiHolder
+import app.prepaid.ResponseForwarder
+import app.ui.ResponseCallback
+import app.ui.focus.VccSignInFragment
+import com.renretia.unified.nets.entities.user.ResetPasswordRequest
 import state.holder.RequestHolder
 import ui.checkemail.ForgotPasswordFragment
 
@@ -17,6 +23,21 @@ class PresenterComponent {
     var requestHolder: RequestHolder? = null
 
     var email: String? = null
+
+    /** Submit of ForgotPasswordFragment: asks for a reset e-mail to the address typed. */
+    fun submit() {
+        val address = email ?: return
+        val holder = uvmcApi ?: return
+        requestHolder?.callback?.showLoading()
+        val api = holder.prepaidService as VccApi? ?: return
+        ApiClient.instance?.request(api.resetPassword(ResetPasswordRequest(address)),
+            ResponseForwarder(holder, holder.callback as ResponseCallback?))
+    }
+
+    /** Button of CheckEmailFragment: back to the sign-in screen the forgot-password link came from. */
+    fun onButtonClicked() {
+        fragment?.popBackStackUntil(VccSignInFragment::class.java)
+    }
 
     /** Called from the fragment's onDestroy: drops the screen and the holder's references. */
     fun onDestroy() {

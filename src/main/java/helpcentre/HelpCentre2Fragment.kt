@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
-import androidx.viewpager2.widget.j_2
 import app.binding.FragmentHelpCentre2Binding
 import app.pager.PagerHolder
 import app.ui.BaseViewBindingFragment
@@ -23,10 +22,9 @@ class HelpCentre2Fragment: BaseViewBindingFragment<FragmentHelpCentre2Binding>(F
     override fun getLayoutResId() = R.layout.fragment_help_centre2
     override fun getTitleResId() = R.string.title_need_help
 
-    private val pagerHolder = PagerHolder().apply {
-        // The adapter is built with this fragment once, at construction.
-        pageAdapter = j_2(this@HelpCentre2Fragment, 0xa)
-    }
+    // The help centre has no pager in its layout, so the holder gets no page adapter
+    // (the generated ViewPager2 internal j_2(this, 0xa) was set here and never attached).
+    private val pagerHolder = PagerHolder()
 
     private val viewModel: StatusViewModel by activityViewModels()
     private var expandedHeight = 0

@@ -49,6 +49,10 @@ open class AppHelpers(val kind: Int) : ResponseCallback {
         @JvmField
         var instance: AppHelpers? = null
 
+        /** A screen is valid to work on while it is added and not detached (= ViewChecks.isActive). */
+        @JvmStatic
+        fun isValid(fragment: androidx.fragment.app.Fragment?): Boolean = lifecycle.ViewChecks.isActive(fragment)
+
         // Bits of defaultsMask select which arguments fall back to their defaults
         @JvmStatic
         fun newPrepaidFragment(

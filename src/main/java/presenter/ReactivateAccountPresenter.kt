@@ -11,4 +11,10 @@ class ReactivateAccountPresenter {
     lateinit var view: ReactivateAccountFragment
 
     var api: ViewBuilder? = null
+
+    /** The screen is gone: the holder drops its service and reply targets. */
+    fun onDestroy() {
+        api?.clearRefs()
+        api = null
+    }
 }

@@ -11,7 +11,7 @@ import api.client.ServiceFactory
 import api.client.VccApi
 import app.presenter.lifecycle.ViewDisposer
 import okhttp3.OkHttpClient
-import sheet.AlertDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as AlertDialogFragment
 import vcc.VccApiHolder
 
 class ApiDialogFragment : AlertDialogFragment() {
@@ -28,7 +28,7 @@ class ApiDialogFragment : AlertDialogFragment() {
         val disposer = ViewDisposer()
         val apiHolder = VccApiHolder(13)
         // Reading the client makes sure HttpClients is initialised
-        val client: OkHttpClient = HttpClients.client
+        val client: OkHttpClient = HttpClients.httpClient
         apiHolder.vccApi = ServiceFactory.createService(VccApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/")
         disposer.interactor = apiHolder
         api = disposer

@@ -15,13 +15,13 @@ import app.home.PurseHomeFragment as NetsHomeFragment
 import app.ui.BaseFragment2
 import app.webview.MicrositeFragment
 import detailcallbacks.PurseDetailCallback
-import dialogs.SheetShowListener
+import app.base.fragment.BottomSheetShowListener as SheetShowListener
 import homecallbacks.HomeDialogCallback
 import microsite.MicrositeResultListener
 import nets.webview.NfcPromptDialog
 import nfcprompt.NfcPromptCallback
-import sheet.AlertDialogFragment
-import sheet.AlertSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as AlertDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog as AlertSheetDialog
 
 class PurseDialogFragment : AlertDialogFragment() {
     var pendingAction: CallbackPair? = null

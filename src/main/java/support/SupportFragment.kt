@@ -34,6 +34,23 @@ class SupportFragment : BaseViewBindingFragment<WebViewContainerBinding>(Microsi
         showErrorDialogRes(if (code == 0) R.string.error_no_connection else R.string.network_error_default)
     }
 
+    /** LoginWebViewClient (id 1): the support page started loading; show the loading dialog. */
+    fun onWebPageStarted() {
+        if (!isViewDestroyed) showDialogWithTitle()
+    }
+
+    /** LoginWebViewClient (id 1): the support page finished loading. */
+    fun onWebPageFinished() {
+        dismissProgress()
+    }
+
+    /** Re-lays out the web view [delayMillis] after a page finished, so the page is drawn in full. */
+    fun refreshLayoutDelayed(delayMillis: Long) {
+        view?.postDelayed({
+            if (!isViewDestroyed) requireBinding().webView.requestLayout()
+        }, delayMillis)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Drops the pending delayed runnable so it cannot run after the fragment is destroyed.

@@ -96,6 +96,10 @@ public interface VccApi {
     @POST("vcc/user/forgetuserid")
     Observable<Response<ForgetUserIdResponse>> forgetUserId(@Body ForgetUserIdRequest forgetUserIdRequest);
 
+    /** Forgot password: asks the backend to e-mail a reset link (path named like forgetuserid). */
+    @POST("vcc/user/resetpassword")
+    Observable<Response<ResponseBody>> resetPassword(@Body com.renretia.unified.nets.entities.user.ResetPasswordRequest resetPasswordRequest);
+
     @POST("vcc/user/forgetuserid/verify")
     Observable<Response<VerifyForgetUserIdResponse>> verifyForgetUserId(@Body VerifyForgetUserIdRequest verifyForgetUserIdRequest);
 

@@ -11,7 +11,7 @@ import api.client.ServiceFactory
 import app.api.uvmc.UvmcApiHolder
 import app.purse.recharge.LinkSpan
 import app.base.fragment.OnActiveListener
-import app.callbacks.CallbackDispatcher
+import dispatch.CallbackDispatcher
 import app.di2.ScopedComponents
 import app.presenter.PresenterCallback
 import app.ui.BaseViewBindingFragment

@@ -43,7 +43,7 @@ class CheckChangeHandler private constructor(val mode: Int, val target: Any) :
             0 -> {
                 val fragment = target as BiometricSettingsFragment
 
-                val app = SharedInstances.app
+                val app = UserSessionManager.instance
                 if (isChecked) {
                     val prefs = AppPreferences.getInstance(fragment.requireContext())
                     val accessToken = prefs.accessToken
@@ -127,3 +127,6 @@ class CheckChangeHandler private constructor(val mode: Int, val target: Any) :
         }
     }
 }
+
+/** The signed-in auth session (SharedInstances.app.getAuth() in the first commit). */
+private fun UserSessionManager?.getAuth() = this?.authManager

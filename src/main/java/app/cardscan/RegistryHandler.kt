@@ -63,7 +63,15 @@ class RegistryHandler(val kind: Int) : OnFailureListener,
     Continuation<Any?, Any>,
     ByteTransformer,
     SuccessContinuation<Any?, Any?>,
-    EventLogListener {
+    EventLogListener,
+    com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
+
+    /**
+     * Kind 26: the tab dots of the tutorial / learn-more / alle-rel pagers. The dots are drawn by
+     * the tab layout's own background selector, so a tab needs no text or icon.
+     */
+    override fun onConfigureTab(tab: com.google.android.material.tabs.TabLayout.Tab, position: Int) {
+    }
 
     override fun getComponents(registrar: ComponentRegistrar): List<Component<*>> {
         return registrar.getComponents()

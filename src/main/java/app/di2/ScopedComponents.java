@@ -2,7 +2,7 @@ package app.di2;
 
 import app.account2.AccountDeleteConfirmationFragment;
 import app.api.uvmc.UvmcApiHolder;
-import app.nets.dispatch.CallbackDispatcher;
+import dispatch.CallbackDispatcher;
 import app.ui.Destroyable;
 
 public final class ScopedComponents implements Destroyable {

@@ -12,47 +12,28 @@ import android.util.Log
 import androidx.appcompat.widget.y0_2
 import androidx.camera.core.impl.U_2
 import api.client.ResultCallback2 as ApiCallback
-import api.ApiManager
-import api.client.ApiClient
 import payment.ccsof.CcsofPaymentPresenter as AtuSetupPresenter
 import app.ui.ResponseCallback
 import app.binding.FragmentVccDeactivationPaymentInfoBinding
-import app.binding.ImageHeaderBinding
-import callbacks.CallbackAdapter
-import card.CardRequest
 import clicklistener.ClickListenerAdapter
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.CardState2
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.BaseResponse
-import com.renretia.unified.nets.entities.ciam.InitParam
-import com.renretia.unified.nets.entities.ciam.OblavoRequest
-import com.renretia.unified.nets.entities.ciam.VerifyAccountSendResponse
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import com.renretia.unified.nets.entities.prepaid.NpcCardInfo
-import com.renretia.unified.nets.entities.vcc.account.VccUser
 import com.renretia.unified.nets.modules.prepaid.quicktourprepaid.view.PrepaidZenbeDexActivity
 import com.renretia.unified.nets.utils.AppFlags
 import com.renretia.unified.nets.utils.AppPreferences
-import crypto.CryptoUtils
 import deactivation.DeactivationPresenter
 import app.textwatch.FieldTextWatcher
-import dialog.ConfirmDialogFragment
-import java.net.URI
 import java.util.ArrayList
 import listener.ListenerAdapter
-import app.base.dialog.LoginFragment
 import app.biometric4.SharedHelper as ResponseUtils
 import app.payment.core.ScreenStateHolder as NpcCardPresenter
 import app.prepaid.atu.AtuResetController as PrepaidHomePresenter
 import prepaidhome.CardListRefreshTask
-import oblavo.OblavoSession
-import sso.SingpassHandler
 import vccpassword.VccPasswordPresenter
-import app.vcc.setup2.VelvoVoPresenter
-import verify.VerifyAccountRequest
-import webview.MessageDialogListener
-import nets.webview.RegisterWebFragment
 import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
@@ -60,7 +41,7 @@ import com.renretia.unified.nets.setDebouncedClickListener
  * target; each method casts target to the type for its kind, so a mismatched pair throws
  * ClassCastException.
  */
-class ResponseHandler : ResponseCallback, MessageDialogListener, ApiCallback {
+class ResponseHandler : ResponseCallback, ApiCallback {
     constructor(target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
@@ -68,15 +49,6 @@ class ResponseHandler : ResponseCallback, MessageDialogListener, ApiCallback {
 
     override fun onFailure3(response: BaseResponse<*>) {
         when (kind) {
-            0 -> {
-                val barber = target as TransactionDetailPresenter
-                val dispatcher1 = barber.view
-                // Each branch hides loading before showing the error.
-                dispatcher1?.hideLoading()
-
-                val responseB = barber.view
-                responseB?.showError(response, null)
-            }
             2 -> {
                 val barber = target as NpcCardPresenter
                 val dispatcher1 = barber.viewModel
@@ -92,22 +64,6 @@ class ResponseHandler : ResponseCallback, MessageDialogListener, ApiCallback {
                 val responseB = barber.view
                 responseB?.showError(response, null)
             }
-            12 -> {
-                val barber = target as OblavoSession
-                val dispatcher1 = barber.fragment as LoginFragment
-                dispatcher1.hideLoading()
-                val errorCode = response.errorResponse.errorCode
-                // Only error code -2 gets the alert dialog, with the session as its listener; a
-                // null or any other code goes through showError.
-                if (errorCode == null || errorCode != -2) {
-                    dispatcher1.showError(response, null)
-                } else {
-                    val messageResId = response.errorResponse.messageResId
-                    // Falls back to a fixed string resource when the error carries no message id.
-                    val message = dispatcher1.getString(messageResId ?: 2131822314)
-                    dispatcher1.showAlertDialog(message = message, listener = barber)
-                }
-            }
             13 -> {
                 val barber = target as AtuSetupPresenter
                 val dispatcher1 = barber.fragment
@@ -120,14 +76,6 @@ class ResponseHandler : ResponseCallback, MessageDialogListener, ApiCallback {
                     // A null message is shown as an empty string.
                     responseB.showError(message ?: "")
                 }
-            }
-            14 -> {
-                val barber = target as VelvoVoPresenter
-                val dispatcher1 = barber.view
-                dispatcher1?.hideLoading()
-
-                val responseB = barber.view
-                responseB?.showError(response, null)
             }
             21 -> {
                 val barber = target as PrepaidHomePresenter
@@ -164,49 +112,11 @@ class ResponseHandler : ResponseCallback, MessageDialogListener, ApiCallback {
                 p,
                 (target as AccountRequest).callback as CallbackHandler
             )
-            17 -> ResponseUtils.handleResponse(
-                p,
-                (target as CardRequest).callback as ListenerAdapter
-            )
-            else -> {
-                val request = target as VerifyAccountRequest
-                if (ResponseUtils.isSuccessful(
-                        p, request.callback
-                    )
-                ) {
-                    val data =
-                        p.body() as VerifyAccountSendResponse?
-                    if (data != null) {
-                        data.message
-                        AppFlags.isDebug
-                        request.callback?.onSuccess(data)
-                    }
-                }
-            }
         }
     }
 
     override fun onSuccess(o: Any?) {
         when (kind) {
-            0 -> {
-                val barber = target as TransactionDetailPresenter
-                val dispatcher1 = barber.view
-                dispatcher1?.hideLoading()
-                val detail = barber.transactionDetail
-                if (detail != null) {
-                    // Flips the tag and mirrors it onto transactionResponse so both copies agree,
-                    // then swaps the header icon to match. Nothing happens when transactionDetail
-                    // is null.
-                    detail.tag = !detail.tag
-                    barber.transactionResponse?.tag = detail.tag
-                    barber.view?.also { view ->
-                        val tag = detail.tag
-                        (view.requireBinding() as ImageHeaderBinding).imageTag.setImageResource(
-                            if (tag) 2131231116 else 2131231115
-                        )
-                    }
-                }
-            }
             2 -> {
                 val data = o as NpcCardInfo?
 
@@ -237,68 +147,6 @@ class ResponseHandler : ResponseCallback, MessageDialogListener, ApiCallback {
                         ListenerAdapter(fragment, 9)
                     )
                 }
-            }
-            12 -> {
-                val oblavoResponse = o as InitParam?
-
-                val str = oblavoResponse?.url
-                // Derive the base URL (scheme, host and optional port) once
-                synchronized(ApiClient) {
-                    if (ApiClient.baseUrl == null) {
-                        try {
-                            val baseUri = URI(str)
-
-                            ApiClient.baseUrl = if (baseUri.port != -1)
-                                "${baseUri.scheme}://${baseUri.host}:${baseUri.port}"
-                            else "${baseUri.scheme}://${baseUri.host}"
-                        } catch (e: Exception) {
-                            // A null or unparsable URL surfaces as IllegalArgumentException, with
-                            // the cause kept.
-                            throw IllegalArgumentException("Invalid URL: $str", e)
-                        }
-                    }
-                }
-
-                val session = target as OblavoSession
-                val fragment = session.fragment as LoginFragment
-
-                if (oblavoResponse != null) {
-                    val publicKey = oblavoResponse.publicKey
-                    if (publicKey != null) {
-                        try {
-                            val encryptPublicToken = CryptoUtils.encryptToken(publicKey)
-
-                            if (encryptPublicToken != null) {
-                                val url = oblavoResponse.url!!
-                                val handler = session.handler as SingpassHandler?
-                                if (handler != null) {
-                                    ApiManager.instance?.execute(
-                                        ApiClient.service().oblavoLogin(
-                                            url,
-                                            OblavoRequest(encryptPublicToken, "OBLAVO", "1.0")
-                                        ),
-                                        CallbackAdapter(handler, 26)
-                                    )
-                                }
-                                return
-                            }
-                            // A null encrypted token ends the flow with loading hidden and no
-                            // request sent.
-                            AppFlags.isDebug
-                            fragment.hideLoading()
-                            return
-                        } catch (e: Exception) {
-                            e.message
-                            AppFlags.isDebug
-                            fragment.hideLoading()
-                            return
-                        }
-                    }
-                }
-
-                // Reached when the response or its public key is null; only hides loading.
-                AppFlags.isDebug
-                fragment.hideLoading()
             }
             13 -> {
                 val dispatcher1 = (target as AtuSetupPresenter).fragment
@@ -332,18 +180,6 @@ class ResponseHandler : ResponseCallback, MessageDialogListener, ApiCallback {
                             Log.e("ATUSetupScreenFragment", "Missing Data: " + e.localizedMessage)
                         }
                     }
-                }
-            }
-            14 -> {
-                val oblavoResponse = o as VccUser?
-
-                UserSessionManager.instance?.setVccUser(oblavoResponse)
-
-                (target as VelvoVoPresenter).view?.hideLoading()
-                val fragment = (target as VelvoVoPresenter).view
-                if (fragment != null) {
-                    val stage = oblavoResponse?.velvoVoStage
-                    fragment.stageController?.showStage(stage, false)
                 }
             }
             21 -> {
@@ -479,38 +315,7 @@ class ResponseHandler : ResponseCallback, MessageDialogListener, ApiCallback {
                     e, it.callback as CallbackHandler
                 )
             }
-            17 -> (target as CardRequest).also {
-                it.handleFailure(
-                    e, it.callback as ListenerAdapter
-                )
-            }
-            else -> {
-                e.message
-                AppFlags.isDebug
-                (target as VerifyAccountRequest).also {
-                    it.handleFailure(
-                        e, it.callback
-                    )
-                }
-            }
         }
     }
 
-    override fun showMessageDialog() {
-        val fragment = (target as ConfirmDialogFragment)
-
-        // Skipped once the dialog's state is saved, since a fragment transaction after
-        // onSaveInstanceState throws IllegalStateException.
-        if (!fragment.isStateSaved) {
-            val view = fragment.registrationHandler?.presenter?.view
-            if (view != null) {
-                val fragmentManager = view.parentFragment?.parentFragmentManager
-                // Opens the web registration screen with a null CAN argument.
-                val bundle = androidx.core.os.bundleOf("args.ARG_CAN" to null)
-                val webFragment = RegisterWebFragment()
-                webFragment.arguments = bundle
-                view.replaceFragment(fragmentManager, 2131296700, webFragment)
-            }
-        }
-    }
 }

@@ -1,5 +1,24 @@
 package app.dispatch3
 
+import webview.MessageDialogListener
+import dialog.ConfirmDialogFragment
+import nets.webview.RegisterWebFragment
+import app.base.dialog.LoginFragment
+import oblavo.OblavoSession
+import app.vcc.setup2.VelvoVoPresenter
+import card.CardRequest
+import com.renretia.unified.nets.entities.ciam.VerifyAccountSendResponse
+import verify.VerifyAccountRequest
+import api.ApiManager
+import api.client.ApiClient
+import app.binding.ImageHeaderBinding
+import callbacks.CallbackAdapter
+import com.renretia.unified.nets.entities.ciam.InitParam
+import com.renretia.unified.nets.entities.ciam.OblavoRequest
+import com.renretia.unified.nets.entities.vcc.account.VccUser
+import crypto.CryptoUtils
+import java.net.URI
+import sso.SingpassHandler
 import androidx.appcompat.widget.i0_2
 import W5.d_2
 import a0.B_2
@@ -253,6 +272,207 @@ internal object ResponseHandlerUnusedKinds {
             ) != null
         ) {
             throw ClassCastException()
+        }
+    }
+
+    fun onFailure2(kind: Int, target: Any?, e: Throwable): Any? {
+        when (kind) {
+            17 -> (target as CardRequest).also {
+                it.handleFailure(
+                    e, it.callback as ListenerAdapter
+                )
+            }
+            else -> {
+                e.message
+                AppFlags.isDebug
+                (target as VerifyAccountRequest).also {
+                    it.handleFailure(
+                        e, it.callback
+                    )
+                }
+            }
+        }
+        return null
+    }
+
+    fun onSuccess(kind: Int, target: Any?, o: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val barber = target as TransactionDetailPresenter
+                val dispatcher1 = barber.view
+                dispatcher1?.hideLoading()
+                val detail = barber.transactionDetail
+                if (detail != null) {
+                    // Flips the tag and mirrors it onto transactionResponse so both copies agree,
+                    // then swaps the header icon to match. Nothing happens when transactionDetail
+                    // is null.
+                    detail.tag = !detail.tag
+                    barber.transactionResponse?.tag = detail.tag
+                    barber.view?.also { view ->
+                        val tag = detail.tag
+                        (view.requireBinding() as ImageHeaderBinding).imageTag.setImageResource(
+                            if (tag) 2131231116 else 2131231115
+                        )
+                    }
+                }
+            }
+            12 -> {
+                val oblavoResponse = o as InitParam?
+
+                val str = oblavoResponse?.url
+                // Derive the base URL (scheme, host and optional port) once
+                synchronized(ApiClient) {
+                    if (ApiClient.baseUrl == null) {
+                        try {
+                            val baseUri = URI(str)
+
+                            ApiClient.baseUrl = if (baseUri.port != -1)
+                                "${baseUri.scheme}://${baseUri.host}:${baseUri.port}"
+                            else "${baseUri.scheme}://${baseUri.host}"
+                        } catch (e: Exception) {
+                            // A null or unparsable URL surfaces as IllegalArgumentException, with
+                            // the cause kept.
+                            throw IllegalArgumentException("Invalid URL: $str", e)
+                        }
+                    }
+                }
+
+                val session = target as OblavoSession
+                val fragment = session.fragment as LoginFragment
+
+                if (oblavoResponse != null) {
+                    val publicKey = oblavoResponse.publicKey
+                    if (publicKey != null) {
+                        try {
+                            val encryptPublicToken = CryptoUtils.encryptToken(publicKey)
+
+                            if (encryptPublicToken != null) {
+                                val url = oblavoResponse.url!!
+                                val handler = session.handler as SingpassHandler?
+                                if (handler != null) {
+                                    ApiManager.instance?.execute(
+                                        ApiClient.service().oblavoLogin(
+                                            url,
+                                            OblavoRequest(encryptPublicToken, "OBLAVO", "1.0")
+                                        ),
+                                        CallbackAdapter(handler, 26)
+                                    )
+                                }
+                                return
+                            }
+                            // A null encrypted token ends the flow with loading hidden and no
+                            // request sent.
+                            AppFlags.isDebug
+                            fragment.hideLoading()
+                            return
+                        } catch (e: Exception) {
+                            e.message
+                            AppFlags.isDebug
+                            fragment.hideLoading()
+                            return
+                        }
+                    }
+                }
+
+                // Reached when the response or its public key is null; only hides loading.
+                AppFlags.isDebug
+                fragment.hideLoading()
+            }
+            14 -> {
+                val oblavoResponse = o as VccUser?
+
+                UserSessionManager.instance?.setVccUser(oblavoResponse)
+
+                (target as VelvoVoPresenter).view?.hideLoading()
+                val fragment = (target as VelvoVoPresenter).view
+                if (fragment != null) {
+                    val stage = oblavoResponse?.velvoVoStage
+                    fragment.stageController?.showStage(stage, false)
+                }
+            }
+        }
+        return null
+    }
+
+    fun onSuccess2(kind: Int, target: Any?, p: retrofit2.Response<*>): Any? {
+        when (kind) {
+            17 -> ResponseUtils.handleResponse(
+                p,
+                (target as CardRequest).callback as ListenerAdapter
+            )
+            else -> {
+                val request = target as VerifyAccountRequest
+                if (ResponseUtils.isSuccessful(
+                        p, request.callback
+                    )
+                ) {
+                    val data =
+                        p.body() as VerifyAccountSendResponse?
+                    if (data != null) {
+                        data.message
+                        AppFlags.isDebug
+                        request.callback?.onSuccess(data)
+                    }
+                }
+            }
+        }
+        return null
+    }
+
+    fun onFailure3(kind: Int, target: Any?, response: BaseResponse<*>): Any? {
+        when (kind) {
+            0 -> {
+                val barber = target as TransactionDetailPresenter
+                val dispatcher1 = barber.view
+                // Each branch hides loading before showing the error.
+                dispatcher1?.hideLoading()
+
+                val responseB = barber.view
+                responseB?.showError(response, null)
+            }
+            12 -> {
+                val barber = target as OblavoSession
+                val dispatcher1 = barber.fragment as LoginFragment
+                dispatcher1.hideLoading()
+                val errorCode = response.errorResponse.errorCode
+                // Only error code -2 gets the alert dialog, with the session as its listener; a
+                // null or any other code goes through showError.
+                if (errorCode == null || errorCode != -2) {
+                    dispatcher1.showError(response, null)
+                } else {
+                    val messageResId = response.errorResponse.messageResId
+                    // Falls back to a fixed string resource when the error carries no message id.
+                    val message = dispatcher1.getString(messageResId ?: 2131822314)
+                    dispatcher1.showAlertDialog(message = message, listener = barber)
+                }
+            }
+            14 -> {
+                val barber = target as VelvoVoPresenter
+                val dispatcher1 = barber.view
+                dispatcher1?.hideLoading()
+
+                val responseB = barber.view
+                responseB?.showError(response, null)
+            }
+        }
+        return null
+    }
+
+    override fun showMessageDialog() {
+        val fragment = (target as ConfirmDialogFragment)
+
+        // Skipped once the dialog's state is saved, since a fragment transaction after
+        // onSaveInstanceState throws IllegalStateException.
+        if (!fragment.isStateSaved) {
+            val view = fragment.registrationHandler?.presenter?.view
+            if (view != null) {
+                val fragmentManager = view.parentFragment?.parentFragmentManager
+                // Opens the web registration screen with a null CAN argument.
+                val bundle = androidx.core.os.bundleOf("args.ARG_CAN" to null)
+                val webFragment = RegisterWebFragment()
+                webFragment.arguments = bundle
+                view.replaceFragment(fragmentManager, 2131296700, webFragment)
+            }
         }
     }
 }

@@ -43,7 +43,12 @@ import java.util.Locale
 
 /** Fragment result listener and composable restart callback; [kind] selects the handled case. */
 class BundleResultHandler(val target: Any, val kind: Int) :
-    kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
+    kotlin.jvm.functions.Function2<Any?, Any?, Any?>, androidx.fragment.app.FragmentResultListener {
+
+  /** Fragment-result kinds (e.g. 5 AlleRelFragment's CIAM_LOGIN_REQUEST_KEY) get (key, bundle). */
+  override fun onFragmentResult(requestKey: String, result: android.os.Bundle) {
+    invoke(requestKey, result)
+  }
 
   /**
    * Only target and kind are kept; the middle argument is dropped.

@@ -17,6 +17,14 @@ class NfcPendingReminderDialog : BaseBottomSheetFragment<NfcPendingReminderBotto
 ) {
     var callback: ReminderCallback? = null
 
+    /** The name PurseHomeFragment sets the callback under. */
+    var listener: ReminderCallback?
+        get() = callback
+        set(value) { callback = value }
+
+    /** Shows the sheet unless it is already showing (= showSafely). */
+    fun showDialog(manager: androidx.fragment.app.FragmentManager, tag: String?) = showSafely(manager, tag ?: "NfcPendingReminderDialog")
+
     override fun onDestroy() {
         super.onDestroy()
         // Dropping the callback on destroy keeps the dialog from holding its owner afterwards.

@@ -27,6 +27,9 @@ open class MultiTaskHandler : ResultCallback2, ResponseCallback {
 
 	var DiagnosticsLogger : Any? = null
 
+	/** The element under the name its router users read (VccSignInClickListener: the sign-in screen). */
+	val host: Any? get() = DiagnosticsLogger
+
 	constructor(type: Int) {
 		this.type = type
 	}
@@ -53,7 +56,7 @@ open class MultiTaskHandler : ResultCallback2, ResponseCallback {
      */
     override fun onSuccess2(response: HttpResponse<*>) {
         when (type) {
-            25 -> ResponseDispatcher.dispatchResult(response, (DiagnosticsLogger as ApiInteractor).callback as RequestListener)
+            25 -> ResponseDispatcher.dispatchResult(response, (DiagnosticsLogger as ApiInteractor).cardService as RequestListener)
         }
     }
 
@@ -95,7 +98,7 @@ open class MultiTaskHandler : ResultCallback2, ResponseCallback {
         when (type) {
             25 -> {
                 val interactor = DiagnosticsLogger as ApiInteractor
-                interactor.handleFailure(t, interactor.callback as RequestListener)
+                interactor.handleFailure(t, interactor.cardService as RequestListener)
             }
         }
     }

@@ -1,18 +1,19 @@
 package app.main
 
 import com.google.android.play.core.install.model.InstallStatus
-import com.google.android.play.core.install.zza
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.renretia.unified.nets.utils.AppFlags
 
-class InstallStateHandler(val activity: MainActivity) {
+class InstallStateHandler(val activity: MainActivity) : InstallStateUpdatedListener {
     /**
      * Same status rules as AppUpdateListener kind 0, driven by install state updates. On INSTALLED
      * it passes itself to the manager under the manager's lock.
      */
-    fun onInstallStateUpdated(state: zza) {
+    override fun onStateUpdate(state: InstallState) {
         val activity = this.activity
-        val installStatus = state.a
+        val installStatus = state.installStatus()
         if (installStatus == InstallStatus.DOWNLOADED) {
             activity.updateDownloaded = true
             if (activity.autoCompleteUpdate) {
@@ -25,7 +26,7 @@ class InstallStateHandler(val activity: MainActivity) {
         if (installStatus == InstallStatus.INSTALLED) {
             val manager = activity.appUpdateManager
             synchronized(manager) {
-                manager.b.b(this)
+                manager.unregisterListener(this)
             }
             return
         }

@@ -1,7 +1,7 @@
 package app.messaging
 
 import android.os.Bundle
-import app.callbacks.RecordRunnable
+import app.work.ActionTask
 import app.compat.PurseDetailFragment
 import app.compat2.MultiTypeHolder
 import app.history.AllHistoryFragment
@@ -39,7 +39,7 @@ class ResponseHandler(
                         ?.let { bundle.putString("readCard_$i", it) }
                     i += 10
                 }
-                FirebaseAnalytics.getInstance(UserSessionManager.instance.context!!).logEvent(
+                FirebaseAnalytics.getInstance(UserSessionManager.instance!!.context).logEvent(
                     "logger",
                     bundle
                 )
@@ -96,11 +96,7 @@ class ResponseHandler(
                                     val purseDelayHandler = fragment.handler
                                     if (purseDelayHandler != null) {
                                         purseDelayHandler.postDelayed(
-                                            RecordRunnable(
-                                                7,
-                                                recordPurse,
-                                                fragment
-                                            ), fragment.delayMillis
+                                            ActionTask(fragment, 5), fragment.delayMillis
                                         )
                                     }
                                 } else if (fragment is AllHistoryFragment) {

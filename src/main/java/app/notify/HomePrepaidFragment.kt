@@ -46,10 +46,10 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
     private var pagerAdapter: PrepaidMoreDialogFragment? = null
     private var binding3: PrepaidCardInfoFragment? = null
 
-    private val viewModel: PaymentStateViewModel by viewModels()
-    private val networkReceiver = BroadcastDispatcher(this, 4)
-    private val reconnectDelayMs = 1000L
-    private var lastUpdateTime: Long = 0L
+    val viewModel: PaymentStateViewModel by viewModels()
+    val networkReceiver = BroadcastDispatcher(this, 4)
+    val reconnectDelayMs = 1000L
+    var lastUpdateTime: Long = 0L
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_prepaid_layout

@@ -10,8 +10,9 @@ import androidx.compose.ui.platform.ComposeView
 import api.client.HttpClients
 import api.client.NfpExpiryApi
 import api.client.ServiceFactory
-import app.api.uvmc.UvmcAdapter
-import app.compose.PurseDialogs
+import app.api.uvmc.UvmcApiHolder as UvmcAdapter
+import androidx.compose.runtime.Composable
+import app.compose.UserInfoCard
 import app.dispatch2.ResultDispatcher
 import app.layout.AdaptiveLayout
 import app.presenter2.FragmentPresenter
@@ -19,7 +20,7 @@ import app.ui.BaseFragment2
 import callbacks.MultiCallback
 import com.renretia.unified.R
 import com.renretia.unified.cepas.purse.PurseRecord
-import com.renretia.unified.nets.UserSession
+import com.renretia.unified.nets.UserSessionManager as UserSession
 import com.renretia.unified.nets.entities.vcc.account.UserInfoResponse
 import okhttp3.OkHttpClient
 
@@ -44,13 +45,13 @@ class ProfileFragment( val purseRecord: PurseRecord ) : BaseFragment2() {
             }
             val uvmcAdapter = UvmcAdapter(5, false)
             val client: OkHttpClient = HttpClients.httpClient
-            uvmcAdapter.uvmcService = ServiceFactory.createService(
+            uvmcAdapter.prepaidService = ServiceFactory.createService(
                 NfpExpiryApi::class.java,
                 null,
                 "https://prepaid.api.example/uvmcapi/rest/"
             )
             dataSource = uvmcAdapter
-            uvmcAdapter.listener = ResultDispatcher(this, 4)
+            uvmcAdapter.uvmcService = ResultDispatcher(this, 4)
         }
         // Loads once when the fragment is created. The lambda below loads again with the same call
         // and ignores both of its arguments.
@@ -105,3 +106,31 @@ class ProfileFragment( val purseRecord: PurseRecord ) : BaseFragment2() {
         presenter = null
     }
 }
+
+/** AdaptiveLayout(dark) { } = AdaptiveLayout.AdaptiveContent(dark) { }. */
+@Composable
+private operator fun AdaptiveLayout.invoke(isDarkMode: Boolean, mainContent: @Composable () -> Unit) =
+    AdaptiveContent(isDarkMode, mainContent)
+
+/** The profile card under the names this screen uses (app.compose.UserInfoCard). */
+private object PurseDialogs {
+    @Composable
+    fun UserInfoCard(
+        userInfo: UserInfoResponse?,
+        userEmail: String,
+        purseRecord: PurseRecord?,
+        onPurseInstructionClicked: () -> Unit,
+        onPurseCardEdit: () -> Unit,
+        onProfileEdit: () -> Unit,
+    ) = UserInfoCard(
+        selectedUser = userInfo,
+        primaryAccountNumber = userEmail,
+        purseRecord = purseRecord,
+        onTopUp = onPurseInstructionClicked,
+        onWithdraw = onPurseCardEdit,
+        onTopUpHistory = onProfileEdit,
+    )
+}
+
+/** The stored (decrypted) e-mail of the signed-in user. */
+private val UserSession.userEmail: String? get() = getUserEmail()

@@ -8,7 +8,6 @@ import android.os.Bundle
 import api.client.ApiClient
 import api.client.NotificationApi
 import app.api.prepaid.PrepaidApiHolder
-import app.base.ReceiverMenuBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -36,9 +35,6 @@ class BroadcastDispatcher(val kind: Int, var target: Any?) : BroadcastReceiver()
 
     override fun onReceive(context: Context, intent: Intent?) {
         when (kind) {
-            2 -> {
-                (target as ReceiverMenuBase).onReceived()
-            }
             4 -> { // HomePrepaidFragment
                 val action = intent?.action
                 val fh = DiagnosticsLogger.flushPending
@@ -142,7 +138,7 @@ class BroadcastDispatcher(val kind: Int, var target: Any?) : BroadcastReceiver()
                         if (hq != null) {
                             val client = ApiClient.instance
                             if (client != null) {
-                                client.request((hq.service as NotificationApi?)!!.lastNotification(), MultiCallback(hq, 6))
+                                client.request((hq.service as NotificationApi?)!!.getLastNotification(), MultiCallback(hq, 6))
                             }
                         }
                         (target as HomeFragment).let { home -> (home.childFragmentManager.findFragmentByTag(home.smartPromptTag) as? SmartPromptFragment)?.let { CoroutineScope(Dispatchers.Main).launch(block = PromptRefreshCoroutine(it, true)) } }

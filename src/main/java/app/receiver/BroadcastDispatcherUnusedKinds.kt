@@ -1,5 +1,6 @@
 package app.receiver
 
+import app.base.ReceiverMenuBase
 import android.content.IntentFilter
 import android.os.Build
 import android.os.Parcelable
@@ -28,7 +29,7 @@ import android.content.Intent
 
 /**
  * Parts of the merged BroadcastDispatcher split off it (per LEAD 06:52): library internals (Glide
- * connectivity monitor, Firebase messaging connectivity sync, Play core install-state listener
+ * connectivity monitor, the appcompat night-mode receiver base (kind 2, ReceiverMenuBase), Firebase messaging connectivity sync, Play core install-state listener
  * registry) and app kinds nothing constructs (1 MainActivity scan throttle, else = the SMS consent
  * receiver that OtpVerificationFragment now declares inline). Kept verbatim, not compiled.
  */
@@ -71,6 +72,9 @@ internal class BroadcastDispatcherUnusedKinds(val kind: Int, var target: Any?) {
 
     fun onReceive(context: Context, intent: Intent?) {
         when (kind) {
+            2 -> {
+                (target as ReceiverMenuBase).onReceived()
+            }
             0 -> {
                 val holder = target as MessagingHolder?
                 if (holder != null && holder.isEligible()) {

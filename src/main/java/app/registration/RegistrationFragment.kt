@@ -23,7 +23,7 @@ import com.renretia.unified.nets.utils.AppPreferences
 import gesture.TouchListener
 import nets.initialize.InitializeInteractor
 import response.CardResponsePresenter
-import util.Logger2
+import storage.CryptoHelper as Logger2
 
 internal class RegistrationFragment :
     BaseViewBindingFragment<ConstraintContainerBinding>(RegistrationBindingInflater.BINDING_INFLATER) {
@@ -45,13 +45,57 @@ internal class RegistrationFragment :
      * stored value, and register() rejects an empty token.
      */
     var token: String =
-        UserSessionManager.instance?.let { Logger2(it.context).t(AppPreferences.getInstance(it.context).prefs.getString("com.obvotix.nets.reader.prefs.PREF_NC_TOKEN", "")) }
+        UserSessionManager.instance?.let { Logger2(it.context).decrypt(AppPreferences.getInstance(it.context).prefs.getString("com.obvotix.nets.reader.prefs.PREF_NC_TOKEN", "")) }
             .orEmpty()
 
     var spinnerImageView: ImageView? = null
     var progressLayout: LinearLayout? = null
 
     override fun getLayoutResId(): Int = R.layout.fragment_netsclick_registration
+
+    /** Tag of the NETS Click logs. */
+    val logTag: String get() = tag
+
+    /** The loading layout (shown while the SDK initialises and the card registers). */
+    val progressView: View? get() = progressLayout
+
+    val isViewDestroyed: Boolean get() = view == null
+
+    /** The user id token from the user attributes (muid of the GMT registration). */
+    var muid: String? = null
+
+    /** The GMT registration's muid. */
+    val registrationData: String? get() = muid
+
+    /** Set once close() ran, so a second failure does not close the screen again. */
+    var isClosing = false
+
+    /** Leaves the registration screen. */
+    fun close() {
+        if (isClosing) return
+        isClosing = true
+        if (isAdded) parentFragmentManager.popBackStack()
+    }
+
+    fun showErrorMessage(message: String) = showError(message)
+
+    /** The user attributes came back with the user id token: registration goes on with it. */
+    fun continueRegistration() {
+        if (token.isEmpty()) token = muid.orEmpty()
+        register()
+    }
+
+    /** Initialisation or the user attributes failed: the error is shown and the screen closes. */
+    fun showInitError(message: String) {
+        progressLayout?.visibility = View.GONE
+        showError(message)
+        close()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.onDestroy()
+    }
 
     override fun getTitleResId(): Int = R.string.headertitle_netsclick
 
@@ -127,7 +171,7 @@ internal class RegistrationFragment :
                 // No token yet: fetch the user attributes first
                 presenter.prepaidHolder?.apply {
                     ApiClient.instance?.request(
-                        (accountService as UserAccountApi).userAttributes,
+                        (accountService as UserAccountApi).getUserAttributes(),
                         MultiTaskHandler(this, 25)
                     )
                 }

@@ -12,6 +12,9 @@ import app.binding.FragmentTermsBinding
 import com.renretia.unified.nets.entities.term.Terms
 import com.renretia.unified.nets.modules.main.view.MainActivity
 
+/** Intent extra MainActivity gets the follow-up action under. */
+private const val KEY_NEXT_ACTION = "KEY_NEXT_ACTION"
+
 class TermsFragment : BaseViewBindingFragment<FragmentTermsBinding>(FragmentTermsInflater),
     TermsCallback, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
@@ -28,7 +31,7 @@ class TermsFragment : BaseViewBindingFragment<FragmentTermsBinding>(FragmentTerm
         val url = terms.url
         // The item's url goes to MicrositeFragment under args.ARG_URL, replacing the main
         // container without animation.
-        replaceFragmentNoAnim(parentFragmentManager, R.id.fragmentMainContainer, MicrositeFragment().also {
+        replaceFragmentNoAnim(parentFragmentManager, R.id.loginContainer, MicrositeFragment().also {
             it.arguments = Bundle().also { bundle ->
                 bundle.putString("args.ARG_URL", url)
             }

@@ -20,7 +20,7 @@ import app.dispatch2.ResultDispatcher
 import app.extensions.showErrorMsg2
 import app.handlers.PresenterHandler
 import app.onboard.ApiHolder
-import app.onboard.NavStateHolder
+import app.navigation2.FragmentNavigator as NavStateHolder
 import app.onboard.OnboardPresenter
 import app.purse.recharge.RadioCheckedListener
 import app.purse.recharge.WatchedTextListener

@@ -172,7 +172,7 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
     var nfcAdapter: NfcAdapter? = null
 
     // Helper that fetches app info and the app version check
-    var rxSubs: SharedHelper? = SharedHelper(13)
+    var rxSubs: AppInfoHelper? = AppInfoHelper()
 
     // Queues for dialogs/fragments requested while activity not active
     var pendingFragments: ArrayDeque<DialogFragment>? = null
@@ -288,7 +288,7 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
                 val helper = rxSubs
                 if (helper != null) {
                     ApiClient.instance?.execute(
-                        helper.apiService.value.getAppInfo(),
+                        helper.apiService.value.getMaintenanceStatus(),
                         { helper.handleAppInfo(it) }
                     )
                 }
@@ -681,9 +681,14 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
 
     }
 
+    /** The screen on top: the last added fragment that is visible (any container). */
+    fun currentFragment(): Fragment? {
+        return supportFragmentManager.fragments.lastOrNull { it.isVisible }
+    }
+
     /** The alert's OK on an expired session or maintenance: the current screen handles it. */
     fun onPopRequested() {
-        (getCurrentFragment() as? BaseFragment2)?.onPopRequested()
+        (getCurrentFragment() as? BaseFragment)?.onPopRequested()
     }
 
     fun showSessionExpiredDialog() {
@@ -892,7 +897,7 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
         val helper = rxSubs
         if (helper != null) {
             ApiClient.instance?.execute(
-                helper.apiService.value.getAppVersion("3.1.0", "01-04-2025"),
+                helper.apiService.value.checkAppVersion("3.1.0", "01-04-2025"),
                 { helper.handleAppVersion(it) }
             )
         }

@@ -639,7 +639,7 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
             args.putString(".args.ARG_ERROR_CODE", errorCode)
             args.putString(".args.ARG_DESCRIPTION", descriptionText)
             fragment.arguments = args
-            infoFragment = fragment
+            errorDialogFragment = fragment
             fragment.listener = actionType
             if (!isPaused) {
                 fragment.show(supportFragmentManager, ErrorCodeDialogFragment::class.java.simpleName)
@@ -662,7 +662,7 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
             args.putString(".args.ARG_TITLE", titleText)
             args.putString(".args.ARG_DESCRIPTION", descriptionText)
             fragment.arguments = args
-            progressFragment = fragment
+            infoFragment = fragment
             fragment.listener = actionType
             if (!isPaused) {
                 fragment.show(supportFragmentManager, InfoDialogFragment::class.java.simpleName)

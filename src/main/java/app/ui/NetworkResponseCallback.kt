@@ -13,25 +13,25 @@ class NetworkResponseCallback(
     private val latch: CountDownLatch
 ) : ResultCallback2 {
 
-    override fun onSuccess2(response: Response) {
+    override fun onSuccess2(response: Response<*>) {
         // Every path stores exactly one result and then counts down the latch, which releases the
         // waiting fetchData call.
-        val result = if (response.a.isSuccessful) {
-            val body = response.b
+        val result = if (response.isSuccessful) {
+            val body = response.body()
             if (body != null) Result.success(body) else Result.failure(Exception("Empty response body"))
         } else {
             // A 401 skips error-body parsing and gets a fixed message.
-            if (response.a.code == 401) {
+            if (response.code() == 401) {
                 Result.failure(Exception("Unauthorized (401)"))
             } else {
                 try {
-                    val errorString = response.c?.string()
+                    val errorString = response.errorBody()?.string()
                     val errorResponse = errorString?.let {
                         Gson().fromJson(it, ErrorResponse::class.java)
                     }
                     // Uses the parsed ErrorResponse message first, then the HTTP status message,
                     // then a fixed fallback.
-                    val errorMessage = errorResponse?.message ?: response.a.message ?: "Unknown error"
+                    val errorMessage = errorResponse?.message ?: response.message() ?: "Unknown error"
                     Result.failure(Exception(errorMessage))
                 } catch (e: Exception) {
                     Result.failure(Exception("Error parsing errorBody: ${e.message}"))

@@ -8,16 +8,19 @@ import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import app.api.PrepaidServiceHolder
-import app.ui.BaseFragment2 as BaseFragment
+import app.binding.WebViewContainerBinding
+import app.ui.BaseViewBindingFragment
+import app.webview.MicrositeBindingInflater
+import com.renretia.unified.R
 import com.google.android.gms.common.wrappers.Wrappers
-import com.google.android.play.core.appupdate.f_2
+import ciam.update.FragmentRef as f_2
 import com.renretia.unified.nets.utils.AppPreferences
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import presenter2.PresenterHolder
 import androidx.core.os.bundleOf
 import java.util.HashMap
 
-class UpdateProfileFragment(private val testMode: Boolean = false): BaseFragment() {
+class UpdateProfileFragment(private val testMode: Boolean = false): BaseViewBindingFragment<WebViewContainerBinding>(MicrositeBindingInflater) {
 
     private var pendingResult = false
     private var paused = false
@@ -30,8 +33,22 @@ class UpdateProfileFragment(private val testMode: Boolean = false): BaseFragment
         holder.controller = this
         val service = PrepaidServiceHolder(7)
         holder.listener = service
-        service.onSuccess = { result -> holder.onUserAttributesLoaded(result) }
-        service.onError = { error -> holder.onUserAttributesFailed(error) }
+        service.callback = UserAttributesCallback(holder)
+    }
+
+    override fun getLayoutResId(): Int = R.layout.fragment_microsite
+
+    /** The web page binding (the same container layout as MicrositeFragment). */
+    fun viewBinding(): WebViewContainerBinding = requireBinding()
+
+    /** Drops the progress still pending from onViewCreated (the page already started). */
+    fun cancelProgress() {
+        handler?.removeCallbacksAndMessages(null)
+    }
+
+    /** Re-lays out the web view [delayMillis] after a page finished, so the page is drawn in full. */
+    fun showProgressAfter(delayMillis: Long) {
+        view?.postDelayed({ if (view != null) viewBinding().webView.requestLayout() }, delayMillis)
     }
 
     override fun getTitleResId(): Int? {

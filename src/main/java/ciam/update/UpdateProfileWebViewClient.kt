@@ -10,7 +10,9 @@ import androidx.fragment.app.FragmentActivity
 import api.client.ApiClient
 import api.client.UserAccountApi
 import app.base.fragment.BaseWebErrorClient
-import com.google.android.play.core.appupdate.f_2
+import ciam.update.FragmentRef as f_2
+import app.prepaid.ResponseForwarder
+import com.renretia.unified.nets.utils.AppPreferences
 import com.renretia.unified.nets.UserSessionManager
 import app.camera.support.CameraUtils
 import java.net.URLDecoder
@@ -62,9 +64,8 @@ class UpdateProfileWebViewClient(
                     controller?.showDefaultError()
                     UserSessionManager.instance?.preferences.clearPref()
                     listener?.let { service ->
-                        ApiClient.instance?.request((service.api as UserAccountApi).userAttributes()) { result ->
-                            service.onUserAttributes(result)
-                        }
+                        ApiClient.instance?.request((service.accountService as UserAccountApi).getUserAttributes(),
+                            ResponseForwarder(service, service.callback))
                     }
                 }
             }
@@ -112,4 +113,9 @@ class UpdateProfileWebViewClient(
         // three attempts all fail or throw.
         return false
     }
+}
+
+/** The user attributes saved with the profile are stale after an update: they are dropped and fetched again. */
+private fun AppPreferences?.clearPref() {
+    this?.sharedPreferences?.edit()?.remove("com.obvotix.nets.reader.prefs.PREF_USER_ATTRIBUTES")?.apply()
 }

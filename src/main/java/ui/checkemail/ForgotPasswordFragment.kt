@@ -7,7 +7,7 @@ import api.client.ServiceFactory
 import api.client.VccApi
 import app.api.uvmc.UvmcApiHolder
 import app.binding.EmailBinding
-import app.form.ResultCallback
+import forgotpassword.ResetPasswordCallback as ResultCallback
 import app.purse.recharge.WatchedTextListener
 import app.ui.BaseViewBindingFragment
 import com.renretia.unified.R

@@ -22,18 +22,18 @@ object GuestBottomBindingFactory : (LayoutInflater, ViewGroup?, Boolean) -> Acco
       // Children are checked in a fixed order, and each id is recorded before its lookup, so the
       // error names the first one missing. The last two are required but not passed to the
       // binding.
-      val firstButton = ViewBindings.findChild(view, 2131296411) as CustomButton?
+      val firstButton = ViewBindings.findChildViewById<android.view.View>(view, 2131296411) as CustomButton?
       if (firstButton != null) {
         missingId = 2131296467
-        val secondButton = ViewBindings.findChild(view, 2131296467) as CustomButton?
+        val secondButton = ViewBindings.findChildViewById<android.view.View>(view, 2131296467) as CustomButton?
         if (secondButton != null) {
           missingId = 2131296469
-          val thirdButton = ViewBindings.findChild(view, 2131296469) as CustomButton?
+          val thirdButton = ViewBindings.findChildViewById<android.view.View>(view, 2131296469) as CustomButton?
           if (thirdButton != null) {
             missingId = 2131297108
-            if (ViewBindings.findChild(view, 2131297108) != null) {
+            if (ViewBindings.findChildViewById<android.view.View>(view, 2131297108) != null) {
               missingId = 2131297618
-              if ((ViewBindings.findChild(view, 2131297618) as CustomTextView?) != null) {
+              if ((ViewBindings.findChildViewById<android.view.View>(view, 2131297618) as CustomTextView?) != null) {
                 return AccountrequestGuestBottomlayoutBinding(view as ConstraintLayout, firstButton, secondButton, thirdButton)
               }
             }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.fragment.BaseBottomSheetFragment
 import app.callbacks.CallbackDispatcher
-import app.ext.async
+import com.renretia.unified.nets.setDebouncedClickListener as async
 import com.renretia.unified.databinding.AccountrequestGuestBottomlayoutBinding
 
 class NfcFragment : BaseBottomSheetFragment<AccountrequestGuestBottomlayoutBinding>(GuestBottomBindingFactory, true) {

@@ -2,7 +2,7 @@ package app.base.dialog
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.renretia.unified.databinding.NextgenFragmentWelcomeBinding
+import app.binding.DialogButtonsBinding as NextgenFragmentWelcomeBinding
 
 object WelcomeBindingFactory : (LayoutInflater, ViewGroup?, Boolean) -> NextgenFragmentWelcomeBinding {
     override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): NextgenFragmentWelcomeBinding {

@@ -13,14 +13,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 class BottomSheetShowListener(private val target: Any, private val kind: Int) : DialogInterface.OnShowListener {
 
     override fun onShow(dialog: DialogInterface) {
-        // A non-zero kind also sets w to true, which kind 0 leaves untouched.
+        // A non-zero kind also sets skipCollapsed, which kind 0 leaves untouched.
         if (kind != 0) {
             val dialogView = (target as BottomSheetDialog).findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             // If the bottom-sheet view is not found, nothing is applied.
             dialogView?.let {
                 val behavior = BottomSheetBehavior.from(it)
-                behavior.A(BottomSheetBehavior.STATE_EXPANDED)
-                behavior.w = true
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                behavior.skipCollapsed = true
             }
             return
         }
@@ -28,7 +28,7 @@ class BottomSheetShowListener(private val target: Any, private val kind: Int) : 
         val dialogView = bottomSheetDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
         dialogView?.let {
             val behavior = BottomSheetBehavior.from(it)
-            behavior.A(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 }

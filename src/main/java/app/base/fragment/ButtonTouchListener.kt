@@ -2,17 +2,12 @@ package app.base.fragment
 
 import android.view.MotionEvent
 import android.view.View
-import androidx.appcompat.widget.D0_2
 import app.account2.AccountDeleteConfirmationFragment
 import com.renretia.unified.nets.customview.SlideButton
-import l6.w_2
-import n6.b_2
-import n6.d_2
-import app.impression.n_2
 
 /**
- * Routes touches by mode: 0 drives a SlideButton, 1 a D0_2 popup, and any other value treats the
- * target as b_2. A target of another type throws ClassCastException.
+ * Routes touches by mode: 0 drives a SlideButton (the library popup/in-app-message modes are in
+ * ButtonTouchListenerUnusedKinds.kt). A target of another type throws ClassCastException.
  */
 class ButtonTouchListener(private val target: Any, private val mode: Int) : View.OnTouchListener {
 
@@ -83,40 +78,7 @@ class ButtonTouchListener(private val target: Any, private val mode: Int) : View
                     else -> false
                 }
             }
-
-            1 -> {
-                val x = event.x.toInt()
-                val y = event.y.toInt()
-                val popup = target as D0_2
-                if (event.action == MotionEvent.ACTION_DOWN) {
-                    if (popup.A != null && popup.A.isShowing && x >= 0 && x < popup.A
-                            .width && y >= 0 && y < popup.A.height
-                    ) {
-                        // A press inside the showing popup schedules q after 250 ms, and ACTION_UP
-                        // cancels it. So q runs only for a press held at least 250 ms. Returning
-                        // false leaves the event to other handlers.
-                        popup.w.postDelayed(popup.q, 250)
-                        return false
-                    }
-                }
-                if (event.action == MotionEvent.ACTION_UP) {
-                    popup.w.removeCallbacks(popup.q)
-                }
-                return false
-            }
-
-            else -> {
-                // A touch outside the window reports UNKNOWN_DISMISS_TYPE, calls d_2.a and
-                // consumes the event.
-                if (event.action == MotionEvent.ACTION_OUTSIDE) {
-                    val owner = target as b_2
-                    owner.h.k?.let { (it as n_2).d(w_2.UNKNOWN_DISMISS_TYPE) }
-                    d_2.a(owner.h, owner.f)
-                    return true
-                }
-                return false
-            }
         }
-
+        return false
     }
 }

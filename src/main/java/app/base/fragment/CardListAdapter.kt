@@ -17,15 +17,15 @@ open class CardListAdapter(
     val cardList: ArrayList<CCSOFResponse>,
     private val listener: ScreenCallbacks?,
     private val showRadioButton: Boolean
-) : BaseViewBindingAdapter<PaymentMethodItemLayoutBinding, ItemViewHolder>(inflateMethod = PaymentItemBindingInflater) {
+) : BaseViewBindingAdapter(inflateMethod = PaymentItemBindingInflater) {
 
     /**
      * Defaults to the first card, so getSelectedCard throws on an empty list.
      */
     var selectedIndex: Int = 0
 
-    final override fun createViewHolder(binding: PaymentMethodItemLayoutBinding?): ItemViewHolder {
-        return ItemViewHolder(binding!!)
+    final override fun createViewHolder(binding: androidx.viewbinding.ViewBinding): ItemViewHolder {
+        return ItemViewHolder(binding as PaymentMethodItemLayoutBinding)
     }
 
     final override fun getItemCount(): Int {
@@ -53,7 +53,7 @@ open class CardListAdapter(
 
     open fun bindCard(holder: ItemViewHolder, position: Int) {
         val card = cardList[position]
-        val logo = holder.logo
+        val logo = holder.badge
         // Reset on every bind because holders are recycled. Only the -2 row can make it visible
         // again.
         logo.visibility = View.GONE
@@ -90,7 +90,7 @@ open class CardListAdapter(
 
         }
 
-        val layout = holder.layout
+        val layout = holder.container
         val radioButton = holder.radioButton
         if (showRadioButton) {
             val checkBox = holder.checkBox
@@ -123,12 +123,12 @@ open class CardListAdapter(
             if (radioButton.isChecked)
                 holder.title.setTextColor(
                     androidx.core.content.ContextCompat.getColorStateList
-                        (holder.a.context, R.color.textColorPrimary)
+                        (holder.itemView.context, R.color.textColorPrimary)
                 )
             else
                 holder.title.setTextColor(
                     androidx.core.content.ContextCompat.getColorStateList
-                        (holder.a.context, R.color.buttonDisable)
+                        (holder.itemView.context, R.color.buttonDisable)
                 )
             radioButton.tag = card
             radioButton.setOnCheckedChangeListener(

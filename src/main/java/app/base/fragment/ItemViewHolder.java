@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-import app.binding.ListItemBinding;
+import databinding.PaymentMethodItemLayoutBinding;
 
 import com.renretia.unified.nets.customview.CustomTextView;
 
@@ -22,17 +22,17 @@ public final class ItemViewHolder extends ViewHolder {
     public final ImageView badge;
     public final CheckBox checkBox;
     public final RadioButton radioButton;
-    public final CustomTextView title;
+    public final TextView title;
     public final TextView subtitle;
 
-    public ItemViewHolder(ListItemBinding binding) {
-        super(binding.root);
-        this.container = binding.root;
-        this.icon = binding.icon;
+    public ItemViewHolder(PaymentMethodItemLayoutBinding binding) {
+        super(binding.rootView);
+        this.container = binding.rootView;
+        this.icon = binding.cardImage;
         this.title = binding.title;
         this.radioButton = binding.radioButton;
         this.checkBox = binding.checkBox;
-        this.subtitle = binding.subtitle;
-        this.badge = binding.badge;
+        this.subtitle = binding.subTitle;
+        this.badge = binding.defaultImage;
     }
 }

@@ -1,22 +1,13 @@
 package app.nets.callback
 
-import accessibility.ViewCommand
-import accountlisteners.AccountListener
-import accounts.AccountPresenter
 import adapters.CallbackRouter
-import analytics.EventReceiver
 import autopass.AutopassRefundPresenter
 import base.BaseView
 import app.ui.ResponseCallback
-import breadcrumbs.BreadcrumbProvider
-import cards.CardPresenter
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
-import com.google.android.material.behavior.SwipeDismissBehavior
 import com.quamera.nofsdk.model.PublicKeyComponent
 import com.quamera.nofsdk.model.PublicKeySet
 import com.quamera.nofsdk.request.NofService
-import com.renretia.unified.nets.AppComponent
+import com.renretia.unified.nets.UserSessionManager as AppComponent
 import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.nfp.autopass.APBaseResponse
@@ -26,42 +17,14 @@ import com.renretia.unified.nets.entities.prepaid.AnonymousHistoryRequest
 import com.renretia.unified.nets.entities.prepaid.termination.PrepaidRefundResponse
 import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import concurrent.ResultFuture
-import crashlog.BreadcrumbReceiver
-import crashlog.LogTask
 import databinding.PrepaidRefundBinding
-import dialogs.OptionsDialog
-import emoji.EmojiLoader
-import events.UiEventListener
-import fontstate.FixedState
-import fontstate.LoadCallback
-import functions.Transform
-import futures.AsyncTransform
-import futures.FutureUtils
-import futures.ResultCallback
-import handlers.ActionHandler
-import history.AnonymousHistoryPresenter
-import historyview.HistoryView
-import holders.ValueHolder
-import http.HttpResponse
-import image.ImageHandle
-import listeners.ResultListener
-import netsinit.NetsInitPresenter
-import network.ApiCallback
+import nets.initialize.InitializeInteractor as NetsInitPresenter
 import api.client.ApiClient
 import paymentmethods.PaymentMethodsPresenter
-import profile.ProfilePresenter
-import profilelisteners.ProfileListener
 import app.network.callback.RefundPresenter
-import responses.ResponseHandler
 import shared.SharedViewModel
-import sourcelisteners.FundingSourceListener
-import sources.FundingSourcePresenter
-import statement.StatementPresenter
-import strings.Strings
-import topup.TopUpPresenter
-import transactions.TransactionPresenter
-import views.ViewUtils
+import prepaidpresenter.PrepaidDetailPresenter as StatementPresenter
+import text.StringUtils as Strings
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -87,8 +50,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 // One instance serves a single callback role, selected by [switching]; [target] is the object it acts on.
-class CallbackAdapter : ResultCallback, ApiCallback, ResponseCallback, UiEventListener, AsyncTransform,
-    EventReceiver, BreadcrumbProvider, Continuation<Any?, Any?>, ActionHandler, ViewCommand {
+class CallbackAdapter : ResponseCallback {
     /**
      * Picks the branch taken in every dispatching method. Codes with no branch fall to the else
      * branch, which casts target to StatementPresenter or ProfilePresenter and throws if it is
@@ -107,9 +69,8 @@ class CallbackAdapter : ResultCallback, ApiCallback, ResponseCallback, UiEventLi
     }
 
 
-    override fun onStarted() {}
 
-    override fun onError(response: BaseResponse<*>) {
+    override fun onFailure3(response: BaseResponse<*>) {
         when (switching) {
             // A null message is shown as an empty string. Loading is hidden after the error is
             // shown.
@@ -126,8 +87,6 @@ class CallbackAdapter : ResultCallback, ApiCallback, ResponseCallback, UiEventLi
                 presenter.view?.hideLoading()
                 presenter.view?.showErrorResponse(response, null)
             }
-            // The holder's second slot must hold the HistoryView.
-            17 -> ((target as ValueHolder).second as HistoryView).hideLoading()
             21 -> {
                 val presenter = target as PaymentMethodsPresenter
                 // Drops the cached list so a failed load does not leave the previous one behind.
@@ -140,7 +99,7 @@ class CallbackAdapter : ResultCallback, ApiCallback, ResponseCallback, UiEventLi
             // Only the error message is forwarded, wrapped in a new response with code 0 and no
             // data.
             25 -> (target as NetsInitPresenter).resultCallback()
-                .onError(BaseResponse<Any?>(0, response.errorResponse.message, null))
+                .onFailure3(BaseResponse<Any?>(0, response.errorResponse.message, null))
             else -> {
                 val presenter = target as StatementPresenter
                 presenter.view.hideLoading()
@@ -150,62 +109,18 @@ class CallbackAdapter : ResultCallback, ApiCallback, ResponseCallback, UiEventLi
         }
     }
 
-    /**
-     * Each code casts the presenter's resultListener to the listener type it needs. The codes
-     * match those in onFailure2, so one instance handles both outcomes of a call.
-     */
-    override fun onResponse(response: HttpResponse) {
-        when (switching) {
-            6 -> ResponseHandler.handleResponse(response, (target as CardPresenter).resultListener as ResultListener)
-            7 -> ResponseHandler.handleResponse(response, (target as TopUpPresenter).resultListener as ResultListener)
-            11 -> ResponseHandler.handleResponse(
-                response,
-                (target as FundingSourcePresenter).resultListener as FundingSourceListener
-            )
-            15 -> ResponseHandler.handleResponse(response, (target as AnonymousHistoryPresenter).resultListener)
-            // Unlike code 7, this expects the TopUpPresenter's listener to be a CallbackAdapter.
-            18 -> ResponseHandler.handleResponse(response, (target as TopUpPresenter).resultListener as CallbackAdapter)
-            23 -> ResponseHandler.handleResponse(
-                response,
-                (target as TransactionPresenter).resultListener as CallbackRouter
-            )
-            28 -> ResponseHandler.handleResponse(response, (target as AccountPresenter).resultListener as AccountListener)
-            else -> ResponseHandler.handleResponse(
-                response,
-                (target as ProfilePresenter).resultListener as ProfileListener
-            )
-        }
-    }
-
-    override fun onPositiveClick() {
-        // Both dialog buttons only dismiss the dialog.
-        OptionsDialog.dismissDialog(target as OptionsDialog)
-    }
 
 
-    override fun onBackPressed() {
-        val handler = (target as MainActivity).backPressHandler
-        // Back press does nothing when no handler is set.
-        handler?.handle()
-    }
 
 
-    override fun onShown() {}
 
 
-    override fun onHidden() {}
 
 
-    override fun onNegativeClick() {
-        OptionsDialog.dismissDialog(target as OptionsDialog)
-    }
+
 
     override fun onSuccess(result: Any?) {
         when (switching) {
-            4 -> {
-                // Only the cast is performed. A non-null result of another type throws.
-                val ignored = result as Void?
-            }
             9 -> {
                 // Stays null when there is no home response or card number, and is still passed as
                 // the format argument.
@@ -226,7 +141,7 @@ class CallbackAdapter : ResultCallback, ApiCallback, ResponseCallback, UiEventLi
                 if (homeResponse != null) {
                     val cardNo = homeResponse.cardNo
                     if (cardNo != null) {
-                        lastDigits = Strings.takeLastChars(4, cardNo)
+                        lastDigits = Strings.lastChars(4, cardNo)
                     }
                 }
                 messageView.text = fragment.getString(2131821871, lastDigits)
@@ -250,27 +165,6 @@ class CallbackAdapter : ResultCallback, ApiCallback, ResponseCallback, UiEventLi
                             (view.sharedViewModel.value as SharedViewModel).event
                                 .send(BaseView.Event.AUTOPASS_CHECK_REFUND.toString())
                             view.navigateBack()
-                        }
-                    }
-                }
-            }
-            17 -> {
-                val ignored = result as String?
-                val holder = target as ValueHolder
-                // The pending query is read and reset to "" so it is used only once.
-                val query = holder.first as String?
-                holder.first = ""
-                val presenter = holder.fourth as AnonymousHistoryPresenter?
-                if (presenter != null) {
-                    val request = AnonymousHistoryRequest(query)
-                    val api = presenter.api
-                    if (api != null) {
-                        val client = ApiClient.instance
-                        if (client != null) {
-                            // Kind 15 routes the reply to the AnonymousHistoryPresenter branches.
-                            // The request is skipped silently if the presenter, api or client is
-                            // null.
-                            client.request(api.listUnlinkedCardTxns(request), CallbackAdapter(presenter, 15))
                         }
                     }
                 }
@@ -343,7 +237,7 @@ class CallbackAdapter : ResultCallback, ApiCallback, ResponseCallback, UiEventLi
                     )
                 } else {
                     (target as NetsInitPresenter).resultCallback()
-                        .onError(BaseResponse<Any?>(0, "Invalid Response (N000)", null))
+                        .onFailure3(BaseResponse<Any?>(0, "Invalid Response (N000)", null))
                 }
             }
             else -> {
@@ -353,7 +247,7 @@ class CallbackAdapter : ResultCallback, ApiCallback, ResponseCallback, UiEventLi
                 // A null file only hides loading.
                 if (file != null) {
                     val fragment: Fragment = presenter.view
-                    val uri: Uri = FileProvider.d(fragment.requireContext(), file)
+                    val uri: Uri = FileProvider.getUriForFile(fragment.requireContext(), fragment.requireContext().packageName + ".provider", file)
                     val intent = Intent("android.intent.action.SEND")
                     // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
                     // content URI.
@@ -376,42 +270,11 @@ class CallbackAdapter : ResultCallback, ApiCallback, ResponseCallback, UiEventLi
     }
 
 
-    override fun onFailure2(e: Throwable) {
-        // Uses the same codes and listener casts as onResponse.
-        when (switching) {
-            6 -> {
-                val presenter = target as CardPresenter
-                presenter.handleFailure(e, presenter.resultListener as ResultListener)
-            }
-            7 -> {
-                val presenter = target as TopUpPresenter
-                presenter.handleFailure(e, presenter.resultListener as ResultListener)
-            }
-            11 -> {
-                val presenter = target as FundingSourcePresenter
-                presenter.handleFailure(e, presenter.resultListener as FundingSourceListener)
-            }
-            15 -> {
-                val presenter = target as AnonymousHistoryPresenter
-                presenter.handleFailure(e, presenter.resultListener)
-            }
-            18 -> {
-                val presenter = target as TopUpPresenter
-                presenter.handleFailure(e, presenter.resultListener as CallbackAdapter)
-            }
-            23 -> {
-                val presenter = target as TransactionPresenter
-                presenter.handleFailure(e, presenter.resultListener as CallbackRouter)
-            }
-            28 -> {
-                val presenter = target as AccountPresenter
-                presenter.handleFailure(e, presenter.resultListener as AccountListener)
-            }
-            else -> {
-                val presenter = target as ProfilePresenter
-                presenter.handleFailure(e, presenter.resultListener as ProfileListener)
-            }
-        }
-    }
 
 }
+
+
+// Kind 25: the NETS Click init holder (InitializeInteractor) - the screen's result callback it keeps,
+// and the name of the raw resource handed to NofService.initialize (its source, "netsclick").
+private fun NetsInitPresenter.resultCallback() = initOutput as ResponseCallback
+private val NetsInitPresenter.rawResourceName get() = source

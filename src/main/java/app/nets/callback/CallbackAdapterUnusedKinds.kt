@@ -1,10 +1,168 @@
 package app.nets.callback
+import accountlisteners.AccountListener
+import accounts.AccountPresenter
+import cards.CardPresenter
+import history.AnonymousHistoryPresenter
+import historyview.HistoryView
+import holders.ValueHolder
+import profile.ProfilePresenter
+import profilelisteners.ProfileListener
+import sourcelisteners.FundingSourceListener
+import sources.FundingSourcePresenter
+import topup.TopUpPresenter
+import transactions.TransactionPresenter
+import retrofit2.Response as HttpResponse
+import app.biometric4.SharedHelper as ResponseHandler
+import app.ui.ResponseCallback as ResultListener
+
+import accessibility.ViewCommand
+import analytics.EventReceiver
+import breadcrumbs.BreadcrumbProvider
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.material.behavior.SwipeDismissBehavior
+import concurrent.ResultFuture
+import crashlog.BreadcrumbReceiver
+import crashlog.LogTask
+import dialogs.OptionsDialog
+import emoji.EmojiLoader
+import events.UiEventListener
+import fontstate.FixedState
+import fontstate.LoadCallback
+import functions.Transform
+import futures.AsyncTransform
+import futures.FutureUtils
+import futures.ResultCallback
+import handlers.ActionHandler
+import image.ImageHandle
+import network.ApiCallback
+import views.ViewUtils
 
 
 /**
  * Members split off CallbackAdapter (moved verbatim): library internals, no caller. Not compiled.
  */
 internal object CallbackAdapterUnusedKinds {
+    // The ResultCallback2 side and the kinds 4 and 17: no caller constructs these kinds (the live kinds are
+    // 9, 14, 21, 25 and the statement share; they arrive as app.ui.ResponseCallback).
+    /**
+     * Each code casts the presenter's resultListener to the listener type it needs. The codes
+     * match those in onFailure2, so one instance handles both outcomes of a call.
+     */
+    override fun onSuccess2(response: HttpResponse<*>) {
+        when (switching) {
+            6 -> ResponseHandler.handleResponse(response, (target as CardPresenter).resultListener as ResultListener)
+            7 -> ResponseHandler.handleResponse(response, (target as TopUpPresenter).resultListener as ResultListener)
+            11 -> ResponseHandler.handleResponse(
+                response,
+                (target as FundingSourcePresenter).resultListener as FundingSourceListener
+            )
+            15 -> ResponseHandler.handleResponse(response, (target as AnonymousHistoryPresenter).resultListener)
+            // Unlike code 7, this expects the TopUpPresenter's listener to be a CallbackAdapter.
+            18 -> ResponseHandler.handleResponse(response, (target as TopUpPresenter).resultListener as CallbackAdapter)
+            23 -> ResponseHandler.handleResponse(
+                response,
+                (target as TransactionPresenter).resultListener as CallbackRouter
+            )
+            28 -> ResponseHandler.handleResponse(response, (target as AccountPresenter).resultListener as AccountListener)
+            else -> ResponseHandler.handleResponse(
+                response,
+                (target as ProfilePresenter).resultListener as ProfileListener
+            )
+        }
+    }
+
+    override fun onFailure2(e: Throwable) {
+        // Uses the same codes and listener casts as onResponse.
+        when (switching) {
+            6 -> {
+                val presenter = target as CardPresenter
+                presenter.handleFailure(e, presenter.resultListener as ResultListener)
+            }
+            7 -> {
+                val presenter = target as TopUpPresenter
+                presenter.handleFailure(e, presenter.resultListener as ResultListener)
+            }
+            11 -> {
+                val presenter = target as FundingSourcePresenter
+                presenter.handleFailure(e, presenter.resultListener as FundingSourceListener)
+            }
+            15 -> {
+                val presenter = target as AnonymousHistoryPresenter
+                presenter.handleFailure(e, presenter.resultListener)
+            }
+            18 -> {
+                val presenter = target as TopUpPresenter
+                presenter.handleFailure(e, presenter.resultListener as CallbackAdapter)
+            }
+            23 -> {
+                val presenter = target as TransactionPresenter
+                presenter.handleFailure(e, presenter.resultListener as CallbackRouter)
+            }
+            28 -> {
+                val presenter = target as AccountPresenter
+                presenter.handleFailure(e, presenter.resultListener as AccountListener)
+            }
+            else -> {
+                val presenter = target as ProfilePresenter
+                presenter.handleFailure(e, presenter.resultListener as ProfileListener)
+            }
+        }
+    }
+
+    fun runUnusedBranches(switching: Int, target: Any?, result: Any?) {
+        when (switching) {
+            17 -> {
+                val ignored = result as String?
+                val holder = target as ValueHolder
+                // The pending query is read and reset to "" so it is used only once.
+                val query = holder.first as String?
+                holder.first = ""
+                val presenter = holder.fourth as AnonymousHistoryPresenter?
+                if (presenter != null) {
+                    val request = AnonymousHistoryRequest(query)
+                    val api = presenter.api
+                    if (api != null) {
+                        val client = ApiClient.instance
+                        if (client != null) {
+                            // Kind 15 routes the reply to the AnonymousHistoryPresenter branches.
+                            // The request is skipped silently if the presenter, api or client is
+                            // null.
+                            client.request(api.listUnlinkedCardTxns(request), CallbackAdapter(presenter, 15))
+                        }
+                    }
+                }
+            }
+            4 -> {
+                // Only the cast is performed. A non-null result of another type throws.
+                val ignored = result as Void?
+            }
+            // The holder's second slot must hold the HistoryView.
+            17 -> ((target as ValueHolder).second as HistoryView).hideLoading()
+        }
+    }
+
+    // UI hooks of interfaces that are in no file of the tree (UiEventListener, ActionHandler, dialogs.OptionsDialog,
+    // MainActivity.backPressHandler); nothing calls them.
+    override fun onStarted() {}
+    override fun onShown() {}
+    override fun onHidden() {}
+    override fun onPositiveClick() {
+        // Both dialog buttons only dismiss the dialog.
+        OptionsDialog.dismissDialog(target as OptionsDialog)
+    }
+
+    override fun onBackPressed() {
+        val handler = (target as MainActivity).backPressHandler
+        // Back press does nothing when no handler is set.
+        handler?.handle()
+    }
+
+    override fun onNegativeClick() {
+        OptionsDialog.dismissDialog(target as OptionsDialog)
+    }
+
+
     /**
      * Code 1 holds a new CancellationSignal; every other code holds a new Region.
      */

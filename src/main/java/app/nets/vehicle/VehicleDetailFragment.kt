@@ -9,12 +9,12 @@ import app.core.TaggedAdapter
 import app.handlers.BundleResultHandler
 import com.renretia.unified.R
 import app.binding.FragmentVehicleDetailBinding
-import com.renretia.unified.nets.modules.base.BaseFragment
+import app.ui.BaseFragment2 as BaseFragment
 import app.navigation.NavigationHelper
 import app.typeface.util.CommonHelpers
 import app.ui.BaseViewBindingFragment
 import app.vehicle2.VehicleType
-import compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import presentation.VehicleDetailPresenter
 
 /**

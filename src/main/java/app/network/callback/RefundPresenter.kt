@@ -57,9 +57,6 @@ class RefundPresenter(kind: Int) : SharedHelper(kind) {
     var isSubmitted = false
     var ignoreErrors = false
 
-    /** A transport failure, mapped to a BaseResponse for [callback] (see SharedHelper.handleFailure). */
-    fun handleError(t: Throwable, callback: ResponseCallback?) = handleFailure(t, callback)
-
     /** The saved-card top-up result: the body goes to the top-up success handler, an error to the error handler. */
     fun handleTopUpResponse(response: Response<*>) {
         SharedHelper.handleResponse(response, object : ResponseCallback {

@@ -7,8 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import app.binding.FragmentCompleteProcessBinding
-import app.constraint.ConstraintEntry
-import app.constraint.ConstraintSetBuilder
+import androidx.constraintlayout.widget.ConstraintSet
 import com.renretia.unified.R
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 
@@ -48,20 +47,13 @@ class AnimationEndListener(
                     if (fragment.attemptCount <= 2) {
                         if (!fragment.viewDestroyed) {
                             fragment.updateCount++
-                            val set = ConstraintSetBuilder()
+                            val set = ConstraintSet()
                             set.clone((fragment.getBinding() as FragmentCompleteProcessBinding).rootLayout)
-                            // The first update anchors the banner to done_button with side and
-                            // margin -1; every later update clears the banner's side-3 constraint
+                            // The first update anchors the banner's bottom to the top of done_button;
+                            // every later update clears the banner's top (side 3) constraint
                             // instead.
                             if (fragment.updateCount == 1) {
-                                val constraints = set.constraints
-                                if (!constraints.containsKey(R.id.resultBanner)) {
-                                    constraints.put(R.id.resultBanner, ConstraintEntry())
-                                }
-                                val entryLayout = (constraints.get(R.id.resultBanner) as ConstraintEntry).layout
-                                entryLayout.targetId = R.id.done_button
-                                entryLayout.targetSide = -1
-                                entryLayout.margin = -1
+                                set.connect(R.id.resultBanner, ConstraintSet.BOTTOM, R.id.done_button, ConstraintSet.TOP)
                             } else {
                                 set.clear(R.id.resultBanner, 3)
                             }

@@ -1,7 +1,6 @@
 package app.nfc.ui
 
 import app.atu.TopupViewModel
-import app.bytes.Bytes
 import codec.ResultUtils
 import app.compat2.IsoDepCardReader
 import com.renretia.unified.nets.entities.BaseResponse
@@ -42,17 +41,17 @@ class NfcTransceiveCoroutine(
                 viewModel.panelListener?.onSuccess(ResultUtils.toHexString(payload))
                 return
             }
-            val formatted = responseBytes?.let { Bytes.describe(it) }
+            val formatted = responseBytes?.contentToString()
             responseBytes?.size
             DiagnosticsLogger.flushPending
             // Error codes: 4 for a null or non-success response, 1 for IOException, -99 for any
             // other exception.
-            viewModel.panelListener?.onError(BaseResponse(4, "", 0))
+            viewModel.panelListener?.onError(BaseResponse<Any?>(4, "", 0))
         } catch (e: IOException) {
-            viewModel.panelListener?.onError(BaseResponse(1, "", 0))
+            viewModel.panelListener?.onError(BaseResponse<Any?>(1, "", 0))
             e.printStackTrace()
         } catch (e2: Exception) {
-            viewModel.panelListener?.onError(BaseResponse(-99, "", 0))
+            viewModel.panelListener?.onError(BaseResponse<Any?>(-99, "", 0))
             e2.printStackTrace()
         }
     }

@@ -76,9 +76,6 @@ public final class NfpInteractor extends SharedHelper {
     public Object getApiService() { return npcCardService; }
     public Object getFeesApi() { return ipFeesService; }
 
-    /** A transport failure, mapped to a BaseResponse for callback (see SharedHelper.handleFailure). */
-    public void handleError(Throwable t, app.ui.ResponseCallback callback) { handleFailure(t, callback); }
-
     /** Drops the services and handlers of this kind. */
     public void release() { clearRefs(); }
 

@@ -23,7 +23,7 @@ import app.callbacks.CallbackDispatcher
 import app.callbacks.ClickHandler
 import app.callbacks.DialogButtonClickListener
 import app.common.PresenterEventCallback
-import app.compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import formatting.StringConcat
 import app.nfp.interactor.NfpInteractor
 import app.payment.listeners.DismisserImpl

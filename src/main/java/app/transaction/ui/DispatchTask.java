@@ -93,10 +93,10 @@ public final class DispatchTask implements Runnable {
                             AuthPresenter exportAfterDelete = login.presenter;
                             if (exportAfterDelete != null) {
                                 boolean registration = login.isRegistration;
-                                SignInPresenter signInPresenter = (SignInPresenter) exportAfterDelete.delegate;
+                                SignInPresenter signInPresenter = exportAfterDelete.signInPresenter;
                                 if (signInPresenter != null) {
                                     Observable<Response<ResponseBody>> request = null;
-                                    UserAccountApi api = signInPresenter.api;
+                                    UserAccountApi api = signInPresenter.userAccountApi;
                                     if (api != null) {
                                         // isRegistration chooses the registration account call
                                         // over the regular one.

@@ -21,7 +21,7 @@ class AccDeleteSuccessFragment : BaseViewBindingFragment<FragmentAccDeleteSucces
      * The callback is a MultiplexCallback built from this fragment and the value 10.
      */
     val clickDelegate = StateHolder().apply {
-        callback = MultiplexCallback(this@AccDeleteSuccessFragment, 10)
+        state = MultiplexCallback(this@AccDeleteSuccessFragment, 10)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

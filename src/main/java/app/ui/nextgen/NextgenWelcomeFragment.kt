@@ -16,6 +16,12 @@ import com.renretia.unified.nets.UserSessionManager
 import integration.AppHelpers
 
 class NextgenWelcomeFragment : BaseLoginFragment(NextgenWelcomeBindingInflater), View.OnClickListener {
+    companion object {
+        /** The result handler of the last welcome screen shown (its presenter's result). */
+        @JvmStatic
+        var RESULT_CALLBACK: ResponseHandler? = null
+    }
+
     override fun getLayoutResId(): Int = R.layout.nextgen_fragment_welcome
 
     override fun getTitleResId(): Int? = R.string.pay_title

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Toast
-import androidx.appcompat.app.h
+import androidx.appcompat.app.AlertDialog as h
 import androidx.appcompat.widget.Toolbar
 import api.client.ApiClient
 import app.base.fragment.CustomPopup

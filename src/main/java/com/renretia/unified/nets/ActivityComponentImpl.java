@@ -3,7 +3,7 @@ package com.renretia.unified.nets;
 import app.ui.Marker;
 
 // Activity-level dependency component
-public final class ActivityComponentImpl implements Marker, dagger.hilt.android.components.ActivityComponent, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
+public final class ActivityComponentImpl implements Marker, dagger.hilt.android.components.ActivityComponent, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint, dagger.hilt.internal.GeneratedComponent {
     public final ActivityComponentImpl self;
     public final ApplicationComponentImpl component;
 
@@ -18,5 +18,15 @@ public final class ActivityComponentImpl implements Marker, dagger.hilt.android.
     @Override
     public final dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
         return new ComponentBuilders.FragmentBuilder(component, this);
+    }
+
+    /**
+     * No view model is bound in this graph (the key map is empty), so the activities' default
+     * view-model factory creates every model.
+     */
+    @Override
+    public final dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+                java.util.Collections.<Class<?>, Boolean>emptyMap(), new ComponentBuilders.ViewModelBuilder());
     }
 }

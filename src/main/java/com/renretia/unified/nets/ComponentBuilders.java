@@ -7,9 +7,11 @@ import androidx.fragment.app.Fragment;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
@@ -59,6 +61,24 @@ public final class ComponentBuilders {
         @Override
         public ActivityComponent build() {
             return new ActivityComponentImpl(component, retainedComponent);
+        }
+    }
+
+    /** View-model component of the (empty) Hilt view-model map: EmptyComponent. */
+    public static final class ViewModelBuilder implements ViewModelComponentBuilder {
+        @Override
+        public ViewModelComponentBuilder savedStateHandle(androidx.lifecycle.SavedStateHandle handle) {
+            return this;
+        }
+
+        @Override
+        public ViewModelComponentBuilder viewModelLifecycle(dagger.hilt.android.ViewModelLifecycle lifecycle) {
+            return this;
+        }
+
+        @Override
+        public ViewModelComponent build() {
+            return new EmptyComponent();
         }
     }
 

@@ -1,5 +1,5 @@
 package com.renretia.unified.nets;
 
 // Component with no members of its own
-public final class EmptyComponent implements Lh.e_2, dagger.hilt.internal.GeneratedComponent {
+public final class EmptyComponent implements dagger.hilt.android.components.ViewModelComponent, dagger.hilt.internal.GeneratedComponent {
 }

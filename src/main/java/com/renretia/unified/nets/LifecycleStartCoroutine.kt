@@ -20,7 +20,7 @@ class LifecycleStartCoroutine(
         }
 
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            TokenCheckCoroutine(tabKey).run()
+            TokenCheckCoroutine(tabKey, null).invoke(this, null)
         }
 
         lifecycleOwner.lifecycle.addObserver(LifecycleObserverImpl())

@@ -9,7 +9,7 @@ import account.AccountEntry;
 import login.LoginEntry;
 
 public final class ViewComponentImpl
-        implements AccountComponent, OtpComponent, AccountEntry, LoginEntry, dagger.hilt.android.components.FragmentComponent, dagger.hilt.internal.GeneratedComponent {
+        implements AccountComponent, OtpComponent, AccountEntry, LoginEntry, dagger.hilt.android.components.FragmentComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, dagger.hilt.internal.GeneratedComponent {
     public final ApplicationComponentImpl component;
     public final ActivityComponentImpl activityComponent;
 
@@ -20,5 +20,11 @@ public final class ViewComponentImpl
     public ViewComponentImpl(ApplicationComponentImpl component, ActivityComponentImpl activityComponent) {
         this.component = component;
         this.activityComponent = activityComponent;
+    }
+
+    /** Same empty view-model map as the activity component: the fragments' default factory creates every model. */
+    @Override
+    public final dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return activityComponent.getHiltInternalFactoryFactory();
     }
 }

@@ -174,6 +174,11 @@ public class PurseRecord implements Parcelable {
         return sb.toString();
     }
 
+    /** The prepaid card number that the last successful readCardNumber found ("" otherwise). */
+    public static String getPrepaidCardNo() {
+        return cardNumber;
+    }
+
     /**
      * cardNumber is static and shared. It is reset first, so any failure leaves it empty.
      */

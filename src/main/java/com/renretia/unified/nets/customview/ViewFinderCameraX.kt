@@ -11,10 +11,10 @@ import android.util.AttributeSet
 import android.util.DisplayMetrics
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import binding.LayoutBinding
+import com.renretia.unified.databinding.FragmentScanqrBinding as LayoutBinding
 import app.ui.holder.TaggedHolder
-import listener.FrameListener
-import app.pagelist.resume.ScanQrFragment
+import app.ui.holder.TaggedHolder as FrameListener
+import app.pagelist.resume.ScanQRFragment as ScanQrFragment
 import kotlin.math.roundToInt
 
 /**
@@ -82,10 +82,10 @@ class ViewFinderCameraX : View {
             // Assumes the listener is a TaggedHolder whose delegate is a ScanQrFragment; any other
             // listener throws ClassCastException.
             val 입력프래그먼트 = (it as TaggedHolder).delegate as ScanQrFragment
-            val get = (입력프래그먼트.binding as LayoutBinding).bottomView.layoutParams as ConstraintLayout.LayoutParams
-            // Keeps bottomView 50 dp below the frame's bottom edge.
+            val get = (입력프래그먼트.binding as LayoutBinding).tvScanHint.layoutParams as ConstraintLayout.LayoutParams
+            // Keeps the scan hint 50 dp below the frame's bottom edge.
             get.setMargins(0, frame1.bottom + dpToPx(50), 0, 0)
-            (입력프래그먼트.binding as LayoutBinding).bottomView.layoutParams = get
+            (입력프래그먼트.binding as LayoutBinding).tvScanHint.layoutParams = get
         }
         return frame1
     }

@@ -5,7 +5,7 @@ import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import app.camera.DeferredAction
-import app.model3.ModelHolder
+import app.dao.RoomDaoImpl as ModelHolder
 import nets.cysavio.db.TopupHistoryOpenDelegate
 import java.util.LinkedHashMap
 import kotlin.reflect.KClass

@@ -102,6 +102,22 @@ public class AppPreferences {
         putBoolean("PREF_RESTART_APP", value);
     }
 
+    /** Drops the stored login (BaseDialogActivity after the CIAM sign-out): tokens, user id, expiry, session id. */
+    public void clear() {
+        sharedPreferences.edit()
+                .remove(KEY + "PREF_ACCESS_TOKEN")
+                .remove(KEY + "PREF_REFRESH_TOKEN")
+                .remove(KEY + "PREF_USER_ID")
+                .remove(KEY + "PREF_EXPIRY_TIME")
+                .remove(KEY + "PREF_SESSION_ID")
+                .apply();
+    }
+
+    /** Welcome screen, before a new sign-in or registration: the stored login is dropped (= clear()). */
+    public void reset() {
+        clear();
+    }
+
     public void setSessionData(String sessionId) {
         putString("PREF_SESSION_ID", sessionId);
     }

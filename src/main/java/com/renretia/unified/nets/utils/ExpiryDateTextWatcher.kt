@@ -2,14 +2,27 @@ package com.renretia.unified.nets.utils
 
 import android.text.Editable
 import android.text.TextWatcher
-import card.ExpiryCallbacks
+import android.text.SpannableStringBuilder
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
 import kotlin.math.min
 
-class ExpiryDateTextWatcher(private val callbacks: ExpiryCallbacks) : TextWatcher {
+class ExpiryDateTextWatcher(private val callbacks: (Boolean) -> Unit) : TextWatcher {
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+    /**
+     * Compose form (CardExpiryField): formats [value] as afterTextChanged does (MM/YY, reporting
+     * whether it is valid) and puts the cursor at the end.
+     */
+    fun format(value: TextFieldValue): TextFieldValue {
+        val editable = SpannableStringBuilder(value.text)
+        afterTextChanged(editable)
+        val text = editable.toString()
+        return TextFieldValue(text, TextRange(text.length))
+    }
 
     override fun afterTextChanged(editable: Editable) {
         val string = editable.toString()
@@ -41,7 +54,7 @@ class ExpiryDateTextWatcher(private val callbacks: ExpiryCallbacks) : TextWatche
         when {
             // Empty string
             formattedDigits.isEmpty() -> {
-                callbacks.onInvalid?.invoke()
+                callbacks(false)
             }
 
             // Date format (MM/YY)
@@ -49,20 +62,20 @@ class ExpiryDateTextWatcher(private val callbacks: ExpiryCallbacks) : TextWatche
                 // Extract month and validate range (1-12)
                 val month = formattedDigits.split("/")[0].toIntOrNull() ?: 0
                 if (month in 1..12) {
-                    callbacks.onValid?.invoke()
+                    callbacks(true)
                 } else {
-                    callbacks.onInvalid?.invoke()
+                    callbacks(false)
                 }
             }
 
             // Less than 5 characters
             formattedDigits.length < 5 -> {
-                callbacks.onInvalid?.invoke()
+                callbacks(false)
             }
 
             // Invalid date format
             else -> {
-                callbacks.onInvalid?.invoke()
+                callbacks(false)
             }
         }
     }

@@ -112,7 +112,7 @@ class VGuardReceiver(@JvmField val guardService: VGuardManager) : VGuardBroadcas
 
                     DiagnosticsLogger.setEncodedKey(
                         "troubleshootingId",
-                        guardService.vGuard?.troubleshootingId
+                        guardService.vGuard!!.troubleshootingId
                     )
 
                     // Crash reports are tagged with the Base64 form of the troubleshooting id

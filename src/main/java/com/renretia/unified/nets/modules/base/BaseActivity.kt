@@ -101,7 +101,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
     var pendingFragments : ArrayDeque<DialogFragment>? = null
     var pendingDialogs : ArrayDeque<Dialog>? = null
 
-    var extraText = ""
+    var extraAction = ""
     val createdAt = System.currentTimeMillis()
     var updateBlocking = false
     var presenter: BasePresenter?

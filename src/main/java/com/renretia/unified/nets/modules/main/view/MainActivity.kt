@@ -51,13 +51,13 @@ import completeprocess.CardReadCallback
 import app.nfc.ui.CompleteProcessFragment
 import completeprocess.NfcStep3ResumeDialog
 import completeprocess.ResumeHandler
-import app.binding.AccountDeleteConfirmationBinding
-import app.binding.ReactivateAccountBinding
+import com.renretia.unified.databinding.FragmentAccDeleteConfirmationBinding as AccountDeleteConfirmationBinding
+import app.binding.FragmentReactivateAccountBinding as ReactivateAccountBinding
 import externalresult.ExternalResultFragment
 import app.history3.FilterFragment
-import filter.FilterListener
+import app.history3.FilterListener
 import app.home3.HomeFragment
-import interactor.CardReadHandler
+import app.messaging.OutputHolder as CardReadHandler
 import app.login.CiamLoginFragment
 import marketing.ui.MarketingNotificationFragment
 import nfc.IsoDepCallback
@@ -69,14 +69,14 @@ import payment2.PaymentFragment
 import payment2.PaymentHost
 import app.removepayment.RemovePaymentMethodsFragment
 import purse.CardReadFailureHandler
-import presenter.MainPresenter
+import purse.PurseNavigator as MainPresenter
 import ciam.update.UpdateProfileFragment
 import reactivate.HideOnAnimationEnd
 import app.ui.reactivateaccount.ReactivateAccountFragment
 import app.purse.recharge.PurseRechargeFragment
 import refund.RefundFragment
 import app.refund.RefundCompletedFragment
-import router.CardReadHost
+import router.PurseRouter as CardReadHost
 import app.payment.fragments.PromoCodeFragment
 import app.payment.fragments.SofConfigBaseFragment
 import app.threeds.ThreeDsFragment
@@ -118,7 +118,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
         host.activity = this@MainActivity
         handler.host = host
         // Card read failures are routed back to the same presenter that owns this listener.
-        listener.host = CardReadFailureHandler(handler)
+        listener.output = CardReadFailureHandler(handler)
         notificationHandler = handler
         
         // One listener instance is created here because onResume registers and onPause unregisters
@@ -464,10 +464,10 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
             } else if (currentFragment is AccountDeleteConfirmationFragment) {
                 // Visibility 0 is View.VISIBLE. While the confirm layer is shown, back closes it
                 // and returns the slide button instead of leaving the screen.
-                val isAccDeleteDialogVisible = (currentFragment.getViewBinding() as AccountDeleteConfirmationBinding).layoutConfirm.visibility == 0
+                val isAccDeleteDialogVisible = (currentFragment.viewBinding as AccountDeleteConfirmationBinding).contentLayout.visibility == 0
                 if (isAccDeleteDialogVisible) {
                     currentFragment.showConfirmDialog(false)
-                    val accDeleteSlideButton = (currentFragment.getViewBinding() as AccountDeleteConfirmationBinding).slideButton
+                    val accDeleteSlideButton = (currentFragment.viewBinding as AccountDeleteConfirmationBinding).slideButton
                     if (accDeleteSlideButton.isSlid) {
                         accDeleteSlideButton.slideBack()
                     } else {
@@ -524,12 +524,12 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
             } else if (currentFragment is ReactivateAccountFragment) {
                 // A visible overlay is hidden. Otherwise back shows the overlay and slides the
                 // content down instead of leaving the screen.
-                val isReactivateAccDialogVisible = (currentFragment.getViewBinding() as ReactivateAccountBinding).overlayView.visibility == 0
+                val isReactivateAccDialogVisible = (currentFragment.viewBinding as ReactivateAccountBinding).overlayView.visibility == 0
                 if (isReactivateAccDialogVisible) {
                     currentFragment.hideOverlay()
                 } else {
-                    val containerBinding = currentFragment.getViewBinding() as ReactivateAccountBinding
-                    val reactivateBinding = currentFragment.getViewBinding() as ReactivateAccountBinding
+                    val containerBinding = currentFragment.viewBinding as ReactivateAccountBinding
+                    val reactivateBinding = currentFragment.viewBinding as ReactivateAccountBinding
                     val showFadeAnimation = AnimationUtils.loadAnimation(currentFragment.requireContext(), R.anim.slide_up_dialog)
                     val hideFadeAnimation = AnimationUtils.loadAnimation(currentFragment.requireContext(), R.anim.slide_down_dialog)
                     val contentLayout = reactivateBinding.contentLayout
@@ -538,7 +538,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
                     containerBinding.overlayView.startAnimation(showFadeAnimation)
                     contentLayout.startAnimation(hideFadeAnimation)
 
-                    (currentFragment.getViewBinding() as ReactivateAccountBinding).titleView.requestFocus()
+                    (currentFragment.viewBinding as ReactivateAccountBinding).titleView.requestFocus()
                 }
             } else {
                 super.onBackPressed()

@@ -9,11 +9,11 @@ import androidx.core.app.NotificationManagerCompat
 import com.obvotix.nets.reader.R
 import com.renretia.unified.nets.modules.base.BaseActivity
 import com.renretia.unified.nets.modules.main.view.MainActivity
-import dn.FirstRunFragment
-import dn.NotificationPermissionFragment
+import setup.BiometricFragment as FirstRunFragment
+import setup.NotificationFragment as NotificationPermissionFragment
 import com.renretia.unified.nets.utils.AppPreferences as UserSession
-import ps.PushFlags
-import ps.SessionGate
+import com.renretia.unified.nets.utils.AppFlags as PushFlags
+import com.renretia.unified.nets.UserSessionManager
 
 class SetupActivity : BaseActivity() {
 
@@ -27,8 +27,8 @@ class SetupActivity : BaseActivity() {
 
         // A null session compares unequal to false, so the first-run screen shows only for a
         // signed-in user whose current session exists and is incomplete.
-        if (SessionGate.isSignedIn(this) && UserSession.current?.isComplete() == false) {
-            f0(supportFragmentManager, R.id.fr_container, FirstRunFragment(), false)
+        if (UserSessionManager.instance?.isLoggedIn() == true && UserSessionManager.instance?.isBiometricEnrolled() == false) {
+            addFragment(supportFragmentManager, R.id.fr_container, FirstRunFragment(), false)
             // Returning here skips the notification check until first run is done.
             return
         }
@@ -52,7 +52,19 @@ class SetupActivity : BaseActivity() {
         if (notificationsAllowed && channelActive) {
             openMainActivity()
         } else {
-            f0(supportFragmentManager, R.id.fr_container, NotificationPermissionFragment(), false)
+            addFragment(supportFragmentManager, R.id.fr_container, NotificationPermissionFragment(), false)
+        }
+    }
+
+    /**
+     * Setup screens call this when their step is done: after the notification screen setup ends in
+     * MainActivity; after the first-run (biometric) step the notification check comes next.
+     */
+    fun proceedToNextStep() {
+        if (supportFragmentManager.findFragmentById(R.id.fr_container) is setup.NotificationFragment) {
+            openMainActivity()
+        } else {
+            routeAfterNotificationCheck()
         }
     }
 

@@ -19,7 +19,7 @@ class WelcomeActivity : BaseDialogActivity() {
      * The holder is cleared and nulled in onDestroy, so every later host?. call does nothing.
      */
     @JvmField
-    var host: ClearableHolder<ActivityHolder>? = ClearableHolder<ActivityHolder>().apply {
+    var host: ClearableHolder? = ClearableHolder().apply {
         reference = ActivityHolder(this@WelcomeActivity, false)
     }
 
