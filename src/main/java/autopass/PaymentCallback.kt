@@ -9,9 +9,9 @@ import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.nfp.autopass.APCheckPendingResponse
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import com.renretia.unified.nets.utils.ResultUtils
+import codec.ResultUtils
 import presenter.PresenterHolder
-import util.isFragmentActive
+import lifecycle.ViewChecks.isActive as isFragmentActive
 
 /**
  * Handles the check-pending response and reports top-up results to the CompleteProcessFragment
@@ -20,6 +20,9 @@ import util.isFragmentActive
 class PaymentCallback(val holder: PresenterHolder): ResponseCallback, ConfirmListener {
     override fun onStart() {
     }
+
+    /** OK on the check-pending error dialog: the process screen resets for another tap. */
+    override fun onConfirm() = showLoading()
 
     override fun onSuccess(response: Any?) {
         val view = holder.view as CompleteProcessFragment?
@@ -41,7 +44,7 @@ class PaymentCallback(val holder: PresenterHolder): ResponseCallback, ConfirmLis
         }
     }
 
-    override fun onFailure3(errorResponse: BaseResponse) {
+    override fun onFailure3(errorResponse: BaseResponse<*>) {
         // for error => stop handling
         val view = holder.view as CompleteProcessFragment?
         view?.dismissProgress()
@@ -133,10 +136,10 @@ class PaymentCallback(val holder: PresenterHolder): ResponseCallback, ConfirmLis
 
     }
 
-    override fun onFinish() {
+    fun onFinish() {
     }
 
-    override fun showLoading() {
+    fun showLoading() {
         val view = holder.view as CompleteProcessFragment?
         view?.apply {
             resetUi(true)

@@ -4,13 +4,13 @@ import app.api.prepaid.PrepaidApiHolder as AccountApi
 import app.biometric4.SharedHelper as BaseApi
 import api.client.ResultCallback2 as ApiCallback
 import app.ui.ResponseCallback as CardCallback
-import ciam.CiamApi
+import app.dispatch3.OblavoFlow as CiamApi
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.ciam.InitParam
 import com.renretia.unified.nets.entities.paymentmethods.OnboardResponse
 import com.renretia.unified.nets.entities.prepaid.NpcCardInfo
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
-import dashboard.DashboardFragment
+import nets.webview.RegisterWebFragment as DashboardFragment
 import handlers.ErrorHandler
 import retrofit2.Response as HttpResponse
 import app.ui.ResponseCallback
@@ -19,7 +19,7 @@ import okhttp3.ResponseBody
 import app.onboard.OnboardPresenter
 import prepaid.NpcHomePresenter as PrepaidPresenter
 import app.ui.ResponseCallback as RewardsCallback
-import transactionapi.TransactionApi
+import app.onboard.ApiHolder as TransactionApi
 import vcctransaction.VccTransactionPresenter
 import app.dialog.ActionDialogController as RefreshListener
 
@@ -108,7 +108,7 @@ class MultiCallback : ApiCallback, ResponseCallback, RefreshListener {
     override fun onAction() {
         when (kind) {
             12 -> {
-                (target as DashboardFragment).reload()
+                (target as DashboardFragment).parentFragmentManager.popBackStack()
             }
 
         }

@@ -1,11 +1,12 @@
 package prepaid
 
 import android.os.Bundle
-import api.CallbackDispatcher
+import api.client.ApiClient as CallbackDispatcher
+import app.ui.execute as enqueue
 import app.card.detail.CardDetailFragment
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import prepaid2.PrepaidHistoryFragment
-import holder.ApiHolder
+import app.onboard.ApiHolder
 import state.holder.RequestHolder
 import app.ui.Destroyable
 
@@ -19,14 +20,14 @@ class NpcHomePresenter : Destroyable {
         view?.showDefaultError()
         // Nothing is sent when interactor or CallbackDispatcher.instance is null.
         interactor?.let { holder ->
-            CallbackDispatcher.instance?.enqueue(holder.cardApi.getCardInfo(cardNumber)) { response ->
+            CallbackDispatcher.instance?.enqueue(holder.cardApi.getNpcCardInfo(cardNumber)) { response ->
                 holder.onCardInfoResponse(response)
             }
         }
         // The two requests are enqueued separately; neither waits on the other and no order of
         // their responses is assumed here.
         interactor?.let { holder ->
-            CallbackDispatcher.instance?.enqueue(holder.transactionApi.getTransactions(cardNumber)) { response ->
+            CallbackDispatcher.instance?.enqueue(holder.transactionApi!!.listTransactions(cardNumber)) { response ->
                 holder.onTransactionsResponse(response)
             }
         }

@@ -1,6 +1,6 @@
 package prepaid2
 
-import util.ResultUtils
+import textformat.NameFormatter as ResultUtils
 import display.AmountDisplay
 import app.api.PrepaidServiceHolder
 import app.binding.RecyclerToolbarBinding
@@ -125,7 +125,7 @@ class PrepaidHistoryFragment : BaseViewBindingFragment<RecyclerToolbarBinding>(P
         super.onPause()
         // This value is handed to onRestoreInstanceState when the view is recreated. It must be
         // captured while the binding still exists.
-        recyclerState = requireBinding().recyclerView.layoutManager?.e0()
+        recyclerState = requireBinding().recyclerView.layoutManager?.onSaveInstanceState()
     }
 
     override fun onResume() {
@@ -144,9 +144,9 @@ class PrepaidHistoryFragment : BaseViewBindingFragment<RecyclerToolbarBinding>(P
         // view.
         adapter = PrepaidHistoryAdapter(this)
         requireBinding().recyclerView.adapter = adapter
-        requireBinding().recyclerView.d0(0)
+        requireBinding().recyclerView.scrollToPosition(0)
 
-        requireBinding().recyclerView.h(PaginationScrollListener(this, 4))
+        requireBinding().recyclerView.addOnScrollListener(PaginationScrollListener(this, 4))
 
         // Color.parseColor throws IllegalArgumentException on a malformed color string.
         // cornerRadius is in pixels.
@@ -217,10 +217,10 @@ class PrepaidHistoryFragment : BaseViewBindingFragment<RecyclerToolbarBinding>(P
             val par = cardData?.par ?: ""
             viewModel?.showLoading()
             resources?.let { services ->
-                ApiClient.instance?.request((services.cardApi as NpcCardApi).getNpcCardInfo(par), CallbackDispatcher(services, 28))
+                ApiClient.instance?.request((services.topupService as NpcCardApi).getNpcCardInfo(par), CallbackDispatcher(services, 28))
             }
             resources?.let { services ->
-                ApiClient.instance?.request((services.transactionApi as NpcTransactionApi).listTransactions(par), ResultDispatcher(services, 27))
+                ApiClient.instance?.request((services.cardService as NpcTransactionApi).listTransactions(par), ResultDispatcher(services, 27))
             }
         }
     }

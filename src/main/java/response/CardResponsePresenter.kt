@@ -10,7 +10,7 @@ import com.renretia.unified.nets.entities.BaseResponse
  * RegistrationFragment: once initialised, the merchant id saved by the init reply is read and the
  * registration goes on; a failure is shown and the screen closes.
  */
-class CardResponsePresenter(private val presenter: RegistrationPresenterController, private val kind: Int) : ResponseCallback {
+internal class CardResponsePresenter(private val presenter: RegistrationPresenterController, private val kind: Int) : ResponseCallback {
 
     override fun onSuccess(obj: Any?) {
         val fragment = presenter.fragment ?: return

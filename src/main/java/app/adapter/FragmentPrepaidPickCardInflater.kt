@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -40,7 +41,7 @@ object FragmentPrepaidPickCardInflater : Function3<LayoutInflater, ViewGroup?, B
                             // cast throws.
                             val includedBinding = InflatedLayoutBinding(included as LinearLayout, 0)
                             id = 2131297103
-                            val container: FrameLayout? = ViewBindings.findChildViewById(v, 2131297103)
+                            val container: SwipeRefreshLayout? = ViewBindings.findChildViewById(v, 2131297103)
                             if (container != null) {
                                 id = 2131297189
                                 val list: RecyclerView? = ViewBindings.findChildViewById(v, 2131297189)

@@ -17,7 +17,7 @@ import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import display.AmountDisplay
 import formatting.StringConcat
 
-import text.ResultUtils
+import textformat.NameFormatter as ResultUtils
 
 class PrepaidCardAdapter (
     layoutInflater: Function3<LayoutInflater, ViewGroup?, Boolean, ViewBinding>

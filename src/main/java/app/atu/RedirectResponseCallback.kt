@@ -3,7 +3,7 @@ package app.atu
 import api.client.ResultCallback2
 import app.callbacks3.ApiResponse
 import com.renretia.unified.nets.UserSessionManager
-import network.dispatchResult
+import app.biometric4.SharedHelper.Companion.dispatchResult
 
 /**
  * Adapter for redirect probe
@@ -15,7 +15,7 @@ class RedirectResponseCallback(
     override fun onSuccess2(response: ApiResponse) {
         when (kind) {
             0 -> {
-                val headers = response.raw.headers()
+                val headers = response.raw().headers
                 // An absent location header gives an empty string here, which the default below
                 // replaces.
                 owner.baseUrl = headers["location"].orEmpty()

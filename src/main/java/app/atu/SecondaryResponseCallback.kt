@@ -2,7 +2,7 @@ package app.atu
 
 import api.client.ResultCallback2
 import app.callbacks3.ApiResponse
-import network.dispatchResult
+import app.biometric4.SharedHelper.Companion.dispatchResult
 
 /**
  * Adapter for fallback ATU calls

@@ -59,6 +59,7 @@ public final class FragmentCompleteProcessBinding implements ViewBinding {
     public final ImageView animationView;
     public final CustomTextView tvProgressMessage;
     public final CustomTextView tvStatus;
+    public final CustomTextView paymentErrorTv;
 
     public FragmentCompleteProcessBinding(ConstraintLayout rootView, CustomButton checkIcon, CustomButton crossIcon,
             CustomButton doneButton, View exclamationIcon, View loaderView, ComposeView progressView, View pulseView,
@@ -102,6 +103,7 @@ public final class FragmentCompleteProcessBinding implements ViewBinding {
         this.animationView = find(rootView, R.id.animationView);
         this.tvProgressMessage = find(rootView, R.id.tvProgressMessage);
         this.tvStatus = find(rootView, R.id.tvStatus);
+        this.paymentErrorTv = find(rootView, R.id.paymentErrorTv);
     }
 
     @SuppressWarnings("unchecked")

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import android.widget.FrameLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -25,12 +25,12 @@ public final class FragmentPrepaidCardBinding implements ViewBinding {
   public final InflatedLayoutBinding emptyState;
 
   @NonNull
-  public final FrameLayout refreshLayout;
+  public final SwipeRefreshLayout refreshLayout;
 
   @NonNull
   public final RecyclerView cardList;
 
-  public FragmentPrepaidCardBinding(@NonNull RelativeLayout rootView, @NonNull ImageView image, @NonNull InflatedLayoutBinding emptyState, @NonNull FrameLayout refreshLayout, @NonNull RecyclerView cardList) {
+  public FragmentPrepaidCardBinding(@NonNull RelativeLayout rootView, @NonNull ImageView image, @NonNull InflatedLayoutBinding emptyState, @NonNull SwipeRefreshLayout refreshLayout, @NonNull RecyclerView cardList) {
     this.rootView = rootView;
     this.image = image;
     this.emptyState = emptyState;

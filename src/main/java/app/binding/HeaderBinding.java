@@ -64,6 +64,27 @@ public final class HeaderBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
+    /*
+     * Names PrepaidHistoryFragment reads on the card header of the prepaid history (variant 3,
+     * prepaid2.PrepaidHistoryInflater): titleText the card name (id title), subtitleText the card
+     * number (tv_card_label), divider the balance (tv_history_label_3), iconView the status icon.
+     */
+    public final TextView getTitleText() {
+        return (TextView) this.container;
+    }
+
+    public final TextView getSubtitleText() {
+        return this.primaryText;
+    }
+
+    public final TextView getDivider() {
+        return (TextView) this.secondaryView;
+    }
+
+    public final ImageView getIconView() {
+        return (ImageView) this.accessory;
+    }
+
     @Override
     public final View getRoot() {
         // Variants 1 and 5 expect a ConstraintLayout, 2 to 4 a RelativeLayout, 0 a FrameLayout,

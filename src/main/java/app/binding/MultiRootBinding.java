@@ -113,6 +113,12 @@ public final class MultiRootBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
+  /** The panel's root under the name PrepaidCardTerminateFragment reads (it shows/hides panels). */
+  @NonNull
+  public ViewGroup getContainer() {
+    return rootView;
+  }
+
   @Override
   @NonNull
   public final View getRoot() {

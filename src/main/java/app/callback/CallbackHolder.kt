@@ -27,7 +27,7 @@ import app.transaction.ui.SelectionState as VehicleAdapter
 import app.transaction.ui.VehicleClickListener
 import app.ui.ResponseCallback
 import vehicles.SelectVehiclesPresenter
-import app.webview.WebViewFragment
+import nets.webview.RegisterWebFragment as WebViewFragment
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo

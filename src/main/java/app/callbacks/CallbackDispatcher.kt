@@ -76,7 +76,7 @@ class CallbackDispatcher(
                 val cardInfo: CCSOFResponse? =
                     bundle.getParcelable("KEY_CARD_INFO")
                 if (cardInfo != null) {
-                    val f = target as SofConfigBaseFragment
+                    val f = target as SofConfigBaseFragment<*>
                     val presenter = f.presenter
                     // The card is stored first, then its cardId is set to -1 through the
                     // presenter's reference. A null presenter skips both.

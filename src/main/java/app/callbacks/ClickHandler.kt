@@ -194,7 +194,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 return
             }
             8 -> {
-                val dialog = (source as SofConfigBaseFragment).dialog
+                val dialog = (source as SofConfigBaseFragment<*>).dialog
                 // The dialog must already exist on the fragment, or this throws
                 // NullPointerException.
                 dialog!!.show()

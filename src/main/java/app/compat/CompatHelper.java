@@ -43,7 +43,7 @@ public abstract class CompatHelper {
     }
 
     // Share info parcelable compat.
-    public static Object getShareInformation(Bundle bundle) {
+    public static QrShareInformation getShareInformation(Bundle bundle) {
         return bundle.getParcelable("args.ARG_INFORMATION", QrShareInformation.class);
     }
 

@@ -1,8 +1,8 @@
 package app.cysavio
 
-import app.bundles.BundleUtils
+import androidx.core.os.bundleOf
 import app.help.HelpDetailFragment
-import app.tuples.KeyValuePair
+import kotlin.Pair as KeyValuePair
 import app.ui.ResponseCallback
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.help.HelpSection
@@ -70,7 +70,7 @@ class TopupResponseCallback(val presenter: CysaVioPresenter, val kind: Int) : Re
                         val frag = HelpDetailFragment()
                         // The same container id goes into the arguments and is used as the add
                         // target.
-                        frag.arguments = BundleUtils.bundleOf(KeyValuePair("args.ARG_CONTAINER_ID", 2131296700), KeyValuePair("args.ARG_HELP_TOPIC", topic))
+                        frag.arguments = bundleOf(KeyValuePair("args.ARG_CONTAINER_ID", 2131296700), KeyValuePair("args.ARG_HELP_TOPIC", topic))
                         nav.fragment?.addFragment(fm, 2131296700, frag)
                     }
                 }

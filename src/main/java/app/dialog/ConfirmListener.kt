@@ -16,6 +16,9 @@ fun interface ConfirmListener {
     /** The dialog went away without a button. */
     fun onDialogDismissed() {}
 
+    /** The dialog is gone (the OTP screen's name for it). */
+    fun onDismissed() {}
+
     /** The dialog was dismissed (after a button or without one). */
     fun onDismiss() {}
 

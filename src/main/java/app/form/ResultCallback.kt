@@ -1,13 +1,12 @@
 package app.form
 
-import android.os.Bundle
 import app.ui.ResponseCallback
-import com.renretia.unified.nets.R
+import com.renretia.unified.nets.utils.AppFlags
+import com.renretia.unified.nets.entities.prepaid.NpcCardInfo
+import presenter.Scan2PayInputPresenter as LimitHolder
+import com.renretia.unified.databinding.FragmentScan2payinputBinding as FragmentScanPayCardBinding
 import com.renretia.unified.nets.entities.BaseResponse
 import app.biometric4.SharedHelper as ResponseDispatcher
-import nfp.NfpHolder
-import nfpotp.OtpFragment
-import okhttp3.ResponseBody
 import retrofit2.Response
 import app.ui.ResponseCallback as TransactionCallback
 import app.nfp.interactor.NfpInteractor as TransactionRequestHolder
@@ -48,8 +47,8 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val kind: Int)
 
     override fun onFailure3(response: BaseResponse<*>) {
         when (kind) {
-            9 -> {
-                val holder = target as NfpHolder
+            24 -> {
+                val holder = target as LimitHolder
                 holder.fragment?.hideProgress()
                 holder.fragment?.onResponseError(response, null)
             }
@@ -58,23 +57,31 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val kind: Int)
 
     override fun onSuccess(result: Any?) {
         when (kind) {
-            9 -> {
-                result as ResponseBody?
-                val holder = target as NfpHolder
+            24 -> {
+                val npcCardInfo = result as NpcCardInfo?
+                val holder = target as LimitHolder
                 holder.fragment?.hideProgress()
-                // The flag is set before navigating, so repeated successes open the OTP screen
-                // once.
-                if (!holder.otpShown) {
-                    holder.otpShown = true
-                    holder.navigator?.let { ctrl ->
-                        ctrl.fragment?.let { host ->
-                            val fragmentManager = host.parentFragmentManager
-                            val args = Bundle()
-                            val fragment = OtpFragment()
-                            fragment.setArguments(args)
-                            fragment.holder = holder
-                            host.showFragment(fragmentManager, R.id.container_otp_verification, fragment)
+                if (npcCardInfo != null) {
+                    val fragment = holder.fragment
+                    if (fragment != null) {
+                        // A null balance is shown and stored as 0.
+                        val balance = npcCardInfo.balance ?: 0L
+                        fragment.shareInformation?.cardBalance = balance
+                        AppFlags.debug
+
+                        var last4 = ""
+                        val maskedNPC = npcCardInfo.maskedNPC
+                        if (maskedNPC != null) {
+                            // Keeps the last four characters of the masked number. When it is
+                            // null, last4 stays empty and cardEnding keeps its old value.
+                            last4 = maskedNPC.substring(maskedNPC.length - 4)
+                            fragment.shareInformation?.cardEnding = last4
                         }
+
+                        val maskedNPCText = fragment.getString(2131821910, last4)
+                        (fragment.requireBinding() as FragmentScanPayCardBinding).cardEndingText.text = maskedNPCText
+                        val balanceText = fragment.formatBalance(balance)
+                        (fragment.requireBinding() as FragmentScanPayCardBinding).balanceText.text = balanceText
                     }
                 }
             }

@@ -1,5 +1,10 @@
 package app.form
 
+import android.os.Bundle
+import com.renretia.unified.nets.R
+import nfp.NfpHolder
+import nfpotp.OtpFragment
+import okhttp3.ResponseBody
 import nfpcallback.NfpResponseCallback
 import retrofit2.Callback
 import results.ResultHandler
@@ -141,6 +146,11 @@ internal object ResultCallbackUnusedKinds {
 
     fun onError(kind: Int, target: Any?, response: BaseResponse<*>) {
         when (kind) {
+            9 -> {
+                val holder = target as NfpHolder
+                holder.fragment?.hideProgress()
+                holder.fragment?.onResponseError(response, null)
+            }
             // The progress indicator is hidden first. The callback then gets null to report that
             // no card was set, and the dialog is dismissed last.
             0 -> {
@@ -188,11 +198,6 @@ internal object ResultCallbackUnusedKinds {
                 // A null message becomes an empty description.
                 holder.fragment?.showErrorDescription(response.errorResponse.message ?: "")
             }
-            24 -> {
-                val holder = target as LimitHolder
-                holder.fragment?.hideProgress()
-                holder.fragment?.onResponseError(response, null)
-            }
             else -> {
                 // Kinds not listed here must carry an ActionHolder target.
                 val holder = target as ActionHolder
@@ -204,6 +209,26 @@ internal object ResultCallbackUnusedKinds {
 
     fun onSuccess(kind: Int, target: Any?, result: Any?) {
         when (kind) {
+            9 -> {
+                result as ResponseBody?
+                val holder = target as NfpHolder
+                holder.fragment?.hideProgress()
+                // The flag is set before navigating, so repeated successes open the OTP screen
+                // once.
+                if (!holder.otpShown) {
+                    holder.otpShown = true
+                    holder.navigator?.let { ctrl ->
+                        ctrl.fragment?.let { host ->
+                            val fragmentManager = host.parentFragmentManager
+                            val args = Bundle()
+                            val fragment = OtpFragment()
+                            fragment.setArguments(args)
+                            fragment.holder = holder
+                            host.showFragment(fragmentManager, R.id.container_otp_verification, fragment)
+                        }
+                    }
+                }
+            }
             0 -> {
                 // The cast only checks the type. The body itself is unused.
                 result as ResponseBody?
@@ -431,34 +456,6 @@ internal object ResultCallbackUnusedKinds {
                     fragment.progressDialog = iconDialog
                     iconDialog.listener = ResultCallback(fragment, 21)
                     iconDialog.show(fragment.parentFragmentManager, PrepaidLockCardFragment::class.java.simpleName)
-                }
-            }
-            24 -> {
-                val npcCardInfo = result as NpcCardInfo?
-                val holder = target as LimitHolder
-                holder.fragment?.hideProgress()
-                if (npcCardInfo != null) {
-                    val fragment = holder.fragment
-                    if (fragment != null) {
-                        // A null balance is shown and stored as 0.
-                        val balance = npcCardInfo.balance ?: 0L
-                        fragment.shareInformation?.cardBalance = balance
-                        AppFlags.debug
-
-                        var last4 = ""
-                        val maskedNPC = npcCardInfo.maskedNPC
-                        if (maskedNPC != null) {
-                            // Keeps the last four characters of the masked number. When it is
-                            // null, last4 stays empty and cardEnding keeps its old value.
-                            last4 = maskedNPC.substring(maskedNPC.length - 4)
-                            fragment.shareInformation?.cardEnding = last4
-                        }
-
-                        val maskedNPCText = fragment.getString(2131821910, last4)
-                        (fragment.requireBinding() as FragmentScanPayCardBinding).cardEndingText.text = maskedNPCText
-                        val balanceText = fragment.formatBalance(balance)
-                        (fragment.requireBinding() as FragmentScanPayCardBinding).balanceText.text = balanceText
-                    }
                 }
             }
             else -> {

@@ -26,7 +26,7 @@ import formatting.StringConcat
 import app.text.render.DetailsBody
 import app.text.render.PagingCollector
 import app.text.render.SelectionState
-import app.util.BundleUtils
+import androidx.core.os.bundleOf
 import app.allerel.AlleRelFragment
 import app.bramenia.DismissHandler
 
@@ -69,16 +69,16 @@ class BundleResultHandler(val target: Any, val kind: Int) :
           // An error code of 0, an empty string or null counts as success. Any other value is
           // shown as an error.
           val errorCodes = kotlin.collections.listOf<Any?>(0, "", null)
-          if (!errorCodes.contains(data.getErrorCode())) {
-            fragment.showErrorDescription(data.getErrorMessage() ?: "")
+          if (!errorCodes.contains(data.errorCode)) {
+            fragment.showErrorDescription(data.errorMessage ?: "")
           } else {
-            val transType = data.getTransType()
+            val transType = data.transType
             // Only the "nfp" transaction type starts payment. Any other successful type is
             // reported in a toast together with the type it had.
             if (transType == "nfp") {
               fragment.startPayment()
             } else {
-              fragment.showToast("Transaction Type not found (${data.getTransType()})")
+              fragment.showToast("Transaction Type not found (${data.transType})")
             }
           }
         }
@@ -98,9 +98,9 @@ class BundleResultHandler(val target: Any, val kind: Int) :
         if (isChecked) {
           // If the bundle has no 3DS result, the error code reads as null. Null is in errorCodes,
           // so this case takes the success branch.
-          if (!errorCodes.contains(responseCallbackData?.getErrorCode())) {
+          if (!errorCodes.contains(responseCallbackData?.errorCode)) {
             val title = creditCardFragment.getString(R.string.title_payments)
-            val message = responseCallbackData?.getErrorMessage() ?: ""
+            val message = responseCallbackData?.errorMessage ?: ""
             BitMath.showMessage(
               creditCardFragment,
               title,
@@ -110,14 +110,14 @@ class BundleResultHandler(val target: Any, val kind: Int) :
             )
           } else {
             val response = creditCardFragment.ccSofResponse
-            creditCardFragment.parentFragmentManager.setFragmentResult("CARD_SUBMIT_REQUEST_KEY", BundleUtils.bundleOf(Pair("KEY_CARD_INFO", response)))
+            creditCardFragment.parentFragmentManager.setFragmentResult("CARD_SUBMIT_REQUEST_KEY", bundleOf(Pair("KEY_CARD_INFO", response)))
             creditCardFragment.getParentFragmentManager().popBackStack()
           }
         } else {
-          val transType = responseCallbackData?.getTransType()
-          if (!errorCodes.contains(responseCallbackData?.getErrorCode())) {
+          val transType = responseCallbackData?.transType
+          if (!errorCodes.contains(responseCallbackData?.errorCode)) {
             val title = creditCardFragment.getString(R.string.title_payments)
-            val message = responseCallbackData?.getErrorMessage() ?: ""
+            val message = responseCallbackData?.errorMessage ?: ""
             BitMath.showMessage(
               creditCardFragment,
               title,
@@ -128,8 +128,8 @@ class BundleResultHandler(val target: Any, val kind: Int) :
           } else {
             // A successful "nfp" result is forwarded unchanged under "NfpRequestKey", which
             // NfpPaymentFragment registers for.
-            if (responseCallbackData?.getTransType() == "nfp") {
-              creditCardFragment.parentFragmentManager.setFragmentResult("NfpRequestKey", BundleUtils.bundleOf(Pair("KEY_3DS_RESULT", responseCallbackData)))
+            if (responseCallbackData?.transType == "nfp") {
+              creditCardFragment.parentFragmentManager.setFragmentResult("NfpRequestKey", bundleOf(Pair("KEY_3DS_RESULT", responseCallbackData)))
             } else {
               val binding = ItemRowBinding.inflate(LayoutInflater.from(creditCardFragment.requireContext()))
               val caption = binding.caption as CustomTextView

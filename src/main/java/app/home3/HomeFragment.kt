@@ -17,6 +17,11 @@ import app.pagelist.SmartPromptFragment
 import app.payment.state.PaymentStateViewModel
 import app.ui.BaseViewBindingFragment
 import app.webview.MicrositeFragment
+import app.dialog.ActionDialogController
+import app.navigation2.FragmentNavigator
+import com.renretia.unified.nets.utils.NfpAction
+import ui.tour.StartTourDialog
+import vcc.intro.VccIntroFragment
 import app.binding.FragmentHomeBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
@@ -61,6 +66,13 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
     /** Queued with the ApiClient while the session state is unknown; runs the refresh again. */
     val stateHolder = Runnable { loadHomeData() }
 
+    /** The navigator smart prompts open their screens with (its holder is this screen). */
+    var navState: HomeNavState? = HomeNavState(FragmentNavigator(this))
+
+    /** The start-tour dialog (FlagDispatchTask kind 6 builds it once) and the tours already shown. */
+    var tourDialog: StartTourDialog? = null
+    val tourTracker: MutableSet<String> = HashSet()
+
     /** The view's state collection; cancelPendingWork waits for it to stop. */
     private var pendingWork: Job? = null
 
@@ -78,7 +90,12 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
                 .replace(2131296915, prepaidCardFragment)
                 .replace(2131296916, vccFragment)
                 .replace(2131296917, scanpayFragment)
-                .replace(2131296986, SmartPromptFragment(), smartPromptTag)
+                .replace(2131296986, SmartPromptFragment().also { prompts ->
+                    // The register prompts (40000, 40001, 90000) start the VCC registration.
+                    prompts.promptCallback = object : ActionDialogController {
+                        override fun onAction() = openDefaultFragment()
+                    }
+                }, smartPromptTag)
                 .commit()
         }
         homeViewModel.pendingValue.observe(viewLifecycleOwner, ActivityObserver(this))
@@ -110,6 +127,22 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
         if (view == null) return
         adapterReady = true
         viewLifecycleOwner.lifecycleScope.launch { refreshCards() }
+    }
+
+    /**
+     * Smart prompts about the NFP purse (pay the outstanding balance, top up now): the purse tab
+     * runs its top-up.
+     */
+    fun openInfoFragment() {
+        PurseHomeFragment.dispatchAction(nfpFragment, NfpAction.TOP_UP, 6)
+    }
+
+    /** Smart prompts "activate on my phone now" / "apply again" / register: the VCC introduction. */
+    fun openDefaultFragment() {
+        val host = (navState?.stateHolder as FragmentNavigator?)?.fragment ?: return
+        val intro = VccIntroFragment()
+        intro.arguments = Bundle().apply { putInt("args.ARG_CONTAINER_ID", 2131296700) }
+        host.addFragment(host.parentFragmentManager, 2131296700, intro)
     }
 
     /** Opens an address in the in-app web page over the home screen. */

@@ -17,8 +17,8 @@ import app.binding.ModeSwitchBinding
 import app.binding.PanelSectionBinding
 import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.nets.entities.notification.NETSNotification
-import transactions.grouping.TransactionGrouper
-import app.history.ui.TransactionItemViewHolder
+import app.notification.NotificationHeaders as TransactionGrouper
+import app.history.ui.LoadingViewHolder as TransactionItemViewHolder
 import app.history.ui.TransactionViewHolder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -39,6 +39,9 @@ class NotificationAdapter(host: NotificationDetailFragment) : RecyclerView.Adapt
      */
     val dateHeaders = TransactionGrouper().apply { entries = ArrayList() }
     val host: NotificationDetailFragment = host
+
+    /** The inbox screen (the name its screen reads). */
+    val fragment: NotificationDetailFragment? get() = host
 
     /**
      * Headers and null rows are filtered out. The result is a new list, so changing it does not

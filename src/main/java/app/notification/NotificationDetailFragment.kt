@@ -13,6 +13,7 @@ import app.history.ui.PaginationScrollListener
 import app.requests.DeleteNotificationsCallback
 import app.responses.ResponseHandler3
 import app.ui.BaseViewBindingFragment
+import app.notification.NotificationClickListener as CallbackDispatcher
 import app.viewmodel.Presenter
 import app.work.FlagDispatchTask
 import com.renretia.unified.nets.R
@@ -52,7 +53,7 @@ class NotificationDetailFragment : BaseViewBindingFragment<FragmentInboxBinding>
 
     override fun deleteNotification() {
         val presenter = presenter ?: return
-        val selected = adapter.getSelectedItems()
+        val selected = adapter.selectedItems
         presenter.host?.showDefaultError()
         // A fresh list each time, so ids from an earlier delete are never sent again.
         presenter.deleteIds = ArrayList()
@@ -141,7 +142,7 @@ class NotificationDetailFragment : BaseViewBindingFragment<FragmentInboxBinding>
             if (config != null) {
                 val apiClient = ApiClient.instance
                 if (apiClient != null) {
-                    apiClient.execute((config.accountService as NotificationApi).getNotificationCount(), CallbackDispatcher2(config, 9))
+                    apiClient.request((config.accountService as NotificationApi).getNotificationCount(), CallbackDispatcher2(config, 9))
                 }
             }
         }
@@ -170,7 +171,7 @@ class NotificationDetailFragment : BaseViewBindingFragment<FragmentInboxBinding>
                     val retries = it.retries
                     val apiClient = ApiClient.instance
                     if (apiClient != null) {
-                        apiClient.execute((config.accountService as NotificationApi).listNotifications(limit, retries), ResponseHandler3(config, 5))
+                        apiClient.request((config.accountService as NotificationApi).listNotifications(limit, retries), ResponseHandler3(config, 5))
                     }
                 }
             }
@@ -178,7 +179,7 @@ class NotificationDetailFragment : BaseViewBindingFragment<FragmentInboxBinding>
     }
 
     fun updateSelectionCount() {
-        val count = adapter.getSelectedItems().size
+        val count = adapter.selectedItems.size
         val selectedItems = getString(R.string.smrt_mobile_app_163295, count)
         binding.selectedCount.text = selectedItems
 
@@ -267,4 +268,9 @@ class NotificationDetailFragment : BaseViewBindingFragment<FragmentInboxBinding>
             adapter.notifyDataSetChanged()
         }
     }
+}
+
+/** The inbox binding inflater (InboxFragmentInflater). */
+private object Layouts {
+    val INSTANCE: (android.view.LayoutInflater, android.view.ViewGroup?, Boolean) -> FragmentInboxBinding = InboxFragmentInflater.INFLATER
 }

@@ -7,7 +7,7 @@ import app.support.AppUtils
 import formatting.StringConcat as NumberFormatUtils
 import app.typeface.util.CommonHelpers
 import app.ui.BaseViewBindingAdapter
-import app.util.ResultUtils
+import textformat.NameFormatter as ResultUtils
 
 import android.content.Context
 import android.graphics.Color

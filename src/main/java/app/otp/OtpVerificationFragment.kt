@@ -18,7 +18,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.content.ContextCompat
 import app.dialog.ConfirmListener
-import callback.PresenterCallback
+import app.otp.DeviceUpdateCallback as PresenterCallback
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
@@ -47,7 +47,7 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class OtpVerificationFragment : HiltFragment(), VccAccountView, ConfirmListener {
 
-    private var verificationData: VerificationData? = null
+    var verificationData: VerificationData? = null
     private var verificationType: String? = null
     @Inject
     lateinit var authManager: AuthManager
@@ -59,7 +59,7 @@ class OtpVerificationFragment : HiltFragment(), VccAccountView, ConfirmListener 
     // Set by applyNextAction() to trigger navigation from the Compose tree
     private val pendingNavigation = mutableStateOf(false)
 
-    private var presenter: OtpPresenter? = null
+    var presenter: OtpPresenter? = null
 
     private var currentDeviceParameters = QrShareInformation()
 
@@ -176,7 +176,7 @@ class OtpVerificationFragment : HiltFragment(), VccAccountView, ConfirmListener 
     }
 
     override fun onStart() {
-        super.onStart()
+        super<HiltFragment>.onStart()
         val filter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
         // Registered in onStart and removed in onStop, so results are received only while the
         // fragment is started. Only senders holding the Play services SEND permission can deliver
@@ -297,6 +297,32 @@ class OtpVerificationFragment : HiltFragment(), VccAccountView, ConfirmListener 
 
     fun stringOf(resId: Int): String = getString(resId)
 
+    /** The string of a resource (OTP result messages of SchemaMigrationHandler kind 8). */
+    fun string(resId: Int): String = getString(resId)
+
+    /** The next CIAM action the OTP step leads to (applyNextAction). */
+    var nextActionName: String? = null
+
+    fun onNextAction(nextActionName: String?) {
+        this.nextActionName = nextActionName
+    }
+
+    /** The OTP was not accepted: the message is shown, the code field is cleared for a new code. */
+    fun showOtpRetry(message: String?, nonce: String?, url: String?) {
+        verificationData?.response?.nextAction?.let { next ->
+            if (nonce != null) next.nonce = nonce
+            if (url != null) next.url = url
+        }
+        otpState.value = null
+        resendKey.intValue = resendKey.intValue + 1
+        showError(null, message, this)
+    }
+
+    /** OK on the OTP message dialog: a new code can be typed. */
+    override fun onConfirm() {
+        otpState.value = null
+    }
+
     override fun onDismissed() {
     }
 
@@ -305,8 +331,8 @@ class OtpVerificationFragment : HiltFragment(), VccAccountView, ConfirmListener 
         // they are in place when the Compose tree reacts.
         onNextAction(nextActionName)
         verificationData?.let {
-            it.response?.nextAction?.setNonce(nonce)
-            it.response?.nextAction?.setUrl(returnUrl)
+            it.response?.nextAction?.nonce = nonce
+            it.response?.nextAction?.url = returnUrl
         }
         pendingNavigation.value = true
     }

@@ -7,6 +7,6 @@ class SignInCompletion(private val fragment: OtpVerificationFragment, private va
     suspend fun signIn() {
         val manager: AuthManager = fragment.authManager
         // A null access token is passed on as an empty string, so the login call always runs.
-        manager.onLoginSuccess(response.getAccessToken() ?: "")
+        manager.onLoginSuccess(response.accessToken ?: "")
     }
 }

@@ -20,9 +20,9 @@ import app.payment.state.PaymentStateViewModel
 import app.ui.BaseViewBindingFragment
 import app.ui.holder.PromptCallback
 import app.ui.holder.PromptResultHandler
-import app.util.FragmentUtils
-import app.view.FragmentViewHelper
-import com.google.android.play.core.appupdate.f_2
+import lifecycle.ViewChecks as FragmentUtils
+import app.navigation2.FragmentNavigator as FragmentViewHelper
+import app.ui.callbacks.CallbackDispatcher as f_2
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.notification.SmartPrompt
 import com.renretia.unified.nets.utils.AppFlags
@@ -32,7 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import prepaid.limits.MultiHandler
-import state.holder.RequestHolder
+import app.api.prepaid.PrepaidApiHolder as RequestHolder
 import java.util.ArrayList
 
 class SmartPromptFragment : BaseViewBindingFragment<DualListBinding>(
@@ -54,12 +54,18 @@ class SmartPromptFragment : BaseViewBindingFragment<DualListBinding>(
         // The helper gets this fragment only if FragmentUtils.isActive reports it active during
         // construction, otherwise null.
         callback.viewHelper = FragmentViewHelper(if (!FragmentUtils.isActive(owner)) null else owner)
-        apiHolder.resultListener = PromptResultHandler(callback, 0)
-        apiHolder.errorListener = MultiHandler(callback, 8)
+        apiHolder.callback = PromptResultHandler(callback, 0)
+        apiHolder.extraCallback = MultiHandler(callback, 8)
         presenter = callback
     }
 
     private val viewModel: PaymentStateViewModel by viewModels()
+
+    /** What the register prompts (40000, 40001, 90000) do; the home screen sets it. */
+    var promptCallback: app.dialog.ActionDialogController? = null
+
+    /** The list is gone (no view): replies no longer redraw it. */
+    val closed: Boolean get() = view == null
 
     val logTag = "SmartPromptFragment"
 

@@ -6,4 +6,4 @@ import com.renretia.unified.nets.entities.paymentmethods.NetsSOFResponse
 /**
  * Carries the top-up request; isRemoveNc is nullable, so handlers must cope with null.
  */
-data class AddNewCreditCard(val reqData: CysaVioRequest,val isRemoveNc: NetsSOFResponse?):TopupAction
+data class AddNewCreditCard(val reqData: CysaVioRequest,val netsSofResponse: NetsSOFResponse?):TopupAction

@@ -59,6 +59,12 @@ class TransactionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val extra: Any?
     val items: ArrayList<Any?>
 
+    /** Date headers of the prepaid export list (mode 2): NpcExportFragment groups its rows with it. */
+    val grouper = transactions.grouping.TransactionGrouper()
+
+    /** The export screen that owns a mode 2 list (NpcExportFragment reads it back to refresh its summary). */
+    val listener: Any? get() = owner
+
     constructor(callback: TxnLogCallback, flag: Boolean?) : super() {
         this.mode = 0
         this.owner = callback

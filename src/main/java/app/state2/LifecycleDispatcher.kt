@@ -3,97 +3,17 @@ package app.state2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.a0_2
-import app.format.TextConcat
-import app.holder.ReleasableHolder
-import app.text.TextJoiner
 import com.renretia.unified.nets.MainApplication
 import com.renretia.unified.nets.utils.AppFlags
 
 /**
- * Kind 0 expects a StateRegistryOwner target, kind 1 a ReleasableHolder, and any other value a
- * MainApplication; a mismatched target fails its cast on the first handled event.
+ * The target must be the MainApplication (kinds 0 and 1, library code nothing constructs, are in
+ * LifecycleDispatcherUnusedParts.kt); a mismatched target fails its cast on the first handled event.
  */
 class LifecycleDispatcher(val target: Any, val kind: Int) : LifecycleEventObserver {
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (kind) {
-            0 -> {
-                // Recreates the components whose class names were saved under the Restarter key
-                if (event != Lifecycle.Event.ON_CREATE) {
-                    // Any first event other than ON_CREATE throws, so this observer must be added
-                    // before the owner reaches CREATED.
-                    throw AssertionError("Next event must be ON_CREATE")
-                }
-                // Removing itself first makes the restore run once per owner.
-                source.lifecycle.removeObserver(this)
-                val owner = target as StateRegistryOwner
-                val bundle = owner.savedStateRegistry.consumeRestoredStateForKey("androidx.savedstate.Restarter")
-                // A null bundle means nothing was saved under the key, and nothing is recreated.
-                if (bundle != null) {
-                    val classNames = bundle.getStringArrayList("classes_to_restore")
-                        ?: throw IllegalStateException("SavedState with restored state for the component \"androidx.savedstate.Restarter\" must contain list of strings by the key \"classes_to_restore\"")
-                    for (className in classNames) {
-                        val componentClass = try {
-                            // Passing false loads the class without initializing it; a name that
-                            // is not a RecreatableComponent fails in asSubclass with a
-                            // ClassCastException, which is not caught here.
-                            Class.forName(className, false, LifecycleDispatcher::class.java.classLoader)
-                                .asSubclass(RecreatableComponent::class.java)
-                        } catch (e: ClassNotFoundException) {
-                            throw RuntimeException(TextJoiner.join("Class ", className, " wasn't found"), e)
-                        }
-                        val constructor = try {
-                            componentClass.getDeclaredConstructor()
-                        } catch (e: NoSuchMethodException) {
-                            throw IllegalStateException(
-                                "Class " + componentClass.simpleName
-                                        + " must have default constructor in order to be automatically recreated", e
-                            )
-                        }
-                        // Allows a private no-argument constructor to be used.
-                        constructor.isAccessible = true
-                        try {
-                            constructor.newInstance()
-                        } catch (e: Exception) {
-                            // Any exception from the constructor, checked or not, is wrapped with
-                            // the class name.
-                            throw RuntimeException(TextConcat.concat("Failed to instantiate ", className), e)
-                        }
-                        // Checked once per saved class name and after instantiation, so an owner
-                        // that is no ViewModelStoreOwner fails only when at least one name was
-                        // saved.
-                        if (owner !is ViewModelStoreOwner) {
-                            throw IllegalStateException(
-                                "Internal error: OnRecreation should be registered only on components that implement ViewModelStoreOwner. Received owner: "
-                                        + owner
-                            )
-                        }
-                        val viewModelStore = owner.viewModelStore
-                        val savedStateRegistry = owner.savedStateRegistry
-                        for (key in viewModelStore.keys()) {
-                            // Keys whose view model is null are skipped.
-                            val viewModel = viewModelStore.get(key) ?: continue
-                            a0_2.a(viewModel, savedStateRegistry, owner.lifecycle)
-                        }
-                        // The next-recreation step is scheduled only when the store holds at least
-                        // one key.
-                        if (viewModelStore.keys().isNotEmpty()) {
-                            savedStateRegistry.runOnNextRecreation()
-                        }
-                    }
-                }
-            }
-            1 -> {
-                // Clears the holder's references on destroy so they do not outlive the owner;
-                // other events leave them untouched.
-                if (event == Lifecycle.Event.ON_DESTROY) {
-                    val holder = target as ReleasableHolder
-                    holder.bounds = null
-                    holder.layoutParams = null
-                }
-            }
             else -> {
                 // Forwards stop/start events to V-Guard as pause/resume
                 val application = target as MainApplication
@@ -104,14 +24,14 @@ class LifecycleDispatcher(val target: Any, val kind: Int) : LifecycleEventObserv
                         val manager = application.vGuardManager
                         if (manager != null) {
                             AppFlags.loggingEnabled
-                            manager.vGuard?.onPause(manager.hook)
+                            manager.vGuard?.onPause(manager.lifecycleHook)
                         }
                     }
                     Lifecycle.Event.ON_START -> {
                         val manager = application.vGuardManager
                         if (manager != null) {
                             AppFlags.loggingEnabled
-                            manager.vGuard?.onResume(manager.hook, manager.resumeCallback)
+                            manager.vGuard?.onResume(manager.lifecycleHook, manager.context)
                         }
                     }
                     else -> {

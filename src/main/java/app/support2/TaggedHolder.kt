@@ -4,7 +4,7 @@ import actions.ActionHandler
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.ui.BaseFragment2 as BaseFragment
-import app.binding.WebPageBinding
+import app.binding.WebViewContainerBinding as WebPageBinding
 import cardconfirm.CardConfirmationFragment
 import cardhome.CardHomeScreen
 import cardlimit.CardLimitFragment
@@ -13,13 +13,13 @@ import cardoptions.CardOptionsFragment
 import cardpicker.CardPickerFragment
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import com.renretia.unified.nets.modules.main.view.MainActivity
-import com.renretia.unified.nets.utils.DebugSwitch
-import core.Helpers
+import com.renretia.unified.nets.utils.DiagnosticsLogger as DebugSwitch
+import app.bundle.Bundles as Helpers
 import app.dialog.DismissListener
 import feature.FeatureFragment
 import hosting.FragmentHost
-import login.LoginPromptFragment
-import webpage.WebPageFragment
+import app.base.dialog.LoginFragment as LoginPromptFragment
+import app.login.CiamLoginFragment as WebPageFragment
 
 /**
  * Each constructor fixes `kind` and decides what `payload` and `secondary` hold. Every method
@@ -39,7 +39,7 @@ class TaggedHolder : ActionHandler, DismissListener {
 
     override fun loadUrl() {
         val debugEnabled = DebugSwitch.enabled
-        ((payload as WebPageFragment).viewBinding() as WebPageBinding).webView.loadUrl(secondary as String)
+        ((payload as WebPageFragment).viewBinding as WebPageBinding).webView.loadUrl(secondary as String)
     }
 
     override fun showCardPicker() {
@@ -89,13 +89,13 @@ class TaggedHolder : ActionHandler, DismissListener {
         val isMainActivity = webFragment.activity is MainActivity
         val fragmentManager = webFragment.parentFragmentManager
         val nextAction = webFragment.nextAction
-        val args = Helpers.intBundle("args.ARG_CONTAINER_ID", 2131296700, "args.ARG_CONTENT_MESSAGE", 2131820601)
+        val args = Helpers.ofInts("args.ARG_CONTAINER_ID", 2131296700, "args.ARG_CONTENT_MESSAGE", 2131820601)
         args.putBoolean("args.ARG_SHOULD_DISMISS", true)
         args.putString("args.ARG_NEX_ACTION_AFTER_LOGIN", nextAction)
         args.putBoolean("args.ARG_AUTO_START_OBLAVO", true)
         val fragment: Fragment = LoginPromptFragment()
         fragment.arguments = args
-        webFragment.showChildFragment(fragmentManager, 2131296700, fragment)
+        webFragment.addFragment(fragmentManager, 2131296700, fragment)
     }
 
     override fun showFeatureDialog() {

@@ -887,7 +887,7 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
      * Returns active fragment in main container.
      */
     fun getCurrentFragment(): Fragment? {
-        return supportFragmentManager.findFragmentById(R.id.mainContainer)
+        return supportFragmentManager.findFragmentById(R.id.mainContainer) ?: supportFragmentManager.findFragmentById(R.id.fragmentContainer)
     }
 
     /**

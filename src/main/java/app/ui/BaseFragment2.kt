@@ -488,7 +488,7 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
     }
 
 
-    fun dismissProgress() {
+    open fun dismissProgress() {
         (activity as? BaseActivity)?.dismissLoadingDialog()
     }
 
@@ -498,6 +498,8 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
     open fun hideLoading() = dismissProgress()
     open fun dismissLoading() = dismissProgress()
     open fun hideProgress() = dismissProgress()
+    open fun showLoadingDialog() = showDialogWithTitle()
+    open fun dismissLoadingDialog() = dismissProgress()
     fun showError(response: BaseResponse<*>, actionType: ConfirmListener?) = showResponseError(response, actionType)
     fun showError(descriptionText: String) = showErrorDescription(descriptionText)
     fun showError(titleText: String?, descriptionText: String?, actionType: ConfirmListener?) =
@@ -599,6 +601,16 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
             actionType,
             positiveButtonText
         )
+    }
+
+    /** The error dialog of the host activity with a title (same as showMessageDialog). */
+    fun showErrorDialog(titleText: String?, descriptionText: String) {
+        showMessageDialog(titleText, descriptionText)
+    }
+
+    /** Actions MainActivity posts through its status view model (loadingState). */
+    enum class ScreenAction {
+        SHOW_SCAN_QR
     }
 
     fun showMessageDialog(

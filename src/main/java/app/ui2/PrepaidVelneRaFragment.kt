@@ -295,7 +295,7 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
         hub?.onTopUpError = TopUpResponseCallback(topUpPresenter, 1)
         hub?.onDebitSuccess = ResponseCallback(topUpPresenter, 2)
         // The key callback shares index 2 with the debit handlers.
-        helper.onKeyReceived = TopUpCallback(topUpPresenter, 2)
+        helper.callback = TopUpCallback(topUpPresenter, 2)
         hub?.onDebitError = TopUpResponseCallback(topUpPresenter, 2)
     }
 }

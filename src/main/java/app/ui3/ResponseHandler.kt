@@ -2,8 +2,8 @@ package app.ui3
 
 import retrofit2.Response as ApiResponse
 import app.ui.ResponseCallback
-import app.ui.callbacks.CallbackDispatcher
-import app.callbacks5.ResponseListener
+import app.ui.ResponseCallback as CallbackDispatcher
+import app.ui.ResponseCallback as ResponseListener
 import app.purse2.PurseNavigator
 import api.client.ResultCallback2
 import app.api.prepaid.PrepaidApiHolder
@@ -29,13 +29,12 @@ import app.biometric4.SharedHelper
 import app.binding.ItemRowBinding
 import app.bramenia.DismissHandler
 import purse2.PurseDialogFragment
-import app.purse.PurseDetailFragmentHolder
+import app.compat.CallbackPair as PurseDetailFragmentHolder
 import app.api.uvmc.UvmcApiHolder
 import app.api.PrepaidServiceHolder
 import app.vehicle.VehiclePresenter
 import app.viewmodel.Presenter
-import app.reactivate.PresenterHolder
-import app.items.ListPresenter
+import presenter.ReactivateAccountPresenter as PresenterHolder
 import marketing.ui.DismissClickListener as DismissListener
 
 /**
@@ -81,7 +80,7 @@ class ResponseHandler : ResultCallback2, ResponseCallback {
                     window.setBackgroundDrawable(inset2)
                 }
                 dialog.show()
-                (binding.closeIcon as ImageView).setOnClickListener(DismissListener(dialog, 8))
+                (binding.image as ImageView).setOnClickListener(DismissListener(dialog, 8))
             }
             7 -> {
                 val presenter = target as Presenter
@@ -97,11 +96,11 @@ class ResponseHandler : ResultCallback2, ResponseCallback {
                         queue?.clear()
                         val host = presenter.host
                         if (host != null) {
-                            host.lastKey = null
-                            host.allowed = false
+                            host.scrollState = null
+                            host.emptyStateAllowed = false
                             val adapter = host.adapter
-                            adapter.selection.clear()
-                            adapter.dateHeaders.items.clear()
+                            adapter.items.clear()
+                            adapter.dateHeaders.entries?.clear()
                             adapter.notifyDataSetChanged()
                             host.updateSelectionCount()
                         }
@@ -147,23 +146,14 @@ class ResponseHandler : ResultCallback2, ResponseCallback {
             }
             12 -> {
                 val presenter = target as PresenterHolder
-                presenter.host.hideProgress()
-                presenter.host.showSuccessDialog("", presenter.host.getString(R.string.reactivate_success), CallbackAdapter(presenter.host, 21))
-            }
-            14 -> {
-                val list = response as ArrayList<*>
-                val presenter = target as ListPresenter
-                presenter.host?.hideProgress()
-                // Marks the list as loaded before publish reads the new items.
-                presenter.ready = true
-                presenter.items = list
-                presenter.publish()
+                presenter.view.hideProgress()
+                presenter.view.showSuccessDialog("", presenter.view.getString(R.string.reactivate_success), CallbackAdapter(presenter.view, 21))
             }
             else -> {
                 val response = response as VerifyUserProfileResponse?
                 val verified = response?.verified ?: false
                 val navigator = target as PurseNavigator
-                val host = navigator.host ?: return
+                val host = navigator.navigator ?: return
                 host.hideProgress()
                 val manager = UserSessionManager.instance
                 if (manager != null) {
@@ -175,14 +165,14 @@ class ResponseHandler : ResultCallback2, ResponseCallback {
                 if (activity != null) {
                     // The dialog fragment is created once and reused. Each success replaces its
                     // pendingAction and shows it again.
-                    if (host.dialog == null) {
+                    if (host.tapListener == null) {
                         val bundle2 = Bundle()
                         bundle2.putInt("args.ARG_CONTAINER_ID", R.id.content_frame)
                         val fragment2 = PurseDialogFragment()
                         fragment2.setArguments(bundle2)
-                        host.dialog = fragment2
+                        host.tapListener = fragment2
                     }
-                    host.dialog?.also { dialog2 ->
+                    host.tapListener?.also { dialog2 ->
                         dialog2.pendingAction = PurseDetailFragmentHolder(host, dialog2)
                         dialog2.show(activity.getSupportFragmentManager(), PurseDialogFragment::class.java.getSimpleName())
                     }
@@ -234,20 +224,14 @@ class ResponseHandler : ResultCallback2, ResponseCallback {
             }
             12 -> {
                 val presenter = target as PresenterHolder
-                presenter.host.hideProgress()
-                presenter.host.showResponseError(err, null)
-            }
-            14 -> {
-                val presenter = target as ListPresenter
-                presenter.host?.hideProgress()
-                // On failure the list is left unchanged. Only the listener is notified.
-                presenter.listener?.onUpdated()
+                presenter.view.hideProgress()
+                presenter.view.showResponseError(err, null)
             }
             else -> {
                 // Falls back to a fixed message when the error body carries none.
                 val msg = err.errorResponse.message ?: "Verification failed. Please try again."
                 val navigator = target as PurseNavigator
-                navigator.host?.let { host ->
+                navigator.navigator?.let { host ->
                     host.hideProgress()
                     val manager = UserSessionManager.instance
                     if (manager != null) {

@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentHashMap
 import tasks.Task2
 import app.compat.ViewStructureHelper
 import vcc.history2.TransactionLog
+import app.items.ListPresenter
 
 /**
  * Library members of the merged ResponseHandler that no app caller reaches (the Bolts task
@@ -67,4 +68,36 @@ internal class ResponseHandlerUnusedParts {
         }
     }
 
+}
+
+/**
+ * ResponseHandler kind 14 (app.items.ListPresenter: host, ready, items, publish, listener): no call
+ * site constructs ResponseHandler(..., 14), so the branches are moved here verbatim (LEAD 06:52).
+ * Not compiled.
+ */
+internal class ResponseHandlerUnusedKinds {
+    fun onSuccess(response: Any?) {
+        when (kind) {
+            14 -> {
+                val list = response as ArrayList<*>
+                val presenter = target as ListPresenter
+                presenter.host?.hideProgress()
+                // Marks the list as loaded before publish reads the new items.
+                presenter.ready = true
+                presenter.items = list
+                presenter.publish()
+            }
+        }
+    }
+
+    fun onFailure3(err: BaseResponse<*>) {
+        when (kind) {
+            14 -> {
+                val presenter = target as ListPresenter
+                presenter.host?.hideProgress()
+                // On failure the list is left unchanged. Only the listener is notified.
+                presenter.listener?.onUpdated()
+            }
+        }
+    }
 }

@@ -17,4 +17,8 @@ object DimensUtils {
         }
         return params
     }
+
+    /** Same as [parseQueryParams] (MainActivity's name for it). */
+    @JvmStatic
+    fun parseQuery(url: String): Map<String, String> = parseQueryParams(url)
 }

@@ -21,7 +21,10 @@ public final class Presenter implements Destroyable {
     public int retries;
     public ArrayList<?> items;
 
-    public final LinkedList<Object> queue;
+    /** Ids of the notifications being deleted (set by the inbox before notification/delete). */
+    public ArrayList<Long> deleteIds;
+
+    public final LinkedList<com.renretia.unified.nets.entities.notification.NETSNotification> queue;
     public final int limit = 20;
 
     public NotificationDetailFragment host;

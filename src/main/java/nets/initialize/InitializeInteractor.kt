@@ -8,7 +8,7 @@ import api.client.NpcTransactionApi
 import api.client.PaymentMethodApi
 import api.client.ServiceFactory
 import api.client.KillSwitchApi as UvmcApi
-import app.adapter.CallbackAdapter
+import app.nets.callback.CallbackAdapter
 import app.biometric4.SharedHelper
 import app.callback.CallbackHolder
 import com.renretia.unified.nets.entities.paymentmethods.NetsInitRequest

@@ -14,7 +14,7 @@ class PrepaidTransactionsCallable(private val context: Context,
                                   private val cardNumber: String,
                                   private val barcodeData:String,
                                   private  val currency:String,
-                                  private  val transactionList:ArrayList<out Any>,
+                                  private  val transactionList:ArrayList<out Any?>,
                                   private val kind: Int
 ):
     Callable<File?> {

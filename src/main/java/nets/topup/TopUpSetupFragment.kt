@@ -6,16 +6,16 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.setFragmentResultListener
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.CallbackAdapter
+import app.nets.callback.CallbackAdapter
 import app.api.uvmc.UvmcApiHolder
 import app.base.fragment.CardListAdapter
 import app.binding.FragmentBrameNiaSetupBinding
 import app.callbacks.ClickHandler
-import app.navigation.ContainerBinding
+import app.navigation2.FragmentNavigator as ContainerBinding
 import app.sof.SofUtils
 import app.ui.BaseDialogActivity
 import app.ui.BaseViewBindingFragment
-import app.bramenia.TopUpController
+import paymentmethods.PaymentMethodsPresenter as TopUpController
 import com.renretia.unified.nets.entities.paymentmethods.NetsSOFResponse
 import com.renretia.unified.nets.entities.paymentmethods.SOFList
 import com.renretia.unified.nets.utils.DiagnosticsLogger
@@ -49,9 +49,7 @@ class TopUpSetupFragment : BaseViewBindingFragment<FragmentBrameNiaSetupBinding>
         fragment = this@TopUpSetupFragment
         holder = UvmcApiHolder(2)
         val view = fragment as TopUpSetupFragment
-        container = ContainerBinding(20).apply {
-            fragment = view
-        }
+        container = ContainerBinding(view)
         holder?.uvmcService = CallbackAdapter(this, 21)
     }
 

@@ -42,7 +42,7 @@ class PageWebClient(
                             f.showSuccessDialog(
                                 ctx.getString(R.string.atu_register_registration_successful),
                                 ctx.getString(R.string.atu_register_registration_is_successful),
-                                callback = MultiCallback(f, 12)
+                                actionType = MultiCallback(f, 12)
                             )
                         }
 
@@ -53,8 +53,8 @@ class PageWebClient(
                     ) {
                         view?.loadUrl("about:blank")
                         UserSessionManager.instance?.context?.let { ctx ->
-                            f.showMessageDialogDefault(info = ctx.getString(R.string.atu_register_registration_is_unsuccessful),
-                                callback = CallbackDispatcher(f, 8)
+                            f.showMessageDialog(descriptionText = ctx.getString(R.string.atu_register_registration_is_unsuccessful),
+                                actionType = CallbackDispatcher(f, 8)
                             )
                         }
 
@@ -79,7 +79,7 @@ class PageWebClient(
                             f.showSuccessDialog(
                                 ctx.getString(R.string.atu_registration_successful),
                                 ctx.getString(R.string.atu_registration_is_successful),
-                                callback = ResultDispatcher(f, 9)
+                                actionType = ResultDispatcher(f, 9)
                             )
                         }
 
@@ -90,10 +90,10 @@ class PageWebClient(
                     ) {
                         view?.loadUrl("about:blank")
                         UserSessionManager.instance?.context?.let { ctx ->
-                            f.showInfoDialogDefault(
-                            info = ctx.getString(R.string.atu_registration_is_unsuccessful),
-                            btnPositive = "Try again",
-                            callback = DialogAction(f, 14)
+                            f.showInfoDialog(
+                            descriptionText = ctx.getString(R.string.atu_registration_is_unsuccessful),
+                            positiveButtonText = "Try again",
+                            actionType = DialogAction(f, 14)
                             )
                         }
 
@@ -346,4 +346,12 @@ class PageWebClient(
         }
     }
 
+}
+
+/**
+ * Re-lays out the page's view [delayMillis] after a page finished, so the web content is drawn in
+ * full (the web screens' refreshLayoutDelayed).
+ */
+private fun BaseFragment.postDelayed(delayMillis: Long) {
+    view?.postDelayed({ view?.requestLayout() }, delayMillis)
 }

@@ -12,6 +12,7 @@ import com.renretia.unified.nets.entities.nfp.ValidateExpiryResponse
 import com.renretia.unified.nets.utils.InitialLoadState
 import com.renretia.unified.nets.utils.LoadState
 import com.renretia.unified.nets.utils.LoadStateFlowBuilder
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -86,5 +87,27 @@ class NfpCardViewModel : BaseViewModel(), Loadable {
      */
     fun selectAmount(amount: Int) {
         selectedAmountFlow.value = amount
+    }
+
+    /** The purse record read from the card (the payment screen's name for canNoFlow). */
+    val nfpRecord: MutableStateFlow<PurseRecord?>
+        get() = canNoFlow
+
+    /** The top-up amount picked on the payment screen (selectedAmountFlow). */
+    val topupAmount: MutableStateFlow<Int>
+        get() = selectedAmountFlow
+
+    /** The backend's answer on the card's CAN expiry (validateExpiryFlow). */
+    val nfpValidateResponse: MutableStateFlow<ValidateExpiryResponse?>
+        get() = validateExpiryFlow
+
+    /** The fee of the source of funds picked (amountFlow, the model's top-up fee). */
+    fun updateSelectedSof(txnFee: Int) {
+        amountFlow.value = txnFee
+    }
+
+    /** Asks the backend whether the card's CAN has expired; the answer lands in validateExpiryFlow. */
+    suspend fun validateCard(record: PurseRecord) = coroutineScope {
+        ValidateExpiryContinuation(record, this@NfpCardViewModel).invoke(this)
     }
 }

@@ -68,4 +68,14 @@ class NfpSofViewModel : BaseViewModel(), CcSofCallback {
     override fun onSofResponse(selectedCard: CCSOFResponse) {
         selectedCardState.update { selectedCard }
     }
+
+    /** The payment screen's names: the card picked (the last one used, on first creation) ... */
+    fun updateResponse(selectedCard: CCSOFResponse) = onSofResponse(selectedCard)
+
+    /** ... and what is picked now. */
+    val selectedResponse: StateFlow<CCSOFResponse>
+        get() = selectedCardUiState
+
+    /** Reloads the source-of-funds list (after a NETS Click card was registered). */
+    fun fetchSOF() = load()
 }

@@ -7,7 +7,6 @@ import app.ui.ResponseCallback as TaggedAdapter
 
 import api.client.ResultCallback2
 
-import apiholder.ApiHolder
 
 import app.base.fragment.AuthPresenter
 
@@ -15,7 +14,6 @@ import app.ui.ResponseCallback
 
 import androidx.core.os.bundleOf
 
-import app.camera.support.CameraUtils
 
 
 import app.cardpayment.CreditCardFragment
@@ -59,8 +57,6 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.gson.JsonIOException
 import com.renretia.unified.nets.entities.BaseResponse
-import com.renretia.unified.nets.entities.vcc.wallet.ViewWalletReponse
-import com.renretia.unified.nets.modules.deeplink.ProcessActivity
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 
 import retrofit2.Response as ApiResponse
@@ -82,7 +78,6 @@ import app.biometric4.SharedHelper
 
 import app.pagelist.resume.ScanQRFragment as ScanQrFragment
 
-import oblavo.ChangeOblavoController
 
 
 import app.threeds.ThreeDsFragment
@@ -93,7 +88,6 @@ import kotlin.Pair as KeyValuePair
 
 import app.api.uvmc.UvmcApiHolder
 
-import vcc.HomeVccController
 
 
 /**
@@ -182,27 +176,6 @@ class MultiHandler : ActionDialogController, ResultCallback2, ResultListener<Any
                 val dump = errorResponse.errorResponse.message
                 val logger = DiagnosticsLogger.enabled
             }
-            25 -> {
-                val fragment = (this.target as HomeVccController).fragment
-                if (fragment != null) {
-                    fragment.showResponseError(errorResponse, null)
-                }
-                val dump = errorResponse.errorResponse.message
-                val logger = DiagnosticsLogger.enabled
-            }
-            else -> {
-                // Every kind not listed above lands here, so its target must be a
-                // ChangeOblavoController.
-                val controller = this.target as ChangeOblavoController
-                val fragment = controller.fragment
-                if (fragment != null) {
-                    fragment.dismissProgress()
-                }
-                val fragment2 = controller.fragment
-                if (fragment2 != null) {
-                    fragment2.showResponseError(errorResponse, null)
-                }
-            }
         }
     }
 
@@ -216,7 +189,6 @@ class MultiHandler : ActionDialogController, ResultCallback2, ResultListener<Any
             4 -> SharedHelper.dispatchResult(response, (this.target as UvmcApiHolder).uvmcService as CallbackDispatcher)
             5 -> SharedHelper.dispatchResult(response, (this.target as PrepaidApiHolder).refundService as MultiHandler)
             6 -> SharedHelper.dispatchResult(response, (this.target as PrepaidApiHolder).refundService as MultiHandler)
-            22 -> SharedHelper.dispatchResult(response, (this.target as ApiHolder).service as MultiHandler)
             else -> SharedHelper.dispatchResult(response, (this.target as PrepaidApiHolder).refundService as TaggedAdapter)
         }
     }
@@ -255,8 +227,8 @@ class MultiHandler : ActionDialogController, ResultCallback2, ResultListener<Any
      */
     override fun onExpiryReset() {
         val fragmentTarget = this.target as CreditCardFragment
-        (fragmentTarget.getBinding() as FragmentAddCreditCardBinding).inputLayout.setError(null)
-        (fragmentTarget.getBinding() as FragmentAddCreditCardBinding).inputBox.getBackground().clearColorFilter()
+        (fragmentTarget.getBinding() as FragmentAddCreditCardBinding).expDateLayout.setError(null)
+        (fragmentTarget.getBinding() as FragmentAddCreditCardBinding).expDateEditText.getBackground().clearColorFilter()
     }
 
     /**
@@ -336,38 +308,6 @@ class MultiHandler : ActionDialogController, ResultCallback2, ResultListener<Any
                     notificationManager.cancel(longValue!!.toInt())
                 }
             }
-            25 -> {
-                // The response is stored on the controller before the UI update, so it is kept
-                // even when the fragment is gone.
-                val response2 = response as ViewWalletReponse
-                val controller = this.target as HomeVccController
-                controller.walletResponse = response2
-                val fragment3 = controller.fragment
-                if (fragment3 != null) {
-                    fragment3.updateCardInfo(response2, controller.cardInfo)
-                }
-            }
-            else -> {
-                val str = response as String?
-                if (!TextUtils.isEmpty(str)) {
-                    val controller = this.target as ChangeOblavoController
-                    val launchActivity = controller.activity
-                    if (launchActivity != null) {
-                        val logger = DiagnosticsLogger.enabled
-                        // ProcessActivity launches only when config is set. Once an activity
-                        // exists, progress is dismissed either way.
-                        if (controller.config != null) {
-                            val data = str ?: ""
-                            val processActivity = ProcessActivity.LAUNCHER
-                            CameraUtils.openDeepLink(launchActivity, data)
-                        }
-                        val fragment4 = controller.fragment
-                        if (fragment4 != null) {
-                            fragment4.dismissProgress()
-                        }
-                    }
-                }
-            }
         }
     }
 
@@ -402,10 +342,6 @@ class MultiHandler : ActionDialogController, ResultCallback2, ResultListener<Any
             6 -> {
                 val holder = this.target as PrepaidApiHolder
                 holder.reportError(errorResponse, holder.refundService as MultiHandler)
-            }
-            22 -> {
-                val holder = this.target as ApiHolder
-                holder.reportError(errorResponse, holder.service as MultiHandler)
             }
             else -> {
                 val holder = this.target as PrepaidApiHolder

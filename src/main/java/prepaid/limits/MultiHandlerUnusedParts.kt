@@ -19,6 +19,12 @@ import providers.CachedProvider
 import taskhelpers.TaskHelper
 import viewcompat.ValueSource
 import viewcompat.ViewController
+import apiholder.ApiHolder
+import oblavo.ChangeOblavoController
+import vcc.HomeVccController
+import com.renretia.unified.nets.entities.vcc.wallet.ViewWalletReponse
+import com.renretia.unified.nets.modules.deeplink.ProcessActivity
+import app.camera.support.CameraUtils
 
 /**
  * Library members of the merged MultiHandler that no app caller reaches (Firebase task continuation,
@@ -159,4 +165,91 @@ internal class MultiHandlerUnusedParts {
         return Tasks.forResult(items)
     }
 
+}
+
+/**
+ * MultiHandler branches that no call site constructs (moved verbatim, per LEAD 06:52): kind 25
+ * (vcc.HomeVccController wallet view; its only trace is dispatch/ForwardingCallback, which nothing
+ * constructs), kind 22 (apiholder.ApiHolder, built only in ForwardingCallback), and the former
+ * else branch of onFailure3/onSuccess (oblavo.ChangeOblavoController): every live kind that is
+ * used as a ResponseCallback (8, 9, 14) has its own branch. Not compiled.
+ */
+internal class MultiHandlerUnusedKinds {
+    fun onFailure3(errorResponse: BaseResponse<*>) {
+        when (this.kind) {
+            25 -> {
+                val fragment = (this.target as HomeVccController).fragment
+                if (fragment != null) {
+                    fragment.showResponseError(errorResponse, null)
+                }
+                val dump = errorResponse.errorResponse.message
+                val logger = DiagnosticsLogger.enabled
+            }
+            else -> {
+                // Every kind not listed above lands here, so its target must be a
+                // ChangeOblavoController.
+                val controller = this.target as ChangeOblavoController
+                val fragment = controller.fragment
+                if (fragment != null) {
+                    fragment.dismissProgress()
+                }
+                val fragment2 = controller.fragment
+                if (fragment2 != null) {
+                    fragment2.showResponseError(errorResponse, null)
+                }
+            }
+        }
+    }
+
+    fun onSuccess2(response: ApiResponse<*>) {
+        when (this.kind) {
+            22 -> SharedHelper.dispatchResult(response, (this.target as ApiHolder).service as MultiHandler)
+        }
+    }
+
+    fun onSuccess(response: Any?) {
+        when (this.kind) {
+            25 -> {
+                // The response is stored on the controller before the UI update, so it is kept
+                // even when the fragment is gone.
+                val response2 = response as ViewWalletReponse
+                val controller = this.target as HomeVccController
+                controller.walletResponse = response2
+                val fragment3 = controller.fragment
+                if (fragment3 != null) {
+                    fragment3.updateCardInfo(response2, controller.cardInfo)
+                }
+            }
+            else -> {
+                val str = response as String?
+                if (!TextUtils.isEmpty(str)) {
+                    val controller = this.target as ChangeOblavoController
+                    val launchActivity = controller.activity
+                    if (launchActivity != null) {
+                        val logger = DiagnosticsLogger.enabled
+                        // ProcessActivity launches only when config is set. Once an activity
+                        // exists, progress is dismissed either way.
+                        if (controller.config != null) {
+                            val data = str ?: ""
+                            val processActivity = ProcessActivity.LAUNCHER
+                            CameraUtils.openDeepLink(launchActivity, data)
+                        }
+                        val fragment4 = controller.fragment
+                        if (fragment4 != null) {
+                            fragment4.dismissProgress()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun onFailure2(errorResponse: Throwable) {
+        when (this.kind) {
+            22 -> {
+                val holder = this.target as ApiHolder
+                holder.reportError(errorResponse, holder.service as MultiHandler)
+            }
+        }
+    }
 }

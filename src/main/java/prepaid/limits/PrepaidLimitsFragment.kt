@@ -17,7 +17,7 @@ import api.client.ServiceFactory
 
 import callbacks.PresenterCallback
 
-import com.google.android.play.core.appupdate.f_2
+import callbacks.PresenterCallback as f_2
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 
 import databinding.FragmentPrepaidManageLimitsBinding

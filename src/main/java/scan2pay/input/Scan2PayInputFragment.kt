@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
-import androidx.viewpager2.widget.j_2
-import callbacks.ResultCallback
+import app.ui.callbacks.CallbackDispatcher as j_2
+import app.form.ResultCallback
 import app.adapter.PrepaidCardFragment
 import com.renretia.unified.R
 import com.renretia.unified.databinding.FragmentScan2payinputBinding
@@ -21,13 +21,13 @@ import display.AmountDisplay
 import formatting.StringConcat
 import input.DigitInputFilter
 import input.RangeInputFilter
-import interactor.PrepaidApiInteractor
+import app.api.prepaid.PrepaidApiHolder as PrepaidApiInteractor
 import listeners.InputTouchListener
 import api.client.ApiClient
 import api.client.NpcCardApi
 import presenter.Scan2PayInputPresenter
 import app.purse.recharge.WatchedTextListener
-import router.Scan2PayInputRouter
+import app.navigation2.FragmentNavigator as Scan2PayInputRouter
 import app.ui.BaseViewBindingFragment
 import ui.refundconfirmation.viewmodel.StatusViewModel
 import kotlin.math.abs
@@ -61,6 +61,10 @@ class Scan2PayInputFragment : BaseViewBindingFragment<FragmentScan2payinputBindi
         R.layout.fragment_scan2payinput
 
     val logTag = "Scan2PayInputFragment"
+
+    /** A failed card-info request (app.form.ResultCallback kind 24): the error is shown. */
+    fun onResponseError(response: com.renretia.unified.nets.entities.BaseResponse<*>, listener: app.dialog.ConfirmListener?) =
+        showError(response, listener)
 
     val presenter = Scan2PayInputPresenter()
 
@@ -174,7 +178,7 @@ class Scan2PayInputFragment : BaseViewBindingFragment<FragmentScan2payinputBindi
                 npcCardSettingsDialog = PrepaidCardFragment().apply {
                     arguments = Bundle().apply {
                         putString("args.ARG_NEXT_ACTION", null)
-                        putParcelableArrayList<Parcelable>("args.ARG_SAMPLE_DATA", null)
+                        putParcelableArrayList("args.ARG_SAMPLE_DATA", null)
                     }
                 }
             }
@@ -187,3 +191,19 @@ class Scan2PayInputFragment : BaseViewBindingFragment<FragmentScan2payinputBindi
         }
     }
 }
+
+/** The card-info service of the scan-to-pay holder (PrepaidApiHolder kind 12: NpcCardApi). */
+private val PrepaidApiInteractor.api: Any? get() = refundService
+
+/** Where the holder's replies go (its shared callback). */
+private var PrepaidApiInteractor.listener: Any?
+    get() = callback
+    set(value) { callback = value }
+
+/** The card settings sheet's pick listener (its navigator). */
+private var PrepaidCardFragment.listener: app.adapter.HomeLoadedListener?
+    get() = navigator
+    set(value) { navigator = value }
+
+/** Shows the sheet unless it is already showing. */
+private fun PrepaidCardFragment.showIfNotShowing(manager: androidx.fragment.app.FragmentManager, tag: String) = showSafely(manager, tag)

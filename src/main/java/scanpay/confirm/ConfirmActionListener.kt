@@ -32,7 +32,7 @@ class ConfirmActionListener(
                         prepaidFragment.arguments = Bundle().apply {
                             putParcelable("prepaid.PREPAID_CARD_DATA", response)
                         }
-                        target.showFragment(fragmentManager, R.id.fragmentContainer, prepaidFragment)
+                        target.addFragment(fragmentManager, R.id.fragmentContainer, prepaidFragment)
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.activityViewModels
-import androidx.viewpager2.widget.j_2
+import scanpay.confirm.PaymentResultCallback as j_2
 import api.client.ApiClient
 import app.binding.Scan2PayConfirmBinding
 import app.callbacks2.ServiceClientHolder
@@ -148,7 +148,7 @@ class Scan2PayConfirmFragment : BaseViewBindingFragment<Scan2PayConfirmBinding>(
             presenter.fragment?.showLoading()
             presenter.serviceHolder?.let { holder ->
                 ApiClient.instance?.request(
-                    holder.apiService.fetchCardInfo(identifier),
+                    holder.apiClient.getNpcCardInfo(identifier),
                     ResultDispatcher(holder, 11)
                 )
             }
@@ -191,6 +191,17 @@ class Scan2PayConfirmFragment : BaseViewBindingFragment<Scan2PayConfirmBinding>(
         // Prepend a minus sign for negative amounts
         val sign = if (isNegative) "-" else ""
         return getString(R.string.s2p_preset_amount, sign + format.format(dollars))
+    }
+
+    /** The processing sheet while the payment is on its way (built once, shown if not showing). */
+    fun showProcessing() {
+        val activity = activity ?: return
+        val sheet = processingDialog ?: ProcessingBottomSheet().also { processingDialog = it }
+        if (!sheet.isDialogShowing && !sheet.isAdded) sheet.show(activity.supportFragmentManager, ProcessingBottomSheet::class.java.simpleName)
+    }
+
+    fun hideProcessing() {
+        processingDialog?.let { if (it.isAdded) it.dismissAllowingStateLoss() }
     }
 
     private fun sendPaymentIntent() {

@@ -97,7 +97,7 @@ class NpcExportFragment : BaseViewBindingFragment<FragmentNpcExportBinding>(NpcE
         if (id == null || id != 2131296404) {
             if (id != null && id == 2131297591) {
                 val transactionAdapter = adapter
-                val items = transactionAdapter.items
+                val items = transactionAdapter.items as ArrayList<PrepaidTransaction?>
                 // Only entries without a section header take part in the select-all state
                 val selectable = items.filter { transaction -> transaction != null && transaction.textSection.isNullOrEmpty() }
                 // With every selectable entry already selected the toggle clears all, otherwise it

@@ -12,10 +12,10 @@ import app.ui.ViewClickHelper
 import callback.CallbackAdapter
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.nfp.autopass.APSubmitRefundRequest
-import notification.NotificationPayload
+import app.notification.NotificationPayload
 import presenter.RefundConfirmationPresenter
 import ui.refundconfirmation.viewmodel.StatusViewModel
-import util.ListUtils
+import androidx.fragment.app.activityViewModels
 
 internal class RefundConfirmationFragment : BaseViewBindingFragment<RefundConfirmationBinding>(
     RefundConfirmationInflater
@@ -25,12 +25,7 @@ internal class RefundConfirmationFragment : BaseViewBindingFragment<RefundConfir
      * Scoped to the activity's ViewModelStore, so this StatusViewModel is shared with other
      * fragments of that activity and outlives this one.
      */
-    private val viewModel: StatusViewModel by ListUtils.viewModelLazy(
-        this,
-        StatusViewModel::class,
-        { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory }
-    )
+    private val viewModel: StatusViewModel by activityViewModels()
 
     var refundRequest: APSubmitRefundRequest? = null
 
@@ -62,7 +57,7 @@ internal class RefundConfirmationFragment : BaseViewBindingFragment<RefundConfir
         super.onCreate(savedInstanceState)
         // From API 33 the record is read through CompatHelper, and earlier versions use the
         // deprecated getParcelable. Missing arguments leave refundRequest null.
-        refundRequest = if (Build.VERSION.SDK_INT >= 33) arguments?.let { CompatHelper.getParcelableRecord(it) as APSubmitRefundRequest? } else @Suppress("DEPRECATION") arguments?.getParcelable<APSubmitRefundRequest>("args.ARG_RECORD")
+        refundRequest = if (Build.VERSION.SDK_INT >= 33) arguments?.let { CompatHelper.getRefundRequestArg(it) as APSubmitRefundRequest? } else @Suppress("DEPRECATION") arguments?.getParcelable<APSubmitRefundRequest>("args.ARG_RECORD")
     }
 
     override fun onDestroy() {
@@ -79,24 +74,24 @@ internal class RefundConfirmationFragment : BaseViewBindingFragment<RefundConfir
         // wired.
         refundRequest?.let { req ->
 
-            val refundMethod = req.getRefundMethod()
+            val refundMethod = req.refundMethod
             // The method is matched by its description string. Any other method shows the
             // credit-rebate section.
             when (refundMethod) {
-                APSubmitRefundRequest.Method.CREDIT_REBATE.getDescr() -> {
+                APSubmitRefundRequest.Method.CREDIT_REBATE.descr -> {
                     binding.layoutCreditRebate.visibility = View.VISIBLE
                     binding.txtCreditCanValue.setText(R.string.msgRefundCfrm)
                 }
-                APSubmitRefundRequest.Method.BANK.getDescr() -> {
+                APSubmitRefundRequest.Method.BANK.descr -> {
                     binding.layoutBankAcc.visibility = View.VISIBLE
                     binding.txtCreditCanValue.setText(R.string.msgRefundCfrm02)
                 }
                 else -> binding.layoutCreditRebate.visibility = View.VISIBLE
             }
-            binding.txtBankName.text = req.getBankName()
+            binding.txtBankName.text = req.bankName
             // A missing account name or number is shown as empty text.
-            binding.txtAccType.text = req.getAcctName() ?: ""
-            binding.txtAccNo.text = req.getBankAcct() ?: ""
+            binding.txtAccType.text = req.acctName ?: ""
+            binding.txtAccNo.text = req.bankAcct ?: ""
             binding.txtEntry.text = req.getCanFormatted()
             binding.txtExit.text = req.getDestiCanFormatted()
 

@@ -15,4 +15,8 @@ public interface VccAccountView extends ResultCallback {
     void hideProgress();
 
     void setRefreshing(boolean isRefreshing);
+
+    /** Screens reached from the sign-up form go back to it (the OTP screen); others have none. */
+    default void returnToRegistration() {
+    }
 }

@@ -7,26 +7,26 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import api.client.ApiClient
-import api.service.ApiServices
+import services.ServiceProvider as ApiServices
 import app.dispatch2.ResultDispatcher
 import app.callback3.NetsBaseViewModel
 import app.callbacks.CallbackDispatcher
 import callbacks.MultiCallback
 import app.dispatch3.ResponseHandler
 import app.dispatch3.OblavoFlow
-import app.ext.registerForFragmentResult
+import androidx.fragment.app.setFragmentResultListener as registerForFragmentResult
 import app.callbacks.CallbackDispatcher as FragmentResultHandler
 import app.ui.BaseViewBindingFragment
 import app.ui.ResultCallback
 import app.ui.nextgen.NextgenRegisterDialogFragment
 import app.typeface.util.CommonHelpers
 import app.util2.FragmentResultLauncher
-import com.renretia.unified.databinding.NextgenFragmentWelcomeBinding
+import app.binding.DialogButtonsBinding as NextgenFragmentWelcomeBinding
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.ciam.OblavoCode
 import com.renretia.unified.nets.entities.ciam.OblavoResponse
 import com.renretia.unified.nets.utils.AppFlags
-import ui.binding.LayoutBinding
+import androidx.viewbinding.ViewBinding as LayoutBinding
 
 /**
  * The binding is typed as LayoutBinding. Code that touches specific views first checks for the
@@ -173,7 +173,7 @@ abstract class BaseLoginFragment(
                     val apiClient = ApiClient.instance
                     if (apiClient != null) {
                         apiClient.requestWithRefresh(
-                            ApiServices.getCiamApi()
+                            ApiServices.ciamService()
                                 .exchangeOblavoCode(nonce, redirectUri, codeVerifier, OblavoCode(authCode)),
                             ResultDispatcher(
                                 viewModel,

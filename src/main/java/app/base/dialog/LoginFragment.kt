@@ -7,13 +7,13 @@ import android.util.DisplayMetrics
 import android.view.View
 import app.config.ConfigurationController
 import app.dispatch3.ResponseHandler
-import app.ext.registerForFragmentResult
+import androidx.fragment.app.setFragmentResultListener as registerForFragmentResult
 import app.callbacks.CallbackDispatcher as FragmentResultHandler
 import app.ui.BaseFragment2
 import app.home3.HomeFragment
 import app.util2.FragmentResultLauncher
 import com.renretia.unified.R
-import com.renretia.unified.databinding.NextgenFragmentWelcomeBinding
+import app.binding.DialogButtonsBinding as NextgenFragmentWelcomeBinding
 import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.renretia.unified.nets.utils.AppFlags
 import integration.AppHelpers
@@ -75,15 +75,15 @@ class LoginFragment
             val loginViewModel = presenter
             if (loginViewModel != null) {
                 val resultCallbackValue = resultCallback
-                loginViewModel.responseHandler = resultCallbackValue!!
-                loginViewModel.containerId = containerIdInt
+                loginViewModel.result = resultCallbackValue!!
+                loginViewModel.container = containerIdInt
             }
         }
         val binding = this.binding
         if (binding is NextgenFragmentWelcomeBinding) {
-            binding.primaryButton.setOnClickListener(this)
-            binding.secondaryButton.setOnClickListener(this)
-            binding.messageText.setOnClickListener(this)
+            binding.button.setOnClickListener(this)
+            binding.textButton.setOnClickListener(this)
+            binding.textView.setOnClickListener(this)
         }
       // Runs only on a fresh creation, never after a restore. Clearing the flag first limits it to
       // once per instance.
@@ -151,7 +151,7 @@ class LoginFragment
         if ((heightPixels == 1776)) {
             val binding = this.binding
             if ((binding is NextgenFragmentWelcomeBinding)) {
-                val icon = binding.iconView
+                val icon = binding.imageView
                 if (icon != null) {
                     val lp = icon.getLayoutParams()
                     lp.width = (lp.width * 2) / 3
@@ -169,7 +169,7 @@ class LoginFragment
         var act: Activity?
         val intent = Intent(activity, MainActivity::class.java)
         if (activity is MainActivity) {
-            val current = (activity as MainActivity).topFragment
+            val current = (activity as MainActivity).currentFragment()
             val flags = AppFlags.enabled
       
 
@@ -190,7 +190,7 @@ class LoginFragment
                 home.onResume()
                 return
             }
-            navigateBack()
+            popBackStack()
             return
         }
 
@@ -213,5 +213,10 @@ class LoginFragment
         act?.finish()
 
 
+    }
+
+    companion object {
+        /** Extra of the result intent (code 9999) naming the screen to return to. */
+        const val BUNDLE_LAST_SCREEN = "BUNDLE_LAST_SCREEN"
     }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import api.client.ApiClient
 import api.client.NpcCardApi
-import holder.ApiHolder
+import app.onboard.ApiHolder
 import app.binding.FragmentPrepaidHistoryLv2Binding
 import app.callback2.CallbackDispatcher
 import display.AmountDisplay

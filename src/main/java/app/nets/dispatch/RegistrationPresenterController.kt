@@ -9,7 +9,7 @@ import nets.initialize.InitializeInteractor
  * [prepaidHolder] (user attributes and the GMT registration; = [repository]) and [interactor] (the
  * NETS Click SDK initialisation). Read by dispatch.CallbackDispatcher kind 0 and CallbackHolder kind 25.
  */
-class RegistrationPresenterController {
+internal class RegistrationPresenterController {
     var fragment: RegistrationFragment? = null
 
     /** The screen; only read by replies that arrive while it exists. */

@@ -240,7 +240,7 @@ class NfpPaymentFragment : BaseFragment2() {
                         R.id.keepMeContainer,
                         CreditCardFragment.newInstance(
                             R.id.keepMeContainer,
-                            CardSetupFragmentParameters(false, reqData = reqData, netsSofResponse = netsSofResponse)
+                            CardSetupFragmentParameters(false, reqData = reqData, isRemoveNC = netsSofResponse)
                         )
                     )
                 }
@@ -463,7 +463,7 @@ class NfpPaymentFragment : BaseFragment2() {
             clearScreen()
             if (host != null) {
                 // A missing purse record sends an empty byte array instead of null.
-                val purseData = nfpViewModel.nfpRecord.value?.getRawData() ?: ByteArray(0)
+                val purseData = nfpViewModel.nfpRecord.value?.rawData ?: ByteArray(0)
                 val amount = cysaVioRequest.tpuAmt.toInt()
                 host.onCardRead(amount, purseData)
             }

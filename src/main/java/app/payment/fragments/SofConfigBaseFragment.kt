@@ -14,7 +14,6 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.h
 import androidx.appcompat.widget.v1
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
@@ -61,7 +60,7 @@ abstract class SofConfigBaseFragment<VB : ViewBinding>(
 
     var amount: Int = 0
     var cardAdapter: CardListAdapter? = null
-    var dialog: h? = null
+    var dialog: AlertDialog? = null
     val amountCheckedListener = RadioCheckedListener(this, 2)
     var selectedId: Int? = null
     var cards: ArrayList<CCSOFResponse>? = ArrayList()

@@ -10,7 +10,7 @@ import app.payment.fragments.SofConfigBaseFragment
 import app.ui.BaseViewBindingAdapter
 import elmelin.setup.view.ElmeLinSetupFragment
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
-import com.renretia.unified.nets.modules.home.view.HomeFragment
+import app.home3.HomeFragment
 import com.renretia.unified.nets.utils.AppFlags
 import prepaid.atu.setup.CardListAdapter
 import prepaid.topup.PrepaidTopUpFragment
@@ -120,7 +120,7 @@ class CardClickListener(private val bindingAdapter: BaseViewBindingAdapter, priv
             else->{
                 // The flag is read without affecting the selection
                 AppFlags.IS_PREPAID_SA
-                (bindingAdapter as PrepaidCardAdapter).setSelectedPosition(position)
+                (bindingAdapter as PrepaidCardAdapter).selectedPosition = position
                 bindingAdapter.notifyDataSetChanged()
             }
         }

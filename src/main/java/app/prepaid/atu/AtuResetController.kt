@@ -4,7 +4,8 @@ import android.os.Bundle
 import api.client.ApiClient
 import api.client.NpcCardApi
 import api.client.NpcTransactionApi
-import app.delegates.DelegateCallback
+import app.prepaid.ResponseForwarder
+import app.ui.ResponseCallback
 import app.dispatch3.CallbackDispatcher
 import app.navigation2.FragmentNavigator
 import app.notify.HomePrepaidFragment
@@ -41,8 +42,8 @@ class AtuResetController : Destroyable {
             viewHolder?.fragment?.showDefaultError()
         }
         presenter?.run {
-            // The ATU reply for this card number is routed through DelegateCallback with code 11.
-            ApiClient.instance?.request((npcCardApi as NpcCardApi?)!!.getCardAtu(cardNumber), DelegateCallback(this, 11))
+            // The ATU reply for this card number goes to the screen-side callback (initOutput).
+            ApiClient.instance?.request((npcCardApi as NpcCardApi?)!!.getCardAtu(cardNumber), ResponseForwarder(this, output as ResponseCallback?))
         }
     }
 

@@ -2,10 +2,11 @@ package app.prepaid.detail
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.ui.BaseViewBindingFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
-import callbacks.CallbackAdapter
+import app.nets.callback.CallbackAdapter
 import com.renretia.unified.R
 import com.renretia.unified.databinding.FragmentPrepaidHistoryDetailBinding
 import com.renretia.unified.nets.entities.prepaid.PrepaidTransaction
@@ -121,7 +122,7 @@ class PrepaidDetailFragment : BaseViewBindingFragment<FragmentPrepaidHistoryDeta
             // Twelve-hour clock with AM or PM, for example "02:05 PM".
             val sdf = SimpleDateFormat("hh:mm aa", Locale.US)
             sdf.timeZone = TimeZone.getDefault()
-            binding.panel.iconView.text = sdf.format(Date(it))
+            (binding.panel.iconView as TextView).text = sdf.format(Date(it))
         }
 
         val amount = transaction?.amount
@@ -165,9 +166,9 @@ class PrepaidDetailFragment : BaseViewBindingFragment<FragmentPrepaidHistoryDeta
             binding.additionalInfo.text = transaction?.additionalInfo
         }
 
-        binding.panel.footerView.text = getString(R.string.txn_status, status)
+        (binding.panel.footerView as TextView).text = getString(R.string.txn_status, status)
         val tid = transaction?.tid ?: "N/A"
-        binding.panel.dividerView.text = getString(R.string.txn_tid, tid)
+        (binding.panel.dividerView as TextView).text = getString(R.string.txn_tid, tid)
         val refNum = transaction?.txnRefNum ?: "N/A"
         binding.panel.quaternaryText.text = getString(R.string.txn_ref_num, refNum)
         // Registered last, after all fields are filled. onClick reacts only to this view's ID.

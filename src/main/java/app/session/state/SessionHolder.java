@@ -1,7 +1,7 @@
 package app.session.state;
 
 import app.api.uvmc.UvmcApiHolder;
-import app.navigation.NavStateHolder;
+import app.navigation2.FragmentNavigator;
 import app.ui.Destroyable;
 import app.ui.fragments.VccDeactivationFragment;
 
@@ -12,7 +12,7 @@ public final class SessionHolder implements Destroyable {
     public String userId;
     public VccDeactivationFragment session;
     public UvmcApiHolder profile;
-    public NavStateHolder settings;
+    public FragmentNavigator settings;
 
     @Override // app.ui.Destroyable
     public final void onDestroy() {

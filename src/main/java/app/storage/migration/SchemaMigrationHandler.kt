@@ -62,7 +62,7 @@ import java.util.concurrent.atomic.AtomicReference
 import npc.EnableTopUpTask
 import prepaid.NpcHomePresenter
 import okhttp3.ResponseBody
-import otp.OtpPresenter
+import presenter.OtpPresenter
 import promotion.PrepaidAtuPromotionListener as PromptListener
 import services.ServiceProvider
 import io.reactivex.Observable

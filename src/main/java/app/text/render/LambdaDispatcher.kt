@@ -1,37 +1,27 @@
 package app.text.render
 
 import amount.AmountFormatter
-import android.graphics.drawable.Drawable
-import android.os.Bundle
-import android.text.TextUtils
 import android.view.View
 import android.widget.RadioButton
+import android.graphics.drawable.Drawable
 import api.client.ApiClient
-import api.ApiService
 import api.PrepaidService
 import app.binding.AmountInputDialogBinding
 import app.binding.CardNameBinding
-import app.binding.ListBinding
-import app.binding.VehicleInputBinding
 import auth.AuthServiceProvider
 import callback.RepositoryCallback
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.ExportPdfResponse
-import com.renretia.unified.nets.entities.ciam.CountryList
 import com.renretia.unified.nets.entities.ciam.OtpValidateRequest
 import com.renretia.unified.nets.entities.ciam.OtpValidationParams
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.paymentmethods.OnboardResponse
 import com.renretia.unified.nets.entities.prepaid.SetNameRequest
 import com.renretia.unified.nets.entities.prepaid.topup.PrepaidATUBody
-import com.renretia.unified.nets.entities.user.VerifyForgetUserIdRequest
-import com.renretia.unified.nets.entities.vehicle.VehicleItemManual
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import app.nets.compose.ComposeListFragment
 import app.nfc.ui.NfcTipsParentDialogFragment
 import app.nfc.ui.NfcTips1Fragment
 import app.nfc.ui.NfcTips2Fragment
-import app.ui.focus.VccSignInFragment
 import handler.ResponseHandler
 import holder.NetsHolder
 import network.CallbackDispatcher
@@ -42,8 +32,6 @@ import retry.RetryAction
 import app.callbacks2.ServiceClientHolder
 import textformat.NameFormatter
 import elmelin.config.view.PrepaidATUConfigFragment
-import userid.ForgetUserIdPresenter
-import vehicle.VehicleRegisterFragment
 import kotlin.math.roundToInt
 
 /**
@@ -56,6 +44,8 @@ class LambdaDispatcher(
 
     override fun invoke(input: Any?): Any? {
     when (kind) {
+            // Kinds 3 (forget-user-id), 6 (vehicle register) and 10 (country pick) are constructed nowhere:
+            // they are in LambdaDispatcherUnusedKinds.kt too.
             // Kinds 0, 1, 7, 9 and 11-15 (Compose semantics, slider, menu, drawing and layout internals
             // merged into this class) are kept in LambdaDispatcherUnusedKinds.kt, not built.
             2 -> {
@@ -86,29 +76,6 @@ class LambdaDispatcher(
                 return Unit
             }
 
-            3 -> {
-                val fragment = target as VccSignInFragment
-                val view = input as View
-                (fragment.requireBinding() as ListBinding).errorText.setText("")
-                val presenter = fragment.presenter as ForgetUserIdPresenter?
-                if (presenter != null && !TextUtils.isEmpty(presenter.userInfo) && !TextUtils.isEmpty(presenter.contactInfo) && !TextUtils.isEmpty(presenter.verificationCode)) {
-                    presenter.view?.showLoading()
-                    val repository = presenter.repository
-                    if (repository != null) {
-                        val userInfo = presenter.userInfo!!
-                        val contactInfo = presenter.contactInfo!!
-                        val verificationCode = presenter.verificationCode!!
-                        ApiClient.instance?.executeCall(
-                            (repository.service as ApiService).verifyForgetUserId(
-                                VerifyForgetUserIdRequest(userInfo, contactInfo, verificationCode),
-                            ),
-                            CallbackDispatcher(repository, 3),
-                        )
-                    }
-                }
-                return Unit
-            }
-
             4 -> {
                 val dialogFragment = input as View
                 val configFragment = target as NfcTips1Fragment
@@ -129,33 +96,6 @@ class LambdaDispatcher(
                 return Unit
             }
 
-            6 -> {
-                val fragment = target as VehicleRegisterFragment
-                val view = input as View
-                val manufacturer = (fragment.requireBinding() as VehicleInputBinding).manufacturerInput.text.toString()
-                val model = (fragment.requireBinding() as VehicleInputBinding).modelInput.text.toString()
-                val debugEnabled = DiagnosticsLogger.enabled
-                val presenter = fragment.presenter
-                if (presenter != null) {
-                    val bundleToken = fragment.vehicleToken
-                    // The vehicle token comes from the fragment, and the model and manufacturer
-                    // come from the two inputs, read as typed.
-                    val vehicleInfo = VehicleItemManual(bundleToken, model, manufacturer)
-                    presenter.view?.showLoading()
-                    val repository = presenter.repository
-                    if (repository != null) {
-                        val apiService = repository.service as ApiService?
-                        if (apiService != null) {
-                            val call = apiService.registerVehicle(vehicleInfo)
-                            if (call != null) {
-                                ApiClient.instance?.execute(call, CallbackDispatcher(repository, 11))
-                            }
-                        }
-                    }
-                }
-                return Unit
-            }
-
             8 -> {
                 // Only a successful export calls back, with true. A failure sends no callback.
                 if ((input as ExportPdfResponse).isSuccess()) {
@@ -164,19 +104,6 @@ class LambdaDispatcher(
                 } else {
                     val debugEnabled = DiagnosticsLogger.enabled
                 }
-                return Unit
-            }
-
-            10 -> {
-                val countryList = input as CountryList
-                val bundle = Bundle()
-                // The receiver must read the flag and dial code under these same keys, from the
-                // result keyed "country_selection".
-                bundle.putString("unicode", countryList.getFlag())
-                bundle.putString("dial_code", countryList.getDial_code())
-                val composeListFragment = target as ComposeListFragment
-                composeListFragment.parentFragmentManager.d0(bundle, "country_selection")
-                composeListFragment.parentFragmentManager.Q()
                 return Unit
             }
 

@@ -21,6 +21,22 @@ import selection.HandleAnchor
 import selection.HandleInfo
 import selection.SemanticsKey
 import semantics.SemanticsConfig
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import api.client.ApiClient
+import api.ApiService
+import app.binding.ListBinding
+import app.binding.VehicleInputBinding
+import com.renretia.unified.nets.entities.ciam.CountryList
+import com.renretia.unified.nets.entities.user.VerifyForgetUserIdRequest
+import com.renretia.unified.nets.entities.vehicle.VehicleItemManual
+import com.renretia.unified.nets.utils.DiagnosticsLogger
+import app.nets.compose.ComposeListFragment
+import app.ui.focus.VccSignInFragment
+import network.CallbackDispatcher
+import userid.ForgetUserIdPresenter
+import vehicle.VehicleRegisterFragment
 
 /**
  * Kinds split off LambdaDispatcher (a merged R8 table): Compose internals (text selection
@@ -127,6 +143,70 @@ internal class LambdaDispatcherUnusedKinds(val target: Any?, val kind: Int) {
             15 -> {
                 val contentScale = input as LayoutResult
                 (target as LayoutObserver).onLayout(contentScale)
+                return Unit
+            }
+
+
+            3 -> {
+                val fragment = target as VccSignInFragment
+                val view = input as View
+                (fragment.requireBinding() as ListBinding).errorText.setText("")
+                val presenter = fragment.presenter as ForgetUserIdPresenter?
+                if (presenter != null && !TextUtils.isEmpty(presenter.userInfo) && !TextUtils.isEmpty(presenter.contactInfo) && !TextUtils.isEmpty(presenter.verificationCode)) {
+                    presenter.view?.showLoading()
+                    val repository = presenter.repository
+                    if (repository != null) {
+                        val userInfo = presenter.userInfo!!
+                        val contactInfo = presenter.contactInfo!!
+                        val verificationCode = presenter.verificationCode!!
+                        ApiClient.instance?.executeCall(
+                            (repository.service as ApiService).verifyForgetUserId(
+                                VerifyForgetUserIdRequest(userInfo, contactInfo, verificationCode),
+                            ),
+                            CallbackDispatcher(repository, 3),
+                        )
+                    }
+                }
+                return Unit
+            }
+
+            6 -> {
+                val fragment = target as VehicleRegisterFragment
+                val view = input as View
+                val manufacturer = (fragment.requireBinding() as VehicleInputBinding).manufacturerInput.text.toString()
+                val model = (fragment.requireBinding() as VehicleInputBinding).modelInput.text.toString()
+                val debugEnabled = DiagnosticsLogger.enabled
+                val presenter = fragment.presenter
+                if (presenter != null) {
+                    val bundleToken = fragment.vehicleToken
+                    // The vehicle token comes from the fragment, and the model and manufacturer
+                    // come from the two inputs, read as typed.
+                    val vehicleInfo = VehicleItemManual(bundleToken, model, manufacturer)
+                    presenter.view?.showLoading()
+                    val repository = presenter.repository
+                    if (repository != null) {
+                        val apiService = repository.service as ApiService?
+                        if (apiService != null) {
+                            val call = apiService.registerVehicle(vehicleInfo)
+                            if (call != null) {
+                                ApiClient.instance?.execute(call, CallbackDispatcher(repository, 11))
+                            }
+                        }
+                    }
+                }
+                return Unit
+            }
+
+            10 -> {
+                val countryList = input as CountryList
+                val bundle = Bundle()
+                // The receiver must read the flag and dial code under these same keys, from the
+                // result keyed "country_selection".
+                bundle.putString("unicode", countryList.getFlag())
+                bundle.putString("dial_code", countryList.getDial_code())
+                val composeListFragment = target as ComposeListFragment
+                composeListFragment.parentFragmentManager.d0(bundle, "country_selection")
+                composeListFragment.parentFragmentManager.Q()
                 return Unit
             }
 

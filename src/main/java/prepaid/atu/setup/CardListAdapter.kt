@@ -39,7 +39,7 @@ class CardListAdapter : BaseCardListAdapter {
         selectedIndex = 1
     }
 
-    constructor(cards: ArrayList<CCSOFResponse>, listener: SofConfigBaseFragment): super(cards, listener, false) {
+    constructor(cards: ArrayList<CCSOFResponse>, listener: SofConfigBaseFragment<*>): super(cards, listener, false) {
         this.viewType = 1
         this.cards2 = cards
         this.listener2 = listener

@@ -5,10 +5,9 @@ import android.app.AlertDialog
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import api.client.cleanExpiredCache
+import app.state2.LifecycleDispatcher
 import com.quamera.bioauth.NetsBioSdk
 import com.quamera.unified.data.auth.AuthManager
 import com.renretia.unified.cepas.purse.PurseRecord
@@ -103,16 +102,8 @@ class MainApplication : BaseApplication(), GuardCallback {
         super.onCreate()
         registerActivityLifecycleCallbacks(ActivityTracker())
         NetsBioSdk.init(this, "https://prepaid.example/uvmcapi/rest/")
-        // Process stop/start are handed on to the guard as pause/resume (the app kind of
-        // app.state2.LifecycleDispatcher, whose other kinds are library copies and stay out).
-        ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleEventObserver { _, event ->
-            val manager = vGuardManager ?: return@LifecycleEventObserver
-            when (event) {
-                Lifecycle.Event.ON_STOP -> manager.vGuard?.onPause(manager.lifecycleHook)
-                Lifecycle.Event.ON_START -> manager.vGuard?.onResume(manager.lifecycleHook, manager.context)
-                else -> {}
-            }
-        })
+        // Process stop/start are handed on to the guard as pause/resume.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleDispatcher(this, 2))
         appScope.launch(Dispatchers.IO) { cleanExpiredCache() }
         // The guard starts once the troubleshooting id is stored (onTroubleshootingIdReady).
         Handler(Looper.getMainLooper()).post(TroubleshootingIdTask(this, 0))

@@ -174,6 +174,11 @@ public class PurseRecord implements Parcelable {
         return sb.toString();
     }
 
+    /** The CAN as 16 upper-case hex digits without separators (the refund messages show its last four). */
+    public static String canToString(byte[] can) {
+        return codec.ResultUtils.toHex(can);
+    }
+
     /** The prepaid card number that the last successful readCardNumber found ("" otherwise). */
     public static String getPrepaidCardNo() {
         return cardNumber;

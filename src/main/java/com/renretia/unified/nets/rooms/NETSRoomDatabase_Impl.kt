@@ -32,6 +32,11 @@ class NETSRoomDatabase_Impl : NETSRoomDatabase() {
             LinkedHashMap(), LinkedHashMap(), "nfptopuphistory")
     }
 
+    /** Deletes every row of "nfptopuphistory" (no foreign keys), as Room's generated databases do. */
+    override fun clearAllTables() {
+        super.performClear(false, "nfptopuphistory")
+    }
+
     override fun createOpenDelegate(): RoomOpenDelegate {
         return TopupHistoryOpenDelegate(this)
     }

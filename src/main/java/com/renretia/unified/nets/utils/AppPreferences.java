@@ -118,6 +118,11 @@ public class AppPreferences {
         clear();
     }
 
+    /** The user's in-app consent choice (the OTP screen stores it as the account is created). */
+    public void setInAppConsentFlag(boolean consent) {
+        putBoolean("PREF_IN_APP_CONSENT", consent);
+    }
+
     public void setSessionData(String sessionId) {
         putString("PREF_SESSION_ID", sessionId);
     }

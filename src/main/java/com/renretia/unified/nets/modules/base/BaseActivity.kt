@@ -47,7 +47,7 @@ import api.ServiceFactory
 
 import common.AppUpdateListener
 import common.AppVersionCallback
-import common.BaseFragment
+import app.ui.BaseFragment2 as BaseFragment
 import common.BasePresenter
 import common.BaseView
 import common.DialogClickAction
@@ -57,7 +57,7 @@ import common.PlayServicesRequiredListener
 import common.SessionRefreshCallback
 import common.SkipClickListener
 
-import completeprocess.CompleteProcessFragment
+import app.nfc.ui.CompleteProcessFragment
 
 import dialogs.AttentionDialog
 import dialogs.ErrorDialog
@@ -65,7 +65,7 @@ import dialogs.ExtraDialog
 import dialogs.OptionDialog
 import dialogs.SuccessDialog
 
-import home.HomeFragment
+import app.home3.HomeFragment
 
 import logging.EventAttributes
 

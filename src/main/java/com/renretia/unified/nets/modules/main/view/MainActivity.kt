@@ -81,7 +81,7 @@ import app.payment.fragments.PromoCodeFragment
 import app.payment.fragments.SofConfigBaseFragment
 import app.threeds.ThreeDsFragment
 import app.main.InstallStateHandler
-import urls.StringUtils
+import app.util.DimensUtils as StringUtils
 import app.history.ui.TransactionFilterFragment
 import app.bramenia.CardTopUpFragment
 import ui.refundconfirmation.viewmodel.StatusViewModel
@@ -129,6 +129,32 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
     var backPressedOnce: Boolean = false
     
     var multiTapReceiver: BroadcastReceiver? = null
+
+    /** Tag this instance registers with the application in onCreate and removes in onDestroy. */
+    val instanceTag: String = Integer.toHexString(System.identityHashCode(this))
+
+    /** The ExtraAction handed on by the launching screen or the last activity result. */
+    var extraAction: String? = ""
+
+    /** When set, a downloaded flexible update is installed at once instead of being offered. */
+    var autoCompleteUpdate: Boolean = false
+
+    /** Installs the downloaded flexible update; the app restarts. */
+    fun completeAppUpdate() {
+        appUpdateManager.completeUpdate()
+    }
+
+    /** Offers the downloaded update until the user taps RESTART. */
+    fun showUpdateSnackbar() {
+        Snackbar.make(findViewById(android.R.id.content), R.string.update_downloaded, Snackbar.LENGTH_INDEFINITE)
+            .setAction("RESTART") { completeAppUpdate() }
+            .show()
+    }
+
+    /** A tapped card that is no CEPAS (ISO-DEP) card. */
+    fun showNfcNotSupported() {
+        Toast.makeText(applicationContext, R.string.msg_nfc_detected_invalid_card, Toast.LENGTH_LONG).show()
+    }
 
     /**
      * UI work goes through runOnUiThread so this can be called from any thread; on the main thread
@@ -761,4 +787,8 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
         }
     }
 
+    companion object {
+        /** Read by the update and multi-tap callbacks when they reach the activity class. */
+        const val COMPANION_ID = 0
+    }
 }

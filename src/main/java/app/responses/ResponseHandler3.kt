@@ -1,0 +1,20 @@
+package app.responses
+
+import api.client.ResultCallback2
+import app.api.PrepaidServiceHolder
+import app.biometric4.SharedHelper
+import app.ui.ResponseCallback
+import retrofit2.Response
+
+/**
+ * ApiClient callback of the notification inbox (NotificationDetailFragment): the reply to
+ * a page of the list (notification/list) goes to the presenter's handler kept in the holder's cardService slot
+ * (kind 9/5 is the inbox holder, PrepaidServiceHolder(8)).
+ */
+class ResponseHandler3(private val holder: PrepaidServiceHolder, private val kind: Int) : ResultCallback2 {
+    override fun onSuccess2(response: Response<*>) =
+        SharedHelper.handleResponse(response, holder.cardService as ResponseCallback?)
+
+    override fun onFailure2(throwable: Throwable) =
+        holder.handleFailure(throwable, holder.cardService as ResponseCallback?)
+}

@@ -1,0 +1,40 @@
+package callbacks
+
+import app.ui.ResponseCallback
+import com.renretia.unified.nets.entities.BaseResponse
+import com.renretia.unified.nets.entities.prepaid.topup.PrepaidLimitInfoResponse
+import databinding.FragmentPrepaidManageLimitsBinding
+import limitspresenter.PrepaidLimitsPresenter
+import java.util.Locale
+
+/**
+ * Replies of the daily spending limit read (npc/card/limit/{par}) for PrepaidLimitsPresenter. The
+ * screen's API holder keeps kind 18 as its success handler and kind 26 as its error handler; both
+ * end the progress first and do nothing once the screen is gone.
+ */
+class PresenterCallback(@JvmField val presenter: PrepaidLimitsPresenter, @JvmField val kind: Int) : ResponseCallback {
+
+    /**
+     * The card's limit, as the limits screen shows it elsewhere (form.ResultCallback's limit
+     * branch): amounts arrive in cents; the hint names the maximum (maxLimit 50000 -> 500.0) and
+     * the field holds the user's limit (12345 -> "123.45"), cleared when none is set (0).
+     */
+    override fun onSuccess(obj: Any?) {
+        val fragment = presenter.fragment ?: return
+        fragment.hideProgress()
+        val info = obj as PrepaidLimitInfoResponse? ?: return
+        val binding = fragment.getBinding() as FragmentPrepaidManageLimitsBinding
+        binding.etLimit.hint = fragment.getString(2131821308, info.maxLimit / 100.0)
+        if (info.userLimit == 0L) {
+            binding.etLimit.text?.clear()
+        } else {
+            binding.etLimit.setText(String.format(Locale.US, "%.2f", info.userLimit / 100.0))
+        }
+    }
+
+    override fun onFailure3(baseResponse: BaseResponse<*>) {
+        val fragment = presenter.fragment ?: return
+        fragment.hideProgress()
+        fragment.showError(baseResponse, null)
+    }
+}
