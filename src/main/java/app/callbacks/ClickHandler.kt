@@ -481,7 +481,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 val enabled = fragment.isVisibleToUser
                 val selector = fragment.cameraSelector
                 if (selector != null) {
-                    val control: CameraControl? = selector.camera.cameraControl
+                    val control: CameraControl? = fragment.camera?.cameraControl
                     if (control != null) {
                         control.enableTorch(enabled)
                     }

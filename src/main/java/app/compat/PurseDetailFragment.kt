@@ -371,7 +371,7 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
             // shows empty text.
             SimpleDateFormat("dd/MM/yyyy", Locale.US).format(it)
         } ?: ""
-        val stat = purseRecord?.status ?: 0
+        val stat = purseRecord?.status?.toInt() ?: 0
         // Only the bit with value 2 matters: status 3 gives "Enabled", status 4 or a missing
         // record gives "Disabled".
         binding.headerPanel.statusText.text = if ((stat and 2) == 2) "Enabled" else "Disabled"

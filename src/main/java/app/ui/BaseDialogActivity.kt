@@ -539,6 +539,16 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
         }
     }
 
+    /** Confirm dialog: [positiveListener] runs on the positive button, the negative one only closes it. */
+    fun showConfirmDialog(title: String?, message: String?, positiveText: String?, negativeText: String?,
+                          positiveListener: DialogInterface.OnClickListener?) =
+        showSystemDialog(title, message, positiveText, negativeText, positiveListener, null)
+
+    /** Resource form with OK / Cancel buttons. */
+    fun showConfirmDialog(titleRes: Int, messageRes: Int, positiveListener: DialogInterface.OnClickListener?) =
+        showConfirmDialog(getString(titleRes), getString(messageRes), getString(com.renretia.unified.R.string.button_confirm_short),
+            getString(com.renretia.unified.R.string.button_cancel), positiveListener)
+
     /**
      * Shows a fragment in a container with an optional back stack entry and animation.
      */

@@ -621,6 +621,12 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
         (activity as? BaseActivity)?.showErrorDialog(titleText, descriptionText, actionType)
     }
 
+    /** Confirm dialog with these texts and OK / Cancel: [positiveListener] runs on OK. */
+    fun showConfirmDialog(title: String?, message: String?, positiveListener: DialogInterface.OnClickListener?) {
+        (activity as? BaseActivity)?.showConfirmDialog(title, message, getString(R.string.button_confirm_short),
+            getString(R.string.button_cancel), positiveListener)
+    }
+
     fun showConfirmDialog(confirmActionType: DialogInterface.OnClickListener? = null) {
         (activity as? BaseActivity)?.apply {
             showSystemDialog(

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import app.binding.FragmentLinkCardBinding
 import app.biometric4.SharedHelper
-import app.camera.support.UserSession
+import app.bundle.Bundles as UserSession
 import app.cardinput.CardNumberWatcher
 import app.cardpayment.CardInfoGuideDialogFragment
 import app.click.ClickCallback
@@ -107,7 +107,7 @@ class LinkCardFragment : BaseViewBindingFragment<FragmentLinkCardBinding>(LinkCa
         }
         if (this.guideDialog == null) {
             val cardInfoGuideDialogFragment = CardInfoGuideDialogFragment()
-            val bundle = UserSession.buildArgs(".args.ARG_TITLE", R.string.cvv_dialog_title, ".args.ARG_GUIDE", R.string.cvv_dialog_text)
+            val bundle = UserSession.ofInts(".args.ARG_TITLE", R.string.cvv_dialog_title, ".args.ARG_GUIDE", R.string.cvv_dialog_text)
             bundle.putInt(".args.ARG_CONTENT_IMAGE_RES", R.drawable.help_cvv)
             cardInfoGuideDialogFragment.setArguments(bundle)
             this.guideDialog = cardInfoGuideDialogFragment

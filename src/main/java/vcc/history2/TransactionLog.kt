@@ -54,7 +54,7 @@ class TransactionLog {
             // day adds no header to its result.
             for (entry in entries!!) {
                 val e: VCCTransactionResponse = entry as VCCTransactionResponse
-                if (e.getTimeText() == key) { existing = e; break }
+                if (e.timeText == key) { existing = e; break }
             }
             if (existing == null) {
                 existing = VCCTransactionResponse(key)

@@ -35,7 +35,7 @@ import java.util.Locale
 
 class NfpViewHolder(
     private val binding: TabbedPagerBinding,
-    private val host: NetsHomeFragment?,
+    val host: NetsHomeFragment?,
     lifecycleOwner: LifecycleOwner?
 
 ) : BindableViewHolder<BaseCard?>(binding.root), View.OnClickListener {

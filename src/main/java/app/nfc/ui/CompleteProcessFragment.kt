@@ -590,7 +590,7 @@ class CompleteProcessFragment :
             }
 
             dialog.arguments = args
-            dialog.dialogCallback = PurseCallbacks(this)
+            dialog.callback = PurseCallbacks(this)
 
             val linkedMessage = getString(R.string.activation_no_pending_success)
             val linkIndex = linkedMessage.indexOf("help@example.com", 0, false)

@@ -1,16 +1,15 @@
 package app.nfc.ui
 
-import app.dialog.ActionDialogController
-import app.dialog.DialogRetryListener
+import app.dialog.IconDialogCallback
 import com.renretia.unified.nets.modules.main.view.MainActivity
 
 class PurseCallbacks(
     private val fragment: CompleteProcessFragment,
-) : ActionDialogController, DialogRetryListener {
+) : IconDialogCallback {
     /**
      * A retry is ignored unless this fragment still has a view and is the host's current fragment.
      */
-    override fun onRetry() {
+    fun onRetry() {
         if (fragment.view == null) return
         val host = fragment.view?.context as MainActivity
         if (host.getCurrentFragment() !is CompleteProcessFragment) return
@@ -19,7 +18,8 @@ class PurseCallbacks(
         helper.openPurseRecord(fragment.purseRecord!!, false)
     }
 
-    override fun onCancel() {
+    /** The icon dialog's button: leave the process screen. */
+    override fun onPositiveClick() {
         fragment.popBackStackImmediate()
     }
 }

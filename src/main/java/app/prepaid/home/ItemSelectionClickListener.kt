@@ -10,7 +10,7 @@ import nets.prepaid.HistoryAdapter
 import app.history.ui.VccExportFragment
 import app.history2.HistoryExportFragment
 import app.notification.NotificationAdapter
-import app.notification.NotificationListFragment
+import app.notification.NotificationDetailFragment as NotificationListFragment
 import app.payment.list.PrepaidRefundFragment
 import app.purse.TransactionAdapter
 import app.transaction.ui.ItemViewHolder

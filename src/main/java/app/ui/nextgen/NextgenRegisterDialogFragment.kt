@@ -17,9 +17,13 @@ class NextgenRegisterDialogFragment :
      */
     var observer: Observer? = null
 
+    /** Set by the welcome screen that shows the dialog (its target is that screen). */
+    var callback: app.dispatch2.ResultDispatcher? = null
+
     override fun onDestroy() {
         super.onDestroy()
         observer = null
+        callback = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
