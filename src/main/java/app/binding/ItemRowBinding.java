@@ -102,6 +102,27 @@ public final class ItemRowBinding implements ViewBinding {
     return imageView;
   }
 
+  /** The same info dialog under the names of the auto top-up edit screen (ElmeLinEditFragment). */
+  @NonNull
+  public View getTvTitle() {
+    return textView1;
+  }
+
+  @NonNull
+  public View getTvMessage() {
+    return textView2;
+  }
+
+  @NonNull
+  public View getLlContainer() {
+    return rootView;
+  }
+
+  @NonNull
+  public View getIvClose() {
+    return imageView;
+  }
+
   @NonNull
   public ViewGroup getWalletCard() {
     return rootView;

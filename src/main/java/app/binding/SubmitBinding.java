@@ -80,6 +80,11 @@ public final class SubmitBinding implements ViewBinding {
         return new SubmitBinding((LinearLayout) root, views);
     }
 
+    /** The fees info icon, which the fees popup (ActionClickListener mode 0) points at. */
+    public View getViewPopupAnchor() {
+        return this.ivVirtualCard;
+    }
+
     @Override
     public LinearLayout getRoot() {
         return this.rootView;

@@ -19,7 +19,6 @@ import app.history.details.HistoryDetailsFragment
 import app.transaction.ui.ItemViewHolder
 import app.nets.vehicle.VehicleDetailFragment
 import io.reactivex.schedulers.Schedulers as SchedulerProvider
-import app.platform.PlatformHelper
 import io.reactivex.internal.operators.maybe.MaybeCallbackObserver as CallbackSubscriber
 import io.reactivex.Observable as AbstractSubject
 import ui.checkemail.CheckEmailFragment

@@ -8,9 +8,9 @@ import app.cardpayment.CreditCardFragment;
 
 public final class DialogButtonClickListener implements View.OnClickListener {
     public final int kind;
-    public final androidx.appcompat.app.h dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogButtonClickListener(androidx.appcompat.app.h dialog, int kind) {
+    public DialogButtonClickListener(androidx.appcompat.app.AlertDialog dialog, int kind) {
         this.kind = kind;
         this.dialog = dialog;
     }

@@ -15,21 +15,13 @@ import app.onboard.OnboardPresenter
 import app.presenter2.FragmentPresenter
 import app.topup.TopUpAmountFragment
 import app.ui.ResponseCallback
-import com.renretia.unified.R
 import com.renretia.unified.nets.entities.BaseResponse
-import com.renretia.unified.nets.entities.scanpay.QrDebitResponse
 import com.renretia.unified.nets.entities.vcc.account.UserInfoResponse
-import controller.ConfirmController
-import dialogs.InsufficientBalanceDialog
 import elmelin.setup.view.ElmeLinSetupFragment
 import nets.webview.UpdateWebFragment
-import android.os.Bundle
 import prepaid.NpcHomePresenter
 import retrofit2.Response
-import scanpay.confirm.ConfirmActionListener
-import scanpay.confirm.SuccessDialogFragment
 import sofflow.SofFlowState
-import java.text.SimpleDateFormat
 
 /**
  * One callback object for several screens; [kind] picks the screen and the role, [target] is the
@@ -38,7 +30,8 @@ import java.text.SimpleDateFormat
  * API replies (kinds 1, 11, 16, 24, 27) are handed to the screen callback that the holder keeps,
  * as the other request tables do ([SharedHelper.handleResponse] / [SharedHelper.handleFailure]).
  * Screen results: 2 auto top-up card flow failure, 4 profile user info, 5 top-up amount login
- * step, 14 scan-to-pay QR debit, 19 card detail expedite request. Dialogs: 3 sign-out
+ * step, 19 card detail expedite request. Kind 14 (Scan2PayConfirmFragment's tertiaryService) gets
+ * no reply: the QR debit result goes to the primaryService (scanpay.confirm.PaymentResultCallback). Dialogs: 3 sign-out
  * confirmation, 9 auto top-up registration success, 10 auto top-up "card on another device"
  * attention dialog, 15 top-up success. Kind 21 (BaseLoginFragment's register dialog) only carries
  * [target], the login screen that the dialog's choices act on.
@@ -85,7 +78,6 @@ class ResultDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             // The login step of the top-up amount screen has passed: its loading ends.
             5 -> (target as OnboardPresenter).view?.hideLoading()
-            14 -> showQrDebitResult(target as ConfirmController, obj as QrDebitResponse?)
             // The expedite request is accepted: the card detail screen stops loading.
             19 -> (target as NpcHomePresenter).view?.dismissLoading()
             else -> {}
@@ -105,7 +97,6 @@ class ResultDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                 view.showError(response, null)
             }
             5 -> (target as OnboardPresenter).view?.let { it.hideLoading(); it.showError(response, null) }
-            14 -> (target as ConfirmController).fragment?.let { it.processingDialog?.dismiss(); it.hideLoading(); it.showError(response, null) }
             19 -> (target as NpcHomePresenter).view?.let { it.dismissLoading(); it.showError(response, null) }
             else -> {}
         }
@@ -142,54 +133,4 @@ class ResultDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     override fun onDismiss() {}
 
-    /**
-     * Kind 14: the QR debit reply of the scan-to-pay confirm screen. Status "000" shows the receipt
-     * dialog; the screen's codes pick the error: first insufficient balance, second payment
-     * required, third declined (confirm stays disabled), fourth system error; others an alert.
-     */
-    private fun showQrDebitResult(controller: ConfirmController, response: QrDebitResponse?) {
-        val fragment = controller.fragment ?: return
-        fragment.processingDialog?.dismiss()
-        fragment.hideLoading()
-        if (response == null) return
-        val activity = fragment.activity ?: return
-        val info = fragment.shareInformation
-        val isVirtualCard = info?.npcHomeResponse?.isVirtualCard == true
-        when (response.statusCode) {
-            "000" -> {
-                // Date and time come as ddMMyyyy and hhmmss.
-                val date = SimpleDateFormat("ddMMyyyy-hhmmss").parse(response.txnDate + "-" + response.txnTime)
-                val dialog = SuccessDialogFragment()
-                dialog.arguments = Bundle().apply {
-                    putString("args.ARG_MERCHANT_NAME", response.acceptorName)
-                    putString("args.ARG_TXN_TIME", if (date != null) SimpleDateFormat("dd MMM yyyy hh:mm:ss").format(date) else "")
-                    putInt("args.ARG_TXN_AMOUNT", response.amount.toInt())
-                    putString("args.ARG_TXN_STAN", response.stan)
-                }
-                dialog.isCancelable = false
-                dialog.presenter = controller.fragmentHolder
-                fragment.loadingDialog = dialog
-                dialog.show(activity.supportFragmentManager, SuccessDialogFragment::class.java.simpleName)
-            }
-            fragment.firstCode -> {
-                val dialog = fragment.errorDialog ?: InsufficientBalanceDialog().apply {
-                    arguments = Bundle().apply { putBoolean("args.ARGS_VIRTUAL_CARD", isVirtualCard) }
-                }
-                fragment.errorDialog = dialog
-                dialog.isCancelable = false
-                dialog.showIfNotShowing(activity.supportFragmentManager, InsufficientBalanceDialog::class.java.simpleName)
-            }
-            fragment.secondCode -> fragment.showError(
-                fragment.getString(R.string.payment_required_title),
-                if (isVirtualCard) "" else fragment.getString(R.string.payment_required_message),
-                ConfirmActionListener(fragment, 1)
-            )
-            fragment.thirdCode -> {
-                fragment.binding.confirmButton.isEnabled = false
-                fragment.showError("Transaction Declined", response.statusMsg, ConfirmActionListener(fragment, 0))
-            }
-            fragment.fourthCode -> fragment.showError("System Error", response.statusMsg, ConfirmActionListener(fragment, 0))
-            else -> fragment.showError("Alert", response.statusMsg, null)
-        }
-    }
 }

@@ -11,12 +11,18 @@ import retrofit2.Response
 import app.ui.ResponseCallback as TransactionCallback
 import app.nfp.interactor.NfpInteractor as TransactionRequestHolder
 import api.client.ResultCallback2
+import android.os.Bundle
+import app.dialog.IconDialogCallback
+import app.dialog.IconDialogFragment2 as IconDialogFragment
+import app.presenter.RequestService as ResultHolder
+import app.prepaid.lockcard.PrepaidLockCardFragment
+import com.renretia.unified.nets.modules.main.view.MainActivity
 
 /**
  * Shared callback that routes every call to [target] according to [kind].
  */
 class ResultCallback(@JvmField val target: Any?, @JvmField val kind: Int)
-    : ResponseCallback, ResultCallback2 {
+    : ResponseCallback, ResultCallback2, IconDialogCallback {
 
     /**
      * Any kind not listed must carry a TransactionRequestHolder target, or the cast in the else
@@ -47,6 +53,12 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val kind: Int)
 
     override fun onFailure3(response: BaseResponse<*>) {
         when (kind) {
+            17 -> {
+                val holder = target as ResultHolder
+                holder.fragment?.hideProgress()
+                // A null message becomes an empty description.
+                holder.fragment?.showErrorDescription(response.errorResponse.message ?: "")
+            }
             24 -> {
                 val holder = target as LimitHolder
                 holder.fragment?.hideProgress()
@@ -57,6 +69,27 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val kind: Int)
 
     override fun onSuccess(result: Any?) {
         when (kind) {
+            17 -> {
+                val holder = target as ResultHolder
+                holder.fragment?.hideProgress()
+                holder.fragment?.let { fragment ->
+                    fragment.onCardLocked()
+                    val title = fragment.getString(2131821233)
+                    val description = fragment.getString(2131821232)
+                    val iconDialog = IconDialogFragment()
+                    val args = Bundle()
+                    args.putString(".args.ARG_TITLE", title)
+                    args.putString(".args.ARG_DESCRIPTION", description)
+                    args.putInt(".args.ARG_ICON", 2131231046)
+                    iconDialog.setArguments(args)
+                    // Storing the icon dialog as progressDialog links it to clearDialogAndPop, and
+                    // its listener is built with kind 21. That kind reaches the else branch there,
+                    // which clears this same reference and then pops the lock-card screen.
+                    fragment.progressDialog = iconDialog
+                    iconDialog.callback = ResultCallback(fragment, 21)
+                    iconDialog.show(fragment.parentFragmentManager, PrepaidLockCardFragment::class.java.simpleName)
+                }
+            }
             24 -> {
                 val npcCardInfo = result as NpcCardInfo?
                 val holder = target as LimitHolder
@@ -88,4 +121,25 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val kind: Int)
         }
     }
 
+
+    /** Kind 21: the lock-card result dialog's button: the dialog reference is dropped and the screen left. */
+    override fun onPositiveClick() {
+        if (kind != 21) return
+                val fragment = target as PrepaidLockCardFragment
+                fragment.progressDialog = null
+                // The pop happens only while the view exists and the lock-card screen is still
+                // current, so a different screen on top is never popped.
+                if (fragment.view != null) {
+                    val context = fragment.view?.context
+                    // This assumes the fragment is hosted by MainActivity.
+                    if ((context as MainActivity).currentFragment() is PrepaidLockCardFragment) {
+                        fragment.parentFragmentManager.popBackStackImmediate()
+                    }
+                }
+    }
+
+    /** The lock-card presenter (kind 17) names its screen [ResultHolder.view]. */
+    private val ResultHolder.fragment get() = view
+
+    private fun PrepaidLockCardFragment.onCardLocked() = showLockedCard()
 }

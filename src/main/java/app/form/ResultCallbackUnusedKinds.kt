@@ -192,12 +192,6 @@ internal object ResultCallbackUnusedKinds {
                     response, com.google.android.play.core.appupdate.f_2(holder, 9)
                 )
             }
-            17 -> {
-                val holder = target as ResultHolder
-                holder.fragment?.hideProgress()
-                // A null message becomes an empty description.
-                holder.fragment?.showErrorDescription(response.errorResponse.message ?: "")
-            }
             else -> {
                 // Kinds not listed here must carry an ActionHolder target.
                 val holder = target as ActionHolder
@@ -437,27 +431,6 @@ internal object ResultCallbackUnusedKinds {
                     }
                 }
             }
-            17 -> {
-                val holder = target as ResultHolder
-                holder.fragment?.hideProgress()
-                holder.fragment?.let { fragment ->
-                    fragment.onCardLocked()
-                    val title = fragment.getString(2131821233)
-                    val description = fragment.getString(2131821232)
-                    val iconDialog = IconDialogFragment()
-                    val args = Bundle()
-                    args.putString(".args.ARG_TITLE", title)
-                    args.putString(".args.ARG_DESCRIPTION", description)
-                    args.putInt(".args.ARG_ICON", 2131231046)
-                    iconDialog.setArguments(args)
-                    // Storing the icon dialog as progressDialog links it to clearDialogAndPop, and
-                    // its listener is built with kind 21. That kind reaches the else branch there,
-                    // which clears this same reference and then pops the lock-card screen.
-                    fragment.progressDialog = iconDialog
-                    iconDialog.listener = ResultCallback(fragment, 21)
-                    iconDialog.show(fragment.parentFragmentManager, PrepaidLockCardFragment::class.java.simpleName)
-                }
-            }
             else -> {
                 val response = result as PrepaidLimitInfoResponse?
                 val holder = target as ActionHolder
@@ -661,19 +634,6 @@ internal object ResultCallbackUnusedKinds {
             // Kind 13 only resets the payment view model and does not pop anything.
             13 -> {
                 (target as NfpPaymentFragment).viewModel.reset()
-            }
-            else -> {
-                val fragment = target as PrepaidLockCardFragment
-                fragment.progressDialog = null
-                // The pop happens only while the view exists and the lock-card screen is still
-                // current, so a different screen on top is never popped.
-                if (fragment.view != null) {
-                    val context = fragment.view?.context
-                    // This assumes the fragment is hosted by MainActivity.
-                    if ((context as MainActivity).currentFragment() is PrepaidLockCardFragment) {
-                        fragment.parentFragmentManager.R()
-                    }
-                }
             }
         }
     }

@@ -3,6 +3,7 @@ package app.home3
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.home.BaseCard
+import com.renretia.unified.nets.entities.home.getStoreCards
 import com.renretia.unified.nets.entities.home.Card
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import com.renretia.unified.nets.entities.home.NFPCard

@@ -20,7 +20,7 @@ suspend fun HomeFragment.syncFcmToken() {
             val us = UserSessionManager.instance
             if (us != null && us.hasAccessToken()) {
                 // The token arrives asynchronously; this call does not wait for it.
-                FirebaseMessaging.getInstance().token.addOnCompleteListener(CallbackAdapter(storage, 0))
+                FirebaseMessaging.getInstance().token.addOnCompleteListener(CallbackAdapter(storage, 0) as com.google.android.gms.tasks.OnCompleteListener<String>)
             }
         }
     }

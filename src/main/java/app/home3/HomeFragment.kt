@@ -43,6 +43,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
 
     /** Account data shared with the activity's other screens (purse, prepaid cards, wallet). */
     @Suppress("UNCHECKED_CAST")
+    @get:JvmName("accountViewModelValue")
     val accountViewModel: PaymentStateViewModel by createViewModelLazy(
         PaymentStateViewModel::class,
         ActivityViewModelProvider(this, 0) as () -> ViewModelStore,
@@ -81,6 +82,9 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
     override fun getTitleResId(): Int? = null
 
     fun getHomeViewModel(): HomeViewModel = homeViewModel
+
+    /** The activity-scoped account data (the name BundleResultHandler reads). */
+    fun getAccountViewModel(): PaymentStateViewModel = accountViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

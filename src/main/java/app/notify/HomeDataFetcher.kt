@@ -12,8 +12,8 @@ object HomeDataFetcher {
         // Returns silently when the presenter or its interactor is unset.
         val presenter = fragment.presenter ?: return
         val interactor = presenter.presenter ?: return
-        val cardApi = interactor.httpUtil!!.getCardInfo(homeResponse.par)
-        val transactionApi = interactor.apiProvider!!.getTransactions(homeResponse.par)
+        val cardApi = interactor.httpUtil!!.getNpcCardInfo(homeResponse.par)
+        val transactionApi = interactor.apiProvider!!.listTransactions(homeResponse.par)
         // zip emits once both calls have emitted, pairing card info with transactions into one
         // result.
         val zipSource = Observable.zip(cardApi, transactionApi, DispatchAdapter(homeResponse, 24))

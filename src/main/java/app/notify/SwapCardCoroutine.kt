@@ -3,11 +3,12 @@ package app.notify
 import api.client.ApiClient
 import app.dispatch3.ResponseHandler
 import com.renretia.unified.nets.entities.prepaid.SwapCardRequest
+import com.renretia.unified.nets.entities.prepaid.NPCDisplay
 
 object SwapCardCoroutine {
     suspend fun swap(fragment: HomePrepaidFragment, card: SwapCardRequest) {
         // The local card order is set before the request, even when no presenter exists.
-        fragment.cards = card.npcDisplay
+        fragment.cards = ArrayList<NPCDisplay?>(card.npcDisplay)
         val presenter = fragment.presenter ?: return
         val interactor = presenter.presenter ?: return
         ApiClient.instance?.request(

@@ -4,6 +4,10 @@ import android.content.Context
 import android.text.format.DateUtils
 import com.renretia.unified.cepas.purse.TxnLog
 import com.renretia.unified.nets.R
+import app.support.AppUtils
+import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
+import com.renretia.unified.nets.entities.paymentmethods.CountActiveSof
+import com.renretia.unified.nets.entities.paymentmethods.SOFList
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -30,4 +34,39 @@ object SofUtils {
         }
         return items
     }
+
+    /**
+     * Counts the usable sources: one for the NETS Click source saved on this device plus every
+     * credit card. A NETS Click source that is not this device's marks netsclickOnOtherDevice and
+     * is kept as ncRemove (the source a new card replaces).
+     */
+    @JvmStatic
+    fun countActiveSof(sofList: SOFList?): CountActiveSof {
+        val ncSof = sofList?.ncSOF
+        val match = if (ncSof != null) AppUtils.findMatchingSofResponse(ncSof) else null
+        val onOtherDevice = match == null && !ncSof.isNullOrEmpty()
+        val ncRemove = if (onOtherDevice) ncSof!!.first() else null
+        val count = (if (match != null) 1 else 0) + (sofList?.ccSOF?.size ?: 0)
+        return CountActiveSof(onOtherDevice, count, ncRemove)
+    }
+
+    @JvmStatic
+    fun getCountActiveSof(sofList: SOFList?): CountActiveSof = countActiveSof(sofList)
+
+    /**
+     * Rows of a stored-card picker: this device's NETS Click source (as a card), the credit cards,
+     * then the "add new card" row (cardId -1). [mode] is the caller's list kind (2 stored-card
+     * configuration, 6 top-up); both get the same rows.
+     */
+    @JvmStatic
+    fun filterCards(sofList: SOFList?, mode: Int): ArrayList<CCSOFResponse> {
+        val rows = ArrayList<CCSOFResponse>()
+        sofList?.ncSOF?.let { nc -> AppUtils.findMatchingSofResponse(nc)?.let { rows.add(it) } }
+        sofList?.ccSOF?.let { rows.addAll(it) }
+        rows.add(CCSOFResponse(-1L))
+        return rows
+    }
+
+    @JvmStatic
+    fun filterSofList(sofList: SOFList?, mode: Int): ArrayList<CCSOFResponse> = filterCards(sofList, mode)
 }

@@ -47,17 +47,17 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
 
     override fun getToolbar(): Toolbar = binding.toolbar
 
-    private var containerId: Int = 0
+    var containerId: Int = 0
 
     private val viewModel: StatusViewModel by activityViewModels()
 
-    private lateinit var paymentMethod: CCSOFResponse
-    private var isBackToRefund: Boolean = false
+    lateinit var paymentMethod: CCSOFResponse
+    var isBackToRefund: Boolean = false
 
     private var nextAction: String? = null
     private var nextActionData: String? = null
 
-    private lateinit var prepaidCard: NPCHomeResponse
+    lateinit var prepaidCard: NPCHomeResponse
     /**
      * Stays "XXXX" when the card has no number, and is used in the success message.
      */
@@ -170,7 +170,7 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
     /**
      * A null balance leaves both the balance and total labels unchanged.
      */
-    private fun showBalance(balance: Long?) {
+    fun showBalance(balance: Long?) {
         balance?.let { nonnullBalance ->
             val abs = abs(nonnullBalance) * 1f / 100
             // The amount is formatted from its absolute value and the sign is added separately:
@@ -202,13 +202,13 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
         }
     }
 
-    private var topUpAmount: Long = 0L
+    var topUpAmount: Long = 0L
 
     /**
      * Temporary cards first fetch a token, a card id of -3 goes to submitDebit, and every other
      * card posts a top-up directly.
      */
-    private fun submitTopUp() {
+    fun submitTopUp() {
         // The sync time is stamped before any branch, even if no request is sent.
         UserSessionManager.instance?.lastSyncTime = System.currentTimeMillis()
         if (paymentMethod.isTemporaryCard) {
@@ -263,7 +263,7 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
         )
     }
 
-    private val unlinkedAction = "FETCH_UNLINKED"
+    val unlinkedAction = "FETCH_UNLINKED"
 
     private val topupAction = "TOP_UP_W_CC"
 
@@ -274,7 +274,7 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
      * argument of each callback pairs a success and an error handler: 0 for token, 1 for top-up, 2
      * for debit.
      */
-    private var presenter: TopUpPresenter? = TopUpPresenter().also { topUpPresenter ->
+    var presenter: TopUpPresenter? = TopUpPresenter().also { topUpPresenter ->
         topUpPresenter.fragment = this
         topUpPresenter.debitHelper = FragmentNavigator(this)
         val requestHub = RequestHub(1)
@@ -291,7 +291,7 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
         val hub = topUpPresenter.requestHub
         hub?.onTokenSuccess = ResponseCallback(topUpPresenter, 0)
         hub?.onTokenError = TopUpResponseCallback(topUpPresenter, 0)
-        hub?.onTopUpSuccess = ResponseCallback(topUpPresenter, 1)
+        hub?.onTopUpSuccess = TopUpCallback(topUpPresenter, 0)
         hub?.onTopUpError = TopUpResponseCallback(topUpPresenter, 1)
         hub?.onDebitSuccess = ResponseCallback(topUpPresenter, 2)
         // The key callback shares index 2 with the debit handlers.

@@ -13,4 +13,8 @@ object ListUtils {
     @JvmStatic
     fun formatDate(pattern: String, date: Date?): String =
         if (date == null) "" else SimpleDateFormat(pattern, Locale.US).format(date)
+
+    /** A new ArrayList holding [items] in order (e.g. the amount options of the card pickers). */
+    @JvmStatic
+    fun <T> toArrayList(items: Array<T>): ArrayList<T> = arrayListOf(*items)
 }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import app.binding.ItemRowBinding
 import app.callbacks.DialogButtonClickListener
 import app.dialog.InfoDialogFragment
-import app.json.JsonEncoder
+import json.JsonEncoder
 import app.bramenia.DismissHandler
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
@@ -32,7 +32,7 @@ internal class SofResultListener(private val fragment: TopUpSetupFragment, priva
                     if(responseModel!=null){
                         // Temporary cards go straight to the presenter. containerId!! throws if
                         // the fragment was created without arguments.
-                        if (responseModel.isTemporaryCard()) {
+                        if (responseModel.isTemporaryCard) {
                             fragment.presenter?.onCardSubmitted(responseModel,fragment.containerId!!)
 
                         }else {

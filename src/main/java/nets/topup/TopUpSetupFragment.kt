@@ -116,7 +116,7 @@ class TopUpSetupFragment : BaseViewBindingFragment<FragmentBrameNiaSetupBinding>
         activeSof = countActiveSof.activeSof
         netsclickOnOtherDevice = countActiveSof.netsclickOnOtherDevice
         ncRemove = countActiveSof.ncRemove
-        var itemSof = SofUtils.getSofItems(sofInfoList,6)
+        var itemSof = SofUtils.filterCards(sofInfoList,6)
         binding.listSavedCards.visibility = View.VISIBLE
         adapter =
             CardListAdapter(itemSof,null,false)

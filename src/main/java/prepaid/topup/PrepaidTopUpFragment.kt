@@ -20,11 +20,11 @@ import app.binding.FragmentPrepaidTopUpBinding
 import app.binding.ItemRowBinding
 import app.callback.CallbackHolder
 import app.callbacks2.ChainedBitSet
-import app.dialog.InfoMessageDialog
+import app.dialog.InfoDialogFragment as InfoMessageDialog
 import app.handlers.NfpPaymentFragment
-import app.json.JsonEncoder
+import json.JsonEncoder
 import app.registration.RegistrationFragment
-import app.payment.util.SofUtils
+import app.sof.SofUtils
 import app.payment.view.PaymentMethodView
 import app.topup.TopUpAmountFragment
 import app.ui.BaseDialogActivity
@@ -41,7 +41,7 @@ import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import interactor.PrepaidTopUpInteractor
-import listeners.DialogListener
+import app.bramenia.DismissHandler as DialogListener
 import promotion.PrepaidAtuPromotionDialog
 import prepaid.atu.setup.CardListAdapter
 import prepaid.card.PrepaidCardSetupPresenter as PrepaidTopUpPresenter
@@ -124,7 +124,7 @@ open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBi
     override fun showFeesInfo() {
         // Falls back to an empty string so the message still formats when no fees info has
         // arrived.
-        val wavedCards = presenter?.feesInfo?.getNpc()?.getWaivedCards() ?: ""
+        val wavedCards = presenter?.feesInfo?.npc?.waivedCards ?: ""
         binding.tviewVCCTitle.text = getString(R.string.message_no_fee_for_card, wavedCards)
 
         binding.ivAtuInfo.setOnClickListener {
@@ -133,7 +133,7 @@ open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBi
             if (npcInfoDialog == null) {
                 npcInfoDialog = CustomPopup(
                         requireContext(),
-                        presenter?.feesInfo?.getNpc()?.getInfo() ?: ""
+                        presenter?.feesInfo?.npc?.info ?: ""
                 )
             }
             npcInfoDialog?.show(binding.discView, anchorDrawable = binding.ivAtu)
@@ -153,17 +153,17 @@ open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBi
 
     override fun showPaymentMethods(sofModel: SOFList?) {
         binding.tvAtuLink.visibility = View.GONE
-        val sofSummary = SofUtils.summarize(sofModel)
+        val sofSummary = SofUtils.countActiveSof(sofModel)
 
         activeSofCount = sofSummary.activeSof
         netsClickOnOtherDevice = sofSummary.netsclickOnOtherDevice
         ncRemove = sofSummary.ncRemove
 
-        val isCCFound = SofUtils.toCardList(sofModel, 6)
+        val isCCFound = SofUtils.filterCards(sofModel, 6)
         // Top-up is offered only when a credit-card SOF exists or the card list has an entry with
         // id -3.
-        var isNetsClicked = (!sofModel?.getCcSOF().isNullOrEmpty()
-                || isCCFound.find { it.getCardId() == -3L } != null)
+        var isNetsClicked = (!sofModel?.ccSOF.isNullOrEmpty()
+                || isCCFound.find { it.cardId == -3L } != null)
 
         binding.apply {
             if (isNetsClicked) {
@@ -188,8 +188,8 @@ open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBi
                     val selectedPaymentMethod = cardAdapter?.getSelectedCard()
                     // Ids -1 and -2 are the values that onSetupCard and onAddCard pass to
                     // confirmDeleteSof. Selecting either of them does not open the amount screen.
-                    if (selectedPaymentMethod != null && selectedPaymentMethod.getCardId() != -1L
-                            && selectedPaymentMethod.getCardId() != -2L) {
+                    if (selectedPaymentMethod != null && selectedPaymentMethod.cardId != -1L
+                            && selectedPaymentMethod.cardId != -2L) {
                         presenter?.fragmentRef?.callback?.let { fragment ->
                             val parentFragmentManager = fragment.parentFragmentManager
                             val amountFragment = TopUpAmountFragment()
@@ -217,7 +217,7 @@ open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBi
                 && !dialogShown) {
             // A null response or null status becomes "", which matches no case. So inside the
             // listed cases npcHomeResponse is non-null, and the !! below cannot fail.
-            when (npcHomeResponse?.getWalletStatus()?.lowercase() ?: "") {
+            when (npcHomeResponse?.walletStatus?.lowercase() ?: "") {
                 "low_fund", "active", "locked", "blocked" -> {
                     val preferences = UserSessionManager.instance?.getPreferences()
                     // The check is skipped when the ignore preference is set, and also when there
@@ -225,7 +225,7 @@ open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBi
                     if (preferences != null && !preferences.sharedPreferences.getBoolean(
                             "com.obvotix.nets.reader.prefs.PREF_NPC_ATU_PROMOTION_IGNORED_TOPUP", false)) {
                         presenter?.let {
-                            val par = npcHomeResponse!!.getPar()
+                            val par = npcHomeResponse!!.par
                             it.dialogView?.showLoading()
                             it.paymentHolder?.let { interactor ->
                                 ApiClient.instance?.request((interactor.npcApi as NpcCardApi).checkAtuPromotion(par),

@@ -10,4 +10,14 @@ public interface ScreenCallbacks {
     void onSetupCard();
 
     void onAddCard();
+
+    /** The picker's "add new card" row (cardId -1), as CardClickListener names it. */
+    default void onPrimaryActionClicked() {
+        onAddCard();
+    }
+
+    /** The picker's card-setup row (cardId -2), as CardClickListener names it. */
+    default void onSecondaryActionClicked() {
+        onSetupCard();
+    }
 }

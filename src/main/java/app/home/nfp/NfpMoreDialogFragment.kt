@@ -11,6 +11,9 @@ class NfpMoreDialogFragment : BaseBottomSheetFragment<NfpMoreDialogBinding>(NfpM
 
     var callback: NfpMoreListener? = null
 
+    /** True while the sheet's dialog is on screen (the purse detail screen then skips a second show). */
+    val dialogShowing: Boolean get() = isDialogShowing()
+
     /**
      * Each handled ID forwards to callback and then dismisses. Clicks on other IDs do nothing. The
      * callback runs before dismiss because onDismiss clears it.

@@ -4,7 +4,7 @@ import android.os.Build
 import api.client.ApiClient
 import api.client.ScanPayApi
 import app.ui.util.CommonUtils
-import com.google.android.play.core.appupdate.f_2
+import app.pagelist.resume.InteractorReply as f_2
 import com.renretia.unified.nets.entities.scanpay.QrQueryRequest
 import com.renretia.unified.nets.utils.AppPreferences
 import java.security.SecureRandom

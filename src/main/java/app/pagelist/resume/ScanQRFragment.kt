@@ -175,7 +175,7 @@ class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBind
         // errorState holds a QR code left by an earlier pass. It is cleared before use so the code
         // is processed only once.
         if (viewModel.errorState.value != null) {
-            val qrCode = viewModel.errorState.value!!
+            val qrCode = viewModel.errorState.value!!.toString()
             viewModel.errorState.value = null
             onQrCodeScanned(qrCode)
         }

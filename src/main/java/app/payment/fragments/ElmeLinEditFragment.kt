@@ -19,7 +19,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import com.renretia.unified.R
-import com.renretia.unified.nets.TgnPlugin
+import com.renretia.unified.nets.UserSessionManager as TgnPlugin
 import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
@@ -68,7 +68,7 @@ class ElmeLinEditFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initPresenter()
-        this.parentFragmentManager.setFragmentResultListener("CARD_SUBMIT_REQUEST_KEY", this) { resultMap ->
+        this.parentFragmentManager.setFragmentResultListener("CARD_SUBMIT_REQUEST_KEY", this) { _, resultMap ->
             onSubmitDialogResultReceived(resultMap)
         }
     }
@@ -120,7 +120,7 @@ class ElmeLinEditFragment :
     override fun onSofUpdated() {
         // In the stage-5 path the card view is not bound here. onWalletInfo binds it after
         // selecting the matching card.
-        val wallet = TgnPlugin.instance?.currentVccUser()
+        val wallet = TgnPlugin.instance?.vccUser
         // At setup stage 5 the wallet is requested once before the card view is bound
         if (wallet != null && wallet.velvoVoStage == 5 &&
             !velvoVoRequested

@@ -30,6 +30,7 @@ class PromoCodeFragment :
     SofConfigBaseFragment<SubmitBinding>(ViewBindingInflater) {
 
     var nfpAction: NfpAction? = null
+    var feesPopup: app.base.fragment.CustomPopup? = null
 
     override fun getLayoutResId(): Int = R.layout.submit_layout
 
@@ -56,7 +57,7 @@ class PromoCodeFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initPresenter()
-        this.parentFragmentManager.setFragmentResultListener("CARD_SUBMIT_REQUEST_KEY", this) { resultMap ->
+        this.parentFragmentManager.setFragmentResultListener("CARD_SUBMIT_REQUEST_KEY", this) { _, resultMap ->
             onSubmitDialogResultReceived(resultMap)
         }
     }
@@ -69,7 +70,7 @@ class PromoCodeFragment :
         if (presenter?.c == null) {
             val context = requireContext()
             Toast.makeText(context, "Invalid credit card!", Toast.LENGTH_LONG).show()
-            parentFragmentManager.Q()
+            parentFragmentManager.popBackStack()
         }
     }
 
@@ -86,9 +87,9 @@ class PromoCodeFragment :
 
     override fun applySofList(sofList: SOFList) {
         val helper = SofUtils.countActiveSof(sofList)
-        activeSof = helper.getActiveSof()
-        netsClickOnOtherDevice = helper.getNetsclickOnOtherDevice()
-        ncRemove = helper.getNcRemove()
+        amount = helper.activeSof
+        isSofDialogShowing = helper.netsclickOnOtherDevice
+        ncRemoveSof = helper.ncRemove
 
         cards = SofUtils.filterSofList(sofList, 2)
         onSofUpdated()
@@ -115,7 +116,7 @@ class PromoCodeFragment :
     override fun onValidCodeResult(codeValidationResult: ValidCodeResponse) {
         // The success alert appears only when the host activity is a BaseDialogActivity. A failure
         // with a null message shows nothing.
-        if (codeValidationResult.getStatus()) {
+        if (codeValidationResult.status) {
             binding.ivPromoCodeValid.setVisibility(View.VISIBLE)
             val message = java.lang.String.format(getString(R.string.qr_success_code),
                 presenter?.d as String?)
@@ -123,7 +124,7 @@ class PromoCodeFragment :
                 (activity as BaseDialogActivity).showAlertDialog(null, message, null)
             }
         } else {
-            val errorMessage = codeValidationResult.getMessage()
+            val errorMessage = codeValidationResult.message
             if (errorMessage != null) {
                 showErrorDescription(errorMessage)
             }

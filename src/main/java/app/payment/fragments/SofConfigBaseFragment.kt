@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.v1
+import app.sof.SofPresenter as v1
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.base.fragment.ScreenCallbacks
@@ -31,7 +31,7 @@ import app.shared.PresenterTaskCallback
 import app.sof.SofUtils
 import app.sof.callbacks.PresenterResultCallback
 import app.sof.callbacks.PresenterStatusCallback
-import app.text.StringIndexer
+import text.StringUtils as StringIndexer
 import app.ui.BaseDialogActivity
 import app.ui.BaseViewBindingFragment
 import app.ui.ResultCallback
@@ -63,7 +63,7 @@ abstract class SofConfigBaseFragment<VB : ViewBinding>(
     var dialog: AlertDialog? = null
     val amountCheckedListener = RadioCheckedListener(this, 2)
     var selectedId: Int? = null
-    var cards: ArrayList<CCSOFResponse>? = ArrayList()
+    var cards: ArrayList<CCSOFResponse> = ArrayList()
     var presenter: v1? = null
     var isSofDialogShowing = false
     var ncRemoveSof: NetsSOFResponse? = null
@@ -92,9 +92,9 @@ abstract class SofConfigBaseFragment<VB : ViewBinding>(
         presenter = sofPresenter
     }
 
-    final override fun onCancelSelection() {}
+    final override fun onSetupCard() {}
     
-    final override fun onConfirmSelection() {
+    final override fun onAddCard() {
         // amount holds the active SOF count from applySofList. The attention dialog appears only
         // when isSofDialogShowing is set and that count is above zero; otherwise the picker closes
         // and the selection goes to the presenter.
@@ -125,6 +125,9 @@ abstract class SofConfigBaseFragment<VB : ViewBinding>(
 
         this.parentFragmentManager.setFragmentResultListener("CARD_SUBMIT_REQUEST_KEY", this, CallbackDispatcher(this, 5))
     }
+
+    /** The card added on the card screen (CARD_SUBMIT_REQUEST_KEY) becomes the selected card. */
+    fun onSubmitDialogResultReceived(result: Bundle) = CallbackDispatcher(this, 5).onFragmentResult("CARD_SUBMIT_REQUEST_KEY", result)
 
     final override fun onDestroy() {
         super.onDestroy()
@@ -218,7 +221,7 @@ abstract class SofConfigBaseFragment<VB : ViewBinding>(
         val popupBinding = ModeSwitchBinding.inflate(LayoutInflater.from(requireContext()))
         
         cardAdapter = CardListAdapter(list, this)
-        popupBinding.content.apply {
+        (popupBinding.content as androidx.recyclerview.widget.RecyclerView).apply {
             adapter = cardAdapter
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(requireContext())

@@ -6,27 +6,20 @@ import android.text.TextWatcher
 import android.util.Patterns
 import android.view.View
 import android.widget.RadioButton
-import app.base.fragment.TrailingSpaceSpan
 import app.creditcard.CreditCardDialogFragment
-import app.dialog.TextEntryDialogFragment
 import app.password.ResetPasswordFragment
 import app.payment.fragments.PromoCodeFragment
-import nets.webview.PinPresenter
 import app.prepaid.ui.PrepaidTopUpFragment
 import scan2pay.input.Scan2PayInputFragment
 import app.refund2.AutopassRefundRequestFragment
 import ui.checkemail.ForgotPasswordFragment
 import app.vehicle2.EditVehicleDialogFragment
 import elmelin.config.view.PrepaidATUConfigFragment
-import com.google.android.material.textfield.TextInputLayout
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.base.TopUpFundDialogFragment
-import com.renretia.unified.nets.customview.CustomSearchView
 import app.handlers.CcInputDialog
-import com.renretia.unified.nets.purse.PURSEDeleteFragment
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import directdebit.views.DirectDebitProcessingFragment
-import raldavia.RaldaViaRequest
 import java.util.Objects
 import promo.PromoCodesFragment
 
@@ -50,38 +43,6 @@ class WatchedTextListener(val owner: Any, val kind: Int) : TextWatcher {
                     val fragment = owner as PurseRechargeFragment
                     fragment.amountText = editable?.toString()
                     fragment.selectMatchingAmount()
-                }
-            }
-            1 -> {
-                // This branch requires non-null text and throws otherwise.
-                val content = editable!!
-                content.toString()
-                DiagnosticsLogger.isDebug
-                // Existing spans are removed first. Otherwise every edit would add another set of
-                // spans at offsets that no longer match the text.
-                val allSpans = content.getSpans(0, content.length, TrailingSpaceSpan::class.java)
-                if (allSpans != null) {
-                    val iterator = allSpans.iterator()
-                    while (iterator.hasNext()) {
-                        content.removeSpan(iterator.next())
-                    }
-                }
-                val length = content.length
-                @Suppress("UNCHECKED_CAST")
-                val positions = owner as Array<Int>
-                var index = 0
-                while (index < positions.size) {
-                    val position = positions[index]
-                    // Positions past the end are skipped. With 5 characters only the span for
-                    // position 3 is set.
-                    if (position <= length) {
-                        // The span covers the character just before `position`. For "1234567",
-                        // positions 3 and 7 mark indices 2 and 6. Flag 33 is
-                        // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not
-                        // absorbed into the span.
-                        content.setSpan(TrailingSpaceSpan(), position - 1, position, 33)
-                    }
-                    index += 1
                 }
             }
             2 -> {
@@ -117,17 +78,6 @@ class WatchedTextListener(val owner: Any, val kind: Int) : TextWatcher {
                 // `promoSelection`.
                 fragment.getBinding().btnContinue.isEnabled = !valid || (fragment.promoSelection?.d as String?) != null
             }
-            5 -> {
-                val binding = (owner as TextEntryDialogFragment).viewBinding!!
-                val enabled: Boolean = !TextUtils.isEmpty(editable.toString())
-                binding.btnSubmit.isEnabled = enabled
-            }
-            6 -> {
-                val pin = editable?.toString() ?: ""
-                val fragment = owner as PinPresenter
-                // Null text counts as empty. Only exactly 6 characters enable confirm.
-                fragment.getBinding().btnConfirm.isEnabled = pin.length == 6
-            }
             7 -> {
                 if (TextUtils.isEmpty(editable?.toString())) {
                     (owner as TopUpFundDialogFragment).resetRadioSelection()
@@ -154,25 +104,6 @@ class WatchedTextListener(val owner: Any, val kind: Int) : TextWatcher {
             9 -> {
                 val fragment = owner as DirectDebitProcessingFragment
                 fragment.getBinding().btnSubmit.isEnabled = editable != null && !editable.isBlank() && editable.length != 0
-            }
-            10 -> {
-            }
-            11 -> {
-                val delegate = owner as com.google.android.material.textfield.e_2
-                if (delegate.a.suffixText != null) {
-                    return
-                }
-                delegate.d(editable!!.length > 0)
-            }
-            12 -> {
-                val fragment = owner as TextInputLayout
-                fragment.s(!fragment.v1, false)
-                if (fragment.h) {
-                    fragment.n(editable!!.length)
-                }
-                if (fragment.o) {
-                    fragment.t(editable!!.length)
-                }
             }
             13 -> {
                 val input = editable.toString()
@@ -218,17 +149,8 @@ class WatchedTextListener(val owner: Any, val kind: Int) : TextWatcher {
                     dialog.viewBinding!!.inputField.background?.clearColorFilter()
                 }
             }
-            17 -> {
-                val fragment = owner as PURSEDeleteFragment
-                fragment.getBinding().tvError.setText("")
-                // Entered text is stored before `updateSubmitState`, so the submit check runs
-                // after the new text is stored.
-                val vccDeactivationRequest = fragment.presenter as RaldaViaRequest?
-                vccDeactivationRequest?.enteredText = editable.toString()
-                fragment.updateSubmitState()
-            }
             18 -> {
-                (owner as PromoCodesFragment).getBinding().btnApply.isEnabled =
+                (owner as PromoCodesFragment).getBinding().applyButton.isEnabled =
                     editable != null && editable.length != 0 && !editable.isBlank()
             }
             19 -> {
@@ -283,23 +205,6 @@ class WatchedTextListener(val owner: Any, val kind: Int) : TextWatcher {
             }
             4 -> {
                 (owner as PromoCodeFragment).getBinding().tvPromoError.visibility = View.GONE
-            }
-            10 -> {
-
-                val fragment = owner as CustomSearchView
-                fragment.L0 = fragment.p.text
-                val empty = TextUtils.isEmpty(fragment.L0)
-                fragment.x(!empty)
-
-                if (fragment.K0 && !fragment.D0 && empty) {
-                    fragment.w.visibility = View.GONE
-                    visibilityCaption = View.VISIBLE
-                }
-                fragment.y.visibility = visibilityCaption
-                fragment.t()
-                fragment.w()
-                s!!.toString()
-
             }
             13 -> {
                 (owner as CreditCardDialogFragment).getBinding().btnConfirm.isEnabled = false

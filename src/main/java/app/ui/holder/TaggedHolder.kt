@@ -13,7 +13,7 @@ import app.webpage.PageSession as NotificationDetailPresenter
 import app.prepaid.PrepaidPresenter as CardInfoPresenter
 import app.biometric4.SharedHelper as ResponseHandler
 import tasks.TaggedRunnable
-import textformat.TextFormatter
+import textformat.NameFormatter as TextFormatter
 import kotlin.Pair
 import app.cardpayment.CardInputListener
 import androidx.core.content.ContextCompat as ContextResources

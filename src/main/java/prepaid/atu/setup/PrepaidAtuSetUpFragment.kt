@@ -129,13 +129,13 @@ class PrepaidAtuSetUpFragment : BaseViewBindingFragment<ContainerBinding>(SetUpB
         presenter?.let { router ->
             router.fragment?.showLoading()
             router.listener?.let { holder ->
-                ApiClient.instance?.request((holder.api as PaymentMethodApi).getPaymentMethods(), ResponseHandler(holder, 13))
+                ApiClient.instance?.request((holder.paymentService as PaymentMethodApi).listPaymentSources(), ResponseHandler(holder, 13))
             }
         }
         presenter?.let { router ->
             router.fragment?.showLoading()
             router.listener?.let { holder ->
-                ApiClient.instance?.request((holder.api as PaymentMethodApi).getFees(), CallbackDispatcher(holder, 18))
+                ApiClient.instance?.request((holder.paymentService as PaymentMethodApi).getFees(), CallbackDispatcher(holder, 18))
             }
         }
         // Card submission results arrive under this key.

@@ -1,6 +1,9 @@
 package com.renretia.unified.nets.entities.home
 
 import com.renretia.unified.nets.UserSessionManager
+import com.renretia.unified.nets.utils.AppPreferences
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 data class Card(
         var type:Int
@@ -38,4 +41,15 @@ data class Card(
             }
     }
 
+}
+
+/**
+ * The saved order of the home cards (their types), kept as JSON under PREF_STORE_CARDS (written
+ * with AppPreferences.saveList); null when no order is saved, so callers fall back to
+ * Card.getCardList.
+ */
+fun AppPreferences.getStoreCards(): List<Card>? {
+    val json = sharedPreferences.getString("com.obvotix.nets.reader.prefs.PREF_STORE_CARDS", null)
+    if (json.isNullOrEmpty()) return null
+    return Gson().fromJson<ArrayList<Card>>(json, object : TypeToken<ArrayList<Card>>() {}.type)
 }

@@ -1,0 +1,97 @@
+package app.core
+
+import api.client.ApiClient
+import api.client.ResultCallback2
+import api.client.ScanPayApi
+import api.client.ServiceFactory
+import app.api.prepaid.PrepaidApiHolder
+import app.biometric4.SharedHelper
+import app.pagelist.resume.QrSharePostCoroutine
+import app.ui.ResponseCallback
+import com.renretia.unified.nets.entities.BaseResponse
+import com.renretia.unified.nets.utils.EncryptingInterceptor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import nets.initialize.InitializeInteractor
+import presenter.ScanQrPresenter
+import retrofit2.Response
+import kotlin.jvm.internal.Ref
+
+/**
+ * Shared API-reply table; [kind] picks what [target] is. Written kinds:
+ * 6 = ApiClient callback of the scan screen's RSA key request (target InitializeInteractor(2)): the
+ *     server key (header "public_key") goes to the interactor's tag handler;
+ * 9 = ApiClient callback of the notification page's mark-seen request (target PrepaidApiHolder):
+ *     the reply goes to the holder's callback;
+ * 10 = the scan screen's key handler (target ScanQrPresenter, InitializeInteractor.tag): the QR
+ *     service is built behind the encrypting interceptor with that key and the QR query is posted
+ *     (QrSharePostCoroutine). Other owners add their kinds here.
+ */
+class TaggedAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : ResultCallback2, ResponseCallback {
+
+    constructor(kind: Int) : this(null, kind)
+
+    override fun onSuccess2(response: Response<*>) {
+        when (kind) {
+            6 -> {
+                val interactor = target as InitializeInteractor
+                val handler = interactor.tag as ResponseCallback?
+                if (response.isSuccessful) {
+                    handler?.onSuccess(response.raw().headers["public_key"])
+                } else {
+                    SharedHelper.handleResponse(response, handler)
+                }
+            }
+            else -> {
+                val holder = target as PrepaidApiHolder
+                SharedHelper.handleResponse(response, holder.callback as ResponseCallback?)
+            }
+        }
+    }
+
+    override fun onFailure2(throwable: Throwable) {
+        when (kind) {
+            6 -> {
+                val interactor = target as InitializeInteractor
+                interactor.handleFailure(throwable, interactor.tag as ResponseCallback?)
+            }
+            else -> {
+                val holder = target as PrepaidApiHolder
+                holder.handleFailure(throwable, holder.callback as ResponseCallback?)
+            }
+        }
+    }
+
+    override fun onSuccess(obj: Any?) {
+        when (kind) {
+            10 -> {
+                val presenter = target as ScanQrPresenter
+                val fragment = presenter.view ?: return
+                val publicKey = obj as String?
+                if (publicKey == null) {
+                    fragment.hideLoading()
+                    fragment.showError("Public key not found!")
+                    return
+                }
+                presenter.initializer?.callback = ServiceFactory.createService(
+                    ScanPayApi::class.java, EncryptingInterceptor(publicKey, null, null, null), "https://prepaid.example/uvmcapi/rest/"
+                )
+                // The query waits (at most ~6 s) for the IP lookup and the location.
+                CoroutineScope(Dispatchers.Main).launch {
+                    QrSharePostCoroutine(Ref.BooleanRef(), Ref.IntRef(), fragment).invoke(this)
+                }
+            }
+        }
+    }
+
+    override fun onFailure3(baseResponse: BaseResponse<*>?) {
+        when (kind) {
+            10 -> {
+                val fragment = (target as ScanQrPresenter).view ?: return
+                fragment.hideLoading()
+                if (baseResponse != null) fragment.showError(baseResponse, null)
+            }
+        }
+    }
+}
