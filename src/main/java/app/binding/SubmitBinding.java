@@ -30,7 +30,7 @@ public final class SubmitBinding implements ViewBinding {
     public final ImageView ivCardIcon;
     public final ImageView ivPromoCodeValid;
     public final ImageView ivReferral;
-    public final CustomTextView ivReferralText;
+    public final ImageView ivReferralText;
     public final ImageView ivVirtualCard;
     public final RadioGroup rgThreshold;
     public final Toolbar toolbar;
@@ -49,7 +49,7 @@ public final class SubmitBinding implements ViewBinding {
         this.ivCardIcon = (ImageView) views[5];
         this.ivPromoCodeValid = (ImageView) views[6];
         this.ivReferral = (ImageView) views[7];
-        this.ivReferralText = (CustomTextView) views[8];
+        this.ivReferralText = (ImageView) views[8];
         this.ivVirtualCard = (ImageView) views[9];
         this.rgThreshold = (RadioGroup) views[10];
         this.toolbar = (Toolbar) views[11];

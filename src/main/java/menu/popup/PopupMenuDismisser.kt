@@ -5,7 +5,12 @@ import app.payment.fragments.SofConfigBaseFragment
 
 class PopupMenuDismisser : DismissListener {
 
-    lateinit var menuHolder: SofConfigBaseFragment
+    lateinit var menuHolder: SofConfigBaseFragment<*>
+
+    /** The same screen under the name SofConfigBaseFragment uses (its DismisserImpl). */
+    var fragment: SofConfigBaseFragment<*>
+        get() = menuHolder
+        set(value) { menuHolder = value }
 
     override fun onPreShow() {}
 
@@ -14,7 +19,7 @@ class PopupMenuDismisser : DismissListener {
      */
     override fun dismissMenu() {
         menuHolder.dialog?.dismiss()
-        menuHolder.presenter?.d(menuHolder.selectedId!!, menuHolder.ncRemove)
+        menuHolder.presenter?.d(menuHolder.selectedId!!, menuHolder.ncRemoveSof)
     }
 
     override fun onDismiss() {}

@@ -25,7 +25,7 @@ import app.common.PresenterEventCallback
 import androidx.core.content.ContextCompat as ColorResolver
 import formatting.StringConcat
 import app.nfp.interactor.NfpInteractor
-import app.payment.listeners.DismisserImpl
+import menu.popup.PopupMenuDismisser as DismisserImpl
 import app.purse.recharge.RadioCheckedListener
 import app.shared.PresenterTaskCallback
 import app.sof.SofUtils

@@ -92,7 +92,7 @@ class RadioCheckedListener(
             }
 
             2 -> {
-                val sofConfigFragment = fragment as SofConfigBaseFragment
+                val sofConfigFragment = fragment as SofConfigBaseFragment<*>
                 val checkedRadioButton = radioGroup.findViewById<RadioButton>(checkedId)
                 if (checkedRadioButton != null) {
                     try {
