@@ -21,6 +21,9 @@ import prepaid.NpcHomePresenter as PrepaidPresenter
 import app.ui.ResponseCallback as RewardsCallback
 import app.onboard.ApiHolder as TransactionApi
 import vcctransaction.VccTransactionPresenter
+import sofflow.SofFlowState
+import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
+import com.renretia.unified.nets.entities.paymentmethods.SOFList
 import app.dialog.ActionDialogController as RefreshListener
 
 // The behaviour of every callback is selected by kind; target is the object it acts on.
@@ -137,6 +140,13 @@ class MultiCallback : ApiCallback, ResponseCallback, RefreshListener {
                 val pres = target as OnboardPresenter
                 pres.onboardResponse = resp
                 pres.view?.hideLoading()
+            }
+
+            // The wallet auto top-up card screen: the card list is shown, the fees are kept.
+            8 -> {
+                val state = target as SofFlowState
+                state.view?.hideLoading()
+                if (o is FeesInfo) state.fees = o else state.view?.showSofList(o as SOFList?)
             }
 
             15 -> {

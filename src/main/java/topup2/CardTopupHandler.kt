@@ -236,10 +236,11 @@ class CardTopupHandler(var view: CreditCardView?) : Destroyable  {
 
 
 // Kind 7 of the saved-card API holder: the card-setup result and error handlers and its release.
+// callbacks (CallbackDispatcher kind 5) handles key errors, adapter (TaggedAdapter kind 4) the key.
 private var ApiHolder.callbacks: Any?
-    get() = resultCallback
-    set(value) { resultCallback = value }
-private var ApiHolder.adapter: Any?
     get() = errorCallback
     set(value) { errorCallback = value }
+private var ApiHolder.adapter: Any?
+    get() = resultCallback
+    set(value) { resultCallback = value }
 private fun ApiHolder.destroy() = clearRefs()

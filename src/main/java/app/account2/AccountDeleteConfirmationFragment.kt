@@ -56,6 +56,9 @@ class AccountDeleteConfirmationFragment : BaseViewBindingFragment<FragmentAccDel
         binding.secondButton.setOnClickListener(SlideClickListener(this,1))
       }
 
+      /** Shows or hides the confirm layer (MainActivity's back press closes it with false). */
+      fun showConfirmDialog(visible: Boolean) = setContentVisible(visible)
+
       /**
        * The divider and the content layout are always shown or hidden together.
        */

@@ -46,6 +46,9 @@ public final class MainListBinding implements ViewBinding {
   @NonNull
   public final CustomTextView footerText;
 
+  /** The filter count of the export screens (HistoryExportFragment) shows in the title text. */
+  public final CustomTextView filterCountText;
+
   public MainListBinding(@NonNull ConstraintLayout rootView, @NonNull CustomButton actionButton,
       @NonNull LinearLayout contentLayout, @NonNull RecyclerView recyclerView,
       @NonNull Toolbar toolbar, @NonNull CustomTextView titleText,
@@ -58,6 +61,7 @@ public final class MainListBinding implements ViewBinding {
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.footerText = footerText;
+    this.filterCountText = titleText;
   }
 
   @Override

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import app.cardscan.CardTextAnalyzer
 import app.ui.BaseFragment2
+import app.ui.dispatch.ActionDispatcher as CameraFragmentCallback
 
 /**
  * Shows the camera screen in a [ComposeView] and owns the frame analyzer that feeds it.
@@ -28,7 +29,7 @@ class CameraFragment(val launchHistories: (Any?) -> Unit) : BaseFragment2() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = ComposeView(requireContext()).apply {
-        setContent(androidx.compose.runtime.internal.composableLambdaInstance(-1366595101, true, CameraContent(this@CameraFragment, 0)))
+        setContent { CameraContent(this@CameraFragment, 0) }
     }
 
     override fun onDestroyView() {

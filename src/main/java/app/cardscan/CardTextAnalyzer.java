@@ -1,43 +1,38 @@
 package app.cardscan;
 
-import app.tasks.ImageCallback;
+import app.main.DispatchAdapter;
 
-import app.camera.support.CardAnalyzer;
-import app.camera.support.Closeable2;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
 import app.ui.dispatch.ActionDispatcher;
 
 import android.media.Image;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.zzuc;
-import com.google.android.gms.internal.mlkit_vision_text_common.zzun;
 import com.google.android.gms.tasks.Task;
 
 import java.util.Set;
-import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.text.CardPattern;
+import kotlin.text.Regex;
 
-import com.google.mlkit.common.sdkinternal.MlKitContext;
 
-import app.mlkit.image.InputImage;
+import com.google.mlkit.vision.common.InputImage;
 
-import app.typeface.util.CommonHelpers;
+import kotlin.collections.SetsKt;
 
-import app.mlkit.text.PipelineConfig;
-import app.mlkit.text.TextPipeline;
-import app.mlkit.text.VisionComponent;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.TextRecognizer;
 
-import app.mlkit.options.RecognizerOptions;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
-public final class CardTextAnalyzer implements CardAnalyzer {
+public final class CardTextAnalyzer implements ImageAnalysis.Analyzer {
 
     /**
      * As a Set, entries listed twice, such as SIGNATURE, are kept once; all entries are upper
      * case.
      */
-    public static final Set<String> CARD_KEYWORDS =
-        CommonHelpers.setOf(new String[] {
+    public static final Set<String> IGNORED_WORDS =
+        SetsKt.setOf(new String[] {
             "VISA", "MASTERCARD", "AMEX", "AMERICAN EXPRESS", "NETS",
             "JCB", "DINERS", "DISCOVER", "UNIONPAY",
             "DEBIT", "CREDIT", "PLATINUM", "GOLD", "PREMIUM",
@@ -59,64 +54,71 @@ public final class CardTextAnalyzer implements CardAnalyzer {
 
     public final ActionDispatcher scanner;
 
-    public final TextPipeline pipeline;
+    public final TextRecognizer pipeline;
     /**
      * Matches 13 to 19 consecutive digits.
      */
-    public final CardPattern cardPattern = new CardPattern("\\d{13,19}");
+    public final Regex cardPattern = new Regex("\\d{13,19}");
 
     /**
      * Each field gets its own tracker so counts never mix; reset() clears all three.
      */
-    public final FrequencyTracker headerFilter = new FrequencyTracker(12);
-    public final FrequencyTracker dateFilter = new FrequencyTracker(10);
-    public final FrequencyTracker numberFilter = new FrequencyTracker(8);
+    public final FrequencyTracker nameVotes = new FrequencyTracker(12);
+    public final FrequencyTracker expiryVotes = new FrequencyTracker(10);
+    public final FrequencyTracker numberVotes = new FrequencyTracker(8);
 
-    public float offsetX = 0f;
-    public float offsetY = 0f;
+    public float frameLeft = 0f;
+    public float frameTop = 0f;
 
-    public float prevX;
-    public float prevY;
-    public float minDistance;
-    public float maxDistance;
+    public float previewWidth;
+    public float previewHeight;
+    public float frameRight;
+    public float frameBottom;
 
-    public final AtomicBoolean processing = new AtomicBoolean(false);
+    public final AtomicBoolean isFinished = new AtomicBoolean(false);
 
     public CardTextAnalyzer(ActionDispatcher scanner) {
         this.scanner = scanner;
-        this.prevX = 0f;
-        this.prevY = 0f;
-        // Distances start at Float.MAX_VALUE, so the first real measurement compares below either
-        // bound.
-        this.minDistance = Float.MAX_VALUE;
-        this.maxDistance = Float.MAX_VALUE;
+        this.previewWidth = 0f;
+        this.previewHeight = 0f;
+        // The frame's right and bottom start at Float.MAX_VALUE: until the screen sets the frame,
+        // no text block is filtered out.
+        this.frameRight = Float.MAX_VALUE;
+        this.frameBottom = Float.MAX_VALUE;
 
-        // Pipeline parts come from ML Kit's shared component registry, keyed by the default
-        // recognizer options.
-        RecognizerOptions options = RecognizerOptions.DEFAULT;
-        VisionComponent component =
-            (VisionComponent) MlKitContext.getInstance().get(VisionComponent.class);
-        PipelineConfig config = (PipelineConfig) component.configs.get(options);
-        Executor executor = (Executor) component.executorSelector.provider.get();
-        zzuc logger = zzun.zzb(options.getLoggingName());
-        this.pipeline = new TextPipeline(config, executor, logger, options);
+        // ML Kit's on-device Latin text recogniser with the default options.
+        this.pipeline = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
     }
 
     /**
      * Clears the busy flag and every tracker so a new scan carries nothing over from the last.
      */
     public void reset() {
-        processing.set(false);
-        headerFilter.counts.clear();
-        dateFilter.counts.clear();
-        numberFilter.counts.clear();
+        isFinished.set(false);
+        nameVotes.counts.clear();
+        expiryVotes.counts.clear();
+        numberVotes.counts.clear();
+    }
+
+    /**
+     * Hands a confirmed scan to the screen's callback (app.ui.dispatch.ActionDispatcher kind 4).
+     */
+    public void onResult(ScanCardResult result) {
+        scanner.invoke(result);
+    }
+
+    /**
+     * Closes the recogniser once a result is out; frames still queued then fail and are released.
+     */
+    public void stop() {
+        pipeline.close();
     }
 
     @Override
-    public void analyze(Closeable2 imageProxy) {
+    public void analyze(ImageProxy imageProxy) {
         // With no image there is nothing to recognize, so the proxy is closed at once to release
         // the frame.
-        Image mediaImage = imageProxy.delegate.getImage();
+        Image mediaImage = imageProxy.getImage();
         if (mediaImage == null) {
             imageProxy.close();
             return;
@@ -126,19 +128,19 @@ public final class CardTextAnalyzer implements CardAnalyzer {
         InputImage image =
                 InputImage.fromMediaImage(
                         mediaImage,
-                        imageProxy.settings.getRotationDegrees());
+                        imageProxy.getImageInfo().getRotationDegrees());
 
         Task task =
             pipeline.process(image);
 
-        RecognitionResultCallback callback =
-            new RecognitionResultCallback(0, this, imageProxy);
+        SwitchLambda callback =
+            new SwitchLambda(0, this, imageProxy);
 
         // The complete listener runs after both success and failure, so imageProxy is handed back
         // either way.
         task
             .addOnSuccessListener(
-                new ImageCallback(
+                new DispatchAdapter(
                     callback,
                     4))
             .addOnCompleteListener(
@@ -146,6 +148,6 @@ public final class CardTextAnalyzer implements CardAnalyzer {
                     imageProxy,
                     0))
             .addOnFailureListener(
-                new ScanFailureListener(0));
+                new RegistryHandler(0));
     }
 }

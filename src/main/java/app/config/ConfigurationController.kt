@@ -10,4 +10,9 @@ class ConfigurationController {
     var callback: Any? = null
     var homeAdapter: Any? = null
     var cachedData: Any? = null
+
+    /** After a sign-in: the home data cached for the signed-out user is dropped (reloaded on resume). */
+    fun reset() {
+        cachedData = null
+    }
 }

@@ -6,6 +6,9 @@ import api.client.ScanPayApi
 import api.client.ServiceFactory
 import app.api.prepaid.PrepaidApiHolder
 import app.biometric4.SharedHelper
+import app.data.ApiHolder
+import app.ui.BaseFragment2
+import topup2.CardTopupHandler
 import app.pagelist.resume.QrSharePostCoroutine
 import app.ui.ResponseCallback
 import com.renretia.unified.nets.entities.BaseResponse
@@ -27,13 +30,27 @@ import kotlin.jvm.internal.Ref
  * 10 = the scan screen's key handler (target ScanQrPresenter, InitializeInteractor.tag): the QR
  *     service is built behind the encrypting interceptor with that key and the QR query is posted
  *     (QrSharePostCoroutine). Other owners add their kinds here.
+ * 2 = ApiClient callback of the card-entry RSA key request (target app.data.ApiHolder(7) of
+ *     topup2.CardTopupHandler): the key (header "public_key") goes to its resultCallback, errors to
+ *     its errorCallback;
+ * 4 = that resultCallback (target CardTopupHandler): the card body encryptor is built from the key
+ *     (ApiHolder.encryptor, read by openPaymentPage);
+ * 8 = only holds CardTopupHandler's CreditCardFragment (host.target).
  */
-class TaggedAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : ResultCallback2, ResponseCallback {
+class TaggedAdapter(@JvmField var target: Any?, @JvmField val kind: Int) : ResultCallback2, ResponseCallback {
 
     constructor(kind: Int) : this(null, kind)
 
     override fun onSuccess2(response: Response<*>) {
         when (kind) {
+            2 -> {
+                val holder = target as ApiHolder
+                if (response.isSuccessful) {
+                    (holder.resultCallback as ResponseCallback?)?.onSuccess(response.raw().headers["public_key"])
+                } else {
+                    SharedHelper.handleResponse(response, holder.errorCallback as ResponseCallback?)
+                }
+            }
             6 -> {
                 val interactor = target as InitializeInteractor
                 val handler = interactor.tag as ResponseCallback?
@@ -52,6 +69,10 @@ class TaggedAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Resul
 
     override fun onFailure2(throwable: Throwable) {
         when (kind) {
+            2 -> {
+                val holder = target as ApiHolder
+                holder.handleFailure(throwable, holder.errorCallback as ResponseCallback?)
+            }
             6 -> {
                 val interactor = target as InitializeInteractor
                 interactor.handleFailure(throwable, interactor.tag as ResponseCallback?)
@@ -65,6 +86,17 @@ class TaggedAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Resul
 
     override fun onSuccess(obj: Any?) {
         when (kind) {
+            4 -> {
+                val handler = target as CardTopupHandler
+                val publicKey = obj as String?
+                if (publicKey == null) {
+                    (handler.apiClient?.errorCallback as ResponseCallback?)
+                        ?.onFailure3(BaseResponse<Any>(0, "Public key not found!", 0))
+                    return
+                }
+                handler.apiClient?.encryptor = EncryptingInterceptor(publicKey, null, null, null)
+                (handler.view as BaseFragment2?)?.dismissProgress()
+            }
             10 -> {
                 val presenter = target as ScanQrPresenter
                 val fragment = presenter.view ?: return

@@ -2,7 +2,7 @@ package app.cysavio
 
 import androidx.fragment.app.Fragment
 import app.callbacks.DebitResultCallback
-import app.fragments.FragmentUtils
+import lifecycle.ViewChecks as FragmentUtils
 import app.navigation2.FragmentNavigator
 import nets.initialize.InitializeInteractor
 import app.nets.payment.NfpPaymentFragment

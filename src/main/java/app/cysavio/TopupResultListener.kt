@@ -13,6 +13,9 @@ class TopupResultListener(val presenter: CysaVioPresenter) : ConfirmListener, Ap
     override fun onStart() {
     }
 
+    /** The error dialog's button only closes it. */
+    override fun onConfirm() {}
+
     override fun onFailure3(response: BaseResponse<*>) {
         presenter.fragment?.dismissProgress()
         presenter.fragment?.showResponseError(response, null)

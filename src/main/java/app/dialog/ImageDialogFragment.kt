@@ -108,5 +108,18 @@ class ImageDialogFragment : BaseViewBindingDialogFragment<ErrorDialogBinding>(Er
         private const val ARG_BUTTON_TITLE = ".args.ARG_BUTTON_TITLE"
         private const val ARG_BUTTON_TWO = ".args.ARG_BUTTON_TWO"
         private const val ARG_IMAGE_RESOURCE = ".args.ARG_IMAGE_RESOURCE"
+
+        /** The dialog with its arguments (modules.base.BaseActivity's ErrorDialog.newInstance). */
+        @JvmStatic
+        fun newInstance(title: String, description: String, buttonTitle: String, imageResource: Int, buttonTwo: String) =
+            ImageDialogFragment().apply {
+                arguments = android.os.Bundle().apply {
+                    putString(ARG_TITLE, title)
+                    putString(ARG_DESCRIPTION, description)
+                    putString(ARG_BUTTON_TITLE, buttonTitle)
+                    putInt(ARG_IMAGE_RESOURCE, imageResource)
+                    putString(ARG_BUTTON_TWO, buttonTwo)
+                }
+            }
     }
 }

@@ -52,5 +52,14 @@ class InfoDialogFragment : BaseViewBindingDialogFragment<SingleButtonDialogBindi
     companion object {
         private const val ARG_TITLE = ".args.ARG_TITLE"
         private const val ARG_DESCRIPTION = ".args.ARG_DESCRIPTION"
+
+        /** The dialog with its arguments (modules.base.BaseActivity's SuccessDialog.newInstance). */
+        @JvmStatic
+        fun newInstance(title: String?, description: String?) = InfoDialogFragment().apply {
+            arguments = android.os.Bundle().apply {
+                putString(ARG_TITLE, title)
+                putString(ARG_DESCRIPTION, description)
+            }
+        }
     }
 }

@@ -7,26 +7,26 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.callbacks.PresenterCallback
 import app.export.ExportTask
-import app.functions.Functions
+import io.reactivex.internal.functions.Functions
 import app.history3.FilterFragment
 import app.history3.FilterListener
 import app.interactor.HistoryInteractor
-import app.rx.AndroidSchedulers
-import app.rx.CallableSource
-import app.rx.CallbackObserver
-import app.rx.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.operators.maybe.MaybeFromCallable as CallableSource
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver as CallbackObserver
+import io.reactivex.schedulers.Schedulers
 import app.text.render.LambdaDispatcher
 import app.text.render.SpanMapper
 import app.ui.BaseViewBindingFragment
-import app.ui.NavStateHolder
+import app.navigation2.FragmentNavigator as NavStateHolder
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.cepas.purse.TxnLog
 import app.binding.MainListBinding
 import com.renretia.unified.nets.entities.history.filter.FilterParam
 import com.renretia.unified.nets.utils.CallbackAdapter
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import com.caldefen.android.N_2
-import nets.prepaid.HistoryAdapter
+import app.history2.ExportListLoader as N_2
+import app.history2.ExportLogAdapter as HistoryAdapter
 
 class HistoryExportFragment : BaseViewBindingFragment<MainListBinding>(HistoryExportInflater), View.OnClickListener, FilterListener {
     lateinit var adapter: HistoryAdapter
@@ -92,7 +92,7 @@ class HistoryExportFragment : BaseViewBindingFragment<MainListBinding>(HistoryEx
                             // ExportTask runs on the IO scheduler, and both the success and error
                             // callbacks are delivered on the main thread.
                             CallableSource(ExportTask(context, filteredItems, 1))
-                                .subscribeOn(SchedulerProvider.IO)
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                     CallbackObserver(
@@ -119,7 +119,7 @@ class HistoryExportFragment : BaseViewBindingFragment<MainListBinding>(HistoryEx
                             args.putParcelable("ARG_FILTER_PARAMS", filterParam)
                             filterFragment.arguments = args
                             filterFragment.listener = this
-                            host.showFragment(host.parentFragmentManager, 2131296700, filterFragment)
+                            host.addFragment(host.parentFragmentManager, 2131296700, filterFragment)
                         }
                     }
                 }

@@ -18,6 +18,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.renretia.unified.nets.setDebouncedClickListener
+import app.home3.StatusIconClickListener as FontType
+import app.home3.NotificationIconClickListener as EmptyState
 
 /**
  * Checks the session state, updates the login icons and refreshes the card list.

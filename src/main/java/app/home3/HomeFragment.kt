@@ -24,6 +24,9 @@ import ui.tour.StartTourDialog
 import vcc.intro.VccIntroFragment
 import app.binding.FragmentHomeBinding
 import kotlinx.coroutines.Job
+import androidx.recyclerview.widget.ItemTouchHelper
+import com.renretia.unified.cepas.purse.PurseRecord
+import com.renretia.unified.nets.entities.home.NFPCard
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 
@@ -74,6 +77,17 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
     var tourDialog: StartTourDialog? = null
     val tourTracker: MutableSet<String> = HashSet()
 
+    /** The home card list (purse, prepaid, wallet); built by initialiseAdapter. */
+    @get:JvmName("adapterValue")
+    var adapter: HomeCardAdapter? = null
+
+    /** Set when the card list adapter must be built anew (a restart after a setup change). */
+    var adapterInitialized = false
+
+    /** The name LoginFragment reads for the controller (its reset() drops the cached home data). */
+    val presenter: ConfigurationController
+        get() = controller ?: ConfigurationController().also { controller = it }
+
     /** The view's state collection; cancelPendingWork waits for it to stop. */
     private var pendingWork: Job? = null
 
@@ -102,6 +116,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
                 }, smartPromptTag)
                 .commit()
         }
+        initialiseAdapter()
         homeViewModel.pendingValue.observe(viewLifecycleOwner, ActivityObserver(this))
         pendingWork = viewLifecycleOwner.lifecycleScope.launch { collectViewLifecycle() }
     }
@@ -147,6 +162,40 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
         val intro = VccIntroFragment()
         intro.arguments = Bundle().apply { putInt("args.ARG_CONTAINER_ID", 2131296700) }
         host.addFragment(host.parentFragmentManager, 2131296700, intro)
+    }
+
+    fun getAdapter(): HomeCardAdapter = adapter ?: HomeCardAdapter(this).also { adapter = it }
+
+    /**
+     * Puts the card list adapter on the list (a new one when [adapterInitialized] is set or there is
+     * none yet), with drag to reorder, and marks the list for a rebuild on the next refresh.
+     */
+    fun initialiseAdapter() {
+        if (adapterInitialized) adapter = null
+        adapterInitialized = false
+        val cardAdapter = getAdapter()
+        controller?.homeAdapter = cardAdapter
+        if (view != null) {
+            binding.recyclerView.adapter = cardAdapter
+            ItemTouchHelper(SmartPromptTouchCallback(cardAdapter as CardOrderListener)).attachToRecyclerView(binding.recyclerView)
+        }
+        adapterReady = true
+    }
+
+    /** A card read at the terminal: the purse card shows its record. */
+    fun updateCard(record: PurseRecord?) {
+        val cardAdapter = adapter ?: return
+        val position = cardAdapter.cards.indexOfFirst { it is NFPCard }
+        if (position == -1) return
+        (cardAdapter.cards[position] as NFPCard).purseRecord = record
+        cardAdapter.notifyItemChanged(position)
+    }
+
+    /** After a sign-in: the smart prompts load again (the signed-in user's prompts). */
+    fun showPendingPrompt() {
+        val prompts = childFragmentManager.findFragmentByTag(smartPromptTag) as SmartPromptFragment? ?: return
+        if (prompts.closed) return
+        prompts.viewLifecycleOwner.lifecycleScope.launch { prompts.loadPrompts() }
     }
 
     /** Opens an address in the in-app web page over the home screen. */

@@ -31,7 +31,16 @@ class DispatchAdapter(val target: Any, val kind: Int) :
     Observer<Any?>,
     ValueConsumer<Any?>,
     PairCombiner<Any, Any, Any>,
-    androidx.activity.result.ActivityResultCallback<Boolean> {
+    androidx.activity.result.ActivityResultCallback<Boolean>,
+    com.google.android.gms.tasks.OnSuccessListener<Any?> {
+
+    /**
+     * Kind 4 (app.cardscan.CardTextAnalyzer's text-recognition task): the result goes to target, a
+     * one-argument function (app.cardscan.SwitchLambda case 0).
+     */
+    override fun onSuccess(result: Any?) {
+        (target as (Any?) -> Any?).invoke(result)
+    }
 
     /**
      * Every kind does the same thing: target is called as a one-argument function with value.

@@ -43,7 +43,7 @@ class TransactionViewHolder(
             StringConcat.format(',', '.', format, displayAmount)
         )
         binding.primaryText.setTextColor(
-            ContextCompat.getColor(binding.root.context, CommonUtils.getStatusColor(transaction))
+            ContextCompat.getColor(binding.root.context, CommonUtils.getAmountColorRes(transaction))
         )
         binding.primaryText.text = formattedAmount
 

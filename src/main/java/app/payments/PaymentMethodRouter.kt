@@ -61,15 +61,16 @@ class PaymentMethodRouter : Destroyable {
     }
 
     /**
-     * Submit of the set-up screen: opens the configuration of the card passed, or else of the card
-     * selected in the list; the placeholder rows (ids -1 to -3) open nothing.
+     * The "add new card" row of the set-up screen: opens the card setup in [containerId];
+     * [ncRemove] is the NETS Click source (on another device) that the new card replaces, null
+     * when none is to go. The new card comes back as CARD_SUBMIT_REQUEST_KEY.
      */
-    fun submit(containerId: Int, card: CCSOFResponse?) {
+    fun submit(containerId: Int, ncRemove: NetsSOFResponse?) {
         val setUpFragment = fragment ?: return
-        val selectedCard = card ?: setUpFragment.cardAdapter?.getSelectedCard() ?: return
-        if (selectedCard.cardId != -1L && selectedCard.cardId != -2L && selectedCard.cardId != -3L) {
-            openCcsofCard(selectedCard, containerId, setUpFragment.npcHomeResponse ?: return)
-        }
+        setUpFragment.addFragment(
+            setUpFragment.parentFragmentManager, containerId,
+            FragmentFactory.create(containerId, CardSetupFragmentParameters(true, isRemoveNC = ncRemove))
+        )
     }
 
     /**

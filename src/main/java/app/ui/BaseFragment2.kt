@@ -495,6 +495,9 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
     // The names screens and presenters use for the loading dialog and the error dialogs.
     open fun showLoading() = showDialogWithTitle()
     open fun showProgress() = showDialogWithTitle()
+    /** A request of this screen came back 401 (BaseActivity then refreshes or signs out): its loading ends. */
+    open fun onUnauthorized() = dismissProgress()
+
     open fun hideLoading() = dismissProgress()
     open fun dismissLoading() = dismissProgress()
     open fun hideProgress() = dismissProgress()
@@ -514,6 +517,15 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
         addFragment(fragmentManager, containerId, fragment)
 
     companion object {
+        /**
+         * The default confirm dialog (showConfirmDialog) on [host]; requestCode is the defaults mask:
+         * a set bit 1 keeps the default Cancel action (none) instead of [listener].
+         */
+        @JvmStatic
+        fun showConfirmDialogDefault(host: BaseFragment2?, listener: DialogInterface.OnClickListener? = null, requestCode: Int = 1) {
+            host?.showConfirmDialog(if ((requestCode and 1) != 0) null else listener)
+        }
+
         /**
          * Static forms on a host fragment. requestCode is the defaults mask: a set bit 8 keeps the
          * default addToBackStack (true), 16 the default hasAnimation (true), 32 the default tag.

@@ -203,6 +203,9 @@ class ResponseHandler : ResultCallback2, ResponseCallback {
                 val holder = target as PrepaidApiHolder
                 holder.dispatchError(t, holder.refundService as ResponseListener)
             }
+            // The auto top-up set-up screen's card list (13) and fees (18) replies.
+            13 -> (target as PrepaidApiHolder).let { it.dispatchError(t, it.callback as ResponseListener?) }
+            18 -> (target as PrepaidApiHolder).let { it.dispatchError(t, it.service as ResponseListener?) }
             else -> {
                 val holder = target as PrepaidApiHolder
                 holder.dispatchError(t, holder.refundService as CallbackDispatcher)
@@ -266,6 +269,8 @@ class ResponseHandler : ResultCallback2, ResponseCallback {
                 val holder = target as PrepaidApiHolder
                 SharedHelper.dispatchResult(response, holder.refundService as ResponseListener)
             }
+            13 -> SharedHelper.dispatchResult(response, (target as PrepaidApiHolder).callback as ResponseListener?)
+            18 -> SharedHelper.dispatchResult(response, (target as PrepaidApiHolder).service as ResponseListener?)
             else -> {
                 val holder = target as PrepaidApiHolder
                 SharedHelper.dispatchResult(response, holder.refundService as CallbackDispatcher)

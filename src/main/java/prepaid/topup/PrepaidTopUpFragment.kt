@@ -136,7 +136,7 @@ open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBi
                         presenter?.feesInfo?.npc?.info ?: ""
                 )
             }
-            npcInfoDialog?.show(binding.discView, anchorDrawable = binding.ivAtu)
+            npcInfoDialog?.show(binding.discView, anchor = binding.ivAtu)
         }
     }
 
@@ -149,6 +149,12 @@ open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBi
         dialog.show(parentFragmentManager, PrepaidAtuPromotionDialog::class.java.simpleName)
         // Stops showPaymentMethods from requesting the promotion again for this fragment instance.
         dialogShown = true
+    }
+
+    /** PaymentMethodView: a failure without a server message. */
+    override fun showError() {
+        hideLoading()
+        showErrorDescription(getString(R.string.response_unknown_error))
     }
 
     override fun showPaymentMethods(sofModel: SOFList?) {

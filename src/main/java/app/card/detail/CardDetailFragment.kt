@@ -211,7 +211,7 @@ class CardDetailFragment : BaseViewBindingFragment<FragmentPrepaidHistoryLv2Bind
 
         // Reuse the dialog unless the wallet status has changed
         val dialog = detailsDialog
-        if (dialog == null || dialog.response?.walletStatus != response.walletStatus) {
+        if (dialog == null || dialog.npcHomeResponse?.walletStatus != response.walletStatus) {
             detailsDialog = PrepaidMoreDialogFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable(".args.ARG_DATA", response)

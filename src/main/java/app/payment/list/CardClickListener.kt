@@ -2,7 +2,7 @@ package app.payment.list
 
 import android.view.View
 import app.adapter.PrepaidCardAdapter
-import app.base.fragment.CardSelectionAdapter
+import app.base.fragment.CardListAdapter as CardSelectionAdapter
 import app.callbacks.MultiTypeAdapter
 import app.npc.PrepaidViewHolder
 import app.payment.core.MultiplexCallback

@@ -10,7 +10,7 @@ import api.client.NpcCardApi
 import api.client.ServiceFactory
 import app.binding.ToolbarScreenBinding
 import app.callbacks5.ResponseCallback
-import app.format.StringConcat
+import lifecycle.ViewChecks as StringConcat
 import app.refund.Presenter
 import app.api.prepaid.PrepaidApiHolder as RequestHolder
 import app.payment.list.PaymentTypeAdapter as Layouts

@@ -13,4 +13,10 @@ public interface PaymentMethodView extends ResultCallback {
     void showLoading();
 
     void showError();
+
+    /** The fees info has arrived (app.callback.CallbackHolder kind 21): show the waived-fee cards. */
+    void showFeesInfo();
+
+    /** The card qualifies for the auto top-up promotion: offer it. */
+    void showAtuPromotion();
 }

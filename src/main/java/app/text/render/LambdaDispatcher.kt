@@ -23,8 +23,8 @@ import app.nfc.ui.NfcTipsParentDialogFragment
 import app.nfc.ui.NfcTips1Fragment
 import app.nfc.ui.NfcTips2Fragment
 import handler.ResponseHandler
-import holder.NetsHolder
-import network.CallbackDispatcher
+import app.interactor.HistoryInteractor as NetsHolder
+import app.ui.ResponseCallback as CallbackDispatcher
 import app.otp.OtpVerificationFragment
 import profile.ProfileEditFragment
 import app.api.callbacks.ApiCallback

@@ -5,6 +5,12 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.os.Build
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.os.VibratorManager
+import app.camera.CameraFragment as ScannerFragment
+import app.cardscan.ScanCardResult as ScanResult
 import com.renretia.unified.nets.utils.AppPreferences as TokenStore
 import app.ui.BaseFragment2 as BaseFragment
 import app.prepaid.ui.PrepaidTopUpFragment as CardEntryFragment
@@ -210,6 +216,70 @@ class ActionDispatcher(
                         )
                     }
                 }
+
+                NoResult.VALUE
+            }
+            4 -> {
+                value as ScanResult
+
+                receiver as ScannerFragment
+
+                val context = receiver.requireContext()
+
+                // On API 31 and above the vibrator comes from VibratorManager; earlier levels ask
+                // the system service. Either may be null.
+                val vibrator =
+                    if (Build.VERSION.SDK_INT >= 31) {
+                        (context.getSystemService(VibratorManager::class.java) as VibratorManager).defaultVibrator
+                    } else {
+                        context.getSystemService(
+                            Context.VIBRATOR_SERVICE,
+                        ) as? Vibrator
+                    }
+
+                if (
+                    vibrator != null &&
+                    Build.VERSION.SDK_INT >= 26
+                ) {
+                    // Timings in ms, alternating off and on: wait 0, buzz 50, pause 50, buzz 100,
+                    // pause 50. That gives two pulses.
+                    val pattern =
+                        longArrayOf(
+                            0L,
+                            50L,
+                            50L,
+                            100L,
+                            50L,
+                        )
+
+                    // Each amplitude lines up with a pattern step. -1 is the platform default
+                    // amplitude and 0 means off.
+                    val amplitudes =
+                        intArrayOf(
+                            0,
+                            -1,
+                            0,
+                            -1,
+                            0,
+                        )
+
+                    vibrator.vibrate(
+                        VibrationEffect.createWaveform(
+                            pattern,
+                            amplitudes,
+                            -1,
+                        )
+                    )
+
+                } else {
+                    // Used below API 26 as a single 100 ms buzz. With no vibrator this is a no-op.
+                    vibrator?.vibrate(100L)
+                }
+
+                // The scan result is delivered after the haptic feedback and before the fragment
+                // manager call.
+                receiver.launchHistories.invoke(value)
+                receiver.parentFragmentManager.popBackStack()
 
                 NoResult.VALUE
             }

@@ -91,69 +91,6 @@ internal object ActionDispatcherUnusedKinds {
                     append(if (v === receiver) "(this Map)" else v)
                 }
             }
-            4 -> {
-                value as ScanResult
-
-                receiver as ScannerFragment
-
-                val context = receiver.requireContext()
-
-                // On API 31 and above the vibrator comes from VibratorLookup; earlier levels ask
-                // the system service. Either may be null.
-                val vibrator =
-                    if (Build.VERSION.SDK_INT >= 31) {
-                        VibratorLookup.defaultVibrator(context) as Vibrator?
-                    } else {
-                        context.getSystemService(
-                            Context.VIBRATOR_SERVICE,
-                        ) as? Vibrator
-                    }
-
-                if (
-                    vibrator != null &&
-                    Build.VERSION.SDK_INT >= 26
-                ) {
-                    // Timings in ms, alternating off and on: wait 0, buzz 50, pause 50, buzz 100,
-                    // pause 50. That gives two pulses.
-                    val pattern =
-                        longArrayOf(
-                            0L,
-                            50L,
-                            50L,
-                            100L,
-                            50L,
-                        )
-
-                    // Each amplitude lines up with a pattern step. -1 is the platform default
-                    // amplitude and 0 means off.
-                    val amplitudes =
-                        intArrayOf(
-                            0,
-                            -1,
-                            0,
-                            -1,
-                            0,
-                        )
-
-                    vibrator.vibrate(
-                        VibrationEffects.waveform(
-                            pattern,
-                            amplitudes,
-                        )
-                    )
-
-                } else {
-                    // Used below API 26 as a single 100 ms buzz. With no vibrator this is a no-op.
-                    vibrator?.vibrate(100L)
-                }
-
-                // The scan result is delivered after the haptic feedback and before the fragment
-                // manager call.
-                receiver.onScanned.invoke(value)
-                receiver.parentFragmentManager.Q()
-
-                NoResult.VALUE
-            }
             7 -> {
                 value as LayerScope
 

@@ -41,9 +41,22 @@ class ZenbeDexClickListener(val activity: ZenbeDexActivity, val mode: Int) :
                 }
             }
             else -> {
-                val previousVersion: Int = com.renretia.unified.nets.modules.zenbedex.view.ZenbeDexActivity.DEFAULT_PAGE
                 activity.finish()
             }
         }
     }
 }
+
+/** The tour page shown (the activity's pendingState; page 0 is the first image). */
+private var ZenbeDexActivity.pageIndex: Int
+    get() = pendingState
+    set(value) { pendingState = value }
+
+/** The number of tour pages (tourMode: 4, or 3 for the scan-and-pay-only tour). */
+private val ZenbeDexActivity.pageCount: Int get() = tourMode
+
+/** The tour's image and its next/"Got it" button (layout activity_quick_tour). */
+private class TourViews(val image: View, val caption: View)
+
+private val ZenbeDexActivity.binding: TourViews
+    get() = TourViews(findCachedView(R.id.iv_zenbeDex), findCachedView(R.id.btnSkipZenbeDex))

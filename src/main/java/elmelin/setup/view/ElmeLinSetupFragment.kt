@@ -22,10 +22,10 @@ import com.renretia.unified.nets.entities.paymentmethods.SOFList
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import handlers.ResponseHandler
 import interactors.SofInteractor
-import listeners.ResponseListener
+import handlers.ResponseHandler as ResponseListener
 import routers.SofRouter
 import sofflow.SofFlowState
-import utils.SofUtils
+import app.sof.SofUtils
 
 class ElmeLinSetupFragment :
     BaseViewBindingFragment<ElmeLinSetupBinding>(SetupBindingInflater),
@@ -135,7 +135,7 @@ class ElmeLinSetupFragment :
             val interactor = state.interactor
             if (interactor != null) {
                 ApiClient.instance?.request(
-                    (interactor.api as PaymentMethodApi).getSofList(),
+                    (interactor.api as PaymentMethodApi).listPaymentSources(),
                     ResponseHandler(interactor, 3)
                 )
             }

@@ -30,7 +30,7 @@ class SetupClickListener(val fragment: ElmeLinSetupFragment, val action: Int) : 
                             ) ?: ""
                         )
                 }
-                this.fragment.dialog?.showAtUpperLeft(this.fragment.binding.dimView, null, this.fragment.binding.ivBack)
+                this.fragment.dialog?.show(this.fragment.binding.dimView, null, this.fragment.binding.ivBack)
             }
         }
     }

@@ -58,7 +58,7 @@ class PrepaidAtuSetUpFragment : BaseViewBindingFragment<ContainerBinding>(SetUpB
             view = setUpFragment
         }
         listener?.callback = ResultListener(this, 21)
-        listener?.service = CallbackDispatcher(this, 22)
+        listener?.service = ResultListener(this, 22)
     }
     //endregion
 
@@ -86,7 +86,7 @@ class PrepaidAtuSetUpFragment : BaseViewBindingFragment<ContainerBinding>(SetUpB
                     message,
                     getString(R.string.text_remove_payment),
                     "Maybe next time",
-                    NotificationPayload(this, 5)
+                    listener = NotificationPayload(this, 5)
                 )
             }
         } else {
@@ -135,7 +135,7 @@ class PrepaidAtuSetUpFragment : BaseViewBindingFragment<ContainerBinding>(SetUpB
         presenter?.let { router ->
             router.fragment?.showLoading()
             router.listener?.let { holder ->
-                ApiClient.instance?.request((holder.paymentService as PaymentMethodApi).getFees(), CallbackDispatcher(holder, 18))
+                ApiClient.instance?.request((holder.paymentService as PaymentMethodApi).getFees(), ResponseHandler(holder, 18))
             }
         }
         // Card submission results arrive under this key.

@@ -48,6 +48,12 @@ public final class FragmentAccDeleteConfirmationBinding implements ViewBinding {
     this.contentLayout = contentLayout;
   }
 
+  /** The confirm layer (MainActivity's back handling reads it as layoutConfirm). */
+  @NonNull
+  public LinearLayout getLayoutConfirm() {
+    return contentLayout;
+  }
+
   @Override
   @NonNull
   public ConstraintLayout getRoot() {

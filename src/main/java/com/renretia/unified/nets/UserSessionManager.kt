@@ -164,6 +164,17 @@ class UserSessionManager(
         return getPreferences().sharedPreferences.getBoolean("com.obvotix.nets.reader.prefs.PREF_NFC_ALLOWED", true)
     }
 
+    /** MainActivity's name for [isNfcAllowed]: card taps are acted on. */
+    fun isNfcEnabled(): Boolean = isNfcAllowed()
+
+    /** The store that keeps the last read purse data (MainActivity.onPurseDataRead). */
+    fun getCardStore(): UserSession = getPreferences()
+
+    /** Drops the in-memory user copy, so the next read comes from the stored preferences. */
+    fun refresh() {
+        cachedVccUser = null
+    }
+
     fun setNfcAllowed(value: Boolean) {
         getPreferences().sharedPreferences.edit()
             .putBoolean("com.obvotix.nets.reader.prefs.PREF_NFC_ALLOWED", value)
@@ -444,6 +455,26 @@ class UserSessionManager(
 
     /** Signed in while an access token is stored. */
     fun isLoggedIn(): Boolean = hasAccessToken()
+
+    /** modules.base.BaseActivity's name for [locationRequested] (set on the way back to the main screen). */
+    var resetPending: Boolean
+        get() = locationRequested
+        set(value) { locationRequested = value }
+
+    /** The main screen restarts on its next resume when [changed] (BaseActivity.returnToMain). */
+    fun notifySessionChanged(changed: Boolean) {
+        restartApp = changed
+    }
+
+    /** The stored session (this manager); [expiresAt] tells whether its token is still valid. */
+    fun currentSession(): UserSessionManager = this
+
+    /** When the access token expires, in ms (stored by saveTokens). */
+    fun expiresAt(): Long =
+        getPreferences().sharedPreferences.getLong("com.obvotix.nets.reader.prefs.PREF_EXPIRY_TIME", 0L)
+
+    /** Signs out locally: the stored session is cleared without the logout call. */
+    fun logout() = clearSession(true)
 
     /** Signing out here is local: the stored session is cleared without the logout call. */
     fun setLoggedIn(loggedIn: Boolean) {

@@ -89,6 +89,11 @@ public class AppPreferences {
         return getString("PREF_UNIQ_ID");
     }
 
+    /** The last read purse data, as hex (MainActivity.onPurseDataRead). */
+    public void saveCardData(String hex) {
+        sharedPreferences.edit().putString(KEY + "PREF_CARD_DATA", hex).apply();
+    }
+
     public void setExpiryTime(long expiryTime) {
         sharedPreferences.edit().putLong(KEY + "PREF_EXPIRY_TIME", expiryTime).apply();
     }

@@ -19,7 +19,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.BackStackRecord
+import app.dialog.ConfirmListener
+import app.dialog.ActionDialogController
+import app.dialog.DismissListener
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -41,9 +43,9 @@ import com.renretia.unified.nets.modules.main.view.MainActivity
 
 import java.util.ArrayDeque
 
-import api.ApiService
-import api.RequestExecutor
-import api.ServiceFactory
+import api.client.UserAccountApi as ApiService
+import api.client.ApiClient as RequestExecutor
+import api.client.ServiceFactory
 
 import common.AppUpdateListener
 import common.AppVersionCallback
@@ -59,15 +61,15 @@ import common.SkipClickListener
 
 import app.nfc.ui.CompleteProcessFragment
 
-import dialogs.AttentionDialog
-import dialogs.ErrorDialog
-import dialogs.ExtraDialog
-import dialogs.OptionDialog
-import dialogs.SuccessDialog
+import app.dialog.AttentionDialogFragment as AttentionDialog
+import app.dialog.ImageDialogFragment as ErrorDialog
+import androidx.fragment.app.DialogFragment as ExtraDialog
+import app.dialog.ErrorCodeDialogFragment as OptionDialog
+import app.dialog.InfoDialogFragment as SuccessDialog
 
 import app.home3.HomeFragment
 
-import logging.EventAttributes
+import app.analytics.EventParams as EventAttributes
 
 import app.base.dialog.LoginFragment
 
@@ -75,13 +77,13 @@ import playservices.PlayServicesUpdateListener
 
 import reader.CardReader
 
-import security.SecurityProviderUpdater
+import com.google.android.gms.security.ProviderInstaller as SecurityProviderUpdater
 
-import session.SessionManager
+import com.renretia.unified.nets.UserSessionManager as SessionManager
 
-import ui.ThemeColors
+import androidx.core.content.ContextCompat as ThemeColors
 
-import util.Flags
+import com.renretia.unified.nets.utils.DiagnosticsLogger as Flags
 
 abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
 
@@ -170,7 +172,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
         }
     }
 
-    val apiService: ApiService = ServiceFactory.create(ApiService::class.java, "https://api.example/rest/")
+    val apiService: ApiService = ServiceFactory.createService(ApiService::class.java, null, "https://api.example/rest/")
 
     open fun getFragmentContainerId(): Int {
         return R.id.fr_container
@@ -195,7 +197,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
     fun logEvent(eventName: String?, title : String?, type : String?, message: String?)
     {
         // eventName is stored under "type" and type under "error_code".
-        Flags.sendEvent(eventCategory, EventAttributes(13).apply {
+        Flags.logEvent(eventCategory, EventAttributes().apply {
             put(typeKey, eventName)
             put(titleKey, title)
             put(errorCodeKey, type)
@@ -215,13 +217,13 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
      */
     fun dismissDialogs()
     {
-        errorDialog?.apply { if (l?.isShowing == true){ X3(false, false) } }
-        optionDialog?.apply { if (l?.isShowing == true){ X3(false, false) } }
-        successDialog?.apply { if (l?.isShowing == true){ X3(false, false) } }
+        errorDialog?.apply { if (dialog?.isShowing == true){ dismiss() } }
+        optionDialog?.apply { if (dialog?.isShowing == true){ dismiss() } }
+        successDialog?.apply { if (dialog?.isShowing == true){ dismiss() } }
         alertDialog?.apply { if (isShowing) dismiss() }
-        extraDialog?.apply { if (l?.isShowing == true){ X3(false, false) } }
+        extraDialog?.apply { if (dialog?.isShowing == true){ dismiss() } }
         systemDialog?.apply { if (isShowing) dismiss() }
-        attentionDialog?.apply { if (l?.isShowing == true){ X3(false, false) } }
+        attentionDialog?.apply { if (dialog?.isShowing == true){ dismiss() } }
     }
 
     override fun showErrorResId(descriptionId: Int)
@@ -234,7 +236,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
         showErrorDialog(getString(R.string.error), description, null)
     }
 
-    override fun showErrorCode(descriptionResId: Int?, titleResId: Int?, callback: ErrorDialog.Listener?)
+    override fun showErrorCode(descriptionResId: Int?, titleResId: Int?, callback: ConfirmListener?)
     {
         // A null resource id becomes an empty string rather than failing.
         showErrorDialog(titleResId?.let { getString(it) } ?: "", descriptionResId?.let { getString(it) } ?: "", callback)
@@ -247,7 +249,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
     fun checkAppVersion()
     {
         presenter?.apply {
-            RequestExecutor.instance?.execute(service.getAppVersion("3.0.6", "01-04-2025"), AppVersionCallback(this))
+            RequestExecutor.instance?.request(service.checkAppVersion("3.0.6", "01-04-2025"), AppVersionCallback(this))
         }
     }
 
@@ -283,15 +285,15 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
 
     fun popBackStack()
     {
-        supportFragmentManager.W()
+        supportFragmentManager.popBackStack()
     }
 
-    override fun showErrorMessage(title: String?, description: String, callback: ErrorDialog.Listener?)
+    override fun showErrorMessage(title: String?, description: String, callback: ConfirmListener?)
     {
         showErrorDialog(title, description, callback)
     }
 
-    fun showErrorDialog(title: String? = null, description: String, listener: ErrorDialog.Listener? = null, buttonText: String? = null, imageRes: Int = 0)
+    fun showErrorDialog(title: String? = null, description: String, listener: ConfirmListener? = null, buttonText: String? = null, imageRes: Int = 0)
     {
         logEvent("showErrorDialog", title ?: "-", "", description)
         dismissDialogs()
@@ -306,7 +308,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
         // the stack trace is printed.
         try{
             if(!paused){
-                errorDialog?.c4(supportFragmentManager, tag)
+                errorDialog?.show(supportFragmentManager, tag)
             } else {
                 errorDialog?.let { pendingFragments?.apply { push(it) } }
             }
@@ -334,7 +336,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
         }
     }
 
-    fun showSuccessDialog(title: String?, description: String?, callback: SuccessDialog.Listener?)
+    fun showSuccessDialog(title: String?, description: String?, callback: ActionDialogController?)
     {
         logEvent("showSuccessDialog", title, "-", description)
         dismissDialogs()
@@ -342,7 +344,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
             successDialog = this@run
             listener = callback
             if(!paused){
-                this@run.c4(supportFragmentManager, SuccessDialog::class.java.simpleName)
+                this@run.show(supportFragmentManager, SuccessDialog::class.java.simpleName)
             } else {
                 pendingFragments?.push(this@run)
             }
@@ -355,7 +357,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
 
         try{
-            SecurityProviderUpdater.update(this)
+            SecurityProviderUpdater.installIfNeeded(this)
         }catch(exception: GooglePlayServicesRepairableException){
             showErrorCode(R.string.google_play_server_out_date_error, callback = PlayServicesUpdateListener(this))
         }catch(exception: GooglePlayServicesNotAvailableException){
@@ -367,7 +369,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
             clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             // Below API 23 the status bar takes R.color.status_bar; from 23 it is white.
-            statusBarColor = ThemeColors.resolve(this@BaseActivity, if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) R.color.status_bar else R.color.white)
+            statusBarColor = ThemeColors.getColor(this@BaseActivity, if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) R.color.status_bar else R.color.white)
         }
 
         // nfcAdapter stays null on a device without NFC, and the reader-mode calls then do
@@ -422,7 +424,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
             if(((application as MainApplication).maintenanceCheckEnabled))
             {
                 presenter?.apply {
-                    RequestExecutor.instance?.execute(service.getMaintenance(), MaintenanceCallback(this))
+                    RequestExecutor.instance?.request(service.getMaintenanceStatus(), MaintenanceCallback(this))
                 }
             }
         }
@@ -437,16 +439,16 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
             {
                 when (val fragment = pop()){
                     is ErrorDialog -> {
-                        fragment.c4(supportFragmentManager, ErrorDialog::class.java.simpleName)
+                        fragment.show(supportFragmentManager, ErrorDialog::class.java.simpleName)
                     }
                     is OptionDialog -> {
-                        fragment.c4(supportFragmentManager, OptionDialog::class.java.simpleName)
+                        fragment.show(supportFragmentManager, OptionDialog::class.java.simpleName)
                     }
                     is SuccessDialog -> {
-                        fragment.c4(supportFragmentManager, SuccessDialog::class.java.simpleName)
+                        fragment.show(supportFragmentManager, SuccessDialog::class.java.simpleName)
                     }
                     is AttentionDialog -> {
-                        fragment.c4(supportFragmentManager, AttentionDialog::class.java.simpleName)
+                        fragment.show(supportFragmentManager, AttentionDialog::class.java.simpleName)
                     }
                 }
 
@@ -507,7 +509,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
                 getString(messageRes ?: R.string.loading)
             }
 
-            setTextColor(ThemeColors.resolve(this@BaseActivity, R.color.slate))
+            setTextColor(ThemeColors.getColor(this@BaseActivity, R.color.slate))
             textSize = 14f
             layoutParams = params
         })
@@ -556,7 +558,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
     {
     }
 
-    override fun <T> handleResponseError(response: BaseResponse<T>, listener: ErrorDialog.Listener?)
+    override fun <T> handleResponseError(response: BaseResponse<T>, listener: ConfirmListener?)
     {
         val errorCode = response.errorResponse.errorCode
         when {
@@ -575,7 +577,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
                 // it logs out.
                 if((System.currentTimeMillis() - currentSession?.expiresAt()!!) < 0)
                 {
-                    RequestExecutor.instance?.execute(apiService.refreshToken(), SessionRefreshCallback(this, currentSession))
+                    RequestExecutor.instance?.request(apiService.refreshToken(), SessionRefreshCallback(this, currentSession))
                 } else {
                     SessionManager.instance?.logout()
                     this.returnToMain()
@@ -614,15 +616,15 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
     fun addFragment(fragmentManager: FragmentManager?, containerId: Int, fragment: BaseFragment, addToBackStack: Boolean = true, animate: Boolean = true)
     {
         fragmentManager?.let {
-            BackStackRecord(it).apply {
+            it.beginTransaction().apply {
                 if (animate) {
                     setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
                 }
-                h(containerId, fragment)
+                replace(containerId, fragment)
                 if (addToBackStack) {
                     this.addToBackStack(fragment.javaClass.canonicalName)
                 }
-                d()
+                commit()
             }
         }
     }
@@ -724,7 +726,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
      * This is the one show method that does not call dismissDialogs, so the attention dialog can
      * appear over another dialog.
      */
-    fun showAttentionDialogRequest(title: String? = null, description: String?, buttonOne: String? = null, buttonTwo: String? = null, imageRes: Int = 0, listener: AttentionDialog.Listener? = null, cancellable: Boolean = true)
+    fun showAttentionDialogRequest(title: String? = null, description: String?, buttonOne: String? = null, buttonTwo: String? = null, imageRes: Int = 0, listener: DismissListener? = null, cancellable: Boolean = true)
     {
 
         logEvent("showAttentionDialog", title ?: "-", "-", description)
@@ -744,7 +746,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
         dialog.listener = listener
         try{
             if(!paused){
-                attentionDialog?.c4(supportFragmentManager, AttentionDialog::class.java.simpleName)
+                attentionDialog?.show(supportFragmentManager, AttentionDialog::class.java.simpleName)
             } else {
                 attentionDialog?.let { pendingFragments?.apply { push(it) } }
             }

@@ -30,7 +30,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.renretia.unified.cepas.purse.PurseRecord
-import com.renretia.unified.nets.AppSession
+import com.renretia.unified.nets.UserSessionManager as AppSession
 import com.renretia.unified.nets.MainApplication
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.topup.PendingAmountResponse
@@ -43,7 +43,7 @@ import app.base.dialog.BaseLoginFragment
 import elmelin.setup.view.ElmeLinSetupFragment
 import app.ui.BaseDialogActivity
 import app.ui.BaseFragment2
-import bytes.ByteUtils
+import codec.ResultUtils as ByteUtils
 import cardinfo.CardInfoFragment
 import common.dismissSafely
 import common.showMessageDialog
@@ -136,12 +136,44 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
     /** The ExtraAction handed on by the launching screen or the last activity result. */
     var extraAction: String? = ""
 
+    /** Set by the top-up flow (TopupViewModel) when the purse record it read still waits for its write. */
+    var nfcPending: Boolean = false
+
+    /** The purse record a screen hands to the purse detail it opens (PurseDetailFragment reads it). */
+    var paymentInfo: PurseRecord? = null
+
+    /** Set when the purse detail is opened from another screen; the detail reads it once and clears it. */
+    var fromOtherScreen: Boolean = false
+
+    /** The visible CompleteProcessFragment's outstanding-amount messages (CardReadFailureHandler). */
+    var outstandingDialog: app.nfc.ui.BindingHolder? = null
+
+    /** Adds [fragment] in [containerId] with the default animation (purse.PurseNavigator). */
+    fun addFragment(fm: androidx.fragment.app.FragmentManager?, containerId: Int, fragment: BaseFragment2, addToBackStack: Boolean) =
+        commitFragment(fm, containerId, fragment, addToBackStack, true)
+
     /** When set, a downloaded flexible update is installed at once instead of being offered. */
     var autoCompleteUpdate: Boolean = false
 
     /** Installs the downloaded flexible update; the app restarts. */
     fun completeAppUpdate() {
         appUpdateManager.completeUpdate()
+    }
+
+    /** The backend forces an update (BaseActivity's version check): a downloaded update installs at once. */
+    fun onForceUpdate() {
+        autoCompleteUpdate = true
+        completeUpdateIfDownloaded()
+    }
+
+    /** A card was tapped: the user is told to keep it on the reader while it is read. */
+    fun showNfcDialog() {
+        Toast.makeText(applicationContext, R.string.nfc_reading_card, Toast.LENGTH_SHORT).show()
+    }
+
+    /** The user declined to turn on location (request 100001, scan to pay): scanning can't start. */
+    fun handleRequestDenied() {
+        Toast.makeText(applicationContext, R.string.location_missing, Toast.LENGTH_SHORT).show()
     }
 
     /** Offers the downloaded update until the user taps RESTART. */
@@ -160,7 +192,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
      * UI work goes through runOnUiThread so this can be called from any thread; on the main thread
      * it runs at once.
      */
-    fun handleNewCepasCard(tag: Tag) {
+    override fun handleNewCepasCard(tag: Tag) {
         val isoDep = IsoDep.get(tag)
         runOnUiThread { showNfcDialog() }
         
@@ -324,7 +356,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
      * Ignored when no purse record is held. A visible CompleteProcessFragment is updated in place;
      * otherwise a new update_balance screen is opened.
      */
-    fun onPendingAmountReceived(pendingAmount: Int) {
+    override fun onPendingAmountReceived(pendingAmount: Int) {
         val record = purseRecord ?: return
         record.pendingAmount = pendingAmount
         val currentFragment = getCurrentFragment()
@@ -360,13 +392,13 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
         showBalanceUpdate(pendingAmount, record.toByteArray())
     }
 
-    fun showCardError(message: String?) {
+    override fun showCardError(message: String?) {
         // A null message falls back to a default string resource.
         val content = message ?: getString(2131821398)
         showErrorDialog(getString(R.string.app_name), content)
     }
 
-    fun onPurseDataRead(pendingAmount: Int, data: ByteArray) {
+    override fun onPurseDataRead(pendingAmount: Int, data: ByteArray) {
         purseRecord?.pendingAmount = pendingAmount
         AppSession.instance?.let {
             // The raw purse bytes are stored as hex in the card store before the balance screen
@@ -376,11 +408,14 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
         showBalanceUpdate(pendingAmount, data)
     }
 
+    /** PaymentHost: a paid top-up (amount in cents) is written onto the card through the update_balance screen. */
+    override fun onCardRead(amount: Int, cardData: ByteArray) = onPurseDataRead(amount, cardData)
+
     /**
      * Clearing cepasCard means the updateCardState run when the dialog is dismissed hands a null
      * reader to the visible fragment. The message comes from the response or a default string.
      */
-    fun onPendingAmountError(response: PendingAmountResponse?) {
+    override fun onPendingAmountError(response: PendingAmountResponse?) {
         val record = purseRecord ?: return
         cepasCard = null
         record.pendingAmount = -2
@@ -679,7 +714,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
                 if ("android.nfc.action.TAG_DISCOVERED" == intent.action || "android.nfc.action.NDEF_DISCOVERED" == intent.action) {
                     val cepasTag = intent.getParcelableExtra<Tag>("android.nfc.extra.TAG")
                     nfcTag = cepasTag
-                    MultiTypeHolder.getInstance().readTag(cepasTag, this)
+                    MultiTypeHolder.getInstance().onTagDiscovered(cepasTag, this)
                 }
                 if ("android.nfc.action.TECH_DISCOVERED" == intent.action) {
                     val tag = intent.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG)

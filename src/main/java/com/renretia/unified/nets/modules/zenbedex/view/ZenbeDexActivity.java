@@ -13,7 +13,7 @@ import com.renretia.unified.nets.modules.base.BaseActivity;
 
 import java.util.LinkedHashMap;
 
-import zenbedex.ZenbeDexClickListener;
+import app.ui.zenbedex.ZenbeDexClickListener;
 
 public final class ZenbeDexActivity extends BaseActivity {
     public static final Companion COMPANION = new Companion();
