@@ -5,9 +5,10 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import api.CallbackDispatcher
+import api.client.ApiClient as CallbackDispatcher
+import app.ui.execute as enqueue
 import api.client.ServiceFactory
-import api.UvmcApi
+import api.client.KillSwitchApi as UvmcApi
 import banner.MarketingPresenter
 import com.renretia.unified.R
 import databinding.FragmentMarketingbannerBinding
@@ -56,7 +57,7 @@ class MarketingFragment : BaseViewBindingFragment<FragmentMarketingbannerBinding
             uvmcApiHolder.service = ServiceFactory.createService(UvmcApi::class.java, null, "https://prepaid.example/uvmcapi/rest/")
             interactor = uvmcApiHolder
             // Banner responses reach the presenter through onBannersLoaded.
-            uvmcApiHolder.callback = { response -> onBannersLoaded(response) }
+            uvmcApiHolder.callback = { response: Any? -> onBannersLoaded(response) }
         }
     }
 

@@ -57,6 +57,8 @@ class PaymentFragment : BaseFragment() {
     private val TAG = "PaymentFragment"
     private var pendingMessage: String = ""
     private var viewReady = false
+    /** Set by the page client (PageWebClient mode 2) once the page has left TopupPayment.action. */
+    var navigatedAway = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

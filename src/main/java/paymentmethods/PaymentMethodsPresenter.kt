@@ -8,6 +8,12 @@ import app.prepaid.ResponseForwarder
 import app.ui.ResponseCallback
 import com.renretia.unified.nets.entities.paymentmethods.SOFList
 import nets.topup.TopUpSetupFragment
+import android.os.Bundle
+import app.bramenia.CardTopUpFragment
+import app.cardpayment.CreditCardFragment
+import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
+import com.renretia.unified.nets.entities.paymentmethods.CardSetupFragmentParameters
+import com.renretia.unified.nets.entities.paymentmethods.NetsSOFResponse
 
 /**
  * Presenter of the saved payment sources screen (TopUpSetupFragment, its TopUpController): loads
@@ -48,6 +54,35 @@ class PaymentMethodsPresenter {
             override fun onFailure2(t: Throwable) = holder.handleFailure(t, holder.uvmcService as ResponseCallback?)
         })
     }
+
+    /**
+     * A card goes on to the wallet top-up amount step (CardTopUpFragment reads
+     * args.ARG_SELECTED_CREDIT_CARD): a picked saved card (ClickHandler kind 7) or a card just
+     * entered without saving it (SofResultListener, a temporary card).
+     */
+    fun onCardSubmitted(card: CCSOFResponse, containerId: Int) {
+        val view = view ?: return
+        val next = CardTopUpFragment()
+        next.arguments = Bundle().apply {
+            putInt("args.ARG_CONTAINER_ID", containerId)
+            putParcelable("args.ARG_SELECTED_CREDIT_CARD", card)
+        }
+        view.addFragment(view.parentFragmentManager, containerId, next)
+    }
+
+    fun showCardDetails(card: CCSOFResponse, containerId: Int) = onCardSubmitted(card, containerId)
+
+    /** The add-card row: the card setup; [ncRemove] is the NETS Click source the new card replaces. */
+    fun showAddCard(containerId: Int, ncRemove: NetsSOFResponse?) {
+        val view = view ?: return
+        view.addFragment(
+            view.parentFragmentManager, containerId,
+            CreditCardFragment.newInstance(containerId, CardSetupFragmentParameters(true, isRemoveNC = ncRemove))
+        )
+    }
+
+    /** The "card saved" dialog was closed: the list is loaded again with the new card. */
+    fun onDialogDismissed() = loadSofList()
 
     fun onDestroy() {
         holder?.clearRefs()

@@ -21,7 +21,7 @@ class PurseComposeFragment : BaseFragment2() {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return ComposeView(requireContext()).apply {
             setContent {
                 // Unlike the other purse screens, this content is not wrapped in Layouts.

@@ -43,7 +43,7 @@ class PurseFragment : BaseFragment2() {
         pursePresenter.callback = multiCallback
         val apiHolder = PrepaidApiHolder(6, false)
         // Reading the client makes sure HttpClients is initialised
-        val client: OkHttpClient = HttpClients.client
+        val client: OkHttpClient = HttpClients.httpClient
         // Both service interfaces are created against the same base URL.
         apiHolder.nfpExpiryApi = ServiceFactory.createService(NfpExpiryApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/")
         apiHolder.vccApi = ServiceFactory.createService(VccApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/")
@@ -56,7 +56,7 @@ class PurseFragment : BaseFragment2() {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Without arguments, has_existing_atu defaults to false and purseRecord stays null, and
         // toPurseDisplay is still called on that nullable record.
         val hasExistingAtu = arguments?.getBoolean("has_existing_atu", false) ?: false

@@ -40,6 +40,8 @@ import sofadapter.SofIconAdapter
 import sofutils.SofUtils
 import status.StatusPresenter
 import app.threeds.ThreeDsFragment
+import app.handlers.CcInputDialog
+import cardpayment.ExpiryListener
 import java.util.Calendar
 import java.util.regex.Matcher
 import java.util.regex.Pattern
@@ -50,7 +52,18 @@ import java.util.regex.Pattern
 class CallbackDispatcher(
     val target: Any?,
     val kind: Int,
-) : ResponseCallback, ResultCallback2 {
+) : ResponseCallback, ResultCallback2, ExpiryListener {
+
+    /** Kind 6: the expiry field of CcInputDialog shows its error while the typed expiry is invalid. */
+    override fun onExpiryInvalid() {
+        val dialog = target as CcInputDialog
+        dialog.getBinding()?.expDateWrapper?.error = dialog.getString(R.string.error_invalid_card_expiry_date)
+    }
+
+    /** Kind 6: a valid or empty expiry clears the error again. */
+    override fun onExpiryReset() {
+        (target as CcInputDialog).getBinding()?.expDateWrapper?.error = null
+    }
 
     /**
      * Every branch hides loading where the view is present. Unknown kinds fall back to

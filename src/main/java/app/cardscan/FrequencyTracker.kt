@@ -9,7 +9,7 @@ class FrequencyTracker(var threshold: Int = 0) {
     /**
      * The Int count of each value seen (by increment).
      */
-    val counts = LinkedHashMap<Any, Any>()
+    @JvmField val counts = LinkedHashMap<String, Int>()
 
     fun increment(s: String) {
         var intValue = ((counts[s] as Int?) ?: 0) + 1

@@ -57,7 +57,7 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
     var savedLayoutState: Parcelable? = null
     var fromActivityFlag = false
     private var refundServices = false
-    private var tapListener: PurseDialogFragment? = null
+    var tapListener: PurseDialogFragment? = null
     var apiDialog: ApiDialogFragment? = null
     val delayMillis = 400L
     var controller: PurseNavigator? = null

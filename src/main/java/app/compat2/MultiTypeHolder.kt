@@ -3,16 +3,12 @@ package app.compat2
 import android.content.Context
 import android.nfc.Tag
 import app.ui.BaseDialogActivity
-import bolts.ExecutorException
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.android.gms.tasks.Tasks
 import com.renretia.unified.nets.MainApplication
 import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import tasks.Continuation2
 import app.main.MultiTapBroadcaster
-import app.ui3.ResponseHandler
-import tasks.CompletionRunnable
-import tasks.ContinuationTask
-import tasks.Task2
 
 /**
  * Each constructor sets up data, kind and size for one role. Every method casts data to the type
@@ -85,27 +81,8 @@ class MultiTypeHolder {
             (cepasActivity.application as MainApplication).setFlag(java.lang.Boolean.FALSE)
             cepasActivity.handleNewCepasCard(tag!!)
         } else {
-            val tourCircleTresspassers = Task2.empty()
-            val tourGold = Continuation2(0)
-            val g = Task2.executor
-            val d = ResponseHandler(2)
-
-            // Under the task lock, the continuation is queued if the task is still pending. If the
-            // task has already completed, the continuation runs on the executor at once, and a
-            // rejected execution is recorded as an error on d.
-            val e = synchronized(tourCircleTresspassers.lock) {
-                val completed = tourCircleTresspassers.isCompleted()
-                if (!completed) tourCircleTresspassers.continuations.add(ContinuationTask(d, tourGold, g, 1))
-                completed
-            }
-            if (e) {
-                try {
-                    g.execute(CompletionRunnable(d, tourGold, tourCircleTresspassers))
-                } catch (e1: Exception) {
-                    d.setError(ExecutorException(e1))
-                }
-            }
-            (d.task as Task2).continueWith(Continuation2(1), Task2.executor).continueWith(MultiTapBroadcaster(cepasActivity), Task2.callbackExecutor)
+            // A repeated tap: the multi-tap broadcast goes out on the main thread.
+            Tasks.forResult<Any?>(null).continueWith(TaskExecutors.MAIN_THREAD, MultiTapBroadcaster(cepasActivity))
         }
 
     }

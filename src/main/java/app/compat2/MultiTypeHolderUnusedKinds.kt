@@ -1,6 +1,14 @@
 package app.compat2
 
 import android.content.Context
+import bolts.ExecutorException
+import tasks.Continuation2
+import app.ui3.ResponseHandler
+import tasks.CompletionRunnable
+import tasks.ContinuationTask
+import tasks.Task2
+import app.main.MultiTapBroadcaster
+import com.renretia.unified.nets.modules.main.view.MainActivity
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.util.Log
@@ -416,4 +424,35 @@ internal class MultiTypeHolderUnusedKinds : ViewCommand, Transcoder {
         }
     }
 
+}
+
+/**
+ * MultiTypeHolder.onTagDiscovered's repeated-tap branch as first written against the Bolts task
+ * copies (tasks/*): an inlined continueWith on a completed task, then the broadcast on the UI
+ * executor. MultiTypeHolder now does the same with com.google.android.gms.tasks.
+ */
+internal object MultiTypeHolderBoltsTap {
+    fun run(cepasActivity: MainActivity) {
+            val tourCircleTresspassers = Task2.empty()
+            val tourGold = Continuation2(0)
+            val g = Task2.executor
+            val d = ResponseHandler(2)
+
+            // Under the task lock, the continuation is queued if the task is still pending. If the
+            // task has already completed, the continuation runs on the executor at once, and a
+            // rejected execution is recorded as an error on d.
+            val e = synchronized(tourCircleTresspassers.lock) {
+                val completed = tourCircleTresspassers.isCompleted()
+                if (!completed) tourCircleTresspassers.continuations.add(ContinuationTask(d, tourGold, g, 1))
+                completed
+            }
+            if (e) {
+                try {
+                    g.execute(CompletionRunnable(d, tourGold, tourCircleTresspassers))
+                } catch (e1: Exception) {
+                    d.setError(ExecutorException(e1))
+                }
+            }
+            (d.task as Task2).continueWith(Continuation2(1), Task2.executor).continueWith(MultiTapBroadcaster(cepasActivity), Task2.callbackExecutor)
+    }
 }

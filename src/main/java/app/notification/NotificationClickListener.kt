@@ -36,7 +36,7 @@ class NotificationClickListener(host: BaseViewBindingFragment<*>, action: Int) :
                     val view = it.view
                     // Nothing happens if the component has no view.
                     if (view != null) {
-                        val activity = (view.fragment as VelvoVoCompleteFragment).requireActivity()
+                        val activity = view.requireActivity()
                         activity.finish()
                         activity.overridePendingTransition(com.renretia.unified.R.anim.slide_in_right, com.renretia.unified.R.anim.slide_out_left)
                     }

@@ -3,13 +3,14 @@ package app.refund2
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import androidx.fragment.app.FragmentManager
 import app.binding.AlertBinding
 import app.listener.FieldListener
 import com.renretia.unified.nets.customview.CustomEditText
 
 /**
- * Watches one field. The listener target must be an AutopassRefundRequestFragment, or the cast
- * throws.
+ * Watches one field. The field must sit in an AutopassRefundRequestFragment's view, or the lookup
+ * throws; the listener is told after every change.
  */
 internal class EditTextWatcher(private val editText: CustomEditText, private val listener: FieldListener) : TextWatcher {
 
@@ -20,7 +21,7 @@ internal class EditTextWatcher(private val editText: CustomEditText, private val
     // Hides the label paired with the edited field.
     override fun afterTextChanged(editable: Editable?) {
         val autopassRefundRequestFragment =
-            (listener.target as AutopassRefundRequestFragment)
+            FragmentManager.findFragment<AutopassRefundRequestFragment>(editText)
 
         val alertBinding = (autopassRefundRequestFragment?.binding as AlertBinding)
         // Views compare by identity here. etAddress2 and any other field leave every label
@@ -34,5 +35,6 @@ internal class EditTextWatcher(private val editText: CustomEditText, private val
         } else if (editText == alertBinding?.etRefundAmount) {
             alertBinding?.txtAddrStateLabel?.visibility = View.GONE
         }
+        listener.onFieldChanged()
     }
 }

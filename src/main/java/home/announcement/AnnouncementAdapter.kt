@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import app.click.ClickHandler
 import app.task.ViewRunnable
 import app.ui.BaseViewBindingAdapter
-import app.view.ViewBinder
+import androidx.core.view.OneShotPreDrawListener as ViewBinder
 import com.renretia.unified.R
 import com.renretia.unified.databinding.ContainerAnnouncementBinding
 import com.renretia.unified.nets.entities.home.Announcement
@@ -60,7 +60,7 @@ class AnnouncementAdapter(
         return false
     }
 
-    override fun getLifecycle(): Lifecycle =
+    override val lifecycle: Lifecycle get() =
         lifecycleRegistry
 
     override fun createViewHolder(binding: ViewBinding): RecyclerView.ViewHolder {

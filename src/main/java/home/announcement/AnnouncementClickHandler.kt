@@ -2,17 +2,14 @@ package home.announcement
 
 import android.view.View
 import android.widget.Toast
-import androidx.compose.foundation.lazy.layout.E_2
 import app.announcement.AnnouncementFragment
 import app.camera.support.CameraUtils
 import app.click.ClickHandler
 import app.home3.HomeFragment
-import app.list.CardAdapter
+import marketing.MarketingBannerAdapter as CardAdapter
 import marketing.MarketingFragment
 import com.renretia.unified.nets.entities.home.Announcement
 import com.renretia.unified.nets.entities.home.Marketing
-import lazylist.ItemsState
-import runtime.tools.SnapshotTools
 
 /**
  * Callback shared by several lists; [kind] selects what [invoke] does.
@@ -21,7 +18,7 @@ class AnnouncementClickHandler : Function1<Any?, Any> {
 
     /**
      * Kind 0 handles announcement clicks, 1 marketing clicks, and 2 inserts a collection into a
-     * list. Any other value drives the snapshot and scope branch.
+     * list. Any other value does nothing (see AnnouncementClickHandlerUnusedKinds).
      */
     val kind: Int
 
@@ -116,26 +113,7 @@ class AnnouncementClickHandler : Function1<Any?, Any> {
                 return list.addAll(position, items)
             }
 
-            else -> {
-                val scope = value as E_2
-                val info = (target as ItemsState).info
-
-                // Switch to a snapshot without read observation and back again
-                val snapshot = SnapshotTools.current()
-                val observer = snapshot?.readObserver()
-                SnapshotTools.restore(snapshot, SnapshotTools.enterNonObservable(snapshot), observer)
-
-                // -1 means "not set"; two items are used then
-                var count = scope.a
-                if (count == -1) {
-                    count = 2
-                }
-                // Example: position 5 with the unset value -1 calls a(5) then a(6).
-                for (i in 0 until count) {
-                    scope.a(position + i)
-                }
-                return Unit
-            }
+            else -> return Unit
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 
 import app.ui.BaseViewBindingFragment as BaseFragment
 
-import com.google.android.play.core.appupdate.f_2
+import app.core.TaggedAdapter as f_2
 import com.renretia.unified.nets.entities.user.PromotionPreferences
 
 import databinding.FragmentMarketingNotificationBinding
@@ -44,7 +44,7 @@ class MarketingNotificationFragment :
             this.interactor = interactor
             // The callback is set after the service, on the interactor the presenter already
             // holds.
-            interactor.callback = f_2(this, 8)
+            interactor.callback = marketing.ui.PreferenceReplyCallback(this)
         }
     }
 

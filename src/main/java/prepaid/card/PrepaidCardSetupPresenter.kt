@@ -50,6 +50,17 @@ class PrepaidCardSetupPresenter : Destroyable {
         }
     }
 
+    /** Loads the fees; the reply reaches the holder's onFeesLoaded (CallbackHolder kind 21: showFeesInfo). */
+    fun refresh() {
+        val holder = paymentHolder ?: return
+        dialogView?.showLoading()
+        ApiClient.instance?.request((holder.sofApi as PaymentMethodApi).getFees(), object : api.client.ResultCallback2 {
+            override fun onSuccess2(response: retrofit2.Response<*>) =
+                app.biometric4.SharedHelper.handleResponse(response, holder.onFeesLoaded as app.ui.ResponseCallback?)
+            override fun onFailure2(t: Throwable) = holder.handleFailure(t, holder.onFeesLoaded as app.ui.ResponseCallback?)
+        })
+    }
+
     fun dismissAndRefresh() {
         // The error is shown before the payment sources are fetched again.
         dialogView?.let { view ->

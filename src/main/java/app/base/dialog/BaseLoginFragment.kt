@@ -136,7 +136,7 @@ abstract class BaseLoginFragment(
             view?.post(DelayedCallback(this, 0))
             val oblavoAuthViewModel = this.presenter
             if (oblavoAuthViewModel != null) {
-                val viewModel: NetsBaseViewModel? = oblavoAuthViewModel.viewModel as OblavoFlow?
+                val viewModel = oblavoAuthViewModel.viewModel as OblavoFlow?
                 if (viewModel != null) {
                     val clientInfoApi = viewModel.paymentApi
                     if (clientInfoApi != null) {
@@ -152,6 +152,16 @@ abstract class BaseLoginFragment(
                 }
             }
         }
+    }
+
+    /**
+     * The Oblavo sign-in page came back through the app link (WelcomeActivity, MainActivity): the
+     * authorisation code of its [query] is exchanged with the stored session id, nonce and next
+     * action url, as the fragment result of the sign-in sheet does (CallbackDispatcher kind 16).
+     */
+    fun completeOblavoLogin(query: String, sessionId: String?, nonce: String?, url: String?) {
+        val authCode = android.net.Uri.parse("netsapp://callback?$query").getQueryParameter("code")
+        submitOblavoAuth(authCode, sessionId, nonce, url)
     }
 
     /**

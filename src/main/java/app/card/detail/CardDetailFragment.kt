@@ -14,7 +14,7 @@ import app.onboard.ApiHolder
 import app.binding.FragmentPrepaidHistoryLv2Binding
 import app.callback2.CallbackDispatcher
 import display.AmountDisplay
-import app.format.ResultUtils
+import textformat.NameFormatter as ResultUtils
 import app.history.ui.PaginationScrollListener
 import app.dispatch2.ResultDispatcher
 import app.npc.PrepaidMoreDialogFragment
@@ -285,7 +285,7 @@ class CardDetailFragment : BaseViewBindingFragment<FragmentPrepaidHistoryLv2Bind
         }
         val cardName = homeResponse?.cardName
         if (cardName != null && cardName.isNotEmpty()) {
-            binding.cardLayout.cardNameText.text = ResultUtils.formatCardName(homeResponse!!.cardName)
+            binding.cardLayout.cardNameText.text = ResultUtils.formatName(homeResponse!!.cardName)
         }
         binding.cardLayout.expNumberText.text = context?.getString(R.string.label_exp_number, cardNoMasked)
         val cardExp = homeResponse?.expDate

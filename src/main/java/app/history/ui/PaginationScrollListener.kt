@@ -11,13 +11,13 @@ import app.binding.ListScreenBinding
 import app.binding.ListScreenBinding2
 import app.binding.RecyclerToolbarBinding
 import app.card.detail.CardDetailFragment
-import app.card.detail.CardDetailScrollRunnable
+import carddetail.LoadingRunnable as CardDetailScrollRunnable
 import app.notification.NotificationDetailFragment
 import app.ui3.ResponseHandler
 import app.work.FlagDispatchTask
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import prepaid2.PrepaidHistoryFragment
-import vcc.history.VccHistoryFragment
+import vcc.history.VccAllHistoryFragment as VccHistoryFragment
 import vcc.history.ui.ScrollRunnable
 import vcc.history.ui.WalletFragment
 
@@ -78,7 +78,7 @@ class PaginationScrollListener(
                             // Posted so it runs after this scroll callback returns, not during it.
                             listBinding.list.post(ScrollRunnable(it, true, 1))
                         }
-                        f.presenter?.loadMore()
+                        f.presenter?.reload()
                     }
                 }
                 return
@@ -137,14 +137,14 @@ class PaginationScrollListener(
                             val binding = f.binding as FragmentInboxBinding
                             binding.recyclerView.post(FlagDispatchTask(it, true, 7))
                             f.presenter?.let { presenter ->
-                                val repository = presenter.repository
+                                val repository = presenter.config
                                 // No request is sent without a repository, and none is sent when
                                 // ApiClient.instance is null.
                                 if (repository != null) {
-                                    val page = presenter.page
-                                    val pageSize = presenter.pageSize
+                                    val page = presenter.retries
+                                    val pageSize = presenter.limit
                                     ApiClient.instance?.request(
-                                        (repository.api as NotificationApi).getNotifications(page, pageSize),
+                                        (repository.accountService as NotificationApi).listNotifications(pageSize, page),
                                         ResponseHandler(repository, 5)
                                     )
                                 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.CheckBox
 import app.callback.CallbackHolder
 import nets.prepaid.HistoryAdapter
-import app.history.ui.VccExportFragment
+import app.history.ui.TransactionFilterFragment as VccExportFragment
 import app.history2.HistoryExportFragment
 import app.notification.NotificationAdapter
 import app.notification.NotificationDetailFragment as NotificationListFragment

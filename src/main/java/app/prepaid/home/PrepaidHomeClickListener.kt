@@ -2,7 +2,7 @@ package app.prepaid.home
 
 import integration.AppHelpers
 import android.view.View
-import app.container.ContainerFragment
+import support.SupportFragment as ContainerFragment
 import androidx.core.os.bundleOf
 import kotlin.Pair as KeyValuePair
 import com.renretia.unified.R

@@ -19,6 +19,7 @@ import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
 import common.CallbackAdapter
 import input.DigitInputFilter
 import api.client.ApiClient
+import api.client.ApiClient as ApiManager
 import api.client.PaymentMethodApi
 import app.callbacks5.ResponseCallback
 import presenter.RechargePresenter
@@ -107,7 +108,7 @@ class PurseRechargeFragment : BaseViewBindingFragment<FragmentTopUpAmountBinding
             rechargePresenter.view?.showLoading()
             rechargePresenter.apiHolder?.let { holder ->
                 ApiManager.instance?.let { manager ->
-                    ApiManager.execute(manager, ExpiryCheckCallback(10, context, holder))
+                    ApiManager.checkExpiry(manager, ExpiryCheckCallback(10, context, holder))
                 }
             }
         }

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import app.binding.AlertBinding
-import app.binding.AmountInputBinding
-import app.binding.AmountInputDialogBinding
+import com.renretia.unified.databinding.FragmentPrepaidTopUpAmountBinding as AmountInputBinding
+import databinding.FragmentPrepaidATUConfigBinding as AmountInputDialogBinding
 import app.binding.FragmentTopUpAmountBinding
 import app.payment.fragments.SofConfigBaseFragment
 import app.refund2.AutopassRefundRequestFragment
@@ -170,3 +170,7 @@ class RadioCheckedListener(
         }
     }
 }
+
+/** The amount field of kinds 3 (edtAmount) and 4/else (etAmount), under the name those branches use. */
+private val AmountInputBinding.amountEdit get() = edtAmount
+private val AmountInputDialogBinding.amountEdit get() = etAmount

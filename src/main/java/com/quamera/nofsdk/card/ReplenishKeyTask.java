@@ -27,7 +27,7 @@ public final class ReplenishKeyTask extends SecureMessageAsyncTask implements No
     }
 
     @Override
-    public void replenish(Object obj, StatusCallback statusCallback) {
+    public void process(Object obj, StatusCallback statusCallback) {
         NetspayService netspayService;
         ReplenishKeyRequest replenishKeyRequest = (ReplenishKeyRequest) obj;
         try {
@@ -80,7 +80,7 @@ public final class ReplenishKeyTask extends SecureMessageAsyncTask implements No
                     statusCallback.success(replenishKeyResponse);
                     return;
                 } else if (mAPReplenishKeyResponse.getRespCode().equalsIgnoreCase("21")) {
-                    HceApiService hceApiService = HceApiService.instance;
+                    HceSdkManager hceApiService = HceSdkManager.instance;
                     if (hceApiService == null) {
                         Logger2.logError(LOG_TAG, "Null hceapiservice, cannat send boradcast of max atc reached");
                     } else if (hceApiService.intentService == null) {

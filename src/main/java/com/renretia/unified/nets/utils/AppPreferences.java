@@ -89,6 +89,11 @@ public class AppPreferences {
         return getString("PREF_UNIQ_ID");
     }
 
+    /** PREF_NEED_SHOW_NFC_REQUEST: set on first launch, cleared once the NFC dialog is shown (BaseLoginFragment). */
+    public void setFlag(boolean needShowNfcRequest) {
+        sharedPreferences.edit().putBoolean(KEY + "PREF_NEED_SHOW_NFC_REQUEST", needShowNfcRequest).apply();
+    }
+
     /** The last read purse data, as hex (MainActivity.onPurseDataRead). */
     public void saveCardData(String hex) {
         sharedPreferences.edit().putString(KEY + "PREF_CARD_DATA", hex).apply();

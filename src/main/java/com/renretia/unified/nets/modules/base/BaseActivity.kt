@@ -75,7 +75,7 @@ import app.base.dialog.LoginFragment
 
 import playservices.PlayServicesUpdateListener
 
-import reader.CardReader
+import app.compat2.MultiTypeHolder as CardReader
 
 import com.google.android.gms.security.ProviderInstaller as SecurityProviderUpdater
 
@@ -665,15 +665,15 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
 
                                     true -> {
                                         val txnFragment = getCurrentFragment() as CompleteProcessFragment
-                                        // Only a CompleteProcessFragment that reports readyToRead
+                                        // Only a CompleteProcessFragment that reports isCepasReady
                                         // gets the tag; the tag is kept in nfcTag before reading
                                         // starts. Any other state shows an error.
-                                        when(txnFragment.readyToRead){
+                                        when(txnFragment.isCepasReady){
                                             true ->{
                                                 nfcTag = tag
                                                 CardReader
-                                                    .getInstance(this@BaseActivity)
-                                                    .readCard(tag, this@BaseActivity)
+                                                    .getInstance()
+                                                    .onTagDiscovered(tag, this)
                                                 return
                                             }
                                             else -> Runnable {

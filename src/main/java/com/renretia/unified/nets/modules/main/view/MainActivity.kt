@@ -64,7 +64,7 @@ import nfc.IsoDepCallback
 import app.compat2.IsoDepCardReader
 import app.compat2.MultiTypeHolder
 import app.webpage.NotificationDetailFragment
-import otp.BaseFragmentSmsHolder
+import app.otp.OtpVerificationFragment as BaseFragmentSmsHolder
 import payment2.PaymentFragment
 import payment2.PaymentHost
 import app.removepayment.RemovePaymentMethodsFragment
@@ -304,7 +304,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
                     val sessionId: String? = getCurrentFragment.oblavoResponse?.data?.sessionId
                     val str: String? = getCurrentFragment.oblavoResponse?.nextAction?.nonce
                     val url: String? = getCurrentFragment.oblavoResponse?.nextAction?.url
-                    getCurrentFragment.onOblavoCallback(query4, sessionId, str, url)
+                    getCurrentFragment.completeOblavoLogin(query4, sessionId, str, url)
                     return
                 }
             }
@@ -509,7 +509,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
             } else if (currentFragment is PurseRechargeFragment) {
                 currentFragment.loadingDialog?.hide()
                 currentFragment.getParentFragmentManager().popBackStack()
-            } else if (currentFragment is SofConfigBaseFragment) {
+            } else if (currentFragment is SofConfigBaseFragment<*>) {
                 currentFragment.loadingDialog?.hide()
                 currentFragment.getParentFragmentManager().popBackStack()
             } else if (currentFragment is CardTopUpFragment) {
@@ -609,6 +609,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(null)
+        isActive = true
         // Touches are discarded while another window covers this activity.
         window.decorView.filterTouchesWhenObscured = true
 
@@ -672,6 +673,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
     
     override fun onDestroy() {
         super.onDestroy()
+        isActive = false
 
         val mainApp = application as MainApplication
         mainApp.removeActivity("MainActivity$instanceTag")
@@ -764,7 +766,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
                     // nothing is passed on when it is absent.
                     val message = data.extras?.getString("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE")
                     message?.let {
-                        currentFragment.onSmsReceived(it)
+                        currentFragment.extractOtp(it)
                     }
                 }
             }
@@ -825,5 +827,9 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
     companion object {
         /** Read by the update and multi-tap callbacks when they reach the activity class. */
         const val COMPANION_ID = 0
+
+        /** True while a MainActivity exists (created, not destroyed): ProcessActivity routes sign-in callbacks to it. */
+        @JvmField
+        var isActive = false
     }
 }
