@@ -107,7 +107,7 @@ class TopupViewModel : SharedHelper(13) {
                             // Marks the record on the activity as pending for its later handling.
                             activity.nfcPending = true
                             val fragment = (activity as MainActivity).mainFragment
-                            fragment?.updatePurseRecord(record)
+                            fragment?.updateCard(record)
                         }
                         processFragment.purseRecord = record
                     }

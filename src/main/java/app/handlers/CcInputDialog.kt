@@ -13,6 +13,7 @@ import marketing.ui.DismissClickListener
 import app.purse.recharge.WatchedTextListener
 import app.ui.BaseFragment2
 import app.ui.BaseViewBindingDialogFragment
+import prepaid.atu.setup.CardListAdapter
 import com.renretia.unified.databinding.NfpSofCcInputDialogBinding
 import com.renretia.unified.nets.setDebouncedClickListener
 

@@ -38,7 +38,7 @@ class NfpViewHolder(
     val host: NetsHomeFragment?,
     lifecycleOwner: LifecycleOwner?
 
-) : BindableViewHolder<BaseCard?>(binding.root), View.OnClickListener {
+) : BindableViewHolder(binding.root), View.OnClickListener {
 
     /**
      * Both pagers are passed to autoScroll only when a lifecycleOwner is given, each under its own tag.
@@ -201,7 +201,7 @@ class NfpViewHolder(
     /**
      * Items that are not NFPCard are ignored, leaving the previous card and views untouched.
      */
-    override fun bind(item: BaseCard?) {
+    override fun bind(item: Any?) {
 
         binding.root.context ?: return
         val nfp = item as? NFPCard

@@ -20,11 +20,11 @@ import java.util.List;
  * Hosts the PIN overlay and hands the resulting PIN block or error to the CFABase instance held by
  * NofService.
  */
-public class CFAPinActivity extends AppCompatActivity implements PinOverlayFragment.PinOverlayCallback, PinOverlayOtherIssuerIdFragment.PinBlockCallback {
+public class CFAPinActivity extends AppCompatActivity implements PinOverlayFragment.PinBlockCallback, PinOverlayOtherIssuerIdFragment.PinBlockCallback {
 
 	public final static String LOGTAG = CFAPinActivity.class.getName();
 
-	public PinOverlayFragment.PinOverlayCallback callback;
+	public PinOverlayFragment.PinBlockCallback callback;
 
 
 
@@ -84,11 +84,11 @@ public class CFAPinActivity extends AppCompatActivity implements PinOverlayFragm
 		cfaPinActivity.showOtherIssuerPinOverlay(serverRandom, pinblockLayout,  modulus, exponent, message, issuerId, last4digit);
 	}
 
-	public PinOverlayFragment.PinOverlayCallback getCallback() {
+	public PinOverlayFragment.PinBlockCallback getCallback() {
 		return callback;
 	}
 
-	public void setCallback(PinOverlayFragment.PinOverlayCallback callback) {
+	public void setCallback(PinOverlayFragment.PinBlockCallback callback) {
 		this.callback = callback;
 	}
 

@@ -11,14 +11,14 @@ import com.zalnovex.netspay.host.message.MAPApplicationLoginResponse;
  * Task to carry out the ApplicationLoginRequest communication to Host. The callback will be
  * notified with success/failure.
  */
-public final class DetailsDialogFragment extends AsyncTask<Void, Void, MAPApplicationLoginResponse> {
+public final class ApplicationLoginTask extends AsyncTask<Void, Void, MAPApplicationLoginResponse> {
 
 	public static final String tag = "com.quamera.nofsdk.o.j";
 
 	public StatusCallback<String, String> callback;
 	public AppLoginHandler helper;
 
-	public DetailsDialogFragment(StatusCallback<String, String> callback) {
+	public ApplicationLoginTask(StatusCallback<String, String> callback) {
 		Logger2.logDebug(tag, "in ApplicationLoginTask constructor");
 		this.callback = callback;
 		helper = new AppLoginHandler();
