@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.runtime.Composer
 
 import elmelin.config.view.PrepaidATUConfigFragment
 import app.binding.FragmentAddCreditCardBinding
@@ -16,21 +15,16 @@ import app.binding.ItemRowBinding
 import app.callbacks.DialogButtonClickListener
 import app.camera.support.BitMath
 import app.cardpayment.CreditCardFragment
-import flow.ColorProvider
-import app.compose.PurseDialogs
 import app.geometry.DragEvent
 import app.home3.HomeFragment
 import app.nets.vehicle.VehicleDetailFragment
 import app.notification.NotificationDetailFragment
 import formatting.StringConcat
-import app.text.render.DetailsBody
 import app.text.render.PagingCollector
-import app.text.render.SelectionState
 import androidx.core.os.bundleOf
 import app.allerel.AlleRelFragment
 import app.bramenia.DismissHandler
 
-import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.nets.entities.notification.NETSNotification
@@ -83,9 +77,7 @@ class BundleResultHandler(val target: Any, val kind: Int) :
           }
         }
       }
-      1 -> { val p = target as ColorProvider; val m = p1 as Composer; val changed = androidx.compose.runtime.updateChangedFlags(1); DetailsBody.Content(p, m, changed) }
       2 -> { val c = target as PagingCollector; val bs = p2 as DragEvent; c.update(bs.packedValue) }
-      3 -> { val state = target as SelectionState; val composer = p1 as Composer; val changed = androidx.compose.runtime.updateChangedFlags(1); state.Content(composer, changed) }
       4 -> {
         val creditCardFragment = target as CreditCardFragment
         val bundle = p2 as android.os.Bundle
@@ -190,7 +182,6 @@ class BundleResultHandler(val target: Any, val kind: Int) :
           vehicleFragment.bindVehicle()
         }
       }
-      7 -> { val p = target as PurseRecord; val m = p1 as Composer; val changed = androidx.compose.runtime.updateChangedFlags(1); PurseDialogs.PurseRecordDetails(p, m, changed) }
       8 -> {
         val homeFragment = target as HomeFragment
         val bundle = p2 as android.os.Bundle

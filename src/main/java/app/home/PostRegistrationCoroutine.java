@@ -25,9 +25,9 @@ import com.renretia.unified.nets.utils.NfpAction;
 /** Marks a pending check on app restart, posts the delayed home tasks, dispatches a pending action and clears PREF_ATU_REGISTRATION_FLOW. */
 public final class PostRegistrationCoroutine extends SuspendLambda implements Function2 {
 
-	public final NetsHomeFragment owner;
+	public final PurseHomeFragment owner;
 
-	public PostRegistrationCoroutine (final NetsHomeFragment owner, final CoroutineContinuation completion) {
+	public PostRegistrationCoroutine (final PurseHomeFragment owner, final CoroutineContinuation completion) {
 		super(2, completion);
 		this.owner = owner;
 	}
@@ -55,7 +55,7 @@ public final class PostRegistrationCoroutine extends SuspendLambda implements Fu
 		final Boolean bool = DiagnosticsLogger.flushPending;
 		final UserSessionManager userSessionManager = UserSessionManager.instance;
 		if (userSessionManager != null) {
-			NetsHomeFragment appFragment = owner;
+			PurseHomeFragment appFragment = owner;
 			userSessionManager.isRestartApp();
 			if (userSessionManager.isRestartApp()) {
 				appFragment.pendingCheck = true;
@@ -66,9 +66,9 @@ public final class PostRegistrationCoroutine extends SuspendLambda implements Fu
 		totalNodes.postDelayed(new HomeFragmentTask(owner, 1), 800L);
 		// NFC check and dispatch run only when some action is pending.
 		if (owner.pendingAction != NfpAction.NONE) {
-			NetsHomeFragment.checkNfcAndDispatch(owner);
+			PurseHomeFragment.checkNfcAndDispatch(owner);
 		}
-		NetsHomeFragment owner = this.owner;
+		PurseHomeFragment owner = this.owner;
 
 		final UserSessionManager userSessionManager2 = UserSessionManager.instance;
 

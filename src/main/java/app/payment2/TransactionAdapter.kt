@@ -12,7 +12,7 @@ import app.binding.CustomTextLayoutBinding
 import app.binding.InflatedLayoutBinding
 import app.binding.ModeSwitchBinding
 import app.binding.DetailPanelBinding
-import app.history.ui.TransactionItemViewHolder
+import app.history.ui.LoadingViewHolder as TransactionItemViewHolder
 import app.purse.DateHeaderViewHolder
 import app.ui.BaseViewBindingFragment
 import com.renretia.unified.nets.customview.CustomTextView

@@ -4,8 +4,6 @@ import androidx.lifecycle.viewModelScope
 import app.callbacks.ViewModelCallback
 import app.ui.BaseViewModel
 import app.ui.Loadable
-import bj.F_2
-import bj.M_2
 import bj.j_2
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.entities.nfp.ValidateExpiryResponse
@@ -15,7 +13,9 @@ import com.renretia.unified.nets.utils.LoadStateFlowBuilder
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
@@ -67,17 +67,17 @@ class NfpCardViewModel : BaseViewModel(), Loadable {
         // the latest state.
         var lastState: LoadState = initialState
         // Emits the last known state on start and on every refresh request; each emission restarts the load.
-        val loadStates = F_2.f(
+        val loadStates = (
             flow {
                 emit(lastState)
                 refreshRequests.collect { emit(lastState) }
             }.transformLatest { state ->
                 stateBuilder.emitLoad(this, state, loadCardModel, onCardModelLoaded)
             }
-        )
+        ).distinctUntilChanged()
         val loadState = loadStates.onEach { lastState = it }
-            .stateIn(viewModelScope, M_2(), initialState)
-        uiState = j_2(3, loadState, this).stateIn(viewModelScope, M_2(), initialState)
+            .stateIn(viewModelScope, SharingStarted.Eagerly, initialState)
+        uiState = j_2(3, loadState, this).stateIn(viewModelScope, SharingStarted.Eagerly, initialState)
     }
 
     override fun getSubscription(): StateFlow<LoadState> = uiState

@@ -6,13 +6,13 @@ import app.callbacks.ViewModelCallback
 import app.payment3.CcSofCallback
 import app.storage.migration.SofRepository
 import app.ui.BaseViewModel
-import bj.M_2
 import bj.j_2
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.paymentmethods.CountActiveSof
 import com.renretia.unified.nets.utils.LoadState
 import com.renretia.unified.nets.utils.LoadStateFlowBuilder
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
@@ -46,7 +46,7 @@ class NfpSofViewModel : BaseViewModel(), CcSofCallback {
     ).let { loadStates ->
         j_2(4, loadStates, this).stateIn(
             viewModelScope,
-            M_2(),
+            SharingStarted.Eagerly,
             com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.y(loadStates.value as LoadState)
         )
     }

@@ -1,21 +1,14 @@
 package app.nfc.ui
 
-import android.content.Context
 import android.nfc.NfcManager
 import android.view.View
-import app.callbacks4.CallbackEvent
-import app.callbacks4.EventFinished
-import app.callbacks4.EventUrl
-import app.camera.support.CameraUtils
 import app.ui.ActionClickListener
 import app.ui.BaseFragment2
-import com.renretia.unified.nets.modules.deeplink.ProcessActivity
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 
 /**
- * One handler type whose work depends on kind: 0 takes a callback event, 1 is the cancel or
- * update-balance tap, 2 checks NFC before scanning, and any other value disables and hides the
- * tapped view.
+ * One handler type whose work depends on kind: 1 is the cancel or update-balance tap, 2 checks NFC
+ * before scanning, and any other value disables and hides the tapped view.
  */
 class DialogActionRouter(
     private val fragment: CompleteProcessFragment,
@@ -23,25 +16,8 @@ class DialogActionRouter(
 ) : (Any?) -> Unit {
     override fun invoke(payload: Any?) {
         when (kind) {
-            0 -> {
-                // Kind 0 requires a CallbackEvent payload; anything else fails this cast with
-                // ClassCastException.
-                val event = payload as CallbackEvent
-                when (val finished = event) {
-                    is EventFinished -> fragment.popBackStackImmediate()
-                    is EventUrl -> {
-                        val url = finished.url
-                        // The match is case-sensitive, so only URLs starting with lowercase
-                        // "https" are opened and all others are silently ignored.
-                        if (url.startsWith("https", ignoreCase = false)) {
-                            val requestCode = ProcessActivity.REQUEST_CODE
-                            val context: Context = fragment.requireContext()
-                            CameraUtils.launchProcessActivity(context, url)
-                        }
-                    }
-                    else -> throw NoWhenBranchMatchedException()
-                }
-            }
+            // Kind 0 (a callback-event consumer that nothing constructs) is kept in
+            // DialogActionRouterUnusedKinds.kt, not built.
 
             1 -> {
                 val btn = payload as View?
