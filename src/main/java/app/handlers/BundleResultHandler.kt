@@ -15,12 +15,10 @@ import app.binding.ItemRowBinding
 import app.callbacks.DialogButtonClickListener
 import app.camera.support.BitMath
 import app.cardpayment.CreditCardFragment
-import app.geometry.DragEvent
 import app.home3.HomeFragment
 import app.nets.vehicle.VehicleDetailFragment
 import app.notification.NotificationDetailFragment
 import formatting.StringConcat
-import app.text.render.PagingCollector
 import androidx.core.os.bundleOf
 import app.allerel.AlleRelFragment
 import app.bramenia.DismissHandler
@@ -77,7 +75,6 @@ class BundleResultHandler(val target: Any, val kind: Int) :
           }
         }
       }
-      2 -> { val c = target as PagingCollector; val bs = p2 as DragEvent; c.update(bs.packedValue) }
       4 -> {
         val creditCardFragment = target as CreditCardFragment
         val bundle = p2 as android.os.Bundle

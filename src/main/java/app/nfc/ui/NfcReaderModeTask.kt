@@ -1,7 +1,6 @@
 package app.nfc.ui
 
 import android.view.View
-import androidx.recyclerview.widget.j_2
 import com.renretia.unified.nets.modules.main.view.MainActivity
 import app.binding.FragmentCompleteProcessBinding
 
@@ -43,7 +42,7 @@ class NfcReaderModeTask(
                 resultView.alpha = 0f
                 resultView.animate().alpha(1f)
                     .setDuration(500)
-                    .setListener(j_2(fragment, readerMode))
+                    .withEndAction(NfcReaderModeTask(fragment, readerMode, 0))
             }
             return
         }

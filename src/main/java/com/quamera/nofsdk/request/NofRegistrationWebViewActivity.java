@@ -23,7 +23,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -143,10 +143,10 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
                             regPopulateInfo);
             FragmentManager fragManager = getSupportFragmentManager();
             fragManager.getClass();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragManager);
-            fragmentTransaction.d(0, dataFragment,
-                    "DATA_FRAGMENT", 1);
-            fragmentTransaction.h(true);
+            FragmentTransaction fragmentTransaction = fragManager.beginTransaction();
+            fragmentTransaction.add(0, dataFragment,
+                    "DATA_FRAGMENT");
+            fragmentTransaction.commitAllowingStateLoss();
         }
         // Runs on both paths so that a reused fragment calls back into this activity instance.
         dataFragment.setView(this);
@@ -292,11 +292,11 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
                                 "8888");
                 overlayFragment.setCallback(this);
                 fragManager.getClass();
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragManager);
-                fragmentTransaction.d(
+                FragmentTransaction fragmentTransaction = fragManager.beginTransaction();
+                fragmentTransaction.add(
                         AppResources.ResourceIds.container_pin_overlay,
-                        overlayFragment, "PIN_OVERLAY_FRAGMENT", 1);
-                fragmentTransaction.h(false);
+                        overlayFragment, "PIN_OVERLAY_FRAGMENT");
+                fragmentTransaction.commit();
             }
         });
     }

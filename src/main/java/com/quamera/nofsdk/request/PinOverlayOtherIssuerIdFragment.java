@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -220,9 +220,9 @@ public class PinOverlayOtherIssuerIdFragment extends Fragment
         showKeyboard(false);
 
         FragmentManager f1 = getFragmentManager();
-        BackStackRecord fm = new BackStackRecord(f1);
-        fm.k(this);
-        fm.h(false);
+        FragmentTransaction fm = f1.beginTransaction();
+        fm.remove(this);
+        fm.commit();
         // After this, callback is null, so any call to it must come before finishPinOverlay.
         callback = null;
     }
