@@ -89,6 +89,12 @@ public final class FragmentAddCreditCardBinding implements ViewBinding {
     return rootView;
   }
 
+  /** The save-card check box under the name BundleResultHandler kind 4 (3DS result) reads. */
+  @NonNull
+  public CheckBox getCheckSaveCard() {
+    return saveCardCheckBox;
+  }
+
   @NonNull
   public static FragmentAddCreditCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(com.renretia.unified.R.layout.fragment_add_credit_card, parent, false);

@@ -118,6 +118,12 @@ public final class ItemRowBinding implements ViewBinding {
     return rootView;
   }
 
+  /** The info dialog's root under the name BundleResultHandler kind 4 reads. */
+  @NonNull
+  public View getRootLayout() {
+    return rootView;
+  }
+
   @NonNull
   public View getIvClose() {
     return imageView;

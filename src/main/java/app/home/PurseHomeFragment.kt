@@ -6,6 +6,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.api.callback.CallbackDispatcher
@@ -58,7 +59,7 @@ class PurseHomeFragment :
     var contentFragment: ApiDialogFragment? = null
 
     val viewModel: PaymentStateViewModel by createViewModelLazy(
-        PaymentStateViewModel::class, DispatchLambda(DeferredAction(this, 14), 4), null
+        PaymentStateViewModel::class, { DispatchLambda(DeferredAction(this, 14), 4)() as ViewModelStore }, { defaultViewModelCreationExtras }
     )
     val retryCallback = ActionClickListener(this, 1)
 
@@ -250,7 +251,7 @@ class PurseHomeFragment :
                             NfpAction.TOP_UP -> {
                                 val activity = fragment.requireActivity() as MainActivity
                                 val record = fragment.viewModel.purseRecord.value as PurseRecord?
-                                act.navigator?.open("top_up", null)
+                                act.navigator?.showActionDialog("top_up", null)
                             }
                             NfpAction.ATU_ACTIVATE -> act.openAtuWithChecks()
                             NfpAction.NFP_HISTORY -> AmountDisplay.openSection(act, "activity")

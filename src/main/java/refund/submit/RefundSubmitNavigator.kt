@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.nfp.autopass.APSubmitRefundRequest
 import ui.refundconfirmation.RefundConfirmationFragment
-import app.base.fragment.RefundHostFragment
+import app.refund2.AutopassRefundRequestFragment as RefundHostFragment
 
 class RefundSubmitNavigator : Destroyable {
 

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.binding.FragmentCompleteProcessBinding;
+import app.dialog.ConfirmListener;
+import app.ui.BaseFragment2;
 import app.nfc.ui.BindingHolder;
 import app.nfc.ui.CompleteProcessFragment;
 
@@ -35,6 +37,14 @@ public final class BitMath {
         bundle.putInt(firstKey, firstValue);
         bundle.putInt(secondKey, secondValue);
         return bundle;
+    }
+
+    /**
+     * BaseFragment2.showMessageDialog(title, message, listener) with its defaults: mask bit 4 means
+     * the listener was left out (no listener).
+     */
+    public static void showMessage(BaseFragment2 fragment, String title, String message, ConfirmListener listener, int mask) {
+        fragment.showMessageDialog(title, message, (mask & 4) != 0 ? null : listener);
     }
 
     /** Shows message in the process screen's progress panel; it closes after timeoutMillis. */

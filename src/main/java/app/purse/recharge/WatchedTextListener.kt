@@ -15,6 +15,7 @@ import app.refund2.AutopassRefundRequestFragment
 import ui.checkemail.ForgotPasswordFragment
 import app.vehicle2.EditVehicleDialogFragment
 import elmelin.config.view.PrepaidATUConfigFragment
+import databinding.FragmentPrepaidATUConfigBinding
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.base.TopUpFundDialogFragment
 import app.handlers.CcInputDialog
@@ -231,3 +232,6 @@ class WatchedTextListener(val owner: Any, val kind: Int) : TextWatcher {
     }
 
 }
+
+/** PrepaidATUConfigFragment's amount choices (rgAmount) under the name the else branch uses. */
+private val FragmentPrepaidATUConfigBinding.rgAmounts get() = rgAmount

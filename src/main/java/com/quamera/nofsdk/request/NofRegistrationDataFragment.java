@@ -37,7 +37,7 @@ import com.quamera.nofsdk.card.TextBuilder;
 import com.quamera.nofsdk.card.PublicIpCallable;
 import com.quamera.nofsdk.card.NfpAction;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import json.JsonEncoder;
 
@@ -297,7 +297,7 @@ public class NofRegistrationDataFragment extends Fragment {
         }
 
         // Without fine location permission no location is read, so buildS126Table02 receives null.
-        if (ColorResolver.checkSelfPermission(NofService.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(NofService.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
         LocationManager locationManager = (LocationManager) NofService.getAppContext()

@@ -28,14 +28,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.zalnovex.netspay.host.OkhttpHelper;
-import com.quamera.nofsdk.AppResources;
+import com.quamera.nofsdk.R;
 import com.quamera.nofsdk.card.LogHelper;
 import com.quamera.nofsdk.card.Logger2;
 import com.quamera.nofsdk.card.NetworkChecker;
 import com.quamera.nofsdk.card.ProgressDialogHelper;
 import com.quamera.nofsdk.card.TextBuilder;
 import com.quamera.nofsdk.model.RegPopulateInfo;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import json.JsonEncoder;
 
 import java.lang.ref.WeakReference;
@@ -86,7 +86,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
      * or when the last enabled provider has no fix.
      */
     private Location getLastKnownLocation() {
-        int fineLocationPermission = ColorResolver
+        int fineLocationPermission = ContextCompat
                 .checkSelfPermission(this,
                         Manifest.permission.ACCESS_FINE_LOCATION);
         if (fineLocationPermission != PackageManager.PERMISSION_GRANTED) {
@@ -153,9 +153,9 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
     }
 
     private void initializeUiElements() {
-        webView = findViewById(AppResources.ResourceIds.wv_registration);
-        pinOverlayContainer = findViewById(AppResources.ResourceIds.container_pin_overlay);
-        Toolbar toolbar = findViewById(AppResources.ResourceIds.toolbarCst);
+        webView = findViewById(R.id.wv_registration);
+        pinOverlayContainer = findViewById(R.id.container_pin_overlay);
+        Toolbar toolbar = findViewById(R.id.toolbarCst);
         ActionBar actionBar = getSupportActionBar();
         // When the theme supplies an action bar, the custom toolbar is hidden so that only one bar
         // shows.
@@ -256,7 +256,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Warning");
             builder.setCancelable(false);
-            int debugWarning = AppResources.string.debug_warning;
+            int debugWarning = R.string.debug_warning;
             builder.setMessage(debugWarning);
             builder.setPositiveButton("OK", listener);
             debugWarningDialog = builder.create();
@@ -294,7 +294,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
                 fragManager.getClass();
                 FragmentTransaction fragmentTransaction = fragManager.beginTransaction();
                 fragmentTransaction.add(
-                        AppResources.ResourceIds.container_pin_overlay,
+                        R.id.container_pin_overlay,
                         overlayFragment, "PIN_OVERLAY_FRAGMENT");
                 fragmentTransaction.commit();
             }
@@ -343,7 +343,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        setContentView(AppResources.layout.activity_nofregistration_webview);
+        setContentView(R.layout.activity_nofregistration_webview);
         Logger2.logDebug(TAG, "onCreate Event");
         // Order matters. The helper and encoder must exist before initializeDataFragment passes
         // them on. initializeUiElements must find webView, and the data fragment must exist,

@@ -8,7 +8,7 @@ import com.zalnovex.netspay.api.AlarmReceiver;
 import com.zalnovex.netspay.api.MAPService;
 import com.zalnovex.netspay.api.NetspayService;
 import com.zalnovex.netspay.exception.InitializeException;
-import com.quamera.nofsdk.AppResources;
+import com.quamera.nofsdk.R;
 import com.quamera.nofsdk.exception.ServiceAlreadyInitializedException;
 import com.quamera.nofsdk.model.PublicKeyComponent;
 import com.quamera.nofsdk.model.PublicKeySet;
@@ -75,16 +75,16 @@ public class NofService {
 	public static Drawable navigationBgColor = null;
 
 	static {
-		VKeySecureKeypad.VKSecureKeyboardLayout = AppResources.xml.vk_input1;
-		VKeySecureKeypad.VKSecureEditTextAttrs = AppResources.styleable.VKSecureEditText;
-		VKeySecureKeypad.VKSecureEditTextInDialogIdx = AppResources.styleable.VKSecureEditText_inDialog;
-		VKeySecureKeypad.VKSecureEditTextRandomizedIdx = AppResources.styleable.VKSecureEditText_randomized;
-		VKeySecureKeypad.qwertyLayout = AppResources.xml.vk_keyboard_qwerty;
-		VKeySecureKeypad.qwertyCapsLayout = AppResources.xml.vk_keyboard_qwerty_caps;
-		VKeySecureKeypad.numbersSymbolsLayout = AppResources.xml.vk_keyboard_numbers_symbols;
-		VKeySecureKeypad.numbersSymbolsLayout2 = AppResources.xml.vk_keyboard_numbers_symbols2;
-		VKeySecureKeypad.numbersLayout = AppResources.xml.vk_keyboard_numbers;
-		VKeySecureKeypad.numbersLayoutHorizontal = AppResources.xml.vk_keyboard_numbers_symbol_horizontal;
+		VKeySecureKeypad.VKSecureKeyboardLayout = R.xml.vk_input1;
+		VKeySecureKeypad.VKSecureEditTextAttrs = R.styleable.VKSecureEditText;
+		VKeySecureKeypad.VKSecureEditTextInDialogIdx = R.styleable.VKSecureEditText_inDialog;
+		VKeySecureKeypad.VKSecureEditTextRandomizedIdx = R.styleable.VKSecureEditText_randomized;
+		VKeySecureKeypad.qwertyLayout = R.xml.vk_keyboard_qwerty;
+		VKeySecureKeypad.qwertyCapsLayout = R.xml.vk_keyboard_qwerty_caps;
+		VKeySecureKeypad.numbersSymbolsLayout = R.xml.vk_keyboard_numbers_symbols;
+		VKeySecureKeypad.numbersSymbolsLayout2 = R.xml.vk_keyboard_numbers_symbols2;
+		VKeySecureKeypad.numbersLayout = R.xml.vk_keyboard_numbers;
+		VKeySecureKeypad.numbersLayoutHorizontal = R.xml.vk_keyboard_numbers_symbol_horizontal;
 	}
 
 	private NofService(Context context) {

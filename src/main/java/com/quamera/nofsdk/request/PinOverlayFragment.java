@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.zalnovex.netspay.api.HCEConfiguration;
 import com.quamera.crypto.NetsSecureEditText;
-import com.quamera.nofsdk.AppResources;
+import com.quamera.nofsdk.R;
 import com.quamera.nofsdk.card.LogHelper;
 import com.quamera.nofsdk.card.Logger2;
 import com.quamera.nofsdk.card.ProgressDialogHelper;
@@ -76,20 +76,20 @@ public class PinOverlayFragment extends Fragment implements NetsSecureEditText.N
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.layout.fragment_pin_overlay, container, false);
+        return inflater.inflate(R.layout.fragment_pin_overlay, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        pinEditText = view.findViewById(AppResources.ResourceIds.et_pin_overlay_pin);
+        pinEditText = view.findViewById(R.id.et_pin_overlay_pin);
         pinEditText.setHint(hint);
         setupPinPadConfig();
-        TextView last4Digit = view.findViewById(AppResources.ResourceIds.cardInfoLast4digit);
+        TextView last4Digit = view.findViewById(R.id.cardInfoLast4digit);
         last4Digit.setText(cardLast4Digits);
 
-        TypedArray cardPngArray = getResources().obtainTypedArray(AppResources.array.card_png);
-        String[] cardIssuerArray = getResources().getStringArray(AppResources.array.card_issuerid);
+        TypedArray cardPngArray = getResources().obtainTypedArray(R.array.card_png);
+        String[] cardIssuerArray = getResources().getStringArray(R.array.card_issuerid);
         for(int i=0 ; i< cardIssuerArray.length; i++){
             Logger2.logDebug(LOG_TAG,"StringArray i="+cardIssuerArray[i].toString());
         }
@@ -97,11 +97,11 @@ public class PinOverlayFragment extends Fragment implements NetsSecureEditText.N
         for(int i=0 ; i < cardIssuerList.size(); i++){
             Logger2.logDebug(LOG_TAG,"ArrayList i="+cardIssuerList.get(i));
         }
-        ImageView cardInfo = view.findViewById(AppResources.ResourceIds.cardinfo);
+        ImageView cardInfo = view.findViewById(R.id.cardinfo);
         Logger2.logDebug(LOG_TAG,"indexOf ("+issuerId+")="+cardIssuerList.indexOf(issuerId));
         cardInfo.setImageResource(cardPngArray.getResourceId(cardIssuerList.indexOf(issuerId), 3));
 
-        ImageView cancelBtn =  view.findViewById(AppResources.ResourceIds.btnClosePinPad);
+        ImageView cancelBtn =  view.findViewById(R.id.btnClosePinPad);
         cancelBtn.setOnClickListener(v -> closePinByCancel());
 
     }
