@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.Window
-import app.ui.dispatch.ActionDispatcher as ClickActionCallback
+import app.actions.ClickActionCallback
 import app.callbacks3.CallbackDispatcher
 import app.cardpayment.CardInfoGuideDialogFragment
 import marketing.ui.DismissClickListener
@@ -23,6 +23,8 @@ class CcInputDialog :
     var cardTypeGuideDialog: CardInfoGuideDialogFragment? = null
     var cvvMaxLength = 0
     var cardListAdapter: CardListAdapter? = null
+    /** Gets the CVV when the confirm button accepts the input (ClickActionCallback kind 28). */
+    var onConfirm: ((String) -> Unit)? = null
     /**
      * Empty until onCreate reads it from the arguments.
      */

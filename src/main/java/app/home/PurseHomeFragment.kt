@@ -250,7 +250,7 @@ class PurseHomeFragment :
                             NfpAction.CHECK_PENDING -> AmountDisplay.openSection(act, "check_pending")
                             NfpAction.TOP_UP -> {
                                 val activity = fragment.requireActivity() as MainActivity
-                                val record = fragment.viewModel.purseRecord.value as PurseRecord?
+                                val record = fragment.viewModel.purseRecordLive.value as PurseRecord?
                                 act.navigator?.showActionDialog("top_up", null)
                             }
                             NfpAction.ATU_ACTIVATE -> act.openAtuWithChecks()

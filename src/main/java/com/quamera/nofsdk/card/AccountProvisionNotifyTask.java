@@ -85,6 +85,7 @@ public final class AccountProvisionNotifyTask extends SecureMessageAsyncTask imp
             messageCard.setCardResult(card.getCardResult());
             listOfCards.add(messageCard);
         }
+        apnrRequest.setCards(listOfCards);
 
 
          //send to server
