@@ -3,15 +3,15 @@ package app.main
 import android.content.Intent
 import com.renretia.unified.nets.MainApplication
 import com.renretia.unified.nets.modules.main.view.MainActivity
-import tasks.Task2 as PendingTask
-import tasks.Continuation2 as TaskCallback
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
 
 /**
  * Flags multi-tap on the application, then broadcasts it. setPackage limits delivery to that
  * package, and only receivers holding the named permission get it.
  */
-class MultiTapBroadcaster(val activity: MainActivity) : TaskCallback {
-    override fun apply(task: PendingTask): Any? {
+class MultiTapBroadcaster(val activity: MainActivity) : Continuation<Any?, Any?> {
+    override fun then(task: Task<Any?>): Any? {
         val companionId = MainActivity.COMPANION_ID
         val activity = this.activity
         val mainApplication = (activity.application as MainApplication)
