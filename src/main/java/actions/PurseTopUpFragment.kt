@@ -124,7 +124,7 @@ class PurseTopUpFragment(
         ).apply {
             // ResultCallback kind 1 draws the top-up form.
             setContent(
-                androidx.compose.runtime.internal.composableLambdaInstance(2896541, true, ResultCallback(this@PurseTopUpFragment, 1))
+                { ResultCallback(this@PurseTopUpFragment, 1).Content() }
             )
         }
     }

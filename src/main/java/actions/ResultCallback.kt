@@ -3,12 +3,13 @@ package actions
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
+import android.Manifest
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import app.cardpayment.isLuhnValid
+import app.compose.CardPaymentScreen
 import app.compat.CompatHelper
-import app.dialogs.showErrorDialog
 import app.layout.AdaptiveLayout
-import app.layout.ComposableBlock
 import app.ui.BaseFragment2
 import app.ui.util.CommonUtils
 import com.renretia.unified.nets.R
@@ -16,8 +17,8 @@ import com.renretia.unified.nets.entities.prepaid.Prepaid3DSCallbackData
 import purse2.PurseComposeFragment
 
 /**
- * Kind 0 handles the "3DS_VERIFICATION_REQUEST" result bundle. Every other kind supplies the
- * screen content.
+ * Kind 0 handles the "3DS_VERIFICATION_REQUEST" result bundle. Kind 1 supplies the screen content
+ * ([Content]).
  */
 class ResultCallback(
     val fragment: PurseTopUpFragment,
@@ -31,7 +32,7 @@ class ResultCallback(
                 // From API 33 the parcelable is read through CompatHelper. Older releases use the
                 // untyped key lookup.
                 val data = (if (Build.VERSION.SDK_INT >= 33) {
-                    CompatHelper.readParcelable(result) as Parcelable?
+                    CompatHelper.get3dsResult(result) as Parcelable?
                 } else {
                     result.getParcelable<Parcelable>("KEY_3DS_RESULT")
                 }) as Prepaid3DSCallbackData?
@@ -76,29 +77,68 @@ class ResultCallback(
                     fragment.showErrorDialog( fragment.getString(R.string.transaction_failed),data?.errorMessage ?: "")
                 }
             }
-            else -> {
-                val p1 = _p1 as Composer
-                val p2 = _p2 as Int
-                val composer = p1 as ComposerImpl
-                if (((p2 and 3) != 2 || !composer.skipping)) {
-                    val title = androidx.compose.ui.res.stringResource(R.string.error_transaction_cardNumber)
-                    val text  = androidx.compose.ui.res.stringResource(R.string.error_transaction_card_name)
-
-                    AdaptiveLayout.AdaptiveContent(
-                        false,
-                        androidx.compose.runtime.internal.rememberComposableLambda(-1301095543, true, ComposableBlock(
-                                fragment,
-                                text,
-                                title,
-                                1
-                            )),
-                        composer,
-                        48
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-            }
         }
     }
+
+    /** Kind 1: the top-up form, the content of the screen's ComposeView. */
+    @Composable
+    fun Content() {
+        val title = stringResource(R.string.error_transaction_cardNumber)
+        val text = stringResource(R.string.error_transaction_card_name)
+        AdaptiveLayout.AdaptiveContent(false) {
+            TopUpCardForm(fragment, text, title)
+        }
+    }
+}
+
+/**
+ * The card form of PurseTopUpFragment: the screen's states in, its callbacks out. The name and
+ * expiry states are crossed as the callbacks fill them (cardExpiryState holds the name,
+ * cardNameState the expiry), payerInfoState holds the CVV and cvvLengthState the chosen amount.
+ */
+@Composable
+private fun TopUpCardForm(fragment: PurseTopUpFragment, nameError: String, cardNumberError: String) {
+    val expiryError = stringResource(R.string.error_transaction_card_expiration_date2)
+    val cardNumber = fragment.cardNumberState.value
+    val cardName = fragment.cardExpiryState.value
+    val cardExpiry = fragment.cardNameState.value
+    val cvv = fragment.payerInfoState.value
+    val amount = fragment.cvvLengthState.intValue
+    val checked = fragment.submittingState.value
+    // Submit needs every field filled without an error, an amount and the box ticked.
+    val submitEnabled = fragment.cardNumberError.value == null && fragment.cardNameError.value == null &&
+        fragment.expiryError.value == null && fragment.cvvError.value == null &&
+        cardNumber.text.isNotBlank() && cardName.text.isNotBlank() && cardExpiry.text.isNotBlank() &&
+        cvv.text.length == fragment.cvvLength.intValue && amount > 0 && checked
+    val cardNumberCheck = NameValidationCallback(fragment, cardNumberError, 1)
+    CardPaymentScreen(
+        record = fragment.purseRecord,
+        selectedAmount = amount,
+        cardNumber = cardNumber,
+        cardName = cardName,
+        cardExpiry = cardExpiry,
+        cvv = cvv,
+        cvvLength = fragment.cvvLength.intValue,
+        cardTypeIcon = fragment.iconState.intValue,
+        cardNumberError = fragment.cardNumberError.value,
+        cardNameError = fragment.cardNameError.value,
+        cardExpiryError = fragment.expiryError.value,
+        cvvError = fragment.cvvError.value,
+        isChecked = checked,
+        isSubmitEnabled = submitEnabled,
+        onAmountSelected = PurseTopupStateCallback(fragment, 6),
+        onCardNumberValueChange = PurseTopupStateCallback(fragment, 0),
+        onCardNameValueChange = NameValidationCallback(fragment, nameError, 0),
+        onCardExpiryValueChange = PurseTopupStateCallback(fragment, 1),
+        onCardCvvValueChange = PurseTopupStateCallback(fragment, 2),
+        onCardTypeDetected = PurseTopupStateCallback(fragment, 3),
+        onCardNumberFilled = { number -> cardNumberCheck(number.filter { it.isDigit() }.isLuhnValid()) },
+        onCardNumberNotFilled = { cardNumberCheck(true) },
+        onCardExpiryCheck = { valid -> PurseTopupStateCallback(fragment, 4)(if (valid) null else expiryError) },
+        onCheckChanged = { fragment.submittingState.value = !fragment.submittingState.value },
+        onBack = { fragment.parentFragmentManager.popBackStack() },
+        // The camera permission result opens the card scanner (the screen's resultLauncher).
+        onScanCard = { fragment.resultLauncher.launch(Manifest.permission.CAMERA) },
+        onSubmit = CardDetailsSubmitCallback(fragment)
+    )
 }

@@ -8,7 +8,7 @@ import app.biometric4.SharedHelper
  * ResponseHandler kind 12 on the presenter).
  */
 class ViewBuilder(kind: Int, flag: Boolean) : SharedHelper(kind, flag) {
-    var api: Any? = null
+    @JvmField var api: Any? = null
 
     var paymentService: Any? = null
 

@@ -11,7 +11,7 @@ import com.renretia.unified.nets.entities.paymentmethods.OnboardResponse
 import com.renretia.unified.nets.entities.prepaid.NpcCardInfo
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
 import nets.webview.RegisterWebFragment as DashboardFragment
-import handlers.ErrorHandler
+import app.dialog.ConfirmListener
 import retrofit2.Response as HttpResponse
 import app.ui.ResponseCallback
 import okhttp3.Headers
@@ -52,7 +52,8 @@ class MultiCallback : ApiCallback, ResponseCallback, RefreshListener {
             9 -> {
                 val pres = target as OnboardPresenter
                 pres.view?.hideLoading()
-                pres.view?.showError(response, ErrorHandler(9))
+                // Confirming the error closes the amount screen: there is nothing to pay with.
+                pres.view?.showError(response, ConfirmListener { pres.view?.parentFragmentManager?.popBackStack() })
             }
 
             15 -> {
@@ -177,7 +178,7 @@ class MultiCallback : ApiCallback, ResponseCallback, RefreshListener {
                 fragment.homeResponse?.transitStatus = e.transitStatus
                 // Fields are updated even while paused, but redrawing waits until the fragment is
                 // not paused.
-                if (!fragment.isPaused) fragment.showCardDetails()
+                if (fragment.isResumed) fragment.bindCard()
             }
         }
     }

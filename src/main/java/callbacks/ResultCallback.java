@@ -1,6 +1,6 @@
 package callbacks;
 
 /**
- * Adds no members of its own; it only makes ui.ResultCallback available under this package.
+ * Adds no members of its own; it only makes app.ui.ResultCallback available under this package.
  */
-public interface ResultCallback extends ui.ResultCallback {}
+public interface ResultCallback extends app.ui.ResultCallback {}

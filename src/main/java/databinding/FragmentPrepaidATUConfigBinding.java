@@ -87,6 +87,17 @@ public final class FragmentPrepaidATUConfigBinding implements ViewBinding {
     this.tvNote = tvNote;
   }
 
+  /** The card number and brand icon under the names SofCallbackHandler reads them by. */
+  @NonNull
+  public CustomTextView getCardNumberView() {
+    return tvSubtitle;
+  }
+
+  @NonNull
+  public ImageView getCardIconView() {
+    return ivIcon;
+  }
+
   @Override
   @NonNull
   public RelativeLayout getRoot() {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Toast
 import app.ui.ResponseCallback as ApiCallback
 import api.client.ApiClient
-import api.PaymentApi
+import api.client.PaymentMethodApi as PaymentApi
 import app.ui.ResponseCallback as CardResultListener
 import app.api.uvmc.UvmcApiHolder as CardRepository
 import com.quamera.nofsdk.request.StatusCallback
@@ -17,7 +17,7 @@ import com.renretia.unified.nets.utils.AppFlags
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import com.renretia.unified.nets.utils.AppPreferences as UserSession
 import app.biometric4.SharedHelper as BaseRepository
-import gmt.GmtCallbacks
+import callbacks.ResponseCallback as GmtCallbacks
 import retrofit2.Response as HttpResponse
 import java.util.Locale
 import java.util.UUID
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Ref
 import app.registration.RegistrationFragment
 import storage.CryptoHelper
 import app.ui.ResponseCallback as StatusResultListener
-import tasks.UiTask
+import app.nets.dispatch.RegistrationPresenterController as RegistrationPresenter
 import api.client.ResultCallback2 as ResponseListener
 
 /**
@@ -53,7 +53,13 @@ class CallbackDispatcher : ResponseListener, StatusCallback<String, String>, Api
         when (kind) {
             0 -> {
                 val fragment = (target as RegistrationPresenter).view
-                fragment.requireActivity().runOnUiThread(UiTask(22, fragment, response))
+                fragment.requireActivity().runOnUiThread {
+                    // The GMT registration failed: the progress goes, the error shows and the
+                    // screen closes, as on an SDK failure.
+                    fragment.progressView?.visibility = View.GONE
+                    fragment.showError(response, null)
+                    fragment.close()
+                }
             }
         }
     }
@@ -147,7 +153,7 @@ class CallbackDispatcher : ResponseListener, StatusCallback<String, String>, Api
                 // stored.
                 request.muuid = muuid.element
                 ApiClient.instance?.request(
-                    (repository.api as PaymentApi).registerGmt(request),
+                    (repository.topupService as PaymentApi).addNetsClickCard(request),
                     GmtCallbacks(2, muuid, repository)
                 )
             }

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 
 /**
  * The app's JSON codec (Gson underneath): toJson/encode write an object as JSON, fromJson reads
- * one back (null for null input).
+ * one back (null for null input), as does decode.
  */
 class JsonEncoder {
     private val gson = Gson()
@@ -14,4 +14,6 @@ class JsonEncoder {
     fun encode(value: Any?): String = gson.toJson(value)
 
     fun <T> fromJson(type: Class<T>, json: String?): T? = if (json == null) null else gson.fromJson(json, type)
+
+    fun <T> decode(type: Class<T>, json: String?): T? = fromJson(type, json)
 }

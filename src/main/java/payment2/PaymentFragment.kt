@@ -136,7 +136,7 @@ class PaymentFragment : BaseFragment() {
         // The listener is cast to MainActivity; any other host throws ClassCastException.
         listener?.let {
             val message = getString(R.string.error_general)
-            (it as MainActivity).showErrorDialog(message)
+            (it as MainActivity).showErrorDialog(description = message)
         }
     }
 
@@ -181,7 +181,7 @@ class PaymentFragment : BaseFragment() {
                 DiagnosticsLogger.recordException(Exception("NFP_Payment_Page"))
 
                 listener?.let {
-                    (it as MainActivity).showErrorDialog(message)
+                    (it as MainActivity).showErrorDialog(description = message)
                 }
             }
 
@@ -194,7 +194,7 @@ class PaymentFragment : BaseFragment() {
                 DiagnosticsLogger.recordException(Exception("NFP_Payment_Page"))
 
                 listener?.let {
-                    (it as MainActivity).showErrorDialog(message)
+                    (it as MainActivity).showErrorDialog(description = message)
                 }
             }
         }

@@ -10,7 +10,7 @@ import builder.ViewBuilder
 class ReactivateAccountPresenter {
     lateinit var view: ReactivateAccountFragment
 
-    var api: ViewBuilder? = null
+    @JvmField var api: ViewBuilder? = null
 
     /** The screen is gone: the holder drops its service and reply targets. */
     fun onDestroy() {

@@ -17,7 +17,7 @@ import callbacks.MultiCallback
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.utils.toPurseDisplay
 import okhttp3.OkHttpClient
-import purse.PursePresenter
+import app.mvp.ViewStateHolder as PursePresenter
 
 class PurseFragment : BaseFragment2() {
 
@@ -45,10 +45,10 @@ class PurseFragment : BaseFragment2() {
         // Reading the client makes sure HttpClients is initialised
         val client: OkHttpClient = HttpClients.httpClient
         // Both service interfaces are created against the same base URL.
-        apiHolder.nfpExpiryApi = ServiceFactory.createService(NfpExpiryApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/")
-        apiHolder.vccApi = ServiceFactory.createService(VccApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/")
+        apiHolder.paymentService = ServiceFactory.createService(NfpExpiryApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/")
+        apiHolder.service = ServiceFactory.createService(VccApi::class.java, null, "https://prepaid.service.example/uvmcapi/rest/")
         pursePresenter.model = apiHolder
-        apiHolder.listener = CallbackDispatcher(pursePresenter, 20)
+        apiHolder.callback = CallbackDispatcher(pursePresenter, 20)
         presenter = pursePresenter
 
         this.parentFragmentManager.setFragmentResultListener("CIAM_UPDATEPROFILE_REQUEST_KEY", this, ResultCallback(this, 24))

@@ -7,7 +7,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.biometric5.BiometricResultHandler
 import app.enrollment.EnrollmentController
 import app.ui.BaseViewBindingFragment
-import app.ui.FragmentNavigation
+import app.ui.BaseFragment2 as FragmentNavigation
 import com.quamera.bioauth.NetsBioSdk
 import com.renretia.unified.R
 import com.renretia.unified.databinding.FragmentBiometricBinding
@@ -69,7 +69,7 @@ internal class BiometricFragment : BaseViewBindingFragment<FragmentBiometricBind
         isEnrolling = true
         val prefs = AppPreferences.getInstance(requireContext())
         // Without a session, the device id falls back to an empty string.
-        val deviceId = UserSessionManager.instance?.getDeviceId() ?: ""
+        val deviceId = UserSessionManager.instance?.deviceId ?: ""
         val controller = enrollmentController
         if (controller != null) {
             val userId: String = prefs.getUserId()
@@ -78,7 +78,7 @@ internal class BiometricFragment : BaseViewBindingFragment<FragmentBiometricBind
             val interactor = controller.interactor
             // Enrollment runs only when the controller has an interactor and the shared instance
             // is set. The result comes back through that interactor.
-            if (interactor != null && SharedInstances.instance.get() != null) {
+            if (interactor != null && SharedInstances.provider.get() != null) {
                 NetsBioSdk.enroll(userId, deviceId, accessToken, BiometricResultHandler(interactor))
             }
         }
@@ -102,7 +102,7 @@ internal class BiometricFragment : BaseViewBindingFragment<FragmentBiometricBind
             }
         } else {
             // notifications still off: ask for them before leaving setup
-            FragmentNavigation.replaceFragment(
+            FragmentNavigation.replaceFragmentDefault(
                 this,
                 parentFragmentManager,
                 R.id.fragment_container,

@@ -117,4 +117,14 @@ public interface VccApi {
 
     @POST("vcc/vehicle/{svcRegNo}/iuno")
     Observable<Response<ResponseBody>> updateIuNo(@Body UpdateIUNoRequest updateIUNoRequest, @Path("svcRegNo") String svcRegNo);
+
+    /**
+     * Remove / reinstate a vehicle's service (the vehicle detail screen's confirm dialog). The code
+     * names no paths for these two calls: these are this build's, beside the other vehicle calls.
+     */
+    @POST("vcc/vehicle/{svcRegNo}/remove")
+    Observable<Response<ResponseBody>> removeVehicle(@Path("svcRegNo") String svcRegNo);
+
+    @POST("vcc/vehicle/{svcRegNo}/reinstate")
+    Observable<Response<ResponseBody>> reinstateVehicle(@Path("svcRegNo") String svcRegNo);
 }

@@ -1,14 +1,14 @@
 package app.account;
 
-import utils.BundleUtils;
+import androidx.core.os.BundleKt;
 
-import dialog.AlertDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
-import presenter.AccountPresenter;
+import presenter.AnonymousAccountMenuPresenter;
 
 import kotlin.jvm.functions.Function3;
 
-import pairs.KeyValuePair;
+import kotlin.Pair;
 
 import app.callback2.CallbackDispatcher;
 import app.ui.BaseViewBindingFragment;
@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentManager;
  * Owns up to three dialogs and dismisses whichever exist when the view is released.
  */
 public abstract class BaseDialogFragment extends BaseViewBindingFragment {
-    public DialogHost progressDialog;
+    public DialogFragment progressDialog;
     public ConfirmDialogFragment secondaryDialog;
     public ConfirmDialogFragment confirmDialog;
 
@@ -33,9 +33,10 @@ public abstract class BaseDialogFragment extends BaseViewBindingFragment {
     }
 
     @Override
-    public void releaseView() {
+    public void onDestroyView() {
+        super.onDestroyView();
         hideKeyboard();
-        AlertDialogFragment dialog = this.progressDialog;
+        DialogFragment dialog = this.progressDialog;
         if (dialog != null) {
             // dismissAllowingStateLoss avoids the IllegalStateException plain dismiss throws once
             // the state has been saved.
@@ -71,14 +72,14 @@ public abstract class BaseDialogFragment extends BaseViewBindingFragment {
             // Built once and reused; later calls only show the existing dialog again.
             if (confirmDialog == null) {
                 CallbackDispatcher dialogCallback = new CallbackDispatcher(this, 3);
-                KeyValuePair titleArg = new KeyValuePair("args.ARG_TITLE", 2131820929);
-                KeyValuePair positiveArg = new KeyValuePair("args.ARG_TEXT_POSITIVE", 2131822444);
-                KeyValuePair negativeArg = new KeyValuePair("args.ARG_TEXT_NEGATIVE", 2131821598);
-                KeyValuePair[] argument = new KeyValuePair[]{titleArg, positiveArg, negativeArg};
-                Bundle bundle = BundleUtils.bundleOf(argument);
+                Pair titleArg = new Pair("args.ARG_TITLE", 2131820929);
+                Pair positiveArg = new Pair("args.ARG_TEXT_POSITIVE", 2131822444);
+                Pair negativeArg = new Pair("args.ARG_TEXT_NEGATIVE", 2131821598);
+                Pair[] argument = new Pair[]{titleArg, positiveArg, negativeArg};
+                Bundle bundle = BundleKt.bundleOf(argument);
                 FeedbackConfirmBindingInflater viewBinding = FeedbackConfirmBindingInflater.INSTANCE;
                 ConfirmDialogFragment dialog = new ConfirmDialogFragment(viewBinding, true, 0);
-                dialog.callback = dialogCallback;
+                dialog.setDialog(dialogCallback);
                 dialog.setArguments(bundle);
                 confirmDialog = dialog;
             }
@@ -92,6 +93,6 @@ public abstract class BaseDialogFragment extends BaseViewBindingFragment {
         }
     }
 
-    public abstract AccountPresenter getPresenter();
+    public abstract AnonymousAccountMenuPresenter getPresenter();
     public abstract void releaseResources();
 }

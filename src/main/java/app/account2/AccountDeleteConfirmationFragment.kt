@@ -77,7 +77,7 @@ class AccountDeleteConfirmationFragment : BaseViewBindingFragment<FragmentAccDel
        * Built when the fragment is constructed, before any view exists. The fragment is both the
        * callback target and the service.
        */
-      val presenter = ScopedComponents().apply components@{
+      @JvmField val presenter = ScopedComponents().apply components@{
         binder = CallbackDispatcher(this@AccountDeleteConfirmationFragment, 18)
         service = this@AccountDeleteConfirmationFragment
 

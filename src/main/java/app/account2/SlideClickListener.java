@@ -38,9 +38,9 @@ public final class SlideClickListener implements View.OnClickListener {
                 scopedComponents.service.showDefaultError();
                 UvmcApiHolder uvmcApiHolder = scopedComponents.delegate;
                 if (uvmcApiHolder != null) {
-                    ApiClient apiClient = ApiClient.instance;
+                    ApiClient apiClient = ApiClient.getInstance();
                     if (apiClient != null) {
-                        apiClient.enqueue(((DeleteAccountApi) uvmcApiHolder.prepaidService).confirmDeleteAccount(), new CallbackDispatcher(uvmcApiHolder, 13));
+                        apiClient.request(((DeleteAccountApi) uvmcApiHolder.prepaidService).confirmDeleteAccount(), new CallbackDispatcher(uvmcApiHolder, 13));
                     }
                 }
             }
@@ -53,7 +53,7 @@ public final class SlideClickListener implements View.OnClickListener {
         // Content is hidden before every toggle, whether the button collapses or expands.
         accountDeleteConfirmationFragment2.setContentVisible(false);
         SlideButton slideButton = ((FragmentAccDeleteConfirmationBinding) accountDeleteConfirmationFragment2.getBinding()).slideButton;
-        if (slideButton.expanded) {
+        if (slideButton.getExpanded()) {
             slideButton.collapse();
         } else {
             slideButton.expand();

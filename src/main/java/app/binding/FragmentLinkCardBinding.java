@@ -90,6 +90,18 @@ public final class FragmentLinkCardBinding implements ViewBinding {
     return cardCvvEditText;
   }
 
+  /** The expiry field's layout (its help icon and error). */
+  @NonNull
+  public CustomTextInputLayout getCardExpDateInputLayout() {
+    return rootView.findViewById(com.renretia.unified.R.id.cardExpDateInputLayout);
+  }
+
+  /** The label under the card number shown while the number is incomplete or invalid. */
+  @NonNull
+  public CustomTextView getCardNumberError() {
+    return rootView.findViewById(com.renretia.unified.R.id.tvCardNumberError);
+  }
+
   @Override
   @NonNull
   public RelativeLayout getRoot() {

@@ -42,6 +42,10 @@ public final class FragmentReactivateAccountBinding implements ViewBinding {
   @NonNull
   public final CustomTextView otpError;
 
+  /** The screen title (tv_title), focused when the overlay comes up on back (MainActivity). */
+  @NonNull
+  public final CustomTextView titleView;
+
   public FragmentReactivateAccountBinding(@NonNull ConstraintLayout rootView, @NonNull CustomButton codeButton, @NonNull CustomButton accountButton, @NonNull CustomEditText codeInput, @NonNull CustomEditText accountInput, @NonNull ConstraintLayout overlayView, @NonNull ConstraintLayout contentLayout, @NonNull Toolbar toolbar, @NonNull CustomTextView detailsError, @NonNull CustomTextView otpError) {
     this.rootView = rootView;
     this.codeButton = codeButton;
@@ -53,6 +57,8 @@ public final class FragmentReactivateAccountBinding implements ViewBinding {
     this.toolbar = toolbar;
     this.detailsError = detailsError;
     this.otpError = otpError;
+    // The inflater checks tv_title but does not pass it; it is read from the root here.
+    this.titleView = rootView.findViewById(2131297618);
   }
 
   @Override

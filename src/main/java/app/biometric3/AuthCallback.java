@@ -1,6 +1,6 @@
 package app.biometric3;
 
-import app.async.AbstractSubject;
+import io.reactivex.Observable;
 
 import app.base.fragment.AuthPresenter;
 import app.login.CiamLoginFragment;
@@ -69,9 +69,9 @@ public final class AuthCallback implements ResponseCallback {
                 }
                 UserAccountApi userAccountApi = signInPresenter3.userAccountApi;
                 if (userAccountApi != null) {
-                    AbstractSubject signOut = userAccountApi.signOut();
+                    Observable signOut = userAccountApi.signOut();
                     if (signOut != null) {
-                        ApiClient apiClient = ApiClient.instance;
+                        ApiClient apiClient = ApiClient.getInstance();
                         if (apiClient != null) {
                             apiClient.requestWithRefresh(signOut, new UserPreferencesCallback(signInPresenter3, 2));
                             return;

@@ -4,8 +4,8 @@ import app.dialog.ProgressListener;
 import app.login.CiamLoginFragment;
 
 /**
- * Serves two progress actions chosen by kind. Kind 0 calls Q() on the fragment's parent fragment
- * manager, and any other value hides the fragment's progress.
+ * Serves two progress actions chosen by kind. Kind 0 pops the fragment's parent fragment
+ * manager's back stack, and any other value hides the fragment's progress.
  */
 public final class ScreenAction implements ProgressListener {
     public final int kind;
@@ -54,7 +54,7 @@ public final class ScreenAction implements ProgressListener {
         switch (this.kind) {
             case 0:
                 CiamLoginFragment ciamLoginFragment = this.fragment;
-                ciamLoginFragment.getParentFragmentManager().Q();
+                ciamLoginFragment.getParentFragmentManager().popBackStack();
                 return;
             default:
                 CiamLoginFragment ciamLoginFragment2 = this.fragment;

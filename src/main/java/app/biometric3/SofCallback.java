@@ -1,13 +1,13 @@
 package app.biometric3;
 
-import app.async.AbstractSubject;
+import io.reactivex.Observable;
 
 import app.base.fragment.AuthPresenter;
 import app.login.CiamLoginFragment;
 import app.signin.NpcCardsCallback;
 import app.signin.SignInPresenter;
 import app.signin.SignInResultCallback;
-import app.storage.PreferencesHelper;
+import app.storage.migration.SchemaMigrationHandler;
 import app.support.AppUtils;
 import app.ui.BaseFragment2;
 import app.ui.ResponseCallback;
@@ -131,8 +131,8 @@ public final class SofCallback implements ResponseCallback {
                 }
                 UserSessionManager userSessionManager3 = UserSessionManager.instance;
                 // saveUserValue(null) runs only when the session has a storage helper.
-                if (userSessionManager3 != null && userSessionManager3.storageHelper != null) {
-                    PreferencesHelper.saveUserValue(null);
+                if (userSessionManager3 != null && userSessionManager3.getStorageHelper() != null) {
+                    SchemaMigrationHandler.saveUserValue(null);
                 }
                 // A null user counts as having no wallet. With a wallet, the NPC cards are
                 // requested and NpcCardsCallback kind 0 handles them. Without one, a wallet is
@@ -143,9 +143,9 @@ public final class SofCallback implements ResponseCallback {
                     if (signInPresenter2 != null) {
                         NpcTransactionApi npcTransactionApi = signInPresenter2.npcTransactionApi;
                         if (npcTransactionApi != null) {
-                            AbstractSubject npcCards = npcTransactionApi.getNpcCards();
+                            Observable npcCards = npcTransactionApi.getNpcCards();
                             if (npcCards != null) {
-                                ApiClient apiClient = ApiClient.instance;
+                                ApiClient apiClient = ApiClient.getInstance();
                                 if (apiClient != null) {
                                     apiClient.requestWithRefresh(npcCards, new NpcCardsCallback(signInPresenter2, 0));
                                     return;
@@ -162,9 +162,9 @@ public final class SofCallback implements ResponseCallback {
                 if (signInPresenter3 != null) {
                     VccApi vccApi = signInPresenter3.vccApi;
                     if (vccApi != null) {
-                        AbstractSubject registerWallet = vccApi.registerWallet();
+                        Observable registerWallet = vccApi.registerWallet();
                         if (registerWallet != null) {
-                            ApiClient apiClient2 = ApiClient.instance;
+                            ApiClient apiClient2 = ApiClient.getInstance();
                             if (apiClient2 != null) {
                                 apiClient2.requestWithRefresh(registerWallet, new SignInResultCallback(signInPresenter3, 2));
                                 return;

@@ -2,6 +2,7 @@ package app.biometric5
 
 import com.quamera.bioauth.model.BiometricCallBack
 import com.renretia.unified.nets.UserSessionManager
+import app.enrollment.EnrollmentController
 import prepaid.limits.MultiHandler
 
 /**
@@ -16,20 +17,21 @@ class BiometricResultHandler(
     private val mHost: MultiHandler
 ) : BiometricCallBack {
     override fun Success(message: String) {
-        val output = mHost.output
-        output.target.fragment.dismissProgress()
-        val fragment = output.target.fragment
+        // The interactor's listener (MultiHandler kind 23) holds the enrollment controller.
+        val output = mHost.listener!!.target as EnrollmentController
+        output.fragment.dismissProgress()
+        val fragment = output.fragment
         // When no session instance exists, the enrolled flag is not stored, but navigation still
         // goes ahead.
         UserSessionManager.instance?.setBiometricEnrolled(true)
         fragment.navigateNext()
         // The enrolling flag is cleared only after navigateNext returns.
-        output.target.fragment.isEnrolling = false
+        output.fragment.isEnrolling = false
     }
 
     override fun Failed(retCode: String, errorMessage: String) {
-        val output = mHost.output
-        val presenter = output.target
+        val output = mHost.listener!!
+        val presenter = output.target as EnrollmentController
         presenter.fragment.dismissProgress()
         val fragment = presenter.fragment
         fragment.handleBiometricError(retCode, errorMessage, false)

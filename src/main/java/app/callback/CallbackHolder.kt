@@ -13,7 +13,7 @@ import app.events.ScanEventListener
 import prepaid.card.PrepaidCardSetupPresenter as FeesPresenter
 import app.ui.ResponseCallback as ResultHandler
 import retrofit2.Response as ApiResponse
-import app.initialize.InitializePresenter
+import app.nets.dispatch.RegistrationPresenterController as InitializePresenter
 import app.ui.ResponseCallback as ResultListener
 import app.biometric4.SharedHelper
 import app.nfc.ui.CompleteProcessFragment
@@ -122,12 +122,7 @@ class CallbackHolder : ResponseCallback, ScanEventListener, ResultCallback2, Con
         }
     }
 
-    override fun onScanCancelled() {
-        when (kind) {
-            8 -> (target as StateHolder).value
-            else -> (target as MainActivity).dialogOnBack?.dismiss()
-        }
-    }
+    override fun onScanCancelled() {}
 
     override fun onHide() {}
 

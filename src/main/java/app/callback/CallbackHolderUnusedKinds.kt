@@ -1,5 +1,7 @@
 package app.callback
 
+import app.state.StateHolder
+import com.renretia.unified.nets.modules.main.view.MainActivity
 import retrofit.mime.TypedInput
 import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver as FutureResolver
 import java.io.InputStream
@@ -285,6 +287,13 @@ internal object CallbackHolderUnusedKinds {
                     }
                 }
             }
+        }
+    }
+
+    fun onScanCancelled(kind: Int, target: Any?) {
+        when (kind) {
+            8 -> (target as StateHolder).value
+            else -> (target as MainActivity).dialogOnBack?.dismiss()
         }
     }
 

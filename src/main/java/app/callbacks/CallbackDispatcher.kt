@@ -205,9 +205,9 @@ class CallbackDispatcher(
                 val f = target as PurseFragment
                 val key = p1 as String
                 val bundle = p2 as Bundle
-                // Nothing is requested when the presenter, its listener or ApiClient.instance is
+                // Nothing is requested when the presenter, its model or ApiClient.instance is
                 // null.
-                f.presenter?.listener?.let { listener ->
+                f.presenter?.model?.let { listener ->
                     ApiClient.instance?.request(
                         (listener.service as VccApi).verifyProfile(),
                         ResultDispatcher(listener, 16)

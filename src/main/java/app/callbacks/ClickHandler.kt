@@ -1,6 +1,6 @@
 package app.callbacks
 
-import txnexport.ExportTask
+import app.export.ExportTask
 import app.ui.dispatch.ActionDispatcher
 import app.main.DispatchAdapter as ImageCallback
 import app.registration.RegistrationFragment
@@ -12,7 +12,6 @@ import app.ui.BaseFragment2
 import app.topup.TopUpAmountFragment
 import app.vehicle.DeactivationRequestedFragment
 import app.norvono.NorvoNoStepFragment
-import consumers.IndexedConsumer
 import app.base.fragment.CustomPopup
 import app.refund.RefundCompletedFragment
 import app.history.details.HistoryDetailsFragment
@@ -32,8 +31,8 @@ import app.notification.ConfirmDeleteNotificationDialogFragment
 import app.pagelist.resume.ScanQRFragment as ScanQrFragment
 import prepaid3.PrepaidManageFragment
 import support.SupportFragment
-import databinding.AutoTopupEditBinding
-import app.binding.AmountInputBinding
+import app.binding.ElmeLinEditBinding as AutoTopupEditBinding
+import app.binding.FragmentPrepaidTopUpAmountBinding as AmountInputBinding
 import com.renretia.unified.databinding.FragmentScanqrBinding as LayoutBinding
 import app.binding.VehicleItemLayoutBinding
 
@@ -121,7 +120,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 return
             }
             3 -> {
-                (source as RefundCompletedFragment).onDoneClick()
+                (source as RefundCompletedFragment).parentFragmentManager.popBackStack()
                 return
             }
             4 -> {
@@ -142,7 +141,8 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                         val subject = io.reactivex.Maybe.fromCallable(exportTask).subscribeOn(SchedulerProvider.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         val dispatcher = ActionDispatcher(callbackHolder, 12)
                         val onSuccess = ImageCallback(dispatcher, 19)
-                        val consumer = IndexedConsumer(6)
+                        // A failed export is only recorded; the screen stays as it is.
+                        val consumer: (Any?) -> Any? = { error -> DiagnosticsLogger.recordException(Exception(error as Throwable)) }
                         val onError = ImageCallback(consumer, 20)
                         val onComplete: io.reactivex.functions.Action = io.reactivex.internal.functions.Functions.EMPTY_ACTION
                         subject.subscribe(CallbackSubscriber(onSuccess, onError, onComplete))
@@ -176,9 +176,9 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                         } else {
                             val presenter = fragment.presenter
                             if (presenter != null) {
-                                val handler = presenter.handler
+                                val handler = presenter.container
                                 if (handler != null) {
-                                    val owner = handler.target as TopUpSetupFragment
+                                    val owner = handler.fragment as TopUpSetupFragment
                                     BaseFragment2.addFragmentDefault(owner, owner.getParentFragmentManager(), 2131296700, RegistrationFragment(), false, false, 56)
                                 }
                             }
@@ -205,7 +205,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 // fee text that changes after the first click is not shown.
                 if (fragment.feeInfoPopup == null) {
                     val context = fragment.requireContext()
-                    val holder = fragment.feesInfoHolder
+                    val holder = fragment.presenter
                     // A null holder or null field gives null, and the rest of the chain then falls
                     // back to infoText.
                     val feesInfo = holder?.g as FeesInfo?
@@ -218,7 +218,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 val popup = fragment.feeInfoPopup
                 if (popup != null) {
                     val bindingForAnchor = fragment.getBinding() as AutoTopupEditBinding
-                    val infoIcon = (fragment.getBinding() as AutoTopupEditBinding).infoIcon
+                    val infoIcon = (fragment.getBinding() as AutoTopupEditBinding).ivVirtualCard
                     val bindingForTitle = fragment.getBinding() as AutoTopupEditBinding
                     val bindingForValue = fragment.getBinding() as AutoTopupEditBinding
                     val context = fragment.getContext()
@@ -237,7 +237,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                     val bindingForFooter = fragment.getBinding() as AutoTopupEditBinding
                     // Both colours may be null here, for instance when the fragment has no context
                     // at click time.
-                    CustomPopup.show(popup, bindingForAnchor.infoAnchor, null, infoIcon, bindingForTitle.titleView, bindingForValue.valueView, primaryColor, secondaryColor, bindingForNote.noteView, bindingForFooter.footerView, 6)
+                    popup.show(bindingForAnchor.customSpace, null, infoIcon, bindingForTitle.ivCardIcon, bindingForValue.flContent, primaryColor, secondaryColor, bindingForNote.headingContainer, bindingForFooter.btSubmit)
                 }
                 return
             }
@@ -265,8 +265,8 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 val popup = fragment.timer
                 if (popup != null) {
                     val binding = fragment.getBinding() as AmountInputBinding
-                    val infoIcon = (fragment.getBinding() as AmountInputBinding).infoIcon
-                    CustomPopup.show(popup, binding.infoAnchor, null, infoIcon, null, null, null, null, null, null, 1014)
+                    val infoIcon = (fragment.getBinding() as AmountInputBinding).imgInfo
+                    popup.show(binding.infoAnchor, null, infoIcon)
                 }
                 return
             }
@@ -409,9 +409,9 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 val response: CCSOFResponse? = if (loader != null) loader.getSelectedCard() else null
                 if (response != null) {
                     if (response.cardId == -1L) {
-                        // For -1, confirmation needs both isLoading and a positive requestCode.
+                        // For -1, confirmation needs both isLoading and a positive removeItemPosition.
                         // For -2, isLoading alone is enough.
-                        if (fragment.isLoading && fragment.requestCode > 0) {
+                        if (fragment.isLoading && fragment.removeItemPosition > 0) {
                             fragment.requestDeleteConfirmation(response.cardId)
                         } else {
                             val presenter = fragment.presenter
@@ -425,7 +425,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                         } else {
                             val presenter = fragment.presenter
                             if (presenter != null) {
-                                val handler = presenter.handler
+                                val handler = presenter.adapter
                                 if (handler != null) {
                                     val owner = handler.target as PaymentMethodsFragment
                                     BaseFragment2.replaceFragmentDefault(owner, owner.getParentFragmentManager(), 2131296700, RegistrationFragment(), false, 24)
@@ -435,7 +435,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                     } else {
                         val presenter = fragment.presenter
                         if (presenter != null) {
-                            val handler = presenter.handler
+                            val handler = presenter.adapter
                             if (handler != null) {
                                 val owner = handler.target as PaymentMethodsFragment
                                 val parentFragmentManager = owner.getParentFragmentManager()

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import app.text.CardPattern;
+import kotlin.text.Regex;
 
 import app.cardpayment.CreditCardFragment;
 
@@ -23,7 +23,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             case 7:
                 {
                     // Reading the pattern makes sure its owner class is initialized
-                    CardPattern pattern = CreditCardFragment.PATTERN;
+                    Regex pattern = CreditCardFragment.NON_DIGIT_PATTERN;
                     dialog.dismiss();
                     return;
                 }

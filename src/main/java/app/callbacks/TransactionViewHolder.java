@@ -18,7 +18,7 @@ public final class TransactionViewHolder extends ViewHolder {
     public final CustomTextView subtitle;
 
     public TransactionViewHolder(CardHolderBinding binding) {
-        super(binding.root);
+        super(binding.getRoot());
         this.title = binding.titleText;
         this.subtitle = binding.subtitleText;
         this.logo = binding.logoImage;

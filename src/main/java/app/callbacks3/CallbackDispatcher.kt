@@ -1,6 +1,6 @@
 package app.callbacks3
 
-import actions.ActionCallback
+import app.dialog.ConfirmListener
 import topup2.CardTopupHandler as AddCardPresenter
 import android.content.ContentProviderClient
 import android.os.Bundle
@@ -26,19 +26,17 @@ import com.renretia.unified.nets.entities.prepaid.Prepaid3DSCallbackData
 import com.renretia.unified.nets.entities.scanpay.QrQueryResponse
 import com.renretia.unified.nets.entities.scanpay.QrShareInformation
 import com.renretia.unified.nets.utils.DiagnosticsLogger as LogUtils
-import databinding.FragmentPaymentMethodsBinding
+import app.binding.PaymentMethodsBinding as FragmentPaymentMethodsBinding
 import app.biometric4.SharedHelper as ResponseHandler
-import paymentmethods.PaymentMethodsPresenter
-import qrdetails.QrDetailsFragment
-import qrpayment.QrPaymentFragment
+import paymentpresenter.PaymentPresenter as PaymentMethodsPresenter
+import scanpay.confirm.Scan2PayConfirmFragment as QrDetailsFragment
+import scan2pay.input.Scan2PayInputFragment as QrPaymentFragment
 import app.ui.ResponseCallback as RequestCallback
 import presenter.ScanQrPresenter as ScanPayPresenter
-import scanpaydialogs.ScanPayDialog
-import scanpayui.InsufficientBalanceListener
+import app.pagelist.resume.ScanQrNavigator as InsufficientBalanceListener
 import app.pagelist.resume.ScanQRFragment as ScanPayFragment
-import sofadapter.SofIconAdapter
-import sofutils.SofUtils
-import status.StatusPresenter
+import base.CardListAdapter as SofIconAdapter
+import app.sof.SofUtils
 import app.threeds.ThreeDsFragment
 import app.handlers.CcInputDialog
 import cardpayment.ExpiryListener
@@ -66,8 +64,7 @@ class CallbackDispatcher(
     }
 
     /**
-     * Every branch hides loading where the view is present. Unknown kinds fall back to
-     * StatusPresenter with a fixed message.
+     * Every branch hides loading where the view is present.
      */
     override fun onFailure3(response: BaseResponse<*>) {
         when (kind) {
@@ -113,23 +110,24 @@ class CallbackDispatcher(
                                     dialog.listener = InsufficientBalanceListener(this)
                                 }
                                 if (dialog != null) {
-                                    dialog.show(hostActivity.supportFragmentManager, ScanPayDialog::class.java.simpleName)
+                                    dialog.show(hostActivity.supportFragmentManager, InsufficientBalanceDialog::class.java.simpleName)
                                     return
                                 }
                             }
                             return
                         }
                     }
-                    val action = ActionCallback(this, 18)
+                    // Confirming the error dialog starts the camera again for the next scan.
+                    val action = ConfirmListener { startCamera() }
                     val errorCode = response.errorResponse.errorCode
                     // Only errorCode 21200 gets a plain alert with the message. Every other code,
-                    // including null, goes to showError. Both paths use the same ActionCallback.
+                    // including null, goes to showError. Both paths use the same listener.
                     if (errorCode == null || errorCode != 21200) {
                         showError(response, action)
                     } else {
                         val title = getString(2131821902)
                         val message = response.errorResponse.message
-                        showAlert(title, message ?: "", action)
+                        showMessageDialog(title, message ?: "", action)
                     }
                 }
             }
@@ -233,20 +231,20 @@ class CallbackDispatcher(
                 val paymentMethodsFragment = b.view
                 if (paymentMethodsFragment != null) {
                     val activeObj = SofUtils.countActiveSof(sofList)
-                    paymentMethodsFragment.activeSOFList = activeObj.activeSof
-                    paymentMethodsFragment.netsClickOther = activeObj.netsclickOnOtherDevice
-                    paymentMethodsFragment.isRemoveNetsClick = activeObj.ncRemove
+                    paymentMethodsFragment.removeItemPosition = activeObj.activeSof
+                    paymentMethodsFragment.isLoading = activeObj.netsclickOnOtherDevice
+                    paymentMethodsFragment.netsResponse = activeObj.ncRemove
                     val sost = SofUtils.filterSofList(sofList, 6)
                     (paymentMethodsFragment.requireBinding() as FragmentPaymentMethodsBinding).sofRecyclerView.visibility =
                         View.VISIBLE
-                    paymentMethodsFragment.sofIconAdapter = SofIconAdapter(sost, null, false)
+                    paymentMethodsFragment.loader = SofIconAdapter(sost, null, false)
                     val recyclerView = (paymentMethodsFragment.requireBinding() as FragmentPaymentMethodsBinding).sofRecyclerView
-                    recyclerView.adapter = paymentMethodsFragment.sofIconAdapter
+                    recyclerView.adapter = paymentMethodsFragment.loader
                     (paymentMethodsFragment.requireBinding() as FragmentPaymentMethodsBinding).sofRecyclerView.isNestedScrollingEnabled =
                         false
                     (paymentMethodsFragment.requireBinding() as FragmentPaymentMethodsBinding).sofRecyclerView.layoutManager =
                         LinearLayoutManager(paymentMethodsFragment.requireContext())
-                    (paymentMethodsFragment.requireBinding() as FragmentPaymentMethodsBinding).actionButton.setOnClickListener(
+                    (paymentMethodsFragment.requireBinding() as FragmentPaymentMethodsBinding).btnAddCard.setOnClickListener(
                         ClickHandler(paymentMethodsFragment, 25)
                     )
                 }

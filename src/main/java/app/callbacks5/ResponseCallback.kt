@@ -29,6 +29,7 @@ import refund.NavigationClickListener
 import app.payment.list.PaymentMethodInflater
 import app.payment.list.PaymentTypeAdapter
 import app.payment.list.RefundActionHandler
+import app.payment.list.rightPanel
 import app.api.prepaid.PrepaidApiHolder
 import api.client.ResultCallback2
 import app.api.uvmc.UvmcApiHolder
@@ -95,7 +96,7 @@ class ResponseCallback : ValueConsumer<Any?>, ResultCallback2, ResponseCallbackU
 
     override fun onSuccess2(response: ApiResponse<*>) {
         // Modes 3, 4 and 5 expect a PrepaidApiHolder and use its service, paymentService or
-        // refundService. Every other mode expects a UvmcApiHolder.
+        // refundService, mode 14 a PurseRechargeHolder. Every other mode expects a UvmcApiHolder.
         when (mode) {
             3 -> {
                 ApiResponseDispatcher.dispatchResult(response, (target as PrepaidApiHolder).service as ResponseHandler)
@@ -105,6 +106,10 @@ class ResponseCallback : ValueConsumer<Any?>, ResultCallback2, ResponseCallbackU
             }
             5 -> {
                 ApiResponseDispatcher.dispatchResult(response, (target as PrepaidApiHolder).refundService as CallbackDispatcher)
+            }
+            // The fees reply of the purse top-up screen comes back to this callback (onSuccess).
+            14 -> {
+                ApiResponseDispatcher.dispatchResult(response, this)
             }
             else -> {
                 ApiResponseDispatcher.dispatchResult(response, (target as UvmcApiHolder).uvmcService as ResponseHandler)
@@ -127,6 +132,9 @@ class ResponseCallback : ValueConsumer<Any?>, ResultCallback2, ResponseCallbackU
             5 -> {
                 val holder = target as PrepaidApiHolder
                 holder.handleFailure(t, holder.refundService as CallbackDispatcher)
+            }
+            14 -> {
+                (target as PurseRechargeHolder).handleFailure(t, this)
             }
             else -> {
                 val holder = target as UvmcApiHolder

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.viewpager2.widget.j_2
+import app.callback.PresenterCallback as j_2
 import api.client.HttpClients
 import api.client.KeyApi
 import api.client.PaymentMethodApi
@@ -18,7 +18,7 @@ import nets.initialize.InitializeInteractor
 import androidx.core.content.ContextCompat as ColorResolver
 import app.typeface.util.CommonHelpers
 import app.ui.BaseViewBindingFragment
-import com.google.android.play.core.appupdate.f_2
+import app.callback.PresenterCallback as f_2
 import com.quamera.nofsdk.request.NofService
 import com.renretia.unified.R
 import app.binding.FragmentCardDetailsBinding

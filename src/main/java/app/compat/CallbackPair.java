@@ -4,7 +4,7 @@ import app.ui.BaseViewBindingFragment;
 
 import purse2.PurseDialogFragment;
 
-import app.home.HomeFragment;
+import app.home.PurseHomeFragment;
 
 /**
  * kind records which constructor built the pair: 1 for a HomeFragment target, 0 for a
@@ -15,7 +15,7 @@ public final class CallbackPair {
     public final BaseViewBindingFragment target;
     public final PurseDialogFragment handler;
 
-    public CallbackPair(PurseDialogFragment handler, HomeFragment target) {
+    public CallbackPair(PurseDialogFragment handler, PurseHomeFragment target) {
         this.kind = 1;
         this.handler = handler;
         this.target = target;

@@ -51,65 +51,79 @@ fun PurseDetailsItem(
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(horizontal = 24.dp, vertical = 0.dp),
+        content = PurseDetailsList(
+            purseRecord, name, onTopUpHistory, primaryAccountNumber, mobileNo, nricNo, dateOfBirth, address,
+        ),
+    )
+}
+
+/** The single list item of [PurseDetailsItem], added by [PurseDetailsList]. */
+@Composable
+internal fun PurseDetailsItemContent(
+    purseRecord: PurseRecord?,
+    name: String,
+    onTopUpHistory: () -> Unit,
+    primaryAccountNumber: String,
+    mobileNo: String,
+    nricNo: String,
+    dateOfBirth: String,
+    address: String,
+) {
+    Text(
+        text = stringResource(R.string.purse_details_title),
+        modifier = Modifier.padding(bottom = 16.dp),
+        style = appTextStyle(AppFontWeight.MEDIUM, 20.sp, PrimaryTextColor),
+    )
+    Spacer(Modifier.height(20.dp))
+    PurseRecordDetails(purseRecord)
+    Spacer(Modifier.height(40.dp))
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.SpaceEvenly,
+        verticalAlignment = Alignment.Top,
     ) {
-        item {
-            Text(
-                text = stringResource(R.string.purse_details_title),
-                modifier = Modifier.padding(bottom = 16.dp),
-                style = appTextStyle(AppFontWeight.MEDIUM, 20.sp, PrimaryTextColor),
-            )
-            Spacer(Modifier.height(20.dp))
-            PurseRecordDetails(purseRecord)
-            Spacer(Modifier.height(40.dp))
-            Row(
-                modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.SpaceEvenly,
-                verticalAlignment = Alignment.Top,
-            ) {
-                Text(
-                    text = primaryAccountNumber,
-                    modifier = Modifier.weight(1f).padding(end = 8.dp),
-                    maxLines = 2,
-                    style = appTextStyle(AppFontWeight.MEDIUM, 20.sp, PrimaryTextColor),
-                )
-                // The button is as tall as the gap above the card (20.dp).
-                Button(
-                    onClick = onTopUpHistory,
-                    modifier = Modifier.size(55.dp, 20.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
-                    contentPadding = PaddingValues(0.dp),
-                ) {
-                    Icon(Icons.Filled.Edit, contentDescription = null, tint = PrimaryTextColor)
-                }
-            }
-            Spacer(Modifier.height(5.dp))
-            Text(
-                text = mobileNo,
-                modifier = Modifier.padding(bottom = 16.dp),
-                style = appTextStyle(AppFontWeight.MEDIUM, 14.sp, SecondaryTextColor),
-            )
-            HorizontalDivider(modifier = Modifier.padding(bottom = 30.dp), thickness = 1.dp, color = ColorBorder)
-            LabeledValueRow(stringResource(R.string.purse_details_name), name)
-            Spacer(Modifier.height(30.dp))
-            Row(
-                modifier = Modifier.fillMaxWidth().padding(bottom = 24.dp),
-                horizontalArrangement = Arrangement.SpaceEvenly,
-                verticalAlignment = Alignment.Top,
-            ) {
-                LabeledValueRow(stringResource(R.string.purse_details_identity_number), nricNo, Modifier.weight(1f))
-                LabeledValueRow(stringResource(R.string.purse_details_birth_date), dateOfBirth, Modifier.weight(1f))
-            }
-            Spacer(Modifier.height(30.dp))
-            Text(
-                text = stringResource(R.string.purse_details_address),
-                style = appTextStyle(AppFontWeight.REGULAR, 14.sp, SecondaryTextColor),
-            )
-            // 48.dp at the bottom leaves room at the end of the scroll.
-            Text(
-                text = address,
-                modifier = Modifier.padding(top = 4.dp, bottom = 48.dp),
-                style = appTextStyle(AppFontWeight.MEDIUM, 14.sp, PrimaryTextColor),
-            )
+        Text(
+            text = primaryAccountNumber,
+            modifier = Modifier.weight(1f).padding(end = 8.dp),
+            maxLines = 2,
+            style = appTextStyle(AppFontWeight.MEDIUM, 20.sp, PrimaryTextColor),
+        )
+        // The button is as tall as the gap above the card (20.dp).
+        Button(
+            onClick = onTopUpHistory,
+            modifier = Modifier.size(55.dp, 20.dp),
+            colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
+            contentPadding = PaddingValues(0.dp),
+        ) {
+            Icon(Icons.Filled.Edit, contentDescription = null, tint = PrimaryTextColor)
         }
     }
+    Spacer(Modifier.height(5.dp))
+    Text(
+        text = mobileNo,
+        modifier = Modifier.padding(bottom = 16.dp),
+        style = appTextStyle(AppFontWeight.MEDIUM, 14.sp, SecondaryTextColor),
+    )
+    HorizontalDivider(modifier = Modifier.padding(bottom = 30.dp), thickness = 1.dp, color = ColorBorder)
+    LabeledValueRow(stringResource(R.string.purse_details_name), name)
+    Spacer(Modifier.height(30.dp))
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(bottom = 24.dp),
+        horizontalArrangement = Arrangement.SpaceEvenly,
+        verticalAlignment = Alignment.Top,
+    ) {
+        LabeledValueRow(stringResource(R.string.purse_details_identity_number), nricNo, Modifier.weight(1f))
+        LabeledValueRow(stringResource(R.string.purse_details_birth_date), dateOfBirth, Modifier.weight(1f))
+    }
+    Spacer(Modifier.height(30.dp))
+    Text(
+        text = stringResource(R.string.purse_details_address),
+        style = appTextStyle(AppFontWeight.REGULAR, 14.sp, SecondaryTextColor),
+    )
+    // 48.dp at the bottom leaves room at the end of the scroll.
+    Text(
+        text = address,
+        modifier = Modifier.padding(top = 4.dp, bottom = 48.dp),
+        style = appTextStyle(AppFontWeight.MEDIUM, 14.sp, PrimaryTextColor),
+    )
 }

@@ -88,7 +88,7 @@ class PurseDetailsItemCompiled private constructor(
                         composerImpl.changed(tertiaryLabel)
                     var listContent = composerImpl.rememberedValue()
                     if (changedArgs || listContent === empty) {
-                        val content = PurseDetailsList(
+                        val content = PurseDetailsListCompiled(
                             record,
                             summary,
                             footnote,

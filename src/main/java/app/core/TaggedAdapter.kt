@@ -7,6 +7,9 @@ import api.client.ServiceFactory
 import app.api.prepaid.PrepaidApiHolder
 import app.biometric4.SharedHelper
 import app.data.ApiHolder
+import app.nfp.interactor.NfpInteractor
+import presentation.VehicleDetailPresenter
+import com.renretia.unified.nets.R
 import app.ui.BaseFragment2
 import topup2.CardTopupHandler
 import app.pagelist.resume.QrSharePostCoroutine
@@ -36,6 +39,12 @@ import kotlin.jvm.internal.Ref
  * 4 = that resultCallback (target CardTopupHandler): the card body encryptor is built from the key
  *     (ApiHolder.encryptor, read by openPaymentPage);
  * 8 = only holds CardTopupHandler's CreditCardFragment (host.target).
+ * 24 = ApiClient callback of the vehicle remove / reinstate request (target VehicleDetailPresenter):
+ *     done closes the detail screen, otherwise the error is shown;
+ * 11 = ApiClient callback of the purse top-up card path's RSA key request (target NfpInteractor of
+ *     app/cysavio/CysaVioPresenter.payWithCard): the body encryptor is built from the key (header
+ *     "public_key") into pendingRequest, then the interactor's sessionApi step opens the payment
+ *     page; errors go to that step.
  */
 class TaggedAdapter(@JvmField var target: Any?, @JvmField val kind: Int) : ResultCallback2, ResponseCallback {
 
@@ -49,6 +58,23 @@ class TaggedAdapter(@JvmField var target: Any?, @JvmField val kind: Int) : Resul
                     (holder.resultCallback as ResponseCallback?)?.onSuccess(response.raw().headers["public_key"])
                 } else {
                     SharedHelper.handleResponse(response, holder.errorCallback as ResponseCallback?)
+                }
+            }
+            24 -> {
+                val view = (target as VehicleDetailPresenter).view ?: return
+                view.hideLoading()
+                if (response.isSuccessful) view.popBackStackImmediate()
+                else view.showErrorDescription(view.getString(R.string.response_unknown_error))
+            }
+            11 -> {
+                val interactor = target as NfpInteractor
+                val step = interactor.sessionApi as ResponseCallback?
+                val publicKey = response.raw().headers["public_key"]
+                if (response.isSuccessful && publicKey != null) {
+                    interactor.pendingRequest = EncryptingInterceptor(publicKey, null, null, null)
+                    step?.onSuccess(publicKey)
+                } else {
+                    SharedHelper.handleResponse(response, step)
                 }
             }
             6 -> {
@@ -76,6 +102,15 @@ class TaggedAdapter(@JvmField var target: Any?, @JvmField val kind: Int) : Resul
             6 -> {
                 val interactor = target as InitializeInteractor
                 interactor.handleFailure(throwable, interactor.tag as ResponseCallback?)
+            }
+            11 -> {
+                val interactor = target as NfpInteractor
+                interactor.handleFailure(throwable, interactor.sessionApi as ResponseCallback?)
+            }
+            24 -> {
+                val view = (target as VehicleDetailPresenter).view ?: return
+                view.hideLoading()
+                view.showErrorDescription(view.getString(R.string.response_unknown_error))
             }
             else -> {
                 val holder = target as PrepaidApiHolder

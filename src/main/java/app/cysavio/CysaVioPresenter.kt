@@ -2,6 +2,10 @@ package app.cysavio
 
 import androidx.fragment.app.Fragment
 import app.callbacks.DebitResultCallback
+import api.client.ApiClient
+import api.client.KeyApi
+import app.core.TaggedAdapter
+import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import lifecycle.ViewChecks as FragmentUtils
 import app.navigation2.FragmentNavigator
 import nets.initialize.InitializeInteractor
@@ -110,6 +114,19 @@ class CysaVioPresenter : PaymentListener {
             // DebitResultCallback receives the amount and kind 6.
             debit.invoke(DebitResultCallback(this, amount, 6))
         }
+    }
+
+    /**
+     * Card path (the CVV sheet's confirm): the card keeps the CVV for the page body; the RSA key is
+     * fetched, and the key step (sessionApi, CysaVioCallback kind 1) builds the encrypted
+     * CysaVioCCBody and opens the payment page.
+     */
+    fun payWithCard(card: CCSOFResponse, cvv: String) {
+        card.cvv = cvv
+        this.fragment?.showProgress()
+        val service = this.paymentService ?: return
+        val keyApi = service.keyService as KeyApi? ?: return
+        ApiClient.instance?.request(keyApi.fetchRsaKey(), TaggedAdapter(service, 11))
     }
 
     override fun onDestroy() {

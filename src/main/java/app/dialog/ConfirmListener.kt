@@ -22,6 +22,9 @@ fun interface ConfirmListener {
     /** The dialog was dismissed (after a button or without one). */
     fun onDismiss() {}
 
+    /** The dialog is shown (the top-up confirm's name for onStart). */
+    fun onShow() {}
+
     /** Second dialog of the same listener (e.g. the scan-to-pay default card prompt): confirm. */
     fun onConfirm2() {}
 

@@ -89,7 +89,7 @@ class IconDialogFragment2 : BaseViewBindingDialogFragment<SingleButtonDialogBind
     
     companion object {
         private const val ARG_CONFIRM = ".args.textConfirm"
-        private const val ARG_MESSAGE = ".args.message"
+        private const val ARG_MESSAGE = ".args.ARG_DESCRIPTION"
         private const val ARG_TITLE = ".args.ARG_TITLE"
         private const val ARG_ICON = ".args.ARG_ICON"
     }

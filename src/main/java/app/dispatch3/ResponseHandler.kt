@@ -1,21 +1,16 @@
 package app.dispatch3
 
 import kotlinx.coroutines.Dispatchers
-import Yi.x_2
 import nets.initialize.InitializeInteractor as AccountRequest
 import app.ui.ResponseCallback as CallbackHandler
-import app.base.fragment.ItemSpinnerAdapter
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import androidx.appcompat.widget.y0_2
 import androidx.camera.core.impl.U_2
 import api.client.ResultCallback2 as ApiCallback
 import payment.ccsof.CcsofPaymentPresenter as AtuSetupPresenter
 import app.ui.ResponseCallback
-import app.binding.FragmentVccDeactivationPaymentInfoBinding
-import clicklistener.ClickListenerAdapter
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.CardState2
 import com.renretia.unified.nets.UserSessionManager
@@ -25,16 +20,15 @@ import com.renretia.unified.nets.entities.prepaid.NpcCardInfo
 import com.renretia.unified.nets.modules.prepaid.quicktourprepaid.view.PrepaidZenbeDexActivity
 import com.renretia.unified.nets.utils.AppFlags
 import com.renretia.unified.nets.utils.AppPreferences
-import deactivation.DeactivationPresenter
-import app.textwatch.FieldTextWatcher
 import java.util.ArrayList
 import listener.ListenerAdapter
 import app.biometric4.SharedHelper as ResponseUtils
 import app.payment.core.ScreenStateHolder as NpcCardPresenter
 import app.prepaid.atu.AtuResetController as PrepaidHomePresenter
-import prepaidhome.CardListRefreshTask
-import vccpassword.VccPasswordPresenter
-import com.renretia.unified.nets.setDebouncedClickListener
+import lifecycle.DestroyableHolder as VccPasswordPresenter
+import app.notify.ResetSessionCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * One class serves many callback roles. kind picks the behaviour and fixes the runtime type of
@@ -58,10 +52,10 @@ class ResponseHandler : ResponseCallback, ApiCallback {
             }
             10 -> {
                 val barber = target as VccPasswordPresenter
-                val dispatcher1 = barber.view
+                val dispatcher1 = barber.callback
                 dispatcher1?.hideLoading()
 
-                val responseB = barber.view
+                val responseB = barber.callback
                 responseB?.showError(response, null)
             }
             13 -> {
@@ -87,17 +81,7 @@ class ResponseHandler : ResponseCallback, ApiCallback {
 
                 val responseD = barber.repository
                 // Clears the card list after the error is shown.
-                responseD?.getViewModel()?.cardList?.k(null)
-            }
-            else -> {
-                val barber = target as DeactivationPresenter
-
-                val dispatcher1 = barber.view
-
-                dispatcher1?.hideLoading()
-
-                val responseB = barber.view
-                responseB?.showError(response, null)
+                responseD?.getViewModel()?.npcListLive?.value = null
             }
         }
     }
@@ -135,9 +119,9 @@ class ResponseHandler : ResponseCallback, ApiCallback {
             }
             10 -> {
                 val barber = target as VccPasswordPresenter
-                val dispatcher1 = barber.view
+                val dispatcher1 = barber.callback
                 dispatcher1?.hideLoading()
-                val responseB = barber.view
+                val responseB = barber.callback
                 responseB?.also { fragment ->
                     val title = fragment.getString(2131821708)
                     val description = fragment.getString(2131821707)
@@ -176,7 +160,7 @@ class ResponseHandler : ResponseCallback, ApiCallback {
                                 accountName, accountNumber, token, bankCode, bankName, amount, can
                             )
                         } catch (e: NullPointerException) {
-                            dispatcher1.onMissingData()
+                            dispatcher1.showDefaultError()
                             Log.e("ATUSetupScreenFragment", "Missing Data: " + e.localizedMessage)
                         }
                     }
@@ -207,7 +191,7 @@ class ResponseHandler : ResponseCallback, ApiCallback {
                         it.par == UserSessionManager.instance?.getPreferences()?.prefs
                             ?.getString("com.obvotix.nets.reader.prefs.PREF_PREPAID_EXPANDING", null)
                     }
-                    selectCard?.setExpanding(true)
+                    selectCard?.expanding = true
                 }
 
                 (target as PrepaidHomePresenter).repository?.also { fragment ->
@@ -220,7 +204,7 @@ class ResponseHandler : ResponseCallback, ApiCallback {
                             d.cardNo
                             AppFlags.isDebug
                             if (d.isDefaultScan2Pay == true) {
-                                fragment.getViewModel().defaultCard.j(d)
+                                fragment.getViewModel().selectionLive.value = d
 
                                 if (d.walletStatus == "LOCKED") {
                                     UserSessionManager.instance?.cardState = CardState2.LOCKED_CARD
@@ -247,19 +231,19 @@ class ResponseHandler : ResponseCallback, ApiCallback {
 
                 (target as PrepaidHomePresenter).repository?.also {
                     AppFlags.isDebug
-                    // While suppressUpdates is set, the list update, refresh task, tour and
+                    // Once the fragment is no longer added, the list update, refresh task, tour and
                     // delayed post are all skipped.
-                    if (!it.suppressUpdates) {
+                    if (it.isAdded) {
 
-                        it.getViewModel().cardList.k(results)
+                        it.getViewModel().npcListLive.value = results
 
-                        x_2.v(x_2.a(kotlinx.coroutines.Dispatchers.IO), null, null, CardListRefreshTask(it, null), 3)
+                        CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch { ResetSessionCoroutine.reset(it) }
 
                         val manager = UserSessionManager.instance
                         if (manager != null && AppPreferences.getInstance(manager.context).prefs
                                 .getBoolean("com.obvotix.nets.reader.prefs.PREF_IS_SHOW_PREPAID_TUTORIAL_TOUR", true)
                         ) {
-                            val cards = it.getViewModel().cardList.d() as ArrayList<*>?
+                            val cards = it.getViewModel().npcListLive.value as ArrayList<*>?
                             if ((cards?.size ?: 0) >= 2) {
                                 UserSessionManager.instance?.setShowPrepaidTutorialTour(false)
                                 val context = it.context
@@ -276,33 +260,6 @@ class ResponseHandler : ResponseCallback, ApiCallback {
                             }
                         }
                     }
-                }
-            }
-            else -> {
-                val data = o as ArrayList<Any?>?
-
-                val p = (target as DeactivationPresenter)
-                val dispatcher1 = p.view
-                dispatcher1?.hideLoading()
-                val fragment = p.view
-                fragment?.also {
-
-                    // A null bank list leaves the spinner untouched, but the text watchers and
-                    // submit handler are still attached.
-                    if (data != null) {
-                        val context = it.requireContext()
-                        (it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).spinnerBank.adapter =
-                            ItemSpinnerAdapter(context, data)
-                        (it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).spinnerBank
-                            .onItemSelectedListener = y0_2(it, 2)
-                        (it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).spinnerBank.setSelection(0)
-                    }
-
-                    (it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).editAccountNumber
-                        .addTextChangedListener(FieldTextWatcher(it, 0))
-                    (it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).editAccountName
-                        .addTextChangedListener(FieldTextWatcher(it, 1))
-                    ((it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).buttonSubmit).setDebouncedClickListener(ClickListenerAdapter(it, 13))
                 }
             }
         }

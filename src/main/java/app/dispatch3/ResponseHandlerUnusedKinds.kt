@@ -41,6 +41,13 @@ import java.nio.Buffer
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import npc.NpcListenerAdapter
+import deactivation.DeactivationPresenter
+import app.binding.FragmentVccDeactivationPaymentInfoBinding
+import app.base.fragment.ItemSpinnerAdapter
+import androidx.appcompat.widget.y0_2
+import app.textwatch.FieldTextWatcher
+import clicklistener.ClickListenerAdapter
+import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * Parts split off ResponseHandler (app/dispatch3): library internals and kinds that nothing
@@ -390,6 +397,33 @@ internal object ResponseHandlerUnusedKinds {
                     fragment.stageController?.showStage(stage, false)
                 }
             }
+            else -> {
+                val data = o as ArrayList<Any?>?
+
+                val p = (target as DeactivationPresenter)
+                val dispatcher1 = p.view
+                dispatcher1?.hideLoading()
+                val fragment = p.view
+                fragment?.also {
+
+                    // A null bank list leaves the spinner untouched, but the text watchers and
+                    // submit handler are still attached.
+                    if (data != null) {
+                        val context = it.requireContext()
+                        (it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).spinnerBank.adapter =
+                            ItemSpinnerAdapter(context, data)
+                        (it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).spinnerBank
+                            .onItemSelectedListener = y0_2(it, 2)
+                        (it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).spinnerBank.setSelection(0)
+                    }
+
+                    (it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).editAccountNumber
+                        .addTextChangedListener(FieldTextWatcher(it, 0))
+                    (it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).editAccountName
+                        .addTextChangedListener(FieldTextWatcher(it, 1))
+                    ((it.requireBinding() as FragmentVccDeactivationPaymentInfoBinding).buttonSubmit).setDebouncedClickListener(ClickListenerAdapter(it, 13))
+                }
+            }
         }
         return null
     }
@@ -449,6 +483,16 @@ internal object ResponseHandlerUnusedKinds {
             14 -> {
                 val barber = target as VelvoVoPresenter
                 val dispatcher1 = barber.view
+                dispatcher1?.hideLoading()
+
+                val responseB = barber.view
+                responseB?.showError(response, null)
+            }
+            else -> {
+                val barber = target as DeactivationPresenter
+
+                val dispatcher1 = barber.view
+
                 dispatcher1?.hideLoading()
 
                 val responseB = barber.view

@@ -179,17 +179,6 @@ class BundleResultHandler(val target: Any, val kind: Int) :
           vehicleFragment.bindVehicle()
         }
       }
-      8 -> {
-        val homeFragment = target as HomeFragment
-        val bundle = p2 as android.os.Bundle
-        // The account is marked logged out before the reload, and then the controller callback is
-        // cleared.
-        if (bundle.getBoolean("Sign_Out")) {
-          homeFragment.getAccountViewModel().loggedIn.setValue(false)
-          homeFragment.getAccountViewModel().reload()
-          homeFragment.controller?.callback = null
-        }
-      }
       9 -> {
         val bundle = p2 as android.os.Bundle
         val response: CCSOFResponse? = bundle.getParcelable("KEY_CARD_INFO")
@@ -228,7 +217,7 @@ class BundleResultHandler(val target: Any, val kind: Int) :
             if (queue != null) {
               val matches = queue.filter { (it as NETSNotification).id == notificationId }
               // Each match is stamped with the current wall-clock time in milliseconds.
-              for (notification in matches) { (notification as NETSNotification).setSeenAt(System.currentTimeMillis()) }
+              for (notification in matches) { (notification as NETSNotification).seenAt = System.currentTimeMillis() }
               presenter.host?.reloadNotifications()
             }
           }
@@ -239,3 +228,6 @@ class BundleResultHandler(val target: Any, val kind: Int) :
     return kotlin.Unit
   }
 }
+
+/** The notification list of the detail screen's presenter (its queue) under the name kind 10 reads. */
+private val app.viewmodel.Presenter.notifications get() = queue

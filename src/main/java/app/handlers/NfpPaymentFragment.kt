@@ -10,7 +10,6 @@ import api.client.IpFeesApi
 import app.base.fragment.CustomPopup
 import app.binding.FragmentPrepaidTopUpBinding
 import app.callbacks.ClickHandler
-import app.cardinput.DeleteCardCallback
 import app.cards.DeleteCardBtnListener
 import app.form.ResultCallback
 import app.navigation2.FragmentNavigator as NavStateHolder
@@ -43,6 +42,11 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
     var containerId = 0
     lateinit var selectedCard: CCSOFResponse
     val logTag = "NfpPaymentFragment"
+    /** The NETS Click source a new card replaces (ClickHandler kind 22's name). */
+    val paymentMode get() = ncRemove
+    val netsclickOnOtherDevice get() = netsClickOnOtherDevice
+    /** The fee info popup (its text from the NFP fees). */
+    var infoPopup: CustomPopup? = null
     var presenter2: NetsTopupPresenter?
 
     // Wires the presenter with its interactors and their callbacks.
@@ -66,25 +70,25 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
         presenter2 = topupPresenter
     }
 
-    override fun getTitleResId(): Int? {
+    override fun getTitleResId(): Int {
         return R.string.title_payment_future_nfp
     }
 
-    override fun getToolbar(): Toolbar? {
+    override fun getToolbar(): Toolbar {
         return (binding as FragmentPrepaidTopUpBinding).toolbar
     }
 
     override fun showLoading() {
     }
 
-    override fun proceedPayment() {
-        (binding as FragmentPrepaidTopUpBinding).buttonNext.isEnabled = false
+    fun proceedPayment() {
+        (binding as FragmentPrepaidTopUpBinding).btnTopUp.isEnabled = false
         // In edit mode with cards selected, Next asks to delete them instead of paying.
-        if (isEditMode && selectedCount > 0) {
+        if (netsClickOnOtherDevice && activeSofCount > 0) {
             showDeleteConfirmation(-1)
         } else {
             // This throws if nfpRequest is null.
-            presenter2?.openCardSetup(nfpRequest!!, selectedSource)
+            presenter2?.openCardSetup(nfpRequest!!, ncRemove)
         }
     }
 
@@ -137,7 +141,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding as FragmentPrepaidTopUpBinding).textTitle.text = getString(R.string.choose_payment)
+        (binding as FragmentPrepaidTopUpBinding).tvAtuStatus.text = getString(R.string.choose_payment)
 
         val interactor = presenter2?.presenter
         if (interactor != null) {
@@ -145,17 +149,17 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
             // the interactor through ResultCallback.
             val feesApi = interactor.feesApi as IpFeesApi?
             if (feesApi != null) {
-                ApiClient.instance?.request(feesApi.getFees(), ResultCallback(interactor, 23))
+                ApiClient.instance?.request(feesApi.getNfpFees(), ResultCallback(interactor, 23))
             }
         }
     }
 
-    override fun showPaymentMethods(result: SOFList) {
+    override fun showPaymentMethods(result: SOFList?) {
         super.showPaymentMethods(result)
 
         val viewBinding = binding as FragmentPrepaidTopUpBinding
         // The Next handler is installed only after the payment methods have loaded.
-        viewBinding.buttonNext.setOnClickListener(ClickHandler(this, 22))
+        viewBinding.btnTopUp.setOnClickListener(ClickHandler(this, 22))
     }
 
     fun showDeleteConfirmation(cardNo: Long) {
@@ -186,7 +190,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
         args.putString("ARGS_CARD_EXPDATE", cardExpDate)
         dialog.arguments = args
         cardDialog = dialog
-        dialog.callback = DeleteCardCallback(this, 5)
+        dialog.onConfirm = { cvv -> presenter2?.payWithCard(selectedCard, cvv) }
         try {
             isActivityResumed()
             if (isActivityResumed()) {
@@ -203,10 +207,10 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
         }
     }
 
-    override fun updateFees() {
-        super.updateFees()
+    override fun showFeesInfo() {
+        super.showFeesInfo()
 
-        (binding as FragmentPrepaidTopUpBinding).textFeeNote.text = presenter2?.fees?.nfp?.waivedCards?.let {
+        (binding as FragmentPrepaidTopUpBinding).tviewVCCTitle.text = presenter2?.fees?.nfp?.waivedCards?.let {
             getString(R.string.fees, it)
         } ?: getString(R.string.fees_placeholder)
         infoPopup = null

@@ -6,7 +6,7 @@ import app.binding.FragmentHistoryFiltersBinding;
 import app.history.filter.FilterState;
 import app.vehicle.VehicleListAdapter;
 import com.zalnovex.nets.hcesdk.callback.StatusCallback;
-import com.quamera.nofsdk.card.b1_2;
+import com.quamera.nofsdk.card.KeyReplenisher;
 import com.renretia.unified.nets.entities.history.filter.FilterParam;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.Collection;
 
 /**
  * Runs one of two jobs chosen by kind: 0 fills a FilterFragment's log-type list, and any other
- * value passes target, cast to StatusCallback, to b1_2.a.
+ * value passes target, cast to StatusCallback, to KeyReplenisher.notifySuccess.
  */
 public final class HistoryLoadTask implements Runnable {
 
@@ -56,7 +56,7 @@ public final class HistoryLoadTask implements Runnable {
                 fragment.dismissProgress();
                 break;
             default:
-                b1_2.a((StatusCallback) target);
+                KeyReplenisher.notifySuccess((StatusCallback) target);
                 return;
         }
     }

@@ -2,15 +2,15 @@ package app.home;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutines.api.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function2;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -23,17 +23,17 @@ import com.renretia.unified.nets.utils.DiagnosticsLogger;
 import com.renretia.unified.nets.utils.NfpAction;
 
 /** Marks a pending check on app restart, posts the delayed home tasks, dispatches a pending action and clears PREF_ATU_REGISTRATION_FLOW. */
-public final class PostRegistrationCoroutine extends SuspendLambda implements Function2 {
+public final class PostRegistrationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	public final PurseHomeFragment owner;
 
-	public PostRegistrationCoroutine (final PurseHomeFragment owner, final CoroutineContinuation completion) {
+	public PostRegistrationCoroutine (final PurseHomeFragment owner, final Continuation completion) {
 		super(2, completion);
 		this.owner = owner;
 	}
 
 	@Override
-	public final CoroutineContinuation create (final Object value, final CoroutineContinuation completion) {
+	public final Continuation create (final Object value, final Continuation completion) {
 		return new PostRegistrationCoroutine (owner, completion);
 	}
 	@Override
@@ -41,7 +41,7 @@ public final class PostRegistrationCoroutine extends SuspendLambda implements Fu
 		// Builds a fresh coroutine for each call and runs it at once; the result of invokeSuspend
 		// is dropped and Unit is always returned.
 		PostRegistrationCoroutine coroutine = (PostRegistrationCoroutine) create (
-				(CoroutineScope) scope, (CoroutineContinuation) completion
+				(CoroutineScope) scope, (Continuation) completion
 		);
 		Unit unit = Unit.INSTANCE;
 		coroutine.invokeSuspend (unit);
@@ -51,7 +51,7 @@ public final class PostRegistrationCoroutine extends SuspendLambda implements Fu
 	@Override
 	public final Object invokeSuspend (final Object obj) {
 		final CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-		ResultUtils.throwOnFailure (obj);
+		ResultKt.throwOnFailure (obj);
 		final Boolean bool = DiagnosticsLogger.flushPending;
 		final UserSessionManager userSessionManager = UserSessionManager.instance;
 		if (userSessionManager != null) {

@@ -9,7 +9,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.api.callback.CallbackDispatcher
 import app.api.uvmc.UvmcApiHolder
 import app.binding.EmptyViewBinding
 import app.camera.DeferredAction
@@ -21,15 +20,15 @@ import app.home3.NfcPendingReminderDialog
 import app.base.dialog.LoginFragment
 import app.main.DispatchAdapter
 import app.navigation2.FragmentNavigator
-import app.network.ResponseHandler
+import app.ui3.ResponseHandler
 import app.payment.state.PaymentStateViewModel
 import app.prepaid.card.PrepaidCardInfoFragment
 import app.purse.PurseBinder
-import app.section.AmountDisplay
+import app.purse.PurseBinder.Companion as AmountDisplay
 import app.ui.ActionClickListener
 import app.ui.BaseFragment2
 import app.ui.BaseViewBindingFragment
-import app.webview.WebViewFragment
+import app.webview.MicrositeFragment as WebViewFragment
 import com.renretia.unified.R
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.UserSessionManager
@@ -48,8 +47,8 @@ class PurseHomeFragment :
     BaseViewBindingFragment<EmptyViewBinding>(FragmentBlankBindingInflater) {
 
     var actions: PurseBinder? = null
-    var pendingAction: NfpAction = NfpAction.NONE
-    var pendingCheck = false
+    @JvmField var pendingAction: NfpAction = NfpAction.NONE
+    @JvmField var pendingCheck = false
 
     var bottomSheet: PurseDialogFragment? = null
     var dismissListener: NfpMoreDialogFragment? = null
@@ -73,10 +72,10 @@ class PurseHomeFragment :
         binder.fragment = this
         binder.navigator = FragmentNavigator(this)
         val uvmc = UvmcApiHolder(8, false)
-        HttpClients.client
-        uvmc.api = ServiceFactory.createService(VccApi::class.java, null, "https://prepaid.payments.example/uvmcapi/rest/") as VccApi
+        HttpClients.httpClient
+        uvmc.prepaidService = ServiceFactory.createService(VccApi::class.java, null, "https://prepaid.payments.example/uvmcapi/rest/") as VccApi
         binder.uvmc = uvmc
-        uvmc.callback = CallbackDispatcher(binder, 28)
+        uvmc.uvmcService = binder
         actions = binder
     }
 
@@ -134,6 +133,11 @@ class PurseHomeFragment :
         super.onSaveInstanceState(outState)
     }
 
+    /** The work of each resumed view: PostRegistrationCoroutine. */
+    private fun collectResumedState() {
+        PostRegistrationCoroutine(this, null).invokeSuspend(Unit)
+    }
+
     fun showBottomSheet() {
         val activity = activity ?: return
         // One sheet instance is reused across calls. Its callback pair is set again before every
@@ -179,7 +183,7 @@ class PurseHomeFragment :
         val act = actions ?: return
         act.fragment?.showLoading()
         val uvmc = act.uvmc ?: return
-        ApiClient.instance?.request((uvmc.api as VccApi).getCardInfo(), ResponseHandler(uvmc, 23))
+        ApiClient.instance?.request((uvmc.prepaidService as VccApi).getCardInfo(), ResponseHandler(uvmc, 23))
     }
 
     fun checkPendingNfp() {

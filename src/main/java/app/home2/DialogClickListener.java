@@ -9,12 +9,11 @@ import androidx.fragment.app.Fragment;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import dialogs.DialogListener;
-import dialogs.ViewModelHolder;
 
 /**
  * Dialog button listener: kind 0 opens the app details settings, kind 1 notifies a weakly held
- * listener, any other kind notifies the holder's listener.
+ * listener, any other kind notifies the holder's listener. Only kind 0 is built (LocationTaskListener);
+ * the others are in DialogClickListenerUnusedKinds.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
@@ -29,12 +28,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         this.kind = kind;
         this.target = frag;
     }
-    public DialogClickListener(DialogListener frag) {
-        this.kind = 1;
-        // The listener is held weakly so the dialog does not keep it alive. Once it is cleared, a
-        // click does nothing.
-        this.target = new WeakReference<>(frag);
-    }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
@@ -44,16 +37,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", "com.example.reader", null));
                 ((ScanpayFragment) target).startActivity(intent);
                 break;
-            }
-            case 1: {
-                Reference reference = (WeakReference) target;
-                if (reference.get() != null) {
-                    ((DialogListener) reference.get()).onResult(true);
-                }
-                break;
-            }
-            default: {
-                ((ViewModelHolder) target).listener.onResult(true);
             }
         }
     }

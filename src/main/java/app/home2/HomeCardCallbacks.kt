@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class HomeCardCallbacks(private val fragment: ScanpayFragment) : ConfirmListener, DialogActions {
 
     /**
-     * With a loaded response, the selection is forwarded, or skipped if cardListener is null.
+     * With a loaded response, the prepaid tab shows that card (as onConfirm2 does).
      * Without one, the user is told and card settings reopen.
      */
     override fun onConfirm() {
@@ -24,7 +24,7 @@ class HomeCardCallbacks(private val fragment: ScanpayFragment) : ConfirmListener
             val home = t.parentFragment as HomeFragment
             val card = home.prepaidCardFragment
 
-            card.cardListener?.onCardSelected(response)
+            card.showHomeResponse(response)
             return
         }
 

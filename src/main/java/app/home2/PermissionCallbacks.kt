@@ -59,7 +59,8 @@ class PermissionCallbacks(
         }
     }
 
-    override fun onDismiss() {}
+    /** The permission dialog's dismissal (BaseDialogActivity.showRequestPermission). */
+    override fun onDismiss() = onDialogDismissed()
 
     private fun clearPending() {}
 }

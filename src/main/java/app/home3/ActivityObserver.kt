@@ -18,7 +18,7 @@ class ActivityObserver : Observer<Any?> {
         // a MainActivity or the cast throws.
         if (fragment.getHomeViewModel().pendingValue.value != null) {
             val activity = fragment.activity as MainActivity
-            activity.pendingValue = fragment.getHomeViewModel().pendingValue.value.toString()
+            activity.extraAction = fragment.getHomeViewModel().pendingValue.value.toString()
             fragment.getHomeViewModel().pendingValue.value = null
         }
     }

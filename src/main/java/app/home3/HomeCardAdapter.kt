@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.base.fragment.BindableViewHolder
-import app.binding.MainScreenBinding
+import app.binding.HomePrepaidBinding
 import app.binding.TabbedPagerBinding
 import app.home.nfp.NfpViewHolder
 import app.npc.PrepaidViewHolder
@@ -36,7 +36,7 @@ class HomeCardAdapter(private val host: HomeFragment) :
         val owner = host.viewLifecycleOwner
         return when (viewType) {
             Card.NFP -> NfpViewHolder(TabbedPagerBinding.inflate(inflater, parent, false), host.nfpFragment, owner)
-            Card.Prepaid -> PrepaidViewHolder(MainScreenBinding.inflate(inflater, parent, false), host.prepaidCardFragment, owner)
+            Card.Prepaid -> PrepaidViewHolder(HomePrepaidBinding.inflate(inflater, parent, false), host.prepaidCardFragment, owner)
             else -> VccCardViewHolder.create(parent, host)
         }
     }

@@ -59,6 +59,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
     /** Its API holder (kind 17) carries the notification service. */
     var controller: ConfigurationController? = ConfigurationController().apply {
         apiHolder = PrepaidApiHolder(17)
+        view = this@HomeFragment
     }
 
     /** Set when the card list must be rebuilt on the next refresh. */
@@ -86,7 +87,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
 
     /** The name LoginFragment reads for the controller (its reset() drops the cached home data). */
     val presenter: ConfigurationController
-        get() = controller ?: ConfigurationController().also { controller = it }
+        get() = controller ?: ConfigurationController().also { it.view = this; controller = it }
 
     /** The view's state collection; cancelPendingWork waits for it to stop. */
     private var pendingWork: Job? = null
@@ -196,6 +197,16 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
         val prompts = childFragmentManager.findFragmentByTag(smartPromptTag) as SmartPromptFragment? ?: return
         if (prompts.closed) return
         prompts.viewLifecycleOwner.lifecycleScope.launch { prompts.loadPrompts() }
+    }
+
+    /**
+     * A scan-to-pay link (MainActivity, SHOW_SCAN_QR): the scan tab goes the way of its scan button
+     * (default card, location, scanner). The scanner takes the link's QR payload, which MainActivity
+     * leaves in the shared errorState, itself.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun openScanQr(qrPayload: String?) {
+        scanpayFragment.showCardDialog()
     }
 
     /** Opens an address in the in-app web page over the home screen. */

@@ -7,6 +7,7 @@ import android.os.Build
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.WindowHeightSizeClass
 import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
@@ -20,7 +21,9 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -37,25 +40,23 @@ import kotlin.math.min
  */
 object AdaptiveLayout {
     val compactSizeLocal = staticCompositionLocalOf { DefaultDimens }
-    val mediumSizeLocal = staticCompositionLocalOf { DefaultTextStyles }
+    val mediumSizeLocal = staticCompositionLocalOf { DEFAULT }
     /**
      * Built once when the object is first used, so every AdaptiveContent call gets the same
      * scheme.
      */
-    val adaptiveTheme = E0.A_2.e(
-        PrimaryColor,
-        a1.t_2.d,
-        SecondaryColor,
-        ContentColor,
-        a1.t_2.d,
-        a1.t_2.b,
-        a1.t_2.d,
-        SurfaceColor,
-        BackgroundColor,
-        a1.K_2.d(4279117889L),
-        ContentColor,
-        -1141088292,
-        65455,
+    val adaptiveTheme = lightColorScheme(
+        primary = PrimaryColor,
+        onPrimary = Color.White,
+        secondary = SecondaryColor,
+        onSecondary = Color.White,
+        background = BackgroundColor,
+        onBackground = ContentColor,
+        surface = SurfaceColor,
+        onSurface = ContentColor,
+        surfaceVariant = SurfaceColor,
+        outline = Color(4279117889L),
+        onSurfaceVariant = ContentColor,
     )
 
     @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
@@ -80,7 +81,7 @@ object AdaptiveLayout {
         val adjustedDensity = Density(screenDensity.density, fontScale)
         val primaryFontFamily = primaryStyle(typography).fontFamily
         val secondaryFontFamily = secondaryStyle(typography).fontFamily
-        val labelFontFamily = TextStyle(fontSize = 16.sp, fontFamily = typography.n.fontFamily).fontFamily
+        val labelFontFamily = TextStyle(fontSize = 16.sp, fontFamily = typography.labelMedium.fontFamily).fontFamily
 
         val context = LocalContext.current
         val activity = context as? Activity
@@ -139,40 +140,40 @@ object AdaptiveLayout {
 
         // Only this style, the secondary header and the alternate style subtract sizeOffset. The
         // others keep their resource size.
-        val adaptiveTypographyText = typography.j.copy(
+        val adaptiveTypographyText = typography.bodyLarge.copy(
             color = TitleColor,
             fontSize = (dimensionSpResource(2131165309).value - sizeOffset).sp,
-            fontWeight = H1.l_2.b,
+            fontWeight = FontWeight.SemiBold,
         )
         val adaptiveTypographySecondaryHeader = TextStyle(
             color = ContentColor,
             fontSize = (dimensionSpResource(2131165726).value - sizeOffset).sp,
-            fontWeight = H1.l_2.i,
+            fontWeight = FontWeight.Bold,
             fontFamily = secondaryFontFamily,
         )
         // One sp below the text style, so two sp smaller on compact screens.
-        val adaptiveTypographyAlt = typography.j.copy(
+        val adaptiveTypographyAlt = typography.bodyLarge.copy(
             color = ContentColor,
             fontSize = (dimensionSpResource(2131165309).value - 1 - sizeOffset).sp,
         )
         val adaptiveTypographyPrimary = TextStyle(
             color = AccentColor,
             fontSize = dimensionSpResource(2131165726),
-            fontWeight = H1.l_2.i,
+            fontWeight = FontWeight.Bold,
             fontFamily = secondaryFontFamily,
         )
         val adaptiveTypographyButton = TextStyle(
             color = AccentColor,
             fontSize = dimensionSpResource(2131165702),
-            fontWeight = H1.l_2.i,
+            fontWeight = FontWeight.Bold,
             fontFamily = secondaryFontFamily,
         )
-        val adaptiveTypographyHint = typography.k.copy(
-            color = a1.t_2.c,
+        val adaptiveTypographyHint = typography.bodyMedium.copy(
+            color = Color.Gray,
             fontSize = dimensionSpResource(2131165724),
         )
 
-        val adaptiveTypographyUserInfo = TextStyles(
+        val adaptiveTypographyUserInfo = ExtraTypography(
             adaptiveTypographyText,
             adaptiveTypographySecondaryHeader,
             adaptiveTypographyAlt,

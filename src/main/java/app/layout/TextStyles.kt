@@ -2,7 +2,6 @@ package app.layout
 
 import androidx.compose.ui.text.TextStyle
 
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.unit.sp
 
 /**
@@ -12,28 +11,3 @@ val DEFAULT: ExtraTypography =
     TextStyle(fontSize = 28.sp, lineHeight = 32.sp).run {
         ExtraTypography(this, this, this, this, this, this)
     }
-
-/**
- * Family and weight both follow fontType, so a new FontType needs a branch in each when.
- */
-fun styleFor(fontType: FontType, fontSize: Long, color: Long, composer: Composer): TextStyle {
-    val typography = Qi.a_2.a(composer)
-    val fontFamily = when (fontType) {
-        FontType.REGULAR -> typography.k.a.f
-        FontType.BOLD -> typography.g.a.f
-        FontType.LIGHT -> typography.n.a.f
-        FontType.MEDIUM -> typography.h.a.f
-    }
-    val weight = when (fontType) {
-        FontType.REGULAR -> H1.l_2.g
-        FontType.BOLD -> H1.l_2.i
-        FontType.LIGHT -> H1.l_2.f
-        FontType.MEDIUM -> H1.l_2.h
-    }
-    return TextStyle(
-        color = color,
-        fontSize = fontSize,
-        fontWeight = weight,
-        fontFamily = fontFamily,
-    )
-}

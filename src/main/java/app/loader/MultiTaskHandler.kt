@@ -13,7 +13,8 @@ import api.client.ResultCallback2
 import app.biometric4.SharedHelper as ResponseDispatcher
 import app.binding.AnnouncementBinding
 import retrofit2.Response as HttpResponse
-import yh.ClickHandler
+import app.click.ClickHandler
+import com.renretia.unified.nets.entities.home.Announcement
 
 /**
  * type picks the behaviour of each callback, and DiagnosticsLogger holds the object that behaviour
@@ -74,16 +75,16 @@ open class MultiTaskHandler : ResultCallback2, ResponseCallback {
                     // list hides the banner container.
                     if (!viewRef.viewDestroyed && mainBanner != null) {
                         if (mainBanner.isNotEmpty()) {
-                            (viewRef.requireBinding() as AnnouncementBinding).container.setVisibility(View.VISIBLE)
+                            (viewRef.requireBinding() as AnnouncementBinding).rootLayout.setVisibility(View.VISIBLE)
                             val clickListener = ClickHandler(14, mainBanner, viewRef)
-                            viewRef.adapter = AnnouncementAdapter(mainBanner, clickListener)
+                            viewRef.adapter = AnnouncementAdapter(mainBanner as ArrayList<Announcement>, clickListener)
                             (viewRef.requireBinding() as AnnouncementBinding).viewPager.setAdapter(viewRef.adapter)
                             val tabLayout = (viewRef.requireBinding() as AnnouncementBinding).tabLayout
                             val viewPager = (viewRef.requireBinding() as AnnouncementBinding).viewPager
                             val transformer = CardListAdapter(26)
                             TabPagerMediator(tabLayout, viewPager, transformer).attach()
                         } else {
-                            (viewRef.requireBinding() as AnnouncementBinding).container.setVisibility(View.GONE)
+                            (viewRef.requireBinding() as AnnouncementBinding).rootLayout.setVisibility(View.GONE)
                         }
                     }
                 }

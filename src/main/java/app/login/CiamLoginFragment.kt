@@ -56,12 +56,12 @@ class CiamLoginFragment : InjectableFragment(), VccAccountView {
      * Set once the sign-in has produced its result (showUser / hideProgress): a DispatchTask still
      * waiting to load the sign-in page then does nothing.
      */
-    var loginHandled = false
+    @JvmField var loginHandled = false
 
     /** A server-check error code seen while the app was in the background; shown on resume. */
     var pendingServerError: Int? = null
 
-    var presenter: AuthPresenter? = null
+    @JvmField var presenter: AuthPresenter? = null
     var session: SslPinningClient? = null
     var httpClient: OkHttpClient? = null
 
@@ -69,16 +69,16 @@ class CiamLoginFragment : InjectableFragment(), VccAccountView {
 
     var sessionToken: String? = null
     var lastError: String? = null
-    val shareInfo = QrShareInformation()
+    @JvmField val shareInfo = QrShareInformation()
     var nextAction: String? = null
     private var autoLogin = false
     private var loadCurrentProcess = true
     var skipDelay = false
     private var locationResolved = false
     var keyReady = false
-    var loginReady = false
-    var autoLoginStarted = false
-    var isRegistration = true
+    @JvmField var loginReady = false
+    @JvmField var autoLoginStarted = false
+    @JvmField var isRegistration = true
 
     override fun setRefreshing(value: Boolean) {
         val authManager = UserSessionManager.instance

@@ -13,6 +13,24 @@ public final class ViewStateHolder implements Destroyable {
     public MultiCallback presenter;
     public PurseFragment view;
 
+    /** The purse presenter's names (purse.PursePresenter is this class): model = listener. */
+    public final PrepaidApiHolder getModel() {
+        return this.listener;
+    }
+
+    public final void setModel(PrepaidApiHolder model) {
+        this.listener = model;
+    }
+
+    /** callback = presenter. */
+    public final MultiCallback getCallback() {
+        return this.presenter;
+    }
+
+    public final void setCallback(MultiCallback callback) {
+        this.presenter = callback;
+    }
+
     @Override
     public final void onDestroy() {
         this.view = null;

@@ -1,7 +1,5 @@
 package app.navigation2;
 
-import bundles.BundleUtils;
-
 import app.ui.BaseFragment2;
 
 import android.os.Bundle;
@@ -12,8 +10,6 @@ import androidx.fragment.app.FragmentManager;
 import com.renretia.unified.cepas.purse.PurseRecord;
 
 import app.nfc.ui.CompleteProcessFragment;
-
-import core.KeyValuePair;
 
 import support.SupportFragment;
 
@@ -39,7 +35,7 @@ public final class FragmentNavigator {
             container.setArguments(bundle);
             // A null transaction leaves purseRecord at its default.
             if (transaction != null) {
-                container.purseRecord = transaction;
+                container.setPurseRecord(transaction);
             }
             // Uses the manager of the parent fragment's parent. Without a parent fragment, null is
             // passed on.
@@ -55,7 +51,7 @@ public final class FragmentNavigator {
             int containerId = 2131296700;
             Fragment container = new SupportFragment();
             // The container id is also stored in the arguments under args.ARG_CONTAINER_ID.
-            container.setArguments(BundleUtils.bundleOf(new KeyValuePair("args.ARG_CONTAINER_ID", containerId)));
+            container.setArguments(androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("args.ARG_CONTAINER_ID", containerId)));
             BaseFragment2.addFragmentDefault(fragment2, transaction, containerId, container, false, false, 56);
         }
     }

@@ -20,7 +20,8 @@ import callbacks.ResponseCallback as ApiResultCallback
 
 import json.JsonEncoder
 
-import androidx.viewbinding.ViewBindings
+import app.threeds.ThreeDsFragment as ViewBindings
+import app.cysavio.TopupErrorCallback as ErrorRetryCallback
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -120,13 +121,13 @@ class CysaVioStepCallback(
                     if (navigator != null) {
                         // The !! throws if topupPresenter.fragment is null. Nothing opens unless
                         // both navigator and its fragment are present.
-                        val requestCode = topupPresenter.fragment?.requestCode!!
+                        val requestCode = topupPresenter.fragment?.containerId!!
                         val fragment = navigator.fragment
                         if (fragment != null) {
-                            fragment.openWebPayment(
+                            fragment.replaceFragment(
                                 fragment.parentFragmentManager,
                                 requestCode,
-                                ViewBindings.buildPaymentRequest(
+                                ViewBindings.paymentWebFragment(
                                     json,
                                     requestCode,
                                     "npc/topupwithccForNFP",
@@ -149,7 +150,7 @@ class CysaVioStepCallback(
         }
     }
 
-    override fun onFailure(response: BaseResponse) {
+    override fun onFailure3(response: BaseResponse<*>) {
         when (this.kind) {
             0 -> {
                 this.holder.fragment?.hideLoading()
@@ -168,13 +169,13 @@ class CysaVioStepCallback(
                         }
                     }
                 } else
-                    this.holder.fragment?.showErrorResponse(response, ErrorRetryCallback(this.holder, 0))
+                    this.holder.fragment?.showResponseError(response, ErrorRetryCallback(this.holder, 0))
             }
 
             else -> {
                 this.holder.fragment?.hideLoading()
                 // Retry uses kind 1, so a retry goes back to the card payment path.
-                this.holder.fragment?.showErrorResponse(response, ErrorRetryCallback(this.holder, 1))
+                this.holder.fragment?.showResponseError(response, ErrorRetryCallback(this.holder, 1))
             }
         }
     }

@@ -1,6 +1,10 @@
 package app.nfp
 
 import com.quamera.nofsdk.request.Debit
+import api.client.ApiClient
+import api.client.KeyApi
+import app.core.TaggedAdapter
+import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.nfp.CysaVioRequest
@@ -8,7 +12,7 @@ import com.renretia.unified.nets.entities.paymentmethods.CardSetupFragmentParame
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
 import com.renretia.unified.nets.entities.paymentmethods.NetsSOFResponse
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import debit.DebitStepCallback
+import app.callbacks.DebitResultCallback as DebitStepCallback
 import app.cardpayment.CreditCardFragment.Companion as FragmentFactory
 import nets.initialize.InitializeInteractor
 import app.nfp.interactor.NfpInteractor
@@ -23,7 +27,7 @@ class NetsTopupPresenter : BasePresenter {
     var subscription: InitializeInteractor? = null
     var fees: FeesInfo? = null
 
-    fun openCardSetup(reqData: CysaVioRequest, response: NetsSOFResponse) {
+    fun openCardSetup(reqData: CysaVioRequest, response: NetsSOFResponse?) {
         navigator?.fragment?.let {
             it.addFragment(
                 it.parentFragmentManager,
@@ -62,8 +66,8 @@ class NetsTopupPresenter : BasePresenter {
                     DiagnosticsLogger.setCustomKey("id1", "Prepaid top up")
                     val ex = Exception("NETSClick-Debit")
                     DiagnosticsLogger.recordException(ex)
-                    (it.sessionApi as CysaVioStepCallback?)?.onFailure(
-                        BaseResponse(0, "Invalid Response(N001)", null)
+                    (it.sessionApi as CysaVioStepCallback?)?.onFailure3(
+                        BaseResponse<Any>(0, "Invalid Response(N001)", null)
                     )
                     return
                 }
@@ -72,6 +76,22 @@ class NetsTopupPresenter : BasePresenter {
             // The same callback handles both Debit forms and gets the amount.
             debit?.invoke(DebitStepCallback(it, amount))
         }
+    }
+
+    /** The add-card row (ClickHandler kind 22): the card setup, replacing [ncRemove] if set. */
+    fun startTopup(reqData: CysaVioRequest, ncRemove: NetsSOFResponse?) = openCardSetup(reqData, ncRemove)
+
+    /**
+     * Card path (the CVV dialog's confirm): the card keeps the CVV for the page body; the RSA key
+     * is fetched, and the key step (onTopupComplete, CysaVioStepCallback kind 1) builds the
+     * encrypted body and opens the payment page. (As CysaVioPresenter.payWithCard.)
+     */
+    fun payWithCard(card: CCSOFResponse, cvv: String) {
+        card.cvv = cvv
+        fragment?.showProgress()
+        val interactor = presenter ?: return
+        val keyApi = interactor.keyService as KeyApi? ?: return
+        ApiClient.instance?.request(keyApi.fetchRsaKey(), TaggedAdapter(interactor, 11))
     }
 
     override fun onDestroy() {

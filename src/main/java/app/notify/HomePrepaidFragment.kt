@@ -43,8 +43,10 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
     var presenter: AtuResetController? = null
     var homeResponse: NPCHomeResponse? = null
     var cards: ArrayList<NPCDisplay?>? = null
-    private var pagerAdapter: PrepaidMoreDialogFragment? = null
-    private var binding3: PrepaidCardInfoFragment? = null
+    /** The card options sheet, built on first use and reused (NpcClickListener). */
+    var optionsDialog: PrepaidMoreDialogFragment? = null
+    /** The card information sheet, built on first use and reused (PrepaidViewHolder). */
+    var mBinding3: PrepaidCardInfoFragment? = null
 
     val viewModel: PaymentStateViewModel by viewModels()
     val networkReceiver = BroadcastDispatcher(this, 4)
@@ -61,8 +63,8 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
 
     override fun onDestroy() {
         super.onDestroy()
-        binding3 = null
-        pagerAdapter = null
+        mBinding3 = null
+        optionsDialog = null
         // Remember which card was expanded last
         if (this.cards != null) {
             val sessionManager = UserSessionManager.instance
@@ -87,8 +89,8 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
     override fun onDestroyView() {
         super.onDestroyView()
         // View-bound references are cleared so they do not outlive the view.
-        binding3 = null
-        pagerAdapter = null
+        mBinding3 = null
+        optionsDialog = null
     }
 
     override fun onPause() {

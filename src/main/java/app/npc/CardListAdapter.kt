@@ -145,7 +145,7 @@ class CardListAdapter(val presenter: PrepaidViewHolder?) :
                 // Each bind that gets here launches a new fetch on the main dispatcher, so
                 // scrolling an expanded card back into view fetches again.
                 presenter?.host?.let { fragment ->
-                    CoroutineScope(Dispatchers.Main).launch { fragment.fetchRecentTransaction(npcCardResponse) }
+                    CoroutineScope(Dispatchers.Main).launch { app.notify.HomeDataFetcher.fetch(fragment, npcCardResponse) }
                 }
             } else {
                 expandPending = true
@@ -489,7 +489,7 @@ class CardListAdapter(val presenter: PrepaidViewHolder?) :
                 }
                 val swapCards = SwapCardRequest(cardsOrder)
                 it.host?.let { host ->
-                    CoroutineScope(Dispatchers.Main).launch { host.swapCardOrder(swapCards) }
+                    CoroutineScope(Dispatchers.Main).launch { app.notify.SwapCardCoroutine.swap(host, swapCards) }
                 }
             }
             // The coroutine launched above is dispatched to the main thread later, so this rebind

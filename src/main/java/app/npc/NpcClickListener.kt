@@ -22,6 +22,8 @@ private val PrepaidViewHolder.fragment get() = host
 private val HomePrepaidFragment.section get() = presenter
 private val AtuResetController.navigator get() = viewHolder
 private val FragmentNavigator.hostFragment get() = fragment
+// The card's top-up button and low-balance hint open the top-up screen for that card.
+private fun HomePrepaidFragment.onCardAction(response: NPCHomeResponse) = showHomeResponse(response)
 
 /**
  * Click listener for a prepaid card item; [action] selects which behaviour runs.
@@ -190,7 +192,7 @@ class NpcClickListener : View.OnClickListener {
                     if (fragment != null) {
                         // Each click creates its own scope, and nothing here cancels the launched
                         // work.
-                        CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch(block = SaveHomeResponseCoroutine(fragment, response, null))
+                        CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch { SaveHomeResponseCoroutine.save(fragment, response) }
                     }
                 }
             }

@@ -8,17 +8,17 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.base.fragment.BindableViewHolder
 import app.base.fragment.SpacingItemDecoration
-import app.binding.MainScreenBinding
+import app.binding.HomePrepaidBinding as MainScreenBinding
 import app.callbacks.MultiTypeAdapter
 import app.cardscan.RegistryHandler
-import app.home.NetsHomeFragment
+import app.home.PurseHomeFragment as NetsHomeFragment
 import app.home3.HomeFragment
 import app.home3.SmartPromptTouchCallback
-import app.imaging.ImageLoadStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy as ImageLoadStrategy
 import app.notify.HomePrepaidFragment
 import app.payment.core.MultiplexCallback
 import app.prepaid.card.PrepaidCardInfoFragment
-import app.tabs.PagerTabMediator
+import com.google.android.material.tabs.TabLayoutMediator as PagerTabMediator
 import app.ui.ActionClickListener
 import app.ui.BaseFragment2
 import com.bumptech.glide.Glide
@@ -223,7 +223,7 @@ class PrepaidViewHolder(
         this.binding.imageView.setOnClickListener(this)
         (Glide.with(binding.root.context)
             .load("https://media.cardapp.example/media/CustomCard_App_900x450.jpg")
-            .d(ImageLoadStrategy.BANNER) as RequestBuilder<*>)
+            .diskCacheStrategy(ImageLoadStrategy.AUTOMATIC) as RequestBuilder<*>)
             .into(this.binding.scrollView.content)
         binding.scrollView.content.setOnClickListener(this)
     }

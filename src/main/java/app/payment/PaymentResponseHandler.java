@@ -111,7 +111,7 @@ public final class PaymentResponseHandler implements ResponseCallback {
                         if (muuid == null) {
                             muuid = str;
                         }
-                        PrepaidTopupNCRequest request = new PrepaidTopupNCRequest(null, "V", longValue, result, amountCents, muid, muuid, "000000", "00", null, null, 1536, null);
+                        PrepaidTopupNCRequest request = new PrepaidTopupNCRequest(null, "V", longValue, result, amountCents, muid, muuid, "000000", "00", null, null);
                         // The request is sent only when the presenter has an interactor and
                         // ApiClient.instance exists. Otherwise nothing is sent and no error is
                         // shown.
@@ -129,7 +129,7 @@ public final class PaymentResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(BaseResponse baseResponse) {
+    public final void onFailure3(BaseResponse baseResponse) {
         // Kind 0 only dismisses progress and shows the error. Other kinds branch on the error
         // code.
         switch (this.kind) {

@@ -4,7 +4,6 @@ import app.ui.ResponseCallback
 import app.bramenia.CardTopUpFragment
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.prepaid.topup.PrepaidTopupNCResponse
-import app.ui.ResponseCallback as ApiCallback
 import presenter.CardTopUpPresenter
 
 /**
@@ -13,9 +12,9 @@ import presenter.CardTopUpPresenter
  */
 class TopupResponseCallback(val presenter: CardTopUpPresenter,
                                             val responseType: Int) :
-    ApiCallback, ResponseCallback {
+    ResponseCallback {
 
-    override fun onFailure3(response: BaseResponse) {
+    override fun onFailure3(response: BaseResponse<*>) {
 
         when(responseType) {
             0 -> {
@@ -23,7 +22,7 @@ class TopupResponseCallback(val presenter: CardTopUpPresenter,
                 // CardTopUpFragment.
                 presenter.view?.takeIf { true }?.let { it as CardTopUpFragment }?.dismissProgress()
                 presenter.view?.takeIf { true }?.let { it as CardTopUpFragment }?.showResponseError(
-                    (response as? BaseResponse?),
+                    (response as? BaseResponse<*>),
                     null
                 )
             }
@@ -32,7 +31,7 @@ class TopupResponseCallback(val presenter: CardTopUpPresenter,
                 presenter.view?.takeIf { true }?.let { it as CardTopUpFragment }?.dismissProgress()
                 // Only non-zero types pass a SessionResponseHandler along with the error.
                 presenter.view?.takeIf { true }?.let { it as CardTopUpFragment }?.showResponseError(
-                    (response as? BaseResponse?),
+                    (response as? BaseResponse<*>),
                     SessionResponseHandler(presenter)
                 )
             }
@@ -40,7 +39,7 @@ class TopupResponseCallback(val presenter: CardTopUpPresenter,
 
     }
 
-    override fun onSuccess(response: Any) {
+    override fun onSuccess(response: Any?) {
         when(responseType) {
             0 -> {
                 presenter.view?.takeIf { true }?.let { it as CardTopUpFragment }?.submitTopUp()

@@ -13,7 +13,7 @@ import app.binding.InflatedLayoutBinding
 import app.binding.ModeSwitchBinding
 import app.binding.DetailPanelBinding
 import app.history.ui.LoadingViewHolder as TransactionItemViewHolder
-import app.purse.DateHeaderViewHolder
+import app.purse.TransactionViewHolder as DateHeaderViewHolder
 import app.ui.BaseViewBindingFragment
 import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
@@ -63,12 +63,14 @@ class TransactionAdapter(
         if (newItems.isNullOrEmpty()) return
 
         items.clear()
-        itemMapper.entries.clear()
+        itemMapper.entries?.clear()
         // Clearing also drops any loading row. The mapper's entries are cleared so grouping starts
         // from newItems alone.
         notifyDataSetChanged()
 
-        val processed = itemMapper.groupByDate(context, newItems)
+        // Headers are VCCTransactionResponse rows too (only timeText set).
+        @Suppress("UNCHECKED_CAST")
+        val processed = itemMapper.groupByDate(context, newItems) as List<VCCTransactionResponse?>
 
         if (currentItems.isEmpty()) {
             currentItems.addAll(processed)

@@ -2,7 +2,7 @@ package app.payment3;
 
 import app.ui.Loadable;
 
-import state.StateSource;
+import kotlinx.coroutines.flow.StateFlow;
 
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse;
 
@@ -16,5 +16,5 @@ public interface CcSofCallback extends Loadable {
      */
     void onSofResponse(CCSOFResponse response);
 
-    StateSource getSofState();
+    StateFlow<CCSOFResponse> getSofState();
 }

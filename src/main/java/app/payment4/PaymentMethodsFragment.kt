@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import api.client.HttpClients
 import api.client.PaymentMethodApi
 import api.client.ServiceFactory
-import base.CardListAdapter
+import app.base.fragment.CardListAdapter
 import app.binding.PaymentMethodsBinding
 import app.callbacks3.CallbackDispatcher
 import com.renretia.unified.R
@@ -44,8 +44,8 @@ class PaymentMethodsFragment : BaseViewBindingFragment<PaymentMethodsBinding>(Bi
         val paymentPresenter = PaymentPresenter()
         paymentPresenter.view = this
         val apiHolder = UvmcApiHolder(14, false)
-        HttpClients.client
-        apiHolder.api = ServiceFactory.createService(
+        HttpClients.httpClient
+        apiHolder.prepaidService = ServiceFactory.createService(
             PaymentMethodApi::class.java,
             null,
             "https://payments.example/uvmcapi/rest/"

@@ -34,7 +34,7 @@ public final class FragmentPresenter implements Destroyable {
             view.showDefaultError();
         }
         if (dataSource != null) {
-            ApiClient api = ApiClient.instance;
+            ApiClient api = ApiClient.getInstance();
             if (api != null) {
                 NfpExpiryApi service = (NfpExpiryApi) dataSource.prepaidService;
                 // Results are delivered through CallbackDispatcher with code 7.

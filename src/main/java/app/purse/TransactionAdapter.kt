@@ -14,7 +14,7 @@ import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.nets.entities.prepaid.PrepaidTransaction
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
 import app.base.fragment.BindableViewHolder
-import app.binding.CustomTextLayoutBinding
+import app.binding.PanelSectionBinding as CustomTextLayoutBinding
 import app.binding.TxnHeaderBinding as ContainerBinding
 import app.binding.DetailPanelBinding
 import app.binding.CheckableRowBinding

@@ -25,7 +25,7 @@ import com.renretia.unified.nets.setDebouncedClickListener
 class PrepaidEditNameFragment :
     BaseViewBindingFragment<FragmentPrepaidEditNameBinding>(BindingInflater){
 
-    private var prepaidCardData: NPCHomeResponse? = null
+    var prepaidCardData: NPCHomeResponse? = null
 
     override fun getLayoutResId(): Int =
         R.layout.fragment_prepaid_edit_name

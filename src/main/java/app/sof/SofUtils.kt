@@ -69,4 +69,14 @@ object SofUtils {
 
     @JvmStatic
     fun filterSofList(sofList: SOFList?, mode: Int): ArrayList<CCSOFResponse> = filterCards(sofList, mode)
+
+    /**
+     * The icon and label of an on-card log row: the top-up icon for money in, the payment icon
+     * otherwise (no image view: label only); the label is the log's merchant.
+     */
+    @JvmStatic
+    fun bindLogIcon(context: Context, log: TxnLog, isCredit: Boolean, icon: android.widget.ImageView?, label: android.widget.TextView) {
+        icon?.setImageResource(if (isCredit) 2131231081 else 2131231070)
+        label.text = log.merchant?.trim().orEmpty()
+    }
 }

@@ -24,7 +24,10 @@ class FilterFragment : Fragment() {
 
     var listener: FilterListener? = null
 
-    private var filterParam: VCCFilterParam? = null
+    var filterParam: VCCFilterParam? = null
+
+    /** The filter being edited, under the name the filter rows read (filterState.filterParam). */
+    val filterState: FilterFragment get() = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,5 +76,13 @@ class FilterFragment : Fragment() {
         listener?.onFilterChanged(param)
         listener?.applyFilter(param)
         parentFragmentManager.popBackStack()
+    }
+
+    companion object {
+        /** A filter row was ticked: the entries of [list] with the row's name take its state. */
+        @JvmStatic
+        fun syncChecked(list: List<BaseTransactionParam>?, param: BaseTransactionParam) {
+            list?.filter { it.name == param.name }?.forEach { it.isChecked = param.isChecked }
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.home.NetsHomeFragment;
+import app.home.PurseHomeFragment;
 import app.nfc.ui.CompleteProcessFragment;
 import app.notify.HomePrepaidFragment;
 import app.prepaid.atu.AtuResetController;
@@ -46,18 +46,18 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 this.target.startActivity(i2 >= 28 ? new Intent("android.settings.FINGERPRINT_ENROLL") : new Intent("android.settings.SECURITY_SETTINGS"));
                 return;
             case 1:
-                NetsHomeFragment fragment = (NetsHomeFragment)target;
+                PurseHomeFragment fragment = (PurseHomeFragment)target;
                 NfpAction pendingAction = NfpAction.NONE;
-                fragment.pendingAction = pendingAction;
+                fragment.setPendingAction(pendingAction);
                 return;
             case 2:
                 HomePrepaidFragment fragment2 = (HomePrepaidFragment)target;
-                AtuResetController atuResetController = fragment2.presenter;
+                AtuResetController atuResetController = fragment2.getPresenter();
                 // Does nothing when there is no presenter, no viewHolder, or no activity that can
                 // handle the VIEW intent.
                 if (atuResetController != null) {
                     FragmentActivity requireActivity = fragment2.requireActivity();
-                    if (atuResetController.viewHolder != null && kotlin.text.StringsKt.startsWith("https://cards.example/prepaid-card/", "https", false)) {
+                    if (atuResetController.getViewHolder() != null && kotlin.text.StringsKt.startsWith("https://cards.example/prepaid-card/", "https", false)) {
                         Intent intent2 = new Intent("android.intent.action.VIEW");
                         intent2.setData(Uri.parse("https://cards.example/prepaid-card/"));
                         // Checking resolveActivity first avoids ActivityNotFoundException when no
@@ -72,7 +72,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 }
                 return;
             case 3:
-                ((CompleteProcessFragment)target).nfcCheckOnResume = false;
+                ((CompleteProcessFragment)target).setNfcCheckOnResume(false);
                 return;
             default:
                 NotificationFragment fragment3 = (NotificationFragment)target;

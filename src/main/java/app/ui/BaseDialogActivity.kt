@@ -544,6 +544,16 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
                           positiveListener: DialogInterface.OnClickListener?) =
         showSystemDialog(title, message, positiveText, negativeText, positiveListener, null)
 
+    /**
+     * Asks before a permission request: [allowText] has [listener] check the permission again
+     * (onPermissionCheck), [cancelText] only closes; the listener hears the dismissal either way.
+     */
+    fun showRequestPermission(title: String?, message: String?, cancelText: String?, allowText: String?,
+                              listener: DismissListener?) {
+        showSystemDialog(title, message, allowText, cancelText, { _, _ -> listener?.onPermissionCheck() }, null)
+        systemDialog?.setOnDismissListener { listener?.onDismiss() }
+    }
+
     /** Resource form with OK / Cancel buttons. */
     fun showConfirmDialog(titleRes: Int, messageRes: Int, positiveListener: DialogInterface.OnClickListener?) =
         showConfirmDialog(getString(titleRes), getString(messageRes), getString(com.renretia.unified.R.string.button_confirm_short),

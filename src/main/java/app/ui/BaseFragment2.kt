@@ -536,6 +536,12 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
             host?.replaceFragment(fragmentManager, containerId, fragment, addToBackStack || (requestCode and 8) != 0, true)
         }
 
+        /** The loading dialog on [host]; a set bit 1 of requestCode keeps the default (loading) title. */
+        @JvmStatic
+        fun showDialogWithTitleDefault(host: BaseFragment2?, titleResId: Int?, requestCode: Int) {
+            if ((requestCode and 1) != 0) host?.showDialogWithTitle() else host?.showDialogWithTitle(titleResId)
+        }
+
         @JvmStatic
         fun openFragment(host: BaseFragment2?, fragmentManager: FragmentManager?, containerId: Int, fragment: Fragment,
                          addToBackStack: Boolean = true, requestCode: Int = 24) =

@@ -1,8 +1,10 @@
 package app.ui;
 
 /**
- * ScopedComponents implements this, and its onDestroy does nothing.
+ * ScopedComponents implements this, and its onDestroy does nothing. A holder that declares no
+ * onDestroy of its own (ModelPresenterHolder) keeps this empty one.
  */
 public interface Destroyable {
-    void onDestroy();
+    default void onDestroy() {
+    }
 }

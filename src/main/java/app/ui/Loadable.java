@@ -1,12 +1,12 @@
 package app.ui;
 
-import bj.N_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
- * Pairs load() with a getSubscription() accessor that returns N_2.
+ * Pairs load() with a getSubscription() accessor that returns the screen's load-state flow.
  */
 public interface Loadable {
   void load();
 
-  N_2 getSubscription();
+  StateFlow<?> getSubscription();
   }

@@ -204,6 +204,8 @@ class ResponseHandler : ResultCallback2, ResponseCallback {
                 holder.dispatchError(t, holder.refundService as ResponseListener)
             }
             // The auto top-up set-up screen's card list (13) and fees (18) replies.
+            // The purse home tab's card summary (its binder sits in the holder's uvmcService slot).
+            23 -> (target as UvmcApiHolder).let { it.dispatchError(t, it.uvmcService as ResponseListener?) }
             13 -> (target as PrepaidApiHolder).let { it.dispatchError(t, it.callback as ResponseListener?) }
             18 -> (target as PrepaidApiHolder).let { it.dispatchError(t, it.service as ResponseListener?) }
             else -> {
@@ -269,6 +271,7 @@ class ResponseHandler : ResultCallback2, ResponseCallback {
                 val holder = target as PrepaidApiHolder
                 SharedHelper.dispatchResult(response, holder.refundService as ResponseListener)
             }
+            23 -> SharedHelper.dispatchResult(response, (target as UvmcApiHolder).uvmcService as ResponseListener?)
             13 -> SharedHelper.dispatchResult(response, (target as PrepaidApiHolder).callback as ResponseListener?)
             18 -> SharedHelper.dispatchResult(response, (target as PrepaidApiHolder).service as ResponseListener?)
             else -> {

@@ -1,7 +1,7 @@
 package app.update
 
 import api.client.ApiClient
-import app.cardpayment.DeleteCCCallback
+import app.core.TaggedAdapter
 import app.carddetails.CardDetailsFragment
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.paymentmethods.UpdateCardExpiryDateBody
@@ -30,6 +30,6 @@ class UpdateCardCallback(
         presenter.view?.showLoading()
         val holder = presenter.apiHolder ?: return
         val keyApi = holder.keyApi ?: return
-        ApiClient.instance?.request(keyApi.fetchRsaKey(), DeleteCCCallback(holder))
+        ApiClient.instance?.request(keyApi.fetchRsaKey(), TaggedAdapter(holder, 2))
     }
 }

@@ -80,4 +80,14 @@ class WalletMoreDialogFragment : BaseBottomSheetFragment<VccMoreDialogBinding>(V
     // wallet under this key.
     this.wallet = arguments?.getParcelable(".args.ARG_DATA")
   }
+
+  companion object {
+    /** The action codes the sheet hands its listener (WalletMoreListener.onAction). */
+    const val ACTION_ONBOARDING_GUIDE = 0
+    const val TRANSACTION_HISTORY = 1
+    const val VEHICLE_DETAILS = 2
+    /** Reloads the wallet; no button of the sheet sends it. */
+    const val VIEW_WALLET = 3
+    const val LOGOUT = 4
+  }
 }

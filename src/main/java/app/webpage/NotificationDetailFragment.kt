@@ -33,11 +33,11 @@ class NotificationDetailFragment :
     BaseViewBindingFragment<FragmentNotificationDetailsBinding>(NotificationDetailBindingInflater.INSTANCE),
     NotificationDetailView {
 
-    var notificationId: Long? = null
+    @JvmField var notificationId: Long? = null
     var notificationTitle: String? = null
     var notificationType: String? = null
-    var loaded = false
-    val TAG = "NotificationDetailFragment"
+    @JvmField var loaded = false
+    @JvmField val TAG = "NotificationDetailFragment"
 
     /**
      * The store and factory both come from the activity, so these states outlive this fragment's
@@ -53,7 +53,7 @@ class NotificationDetailFragment :
     /**
      * The session points back at this fragment as its view. onDestroy releases it.
      */
-    var presenter: PageSession? = PageSession().also { session ->
+    @JvmField var presenter: PageSession? = PageSession().also { session ->
         session.view = this
         val holder = PrepaidApiHolder(17)
         session.apiHolder = holder
@@ -62,9 +62,12 @@ class NotificationDetailFragment :
     }
     var loadingDialog: ConfirmDeleteNotificationDialogFragment? = null
     /**
-     * Registered with the API client only when the token check returns null.
+     * Registered with the API client only when the token check returns null; loads the page again
+     * once it runs.
      */
-    val observer = PageDataMapper(0)
+    val observer = Runnable {
+        CoroutineScope(Dispatchers.Main).launch { LoadNotificationDetailCoroutine(this@NotificationDetailFragment).load() }
+    }
 
     override fun getLayoutResId(): Int = R.layout.fragment_notification_details
     override fun getTitleResId(): Int? = 2131821166
@@ -134,6 +137,17 @@ class NotificationDetailFragment :
             subtitleText.visibility = View.GONE
             closeImage.visibility = View.GONE
             titleText.visibility = View.GONE
+        }
+    }
+
+    /** Undoes [showError] when a page starts loading. */
+    fun clearErrorState() {
+        with(binding) {
+            webView.visibility = View.VISIBLE
+            (mainTopBar.container as ConstraintLayout).visibility = View.GONE
+            subtitleText.visibility = View.VISIBLE
+            closeImage.visibility = View.VISIBLE
+            titleText.visibility = View.VISIBLE
         }
     }
 

@@ -9,7 +9,7 @@ import app.api.prepaid.PrepaidApiHolder
  */
 class PageSession {
     var view: NotificationDetailFragment? = null
-    var apiHolder: PrepaidApiHolder? = null
+    @JvmField var apiHolder: PrepaidApiHolder? = null
 
     fun onDestroy() {
         apiHolder?.clearRefs()

@@ -19,7 +19,7 @@ import com.renretia.unified.nets.utils.DiagnosticsLogger;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import notification.PageSession;
+import app.webpage.PageSession;
 
 /**
  * WebView client for a notification page. It hides progress when a page finishes, clears the error
@@ -50,7 +50,7 @@ public final class PageWebViewClient extends BaseWebErrorClient {
                     // markSeen takes a list, so the single id is wrapped in a one-element list.
                     ArrayList<Long> t = new ArrayList<>();
                     t.add(Long.valueOf(notid2));
-                    ApiClient instance = ApiClient.instance;
+                    ApiClient instance = ApiClient.getInstance();
                     if (instance != null) {
                         instance.request(((NotificationApi) apiHolder.service).markSeen(t), new TaggedAdapter(apiHolder, 9));
                     }

@@ -21,6 +21,11 @@ import com.renretia.unified.R
 import kotlin.text.Regex as CardPattern
 import com.renretia.unified.nets.setDebouncedClickListener
 
+// The name field's layout passes text watchers on to its edit text.
+private fun com.renretia.unified.nets.customview.CustomTextInputLayout.addTextChangedListener(watcher: android.text.TextWatcher) {
+    editText?.addTextChangedListener(watcher)
+}
+
 class LinkCardFragment : BaseViewBindingFragment<FragmentLinkCardBinding>(LinkCardInflater.Companion.INSTANCE) {
     var containerId: Int? = null
     var guideDialog: CardInfoGuideDialogFragment? = null
@@ -41,8 +46,8 @@ class LinkCardFragment : BaseViewBindingFragment<FragmentLinkCardBinding>(LinkCa
         presenter.vehicleInfo = this
         val inputHandler = CardInputHandler(6)
         presenter.promoInfo = inputHandler
-        inputHandler.cardService = androidx.viewpager2.widget.j_2(presenter, 12)
-        inputHandler.callback = com.google.android.play.core.appupdate.f_2(presenter, 3)
+        inputHandler.cardService = LinkCardCallback(presenter, 12)
+        inputHandler.callback = LinkCardCallback(presenter, 3)
         this.controller = presenter
     }
 

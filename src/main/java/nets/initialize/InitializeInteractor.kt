@@ -93,6 +93,13 @@ class InitializeInteractor(override val kind: Int) : SharedHelper(13) {
             output = value
         }
 
+    /** Kind 0 (CardDetailsFragment): the screen-side listener of the initialisation, kept in output. */
+    var listener: Any?
+        get() = output
+        set(value) {
+            output = value
+        }
+
     init {
         when (kind) {
             1 -> {}

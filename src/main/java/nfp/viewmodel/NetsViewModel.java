@@ -4,28 +4,28 @@ import app.ui.BaseViewModel;
 
 import app.ui.Loadable;
 
-
-import completion.CompletionCallback;
-
-import app.storage.migration.Logger2;
+import app.storage.migration.SofRepository;
 
 import api.client.HttpClients;
 import api.client.IpFeesApi;
 import api.client.ServiceFactory;
 
-import flows.Flow2;
-import flows.FlowFactory;
-import flows.MappedFlow;
-import flows.ReadableState;
-import flows.SharingStrategy;
-import flows.ValueState;
+import app.callbacks.ViewModelCallback;
 
-import com.renretia.unified.nets.utils.UniqueIdProvider;
+import com.renretia.unified.nets.utils.ConditionCheckKt;
+import com.renretia.unified.nets.utils.LoadStateFlowBuilder;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import okhttp3.OkHttpClient;
 
 public class NetsViewModel extends BaseViewModel implements Loadable {
-    public final ValueState uiState;
+    public final StateFlow<?> uiState;
+
+    /** Reload signal of uiState (load()). */
+    public final SofRepository repository;
 
     public final IpFeesApi api;
 
@@ -34,33 +34,35 @@ public class NetsViewModel extends BaseViewModel implements Loadable {
      * uiState are assigned.
      */
     public NetsViewModel() {
-        final Logger2 logger = new Logger2(12);
+        final SofRepository logger = new SofRepository(12);
+        this.repository = logger;
 
         OkHttpClient client = HttpClients.httpClient;
         this.api = ServiceFactory.createService(IpFeesApi.class, null, "https://prepaid.cardservice.example/uvmcapi/rest/");
 
-        ValueState conn =
-                new UniqueIdProvider()
+        StateFlow<?> conn =
+                new LoadStateFlowBuilder()
                         .stateFlow(
                                 androidx.lifecycle.ViewModelKt.getViewModelScope(this), logger,
-                                new CompletionCallback(15),
-                                new ColorTokens(this, null),
-                                new api.mailxengine.ui.hybrid.ViewModelAction(this, 21)
+                                ConditionCheckKt.InitialLoadState,
+                                new FetchFeesInfoContinuation(this),
+                                new ViewModelCallback(this, 21)
                                 );
 
-        // The current connection value seeds uiState, so collectors get a value before the mapped
-        // flow emits anything.
-        uiState = FlowFactory.stateIn(
-                new MappedFlow(conn, 2)
-                , androidx.lifecycle.ViewModelKt.getViewModelScope(this), new SharingStrategy(),
-                conn.getValue()
-        );
+        // The fees state goes to the screen as it is (a Success holds the FeesInfo).
+        uiState = conn;
     }
 
     @Override
-    public final ReadableState getSubscription() {
+    public final StateFlow<?> getSubscription() {
         return uiState;
     }
 
-    public final Flow2 state = FlowFactory.createState(null);
+    /** Loads the fees again. */
+    @Override
+    public final void load() {
+        repository.reload(androidx.lifecycle.ViewModelKt.getViewModelScope(this));
+    }
+
+    public final MutableStateFlow<Object> state = StateFlowKt.MutableStateFlow(null);
 }

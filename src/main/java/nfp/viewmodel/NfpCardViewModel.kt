@@ -4,7 +4,11 @@ import androidx.lifecycle.viewModelScope
 import app.callbacks.ViewModelCallback
 import app.ui.BaseViewModel
 import app.ui.Loadable
-import bj.j_2
+import com.renretia.unified.nets.utils.Success
+import com.renretia.unified.nets.utils.reloading
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import com.renretia.unified.cepas.purse.PurseRecord as Purse
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.entities.nfp.ValidateExpiryResponse
 import com.renretia.unified.nets.utils.InitialLoadState
@@ -55,9 +59,10 @@ class NfpCardViewModel : BaseViewModel(), Loadable {
     }
 
     private val uiState: StateFlow<LoadState>
+    /** load() / submitSession() ask here for the card state to be built again. */
+    private val refreshTrigger = MutableSharedFlow<Unit>()
 
     init {
-        val refreshTrigger = MutableSharedFlow<Unit>()
         val refreshRequests = refreshTrigger.asSharedFlow()
         val stateBuilder = LoadStateFlowBuilder()
         val initialState = InitialLoadState
@@ -70,17 +75,24 @@ class NfpCardViewModel : BaseViewModel(), Loadable {
         val loadStates = (
             flow {
                 emit(lastState)
-                refreshRequests.collect { emit(lastState) }
+                refreshRequests.collect { emit(lastState.reloading()) }
             }.transformLatest { state ->
                 stateBuilder.emitLoad(this, state, loadCardModel, onCardModelLoaded)
             }
         ).distinctUntilChanged()
-        val loadState = loadStates.onEach { lastState = it }
+        val loadState = loadStates.onEach { lastState = it as LoadState }
             .stateIn(viewModelScope, SharingStarted.Eagerly, initialState)
-        uiState = j_2(3, loadState, this).stateIn(viewModelScope, SharingStarted.Eagerly, initialState)
+        uiState = loadState.map { cardScreenState(it as LoadState) }.stateIn(viewModelScope, SharingStarted.Eagerly, initialState)
     }
 
     override fun getSubscription(): StateFlow<LoadState> = uiState
+
+    override fun load() {
+        viewModelScope.launch { submitSession() }
+    }
+
+    /** Builds the card state again from the current record, amount, fee and expiry answer. */
+    suspend fun submitSession() = refreshTrigger.emit(Unit)
 
     /**
      * Only sets selectedAmountFlow; cardModelFlow picks the change up through combine.
@@ -109,5 +121,30 @@ class NfpCardViewModel : BaseViewModel(), Loadable {
     /** Asks the backend whether the card's CAN has expired; the answer lands in validateExpiryFlow. */
     suspend fun validateCard(record: PurseRecord) = coroutineScope {
         ValidateExpiryContinuation(record, this@NfpCardViewModel).invoke(this)
+    }
+
+    /**
+     * A loaded card model as the screen's card state. The amount field is capped by the purse
+     * limit: balance plus top-up may not exceed $500 (50000 cents). Nothing in the app gives
+     * suggested amounts, a lower bound or a credit flag for the purse, so those stay empty / 0 /
+     * false.
+     */
+    private fun cardScreenState(state: LoadState): LoadState {
+        val model = (state as? Success)?.value as? NfpCardModel ?: return state
+        val record = model.purseRecord ?: return state
+        return Success(
+            NfpCardScreenState(
+                record.balance,
+                Purse.formatCan(record.can),
+                record.expiryDate,
+                false,
+                model.validateExpiryResponse,
+                emptyList(),
+                model.selectedAmount,
+                0,
+                50000 - record.balance,
+            ),
+            state.check()
+        )
     }
 }

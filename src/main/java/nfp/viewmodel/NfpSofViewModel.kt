@@ -1,16 +1,19 @@
 package nfp.viewmodel
 
-import a0.s0_2
 import androidx.lifecycle.viewModelScope
 import app.callbacks.ViewModelCallback
 import app.payment3.CcSofCallback
 import app.storage.migration.SofRepository
 import app.ui.BaseViewModel
-import bj.j_2
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.paymentmethods.CountActiveSof
 import com.renretia.unified.nets.utils.LoadState
 import com.renretia.unified.nets.utils.LoadStateFlowBuilder
+import com.renretia.unified.nets.utils.InitialLoadState
+import com.renretia.unified.nets.utils.Success
+import com.renretia.unified.nets.entities.paymentmethods.SOFList
+import app.sof.SofUtils
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -34,26 +37,26 @@ class NfpSofViewModel : BaseViewModel(), CcSofCallback {
         "https://prepaid.example/uvmcapi/rest/"
     )
     /**
-     * Loads the SOF list through repository, then j_2 maps the states; the stateIn seed comes from
+     * Loads the SOF list through repository, then sofListState maps the states; the stateIn seed comes from
      * the builder's current value, so subscribers get it at once.
      */
     private val sofUiState: StateFlow<LoadState> = LoadStateFlowBuilder().stateFlow(
         viewModelScope,
         repository,
-        s0_2(18),
+        InitialLoadState,
         FetchSofListContinuation(this),
         ViewModelCallback(this, 23)
     ).let { loadStates ->
-        j_2(4, loadStates, this).stateIn(
+        loadStates.map { sofListState(it) }.stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
-            com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2.y(loadStates.value as LoadState)
+            sofListState(loadStates.value)
         )
     }
     /**
      * Starts at the empty card rather than null, though getSofState exposes a nullable type.
      */
-    private val selectedCardState = MutableStateFlow(value = CCSOFResponse.Companion.getEmpty())
+    private val selectedCardState = MutableStateFlow(value = CCSOFResponse.empty)
     private val selectedCardUiState = selectedCardState.asStateFlow()
 
     override fun load() {
@@ -78,4 +81,9 @@ class NfpSofViewModel : BaseViewModel(), CcSofCallback {
 
     /** Reloads the source-of-funds list (after a NETS Click card was registered). */
     fun fetchSOF() = load()
+
+    /** A loaded SOF list as the screen's rows (this device's NETS Click, the cards, "add card"). */
+    private fun sofListState(state: LoadState): LoadState =
+        if (state is Success && state.value is SOFList) Success(SofUtils.filterSofList(state.value as SOFList, 6), state.check())
+        else state
 }

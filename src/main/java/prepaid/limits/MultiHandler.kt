@@ -104,6 +104,13 @@ class MultiHandler : ActionDialogController, ResultCallback2, ResultListener<Any
     var target: Any? = null
 
     /**
+     * Kind 20 (setup BiometricFragment's enrollment interactor): the MultiHandler(controller, 23)
+     * through which the enrollment result (app.biometric5.BiometricResultHandler) reaches the screen.
+     */
+    @JvmField
+    var listener: MultiHandler? = null
+
+    /**
      * flag is not stored, and target stays null until it is assigned from outside.
      */
     constructor(kind: Int, flag: Boolean) {

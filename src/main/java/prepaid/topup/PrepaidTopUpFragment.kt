@@ -61,8 +61,8 @@ open class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpBi
     private var npcInfoDialog: CustomPopup? = null
     var npcHomeResponse: NPCHomeResponse? = null
     var backToRefund: Boolean = false
-    private var activeSofCount: Int = 0
-    private var netsClickOnOtherDevice: Boolean = false
+    var activeSofCount: Int = 0
+    var netsClickOnOtherDevice: Boolean = false
     var ncRemove: NetsSOFResponse? = null
     private var nextAction: String? = null
     private var nextActionData: String? = null

@@ -5,6 +5,7 @@ import app.callbacks2.ChainedBitSet
 import app.callbacks2.ServiceClientHolder
 import app.payment.PaymentResponseHandler
 import app.payment.SessionResponseHandler
+import app.payment.TopupResponseCallback
 import com.quamera.nofsdk.request.Debit
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
@@ -14,7 +15,8 @@ import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
  * presenter.CardTopUpPresenter). Its interactor holds the services and where their replies go:
  * primaryService the fees (PaymentResponseHandler kind 0), secondaryService the wallet top-up
  * (SessionResponseHandler, which then shows the amount), tertiaryService the card-on-file debit
- * result (PaymentResponseHandler kind 1, which sends the NETS Click top-up).
+ * result (PaymentResponseHandler kind 1, which sends the NETS Click top-up), extraService the NETS
+ * Click top-up reply (TopupResponseCallback kind 1: 00 / U9 / 55).
  */
 class Context2(fragment: CardTopUpFragment?) {
     var view: CardTopUpFragment? = fragment
@@ -23,6 +25,7 @@ class Context2(fragment: CardTopUpFragment?) {
         it.primaryService = PaymentResponseHandler(this, 0)
         it.secondaryService = SessionResponseHandler(this)
         it.tertiaryService = PaymentResponseHandler(this, 1)
+        it.extraService = TopupResponseCallback(this, 1)
     }
 
     /**

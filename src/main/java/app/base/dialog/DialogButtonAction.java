@@ -2,7 +2,7 @@ package app.base.dialog;
 
 import android.view.View;
 
-import app.nets.dispatch.CallbackDispatcher;
+import app.callbacks.CallbackDispatcher;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 

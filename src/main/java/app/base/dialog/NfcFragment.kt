@@ -10,6 +10,7 @@ import com.renretia.unified.nets.setDebouncedClickListener as async
 import com.renretia.unified.databinding.AccountrequestGuestBottomlayoutBinding
 
 class NfcFragment : BaseBottomSheetFragment<AccountrequestGuestBottomlayoutBinding>(GuestBottomBindingFactory, true) {
+    @JvmField
     var dismissListener: CallbackDispatcher? = null
 
 

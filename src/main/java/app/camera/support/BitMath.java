@@ -47,6 +47,14 @@ public final class BitMath {
         fragment.showMessageDialog(title, message, (mask & 4) != 0 ? null : listener);
     }
 
+    /**
+     * Message dialog with text messageRes whose OK runs the process screen's step again (dialog's
+     * retry); as in showMessage, mask bit 4 means the listener was left out.
+     */
+    public static void showMessageWithRetry(BaseFragment2 fragment, int messageRes, BindingHolder dialog, int mask) {
+        fragment.showMessageDialog(null, fragment.getString(messageRes), (mask & 4) != 0 ? null : dialog);
+    }
+
     /** Shows message in the process screen's progress panel; it closes after timeoutMillis. */
     public static void showDialogMessage(BindingHolder dialog, String message, long timeoutMillis) {
         CompleteProcessFragment fragment = dialog.fragment;

@@ -20,7 +20,7 @@ import app.dispatch2.ResultDispatcher
 import app.npc.PrepaidMoreDialogFragment
 import app.prepaid.detail.PrepaidDetailFragment
 import app.support.AppUtils
-import app.support2.TaggedHolder
+import app.callbacks.DialogCallback
 import formatting.StringConcat
 import app.ui.BaseViewBindingFragment
 import callbacks.MultiCallback
@@ -221,7 +221,7 @@ class CardDetailFragment : BaseViewBindingFragment<FragmentPrepaidHistoryLv2Bind
         val current = detailsDialog
         // The listener is reassigned on every show, so a reused dialog reports against the current
         // response.
-        current?.listener = TaggedHolder(25, this, response)
+        current?.listener = DialogCallback(25, this, response, false)
         current?.show(fragmentManager, PrepaidMoreDialogFragment::class.java.simpleName)
     }
 

@@ -6,7 +6,10 @@ import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
+import app.payment.ui.PaymentScreenComponents
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -74,7 +77,7 @@ class NfpPaymentFragment : BaseFragment2() {
     private var maxAmount: Int = 0
 
     val cardViewModel: NfpSofViewModel by viewModels()
-    private val sheetViewModel: NetsViewModel by viewModels()
+    val sheetViewModel: NetsViewModel by viewModels()
     val nfpViewModel: NfpCardViewModel by viewModels()
 
     override fun getLayoutResId(): Int = 0 // Using Compose
@@ -97,8 +100,8 @@ class NfpPaymentFragment : BaseFragment2() {
         service?.transactionApi = TopupResponseCallback(presenter, 1)
         callbacks.initOutput = TopupResultListener(presenter)
         if (service != null) {
-            // created without being stored anywhere
-            CysaVioCallback(presenter, 1)
+            // The card-page step (as onTopupComplete in the View screen); also gets N001 failures.
+            service.sessionApi = CysaVioCallback(presenter, 1)
         }
         this.controller = presenter
     }
@@ -134,7 +137,7 @@ class NfpPaymentFragment : BaseFragment2() {
 
 
     /**
-     * Retries whatever was held back while showLoadError() returned true, either the CVV sheet or
+     * Retries whatever was held back while isActivityResumed() returned true, either the CVV sheet or
      * the purse handoff.
      */
     override fun onResume() {
@@ -361,7 +364,7 @@ class NfpPaymentFragment : BaseFragment2() {
                 if(isDebounced()) return
                 // If the validate response is missing or has no link, an empty URL is opened.
                 val url = (nfpViewModel.nfpValidateResponse.value)?.urlLink ?: ""
-                ProcessActivity.openWeb(requireContext(), url)
+                ProcessActivity.LAUNCHER.start(requireContext(), url)
                 return
             }
 
@@ -376,7 +379,7 @@ class NfpPaymentFragment : BaseFragment2() {
                 // The debounce check runs first, so a non-FAQ URL still starts the 1000 ms window
                 // even though nothing opens.
                 if (!isDebounced() && action.url.contains("faq")) {
-                    ProcessActivity.openWeb(requireContext(), "https://www.support.example/help#faq")
+                    ProcessActivity.LAUNCHER.start(requireContext(), "https://www.support.example/help#faq")
                 }
                 return
             }
@@ -389,10 +392,10 @@ class NfpPaymentFragment : BaseFragment2() {
         activity?.let {
             val remove_message = getString(R.string.remove_message)
             val confirm_message = getString(R.string.remove_message2)
-            (it as BaseDialogActivity).showAlertDialog(
+            (it as BaseDialogActivity).showConfirmDialog(
                 null, remove_message,
                 confirm_message, "Maybe next time"
-            ) {
+            ) { _, _ ->
                 callback.invoke()
             }
         }
@@ -419,7 +422,7 @@ class NfpPaymentFragment : BaseFragment2() {
         sheet.onConfirm = { cvv -> controller?.payWithCard(selectedCard, cvv) }
         try {
             // while pending, the sheet is shown again from onResume
-            if (showLoadError()) {
+            if (isActivityResumed()) {
                 pendingSheet = true
                 return
             }
@@ -455,12 +458,12 @@ class NfpPaymentFragment : BaseFragment2() {
             tokenRequested = true
         }
 
-        if(!showLoadError()) {
+        if(!isActivityResumed()) {
             pendingSetup = false
             // The screen is cleared even when the activity is not a PaymentHost, in which case no
             // card read is started.
             val host = activity as? PaymentHost
-            clearScreen()
+            popBackStackImmediate()
             if (host != null) {
                 // A missing purse record sends an empty byte array instead of null.
                 val purseData = nfpViewModel.nfpRecord.value?.rawData ?: ByteArray(0)
@@ -474,4 +477,14 @@ class NfpPaymentFragment : BaseFragment2() {
     }
 
 
+}
+
+/**
+ * The screen's content: the payment screen over the source-of-funds (null without a NETS Click
+ * token), fees and card view models; its events go to [NfpPaymentFragment.handleAction].
+ */
+@Composable
+private fun NfpPaymentScreen(sofViewModel: NfpSofViewModel?, fragment: NfpPaymentFragment) {
+    val onEvent = remember(fragment) { { event: Any -> fragment.handleAction(event as TopupAction) } }
+    PaymentScreenComponents.showViewModelScreen(sofViewModel, fragment.sheetViewModel, fragment.nfpViewModel, onEvent)
 }

@@ -38,7 +38,6 @@ import app.camera.support.BitMath
 import app.camera2.CallbackAdapter
 import app.compat2.IsoDepCardReader
 import app.dialog.IconDialogFragment2
-import app.layout.ComposableBlock
 import app.marketing.ListItem
 import app.navigation.NavigationHelper
 import app.nets.payment.NfpPaymentFragment
@@ -69,6 +68,13 @@ import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import encoding.bytesToHex
 import io.reactivex.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import app.messaging.BackgroundTask
+import app.messaging.ResponseHandler
+import com.renretia.unified.nets.entities.CardResponse
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -76,7 +82,7 @@ import kotlinx.coroutines.launch
 import nets.prepaid.PrepaidCardFragment
 import nfc.ResultCallback
 import presenter.PresenterHolder
-import registration.AtuRegistrationFragment
+import purse2.PurseFragment as AtuRegistrationFragment
 import ui.refundconfirmation.viewmodel.StatusViewModel
 
 import java.io.IOException
@@ -220,6 +226,25 @@ class CompleteProcessFragment :
     var pendingFlag: Boolean = false
 
     var nfcCheckOnResume = false
+
+    /** False while a tapped card is being read; MainActivity refuses further taps until then. */
+    var isCepasReady = true
+
+    /**
+     * Set by MainActivity for update_balance: the pending amount is the status the card update
+     * reports with, and the card's CAN comes from the purse bytes.
+     */
+    var pendingAmount: Int
+        get() = statusCode
+        set(value) { statusCode = value }
+    var purseData: ByteArray? = null
+        set(value) {
+            field = value
+            if (value != null) can = PurseRecord(value).getCan()
+        }
+
+    /** The action that was running when a pending amount switched the screen to show_pending_step. */
+    var previousActionType: String? = null
 
     /**
      * Runs at construction, so presenterHolder is set before any lifecycle call and stays set
@@ -920,7 +945,7 @@ class CompleteProcessFragment :
                         val context = requireContext()
                         val cardData = can
                         val status = statusCode
-                        val importedFragment = holder.fragment as CompleteProcessFragment?
+                        val importedFragment = holder.view
                         importedFragment?.showProgress("Updating balance\n(Do not remove)", false, 0L)
 
                         val topupViewModel = holder.topupViewModel
@@ -1318,7 +1343,7 @@ class CompleteProcessFragment :
             postHideProgress()
 
             binding.composeView.setContent {
-                ComposableBlock(importedReceiptNumber, this, resultViewModel)
+                ProcessResultContent(importedReceiptNumber, this, resultViewModel)
             }
 
             // The activity is taken on the calling thread before the coroutine starts. The sync
@@ -1387,7 +1412,7 @@ class CompleteProcessFragment :
      * Both fields are stored before continueProcess, because every branch reads them from the
      * fields.
      */
-    fun onCardRead(
+    override fun onCardRead(
         purseRecord: PurseRecord,
         readerHandle: IsoDepCardReader?
     ) {
@@ -1405,7 +1430,7 @@ class CompleteProcessFragment :
      * s. Every other status shows the reader's own message. The device vibrates before either
      * branch.
      */
-    fun onCardError(status: Int, message: String) {
+    override fun onCardError(status: Int, message: String) {
         val errorCode = -97
         if (getActivity() is MainActivity) {
             (getActivity() as MainActivity).vibrateDevice()
@@ -1425,6 +1450,58 @@ class CompleteProcessFragment :
         if (getActivity() is MainActivity) {
             (getActivity() as MainActivity).vibrateDevice()
         }
+    }
+
+    /** Card taps are accepted again (true) or held off while one is read (false). */
+    fun updateRequestCode(ready: Boolean) {
+        isCepasReady = ready
+    }
+
+    /** The card for a balance update: the scan sheet is shown to tap it. */
+    fun verifyOfflineCard() {
+        showNfcScanDialog(true)
+    }
+
+    /** Not the time for fragment transactions: the state is saved until the next onResume. */
+    fun isBlocked(): Boolean = savedState
+
+    private fun extClose() {
+        parentFragmentManager.popBackStack()
+    }
+
+    /**
+     * MainActivity hands over each tapped card. It is read off the main thread (BackgroundTask 0);
+     * a purse goes on to the pending-amount check (PurseNavigator.openPurse, which comes back in
+     * onCardRead), a prepaid card number straight to the process, and a failed read to the
+     * activity's card-read failure handler with its code.
+     */
+    fun onCardConnected(reader: IsoDepCardReader) {
+        val mainActivity = activity as? MainActivity ?: return
+        val navigator = mainActivity.notificationHandler ?: return
+        updateRequestCode(false)
+        cardReader = reader
+        Maybe.fromCallable(BackgroundTask(0, reader, processType))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { updateRequestCode(true) }
+            .subscribe(
+                Consumer { result ->
+                    val response = result as CardResponse
+                    when {
+                        response.errorCode != 0 -> navigator.listener?.output?.onReadCardFailed(response.errorCode.toString())
+                        processType == ProcessType.NPC -> {
+                            npcCardNo = response.prepaidCardNo
+                            continueProcess()
+                        }
+                        else -> {
+                            mainActivity.purseRecord = response.record
+                            navigator.openPurse(mainActivity, response.record)
+                        }
+                    }
+                },
+                Consumer { error -> navigator.listener?.let { ResponseHandler(it, 0).invoke(error) } },
+                Action { navigator.listener?.output?.onReadCardFailed("-1") }
+            )
     }
 
     companion object {

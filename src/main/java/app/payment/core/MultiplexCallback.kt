@@ -14,10 +14,9 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import aturegistration.AtuRegistrationFragment
-import elmelin.ElmeLinPresenter
-import autotopupsetup.SetupElmeLinFragment
-import autotopupupdate.UpdateElmeLinFragment
+import app.prepaid.atu.AtuResetController as ElmeLinPresenter
+import prepaid.atu.setup.PrepaidAtuSetUpFragment as SetupElmeLinFragment
+import elmelin.config.view.PrepaidATUConfigFragment as UpdateElmeLinFragment
 import app.ui.BaseDialogActivity as BaseActivity
 import app.ui.BaseFragment2 as BaseFragment
 import app.ui.ResponseCallback as ResponseListener
@@ -30,10 +29,9 @@ import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.prepaid.NPCTransactionList
 import com.renretia.unified.nets.entities.prepaid.topup.PrepaidATUInfoResponse
 import com.renretia.unified.nets.entities.vcc.account.CheckExistingAccountResponse
-import deactivatecard.DeactivateCardFragment
+import app.vehicle.DeactivationRequestedFragment as DeactivateCardFragment
 import app.session.state.SessionHolder as DeactivationPresenter
-import detailupdate.DetailUpdatePresenter
-import dialog.DialogHelper
+import lifecycle.DestroyableHolder as DetailUpdatePresenter
 import app.dialog.ConfirmListener as ConfirmCallback
 import nets.initialize.InitializeInteractor as FetchRequest
 import java.io.File
@@ -53,20 +51,14 @@ import app.biometric4.SharedHelper as OtpStatusRequest
 import app.payment.core.ScreenStateHolder as PrepaidHistoryLv2Presenter
 import app.card.detail.PrepaidHistoryAdapter as PrepaidHistoryLv2Adapter
 import app.biometric4.SharedHelper as QueryRequest
-import app.signin.SignInPresenter
-import signinview.SignInCacheTask
 import app.biometric4.SharedHelper as SubmitRequest
 import app.biometric4.SharedHelper as UpdateRequest
-import vccaccount.VccAccountPresenter
-import clicks.ExistingAccountFragment
-import velvovo.VelvoVoRouter
 
 /**
  * Callback shared by several unrelated owners; [kind] selects which behaviour applies
  * and [target] holds the owner the callbacks act on.
  */
-class MultiplexCallback(val kind: Int) : ResponseListener, ApiCallback,
-    ConfirmCallback {
+class MultiplexCallback(val kind: Int) : ResponseListener, ApiCallback {
     /**
      * Its type must match kind. For example, kind 0 expects a PrepaidHistoryLv2Presenter, and a
      * mismatch throws ClassCastException at the first cast.
@@ -105,26 +97,9 @@ class MultiplexCallback(val kind: Int) : ResponseListener, ApiCallback,
                 }
                 presenter.view?.showError(response, null)
             }
-            12 -> {
-                val presenter = target as VccAccountPresenter
-                presenter.view?.hideLoading()
-                presenter.view?.showError(response, null)
-            }
             19 -> {
                 val presenter = target as ElmeLinPresenter
                 presenter.view?.hideLoading()
-            }
-            else -> {
-                val presenter = target as SignInPresenter
-                presenter.view?.hideLoading()
-                val defaultMessage = presenter.view?.getStringSafely(2131820727)!!
-                val view = presenter.view
-                if (view != null) {
-                    val message = response.errorResponse.message
-                    // The server message wins. The string resource is used only when the message
-                    // is null.
-                    DialogHelper.showMessageDialog(view, null, message ?: defaultMessage, presenter, 1)
-                }
             }
         }
     }
@@ -160,14 +135,6 @@ class MultiplexCallback(val kind: Int) : ResponseListener, ApiCallback,
                 SharedHelper.handleResponse(response, (target as SubmitRequest).callback as ResponseListener?)
             }
         }
-    }
-
-    override fun onConfirm() {
-        (target as AtuRegistrationFragment).listener?.onConfirm()
-    }
-
-    override fun onCancel() {
-        (target as AtuRegistrationFragment).listener?.onCancel("atu_registration")
     }
 
 
@@ -234,32 +201,6 @@ class MultiplexCallback(val kind: Int) : ResponseListener, ApiCallback,
                     val title = view.getString(2131821669)
                     val message = view.getString(2131821668, view.binding.etInput.text)
                     view.showInfoDialog(title, message, SharedListener(view, 9))
-                }
-            }
-            12 -> {
-                val response = o as CheckExistingAccountResponse?
-                val presenter = target as VccAccountPresenter
-                // A null response takes the same path as a non-existing account and continues
-                // setup. The loading indicator is hidden only on the existing-account path.
-                if (response != null && response.exist) {
-                    presenter.view?.hideLoading()
-                    val setupListener = presenter.setupListener
-                    if (setupListener != null) {
-                        val router = setupListener.target as VelvoVoRouter?
-                        val activity = router?.activity
-                        if (activity != null) {
-                            BaseActivity.replaceFragment(
-                                activity,
-                                activity.supportFragmentManager,
-                                2131296700,
-                                ExistingAccountFragment(presenter),
-                                false,
-                                16
-                            )
-                        }
-                    }
-                } else {
-                    presenter.continueSetup()
                 }
             }
             19 -> {
@@ -340,53 +281,6 @@ class MultiplexCallback(val kind: Int) : ResponseListener, ApiCallback,
                     }
                 }
             }
-            else -> {
-                val response = o as SignInResponse?
-                val tokenExpiry = response?.expiryTimestamp
-                val presenter = target as SignInPresenter
-                if (tokenExpiry != null) {
-                    val preferences = NetsApplication.instance?.getPreferenceManager()
-                    if (preferences != null) {
-                        // Stores the remaining lifetime of the server token.
-                        val remaining = tokenExpiry - System.currentTimeMillis()
-                        val editor = preferences.sharedPreferences.edit()
-                        editor.putLong("com.obvotix.nets.reader.prefs.PREF_SERVER_TOKEN_TIME", remaining)
-                        editor.apply()
-                    }
-                }
-                // The preference steps from here on run even when response is null. Only the
-                // session and navigation steps below need a response.
-                val preferences = NetsApplication.instance?.getPreferenceManager()
-                if (preferences != null) {
-                    preferences.sharedPreferences.edit().putBoolean("com.obvotix.nets.reader.prefs.PREF_REGISTER_SHOW_DO_NOT_REMIND", false).apply()
-                }
-                preferences?.clearTemporaryData()
-                val view = presenter.view
-                if (view != null) {
-                    if (response != null) {
-                        x_2.v(
-                            x_2.a(fj.e_2.d),
-                            null,
-                            null,
-                            SignInCacheTask(view, response, null),
-                            3
-                        )
-                        val application = NetsApplication.instance
-                        if (application != null) {
-                            val accessToken = response.accessToken
-                            response.expiryTimestamp
-                            application.saveSession(accessToken, response.refreshToken, response.userId, true)
-                        }
-                        NetsApplication.instance?.getPreferenceManager()?.markLoggedIn()
-                        NetsApplication.instance?.getPreferenceManager()?.saveIdToken(response.idToken)
-                        view.loginListener?.onLoginSuccess()
-                    } else {
-                        // A null response ends with the loading indicator hidden and no login
-                        // callback.
-                        view.hideLoading()
-                    }
-                }
-            }
         }
     }
 
@@ -440,3 +334,15 @@ private fun PrepaidHistoryLv2Adapter.addTransactions(context: android.content.Co
 private val DeactivationPresenter.view get() = session
 private val DeactivationPresenter.router get() = settings
 private val DeactivationPresenter.reason get() = userId
+
+// Kind 8: the dependant-card screen's holder (DestroyableHolder) and its fragment; the inline error
+// is the line under the e-mail field.
+private val DetailUpdatePresenter.view get() = callback
+private val app.binding.FragmentPrepaidVirtualLinkCardBinding.tvError get() = title4
+private val app.binding.FragmentPrepaidVirtualLinkCardBinding.etInput get() = etEmail
+
+// Kind 19: the prepaid home's ATU holder (AtuResetController), its home screen and navigator.
+private val ElmeLinPresenter.view get() = repository
+private val ElmeLinPresenter.router get() = viewHolder
+private val app.notify.HomePrepaidFragment.navigationLocked get() = viewDestroyed
+private val app.notify.HomePrepaidFragment.cardData get() = homeResponse

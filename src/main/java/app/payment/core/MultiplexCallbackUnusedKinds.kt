@@ -24,6 +24,18 @@ import X3.y_2
 import Yi.x_2
 import a0.A_2
 import a0.r_2
+import aturegistration.AtuRegistrationFragment
+import dialog.DialogHelper
+import app.signin.SignInPresenter
+import signinview.SignInCacheTask
+import vccaccount.VccAccountPresenter
+import clicks.ExistingAccountFragment
+import velvovo.VelvoVoRouter
+import app.ui.BaseDialogActivity as BaseActivity
+import com.renretia.unified.nets.UserSessionManager as NetsApplication
+import com.renretia.unified.nets.entities.BaseResponse
+import com.renretia.unified.nets.entities.ciam.SignInResponse
+import com.renretia.unified.nets.entities.vcc.account.CheckExistingAccountResponse
 
 /**
  * Members split off MultiplexCallback (moved verbatim): library internals, no caller. Not compiled.
@@ -682,4 +694,114 @@ internal object MultiplexCallbackUnusedKinds {
         }
     }
 
+    // onFailure3: kind 12 (VCC account check) and the sign-in kinds; nothing constructs them
+    override fun onFailure3(response: BaseResponse<*>) {
+        when (kind) {
+            12 -> {
+                val presenter = target as VccAccountPresenter
+                presenter.view?.hideLoading()
+                presenter.view?.showError(response, null)
+            }
+            else -> {
+                val presenter = target as SignInPresenter
+                presenter.view?.hideLoading()
+                val defaultMessage = presenter.view?.getStringSafely(2131820727)!!
+                val view = presenter.view
+                if (view != null) {
+                    val message = response.errorResponse.message
+                    // The server message wins. The string resource is used only when the message
+                    // is null.
+                    DialogHelper.showMessageDialog(view, null, message ?: defaultMessage, presenter, 1)
+                }
+            }
+        }
+    }
+
+    // ConfirmCallback (the ATU registration screen); nothing constructs it
+    override fun onConfirm() {
+        (target as AtuRegistrationFragment).listener?.onConfirm()
+    }
+
+    override fun onCancel() {
+        (target as AtuRegistrationFragment).listener?.onCancel("atu_registration")
+    }
+
+    // onSuccess: kind 12 (VCC account check) and the sign-in kinds; nothing constructs them
+    override fun onSuccess(o: Any?) {
+        when (kind) {
+            12 -> {
+                val response = o as CheckExistingAccountResponse?
+                val presenter = target as VccAccountPresenter
+                // A null response takes the same path as a non-existing account and continues
+                // setup. The loading indicator is hidden only on the existing-account path.
+                if (response != null && response.exist) {
+                    presenter.view?.hideLoading()
+                    val setupListener = presenter.setupListener
+                    if (setupListener != null) {
+                        val router = setupListener.target as VelvoVoRouter?
+                        val activity = router?.activity
+                        if (activity != null) {
+                            BaseActivity.replaceFragment(
+                                activity,
+                                activity.supportFragmentManager,
+                                2131296700,
+                                ExistingAccountFragment(presenter),
+                                false,
+                                16
+                            )
+                        }
+                    }
+                } else {
+                    presenter.continueSetup()
+                }
+            }
+            else -> {
+                val response = o as SignInResponse?
+                val tokenExpiry = response?.expiryTimestamp
+                val presenter = target as SignInPresenter
+                if (tokenExpiry != null) {
+                    val preferences = NetsApplication.instance?.getPreferenceManager()
+                    if (preferences != null) {
+                        // Stores the remaining lifetime of the server token.
+                        val remaining = tokenExpiry - System.currentTimeMillis()
+                        val editor = preferences.sharedPreferences.edit()
+                        editor.putLong("com.obvotix.nets.reader.prefs.PREF_SERVER_TOKEN_TIME", remaining)
+                        editor.apply()
+                    }
+                }
+                // The preference steps from here on run even when response is null. Only the
+                // session and navigation steps below need a response.
+                val preferences = NetsApplication.instance?.getPreferenceManager()
+                if (preferences != null) {
+                    preferences.sharedPreferences.edit().putBoolean("com.obvotix.nets.reader.prefs.PREF_REGISTER_SHOW_DO_NOT_REMIND", false).apply()
+                }
+                preferences?.clearTemporaryData()
+                val view = presenter.view
+                if (view != null) {
+                    if (response != null) {
+                        x_2.v(
+                            x_2.a(fj.e_2.d),
+                            null,
+                            null,
+                            SignInCacheTask(view, response, null),
+                            3
+                        )
+                        val application = NetsApplication.instance
+                        if (application != null) {
+                            val accessToken = response.accessToken
+                            response.expiryTimestamp
+                            application.saveSession(accessToken, response.refreshToken, response.userId, true)
+                        }
+                        NetsApplication.instance?.getPreferenceManager()?.markLoggedIn()
+                        NetsApplication.instance?.getPreferenceManager()?.saveIdToken(response.idToken)
+                        view.loginListener?.onLoginSuccess()
+                    } else {
+                        // A null response ends with the loading indicator hidden and no login
+                        // callback.
+                        view.hideLoading()
+                    }
+                }
+            }
+        }
+    }
 }

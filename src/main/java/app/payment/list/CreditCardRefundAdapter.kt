@@ -18,6 +18,10 @@ class CreditCardRefundAdapter(private val cardList: ArrayList<CreditCardRefund>)
      */
     private var selectedIndex: Int = 0
 
+    /** The cards and the checked row, as the refund screen's buttons read them. */
+    val items: ArrayList<CreditCardRefund> get() = cardList
+    val selectedPosition: Int get() = selectedIndex
+
     fun setSelectedIndex(selectedIndex: Int) {
         this.selectedIndex = selectedIndex
     }

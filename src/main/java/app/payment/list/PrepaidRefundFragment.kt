@@ -147,3 +147,14 @@ internal var RequestHolder.onSuccess: Any?
 internal var RequestHolder.onError: Any?
     get() = extraCallback
     set(value) { extraCallback = value }
+
+// The screen's panels inside the shared ToolbarScreenBinding: the refund-method list with its
+// confirmation (header, HeaderBinding variant 2) and the refundable card list (secondarySection,
+// MultiRootBinding variant 3), which the list-loaded callback also reads as rightPanel.
+class RefundMethodsPanel(val container: View, val nextButton: View, val confirmLayout: View, val detail: Any?, val recyclerView: View)
+class RefundCardListPanel(val container: View, val button: View, val recyclerView: View)
+val ToolbarScreenBinding.refundMethodsPanel
+  get() = RefundMethodsPanel(header.rootLayout, header.primaryText, header.container, header.accessory, header.secondaryView)
+val ToolbarScreenBinding.cardListPanel
+  get() = RefundCardListPanel(secondarySection.rootView, secondarySection.label, secondarySection.divider)
+val ToolbarScreenBinding.rightPanel get() = cardListPanel

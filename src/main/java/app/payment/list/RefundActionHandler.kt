@@ -46,7 +46,7 @@ class RefundActionHandler(
         } else {
           null
         }
-        (fragment.requireBinding().refundMethodsPanel.detail as DetailCardBinding).cardTypeImage.setImageResource(
+        (fragment.requireBinding().refundMethodsPanel.detail as MainScreenBinding).cardTypeImage.setImageResource(
             when (cardType) {
               "0" -> 2131231049
               "1" -> 2131231137
@@ -55,7 +55,7 @@ class RefundActionHandler(
             }
           )
         val cardNumberText: TextView =
-          (fragment.requireBinding().refundMethodsPanel.detail as DetailCardBinding).cardNumberText as CustomTextView
+          (fragment.requireBinding().refundMethodsPanel.detail as MainScreenBinding).cardNumberText as CustomTextView
         // Stays empty when there is no adapter or the card has no number, so the field is cleared
         // rather than left showing a previous card.
         var cardNumber = ""
@@ -100,13 +100,13 @@ class RefundActionHandler(
           // Each button gets its own handler on the same fragment; 1 is next, 2 is back, and 3
           // reaches the submit branch.
           (fragment.requireBinding().refundMethodsPanel.nextButton as CustomButton).setDebouncedClickListener(RefundActionHandler(fragment, 1))
-          ((fragment.requireBinding().refundMethodsPanel.detail as DetailCardBinding).backButton as CustomButton).setDebouncedClickListener(RefundActionHandler(fragment, 2))
-          ((fragment.requireBinding().refundMethodsPanel.detail as DetailCardBinding).submitButton as CustomButton).setDebouncedClickListener(RefundActionHandler(fragment, 3))
+          ((fragment.requireBinding().refundMethodsPanel.detail as MainScreenBinding).backButton as CustomButton).setDebouncedClickListener(RefundActionHandler(fragment, 2))
+          ((fragment.requireBinding().refundMethodsPanel.detail as MainScreenBinding).submitButton as CustomButton).setDebouncedClickListener(RefundActionHandler(fragment, 3))
           (fragment.requireBinding().refundMethodsPanel.confirmLayout as LinearLayout).visibility = View.GONE
           // The card preview reuses the main card layout; INVISIBLE keeps the space of the header
           // and logo, while GONE collapses status, label and action.
           val cardLayout =
-            (fragment.requireBinding().refundMethodsPanel.detail as DetailCardBinding).cardLayout as MainScreenBinding
+            (fragment.requireBinding().refundMethodsPanel.detail as MainScreenBinding).cardLayout as DetailCardBinding
           (cardLayout.headerLayout as RelativeLayout).visibility = View.INVISIBLE
           cardLayout.balanceLayout.visibility = View.VISIBLE
           cardLayout.statusView.visibility = View.GONE
@@ -146,9 +146,9 @@ class RefundActionHandler(
               )
             }
           }
-          ((fragment.requireBinding().refundMethodsPanel.detail as DetailCardBinding).scrollView as NestedScrollView)
+          ((fragment.requireBinding().refundMethodsPanel.detail as MainScreenBinding).scrollView as NestedScrollView)
             .visibility = View.GONE
-          ((fragment.requireBinding().refundMethodsPanel.detail as DetailCardBinding).contentLayout as RelativeLayout)
+          ((fragment.requireBinding().refundMethodsPanel.detail as MainScreenBinding).contentLayout as RelativeLayout)
             .visibility = View.VISIBLE
           // Progress is dismissed only on this path; the other path hands off to the presenter.
           fragment.dismissProgress()
@@ -206,3 +206,22 @@ class RefundActionHandler(
     }
   }
 }
+
+// The confirmation panel (MainScreenBinding variant 0, bound from refundDetailView) and the card
+// preview inside it (DetailCardBinding) under the names this handler uses.
+private val MainScreenBinding.cardTypeImage get() = imageView
+private val MainScreenBinding.cardNumberText get() = textView
+private val MainScreenBinding.backButton get() = leadingView
+private val MainScreenBinding.submitButton get() = actionView
+private val MainScreenBinding.cardLayout get() = includedPart
+private val MainScreenBinding.scrollView get() = contentPart
+private val MainScreenBinding.contentLayout get() = containerLayout
+private val DetailCardBinding.headerLayout get() = overlay
+private val DetailCardBinding.balanceLayout get() = container
+private val DetailCardBinding.statusView get() = sixthLabel
+private val DetailCardBinding.labelView get() = secondLabel
+private val DetailCardBinding.actionView get() = fourthLabel
+private val DetailCardBinding.logoImage get() = badge
+private val DetailCardBinding.cardBackground get() = cardContainer
+private val DetailCardBinding.cardNumberText get() = fifthLabel
+private val DetailCardBinding.balanceText get() = firstLabel

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.DetailCardBinding
+import app.binding.MainScreenBinding
 import app.binding.HeaderBinding
 import app.binding.MultiRootBinding
 import app.binding.ToolbarScreenBinding
@@ -38,7 +38,7 @@ object RefundMethodsBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> To
       ?: throw missingId(refundMethodsRoot, 2131296852)
     val detailView = ViewBindings.findChildViewById<View>(refundMethodsRoot, 2131296871)
     if (detailView == null) throw missingId(refundMethodsRoot, 2131296871)
-    val detail = DetailCardBinding.bind(detailView)
+    val detail = MainScreenBinding.bind(detailView)
     val recyclerView = ViewBindings.findChildViewById<View>(refundMethodsRoot, 2131297135) as RecyclerView?
       ?: throw missingId(refundMethodsRoot, 2131297135)
     // The same two text IDs are checked under each panel root, so both panels must contain their

@@ -52,11 +52,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
-import app.nfp.CardNumberState
-import app.nfp.ExpiryValidationState
 import nfp.viewmodel.NfpCardScreenState
+import nfp.viewmodel.NetsViewModel
 import nfp.viewmodel.NfpCardViewModel
+import nfp.viewmodel.NfpSofViewModel
 import app.payments.cards.ComposeComponents
 import app.payments.cards.OverlayEdge
 import app.theme.AppShapes
@@ -64,12 +63,44 @@ import app.theme.AppTheme
 import app.theme.LocalCustomColors
 import app.theme.linkStyle
 import app.theme.titleStyle
-import app.topup.TopUpUiState
-import app.util.AmountFormat
+import app.payment3.TopupUIContract
+import formatting.StringConcat
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
-import com.renretia.unified.nets.utils.DataState
+import com.renretia.unified.nets.utils.LoadState
 import com.renretia.unified.nets.utils.Success
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.outlined.Warning
+import androidx.compose.material3.Button
+import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Surface
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.text.style.TextAlign
+import app.payment3.CancelAction
+import app.payment3.ChangeTopUpAmt
+import app.payment3.MakePayment
+import app.payment3.OnPaymentSelected
+import app.payment3.OpenUrl
+import app.payment3.OpenWeb
+import app.typeface.util.CommonHelpers
+import app.ui.Loadable
+import com.renretia.unified.nets.R
+import kotlinx.coroutines.flow.StateFlow
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -115,9 +146,9 @@ object PaymentScreenComponents {
     @Composable
     fun showPaymentBody(
         paddingValues: PaddingValues,
-        paymentState: DataState?,
-        feeState: DataState,
-        nfpCardState: DataState,
+        paymentState: LoadState?,
+        feeState: LoadState,
+        nfpCardState: LoadState,
         showLoading: Boolean,
         response: CCSOFResponse?,
         onChangeAmount: (String) -> Unit,
@@ -128,9 +159,9 @@ object PaymentScreenComponents {
         onToggleBreakup: () -> Unit
     ) {
         // Success data must be an NfpCardScreenState; any other payload throws ClassCastException
-        // here.
+        // here. The first state of a load is a Success without data.
         val nfpCardScreenState =
-            if (nfpCardState is Success) nfpCardState.data as NfpCardScreenState else null
+            if (nfpCardState is Success) nfpCardState.value as NfpCardScreenState? else null
         // imePadding sits after verticalScroll, so the keyboard inset pads the scrolled content
         // and the last fields can be scrolled above the keyboard.
         Column(
@@ -145,9 +176,9 @@ object PaymentScreenComponents {
             val amount = if (nfpCardScreenState != null) {
                 // The balance is in cents, so 1050 is formatted from 10.5 with two decimals and a
                 // "$ " prefix. A null result from prefixed falls back to an empty string.
-                AmountFormat.prefixed(
+                StringConcat.withPrefix(
                     "$ ",
-                    AmountFormat.format(',', '.', AmountFormat.pattern(3, 2, 2), nfpCardScreenState.balance / 100.0f)
+                    StringConcat.format(',', '.', StringConcat.pattern(3, 2, 2), nfpCardScreenState.balance / 100.0f)
                 ) ?: ""
             } else {
                 ""
@@ -189,24 +220,24 @@ object PaymentScreenComponents {
                 // strings are later reparsed in the selector, so their format must stay parseable
                 // by toFloat.
                 nfpCardScreenState.amountOptions.map { option ->
-                    "" + AmountFormat.format(',', '.', AmountFormat.pattern(3, 0, 0), option / 100.0f)
+                    "" + StringConcat.format(',', '.', StringConcat.pattern(3, 0, 0), option / 100.0f)
                 }
             } else {
                 emptyList()
             }
             val selectedValueInt = nfpCardScreenState?.selectedAmount
             val selectedValueText = if (nfpCardScreenState != null) {
-                AmountFormat.prefixed(
+                StringConcat.withPrefix(
                     "",
-                    AmountFormat.format(',', '.', AmountFormat.pattern(3, 0, 0), nfpCardScreenState.maxPercent / 100.0f)
+                    StringConcat.format(',', '.', StringConcat.pattern(3, 0, 0), nfpCardScreenState.maxPercent / 100.0f)
                 ) ?: ""
             } else {
                 ""
             }
             val labelText = if (nfpCardScreenState != null) {
-                AmountFormat.prefixed(
+                StringConcat.withPrefix(
                     "",
-                    AmountFormat.format(',', '.', AmountFormat.pattern(3, 0, 0), nfpCardScreenState.maxAmount / 100.0f)
+                    StringConcat.format(',', '.', StringConcat.pattern(3, 0, 0), nfpCardScreenState.maxAmount / 100.0f)
                 ) ?: ""
             } else {
                 ""
@@ -245,7 +276,7 @@ object PaymentScreenComponents {
                         Text(stringResource(2131822219))
                         Spacer(Modifier.width(dimensionResource(2131165696)))
                         ComposeComponents.InfoTooltip(
-                            if (feeState is Success) (feeState.data as FeesInfo).nfp.info else "",
+                            if (feeState is Success) (feeState.value as FeesInfo?)?.nfp?.info ?: "" else "",
                             OverlayEdge.Top
                         )
                     }
@@ -275,18 +306,20 @@ object PaymentScreenComponents {
 
     @Composable
     fun showViewModelScreen(
-        cardNumberFlow: CardNumberState?,
-        validateExpiryFlow: ExpiryValidationState?,
-        vm: NfpCardViewModel = viewModel(),
+        sofViewModel: NfpSofViewModel?,
+        feesViewModel: NetsViewModel,
+        vm: NfpCardViewModel,
         onEvent: (Any) -> Unit
     ) {
         AppTheme(false) {
-            NfpCardContent(cardNumberFlow, validateExpiryFlow, vm, onEvent)
+            showKeyboardDismissContainer {
+                showPaymentScreen(TopupUIContract(sofViewModel, feesViewModel, vm), onEvent)
+            }
         }
     }
 
     @Composable
-    fun showPaymentScreen(uiState: TopUpUiState, onEvent: (Any) -> Unit) {
+    fun showPaymentScreen(uiState: TopupUIContract, onEvent: (Any) -> Unit) {
         // These states survive recomposition only; because they use remember rather than
         // rememberSaveable, they reset when the screen is recreated.
         val response = remember { mutableStateOf(CCSOFResponse.empty) }
@@ -307,8 +340,8 @@ object PaymentScreenComponents {
             stringResource(2131822241) to totalValue.value
         )
         val isSubmitting = remember { mutableStateOf(false) }
-        // Each emission of the status flow recomposes this screen and both bars.
-        val paymentStatus = uiState.payment.statusFlow().collectAsState()
+        // Each emission of the card's state recomposes this screen and both bars.
+        val paymentStatus = uiState.NfpCardScreenContract.getSubscription().collectAsState()
 
         Scaffold(
             modifier = Modifier.fillMaxSize(),
@@ -384,8 +417,8 @@ object PaymentScreenComponents {
 
     @Composable
     fun showPaymentContent(
-        paymentState: DataState,
-        feeState: DataState,
+        paymentState: LoadState,
+        feeState: LoadState,
         response: CCSOFResponse?,
         onRefresh: () -> Unit,
         onSelected: (String) -> Unit,
@@ -409,8 +442,8 @@ object PaymentScreenComponents {
                     Spacer(Modifier.width(dimensionResource(2131165725)))
                     // Until fees load successfully a fixed string is shown instead of the fee
                     // info.
-                    val info = if (feeState is Success) {
-                        (feeState.data as FeesInfo).nfp.info
+                    val info = if (feeState is Success && feeState.value != null) {
+                        (feeState.value as FeesInfo).nfp.info
                     } else {
                         stringResource(2131822221)
                     }
@@ -425,14 +458,14 @@ object PaymentScreenComponents {
             }
             Spacer(Modifier.height(dimensionResource(2131165696)))
             ComposeComponents.StateContainer(paymentState, onRefresh) {
-                PaymentMethodsContent(response, onSelected)
+                PaymentMethodsContent(paymentState, response, onSelected)
             }
         }
     }
 
     @Composable
     fun showFeeSummary(
-        feeState: DataState,
+        feeState: LoadState,
         isLoading: Boolean,
         expanded: Boolean,
         payResponse: List<*>?,
@@ -504,9 +537,9 @@ object PaymentScreenComponents {
                     if (formData <= 0) {
                         ""
                     } else {
-                        AmountFormat.prefixed(
+                        StringConcat.withPrefix(
                             "",
-                            AmountFormat.format(',', '.', AmountFormat.pattern(3, 2, 2), formData / 100.0f)
+                            StringConcat.format(',', '.', StringConcat.pattern(3, 2, 2), formData / 100.0f)
                         ) ?: ""
                     }
                 } else {
@@ -591,4 +624,348 @@ object PaymentScreenComponents {
             )
         }
     }
+}
+
+/** A faint circle over the right end of the balance card (drawn behind its content). */
+private val balanceCardDecoration: DrawScope.() -> Unit = {
+    drawCircle(
+        color = Color.White.copy(alpha = 0.25f),
+        radius = size.height,
+        center = Offset(size.width, 0f),
+    )
+}
+
+/** Title bar of the top-up payment screen; back leaves the payment (CancelAction). */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun PaymentTopBar(onEvent: (Any) -> Unit) {
+    CenterAlignedTopAppBar(
+        title = { Text(stringResource(R.string.title_payment)) },
+        navigationIcon = {
+            IconButton(onClick = { onEvent(CancelAction) }) {
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
+            }
+        },
+    )
+}
+
+/**
+ * Bottom bar: the fee summary with its breakup and the pay button. Paying marks the screen as
+ * submitting and asks for the payment with the selected card; a new card state ends the
+ * submitting state.
+ */
+@Composable
+private fun PaymentBottomBar(
+    uiState: TopupUIContract,
+    breakupItems: List<Pair<String, String>>,
+    toggleBreakup: () -> Unit,
+    onEvent: (Any) -> Unit,
+    paymentStatus: State<LoadState>,
+    showBreakup: MutableState<Boolean>,
+    isSubmitting: MutableState<Boolean>,
+    balanceAfter: MutableState<String>,
+    response: MutableState<CCSOFResponse>
+) {
+    val feeState = uiState.FeeScreenContract.loadState()
+    val cardState = paymentStatus.value
+    LaunchedEffect(cardState) { isSubmitting.value = false }
+    val card = if (cardState is Success) cardState.value as NfpCardScreenState? else null
+    val isPayEnabled = card != null && (card.selectedAmount ?: 0) > 0 && !isSubmitting.value
+    PaymentScreenComponents.showFeeSummary(
+        feeState,
+        isSubmitting.value,
+        showBreakup.value,
+        breakupItems,
+        isPayEnabled,
+        balanceAfter.value,
+        toggleBreakup,
+        {
+            isSubmitting.value = true
+            onEvent(MakePayment(response.value))
+        }
+    )
+}
+
+/**
+ * Body of the top-up payment screen: collects the card list, fee and card states, keeps the
+ * selected card and the amounts of the fee breakup up to date, and hands the user's actions to
+ * [onEvent].
+ */
+@Composable
+private fun PaymentScreenBody(
+    padding: PaddingValues,
+    uiState: TopupUIContract,
+    onEvent: (Any) -> Unit,
+    toggleBreakup: () -> Unit,
+    response: MutableState<CCSOFResponse>,
+    balanceAfter: MutableState<String>,
+    feeValue: MutableState<String>,
+    totalValue: MutableState<String>,
+    amountValue: MutableState<String>,
+    isSubmitting: MutableState<Boolean>,
+    paymentStatus: State<LoadState>,
+    showBreakup: MutableState<Boolean>
+) {
+    val sofViewModel = uiState.PaymentScreenContract
+    val paymentState = sofViewModel?.loadState()
+    val feeState = uiState.FeeScreenContract.loadState()
+    val nfpCardState = paymentStatus.value
+    if (sofViewModel != null) {
+        val selected = sofViewModel.selectedResponse.collectAsState().value
+        LaunchedEffect(selected) {
+            response.value = selected
+            // The card's fee is part of the top-up total.
+            uiState.NfpCardScreenContract.updateSelectedSof(selected.txnFee)
+        }
+    }
+    val card = if (nfpCardState is Success) nfpCardState.value as NfpCardScreenState? else null
+    LaunchedEffect(card, response.value) {
+        if (card != null) {
+            val amount = card.selectedAmount ?: 0
+            val fee = response.value.txnFee
+            amountValue.value = centsText(amount)
+            feeValue.value = centsText(fee)
+            totalValue.value = centsText(amount + fee)
+            balanceAfter.value = centsText(card.balance + amount)
+        }
+    }
+    PaymentScreenComponents.showPaymentBody(
+        padding,
+        paymentState,
+        feeState,
+        nfpCardState,
+        showBreakup.value,
+        response.value,
+        { amount -> onEvent(ChangeTopUpAmt(amount)) },
+        { sofViewModel?.load() },
+        { id ->
+            // The id is a card of the loaded list, or one of the fixed ids the screen handles
+            // (-1 add a card, -2 cancel).
+            val cards = (paymentState as? Success)?.value as? List<*>
+            val selected = cards?.filterIsInstance<CCSOFResponse>()?.firstOrNull { it.cardId.toString() == id }
+                ?: CCSOFResponse(id.toLong())
+            sofViewModel?.updateResponse(selected)
+            onEvent(OnPaymentSelected(selected))
+        },
+        { url -> onEvent(OpenWeb(url)) },
+        { onEvent(OpenUrl) },
+        toggleBreakup
+    )
+}
+
+/** The current load state of a top-up view model (for the fees, a Success holds FeesInfo). */
+@Composable
+private fun Loadable.loadState(): LoadState {
+    @Suppress("UNCHECKED_CAST")
+    return (getSubscription() as StateFlow<LoadState>).collectAsState().value
+}
+
+/** "$ 12.34" for 1234 cents. */
+private fun centsText(cents: Int): String =
+    StringConcat.withPrefix("$ ", StringConcat.format(',', '.', StringConcat.pattern(3, 2, 2), cents / 100.0f))
+
+/** Dims the screen while the fee breakup is open; a tap on it closes the breakup. */
+@Composable
+private fun LoadingOverlay(onClose: () -> Unit, visible: Boolean) {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color.Black.copy(alpha = 0.5f), RectangleShape)
+            .clickable { if (visible) onClose() }
+    )
+}
+
+/** The card's expiry warning and, under it, its link. */
+@Composable
+private fun WarningLinkContent(warningText: String?, onClick: () -> Unit, linkTitle: String?) {
+    Row(
+        modifier = Modifier.padding(12.dp),
+        verticalAlignment = Alignment.Top
+    ) {
+        Icon(
+            Icons.Outlined.Warning,
+            contentDescription = null,
+            modifier = Modifier.padding(end = 8.dp),
+            tint = LocalCustomColors.current.textPrimary
+        )
+        Column {
+            Text(warningText ?: "", color = LocalCustomColors.current.textPrimary)
+            Text(
+                linkTitle ?: "",
+                Modifier.clickable(onClick = onClick),
+                style = MaterialTheme.typography.linkStyle()
+            )
+        }
+    }
+}
+
+/** The purse card: balance, card number, expiry date, and a mark when it is a credit card. */
+@Composable
+private fun CardDetailsContent(balance: String, cardNumber: String, expiryDate: String, isCredit: Boolean) {
+    Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
+        Text(
+            balance,
+            color = LocalCustomColors.current.titleText,
+            style = MaterialTheme.typography.headlineSmall
+        )
+        Spacer(Modifier.height(8.dp))
+        Text(cardNumber, color = LocalCustomColors.current.textPrimary)
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(
+                stringResource(R.string.expires_label) + " " + expiryDate,
+                color = LocalCustomColors.current.textPrimary,
+                style = MaterialTheme.typography.bodySmall
+            )
+            if (isCredit) {
+                Text(
+                    stringResource(R.string.payment_card_credit),
+                    color = LocalCustomColors.current.textPrimary,
+                    style = MaterialTheme.typography.labelMedium
+                )
+            }
+        }
+    }
+}
+
+/**
+ * The saved cards of the loaded list ([paymentState]'s value), the selected one ([response])
+ * marked; a tap hands the card's id to [onSelected].
+ */
+@Composable
+private fun PaymentMethodsContent(paymentState: LoadState, response: CCSOFResponse?, onSelected: (String) -> Unit) {
+    val cards = ((paymentState as? Success)?.value as? List<*>)?.filterIsInstance<CCSOFResponse>() ?: emptyList()
+    Column(modifier = Modifier.fillMaxWidth()) {
+        for (card in cards) {
+            val select = { onSelected(card.cardId.toString()) }
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clickable(onClick = select)
+                    .padding(vertical = 4.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                RadioButton(selected = response != null && card.cardId == response.cardId, onClick = select)
+                Text(
+                    CommonHelpers.formatMaskedTitle(card.cardType, card.cardNo),
+                    color = LocalCustomColors.current.textPrimary
+                )
+            }
+        }
+    }
+}
+
+/**
+ * The panel at the bottom: the breakup toggle, the breakup rows when [expanded] ("BREAK LINE"
+ * draws a divider), the balance after the top-up, and the pay button, which shows progress while
+ * [isLoading]. Paying waits until the fees have loaded.
+ */
+@Composable
+private fun FeeSummaryContent(
+    isPayEnabled: Boolean,
+    onPaymentClick: () -> Unit,
+    isLoading: Boolean,
+    balanceAfter: String,
+    expanded: Boolean,
+    payResponse: List<*>?,
+    onToggleBreakup: () -> Unit,
+    feeState: LoadState
+) {
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        shape = AppShapes.panel,
+        shadowElevation = 8.dp
+    ) {
+        Column(modifier = Modifier.padding(16.dp)) {
+            TextButton(onClick = onToggleBreakup) {
+                Text(
+                    stringResource(if (expanded) 2131821147 else 2131822433),
+                    color = MaterialTheme.colorScheme.primary
+                )
+                Icon(
+                    painterResource(if (expanded) 2131230938 else 2131230976),
+                    "expand",
+                    tint = MaterialTheme.colorScheme.primary
+                )
+            }
+            if (expanded && payResponse != null) {
+                for (item in payResponse) {
+                    val row = item as Pair<*, *>
+                    if (row.first == "BREAK LINE") {
+                        HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp))
+                    } else {
+                        Row(
+                            modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp),
+                            horizontalArrangement = Arrangement.SpaceBetween
+                        ) {
+                            Text(row.first.toString(), color = LocalCustomColors.current.textPrimary)
+                            Text(row.second.toString(), color = LocalCustomColors.current.textPrimary)
+                        }
+                    }
+                }
+                Spacer(Modifier.height(8.dp))
+            }
+            if (balanceAfter.isNotEmpty()) {
+                PaymentScreenComponents.showAccountBalance(balanceAfter)
+                Spacer(Modifier.height(8.dp))
+            }
+            Button(
+                onClick = onPaymentClick,
+                modifier = Modifier.fillMaxWidth(),
+                enabled = isPayEnabled && !isLoading && !feeState.check()
+            ) {
+                if (isLoading) {
+                    CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp)
+                } else {
+                    Text(stringResource(R.string.payment_pay))
+                }
+            }
+        }
+    }
+}
+
+/**
+ * One suggested amount: filled when it is the selected amount. Half the box's width must exceed
+ * 50.dp for the chip to take the whole width; otherwise it is at least 50.dp wide. A tap makes it
+ * the selected amount.
+ */
+@Composable
+private fun BoxWithConstraintsScope.AmountOptionItem(
+    option: String,
+    isSelected: Boolean,
+    onSelectedAmount: (String) -> Unit,
+    selectedValue: MutableState<String>,
+    oldSelectedValue: MutableState<String>
+) {
+    val modifier = if (maxWidth / 2 > 50.dp) {
+        Modifier.fillMaxWidth()
+    } else {
+        Modifier.widthIn(min = 50.dp).fillMaxWidth()
+    }
+    Surface(
+        onClick = {
+            selectedValue.value = option
+            onSelectedAmount(option)
+        },
+        modifier = modifier,
+        shape = AppShapes.small,
+        color = if (isSelected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surface,
+        border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary)
+    ) {
+        Text(
+            "$$option",
+            modifier = Modifier.padding(vertical = 10.dp),
+            color = if (isSelected) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.primary,
+            textAlign = TextAlign.Center
+        )
+    }
+}
+
+/** Label of the typed amount: its range, from the smallest suggestion up to [maxAmount]. */
+@Composable
+private fun AmountFieldLabel(options: List<String>, maxAmount: String) {
+    Text(stringResource(R.string.payment_amount_range, options.firstOrNull() ?: "", maxAmount))
 }

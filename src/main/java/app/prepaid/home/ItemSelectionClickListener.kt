@@ -19,7 +19,7 @@ import app.vehicle.VehicleListAdapter
 import app.webpage.NotificationDetailFragment
 import api.client.ApiClient
 import api.client.NpcCardApi
-import app.transactionfilter.TransactionFilterFragment as FilterTransactionFragment
+import app.transactionfilter.FilterFragment as FilterTransactionFragment
 import com.renretia.unified.R
 import com.renretia.unified.cepas.purse.TxnLog
 import app.binding.CheckableItemBinding

@@ -39,7 +39,7 @@ class LinkSpan(val owner: Any, val kind: Int) : ClickableSpan() {
                 if (postSubPurseDeleteFragment != null) {
                     val baseFragmentFragment = postSubPurseDeleteFragment.binder
                     if (baseFragmentFragment != null) {
-                        val host = baseFragmentFragment.host as AccountDeleteConfirmationFragment
+                        val host = baseFragmentFragment.target as AccountDeleteConfirmationFragment
                         val fragmentManager = host.parentFragmentManager
                         val supportFragment: SupportFragment =
                             SupportFragment()

@@ -6,21 +6,30 @@ import android.text.TextWatcher
 import android.util.Patterns
 import android.view.View
 import android.widget.RadioButton
-import app.creditcard.CreditCardDialogFragment
-import app.password.ResetPasswordFragment
+import cardlink.ui.LinkCardFragment as CreditCardDialogFragment
+import app.prepaid.PrepaidCardFragment as ResetPasswordFragment
 import app.payment.fragments.PromoCodeFragment
 import app.prepaid.ui.PrepaidTopUpFragment
 import scan2pay.input.Scan2PayInputFragment
 import app.refund2.AutopassRefundRequestFragment
 import ui.checkemail.ForgotPasswordFragment
-import app.vehicle2.EditVehicleDialogFragment
+import app.vehicle2.EditVehicleFragment as EditVehicleDialogFragment
 import elmelin.config.view.PrepaidATUConfigFragment
 import databinding.FragmentPrepaidATUConfigBinding
+import app.binding.AlertBinding
+import app.binding.FragmentLinkCardBinding
+import app.binding.FragmentPrepaidTopUpUnlinkedBinding
+import app.binding.FragmentPrepaidVirtualLinkCardBinding
+import app.binding.FragmentVccDeactivationReasonBinding
+import app.binding.SubmitBinding
+import com.renretia.unified.databinding.FragmentEditVehicleDetailBinding
+import com.renretia.unified.databinding.FragmentScan2payinputBinding
+import com.renretia.unified.databinding.NfpSofCcInputDialogBinding
 import com.renretia.unified.nets.R
-import com.renretia.unified.nets.base.TopUpFundDialogFragment
+import app.topup.TopUpAmountFragment as TopUpFundDialogFragment
 import app.handlers.CcInputDialog
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import directdebit.views.DirectDebitProcessingFragment
+import app.ui.fragments.VccDeactivationFragment as DirectDebitProcessingFragment
 import java.util.Objects
 import promo.PromoCodesFragment
 
@@ -235,3 +244,36 @@ class WatchedTextListener(val owner: Any, val kind: Int) : TextWatcher {
 
 /** PrepaidATUConfigFragment's amount choices (rgAmount) under the name the else branch uses. */
 private val FragmentPrepaidATUConfigBinding.rgAmounts get() = rgAmount
+
+// The owners' bindings under the names the branches use.
+// Kind 2 (PrepaidTopUpFragment): the 3-character field and its layout, the other input, the button.
+private val FragmentPrepaidTopUpUnlinkedBinding.cvvLayout get() = amountLayout
+private val FragmentPrepaidTopUpUnlinkedBinding.cvvField get() = amountInput
+private val FragmentPrepaidTopUpUnlinkedBinding.expiryInput get() = cardNumberInput
+private val FragmentPrepaidTopUpUnlinkedBinding.btnConfirm get() = topUpButton
+// Kind 3 (AutopassRefundRequestFragment): the form's message line.
+private val AlertBinding.tvEmailError get() = messageView
+// Kind 4 (PromoCodeFragment): apply and continue buttons, the code's message; the selection is the presenter's d.
+private val SubmitBinding.btnApply get() = btApply
+private val SubmitBinding.btnContinue get() = btSubmit
+private val SubmitBinding.tvPromoError get() = tvPromoCodeDesc
+private val PromoCodeFragment.promoSelection get() = presenter
+// Kind 8 (PrepaidCardFragment): the send button.
+private val FragmentPrepaidVirtualLinkCardBinding.btnSubmit get() = btnSendEmail
+// Kind 9 (VccDeactivationFragment): the confirm button.
+private val FragmentVccDeactivationReasonBinding.btnSubmit get() = confirmButton
+// Kind 13 (LinkCardFragment): CVV layout and field, card number, expiry, the button.
+private val FragmentLinkCardBinding.cvvLayout get() = cardCvv
+private val FragmentLinkCardBinding.cvvField get() = cardCvvEditText
+private val FragmentLinkCardBinding.cardNumberInput get() = cardNumberEditText
+private val FragmentLinkCardBinding.expiryInput get() = cardExpDateEditText
+private val FragmentLinkCardBinding.btnConfirm get() = button
+// Kind 15 (Scan2PayInputFragment): the amount field.
+private val FragmentScan2payinputBinding.etAmount get() = amountInput
+// Kind 16 (CcInputDialog): the CVV length, the dialog's binding, the CVV layout and field.
+private val CcInputDialog.maxLength get() = cvvMaxLength
+private val CcInputDialog.viewBinding: NfpSofCcInputDialogBinding? get() = binding
+private val NfpSofCcInputDialogBinding.tilInput get() = cardTypeEt
+private val NfpSofCcInputDialogBinding.inputField get() = cvvInputEt
+// Kind 19 (EditVehicleFragment): the update button.
+private val FragmentEditVehicleDetailBinding.btnSave get() = updateButton

@@ -46,10 +46,11 @@ import com.renretia.unified.nets.entities.paymentmethods.GMTRequest
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import com.renretia.unified.nets.entities.vcc.account.VccUser
 import com.renretia.unified.nets.utils.AppPreferences
-import coroutines.DispatcherHolder
-import coroutines.Scopes
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.data.ApiHolder as DeregisterPresenter
-import app.dispatch4.CallbackDispatcher as RemoveCardResultCallback
+import app.cardpayment.DeleteCCCallback as RemoveCardResultCallback
 import handlers.ResultHandler
 import java.io.IOException
 import java.lang.reflect.Type
@@ -164,7 +165,7 @@ class SchemaMigrationHandler : app.ui.ResponseCallback, PromptListener,
     override fun onConfirm() {
         val presenter = first as NpcHomePresenter
         val home = second as NPCHomeResponse
-        Scopes.launch(Scopes.scopeOf(DispatcherHolder.context), null, null, EnableTopUpTask(presenter, home, null), 3)
+        CoroutineScope(Dispatchers.Main).launch { EnableTopUpTask.run(presenter, home) }
     }
 
 
@@ -254,7 +255,7 @@ class SchemaMigrationHandler : app.ui.ResponseCallback, PromptListener,
                 val presenter = first as DeregisterPresenter
                 val runner = ApiClient.instance
                 if (runner != null) {
-                    runner.request(stream, RemoveCardResultCallback(presenter, 25))
+                    runner.request(stream, RemoveCardResultCallback(presenter))
                 }
             }
         }

@@ -3,9 +3,7 @@ package app.transaction.ui;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.SparseArray;
 
-import androidx.camera.core.impl.DeferrableSurface;
 import androidx.fragment.app.FragmentActivity;
 
 import api.client.ApiClient;
@@ -13,31 +11,18 @@ import api.client.UserAccountApi;
 
 import app.base.fragment.AuthPresenter;
 import retrofit2.Response;
-import app.core.ValueListener;
 import app.login.CiamLoginFragment;
-import app.overlay.IndexValue;
-import app.overlay.OverlayDatabase;
-import app.overlay.OverlaySession;
-import app.overlay.OverlayTarget;
-import app.overlay.TargetRegistry;
 import io.reactivex.Observable;
 import app.signin.SignInPresenter;
 import app.signin.UserPreferencesCallback;
 import app.typeface.util.CommonHelpers;
 import app.ui.BaseDialogActivity;
-import app.util.IteratorAdapter;
-import app.util.ListUtils;
 
 import com.renretia.unified.nets.utils.DiagnosticsLogger;
-import com.caldefen.android.cv;
 
-import dispatch.MessageMetrics;
 
 import okhttp3.ResponseBody;
 
-import java.util.Iterator;
-import java.util.LinkedHashSet;
-import java.util.function.IntConsumer;
 
 /**
  * One Runnable for several posted jobs. kind picks the branch and the type target is cast to, and
@@ -67,6 +52,7 @@ public final class DispatchTask implements Runnable {
         this.target = login;
     }
 
+    /** Kinds other than 0 and 1 are library internals, split off into DispatchTaskUnusedKinds. */
     @Override
     public void run() {
         switch(this.kind) {
@@ -126,72 +112,6 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                 }
-            }
-            case 2 ->  {
-                cv.a((cv) this.target, this.value);
-            }
-            case 3 ->  {
-                TargetRegistry that = (TargetRegistry) this.target;
-                SparseArray targets = that.targetsById;
-                int i = this.value;
-                OverlayTarget overlayTarget = (OverlayTarget) targets.get(i);
-                // Fails for an unregistered id before any state is touched.
-                ListUtils.check(overlayTarget != null, "Tried to release nonexistent target: %s", i);
-                // Every reference held for the id is released before the target itself is dropped.
-                Iterator setting = that.references.removeReferences(i).iterator();
-                while (true) {
-                    IteratorAdapter adapter = (IteratorAdapter) setting;
-                    if (!((Iterator) adapter.source).hasNext()) {
-                        break;
-                    }
-                    IndexValue rec = (IndexValue) adapter.next();
-                    that.store.getPreferences().release(rec);
-                }
-                OverlaySession overlaySession = that.store.getPreferences();
-                // The cache key is the target stamped with the session's current sequence.
-                OverlayTarget overlayTarget2 = overlayTarget.withSequence(overlaySession.currentSequence());
-                OverlayDatabase overlayDatabase = (OverlayDatabase) overlaySession.database;
-                overlayDatabase.targetCache.remove(overlayTarget2);
-                // Both lookups, by id and by key, are cleared, so neither still points at the
-                // released target.
-                targets.remove(i);
-                that.targetIds.remove(overlayTarget.key);
-            }
-            case 4 ->  {
-                ((ValueListener) this.target).onValue(this.value);
-            }
-            case 5 ->  {
-                ((androidx.camera.core.impl.j_2) this.target).a(this.value);
-            }
-            case 6 ->  {
-                Iterator<MessageMetrics> diff = ((LinkedHashSet<MessageMetrics>) this.target).iterator();
-                int errorCode = this.value;
-                while (diff.hasNext()) {
-                    MessageMetrics stateCallback = (MessageMetrics) diff.next();
-                    // Only error code 5 closes held surfaces; other codes leave every callback
-                    // untouched.
-                    if (errorCode == 5) {
-
-                            // The check and the close both run under each callback's lock.
-                            // Callbacks whose session is not open, or that hold no surfaces, are
-                            // skipped.
-                            synchronized(stateCallback.lock) {
-                                if (!((!stateCallback.isSessionOpen()) || stateCallback.heldSurfaces == null)) {
-                                    stateCallback.debugLog("Close DeferrableSurfaces for CameraDevice error.");
-                                    Iterator<DeferrableSurface> ref = stateCallback.heldSurfaces.iterator();
-                                    while (ref.hasNext()) {
-                                        DeferrableSurface metadataCommand = ref.next();
-                                        metadataCommand.a();
-                                    }
-                                }
-                            }
-
-                    }
-                }
-            }
-            // Any kind above 6 expects an IntConsumer target.
-            default ->  {
-                ((IntConsumer) this.target).accept(this.value);
             }
         }
     }

@@ -7,7 +7,7 @@ import app.biometric2.CheckChangeHandler
 import app.callbacks.ClickHandler
 import app.ui.util.CommonUtils
 import androidx.core.content.ContextCompat
-import concurrent.ViewUpdate
+import app.task.ViewRunnable as ViewUpdate
 import app.binding.CheckableItemBinding
 import app.binding.CheckableRowBinding
 import app.binding.DetailPanelBinding
@@ -21,12 +21,12 @@ import nets.prepaid.HistoryAdapter
 import androidx.viewbinding.ViewBinding
 import app.notification.NotificationAdapter
 import app.notification.NotificationLongClickAction
-import predraw.ViewBinder
+import androidx.core.view.OneShotPreDrawListener as ViewBinder
 import app.support.AppUtils
 import app.card.detail.PrepaidHistoryAdapter
 import app.home3.PromptClickListener
 import app.prepaid.home.ItemSelectionClickListener
-import sof.SofUtils
+import app.sof.SofUtils
 import app.purse.TransactionAdapter
 import app.purse.TransactionClickListener
 import app.vehicle.VehicleListAdapter
@@ -63,6 +63,17 @@ private val SmartPromptBinding.titleText get() = fourthText
 private val SmartPromptBinding.contentText get() = firstText
 private val SmartPromptBinding.primaryText get() = secondText
 private val SmartPromptBinding.secondaryText get() = thirdText
+
+// The prepaid transaction helpers under the names the rows call: the icon of a type and service,
+// and the amount colour (money in green, money out in the outflow colour, failed, refused and
+// reversed transactions grey).
+private fun AppUtils.Companion.transactionIcon(type: String?, serviceName: String?): Int? = getTransactionIconRes(type, serviceName)
+
+private fun AppUtils.Companion.amountColor(item: PrepaidTransaction): Int = when {
+    item.status in listOf("F", "I", "M", "R", "V") -> 2131099689
+    item.txnType == "C" || item.txnType == "P" -> 2131099945
+    else -> 2131099728
+}
 
 /**
  * One holder class serves every row kind in these lists. The constructor picked sets `type` for
@@ -553,7 +564,7 @@ class ItemViewHolder : BindableViewHolder {
                     }
                 }
 
-                ViewBinder.attach(contentText, ViewUpdate(contentText, binding, contentText, 28))
+                ViewBinder.add(contentText, ViewUpdate(contentText, binding, contentText, 28))
 
                 // The last argument tells the listener which control was tapped: 0 for `button`, 1
                 // for `primaryText`, 2 for `secondaryText`.

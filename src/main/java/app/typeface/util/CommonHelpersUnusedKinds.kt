@@ -18,7 +18,7 @@ import androidx.camera.camera2.internal.compat.quirk.FlashAvailabilityBufferUnde
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import asn1.OidKey
-import app.camera.SwitchingComposable
+import app.camera.SwitchingComposableCompiled
 import app.collections.CollectionUtils
 import app.collections.EmptyLists
 import collections.EmptyMaps
@@ -368,7 +368,7 @@ internal object CommonHelpersUnusedKinds {
 			if (scope != null) {
 				// The restart scope captures the original arguments so recomposition can rerun
 				// this call with the same values.
-				scope.d = SwitchingComposable(modifier, content, changed, 19)
+				scope.d = SwitchingComposableCompiled(modifier, content, changed, 19)
 			}
 		}
 

@@ -7,7 +7,7 @@ import app.cardpayment.CreditCardFragment;
 
 import cardlink.ui.LinkCardFragment;
 
-import patterns.CardPattern;
+import kotlin.text.Regex;
 
 /**
  * Deferred work on one view: action 5 shows the soft keyboard for it, and every other action
@@ -39,7 +39,7 @@ public final class EnableViewRunnable implements Runnable {
             case 3:
                 // Reading the static field initialises the LinkCardFragment class if needed. The
                 // value itself is never used.
-                CardPattern unused = LinkCardFragment.NON_DIGIT_PATTERN;
+                Regex unused = LinkCardFragment.Companion.getNON_DIGIT_PATTERN();
                 view.setEnabled(true);
                 return;
             case 4:
@@ -49,7 +49,7 @@ public final class EnableViewRunnable implements Runnable {
                 ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
                 return;
             default:
-                CardPattern unused2 = CreditCardFragment.NON_DIGIT_PATTERN;
+                Regex unused2 = CreditCardFragment.NON_DIGIT_PATTERN;
                 view.setEnabled(true);
                 return;
         }

@@ -2,9 +2,9 @@ package app.ui.holder
 
 import app.api.prepaid.PrepaidApiHolder as AccountApiCall
 import app.ui.ResponseCallback as AccountCallback
-import addcard.AddCardFragment
+import app.cardpayment.CreditCardFragment as AddCardFragment
 import api.client.ResultCallback2
-import bindings.CardDetailsBinding
+import app.binding.FragmentAddCreditCardBinding as CardDetailsBinding
 import app.binding.FragmentPrepaidEditNameBinding as CardNameBinding
 import retrofit2.Response as HttpResponse
 import presenter.ScanQrPresenter as IpAddressPresenter
@@ -12,7 +12,6 @@ import app.ui.ResponseCallback
 import app.webpage.PageSession as NotificationDetailPresenter
 import app.prepaid.PrepaidPresenter as CardInfoPresenter
 import app.biometric4.SharedHelper as ResponseHandler
-import tasks.TaggedRunnable
 import textformat.NameFormatter as TextFormatter
 import kotlin.Pair
 import app.cardpayment.CardInputListener
@@ -49,7 +48,11 @@ class TaggedHolder(@JvmField val type: Int): CardInputListener, ResultCallback2,
         val f = delegate as AddCardFragment
         val binding = f.getBinding() as CardDetailsBinding
         // The update is posted to the card number field's queue rather than run inline.
-        binding.etCardNumber.post(TaggedRunnable(1, f, this, isValid))
+        binding.cardNumberEditText.post {
+            // A valid number enables submit and moves the keyboard action on to the next field.
+            binding.addCardButton.isEnabled = isValid
+            binding.cardNumberEditText.imeOptions = if (isValid) EditorInfo.IME_ACTION_NEXT else EditorInfo.IME_ACTION_DONE
+        }
     }
 
     /**
@@ -58,20 +61,17 @@ class TaggedHolder(@JvmField val type: Int): CardInputListener, ResultCallback2,
      */
     override fun onCardNumberCleared() {
         val f = delegate as AddCardFragment
-        (f.getBinding() as CardDetailsBinding).layoutCardDetails.visibility = View.GONE
-        (f.getBinding() as CardDetailsBinding).layoutCardError.visibility = View.GONE
-        (f.getBinding() as CardDetailsBinding).etCvv.setText("")
-        (f.getBinding() as CardDetailsBinding).etExpiry.setText("")
-        (f.getBinding() as CardDetailsBinding).btnSubmit.isEnabled = false
-        (f.getBinding() as CardDetailsBinding).etCardNumber.imeOptions = EditorInfo.IME_ACTION_DONE
-        val cardNumberInput = (f.getBinding() as CardDetailsBinding).etCardNumber
+        (f.getBinding() as CardDetailsBinding).cvvEditText.setText("")
+        (f.getBinding() as CardDetailsBinding).expDateEditText.setText("")
+        (f.getBinding() as CardDetailsBinding).addCardButton.isEnabled = false
+        (f.getBinding() as CardDetailsBinding).cardNumberEditText.imeOptions = EditorInfo.IME_ACTION_DONE
+        val cardNumberInput = (f.getBinding() as CardDetailsBinding).cardNumberEditText
         val imm = f.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.restartInput(cardNumberInput)
     }
 
     override fun onCardTypeChanged(fromPayment: String?) {
         val f = delegate as AddCardFragment
-        f.fromPayment = fromPayment
 
         // Any code other than "0", "1" or "2", including null, gets the fallback icon.
         val drawableResId = when (fromPayment) {
@@ -83,13 +83,13 @@ class TaggedHolder(@JvmField val type: Int): CardInputListener, ResultCallback2,
 
         val icon =
             ContextResources.getDrawable(f.requireContext(), drawableResId)
-        (f.getBinding() as CardDetailsBinding).etCardNumber
+        (f.getBinding() as CardDetailsBinding).cardNumberEditText
             .setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null)
         // Security code length depends on the card type
-        f.AMEX_CREDIT_CARD_LENGTH = if (f.fromPayment == "2") 4 else 3
+        f.expectedLength = if (fromPayment == "2") 4 else 3
 
-        (f.getBinding() as CardDetailsBinding).etCvv.filters =
-            arrayOf<InputFilter>(InputFilter.LengthFilter(f.AMEX_CREDIT_CARD_LENGTH))
+        (f.getBinding() as CardDetailsBinding).cvvEditText.filters =
+            arrayOf<InputFilter>(InputFilter.LengthFilter(f.expectedLength))
     }
 
     /**

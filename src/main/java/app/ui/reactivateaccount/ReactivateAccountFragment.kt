@@ -3,6 +3,7 @@ package app.ui.reactivateaccount
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import android.view.animation.AnimationUtils
 import androidx.appcompat.widget.Toolbar
 import api.client.HttpClients
 import api.client.KillSwitchApi
@@ -12,6 +13,7 @@ import app.ui.BaseViewBindingFragment
 import app.ui.screens.CallbackAdapter
 import app.ui3.ResponseHandler
 import builder.ViewBuilder
+import com.renretia.unified.nets.R
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import okhttp3.OkHttpClient
@@ -21,9 +23,9 @@ import com.renretia.unified.nets.setDebouncedClickListener
 
 class ReactivateAccountFragment : BaseViewBindingFragment<FragmentReactivateAccountBinding>(ReactivateAccountBindingInflater) {
 
-    var presenter: ReactivateAccountPresenter? = null
-    var lastInput = ""
-    val minLength = 6
+    @JvmField var presenter: ReactivateAccountPresenter? = null
+    @JvmField var lastInput = ""
+    @JvmField val minLength = 6
 
     /**
      * Runs at construction, before any view exists. The presenter receives this fragment as its
@@ -47,6 +49,18 @@ class ReactivateAccountFragment : BaseViewBindingFragment<FragmentReactivateAcco
     override fun getLayoutResId(): Int {
         // Must match the layout that ReactivateAccountBindingInflater inflates.
         return 2131493048
+    }
+
+    /**
+     * Back while the overlay shows (MainActivity): the overlay slides down and goes, and the
+     * content, which MainActivity slid away when it showed the overlay, comes back.
+     */
+    fun hideOverlay() {
+        val slideDown = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_down_dialog)
+        slideDown.setAnimationListener(HideOnAnimationEndListener(binding.overlayView, 0))
+        binding.contentLayout.visibility = View.VISIBLE
+        binding.overlayView.startAnimation(slideDown)
+        binding.contentLayout.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.slide_up_dialog))
     }
 
     /** Leaves the screen once reactivation has succeeded (the success dialog's back action). */

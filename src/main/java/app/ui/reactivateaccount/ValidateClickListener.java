@@ -52,11 +52,11 @@ public final class ValidateClickListener implements kotlin.jvm.functions.Functio
                     // A missing presenter, API holder or ApiClient instance skips the request.
                     // showLoading is called before the holder and client checks.
                     if (reactivateAccountPresenter != null) {
-                        ksValidateRequest request = new ksValidateRequest(reactivateAccountFragment.lastInput, null, 2, null);
+                        ksValidateRequest request = new ksValidateRequest(reactivateAccountFragment.lastInput, null);
                         reactivateAccountPresenter.view.showLoading();
                         ViewBuilder apiHolder = reactivateAccountPresenter.api;
                         if (apiHolder != null) {
-                            ApiClient apiClient = ApiClient.instance;
+                            ApiClient apiClient = ApiClient.getInstance();
                             if (apiClient != null) {
                                 apiClient.request(((KillSwitchApi) apiHolder.api).validateKillSwitchAccount(request), new ResponseCallback(apiHolder, 6));
                             }
@@ -82,7 +82,7 @@ public final class ValidateClickListener implements kotlin.jvm.functions.Functio
                         reactivateAccountPresenter2.view.showLoading();
                         ViewBuilder apiHolder = reactivateAccountPresenter2.api;
                         if (apiHolder != null) {
-                            ApiClient apiClient = ApiClient.instance;
+                            ApiClient apiClient = ApiClient.getInstance();
                             if (apiClient != null) {
                                 // Replies go to ResponseHandler mode 3, while the details call
                                 // uses ResponseCallback mode 6.

@@ -69,8 +69,8 @@ class PrepaidATUConfigFragment : BaseViewBindingFragment<FragmentPrepaidATUConfi
         interactor.onSessionExpired = ViewModelHandler(model, 7)
         interactor.onComplete = ConfigCallback(model, 1)
     }
-    private val textWatcher: WatchedTextListener = WatchedTextListener(this, 20)
-    private val checkedListener = RadioCheckedListener(this, 4)
+    val textWatcher: WatchedTextListener = WatchedTextListener(this, 20)
+    val checkedListener = RadioCheckedListener(this, 4)
 
     override fun getLayoutResId(): Int {
         return 2131493024
@@ -98,7 +98,7 @@ class PrepaidATUConfigFragment : BaseViewBindingFragment<FragmentPrepaidATUConfi
         // The rest of onCreate still runs after this toast.
         if (viewModel?.card == null) {
             Toast.makeText(requireContext(), "Invalid credit card!", Toast.LENGTH_LONG).show()
-            parentFragmentManager.Q()
+            parentFragmentManager.popBackStack()
         }
 
         this.parentFragmentManager.setFragmentResultListener("CARD_SUBMIT_REQUEST_KEY", this, BundleResultHandler(this, 9))

@@ -21,6 +21,7 @@ import app.ui.util.CommonUtils
 import app.typeface.util.CommonHelpers
 import app.vcc.history.VccHistoryDetailFragment
 import app.wallet.WalletMoreDialogFragment
+import app.wallet.WalletMoreListener
 import callbacks.WalletPresenter.WalletCallback as CallbackAdapter
 import callbacks.WalletPresenter
 import com.renretia.unified.nets.R
@@ -366,7 +367,7 @@ class WalletFragment : BaseViewBindingFragment<ListScreenBinding2>(VccHistoryBin
                         }
                     }
                     // Reassigned on every show so it always refers to the current presenter.
-                    dialog!!.listener = {
+                    dialog!!.listener = WalletMoreListener {
                         when (it) {
                             WalletMoreDialogFragment.ACTION_ONBOARDING_GUIDE -> presenter?.let { p ->
                                 requireActivity().let { activity ->

@@ -90,7 +90,7 @@ public final class AccountProvisionNotifyTask extends SecureMessageAsyncTask imp
 
          //send to server
         MAPAccountProvisionResultResponse apnrResponse = null;
-        apnrResponse = sendSecureMessaging(apnrRequest,MAPAccountProvisionResultResponse.class);
+        apnrResponse = (MAPAccountProvisionResultResponse) sendSecureMessaging(apnrRequest,MAPAccountProvisionResultResponse.class);
         //process response
         if (apnrResponse != null)
         {

@@ -62,6 +62,18 @@ public final class HexUtils {
     }
 
     /**
+     * Byte-array form of xorHex: XORs over the length of the first array, so the second must be
+     * at least as long.
+     */
+    public static byte[] xorHex(byte[] value1, byte[] value2) {
+        byte[] out = new byte[value1.length];
+        for (int i = 0; i < value1.length; i++) {
+            out[i] = (byte) (value1[i] ^ value2[i]);
+        }
+        return out;
+    }
+
+    /**
      * Flips the low bit of any byte with an even count of set bits, so 0x00 becomes 0x01 and 0x03
      * becomes 0x02, while 0x07 is unchanged. The input array is left unmodified.
      */

@@ -35,8 +35,8 @@ public final class KeyCache {
     {
   
         CacheBuilder builder = CacheBuilder.newBuilder();
-        builder.b(20L);
-        builder.a(300L, TimeUnit.SECONDS);
+        builder.maximumSize(20L);
+        builder.expireAfterWrite(300L, TimeUnit.SECONDS);
         
         RemovalListener removalListener = new RemovalListener() {
 
@@ -44,7 +44,7 @@ public final class KeyCache {
             public void onRemoval(RemovalNotification removalNotification) {
                 // Only expiry clears a store. Entries removed for any other cause keep their key
                 // and kcv.
-                if (removalNotification.cause == RemovalCause.EXPIRED)
+                if (removalNotification.getCause() == RemovalCause.EXPIRED)
                 {
                     DekStore ds = (DekStore)removalNotification.getValue();
                     Key key = ds.key;
@@ -68,9 +68,8 @@ public final class KeyCache {
             }
         };
         
-        // The listener can be set once; a second assignment fails this check.
-        app.base.Preconditions.checkState(builder.removalListener == null);
-        builder.removalListener = removalListener;
+        // The listener can be set once; CacheBuilder.removalListener fails a second call.
+        builder = builder.removalListener(removalListener);
         com.google.common.cache.CacheLoader loader = null;
         loader = new com.google.common.cache.CacheLoader()
         {

@@ -9,7 +9,19 @@ import android.net.NetworkCapabilities;
  * Asks the system whether the device has a usable network before the SDK talks to the host.
  */
 public final class NetworkChecker {
-    private NetworkChecker() {
+    public NetworkChecker() {
+    }
+
+    /**
+     * The HTTP client of the registration page requests, with the SDK's connect, read and write
+     * timeouts (NofService.TIMEOUT_*).
+     */
+    public okhttp3.OkHttpClient createClient() {
+        return new okhttp3.OkHttpClient.Builder()
+                .connectTimeout(com.quamera.nofsdk.request.NofService.TIMEOUT_CONNECT, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .readTimeout(com.quamera.nofsdk.request.NofService.TIMEOUT_READ, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .writeTimeout(com.quamera.nofsdk.request.NofService.TIMEOUT_WRITE, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .build();
     }
 
     /** True when the active network has internet capability. */

@@ -14,7 +14,7 @@ import com.zalnovex.netspay.notification.ReplenishKeyNotification;
 import com.zalnovex.netspay.notification.SalesNotification;
 import com.zalnovex.netspay.notification.UpdateCardNotification;
 
-import json.JsonFormatter;
+import json.JsonEncoder;
 
 import java.sql.SQLException;
 import java.util.Map;
@@ -33,7 +33,7 @@ public abstract class NotificationHandler2 {
      */
     public static NotificationHandler2 receive(Map<String, String> data) {
         if (data != null) {
-            JsonFormatter json = new JsonFormatter();
+            JsonEncoder json = new JsonEncoder();
             Logger2.logDebug(LOGTAG, TextBuilder.createBuilder("received : ").append(json.toJson(data)).toString());
 
             if (!data.isEmpty()) {

@@ -98,7 +98,7 @@ public final class ReplenishKeyNotifyTask extends SecureMessageAsyncTask impleme
         }
         //send request to server
         MAPReplenishKeyResultResponse rkNotificationResultResponse = null;
-        rkNotificationResultResponse = sendSecureMessaging(rkNotificationResult,MAPReplenishKeyResultResponse.class);
+        rkNotificationResultResponse = (MAPReplenishKeyResultResponse) sendSecureMessaging(rkNotificationResult,MAPReplenishKeyResultResponse.class);
         // A null reply from secure messaging is reported as SDK_ERROR.
         if (rkNotificationResultResponse == null)
         {

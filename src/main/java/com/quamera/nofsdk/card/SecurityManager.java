@@ -311,7 +311,7 @@ public final class SecurityManager {
                         Logger2.logDebug("com.quamera.nofsdk.o.i1", "decrypted LUKs");
                         final boolean usedBackup = backupUsed;
                         // Rotate the DEKs (unless a backup DEK was still in use) and re-encrypt everything in one transaction.
-                        database.TransactionHelper.callInTransaction(DB.getInstance().getDbHelper().getConnectionSource(), new Callable<Object>() {
+                        com.j256.ormlite.misc.TransactionManager.callInTransaction(DB.getInstance().getDbHelper().getConnectionSource(), new Callable<Object>() {
                             @Override
                             public final Object call() throws DBNotInitialisedException, SecureServiceProviderNotInitializedException, SQLException {
                                 if (!usedBackup) {

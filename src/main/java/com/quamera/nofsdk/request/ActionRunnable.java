@@ -20,7 +20,7 @@ public final class ActionRunnable implements Runnable {
                 CFABase.runDeferredTask((CFABase) this.target);
                 return;
             default:
-                Registration.runScanCompleteFromLaunch((Registration) this.target);
+                Registration.finishScanAfterLaunch((Registration) this.target);
                 return;
         }
     }

@@ -10,6 +10,8 @@ import android.os.AsyncTask;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
+
 import com.zalnovex.nets.hcesdk.callback.StatusCallback;
 import com.zalnovex.nets.hcesdk.exception.DBNotInitialisedException;
 import com.zalnovex.nets.hcesdk.orm.DB;
@@ -35,7 +37,7 @@ import com.quamera.nofsdk.card.HexUtils;
 import com.quamera.nofsdk.card.NetworkChecker;
 import com.quamera.nofsdk.card.TextBuilder;
 import com.quamera.nofsdk.card.PublicIpCallable;
-import com.quamera.nofsdk.card.NfpAction;
+import com.quamera.nofsdk.card.HexUtil;
 
 import androidx.core.content.ContextCompat;
 
@@ -74,7 +76,7 @@ public class NofRegistrationDataFragment extends Fragment {
         fragment.viewRef = new WeakReference<>(view);
         fragment.okhttpHelper = okhttpHelper;
         fragment.jsonMapper = jsonMapper;
-        fragment.helper = new NofRegistrationHelper(jsonMapper, info);
+        fragment.helper = new NofRegistrationHelper(new Gson(), info);
         // The retained instance survives configuration changes together with its tasks and the
         // stored registration response. A recreated view must be attached again through setView.
         fragment.setRetainInstance(true);
@@ -217,12 +219,12 @@ public class NofRegistrationDataFragment extends Fragment {
         try {
             NetspayService service = NetspayService.getInstance();
             genericRequestMessage.setMapPubKeyId(service.getMapPublicKey().getId());
-            helper.setupSecureSession(service, genericRequestMessage);
+            helper.setupRegistrationDeks(service, genericRequestMessage);
             genericRequestMessage.setMid(NofService.getMid());
             genericRequestMessage.setAid(NofService.getPackageName());
             genericRequestMessage.setMuid(NofService.getMuid());
             genericRequestMessage.setUuid(NofService.getTroubleshootingId());
-            genericRequestMessage.setDeviceInfo(NfpAction.getDeviceInfo());
+            genericRequestMessage.setDeviceInfo(HexUtil.getDeviceModel());
             if (helper.populateInfo != null) {
                 genericRequestMessage.setVersion("2.0");
                 genericRequestMessage.setNationality(helper.populateInfo.getNationality());
@@ -260,12 +262,12 @@ public class NofRegistrationDataFragment extends Fragment {
             NetspayService service = NetspayService.getInstance();
             pinGenericRequestMessage.setMapPubKeyId(service.getMapPublicKey().getId());
             pinGenericRequestMessage.setCustomerInfoId(registrationResponse.getCustomerInfoId());
-            helper.setupSecureSession(service, pinGenericRequestMessage);
+            helper.setupPinDeks(service, pinGenericRequestMessage);
             pinGenericRequestMessage.setMid(NofService.getMid());
             pinGenericRequestMessage.setAid(NofService.getPackageName());
             pinGenericRequestMessage.setMuid(NofService.getMuid());
             pinGenericRequestMessage.setUuid(NofService.getTroubleshootingId());
-            pinGenericRequestMessage.setDeviceInfo(NfpAction.getDeviceInfo());
+            pinGenericRequestMessage.setDeviceInfo(HexUtil.getDeviceModel());
             pinGenericRequestMessage.setPinBlockData(pinBlock);
             pinGenericRequestMessage.setClientRandom(clientRandom);
             // The PIN length is sent as a decimal string, e.g. 6 becomes "6".
@@ -378,7 +380,7 @@ public class NofRegistrationDataFragment extends Fragment {
             String shortRegDate = regDate.length() == 6 ? regDate.substring(2, 6) : regDate;
             S126Table01 table01 = new S126Table01("310000", response.getNofTid(), response.getRrn(), shortRegDate,
                     response.getNofRegTime(), response.getAmt(), response.getAuthCode(), null);
-            S126Table02 table02 = helper.buildS126Table02(lastKnownLocation, helper.cachedToken);
+            S126Table02 table02 = helper.buildGeoData(lastKnownLocation, helper.cachedToken);
             cardData.setAid(NofService.getAppId());
             cardData.setMid(NofService.getMid());
             cardData.setMuid(NofService.getMuid());
@@ -399,16 +401,16 @@ public class NofRegistrationDataFragment extends Fragment {
             cardData.setProcCode(response.getProcCode());
             cardData.setTokenDataEncryptedTlv(response.getEncryptedTlv());
             cardData.setTokenDataTlvSign(response.getTlvSign());
-            cardData.setEncryptedTLVs(helper.jsonMapper.encode(response.getEncryptedTlv()));
+            cardData.setEncryptedTLVs(jsonMapper.encode(response.getEncryptedTlv()));
             cardData.setTokenDataTlvSign(response.getTlvSign());
             // The PIN flow stores the pin KCVs (pinKcv3, pinKcv4). The no-PIN flow stores kcv3 and
             // kcv4 instead, so the two blocks are not interchangeable.
-            cardData.setKcv3(helper.pinKcv3);
-            cardData.setKcv4(helper.pinKcv4);
+            cardData.setKcv3(helper.kcv3Copy);
+            cardData.setKcv4(helper.kcv4Copy);
             cardData.setSdkTxnCounter(0);
             // prepareCardData returns the object that is persisted. The max counter is set on that
             // returned object, not on cardData.
-            NOFCardData savedCardData = helper.prepareCardData(cardData);
+            NOFCardData savedCardData = helper.reEncryptTlvs(cardData);
             try {
                 savedCardData.setSdkMaxCounter(1);
                 DB.getInstance().createNOFCard(savedCardData);
@@ -495,7 +497,7 @@ public class NofRegistrationDataFragment extends Fragment {
             S126Table01 table01 = new S126Table01("310000", registrationResponse.getNofTid(),
                     registrationResponse.getRrn(), shortRegDate, registrationResponse.getNofRegTime(),
                     registrationResponse.getAmt(), registrationResponse.getAuthCode(), null);
-            S126Table02 table02 = helper.buildS126Table02(lastKnownLocation, helper.cachedToken);
+            S126Table02 table02 = helper.buildGeoData(lastKnownLocation, helper.cachedToken);
             cardData.setAid(NofService.getAppId());
             cardData.setMid(NofService.getMid());
             cardData.setMuid(NofService.getMuid());
@@ -514,12 +516,12 @@ public class NofRegistrationDataFragment extends Fragment {
             cardData.setProcCode(registrationResponse.getProcCode());
             cardData.setTokenDataEncryptedTlv(registrationResponse.getEncryptedTlv());
             cardData.setTokenDataTlvSign(registrationResponse.getTlvSign());
-            cardData.setEncryptedTLVs(helper.jsonMapper.encode(registrationResponse.getEncryptedTlv()));
+            cardData.setEncryptedTLVs(jsonMapper.encode(registrationResponse.getEncryptedTlv()));
             cardData.setTokenDataTlvSign(registrationResponse.getTlvSign());
             cardData.setKcv3(helper.kcv3);
             cardData.setKcv4(helper.kcv4);
             cardData.setSdkTxnCounter(0);
-            NOFCardData savedCardData = helper.prepareCardData(cardData);
+            NOFCardData savedCardData = helper.reEncryptTlvs(cardData);
             try {
                 savedCardData.setSdkMaxCounter(1);
                 DB.getInstance().createNOFCard(savedCardData);

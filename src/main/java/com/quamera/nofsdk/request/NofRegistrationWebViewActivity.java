@@ -160,7 +160,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
         // When the theme supplies an action bar, the custom toolbar is hidden so that only one bar
         // shows.
         if (actionBar != null) {
-            actionBar.o(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             toolbar.setVisibility(View.GONE);
         } else {
             // With no icon and no background colour there is nothing to style, so the toolbar

@@ -1,7 +1,6 @@
 package com.quamera.nofsdk.request;
 
 import app.work.FlagDispatchTask;
-import tasks.PinSuccessTask;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -16,7 +15,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.U_2;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -143,8 +141,7 @@ public class PinOverlayFragment extends Fragment implements NetsSecureEditText.N
         final Long delayDiff = (pinSubmitTime + delayMillis) - pinSubmitTime;
         final Long delay = (delayDiff >= 0) ? delayDiff : 0L;
         new Handler(Looper.getMainLooper()).postDelayed(
-                new PinSuccessTask(keyId, 1, PinOverlayFragment.this, pinBlock,
-                        serverSideId),
+                () -> handlePinBlockSuccess(pinBlock, keyId, serverSideId),
                 delay
         );
     }
@@ -155,7 +152,7 @@ public class PinOverlayFragment extends Fragment implements NetsSecureEditText.N
         final Long delayDiff = (pinSubmitTime > 0) ? (pinSubmitTime + delayMillis) - pinSubmitTime : 0L;
         final Long delay = (delayDiff >= 0) ? delayDiff : 0L;
         new Handler(Looper.getMainLooper()).postDelayed(
-                new U_2(7, this, errorMsg),
+                () -> handlePinBlockFailure(errorMsg),
                 delay
         );
     }

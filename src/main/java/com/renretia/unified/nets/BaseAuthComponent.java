@@ -8,6 +8,6 @@ import com.quamera.unified.di.AppModule;
 public abstract class BaseAuthComponent implements
         AppModule.AuthEntryPoint,
         ComponentMarker,
-        dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
         dagger.hilt.internal.GeneratedComponent {
 }

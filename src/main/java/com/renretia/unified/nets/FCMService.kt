@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -118,7 +119,7 @@ class FCMService : FirebaseMessagingService() {
                 if (UserSessionManager.instance?.isLoggedIn() == true) {
                     FirebaseMessaging.getInstance()
                         .token
-                        .addOnCompleteListener(CallbackAdapter(cb, 0))
+                        .addOnCompleteListener(CallbackAdapter(cb, 0) as OnCompleteListener<String>)
                 }
             }
         }

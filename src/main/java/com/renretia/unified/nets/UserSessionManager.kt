@@ -32,7 +32,7 @@ import kotlin.coroutines.resumeWithException
  * replaces the shared instance as it is constructed.
  */
 class UserSessionManager(
-    val context: Context,
+    @JvmField val context: Context,
     val authManager: AuthManager
 ) {
 

@@ -31,7 +31,6 @@ import com.quamera.nofsdk.card.WalletBinding;
 import com.quamera.nofsdk.card.CardService;
 import com.quamera.nofsdk.card.TransUploadTask;
 import com.quamera.nofsdk.card.ContextHolder;
-import com.quamera.nofsdk.card.ValueDecoder;
 import com.quamera.nofsdk.card.DeviceIdProvider;
 import com.quamera.nofsdk.card.SignatureDigest;
 import com.quamera.nofsdk.card.HceSdkManager;
@@ -445,9 +444,9 @@ public class NetspayService {
 	public String getAxwayAPIID() {
 		try {
 			String apiId  = get("AXWAY_API_ID");
-			// Decoded, decrypted in CTR mode with a fixed 16-byte IV, then trimmed. A missing
+			// Decrypted in CTR mode with a fixed 16-byte IV, then trimmed. A missing
 			// value or any decryption error yields null.
-			return secureServiceProvider.decryptStringWithWBKWithPadding(ValueDecoder.decode(apiId), new byte[16], "CTR", "NoPadding")
+			return secureServiceProvider.decryptStringWithWBKWithPadding(apiId, new byte[16], "CTR", "NoPadding")
 					.trim();
 		} catch (Exception e) {
 			return null;
@@ -457,8 +456,8 @@ public class NetspayService {
 	public String getAxwayAPISecret() {
 		try {
 			String secret  = get("AXWAY_SECRET");
-			// Same decoding and decryption as getAxwayAPIID, applied to the stored secret.
-			return secureServiceProvider.decryptStringWithWBKWithPadding(ValueDecoder.decode(secret), new byte[16], "CTR", "NoPadding")
+			// Same decryption as getAxwayAPIID, applied to the stored secret.
+			return secureServiceProvider.decryptStringWithWBKWithPadding(secret, new byte[16], "CTR", "NoPadding")
 					.trim();
 		} catch (Exception e) {
 			return null;

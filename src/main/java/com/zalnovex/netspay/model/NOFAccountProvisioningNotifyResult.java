@@ -6,6 +6,11 @@ package com.zalnovex.netspay.model;
 public class NOFAccountProvisioningNotifyResult {
     private String cardID;
     private String nofCardID;
+    private String authCode;
+
+    public void setAuthCode(String authCode) {
+        this.authCode = authCode;
+    }
 
     public String getCardID() {
         return cardID;

@@ -2,7 +2,6 @@ package com.zalnovex.netspay.skb;
 
 import com.google.common.cache.CacheBuilder;
 import com.google.common.cache.LoadingCache;
-import app.camera.support.BitMath;
 
 import android.content.Context;
 
@@ -146,7 +145,7 @@ public class SKBService extends BaseCrypto {
 
 
         boolean logHex = Logger2.enabled;
-        Logger2.logDebug(LOGTAG, BitMath.startBuilder(importAId, " ").append(HexUtils.bytesToHex(wrappedKey)).toString());
+        Logger2.logDebug(LOGTAG, TextBuilder.createBuilder(importAId + " ").append(HexUtils.bytesToHex(wrappedKey)).toString());
 
         SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance(importAId, "selriFen");
         Logger2.logDebug(LOGTAG, "SecretKeyFactor with " + importAId + ", selriFen");

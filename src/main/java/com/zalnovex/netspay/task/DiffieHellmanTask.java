@@ -67,8 +67,8 @@ public class DiffieHellmanTask extends AsyncTask<Void, Void, DHResponse> {
 			if (authData == null) {
 				byte[] randomSalt = crypto.getRandom(16);
                 String algo = "SHA-256";
-                InputStream is = new FileInputStream(new File(api.getPackageCodePath()));
-                byte[] apkDigest = crypto.messageDigestFileInputStream(algo, is);
+                FileInputStream is = new FileInputStream(new File(api.getPackageCodePath()));
+                String apkDigest = crypto.messageDigestFileInputStream(algo, is);
                 authData = crypto.saltDigest(algo, apkDigest, randomSalt);
 				api.store("KEY_APK_HASH", authData);
 			}

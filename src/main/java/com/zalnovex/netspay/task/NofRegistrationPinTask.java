@@ -1,8 +1,9 @@
 package com.zalnovex.netspay.task;
 
-import json.DefaultFieldNaming;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import json.JsonEncoder;
-import json.ObjectEncoderBuilder;
 
 import android.os.AsyncTask;
 import android.util.Log;
@@ -72,11 +73,11 @@ public class NofRegistrationPinTask extends AsyncTask<Object, Void, String> {
 
     public String sendSecureMessage(Object request) {
 
-        ObjectEncoderBuilder obBuilder = new ObjectEncoderBuilder();
-        DefaultFieldNaming naming = DefaultFieldNaming.INSTANCE;
+        GsonBuilder obBuilder = new GsonBuilder();
+        FieldNamingPolicy naming = FieldNamingPolicy.IDENTITY;
         Objects.requireNonNull(naming);
-        obBuilder.fieldNaming = naming;
-        JsonEncoder logEncoder = obBuilder.build();
+        obBuilder.setFieldNamingPolicy(naming);
+        Gson logEncoder = obBuilder.create();
         // Do request thru service
         String registrationJSON = null;
         String payload = null;

@@ -1,8 +1,9 @@
 package com.zalnovex.netspay.task;
 
-import json.DefaultFieldNaming;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import json.JsonEncoder;
-import json.ObjectEncoderBuilder;
 
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -27,7 +28,7 @@ import com.quamera.nofsdk.card.WalletBinding;
 import com.quamera.nofsdk.card.HexUtils;
 import com.quamera.nofsdk.card.TextBuilder;
 import com.quamera.nofsdk.card.DateFormatter;
-import com.quamera.nofsdk.card.EncodingUtils;
+import com.quamera.nofsdk.card.StringEncoder;
 import com.quamera.nofsdk.card.HexUtil;
 
 import java.net.SocketException;
@@ -91,11 +92,11 @@ public class NofRegistrationTask extends AsyncTask<Object, Void, String> {
 
     public String sendSecureMessage(Object request) {
 
-        ObjectEncoderBuilder obBuilder = new ObjectEncoderBuilder();
-        DefaultFieldNaming naming = DefaultFieldNaming.INSTANCE;
+        GsonBuilder obBuilder = new GsonBuilder();
+        FieldNamingPolicy naming = FieldNamingPolicy.IDENTITY;
         Objects.requireNonNull(naming);
-        obBuilder.fieldNaming = naming;
-        JsonEncoder logEncoder = obBuilder.build();
+        obBuilder.setFieldNamingPolicy(naming);
+        Gson logEncoder = obBuilder.create();
         // Do request thru service
         String registrationJSON = null;
         String payload = null;
@@ -297,8 +298,8 @@ public class NofRegistrationTask extends AsyncTask<Object, Void, String> {
                 NetspayService.getInstance().store("APPLICATION_SESSION_ID", decSessionId);
                 NetspayService.getInstance().store("SESSION_ENC_KEY", SecurityManager.encryptWithWbk(decEncKey));
                 NetspayService.getInstance().store("SESSION_MAC_KEY", SecurityManager.encryptWithWbk(decMacKey));
-                NetspayService.getInstance().store("AXWAY_API_ID", crypto.encryptStringWithWBK(EncodingUtils.toBytes(loginResponse.getAxwayAPIID()), new byte[16], "CTR", "NoPadding"));
-                NetspayService.getInstance().store("AXWAY_SECRET", crypto.encryptStringWithWBK(EncodingUtils.toBytes(loginResponse.getAxwaySecret()), new byte[16], "CTR", "NoPadding"));
+                NetspayService.getInstance().store("AXWAY_API_ID", crypto.encryptStringWithWBK(StringEncoder.encode(loginResponse.getAxwayAPIID()), new byte[16], "CTR", "NoPadding"));
+                NetspayService.getInstance().store("AXWAY_SECRET", crypto.encryptStringWithWBK(StringEncoder.encode(loginResponse.getAxwaySecret()), new byte[16], "CTR", "NoPadding"));
                 NetspayService.getInstance().store("QR_CVM_LIMIT", loginResponse.getQrCVMLimit());
                 Integer reencryptDBInterval = loginResponse.getDbReEncryptInterval();
                 Logger2.logDebug(LOGTAG, "Re-encrypt db interval " + reencryptDBInterval);

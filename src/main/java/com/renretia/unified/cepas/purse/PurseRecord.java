@@ -286,7 +286,7 @@ public class PurseRecord implements Parcelable {
                 Promotion promotion;
                 try {
                     promotion = new Promotion();
-                    promotion.id = (promotionRecord[1] & 255) | ((promotionRecord[0] << 8) & 65280);
+                    promotion.count = (promotionRecord[1] & 255) | ((promotionRecord[0] << 8) & 65280);
                     int nameLength = 0;
                     // The name is at most 15 bytes from offset 2 and ends at the first zero byte.
                     while (nameLength < 15 && promotionRecord[2 + nameLength] != 0) {

@@ -19,6 +19,11 @@ public class TxnLog implements Parcelable {
     public int timestamp;
     public byte type;
 
+    /** The signed amount in cents: the card keeps it in bytes 1..3, read into category. */
+    public final int getAmount() {
+        return this.category;
+    }
+
     public final Date getDate() {
         // Seconds plus a fixed base offset, converted to milliseconds. The long offset makes the
         // sum long, so it cannot overflow int.

@@ -103,7 +103,7 @@ object DiagnosticsLogger {
 
     @JvmStatic
     fun setCustomKey(key: String, value: String?) {
-        FirebaseCrashlytics.getInstance().setCustomKey(key, value)
+        FirebaseCrashlytics.getInstance().setCustomKey(key, value ?: "")
     }
 
     @JvmStatic

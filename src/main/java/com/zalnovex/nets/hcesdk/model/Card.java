@@ -8,6 +8,15 @@ public class Card {
     private String issuerID;
     private String cardResult;
 
+    public Card() {
+    }
+
+    /** The app-facing view of a stored card row. */
+    public Card(com.zalnovex.nets.hcesdk.orm.database.CardData data) {
+        this.cardID = data.getCardID();
+        this.issuerID = data.getIssuerID();
+    }
+
     public String getCardID() {
         return cardID;
     }

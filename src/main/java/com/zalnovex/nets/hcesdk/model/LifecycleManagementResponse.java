@@ -7,6 +7,11 @@ public class LifecycleManagementResponse {
     private String respCode;
     private String error;
     private CardState cardState;
+    private String cardID;
+
+    public void setCardID(String cardID) {
+        this.cardID = cardID;
+    }
 
     public String getRespCode() {
         return respCode;

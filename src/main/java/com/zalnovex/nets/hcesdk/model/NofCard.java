@@ -10,6 +10,19 @@ public class NofCard extends Card {
     private String aid;
     private String uuid;
 
+    /** The app-facing view of a stored card-on-file row; a missing row gives a card with no ids. */
+    public NofCard(com.zalnovex.nets.hcesdk.orm.database.NOFCardData data) {
+        if (data != null) {
+            this.nofCardID = data.getNofCardID();
+            this.mid = data.getMid();
+            this.muid = data.getMuid();
+            this.aid = data.getAid();
+            this.uuid = data.getUuid();
+            setCardID(data.getCardID());
+            setIssuerID(data.getIssuerID());
+        }
+    }
+
     public String getNofCardID() {
         return nofCardID;
     }

@@ -354,7 +354,7 @@ public class DB {
 			QueryBuilder<NofTransactionData, Integer> builder = getDbHelper().getNOFTransactionDao().queryBuilder();
 			builder.orderBy("ID", false);
 			// row limit
-			builder.p = (long) limit;
+			builder.limit((long) limit);
 			nofTransactions = getDbHelper().getNOFTransactionDao().query(builder.prepare());
 		} else {
 			QueryBuilder<NofTransactionData, Integer> builder = getDbHelper().getNOFTransactionDao().queryBuilder();
@@ -384,7 +384,7 @@ public class DB {
 			QueryBuilder<TransactionData, Integer> builder = getDbHelper().getTransactionDao().queryBuilder();
 			builder.orderBy("ID", false);
 			// row limit
-			builder.p = (long) limit;
+			builder.limit((long) limit);
 			transactionData = getDbHelper().getTransactionDao().query(builder.prepare());
 		} else {
 			QueryBuilder<TransactionData, Integer> builder = getDbHelper().getTransactionDao().queryBuilder();
@@ -546,7 +546,7 @@ public class DB {
 		Where<NOFTokenData, Integer> tokenWhere = tokenQuery.where();
 		tokenWhere.eq("cardOID", cardID).and().eq("issuerID", issuerID).and().eq("tokenID", tokenID);
 		tokenQuery.orderBy("id", true);
-		NOFTokenData tokenData = getDbHelper().getNOFTokenDao().queryForFirst(tokenQuery.prepare());
+		NOFTokenData tokenData = (NOFTokenData) getDbHelper().getNOFTokenDao().queryForFirst(tokenQuery.prepare());
 
 		return tokenData;
 	}
@@ -689,7 +689,7 @@ public class DB {
 		Where<TokenData, Integer> tokenWhere = tokenQuery.where();
 		tokenWhere.eq("cardOID", cardID).and().eq("issuerID", issuerID).and().eq("tokenID", tokenID);
 		tokenQuery.orderBy("id", true);
-		TokenData tokenData = getDbHelper().getTokenDao().queryForFirst(tokenQuery.prepare());
+		TokenData tokenData = (TokenData) getDbHelper().getTokenDao().queryForFirst(tokenQuery.prepare());
 
 		return tokenData;
 	}
@@ -1287,7 +1287,7 @@ public class DB {
 		Where<NOFTokenData, Integer> tokenWhere = tokenQuery.where();
 		tokenWhere.eq("cardOID", cardID).and().eq("issuerID", issuerID);
 		tokenQuery.orderBy("id", true);
-		NOFTokenData tokenData = getDbHelper().getNOFTokenDao().queryForFirst(tokenQuery.prepare());
+		NOFTokenData tokenData = (NOFTokenData) getDbHelper().getNOFTokenDao().queryForFirst(tokenQuery.prepare());
 		return tokenData;
 	}
 
@@ -1296,7 +1296,7 @@ public class DB {
 		Where<TokenData, Integer> tokenWhere = tokenQuery.where();
 		tokenWhere.eq("cardOID", cardID).and().eq("issuerID", issuerID);
 		tokenQuery.orderBy("id", true);
-		TokenData tokenData = getDbHelper().getTokenDao().queryForFirst(tokenQuery.prepare());
+		TokenData tokenData = (TokenData) getDbHelper().getTokenDao().queryForFirst(tokenQuery.prepare());
 		return tokenData;
 	}
 
@@ -1313,7 +1313,7 @@ public class DB {
 			where.eq("issuerId", issuerId).and().eq("cardID", cardID);
 			builder.orderBy("ID", false);
 			// row limit
-			builder.p = (long) limit;
+			builder.limit((long) limit);
 			pq = builder.prepare();
 		} else {
 			QueryBuilder<NofTransactionData, Integer> builder = getDbHelper().getNOFTransactionDao().queryBuilder();
@@ -1336,7 +1336,7 @@ public class DB {
 			where.eq("issuerId", issuerId).and().eq("cardID", cardID);
 			builder.orderBy("ID", false);
 			// row limit
-			builder.p = (long) limit;
+			builder.limit((long) limit);
 			pq = builder.prepare();
 		} else {
 			QueryBuilder<TransactionData, Integer> builder = getDbHelper().getTransactionDao().queryBuilder();
@@ -1358,7 +1358,7 @@ public class DB {
 			builder.where().eq("cardID", cardID);
 			builder.orderBy("ID", false);
 			// row limit
-			builder.p = (long) limit;
+			builder.limit((long) limit);
 			pq = builder.prepare();
 		} else {
 			QueryBuilder<NofTransactionData, Integer> builder = getDbHelper().getNOFTransactionDao().queryBuilder();
@@ -1383,7 +1383,7 @@ public class DB {
 			builder.where().eq("cardID", cardID);
 			builder.orderBy("ID", false);
 			// row limit
-			builder.p = (long) limit;
+			builder.limit((long) limit);
 			pq = builder.prepare();
 		} else {
 			QueryBuilder<TransactionData, Integer> builder = getDbHelper().getTransactionDao().queryBuilder();

@@ -49,7 +49,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
   private Dao nofTransactionDao = null;
 
   public DBHelper(Context context) {
-    super(context);
+    super(context, DATABASE_NAME, null, DATABASE_VERSION);
   }
 
   /**
@@ -106,8 +106,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
         // This Dao is cached in transactionDao, so later getTransactionDao calls return the same
         // object.
         Dao dao = getTransactionDao();
-        dao.x0("ALTER TABLE `transaction` ADD COLUMN stan clob;");
-        dao.x0("ALTER TABLE `transaction` ADD COLUMN terminalId clob;");
+        dao.executeRaw("ALTER TABLE `transaction` ADD COLUMN stan clob;");
+        dao.executeRaw("ALTER TABLE `transaction` ADD COLUMN terminalId clob;");
       } catch (SQLException e) {
         Logger2.logException(LOGTAG, e);
       }
@@ -115,11 +115,11 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     if (oldVersion < 3) {
       try {
         Dao dao = getCardDao();
-        dao.x0("ALTER TABLE `card` ADD COLUMN salt clob;");
-        dao.x0("ALTER TABLE `card` ADD COLUMN hash clob;");
+        dao.executeRaw("ALTER TABLE `card` ADD COLUMN salt clob;");
+        dao.executeRaw("ALTER TABLE `card` ADD COLUMN hash clob;");
         dao = getTokenDao();
-        dao.x0("ALTER TABLE `token` ADD COLUMN salt clob;");
-        dao.x0("ALTER TABLE `token` ADD COLUMN hash clob;");
+        dao.executeRaw("ALTER TABLE `token` ADD COLUMN salt clob;");
+        dao.executeRaw("ALTER TABLE `token` ADD COLUMN hash clob;");
       } catch (Exception e) {
         Logger2.logException(LOGTAG, e);
       }
@@ -129,8 +129,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     if (oldVersion < 6) {
       try {
         Dao dao = getTransactionDao();
-        dao.x0("ALTER TABLE `transaction` ADD COLUMN redemptionAmt int;");
-        dao.x0("ALTER TABLE `transaction` ADD COLUMN loyaltyProvider clob;");
+        dao.executeRaw("ALTER TABLE `transaction` ADD COLUMN redemptionAmt int;");
+        dao.executeRaw("ALTER TABLE `transaction` ADD COLUMN loyaltyProvider clob;");
       } catch (SQLException e) {
         Logger2.logException(LOGTAG, e);
       }

@@ -264,9 +264,9 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
         if (this is MainActivity){
             getCurrentFragment().apply {
                 if (this is HomeFragment){
-                    resetState()
-                    reloadRequired = true
-                    HomeFragment.reload(this)
+                    presenter.reset()
+                    needsRefresh = true
+                    refreshData()
                 }else{
                     popBackStack()
                 }

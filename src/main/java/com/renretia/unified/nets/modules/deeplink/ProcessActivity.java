@@ -7,20 +7,17 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import browser.TabIntent;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.renretia.unified.nets.modules.main.view.MainActivity;
 import com.renretia.unified.nets.modules.vcc.velvovo.master.view.VelvoVoActivity;
 import com.renretia.unified.nets.modules.vcc.vehicles.add.view.VCCAddVehicleActivity;
 
-import compat.ContextHelper;
-
-import logging.AppLog;
-
-import text.StringPrefix;
-import text.StringSearch;
+import com.renretia.unified.nets.utils.AppFlags;
 
 /**
  * Opens a URL in a browser tab, then finishes when the user returns. It also forwards "netsapp"
@@ -41,8 +38,8 @@ public final class ProcessActivity extends AppCompatActivity {
          * nextUrl goes into URL_EXTRA, which onCreate copies into url.
          */
         public final void start(Context context, String nextUrl) {
-            Checks.checkParameterNotNull(nextUrl, "nextUrl");
-            Boolean logEnabled = AppLog.enabled;
+            Intrinsics.checkNotNullParameter(nextUrl, "nextUrl");
+            Boolean logEnabled = AppFlags.enabled;
             Intent intent = new Intent(context, ProcessActivity.class);
             intent.setAction("android.intent.action.VIEW");
             intent.putExtra("URL_EXTRA", nextUrl);
@@ -60,21 +57,21 @@ public final class ProcessActivity extends AppCompatActivity {
         if (data != null) {
             String uri = data.toString();
         }
-        Boolean logEnabled = AppLog.enabled;
+        Boolean logEnabled = AppFlags.enabled;
         data = intent != null ? intent.getData() : null;
         String action2 = intent != null ? intent.getAction() : null;
         // A null data Uri becomes the string "null", which never starts with "netsapp". So the
         // launcher's own intent, which has no data, falls through and the activity stays open to
         // open the tab.
-        if (Checks.areEqual(action2, "android.intent.action.VIEW") && StringPrefix.startsWith(String.valueOf(data), "netsapp", false)) {
+        if (Intrinsics.areEqual(action2, "android.intent.action.VIEW") && StringsKt.startsWith(String.valueOf(data), "netsapp", false)) {
             // If both screens are active, VelvoVoActivity wins because it is checked first.
-            if (StringSearch.contains(String.valueOf(data), "vehicle/callback")) {
+            if (StringsKt.contains(String.valueOf(data), "vehicle/callback", false)) {
                 if (VelvoVoActivity.isActive) {
                     target = new Intent(this, VelvoVoActivity.class);
                 } else if (VCCAddVehicleActivity.isActive) {
                     target = new Intent(this, VCCAddVehicleActivity.class);
                 }
-            } else if (StringSearch.contains(String.valueOf(data), "myinfo/callback") || StringSearch.contains(String.valueOf(data), "spprof/cb")) {
+            } else if (StringsKt.contains(String.valueOf(data), "myinfo/callback", false) || StringsKt.contains(String.valueOf(data), "spprof/cb", false)) {
                 if (VelvoVoActivity.isActive) {
                     target = new Intent(this, VelvoVoActivity.class);
                 } else if (MainActivity.isActive) {
@@ -99,7 +96,7 @@ public final class ProcessActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         active = true;
-        Boolean logEnabled = AppLog.enabled;
+        Boolean logEnabled = AppFlags.enabled;
         String stringExtra = getIntent().getStringExtra("URL_EXTRA");
         // A missing extra becomes empty, so onResume opens no tab.
         if (stringExtra == null) {
@@ -114,7 +111,7 @@ public final class ProcessActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        Boolean logEnabled = AppLog.enabled;
+        Boolean logEnabled = AppFlags.enabled;
         active = false;
     }
 
@@ -123,21 +120,20 @@ public final class ProcessActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         if (this.url.length() > 0) {
-            TabIntent tabIntent = new TabIntent.Builder().build();
+            CustomTabsIntent tabIntent = new CustomTabsIntent.Builder().build();
             // 536870912 is FLAG_ACTIVITY_SINGLE_TOP.
             tabIntent.intent.setFlags(536870912);
             String str = this.url;
-            Boolean logEnabled = AppLog.enabled;
+            Boolean logEnabled = AppFlags.enabled;
             tabIntent.intent.setData(Uri.parse(str));
             Intent intent = tabIntent.intent;
-            Object lock = ContextHelper.lock;
-            ContextHelper.Impl.startActivity(this, intent, null);
+            ContextCompat.startActivity(this, intent, null);
             // Cleared so the next resume, after the user returns from the tab, finishes instead of
             // reopening the URL.
             this.url = "";
             this.launched = true;
         } else if (this.launched && this.url.length() == 0) {
-            Boolean logEnabled = AppLog.enabled;
+            Boolean logEnabled = AppFlags.enabled;
             this.launched = false;
             finish();
         }
@@ -147,7 +143,7 @@ public final class ProcessActivity extends AppCompatActivity {
     public final void onNewIntent(Intent intent) {
         // Does not update url; a new intent only goes through callback routing.
         super.onNewIntent(intent);
-        Boolean logEnabled = AppLog.enabled;
+        Boolean logEnabled = AppFlags.enabled;
         handleIntent(intent);
     }
 }

@@ -38,22 +38,23 @@ import com.renretia.unified.nets.entities.vcc.transaction.filter.VCCFilterParam
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import app.ui.accdelete.AccDeleteSuccessFragment
 import app.account2.AccountDeleteConfirmationFragment
-import addcard.AddCardFragment
+import app.payment.list.PrepaidRefundFragment as AddCardFragment
 import app.base.dialog.BaseLoginFragment
 import elmelin.setup.view.ElmeLinSetupFragment
 import app.ui.BaseDialogActivity
 import app.ui.BaseFragment2
 import codec.ResultUtils as ByteUtils
-import cardinfo.CardInfoFragment
-import common.dismissSafely
+import app.cardinfo.CardInfoFragment
+import app.camera.support.BitMath
 import common.showMessageDialog
 import completeprocess.CardReadCallback
 import app.nfc.ui.CompleteProcessFragment
-import completeprocess.NfcStep3ResumeDialog
-import completeprocess.ResumeHandler
+import app.nfc.ui.NfcStep3ResumeFragment as NfcStep3ResumeDialog
+import app.nfc.ui.NfcHost as ResumeHandler
+import app.nfc.ui.BindingHolder
 import com.renretia.unified.databinding.FragmentAccDeleteConfirmationBinding as AccountDeleteConfirmationBinding
 import app.binding.FragmentReactivateAccountBinding as ReactivateAccountBinding
-import externalresult.ExternalResultFragment
+import app.callbacks.VehicleDetailsFragment as ExternalResultFragment
 import app.history3.FilterFragment
 import app.history3.FilterListener
 import app.home3.HomeFragment
@@ -74,7 +75,7 @@ import ciam.update.UpdateProfileFragment
 import reactivate.HideOnAnimationEnd
 import app.ui.reactivateaccount.ReactivateAccountFragment
 import app.purse.recharge.PurseRechargeFragment
-import refund.RefundFragment
+import prepaid.balance.refund.PrepaidRefundFragment as RefundFragment
 import app.refund.RefundCompletedFragment
 import router.PurseRouter as CardReadHost
 import app.payment.fragments.PromoCodeFragment
@@ -104,7 +105,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
     var updateDownloaded: Boolean = false
     var retryCount: Int = 0
     lateinit var appUpdateManager: AppUpdateManager
-    var resumeHandler: ResumeHandler? = null
+    var outstandingDialog: BindingHolder? = null
     
     val installStateListener: InstallStateHandler
     
@@ -144,9 +145,6 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
 
     /** Set when the purse detail is opened from another screen; the detail reads it once and clears it. */
     var fromOtherScreen: Boolean = false
-
-    /** The visible CompleteProcessFragment's outstanding-amount messages (CardReadFailureHandler). */
-    var outstandingDialog: app.nfc.ui.BindingHolder? = null
 
     /** Adds [fragment] in [containerId] with the default animation (purse.PurseNavigator). */
     fun addFragment(fm: androidx.fragment.app.FragmentManager?, containerId: Int, fragment: BaseFragment2, addToBackStack: Boolean) =
@@ -375,18 +373,18 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
                 if (activity != null) {
                     // One dialog instance is kept per fragment and reused, but its resume handler
                     // is rebound on each call.
-                    if (currentFragment.resumeDialog == null) {
-                        currentFragment.resumeDialog = NfcStep3ResumeDialog()
+                    if (currentFragment.dialog3 == null) {
+                        currentFragment.dialog3 = NfcStep3ResumeDialog()
                     }
-                    currentFragment.resumeDialog?.resumeHandler = ResumeHandler(currentFragment)
-                    DiagnosticsLogger.log(currentFragment.logTag, "nfcStep3ResumeDialog")
-                    currentFragment.resumeDialog?.showDialog(
+                    currentFragment.dialog3?.dialogFragment = ResumeHandler(currentFragment)
+                    DiagnosticsLogger.log(currentFragment.TAG, "nfcStep3ResumeDialog")
+                    currentFragment.dialog3?.showSafely(
                         activity.supportFragmentManager,
                         NfcStep3ResumeDialog::class.java.simpleName
                     )
                 }
             }
-            currentFragment.processPendingAmount(record, cepasCard)
+            currentFragment.onCardRead(record, cepasCard)
             return
         }
         showBalanceUpdate(pendingAmount, record.toByteArray())
@@ -420,7 +418,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
         cepasCard = null
         record.pendingAmount = -2
         record.outstandingAmountMessage = response?.errorDesc ?: getString(2131821858)
-        resumeHandler?.let { dismissSafely(it) }
+        outstandingDialog?.let { BitMath.hideDialog(it) }
         val outstandingMessage = record.outstandingAmountMessage
         showMessageDialog(message = outstandingMessage, onDismiss = { updateCardState() })
     }
@@ -507,18 +505,18 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
                 }
                 currentFragment.getParentFragmentManager().popBackStack()
             } else if (currentFragment is PurseRechargeFragment) {
-                currentFragment.loadingDialog?.hide()
+                loadingDialog?.hide()
                 currentFragment.getParentFragmentManager().popBackStack()
             } else if (currentFragment is SofConfigBaseFragment<*>) {
-                currentFragment.loadingDialog?.hide()
+                loadingDialog?.hide()
                 currentFragment.getParentFragmentManager().popBackStack()
             } else if (currentFragment is CardTopUpFragment) {
-                currentFragment.loadingDialog?.hide()
+                loadingDialog?.hide()
                 currentFragment.getParentFragmentManager().popBackStack()
             } else if (currentFragment is PromoCodeFragment) {
                 currentFragment.getParentFragmentManager().popBackStack()
             } else if (currentFragment is ElmeLinSetupFragment) {
-                currentFragment.loadingDialog?.hide()
+                loadingDialog?.hide()
                 currentFragment.getParentFragmentManager().popBackStack()
             } else if (currentFragment is AccDeleteSuccessFragment) {
                 // No back press
@@ -546,7 +544,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
                     currentFragment.filterChanged = false
                     val listener = currentFragment.filterListener
                     if (listener != null) {
-                        listener.onFilterSelected(currentFragment.filterHolder?.value as VCCFilterParam?)
+                        listener.applyFilter(currentFragment.presenter?.filterParam)
                     }
                 }
                 super.onBackPressed()
@@ -561,10 +559,10 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
             } else if (currentFragment is ThreeDsFragment) {
                 // "/nfp/atu" pages and non-nfp pages close normally; any other nfp page ends the
                 // whole nfp flow.
-                val url = currentFragment.url
+                val url = currentFragment.url.orEmpty()
                 if (url.contains("/nfp/atu")) {
                     currentFragment.closePage()
-                } else if (currentFragment.source != "nfp" && !url.contains("/nfp/")) {
+                } else if (currentFragment.requestType != "nfp" && !url.contains("/nfp/")) {
                     currentFragment.closePage()
                 } else {
                     currentFragment.closeNfpFlow()
@@ -757,7 +755,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
             }
             is ExternalResultFragment -> {
                 if (requestCode == 577) {
-                    currentFragment.resultHandler?.onResult()
+                    currentFragment.presenter?.loadVehicles()
                 }
             }
             is BaseFragmentSmsHolder -> {

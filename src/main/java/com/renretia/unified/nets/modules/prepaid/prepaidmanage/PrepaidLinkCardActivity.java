@@ -8,7 +8,7 @@ import app.ui.BaseDialogActivity;
 
 import com.renretia.unified.nets.UserSessionManager;
 
-import intro.PrepaidIntroFragment;
+import prepaid3.PrepaidManageFragment;
 
 import cardlink.ui.LinkCardFragment;
 
@@ -61,7 +61,7 @@ public final class PrepaidLinkCardActivity extends BaseDialogActivity {
         }
         // intro has not been visited yet
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        PrepaidIntroFragment introFragment = new PrepaidIntroFragment();
+        PrepaidManageFragment introFragment = new PrepaidManageFragment();
         Bundle introArgs = new Bundle();
         introArgs.putInt("args.ARG_CONTAINER_ID", 2131296700);
         introArgs.putBoolean("args.ARG_NEED_SHOW_TUTORIAL", needShowTutorial);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obvotix.nets.reader.R;
 import com.renretia.unified.nets.customview.CustomButton;
@@ -58,7 +58,7 @@ public final class ZenbeDexActivity extends BaseActivity {
         if (str != null) {
             Object obj2;
             // An exact, case-sensitive match; any other value keeps the default mode.
-            if (Checks.areEqual(str, "SCAN_PAY_ONLY")) {
+            if (Intrinsics.areEqual(str, "SCAN_PAY_ONLY")) {
                 obj2 = 1;
             } else {
                 obj2 = null;
@@ -77,8 +77,8 @@ public final class ZenbeDexActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         String string = getString(R.string.quick_tour_screen);
-        Checks.checkExpressionNotNull(string, "getString(R.string.quick_tour_screen)");
-        trackScreen(string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.quick_tour_screen)");
+        logScreenView(string);
     }
 
     public static final class Companion {

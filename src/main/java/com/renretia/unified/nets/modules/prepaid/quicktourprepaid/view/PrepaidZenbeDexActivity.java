@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obvotix.nets.reader.R;
 import com.renretia.unified.nets.customview.CustomButton;
@@ -15,7 +15,7 @@ import com.renretia.unified.nets.modules.base.BaseActivity;
 
 import java.util.LinkedHashMap;
 
-import prepaidtour.PrepaidTourClickListener;
+import zenbedex.ZenbeDexClickListener;
 
 public final class PrepaidZenbeDexActivity extends BaseActivity {
     public static final int DEFAULT_MODE = 0;
@@ -44,12 +44,12 @@ public final class PrepaidZenbeDexActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prepaid_quick_tour);
         ((ImageView) findCachedView(R.id.iv_prepaid_quick_tour)).setImageResource(R.drawable.img_prepaid_zenbedex_2);
-        ((FrameLayout) findCachedView(R.id.fr_prepaid_container)).setOnClickListener(new PrepaidTourClickListener(this, 0));
-        ((CustomButton) findCachedView(R.id.btn_skip_prepaid_quick_tour)).setOnClickListener(new PrepaidTourClickListener(this, 1));
+        ((FrameLayout) findCachedView(R.id.fr_prepaid_container)).setOnClickListener(new ZenbeDexClickListener(this, 0));
+        ((CustomButton) findCachedView(R.id.btn_skip_prepaid_quick_tour)).setOnClickListener(new ZenbeDexClickListener(this, 1));
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         // Fails immediately if there is no default display, rather than failing later on the
         // metrics calls.
-        Checks.checkExpressionNotNull(defaultDisplay, "context.windowManager.defaultDisplay");
+        Intrinsics.checkNotNullExpressionValue(defaultDisplay, "context.windowManager.defaultDisplay");
         DisplayMetrics metrics = new DisplayMetrics();
         // getRealMetrics counts the whole display, while getMetrics counts only the area left for
         // the app.
@@ -75,8 +75,8 @@ public final class PrepaidZenbeDexActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         String string = getString(R.string.prepaid_tour_screen);
-        Checks.checkExpressionNotNull(string, "getString(R.string.prepaid_tour_screen)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.prepaid_tour_screen)");
         // Reports the screen on every resume, including returns from other screens.
-        trackScreen(string);
+        logScreenView(string);
     }
 }

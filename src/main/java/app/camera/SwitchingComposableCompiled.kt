@@ -61,7 +61,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
  * Two-argument lambda whose behaviour is chosen by [selector]; most branches
  * recompose a composable with the two captured arguments.
  */
-class SwitchingComposable(val selector: Int, val firstArg: Any?, val secondArg: Any?) : Function2<Any?, Any?, Any?> {
+class SwitchingComposableCompiled(val selector: Int, val firstArg: Any?, val secondArg: Any?) : Function2<Any?, Any?, Any?> {
 
     // The third argument is not used; only the selector is kept.
     constructor(firstArg: Any?, secondArg: Any?, flags: Int, selector: Int) : this(selector, firstArg, secondArg)
