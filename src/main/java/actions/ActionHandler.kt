@@ -1,24 +1,11 @@
 package actions
 
 /**
- * Actions a card home or web page screen hands to its dialogs (app.support2.TaggedHolder): load the
- * page URL, open the card picker, options, confirmation, limit or notice screens, the login prompt
- * or the feature screen.
+ * Actions the web sign-in screen hands to its registration dialog (app.support2.TaggedHolder kind
+ * 28, NextgenRegisterDialogFragment.observer): load the page URL or open the login prompt.
  */
 interface ActionHandler {
     fun loadUrl()
 
-    fun showCardPicker()
-
-    fun showCardOptions()
-
-    fun showCardConfirmation()
-
     fun showLoginPrompt()
-
-    fun showFeatureDialog()
-
-    fun showCardLimitDialog()
-
-    fun showCardNoticeDialog()
 }

@@ -132,9 +132,9 @@ private fun TopUpCardForm(fragment: PurseTopUpFragment, nameError: String, cardN
         onCardExpiryValueChange = PurseTopupStateCallback(fragment, 1),
         onCardCvvValueChange = PurseTopupStateCallback(fragment, 2),
         onCardTypeDetected = PurseTopupStateCallback(fragment, 3),
-        onCardNumberFilled = { number -> cardNumberCheck(number.filter { it.isDigit() }.isLuhnValid()) },
+        onCardNumberFilled = { number: String -> cardNumberCheck(number.filter { c -> c.isDigit() }.isLuhnValid()) },
         onCardNumberNotFilled = { cardNumberCheck(true) },
-        onCardExpiryCheck = { valid -> PurseTopupStateCallback(fragment, 4)(if (valid) null else expiryError) },
+        onCardExpiryCheck = { valid: Boolean -> PurseTopupStateCallback(fragment, 4)(if (valid) null else expiryError) },
         onCheckChanged = { fragment.submittingState.value = !fragment.submittingState.value },
         onBack = { fragment.parentFragmentManager.popBackStack() },
         // The camera permission result opens the card scanner (the screen's resultLauncher).

@@ -24,13 +24,16 @@ import payment.PaymentPresenter
 import task.CreatePaymentTask
 import api.client.saveTopupData
 import worker.TaskRunner
+import app.binding.WebViewContainerBinding
+import app.ui.BaseViewBindingFragment
+import app.webview.MicrositeBindingInflater
 
 /**
  * Starts a payment for the purse record passed in arguments and handles the result. While the
  * fragment is paused, a result or load error is stored rather than acted on, and onResume replays
  * it.
  */
-class PaymentFragment : BaseFragment() {
+class PaymentFragment : BaseViewBindingFragment<WebViewContainerBinding>(MicrositeBindingInflater) {
 
     companion object {
         const val ARG_AMOUNT: String = "args.ARG_AMOUNT"
@@ -38,6 +41,8 @@ class PaymentFragment : BaseFragment() {
     }
 
     override fun getTitleResId(): Int? = R.string.title_payment
+
+    override fun getLayoutResId(): Int = R.layout.fragment_microsite
 
     private var listener: PaymentHost? = null
     /**
@@ -56,9 +61,16 @@ class PaymentFragment : BaseFragment() {
     private var pendingResult: PaymentResult? = null
     private val TAG = "PaymentFragment"
     private var pendingMessage: String = ""
-    private var viewReady = false
+    var viewReady = false
     /** Set by the page client (PageWebClient mode 2) once the page has left TopupPayment.action. */
     var navigatedAway = false
+
+    /** Still on the gateway's amount entry page (TopupPayment.action). */
+    val isAmountEntry: Boolean
+        get() = !navigatedAway
+
+    /** Back on the amount entry page: the payment is given up and the screen closes. */
+    fun closeAmountEntry() = popBackStackImmediate()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -200,3 +212,10 @@ class PaymentFragment : BaseFragment() {
         }
     }
 }
+
+/** The payment request handler (TaggedAdapter kind 23) kept in the holder's delegate slot. */
+private var TaggedHolder.handler: Any?
+    get() = delegate
+    set(value) {
+        delegate = value
+    }

@@ -1,6 +1,6 @@
 package purse
 
-import callback.CallbackAdapter
+import app.nets.callback.CallbackAdapter
 import app.camera.support.BitMath
 import app.notification.NotificationPayload
 import app.nfc.ui.CompleteProcessFragment

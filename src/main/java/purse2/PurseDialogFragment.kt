@@ -17,7 +17,7 @@ import app.webview.MicrositeFragment
 import detailcallbacks.PurseDetailCallback
 import app.base.fragment.BottomSheetShowListener as SheetShowListener
 import homecallbacks.HomeDialogCallback
-import microsite.MicrositeResultListener
+import app.main.DispatchAdapter as MicrositeResultListener
 import nets.webview.NfcPromptDialog
 import nfcprompt.NfcPromptCallback
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as AlertDialogFragment

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.renretia.unified.nets.customview.CustomTextView;
 
-import util.Views;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Two variants share this type. In variant 0 cardContainer is a ConstraintLayout root. In variant 1
@@ -75,13 +75,13 @@ public final class DetailCardBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131296362;
-      RelativeLayout frmNbr = (RelativeLayout) Views.findChildViewById(rootView, id);
+      RelativeLayout frmNbr = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (frmNbr == null) {
         break missingId;
       }
 
       id = 2131296831;
-      AppCompatImageView checkBox = (AppCompatImageView) Views.findChildViewById(rootView, id);
+      AppCompatImageView checkBox = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
@@ -91,55 +91,55 @@ public final class DetailCardBinding implements ViewBinding {
       // NullPointerException for the missing id comes first.
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
       id = 2131297171;
-      RelativeLayout relativeLayout = (RelativeLayout) Views.findChildViewById(rootView, id);
+      RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
       id = 2131297362;
-      CustomTextView textView1 = (CustomTextView) Views.findChildViewById(rootView, id);
+      CustomTextView textView1 = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
       id = 2131297363;
-      CustomTextView textView2 = (CustomTextView) Views.findChildViewById(rootView, id);
+      CustomTextView textView2 = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = 2131297388;
-      CustomTextView textView3 = (CustomTextView) Views.findChildViewById(rootView, id);
+      CustomTextView textView3 = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
       id = 2131297415;
-      CustomTextView textView4 = (CustomTextView) Views.findChildViewById(rootView, id);
+      CustomTextView textView4 = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
       id = 2131297513;
-      CustomTextView textViewAmount = (CustomTextView) Views.findChildViewById(rootView, id);
+      CustomTextView textViewAmount = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewAmount == null) {
         break missingId;
       }
 
       id = 2131297622;
-      CustomTextView textViewFrom = (CustomTextView) Views.findChildViewById(rootView, id);
+      CustomTextView textViewFrom = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewFrom == null) {
         break missingId;
       }
 
       // These two are required only for presence. Neither is stored.
       id = 2131297632;
-      if ((CustomTextView) Views.findChildViewById(rootView, id) == null) {
+      if ((CustomTextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131297633;
-      if ((CustomTextView) Views.findChildViewById(rootView, id) == null) {
+      if ((CustomTextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import com.renretia.unified.nets.customview.CustomButton;
 import com.renretia.unified.nets.customview.CustomTextView;
 
-import util.Views;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One binding type serves several layouts, so fields are typed View or ViewGroup and each
@@ -57,19 +57,19 @@ public final class ItemRowBinding implements ViewBinding {
     // id, and only that id is reported.
     missingId: {
       id = 2131296772;
-      ImageView imageView = (ImageView) Views.findChildViewById(root, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131297429;
-      CustomTextView textView1 = (CustomTextView) Views.findChildViewById(root, id);
+      CustomTextView textView1 = (CustomTextView) ViewBindings.findChildViewById(root, id);
       if (textView1 == null) {
         break missingId;
       }
 
       id = 2131297430;
-      CustomTextView textView2 = (CustomTextView) Views.findChildViewById(root, id);
+      CustomTextView textView2 = (CustomTextView) ViewBindings.findChildViewById(root, id);
       if (textView2 == null) {
         break missingId;
       }

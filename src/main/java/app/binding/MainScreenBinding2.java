@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 import com.renretia.unified.nets.customview.CustomButton;
 import com.renretia.unified.nets.customview.CustomTextView;
 
-import util.Views;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Screen with two panels, a header row and a footer. Each included view is found, its required
@@ -83,7 +83,7 @@ public final class MainScreenBinding2 implements ViewBinding {
     // footerId), so the error names an id read from the view where the lookup failed.
     missingId: {
       id = 2131296491;
-      View detail = Views.findChildViewById(root, id);
+      View detail = ViewBindings.findChildViewById(root, id);
       if (detail == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class MainScreenBinding2 implements ViewBinding {
       int detailId;
       detailMissingId: {
         detailId = 2131296428;
-        CustomButton detailButton = (CustomButton) Views.findChildViewById(detail, detailId);
+        CustomButton detailButton = (CustomButton) ViewBindings.findChildViewById(detail, detailId);
         if (detailButton == null) {
           break detailMissingId;
         }
@@ -100,45 +100,45 @@ public final class MainScreenBinding2 implements ViewBinding {
         detailId = 2131296687;
         // Checked only for presence. A layout lacking it fails to bind even though no field keeps
         // it.
-        if ((Flow) Views.findChildViewById(detail, detailId) == null) {
+        if ((Flow) ViewBindings.findChildViewById(detail, detailId) == null) {
           break detailMissingId;
         }
 
         detailId = 2131296946;
         ConstraintLayout detailCardInfo =
-            (ConstraintLayout) Views.findChildViewById(detail, detailId);
+            (ConstraintLayout) ViewBindings.findChildViewById(detail, detailId);
         if (detailCardInfo == null) {
           break detailMissingId;
         }
 
         detailId = 2131297156;
-        if ((RelativeLayout) Views.findChildViewById(detail, detailId) == null) {
+        if ((RelativeLayout) ViewBindings.findChildViewById(detail, detailId) == null) {
           break detailMissingId;
         }
 
         detailId = 2131297362;
         CustomTextView detailTextView1 =
-            (CustomTextView) Views.findChildViewById(detail, detailId);
+            (CustomTextView) ViewBindings.findChildViewById(detail, detailId);
         if (detailTextView1 == null) {
           break detailMissingId;
         }
 
         detailId = 2131297456;
         CustomTextView detailTextView2 =
-            (CustomTextView) Views.findChildViewById(detail, detailId);
+            (CustomTextView) ViewBindings.findChildViewById(detail, detailId);
         if (detailTextView2 == null) {
           break detailMissingId;
         }
 
         detailId = 2131297539;
         CustomTextView detailTextView3 =
-            (CustomTextView) Views.findChildViewById(detail, detailId);
+            (CustomTextView) ViewBindings.findChildViewById(detail, detailId);
         if (detailTextView3 == null) {
           break detailMissingId;
         }
 
         detailId = 2131297632;
-        if ((CustomTextView) Views.findChildViewById(detail, detailId) == null) {
+        if ((CustomTextView) ViewBindings.findChildViewById(detail, detailId) == null) {
           break detailMissingId;
         }
 
@@ -150,7 +150,7 @@ public final class MainScreenBinding2 implements ViewBinding {
         // This lookup sits inside the detail block but breaks to the outer label, so a failure is
         // reported from root's resources.
         id = 2131297069;
-        View detailView1 = Views.findChildViewById(root, id);
+        View detailView1 = ViewBindings.findChildViewById(root, id);
         if (detailView1 == null) {
           break missingId;
         }
@@ -159,7 +159,7 @@ public final class MainScreenBinding2 implements ViewBinding {
         // be a LinearLayout, unlike detail.
         PanelSectionBinding bindingDetailView1 = PanelSectionBinding.bind(detailView1);
         id = 2131297070;
-        View header = Views.findChildViewById(root, id);
+        View header = ViewBindings.findChildViewById(root, id);
         if (header == null) {
           break missingId;
         }
@@ -169,32 +169,32 @@ public final class MainScreenBinding2 implements ViewBinding {
           headerId = 2131296766;
           // The two ImageViews are required but not kept. The header binding stores only text
           // views.
-          if ((ImageView) Views.findChildViewById(header, headerId) == null) {
+          if ((ImageView) ViewBindings.findChildViewById(header, headerId) == null) {
             break headerMissingId;
           }
 
           headerId = 2131296771;
-          if ((ImageView) Views.findChildViewById(header, headerId) == null) {
+          if ((ImageView) ViewBindings.findChildViewById(header, headerId) == null) {
             break headerMissingId;
           }
 
           headerId = 2131297358;
           CustomTextView headerTextView1 =
-              (CustomTextView) Views.findChildViewById(header, headerId);
+              (CustomTextView) ViewBindings.findChildViewById(header, headerId);
           if (headerTextView1 == null) {
             break headerMissingId;
           }
 
           headerId = 2131297381;
           CustomTextView headerTextView2 =
-              (CustomTextView) Views.findChildViewById(header, headerId);
+              (CustomTextView) ViewBindings.findChildViewById(header, headerId);
           if (headerTextView2 == null) {
             break headerMissingId;
           }
 
           headerId = 2131297384;
           CustomTextView headerTextView3 =
-              (CustomTextView) Views.findChildViewById(header, headerId);
+              (CustomTextView) ViewBindings.findChildViewById(header, headerId);
           if (headerTextView3 == null) {
             break headerMissingId;
           }
@@ -205,7 +205,7 @@ public final class MainScreenBinding2 implements ViewBinding {
               headerTextView1, headerTextView2, headerTextView3);
 
           id = 2131297081;
-          View itemRowFooter = Views.findChildViewById(root, id);
+          View itemRowFooter = ViewBindings.findChildViewById(root, id);
           if (itemRowFooter == null) {
             break missingId;
           }
@@ -214,39 +214,39 @@ public final class MainScreenBinding2 implements ViewBinding {
           footerMissingId: {
             footerId = 2131296894;
             LinearLayout footerSection1 =
-                (LinearLayout) Views.findChildViewById(itemRowFooter, footerId);
+                (LinearLayout) ViewBindings.findChildViewById(itemRowFooter, footerId);
             if (footerSection1 == null) {
               break footerMissingId;
             }
 
             footerId = 2131296941;
             LinearLayout footerSection2 =
-                (LinearLayout) Views.findChildViewById(itemRowFooter, footerId);
+                (LinearLayout) ViewBindings.findChildViewById(itemRowFooter, footerId);
             if (footerSection2 == null) {
               break footerMissingId;
             }
 
             footerId = 2131296942;
             LinearLayout footerSection3 =
-                (LinearLayout) Views.findChildViewById(itemRowFooter, footerId);
+                (LinearLayout) ViewBindings.findChildViewById(itemRowFooter, footerId);
             if (footerSection3 == null) {
               break footerMissingId;
             }
 
             footerId = 2131297345;
-            if ((CustomTextView) Views.findChildViewById(itemRowFooter, footerId) == null) {
+            if ((CustomTextView) ViewBindings.findChildViewById(itemRowFooter, footerId) == null) {
               break footerMissingId;
             }
 
             footerId = 2131297359;
-            if ((CustomTextView) Views.findChildViewById(itemRowFooter, footerId) == null) {
+            if ((CustomTextView) ViewBindings.findChildViewById(itemRowFooter, footerId) == null) {
               break footerMissingId;
             }
 
             // The same id is also required inside the detail panel. Each lookup starts from its
             // own included view, so both must carry it.
             footerId = 2131297456;
-            if ((CustomTextView) Views.findChildViewById(itemRowFooter, footerId) == null) {
+            if ((CustomTextView) ViewBindings.findChildViewById(itemRowFooter, footerId) == null) {
               break footerMissingId;
             }
 
@@ -256,25 +256,25 @@ public final class MainScreenBinding2 implements ViewBinding {
 
             id = 2131297140;
             RecyclerView layoutCpnItemListRcvView =
-                (RecyclerView) Views.findChildViewById(root, id);
+                (RecyclerView) ViewBindings.findChildViewById(root, id);
             if (layoutCpnItemListRcvView == null) {
               break missingId;
             }
 
             id = 2131297313;
-            Toolbar toolbar = (Toolbar) Views.findChildViewById(root, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root, id);
             if (toolbar == null) {
               break missingId;
             }
 
             // Presence-only check. No field stores this view.
             id = 2131297568;
-            if ((CustomTextView) Views.findChildViewById(root, id) == null) {
+            if ((CustomTextView) ViewBindings.findChildViewById(root, id) == null) {
               break missingId;
             }
 
             id = 2131297656;
-            CustomTextView tvTitle = (CustomTextView) Views.findChildViewById(root, id);
+            CustomTextView tvTitle = (CustomTextView) ViewBindings.findChildViewById(root, id);
             if (tvTitle == null) {
               break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.renretia.unified.nets.customview.CustomTextView;
 
-import util.Views;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Several layouts share this type. The variant picks the root's cast in getRoot, and the fields
@@ -60,62 +60,62 @@ public final class PanelSectionBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131296782;
-      if ((ImageView) Views.findChildViewById(rootView, id) == null) {
+      if ((ImageView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131296897;
-      LinearLayout buttonLayout = (LinearLayout) Views.findChildViewById(rootView, id);
+      LinearLayout buttonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
       id = 2131296898;
-      LinearLayout cardInfoLayout = (LinearLayout) Views.findChildViewById(rootView, id);
+      LinearLayout cardInfoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardInfoLayout == null) {
         break missingId;
       }
 
       id = 2131296927;
-      LinearLayout textLayout1 = (LinearLayout) Views.findChildViewById(rootView, id);
+      LinearLayout textLayout1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (textLayout1 == null) {
         break missingId;
       }
 
       id = 2131296933;
-      LinearLayout textLayout2 = (LinearLayout) Views.findChildViewById(rootView, id);
+      LinearLayout textLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (textLayout2 == null) {
         break missingId;
       }
 
       id = 2131296974;
-      LinearLayout textLayout3 = (LinearLayout) Views.findChildViewById(rootView, id);
+      LinearLayout textLayout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (textLayout3 == null) {
         break missingId;
       }
 
       id = 2131297359;
-      if ((CustomTextView) Views.findChildViewById(rootView, id) == null) {
+      if ((CustomTextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131297361;
-      if ((CustomTextView) Views.findChildViewById(rootView, id) == null) {
+      if ((CustomTextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131297456;
-      if ((CustomTextView) Views.findChildViewById(rootView, id) == null) {
+      if ((CustomTextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131297468;
-      if ((CustomTextView) Views.findChildViewById(rootView, id) == null) {
+      if ((CustomTextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131297512;
-      if ((CustomTextView) Views.findChildViewById(rootView, id) == null) {
+      if ((CustomTextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
@@ -186,8 +186,8 @@ public final class PanelSectionBinding implements ViewBinding {
    * views.
    */
   public PanelSectionBinding(@NonNull LinearLayout rootView, @NonNull ImageView textView1,
-      @NonNull LinearLayout button, @NonNull SectionContentBinding textView2,
-      @NonNull LinearLayout cCardInfo, @NonNull SectionFooterBinding textView3) {
+      @NonNull LinearLayout button, @NonNull ViewBinding textView2,
+      @NonNull LinearLayout cCardInfo, @NonNull ViewBinding textView3) {
     this.variant = 4;
     this.rootView = rootView;
     this.textView1 = textView1;

@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.renretia.unified.nets.customview.CustomButton;
 import com.renretia.unified.nets.customview.CustomTextView;
 
-import util.Views;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Two layouts share this type and both have a LinearLayout root, so getRoot ignores the variant.
@@ -77,13 +77,13 @@ public final class TabScreenBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131296822;
-      ImageView imageView = (ImageView) Views.findChildViewById(root, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131296843;
-      RelativeLayout llFooter = (RelativeLayout) Views.findChildViewById(root, id);
+      RelativeLayout llFooter = (RelativeLayout) ViewBindings.findChildViewById(root, id);
       if (llFooter == null) {
         break missingId;
       }
@@ -92,37 +92,37 @@ public final class TabScreenBinding implements ViewBinding {
       // imageView and llFooter were found.
       LinearLayout linearLayout = (LinearLayout) root;
       id = 2131297190;
-      CustomButton submitButton = (CustomButton) Views.findChildViewById(root, id);
+      CustomButton submitButton = (CustomButton) ViewBindings.findChildViewById(root, id);
       if (submitButton == null) {
         break missingId;
       }
 
       id = 2131297392;
-      CustomTextView textView1 = (CustomTextView) Views.findChildViewById(root, id);
+      CustomTextView textView1 = (CustomTextView) ViewBindings.findChildViewById(root, id);
       if (textView1 == null) {
         break missingId;
       }
 
       id = 2131297423;
-      CustomTextView textView2 = (CustomTextView) Views.findChildViewById(root, id);
+      CustomTextView textView2 = (CustomTextView) ViewBindings.findChildViewById(root, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = 2131297615;
-      CustomTextView textView3 = (CustomTextView) Views.findChildViewById(root, id);
+      CustomTextView textView3 = (CustomTextView) ViewBindings.findChildViewById(root, id);
       if (textView3 == null) {
         break missingId;
       }
 
       id = 2131297623;
-      CustomTextView textViewFail = (CustomTextView) Views.findChildViewById(root, id);
+      CustomTextView textViewFail = (CustomTextView) ViewBindings.findChildViewById(root, id);
       if (textViewFail == null) {
         break missingId;
       }
 
       id = 2131297631;
-      CustomTextView textViewSuccess = (CustomTextView) Views.findChildViewById(root, id);
+      CustomTextView textViewSuccess = (CustomTextView) ViewBindings.findChildViewById(root, id);
       if (textViewSuccess == null) {
         break missingId;
       }

@@ -90,11 +90,6 @@ internal object CallbackHolderUnusedKinds {
                 (presenter.view as TransactionHistoryFragment?)?.dismissLoading()
                 (presenter.view as TransactionHistoryFragment?)?.showError(response, null)
             }
-            12 -> {
-                val presenter = target as PrepaidHistoryPresenter
-                (presenter.view as PrepaidCardFragment).dismissLoading()
-                (presenter.view as PrepaidCardFragment).showError(response, ResultHandler(presenter, 16))
-            }
             19 -> {
                 val holder = target as v1
                 (holder.a as WalletFragment?)?.dismissLoading()
@@ -181,68 +176,6 @@ internal object CallbackHolderUnusedKinds {
                 }
                 (presenter.view as TransactionHistoryFragment?)?.dismissLoading()
                 (presenter.view as TransactionHistoryFragment?)?.showTransactions(list, hasMore)
-            }
-            12 -> {
-                val response = result as AnonymousHistoryResponse?
-                val presenter = target as PrepaidHistoryPresenter
-                val fragment = presenter.view as PrepaidCardFragment
-                if (response != null) {
-                    if (fragment.context == null) {
-                        fragment.onContextLost()
-                    }
-                    val context = fragment.requireContext()
-                    val statusText = CardStatusFormatter.statusText(
-                        context,
-                        response.walletStatus ?: "",
-                        response.transitStatus ?: "",
-                    )
-                    // An alert is shown when the formatted status equals this resource string.
-                    if (statusText == fragment.context?.getString(2131822032)) {
-                        val message = fragment.getString(2131821632)
-                        AlertDialogs.showAlert(fragment, "ALERT!", message)
-                    }
-                    val binding = fragment.requireBinding() as PrepaidCardBinding
-                    val statusView = binding.cardInfo.tvStatus as CustomTextView
-                    // An empty status hides the view instead of showing a blank label.
-                    if (statusText == "") {
-                        statusView.visibility = View.GONE
-                    } else {
-                        statusView.visibility = View.VISIBLE
-                        statusView.text = statusText
-                    }
-                    val balance = response.balance
-                    if (balance != null) {
-                        // Balance is in cents and formatted without its sign. The sign is passed
-                        // separately, so -1234 shows as "-" and 12.34. A Float keeps about seven
-                        // significant digits.
-                        val amount = Math.abs(balance) / 100.0f
-                        val balanceView = binding.cardInfo.tvBalance as CustomTextView
-                        val formatted = NumberFormats.format(',', '.', NumberFormats.pattern(3, 2, 2), amount)
-                        if (balance >= 0L) {
-                            AmountDisplay.show("", formatted, balanceView)
-                        } else {
-                            AmountDisplay.show("-", formatted, balanceView)
-                        }
-                    }
-                    val expiryView: TextView = binding.cardDetails.tvExpiry as CustomTextView
-                    val expDate = response.expDate
-                    var expiry = ""
-                    if (expDate != null) {
-                        // Characters 2 and 3 are dropped, so "ABCDEF" becomes "AB/EF". A value
-                        // shorter than four characters throws.
-                        expiry = "${expDate.subSequence(0, 2)}/${expDate.subSequence(4, expDate.length)}"
-                    }
-                    expiryView.text = expiry
-                    (binding.cardDetails.tvElmeLin as CustomTextView).text =
-                        if (response.atuFlag) "Enabled" else "Disabled"
-                    val listTransaction: ArrayList<PrepaidTransaction>? = response.listTransaction
-                    // Without a transaction list, the previous history adapter stays in place.
-                    if (listTransaction != null) {
-                        fragment.historyAdapter = HistoryAdapter(fragment, listTransaction)
-                        binding.rvTransactions.adapter = fragment.historyAdapter
-                    }
-                }
-                (presenter.view as PrepaidCardFragment).dismissLoading()
             }
             19 -> {
                 val wallet = result as ViewWalletReponse?

@@ -32,7 +32,7 @@ import app.pagelist.resume.ScanQRFragment as ScanQrFragment
 import prepaid3.PrepaidManageFragment
 import support.SupportFragment
 import app.binding.ElmeLinEditBinding as AutoTopupEditBinding
-import app.binding.FragmentPrepaidTopUpAmountBinding as AmountInputBinding
+import com.renretia.unified.databinding.FragmentPrepaidTopUpAmountBinding as AmountInputBinding
 import com.renretia.unified.databinding.FragmentScanqrBinding as LayoutBinding
 import app.binding.VehicleItemLayoutBinding
 

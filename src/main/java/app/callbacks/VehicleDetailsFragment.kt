@@ -59,7 +59,7 @@ class VehicleDetailsFragment :
             selectedVehicleNo = bundle.getString("VEHICLE_NUMBER", "") ?: ""
             vehicle = presenter?.getVehicleList()?.find { it.vehno == selectedVehicleNo }
             // When no vehicle matches, 0 is stored as the container id.
-            arguments?.putInt("args.ARG_CONTAINER_ID", vehicle?.containerId?.toInt() ?: 0)
+            arguments?.putInt("args.ARG_CONTAINER_ID", vehicle?.let { containerId } ?: 0)
             updateTitle()
         }
     }

@@ -35,7 +35,7 @@ import app.ui.ResponseCallback as RequestCallback
 import presenter.ScanQrPresenter as ScanPayPresenter
 import app.pagelist.resume.ScanQrNavigator as InsufficientBalanceListener
 import app.pagelist.resume.ScanQRFragment as ScanPayFragment
-import base.CardListAdapter as SofIconAdapter
+import app.base.fragment.CardListAdapter as SofIconAdapter
 import app.sof.SofUtils
 import app.threeds.ThreeDsFragment
 import app.handlers.CcInputDialog

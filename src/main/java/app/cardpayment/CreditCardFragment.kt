@@ -49,7 +49,7 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
 
     var errorDialog: CardInfoGuideDialogFragment? = null
 
-    private var expectedLength = 0
+    var expectedLength = 0
 
     var prepaidCardData: NPCHomeResponse? = null
 

@@ -16,6 +16,7 @@ import app.base.dialog.LoginFragment
 import app.callbacks5.ResponseCallback
 import app.cardinfo.CardInfoFragment
 import display.AmountDisplay
+import app.compat.PurseLinkListener as CreditCardRefundAdapter
 import app.history.details.HistoryDetailsFragment
 import app.home.nfp.NfpMoreDialogFragment
 import app.navigation.NavigationHelper
@@ -51,8 +52,8 @@ import java.util.Locale
 class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(FragmentHistoryInflater.INFLATER),
     TxnLogCallback, View.OnClickListener {
     var presenter: TransactionAdapter? = null
-    var purseRecord: PurseRecord? = null
-    var detailSheet: NfpMoreDialogFragment? = null
+    @JvmField var purseRecord: PurseRecord? = null
+    @JvmField var detailSheet: NfpMoreDialogFragment? = null
     var handler: Handler? = null
     var savedLayoutState: Parcelable? = null
     var fromActivityFlag = false
@@ -60,7 +61,7 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
     var tapListener: PurseDialogFragment? = null
     var apiDialog: ApiDialogFragment? = null
     val delayMillis = 400L
-    var controller: PurseNavigator? = null
+    @JvmField var controller: PurseNavigator? = null
     private var pendingAction: NfpAction = NfpAction.NONE
 
     /**
@@ -90,7 +91,7 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
     override fun getLayoutResId(): Int = R.layout.main_screen2
     override fun getTitleResId(): Int? = R.string.title_history
     override fun getToolbar(): Toolbar = binding.toolbar
-    override fun onDismissAction() {
+    fun onDismissAction() {
         hideKeyboard()
         detailSheet?.dismiss()
     }
@@ -146,7 +147,7 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
                 }
             }
             R.id.refundItem -> {
-                val email = UserSessionManager.instance?.preferences?.userEmail
+                val email = UserSessionManager.instance?.getUserEmail()
                 // A missing or empty email counts as no session: the app is flagged to restart and
                 // the login screen replaces this one.
                 if (email.isNullOrEmpty()) {
@@ -178,7 +179,7 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
                     controller.listener?.let { listener ->
                         val svc = ApiClient.instance ?: return
                         svc.request(
-                            listener.prepaidService.verifyProfile(),
+                            (listener.prepaidService as VccApi).verifyProfile(),
                             ResponseCallback(listener, 8)
                         )
                     }

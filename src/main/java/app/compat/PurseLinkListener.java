@@ -17,14 +17,14 @@ import app.navigation.NavigationHelper;
 
 import app.purse2.PurseNavigator;
 
-import app.home.nfp.NfpLinkListener;
+import app.home.nfp.NfpMoreListener;
 
 import app.base.dialog.LoginFragment;
 
 import cardprofile.CardProfileFragment;
 
 // Link and action callbacks for the purse detail screen.
-public final class PurseLinkListener implements NfpLinkListener {
+public final class PurseLinkListener implements NfpMoreListener {
     public final PurseDetailFragment owner;
 
     public PurseLinkListener(PurseDetailFragment detailFragment) {
@@ -35,7 +35,7 @@ public final class PurseLinkListener implements NfpLinkListener {
      * Every link handler does nothing while the owner has no controller.
      */
     @Override
-    public final void openTermsLink() {
+    public final void onTermsClick() {
         PurseNavigator navigator = this.owner.controller;
         if (navigator != null) {
             navigator.showUrlDialog("https://www.payments.example/for-you/card-terms-conditions");
@@ -43,7 +43,7 @@ public final class PurseLinkListener implements NfpLinkListener {
     }
 
     @Override
-    public final void openFaqLink() {
+    public final void onFaqClick() {
         PurseNavigator navigator = this.owner.controller;
         if (navigator != null) {
             navigator.showUrlDialog("https://www.payments.example/faqs/personal/card/");
@@ -51,7 +51,7 @@ public final class PurseLinkListener implements NfpLinkListener {
     }
 
     @Override
-    public final void openTopUpLocations() {
+    public final void onTopUpLocationsClick() {
         PurseNavigator navigator = this.owner.controller;
         if (navigator != null) {
             navigator.showUrlDialog("https://www.payments.example/top-up-locations");
@@ -63,7 +63,7 @@ public final class PurseLinkListener implements NfpLinkListener {
      * AUTOPASS_ACTIVATE as the action to run after login.
      */
     @Override
-    public final void openAutopassActivation() {
+    public final void onActivateClick() {
         UserSessionManager session = UserSessionManager.instance;
         if (session != null && session.hasAccessToken()) {
             this.owner.navigateTo(NfpAction.AUTOPASS_SERVICES);
@@ -74,9 +74,9 @@ public final class PurseLinkListener implements NfpLinkListener {
         // feedback.
         if (navigator != null) {
             String nextAction = BaseFragment2.NavigationAction.AUTOPASS_ACTIVATE.toString();
-            NavigationHelper helper = navigator.navigationHelper;
+            NavigationHelper helper = navigator.getHost();
             if (helper != null) {
-                BaseFragment2 host = helper.hostFragment;
+                BaseFragment2 host = helper.getHost();
                 if (host != null) {
                     // Not logged in: show the login screen, continuing to activation afterwards.
                     FragmentManager parentFragmentManager = host.getParentFragmentManager();
@@ -88,14 +88,14 @@ public final class PurseLinkListener implements NfpLinkListener {
                     bundle.putBoolean("args.ARG_AUTO_START_OBLAVO", false);
                     LoginFragment loginFragment = new LoginFragment();
                     loginFragment.setArguments(bundle);
-                    BaseFragment2.navigateToFragment(host, parentFragmentManager, 2131296700, loginFragment, false, 24);
+                    BaseFragment2.replaceFragmentDefault(host, parentFragmentManager, 2131296700, loginFragment, false, 24);
                 }
             }
         }
     }
 
     @Override
-    public final void openShieldRegistration() {
+    public final void onShieldRegistrationClick() {
         PurseNavigator navigator = this.owner.controller;
         if (navigator != null) {
             navigator.showUrlDialog("https://app.insurer.example/card-shield/registration");
@@ -107,21 +107,21 @@ public final class PurseLinkListener implements NfpLinkListener {
      * args.ARGS_DATA, the key that CompatHelper.getArgsData reads as a PurseRecord.
      */
     @Override
-    public final void openRecordDetail() {
+    public final void onCardProfileClick() {
         PurseDetailFragment detail = this.owner;
         PurseNavigator navigator = detail.controller;
         if (navigator != null) {
             PurseRecord record = detail.purseRecord;
-            NavigationHelper helper = navigator.navigationHelper;
+            NavigationHelper helper = navigator.getHost();
             if (helper != null) {
-                BaseFragment2 host = helper.hostFragment;
+                BaseFragment2 host = helper.getHost();
                 if (host != null) {
                     FragmentManager parentFragmentManager = host.getParentFragmentManager();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("args.ARGS_DATA", record);
                     Fragment cardProfile = new CardProfileFragment();
                     cardProfile.setArguments(bundle);
-                    host.showFragment(parentFragmentManager, 2131296700, cardProfile);
+                    host.openFragment(parentFragmentManager, 2131296700, cardProfile);
                 }
             }
         }

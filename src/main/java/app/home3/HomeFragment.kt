@@ -205,7 +205,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
      * leaves in the shared errorState, itself.
      */
     @Suppress("UNUSED_PARAMETER")
-    fun openScanQr(qrPayload: String?) {
+    fun openScanQr(qrPayload: Any?) {
         scanpayFragment.showCardDialog()
     }
 

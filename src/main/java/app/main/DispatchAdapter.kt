@@ -1,7 +1,9 @@
 package app.main
 
+import android.os.Bundle
 import android.os.SystemClock
 import android.util.Log
+import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.Observer
 import actions.PurseTopUpFragment as ATUSetupScreenFragment
 import atu.SetupCallback
@@ -22,6 +24,7 @@ import okhttp3.Response
 import io.reactivex.functions.BiFunction as PairCombiner
 import io.reactivex.functions.Consumer as ValueConsumer
 import app.camera.CameraFragment as ScannerFragment
+import purse2.PurseDialogFragment as MicrositeDialogFragment
 
 /**
  * One adapter serving many callback interfaces. kind picks the branch, and target is cast to
@@ -32,7 +35,8 @@ class DispatchAdapter(val target: Any, val kind: Int) :
     ValueConsumer<Any?>,
     PairCombiner<Any, Any, Any>,
     androidx.activity.result.ActivityResultCallback<Boolean>,
-    com.google.android.gms.tasks.OnSuccessListener<Any?> {
+    com.google.android.gms.tasks.OnSuccessListener<Any?>,
+    FragmentResultListener {
 
     /**
      * Kind 4 (app.cardscan.CardTextAnalyzer's text-recognition task): the result goes to target, a
@@ -72,6 +76,19 @@ class DispatchAdapter(val target: Any, val kind: Int) :
             return
         }
         Log.d("ATUSetupScreenFragment", "Camera permission is needed to scan card")
+    }
+
+    /**
+     * Kind 28 (MICROSITE_DESTROY_REQUEST_KEY, registered by purse2.PurseDialogFragment when its web
+     * page opens): the page is gone, so the dialog it hid shows again and the listener is dropped.
+     */
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
+        // Shows the dialog again and drops the entry stored under
+        // MICROSITE_DESTROY_REQUEST_KEY in the parent manager.
+        val microsite = (target as MicrositeDialogFragment)
+        microsite.dialog?.show()
+        val parentFragmentManager = microsite.parentFragmentManager
+        parentFragmentManager.clearFragmentResultListener("MICROSITE_DESTROY_REQUEST_KEY")
     }
 
     override fun onChanged(value: Any?) {

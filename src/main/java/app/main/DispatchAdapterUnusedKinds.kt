@@ -171,21 +171,7 @@ internal class DispatchAdapterUnusedKinds(val target: Any, val kind: Int) {
                     }
                 }
             }
-            else -> {
-                // Shows the dialog again and drops the entry stored under
-                // MICROSITE_DESTROY_REQUEST_KEY in the parent manager.
-                val microsite = (target as MicrositeDialogFragment)
-                microsite.dialog?.show()
-                val parentFragmentManager = microsite.parentFragmentManager
-                val rm = parentFragmentManager.l.remove("MICROSITE_DESTROY_REQUEST_KEY")
-                if (rm != null) {
-                    rm.a.b(rm.c)
-                }
-                // Level 2 is Log.VERBOSE.
-                if (FragmentManager.isLoggingEnabled(2)) {
-                    Log.v("FragmentManager", "Clearing FragmentResultListener for key MICROSITE_DESTROY_REQUEST_KEY")
-                }
-            }
+            // else (MicrositeDialogFragment): moved to DispatchAdapter.onFragmentResult (live: purse2.PurseDialogFragment)
         }
     }
 

@@ -59,9 +59,9 @@ class ResponseHandler(
                         // when both are 0 or less is the local state cleared and the screens
                         // refreshed.
                         0 -> if (outstandingAmt > 0) {
-                            purseDetailFragment?.handleTapResult(outstandingAmt)
+                            purseDetailFragment?.onPendingAmountReceived(outstandingAmt)
                         } else if (unconfirmedAmt > 0) {
-                            purseDetailFragment?.handleTapResult(unconfirmedAmt)
+                            purseDetailFragment?.onPendingAmountReceived(unconfirmedAmt)
                         } else if (purseDetailFragment != null) {
                             val outstandingAmountDialog = purseDetailFragment.outstandingDialog;
                             if(outstandingAmountDialog !=null){
@@ -115,14 +115,14 @@ class ResponseHandler(
                             }
                         }
                         // 12016 is handled the same way as any other non-zero code.
-                        12016 -> purseDetailFragment?.handleResponse(response)
-                        else -> purseDetailFragment?.handleResponse(response)
+                        12016 -> purseDetailFragment?.onPendingAmountError(response)
+                        else -> purseDetailFragment?.onPendingAmountError(response)
                     }
                 } else {
                     // A null response is still passed on as null, so the activity can react to the
                     // failed fetch.
                     val purseDetailFragment2 = outputHolder.output.host.host?.activity;
-                    purseDetailFragment2?.handleResponse(null)
+                    purseDetailFragment2?.onPendingAmountError(null)
                 }
             }
             else -> {
@@ -130,7 +130,7 @@ class ResponseHandler(
                 th.printStackTrace()
                 val dialogListener2 = outputHolder.output.host.host
                 val purseDetailFragment3 = dialogListener2?.activity;
-                purseDetailFragment3?.handleResponse(null)
+                purseDetailFragment3?.onPendingAmountError(null)
             }
         }
     }

@@ -50,20 +50,20 @@ class CysaVioResponseCallback(
             else -> {
                 // A null result sets fees to null before onFeesLoaded runs.
                 topupPresenter.fees = o as FeesInfo?
-                topupPresenter.fragment?.onFeesLoaded()
+                topupPresenter.fragment?.showFeesInfo()
             }
         }
     }
 
-    private fun discardResponse(response: BaseResponse) {}
+    private fun discardResponse(response: BaseResponse<*>) {}
 
-    override fun onFailure(response: BaseResponse) {
+    override fun onFailure3(response: BaseResponse<*>) {
         when (this.kind) {
             0 -> {
                 this.holder.fragment?.hideLoading()
                 // The error's listener is CysaVioSuccessHandler, whose onSuccess calls
                 // proceedTopup. Failures for other kinds are ignored.
-                this.holder.fragment?.showErrorResponse(response, CysaVioSuccessHandler(this.holder))
+                this.holder.fragment?.showResponseError(response, CysaVioSuccessHandler(this.holder))
             }
 
             else -> {

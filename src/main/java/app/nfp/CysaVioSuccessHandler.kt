@@ -11,19 +11,19 @@ import app.ui.ResponseCallback as ApiCallback
  * Only onError and onSuccess act. The other hooks are empty.
  */
 class CysaVioSuccessHandler(private val holder: CysaVioPresenter) : ConfirmListener, ApiCallback {
-    override fun onDetach() {
+    override fun onStart() {
     }
 
-    override fun onError(response: BaseResponse) {
+    override fun onFailure3(response: BaseResponse<*>) {
         this.holder.fragment?.hideLoading()
-        this.holder.fragment?.showErrorResponse(response, null)
+        this.holder.fragment?.showResponseError(response, null)
     }
 
     /**
      * Resumes the top-up with the stored tpuAmt. nfpRequest must be set, and a detached fragment
      * or missing presenter2 drops the call.
      */
-    override fun onSuccess(o: Any) {
+    override fun onSuccess(o: Any?) {
         val paymentFragment = this.holder.fragment ?: return
         val topupPresenter = paymentFragment.presenter2 ?: return
         proceedTopup(
@@ -32,9 +32,9 @@ class CysaVioSuccessHandler(private val holder: CysaVioPresenter) : ConfirmListe
         )
     }
 
-    override fun loadState() {
+    override fun onConfirm() {
     }
 
-    override fun onPause() {
+    override fun onDismiss() {
     }
 }

@@ -48,6 +48,7 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
     /** The card information sheet, built on first use and reused (PrepaidViewHolder). */
     var mBinding3: PrepaidCardInfoFragment? = null
 
+    @get:JvmName("viewModelValue")
     val viewModel: PaymentStateViewModel by viewModels()
     val networkReceiver = BroadcastDispatcher(this, 4)
     val reconnectDelayMs = 1000L

@@ -117,7 +117,7 @@ public final class PaymentResponseHandler implements ResponseCallback {
                         // shown.
                         ServiceClientHolder serviceClientHolder = (ServiceClientHolder) topUpPresenter.interactor;
                         if (serviceClientHolder != null) {
-                            ApiClient apiClient = ApiClient.instance;
+                            ApiClient apiClient = ApiClient.getInstance();
                             if (apiClient != null) {
                                 apiClient.request(serviceClientHolder.apiClient.topupWithNetsClick(request), new TopupRequestCallback(0, request, serviceClientHolder));
                             }

@@ -54,7 +54,7 @@ public final class SessionResponseHandler implements ResponseCallback, ConfirmLi
     }
 
     @Override
-    public void onFailure(BaseResponse baseResponse) {
+    public void onFailure3(BaseResponse baseResponse) {
         // Shows the error with no follow-up callback, unlike the non-zero kinds in
         // PaymentResponseHandler.
         Context2 context2 = this.holder;

@@ -22,7 +22,7 @@ class TopupResponseCallback(val presenter: CardTopUpPresenter,
                 // CardTopUpFragment.
                 presenter.view?.takeIf { true }?.let { it as CardTopUpFragment }?.dismissProgress()
                 presenter.view?.takeIf { true }?.let { it as CardTopUpFragment }?.showResponseError(
-                    (response as? BaseResponse<*>),
+                    response,
                     null
                 )
             }
@@ -31,7 +31,7 @@ class TopupResponseCallback(val presenter: CardTopUpPresenter,
                 presenter.view?.takeIf { true }?.let { it as CardTopUpFragment }?.dismissProgress()
                 // Only non-zero types pass a SessionResponseHandler along with the error.
                 presenter.view?.takeIf { true }?.let { it as CardTopUpFragment }?.showResponseError(
-                    (response as? BaseResponse<*>),
+                    response,
                     SessionResponseHandler(presenter)
                 )
             }

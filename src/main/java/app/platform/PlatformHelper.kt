@@ -27,7 +27,7 @@ import com.renretia.unified.nets.utils.FeatureFlags
 
 import components.ComponentContainer
 
-import concurrent.ImmediateFuture
+import androidx.camera.core.impl.utils.futures.Futures
 
 import decode.DecodeCallbacks
 
@@ -39,7 +39,7 @@ import androidx.compose.ui.text.font.FontWeight
 import font.GenericFontFamily
 import font.PlatformTypefaces
 
-import futures.ListenableFuture
+import com.google.common.util.concurrent.ListenableFuture
 
 import http.Call
 import http.Callback
@@ -273,8 +273,8 @@ class PlatformHelper(val type: Int) : Clock, Action, PlatformTypefaces, LocaleDe
         )
     }
 
-    override fun p(enabled: Boolean): ListenableFuture {
-        return ImmediateFuture.EMPTY
+    override fun p(enabled: Boolean): ListenableFuture<Void?> {
+        return Futures.immediateFuture(null)
     }
 
     override fun onCleared() {}

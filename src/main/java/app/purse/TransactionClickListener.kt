@@ -17,7 +17,7 @@ import app.callbacks.MultiTypeAdapter
 import app.ui.BaseFragment2
 import app.ui.BaseFragment2 as BaseView
 import nets.prepaid.PrepaidCardFragment
-import app.card.detail.PrepaidHistoryAdapter
+import nets.prepaid.HistoryAdapter as PrepaidHistoryAdapter
 import app.history.details.HistoryDetailsFragment
 import app.prepaid.detail.PrepaidDetailFragment
 import app.prepaid.router.PrepaidCardRouter
@@ -76,16 +76,16 @@ class TransactionClickListener(
             3 -> {
                 val host = (target as NfpViewHolder).host ?: return
                 val log = payload as TxnLog
-                val binding = host.binding ?: return
-                val state = host.viewModel.value as PaymentStateViewModel
+                val binding = host.actions ?: return
+                val state = host.viewModel as PaymentStateViewModel
                 val record = state.purseRecordLive.value as PurseRecord?
                 val can = if (record != null) {
                     PurseRecord.formatCan(record.can)
                 } else null
 
-                // If no payment dialog fragment exists, the details screen is not opened. can
+                // Without the home binder's navigator fragment, the details screen is not opened. can
                 // stays null when there is no purse record, and null is then stored under ARG_CAN.
-                val hostFragment = binding.paymentDialog?.fragment ?: return
+                val hostFragment = binding.navigator?.fragment ?: return
                 val fm = hostFragment.parentFragment?.parentFragmentManager
                 log.type.toString()
                 AppFlags.enabled

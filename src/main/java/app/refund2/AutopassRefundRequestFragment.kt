@@ -6,10 +6,12 @@ import android.text.InputFilter.LengthFilter
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.Toolbar
-import app.args.getRecordArg
+import app.compat.CompatHelper
+import app.callback.CallbackHolder
+import refund.submit.RefundSubmitNavigator
 import app.purse.recharge.RadioCheckedListener
 import app.purse.recharge.WatchedTextListener
-import app.refund.AutopassRefundPresenter
+import autopass.AutopassRefundPresenter
 import app.ui.BaseViewBindingFragment
 import com.renretia.unified.R
 import com.renretia.unified.cepas.purse.PurseRecord
@@ -23,7 +25,7 @@ import com.renretia.unified.nets.setDebouncedClickListener
  *
  * @see AutopassRefundPresenter
  */
-class AutopassRefundRequestFragment : BaseViewBindingFragment<AlertBinding>(AutopassRefundRequestBindingInflater) {
+class AutopassRefundRequestFragment : BaseViewBindingFragment<AlertBinding>(AutopassRefundBindingInflater) {
 
     // MARK: - Properties
 
@@ -35,6 +37,8 @@ class AutopassRefundRequestFragment : BaseViewBindingFragment<AlertBinding>(Auto
         // The callback goes back the same way the back key would, through the activity's back
         // dispatcher. requireActivity() throws if it fires after the fragment has been detached.
         callback = { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        // Submit opens the confirmation screen from this form.
+        router = RefundSubmitNavigator().apply { viewRef = CallbackHolder(this@AutopassRefundRequestFragment, 0) }
     }
 
     /** The Autopass card record to be refunded */
@@ -72,7 +76,7 @@ class AutopassRefundRequestFragment : BaseViewBindingFragment<AlertBinding>(Auto
         // API 33 and above use the typed argument getter. Older releases read the same key through
         // the deprecated untyped call. Without arguments the record stays null.
         refundRecord = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            arguments?.getRecordArg()
+            arguments?.let { CompatHelper.getRecordArg(it) as PurseRecord? }
         } else {
             @Suppress("DEPRECATION")
             arguments?.getParcelable("args.ARG_RECORD")

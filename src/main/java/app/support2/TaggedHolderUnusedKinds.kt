@@ -1,5 +1,16 @@
 package app.support2
 
+import app.ui.BaseFragment2 as BaseFragment
+import androidx.fragment.app.Fragment
+import android.os.Bundle
+import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
+import feature.FeatureFragment
+import cardpicker.CardPickerFragment
+import cardoptions.CardOptionsFragment
+import cardnotice.CardNoticeFragment
+import cardlimit.CardLimitFragment
+import cardhome.CardHomeScreen
+import cardconfirm.CardConfirmationFragment
 import textsegment.SegmentFinder
 import futures.ResultCallback
 import emoji.EmojiCallback
@@ -886,5 +897,97 @@ internal object TaggedHolderUnusedKinds {
             payload = file
         }
         return file!!
+    }
+}
+
+/**
+ * The card home branches of TaggedHolder (kind 25, the card options sheet of CardDetailFragment):
+ * that screen now hands its sheet to app.callbacks.DialogCallback(25, ...), so nothing builds a
+ * TaggedHolder for them. Kept verbatim, excluded from the build.
+ */
+internal class TaggedHolderCardKinds(val kind: Int, var payload: Any?, var secondary: Any?) {
+    fun showCardPicker() {
+        // Any missing link (navigator, host or its fragment) makes this a silent no-op. The same
+        // holds for the other card dialogs.
+        val htmlCardFragment = (payload as CardHomeScreen).navigator ?: return
+        val data = secondary as NPCHomeResponse
+        val host = htmlCardFragment.host ?: return
+        val activity = host.fragment ?: return
+        val fragmentManager = activity.parentFragmentManager
+        val fragment = CardPickerFragment()
+        val args = Bundle()
+        args.putParcelable("prepaid.PREPAID_CARD_DATA", data)
+        fragment.arguments = args
+        BaseFragment.showChild(activity, fragmentManager, 2131296700, fragment, false, 24)
+    }
+
+    fun showCardOptions() {
+        val htmlCardFragment = (payload as CardHomeScreen).navigator ?: return
+        val data = secondary as NPCHomeResponse
+        val host = htmlCardFragment.host ?: return
+        val activity = host.fragment ?: return
+        val fragmentManager = activity.parentFragmentManager
+        val fragment = CardOptionsFragment()
+        val args = Bundle()
+        args.putParcelable("prepaid.PREPAID_CARD_DATA", data)
+        fragment.arguments = args
+        BaseFragment.showChild(activity, fragmentManager, 2131296700, fragment, true, 16)
+    }
+
+    fun showCardConfirmation() {
+        val htmlCardFragment = (payload as CardHomeScreen).navigator ?: return
+        val data = secondary as NPCHomeResponse
+        val host = htmlCardFragment.host ?: return
+        val activity = host.fragment ?: return
+        val fragmentManager = activity.parentFragmentManager
+        val fragment = CardConfirmationFragment()
+        val args = Bundle()
+        args.putParcelable("prepaid.PREPAID_CARD_DATA", data)
+        fragment.arguments = args
+        BaseFragment.showChild(activity, fragmentManager, 2131296700, fragment, false, 24)
+    }
+
+    fun showFeatureDialog() {
+        val htmlCardFragment = (payload as CardHomeScreen).navigator ?: return
+        val host = htmlCardFragment.host ?: return
+        val activity = host.fragment ?: return
+        val fragmentManager = activity.parentFragmentManager
+        val fragment: Fragment = FeatureFragment()
+        val args = Bundle()
+        args.putInt("args.ARG_CONTAINER_ID", 2131296700)
+        fragment.arguments = args
+        activity.showChildFragment(fragmentManager, 2131296700, fragment)
+    }
+
+    fun showCardLimitDialog() {
+        val htmlCardFragment = (payload as CardHomeScreen).navigator ?: return
+        val data = secondary as NPCHomeResponse
+        val host = htmlCardFragment.host ?: return
+        val activity = host.fragment ?: return
+        val fragmentManager = activity.parentFragmentManager
+        val fragment = CardLimitFragment()
+        val args = Bundle()
+        args.putParcelable("prepaid.PREPAID_CARD_DATA", data)
+        args.putInt("args.ARG_CONTAINER_ID", 2131296700)
+        fragment.arguments = args
+        BaseFragment.showChild(activity, fragmentManager, 2131296700, fragment, false, 24)
+    }
+
+    fun showCardNoticeDialog() {
+        val htmlCardFragment = (payload as CardHomeScreen).navigator ?: return
+        val data = secondary as NPCHomeResponse
+        val host = htmlCardFragment.host ?: return
+        val activity = host.fragment ?: return
+        val fragmentManager = activity.parentFragmentManager
+        val fragment = CardNoticeFragment()
+        val args = Bundle()
+        args.putParcelable("prepaid.PREPAID_CARD_DATA", data)
+        fragment.arguments = args
+        BaseFragment.showChild(activity, fragmentManager, 2131296700, fragment, false, 24)
+    }
+
+    fun onDismiss() {
+        val card = payload as CardHomeScreen
+        card.activeDialog = null
     }
 }

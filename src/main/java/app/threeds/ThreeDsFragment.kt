@@ -27,7 +27,7 @@ class ThreeDsFragment : BaseViewBindingFragment<WebViewContainerBinding>(Microsi
     var isInBackground = false
     var pendingClose = false
 
-    private var url : String? = null
+    var url : String? = null
 
      /**
       * Redirects starting with this prefix are handled as failures. They show an error dialog
@@ -54,6 +54,17 @@ class ThreeDsFragment : BaseViewBindingFragment<WebViewContainerBinding>(Microsi
     }
 
     override fun getLayoutResId(): Int = R.layout.fragment_microsite
+
+    /** Back on the page: closes it (deferred through pendingClose while in the background). */
+    fun closePage() {
+        if (isInBackground) pendingClose = true else parentFragmentManager.popBackStack()
+    }
+
+    /** Back on an NFP top-up page: the page and the top-up payment screen under it close. */
+    fun closeNfpFlow() {
+        closePage()
+        parentFragmentManager.popBackStack()
+    }
 
     override fun showProgress() {
         showDialogWithTitle()

@@ -3,12 +3,13 @@ package app.topup2
 import app.binding.WebViewContainerBinding
 import app.typeface.util.CommonHelpers
 import app.ui.holder.TaggedHolder
-import app.util.StringUtils
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.widget.Toast
 import nets.webview.PageWebClient
 import topup.NfpTopupClient
+import app.core.TaggedAdapter
+import payment.PaymentPresenter
 
 /**
  * Handles the result of the top-up payment request. `mode` selects whether the result
@@ -34,7 +35,7 @@ class TopupPaymentHandler(
                 // handled by the blank check further down.
                 if (message != null && !message.isEmpty()) {
                     val refNo = handler.output
-                    val presenter = refNo.target
+                    val presenter = refNo.target as PaymentPresenter
                     // Progress is hidden before the fragment checks, so it also goes away when the
                     // view is already destroyed or there is no context.
                     presenter.fragment?.dismissProgress()
@@ -45,12 +46,12 @@ class TopupPaymentHandler(
                         val context = fragment.getContext()
                         if (context != null) {
                             if (!CommonHelpers.isNetworkConnected(context)) {
-                                fragment.showNetworkError(0)
+                                fragment.showErrorMessage(com.renretia.unified.R.string.error_no_connection)
                             } else {
                                 // This branch sees only non-empty, whitespace-only text, because
                                 // the outer check has already passed. Execution continues to the
                                 // page load after the back-stack pop.
-                                if (StringUtils.isBlank(message)) {
+                                if (message.isBlank()) {
                                     val requireContext = fragment.requireContext()
                                     Toast.makeText(
                                         requireContext,
@@ -86,7 +87,7 @@ class TopupPaymentHandler(
                     }
                 } else {
                     val handler2 = handler.output
-                    val presenter2 = handler2.target
+                    val presenter2 = handler2.target as PaymentPresenter
                     presenter2.fragment?.dismissProgress()
                     presenter2.fragment?.showLoadError()
                 }
@@ -95,10 +96,13 @@ class TopupPaymentHandler(
             else -> {
                 val throwable = arg1 as Throwable?
                 val handler2 = owner.output
-                val presenter2 = handler2.target
+                val presenter2 = handler2.target as PaymentPresenter
                 presenter2.fragment?.dismissProgress()
                 presenter2.fragment?.showLoadError()
             }
         }
     }
 }
+
+/** The holder's handler (TaggedAdapter kind 23 of PaymentFragment, target its presenter). */
+private val TaggedHolder.output get() = delegate as TaggedAdapter

@@ -14,7 +14,6 @@ import ui.tour.StartTourDialog
 import com.quamera.nofsdk.request.PinOverlayFragment
 import com.quamera.nofsdk.request.PinOverlayOtherIssuerIdFragment
 import com.renretia.unified.nets.utils.CallbackAdapter as NetsCallbackAdapter
-import app.camera.support.CameraUtils
 import java.util.ArrayList
 
 /**
@@ -62,7 +61,7 @@ class FlagDispatchTask(
                     }
                     // Marked as shown before the visibility check, so it is recorded even when the
                     // dialog is already on screen.
-                    CameraUtils.markShown(fragment.tourTracker, "tourDialog")
+                    fragment.tourTracker.add("tourDialog")
                     fragment.tourDialog?.setCancelable(false)
                     val tourDialog = fragment.tourDialog
                     // The listener is replaced on every run so it carries the current flag.

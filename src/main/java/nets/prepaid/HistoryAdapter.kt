@@ -11,6 +11,7 @@ import app.binding.ListItemBinding
 import app.transaction.ui.ItemViewHolder
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomTextView
+import com.renretia.unified.nets.entities.prepaid.PrepaidTransaction
 
 /**
  * One adapter for three check-box and transaction lists; [rows] picks the row kind and [host] is
@@ -21,6 +22,9 @@ import com.renretia.unified.nets.customview.CustomTextView
  */
 class HistoryAdapter(val host: Any?, val items: List<Any?>, private val rows: Int) :
     RecyclerView.Adapter<ItemViewHolder>() {
+
+    /** The transactions of a card, shown on the card history screen ([host]). */
+    constructor(host: Any?, transactions: List<PrepaidTransaction>) : this(host, transactions, PREPAID_TRANSACTIONS)
 
     override fun getItemCount(): Int = items.size
 

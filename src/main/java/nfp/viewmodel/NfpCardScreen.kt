@@ -3,6 +3,7 @@ package nfp.viewmodel
 import com.renretia.unified.nets.entities.nfp.ValidateExpiryResponse
 import java.util.ArrayList
 import java.util.Date
+import formatting.StringConcat
 
 data class NfpCardScreen(
     val balance: Int,
@@ -19,6 +20,6 @@ data class NfpCardScreen(
     fun formatSelectedAmount(): String {
         // The value is in hundredths, so 1050 becomes 10.5 before formatDecimal is applied.
         val amount: Float = selectedAmount.toFloat() / 100
-        return amount.formatDecimal(',', '.')
+        return StringConcat.formatDecimal(',', '.', StringConcat.numberPattern(3, 2, 2), amount)
     }
 }

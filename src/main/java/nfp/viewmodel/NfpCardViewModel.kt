@@ -136,7 +136,7 @@ class NfpCardViewModel : BaseViewModel(), Loadable {
             NfpCardScreenState(
                 record.balance,
                 Purse.formatCan(record.can),
-                record.expiryDate,
+                record.getExpiryDate(),
                 false,
                 model.validateExpiryResponse,
                 emptyList(),

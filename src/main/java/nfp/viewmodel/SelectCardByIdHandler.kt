@@ -13,7 +13,7 @@ class SelectCardByIdHandler(
         if (card != null) {
             sofViewModel.onSofResponse(card as CCSOFResponse)
         } else {
-            sofViewModel.onSofResponse(CCSOFResponse.Companion.getEmpty())
+            sofViewModel.onSofResponse(CCSOFResponse.empty)
         }
     }
 }

@@ -2,6 +2,7 @@ package nfp.viewmodel
 
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.entities.nfp.ValidateExpiryRequest
+import com.renretia.unified.nets.entities.nfp.ValidateExpiryResponse
 import kotlinx.coroutines.CoroutineScope
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -18,7 +19,7 @@ class ValidateExpiryContinuation(
             val response = owner.fetchData(service.validateCanExpiry(ValidateExpiryRequest(formattedCanExpiry)))
             // A failed Result keeps the previous value; only a thrown exception clears it to null.
             if (response.isSuccess) {
-                owner.validateExpiryFlow.value = response.getOrNull()
+                owner.validateExpiryFlow.value = response.getOrNull() as ValidateExpiryResponse?
             }
         } catch (e: Exception) {
             owner.validateExpiryFlow.value = null

@@ -3,7 +3,7 @@ package payment.ccsof
 import actions.PurseTopUpFragment
 import app.api.prepaid.PrepaidApiHolder
 import app.dispatch3.CallbackDispatcher
-import app.json.JsonEncoder
+import json.JsonEncoder
 import app.ui.BaseFragment2
 import app.ui.Destroyable
 import com.renretia.unified.nets.R
@@ -11,7 +11,7 @@ import com.renretia.unified.nets.entities.paymentmethods.CCSOFRequestWithCAN
 import com.renretia.unified.nets.utils.EncryptingInterceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
-import payment.web.ccsofPaymentFragment
+import app.threeds.ThreeDsFragment.Companion.paymentWebFragment as ccsofPaymentFragment
 
 /**
  * Builds a card top-up request, encrypts it, and opens the web payment screen in the top-up
@@ -44,7 +44,7 @@ class CcsofPaymentPresenter constructor() : Destroyable {
             cvv,
             expDate,
             amount,
-            recipientSuccessUrl
+            recipientSuccessUrl ?: ""
         )
         // Throws if the encoder returns null for the request.
         val jsonBody = JsonEncoder().encode(cardPayment)!!
@@ -81,7 +81,7 @@ class CcsofPaymentPresenter constructor() : Destroyable {
      * fragmentHolder is null.
      */
     override fun onDestroy() {
-        keyHolder?.release()
+        keyHolder?.clearRefs()
         keyHolder = null
 
         fragment = null

@@ -9,11 +9,11 @@ import app.binding.RefundConfirmationBinding
 import app.compat.CompatHelper
 import app.ui.BaseViewBindingFragment
 import app.ui.ViewClickHelper
-import callback.CallbackAdapter
+import app.nets.callback.CallbackAdapter
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.nfp.autopass.APSubmitRefundRequest
 import app.notification.NotificationPayload
-import presenter.RefundConfirmationPresenter
+import autopass.AutopassRefundPresenter as RefundConfirmationPresenter
 import ui.refundconfirmation.viewmodel.StatusViewModel
 import androidx.fragment.app.activityViewModels
 

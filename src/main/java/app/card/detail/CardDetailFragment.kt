@@ -37,14 +37,14 @@ class CardDetailFragment : BaseViewBindingFragment<FragmentPrepaidHistoryLv2Bind
 ),
     CardDetailView, View.OnClickListener {
     private var containerId: Int? = null
-    private var homeResponse: NPCHomeResponse? = null
+    var homeResponse: NPCHomeResponse? = null
     private var detailsDialog: PrepaidMoreDialogFragment? = null
-    private var adapter: PrepaidHistoryAdapter? = null
+    var adapter: PrepaidHistoryAdapter? = null
     /**
      * The presenter is wired at construction, with this fragment serving as both its view and its
      * navigator target.
      */
-    private var presenter: NpcHomePresenter? = NpcHomePresenter().apply presenter@{
+    var presenter: NpcHomePresenter? = NpcHomePresenter().apply presenter@{
         view = this@CardDetailFragment
         navigator = RequestHolder(this@CardDetailFragment)
         interactor = ApiHolder(3).apply {
@@ -53,8 +53,8 @@ class CardDetailFragment : BaseViewBindingFragment<FragmentPrepaidHistoryLv2Bind
             multi = ResultDispatcher(this@presenter, 19)
         }
     }
-    private var emptyState = false
-    private var firstLoad = true
+    var emptyState = false
+    var firstLoad = true
     private var listState: Parcelable? = null
     private var cachedItems: ArrayList<PrepaidTransaction>? = arrayListOf()
 
@@ -257,7 +257,7 @@ class CardDetailFragment : BaseViewBindingFragment<FragmentPrepaidHistoryLv2Bind
         )
     }
 
-    private fun bindCard() {
+    fun bindCard() {
         val cardNo = homeResponse?.cardNo
         // Takes the last four characters, so cardNo must hold at least four. For example,
         // "1234567890123456" gives "3456". The same text is reused for the expiry-number label

@@ -9,6 +9,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import app.base.fragment.BindableViewHolder
 import app.binding.TabbedPagerBinding
+import app.binding.EmptyViewBinding
+import app.binding.FourSectionBinding
+import app.binding.MultiRootBinding
+import app.binding.PanelSectionBinding
 import app.cardscan.RegistryHandler
 import app.compat.PurseDetailFragment
 import app.history.AllHistoryFragment
@@ -19,7 +23,7 @@ import app.prepaid.card.PrepaidCardInfoFragment
 import app.purse.TransactionClickListener
 import formatting.StringConcat
 import app.tips.TipAdapter
-import app.txn.SofUtils
+import app.sof.SofUtils
 import app.ui.BaseFragment2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.renretia.unified.nets.autoScroll
@@ -278,7 +282,7 @@ class NfpViewHolder(
                         titleText.setTextColor(color)
                     }
 
-                    SofUtils.bindTxnView(context, log, isTopUp, binding.logoImage, binding.subtitleText)
+                    SofUtils.bindLogIcon(context, log, isTopUp, binding.logoImage, binding.subtitleText)
 
                     val description = TxnLog.getDescription(context, log)
                     // A null description is shown as empty text.
@@ -376,3 +380,35 @@ class NfpViewHolder(
         notchInfo.third.setOnClickListener(this)
     }
 }
+
+// TabbedPagerBinding's views under the names this holder uses.
+private val TabbedPagerBinding.mainPager get() = viewPager
+private val TabbedPagerBinding.tabLayout get() = tabs
+private val TabbedPagerBinding.secondaryTabLayout get() = secondaryTabs
+private val TabbedPagerBinding.avatarImage get() = imageView
+private val TabbedPagerBinding.logoImage get() = secondaryImage
+private val TabbedPagerBinding.leftLayout get() = containerStart
+private val TabbedPagerBinding.centerLayout get() = containerMiddle
+private val TabbedPagerBinding.rightLayout get() = containerEnd
+private val TabbedPagerBinding.frameContainer get() = frameLayout
+private val TabbedPagerBinding.contentLayout get() = constraintLayout
+private val TabbedPagerBinding.titleText get() = primaryText
+private val TabbedPagerBinding.subtitleText get() = secondaryText
+private val TabbedPagerBinding.valueText get() = tertiaryText
+private val TabbedPagerBinding.captionText get() = quaternaryText
+private val TabbedPagerBinding.footerText get() = quinaryText
+// The balance toolbar (container and balance label), the empty panel, the action rows, the info row.
+private val TabbedPagerBinding.toolbarBinding get() = multiRoot
+private val MultiRootBinding.container get() = rootView
+private val TabbedPagerBinding.includedPanel get() = emptyView
+private val EmptyViewBinding.container get() = rootView
+private val TabbedPagerBinding.headerBinding get() = panelSection
+private val PanelSectionBinding.topRow get() = button
+private val PanelSectionBinding.middleRow get() = cCardInfo
+private val PanelSectionBinding.iconView get() = textView1
+private val PanelSectionBinding.panelA get() = textView2
+private val PanelSectionBinding.panelB get() = textView3
+private val TabbedPagerBinding.bottomBinding get() = fourSection
+private val FourSectionBinding.second get() = section1
+private val FourSectionBinding.third get() = section2
+private val FourSectionBinding.fourth get() = section3

@@ -1,8 +1,6 @@
 package app.nets.callback
 
 import adapters.CallbackRouter
-import autopass.AutopassRefundPresenter
-import base.BaseView
 import app.ui.ResponseCallback
 import com.quamera.nofsdk.model.PublicKeyComponent
 import com.quamera.nofsdk.model.PublicKeySet
@@ -17,12 +15,9 @@ import com.renretia.unified.nets.entities.prepaid.AnonymousHistoryRequest
 import com.renretia.unified.nets.entities.prepaid.termination.PrepaidRefundResponse
 import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import databinding.PrepaidRefundBinding
 import nets.initialize.InitializeInteractor as NetsInitPresenter
 import api.client.ApiClient
 import paymentmethods.PaymentMethodsPresenter
-import app.network.callback.RefundPresenter
-import shared.SharedViewModel
 import prepaidpresenter.PrepaidDetailPresenter as StatementPresenter
 import text.StringUtils as Strings
 import android.content.ActivityNotFoundException
@@ -50,7 +45,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 // One instance serves a single callback role, selected by [switching]; [target] is the object it acts on.
-class CallbackAdapter : ResponseCallback {
+class CallbackAdapter : ResponseCallback, android.content.DialogInterface.OnClickListener {
     /**
      * Picks the branch taken in every dispatching method. Codes with no branch fall to the else
      * branch, which casts target to StatementPresenter or ProfilePresenter and throws if it is
@@ -70,23 +65,19 @@ class CallbackAdapter : ResponseCallback {
 
 
 
+    /**
+     * Kind 20: OK of the activity's "no card" dialog after a failed card read
+     * (CardReadFailureHandler, target the activity): the NFC reader is enabled again for the next
+     * tap.
+     */
+    override fun onClick(dialog: android.content.DialogInterface?, which: Int) {
+        if (switching == 20) {
+            (target as app.ui.BaseDialogActivity).enableNfcReader()
+        }
+    }
+
     override fun onFailure3(response: BaseResponse<*>) {
         when (switching) {
-            // A null message is shown as an empty string. Loading is hidden after the error is
-            // shown.
-            9 -> {
-                val presenter = target as RefundPresenter
-                val view = presenter.view
-                val message = response.errorResponse.message
-                view.showError(message ?: "")
-                presenter.view.hideLoading()
-            }
-            14 -> {
-                val presenter = target as AutopassRefundPresenter
-                // With no view attached, both calls are skipped.
-                presenter.view?.hideLoading()
-                presenter.view?.showErrorResponse(response, null)
-            }
             21 -> {
                 val presenter = target as PaymentMethodsPresenter
                 // Drops the cached list so a failed load does not leave the previous one behind.
@@ -94,7 +85,7 @@ class CallbackAdapter : ResponseCallback {
                 presenter.sofList = null
                 presenter.view?.hideLoading()
                 presenter.view?.showSofList(null)
-                presenter.view?.showErrorResponse(response, null)
+                presenter.view?.showResponseError(response, null)
             }
             // Only the error message is forwarded, wrapped in a new response with code 0 and no
             // data.
@@ -121,54 +112,6 @@ class CallbackAdapter : ResponseCallback {
 
     override fun onSuccess(result: Any?) {
         when (switching) {
-            9 -> {
-                // Stays null when there is no home response or card number, and is still passed as
-                // the format argument.
-                var lastDigits: String? = null
-                val response = result as PrepaidRefundResponse?
-                val presenter = target as RefundPresenter
-                // Content and action button are hidden and the success layout is shown before the
-                // message is set.
-                presenter.view.hideLoading()
-                val fragment = presenter.view
-                ((fragment.binding() as PrepaidRefundBinding).contentLayout.root as ScrollView).visibility = View.GONE
-                (fragment.binding() as PrepaidRefundBinding).actionButton.visibility = View.GONE
-                ((fragment.binding() as PrepaidRefundBinding).successLayout.root as ConstraintLayout).visibility =
-                    View.VISIBLE
-                val messageView: TextView =
-                    (fragment.binding() as PrepaidRefundBinding).successLayout.messageText as CustomTextView
-                val homeResponse = fragment.homeResponse
-                if (homeResponse != null) {
-                    val cardNo = homeResponse.cardNo
-                    if (cardNo != null) {
-                        lastDigits = Strings.lastChars(4, cardNo)
-                    }
-                }
-                messageView.text = fragment.getString(2131821871, lastDigits)
-            }
-            14 -> {
-                val response = result as APBaseResponse?
-                val presenter = target as AutopassRefundPresenter
-                presenter.view?.hideLoading()
-                // A null response only hides loading.
-                if (response != null) {
-                    if (response.respCode != 0) {
-                        val view = presenter.view
-                        if (view != null) {
-                            val errorDesc = response.errorDesc
-                            // For example, a null errorDesc with respCode 12 shows "Error (12)".
-                            view.showError((errorDesc ?: "Error") + " (" + response.respCode + ")")
-                        }
-                    } else {
-                        val view = presenter.view
-                        if (view != null) {
-                            (view.sharedViewModel.value as SharedViewModel).event
-                                .send(BaseView.Event.AUTOPASS_CHECK_REFUND.toString())
-                            view.navigateBack()
-                        }
-                    }
-                }
-            }
             21 -> {
                 val list = result as SOFList?
                 val presenter = target as PaymentMethodsPresenter

@@ -1,4 +1,12 @@
 package app.nets.callback
+import autopass.AutopassRefundPresenter
+import base.BaseView
+import databinding.PrepaidRefundBinding
+import shared.SharedViewModel
+import app.network.callback.RefundPresenter
+import com.renretia.unified.nets.entities.BaseResponse
+import com.renretia.unified.nets.entities.nfp.autopass.APBaseResponse
+import com.renretia.unified.nets.entities.prepaid.termination.PrepaidRefundResponse
 import accountlisteners.AccountListener
 import accounts.AccountPresenter
 import cards.CardPresenter
@@ -307,4 +315,78 @@ internal object CallbackAdapterUnusedKinds {
         }
     }
 
+    // Kinds 9 (prepaid refund screen, RefundPresenter) and 14 (autopass refund) of
+    // app.nets.callback.CallbackAdapter: nothing constructs them.
+    fun onFailure3(switching: Int, target: Any?, response: BaseResponse<*>) {
+        when (switching) {
+            // A null message is shown as an empty string. Loading is hidden after the error is
+            // shown.
+            9 -> {
+                val presenter = target as RefundPresenter
+                val view = presenter.view
+                val message = response.errorResponse.message
+                view.showError(message ?: "")
+                presenter.view.hideLoading()
+            }
+            14 -> {
+                val presenter = target as AutopassRefundPresenter
+                // With no view attached, both calls are skipped.
+                presenter.view?.hideLoading()
+                presenter.view?.showErrorResponse(response, null)
+            }
+        }
+    }
+
+    fun onSuccess(switching: Int, target: Any?, result: Any?) {
+        when (switching) {
+            9 -> {
+                // Stays null when there is no home response or card number, and is still passed as
+                // the format argument.
+                var lastDigits: String? = null
+                val response = result as PrepaidRefundResponse?
+                val presenter = target as RefundPresenter
+                // Content and action button are hidden and the success layout is shown before the
+                // message is set.
+                presenter.view.hideLoading()
+                val fragment = presenter.view
+                ((fragment.binding() as PrepaidRefundBinding).contentLayout.root as ScrollView).visibility = View.GONE
+                (fragment.binding() as PrepaidRefundBinding).actionButton.visibility = View.GONE
+                ((fragment.binding() as PrepaidRefundBinding).successLayout.root as ConstraintLayout).visibility =
+                    View.VISIBLE
+                val messageView: TextView =
+                    (fragment.binding() as PrepaidRefundBinding).successLayout.messageText as CustomTextView
+                val homeResponse = fragment.homeResponse
+                if (homeResponse != null) {
+                    val cardNo = homeResponse.cardNo
+                    if (cardNo != null) {
+                        lastDigits = Strings.lastChars(4, cardNo)
+                    }
+                }
+                messageView.text = fragment.getString(2131821871, lastDigits)
+            }
+            14 -> {
+                val response = result as APBaseResponse?
+                val presenter = target as AutopassRefundPresenter
+                presenter.view?.hideLoading()
+                // A null response only hides loading.
+                if (response != null) {
+                    if (response.respCode != 0) {
+                        val view = presenter.view
+                        if (view != null) {
+                            val errorDesc = response.errorDesc
+                            // For example, a null errorDesc with respCode 12 shows "Error (12)".
+                            view.showError((errorDesc ?: "Error") + " (" + response.respCode + ")")
+                        }
+                    } else {
+                        val view = presenter.view
+                        if (view != null) {
+                            (view.sharedViewModel.value as SharedViewModel).event
+                                .send(BaseView.Event.AUTOPASS_CHECK_REFUND.toString())
+                            view.navigateBack()
+                        }
+                    }
+                }
+            }
+        }
+    }
 }

@@ -52,6 +52,9 @@ class ElmeLinEditFragment :
      */
     var thresholdList: ArrayList<CCSOFResponse>? = null
 
+    /** The fee info popup of the info icon, built on its first tap (ClickHandler kind 9). */
+    var feeInfoPopup: app.base.fragment.CustomPopup? = null
+
     override fun getLayoutResId(): Int = R.layout.fragment_auto_topup_edit
 
     @StringRes

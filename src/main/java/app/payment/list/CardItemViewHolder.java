@@ -23,9 +23,9 @@ public final class CardItemViewHolder extends ViewHolder {
 
     public CardItemViewHolder(RadioItemBinding binding) {
 
-        super(binding.root);
+        super(binding.rootView);
 
-        this.root = binding.root;
+        this.root = binding.rootView;
         this.icon = binding.iconView;
         this.label = binding.labelText;
         this.radio = binding.radioButton;

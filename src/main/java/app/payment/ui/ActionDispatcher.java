@@ -4,8 +4,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import app.callbacks4.BackEvent;
-import app.payment3.CheckoutEvent;
-import app.payment3.ReceiptEvent;
 import purse2.PurseAction;
 
 import kotlin.Unit;
@@ -32,9 +30,7 @@ public final class ActionDispatcher implements Function0 {
         // so the callback must accept null. Every branch returns Unit after the call.
         switch (kind) {
             case 0: callback.invoke(BackEvent.INSTANCE);                return Unit.INSTANCE;
-            case 1: callback.invoke(CheckoutEvent.INSTANCE);            return Unit.INSTANCE;
             case 2: callback.invoke("https://about:blank/faq");        return Unit.INSTANCE;
-            case 3: callback.invoke(ReceiptEvent.INSTANCE);             return Unit.INSTANCE;
             case 4: callback.invoke(PurseAction.UPDATE);                return Unit.INSTANCE;
             case 5: callback.invoke(PurseAction.TAP_ANOTHER_CARD);      return Unit.INSTANCE;
             case 6: callback.invoke(PurseAction.CLOSE);                return Unit.INSTANCE;

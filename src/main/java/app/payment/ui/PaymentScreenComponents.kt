@@ -67,6 +67,7 @@ import app.payment3.TopupUIContract
 import formatting.StringConcat
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
+import com.renretia.unified.nets.entities.paymentmethods.SOFList
 import com.renretia.unified.nets.utils.LoadState
 import com.renretia.unified.nets.utils.Success
 import androidx.compose.foundation.BorderStroke
@@ -97,6 +98,7 @@ import app.payment3.MakePayment
 import app.payment3.OnPaymentSelected
 import app.payment3.OpenUrl
 import app.payment3.OpenWeb
+import app.sof.SofUtils
 import app.typeface.util.CommonHelpers
 import app.ui.Loadable
 import com.renretia.unified.nets.R
@@ -741,8 +743,7 @@ private fun PaymentScreenBody(
         { id ->
             // The id is a card of the loaded list, or one of the fixed ids the screen handles
             // (-1 add a card, -2 cancel).
-            val cards = (paymentState as? Success)?.value as? List<*>
-            val selected = cards?.filterIsInstance<CCSOFResponse>()?.firstOrNull { it.cardId.toString() == id }
+            val selected = sofCards(paymentState).firstOrNull { it.cardId.toString() == id }
                 ?: CCSOFResponse(id.toLong())
             sofViewModel?.updateResponse(selected)
             onEvent(OnPaymentSelected(selected))
@@ -832,12 +833,21 @@ private fun CardDetailsContent(balance: String, cardNumber: String, expiryDate: 
 }
 
 /**
- * The saved cards of the loaded list ([paymentState]'s value), the selected one ([response])
- * marked; a tap hands the card's id to [onSelected].
+ * The rows of the loaded source-of-funds list: this device's NETS Click card, the saved credit
+ * cards, and "add new card" (id -1), as the View top-up screen lists them.
+ */
+private fun sofCards(paymentState: LoadState?): List<CCSOFResponse> {
+    val sofList = (paymentState as? Success)?.value as? SOFList ?: return emptyList()
+    return SofUtils.filterCards(sofList, 6)
+}
+
+/**
+ * The payment methods of the loaded list ([paymentState]), the selected one ([response])
+ * marked; a tap hands the row's card id to [onSelected].
  */
 @Composable
 private fun PaymentMethodsContent(paymentState: LoadState, response: CCSOFResponse?, onSelected: (String) -> Unit) {
-    val cards = ((paymentState as? Success)?.value as? List<*>)?.filterIsInstance<CCSOFResponse>() ?: emptyList()
+    val cards = sofCards(paymentState)
     Column(modifier = Modifier.fillMaxWidth()) {
         for (card in cards) {
             val select = { onSelected(card.cardId.toString()) }
@@ -850,7 +860,11 @@ private fun PaymentMethodsContent(paymentState: LoadState, response: CCSOFRespon
             ) {
                 RadioButton(selected = response != null && card.cardId == response.cardId, onClick = select)
                 Text(
-                    CommonHelpers.formatMaskedTitle(card.cardType, card.cardNo),
+                    if (card.cardId == -1L) {
+                        stringResource(R.string.add_new_card)
+                    } else {
+                        CommonHelpers.formatMaskedTitle(card.cardType, card.cardNo)
+                    },
                     color = LocalCustomColors.current.textPrimary
                 )
             }

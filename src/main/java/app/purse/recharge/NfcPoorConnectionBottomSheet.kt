@@ -1,6 +1,6 @@
 package app.purse.recharge
 
-import callback.CallbackAdapter
+import app.nets.callback.CallbackAdapter
 import android.os.Bundle
 import android.view.View
 import app.base.fragment.BaseBottomSheetFragment

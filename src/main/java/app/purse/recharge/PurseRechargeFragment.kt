@@ -16,7 +16,7 @@ import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
-import callback.CallbackAdapter
+import app.nets.callback.CallbackAdapter
 import input.DigitInputFilter
 import api.client.ApiClient
 import api.client.ApiClient as ApiManager

@@ -11,6 +11,7 @@ import app.prepaid.PrepaidCardFragment as ResetPasswordFragment
 import app.payment.fragments.PromoCodeFragment
 import app.prepaid.ui.PrepaidTopUpFragment
 import scan2pay.input.Scan2PayInputFragment
+import nets.webview.PinPresenter
 import app.refund2.AutopassRefundRequestFragment
 import ui.checkemail.ForgotPasswordFragment
 import app.vehicle2.EditVehicleFragment as EditVehicleDialogFragment
@@ -87,6 +88,12 @@ class WatchedTextListener(val owner: Any, val kind: Int) : TextWatcher {
                 // Continue stays enabled while the code is blank. Once text is typed it depends on
                 // `promoSelection`.
                 fragment.getBinding().btnContinue.isEnabled = !valid || (fragment.promoSelection?.d as String?) != null
+            }
+            6 -> {
+                val pin = editable?.toString() ?: ""
+                val fragment = owner as PinPresenter
+                // Null text counts as empty. Only exactly 6 characters enable confirm.
+                fragment.getBinding().btnConfirm.isEnabled = pin.length == 6
             }
             7 -> {
                 if (TextUtils.isEmpty(editable?.toString())) {

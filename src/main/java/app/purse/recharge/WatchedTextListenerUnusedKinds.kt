@@ -4,14 +4,13 @@ import android.text.TextUtils
 import android.view.View
 import app.base.fragment.TrailingSpaceSpan
 import app.dialog.TextEntryDialogFragment
-import nets.webview.PinPresenter
 import com.google.android.material.textfield.TextInputLayout
 import com.renretia.unified.nets.customview.CustomSearchView
 import com.renretia.unified.nets.purse.PURSEDeleteFragment
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import raldavia.RaldaViaRequest
 
-/** Merged-table branches split off WatchedTextListener.kt: kinds nothing constructs (1 card-number spacing, 5, 6, 10 search view, 11, 12, 17); no caller (kept verbatim, excluded). */
+/** Merged-table branches split off WatchedTextListener.kt: kinds nothing constructs (1 card-number spacing, 5, 10 search view, 11, 12, 17); no caller (kept verbatim, excluded). */
 internal class WatchedTextListenerUnusedKinds(val owner: Any, val kind: Int) {
     fun afterTextChanged(editable: Editable?) {
         when (kind) {
@@ -51,12 +50,6 @@ internal class WatchedTextListenerUnusedKinds(val owner: Any, val kind: Int) {
                 val binding = (owner as TextEntryDialogFragment).viewBinding!!
                 val enabled: Boolean = !TextUtils.isEmpty(editable.toString())
                 binding.btnSubmit.isEnabled = enabled
-            }
-            6 -> {
-                val pin = editable?.toString() ?: ""
-                val fragment = owner as PinPresenter
-                // Null text counts as empty. Only exactly 6 characters enable confirm.
-                fragment.getBinding().btnConfirm.isEnabled = pin.length == 6
             }
             10 -> {
             }

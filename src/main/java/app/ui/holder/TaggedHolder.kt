@@ -44,6 +44,19 @@ class TaggedHolder(@JvmField val type: Int): CardInputListener, ResultCallback2,
         this.delegate = delegate
     }
 
+    /** Type 19 (prepaid.balance.refund.PrepaidRefundFragment): a request holder; the flag is unused. */
+    constructor(types: Int, flag: Boolean): this(type = types)
+
+    /** Type 19: the bank refund screen's service (NpcCardApi) and its two reply handlers. */
+    @JvmField
+    var api: Any? = null
+
+    @JvmField
+    var successCallback: Any? = null
+
+    @JvmField
+    var errorCallback: Any? = null
+
     override fun onCardNumberValidated(isValid: Boolean) {
         val f = delegate as AddCardFragment
         val binding = f.getBinding() as CardDetailsBinding

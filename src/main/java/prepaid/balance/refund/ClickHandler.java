@@ -17,7 +17,7 @@ public final class ClickHandler implements View.OnClickListener {
         switch (action) {
             case 0 -> fragment.handleBack();
             // Every action other than 0 lands here, not only 1.
-            default -> fragment.getParentFragmentManager().R();
+            default -> fragment.getParentFragmentManager().popBackStackImmediate();
         }
     }
 }

@@ -14,6 +14,10 @@ import app.payment.list.VisibilityAnimationListener
 import app.refund2.CharacterFilter
 import app.ui.BaseViewBindingFragment
 import app.ui.holder.TaggedHolder
+import app.binding.DetailCardBinding
+import app.binding.MainScreenBinding
+import com.renretia.unified.nets.customview.CustomButton
+import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.R
 import com.renretia.unified.databinding.FragmentPrepaidCardBalanceRefundBinding
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
@@ -23,6 +27,13 @@ import okhttp3.OkHttpClient
 import prepaid.balance.presenter.RefundState
 import formatting.StringConcat as AmountFormatter
 import display.AmountDisplay as TextHelper
+
+// The confirmation panel (MainScreenBinding variant 0) under the names this screen uses: the card,
+// the account name and number labels, and the confirm button.
+internal val MainScreenBinding.headerBinding get() = includedPart as DetailCardBinding
+internal val MainScreenBinding.titleText get() = textView
+internal val MainScreenBinding.subtitleText get() = detailView as CustomTextView
+internal val MainScreenBinding.secondaryButton get() = leadingView as CustomButton
 
 class PrepaidRefundFragment :
     BaseViewBindingFragment<FragmentPrepaidCardBalanceRefundBinding>(RefundBindingInflater) {
@@ -106,7 +117,7 @@ class PrepaidRefundFragment :
             if (it >= 0) TextHelper.setAmount("", AmountFormatter.format(',', '.', AmountFormatter.decimalFormat(3, 2, 2), div), binding.mainScreen.headerBinding.secondLabel) else
                 TextHelper.setAmount("-", AmountFormatter.format(',', '.', AmountFormatter.decimalFormat(3, 2, 2), div), binding.mainScreen.headerBinding.secondLabel) }
         binding.scrollForm.labelTwo.filters = arrayOf<InputFilter>(CharacterFilter(5))
-        toolbar?.setNavigationOnClickListener(ClickHandler(fragment = this, tag = 0))
+        binding.toolbar.setNavigationOnClickListener(ClickHandler(this, 0))
     }
 
     override fun onDestroy() {
@@ -133,14 +144,14 @@ class PrepaidRefundFragment :
     fun handleBack() {
         when {
             // The form is checked first, so it wins when both screens are visible.
-            binding.scrollForm.rootView.visibility == View.VISIBLE -> parentFragmentManager.Q()
+            binding.scrollForm.rootView.visibility == View.VISIBLE -> parentFragmentManager.popBackStack()
             binding.mainScreen.root.visibility == View.VISIBLE -> {
                 // Returns to the form at once, with no animation, unlike the click action.
                 binding.scrollForm.rootView.visibility = View.VISIBLE
                 binding.mainScreen.root.visibility = View.GONE
             }
 
-            else -> parentFragmentManager.R()
+            else -> parentFragmentManager.popBackStackImmediate()
         }
     }
 }

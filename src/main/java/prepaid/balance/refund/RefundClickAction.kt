@@ -56,8 +56,8 @@ class RefundClickAction(val fragment: PrepaidRefundFragment, val kind: Int) :
                                 // toward the range.
                                 if (mobile.length in minSize..maxSize) {
                                     fragment.showDefaultError()
-                                    val item = fragment.binding.scrollForm.spinnerView.selectedItem as BankInfo
-                                    fragment.binding.mainScreen.actionView.text = item.name
+                                    val item = (fragment.binding.scrollForm.spinnerView as android.widget.Spinner).selectedItem as BankInfo
+                                    (fragment.binding.mainScreen.actionView as android.widget.TextView).text = item.name
                                     fragment.binding.mainScreen.titleText.text = number.trim()
                                     fragment.binding.mainScreen.subtitleText.text = mobile.trim()
                                     // The screen switch runs 300 ms later on the main thread,

@@ -19,6 +19,7 @@ import com.quamera.nofsdk.model.S126Table03;
 import com.quamera.nofsdk.model.S126Table04;
 import com.quamera.nofsdk.model.S126Table05;
 import com.quamera.nofsdk.model.Table53Data;
+import com.zalnovex.nets.hcesdk.exception.DBNotInitialisedException;
 import com.zalnovex.nets.hcesdk.exception.NoActiveCardException;
 import com.zalnovex.nets.hcesdk.orm.DB;
 import com.zalnovex.nets.hcesdk.orm.database.NOFCardData;
@@ -104,7 +105,11 @@ public class CFABase extends SyncBase {
 	}
 
 	private void startTransaction() {
-		card = DB.getInstance().getActiveNOFCard();
+		try {
+			card = DB.getInstance().getActiveNOFCard();
+		} catch (DBNotInitialisedException e) {
+			card = null;
+		}
 		if (card == null) {
 			Logger2.logDebug(TAG, "No registered card");
 			onResult(false, "9996");

@@ -62,4 +62,9 @@ public final class FragmentPrepaidTopUpAmountBinding implements ViewBinding {
     public LinearLayout getRoot() {
         return this.rootView;
     }
+
+    /** The screen's root, over which the fee info popup (the info icon's) is laid (ClickHandler kind 12). */
+    public View getInfoAnchor() {
+        return rootView;
+    }
 }

@@ -4,7 +4,7 @@ package com.renretia.unified.nets;
 import com.renretia.unified.nets.utils.VGuardService;
 
 // Coroutine that creates the VGuardManager for the application
-public final class ServiceInitCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ServiceInitCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainApplication max;
     public final MainApplication appCopy;
 

@@ -3,7 +3,7 @@ package com.renretia.unified.nets;
 
 import com.renretia.unified.nets.utils.DiagnosticsLogger;
 
-public final class TokenCheckCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class TokenCheckCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String max;
 
     public TokenCheckCoroutine(String str, kotlin.coroutines.Continuation continuation) {

@@ -401,6 +401,11 @@ public class PurseRecord implements Parcelable {
         this.outstandingAmount = pendingAmount;
     }
 
+    /** The card number (CAN) as its 16 digits, as the auto-pass refund form sends it. */
+    public final String getPurseNo() {
+        return canToString(this.can);
+    }
+
     public final String getOutstandingAmountMessage() {
         return this.outstandingMessage;
     }

@@ -38,7 +38,7 @@ import com.renretia.unified.nets.entities.vcc.transaction.filter.VCCFilterParam
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import app.ui.accdelete.AccDeleteSuccessFragment
 import app.account2.AccountDeleteConfirmationFragment
-import app.payment.list.PrepaidRefundFragment as AddCardFragment
+import app.cardpayment.CreditCardFragment as AddCardFragment
 import app.base.dialog.BaseLoginFragment
 import elmelin.setup.view.ElmeLinSetupFragment
 import app.ui.BaseDialogActivity
@@ -75,7 +75,7 @@ import ciam.update.UpdateProfileFragment
 import reactivate.HideOnAnimationEnd
 import app.ui.reactivateaccount.ReactivateAccountFragment
 import app.purse.recharge.PurseRechargeFragment
-import prepaid.balance.refund.PrepaidRefundFragment as RefundFragment
+import app.payment.list.PrepaidRefundFragment as RefundFragment
 import app.refund.RefundCompletedFragment
 import router.PurseRouter as CardReadHost
 import app.payment.fragments.PromoCodeFragment
@@ -368,7 +368,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
             if (currentFragment.actionType != "atu_activate" && currentFragment.actionType != "update_balance") {
                 currentFragment.previousActionType = currentFragment.actionType
                 currentFragment.actionType = "show_pending_step"
-                currentFragment.stepAdapter?.notifyStepChanged()
+                currentFragment.updateBalanceLabel()
                 val activity = currentFragment.activity
                 if (activity != null) {
                     // One dialog instance is kept per fragment and reused, but its resume handler
@@ -664,7 +664,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
 
         viewModel.loadingState.observe(this) { action ->
             if (action == BaseFragment2.ScreenAction.SHOW_SCAN_QR.toString()) {
-                mainFragment?.openScanQr(viewModel.errorState.value)
+                mainFragment?.openScanQr(viewModel.errorState.value?.toString())
             }
         }
     }

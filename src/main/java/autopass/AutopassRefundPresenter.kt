@@ -1,0 +1,57 @@
+package autopass
+
+import app.api.PrepaidServiceHolder
+import app.ui.Destroyable
+import com.renretia.unified.nets.entities.nfp.autopass.APSubmitRefundRequest
+import refund.submit.RefundSubmitNavigator
+import ui.refundconfirmation.RefundConfirmationFragment
+
+/**
+ * Presenter of the auto-pass refund: the request form (AutopassRefundRequestFragment: [callback]
+ * goes back, [router] opens the confirmation) and the confirmation screen ([view], whose
+ * [serviceHolder] routes the refund reply to app.nets.callback.CallbackAdapter kind 14).
+ */
+class AutopassRefundPresenter : Destroyable {
+    internal var view: RefundConfirmationFragment? = null
+    var serviceHolder: PrepaidServiceHolder? = null
+    var callback: (() -> Unit)? = null
+    var router: RefundSubmitNavigator? = null
+
+    /** The form's entries, as typed. */
+    data class RefundRequest(
+        val cardNumber: String,
+        val name: String,
+        val email: String,
+        val contactNo: String,
+        val cardIssuedDate: String,
+        val bankAccountName: String,
+    )
+
+    /**
+     * The form goes on to the confirmation screen with the request: the 4-character entry is the
+     * partial NRIC, the long digit entry the mobile number.
+     */
+    fun submitRequest(request: RefundRequest) {
+        val submit = APSubmitRefundRequest(
+            can = request.cardNumber,
+            name = request.name,
+            partialNric = request.contactNo,
+            mobileNum = request.cardIssuedDate,
+            email = request.email,
+            veh = null,
+            refundMethod = null,
+            acctName = request.bankAccountName,
+            refundAmt = null,
+        )
+        router?.showRefundFragment(submit)
+    }
+
+    override fun onDestroy() {
+        serviceHolder?.clearRefs()
+        router?.onDestroy()
+        serviceHolder = null
+        router = null
+        callback = null
+        view = null
+    }
+}
