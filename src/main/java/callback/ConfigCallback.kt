@@ -11,7 +11,7 @@ class ConfigCallback(private val model: ConfigViewModel, private val kind: Int) 
     override fun invoke(result: Any?) {
         when (kind) {
             0 -> model.onFeesLoaded(result as FeesInfo?)
-            else -> model.onAtuRemoved()
+            else -> model.onAtuDone()
         }
     }
 }

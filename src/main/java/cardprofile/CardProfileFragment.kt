@@ -11,7 +11,7 @@ import java.util.Locale
 import app.ui.BaseViewBindingFragment
 
 class CardProfileFragment : BaseViewBindingFragment<FragmentCardProfileBinding>(CardProfileBindingInflater.INFLATER) {
-    private var purseRecord : PurseRecord? = null
+    var purseRecord : PurseRecord? = null
 
     override fun getLayoutResId(): Int = R.layout.fragment_card_profile
 
@@ -32,7 +32,7 @@ class CardProfileFragment : BaseViewBindingFragment<FragmentCardProfileBinding>(
         updateViews()
     }
 
-    private fun updateViews() {
+    fun updateViews() {
         (binding as FragmentCardProfileBinding).cardNumber.text = purseRecord?.let { record -> PurseRecord.formatCan(record.can) }
         (binding as FragmentCardProfileBinding).cardExpiry.text = purseRecord?.expiryDate?.let { expiryDate ->
             val displayTimeFormat = "dd/MM/yyyy"

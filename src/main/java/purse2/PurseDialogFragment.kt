@@ -128,12 +128,12 @@ class PurseDialogFragment : AlertDialogFragment() {
                             }
                         } else {
                             fragment.activity?.let {
-                                if (fragment.apiDialog == null) {
-                                    fragment.apiDialog = ApiDialogFragment()
+                                if (fragment.contentFragment == null) {
+                                    fragment.contentFragment = ApiDialogFragment()
                                 }
-                                fragment.apiDialog?.callback = HomeDialogCallback(fragment, 7)
+                                fragment.contentFragment?.callback = HomeDialogCallback(fragment, 7)
 
-                                fragment.apiDialog?.show(
+                                fragment.contentFragment?.show(
                                     it.supportFragmentManager,
                                     ApiDialogFragment::class.java.simpleName
                                 )

@@ -1,5 +1,10 @@
 package viewmodel
 
+import api.client.ApiClient
+import api.client.PaymentMethodApi
+import api.client.ResultCallback2
+import app.ui.ResponseCallback
+import retrofit2.Response
 import app.callbacks2.ServiceClientHolder
 import app.typeface.util.CommonHelpers
 import app.ui.Destroyable
@@ -41,11 +46,35 @@ class ConfigViewModel : Destroyable {
     /** Top-up and threshold limits the submit checks (LambdaDispatcher kind 16). */
     var onboardResponse: OnboardResponse? = null
 
-    /** Sends the ATU set-up (npc configureAtu); its reply goes to the holder's callback. */
-    var serviceHolder: ServiceClientHolder? = null
+    /**
+     * Sends the ATU set-up (npc configureAtu, LambdaDispatcher kind 16) and reads the onboard
+     * limits; the set-up reply goes to the holder's callback: done closes the screen.
+     */
+    var serviceHolder: ServiceClientHolder? = ServiceClientHolder(2).also { holder ->
+        holder.callback = object : ResponseCallback {
+            override fun onSuccess(obj: Any?) = onAtuDone()
 
-    /** Shows the configured card: masked number and brand icon. */
+            override fun onFailure3(baseResponse: BaseResponse<*>) = onError(baseResponse)
+        }
+    }
+
+    /** Reads the top-up and threshold limits (paymentmethod/onboard) for the submit checks. */
+    fun loadLimits() {
+        val api = serviceHolder?.paymentApi as PaymentMethodApi? ?: return
+        ApiClient.instance?.request(api.getOnboardStatus(), object : ResultCallback2 {
+            override fun onSuccess2(apiResponse: Response<*>) {
+                if (apiResponse.isSuccessful) onboardResponse = apiResponse.body() as OnboardResponse?
+            }
+
+            override fun onFailure2(throwable: Throwable) {
+                onFailure(throwable)
+            }
+        })
+    }
+
+    /** Shows the configured card (masked number and brand icon) and reads the onboard limits. */
     fun prepare() {
+        loadLimits()
         val selected = card ?: return
         val binding = view?.binding ?: return
         binding.tvSubtitle.text = CommonHelpers.formatMaskedTitle(selected.cardType, selected.cardNo)
@@ -67,8 +96,8 @@ class ConfigViewModel : Destroyable {
         view?.hideLoading()
     }
 
-    /** The ATU was removed: the screen closes. */
-    fun onAtuRemoved() {
+    /** The ATU was set up or removed: the screen closes. */
+    fun onAtuDone() {
         view?.hideLoading()
         router?.close()
     }
@@ -83,6 +112,8 @@ class ConfigViewModel : Destroyable {
     }
 
     override fun onDestroy() {
+        serviceHolder?.clearRefs()
+        serviceHolder = null
         interactor?.clearRefs()
         interactor = null
         router?.fragment = null

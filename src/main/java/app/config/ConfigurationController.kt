@@ -1,6 +1,9 @@
 package app.config
 
+import app.base.dialog.LoginFragment
 import app.home3.HomeFragment
+import app.ui.BaseFragment2
+import androidx.core.os.bundleOf
 
 /**
  * Controller of the home screen (HomeFragment.controller): the API holder whose notification
@@ -18,6 +21,23 @@ class ConfigurationController {
     /** After a sign-in: the home data cached for the signed-out user is dropped (reloaded on resume). */
     fun reset() {
         cachedData = null
+    }
+
+    /**
+     * Not signed in (the purse home's "activate" link): the login screen opens in the main
+     * container and goes on with [nextAction] after login, as the purse detail's link does.
+     */
+    fun navigate(nextAction: String) {
+        val host = view ?: return
+        val login = LoginFragment()
+        login.arguments = bundleOf(
+            "args.ARG_CONTAINER_ID" to 2131296700,
+            "args.ARG_CONTENT_MESSAGE" to 2131820601,
+            "args.ARG_SHOULD_DISMISS" to true,
+            "args.ARG_NEX_ACTION_AFTER_LOGIN" to nextAction,
+            "args.ARG_AUTO_START_OBLAVO" to false
+        )
+        BaseFragment2.replaceFragmentDefault(host, host.parentFragmentManager, 2131296700, login, false, 24)
     }
 
     /**

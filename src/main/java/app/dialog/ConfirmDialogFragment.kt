@@ -10,10 +10,10 @@ import app.binding.ConfirmDialogBinding
  * fragment arguments.
  */
 class ConfirmDialogFragment : BaseBottomSheetFragment<ConfirmDialogBinding>(
-	bindingInflater = ConfirmDialogBindingInflater.INFLATER, isCancelable = true
+	ConfirmDialogBindingInflater.INFLATER, true
 ) {
 	
-	var listener: NetsCallback? = null
+	var listener: ConfirmListener? = null
 	private var textConfirm = ""
 	private var textCancel = ""
 	private var messageText = ""
@@ -38,10 +38,12 @@ class ConfirmDialogFragment : BaseBottomSheetFragment<ConfirmDialogBinding>(
 		binding.message.text = messageText
 		binding.confirmButton.text = textConfirm
 		binding.confirmButton.setOnClickListener {
+			listener?.onConfirm()
 			dismiss()
 		}
 		binding.cancelButton.text = textCancel
 		binding.cancelButton.setOnClickListener {
+			listener?.onCancel()
 			dismiss()
 		}
 	}

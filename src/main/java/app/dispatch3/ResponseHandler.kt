@@ -26,7 +26,7 @@ import app.biometric4.SharedHelper as ResponseUtils
 import app.payment.core.ScreenStateHolder as NpcCardPresenter
 import app.prepaid.atu.AtuResetController as PrepaidHomePresenter
 import lifecycle.DestroyableHolder as VccPasswordPresenter
-import app.notify.ResetSessionCoroutine
+import app.notify.PromoNotifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -237,7 +237,8 @@ class ResponseHandler : ResponseCallback, ApiCallback {
 
                         it.getViewModel().npcListLive.value = results
 
-                        CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch { ResetSessionCoroutine.reset(it) }
+                        @Suppress("UNCHECKED_CAST")
+                        CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch(block = PromoNotifier(it, null) as suspend CoroutineScope.() -> Unit)
 
                         val manager = UserSessionManager.instance
                         if (manager != null && AppPreferences.getInstance(manager.context).prefs

@@ -13,7 +13,7 @@ import kotlin.ResultKt;
 /**
  * Runs to completion without suspending and returns Unit once it has checked for a failed resume.
  */
-public final class LoadCardCoroutine extends SuspendLambda implements Function2 {
+public final class LoadCardCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScanpayFragment fragment;
 
     public LoadCardCoroutine(ScanpayFragment fragment, Continuation completion) {

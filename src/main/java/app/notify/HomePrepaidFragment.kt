@@ -38,7 +38,8 @@ import topup.web.TopupFragment
  * callback runs.
  */
 class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBlankInflater.INFLATER) {
-    private val TAG = "HomePrepaidFragment"
+    @JvmField
+    val TAG = "HomePrepaidFragment"
 
     var presenter: AtuResetController? = null
     var homeResponse: NPCHomeResponse? = null

@@ -6,9 +6,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.renretia.unified.nets.UserSessionManager;
 
@@ -21,10 +21,10 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 
 /**
- * Once the view model state is available, re-posts a pending ATU promotion
+ * Once the card list is available, re-posts a pending ATU promotion
  * as a push notification event on the main thread.
  */
-public final class PromoNotifier extends SuspendLambda implements Function2 {
+public final class PromoNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final HomePrepaidFragment fragment;
 
@@ -46,13 +46,13 @@ public final class PromoNotifier extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons state = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         String tag = fragment.TAG;
         Boolean logEnabled = AppFlags.logEnabled;
 
-        // Runs only once the view model state has a value; until then the pending value is neither
+        // Runs only once the card list has a value; until then the pending value is neither
         // read nor cleared, so a later run still sees it.
-        if (fragment.getViewModel().state.getValue() != null) {
+        if (fragment.getViewModel().npcListLive.getValue() != null) {
             String atuPar = "";
             UserSessionManager session = UserSessionManager.instance;
             if (session != null) {

@@ -29,7 +29,7 @@ class TransactionAdapter(
     /**
      * Construction throws if the callback is not a BaseViewBindingFragment.
      */
-    private val listener: BaseViewBindingFragment<*> = callback as BaseViewBindingFragment<*>
+    val listener: BaseViewBindingFragment<*> = callback as BaseViewBindingFragment<*>
 
     /**
      * A null entry is the loading row and has its own view type.

@@ -110,7 +110,7 @@ class TopUpAmountFragment : BaseViewBindingFragment<FragmentPrepaidTopUpAmountBi
 
     private val radioCheckedListener = RadioCheckedListener(this, 3)
 
-    private val textWatcher = WatchedTextListener(this, 7)
+    val textWatcher = WatchedTextListener(this, 7)
     override fun onDestroy() {
         super.onDestroy()
         presenter?.onDestroy()

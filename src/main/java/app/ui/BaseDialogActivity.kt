@@ -573,10 +573,10 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
             val transaction = manager.beginTransaction()
             if (animate) {
                 transaction.setCustomAnimations(
-                    2130771997,
-                    2130771998,
-                    2130771996,
-                    2130771999
+                    com.renretia.unified.R.anim.slide_in_right,
+                    com.renretia.unified.R.anim.slide_out_left,
+                    com.renretia.unified.R.anim.slide_in_left,
+                    com.renretia.unified.R.anim.slide_out_right
                 )
             }
             // replace() removes whatever fragments are already in the container.
@@ -745,7 +745,7 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
             // CLEAR_TASK together with NEW_TASK starts MainActivity as the only activity in a new
             // task.
             finishAffinity()
-            overridePendingTransition(2130771996, 2130771999)
+            overridePendingTransition(com.renretia.unified.R.anim.slide_in_left, com.renretia.unified.R.anim.slide_out_right)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
         }

@@ -8,7 +8,7 @@ import app.api.PrepaidServiceHolder
 import app.binding.RefundConfirmationBinding
 import app.compat.CompatHelper
 import app.ui.BaseViewBindingFragment
-import app.ui.ViewClickHelper
+import com.renretia.unified.nets.setDebouncedClickListener
 import app.nets.callback.CallbackAdapter
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.nfp.autopass.APSubmitRefundRequest
@@ -98,7 +98,7 @@ internal class RefundConfirmationFragment : BaseViewBindingFragment<RefundConfir
         }
 
         // Done hands the next step to the shared view model instead of navigating from here.
-        ViewClickHelper.setOnClick(binding.btnDone) {
+        binding.btnDone.setDebouncedClickListener {
             viewModel.postChangeView(
                 Request.RfndCfrm(
                     req = null,

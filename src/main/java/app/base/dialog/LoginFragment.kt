@@ -199,7 +199,7 @@ class LoginFragment
 
         act = getActivity()
         if (act != null) {
-            act.overridePendingTransition(2130771996, 2130771999)
+            act.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
         }
         if ((result != "")) {
             intent.putExtra(BUNDLE_LAST_SCREEN, result)

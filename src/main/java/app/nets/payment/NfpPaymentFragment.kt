@@ -17,6 +17,8 @@ import androidx.lifecycle.viewModelScope
 import app.cardpayment.CreditCardFragment
 import app.handlers.CcInputDialog
 import api.client.saveTopupData
+import encoding.bytesToHex
+import com.renretia.unified.nets.utils.AppPreferences
 import app.model3.CysaVioHistory
 import app.navigation2.FragmentNavigator
 import app.nfp.interactor.NfpInteractor
@@ -163,6 +165,13 @@ class NfpPaymentFragment : BaseFragment2() {
             arguments?.getParcelable("args.ARG_NFP_DATA")
         }
         nfpCard?.let {
+            // The top-up request of this card, as the card screen builds it for the View payment
+            // screen (ActionDispatcher kind 6): hex CAN, balance, the session token; the amount
+            // follows ChangeTopUpAmt.
+            cysaVioRequest = CysaVioRequest(
+                bytesToHex(it.can) ?: "", it.balance.toLong(), 0L,
+                AppPreferences.getInstance(requireContext()).accessToken ?: "", ""
+            )
             nfpViewModel.nfpRecord.value = it
             nfpViewModel.viewModelScope.launch {
                 nfpViewModel.validateCard(it)
@@ -181,6 +190,11 @@ class NfpPaymentFragment : BaseFragment2() {
             )
             selectedCard = cardViewModel.selectedResponse.value
             nfpViewModel.updateSelectedSof(selectedCard.txnFee)
+        }
+        // The request starts from the amount the view model holds (the remembered one on first
+        // creation), as the amount field does.
+        if (::cysaVioRequest.isInitialized && nfpViewModel.topupAmount.value > 0) {
+            handleAction(ChangeTopUpAmt((nfpViewModel.topupAmount.value / 100f).toString()))
         }
     }
 

@@ -21,7 +21,6 @@ import app.binding.AlertBinding
 import app.binding.FragmentLinkCardBinding
 import app.binding.FragmentPrepaidTopUpUnlinkedBinding
 import app.binding.FragmentPrepaidVirtualLinkCardBinding
-import app.binding.FragmentVccDeactivationReasonBinding
 import app.binding.SubmitBinding
 import com.renretia.unified.databinding.FragmentEditVehicleDetailBinding
 import com.renretia.unified.databinding.FragmentScan2payinputBinding
@@ -30,7 +29,6 @@ import com.renretia.unified.nets.R
 import app.topup.TopUpAmountFragment as TopUpFundDialogFragment
 import app.handlers.CcInputDialog
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import app.ui.fragments.VccDeactivationFragment as DirectDebitProcessingFragment
 import java.util.Objects
 import promo.PromoCodesFragment
 
@@ -117,10 +115,6 @@ class WatchedTextListener(val owner: Any, val kind: Int) : TextWatcher {
                     fragment.getBinding().btnSubmit.isEnabled = true
                     fragment.getBinding().tvMessage.visibility = View.GONE
                 }
-            }
-            9 -> {
-                val fragment = owner as DirectDebitProcessingFragment
-                fragment.getBinding().btnSubmit.isEnabled = editable != null && !editable.isBlank() && editable.length != 0
             }
             13 -> {
                 val input = editable.toString()
@@ -267,8 +261,6 @@ private val SubmitBinding.tvPromoError get() = tvPromoCodeDesc
 private val PromoCodeFragment.promoSelection get() = presenter
 // Kind 8 (PrepaidCardFragment): the send button.
 private val FragmentPrepaidVirtualLinkCardBinding.btnSubmit get() = btnSendEmail
-// Kind 9 (VccDeactivationFragment): the confirm button.
-private val FragmentVccDeactivationReasonBinding.btnSubmit get() = confirmButton
 // Kind 13 (LinkCardFragment): CVV layout and field, card number, expiry, the button.
 private val FragmentLinkCardBinding.cvvLayout get() = cardCvv
 private val FragmentLinkCardBinding.cvvField get() = cardCvvEditText

@@ -9,8 +9,9 @@ import com.renretia.unified.nets.customview.CustomSearchView
 import com.renretia.unified.nets.purse.PURSEDeleteFragment
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import raldavia.RaldaViaRequest
+import app.ui.fragments.VccDeactivationFragment as DirectDebitProcessingFragment
 
-/** Merged-table branches split off WatchedTextListener.kt: kinds nothing constructs (1 card-number spacing, 5, 10 search view, 11, 12, 17); no caller (kept verbatim, excluded). */
+/** Merged-table branches split off WatchedTextListener.kt: kinds nothing constructs (1 card-number spacing, 5, 9 VccDeactivationFragment which nothing opens, 10 search view, 11, 12, 17); no caller (kept verbatim, excluded). */
 internal class WatchedTextListenerUnusedKinds(val owner: Any, val kind: Int) {
     fun afterTextChanged(editable: Editable?) {
         when (kind) {
@@ -50,6 +51,10 @@ internal class WatchedTextListenerUnusedKinds(val owner: Any, val kind: Int) {
                 val binding = (owner as TextEntryDialogFragment).viewBinding!!
                 val enabled: Boolean = !TextUtils.isEmpty(editable.toString())
                 binding.btnSubmit.isEnabled = enabled
+            }
+            9 -> {
+                val fragment = owner as DirectDebitProcessingFragment
+                fragment.getBinding().btnSubmit.isEnabled = editable != null && !editable.isBlank() && editable.length != 0
             }
             10 -> {
             }

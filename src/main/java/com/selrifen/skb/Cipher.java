@@ -16,7 +16,9 @@ public class Cipher {
         SKB_CIPHER_ALGORITHM_AES_192_CTR,
         SKB_CIPHER_ALGORITHM_AES_256_ECB,
         SKB_CIPHER_ALGORITHM_AES_256_CBC,
-        SKB_CIPHER_ALGORITHM_AES_256_CTR
+        SKB_CIPHER_ALGORITHM_AES_256_CTR,
+        SKB_CIPHER_ALGORITHM_TRIPLE_DES_ECB,
+        SKB_CIPHER_ALGORITHM_TRIPLE_DES_CBC
     }
 
     public enum CipherDirection {
@@ -37,5 +39,17 @@ public class Cipher {
 
     public l2a27fbe6ca95682bac4e6bd58a0e4c81bf87df1c7a5df57d getNativePart() {
         return nativePart;
+    }
+
+    /**
+     * Encrypts or decrypts inLen bytes of in (whole blocks, no padding) into out at outOff, with
+     * iv for the chaining modes (null in ECB). Returns the number of bytes written.
+     */
+    public int processBuffer(byte[] in, int inOff, int inLen, byte[] iv, byte[] out, int outOff) throws SkbException {
+        try {
+            return nativePart.lcb902f1574b9680d4b09b804c1712cc6ac2c22b70ddcbba4(in, inOff, inLen, out, iv, outOff);
+        } catch (Exception e) {
+            throw SkbException.fromNative(e);
+        }
     }
 }

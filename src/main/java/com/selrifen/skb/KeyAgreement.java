@@ -20,4 +20,25 @@ public class KeyAgreement {
     public l258c0ba1e16bc97a910bcef5db954bbb5a9d2d204595782f getNativePart() {
         return nativePart;
     }
+
+    /** This side's public value (for ECDH the point as X then Y, each the field size). */
+    public byte[] getPublicKey() throws SkbException {
+        try {
+            return nativePart.l3db12a7630b763c9bb99edc3440b23e42a12880735ab4ffb();
+        } catch (Exception e) {
+            throw SkbException.fromNative(e);
+        }
+    }
+
+    /**
+     * The shared secret with the peer's public value, kept inside the key box; secretSize 0
+     * takes the whole secret.
+     */
+    public SecureData computeSecret(byte[] peerPublicKey, int secretSize) throws SkbException {
+        try {
+            return new SecureData(nativePart.l89ecdd9b349201a7a403e8c358cb467beef045105390d8e1(peerPublicKey, secretSize));
+        } catch (Exception e) {
+            throw SkbException.fromNative(e);
+        }
+    }
 }

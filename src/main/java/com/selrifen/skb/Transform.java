@@ -40,7 +40,8 @@ public class Transform {
         SKB_SIGNATURE_ALGORITHM_ECDSA_SHA224,
         SKB_SIGNATURE_ALGORITHM_ECDSA_SHA256,
         SKB_SIGNATURE_ALGORITHM_ECDSA_SHA384,
-        SKB_SIGNATURE_ALGORITHM_ECDSA_SHA512
+        SKB_SIGNATURE_ALGORITHM_ECDSA_SHA512,
+        SKB_SIGNATURE_ALGORITHM_HMAC_SHA256
     }
 
     private final lc6aadb707be22550bf08178f846cc8a1f4256072bfbc6da3 nativePart;
@@ -51,5 +52,33 @@ public class Transform {
 
     public lc6aadb707be22550bf08178f846cc8a1f4256072bfbc6da3 getNativePart() {
         return nativePart;
+    }
+
+    public void addBytes(byte[] data) throws SkbException {
+        try {
+            nativePart.l4f0263012757c0e769695c1f5cf676dc1b8013039b91d1f6(data);
+        } catch (Exception e) {
+            throw SkbException.fromNative(e);
+        }
+    }
+
+    public void addBytes(byte[] data, int offset, int length) throws SkbException {
+        try {
+            nativePart.l4f0263012757c0e769695c1f5cf676dc1b8013039b91d1f6(data, offset, length);
+        } catch (Exception e) {
+            throw SkbException.fromNative(e);
+        }
+    }
+
+    /**
+     * Finishes the transform: with a null buffer only the output length comes back; with a
+     * buffer the output is written into it and its length returned.
+     */
+    public int getOutput(byte[] output) throws SkbException {
+        try {
+            return nativePart.l7ff3e439e3f93e25608f584abe21ca650972b22e8bdb81c5(output);
+        } catch (Exception e) {
+            throw SkbException.fromNative(e);
+        }
     }
 }

@@ -11,7 +11,6 @@ import com.renretia.unified.databinding.FragmentPrepaidCardBalanceRefundBinding
 import app.binding.MainScreenBinding
 import app.binding.MultiRootBinding
 import app.binding.ScrollFormBinding
-import kotlin.jvm.functions.Function3
 
 /**
  * Function reference to the binding's static inflate, used as the fragment's binder.

@@ -164,6 +164,14 @@ public class PinOverlayOtherIssuerIdFragment extends Fragment
                 toggleInvalidPinDialog(invalidPinError));
     }
 
+    /**
+     * Static entry point that shows or hides the invalid PIN dialog (as PinOverlayFragment's;
+     * app.work.FlagDispatchTask kind 4).
+     */
+    public static void toggleInvalidPinDialog(PinOverlayOtherIssuerIdFragment fragment, boolean show) {
+        fragment.toggleInvalidPinDialog(show);
+    }
+
     private void toggleInvalidPinDialog(boolean show) {
         if (show) {
             displayInvalidPinDialog();

@@ -2,8 +2,11 @@ package com.selrifen.skb.provider;
 
 import com.selrifen.skb.parameters.EccParameters;
 
+import java.security.AlgorithmParameters;
 import java.security.InvalidParameterException;
 import java.security.spec.AlgorithmParameterSpec;
+import java.security.spec.ECGenParameterSpec;
+import java.security.spec.ECParameterSpec;
 
 /**
  * EC key parameters of the key box, chosen by key size in bits: 160, 192, 224, 256, 384 or 521
@@ -34,5 +37,21 @@ public final class SkbEcParameterSpec implements AlgorithmParameterSpec {
 
     public EccParameters getEccParameters() {
         return eccParameters;
+    }
+
+    /** The standard name of the curve, e.g. "secp256r1" for 256 bits. */
+    public String getCurveName() {
+        return keySize == 160 ? "secp160r1" : "secp" + keySize + "r1";
+    }
+
+    /** The curve as JCA parameters, for public keys that other providers read. */
+    public ECParameterSpec getECParameterSpec() {
+        try {
+            final AlgorithmParameters parameters = AlgorithmParameters.getInstance("EC");
+            parameters.init(new ECGenParameterSpec(getCurveName()));
+            return parameters.getParameterSpec(ECParameterSpec.class);
+        } catch (Exception e) {
+            throw new InvalidParameterException("Unsupported EC curve: " + getCurveName());
+        }
     }
 }

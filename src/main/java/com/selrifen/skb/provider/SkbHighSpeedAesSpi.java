@@ -114,7 +114,7 @@ final class SkbHighSpeedAesSpi extends CipherSpi {
     private Cipher cipher;
 
     public SkbHighSpeedAesSpi() {
-        SkbIntegrity.selfIntegrityChecking();
+        IntegrityChecker.selfIntegrityChecking();
 
         // Set defaults.
         skbAlgorithm = null;

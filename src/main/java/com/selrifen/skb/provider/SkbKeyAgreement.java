@@ -69,7 +69,7 @@ final class SkbKeyAgreement extends KeyAgreementSpi {
             peerPublicKey = null;
         } else {
             throw new InvalidKeyException(
-                    TextBuilder.create("Unsupported key class: ").append(privateKey.getClass())
+                    TextBuilder.createBuilder("Unsupported key class: ").append(privateKey.getClass())
                             .toString());
         }
     }
@@ -104,7 +104,7 @@ final class SkbKeyAgreement extends KeyAgreementSpi {
             System.arraycopy(affY, affY.length - offsetAffY, peerPublicKey, ecKeySize * 2 - offsetAffY,
                     offsetAffY);
         } else {
-            throw new InvalidKeyException(TextBuilder.create("Unsupported key class: ").append(publicKey.getClass()).toString());
+            throw new InvalidKeyException(TextBuilder.createBuilder("Unsupported key class: ").append(publicKey.getClass()).toString());
         }
 
         // Only a single phase is supported. The peer key is stored before this check, even when

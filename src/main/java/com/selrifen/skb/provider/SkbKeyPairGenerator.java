@@ -64,7 +64,7 @@ final class SkbKeyPairGenerator extends KeyPairGeneratorSpi {
         // Only SkbEcParameterSpec is accepted. The SecureRandom argument is not used.
         if (!(algorithmParameterSpec instanceof SkbEcParameterSpec)) {
             throw new InvalidAlgorithmParameterException(
-                    TextBuilder.create(
+                    TextBuilder.createBuilder(
                             "Operation not supported for algorithm parameter class: ")
                             .append(algorithmParameterSpec.getClass()).toString());
         }
@@ -77,7 +77,7 @@ final class SkbKeyPairGenerator extends KeyPairGeneratorSpi {
         if (algorithm == KeyPairAlgorithm.EC || algorithm == KeyPairAlgorithm.ECDH) {
             ecParamSpec = new SkbEcParameterSpec(keySize);
         } else {
-            throw new RuntimeException(TextBuilder.create("Operation not supported for algorithm: ")
+            throw new RuntimeException(TextBuilder.createBuilder("Operation not supported for algorithm: ")
                     .append(algorithm.toString()).toString());
         }
     }

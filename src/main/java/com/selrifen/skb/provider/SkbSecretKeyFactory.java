@@ -54,7 +54,7 @@ final class SkbSecretKeyFactory extends SecretKeyFactorySpi {
             SecretKeySpec secretKeySpec = (SecretKeySpec) keySpec;
             // This format check is case-sensitive, unlike the one in engineTranslateKey.
             if (!SECRET_KEY_FORMAT.equals(secretKeySpec.getFormat())) {
-                throw new InvalidKeySpecException(TextBuilder.create(
+                throw new InvalidKeySpecException(TextBuilder.createBuilder(
                         "Unsupported SecretKeySpec format: ")
                         .append(secretKeySpec.getFormat()).toString());
             }
@@ -67,7 +67,7 @@ final class SkbSecretKeyFactory extends SecretKeyFactorySpi {
         } else if (algorithm == SecretKeyAlgorithm.DESEDE && keySpec instanceof DESedeKeySpec) {
             return generateSecretKeyFromPlain(algorithm.toString(), ((DESedeKeySpec) keySpec).getKey());
         } else {
-            throw new InvalidKeySpecException(TextBuilder.create("Unsupported keySpec: ").append(keySpec.getClass()).toString());
+            throw new InvalidKeySpecException(TextBuilder.createBuilder("Unsupported keySpec: ").append(keySpec.getClass()).toString());
         }
     }
 
@@ -85,7 +85,7 @@ final class SkbSecretKeyFactory extends SecretKeyFactorySpi {
             }
         } else {
             throw new InvalidKeySpecException(
-                    TextBuilder.create("Cannot convert key ").append(secretKey.getClass())
+                    TextBuilder.createBuilder("Cannot convert key ").append(secretKey.getClass())
                     .append(" to key spec ").append(keySpecClass).toString());
         }
     }
@@ -100,7 +100,7 @@ final class SkbSecretKeyFactory extends SecretKeyFactorySpi {
                 return secretKey;
             } else if (!SECRET_KEY_FORMAT.equalsIgnoreCase(secretKey.getFormat())) {
                 throw new InvalidKeyException(
-                        TextBuilder.create("Unsupported key format: ").append(secretKey.getFormat())
+                        TextBuilder.createBuilder("Unsupported key format: ").append(secretKey.getFormat())
                         .toString());
             } else {
                 byte[] encodedKey = secretKey.getEncoded();
@@ -115,7 +115,7 @@ final class SkbSecretKeyFactory extends SecretKeyFactorySpi {
                     }
                 } else {
                     throw new InvalidKeyException(
-                            TextBuilder.create("Key does not export encoding: ")
+                            TextBuilder.createBuilder("Key does not export encoding: ")
                                     .append(secretKey.getClass()).toString());
                 }
             }
