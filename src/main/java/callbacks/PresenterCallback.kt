@@ -5,14 +5,20 @@ import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.prepaid.topup.PrepaidLimitInfoResponse
 import databinding.FragmentPrepaidManageLimitsBinding
 import limitspresenter.PrepaidLimitsPresenter
+import com.renretia.unified.nets.entities.ciam.OtpResponse
+import presenter.OtpPresenter
 import java.util.Locale
 
 /**
  * Replies of the daily spending limit read (npc/card/limit/{par}) for PrepaidLimitsPresenter. The
  * screen's API holder keeps kind 18 as its success handler and kind 26 as its error handler; both
- * end the progress first and do nothing once the screen is gone.
+ * end the progress first and do nothing once the screen is gone. Kind 25 (presenter: OtpPresenter)
+ * is the reply of the CIAM step after an accepted OTP (validateNextAction, SchemaMigrationHandler
+ * kind 8): the OTP screen moves on to its next action.
  */
-class PresenterCallback(@JvmField val presenter: PrepaidLimitsPresenter, @JvmField val kind: Int) : ResponseCallback {
+class PresenterCallback(@JvmField val presenter: Any, @JvmField val kind: Int) : ResponseCallback {
+
+    private val limits: PrepaidLimitsPresenter get() = presenter as PrepaidLimitsPresenter
 
     /**
      * The card's limit, as the limits screen shows it elsewhere (form.ResultCallback's limit
@@ -20,7 +26,14 @@ class PresenterCallback(@JvmField val presenter: PrepaidLimitsPresenter, @JvmFie
      * the field holds the user's limit (12345 -> "123.45"), cleared when none is set (0).
      */
     override fun onSuccess(obj: Any?) {
-        val fragment = presenter.fragment ?: return
+        if (kind == 25) {
+            val screen = (presenter as OtpPresenter).view ?: return
+            screen.hideLoading()
+            val next = (obj as OtpResponse?)?.nextAction
+            screen.applyNextAction(next?.stage, next?.nonce, next?.url)
+            return
+        }
+        val fragment = limits.fragment ?: return
         fragment.hideProgress()
         val info = obj as PrepaidLimitInfoResponse? ?: return
         val binding = fragment.getBinding() as FragmentPrepaidManageLimitsBinding
@@ -33,7 +46,7 @@ class PresenterCallback(@JvmField val presenter: PrepaidLimitsPresenter, @JvmFie
     }
 
     override fun onFailure3(baseResponse: BaseResponse<*>) {
-        val fragment = presenter.fragment ?: return
+        val fragment = if (kind == 25) (presenter as OtpPresenter).view ?: return else limits.fragment ?: return
         fragment.hideProgress()
         fragment.showError(baseResponse, null)
     }

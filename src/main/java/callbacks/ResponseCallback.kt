@@ -81,7 +81,7 @@ class ResponseCallback(
                 DiagnosticsLogger.setCustomKey("id1", "NFP top up - clickpay post")
                 DiagnosticsLogger.recordException(Exception(CLICK_DEBIT))
                 val nfpInteractor = owner as NfpInteractor
-                nfpInteractor.handleError(x, nfpInteractor.transactionApi as CysaVioCallback?)
+                nfpInteractor.handleError(x, nfpInteractor.transactionApi as RegisterOutput?)
             }
             // Failures are ignored for kind 7; its success path also acts only on a successful
             // response.
@@ -152,7 +152,7 @@ class ResponseCallback(
                 if (body != null) {
                     body.topUpAmt = (target as CysaVioNCRequest).topUpAmount
                 }
-                CallbackDispatcher.dispatchResult(p, (owner as NfpInteractor).transactionApi as CysaVioCallback?)
+                CallbackDispatcher.dispatchResult(p, (owner as NfpInteractor).transactionApi as RegisterOutput?)
             }
             else -> {
                 val body = p.body() as CysaVioNCResponse?

@@ -10,14 +10,16 @@ import app.prepaid.ResponseForwarder
 import com.renretia.unified.nets.entities.UpdateDeviceRequest
 import com.renretia.unified.nets.entities.notification.PushTokenRequest
 import app.ui.Destroyable
+import app.dialog.ConfirmListener
 import repository.OtpRepository
 
 /**
  * Presenter of the OTP verification screen: the screen, where it goes on after a valid OTP
  * (navigationCallback, the screen itself), the dialog pager's confirm listener and the request
- * state (repository; the OTP result handler reads it as interactor).
+ * state (repository; the OTP result handler reads it as interactor). It is also the listener of
+ * the OTP error message (onConfirm).
  */
-class OtpPresenter(view: OtpVerificationFragment?) : Destroyable {
+class OtpPresenter(view: OtpVerificationFragment?) : Destroyable, ConfirmListener {
     var view: OtpVerificationFragment? = view
         @JvmName("viewValue") get
 
@@ -50,6 +52,14 @@ class OtpPresenter(view: OtpVerificationFragment?) : Destroyable {
     /** The request state under the name the OTP result handler (SchemaMigrationHandler kind 8) uses. */
     val interactor: OtpRepository?
         get() = repository
+
+    /**
+     * OK on the message of a failed OTP check (SchemaMigrationHandler kind 8 shows it with this
+     * presenter as listener): the screen takes a new code.
+     */
+    override fun onConfirm() {
+        view?.onConfirm()
+    }
 
     /** Drops the screen, its listeners and the request state. */
     override fun onDestroy() {

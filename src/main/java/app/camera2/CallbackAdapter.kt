@@ -115,7 +115,7 @@ class CallbackAdapter : BiometricCallBack {
         with(target as CompleteProcessFragment) {
             isScanning = true
             enableTimeout()
-            (binding as FragmentCompleteProcessBinding).edtMessageScan.visibility = 0
+            (binding as FragmentCompleteProcessBinding).messageText.visibility = 0
 
             val detected = disableReaderModeOnDetected
             DiagnosticsLogger.debugEnabled
@@ -128,7 +128,7 @@ class CallbackAdapter : BiometricCallBack {
                         nfcAdapter?.disableReaderMode(this)
                         nfcAdapter?.isEnabled
                     }
-                    (requireActivity() as MainActivity).restartNfcReader()
+                    (requireActivity() as MainActivity).enableNfcReader()
                 }
 
                 DiagnosticsLogger.recordTimedLog(TAG, "onReadyScan")

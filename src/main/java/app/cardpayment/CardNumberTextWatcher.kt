@@ -4,6 +4,10 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.text.SpannableStringBuilder
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
+import app.cardnumber.CardNumberCallbacks
 
 /**
  * Reformats card number input in place and reports the detected type, clearing, and Luhn validity
@@ -83,6 +87,18 @@ class CardNumberTextWatcher(
         // text as it stands after reformatting.
         val number = if (s.length >= maxLength && cardType != null) s.toString().substring(0,maxLength) else null
         cardInputListener?.onCardNumberValidated(number != null && number.isLuhnValid())
+    }
+
+    /**
+     * The Compose card form's use (CardNumberField): [value] is formatted as afterTextChanged does
+     * and comes back with the cursor at the end.
+     */
+    fun format(value: TextFieldValue): TextFieldValue {
+        val editable = SpannableStringBuilder(value.text)
+        (cardInputListener as? CardNumberCallbacks)?.input = editable
+        afterTextChanged(editable)
+        val text = editable.toString()
+        return TextFieldValue(text, TextRange(text.length))
     }
 
     /**

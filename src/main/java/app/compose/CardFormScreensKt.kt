@@ -50,9 +50,8 @@ import app.theme.AppFontWeight
 import app.theme.AppShapes
 import app.theme.ColorBorder
 import app.theme.ColorPrimary
-import app.theme.LocalAppColors
+import app.theme.LocalCustomColors as LocalAppColors
 import app.theme.appTextStyle
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.a_2
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.utils.ExpiryDateTextWatcher
 
@@ -301,7 +300,7 @@ fun CardNumberField(
                 )
                 Spacer(modifier = Modifier.width(8.dp))
                 PaymentTextField(
-                    modifier = a_2.C(Modifier),
+                    modifier = Modifier.weight(1f),
                     value = value,
                     onValueChange = { formatCardNumber(it) },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),

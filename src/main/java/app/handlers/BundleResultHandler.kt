@@ -179,6 +179,17 @@ class BundleResultHandler(val target: Any, val kind: Int) :
           vehicleFragment.bindVehicle()
         }
       }
+      8 -> {
+        val homeFragment = target as HomeFragment
+        val bundle = p2 as android.os.Bundle
+        // The account is marked logged out before the reload, and then the controller callback is
+        // cleared.
+        if (bundle.getBoolean("Sign_Out")) {
+          homeFragment.getAccountViewModel().tokenLive.setValue(false)
+          homeFragment.loadHomeData()
+          homeFragment.controller?.callback = null
+        }
+      }
       9 -> {
         val bundle = p2 as android.os.Bundle
         val response: CCSOFResponse? = bundle.getParcelable("KEY_CARD_INFO")

@@ -8,13 +8,11 @@ import app.text.render.SelectionState
 import com.renretia.unified.cepas.purse.PurseRecord
 import app.geometry.DragEvent
 import app.text.render.PagingCollector
-import app.home3.HomeFragment
 
 /**
  * Branches split off BundleResultHandler (moved verbatim): compiled-form Compose restart callbacks
  * (kinds 1, 3, 7) that nothing constructs (PurseDetailsItem now calls PurseRecordDetails itself), and
  * kind 2, the drag-paging result of app/text/render/StateSetupCoroutine (a library copy, no caller).
- * Kind 8 (HomeFragment sign-out result) has no constructor call either.
  * Not compiled (excluded-sources.txt), kept as text.
  */
 internal object BundleResultHandlerUnusedKinds {
@@ -23,17 +21,6 @@ internal object BundleResultHandlerUnusedKinds {
       2 -> { val c = target as PagingCollector; val bs = p2 as DragEvent; c.update(bs.packedValue) }
       1 -> { val p = target as ColorProvider; val m = p1 as Composer; val changed = androidx.compose.runtime.updateChangedFlags(1); DetailsBody.Content(p, m, changed) }
       3 -> { val state = target as SelectionState; val composer = p1 as Composer; val changed = androidx.compose.runtime.updateChangedFlags(1); state.Content(composer, changed) }
-      8 -> {
-        val homeFragment = target as HomeFragment
-        val bundle = p2 as android.os.Bundle
-        // The account is marked logged out before the reload, and then the controller callback is
-        // cleared.
-        if (bundle.getBoolean("Sign_Out")) {
-          homeFragment.getAccountViewModel().loggedIn.setValue(false)
-          homeFragment.getAccountViewModel().reload()
-          homeFragment.controller?.callback = null
-        }
-      }
       7 -> { val p = target as PurseRecord; val m = p1 as Composer; val changed = androidx.compose.runtime.updateChangedFlags(1); PurseDialogs.PurseRecordDetails(p, m, changed) }
     }
   }

@@ -17,6 +17,15 @@ import app.pagelist.SmartPromptFragment
 import app.payment.state.PaymentStateViewModel
 import app.ui.BaseViewBindingFragment
 import app.webview.MicrositeFragment
+import app.account.AnonymousAccountMenuFragment
+import app.account.ConfirmDialogFragment
+import app.account.FeedbackConfirmBindingInflater
+import app.handlers.BundleResultHandler
+import app.payment4.PaymentMethodsFragment
+import app.terms.TermsFragment
+import androidx.core.os.bundleOf
+import com.renretia.unified.nets.modules.deeplink.ProcessActivity
+import helpcentre.HelpCentre2Fragment
 import app.dialog.ActionDialogController
 import app.navigation2.FragmentNavigator
 import com.renretia.unified.nets.utils.NfpAction
@@ -100,6 +109,47 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
 
     /** The activity-scoped account data (the name BundleResultHandler reads). */
     fun getAccountViewModel(): PaymentStateViewModel = accountViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The account menus, added over this screen (StatusIconClickListener), send the sign-out and
+        // their items under Account_Menu_Request to this screen's fragment manager.
+        val signOutHandler = BundleResultHandler(this, 8)
+        parentFragmentManager.setFragmentResultListener("Account_Menu_Request", this) { key, result ->
+            signOutHandler.onFragmentResult(key, result)
+            if (result.containsKey("Menu_Item")) openAccountMenuItem(result.getInt("Menu_Item"))
+        }
+    }
+
+    /**
+     * An item of the account menu on top. The signed-in menu numbers them 0 delete account,
+     * 1 support, 2 cards, 3 refund, 4 feedback, 5 FAQ, 6 terms, 8 privacy, 9 KYC, 10 card access; the
+     * anonymous one 0 support, 1 card, 2 feedback, 3 FAQ, 4 privacy, 5 terms. Items whose screen the
+     * app does not hold do nothing.
+     */
+    fun openAccountMenuItem(item: Int) {
+        val fm = parentFragmentManager
+        val anonymous = fm.findFragmentById(2131296700) is AnonymousAccountMenuFragment
+        val action = if (anonymous) {
+            when (item) { 0 -> 1; 2 -> 4; 3 -> 5; 5 -> 6; else -> -1 }
+        } else item
+        when (action) {
+            1 -> addFragment(fm, 2131296700, HelpCentre2Fragment())
+            2 -> addFragment(fm, 2131296700, PaymentMethodsFragment())
+            4 -> {
+                // The feedback prompt (the menu base's showConfirmDialog builds the same one).
+                val dialog = ConfirmDialogFragment(FeedbackConfirmBindingInflater, true, ConfirmDialogFragment.TYPE_FEEDBACK)
+                dialog.arguments = bundleOf(
+                    "args.ARG_TITLE" to 2131820929,
+                    "args.ARG_TEXT_POSITIVE" to 2131822444,
+                    "args.ARG_TEXT_NEGATIVE" to 2131821598
+                )
+                dialog.show(requireActivity().supportFragmentManager, ConfirmDialogFragment::class.java.simpleName)
+            }
+            5 -> ProcessActivity.LAUNCHER.start(requireContext(), "https://www.support.example/help#faq")
+            6 -> addFragment(fm, 2131296700, TermsFragment())
+        }
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -6,11 +6,11 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import com.renretia.unified.nets.utils.AppFlags;
 
@@ -25,7 +25,7 @@ import kotlin.Unit;
  * Re-registers the fragment's push notification receiver, dropping any
  * earlier registration first.
  */
-public final class ReceiverRegistrar extends SuspendLambda implements Function2 {
+public final class ReceiverRegistrar extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final HomePrepaidFragment fragment;
 
@@ -47,7 +47,7 @@ public final class ReceiverRegistrar extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons state = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         Boolean logEnabled = AppFlags.logEnabled;
 
         // Drops any earlier registration so the receiver is never registered twice. Unregistering
@@ -62,8 +62,8 @@ public final class ReceiverRegistrar extends SuspendLambda implements Function2 
         // From API 33 the compat helper does the registration. Below that, the platform call is
         // used, and only senders holding the push permission can deliver to this receiver.
         if (Build.VERSION.SDK_INT >= 33) {
-            ReceiverCompat.registerReceiver(fragment.requireContext(), fragment.networkReceiver,
-                    new IntentFilter("ACTION_PUSH_NOTIFICATION_EVENT"));
+            ContextCompat.registerReceiver(fragment.requireContext(), fragment.networkReceiver,
+                    new IntentFilter("ACTION_PUSH_NOTIFICATION_EVENT"), ContextCompat.RECEIVER_NOT_EXPORTED);
         } else {
             fragment.requireContext().registerReceiver(fragment.networkReceiver,
                     new IntentFilter("ACTION_PUSH_NOTIFICATION_EVENT"),

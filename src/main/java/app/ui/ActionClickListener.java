@@ -48,7 +48,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 1:
                 PurseHomeFragment fragment = (PurseHomeFragment)target;
                 NfpAction pendingAction = NfpAction.NONE;
-                fragment.setPendingAction(pendingAction);
+                fragment.pendingAction = pendingAction;
                 return;
             case 2:
                 HomePrepaidFragment fragment2 = (HomePrepaidFragment)target;

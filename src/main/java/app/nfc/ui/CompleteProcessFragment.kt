@@ -246,6 +246,14 @@ class CompleteProcessFragment :
     /** The action that was running when a pending amount switched the screen to show_pending_step. */
     var previousActionType: String? = null
 
+    /** The scan sheet is up and waiting for a card (its presenter sets it): taps are accepted. */
+    var isScanning: Boolean
+        get() = isCepasReady
+        set(value) { isCepasReady = value }
+
+    /** Set once a tapped card was handed over, so the next scan restarts reader mode first. */
+    var disableReaderModeOnDetected = false
+
     /**
      * Runs at construction, so presenterHolder is set before any lifecycle call and stays set
      * until onDestroy. Every callback gets the same holder.
@@ -473,7 +481,7 @@ class CompleteProcessFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (getActivity() as MainActivity).syncFragmentState()
+        (getActivity() as MainActivity).updateCardState()
 
         // The kill-switch check runs only for NFP and AutoPass; NPC skips it.
         if (processType === ProcessType.NFP || processType === ProcessType.AUTOPASS) {
@@ -1452,6 +1460,14 @@ class CompleteProcessFragment :
         }
     }
 
+    /** The 45 s scan timeout, under the name the scan sheet's presenter uses. */
+    fun enableTimeout() = startTimeout()
+
+    /** The scan sheet asks for the card again (after the card was already read once). */
+    fun updateBottomSheetMessage() {
+        nfcScanDialog?.viewBinding?.tvReady?.text = getString(R.string.please_tap_card_again)
+    }
+
     /** Card taps are accepted again (true) or held off while one is read (false). */
     fun updateRequestCode(ready: Boolean) {
         isCepasReady = ready
@@ -1479,6 +1495,7 @@ class CompleteProcessFragment :
         val mainActivity = activity as? MainActivity ?: return
         val navigator = mainActivity.notificationHandler ?: return
         updateRequestCode(false)
+        disableReaderModeOnDetected = true
         cardReader = reader
         Maybe.fromCallable(BackgroundTask(0, reader, processType))
             .subscribeOn(Schedulers.io())

@@ -29,8 +29,6 @@ import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.prepaid.NPCTransactionList
 import com.renretia.unified.nets.entities.prepaid.topup.PrepaidATUInfoResponse
 import com.renretia.unified.nets.entities.vcc.account.CheckExistingAccountResponse
-import app.vehicle.DeactivationRequestedFragment as DeactivateCardFragment
-import app.session.state.SessionHolder as DeactivationPresenter
 import lifecycle.DestroyableHolder as DetailUpdatePresenter
 import app.dialog.ConfirmListener as ConfirmCallback
 import nets.initialize.InitializeInteractor as FetchRequest
@@ -74,11 +72,6 @@ class MultiplexCallback(val kind: Int) : ResponseListener, ApiCallback {
         when (kind) {
             0 -> {
                 val presenter = target as PrepaidHistoryLv2Presenter
-                presenter.view?.hideLoading()
-                presenter.view?.showError(response, null)
-            }
-            1 -> {
-                val presenter = target as DeactivationPresenter
                 presenter.view?.hideLoading()
                 presenter.view?.showError(response, null)
             }
@@ -176,21 +169,6 @@ class MultiplexCallback(val kind: Int) : ResponseListener, ApiCallback {
                             }
                         }
                     }
-                }
-            }
-            1 -> {
-                val presenter = target as DeactivationPresenter
-                presenter.view?.hideLoading()
-                val router = presenter.router
-                if (router != null) {
-                    // reason must be set whenever a router exists. It is passed to
-                    // DeactivateCardFragment as its argument.
-                    val reason = presenter.reason!!
-                    val fragment = router.fragment
-                    val fragmentManager = fragment.parentFragmentManager
-                    val deactivateFragment = DeactivateCardFragment()
-                    deactivateFragment.arguments = androidx.core.os.bundleOf("args.ARG_DEACTIVATE_REASON" to reason)
-                    BaseFragment.replaceFragmentDefault(fragment, fragmentManager, 2131296700, deactivateFragment, false, 24)
                 }
             }
             8 -> {
@@ -329,11 +307,6 @@ private val transactions.grouping.TransactionGrouper.sections get() = entries ?:
 private fun PrepaidHistoryLv2Adapter.addTransactions(context: android.content.Context, list: List<com.renretia.unified.nets.entities.prepaid.PrepaidTransaction?>) =
     updateItems(context, list)
 
-// Kind 1: the VCC deactivation screen's holder (SessionHolder): its screen, navigator and the
-// reason typed on the screen (its string slot).
-private val DeactivationPresenter.view get() = session
-private val DeactivationPresenter.router get() = settings
-private val DeactivationPresenter.reason get() = userId
 
 // Kind 8: the dependant-card screen's holder (DestroyableHolder) and its fragment; the inline error
 // is the line under the e-mail field.

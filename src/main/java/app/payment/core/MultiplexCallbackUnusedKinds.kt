@@ -27,6 +27,8 @@ import a0.r_2
 import aturegistration.AtuRegistrationFragment
 import dialog.DialogHelper
 import app.signin.SignInPresenter
+import app.vehicle.DeactivationRequestedFragment as DeactivateCardFragment
+import app.session.state.SessionHolder as DeactivationPresenter
 import signinview.SignInCacheTask
 import vccaccount.VccAccountPresenter
 import clicks.ExistingAccountFragment
@@ -805,3 +807,35 @@ internal object MultiplexCallbackUnusedKinds {
         }
     }
 }
+
+// Kind 1 of MultiplexCallback: only VccDeactivationFragment (stays out) constructs it.
+private object MultiplexCallbackKind1 {
+    // onFailure3, kind 1
+            1 -> {
+                val presenter = target as DeactivationPresenter
+                presenter.view?.hideLoading()
+                presenter.view?.showError(response, null)
+            }
+    // onSuccess, kind 1
+            1 -> {
+                val presenter = target as DeactivationPresenter
+                presenter.view?.hideLoading()
+                val router = presenter.router
+                if (router != null) {
+                    // reason must be set whenever a router exists. It is passed to
+                    // DeactivateCardFragment as its argument.
+                    val reason = presenter.reason!!
+                    val fragment = router.fragment
+                    val fragmentManager = fragment.parentFragmentManager
+                    val deactivateFragment = DeactivateCardFragment()
+                    deactivateFragment.arguments = androidx.core.os.bundleOf("args.ARG_DEACTIVATE_REASON" to reason)
+                    BaseFragment.replaceFragmentDefault(fragment, fragmentManager, 2131296700, deactivateFragment, false, 24)
+                }
+            }
+}
+
+// Kind 1: the VCC deactivation screen's holder (SessionHolder): its screen, navigator and the
+// reason typed on the screen (its string slot).
+private val DeactivationPresenter.view get() = session
+private val DeactivationPresenter.router get() = settings
+private val DeactivationPresenter.reason get() = userId

@@ -6,7 +6,7 @@ import app.ui.BaseDialogActivity;
 
 import com.renretia.unified.nets.utils.DiagnosticsLogger;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 

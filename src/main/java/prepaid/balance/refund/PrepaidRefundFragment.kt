@@ -14,6 +14,7 @@ import app.payment.list.VisibilityAnimationListener
 import app.refund2.CharacterFilter
 import app.ui.BaseViewBindingFragment
 import app.ui.holder.TaggedHolder
+import com.renretia.unified.nets.setDebouncedClickListener
 import app.binding.DetailCardBinding
 import app.binding.MainScreenBinding
 import com.renretia.unified.nets.customview.CustomButton
@@ -118,6 +119,10 @@ class PrepaidRefundFragment :
                 TextHelper.setAmount("-", AmountFormatter.format(',', '.', AmountFormatter.decimalFormat(3, 2, 2), div), binding.mainScreen.headerBinding.secondLabel) }
         binding.scrollForm.labelTwo.filters = arrayOf<InputFilter>(CharacterFilter(5))
         binding.toolbar.setNavigationOnClickListener(ClickHandler(this, 0))
+        // The form's submit checks the account and shows the confirmation; the confirmation's
+        // button sends the refund.
+        binding.scrollForm.labelOne.setDebouncedClickListener(RefundClickAction(this, 0))
+        binding.mainScreen.secondaryButton.setDebouncedClickListener(RefundClickAction(this, 1))
     }
 
     override fun onDestroy() {

@@ -11,7 +11,6 @@ import com.renretia.unified.R
 import com.renretia.unified.nets.entities.paymentmethods.BankInfo
 import com.renretia.unified.nets.entities.prepaid.termination.PrepaidRefundBody
 import common.handler.HandlerLambda
-import kotlin.jvm.functions.Function1
 
 /**
  * Handles the refund screen's clicks, chosen by kind: 0 validates the form and shows the

@@ -11,7 +11,7 @@ import java.security.Provider;
  */
 public class SkbProvider extends Provider {
     private static final long serialVersionUID = 1L;
-    public static final String PROVIDER_NAME = "selriFen";
+    private static final String PROVIDER_NAME = "selriFen";
 
     public SkbProvider() {
         this(PROVIDER_NAME, "Key box provider");
