@@ -12,7 +12,7 @@ import retrofit2.Response
  */
 class CallbackAdapter(val target: Any?, val kind: Int) : ResultCallback2 {
 
-    override fun onSuccess2(apiResponse: Response<*>?) {
+    override fun onSuccess2(apiResponse: Response<*>) {
         val holder = target as UvmcApiHolder
         SharedHelper.handleResponse(apiResponse, holder.uvmcService as CallbackHolder?)
     }

@@ -283,7 +283,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 // apply, so the activity is fetched again afterwards.
                 val currentActivity = fragment.getActivity()
                 if (currentActivity != null) {
-                    currentActivity.overridePendingTransition(2130771996, 2130771999)
+                    currentActivity.overridePendingTransition(com.renretia.unified.R.anim.slide_in_left, com.renretia.unified.R.anim.slide_out_right)
                 }
                 return
             }

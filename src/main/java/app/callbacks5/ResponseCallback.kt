@@ -33,6 +33,7 @@ import app.payment.list.rightPanel
 import app.api.prepaid.PrepaidApiHolder
 import api.client.ResultCallback2
 import app.api.uvmc.UvmcApiHolder
+import builder.ViewBuilder
 import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
@@ -96,7 +97,8 @@ class ResponseCallback : ValueConsumer<Any?>, ResultCallback2, ResponseCallbackU
 
     override fun onSuccess2(response: ApiResponse<*>) {
         // Modes 3, 4 and 5 expect a PrepaidApiHolder and use its service, paymentService or
-        // refundService, mode 14 a PurseRechargeHolder. Every other mode expects a UvmcApiHolder.
+        // refundService, mode 14 a PurseRechargeHolder, mode 6 a ViewBuilder. Every other mode
+        // expects a UvmcApiHolder.
         when (mode) {
             3 -> {
                 ApiResponseDispatcher.dispatchResult(response, (target as PrepaidApiHolder).service as ResponseHandler)
@@ -110,6 +112,10 @@ class ResponseCallback : ValueConsumer<Any?>, ResultCallback2, ResponseCallbackU
             // The fees reply of the purse top-up screen comes back to this callback (onSuccess).
             14 -> {
                 ApiResponseDispatcher.dispatchResult(response, this)
+            }
+            // The account-details check of ReactivateAccountFragment: its holder's paymentService.
+            6 -> {
+                ApiResponseDispatcher.dispatchResult(response, (target as ViewBuilder).paymentService as CallbackDispatcher)
             }
             else -> {
                 ApiResponseDispatcher.dispatchResult(response, (target as UvmcApiHolder).uvmcService as ResponseHandler)
@@ -135,6 +141,10 @@ class ResponseCallback : ValueConsumer<Any?>, ResultCallback2, ResponseCallbackU
             }
             14 -> {
                 (target as PurseRechargeHolder).handleFailure(t, this)
+            }
+            6 -> {
+                val holder = target as ViewBuilder
+                holder.handleFailure(t, holder.paymentService as CallbackDispatcher)
             }
             else -> {
                 val holder = target as UvmcApiHolder

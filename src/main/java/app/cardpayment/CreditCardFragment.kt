@@ -158,6 +158,12 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
         loadingDialog?.dismissAllowingStateLoss()
     }
 
+    /** Back on this screen (MainActivity.onBackPressed): keyboard and card guides close, the screen leaves. */
+    fun handleBack() {
+        dismissProgress()
+        parentFragmentManager.popBackStack()
+    }
+
     var presenter: CardTopupHandler? = CardTopupHandler(this)
 
 

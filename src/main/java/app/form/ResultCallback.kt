@@ -17,6 +17,11 @@ import app.dialog.IconDialogFragment2 as IconDialogFragment
 import app.presenter.RequestService as ResultHolder
 import app.prepaid.lockcard.PrepaidLockCardFragment
 import com.renretia.unified.nets.modules.main.view.MainActivity
+import com.renretia.unified.nets.entities.notification.NotificationLastCreated
+import com.renretia.unified.nets.UserSessionManager
+import app.binding.FragmentHomeBinding
+import app.home3.HomeFragment
+import notificationstate.NavState
 
 /**
  * Shared callback that routes every call to [target] according to [kind].
@@ -69,6 +74,34 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val kind: Int)
 
     override fun onSuccess(result: Any?) {
         when (kind) {
+            5 -> {
+                val notificationLastCreated = result as NotificationLastCreated?
+                if (notificationLastCreated != null) {
+                    val state = target as NavState
+                    val prefs = UserSessionManager.instance?.preferences()
+                    val lastCreated = notificationLastCreated.lastCreated
+                    // Without preferences the baseline is 0, so any positive lastCreated counts as
+                    // new.
+                    val lastKnownCreated = if (prefs != null) {
+                        prefs.prefs.getLong("com.obvotix.nets.reader.prefs.PREF_LAST_NOTIFICATION_CREATED", 0L)
+                    } else {
+                        0L
+                    }
+                    // The server value is recorded on the state even when the icon is not updated.
+                    // The stored preference is not written here.
+                    state.lastCreated = lastCreated
+                    // Only a strictly newer value counts as unseen. With a stored 1000, a server
+                    // value of 1000 leaves the icon unchanged and 1001 marks it changed.
+                    val changed = lastCreated > lastKnownCreated
+
+                    val controller = state.homeFragment as HomeFragment?
+                    if (controller != null && !controller.isDetached) {
+                        val drawableRes = if (changed) 2131231067 else 2131231063
+                        (controller.requireBinding() as FragmentHomeBinding).notificationIcon
+                            .setImageResource(drawableRes)
+                    }
+                }
+            }
             17 -> {
                 val holder = target as ResultHolder
                 holder.fragment?.hideProgress()

@@ -266,34 +266,6 @@ internal object ResultCallbackUnusedKinds {
                 val listener = target as Function1<Any?, Any?>
                 listener(result)
             }
-            5 -> {
-                val notificationLastCreated = result as NotificationLastCreated?
-                if (notificationLastCreated != null) {
-                    val state = target as NavState
-                    val prefs = UserSessionManager.instance?.preferences()
-                    val lastCreated = notificationLastCreated.lastCreated
-                    // Without preferences the baseline is 0, so any positive lastCreated counts as
-                    // new.
-                    val lastKnownCreated = if (prefs != null) {
-                        prefs.prefs.getLong("com.obvotix.nets.reader.prefs.PREF_LAST_NOTIFICATION_CREATED", 0L)
-                    } else {
-                        0L
-                    }
-                    // The server value is recorded on the state even when the icon is not updated.
-                    // The stored preference is not written here.
-                    state.lastCreated = lastCreated
-                    // Only a strictly newer value counts as unseen. With a stored 1000, a server
-                    // value of 1000 leaves the icon unchanged and 1001 marks it changed.
-                    val changed = lastCreated > lastKnownCreated
-
-                    val controller = state.homeFragment as HomeFragment?
-                    if (controller != null && !controller.detached) {
-                        val drawableRes = if (changed) 2131231067 else 2131231063
-                        (controller.requireBinding() as FragmentHomeBinding).notificationIcon
-                            .setImageResource(drawableRes)
-                    }
-                }
-            }
             8 -> {
                 val ipResponse = result as IpPublicResponse?
                 Objects.toString(ipResponse)

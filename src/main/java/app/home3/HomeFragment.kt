@@ -26,6 +26,19 @@ import app.terms.TermsFragment
 import androidx.core.os.bundleOf
 import com.renretia.unified.nets.modules.deeplink.ProcessActivity
 import helpcentre.HelpCentre2Fragment
+import app.form.ResultCallback
+import notificationstate.NavState
+import api.client.ApiClient
+import api.client.DeleteAccountApi
+import api.client.ResultCallback2
+import api.client.ServiceFactory
+import app.account2.AccountDeleteConfirmationFragment
+import app.biometric4.SharedHelper
+import app.norvono.NorvoNoStepFragment
+import app.ui.ResponseCallback
+import com.renretia.unified.nets.entities.BaseResponse
+import com.renretia.unified.nets.entities.ciam.DeleteService
+import retrofit2.Response
 import app.dialog.ActionDialogController
 import app.navigation2.FragmentNavigator
 import com.renretia.unified.nets.utils.NfpAction
@@ -65,9 +78,15 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
 
     private val homeViewModel: HomeViewModel by viewModels()
 
+    /** The bell's state: the newest notification time the server reported (notification/last). */
+    val bellState = NavState(this)
+
     /** Its API holder (kind 17) carries the notification service. */
     var controller: ConfigurationController? = ConfigurationController().apply {
-        apiHolder = PrepaidApiHolder(17)
+        apiHolder = PrepaidApiHolder(17).also {
+            // The reply of notification/last (syncFcmToken) sets the bell: new notifications or none.
+            it.callback = ResultCallback(bellState, 5)
+        }
         view = this@HomeFragment
     }
 
@@ -125,7 +144,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
      * An item of the account menu on top. The signed-in menu numbers them 0 delete account,
      * 1 support, 2 cards, 3 refund, 4 feedback, 5 FAQ, 6 terms, 8 privacy, 9 KYC, 10 card access; the
      * anonymous one 0 support, 1 card, 2 feedback, 3 FAQ, 4 privacy, 5 terms. Items whose screen the
-     * app does not hold do nothing.
+     * app does not hold (refund, privacy, KYC, card access, the anonymous card) do nothing.
      */
     fun openAccountMenuItem(item: Int) {
         val fm = parentFragmentManager
@@ -134,6 +153,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
             when (item) { 0 -> 1; 2 -> 4; 3 -> 5; 5 -> 6; else -> -1 }
         } else item
         when (action) {
+            0 -> queryDeleteServices()
             1 -> addFragment(fm, 2131296700, HelpCentre2Fragment())
             2 -> addFragment(fm, 2131296700, PaymentMethodsFragment())
             4 -> {
@@ -149,6 +169,43 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
             5 -> ProcessActivity.LAUNCHER.start(requireContext(), "https://www.support.example/help#faq")
             6 -> addFragment(fm, 2131296700, TermsFragment())
         }
+    }
+
+    /**
+     * Delete account: the services to close first are asked for on the account host; a service that
+     * exists and cannot be deleted yet opens the steps screen with the list, else the delete
+     * confirmation opens.
+     */
+    private fun queryDeleteServices() {
+        val api = ServiceFactory.createServiceWithCiam(
+            DeleteAccountApi::class.java, "https://auth.example/auth/realms/Consumer/restful/"
+        ) as DeleteAccountApi
+        val reply = object : ResponseCallback {
+            override fun onSuccess(obj: Any?) {
+                hideProgress()
+                @Suppress("UNCHECKED_CAST")
+                val services = obj as ArrayList<DeleteService>?
+                val fm = parentFragmentManager
+                if (services != null && services.any { it.exists == true && it.deleteable == false }) {
+                    val steps = NorvoNoStepFragment()
+                    steps.arguments = bundleOf("args.ARGS_REQ_STEP" to services)
+                    addFragment(fm, 2131296700, steps)
+                } else {
+                    addFragment(fm, 2131296700, AccountDeleteConfirmationFragment())
+                }
+            }
+
+            override fun onFailure3(baseResponse: BaseResponse<*>) {
+                hideProgress()
+                showError(baseResponse, null)
+            }
+        }
+        showProgress()
+        ApiClient.instance?.request(api.queryDeleteServices(), object : ResultCallback2 {
+            override fun onSuccess2(apiResponse: Response<*>) = SharedHelper.handleResponse(apiResponse, reply)
+
+            override fun onFailure2(throwable: Throwable) = SharedHelper(0).handleFailure(throwable, reply)
+        })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -384,7 +384,7 @@ class CiamLoginFragment : InjectableFragment(), VccAccountView {
         intent.putExtra("ExtraAction", nextAction)
 
         startActivity(intent)
-        hostActivity.overridePendingTransition(2130771997, 2130771998)
+        hostActivity.overridePendingTransition(com.renretia.unified.R.anim.slide_in_right, com.renretia.unified.R.anim.slide_out_left)
         // Finishing the host activity keeps back navigation from returning to this login screen.
         hostActivity.finish()
     }

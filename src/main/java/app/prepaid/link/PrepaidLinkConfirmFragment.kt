@@ -121,7 +121,7 @@ class PrepaidLinkConfirmFragment : BaseViewBindingFragment<FragmentConfirmPrepai
                 // finish ends the whole activity, not just this fragment. The transition is set
                 // right after it so that it applies to this close.
                 activity?.finish()
-                activity?.overridePendingTransition(2130771997, 2130771998)
+                activity?.overridePendingTransition(com.renretia.unified.R.anim.slide_in_right, com.renretia.unified.R.anim.slide_out_left)
             }
         }
     }

@@ -70,7 +70,7 @@ public final class PrepaidLinkCardNavigator implements FragmentResultListener, F
         // finishAffinity closes this activity and the ones below it in its task before
         // MainActivity starts.
         prepaidLinkCardActivity.finishAffinity();
-        prepaidLinkCardActivity.overridePendingTransition(2130771996, 2130771999);
+        prepaidLinkCardActivity.overridePendingTransition(com.renretia.unified.R.anim.slide_in_left, com.renretia.unified.R.anim.slide_out_right);
         prepaidLinkCardActivity.startActivity(intent);
     }
 

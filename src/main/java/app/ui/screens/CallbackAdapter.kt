@@ -135,8 +135,8 @@ class CallbackAdapter : ResultCallback, ResponseCallback, BackHandler {
                 val binding = fragment.getBinding() as FragmentVerifyBinding
                 val formBinding = fragment.getBinding() as FragmentVerifyBinding
                 // Uses the same two animation ids as onDeactivateClick.
-                val animationIn = AnimationUtils.loadAnimation(fragment.requireContext(), 2130771997)
-                val animationOut = AnimationUtils.loadAnimation(fragment.requireContext(), 2130771998)
+                val animationIn = AnimationUtils.loadAnimation(fragment.requireContext(), com.renretia.unified.R.anim.slide_in_right)
+                val animationOut = AnimationUtils.loadAnimation(fragment.requireContext(), com.renretia.unified.R.anim.slide_out_left)
                 val form = formBinding.overlayView
                 animationIn.setAnimationListener(AnimationEndListener(form, 0))
                 val success = binding.contentLayout
