@@ -114,13 +114,13 @@ class PurseDialogFragment : AlertDialogFragment() {
                         // when that dialog reports it is not dismissed.
                         if (nfpAdapter == null) {
                             fragment.activity?.let {
-                                if (fragment.dialogHost == null) {
-                                    fragment.dialogHost = NfcPromptDialog()
+                                if (fragment.nfcPrompt == null) {
+                                    fragment.nfcPrompt = NfcPromptDialog()
                                 }
-                                fragment.dialogHost?.callback = NfcPromptCallback(fragment, 9)
+                                fragment.nfcPrompt?.callback = NfcPromptCallback(fragment, 9)
 
-                                if (fragment.dialogHost?.isDismissed() == false) {
-                                    fragment.dialogHost?.show(
+                                if (fragment.nfcPrompt?.isDismissed() == false) {
+                                    fragment.nfcPrompt?.show(
                                         it.supportFragmentManager,
                                         NfcPromptDialog::class.java.simpleName
                                     )

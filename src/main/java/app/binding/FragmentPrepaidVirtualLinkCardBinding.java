@@ -40,7 +40,11 @@ public final class FragmentPrepaidVirtualLinkCardBinding implements ViewBinding 
   @NonNull
   public final CustomTextView title4;
 
-  public FragmentPrepaidVirtualLinkCardBinding(@NonNull ConstraintLayout rootView, @NonNull CustomButton btnSendEmail, @NonNull CustomEditText etEmail, @NonNull DetailCardBinding cardDetails, @NonNull Toolbar toolbar, @NonNull CustomTextView title1, @NonNull CustomTextView title2, @NonNull CustomTextView title3, @NonNull CustomTextView title4) {
+  /** The e-mail entry's message line (tv_title): hint, or the invalid-address error (WatchedTextListener kind 8). */
+  @NonNull
+  public final CustomTextView tvMessage;
+
+  public FragmentPrepaidVirtualLinkCardBinding(@NonNull ConstraintLayout rootView, @NonNull CustomButton btnSendEmail, @NonNull CustomEditText etEmail, @NonNull DetailCardBinding cardDetails, @NonNull Toolbar toolbar, @NonNull CustomTextView title1, @NonNull CustomTextView title2, @NonNull CustomTextView title3, @NonNull CustomTextView title4, @NonNull CustomTextView tvMessage) {
     this.rootView = rootView;
     this.btnSendEmail = btnSendEmail;
     this.etEmail = etEmail;
@@ -50,6 +54,7 @@ public final class FragmentPrepaidVirtualLinkCardBinding implements ViewBinding 
     this.title2 = title2;
     this.title3 = title3;
     this.title4 = title4;
+    this.tvMessage = tvMessage;
   }
 
   @Override

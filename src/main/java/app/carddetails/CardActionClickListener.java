@@ -95,7 +95,7 @@ public final class CardActionClickListener implements View.OnClickListener, kotl
                                                 null);
 
                                         if (deleteSubject != null) {
-                                            ApiClient apiClient = ApiClient.instance;
+                                            ApiClient apiClient = ApiClient.getInstance();
                                             if (apiClient != null) {
                                                 // A new dispatcher is built on every click, so each
                                                 // removal gets its own callback object bound to the

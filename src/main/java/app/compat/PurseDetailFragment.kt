@@ -324,6 +324,7 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
             NfpAction.CHECK_PENDING -> controller?.host?.showActionSheet("check_pending")
             NfpAction.NFP_HISTORY -> controller?.host?.showActionSheet("activity")
             NfpAction.TOP_UP -> controller?.host?.showActionSheet("top_up")
+            NfpAction.ATU_REGISTRATION -> controller?.host?.showActionSheet("atu_registration")
             NfpAction.AUTOPASS_SERVICES -> controller?.host?.showActionSheet("autopass_activate")
             NfpAction.AUTOPASS_REFUND -> controller?.host?.showActionSheet("autopass_refund")
             NfpAction.ATU_ACTIVATE -> {

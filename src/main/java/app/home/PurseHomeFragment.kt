@@ -42,6 +42,7 @@ import api.client.VccApi
 import kotlinx.coroutines.launch
 import purse2.ApiDialogFragment
 import purse2.PurseDialogFragment
+import nets.webview.NfcPromptDialog
 
 class PurseHomeFragment :
     BaseViewBindingFragment<EmptyViewBinding>(FragmentBlankBindingInflater) {
@@ -55,6 +56,7 @@ class PurseHomeFragment :
     var webViewFragment: WebViewFragment? = null
     var helper: PrepaidCardInfoFragment? = null
     var dialogHost: NfcPendingReminderDialog? = null
+    var nfcPrompt: NfcPromptDialog? = null
     var contentFragment: ApiDialogFragment? = null
 
     val viewModel: PaymentStateViewModel by createViewModelLazy(
@@ -113,6 +115,7 @@ class PurseHomeFragment :
         // onDestroy.
         dismissListener = null
         dialogHost = null
+        nfcPrompt = null
         bottomSheet = null
         helper = null
     }

@@ -42,7 +42,6 @@ import retrofit2.Response
 import app.dialog.ActionDialogController
 import app.navigation2.FragmentNavigator
 import com.renretia.unified.nets.utils.NfpAction
-import ui.tour.StartTourDialog
 import vcc.intro.VccIntroFragment
 import app.binding.FragmentHomeBinding
 import kotlinx.coroutines.Job
@@ -101,10 +100,6 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
 
     /** The navigator smart prompts open their screens with (its holder is this screen). */
     var navState: HomeNavState? = HomeNavState(FragmentNavigator(this))
-
-    /** The start-tour dialog (FlagDispatchTask kind 6 builds it once) and the tours already shown. */
-    var tourDialog: StartTourDialog? = null
-    val tourTracker: MutableSet<String> = HashSet()
 
     /** The home card list (purse, prepaid, wallet); built by initialiseAdapter. */
     @get:JvmName("adapterValue")

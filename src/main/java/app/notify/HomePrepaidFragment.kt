@@ -51,6 +51,7 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
 
     @get:JvmName("viewModelValue")
     val viewModel: PaymentStateViewModel by viewModels()
+    @JvmField
     val networkReceiver = BroadcastDispatcher(this, 4)
     val reconnectDelayMs = 1000L
     var lastUpdateTime: Long = 0L

@@ -115,7 +115,8 @@ class PrepaidCardBindingInflater(
             title1,
             title2,
             title3,
-            title4
+            title4,
+            tvSupport
         )
     }
 

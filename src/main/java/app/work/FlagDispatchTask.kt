@@ -4,13 +4,9 @@ import android.os.Bundle
 import androidx.camera.core.CameraControl.OperationCanceledException
 import app.binding.WebViewContainerBinding
 import app.biometric4.SharedHelper
-import app.camera2.CallbackAdapter
-import app.home3.HomeFragment
 import app.login.CiamLoginFragment
 import app.notification.NotificationAdapter
-import app.adapter.PrepaidCardFragment
 import app.purse.TransactionAdapter
-import ui.tour.StartTourDialog
 import com.quamera.nofsdk.request.PinOverlayFragment
 import com.quamera.nofsdk.request.PinOverlayOtherIssuerIdFragment
 import com.renretia.unified.nets.utils.CallbackAdapter as NetsCallbackAdapter
@@ -50,33 +46,8 @@ class FlagDispatchTask(
             }
             3 -> PinOverlayFragment.toggleInvalidPinDialog(target as PinOverlayFragment, enabled)
             4 -> PinOverlayOtherIssuerIdFragment.toggleInvalidPinDialog(target as PinOverlayOtherIssuerIdFragment, enabled)
-            6 -> {
-                val fragment = target as HomeFragment
-                // Nothing happens while the fragment has no activity.
-                fragment.getActivity()?.let { activity ->
-                    if (fragment.tourDialog == null) {
-                        val dialog = StartTourDialog()
-                        dialog.setArguments(Bundle())
-                        fragment.tourDialog = dialog
-                    }
-                    // Marked as shown before the visibility check, so it is recorded even when the
-                    // dialog is already on screen.
-                    fragment.tourTracker.add("tourDialog")
-                    fragment.tourDialog?.setCancelable(false)
-                    val tourDialog = fragment.tourDialog
-                    // The listener is replaced on every run so it carries the current flag.
-                    tourDialog?.listener = CallbackAdapter(fragment, enabled)
-                    tourDialog?.let {
-                        val fm = activity.getSupportFragmentManager()
-                        val tag = PrepaidCardFragment::class.java.getSimpleName()
-                        // Show only if the dialog is not already on screen
-                        val shown = it.getDialog()
-                        if (shown == null || !shown.isShowing()) {
-                            it.show(fm, tag)
-                        }
-                    }
-                }
-            }
+            // Kind 6 (the home start-tour dialog, listener app.camera2.CallbackAdapter) is built by no
+            // caller; kept in FlagDispatchTaskUnusedKinds.kt.
             else -> {
                 val adapter = target as NotificationAdapter
                 val list = adapter.items as ArrayList<Any?>

@@ -7,10 +7,16 @@ import app.biometric4.SharedHelper
 import app.concurrent.ResultCompleter
 import app.executor.SerialExecutor
 import app.futures.FutureUtils
+import android.os.Bundle
+import app.camera2.CallbackAdapter
+import app.home3.HomeFragment
+import app.adapter.PrepaidCardFragment
+import ui.tour.StartTourDialog
 
 /**
  * Branches split off FlagDispatchTask (a merged R8 table): CameraX camera-control internals
- * (Camera2 control activation, camera state open) that no caller reaches. Kept verbatim, not
+ * (Camera2 control activation, camera state open) that no caller reaches, and kind 6 (home
+ * start-tour dialog) that no caller builds. Kept verbatim, not
  * compiled (excluded-sources.txt).
  */
 internal object FlagDispatchTaskUnusedKinds {
@@ -46,6 +52,33 @@ internal object FlagDispatchTaskUnusedKinds {
                         if (completer != null) {
                             completer.setException(error)
                             adapter.completer = null
+                        }
+                    }
+                }
+            }
+            6 -> {
+                val fragment = target as HomeFragment
+                // Nothing happens while the fragment has no activity.
+                fragment.getActivity()?.let { activity ->
+                    if (fragment.tourDialog == null) {
+                        val dialog = StartTourDialog()
+                        dialog.setArguments(Bundle())
+                        fragment.tourDialog = dialog
+                    }
+                    // Marked as shown before the visibility check, so it is recorded even when the
+                    // dialog is already on screen.
+                    fragment.tourTracker.add("tourDialog")
+                    fragment.tourDialog?.setCancelable(false)
+                    val tourDialog = fragment.tourDialog
+                    // The listener is replaced on every run so it carries the current flag.
+                    tourDialog?.listener = CallbackAdapter(fragment, enabled)
+                    tourDialog?.let {
+                        val fm = activity.getSupportFragmentManager()
+                        val tag = PrepaidCardFragment::class.java.getSimpleName()
+                        // Show only if the dialog is not already on screen
+                        val shown = it.getDialog()
+                        if (shown == null || !shown.isShowing()) {
+                            it.show(fm, tag)
                         }
                     }
                 }

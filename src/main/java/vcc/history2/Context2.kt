@@ -9,6 +9,8 @@ import app.payment.TopupResponseCallback
 import com.quamera.nofsdk.request.Debit
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
+import app.ui.ResponseCallback
+import nets.initialize.InitializeInteractor
 
 /**
  * Presenter of the wallet top-up from a saved card (CardTopUpFragment; also named
@@ -26,6 +28,24 @@ class Context2(fragment: CardTopUpFragment?) {
         it.secondaryService = SessionResponseHandler(this)
         it.tertiaryService = PaymentResponseHandler(this, 1)
         it.extraService = TopupResponseCallback(this, 1)
+    }
+
+    /**
+     * NETS Click SDK set-up before a card-on-file (id -3) top-up (ActionDispatcher kind 13, while
+     * NofService is not initialised): once it is done the top-up goes on (submitTopUp); a failure
+     * ends the loading and shows the error.
+     */
+    var nofInitializer: InitializeInteractor? = InitializeInteractor(0).also {
+        it.initOutput = object : ResponseCallback {
+            override fun onSuccess(obj: Any?) {
+                view?.submitTopUp()
+            }
+
+            override fun onFailure3(baseResponse: BaseResponse<*>) {
+                view?.dismissProgress()
+                view?.showResponseError(baseResponse, null)
+            }
+        }
     }
 
     /**

@@ -2,14 +2,36 @@ package app.ui.callbacks
 
 import api.client.ResultCallback2
 import app.biometric4.SharedHelper
+import app.presenter3.PresenterHolder
 import app.ui.ResponseCallback
+import com.renretia.unified.nets.entities.BaseResponse
 import retrofit2.Response
 
 /**
  * Shared API-reply dispatcher; [kind] picks what [target] is: 22 = signin.SignInInteractor (the
  * VCC sign-in key fetch), whose shared callback gets the result. Other owners add their kinds.
  */
-class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : ResultCallback2 {
+class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : ResultCallback2, ResponseCallback {
+
+    /**
+     * Screen callback role (a holder's slot that SharedHelper hands the reply to): 10 = the
+     * account-profile reply of torvirel.VelvoVoCompleteFragment (target its PresenterHolder): the
+     * loading it showed before the request ends; a failure shows the error.
+     */
+    override fun onSuccess(obj: Any?) {
+        when (kind) {
+            10 -> (target as PresenterHolder).view?.dismissProgress()
+        }
+    }
+
+    override fun onFailure3(baseResponse: BaseResponse<*>) {
+        when (kind) {
+            10 -> (target as PresenterHolder).view?.let {
+                it.dismissProgress()
+                it.showResponseError(baseResponse, null)
+            }
+        }
+    }
 
     override fun onSuccess2(response: Response<*>) {
         when (kind) {
