@@ -27,6 +27,12 @@ public final class FragmentTopUpAmountBinding implements ViewBinding {
     public final CustomTextView titleText;
     /** The amount field under its layout name. */
     public final CustomEditText amountEdit;
+    /**
+     * The footer label (topupTypeLabel3, = faqText) under the name the fees reply writes the
+     * waived-cards line to (app.callbacks5.ResponseCallback): the first-commit binding has only the
+     * ten views the inflater passes, and of its two labels titleText is the screen's description.
+     */
+    public final CustomTextView waivedCardsText;
 
     public FragmentTopUpAmountBinding(ConstraintLayout rootView, CustomButton submitButton, View primaryView, View secondaryView, CustomEditText amountInput, ImageView infoIcon, ImageView feesButton, RadioGroup radioGroup, Toolbar toolbar, CustomTextView faqText, CustomTextView titleText) {
         this.rootView = rootView;
@@ -40,6 +46,7 @@ public final class FragmentTopUpAmountBinding implements ViewBinding {
         this.radioGroup = radioGroup;
         this.toolbar = toolbar;
         this.faqText = faqText;
+        this.waivedCardsText = faqText;
         this.titleText = titleText;
     }
 
