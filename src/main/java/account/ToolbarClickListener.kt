@@ -12,7 +12,7 @@ class ToolbarClickListener(val fragment: ExistingAccountFragment, val kind: Int)
     override fun onClick(view: View) {
         if (kind == 1) {
             val userId = fragment.arguments?.getString("args.ARG_USER_ID") ?: ""
-            (fragment.host as IUserIdFoundListener?)?.onUserIdFound(userId)
+            (fragment.userIdListener as IUserIdFoundListener?)?.onUserIdFound(userId)
         }
         fragment.parentFragmentManager.popBackStack()
     }

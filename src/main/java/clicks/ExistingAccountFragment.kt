@@ -25,7 +25,7 @@ class ExistingAccountFragment : BaseViewBindingFragment<ViewBinding> {
     var callbacks: Any? = null
 
     /** The screen that started the forgot-user-id flow (an IUserIdFoundListener), mode 1. */
-    var host: Any? = null
+    var userIdListener: Any? = null
 
     /**
      * Any supplied inflater selects mode 1, so it must produce a UserIdBinding, or the casts below

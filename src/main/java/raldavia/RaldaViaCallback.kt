@@ -34,7 +34,7 @@ class RaldaViaCallback(val request: RaldaViaRequest) : ResponseCallback {
             fragmentManager,
             containerId,
             ExistingAccountFragment(ExistingAccountInflater.inflater).apply {
-                this.host = host
+                this.userIdListener = host
                 this.arguments = arguments
             }
         )

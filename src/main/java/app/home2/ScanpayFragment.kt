@@ -43,6 +43,7 @@ import java.util.Locale
 class ScanpayFragment : BaseViewBindingFragment<FragmentHomescan2payBinding>(HomescanBindingFactory()) {
     val logTag = "ScanpayFragment"
 
+    @get:JvmName("viewModelInstance")
     private val viewModel: ScanpayViewModel by viewModels()
 
     /** Shared with ScanQRFragment, which leaves SHOW_SCAN_CARD_SETTINGS here when cancelled. */

@@ -75,6 +75,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
         ActivityViewModelProvider(this, 1) as () -> ViewModelProvider.Factory
     )
 
+    @get:JvmName("homeViewModelInstance")
     private val homeViewModel: HomeViewModel by viewModels()
 
     /** The bell's state: the newest notification time the server reported (notification/last). */
