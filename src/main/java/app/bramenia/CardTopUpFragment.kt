@@ -33,10 +33,13 @@ import com.renretia.unified.nets.setDebouncedClickListener
 
 class CardTopUpFragment : BaseViewBindingFragment<FragmentBrameNiaConfigBinding>(TopUpConfigInflater.FACTORY) {
 
+    @JvmField
     var selectedCard: CCSOFResponse? = null
     var dialog: CustomPopup? = null
+    @JvmField
     var presenter: Context2? = Context2(this)
 
+    @JvmField
     val amountCents = 5000L
 
     override fun getLayoutResId(): Int = R.layout.fragment_vcc_topup_config

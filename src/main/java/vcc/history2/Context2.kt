@@ -21,8 +21,11 @@ import nets.initialize.InitializeInteractor
  * Click top-up reply (TopupResponseCallback kind 1: 00 / U9 / 55).
  */
 class Context2(fragment: CardTopUpFragment?) {
+    @JvmField
     var view: CardTopUpFragment? = fragment
+    @JvmField
     var feesInfo: FeesInfo? = null
+    @JvmField
     var interactor: ServiceClientHolder? = ServiceClientHolder(0).also {
         it.primaryService = PaymentResponseHandler(this, 0)
         it.secondaryService = SessionResponseHandler(this)

@@ -18,6 +18,7 @@ import nets.initialize.InitializeInteractor
  * clears all of them.
  */
 class TopUpPresenter : Destroyable {
+    @JvmField
     var fragment: PrepaidVelneRaFragment? = null
     var debitHelper: NavStateHolder? = null
     @JvmField

@@ -16,6 +16,7 @@ class SelectionState(
     val adapter: SelectVehiclesFragment
 ) : RecyclerView.Adapter<ItemViewHolder>() {
 
+    @JvmField
     var selectedIndex: Int = maxSelectable
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {

@@ -44,7 +44,7 @@ abstract class CommonHelpers {
 	companion object {
 
 		@JvmStatic
-		fun compareNullable(comparable: Comparable<Any?>?, comparable1: Comparable<Any?>?): Int {
+		fun compareNullable(comparable: Comparable<*>?, comparable1: Comparable<*>?): Int {
 			// The identity check runs first, so two nulls compare equal. A single null sorts
 			// before any non-null value.
 			if (comparable === comparable1) {
@@ -56,7 +56,8 @@ abstract class CommonHelpers {
 			if (comparable1 == null) {
 				return 1
 			}
-			return comparable.compareTo(comparable1)
+			@Suppress("UNCHECKED_CAST")
+			return (comparable as Comparable<Any?>).compareTo(comparable1)
 		}
 
 		@JvmStatic
