@@ -58,7 +58,7 @@ public final class CardActionClickListener implements View.OnClickListener, kotl
                     if (presenter != null) {
                         // With no card selected, no request is sent and the branch goes straight
                         // to dismissing the dialog.
-                        CCSOFResponse credentials = presenter.selectedCard;
+                        CCSOFResponse credentials = presenter.getSelectedCard();
                         if (credentials != null) {
                             BaseFragment2 baseFragment = presenter.view;
                             if (baseFragment != null) {

@@ -44,6 +44,7 @@ class CardDetailsFragment : BaseViewBindingFragment<FragmentCardDetailsBinding>(
     var cardType = ""
     var cardNo = ""
     var expDate = ""
+    @JvmField
     var presenter: CardDetailsPresenter? = null
 
     /**

@@ -12,6 +12,7 @@ import app.biometric4.SharedHelper
 class ApiHolder(kind: Int, flag: Boolean) : SharedHelper(kind, flag) {
     var keyApi: KeyApi? = null
 
+    @JvmField
     var paymentMethodApi: PaymentMethodApi? = null
 
     var resultCallback: Any? = null

@@ -13,8 +13,10 @@ import nets.initialize.InitializeInteractor
  * (args.ARG_CARD_INFO). cardNo/expMonth/expYear/cvv hold the update being entered.
  */
 class CardDetailsPresenter {
+    @JvmField
     var view: CardDetailsFragment? = null
     var callback: PresenterCallback? = null
+    @JvmField
     var apiHolder: ApiHolder? = null
     var initializer: InitializeInteractor? = null
 

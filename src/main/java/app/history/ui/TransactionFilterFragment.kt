@@ -1,5 +1,6 @@
 package app.history.ui
 
+import app.notification.NotificationPayload
 import android.os.Bundle
 import android.os.Parcelable
 import android.text.format.DateUtils
@@ -90,6 +91,7 @@ class TransactionFilterFragment :
                     val toText = SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(Date(toTime))
                     (it.view as TransactionFilterFragment?)?.showDefaultError()
                     it.apiHolder?.let { holder ->
+                        holder.paymentService = NotificationPayload(this@TransactionFilterFragment, 19)
                         Maybe.fromCallable(VccCallTask(context, fromText, toText, card ?: "", items))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
