@@ -8,6 +8,7 @@ import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwner
 import api.client.cleanExpiredCache
 import app.state2.LifecycleDispatcher
+import com.google.firebase.FirebaseApp
 import com.quamera.bioauth.NetsBioSdk
 import com.quamera.unified.data.auth.AuthManager
 import com.renretia.unified.cepas.purse.PurseRecord
@@ -99,6 +100,9 @@ class MainApplication : BaseApplication(), GuardCallback {
         get() = applicationInfo.loadLabel(packageManager).toString()
 
     override fun onCreate() {
+        // The injected singletons use Firebase, so it starts first (FirebaseInitProvider's job in a
+        // merged manifest; returns the running instance when that already did it).
+        FirebaseApp.initializeApp(this)
         super.onCreate()
         registerActivityLifecycleCallbacks(ActivityTracker())
         NetsBioSdk.init(this, "https://prepaid.example/uvmcapi/rest/")
