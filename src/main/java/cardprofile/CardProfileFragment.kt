@@ -34,7 +34,7 @@ class CardProfileFragment : BaseViewBindingFragment<FragmentCardProfileBinding>(
 
     fun updateViews() {
         (binding as FragmentCardProfileBinding).cardNumber.text = purseRecord?.let { record -> PurseRecord.formatCan(record.can) }
-        (binding as FragmentCardProfileBinding).cardExpiry.text = purseRecord?.expiryDate?.let { expiryDate ->
+        (binding as FragmentCardProfileBinding).cardExpiry.text = purseRecord?.getExpiryDate()?.let { expiryDate ->
             val displayTimeFormat = "dd/MM/yyyy"
             // Locale.US fixes the digits and pattern regardless of device locale: two-digit day,
             // two-digit month, four-digit year, slash-separated.

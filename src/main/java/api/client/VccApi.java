@@ -110,13 +110,13 @@ public interface VccApi {
     Observable<Response<ResponseBody>> registerVehicle(@Body VehicleItemManual vehicleItemManual);
 
     @POST("vcc/vehicle/{svcRegNo}/vehno")
-    Observable<Response<ResponseBody>> updateVehicleNo(@Body UpdateVehNoRequest updateVehNoRequest, @Path("svcRegNo") String svcRegNo);
+    Observable<Response<VccVehicleResponse>> updateVehicleNo(@Body UpdateVehNoRequest updateVehNoRequest, @Path("svcRegNo") String svcRegNo);
 
     @POST("vcc/vehicle/{svcRegNo}/newvehno")
-    Observable<Response<ResponseBody>> updateNewVehicleNo(@Body UpdateVehNoRequest updateVehNoRequest, @Path("svcRegNo") String svcRegNo);
+    Observable<Response<VccVehicleResponse>> updateNewVehicleNo(@Body UpdateVehNoRequest updateVehNoRequest, @Path("svcRegNo") String svcRegNo);
 
     @POST("vcc/vehicle/{svcRegNo}/iuno")
-    Observable<Response<ResponseBody>> updateIuNo(@Body UpdateIUNoRequest updateIUNoRequest, @Path("svcRegNo") String svcRegNo);
+    Observable<Response<VccVehicleResponse>> updateIuNo(@Body UpdateIUNoRequest updateIUNoRequest, @Path("svcRegNo") String svcRegNo);
 
     /**
      * Remove / reinstate a vehicle's service (the vehicle detail screen's confirm dialog). The code

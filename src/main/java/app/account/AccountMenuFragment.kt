@@ -30,14 +30,15 @@ import kotlinx.coroutines.launch
 import presenter.AccountMenuPresenter
 
 /**
- * Dependencies are injected by Hilt, so authManager is only set once the fragment is attached.
+ * authManager is read from the application once the fragment is attached.
  */
 @AndroidEntryPoint
 class AccountMenuFragment :
     BaseAccountFragment<AccountMenuBinding>(AccountMenuBinding::inflate) {
 
-    @Inject
-    lateinit var authManager: AuthManager
+    /** The application's AuthManager: no generated injector fills this screen's fields. */
+    val authManager: AuthManager
+        get() = (requireActivity().application as com.renretia.unified.nets.MainApplication).authManager
 
     /**
      * Kept so the menu can close its open confirmation. It is cleared in onDestroyView so the
@@ -68,8 +69,9 @@ class AccountMenuFragment :
      * for it.
      */
     fun signOut() {
+        val manager = authManager
         CoroutineScope(Dispatchers.IO).launch {
-            authManager.logout()
+            manager.logout()
         }
 
         // The bundle carries Sign_Out = true under the Account_Menu_Request key, the same key the

@@ -8,9 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.base.fragment.BindableViewHolder
-import app.binding.CustomTextLayoutBinding
+import app.binding.TxnHeaderBinding
 import app.binding.InflatedLayoutBinding
-import app.binding.ModeSwitchBinding
 import app.binding.DetailPanelBinding
 import app.history.ui.LoadingViewHolder as TransactionItemViewHolder
 import app.purse.TransactionViewHolder as DateHeaderViewHolder
@@ -108,13 +107,13 @@ class TransactionAdapter(
 
         return when (viewType) {
             0 -> {
-                // true selects the CustomTextLayout header, while null or false selects the
-                // ModeSwitch header.
+                // Either way the header is the transaction date header (txtTick), the layout the
+                // header holder (TransactionViewHolder type 1) reads.
                 if (showAdditionalInfo == true) {
-                    val binding = CustomTextLayoutBinding.inflate(LayoutInflater.from(parent.context), parent)
+                    val binding = TxnHeaderBinding.inflate(LayoutInflater.from(parent.context), parent)
                     DateHeaderViewHolder(binding, 1)
                 } else {
-                    val binding = ModeSwitchBinding.inflateAttached(LayoutInflater.from(parent.context), parent)
+                    val binding = TxnHeaderBinding.inflate(LayoutInflater.from(parent.context), parent)
                     DateHeaderViewHolder(binding, 1)
                 }
             }

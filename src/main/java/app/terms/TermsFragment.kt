@@ -42,7 +42,8 @@ class TermsFragment : BaseViewBindingFragment<AboutBinding>(AboutBindingInflater
         val args = androidx.core.os.bundleOf("args.ARG_URL" to url)
         val microsite = MicrositeFragment()
         microsite.arguments = args
-        openFragment(fragmentManager, R.id.fragment_container, microsite)
+        // In the container this page was added to (HomeFragment: mainContainer); no layout has fragment_container.
+        openFragment(fragmentManager, id, microsite)
     }
 
     /**

@@ -207,6 +207,8 @@ class ResponseHandler : ResultCallback2, ResponseCallback {
             // The purse home tab's card summary (its binder sits in the holder's uvmcService slot).
             23 -> (target as UvmcApiHolder).let { it.dispatchError(t, it.uvmcService as ResponseListener?) }
             13 -> (target as PrepaidApiHolder).let { it.dispatchError(t, it.callback as ResponseListener?) }
+            // ReactivateAccountFragment's OTP reply (ValidateClickListener): its holder is a ViewBuilder.
+            3 -> (target as builder.ViewBuilder).let { it.dispatchError(t, it.refundService as ResponseListener?) }
             18 -> (target as PrepaidApiHolder).let { it.dispatchError(t, it.service as ResponseListener?) }
             else -> {
                 val holder = target as PrepaidApiHolder
@@ -273,6 +275,7 @@ class ResponseHandler : ResultCallback2, ResponseCallback {
             }
             23 -> SharedHelper.dispatchResult(response, (target as UvmcApiHolder).uvmcService as ResponseListener?)
             13 -> SharedHelper.dispatchResult(response, (target as PrepaidApiHolder).callback as ResponseListener?)
+            3 -> SharedHelper.dispatchResult(response, (target as builder.ViewBuilder).refundService as ResponseListener?)
             18 -> SharedHelper.dispatchResult(response, (target as PrepaidApiHolder).service as ResponseListener?)
             else -> {
                 val holder = target as PrepaidApiHolder

@@ -28,7 +28,7 @@ class ActiveVehiclesFoundFragment : BaseViewBindingFragment<FragmentActiveVehicl
         super.onViewCreated(view, savedInstanceState)
         (binding as FragmentActiveVehiclesFoundBinding).vehicleList.run {
             // viewType 0 makes every row a vehicle row bound by ActiveVehicleViewHolder.
-            adapter = VehicleListAdapter(0, activeVehicles!!)
+            adapter = VehicleListAdapter(0, activeVehicles ?: arrayListOf())
         }
 
         (binding as FragmentActiveVehiclesFoundBinding).vehicleList.isNestedScrollingEnabled = false

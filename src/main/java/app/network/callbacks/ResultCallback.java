@@ -31,7 +31,8 @@ public final class ResultCallback implements ConfirmListener {
     private final void onRetry() {
     }
 
-    private final void onCancel() {
+    @Override
+    public final void onCancel() {
     }
 
     @Override
@@ -44,21 +45,21 @@ public final class ResultCallback implements ConfirmListener {
             case 0:
                 // The fragment may already be cleared from the presenter, so confirming is then a
                 // no-op.
-                PrepaidVelneRaFragment prepaidVelneRaFragment = this.presenter.getFragment();
+                PrepaidVelneRaFragment prepaidVelneRaFragment = this.presenter.fragment;
                 if (prepaidVelneRaFragment != null) {
                     prepaidVelneRaFragment.enableConfirmButton();
                     return;
                 }
                 return;
             case 1:
-                PrepaidVelneRaFragment prepaidVelneRaFragment2 = this.presenter.getFragment();
+                PrepaidVelneRaFragment prepaidVelneRaFragment2 = this.presenter.fragment;
                 if (prepaidVelneRaFragment2 != null) {
                     prepaidVelneRaFragment2.enableConfirmButton();
                     return;
                 }
                 return;
             default:
-                PrepaidVelneRaFragment prepaidVelneRaFragment3 = this.presenter.getFragment();
+                PrepaidVelneRaFragment prepaidVelneRaFragment3 = this.presenter.fragment;
                 if (prepaidVelneRaFragment3 != null) {
                     prepaidVelneRaFragment3.enableConfirmButton();
                     return;

@@ -14,7 +14,9 @@ import api.client.ApiClient
 import api.client.NpcCardApi
 import callbacks.ResponseCallback as ApiResponse
 import com.google.gson.Gson
-import app.callback.CallbackHolder as RequestObserver
+import api.client.ResultCallback2
+import app.biometric4.SharedHelper
+import retrofit2.Response
 import app.threeds.ThreeDsFragment as PaymentWebFragment
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -43,7 +45,12 @@ class TopUpResponseCallback(
                                 val request = AnonymousHistoryRequest(cardNo)
                                 topUpPresenter.requestHub?.let { hub ->
                                     (hub.historyApi as NpcCardApi?)?.listUnlinkedCardTxns(request)?.let { call ->
-                                        ApiClient.instance?.request(call, RequestObserver(hub, 17))
+                                        // The history reply goes to the hub's TopUpResponseCallback(presenter, 2),
+                                        // which shows the balance.
+                                        ApiClient.instance?.request(call, object : ResultCallback2 {
+                                            override fun onSuccess2(result: Response<*>) = SharedHelper.dispatchResult(result, hub.onDebitError as ResponseCallback?)
+                                            override fun onFailure2(t: Throwable) = hub.handleError(t, hub.onDebitError as ResponseCallback?)
+                                        })
                                     }
                                 }
                             }

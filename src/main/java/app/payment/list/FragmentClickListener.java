@@ -13,13 +13,14 @@ public final class FragmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Kind 0 calls submit(); any other kind calls R() on the parent fragment manager.
+        // Kind 0 submits the refund (RefundActionHandler's submit branch); any other kind pops the
+        // parent fragment manager at once.
         switch (kind) {
             case 0:
-                fragment.submit();
+                new RefundActionHandler(fragment, 3).invoke(v);
                 return;
             default:
-                fragment.getParentFragmentManager().R();
+                fragment.getParentFragmentManager().popBackStackImmediate();
                 return;
         }
     }

@@ -137,16 +137,18 @@ class PrepaidRefundFragment: BaseViewBindingFragment<ToolbarScreenBinding>(Refun
 
 
 // The refund screen's API holder (PrepaidApiHolder kind 21) under the names this screen uses:
-// the card API slot and the result and error handlers of its requests.
+// the card API slot, the card-list reply handler (read by app.ui3.ResponseHandler kind 8 from
+// refundService) and the refund reply handler (read by callbacks5.ResponseCallback kind 4 from
+// paymentService).
 internal var RequestHolder.api: Any?
     get() = service
     set(value) { service = value }
 internal var RequestHolder.onSuccess: Any?
-    get() = callback
-    set(value) { callback = value }
+    get() = refundService
+    set(value) { refundService = value }
 internal var RequestHolder.onError: Any?
-    get() = extraCallback
-    set(value) { extraCallback = value }
+    get() = paymentService
+    set(value) { paymentService = value }
 
 // The screen's panels inside the shared ToolbarScreenBinding: the refund-method list with its
 // confirmation (header, HeaderBinding variant 2) and the refundable card list (secondarySection,

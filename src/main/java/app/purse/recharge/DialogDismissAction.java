@@ -28,8 +28,8 @@ public final class DialogDismissAction implements Function1 {
                 this.dialog.dismiss();
                 return Unit.INSTANCE;
             default:
-                if (this.dialog.callback != null) {
-                    PurseRechargeFragment fragment = (PurseRechargeFragment) this.dialog.callback.owner;
+                if (this.dialog.getCallback() != null) {
+                    PurseRechargeFragment fragment = (PurseRechargeFragment) this.dialog.getCallback().target;
                     try {
                         FragmentActivity activity = fragment.getActivity();
                         // Pop only while a recharge fragment is the current one, so no other

@@ -665,7 +665,7 @@ class ActionDispatcher(
                                             paTMNexTStep.parentFragmentManager
 
                                         val cardFragment =
-                                            VelneRaFragment()
+                                            app.ui2.PrepaidVelneRaFragment()
 
                                         val args =
                                             Bundle()

@@ -57,6 +57,8 @@ public class UpdateMuid extends SyncBase implements RequestInterface<String> {
 			Deregistration deregistration = new Deregistration();
 			// Do the deregistration first
 			try {
+				// Without a stored card this throws CardNotRegisteredException: the catch below registers directly.
+				Deregistration.fetchCardId(deregistration);
 				deregistration.invoke(new StatusCallback() {
 					@Override
 					public void success(Object data) {

@@ -9,8 +9,8 @@ suspend fun UserSessionManager.validTokenCoroutine(): Boolean? {
 
     // Not yet migrated: hand the stored token over to the AuthManager.
     if (!authManager.isMigrated()) {
-        // The !! throws if no token is stored. An empty token skips the hand-over.
-        val accessToken = AppPreferences.getInstance(context).getAccessToken()!!
+        // No stored token reads as empty; an empty token skips the hand-over.
+        val accessToken = AppPreferences.getInstance(context).getAccessToken() ?: ""
 
         if (accessToken.isNotEmpty()) {
             authManager.onLoginSuccess(accessToken)

@@ -1,5 +1,6 @@
 package com.quamera.unified.data.auth
 
+import api.client.HttpClients
 import com.google.gson.GsonBuilder
 import com.quamera.unified.data.SessionManager
 import com.renretia.unified.nets.UserSessionManager
@@ -121,7 +122,7 @@ class AuthManager(
         try {
             return withContext(Dispatchers.IO) {
                 val okHttpClientBuilder: OkHttpClient.Builder =
-                    OkHttpClient.Builder().addInterceptor(
+                    HttpClients.httpClient.newBuilder().addInterceptor(
                             HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
 
                 // 30 * 1000 ms gives 30-second connect and read limits, and failed connections are

@@ -38,7 +38,7 @@ class WelcomeActivity : BaseDialogActivity() {
         host?.reference?.activity?.let { activity ->
             BaseDialogActivity.commitFragment(
                 activity.supportFragmentManager,
-                R.id.container_content,
+                R.id.loginContainer,
                 NextgenWelcomeFragment(),
                 false,
                 false

@@ -1,0 +1,59 @@
+package app.notification
+
+import android.os.Looper
+import api.client.HttpClients
+import com.renretia.unified.nets.modules.main.view.MainActivity
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
+import java.util.Collections
+
+@RunWith(RobolectricTestRunner::class)
+class InboxTest {
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val requests = Collections.synchronizedList(ArrayList<String>())
+
+    @Before
+    fun keepVmAlive() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in " + t.name + ": " + e) }
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+        HttpClients.backendUrl = null
+    }
+
+    /** HOME-7: the inbox asks for the first page of 20 and lists the notifications it gets. */
+    @Test
+    fun inboxListsTheFirstPage() {
+        server.createContext("/") { exchange ->
+            requests.add(exchange.requestURI.path + "?" + exchange.requestURI.query)
+            val body = (if (exchange.requestURI.path.endsWith("notification/list"))
+                """[{"id":7,"title":"Top-up done","type":"TXN","createdAt":1700000000000},{"id":8,"title":"Promo","type":"PRM","createdAt":1700000100000}]"""
+            else """{"count":2}""").toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        HttpClients.backendUrl = "http://127.0.0.1:${server.address.port}"
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val inbox = NotificationDetailFragment()
+        activity.supportFragmentManager.beginTransaction().add(2131296700, inbox).commit()
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (inbox.adapter.items.filterNotNull().any { it.id == 8L }) break
+            Thread.sleep(50)
+        }
+
+        assertTrue(requests.any { it.endsWith("notification/list?limit=20&start=0") })
+        assertEquals(listOf(7L, 8L), inbox.adapter.items.filterNotNull().filter { it.timeText.isNullOrEmpty() }.map { it.id })
+    }
+}

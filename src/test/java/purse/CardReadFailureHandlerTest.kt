@@ -1,0 +1,61 @@
+package purse
+
+import android.os.Looper
+import com.renretia.unified.R
+import com.renretia.unified.nets.modules.main.view.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** PURSE-9: a failed card read reaches MainActivity's failure handler with its code and the user is told. */
+@RunWith(RobolectricTestRunner::class)
+class CardReadFailureHandlerTest {
+    private fun failWith(code: String): MainActivity {
+        val activity = purse.testing.PurseHost.start()
+        shadowOf(Looper.getMainLooper()).idle()
+        // As CompleteProcessFragment.onCardConnected reports a failed read.
+        activity.notificationHandler!!.listener!!.output.onReadCardFailed(code)
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun nfcOffAndNoCardAskTheUserWithTheirOwnMessages() {
+        val off = failWith("-3")
+        val offDialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(offDialog.isShowing)
+        assertEquals(off.getString(R.string.refund_msg15), shadowOf(offDialog).message.toString())
+        assertEquals(off.getString(R.string.error_nfc_disabled), shadowOf(offDialog).title.toString())
+
+        val none = failWith("-2")
+        val noneDialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(noneDialog.isShowing)
+        assertEquals(none.getString(R.string.nets_no_card), shadowOf(noneDialog).title.toString())
+    }
+
+    @Test
+    fun onTheProcessScreenNoCardSwapsToTheStepSheetAndAReadErrorIsShownInPlace() {
+        val activity = purse.testing.PurseHost.start()
+        // The prepaid-card check, opened as MainActivity opens process screens.
+        val process = app.nfc.ui.CompleteProcessFragment().apply {
+            arguments = androidx.core.os.bundleOf("args.ARG_ACTION_TYPE" to "npc_check_history")
+        }
+        activity.commitFragment(activity.supportFragmentManager, R.id.fragmentContainer, process)
+        // The process screen pulses forever: transactions are run directly, the looper is not idled.
+        activity.supportFragmentManager.executePendingTransactions()
+        val handler = activity.notificationHandler!!.listener!!.output
+
+        handler.onReadCardFailed("-2")
+        activity.supportFragmentManager.executePendingTransactions()
+        assertTrue(process.dialog4!!.isAdded)
+        assertTrue(process.dialog4!!.showExtras)
+
+        handler.onReadCardFailed("-1")
+        assertEquals(activity.getString(R.string.refund_msg9), process.getBinding()!!.tvProgressMessage.text.toString())
+    }
+}
