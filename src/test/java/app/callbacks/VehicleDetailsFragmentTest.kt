@@ -29,7 +29,8 @@ class VehicleDetailsFragmentTest {
     private fun open(reply: String): Pair<VehicleDetailsFragment, () -> String> {
         var seenPath = ""
         server.createContext("/") { exchange ->
-            seenPath = exchange.requestURI.path
+            // MainActivity behind the screen makes its own calls: only the list request counts.
+            if (exchange.requestURI.path.endsWith("/vcc/vehicle/list")) seenPath = exchange.requestURI.path
             val body = reply.toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(200, body.size.toLong())

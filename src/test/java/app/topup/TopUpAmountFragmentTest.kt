@@ -1,0 +1,46 @@
+package app.topup
+
+import android.os.Bundle
+import android.widget.RadioButton
+import com.renretia.unified.R
+import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import prepaidhost.Backend
+import prepaidhost.hostInMain
+import prepaidhost.npcCard
+import prepaidhost.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class TopUpAmountFragmentTest {
+    private val backend = Backend().reply("paymentmethod/onboard", "{}").reply("paymentmethod/fees", "{}").start()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    /** TOPUP-7: the amount screen asks for the onboarding status and fees, and offers 30/40/50 with 30 picked. */
+    @Test
+    fun amountScreenAsksOnboardAndFeesAndOffersThreeAmountsWithThirtyPicked() {
+        val fragment = TopUpAmountFragment().apply {
+            arguments = Bundle().apply {
+                putInt("args.ARG_CONTAINER_ID", R.id.fragment_container)
+                putParcelable("args.ARG_PAYMENT_METHOD", CCSOFResponse(7L, "4111XXXXXXXX1111", "VISA"))
+                putParcelable("prepaid.PREPAID_CARD_DATA", npcCard())
+            }
+        }
+        hostInMain(fragment)
+        waitFor { backend.requestsTo("paymentmethod/onboard").isNotEmpty() && backend.requestsTo("paymentmethod/fees").isNotEmpty() }
+        assertEquals(1, backend.requestsTo("paymentmethod/onboard").size)
+        assertEquals(1, backend.requestsTo("paymentmethod/fees").size)
+
+        val group = fragment.binding.rgAmount
+        val buttons = (0 until group.childCount).map { group.getChildAt(it) as RadioButton }
+        assertEquals(listOf("30", "40", "50"), buttons.map { it.text.toString() })
+        assertTrue(buttons[0].isChecked)
+        assertEquals("4444", fragment.maskedCardNo)
+    }
+}
