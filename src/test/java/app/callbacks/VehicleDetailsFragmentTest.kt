@@ -26,7 +26,7 @@ class VehicleDetailsFragmentTest {
         HttpClients.backendUrl = null
     }
 
-    private fun open(reply: String): Pair<VehicleDetailsFragment, () -> String> {
+    private fun open(reply: String, shown: (VehicleDetailsFragment) -> Boolean): Pair<VehicleDetailsFragment, () -> String> {
         var seenPath = ""
         server.createContext("/") { exchange ->
             // MainActivity behind the screen makes its own calls: only the list request counts.
@@ -43,8 +43,7 @@ class VehicleDetailsFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, fragment).commitNow()
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (seenPath.isNotEmpty() && (fragment.presenter!!.getVehicleList().isNotEmpty() ||
-                    fragment.binding.emptyText.visibility == View.VISIBLE)) break
+            if (seenPath.isNotEmpty() && shown(fragment)) break
             Thread.sleep(50)
         }
         return fragment to { seenPath }
@@ -54,7 +53,9 @@ class VehicleDetailsFragmentTest {
     fun vehiclesFromTheBackendAreListedWithTheirStatus() {
         val (fragment, seenPath) = open(
             """[{"vehNo":"SGX1234A","svcStatus":"ACTV","svcStatusDesc":"Active"},
-               {"vehNo":"SGY5678B","svcStatus":"TERM","svcStatusDesc":"Terminated"}]""")
+               {"vehNo":"SGY5678B","svcStatus":"TERM","svcStatusDesc":"Terminated"}]""") {
+            it.binding.vehicleList.adapter?.itemCount == 2
+        }
 
         assertTrue(seenPath(), seenPath().endsWith("/vcc/vehicle/list"))
         val list = fragment.binding.vehicleList
@@ -69,7 +70,7 @@ class VehicleDetailsFragmentTest {
 
     @Test
     fun emptyListShowsTheEmptyText() {
-        val (fragment, _) = open("[]")
+        val (fragment, _) = open("[]") { it.binding.emptyText.visibility == View.VISIBLE }
 
         assertEquals(0, fragment.binding.vehicleList.adapter!!.itemCount)
         assertEquals(View.VISIBLE, fragment.binding.emptyText.visibility)

@@ -2,6 +2,8 @@ package com.renretia.unified.nets.entities
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+// The entries of "errors" (field, message): without this the element type read as kotlin.Error.
+import com.renretia.unified.nets.entities.error.ErrorDetail as Error
 
 @Keep
 class ErrorResponse {

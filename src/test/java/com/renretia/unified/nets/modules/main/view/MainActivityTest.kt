@@ -13,7 +13,7 @@ import app.home3.HomeFragment
 import com.renretia.unified.nets.MainApplication
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.BaseResponse
-import com.renretia.unified.nets.entities.Error
+import com.renretia.unified.nets.entities.error.ErrorDetail
 import com.renretia.unified.nets.entities.ErrorResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,7 +70,7 @@ class MainActivityTest {
 
         val list = BaseResponse<Any>(ErrorResponse().apply {
             errorCode = 10001
-            errorList = arrayListOf(Error("first"), Error("second"))
+            errorList = arrayListOf(ErrorDetail(message = "first"), ErrorDetail(message = "second"))
         })
         activity.handleErrorResponse(list, null)
         shadowOf(Looper.getMainLooper()).idle()
