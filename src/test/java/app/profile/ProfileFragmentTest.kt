@@ -2,6 +2,7 @@ package app.profile
 
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import api.client.HttpClients
 import com.renretia.unified.R
@@ -66,7 +67,11 @@ class ProfileFragmentTest {
 
         assertEquals("/uvmcapi/rest/nfp/retrieveUserInfo", seenPath)
         assertEquals("Jane Tan", fragment.userInfoState.value?.name)
-        compose.mainClock.advanceTimeBy(1000)
+        for (i in 0 until 50) {
+            if (compose.onAllNodesWithText("Jane Tan").fetchSemanticsNodes().isNotEmpty()) break
+            compose.mainClock.advanceTimeBy(100)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         compose.onNodeWithText("Jane Tan").assertExists()
         compose.onNodeWithText("1 Main Road").assertExists()
     }
