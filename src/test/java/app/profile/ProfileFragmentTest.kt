@@ -1,6 +1,7 @@
 package app.profile
 
 import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -69,6 +70,8 @@ class ProfileFragmentTest {
         assertEquals("Jane Tan", fragment.userInfoState.value?.name)
         for (i in 0 until 50) {
             if (compose.onAllNodesWithText("Jane Tan").fetchSemanticsNodes().isNotEmpty()) break
+            // the state was written off the main thread: hand the change to the recomposer
+            Snapshot.sendApplyNotifications()
             compose.mainClock.advanceTimeBy(100)
             shadowOf(Looper.getMainLooper()).idle()
         }
