@@ -1,6 +1,8 @@
 package callbacks
 
+import actions.ClickHandler
 import app.ui.ResponseCallback
+import com.renretia.unified.nets.setDebouncedClickListener
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.prepaid.topup.PrepaidLimitInfoResponse
 import databinding.FragmentPrepaidManageLimitsBinding
@@ -12,7 +14,9 @@ import java.util.Locale
 /**
  * Replies of the daily spending limit read (npc/card/limit/{par}) for PrepaidLimitsPresenter. The
  * screen's API holder keeps kind 18 as its success handler and kind 26 as its error handler; both
- * end the progress first and do nothing once the screen is gone. Kind 25 (presenter: OtpPresenter)
+ * end the progress first and do nothing once the screen is gone. Kind 16 is the reply of the new
+ * limit (npc/setlimit, actions.ClickHandler 6): success leaves the screen, an error is shown.
+ * Kind 25 (presenter: OtpPresenter)
  * is the reply of the CIAM step after an accepted OTP (validateNextAction, SchemaMigrationHandler
  * kind 8): the OTP screen moves on to its next action.
  */
@@ -35,6 +39,11 @@ class PresenterCallback(@JvmField val presenter: Any, @JvmField val kind: Int) :
         }
         val fragment = limits.fragment ?: return
         fragment.hideProgress()
+        if (kind == 16) {
+            // The new limit is stored: back to the card, as the limits screen's dismiss does (MultiHandler).
+            fragment.parentFragmentManager.popBackStack()
+            return
+        }
         val info = obj as PrepaidLimitInfoResponse? ?: return
         val binding = fragment.getBinding() as FragmentPrepaidManageLimitsBinding
         binding.etLimit.hint = fragment.getString(2131821308, info.maxLimit / 100.0)
@@ -43,6 +52,10 @@ class PresenterCallback(@JvmField val presenter: Any, @JvmField val kind: Int) :
         } else {
             binding.etLimit.setText(String.format(Locale.US, "%.2f", info.userLimit / 100.0))
         }
+        binding.btnGroup.isChecked = info.limitEnabled
+        binding.btnBase.isChecked = info.notificationFlag
+        // The save handler captures this info instance.
+        binding.btnApply.setDebouncedClickListener(ClickHandler(6, fragment, info))
     }
 
     override fun onFailure3(baseResponse: BaseResponse<*>) {

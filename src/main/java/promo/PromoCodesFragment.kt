@@ -35,8 +35,8 @@ class PromoCodesFragment :
     val holder = PrepaidApiHolder(18)
     presenter.holder = holder
     presenter.listener = CallbackAdapter(this, 6)
-    holder.callback = CallbackAdapter(presenter, 0)
-    holder.extraCallback = TaggedAdapter(presenter, 29)
+    holder.extraCallback = CallbackAdapter(presenter, 0)
+    holder.refundService = TaggedAdapter(presenter, 29)
   }
 
   override fun getToolbar(): Toolbar? = binding.toolbar

@@ -35,5 +35,13 @@ class PrepaidHistoryFragmentTest {
         assertEquals(2, fragment.transactions!!.size)
         // Two days: a header row before each transaction.
         assertEquals(4, fragment.adapter!!.itemCount)
+        assertEquals(4, laidOutRows(fragment.requireBinding().recyclerView))
+    }
+
+    /** The list as the screen lays it out: rows appear only with a layout manager. */
+    private fun laidOutRows(list: androidx.recyclerview.widget.RecyclerView): Int {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.childCount
     }
 }

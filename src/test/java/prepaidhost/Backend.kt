@@ -11,12 +11,14 @@ class Backend {
     val requests: MutableList<String> = Collections.synchronizedList(ArrayList())
     val bodies: MutableMap<String, String> = Collections.synchronizedMap(HashMap())
     private val replies = LinkedHashMap<String, Pair<Int, String>>()
+    private val replyHeaders = HashMap<String, Map<String, String>>()
 
     /** The requests whose path contains [part] (the host screen behind makes its own calls too). */
     fun requestsTo(part: String): List<String> = synchronized(requests) { requests.filter { part in it } }
 
-    fun reply(pathEnd: String, json: String, status: Int = 200): Backend {
+    fun reply(pathEnd: String, json: String, status: Int = 200, headers: Map<String, String> = emptyMap()): Backend {
         replies[pathEnd] = status to json
+        replyHeaders[pathEnd] = headers
         return this
     }
 
@@ -26,9 +28,11 @@ class Backend {
             val line = exchange.requestMethod + " " + uri.path + (uri.rawQuery?.let { "?$it" } ?: "")
             bodies[uri.path] = exchange.requestBody.readBytes().decodeToString()
             requests.add(line)
-            val (status, json) = replies.entries.firstOrNull { uri.path.endsWith(it.key) }?.value ?: (404 to "{}")
+            val key = replies.keys.firstOrNull { uri.path.endsWith(it) }
+            val (status, json) = key?.let { replies[it] } ?: (404 to "{}")
             val body = json.toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
+            key?.let { replyHeaders[it] }?.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
             exchange.sendResponseHeaders(status, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }

@@ -14,9 +14,9 @@ import okhttp3.ResponseBody;
 
 /**
  * Besides the kill-switch calls, this also fetches announcement and marketing banners and a login
- * URL.
+ * URL, and (as the scan screen's service, read as KeyApi) the RSA key.
  */
-public interface KillSwitchApi {
+public interface KillSwitchApi extends KeyApi {
     @retrofit2.http.GET("announcement/banner")
     Observable<Response<ArrayList<Announcement>>> getAnnouncements();
 

@@ -27,6 +27,9 @@ import app.transaction.ui.SelectionState as VehicleAdapter
 import app.transaction.ui.VehicleClickListener
 import app.ui.ResponseCallback
 import vehicles.SelectVehiclesPresenter
+import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
+import app.history.ui.TransactionFilterFragment
+import app.presenter.FilterPresenter as TransactionFilterPresenter
 import nets.webview.RegisterWebFragment as WebViewFragment
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.BaseResponse
@@ -76,6 +79,11 @@ class CallbackHolder : ResponseCallback, ScanEventListener, ResultCallback2, Con
                 val presenter = target as SelectVehiclesPresenter
                 (presenter.view as SelectVehiclesFragment).dismissLoading()
                 (presenter.view as SelectVehiclesFragment).showError(response, null)
+            }
+            11 -> {
+                val presenter = target as TransactionFilterPresenter
+                (presenter.view as TransactionFilterFragment?)?.dismissLoading()
+                (presenter.view as TransactionFilterFragment?)?.showError(response, null)
             }
             21 -> {
                 val presenter = target as FeesPresenter
@@ -169,6 +177,27 @@ class CallbackHolder : ResponseCallback, ScanEventListener, ResultCallback2, Con
                     binding.btnLogout.setOnClickListener(VehicleClickListener(fragment, 1))
                     binding.txtAddVehicleLabel.setOnClickListener(VehicleClickListener(fragment, 2))
                 }
+            }
+            // A page of the VCC transaction filter screen (TransactionFilterFragment.loadTransactions).
+            11 -> {
+                val list = result as ArrayList<*>?
+                val presenter = target as TransactionFilterPresenter
+                var hasMore = false
+                if (list != null && !list.isEmpty()) {
+                    // The presenter accumulates every page, but the fragment below receives only
+                    // this page.
+                    presenter.pageIndex += list.size
+                    @Suppress("UNCHECKED_CAST")
+                    (presenter.items as ArrayList<Any?>).addAll(list)
+                }
+                // Only a full page implies more may follow. With pageSize 20, 20 rows set hasMore,
+                // while 15 rows or an empty list do not.
+                if (list != null && !list.isEmpty() && list.size == presenter.pageSize) {
+                    hasMore = true
+                }
+                (presenter.view as TransactionFilterFragment?)?.dismissLoading()
+                @Suppress("UNCHECKED_CAST")
+                (presenter.view as TransactionFilterFragment?)?.showTransactions(list as ArrayList<VCCTransactionResponse>?, hasMore)
             }
             21 -> {
                 val presenter = target as FeesPresenter

@@ -85,11 +85,6 @@ internal object CallbackHolderUnusedKinds {
                     }
                 }
             }
-            11 -> {
-                val presenter = target as TransactionHistoryPresenter
-                (presenter.view as TransactionHistoryFragment?)?.dismissLoading()
-                (presenter.view as TransactionHistoryFragment?)?.showError(response, null)
-            }
             19 -> {
                 val holder = target as v1
                 (holder.a as WalletFragment?)?.dismissLoading()
@@ -157,25 +152,6 @@ internal object CallbackHolderUnusedKinds {
                         fragment.showAlertWithOK(R.string.remove_cc_sofs_pending_verifying)
                     }
                 }
-            }
-            11 -> {
-                val list = result as ArrayList<*>?
-                val presenter = target as TransactionHistoryPresenter
-                var hasMore = false
-                if (list != null && !list.isEmpty()) {
-                    // The presenter accumulates every page, but the fragment below receives only
-                    // this page.
-                    presenter.loadedCount += list.size
-                    @Suppress("UNCHECKED_CAST")
-                    (presenter.transactions as ArrayList<Any?>).addAll(list)
-                }
-                // Only a full page implies more may follow. With pageSize 20, 20 rows set hasMore,
-                // while 15 rows or an empty list do not.
-                if (list != null && !list.isEmpty() && list.size == presenter.pageSize) {
-                    hasMore = true
-                }
-                (presenter.view as TransactionHistoryFragment?)?.dismissLoading()
-                (presenter.view as TransactionHistoryFragment?)?.showTransactions(list, hasMore)
             }
             19 -> {
                 val wallet = result as ViewWalletReponse?

@@ -6,6 +6,8 @@ import app.threeds.ThreeDsFragment
 import app.ui.ResponseCallback
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.utils.EncryptingInterceptor
+import android.os.Bundle
+import okhttp3.ResponseBody
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -13,7 +15,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * Replies of the saved-card screen (CardDetailsFragment); kind picks the role:
  * 28 = the presenter's link to its screen ([target], read as [owner]);
  * 26 = the key/rsa reply of an expiry update: the update body is encrypted with the key and the
- * 3-D Secure page opens;
+ * 3-D Secure page opens; the reply of a card removal (a body, not a key): the card list is told
+ * (CARD_UPDATE_KEY, it reloads) and the screen closes;
  * 27 = the error side of the screen's requests;
  * 15 = the card-on-file SDK initialisation has answered.
  */
@@ -33,7 +36,10 @@ class PresenterCallback(@JvmField val kind: Int) : ResponseCallback {
         when (kind) {
             26 -> {
                 view.hideLoading()
-                openUpdatePage(view, obj as String?)
+                if (obj is ResponseBody) {
+                    view.parentFragmentManager.setFragmentResult("CARD_UPDATE_KEY", Bundle())
+                    view.parentFragmentManager.popBackStack()
+                } else openUpdatePage(view, obj as String?)
             }
             else -> view.hideLoading()
         }

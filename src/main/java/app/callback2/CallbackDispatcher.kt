@@ -10,6 +10,8 @@ import app.dialog.ConfirmListener
 import app.biometric4.SharedHelper
 import app.model2.ModelPresenterHolder
 import app.ui.ResponseCallback
+import com.renretia.unified.nets.entities.prepaid.NPCTransactionList
+import prepaid.NpcHomePresenter
 import com.renretia.unified.nets.entities.BaseResponse
 import nets.webview.RegisterWebFragment
 import retrofit2.Response
@@ -21,6 +23,8 @@ import java.io.File
  * PDF is shared like the receipt export (app.nets.callback.CallbackAdapter's statement branch);
  * 8 = RegisterWebFragment (PageWebClient mode 0): the OK of the auto top-up registration failure
  * dialog leaves the web page, as the success dialog's button does;
+ * 16 = NpcHomePresenter of CardDetailFragment (its holder's callback): the transaction list is
+ * shown under its date headers, the loading row goes;
  * 28 = PrepaidServiceHolder of PrepaidHistoryFragment: the card-info reply goes to its
  * accountService, the transaction list (app.dispatch2.ResultDispatcher 27) to its callback.
  */
@@ -34,6 +38,14 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
 
     /** Kind 4: the statement file (null when none was written only ends the loading). */
     override fun onSuccess(obj: Any?) {
+        if (kind == 16) {
+            val view = (target as NpcHomePresenter).view ?: return
+            view.dismissProgress()
+            view.emptyState = false
+            view.adapter?.setLoading(false)
+            view.adapter?.updateItems(view.requireContext(), (obj as NPCTransactionList?)?.transactions)
+            return
+        }
         val fragment = (target as ModelPresenterHolder).model ?: return
         fragment.hideLoading()
         val file = obj as File? ?: return
@@ -54,6 +66,13 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
 
     /** Kind 4: the export failed. */
     override fun onFailure3(baseResponse: BaseResponse<*>) {
+        if (kind == 16) {
+            val view = (target as NpcHomePresenter).view ?: return
+            view.dismissProgress()
+            view.adapter?.setLoading(false)
+            view.showError(baseResponse, null)
+            return
+        }
         val fragment = (target as ModelPresenterHolder).model ?: return
         fragment.hideLoading()
         fragment.showError(baseResponse, null)

@@ -192,7 +192,7 @@ class ChainedBitSet(
 
             3 -> {
                 val code = if ((errorCode ?: "").contains("9992", false)) errorCode?.toInt() ?: 0 else 0
-                val responseHandler = (owner as RefundPresenter).callback as TopUpView?
+                val responseHandler = (owner as RefundPresenter).onTopUpError as TopUpView?
                 responseHandler?.onFailure3(
                     BaseResponse<Any>(code, "Top-up Failed (N002-$errorCode)", null)
                 )
@@ -214,7 +214,7 @@ class ChainedBitSet(
             }
 
             3 -> {
-                val responseHandler = (owner as RefundPresenter).callback as TopUpView?
+                val responseHandler = (owner as RefundPresenter).onTopUpError as TopUpView?
                 responseHandler?.onSuccess(resCode)
             }
 

@@ -151,7 +151,7 @@ class CallbackDispatcher(
             }
             7 -> {
                 val b = target as ApiTask
-                b.onRequestFailed(t, b.callback as RequestCallback?)
+                b.onRequestFailed(t, b.replyOf7() as RequestCallback?)
             }
         }
     }
@@ -168,7 +168,7 @@ class CallbackDispatcher(
             }
             7 -> {
                 val b = target as ApiTask
-                ResponseHandler.handleResponse(response, b.callback as RequestCallback?)
+                ResponseHandler.handleResponse(response, b.replyOf7() as RequestCallback?)
             }
         }
     }
@@ -206,7 +206,7 @@ class CallbackDispatcher(
                                     scanPayFragment.parentFragmentManager.popBackStack()
                                     scanPayFragment.navigateToNextDestination(
                                         scanPayFragment.parentFragmentManager,
-                                        R.id.frameLayoutContainer,
+                                        R.id.mainContainer,
                                         QrPaymentFragment().apply {
                                             arguments = bundleOf("args.ARG_INFORMATION" to npcShareQRInfo)
                                         }
@@ -298,7 +298,7 @@ class CallbackDispatcher(
         val b = target as ScanPayFragment
         b.parentFragmentManager.popBackStack()
         b.navigateToNextDestination(
-            b.parentFragmentManager, R.id.frameLayoutContainer, QrDetailsFragment().apply {
+            b.parentFragmentManager, R.id.mainContainer, QrDetailsFragment().apply {
                 arguments = bundleOf("args.ARG_INFORMATION" to data)
             }
         )
@@ -325,3 +325,11 @@ class CallbackDispatcher(
     constructor(fragment: ScanPayFragment) : this(fragment, 14)
 
 }
+
+/**
+ * The handler of a kind 7 reply: the holder's callback, except on the scan screen's interactor
+ * (InitializeInteractor kind 2), whose public-IP reply handler is its source (callback holds its
+ * ScanPayApi).
+ */
+private fun ApiTask.replyOf7(): Any? =
+    if (this is nets.initialize.InitializeInteractor && kind == 2) source else callback

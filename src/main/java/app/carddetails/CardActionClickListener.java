@@ -13,6 +13,7 @@ import io.reactivex.Observable;
 import app.data.ApiHolder;
 import app.ui.BaseFragment2;
 
+import com.quamera.nofsdk.exception.ServiceNotInitializedException;
 import com.quamera.nofsdk.request.Deregistration;
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse;
 import com.renretia.unified.nets.entities.paymentmethods.GMTRequest;
@@ -79,7 +80,14 @@ public final class CardActionClickListener implements View.OnClickListener, kotl
                                 // the user.
                                 if (apiHolder != null) {
                                     Deregistration deregistration = new Deregistration();
-                                    deregistration.invoke(new SchemaMigrationHandler(20, apiHolder, gmtRequest, false));
+                                    SchemaMigrationHandler result = new SchemaMigrationHandler(20, apiHolder, gmtRequest, false);
+                                    try {
+                                        deregistration.invoke(result);
+                                    } catch (Exception e) {
+                                        // Thrown undeclared: the SDK never started. Reported as the SDK's "99".
+                                        if (!(e instanceof ServiceNotInitializedException)) throw e;
+                                        result.failure("99");
+                                    }
                                 }
                             } else {
                                 ApiHolder apiHolder = presenter.apiHolder;

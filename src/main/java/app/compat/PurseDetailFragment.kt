@@ -282,7 +282,7 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
             // Throws ClassCastException if the host is not MainActivity. The record from the
             // activity replaces the one read from the arguments.
             val detailActivity = it as MainActivity
-            purseRecord = detailActivity.paymentInfo
+            purseRecord = detailActivity.purseRecord
             fromActivityFlag = detailActivity.fromOtherScreen
             // Clearing the flag means it is read only once.
             detailActivity.fromOtherScreen = false

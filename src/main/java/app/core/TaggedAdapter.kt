@@ -14,6 +14,10 @@ import app.ui.BaseFragment2
 import topup2.CardTopupHandler
 import app.pagelist.resume.QrSharePostCoroutine
 import app.ui.ResponseCallback
+import app.ui.screens.PromoCodesPresenter
+import app.vehicle.VehicleListAdapter
+import com.renretia.unified.nets.entities.promo.Presentee
+import com.renretia.unified.nets.entities.promo.PresenteeResponse
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.utils.EncryptingInterceptor
 import kotlinx.coroutines.CoroutineScope
@@ -45,6 +49,8 @@ import kotlin.jvm.internal.Ref
  *     app/cysavio/CysaVioPresenter.payWithCard): the body encryptor is built from the key (header
  *     "public_key") into pendingRequest, then the interactor's sessionApi step opens the payment
  *     page; errors go to that step.
+ * 29 = reply of the referral screen's presentee request (target PromoCodesPresenter, the holder's
+ *     refundService): the user's code becomes the share text and the people who used it are listed.
  */
 class TaggedAdapter(@JvmField var target: Any?, @JvmField val kind: Int) : ResultCallback2, ResponseCallback {
 
@@ -121,6 +127,14 @@ class TaggedAdapter(@JvmField var target: Any?, @JvmField val kind: Int) : Resul
 
     override fun onSuccess(obj: Any?) {
         when (kind) {
+            29 -> {
+                val view = (target as PromoCodesPresenter).view
+                view.hideLoading()
+                val reply = obj as PresenteeResponse? ?: return
+                view.shareText = reply.promoCode
+                view.binding.textShare.text = reply.promoCode
+                view.binding.referralList.adapter = VehicleListAdapter(2, reply.presenteeList ?: ArrayList<Presentee>())
+            }
             4 -> {
                 val handler = target as CardTopupHandler
                 val publicKey = obj as String?
@@ -154,6 +168,11 @@ class TaggedAdapter(@JvmField var target: Any?, @JvmField val kind: Int) : Resul
 
     override fun onFailure3(baseResponse: BaseResponse<*>?) {
         when (kind) {
+            29 -> {
+                val view = (target as PromoCodesPresenter).view
+                view.hideLoading()
+                if (baseResponse != null) view.showError(baseResponse, null)
+            }
             10 -> {
                 val fragment = (target as ScanQrPresenter).view ?: return
                 fragment.hideLoading()

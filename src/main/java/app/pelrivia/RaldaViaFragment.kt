@@ -14,9 +14,10 @@ import app.navigation2.FragmentNavigator as NavigationHelper
 import okhttp3.OkHttpClient
 import presenter.RaldaViaPresenter
 import app.api.uvmc.UvmcApiHolder
+import com.renretia.unified.nets.modules.vcc.raldavia.IUserIdFoundListener
 
 class RaldaViaFragment :
-    BaseViewBindingFragment<FragmentRaldaViaBinding>(FragmentRaldaViaBinding::inflate) {
+    BaseViewBindingFragment<FragmentRaldaViaBinding>(FragmentRaldaViaBinding::inflate), IUserIdFoundListener {
     var presenter: RaldaViaPresenter? = null
 
     init {
@@ -74,5 +75,10 @@ class RaldaViaFragment :
     fun updateSubmitButton() {
         // Uses the same rule as ClickListener, so an enabled button always passes its check.
         binding.submitButton.isEnabled = (!TextUtils.isEmpty(presenter?.firstInput) && !TextUtils.isEmpty(presenter?.secondInput))
+    }
+
+    /** The recovered user id goes back to the sign-in screen that opened this one (VccSignInFragment mode 0). */
+    override fun onUserIdFound(userId: String) {
+        parentFragmentManager.setFragmentResult("args.ARG_USER_ID", androidx.core.os.bundleOf("args.ARG_USER_ID" to userId))
     }
 }

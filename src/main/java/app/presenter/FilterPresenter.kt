@@ -1,5 +1,6 @@
 package app.presenter
 
+import app.callback.CallbackHolder
 import app.api.prepaid.PrepaidApiHolder
 import app.history.ui.TransactionFilterFragment
 import app.navigation2.FragmentNavigator
@@ -17,8 +18,8 @@ class FilterPresenter(var view: TransactionFilterFragment?) {
     val pageSize = PAGE_SIZE
     val items = ArrayList<VCCTransactionResponse>()
 
-    /** service is the VCC API (PrepaidApiHolder kinds 0-10 all build it). */
-    var apiHolder: PrepaidApiHolder? = PrepaidApiHolder(0)
+    /** service is the VCC API (PrepaidApiHolder kinds 0-10 all build it); its pages come back to CallbackHolder kind 11. */
+    var apiHolder: PrepaidApiHolder? = PrepaidApiHolder(0).also { it.callback = CallbackHolder(this, 11) }
     var navigator: FragmentNavigator? = view?.let { FragmentNavigator(it) }
 
     fun onDestroy() {

@@ -52,7 +52,7 @@ class RaldaViaListener(val view: RaldaViaState) : ResponseCallback {
             bundle.putString("args.ARG_MOBILE_NUMBER", mobileNumber)
             bundle.putParcelable("args.ARG_SECURITY_QUESTION", securityQuestion)
             val fragment = VccSignInFragment(SecurityQuestionInflater.INSTANCE, 1)
-            fragment.resultListener = listener
+            fragment.dialog = listener
             val presenter = SecurityQuestionPresenter()
             presenter.view = fragment
             val interactor = RequestInteractor(13, false)

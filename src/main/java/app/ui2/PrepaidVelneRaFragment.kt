@@ -294,8 +294,8 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
         hub?.onTopUpSuccess = TopUpCallback(topUpPresenter, 0)
         hub?.onTopUpError = TopUpResponseCallback(topUpPresenter, 1)
         hub?.onDebitSuccess = ResponseCallback(topUpPresenter, 2)
-        // The key callback shares index 2 with the debit handlers.
-        helper.callback = TopUpCallback(topUpPresenter, 2)
+        // The NETS Click top-up reply's handler shares index 2 with the debit handlers.
+        hub?.topUpCallback = TopUpCallback(topUpPresenter, 2)
         hub?.onDebitError = TopUpResponseCallback(topUpPresenter, 2)
     }
 }

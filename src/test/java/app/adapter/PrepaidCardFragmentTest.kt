@@ -31,6 +31,7 @@ class PrepaidCardFragmentTest {
     fun thePickerListsTheCardsItIsGivenOrLoadsThem() {
         val given = show(PrepaidCardFragment().apply { arguments = bundleOf("args.ARG_SAMPLE_DATA" to arrayListOf(npcCard("A"), npcCard("B"), npcCard("C"))) })
         assertEquals(3, given.binding.cardList.adapter!!.itemCount)
+        assertEquals(3, laidOutRows(given.binding.cardList))
 
         val loaded = show(PrepaidCardFragment())
         waitFor { loaded.binding.cardList.adapter!!.itemCount == 2 }
@@ -38,5 +39,12 @@ class PrepaidCardFragmentTest {
         assertEquals(listOf("GET /uvmcapi/rest/npc/cards"), backend.requestsTo("npc/"))
         assertEquals(2, loaded.binding.cardList.adapter!!.itemCount)
         assertEquals(View.GONE, loaded.binding.emptyState.rootView.visibility)
+    }
+
+    /** The list as the screen lays it out: rows appear only with a layout manager. */
+    private fun laidOutRows(list: androidx.recyclerview.widget.RecyclerView): Int {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.childCount
     }
 }

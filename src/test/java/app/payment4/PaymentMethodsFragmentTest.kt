@@ -34,7 +34,8 @@ class PaymentMethodsFragmentTest {
     fun savedCardsAreListedWithTheAddCardRow() {
         var seenPath = ""
         server.createContext("/") { exchange ->
-            seenPath = exchange.requestURI.path
+            // Only the list call counts (the host activity makes its own calls too).
+            if (exchange.requestURI.path.endsWith("paymentmethod/list")) seenPath = exchange.requestURI.path
             val body = """{"ccSof":[{"cardId":1,"cardNo":"4111111111111111","cardType":"0"},{"cardId":2,"cardNo":"5500000000000004","cardType":"1"}],"ncDetails":[]}""".toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(200, body.size.toLong())

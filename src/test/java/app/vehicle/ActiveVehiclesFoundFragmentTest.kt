@@ -21,6 +21,7 @@ class ActiveVehiclesFoundFragmentTest {
         })
 
         assertEquals(2, fragment.binding.vehicleList.adapter!!.itemCount)
+        assertEquals(2, laidOutRows(fragment.binding.vehicleList))
         assertFalse(fragment.requireActivity().isFinishing)
         fragment.binding.button.performClick()
         assertTrue(fragment.requireActivity().isFinishing)
@@ -32,5 +33,12 @@ class ActiveVehiclesFoundFragmentTest {
         val fragment = hostInMain(ActiveVehiclesFoundFragment())
 
         assertTrue(fragment.requireActivity().isFinishing)
+    }
+
+    /** The list as the screen lays it out: rows appear only with a layout manager. */
+    private fun laidOutRows(list: androidx.recyclerview.widget.RecyclerView): Int {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.childCount
     }
 }

@@ -13,8 +13,9 @@ import retrofit2.Response
  * held by TopUpPresenter), an API holder like the other SharedHelper holders: the key API, the
  * prepaid card API (rebuilt behind an [EncryptingInterceptor] once the RSA key has arrived), and the
  * success and error handlers of the token, top-up and debit steps. [callback] is the token step's
- * handler and [topUpCallback] the debit step's. The refund screens read [view], [isSubmitted] and
- * [ignoreErrors] on it.
+ * handler, [onTopUpError] the NETS Click debit's (ChainedBitSet kind 3, the N001 failure),
+ * [topUpCallback] the NETS Click top-up reply's and [onDebitError] the unlinked card history's.
+ * The refund screens read [view], [isSubmitted] and [ignoreErrors] on it.
  */
 class RefundPresenter(kind: Int) : SharedHelper(kind) {
     /** The RSA key API (api.client.KeyApi); callers cast it. */
@@ -49,9 +50,7 @@ class RefundPresenter(kind: Int) : SharedHelper(kind) {
         get() = callback
         set(value) { callback = value }
 
-    var onDebitError: Any?
-        get() = topUpCallback
-        set(value) { topUpCallback = value }
+    var onDebitError: Any? = null
 
     var view: BaseFragment2? = null
     var isSubmitted = false
@@ -83,6 +82,7 @@ class RefundPresenter(kind: Int) : SharedHelper(kind) {
         onTopUpError = null
         onDebitSuccess = null
         topUpCallback = null
+        onDebitError = null
         view = null
     }
 }

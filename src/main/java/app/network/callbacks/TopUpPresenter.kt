@@ -59,7 +59,7 @@ class TopUpPresenter : Destroyable {
                         DiagnosticsLogger.setCustomKey("errorDesc", "top up $netsAmount")
                         DiagnosticsLogger.setCustomKey("id1", "Prepaid top up")
                         DiagnosticsLogger.recordException(Exception("NETSClick-Debit"))
-                        (it.topUpCallback as TopUpResponseCallback?)?.onFailure3(
+                        (it.onTopUpError as TopUpResponseCallback?)?.onFailure3(
                             BaseResponse<Any>(
                                 0, "Invalid Response(N001)", null
                             )

@@ -24,12 +24,8 @@ class NfcPoorConnectionBottomSheet : BaseBottomSheetFragment<NfcPoorConnectionBo
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        // Both buttons only dismiss the sheet, and neither handler touches callback.
-        binding.confirmButton.setDebouncedClickListener {
-            dismiss()
-        }
-        binding.cancelButton.setDebouncedClickListener {
-            dismiss()
-        }
+        // Confirm only dismisses the sheet; cancel also leaves the recharge screen (callback's target).
+        binding.confirmButton.setDebouncedClickListener(DialogDismissAction(this, 0))
+        binding.cancelButton.setDebouncedClickListener(DialogDismissAction(this, 1))
     }
 }

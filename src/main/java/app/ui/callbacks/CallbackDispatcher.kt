@@ -30,6 +30,12 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 it.dismissProgress()
                 it.showResponseError(baseResponse, null)
             }
+            // The refund-to-card reply of app.payment.list.PrepaidRefundFragment (its holder's onError):
+            // the loading it showed before the request ends and the error is shown.
+            18 -> (target as app.refund.Presenter).view?.let {
+                it.dismissProgress()
+                it.showResponseError(baseResponse, null)
+            }
         }
     }
 

@@ -20,6 +20,7 @@ import databinding.FragmentVccSigninBinding
 import handlers.SubmitClickHandler
 import watchers.TextWatcher2
 import com.renretia.unified.nets.setDebouncedClickListener
+import com.renretia.unified.nets.modules.vcc.raldavia.IUserIdFoundListener
 
 /**
  * Mode 0 is the sign-in screen. Any other mode is the security-question screen. create must build
@@ -28,14 +29,11 @@ import com.renretia.unified.nets.setDebouncedClickListener
 class VccSignInFragment(create: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, val mode: Int) :
     BaseViewBindingFragment<ViewBinding>(
         create
-    ) {
+    ), IUserIdFoundListener {
 
     var selectedValue: Any? = null
     var presenter: Destroyable? = null
     var dialog: Any? = null
-
-    /** Told the found user id (forgot user id: the screen that started the flow). */
-    var resultListener: com.renretia.unified.nets.modules.vcc.raldavia.IUserIdFoundListener? = null
 
     override fun getLayoutResId(): Int = when (mode) {
         0 -> R.layout.fragment_vcc_signin
@@ -92,6 +90,10 @@ class VccSignInFragment(create: (LayoutInflater, ViewGroup?, Boolean) -> ViewBin
                 b3.tvForgotUsername.setOnClickListener(VccSignInClickListener(this, 1))
                 val b4 = binding as FragmentVccSigninBinding
                 b4.tvForgotPassword.setOnClickListener(VccSignInClickListener(this, 2))
+                // The user id recovered by forgot user id (RaldaViaFragment) fills the user name.
+                parentFragmentManager.setFragmentResultListener("args.ARG_USER_ID", viewLifecycleOwner) { _, result ->
+                    (binding as FragmentVccSigninBinding).edittextUsername.setText(result.getString("args.ARG_USER_ID"))
+                }
             }
 
             else -> {
@@ -122,6 +124,12 @@ class VccSignInFragment(create: (LayoutInflater, ViewGroup?, Boolean) -> ViewBin
         val isAnswerProvided = !TextUtils.isEmpty((presenter as RaldaViaRequest?)?.answer)
         (binding as FragmentSecurityQuestionBinding).buttonSubmit.isEnabled =
             isNameProvided && isMobileNumberProvided && isAnswerProvided
+    }
+
+    /** Mode 1: the user signs in with the recovered user id; the forgot-user-id screen ([dialog]) is told, the flow closes. */
+    override fun onUserIdFound(userId: String) {
+        (dialog as IUserIdFoundListener?)?.onUserIdFound(userId)
+        closeFlow()
     }
 
     fun closeFlow() {

@@ -85,6 +85,7 @@ class TaggedHolder(@JvmField val type: Int): CardInputListener, ResultCallback2,
 
     override fun onCardTypeChanged(fromPayment: String?) {
         val f = delegate as AddCardFragment
+        f.paymentToken = fromPayment
 
         // Any code other than "0", "1" or "2", including null, gets the fallback icon.
         val drawableResId = when (fromPayment) {

@@ -41,7 +41,7 @@ class DebitTest {
     fun debitBeforeTheSdkStartedFailsWithN002() {
         val errors = ArrayList<String?>()
         val hub = RefundPresenter(1)
-        hub.callback =
+        hub.onTopUpError =
             object : ResponseCallback {
                 override fun onSuccess(obj: Any?) {}
 

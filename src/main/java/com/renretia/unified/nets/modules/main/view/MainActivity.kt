@@ -140,9 +140,6 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
     /** Set by the top-up flow (TopupViewModel) when the purse record it read still waits for its write. */
     var nfcPending: Boolean = false
 
-    /** The purse record a screen hands to the purse detail it opens (PurseDetailFragment reads it). */
-    var paymentInfo: PurseRecord? = null
-
     /** Set when the purse detail is opened from another screen; the detail reads it once and clears it. */
     var fromOtherScreen: Boolean = false
 

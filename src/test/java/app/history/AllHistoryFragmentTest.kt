@@ -1,0 +1,56 @@
+package app.history
+
+import app.history.details.HistoryDetailsFragment
+import app.work.ActionTask
+import com.renretia.unified.R
+import com.renretia.unified.cepas.purse.PurseRecord
+import com.renretia.unified.cepas.purse.TxnLog
+import com.renretia.unified.nets.entities.history.filter.LogType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testhost.MainHost
+import testhost.waitFor
+
+/** PURSE-6: the on-card history lists the logs of the purse on MainActivity, filters them by type and opens a log's details. */
+@RunWith(RobolectricTestRunner::class)
+class AllHistoryFragmentTest {
+
+    /** A card log: [type], amount in cents, a date in 2012, merchant. */
+    private fun log(type: Int, cents: Int, merchant: String) =
+        TxnLog(byteArrayOf(type.toByte(), 0, (cents shr 8).toByte(), cents.toByte(), 0x20, 0, 0, 0) + merchant.padEnd(8).toByteArray())
+
+    @Test
+    fun logsOfTheReadCardAreListedFilteredByTypeAndOpenTheirDetails() {
+        val activity = MainHost.start()
+        activity.purseRecord = PurseRecord(ByteArray(62)).also {
+            it.txnLogs = arrayOf(log(0x76, 500, "SHOP"), log(2, 2000, "TOPUP"))
+        }
+        val history = AllHistoryFragment()
+        activity.supportFragmentManager.beginTransaction().add(R.id.mainContainer, history).commitNow()
+        // The list loads 400 ms after the view is created.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        waitFor { (history.adapter?.items?.size ?: 0) > 0 }
+        val logs = { history.adapter!!.items.filterIsInstance<TxnLog>().filter { it.note == null }.map { it.merchant.trim() } }
+        assertEquals(listOf("SHOP", "TOPUP"), logs())
+
+        // The filter screen hands back a filter with only top-ups checked; the list is loaded again.
+        val filter = history.presenter!!.filterParam!!
+        filter.logTypeList!!.forEach { it.isChecked = it.type == LogType.TOP_UP }
+        history.onFilterChanged(filter)
+        ActionTask(history, 11).run()
+        assertEquals(listOf("TOPUP"), logs())
+
+        waitFor { history.binding.recyclerView.findViewHolderForAdapterPosition(1) != null }
+        history.binding.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        val details = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+        assertTrue(details is HistoryDetailsFragment)
+        assertEquals("TOPUP", details!!.requireArguments().getParcelable<TxnLog>("args.ARG_TRANSACTION_LOG")!!.merchant.trim())
+    }
+}

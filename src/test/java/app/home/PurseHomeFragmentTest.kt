@@ -1,0 +1,75 @@
+package app.home
+
+import android.content.pm.PackageManager
+import android.nfc.NfcAdapter
+import app.home3.HomeFragment
+import app.nfc.ui.CompleteProcessFragment
+import com.renretia.unified.R
+import com.renretia.unified.nets.utils.NfpAction
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testhost.MainHost
+import testhost.waitFor
+
+/** PURSE-3: an action picked on the purse home tab goes, once NFC is on, to the NFC process screen (PURSE-1). */
+@RunWith(RobolectricTestRunner::class)
+class PurseHomeFragmentTest {
+
+    @Test
+    fun topUpWaitsForNfcThenOpensTheProcessScreenForTopUp() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        val nfc = shadowOf(NfcAdapter.getDefaultAdapter(app))
+        nfc.setEnabled(false)
+        val activity = MainHost.start()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment
+        val purseTab = home.nfpFragment
+        waitFor { purseTab.isResumed }
+        val opened = { activity.supportFragmentManager.findFragmentById(R.id.mainContainer) }
+
+        // NFC off: nothing opens, the action waits.
+        PurseHomeFragment.dispatchAction(purseTab, NfpAction.TOP_UP, 6)
+        activity.supportFragmentManager.executePendingTransactions()
+        assertNull(opened())
+        assertEquals(NfpAction.TOP_UP, purseTab.pendingAction)
+
+        // NFC on: the waiting action runs (as on the tab's next resume).
+        nfc.setEnabled(true)
+        PurseHomeFragment.checkNfcAndDispatch(purseTab)
+        activity.supportFragmentManager.executePendingTransactions()
+        val process = opened()
+        assertTrue(process is CompleteProcessFragment)
+        assertEquals("top_up", process!!.requireArguments().getString("args.ARG_ACTION_TYPE"))
+        assertEquals(NfpAction.NONE, purseTab.pendingAction)
+    }
+
+    @Test
+    fun pendingTopUpReminderNeedsAStoredCardALiveTtlAndAnArmedCheck() {
+        val activity = MainHost.start()
+        val purseTab = (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment).nfpFragment
+        waitFor { purseTab.isResumed }
+        val prefs = com.renretia.unified.nets.utils.AppPreferences.getInstance(activity).prefs
+        val reminderShown = {
+            activity.supportFragmentManager.fragments.any { it is app.home3.NfcPendingReminderDialog && it.isAdded }
+        }
+        fun check(can: String, ttlFromNow: Long, armed: Boolean): Boolean {
+            prefs.edit().putString("com.obvotix.nets.reader.prefs.PREF_NFP_CAN", can)
+                .putLong("com.obvotix.nets.reader.prefs.PREF_NFP_TTL", System.currentTimeMillis() + ttlFromNow).commit()
+            purseTab.pendingCheck = armed
+            purseTab.checkPendingNfp()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            return reminderShown().also { assertEquals(false, purseTab.pendingCheck) }
+        }
+
+        assertEquals(false, check("1117020304050607", -1000, armed = true))
+        assertEquals(false, check("", 60000, armed = true))
+        assertEquals(false, check("1117020304050607", 60000, armed = false))
+        assertEquals(true, check("1117020304050607", 60000, armed = true))
+    }
+}

@@ -1,0 +1,63 @@
+package app.home3
+
+import com.renretia.unified.nets.MainApplication
+import com.renretia.unified.nets.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import prepaidhost.Backend
+import testhost.MainHost
+import testhost.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+    private val app get() = RuntimeEnvironment.getApplication() as MainApplication
+    private val backend = Backend().reply("notification/last", "{}")
+
+    @After
+    fun tearDown() {
+        app.authManager.stopTokenRefreshTimer()
+        backend.stop()
+    }
+
+    private fun jwt(lifetimeSeconds: Long): String {
+        val payload = """{"iat":1000,"exp":${1000 + lifetimeSeconds}}"""
+        return "h." + java.util.Base64.getEncoder().encodeToString(payload.toByteArray()) + ".s"
+    }
+
+    /** HOME-1: a resumed home with a live session marks it signed in and asks for the last notification. */
+    @Test
+    fun signedInHomeMarksTheSessionAndAsksForTheLastNotification() {
+        backend.start()
+        runBlocking { app.authManager.onLoginSuccess(jwt(3600)) }
+
+        val activity = MainHost.start()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment
+        val states = mutableListOf<Boolean?>()
+        home.accountViewModel.tokenLive.observeForever { states += it }
+        waitFor { backend.requestsTo("notification/last").isNotEmpty() }
+
+        // The first check of the session (later refreshes check it again).
+        assertEquals(true, states.filterNotNull().first())
+        assertTrue(backend.requestsTo("notification/last").first().startsWith("POST "))
+    }
+
+    /** Without a valid token the session is invalid: the home signs out locally and shows the signed-out icons. */
+    @Test
+    fun withoutATokenHomeShowsTheSignedOutState() {
+        backend.start()
+        val activity = MainHost.start()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment
+        waitFor { home.accountViewModel.tokenLive.value != null }
+
+        assertEquals(false, home.accountViewModel.tokenLive.value)
+        assertEquals(2131230957, shadowOf(home.binding.statusIcon.drawable).createdFromResId)
+        assertEquals(2131231063, shadowOf(home.binding.notificationIcon.drawable).createdFromResId)
+    }
+}

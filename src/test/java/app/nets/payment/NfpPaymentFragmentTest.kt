@@ -1,0 +1,74 @@
+package app.nets.payment
+
+import android.os.Bundle
+import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import com.renretia.unified.R
+import com.renretia.unified.cepas.purse.PurseRecord
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testhost.LocalBackend
+import testhost.MainHost
+import testhost.waitFor
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/** TOPUP-1: the purse top-up payment screen (Compose), opened as the card screen opens it after a read. */
+@RunWith(RobolectricTestRunner::class)
+class NfpPaymentFragmentTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private val backend = LocalBackend("nfp/validateCanExpiry",
+        200 to """{"warningFlag":true,"warningText":"Your card expires soon","linkTitle":"Renew","urlLink":"https://renew.example"}""")
+
+    @Before
+    fun setUp() {
+        compose.mainClock.autoAdvance = false
+        backend.start()
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    /** Purse bytes as the card returns them: balance 10.00, CAN 1117..., expiry in 20 days. */
+    private fun record(): PurseRecord {
+        val data = ByteArray(62)
+        data[3] = 0x03; data[4] = 0xE8.toByte()
+        data[8] = 0x11; data[9] = 0x17
+        val day = (System.currentTimeMillis() / 86400000L).toInt() - 9131 + 20
+        data[24] = (day shr 8).toByte(); data[25] = day.toByte()
+        return PurseRecord(data)
+    }
+
+    @Test
+    fun screenAsksForTheCardsExpiryAndShowsBalanceAndWarning() {
+        val card = record()
+        val activity = MainHost.start()
+        val fragment = NfpPaymentFragment().apply { arguments = Bundle().apply { putParcelable("args.ARG_NFP_DATA", card) } }
+        activity.supportFragmentManager.beginTransaction().add(R.id.mainContainer, fragment).commitNow()
+        waitFor { backend.requests.isNotEmpty() && fragment.nfpViewModel.nfpValidateResponse.value != null }
+
+        val expiry = SimpleDateFormat("dd/MM/yyyy", Locale.US).format(card.getExpiryDate())
+        assertEquals("""{"canExpiry":"$expiry"}""", backend.requests.single().body)
+        for (i in 0 until 50) {
+            if (compose.onAllNodesWithText("Your card expires soon").fetchSemanticsNodes().isNotEmpty()) break
+            Snapshot.sendApplyNotifications()
+            compose.mainClock.advanceTimeBy(100)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        compose.onNodeWithText("Your card expires soon").assertExists()
+        compose.onNodeWithText("$ 10.00").assertExists()
+        assertTrue(compose.onAllNodesWithText(PurseRecord.formatCan(card.can)).fetchSemanticsNodes().isNotEmpty())
+    }
+}

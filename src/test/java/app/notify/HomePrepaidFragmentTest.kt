@@ -1,0 +1,58 @@
+package app.notify
+
+import android.os.Looper
+import com.renretia.unified.nets.UserSessionManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import prepaidhost.Backend
+import testhost.MainHost
+import testhost.waitFor
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class HomePrepaidFragmentTest {
+    private val backend = Backend()
+        .reply("npc/cards", com.google.gson.Gson().toJson(listOf(prepaidhost.npcCard("PAR9").copy(isDefaultScan2Pay = true))))
+
+    @After
+    fun tearDown() = backend.stop()
+
+    /** HOME-2: the card list reply fills the prepaid tab and re-posts a pending ATU promotion, which the tab then shows. */
+    @Test
+    fun cardListReplyFillsTheTabAndShowsThePendingAtuPromotion() {
+        backend.start()
+        val activity = MainHost.start()
+        val prepaid = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<HomePrepaidFragment>().single()
+        UserSessionManager.instance!!.getPreferences().setNpcAtuPromotionPendingPar("PAR9")
+        val sentBefore = shadowOf(activity.application).broadcastIntents.size
+
+        prepaid.presenter!!.loadNpcCards()
+        waitFor { prepaid.getViewModel().npcListLive.value != null }
+        val pushes = {
+            shadowOf(activity.application).broadcastIntents.drop(sentBefore)
+                .filter { it.action == "ACTION_PUSH_NOTIFICATION_EVENT" }
+        }
+        val promotion = { prepaid.parentFragmentManager.fragments.filterIsInstance<promotion.PrepaidAtuPromotionDialog>() }
+        for (i in 0 until 40) {
+            if (promotion().isNotEmpty()) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(25)
+        }
+
+        assertEquals(listOf("PAR9"), prepaid.getViewModel().npcListLive.value!!.map { (it as com.renretia.unified.nets.entities.prepaid.NPCHomeResponse).par })
+        assertEquals(1, backend.requestsTo("npc/cards").size)
+        val push = pushes().single()
+        assertEquals("ATU", push.getStringExtra("EXTRA_NOTIFICATION_TYPE"))
+        assertEquals("20300", push.getStringExtra("EXTRA_NOTIFICATION_EVENT"))
+        assertEquals("PAR9", push.getStringExtra("EXTRA_NOTIFICATION_PAR"))
+        // The tab's own push receiver shows the promotion for the listed card.
+        assertEquals(1, promotion().size)
+        assertEquals("", UserSessionManager.instance!!.getPreferences().sharedPreferences
+            .getString("com.obvotix.nets.reader.prefs.PREF_NPC_ATU_PROMOTION_PENDING_PAR", null))
+    }
+}

@@ -1,0 +1,80 @@
+package app.pagelist.resume
+
+import android.os.Looper
+import android.util.Base64
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import app.home3.HomeFragment
+import com.renretia.unified.nets.R
+import com.renretia.unified.nets.entities.scanpay.QrShareInformation
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import prepaidhost.Backend
+import prepaidhost.npcCard
+import scanpay.confirm.Scan2PayConfirmFragment
+import testhost.MainHost
+import ui.refundconfirmation.viewmodel.StatusViewModel
+import java.security.KeyPairGenerator
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ScanQRFragmentTest {
+    private val key = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair().public
+    private val backend = Backend()
+        .reply("getIpAddr", """{"ipAddress":"198.51.100.7"}""")
+        .reply("key/rsa", "", headers = mapOf("public_key" to Base64.encodeToString(key.encoded, Base64.NO_WRAP)))
+        .reply("scanpay/query", """{"acceptor_name":"Corner Shop","amount":450,"acceptor_location":"SG","host_tid":"T1",
+            |"host_mid":"M1","verification_token":"V1","encSRN":"E1","txnId":77}""".trimMargin())
+
+    @After
+    fun tearDown() = backend.stop()
+
+    /** Opens the scanner over home with [code] handed over by a scan-to-pay link; gives the page that follows the query. */
+    private inline fun <reified F : androidx.fragment.app.Fragment> scan(code: String): F? {
+        backend.start()
+        val activity = MainHost.start()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment
+        // MainActivity keeps the link's code in the shared state, where the scanner takes it.
+        ViewModelProvider(activity)[StatusViewModel::class.java].errorState.value = code
+        val scanner = ScanQRFragment().apply {
+            arguments = bundleOf("args.ARG_DEFAULT_CARD_ID" to "PAR1", "prepaid.PREPAID_CARD_DATA" to npcCard("PAR1"))
+        }
+        home.addFragment(home.parentFragmentManager, 2131296700, scanner)
+        for (i in 0 until 120) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            activity.supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull()?.let { return it }
+            Thread.sleep(25)
+        }
+        return null
+    }
+
+    /** HOME-5: a scanned QR code is queried with the default card, IP and a crn; the reply opens the QR details. */
+    @Test
+    fun scannedCodeIsQueriedAndTheReplyOpensTheQrDetails() {
+        val details = scan<Scan2PayConfirmFragment>("NETSqpay0102")
+
+        assertEquals(1, backend.requestsTo("scanpay/query").size)
+        assertTrue(backend.requestsTo("scanpay/query").single().startsWith("POST "))
+        val info = details!!.requireArguments().getParcelable<QrShareInformation>("args.ARG_INFORMATION")!!
+        assertEquals("Corner Shop", info.merchantName)
+        assertEquals("PAR1", info.par)
+        assertEquals("NETSqpay0102", info.qrCode)
+        assertEquals("198.51.100.7", info.ipAddress)
+        assertEquals(50, info.crn.length)
+    }
+
+    /** Only a code starting with NETSQPAY (case counts) opens the amount screen instead of the details. */
+    @Test
+    fun netsQPayCodeOpensTheAmountScreen() {
+        val amount = scan<scan2pay.input.Scan2PayInputFragment>("NETSQPAY0102")
+
+        val info = amount!!.requireArguments().getParcelable<QrShareInformation>("args.ARG_INFORMATION")!!
+        assertEquals("NETSQPAY0102", info.qrCode)
+        assertEquals("Corner Shop", info.merchantName)
+    }
+}

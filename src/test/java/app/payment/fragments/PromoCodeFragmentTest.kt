@@ -1,0 +1,44 @@
+package app.payment.fragments
+
+import android.os.Bundle
+import android.view.View
+import com.renretia.unified.R
+import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import prepaidhost.Backend
+import prepaidhost.hostInMain
+import prepaidhost.waitFor
+
+/** TOPUP-8: the stored-card screen's promo/referral code check. */
+@RunWith(RobolectricTestRunner::class)
+class PromoCodeFragmentTest {
+    private val backend = Backend()
+        .reply("paymentmethod/list", """{"ccSof":[{"cardId":11,"cardNo":"4111111111111111","cardType":"0","expDate":"12/30"}],"ncDetails":[]}""")
+        .reply("promo/referral/valid", """{"status":true,"message":"OK"}""")
+        .start()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun appliedReferralCodeIsValidatedAndMarkedValid() {
+        val fragment = hostInMain(PromoCodeFragment().apply {
+            arguments = Bundle().apply {
+                putInt("args.ARG_CONTAINER_ID", R.id.fragmentContainer)
+                putParcelable("args.ARG_SELECTED_CREDIT_CARD", CCSOFResponse(11L, "4111111111111111", "0"))
+            }
+        })
+        waitFor { fragment.cards.isNotEmpty() }
+
+        fragment.binding.etReferralCode.setText("FRIEND10")
+        fragment.binding.btApply.performClick()
+        waitFor { fragment.binding.ivPromoCodeValid.visibility == View.VISIBLE }
+
+        assertEquals("""{"referralCode":"FRIEND10"}""", backend.bodies.entries.single { it.key.endsWith("promo/referral/valid") }.value)
+        assertEquals(View.VISIBLE, fragment.binding.ivPromoCodeValid.visibility)
+    }
+}

@@ -1,0 +1,54 @@
+package elmelin.config.view
+
+import android.os.Bundle
+import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import prepaidhost.Backend
+import prepaidhost.hostInMain
+import prepaidhost.npcCard
+import prepaidhost.waitFor
+
+/** PREPAID-13: setting up auto top-up posts the first amount and threshold options for the chosen card. */
+@RunWith(RobolectricTestRunner::class)
+class PrepaidATUConfigFragmentTest {
+    private val backend = Backend()
+        .reply("paymentmethod/fees", """{"npc":{"fee":0,"info":"i","waivedCards":""},"vcc":{"fee":0,"info":"","waivedCards":""},"nfp":{"fee":0,"info":"","waivedCards":""}}""")
+        .reply("paymentmethod/onboard", """{"depositAmt":0,"maxTpuAmt":50000,"maxTrsAmt":5000,"minTpuAmt":1000,"minTrsAmt":500,"feesDetails":[]}""")
+        .reply("npc/configureatu", "{}")
+        .start()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun setUpChecksTheAmountAgainstTheMaximumAndSubmitsAmountAndThresholdInCents() {
+        val fragment = hostInMain(PrepaidATUConfigFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable("PAYMENT_METHOD_CARD", CCSOFResponse(7L, "411111******1111", "1"))
+                putParcelable("prepaid.PREPAID_CARD_DATA", npcCard())
+            }
+        })
+        waitFor { fragment.viewModel?.onboardResponse != null }
+        assertEquals(listOf("30", "40", "50"), (0 until fragment.binding.rgAmount.childCount).map { (fragment.binding.rgAmount.getChildAt(it) as android.widget.RadioButton).text.toString() })
+
+        // Above the maximum top-up (500.00): nothing is sent.
+        fragment.binding.etAmount.setText("600")
+        fragment.binding.btnSubmit.performClick()
+        prepaidhost.settle()
+        assertEquals(emptyList<String>(), backend.requestsTo("configureatu"))
+
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
+        fragment.binding.etAmount.setText("30")
+        fragment.binding.btnSubmit.performClick()
+        waitFor { backend.requestsTo("configureatu").isNotEmpty() }
+
+        assertEquals(listOf("POST /uvmcapi/rest/npc/configureatu"), backend.requestsTo("npc/"))
+        val body = backend.bodies["/uvmcapi/rest/npc/configureatu"]!!
+        assertTrue(body, listOf("\"par\":\"PAR1\"", "\"sofCardId\":7", "\"thresholdAmount\":1000", "\"topupAmount\":3000").all { it in body })
+    }
+}

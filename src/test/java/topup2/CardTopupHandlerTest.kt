@@ -1,0 +1,55 @@
+package topup2
+
+import android.util.Base64
+import app.cardpayment.CreditCardFragment
+import com.renretia.unified.R
+import com.renretia.unified.nets.entities.nfp.CysaVioRequest
+import com.renretia.unified.nets.entities.paymentmethods.CardSetupFragmentParameters
+import com.renretia.unified.nets.utils.AppPreferences
+import com.renretia.unified.nets.utils.EncryptingInterceptor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import prepaidhost.Backend
+import prepaidhost.hostInMain
+import prepaidhost.waitFor
+import java.security.KeyPairGenerator
+
+/** TOPUP-6: the card-entry presenter of the add-card screen fetches the RSA key for the card page's body. */
+@RunWith(RobolectricTestRunner::class)
+class CardTopupHandlerTest {
+    private val publicKey = Base64.encodeToString(
+        KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair().public.encoded, Base64.NO_WRAP)
+    private val backend = Backend().reply("key/rsa", "{}", headers = mapOf("public_key" to publicKey)).start()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    /** A card typed in full (number, expiry, CVV, name) and saved: the key is fetched and kept for the encrypted body. */
+    @Test
+    fun savedNewCardFetchesTheKeyForTheEncryptedBody() {
+        val request = CysaVioRequest("1117000011112222", 1000L, 2000L, "", "")
+        val fragment = hostInMain(CreditCardFragment.newInstance(R.id.fragmentContainer,
+            CardSetupFragmentParameters(false, reqData = request)))
+        // The signed-in user's token (the key is fetched only in a session).
+        AppPreferences.getInstance(fragment.requireContext()).sharedPreferences.edit()
+            .putString(AppPreferences.PREFS_NAME + ".PREF_ACCESS_TOKEN", "t0ken").commit()
+        with(fragment.binding) {
+            cardNumberEditText.setText("4111 1111 1111 1111")
+            expDateEditText.setText("1230")
+            cvvEditText.setText("123")
+            nameEditText.setText("Jane Tan")
+            saveCardCheckBox.isChecked = true
+        }
+        assertEquals("1", fragment.paymentToken)
+        assertTrue(fragment.validateInputs())
+        fragment.binding.addCardButton.performClick()
+        waitFor { fragment.presenter?.apiClient?.encryptor != null }
+
+        assertEquals(listOf("POST /uvmcapi/rest/key/rsa"), backend.requestsTo("key/rsa"))
+        assertTrue(fragment.presenter!!.apiClient!!.encryptor is EncryptingInterceptor)
+    }
+}

@@ -1,0 +1,55 @@
+package vcc.history
+
+import android.view.View
+import androidx.recyclerview.widget.ItemTouchHelper
+import com.renretia.unified.R
+import com.renretia.unified.nets.UserSessionManager
+import com.renretia.unified.nets.entities.vcc.account.VccUser
+import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import prepaidhost.Backend
+import prepaidhost.settle
+import prepaidhost.startMain
+import prepaidhost.waitFor
+
+/** VCC-2: the wallet history lists the transactions; a swipe on a parking row tags it. */
+@RunWith(RobolectricTestRunner::class)
+class VccAllHistoryFragmentTest {
+    private val backend = Backend()
+        .reply("vcc/wallet", """{"balance":500,"defaultCard":"4111111111111111","cardType":"1","depositAmt":0,"sofId":1,"thresholdAmount":0,"topupAmt":0,"expDate":"1230","walletStatus":"ACTIVE"}""")
+        .reply("vcc/transaction/list", """[{"amount":-250,"datetime":${System.currentTimeMillis()},"description":"Parking","id":"T1","status":"S","type":"EPS","batchNum":"B1","seqNum":"S1","tag":false}]""")
+        .reply("vcc/transaction/parking/B1/S1", "{}")
+        .start()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun transactionsAreListedAndSwipingAParkingRowTagsIt() {
+        val activity = startMain()
+        // Home leaves first, so its session check (which clears the stored user here) is over.
+        activity.supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, androidx.fragment.app.Fragment()).commitNow()
+        settle()
+        // A user at the last setup stage: the wallet is fetched.
+        UserSessionManager.instance!!.vccUser = VccUser(0L, "C1", "ACTIVE", "u1", 5, true)
+        val fragment = VccAllHistoryFragment()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).commitNow()
+        waitFor { (fragment.adapter?.itemCount ?: 0) > 0 }
+
+        val list = fragment.binding!!.list
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val position = fragment.adapter!!.items.indexOfFirst { it is VCCTransactionResponse && it.id == "T1" }
+        val row = list.findViewHolderForAdapterPosition(position)!!
+
+        // What the list's ItemTouchHelper calls once a row is swiped left.
+        TransactionSwipeCallback(fragment, activity).onSwiped(row, ItemTouchHelper.LEFT)
+        waitFor { backend.requestsTo("vcc/transaction/parking").isNotEmpty() }
+
+        assertEquals(listOf("POST /uvmcapi/rest/vcc/transaction/parking/B1/S1?action=tag"), backend.requestsTo("vcc/transaction/parking"))
+    }
+}
