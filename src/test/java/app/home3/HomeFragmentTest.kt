@@ -59,5 +59,7 @@ class HomeFragmentTest {
         assertEquals(false, home.accountViewModel.tokenLive.value)
         assertEquals(2131230957, shadowOf(home.binding.statusIcon.drawable).createdFromResId)
         assertEquals(2131231063, shadowOf(home.binding.notificationIcon.drawable).createdFromResId)
+        // the home's card slots are laid out
+        assertTrue(home.binding.recyclerView.childCount > 0)
     }
 }
