@@ -18,8 +18,6 @@ fun startMain(): MainActivity = start(MainActivity::class.java)
 
 /** One of the app's activities, started as the app starts it after sign-in. */
 fun <A : Activity> start(activity: Class<A>): A {
-    // Crashlytics (set up by the application) ends the VM on an uncaught exception: print it instead.
-    Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("UNCAUGHT in ${t.name}: ${e.stackTraceToString()}") }
     val app = RuntimeEnvironment.getApplication()
     AppPreferences.getInstance(app).sharedPreferences.edit()
         .putString(AppPreferences.PREFS_NAME + ".PREF_ACCESS_TOKEN", "").commit()

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 class CardReadFailureHandlerTest {
     private fun failWith(code: String): MainActivity {
-        val activity = purse.testing.PurseHost.start()
+        val activity = testhost.MainHost.start()
         shadowOf(Looper.getMainLooper()).idle()
         // As CompleteProcessFragment.onCardConnected reports a failed read.
         activity.notificationHandler!!.listener!!.output.onReadCardFailed(code)
@@ -40,7 +40,7 @@ class CardReadFailureHandlerTest {
 
     @Test
     fun onTheProcessScreenNoCardSwapsToTheStepSheetAndAReadErrorIsShownInPlace() {
-        val activity = purse.testing.PurseHost.start()
+        val activity = testhost.MainHost.start()
         // The prepaid-card check, opened as MainActivity opens process screens.
         val process = app.nfc.ui.CompleteProcessFragment().apply {
             arguments = androidx.core.os.bundleOf("args.ARG_ACTION_TYPE" to "npc_check_history")

@@ -31,7 +31,7 @@ class CompleteProcessFragmentTest {
      * One MainActivity per test: the scan screen pulses forever (an endless view animation), so the
      * main looper is never idle again once it is shown; transactions are run directly.
      */
-    private val activity by lazy { purse.testing.PurseHost.start() }
+    private val activity by lazy { testhost.MainHost.start() }
     private fun idle() { activity.supportFragmentManager.executePendingTransactions() }
 
     /** Purse bytes as the card returns them: status, balance 10.00, CAN 1117..., expiry in [expiryInDays]. */

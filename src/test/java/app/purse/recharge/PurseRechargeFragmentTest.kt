@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
-import purse.testing.PurseHost
+import testhost.MainHost
 import java.net.InetSocketAddress
 import java.time.Duration
 
@@ -41,7 +41,7 @@ class PurseRechargeFragmentTest {
 
     /** The purse top-up amount screen with a purse of [balance] cents, limits $10 to $500. */
     private fun screen(balance: Int): Pair<PurseRechargeFragment, () -> androidx.fragment.app.Fragment?> {
-        val activity = PurseHost.start()
+        val activity = MainHost.start()
         val fragment = PurseRechargeFragment().apply {
             arguments = bundleOf("args.ARGS_DATA" to PurseRecord().also { it.balance = balance })
         }
