@@ -23,7 +23,7 @@ class HelpCentre2Fragment: BaseViewBindingFragment<FragmentHelpCentre2Binding>(F
     override fun getTitleResId() = R.string.title_need_help
 
     // The help centre has no pager in its layout, so the holder gets no page adapter
-    // (the generated ViewPager2 internal j_2(this, 0xa) was set here and never attached).
+    // (a ViewPager2 page adapter of the library was set here and never attached).
     private val pagerHolder = PagerHolder()
 
     private val viewModel: StatusViewModel by activityViewModels()

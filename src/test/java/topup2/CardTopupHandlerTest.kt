@@ -2,6 +2,7 @@ package topup2
 
 import android.util.Base64
 import app.cardpayment.CreditCardFragment
+import app.threeds.ThreeDsFragment
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.nfp.CysaVioRequest
 import com.renretia.unified.nets.entities.paymentmethods.CardSetupFragmentParameters
@@ -51,5 +52,30 @@ class CardTopupHandlerTest {
 
         assertEquals(listOf("POST /uvmcapi/rest/key/rsa"), backend.requestsTo("key/rsa"))
         assertTrue(fragment.presenter!!.apiClient!!.encryptor is EncryptingInterceptor)
+    }
+
+    /** A purse top-up paid with a new card not saved: once the key is in, the card page opens for the purse top-up body. */
+    @Test
+    fun unsavedCardForAPurseTopUpOpensTheCardPageOnceTheKeyIsIn() {
+        val request = CysaVioRequest("1117000011112222", 1000L, 2000L, "", "")
+        val fragment = hostInMain(CreditCardFragment.newInstance(R.id.fragmentContainer,
+            CardSetupFragmentParameters(false, reqData = request)))
+        AppPreferences.getInstance(fragment.requireContext()).sharedPreferences.edit()
+            .putString(AppPreferences.PREFS_NAME + ".PREF_ACCESS_TOKEN", "t0ken").commit()
+        with(fragment.binding) {
+            cardNumberEditText.setText("4111 1111 1111 1111")
+            expDateEditText.setText("1230")
+            cvvEditText.setText("123")
+            nameEditText.setText("Jane Tan")
+            saveCardCheckBox.isChecked = false
+        }
+        fragment.binding.addCardButton.performClick()
+        val manager = fragment.parentFragmentManager
+        waitFor { manager.findFragmentById(R.id.fragmentContainer) is ThreeDsFragment }
+
+        val page = manager.findFragmentById(R.id.fragmentContainer)!!.requireArguments()
+        assertTrue(page.keySet().any { page.getString(it) == "npc/topupwithccForNFP" })
+        val body = page.keySet().mapNotNull { page.getString(it) }.first { it.contains("\"tpuAmt\"") }
+        assertTrue(body, body.contains("\"4111111111111111\"") && body.contains("1117000011112222") && body.contains("\"tpuAmt\":2000"))
     }
 }

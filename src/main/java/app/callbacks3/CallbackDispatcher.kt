@@ -18,6 +18,8 @@ import dialogs.InsufficientBalanceDialog
 import app.ui.BaseFragment2 as BaseFragment
 import api.client.ResultCallback2
 import app.cardpayment.CreditCardFragment as AddCardFragment
+import app.binding.FragmentAddCreditCardBinding as FragmentAddCardBinding
+import topup2.TopupType as CardTransactionType
 import app.callbacks.ClickHandler
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.BaseResponse
@@ -220,6 +222,59 @@ class CallbackDispatcher(
                             // Loading is hidden only when a response and a fragment are both
                             // present. A null response leaves the loading state as it is.
                             view?.hideLoading()
+                        }
+                    }
+                }
+            }
+            // Kind 5 (topup2.CardTopupHandler's `callbacks`): the RSA key is in (TaggedAdapter 4 built
+            // the encryptor), so the typed card goes to the payment page its use picks.
+            5 -> {
+                val b = target as AddCardPresenter
+                (b.view as AddCardFragment?)?.apply {
+                    // The !! on paymentToken and expiryDate and the required binding can throw
+                    // NullPointerException. The catch below turns that into "Missing Data" and
+                    // stops loading instead of crashing.
+                    try {
+                        if (paymentToken != null) {
+                            val cardHoldersName =
+                                (this.requireBinding() as FragmentAddCardBinding).nameEditText.text.toString()
+                            val mCardNumber =
+                                (this.requireBinding() as FragmentAddCardBinding).cardNumberEditText.text.toString()
+                            val creditCardNumber = AddCardFragment.NON_DIGIT_PATTERN.replace(mCardNumber, "")
+                            val expiryDate =
+                                (this.requireBinding() as FragmentAddCardBinding).expDateEditText.getFormattedDate()
+                            val cvcNumber = (this.requireBinding() as FragmentAddCardBinding).cvvEditText.text.toString()
+                            // Order matters. NFP applies only when cysaVioRequest is present and the
+                            // save-card box is unchecked. Otherwise a positive sofId means
+                            // REPLACE, and zero or negative means OTHERS.
+                            val transactionType = if (cysaVioRequest != null &&
+                                !(this.requireBinding() as FragmentAddCardBinding).saveCardCheckBox.isChecked
+                            ) {
+                                CardTransactionType.NFP.descr
+                            } else if (sofId > 0) {
+                                CardTransactionType.REPLACE.descr
+                            } else if (sofId == 0L) {
+                                CardTransactionType.OTHERS.descr
+                            } else {
+                                CardTransactionType.OTHERS.descr
+                            }
+                            presenter?.submitCardDetails(
+                                cardHolderName = cardHoldersName,
+                                cardNumber = creditCardNumber,
+                                cardType = this.paymentToken!!,
+                                cvv = cvcNumber,
+                                isElmeLinEnabled = (this.requireBinding() as FragmentAddCardBinding).saveCardCheckBox.isChecked,
+                                suggestedLimit = expiryDate!!,
+                                transactionType = transactionType,
+                                cardId = sofId,
+                                cysaVioRequest = cysaVioRequest
+                            )
+                        }
+                    } catch (ex: NullPointerException) {
+                        this.hideLoading()
+                        this.context?.let {
+                            Toast.makeText(it, "Missing Data", Toast.LENGTH_SHORT)
+                                .show()
                         }
                     }
                 }

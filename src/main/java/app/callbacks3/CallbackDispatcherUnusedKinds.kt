@@ -1,7 +1,5 @@
 package app.callbacks3
 
-import databinding.FragmentAddCardBinding
-import addcard.CardTransactionType
 import reactive.RxObserver
 import listeners.FailureListener
 import app.dialog.ActionDialogController
@@ -343,60 +341,4 @@ internal object CallbackDispatcherUnusedKinds {
         context.contentResolver.acquireUnstableContentProviderClient(uri),
         2
     )
-
-    fun onSuccess5(kind: Int, target: Any?, value: Any?) {
-        when (kind) {
-            5 -> {
-                val b = target as AddCardPresenter
-                (b.view as AddCardFragment?)?.apply {
-                    // The !! on bankName and expiryDate and the required binding can throw
-                    // NullPointerException. The catch below turns that into "Missing Data" and
-                    // stops loading instead of crashing.
-                    try {
-                        if (bankName != null) {
-                            val cardHoldersName =
-                                (this.requireBinding() as FragmentAddCardBinding).cardHolderNameInput.text.toString()
-                            val mCardNumber =
-                                (this.requireBinding() as FragmentAddCardBinding).cardNumberInput.text.toString()
-                            val creditCardNumber = AddCardFragment.cleanCardNumber(mCardNumber)
-                            val expiryDate =
-                                (this.requireBinding() as FragmentAddCardBinding).expiryInput.formattedDate
-                            val cvcNumber = (this.requireBinding() as FragmentAddCardBinding).cvcInput.text.toString()
-                            // Order matters. NFP applies only when nfpCardInfo is present and the
-                            // credit card box is unchecked. Otherwise a positive nfpCardId means
-                            // REPLACE, and zero or negative means OTHERS.
-                            val transactionType = if (nfpCardInfo != null &&
-                                !(this.requireBinding() as FragmentAddCardBinding).creditCardCheckBox.isChecked
-                            ) {
-                                CardTransactionType.NFP.descr
-                            } else if (nfpCardId > 0) {
-                                CardTransactionType.REPLACE.descr
-                            } else if (nfpCardId == 0L) {
-                                CardTransactionType.OTHERS.descr
-                            } else {
-                                CardTransactionType.OTHERS.descr
-                            }
-                            presenter?.addCard(
-                                cardHoldersName = cardHoldersName,
-                                creditCardNumber = creditCardNumber,
-                                bankName = this.bankName!!,
-                                cvcNumber = cvcNumber,
-                                isCreditCard = (this.requireBinding() as FragmentAddCardBinding).creditCardCheckBox.isChecked,
-                                expiryDate = expiryDate!!,
-                                transactionType = transactionType,
-                                nfpCardId = nfpCardId,
-                                nfpCardInfo = nfpCardInfo
-                            )
-                        }
-                    } catch (ex: NullPointerException) {
-                        this.stopLoading()
-                        this.context?.let {
-                            Toast.makeText(it, "Missing Data", Toast.LENGTH_SHORT)
-                                .show()
-                        }
-                    }
-                }
-            }
-        }
-    }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.cardscan.CardTextAnalyzer
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import java.util.concurrent.ExecutorService
-import com.google.common.util.concurrent.ListenableFuture as u_2
+import com.google.common.util.concurrent.ListenableFuture
 
 /**
  * Background tasks; [operationType] 0 binds the card scanner's camera preview and analysis (the
@@ -27,7 +27,7 @@ class AnalysisTask(
         when (operationType) {
             0 -> {
                 val lifecycleOwner = cameraFragment as LifecycleOwner
-                val cameraProvider = (cameraOptions as u_2<*>).get() as ProcessCameraProvider
+                val cameraProvider = (cameraOptions as ListenableFuture<*>).get() as ProcessCameraProvider
                 val preview: Preview = Preview.Builder().build()
                 preview.setSurfaceProvider((provider2 as PreviewView).surfaceProvider)
                 // Backpressure strategy 0: while the analyzer is busy only the latest frame is kept.

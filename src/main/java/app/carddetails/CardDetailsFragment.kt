@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import app.callback.PresenterCallback as j_2
 import api.client.HttpClients
 import api.client.KeyApi
 import api.client.PaymentMethodApi
@@ -18,7 +17,6 @@ import nets.initialize.InitializeInteractor
 import androidx.core.content.ContextCompat as ColorResolver
 import app.typeface.util.CommonHelpers
 import app.ui.BaseViewBindingFragment
-import app.callback.PresenterCallback as f_2
 import com.quamera.nofsdk.request.NofService
 import com.renretia.unified.R
 import app.binding.FragmentCardDetailsBinding
@@ -75,9 +73,9 @@ class CardDetailsFragment : BaseViewBindingFragment<FragmentCardDetailsBinding>(
             holder.resultCallback = PresenterCallback(presenter, 26)
         }
         if (holder != null) {
-            holder.errorCallback = j_2(presenter, 27)
+            holder.errorCallback = PresenterCallback(presenter, 27)
         }
-        initializer.listener = f_2(presenter, 15)
+        initializer.listener = PresenterCallback(presenter, 15)
         this.presenter = presenter
     }
 

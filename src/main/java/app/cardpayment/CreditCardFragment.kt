@@ -55,11 +55,11 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
 
     private var showPreAuthText = false
 
-    private var sofId: Long = 0
+    var sofId: Long = 0
 
     var isBackToRefund = false
 
-    private var cysaVioRequest: CysaVioRequest? = null
+    var cysaVioRequest: CysaVioRequest? = null
     var netsSofResponse: NetsSOFResponse? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,6 +1,6 @@
 package app.cardscan
 
-import androidx.camera.core.ImageProxy as i0_2
+import androidx.camera.core.ImageProxy
 import android.graphics.Rect
 import android.text.InputFilter
 import android.text.SpannableStringBuilder
@@ -29,7 +29,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
         when (caseId) {
             0 -> {
                 val analyzer = receiver as CardScanAnalyzer
-                val frame = argument as i0_2
+                val frame = argument as ImageProxy
                 val text = o1 as TextResult
                 // Once a result has been emitted, isFinished is true and later frames do nothing.
                 if (!analyzer.isFinished.get()) {

@@ -41,7 +41,7 @@ import kotlin.jvm.internal.Ref
  *     topup2.CardTopupHandler): the key (header "public_key") goes to its resultCallback, errors to
  *     its errorCallback;
  * 4 = that resultCallback (target CardTopupHandler): the card body encryptor is built from the key
- *     (ApiHolder.encryptor, read by openPaymentPage);
+ *     (ApiHolder.encryptor, read by openPaymentPage), then CallbackDispatcher 5 submits the card;
  * 8 = only holds CardTopupHandler's CreditCardFragment (host.target).
  * 24 = ApiClient callback of the vehicle remove / reinstate request (target VehicleDetailPresenter):
  *     done closes the detail screen, otherwise the error is shown;
@@ -145,6 +145,8 @@ class TaggedAdapter(@JvmField var target: Any?, @JvmField val kind: Int) : Resul
                 }
                 handler.apiClient?.encryptor = EncryptingInterceptor(publicKey, null, null, null)
                 (handler.view as BaseFragment2?)?.dismissProgress()
+                // Then the flow's step (CallbackDispatcher 5, which also takes the key errors) submits the card.
+                (handler.apiClient?.errorCallback as ResponseCallback?)?.onSuccess(publicKey)
             }
             10 -> {
                 val presenter = target as ScanQrPresenter

@@ -1,13 +1,13 @@
 package app.home2
 
-import kotlinx.coroutines.CancellableContinuation as g_2
+import kotlinx.coroutines.CancellableContinuation
 import android.location.Address
 import android.location.Geocoder
 import com.renretia.unified.nets.utils.DiagnosticsLogger as LogUtils
 
 class GeocodeCallback(
     private val fragment: ScanpayFragment,
-    private val continuation: g_2<Address>
+    private val continuation: CancellableContinuation<Address>
 ) : Geocoder.GeocodeListener {
 
     override fun onGeocode(addresses: MutableList<Address>) {

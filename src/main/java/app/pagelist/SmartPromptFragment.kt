@@ -22,7 +22,7 @@ import app.ui.holder.PromptCallback
 import app.ui.holder.PromptResultHandler
 import lifecycle.ViewChecks as FragmentUtils
 import app.navigation2.FragmentNavigator as FragmentViewHelper
-import app.ui.callbacks.CallbackDispatcher as f_2
+import app.ui.callbacks.CallbackDispatcher
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.notification.SmartPrompt
 import com.renretia.unified.nets.utils.AppFlags
@@ -176,7 +176,7 @@ class SmartPromptFragment : BaseViewBindingFragment<DualListBinding>(
         val callback = presenter ?: return
         val apiHolder = callback.apiHolder ?: return
         val client = ApiClient.instance ?: return
-        client.request((apiHolder.service as NotificationApi).listSmartPrompts(100), f_2(apiHolder, 26))
+        client.request((apiHolder.service as NotificationApi).listSmartPrompts(100), CallbackDispatcher(apiHolder, 26))
     }
 
     suspend fun loadPrompts() {

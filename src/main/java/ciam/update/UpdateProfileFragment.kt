@@ -13,7 +13,7 @@ import app.ui.BaseViewBindingFragment
 import app.webview.MicrositeBindingInflater
 import com.renretia.unified.R
 import com.google.android.gms.common.wrappers.Wrappers
-import ciam.update.FragmentRef as f_2
+import ciam.update.FragmentRef
 import com.renretia.unified.nets.utils.AppPreferences
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import presenter2.PresenterHolder
@@ -68,7 +68,7 @@ class UpdateProfileFragment(private val testMode: Boolean = false): BaseViewBind
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.domStorageEnabled = true
 
-        viewBinding().webView.webViewClient = UpdateProfileWebViewClient(this, f_2(this, 14), requireActivity())
+        viewBinding().webView.webViewClient = UpdateProfileWebViewClient(this, FragmentRef(this, 14), requireActivity())
         viewBinding().webView.webChromeClient = WebChromeClient()
 
         handler = Handler(Looper.getMainLooper())

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import api.client.ApiClient
 import api.client.UserAccountApi
 import app.base.fragment.BaseWebErrorClient
-import ciam.update.FragmentRef as f_2
+import ciam.update.FragmentRef
 import app.prepaid.ResponseForwarder
 import com.renretia.unified.nets.utils.AppPreferences
 import com.renretia.unified.nets.UserSessionManager
@@ -23,7 +23,7 @@ import java.net.URLDecoder
  */
 class UpdateProfileWebViewClient(
     private val fragment: UpdateProfileFragment,
-    private val holder: f_2?,
+    private val holder: FragmentRef?,
     private val activity: FragmentActivity) : BaseWebErrorClient() {
 
     override fun onPageFinished(view: WebView?, url: String?) {

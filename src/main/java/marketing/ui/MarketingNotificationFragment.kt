@@ -5,7 +5,7 @@ import android.view.View
 
 import app.ui.BaseViewBindingFragment as BaseFragment
 
-import app.core.TaggedAdapter as f_2
+import app.core.TaggedAdapter
 import com.renretia.unified.nets.entities.user.PromotionPreferences
 
 import databinding.FragmentMarketingNotificationBinding
@@ -89,7 +89,7 @@ class MarketingNotificationFragment :
                     val service = interactor.service as UvmcService?
                     requestManager.request(
                         service!!.updatePromotionPreferences(promotionPreferences),
-                        f_2(interactor, 5)
+                        TaggedAdapter(interactor, 5)
                     )
                 }
             }

@@ -17,7 +17,6 @@ import api.client.ServiceFactory
 
 import callbacks.PresenterCallback
 
-import callbacks.PresenterCallback as f_2
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 
 import databinding.FragmentPrepaidManageLimitsBinding
@@ -114,7 +113,7 @@ class PrepaidLimitsFragment : BaseViewBindingFragment<FragmentPrepaidManageLimit
         val client: OkHttpClient = HttpClients.httpClient
         apiHolder.refundService = ServiceFactory.createService(NpcCardApi::class.java, null, "https://prepaid.example/uvmcapi/rest/") as NpcCardApi
         newPresenter.apiHolder = apiHolder
-        apiHolder.callback = f_2(newPresenter, 18)
+        apiHolder.callback = PresenterCallback(newPresenter, 18)
         apiHolder.extraCallback = PresenterCallback(newPresenter, 26)
         presenter = newPresenter
     }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
-import app.ui.callbacks.CallbackDispatcher as j_2
+import app.ui.callbacks.CallbackDispatcher
 import app.form.ResultCallback
 import app.adapter.PrepaidCardFragment
 import com.renretia.unified.R
@@ -142,7 +142,7 @@ class Scan2PayInputFragment : BaseViewBindingFragment<FragmentScan2payinputBindi
             // the model's callback.
             presenter.view?.showLoading()
             presenter.model?.let { model ->
-                ApiClient.instance?.request((model.api as NpcCardApi).getNpcCardInfo(par), j_2(model, 26))
+                ApiClient.instance?.request((model.api as NpcCardApi).getNpcCardInfo(par), CallbackDispatcher(model, 26))
             }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.activityViewModels
-import scanpay.confirm.PaymentResultCallback as j_2
+import scanpay.confirm.PaymentResultCallback
 import api.client.ApiClient
 import app.binding.Scan2PayConfirmBinding
 import app.callbacks2.ServiceClientHolder
@@ -62,7 +62,7 @@ class Scan2PayConfirmFragment : BaseViewBindingFragment<Scan2PayConfirmBinding>(
         presenter.fragment = this
         presenter.serviceHolder = ServiceClientHolder(1)
         presenter.fragmentHolder = FragmentHolder(presenter.fragment as Scan2PayConfirmFragment)
-        presenter.serviceHolder?.primaryService = j_2(presenter, 16)
+        presenter.serviceHolder?.primaryService = PaymentResultCallback(presenter, 16)
         presenter.serviceHolder?.secondaryService = CardInfoDispatch(presenter, 10)
         presenter.serviceHolder?.tertiaryService = ResultDispatcher(presenter, 14)
     }

@@ -4,7 +4,7 @@ import android.os.Build
 import api.client.ApiClient
 import api.client.ScanPayApi
 import app.ui.util.CommonUtils
-import app.pagelist.resume.InteractorReply as f_2
+import app.pagelist.resume.InteractorReply
 import com.renretia.unified.nets.entities.scanpay.QrQueryRequest
 import com.renretia.unified.nets.utils.AppPreferences
 import java.security.SecureRandom
@@ -95,7 +95,7 @@ class QrSharePostCoroutine(
 
             val api = interactor.callback as ScanPayApi?
             if (api != null) {
-                ApiClient.instance?.request(api.qrQuery(request), f_2(interactor, 28))
+                ApiClient.instance?.request(api.qrQuery(request), InteractorReply(interactor, 28))
             }
         }
     }
