@@ -58,4 +58,21 @@ class CardReadFailureHandlerTest {
         handler.onReadCardFailed("-1")
         assertEquals(activity.getString(R.string.refund_msg9), process.getBinding()!!.tvProgressMessage.text.toString())
     }
+
+    /** PurseNavigator: a read card with nothing pending, read over the home screen, opens its purse detail. */
+    @Test
+    fun readCardWithNothingPendingOpensItsPurseDetail() {
+        val activity = testhost.MainHost.start()
+        shadowOf(Looper.getMainLooper()).idle()
+        val record = com.renretia.unified.cepas.purse.PurseRecord(ByteArray(62).also { it[8] = 0x11; it[9] = 0x17 })
+        activity.purseRecord = record
+        // The pending-amount reply of the read (BackgroundTask type 1, handed on by SharedHelper kind 4).
+        app.messaging.ResponseHandler(activity.notificationHandler!!.listener!!, 1)
+            .invoke(com.renretia.unified.nets.entities.topup.PendingAmountResponse(0, 0, 0))
+        activity.supportFragmentManager.executePendingTransactions()
+
+        val detail = activity.supportFragmentManager.fragments.filterIsInstance<app.compat.PurseDetailFragment>().single()
+        assertTrue(detail.isAdded)
+        assertEquals(record, detail.requireArguments().getParcelable("args.ARGS_DATA"))
+    }
 }

@@ -71,8 +71,10 @@ class ResultDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
     override fun onSuccess(obj: Any?) {
         when (kind) {
             4 -> {
-                // The profile screen shows the loaded user and stops its loading state.
+                // The profile screen shows the loaded user and stops its loading state and the
+                // loading dialog that refreshData showed.
                 val view = (target as FragmentPresenter).view ?: return
+                view.dismissProgress()
                 view.userInfoState.value = obj as UserInfoResponse?
                 view.loadingState.value = false
             }
@@ -93,6 +95,7 @@ class ResultDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             4 -> {
                 val view = (target as FragmentPresenter).view ?: return
+                view.dismissProgress()
                 view.loadingState.value = false
                 view.showError(response, null)
             }

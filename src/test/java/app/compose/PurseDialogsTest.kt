@@ -43,4 +43,27 @@ class PurseDialogsTest {
 
         assertEquals(listOf(false), closed)
     }
+
+    /** The success page of the same dialog: new balance and reference; Done closes it with true. */
+    @Test
+    fun registeredPageShowsBalanceAndReferenceAndDoneClosesWithTrue() {
+        val closed = mutableListOf<Boolean>()
+        activity.setContent { ConfirmationDialog(true, { closed += it }, "12.30", "REF42", "Register", true) }
+
+        compose.onNodeWithText("12.30").assertExists()
+        compose.onNodeWithText("REF42").assertExists()
+        compose.onNodeWithText("Done").performClick()
+
+        assertEquals(listOf(true), closed)
+    }
+
+    /** The owner card shows the identity number, and the service's birth date as day/month/year. */
+    @Test
+    fun ownerCardShowsIdentityNumberAndBirthDate() {
+        val user = com.renretia.unified.nets.entities.vcc.account.UserInfoResponse("Jane Tan", "81234567", "S1234567D", "1990-01-31", "1 Main Road")
+        activity.setContent { UserInfoCard(selectedUser = user) }
+
+        compose.onNodeWithText("S1234567D").assertExists()
+        compose.onNodeWithText("31/01/1990").assertExists()
+    }
 }

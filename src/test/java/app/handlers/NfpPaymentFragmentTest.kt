@@ -2,7 +2,11 @@ package app.handlers
 
 import android.os.Bundle
 import android.util.Base64
+import app.compat2.IsoDepCardReader
+import app.nfc.ui.CompleteProcessFragment
 import app.threeds.ThreeDsFragment
+import com.renretia.unified.nets.modules.main.view.MainActivity
+import org.robolectric.shadows.ShadowIsoDep
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.nfp.CysaVioRequest
 import org.junit.After
@@ -71,5 +75,39 @@ class NfpPaymentFragmentTest {
 
         assertEquals("Data not found(E98)", ShadowToast.getTextOfLatestToast())
         assertTrue(fragment.isRemoving || !fragment.isAdded)
+    }
+
+    /** A paid top-up is written onto the card of the request: the update_balance process gets its CAN. */
+    @Test
+    fun paidTopUpOpensTheBalanceUpdateOfThatCard() {
+        val fragment = hostInMain(NfpPaymentFragment().apply {
+            arguments = Bundle().apply { putParcelable("args.ARG_NFP_DATA", CysaVioRequest("1117000011112222", 1000L, 2000L, "", "")) }
+        })
+        waitFor { fragment.cardAdapter != null }
+        val activity = fragment.requireActivity() as MainActivity
+        activity.cepasCard = IsoDepCardReader().apply { isoDep = ShadowIsoDep.newInstance() }
+
+        fragment.startPayment()
+        // Run directly: the update screen's scan animation never lets the main looper idle.
+        activity.supportFragmentManager.executePendingTransactions()
+
+        val update = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as CompleteProcessFragment
+        assertEquals("update_balance", update.requireArguments().getString("args.ARG_ACTION_TYPE"))
+        assertEquals(2000, update.pendingAmount)
+        assertEquals("1117000011112222", codec.ResultUtils.toHex(update.can))
+    }
+
+    /** Next without a saved card to pay with goes to the card entry, over the payment screen. */
+    @Test
+    fun nextOpensTheCardEntry() {
+        val fragment = hostInMain(NfpPaymentFragment().apply {
+            arguments = Bundle().apply { putParcelable("args.ARG_NFP_DATA", CysaVioRequest("1117000011112222", 1000L, 2000L, "", "")) }
+        })
+        waitFor { fragment.cardAdapter != null }
+
+        fragment.proceedPayment()
+        fragment.parentFragmentManager.executePendingTransactions()
+
+        assertTrue(fragment.parentFragmentManager.findFragmentById(R.id.flContainer) is app.cardpayment.CreditCardFragment)
     }
 }

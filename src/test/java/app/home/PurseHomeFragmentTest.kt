@@ -72,4 +72,40 @@ class PurseHomeFragmentTest {
         assertEquals(false, check("1117020304050607", 60000, armed = false))
         assertEquals(true, check("1117020304050607", 60000, armed = true))
     }
+
+    /** The card tile shows the read card's latest log; a tap opens its details over home. */
+    @Test
+    fun latestLogOnTheCardTileOpensItsDetails() {
+        val activity = MainHost.start()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment
+        waitFor { home.nfpFragment.isResumed }
+        val log = com.renretia.unified.cepas.purse.TxnLog(byteArrayOf(2, 0, 0x07, 0xD0.toByte(), 0x20, 0, 0, 0) + "TOPUP   ".toByteArray())
+        val record = com.renretia.unified.cepas.purse.PurseRecord(ByteArray(62)).also { it.txnLogs = arrayOf(log) }
+        val nfpCard = { home.adapter?.cards?.filterIsInstance<com.renretia.unified.nets.entities.home.NFPCard>()?.firstOrNull() }
+        val list = home.binding.recyclerView
+        val row = { nfpCard()?.let { list.findViewHolderForAdapterPosition(home.adapter!!.cards.indexOf(it)) }?.itemView?.findViewById<android.view.View>(R.id.nfp_txn_row) }
+        // As a card read updates the tile (MainActivity.mainFragment.updateCard); the home's own card list refresh may come first.
+        waitFor {
+            nfpCard()?.let { if (it.purseRecord !== record) home.updateCard(record); list.scrollToPosition(home.adapter!!.cards.indexOf(it)) }
+            row()?.hasOnClickListeners() == true
+        }
+
+        row()!!.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        val details = activity.supportFragmentManager.fragments.filterIsInstance<app.history.details.HistoryDetailsFragment>().single()
+        assertEquals("TOPUP", details.requireArguments().getParcelable<com.renretia.unified.cepas.purse.TxnLog>("args.ARG_TRANSACTION_LOG")!!.merchant.trim())
+    }
+
+    /** Refreshing the purse tab without a signed-in user id opens the sign-in screen over home. */
+    @Test
+    fun refreshWithoutAUserIdOpensTheSignIn() {
+        val activity = MainHost.start()
+        val purseTab = (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment).nfpFragment
+        waitFor { purseTab.isResumed }
+
+        purseTab.refreshOrLogin()
+        activity.supportFragmentManager.executePendingTransactions()
+
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.flParent) is app.base.dialog.LoginFragment)
+    }
 }

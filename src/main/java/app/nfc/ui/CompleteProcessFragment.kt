@@ -232,7 +232,8 @@ class CompleteProcessFragment :
 
     /**
      * Set by MainActivity for update_balance: the pending amount is the status the card update
-     * reports with, and the card's CAN comes from the purse bytes.
+     * reports with. The card's CAN comes as the purse bytes (a card read, the Compose payment
+     * screen), as the CAN itself (the payment web page) or as its hex text (the View payment screen).
      */
     var pendingAmount: Int
         get() = statusCode
@@ -240,7 +241,11 @@ class CompleteProcessFragment :
     var purseData: ByteArray? = null
         set(value) {
             field = value
-            if (value != null) can = PurseRecord(value).getCan()
+            if (value != null) can = when (value.size) {
+                8 -> value
+                16 -> codec.ResultUtils.fromHex(String(value))
+                else -> PurseRecord(value).getCan()
+            }
         }
 
     /** The action that was running when a pending amount switched the screen to show_pending_step. */

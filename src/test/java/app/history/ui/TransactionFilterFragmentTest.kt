@@ -48,5 +48,16 @@ class TransactionFilterFragmentTest {
         val query = backend.requestsTo("vcc/transaction/list").single()
         assertTrue(query, query.startsWith("GET ") && query.contains("pageSize=20") && query.contains("pageIndex=0") && query.contains("type=MTU") && !query.contains("ATU"))
         assertEquals(listOf("t1"), screen.adapter.items.map { (it as com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse).id })
+
+        // A picked row is counted under the list.
+        (screen.adapter.items.single() as com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse).isSelected = true
+        screen.updateCount()
+        assertTrue(screen.viewBinding.footerText.text.toString().contains("1"))
+
+        // The filter link opens the filter screen with the filter in force, reporting back here.
+        screen.onClick(android.view.View(activity).apply { id = R.id.subtitle_text })
+        activity.supportFragmentManager.executePendingTransactions()
+        val filterScreen = activity.supportFragmentManager.fragments.filterIsInstance<app.transactionfilter.FilterFragment>().single()
+        assertEquals(filter, filterScreen.requireArguments().getParcelable<VCCFilterParam>("ARG_FILTER_PARAMS"))
     }
 }

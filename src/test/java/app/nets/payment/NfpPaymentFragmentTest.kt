@@ -71,4 +71,19 @@ class NfpPaymentFragmentTest {
         compose.onNodeWithText("$ 10.00").assertExists()
         assertTrue(compose.onAllNodesWithText(PurseRecord.formatCan(card.can)).fetchSemanticsNodes().isNotEmpty())
     }
+
+    /** Cancel leaves the payment for the NETS Click registration, opened over it in the activity. */
+    @Test
+    fun cancelOpensTheRegistrationOverThePayment() {
+        val activity = MainHost.start()
+        val fragment = NfpPaymentFragment().apply { arguments = Bundle().apply { putParcelable("args.ARG_NFP_DATA", record()) } }
+        activity.supportFragmentManager.beginTransaction().add(R.id.mainContainer, fragment).commitNow()
+        // A device up for a while: the first tap is not a double tap.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10))
+
+        fragment.handleAction(app.payment3.CancelAction)
+        activity.supportFragmentManager.executePendingTransactions()
+
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) is app.registration.RegistrationFragment)
+    }
 }

@@ -36,7 +36,7 @@ class PromoCodeFragmentTest {
 
         fragment.binding.etReferralCode.setText("FRIEND10")
         fragment.binding.btApply.performClick()
-        waitFor { fragment.binding.ivPromoCodeValid.visibility == View.VISIBLE }
+        waitFor { backend.bodies.keys.any { it.endsWith("promo/referral/valid") } && fragment.binding.ivPromoCodeValid.visibility == View.VISIBLE }
 
         assertEquals("""{"referralCode":"FRIEND10"}""", backend.bodies.entries.single { it.key.endsWith("promo/referral/valid") }.value)
         assertEquals(View.VISIBLE, fragment.binding.ivPromoCodeValid.visibility)

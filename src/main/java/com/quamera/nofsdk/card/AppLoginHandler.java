@@ -303,7 +303,7 @@ public final class AppLoginHandler {
 
 					NetspayService
 							.getInstance()
-							.store("",
+							.store("QR_CVM_LIMIT",
 									response.getQrCVMLimit());
 
 					NetspayService

@@ -51,14 +51,9 @@ public final class CardSession {
         if (data.length() % 2 != 0) {
             return null;
         }
-        String month = data;
-        if (month.length() % 16 != 0) {
-            do {
-                month = StringHelper.combine(month, "");
-            } while (month.length() % 16 != 0);
-        } else {
-            month = StringHelper.combine(month, "");
-        }
+        // MAC padding ('80' then '00' up to whole 8-byte blocks), as SecurityManager pads DES data;
+        // appending "" never reached a block boundary (the debit hung).
+        String month = SecurityManager.addPadding(data);
         String xx = "";
         String yy = "";
         boolean flag = true;

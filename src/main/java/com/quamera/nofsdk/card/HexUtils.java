@@ -62,13 +62,13 @@ public final class HexUtils {
     }
 
     /**
-     * Byte-array form of xorHex: XORs over the length of the first array, so the second must be
-     * at least as long.
+     * Byte-array form of xorHex: XORs over the length of the first array, repeating the second
+     * where it is shorter (the 32-byte signature hash is masked with a 16-byte nonce).
      */
     public static byte[] xorHex(byte[] value1, byte[] value2) {
         byte[] out = new byte[value1.length];
         for (int i = 0; i < value1.length; i++) {
-            out[i] = (byte) (value1[i] ^ value2[i]);
+            out[i] = (byte) (value1[i] ^ value2[i % value2.length]);
         }
         return out;
     }

@@ -11,16 +11,17 @@ import retrofit.http.Body;
 import retrofit.http.POST;
 
 /**
- * The map server's message endpoint (retrofit 1, built by HostAdaptor on the map server URL):
- * every host message is a JSON POST to /mapserver/txn, told apart by its messageType.
+ * The map server's message endpoint (retrofit 1, built by HostAdaptor on the host URL, which
+ * NofService already gives as <map server>/mapserver/txn): every host message is a JSON POST to
+ * that URL (retrofit 1 needs a path, so "/"), told apart by its messageType.
  */
 public interface HostService {
-    @POST("/mapserver/txn")
+    @POST("/")
     DHResponse requestDH(@Body DHRequest request);
 
-    @POST("/mapserver/txn")
+    @POST("/")
     MAPApplicationLoginResponse requestApplicationLogin(@Body MAPApplicationLoginRequest request);
 
-    @POST("/mapserver/txn")
+    @POST("/")
     MAPSecureResponse requestSecureMessage(@Body MAPSecureRequest request);
 }

@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import com.quamera.bioauth.BiometricPromptUtils
 import com.quamera.bioauth.exception.BioRequestError
 import com.quamera.bioauth.exception.BioServerError
+import com.quamera.bioauth.exception.BiometricKeyChangedError
 import com.quamera.bioauth.model.BiometricCallBack
 import com.quamera.bioauth.model.StoreDataNext2
 import com.quamera.bioauth.services.RequestEnrollLogin
@@ -21,6 +22,9 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.net.ConnectivityManager
+import kotlin.coroutines.EmptyCoroutineContext
 import retrofit2.Response
 
 @RunWith(RobolectricTestRunner::class)
@@ -79,6 +83,38 @@ class BioAuthTest {
         Login(context, storage).process("user", noPrompt, callBack)
 
         assertEquals(listOf("90019"), results)
+    }
+
+    /** SECURITY-7: failures reach the app as the codes its screens switch on ("90026-<server code>", 90023 offline, 90017 + disable). */
+    @Test
+    fun failuresBecomeTheResultCodesTheAppHandles() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val storage = SecureStorage(context)
+        storage.save("00", "data")
+        storage.save("11", "data2")
+        val results = java.util.concurrent.LinkedBlockingQueue<String>()
+        val callBack = object : BiometricCallBack {
+            override fun Success(message: String) { results.add("ok") }
+            override fun Failed(retCode: String, errorMessage: String) { results.add("$retCode $errorMessage") }
+        }
+        val handler = General(context, storage).createExceptionHandler(callBack)
+
+        handler.handleException(EmptyCoroutineContext, BioServerError("60006-Too many attempts"))
+        handler.handleException(EmptyCoroutineContext, BioRequestError("90013-Authentication Failed"))
+        handler.handleException(EmptyCoroutineContext, BiometricKeyChangedError("Biometric key invalidated"))
+        for (i in 0 until 100) if (storage.get("data") != null || storage.get("data2") != null) Thread.sleep(20)
+        val connectivity = shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        connectivity.setActiveNetworkInfo(null)
+        connectivity.clearAllNetworks()
+        handler.handleException(EmptyCoroutineContext, BioRequestError("90013-Authentication Failed"))
+
+        assertEquals(
+            listOf("90026-60006 Too many attempts", "90013 Authentication Failed", "90017 Biometric data changed",
+                "90023 90013-Authentication Failed"),
+            results.toList())
+        // A changed biometric removes the enrolment.
+        assertEquals(null, storage.get("data"))
+        assertEquals(null, storage.get("data2"))
     }
 
     private class FakeEndpoints(private val key: Response<ResponseKey>) : ApiEndpoints {

@@ -1,6 +1,9 @@
 package com.quamera.nofsdk.request
 
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.j256.ormlite.android.apptools.OpenHelperManager
+import com.quamera.nofsdk.R
 import com.zalnovex.nets.hcesdk.orm.DB
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -8,6 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -58,5 +62,17 @@ class RegistrationTest {
         assertFalse(Registration.checkParams(Registration(" 12345678901 ", ""), results))
         assertTrue(Registration.checkParams(Registration(" 12345678901 ", "u"), results))
         assertEquals(listOf("failure 9995", "failure 9983", "failure 9995"), results.seen)
+    }
+
+    /** The registration's PIN step opens the PIN overlay for issuer 9999 (the app's fifth issuer key), as the web screen does. */
+    @Test
+    fun registrationPinOverlayOpensForIssuer9999() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        com.zalnovex.netspay.api.HCEConfiguration.init(activity) // as the SDK start does
+        val overlay = PinOverlayFragment.getInstance("00C1", "03", "0A1B", "Please enter your card PIN", "9999", "8888")
+
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, overlay).commitNow()
+
+        assertEquals("8888", overlay.requireView().findViewById<TextView>(R.id.cardInfoLast4digit).text.toString())
     }
 }
