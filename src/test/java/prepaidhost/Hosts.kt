@@ -25,7 +25,7 @@ fun <A : Activity> start(activity: Class<A>): A {
     shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
     // A device that has been up a while: the first tap on a debounced button counts.
     ShadowSystemClock.advanceBy(Duration.ofSeconds(10))
-    return Robolectric.buildActivity(activity).setup().get()
+    return testhost.MainHost.open(Robolectric.buildActivity(activity)).get()
 }
 
 /** [fragment] opened in MainActivity's fragment container, as the app's screens open. */

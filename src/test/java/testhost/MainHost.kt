@@ -1,11 +1,16 @@
 package testhost
 
 import android.content.ComponentName
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import app.nfc.ui.CompleteProcessFragment
 import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.renretia.unified.nets.utils.AppPreferences
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 /** Starts MainActivity, the host of the app's fragments, as it runs behind the splash screen. */
 object MainHost {
@@ -17,8 +22,34 @@ object MainHost {
         // Robolectric hands a bound service a null binder, which Firebase sessions' messenger cannot use.
         shadowOf(app).declareComponentUnbindable(
             ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return open(Robolectric.buildActivity(MainActivity::class.java)).get()
     }
+
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /** Sets the activity up as the app starts it; its timers are stopped before the next test (StopTimers). */
+    fun <C : ActivityController<*>> open(controller: C): C = controller.also { started += it; it.setup() }
+
+    /**
+     * Tests leave their activities resumed, so the NFC screen's 45-s timeout, which the screen cancels in
+     * onPause/onDestroyView, would fire into a later test: cancelled here.
+     */
+    fun stopTimers() {
+        started.forEach { (it.get() as? FragmentActivity)?.let { a -> stopTimers(a.supportFragmentManager) } }
+        started.clear()
+    }
+
+    private fun stopTimers(fragments: FragmentManager) {
+        fragments.fragments.forEach {
+            (it as? CompleteProcessFragment)?.cancelTimeout()
+            runCatching { stopTimers(it.childFragmentManager) }
+        }
+    }
+}
+
+/** Before each test's application starts: [MainHost.stopTimers]. */
+class StopTimers : TestEnvironmentLifecyclePlugin {
+    override fun onSetupApplicationState() = MainHost.stopTimers()
 }
 
 /** Lets background (Rx/IO) work answer and its main-thread posts run, until [condition] holds (at most 5 s). */

@@ -55,6 +55,8 @@ import kotlinx.coroutines.launch
 import nets.initialize.InitializeInteractor
 import nfp.viewmodel.NetsViewModel
 import nfp.viewmodel.NfpCardViewModel
+import nfp.viewmodel.NfpCardScreenState
+import com.renretia.unified.nets.utils.Success
 import nfp.viewmodel.NfpSofViewModel
 
 /**
@@ -75,8 +77,11 @@ class NfpPaymentFragment : BaseFragment2() {
     private var pendingSheet = false
     private var pendingSetup = false
 
-    private var minAmount: Int = 0
-    private var maxAmount: Int = 0
+    // The limits that the screen shows for the card: its smallest suggested amount up to its cap.
+    private val minAmount: Int get() = cardScreen()?.amountOptions?.minOrNull() ?: 0
+    private val maxAmount: Int get() = cardScreen()?.maxAmount ?: 0
+
+    private fun cardScreen() = (nfpViewModel.getSubscription().value as? Success)?.value as? NfpCardScreenState
 
     val cardViewModel: NfpSofViewModel by viewModels()
     val sheetViewModel: NetsViewModel by viewModels()

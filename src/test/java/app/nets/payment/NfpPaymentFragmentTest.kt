@@ -86,4 +86,22 @@ class NfpPaymentFragmentTest {
 
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) is app.registration.RegistrationFragment)
     }
+
+    /** An amount within what the screen shows for the card (up to its cap) goes on to the payment. */
+    @Test
+    fun amountWithinTheCardsCapOpensThePayment() {
+        val activity = MainHost.start()
+        val fragment = NfpPaymentFragment().apply { arguments = Bundle().apply { putParcelable("args.ARG_NFP_DATA", record()) } }
+        activity.supportFragmentManager.beginTransaction().add(R.id.mainContainer, fragment).commitNow()
+        waitFor { fragment.nfpViewModel.getSubscription().value is com.renretia.unified.nets.utils.Success }
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10))
+
+        fragment.handleAction(app.payment3.ChangeTopUpAmt("20"))
+        fragment.handleAction(app.payment3.MakePayment(com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse(0L)))
+        activity.supportFragmentManager.executePendingTransactions()
+
+        val payment = activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer)
+        assertTrue(payment is payment2.PaymentFragment)
+        assertEquals(2000, payment!!.requireArguments().getInt("args.ARG_AMOUNT"))
+    }
 }
