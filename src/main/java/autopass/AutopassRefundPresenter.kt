@@ -25,6 +25,8 @@ class AutopassRefundPresenter : Destroyable {
         val contactNo: String,
         val cardIssuedDate: String,
         val bankAccountName: String,
+        /** The refund method picked on the form (its radio button's tag, an APSubmitRefundRequest.Method descr). */
+        val refundMethod: String? = null,
     )
 
     /**
@@ -39,7 +41,7 @@ class AutopassRefundPresenter : Destroyable {
             mobileNum = request.cardIssuedDate,
             email = request.email,
             veh = null,
-            refundMethod = null,
+            refundMethod = request.refundMethod,
             acctName = request.bankAccountName,
             refundAmt = null,
         )

@@ -38,6 +38,17 @@ class PrepaidHistoryFragmentTest {
         assertEquals(4, laidOutRows(fragment.requireBinding().recyclerView))
     }
 
+    /** fetchData's loading row at the end of the list is laid out like any row (binding it threw mid-layout). */
+    @Test
+    fun theLoadingRowIsLaidOutWhileTheListIsAsked() {
+        val fragment = hostInMain(PrepaidHistoryFragment().apply { arguments = bundleOf("prepaid.PREPAID_CARD_DATA" to npcCard()) })
+        waitFor { fragment.transactions?.isNotEmpty() == true }
+
+        fragment.adapter!!.setLoading(true)
+
+        assertEquals(5, laidOutRows(fragment.requireBinding().recyclerView))
+    }
+
     /** The list as the screen lays it out: rows appear only with a layout manager. */
     private fun laidOutRows(list: androidx.recyclerview.widget.RecyclerView): Int {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))

@@ -65,18 +65,22 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
     val vccFragment = NotificationDetailFragment()
     val scanpayFragment = ScanpayFragment()
 
-    /** Account data shared with the activity's other screens (purse, prepaid cards, wallet). */
-    @Suppress("UNCHECKED_CAST")
+    /**
+     * Account data of the home's card list and its tabs (purse, prepaid cards, wallet); in this
+     * fragment's store, where the purse tab (PurseHomeFragment, its parent's store) reads it too.
+     */
     @get:JvmName("accountViewModelValue")
-    val accountViewModel: PaymentStateViewModel by createViewModelLazy(
-        PaymentStateViewModel::class,
+    val accountViewModel: PaymentStateViewModel by viewModels()
+
+    /** The home state handed to the activity (ActivityObserver): in the activity's store. */
+    @Suppress("UNCHECKED_CAST")
+    @get:JvmName("homeViewModelInstance")
+    private val homeViewModel: HomeViewModel by createViewModelLazy(
+        HomeViewModel::class,
         ActivityViewModelProvider(this, 0) as () -> ViewModelStore,
         { requireActivity().defaultViewModelCreationExtras },
         ActivityViewModelProvider(this, 1) as () -> ViewModelProvider.Factory
     )
-
-    @get:JvmName("homeViewModelInstance")
-    private val homeViewModel: HomeViewModel by viewModels()
 
     /** The bell's state: the newest notification time the server reported (notification/last). */
     val bellState = NavState(this)
@@ -286,11 +290,15 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
         adapterReady = true
     }
 
-    /** A card read at the terminal: the purse card shows its record. */
-    fun updateCard(record: PurseRecord?) {
-        val cardAdapter = adapter ?: return
+    /**
+     * A card read at the terminal (on the reader's thread): the record goes, on the main thread, to
+     * the account data the card list refresh and the purse tab read, and the purse card shows it.
+     */
+    fun updateCard(record: PurseRecord?) = activity?.runOnUiThread {
+        accountViewModel.purseRecordLive.value = record
+        val cardAdapter = adapter ?: return@runOnUiThread
         val position = cardAdapter.cards.indexOfFirst { it is NFPCard }
-        if (position == -1) return
+        if (position == -1) return@runOnUiThread
         (cardAdapter.cards[position] as NFPCard).purseRecord = record
         cardAdapter.notifyItemChanged(position)
     }

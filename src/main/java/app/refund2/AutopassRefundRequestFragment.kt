@@ -121,7 +121,8 @@ class AutopassRefundRequestFragment : BaseViewBindingFragment<AlertBinding>(Auto
                     email = binding.emailInput.text.toString(),
                     contactNo = binding.contactNoInput.text.toString(),
                     cardIssuedDate = binding.cardIssuedDateInput.text.toString(),
-                    bankAccountName = binding.bankAccountNameInput.text.toString()
+                    bankAccountName = binding.bankAccountNameInput.text.toString(),
+                    refundMethod = savedText
                 ))
             }
         }

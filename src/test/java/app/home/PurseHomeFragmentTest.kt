@@ -8,6 +8,7 @@ import com.renretia.unified.R
 import com.renretia.unified.nets.utils.NfpAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,6 +95,27 @@ class PurseHomeFragmentTest {
         activity.supportFragmentManager.executePendingTransactions()
         val details = activity.supportFragmentManager.fragments.filterIsInstance<app.history.details.HistoryDetailsFragment>().single()
         assertEquals("TOPUP", details.requireArguments().getParcelable<com.renretia.unified.cepas.purse.TxnLog>("args.ARG_TRANSACTION_LOG")!!.merchant.trim())
+        // The card number comes from the purse tab's account data, which the card read filled.
+        assertEquals(com.renretia.unified.cepas.purse.PurseRecord.formatCan(record.can), details.requireArguments().getString("args.ARG_CAN"))
+    }
+
+    /** A card read (handed over on the reader's thread) stays on the purse card through the home's card list refresh. */
+    @Test
+    fun aReadCardStaysOnTheCardTileThroughTheHomeRefresh() {
+        val activity = MainHost.start()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment
+        val nfpCard = { home.adapter?.cards?.filterIsInstance<com.renretia.unified.nets.entities.home.NFPCard>()?.firstOrNull() }
+        waitFor { home.nfpFragment.isResumed && nfpCard() != null && !home.adapterReady }
+        val record = com.renretia.unified.cepas.purse.PurseRecord(ByteArray(62))
+
+        // As TopupViewModel.loadPurseRecord hands it to MainActivity.mainFragment.
+        Thread { home.updateCard(record) }.apply { start(); join() }
+        waitFor { home.nfpFragment.viewModel.purseRecordLive.value === record }
+        home.loadHomeData()
+        waitFor { !home.adapterReady }
+
+        assertSame(record, home.nfpFragment.viewModel.purseRecordLive.value)
+        assertSame(record, nfpCard()!!.purseRecord)
     }
 
     /** Refreshing the purse tab without a signed-in user id opens the sign-in screen over home. */

@@ -16,7 +16,7 @@ import testhost.waitFor
 import ui.refundconfirmation.RefundConfirmationFragment
 import java.time.Duration
 
-/** PURSE-8: the auto-pass refund form, once name and e-mail are valid, goes on to the confirmation with the typed request. */
+/** PURSE-8: the auto-pass refund form, once name and e-mail are valid, goes on to the confirmation with the typed request and the picked refund method. */
 @RunWith(RobolectricTestRunner::class)
 class AutopassRefundRequestFragmentTest {
 
@@ -38,6 +38,8 @@ class AutopassRefundRequestFragmentTest {
         b.cardIssuedDateInput.setText("91234567")
         b.bankAccountNameInput.setText("Tan Ah Kow")
         assertTrue(b.submitButton.isEnabled)
+        // The refund method: a bank transfer.
+        b.root.findViewById<android.widget.RadioButton>(R.id.rb_wire_transfer).performClick()
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
         b.submitButton.performClick()
@@ -51,5 +53,8 @@ class AutopassRefundRequestFragmentTest {
         assertEquals("tan@mail.com", request.email)
         assertEquals("123A", request.partialNric)
         assertEquals("91234567", request.mobileNum)
+        assertEquals(APSubmitRefundRequest.Method.BANK.descr, request.refundMethod)
+        // The confirmation shows the bank-transfer notice.
+        assertEquals(activity.getString(R.string.msgRefundCfrm02), (confirmation as RefundConfirmationFragment).binding.txtCreditCanValue.text.toString())
     }
 }

@@ -63,8 +63,8 @@ class PrepaidHistoryAdapter(fragment: BaseViewBindingFragment<*>) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as BindableViewHolder).apply {
-            // A null entry is never bound, so its holder only has its loading state reset.
-            setLoading(false)
+            // A null entry (the loading row) is never bound. The loading row stays until the list's
+            // answer removes it: removing it here, in the middle of a layout pass, made RecyclerView throw.
             items[position]?.let {
                 bind(it)
             }
