@@ -3,6 +3,9 @@ package topup;
 import android.content.Context;
 
 import com.renretia.unified.cepas.purse.PurseRecord;
+import com.renretia.unified.nets.entities.nfp.nfpm.PendingAmountWiCardRequest;
+import com.renretia.unified.nets.entities.nfp.nfpm.TokenRequest;
+import com.renretia.unified.nets.entities.nfp.nfpm.TokenResponse;
 import com.renretia.unified.nets.entities.topup.PendingAmountResponse;
 import com.renretia.unified.nets.entities.topup.TopupException;
 import com.renretia.unified.nets.entities.topup.TopupNetworkException;
@@ -10,9 +13,6 @@ import com.renretia.unified.nets.entities.topup.TopupResponseException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.HashMap;
-import java.util.Map;
 
 
 /**
@@ -25,6 +25,7 @@ public class NfpTopupClient {
     static final String DEFAULT_GATEWAY = "https://nfp02.gateway.example";
     public static String baseUrl = DEFAULT_GATEWAY;
     private static NfpTopupClient instance;
+    private TokenResponse token;
 
     /** True while a pending-amount query runs. */
     public boolean isRequestPending;
@@ -51,14 +52,18 @@ public class NfpTopupClient {
      */
     public PendingAmountResponse fetchPendingAmount(PurseRecord record)
             throws TopupNetworkException, TopupResponseException {
-        Map<String, String> body = new HashMap<>();
-        body.put("can", TopupClient.hex(record.getCan()));
         isRequestPending = true;
         try {
             JSONObject json;
             try {
-                json = TopupClient.post(TopupClient.api(getBaseUrl()).getPendingAmount(body));
-            } catch (TopupNetworkException e) {
+                String url = getBaseUrl();
+                token = TopupClient.token(token, url);
+                PendingAmountWiCardRequest body = new PendingAmountWiCardRequest(token.getToken(),
+                        TopupClient.hex(record.getCan()), TopupClient.hex(record.rawData),
+                        TopupClient.hex(record.randomChallenge), TopupClient.hex(record.initialResponse),
+                        new TokenRequest().getAppVer());
+                json = TopupClient.post(TopupClient.api(url).getPendingAmount(body));
+            } catch (TopupNetworkException | TopupResponseException e) {
                 throw e;
             } catch (TopupException e) {
                 throw new TopupResponseException(-1, e.getMessage());

@@ -1,6 +1,8 @@
 package topup;
 
-import java.util.Map;
+import com.renretia.unified.nets.entities.nfp.nfpm.NfpCreditCmdRequest;
+import com.renretia.unified.nets.entities.nfp.nfpm.NfpSubmitCreditRecepitRequest;
+import com.renretia.unified.nets.entities.nfp.nfpm.PendingAmountWiCardRequest;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -9,17 +11,19 @@ import retrofit2.http.POST;
 
 /**
  * The purse top-up gateway's card exchange, used synchronously from the card threads by
- * {@link TopupClient} and {@link NfpTopupClient}. Each call posts a flat JSON object and answers
- * with the JSON object that the entities in com.renretia.unified.nets.entities.topup parse
- * (respCode, errorDesc, ...). The code names no paths for these calls: these are this build's.
+ * {@link TopupClient} and {@link NfpTopupClient}. Each call posts its nfpm request (with the token
+ * of nfpm/getToken) and answers with the JSON object that the entities in
+ * com.renretia.unified.nets.entities.topup parse (respCode, errorDesc, ...). The code names no
+ * paths for these calls: the nfpm/ prefix is that of NfpmTokenApi on the same gateway; the last
+ * segments are this build's.
  */
 public interface TopupGatewayApi {
-    @POST("nfpm-micro/creditCommand")
-    Call<ResponseBody> requestCreditCommand(@Body Map<String, String> body);
+    @POST("nfpm/creditCommand")
+    Call<ResponseBody> requestCreditCommand(@Body NfpCreditCmdRequest body);
 
-    @POST("nfpm-micro/creditReceipt")
-    Call<ResponseBody> requestCreditReceipt(@Body Map<String, String> body);
+    @POST("nfpm/creditReceipt")
+    Call<ResponseBody> requestCreditReceipt(@Body NfpSubmitCreditRecepitRequest body);
 
-    @POST("nfpm-micro/pendingAmount")
-    Call<ResponseBody> getPendingAmount(@Body Map<String, String> body);
+    @POST("nfpm/pendingAmount")
+    Call<ResponseBody> getPendingAmount(@Body PendingAmountWiCardRequest body);
 }

@@ -3,6 +3,7 @@ package app.atu
 import app.compat2.IsoDepCardReader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,5 +47,35 @@ class CardTopupTaskTest {
         assertFalse(reader.isoDep.isConnected)
         // The purse read is refused (6A 82): 5.
         assertEquals(5, topUp(ok, challenge, byteArrayOf(0x6A, 0x82.toByte())).first)
+    }
+
+    @Test
+    fun paidCardAsksTheGatewayWithItsTokenAndPurseDataThenSendsTheReceipt() {
+        val gateway = testhost.LocalBackend("nfpm/", answer = { seen ->
+            200 to when {
+                seen.path.endsWith("getToken") -> "{\"respCode\":0,\"token\":\"T1\",\"clientTimeout\":60}"
+                seen.path.endsWith("creditCommand") -> "{\"respCode\":0,\"creditCmd\":\"903614\",\"ref\":\"R1\"}"
+                else -> "{\"respCode\":0}"
+            }
+        }).start()
+        try {
+            // Read, credit (the card's receipt 0A0B), then the purse read again after the credit
+            // (no logs, no promotion record).
+            val code = topUp(ok, challenge, purse(7), byteArrayOf(0x0A, 0x0B) + ok, challenge, purse(7),
+                byteArrayOf(0x6A, 0x82.toByte())).first
+
+            assertEquals(0, code)
+            val command = JSONObject(gateway.requests.single { it.path.endsWith("creditCommand") }.body)
+            assertEquals("T1", command.getString("token"))
+            assertEquals("1117020304050607", command.getString("CAN"))
+            assertEquals(codec.ResultUtils.toHex(purse(7).copyOf(62)), command.getString("purseData"))
+            assertEquals("0102030405060708", command.getString("cardChallenge"))
+            assertEquals(16, command.getString("terminalRandom").length)
+            val receipt = JSONObject(gateway.requests.single { it.path.endsWith("creditReceipt") }.body)
+            assertEquals("0A0B", receipt.getString("creditReceipt"))
+            assertEquals("R1", receipt.getString("ref"))
+        } finally {
+            gateway.stop()
+        }
     }
 }

@@ -2,6 +2,9 @@ package app.nfc.ui
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import callback.TertiaryResponseCallback2
+import com.renretia.unified.nets.entities.nfp.nfpm.TokenResponse
 import cardprofile.CardProfileFragment
 import com.renretia.unified.R
 import com.renretia.unified.cepas.purse.PurseRecord
@@ -9,6 +12,7 @@ import com.renretia.unified.nets.MainApplication
 import com.renretia.unified.nets.modules.main.view.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import purse2.PurseFragment
+import ui.refundconfirmation.viewmodel.StatusViewModel
 
 /** PURSE-1: the NFC process screen takes the card MainActivity read and carries out its action type. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,5 +94,22 @@ class CompleteProcessFragmentTest {
         val registration = activity.supportFragmentManager.findFragmentById(R.id.mainContainer)
         assertTrue(registration is PurseFragment)
         assertEquals(true, registration!!.requireArguments().getBoolean("has_existing_atu"))
+    }
+
+    @Test
+    fun autoPassTokenIsKeptForReuseUntilItsTimeoutPasses() {
+        val backend = testhost.LocalBackend("autopass/").start()
+        try {
+            val fragment = open("autopass_refund")
+            // The nfpm/getToken answer (60 s timeout) as the CHECK_TOKEN step's callback gets it.
+            TertiaryResponseCallback2(fragment.presenterHolder!!.topupViewModel!!, 3)
+                .onSuccess(TokenResponse(0, "T1", null, 60))
+
+            val kept = ViewModelProvider(activity)[StatusViewModel::class.java].dataState.value as TokenResponse
+            assertEquals("T1", kept.token)
+            assertFalse(kept.isExpired())
+        } finally {
+            backend.stop()
+        }
     }
 }
