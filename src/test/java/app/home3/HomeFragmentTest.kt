@@ -2,6 +2,7 @@ package app.home3
 
 import com.renretia.unified.nets.MainApplication
 import com.renretia.unified.nets.R
+import com.renretia.unified.nets.entities.home.PrepaidCard
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,6 +20,7 @@ import testhost.waitFor
 class HomeFragmentTest {
     private val app get() = RuntimeEnvironment.getApplication() as MainApplication
     private val backend = Backend().reply("notification/last", "{}")
+        .reply("npc/cards", com.google.gson.Gson().toJson(listOf(prepaidhost.npcCard("PAR1"))))
 
     @After
     fun tearDown() {
@@ -61,5 +63,25 @@ class HomeFragmentTest {
         assertEquals(2131231063, shadowOf(home.binding.notificationIcon.drawable).createdFromResId)
         // the home's card slots are laid out
         assertTrue(home.binding.recyclerView.childCount > 0)
+    }
+
+    /** HOME-2/PREPAID-1: the prepaid tab's card list answer stays on the home's prepaid card through the home's refresh. */
+    @Test
+    fun prepaidCardListStaysOnTheHomePrepaidCardThroughTheRefresh() {
+        backend.start()
+        runBlocking { app.authManager.onLoginSuccess(jwt(3600)) }
+        val activity = MainHost.start()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment
+        val prepaidCard = { home.adapter?.cards?.filterIsInstance<PrepaidCard>()?.firstOrNull() }
+        waitFor { prepaidCard() != null && !home.adapterReady }
+
+        home.prepaidCardFragment.presenter!!.loadNpcCards()
+        waitFor { home.prepaidCardFragment.getViewModel().npcListLive.value != null }
+        // The answer's delayed hand-over to the prepaid card (U_2 kind 2) has run.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
+        home.loadHomeData()
+        waitFor { !home.adapterReady }
+
+        assertEquals(listOf("PAR1"), prepaidCard()!!.listData?.map { it.par })
     }
 }

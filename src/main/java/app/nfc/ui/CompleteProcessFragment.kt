@@ -1308,7 +1308,8 @@ class CompleteProcessFragment :
     /**
      * Requires a value in viewModel.dataState; the !! throws if it is null. So this may only run
      * once the token step has stored a response. Byte arrays are cloned before hex conversion, so
-     * the request never shares buffers with the purse record.
+     * the request never shares buffers with the purse record. The card data go by the requests'
+     * names: purseData the purse read, terminalRandom the app's challenge, cardChallenge the card's.
      */
     fun buildRequest(mode: String): Parcelable? {
         val responseData = viewModel.dataState.value!!
@@ -1319,7 +1320,7 @@ class CompleteProcessFragment :
         val randomChallenge = bytesToHex(purseRecord?.randomChallenge?.clone())
 
         if (mode == "base") {
-            return APBaseRequest(token, canHex, initialResponse, rawData, randomChallenge)
+            return APBaseRequest(token, canHex, rawData, randomChallenge, initialResponse)
         }
 
         // The note goes into exactly one of the last two slots, chosen by actionType; the other
@@ -1329,9 +1330,9 @@ class CompleteProcessFragment :
             APBaseReceiptRequest(
                 token,
                 canHex,
-                initialResponse,
                 rawData,
                 randomChallenge,
+                initialResponse,
                 remarks,
                 if (actionType == "autopass_zeroize_receipt") note else "",
                 if (actionType == "autopass_disable_receipt") note else ""

@@ -112,4 +112,31 @@ class CompleteProcessFragmentTest {
             backend.stop()
         }
     }
+
+    /** With a kept token, the refund check sends the card as read: purse data, the terminal's random, the card's challenge. */
+    @Test
+    fun autoPassRefundCheckSendsTheCardsReadData() {
+        val backend = testhost.LocalBackend("autopass/").start()
+        try {
+            val fragment = open("autopass_refund")
+            TertiaryResponseCallback2(fragment.presenterHolder!!.topupViewModel!!, 3)
+                .onSuccess(TokenResponse(0, "T1", null, 60))
+            val card = record(0, 400).apply {
+                initialResponse = byteArrayOf(1, 2, 3, 4, 5, 6, 7, 8)
+                randomChallenge = byteArrayOf(9, 9, 9, 9, 9, 9, 9, 9)
+            }
+
+            fragment.onCardRead(card, null)
+            for (i in 0 until 100) if (backend.requests.isEmpty()) Thread.sleep(50)
+
+            System.err.println("REQS " + backend.requests)
+            val body = org.json.JSONObject(backend.requests.first().body)
+            assertEquals("T1", body.getString("token"))
+            assertEquals(codec.ResultUtils.toHex(card.rawData), body.getString("purseData"))
+            assertEquals("0909090909090909", body.getString("terminalRandom"))
+            assertEquals("0102030405060708", body.getString("cardChallenge"))
+        } finally {
+            backend.stop()
+        }
+    }
 }
