@@ -125,9 +125,10 @@ class NfpCardViewModel : BaseViewModel(), Loadable {
 
     /**
      * A loaded card model as the screen's card state. The amount field is capped by the purse
-     * limit: balance plus top-up may not exceed $500 (50000 cents). Nothing in the app gives
-     * suggested amounts, a lower bound or a credit flag for the purse, so those stay empty / 0 /
-     * false.
+     * limit: balance plus top-up may not exceed $500 (50000 cents). The credit flag is the card's
+     * auto top-up (status bit 2, as the auto top-up registration reads it; NfpCardScreen's
+     * atuEnabled in the same place). Nothing in the app gives suggested amounts or a lower bound
+     * for the purse, so those stay empty / 0.
      */
     private fun cardScreenState(state: LoadState): LoadState {
         val model = (state as? Success)?.value as? NfpCardModel ?: return state
@@ -137,7 +138,7 @@ class NfpCardViewModel : BaseViewModel(), Loadable {
                 record.balance,
                 Purse.formatCan(record.can),
                 record.getExpiryDate(),
-                false,
+                (record.status.toInt() and 2) == 2,
                 model.validateExpiryResponse,
                 emptyList(),
                 model.selectedAmount,

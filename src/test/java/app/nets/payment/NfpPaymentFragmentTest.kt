@@ -40,9 +40,10 @@ class NfpPaymentFragmentTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** Purse bytes as the card returns them: balance 10.00, CAN 1117..., expiry in 20 days. */
+    /** Purse bytes as the card returns them: auto top-up on, balance 10.00, CAN 1117..., expiry in 20 days. */
     private fun record(): PurseRecord {
         val data = ByteArray(62)
+        data[1] = 2
         data[3] = 0x03; data[4] = 0xE8.toByte()
         data[8] = 0x11; data[9] = 0x17
         val day = (System.currentTimeMillis() / 86400000L).toInt() - 9131 + 20
@@ -69,6 +70,7 @@ class NfpPaymentFragmentTest {
         }
         compose.onNodeWithText("Your card expires soon").assertExists()
         compose.onNodeWithText("$ 10.00").assertExists()
+        compose.onNodeWithText("Credit").assertExists()
         assertTrue(compose.onAllNodesWithText(PurseRecord.formatCan(card.can)).fetchSemanticsNodes().isNotEmpty())
     }
 
