@@ -119,8 +119,8 @@ class CompleteProcessFragmentTest {
         val backend = testhost.LocalBackend("autopass/").start()
         try {
             val fragment = open("autopass_refund")
-            TertiaryResponseCallback2(fragment.presenterHolder!!.topupViewModel!!, 3)
-                .onSuccess(TokenResponse(0, "T1", null, 60))
+            ViewModelProvider(activity)[StatusViewModel::class.java].dataState.value =
+                TokenResponse(0, "T1", null, 60).apply { init() }
             val card = record(0, 400).apply {
                 initialResponse = byteArrayOf(1, 2, 3, 4, 5, 6, 7, 8)
                 randomChallenge = byteArrayOf(9, 9, 9, 9, 9, 9, 9, 9)
@@ -129,7 +129,6 @@ class CompleteProcessFragmentTest {
             fragment.onCardRead(card, null)
             for (i in 0 until 100) if (backend.requests.isEmpty()) Thread.sleep(50)
 
-            System.err.println("REQS " + backend.requests)
             val body = org.json.JSONObject(backend.requests.first().body)
             assertEquals("T1", body.getString("token"))
             assertEquals(codec.ResultUtils.toHex(card.rawData), body.getString("purseData"))
