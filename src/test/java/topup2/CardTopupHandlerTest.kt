@@ -29,9 +29,8 @@ class CardTopupHandlerTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** A card typed in full (number, expiry, CVV, name) and saved: the key is fetched and kept for the encrypted body. */
-    @Test
-    fun savedNewCardFetchesTheKeyForTheEncryptedBody() {
+    /** A card typed in full (number, expiry, CVV, name) for a purse top-up, [save]d or not, and sent: the card page it opens. */
+    private fun typeCardAndOpenItsPage(save: Boolean): android.os.Bundle {
         val request = CysaVioRequest("1117000011112222", 1000L, 2000L, "", "")
         val fragment = hostInMain(CreditCardFragment.newInstance(R.id.fragmentContainer,
             CardSetupFragmentParameters(false, reqData = request)))
@@ -43,37 +42,29 @@ class CardTopupHandlerTest {
             expDateEditText.setText("1230")
             cvvEditText.setText("123")
             nameEditText.setText("Jane Tan")
-            saveCardCheckBox.isChecked = true
+            saveCardCheckBox.isChecked = save
         }
         assertEquals("1", fragment.paymentToken)
         assertTrue(fragment.validateInputs())
         fragment.binding.addCardButton.performClick()
-        waitFor { fragment.presenter?.apiClient?.encryptor != null }
-
-        assertEquals(listOf("POST /uvmcapi/rest/key/rsa"), backend.requestsTo("key/rsa"))
-        assertTrue(fragment.presenter!!.apiClient!!.encryptor is EncryptingInterceptor)
-    }
-
-    /** A purse top-up paid with a new card not saved: once the key is in, the card page opens for the purse top-up body. */
-    @Test
-    fun unsavedCardForAPurseTopUpOpensTheCardPageOnceTheKeyIsIn() {
-        val request = CysaVioRequest("1117000011112222", 1000L, 2000L, "", "")
-        val fragment = hostInMain(CreditCardFragment.newInstance(R.id.fragmentContainer,
-            CardSetupFragmentParameters(false, reqData = request)))
-        AppPreferences.getInstance(fragment.requireContext()).sharedPreferences.edit()
-            .putString(AppPreferences.PREFS_NAME + ".PREF_ACCESS_TOKEN", "t0ken").commit()
-        with(fragment.binding) {
-            cardNumberEditText.setText("4111 1111 1111 1111")
-            expDateEditText.setText("1230")
-            cvvEditText.setText("123")
-            nameEditText.setText("Jane Tan")
-            saveCardCheckBox.isChecked = false
-        }
-        fragment.binding.addCardButton.performClick()
         val manager = fragment.parentFragmentManager
         waitFor { manager.findFragmentById(R.id.fragmentContainer) is ThreeDsFragment }
+        assertEquals(listOf("POST /uvmcapi/rest/key/rsa"), backend.requestsTo("key/rsa"))
+        assertTrue(fragment.presenter!!.apiClient!!.encryptor is EncryptingInterceptor)
+        return manager.findFragmentById(R.id.fragmentContainer)!!.requireArguments()
+    }
 
-        val page = manager.findFragmentById(R.id.fragmentContainer)!!.requireArguments()
+    /** Saved: once the key is in, the card is added as a payment method. */
+    @Test
+    fun savedNewCardIsAddedAsAPaymentMethodOnceTheKeyIsIn() {
+        val page = typeCardAndOpenItsPage(save = true)
+        assertTrue(page.keySet().any { page.getString(it) == "paymentmethod/cc/add" })
+    }
+
+    /** Not saved: the card page opens for the purse top-up body. */
+    @Test
+    fun unsavedCardForAPurseTopUpOpensTheCardPageOnceTheKeyIsIn() {
+        val page = typeCardAndOpenItsPage(save = false)
         assertTrue(page.keySet().any { page.getString(it) == "npc/topupwithccForNFP" })
         val body = page.keySet().mapNotNull { page.getString(it) }.first { it.contains("\"tpuAmt\"") }
         assertTrue(body, body.contains("\"4111111111111111\"") && body.contains("1117000011112222") && body.contains("\"tpuAmt\":2000"))
