@@ -1,6 +1,9 @@
 package autopass
 
+import api.client.ApiClient
 import app.api.PrepaidServiceHolder
+import app.atu.TopupViewModel
+import app.dispatch2.ResultDispatcher
 import app.ui.Destroyable
 import com.renretia.unified.nets.entities.nfp.autopass.APSubmitRefundRequest
 import refund.submit.RefundSubmitNavigator
@@ -46,6 +49,16 @@ class AutopassRefundPresenter : Destroyable {
             refundAmt = null,
         )
         router?.showRefundFragment(submit)
+    }
+
+    /**
+     * The confirmed request goes to the auto-pass gateway; its reply reaches the confirmation
+     * through [serviceHolder]'s callback (app.nets.callback.CallbackAdapter kind 14).
+     */
+    fun submitRefund(request: APSubmitRefundRequest) {
+        val holder = serviceHolder ?: return
+        view?.showLoading()
+        ApiClient.instance?.request(TopupViewModel.createApiService().submitRefund(request), ResultDispatcher(holder, 27))
     }
 
     override fun onDestroy() {

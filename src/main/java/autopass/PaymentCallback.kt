@@ -53,9 +53,11 @@ class PaymentCallback(val holder: PresenterHolder): ResponseCallback, ConfirmLis
 
     /**
      * Maps a top-up status to one UI outcome. Nothing happens unless the fragment is still active.
-     * Status values not listed below get no UI change beyond dismissing progress.
+     * Status values not listed below get no UI change beyond dismissing progress. [topupAmt] is the
+     * amount the update started with, [cardBalance] the card's balance read after the credit
+     * (TopupResultNotifier: its fixed value and the task's ref); the success message shows the balance.
      */
-    fun handleTopUpResult(srn: Int?, can: ByteArray, cardBalance: Int, topupAmt: Int, status: Int, errorDesc: String?) {
+    fun handleTopUpResult(srn: Int?, can: ByteArray, topupAmt: Int, cardBalance: Int, status: Int, errorDesc: String?) {
         val view = holder.view as CompleteProcessFragment?
         // Only handle the result while the fragment can still show it
         val fragment = if (isFragmentActive(view)) view else null
@@ -88,9 +90,9 @@ class PaymentCallback(val holder: PresenterHolder): ResponseCallback, ConfirmLis
 
                     view?.handleSubmitResult(true,
                         srn,
-                        getString(R.string.topup_success, (topupAmt/100), (topupAmt%100) ),
+                        getString(R.string.topup_success, (cardBalance/100), (cardBalance%100) ),
                         last12,
-                        cardBalance
+                        topupAmt
                     )
                 }
                 // Status 1 and -10 both go through onCardError with the fixed "-97" text instead

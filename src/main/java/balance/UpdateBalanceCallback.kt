@@ -15,7 +15,8 @@ import kotlin.jvm.internal.Ref
 /**
  * The update_balance step once the session expiry check is done: the pending top-up is written to
  * the card ([CardTopupTask]) on the IO scheduler, and its result code goes to the view model's
- * listener on the main thread ([TopupResultNotifier], with [status] as key index).
+ * listener on the main thread ([TopupResultNotifier]: [status], the pending amount, as the amount
+ * written and the balance the task reads after the credit).
  */
 class UpdateBalanceCallback(
     private val context: Context,

@@ -6,6 +6,8 @@ import codec.ResultUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.FragmentManager
+import app.nets.payment.NfpPaymentFragment
 
 import com.renretia.unified.R
 import com.renretia.unified.cepas.purse.PurseRecord
@@ -177,7 +179,10 @@ class PaymentFragment : BaseViewBindingFragment<WebViewContainerBinding>(Microsi
                     saveTopupData(cysaVioHistory)
                 }
 
+                val manager = parentFragmentManager
                 popBackStackImmediate()
+                // The payment screen that opened this page closes too: the card update takes its place.
+                manager.popBackStackImmediate(NfpPaymentFragment::class.java.canonicalName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 listener?.let {
                     (it as MainActivity).onCardRead(amount ?: 0, record.can)
                 }

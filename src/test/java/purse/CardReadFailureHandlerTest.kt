@@ -59,12 +59,13 @@ class CardReadFailureHandlerTest {
         assertEquals(activity.getString(R.string.refund_msg9), process.getBinding()!!.tvProgressMessage.text.toString())
     }
 
-    /** PurseNavigator: a read card with nothing pending, read over the home screen, opens its purse detail. */
+    /** PurseNavigator: a read card with nothing pending, read over the home screen, opens its purse detail (PURSE-4: with its expiry). */
     @Test
     fun readCardWithNothingPendingOpensItsPurseDetail() {
         val activity = testhost.MainHost.start()
         shadowOf(Looper.getMainLooper()).idle()
-        val record = com.renretia.unified.cepas.purse.PurseRecord(ByteArray(62).also { it[8] = 0x11; it[9] = 0x17 })
+        // Expiry: day 0x2000 of the card's calendar (days from 01/01/1995), in 2017.
+        val record = com.renretia.unified.cepas.purse.PurseRecord(ByteArray(62).also { it[8] = 0x11; it[9] = 0x17; it[24] = 0x20 })
         activity.purseRecord = record
         // The pending-amount reply of the read (BackgroundTask type 1, handed on by SharedHelper kind 4).
         app.messaging.ResponseHandler(activity.notificationHandler!!.listener!!, 1)
@@ -74,5 +75,8 @@ class CardReadFailureHandlerTest {
         val detail = activity.supportFragmentManager.fragments.filterIsInstance<app.compat.PurseDetailFragment>().single()
         assertTrue(detail.isAdded)
         assertEquals(record, detail.requireArguments().getParcelable("args.ARGS_DATA"))
+        val expiry = java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(record.getExpiryDate())
+        assertTrue(expiry.endsWith("/2017"))
+        assertEquals(expiry, detail.binding.root.findViewById<android.widget.TextView>(R.id.expiryText).text.toString())
     }
 }

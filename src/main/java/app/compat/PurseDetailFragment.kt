@@ -368,7 +368,7 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
     fun showRecordDetails() {
         binding.headerPanel.cardDetailsRow.visibility = View.VISIBLE
         binding.headerPanel.cardNumberText.text = purseRecord?.let { PurseRecord.formatCan(it.can) }
-        binding.headerPanel.expiryText.text = purseRecord?.expiryDate?.let {
+        binding.headerPanel.expiryText.text = purseRecord?.getExpiryDate()?.let {
             // Locale.US keeps the digits and format fixed on any device locale. A missing expiry
             // shows empty text.
             SimpleDateFormat("dd/MM/yyyy", Locale.US).format(it)

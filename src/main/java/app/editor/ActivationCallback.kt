@@ -30,7 +30,7 @@ class ActivationCallback(
             else -> 3 to (gatewayCode ?: code.name)
         }
         val can = record?.can ?: ByteArray(8)
-        viewModel.listener?.handleTopUpResult(null, can, record?.balance ?: 0, viewModel.status, status, message)
+        viewModel.listener?.handleTopUpResult(null, can, viewModel.status, record?.balance ?: 0, status, message)
         return Unit
     }
 }

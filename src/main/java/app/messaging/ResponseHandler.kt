@@ -83,7 +83,7 @@ class ResponseHandler(
 
                                 MultiTypeHolder.getInstance().data = null;
 
-                                val fragment = purseDetailFragment.currentFragment();
+                                val fragment = purseDetailFragment.getCurrentFragment();
                                 if (fragment is HomeFragment) {
                                     purseDetailFragment.notificationHandler?.showPurseDetail(recordPurse)
                                 } else if (fragment is CompleteProcessFragment) {

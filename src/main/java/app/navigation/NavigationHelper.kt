@@ -37,7 +37,9 @@ class NavigationHelper(var host: BaseFragment2? = null) {
             val args = bundleOf("args.ARG_ACTION_TYPE" to actionType)
             val fragment = CompleteProcessFragment()
             fragment.arguments = args
-            replaceFragment(parentFragmentManager, R.id.container, fragment)
+            // In the host's own container: the process screen takes its place (the card tap and the
+            // screens it opens next find it there).
+            replaceFragment(parentFragmentManager, id, fragment)
         }
     }
 

@@ -25,7 +25,8 @@ internal class RefundConfirmationFragment : BaseViewBindingFragment<RefundConfir
      * Scoped to the activity's ViewModelStore, so this StatusViewModel is shared with other
      * fragments of that activity and outlives this one.
      */
-    private val viewModel: StatusViewModel by activityViewModels()
+    val sharedViewModel: Lazy<StatusViewModel> = activityViewModels()
+    private val viewModel: StatusViewModel by sharedViewModel
 
     var refundRequest: APSubmitRefundRequest? = null
 
@@ -95,6 +96,14 @@ internal class RefundConfirmationFragment : BaseViewBindingFragment<RefundConfir
             binding.txtEntry.text = req.getCanFormatted()
             binding.txtExit.text = req.getDestiCanFormatted()
 
+        }
+
+        // The confirmed step sends the request shown here (its reply: CallbackAdapter kind 14).
+        viewModel.changeView.observe(viewLifecycleOwner) { step ->
+            if (step is Request.RfndCfrm && !step.isEdit) {
+                viewModel.changeView.value = null
+                refundRequest?.let { presenter?.submitRefund(it) }
+            }
         }
 
         // Done hands the next step to the shared view model instead of navigating from here.

@@ -49,7 +49,8 @@ class PurseDetailFragmentTest {
 
         detail.binding.topPanel.balanceRow.performClick()
         activity.supportFragmentManager.executePendingTransactions()
-        val process = activity.supportFragmentManager.findFragmentById(R.id.container)
+        // In the detail's place, where MainActivity hands it the tapped card.
+        val process = activity.supportFragmentManager.findFragmentById(R.id.mainContainer)
         assertTrue(process is CompleteProcessFragment)
         assertEquals("top_up", process!!.requireArguments().getString("args.ARG_ACTION_TYPE"))
     }

@@ -1,6 +1,7 @@
 package app.nets.callback
 
 import adapters.CallbackRouter
+import autopass.AutopassRefundPresenter
 import app.ui.ResponseCallback
 import com.quamera.nofsdk.model.PublicKeyComponent
 import com.quamera.nofsdk.model.PublicKeySet
@@ -87,6 +88,12 @@ class CallbackAdapter : ResponseCallback, android.content.DialogInterface.OnClic
                 presenter.view?.showSofList(null)
                 presenter.view?.showResponseError(response, null)
             }
+            14 -> {
+                val presenter = target as AutopassRefundPresenter
+                // With no view attached, both calls are skipped.
+                presenter.view?.hideLoading()
+                presenter.view?.showResponseError(response, null)
+            }
             // Only the error message is forwarded, wrapped in a new response with code 0 and no
             // data.
             25 -> (target as NetsInitPresenter).resultCallback()
@@ -119,6 +126,29 @@ class CallbackAdapter : ResponseCallback, android.content.DialogInterface.OnClic
                 presenter.sofList = list
                 presenter.view?.hideLoading()
                 presenter.view?.showSofList(list)
+            }
+            14 -> {
+                val response = result as APBaseResponse?
+                val presenter = target as AutopassRefundPresenter
+                presenter.view?.hideLoading()
+                // A null response only hides loading.
+                if (response != null) {
+                    if (response.respCode != 0) {
+                        val view = presenter.view
+                        if (view != null) {
+                            val errorDesc = response.errorDesc
+                            // For example, a null errorDesc with respCode 12 shows "Error (12)".
+                            view.showError((errorDesc ?: "Error") + " (" + response.respCode + ")")
+                        }
+                    } else {
+                        val view = presenter.view
+                        if (view != null) {
+                            view.sharedViewModel.value
+                                .postChangeView(app.ui.BaseFragment2.NavigationAction.AUTOPASS_CHECK_REFUND.toString())
+                            view.popBackStack()
+                        }
+                    }
+                }
             }
             25 -> {
                 val response = result as NetsInitResponse?

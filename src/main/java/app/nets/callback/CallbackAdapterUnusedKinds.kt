@@ -1,11 +1,7 @@
 package app.nets.callback
-import autopass.AutopassRefundPresenter
-import base.BaseView
 import databinding.PrepaidRefundBinding
-import shared.SharedViewModel
 import app.network.callback.RefundPresenter
 import com.renretia.unified.nets.entities.BaseResponse
-import com.renretia.unified.nets.entities.nfp.autopass.APBaseResponse
 import com.renretia.unified.nets.entities.prepaid.termination.PrepaidRefundResponse
 import accountlisteners.AccountListener
 import accounts.AccountPresenter
@@ -315,8 +311,8 @@ internal object CallbackAdapterUnusedKinds {
         }
     }
 
-    // Kinds 9 (prepaid refund screen, RefundPresenter) and 14 (autopass refund) of
-    // app.nets.callback.CallbackAdapter: nothing constructs them.
+    // Kind 9 (prepaid refund screen, RefundPresenter) of app.nets.callback.CallbackAdapter: nothing
+    // constructs it.
     fun onFailure3(switching: Int, target: Any?, response: BaseResponse<*>) {
         when (switching) {
             // A null message is shown as an empty string. Loading is hidden after the error is
@@ -327,12 +323,6 @@ internal object CallbackAdapterUnusedKinds {
                 val message = response.errorResponse.message
                 view.showError(message ?: "")
                 presenter.view.hideLoading()
-            }
-            14 -> {
-                val presenter = target as AutopassRefundPresenter
-                // With no view attached, both calls are skipped.
-                presenter.view?.hideLoading()
-                presenter.view?.showErrorResponse(response, null)
             }
         }
     }
@@ -363,29 +353,6 @@ internal object CallbackAdapterUnusedKinds {
                     }
                 }
                 messageView.text = fragment.getString(2131821871, lastDigits)
-            }
-            14 -> {
-                val response = result as APBaseResponse?
-                val presenter = target as AutopassRefundPresenter
-                presenter.view?.hideLoading()
-                // A null response only hides loading.
-                if (response != null) {
-                    if (response.respCode != 0) {
-                        val view = presenter.view
-                        if (view != null) {
-                            val errorDesc = response.errorDesc
-                            // For example, a null errorDesc with respCode 12 shows "Error (12)".
-                            view.showError((errorDesc ?: "Error") + " (" + response.respCode + ")")
-                        }
-                    } else {
-                        val view = presenter.view
-                        if (view != null) {
-                            (view.sharedViewModel.value as SharedViewModel).event
-                                .send(BaseView.Event.AUTOPASS_CHECK_REFUND.toString())
-                            view.navigateBack()
-                        }
-                    }
-                }
             }
         }
     }

@@ -1511,6 +1511,9 @@ class CompleteProcessFragment :
                 Consumer { result ->
                     val response = result as CardResponse
                     when {
+                        // A purse of another issuer (-3 of the read): not a card the app takes, as
+                        // for a tag without ISO-DEP (the failure handler's -3 is NFC switched off).
+                        response.errorCode == -3 -> mainActivity.showNfcNotSupported()
                         response.errorCode != 0 -> navigator.listener?.output?.onReadCardFailed(response.errorCode.toString())
                         processType == ProcessType.NPC -> {
                             npcCardNo = response.prepaidCardNo

@@ -1,0 +1,118 @@
+package purse
+
+import android.widget.RadioButton
+import androidx.fragment.app.DialogFragment
+import app.compat.PurseDetailFragment
+import app.compat.bottomPanel
+import app.home.PurseHomeFragment
+import app.home3.HomeFragment
+import app.nfc.ui.FlashPayModeSheet
+import app.refund2.AutopassRefundRequestFragment
+import com.renretia.unified.R
+import com.renretia.unified.nets.modules.main.view.MainActivity
+import com.renretia.unified.nets.utils.NfpAction
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import testhost.LocalBackend
+import testhost.MainHost
+import testhost.waitFor
+import ui.refundconfirmation.RefundConfirmationFragment
+import java.time.Duration
+
+/**
+ * PURSE-8: the auto-pass refund, from the purse details that the auto-pass services open after a
+ * tap: Refund, the card tapped again, the gateway's refund check; then the refund form and its
+ * confirmation, or the card's zeroize command.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PurseCard::class])
+class AutopassRefundByTapTest {
+    private var refundStatus = 0
+    private var submitReply = """{"respCode":0}"""
+    private val gateway = LocalBackend("/", answer = { seen ->
+        when {
+            seen.path.endsWith("nfpm/getToken") -> 200 to """{"respCode":0,"token":"T1","clientTimeout":60}"""
+            seen.path.endsWith("nfpm/pendingAmount") -> 200 to """{"respCode":0,"outstandingAmt":0,"unconfirmedAmt":0}"""
+            seen.path.endsWith("autopass/refund") -> 200 to """{"respCode":0,"refundStatus":$refundStatus,"refundAmt":1234}"""
+            seen.path.endsWith("autopass/zeroize") -> 200 to """{"respCode":0,"zeroizeCmd":"90AA0000","ref":"Z1"}"""
+            seen.path.endsWith("autopass/refund/submit") -> 200 to submitReply
+            else -> 404 to "{}"
+        }
+    }).start()
+
+    @After
+    fun tearDown() = gateway.stop()
+
+    /** Auto-pass services on the purse tab and a tap open the card's details; their Refund, and a tap again. */
+    private fun refundByTap(): MainActivity {
+        PurseCard.reset()
+        val activity = MainHost.start()
+        val purseTab = (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment).nfpFragment
+        waitFor { purseTab.isResumed }
+        val sheetUp = { activity.supportFragmentManager.fragments.any { it is FlashPayModeSheet && it.isAdded } }
+        PurseHomeFragment.dispatchAction(purseTab, NfpAction.AUTOPASS_SERVICES, 6)
+        PurseCard.runUntil(sheetUp)
+        PurseCard.tapOn(activity)
+        PurseCard.runUntil { activity.getCurrentFragment() is PurseDetailFragment }
+        (activity.getCurrentFragment() as PurseDetailFragment).binding.bottomPanel.nfpHistoryItem.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        PurseCard.runUntil(sheetUp)
+        PurseCard.tapOn(activity)
+        return activity
+    }
+
+    @Test
+    fun confirmedRefundIsSentAndItsAnswerShown() {
+        val activity = refundByTap()
+        PurseCard.runUntil { activity.getCurrentFragment() is AutopassRefundRequestFragment }
+        val form = (activity.getCurrentFragment() as AutopassRefundRequestFragment).binding
+        form.nameInput.setText("Tan Ah Kow")
+        form.emailInput.setText("tan@mail.com")
+        form.contactNoInput.setText("123A")
+        form.cardIssuedDateInput.setText("91234567")
+        form.bankAccountNameInput.setText("Tan Ah Kow")
+        form.root.findViewById<RadioButton>(R.id.rb_wire_transfer).performClick()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        form.submitButton.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        val confirmation = activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) as RefundConfirmationFragment
+
+        // Refused: the gateway's reason and code.
+        submitReply = """{"respCode":12,"errorDesc":"Refused"}"""
+        confirmation.binding.btnDone.performClick()
+        val refused = { activity.supportFragmentManager.fragments.any { it is DialogFragment && it.arguments?.getString(".args.ARG_DESCRIPTION") == "Refused (12)" } }
+        PurseCard.runUntil(refused)
+        assertTrue(refused())
+        val sent = JSONObject(gateway.requests.single { it.path.endsWith("autopass/refund/submit") }.body)
+        assertEquals("1117020304050607", sent.getString("can"))
+        assertEquals("Tan Ah Kow", sent.getString("name"))
+        assertEquals("tan@mail.com", sent.getString("email"))
+        assertEquals("Bank", sent.getString("refundMethod"))
+
+        // Accepted: the confirmation closes.
+        submitReply = """{"respCode":0}"""
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        confirmation.binding.btnDone.performClick()
+        PurseCard.runUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) == null }
+        assertNull(activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame))
+    }
+
+    /** Refund status 1: the gateway's zeroize command goes to the card. */
+    @Test
+    fun zeroizeCommandOfTheRefundCheckGoesToTheCard() {
+        refundStatus = 1
+        refundByTap()
+        val zeroized = { PurseCard.commands.any { it.equals("90AA0000", ignoreCase = true) } }
+        PurseCard.runUntil(zeroized)
+
+        assertTrue(zeroized())
+    }
+}

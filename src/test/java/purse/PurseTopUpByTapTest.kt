@@ -1,0 +1,135 @@
+package purse
+
+import android.view.View
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import app.home.PurseHomeFragment
+import app.home3.HomeFragment
+import app.nets.payment.NfpPaymentFragment
+import app.nfc.ui.CompleteProcessFragment
+import app.nfc.ui.FlashPayModeSheet
+import com.renretia.unified.R
+import com.renretia.unified.cepas.purse.PurseRecord
+import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
+import com.renretia.unified.nets.modules.main.view.MainActivity
+import com.renretia.unified.nets.utils.NfpAction
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import testhost.LocalBackend
+import testhost.MainHost
+import testhost.waitFor
+
+/**
+ * PURSE-1 / TOPUP-4: the purse top-up by tap, from the purse tab's Top up: the tapped card is read, its
+ * pending amount asked of the gateway, the payment screen opens for it; once paid, the next tap
+ * writes the amount onto the card.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PurseCard::class])
+class PurseTopUpByTapTest {
+    /** The gateway's pending amount for the card: nothing until the top-up is paid. */
+    private var outstanding = 0
+    private val gateway = LocalBackend("/", answer = { seen ->
+        when {
+            seen.path.endsWith("nfpm/getToken") -> 200 to """{"respCode":0,"token":"T1","clientTimeout":60}"""
+            seen.path.endsWith("nfpm/pendingAmount") -> 200 to """{"respCode":0,"outstandingAmt":$outstanding,"unconfirmedAmt":0}"""
+            seen.path.endsWith("nfpm/creditCommand") -> 200 to """{"respCode":0,"creditCmd":"90360000","ref":"R1"}"""
+            seen.path.endsWith("nfpm/creditReceipt") -> 200 to """{"respCode":0}"""
+            else -> 404 to "{}"
+        }
+    }).start()
+
+    @After
+    fun tearDown() = gateway.stop()
+
+    private fun fragments(activity: MainActivity) = activity.supportFragmentManager.fragments
+
+    /** Top up on the purse tab, then the card tapped while the tap sheet is up. */
+    private fun tapToTopUp(): MainActivity {
+        PurseCard.reset()
+        val activity = MainHost.start()
+        val purseTab = (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment).nfpFragment
+        waitFor { purseTab.isResumed }
+        PurseHomeFragment.dispatchAction(purseTab, NfpAction.TOP_UP, 6)
+        PurseCard.runUntil { fragments(activity).any { it is FlashPayModeSheet && it.isAdded } }
+        PurseCard.tapOn(activity)
+        return activity
+    }
+
+    @Test
+    fun tappedCardOpensTheTopUpPaymentForIt() {
+        val activity = tapToTopUp()
+        PurseCard.runUntil { activity.getCurrentFragment() is NfpPaymentFragment }
+
+        val payment = activity.getCurrentFragment() as NfpPaymentFragment
+        assertEquals("1117 0203 0405 0607", PurseRecord.formatCan(payment.requireArguments().getParcelable<PurseRecord>("args.ARG_NFP_DATA")!!.can))
+    }
+
+    /** PURSE-9: a purse of another issuer is turned away as a card the app does not take (NFC is on). */
+    @Test
+    fun cardOfAnotherIssuerIsNotSupported() {
+        PurseCard.reset()
+        PurseCard.can = byteArrayOf(0x10, 0x05, 2, 3, 4, 5, 6, 7)
+        val activity = MainHost.start()
+        val purseTab = (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment).nfpFragment
+        waitFor { purseTab.isResumed }
+        PurseHomeFragment.dispatchAction(purseTab, NfpAction.TOP_UP, 6)
+        PurseCard.runUntil { fragments(activity).any { it is FlashPayModeSheet && it.isAdded } }
+        ShadowToast.reset()
+        PurseCard.tapOn(activity)
+        PurseCard.runUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.msg_nfc_detected_invalid_card) }
+
+        assertEquals(activity.getString(R.string.msg_nfc_detected_invalid_card), ShadowToast.getTextOfLatestToast())
+        val nfcOff = activity.getString(R.string.error_nfc_disabled)
+        assertTrue(ShadowDialog.getShownDialogs().none { it is android.app.AlertDialog && shadowOf(it).title?.toString() == nfcOff })
+        assertTrue(activity.getCurrentFragment() is CompleteProcessFragment)
+    }
+
+    /** The top-up paid on the gateway's page is written onto the card at the next tap; the card's new balance is shown. */
+    @Test
+    fun paidTopUpIsWrittenToTheCardAtTheNextTap() {
+        val activity = tapToTopUp()
+        PurseCard.runUntil { activity.getCurrentFragment() is NfpPaymentFragment }
+        val payment = activity.getCurrentFragment() as NfpPaymentFragment
+        PurseCard.runUntil { payment.nfpViewModel.getSubscription().value is com.renretia.unified.nets.utils.Success }
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10))
+        payment.handleAction(app.payment3.ChangeTopUpAmt("20"))
+        payment.handleAction(app.payment3.MakePayment(CCSOFResponse(0L)))
+        activity.supportFragmentManager.executePendingTransactions()
+        val page = activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) as payment2.PaymentFragment
+        PurseCard.runUntil { page.viewReady }
+        outstanding = 2000
+        // The card credits what the gateway's command says: $20.
+        PurseCard.onCommand = { if (codec.ResultUtils.toHex(it) == "90360000") { PurseCard.balance += 2000; byteArrayOf(0x0A, 0x0B) + PurseCard.ok } else PurseCard.notFound }
+
+        val web = page.binding.webView
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://gateway.example/nfpm-micro/mobilePymtOK.action")
+        activity.supportFragmentManager.executePendingTransactions()
+        val update = activity.getCurrentFragment() as CompleteProcessFragment
+        assertEquals("update_balance", update.actionType)
+        assertTrue(fragments(activity).none { it is NfpPaymentFragment })
+
+        PurseCard.tapOn(activity)
+        PurseCard.runUntil { gateway.requests.any { it.path.endsWith("creditReceipt") } && update.binding.composeView.texts().isNotEmpty() }
+
+        assertEquals(3234, PurseCard.balance)
+        assertEquals(listOf("Top-up successful. New card balance: $32.34"), update.binding.composeView.texts())
+    }
+
+    /** The texts a Compose view shows. */
+    private fun View.texts(): List<String> {
+        val root = (this as android.view.ViewGroup).getChildAt(0) as? ViewRootForTest ?: return emptyList()
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        return root.semanticsOwner.unmergedRootSemanticsNode.all()
+            .flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }
+    }
+}
