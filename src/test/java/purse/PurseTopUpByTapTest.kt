@@ -53,9 +53,10 @@ class PurseTopUpByTapTest {
 
     private fun fragments(activity: MainActivity) = activity.supportFragmentManager.fragments
 
-    /** Top up on the purse tab, then the card tapped while the tap sheet is up. */
-    private fun tapToTopUp(): MainActivity {
+    /** Top up on the purse tab, then the card (CAN [can]) tapped while the tap sheet is up. */
+    private fun tapToTopUp(can: ByteArray = byteArrayOf(0x11, 0x17, 2, 3, 4, 5, 6, 7)): MainActivity {
         PurseCard.reset()
+        PurseCard.can = can
         val activity = MainHost.start()
         val purseTab = (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment).nfpFragment
         waitFor { purseTab.isResumed }
@@ -77,15 +78,7 @@ class PurseTopUpByTapTest {
     /** PURSE-9: a purse of another issuer is turned away as a card the app does not take (NFC is on). */
     @Test
     fun cardOfAnotherIssuerIsNotSupported() {
-        PurseCard.reset()
-        PurseCard.can = byteArrayOf(0x10, 0x05, 2, 3, 4, 5, 6, 7)
-        val activity = MainHost.start()
-        val purseTab = (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment).nfpFragment
-        waitFor { purseTab.isResumed }
-        PurseHomeFragment.dispatchAction(purseTab, NfpAction.TOP_UP, 6)
-        PurseCard.runUntil { fragments(activity).any { it is FlashPayModeSheet && it.isAdded } }
-        ShadowToast.reset()
-        PurseCard.tapOn(activity)
+        val activity = tapToTopUp(byteArrayOf(0x10, 0x05, 2, 3, 4, 5, 6, 7))
         PurseCard.runUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.msg_nfc_detected_invalid_card) }
 
         assertEquals(activity.getString(R.string.msg_nfc_detected_invalid_card), ShadowToast.getTextOfLatestToast())
@@ -101,6 +94,7 @@ class PurseTopUpByTapTest {
         PurseCard.runUntil { activity.getCurrentFragment() is NfpPaymentFragment }
         val payment = activity.getCurrentFragment() as NfpPaymentFragment
         PurseCard.runUntil { payment.nfpViewModel.getSubscription().value is com.renretia.unified.nets.utils.Success }
+        // A device up for a while: the first tap is not a double tap.
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10))
         payment.handleAction(app.payment3.ChangeTopUpAmt("20"))
         payment.handleAction(app.payment3.MakePayment(CCSOFResponse(0L)))
