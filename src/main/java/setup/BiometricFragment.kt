@@ -105,7 +105,7 @@ internal class BiometricFragment : BaseViewBindingFragment<FragmentBiometricBind
             FragmentNavigation.replaceFragmentDefault(
                 this,
                 parentFragmentManager,
-                R.id.fragment_container,
+                R.id.fr_container,
                 NotificationFragment(),
                 false,
                 16

@@ -3,6 +3,7 @@ package api.client;
 import com.renretia.unified.nets.entities.ciam.CreateUserRequest;
 import com.renretia.unified.nets.entities.ciam.CreateUserResponse;
 import com.renretia.unified.nets.entities.ciam.OblavoCode;
+import com.renretia.unified.nets.entities.ciam.OblavoRequest;
 import com.renretia.unified.nets.entities.ciam.OblavoResponse;
 import com.renretia.unified.nets.entities.ciam.OtpResponse;
 import com.renretia.unified.nets.entities.ciam.OtpValidateRequest;
@@ -42,6 +43,10 @@ public interface CiamApi {
             @Header("sessionId") String sessionId,
             @Header("nonce") String nonce,
             @Body CreateUserRequest createUserRequest);
+
+    /** Posts the sealed key to the registration page's location; the answer names the provider's page. */
+    @POST
+    Observable<Response<OblavoResponse>> oblavoLogin(@Url String url, @Body OblavoRequest oblavoRequest);
 
     @POST("oblavo/token")
     Observable<Response<OblavoResponse>> exchangeOblavoCode(

@@ -28,6 +28,10 @@ class ConfirmDialogFragment(
      */
     var dialog: Any? = null
 
+    /** The choice listener (DialogCallback) that DialogButtonListener calls after dismissing. */
+    @JvmField
+    var callback: Any? = null
+
     override fun onDestroy() {
         when (type) {
             TYPE_REMOVE_CARD -> {

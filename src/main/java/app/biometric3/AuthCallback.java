@@ -21,7 +21,6 @@ import com.renretia.unified.nets.utils.DiagnosticsLogger;
 
 import java.util.Objects;
 
-import okhttp3.ResponseBody;
 
 /**
  * Response callback whose handling is picked by kind. Kind 0 takes the public IP lookup for the
@@ -159,8 +158,8 @@ public final class AuthCallback implements ResponseCallback {
                 }
                 return;
             default:
-                // The sign-out body is not read; any success simply goes home.
-                ResponseBody responseBody = (ResponseBody) obj;
+                // The device update's (or wallet registration's) body is not read; any success
+                // simply goes home.
                 SignInPresenter signInPresenter3 = (SignInPresenter) this.holder.signInPresenter;
                 if (signInPresenter3 != null) {
                     signInPresenter3.navigateHome();

@@ -51,7 +51,7 @@ class ResultDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             // holder's callback.
             16 -> SharedHelper.handleResponse(response, (target as PrepaidApiHolder).callback as ResponseCallback?)
             27 -> SharedHelper.handleResponse(response, (target as PrepaidServiceHolder).callback)
-            // The Oblavo code exchange goes to the welcome screen's result handler.
+            // The Oblavo page request and code exchange go to the welcome screen's result handler.
             24 -> SharedHelper.handleResponse(response, (target as OblavoFlow).initCallback)
             else -> {}
         }

@@ -27,6 +27,20 @@ import app.payment.core.ScreenStateHolder as NpcCardPresenter
 import app.prepaid.atu.AtuResetController as PrepaidHomePresenter
 import lifecycle.DestroyableHolder as VccPasswordPresenter
 import app.notify.PromoNotifier
+import android.util.Base64
+import api.client.ApiClient
+import app.base.dialog.BaseLoginFragment
+import app.camera.support.CameraUtils
+import app.dispatch2.ResultDispatcher
+import app.typeface.util.CommonHelpers
+import com.renretia.unified.R
+import com.renretia.unified.nets.entities.ciam.InitParam
+import com.renretia.unified.nets.entities.ciam.OblavoRequest
+import com.renretia.unified.nets.entities.ciam.OblavoResponse
+import java.security.KeyFactory
+import java.security.SecureRandom
+import java.security.spec.X509EncodedKeySpec
+import services.ServiceProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -71,6 +85,18 @@ class ResponseHandler : ResponseCallback, ApiCallback {
                     responseB.showError(message ?: "")
                 }
             }
+            15 -> {
+                val screen = target as BaseLoginFragment
+                screen.hideLoading()
+                // Code -2 shows its message (or the registration-block text); other errors the
+                // generic display.
+                val messageResId = response.errorResponse?.messageResId
+                if (response.errorResponse?.errorCode == -2) {
+                    screen.showMessageDialog(descriptionText = screen.getString(messageResId ?: R.string.caption_register_rba_block))
+                } else {
+                    screen.showError(response, null)
+                }
+            }
             21 -> {
                 val barber = target as PrepaidHomePresenter
                 val dispatcher1 = barber.repository
@@ -101,6 +127,42 @@ class ResponseHandler : ResponseCallback, ApiCallback {
 
     override fun onSuccess(o: Any?) {
         when (kind) {
+            // The welcome screen's registration with the identity provider (BaseLoginFragment.startAuthFlow).
+            15 -> {
+                val screen = target as BaseLoginFragment
+                when (o) {
+                    // The registration page's location and public key (MultiCallback kind 26): a
+                    // fresh key sealed with that public key is posted to the location, which
+                    // answers with the provider's page.
+                    is InitParam -> {
+                        val key = try {
+                            val serverKey = KeyFactory.getInstance("RSA")
+                                .generatePublic(X509EncodedKeySpec(Base64.decode(o.publicKey, Base64.NO_WRAP)))
+                            CommonHelpers.rsaEncryptBase64(ByteArray(32).also { SecureRandom().nextBytes(it) }, serverKey)
+                        } catch (e: Exception) {
+                            null
+                        }
+                        val url = o.url
+                        val viewModel = screen.presenter?.viewModel
+                        // Without a location, a usable key or the view model only the loading ends.
+                        if (url == null || key == null || viewModel == null) {
+                            screen.hideLoading()
+                            return
+                        }
+                        ApiClient.instance?.requestWithRefresh(
+                            ServiceProvider.ciamService().oblavoLogin(url, OblavoRequest(key, "OBLAVO", "1.0")),
+                            ResultDispatcher(viewModel, 24)
+                        )
+                    }
+                    // The provider's page (or the code exchange's answer): its session id, nonce and
+                    // next-step url are kept for the app link's code exchange, and its page opens.
+                    is OblavoResponse -> {
+                        screen.hideLoading()
+                        screen.oblavoResponse = o
+                        o.data?.authURL?.let { CameraUtils.openDeepLink(screen.requireContext(), it) }
+                    }
+                }
+            }
             2 -> {
                 val data = o as NpcCardInfo?
 

@@ -55,7 +55,7 @@ class SmartPromptFragment : BaseViewBindingFragment<DualListBinding>(
         // construction, otherwise null.
         callback.viewHelper = FragmentViewHelper(if (!FragmentUtils.isActive(owner)) null else owner)
         apiHolder.callback = PromptResultHandler(callback, 0)
-        apiHolder.extraCallback = MultiHandler(callback, 8)
+        apiHolder.refundService = MultiHandler(callback, 8)
         presenter = callback
     }
 

@@ -3,6 +3,7 @@ package app.signin
 import api.client.ResultCallback2
 import app.biometric4.SharedHelper
 import app.ui.ResponseCallback
+import com.renretia.unified.nets.entities.ciam.InitParam
 import retrofit2.Response
 
 /**
@@ -26,6 +27,15 @@ class UserPreferencesCallback(@JvmField val presenter: SignInPresenter, @JvmFiel
     }
 
     override fun onSuccess2(apiResponse: Response<*>) {
+        // The sign-in page's reply is read from its headers (page location, server key), as
+        // MultiCallback kind 26 reads the registration page's.
+        if (kind == 0) {
+            if (SharedHelper.checkResponse(apiResponse, target())) {
+                val headers = apiResponse.raw().headers
+                target()?.onSuccess(InitParam(headers["location"], headers["public_key"]))
+            }
+            return
+        }
         SharedHelper.handleResponse(apiResponse, target())
     }
 }

@@ -49,6 +49,10 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
      */
     var viewDestroyed = false
 
+    /** The screen's web page, for its back/forward buttons (WebNavigationClickListener). */
+    @JvmField
+    var webView: android.webkit.WebView? = null
+
     // Transaction deferred until onResume because the fragment manager had already saved its state
     var pendingTransaction: PendingFragmentTransaction? = null
     /**

@@ -8,9 +8,9 @@ import android.webkit.WebView;
  */
 public final class WebNavigationClickListener implements View.OnClickListener {
     public final int kind;
-    public final BaseFragment fragment;
+    public final BaseFragment2 fragment;
 
-    public WebNavigationClickListener(BaseFragment baseFragment, int kind) {
+    public WebNavigationClickListener(BaseFragment2 baseFragment, int kind) {
         this.kind = kind;
         this.fragment = baseFragment;
     }

@@ -19,6 +19,13 @@ import com.renretia.unified.nets.utils.DiagnosticsLogger
 import presenter2.PresenterHolder
 import androidx.core.os.bundleOf
 import java.util.HashMap
+import api.client.ApiClient
+import api.client.ResultCallback2
+import api.client.UserAccountApi
+import app.biometric4.SharedHelper
+import app.ui.ResponseCallback
+import com.renretia.unified.nets.entities.BaseResponse
+import retrofit2.Response
 
 class UpdateProfileFragment(private val testMode: Boolean = false): BaseViewBindingFragment<WebViewContainerBinding>(MicrositeBindingInflater) {
 
@@ -80,6 +87,29 @@ class UpdateProfileFragment(private val testMode: Boolean = false): BaseViewBind
         }, 400L)
 
         Wrappers.packageManager(requireContext())
+
+        // The page's address comes from the backend, in the reply's location header.
+        presenter?.listener?.let { service ->
+            ApiClient.instance?.request((service.accountService as UserAccountApi).getUpdateProfileUrl(testMode, true), PageReply())
+        }
+    }
+
+    /** Reply of user/getupdateprofileurl: the page at its location opens; a failure shows its error. */
+    private inner class PageReply : ResultCallback2, ResponseCallback {
+        override fun onSuccess2(apiResponse: Response<*>) {
+            if (SharedHelper.checkResponse(apiResponse, this)) apiResponse.raw().headers["location"]?.let { url ->
+                if (view != null) viewBinding().webView.loadUrl(url)
+            }
+        }
+
+        override fun onFailure2(throwable: Throwable) = SharedHelper(0).handleFailure(throwable, this)
+
+        override fun onSuccess(obj: Any?) {}
+
+        override fun onFailure3(baseResponse: BaseResponse<*>) {
+            dismissProgress()
+            showError(baseResponse, null)
+        }
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -116,10 +146,11 @@ class UpdateProfileFragment(private val testMode: Boolean = false): BaseViewBind
 
     fun handleCallback(cbUrl: String) {
         var result : String
-        if (cbUrl.startsWith("payapp://payapp.example/myinfo/callback")) {
-            result = cbUrl.substring(cbUrl.indexOf("payapp://payapp.example/myinfo/callback") + "payapp://payapp.example/myinfo/callback".length)
+        // The two app links MainActivity hands over (myinfo callback, profile callback).
+        if (cbUrl.startsWith("netsapp://quamera.com.sg/myinfo/callback")) {
+            result = cbUrl.substring(cbUrl.indexOf("netsapp://quamera.com.sg/myinfo/callback") + "netsapp://quamera.com.sg/myinfo/callback".length)
         } else {
-            result = cbUrl.substring(cbUrl.indexOf("payapp://payapp.example/spprof/cb") + "payapp://payapp.example/spprof/cb".length)
+            result = cbUrl.substring(cbUrl.indexOf("netsapp://quamera.com.sg/spprof/cb") + "netsapp://quamera.com.sg/spprof/cb".length)
         }
 
         result = "https://cauth.payapp.example/ciam-profile/callback$result"
@@ -127,12 +158,12 @@ class UpdateProfileFragment(private val testMode: Boolean = false): BaseViewBind
         val accessToken: String = AppPreferences.getInstance(requireContext()).accessToken
         // Empty string when no id token is stored.
         val idToken: String? = AppPreferences.getInstance(requireContext()).prefs.getString("com.obvotix.nets.reader.prefs.PREF_ID_TOKEN", ""    )
-        val headers: MutableMap<String?,String?> = HashMap()
+        val headers: MutableMap<String,String> = HashMap()
         headers["Authorization"] = "Bearer $accessToken"
-        headers["idToken"] = idToken
+        headers["idToken"] = idToken ?: ""
         // Earlier pages are dropped from the WebView history before the callback page loads.
         viewBinding().webView.clearHistory()
-        viewBinding().webView.loadUrl(result)
+        viewBinding().webView.loadUrl(result, headers)
 
     }
 

@@ -51,4 +51,30 @@ class SmartPromptFragmentTest {
         assertEquals(3, off.prefs.getInt(countKey, 0))
         assertTrue(off.getLocalPrompts().isNullOrEmpty())
     }
+
+    /** HOME-3: closing a server prompt marks it seen; the seen reply refreshes the list, which drops it. */
+    @Test
+    fun closingAServerPromptMarksItSeenAndRefreshesTheList() {
+        val backend = prepaidhost.Backend()
+            .reply("notification/smartprompt/list", """[{"id":7,"event":10000,"title":"Top up","content":"Your balance is low","status":0}]""")
+            .reply("notification/seen", "").start()
+        try {
+            val activity = testhost.MainHost.start()
+            var prompts: SmartPromptFragment? = null
+            prepaidhost.waitFor {
+                prompts = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                    .filterIsInstance<SmartPromptFragment>().firstOrNull()
+                prompts?.promptAdapter?.items?.size == 1
+            }
+            val list = prompts!!.getBinding().recyclerView
+            list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(2131296772).performClick()
+            prepaidhost.waitFor { prompts!!.promptAdapter!!.items!!.isEmpty() }
+
+            assertEquals(listOf("POST /uvmcapi/rest/notification/seen"), backend.requestsTo("notification/seen"))
+            assertEquals(0, prompts!!.promptAdapter!!.items!!.size)
+        } finally {
+            backend.stop()
+        }
+    }
 }

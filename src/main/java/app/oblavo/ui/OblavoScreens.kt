@@ -36,8 +36,8 @@ import androidx.compose.ui.unit.sp
 import com.renretia.unified.nets.R
 import app.layout.ColorConstants
 import app.layout.FontWeight
-import theme.appTextStyle
-import widget.TextInputField
+import app.theme.appTextStyle
+import androidx.compose.material3.TextField as TextInputField
 
 @Composable
 internal fun OblavoConfirmScreen(

@@ -12,7 +12,7 @@ import com.renretia.unified.nets.entities.ciam.Address
 import com.renretia.unified.nets.entities.ciam.OblavoUserInfo
 import com.renretia.unified.nets.entities.ciam.UserData
 import json.JsonEncoder
-import util.ListUtils
+import dates.formatDate
 
 internal class OblavoUserInfoDialog : BaseFragment2() {
     private var userInfo: OblavoUserInfo? = null
@@ -43,7 +43,7 @@ internal class OblavoUserInfoDialog : BaseFragment2() {
         val accountInfo = AccountInfoUIModel(
             name = userData?.name ?: "",
             nric = userData?.nric ?: "",
-            dob = ListUtils.formatDate(userData?.dob),
+            dob = formatDate(userData?.dob),
             block = address?.block ?: "",
             street = address?.street ?: "",
             floor = address?.floor ?: "",

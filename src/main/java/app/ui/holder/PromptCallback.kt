@@ -6,7 +6,7 @@ import app.pagelist.SmartPromptFragment
 
 /**
  * Presenter of the smart prompt list (SmartPromptFragment): the screen, the API holder whose
- * NotificationApi lists and marks prompts (its callback / extraCallback get the replies) and the
+ * NotificationApi lists and marks prompts (its callback / refundService get the replies) and the
  * navigator that opens what a prompt points to.
  */
 class PromptCallback {

@@ -1,9 +1,13 @@
 package app.ui.nextgen
 
 import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.util.Base64
 import app.binding.DialogButtonsBinding
 import com.renretia.unified.nets.modules.welcome.view.WelcomeActivity
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -12,13 +16,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import testhost.LocalBackend
+import prepaidhost.Backend
 import testhost.waitFor
+import java.security.KeyPairGenerator
+import javax.crypto.Cipher
 
 @RunWith(RobolectricTestRunner::class)
 class NextgenWelcomeFragmentTest {
     private var errors: MutableList<Throwable> = mutableListOf()
-    private val backend = LocalBackend("getRegistrationUrl").start()
+    private val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+    private val authPage = "https://id.example/authorize?client=app"
+    private val backend = Backend()
+        .reply("getRegistrationUrl", "", headers = mapOf(
+            "location" to "https://register.example/oblavo/start",
+            "public_key" to Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP)))
+        .reply("oblavo/start", """{"data":{"sessionId":"S1","authURL":"$authPage"},"next_action":{"url":"https://register.example/next","nonce":"N1"}}""")
+        .reply("oblavo/token", "{}")
+        .start()
 
     @After
     fun tearDown() {
@@ -26,11 +40,16 @@ class NextgenWelcomeFragmentTest {
         org.junit.Assert.assertEquals(emptyList<Throwable>(), errors.toList())
     }
 
+    /**
+     * ACCOUNT-1: the registration page's key, sealed with its public key, goes to its location; the
+     * provider's page opens, and its callback's code is exchanged with the kept session.
+     */
     @Test
-    fun registerThroughTheIdentityProviderAsksForTheRegistrationPage() {
+    fun registerThroughTheIdentityProviderOpensItsPageAndExchangesTheCode() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
-        val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(WelcomeActivity::class.java).setup()
+        val activity = controller.get()
         errors = testhost.BackgroundErrors.install()
         shadowOf(Looper.getMainLooper()).idle()
         val welcome = activity.supportFragmentManager.fragments.filterIsInstance<NextgenWelcomeFragment>().single()
@@ -41,8 +60,18 @@ class NextgenWelcomeFragmentTest {
         // The dialog's choices ignore taps in the first 700 ms of uptime (debounce from time 0).
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
         dialog.binding!!.layout.performClick()
-        waitFor { backend.requests.isNotEmpty() }
+        var opened: Intent? = null
+        waitFor { opened = shadowOf(activity).nextStartedActivity; opened != null }
 
-        assertEquals("GET /uvmcapi/rest/auth/getRegistrationUrl", backend.requests.single().let { "${it.method} ${it.path}" })
+        assertEquals(listOf("GET /uvmcapi/rest/auth/getRegistrationUrl", "POST /oblavo/start"), backend.requestsTo("/").filter { "Registration" in it || "oblavo" in it })
+        val sent = JSONObject(backend.bodies["/oblavo/start"]!!)
+        assertEquals("OBLAVO", sent.getString("context"))
+        val cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding").apply { init(Cipher.DECRYPT_MODE, keys.private) }
+        assertEquals(32, Base64.decode(cipher.doFinal(Base64.decode(sent.getString("key"), Base64.NO_WRAP)), Base64.NO_WRAP).size)
+        assertEquals(authPage, opened!!.getStringExtra("URL_EXTRA"))
+
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://app.example/spprof/cb?code=C1")))
+        waitFor { backend.requestsTo("oblavo/token").isNotEmpty() }
+        assertEquals(1, backend.requestsTo("oblavo/token").size)
     }
 }
