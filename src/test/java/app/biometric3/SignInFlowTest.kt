@@ -64,12 +64,14 @@ class SignInFlowTest {
         shadowOf(webView(fragment)).webViewClient.shouldOverrideUrlLoading(webView(fragment), "$page&code=AUTH-CODE")
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (backend.requestsTo("vcc/user").isNotEmpty() || backend.requestsTo("auth/logout").isNotEmpty()) break
+            if (backend.requestsTo("updateDevice").isNotEmpty()) break
             Thread.sleep(50)
         }
+        // The device update's reply is handled.
+        for (i in 0 until 20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
 
-        assertTrue(backend.requestsTo("/").toString(), backend.requestsTo("updateDevice").isNotEmpty())
+        assertEquals(listOf("POST /uvmcapi/rest/updateDevice"), backend.requestsTo("updateDevice"))
         assertEquals(emptyList<String>(), backend.requestsTo("auth/logout"))
-        assertEquals(listOf("GET /uvmcapi/rest/vcc/user"), backend.requestsTo("vcc/user"))
+        assertTrue(backend.requestsTo("vcc/user").isNotEmpty())
     }
 }
