@@ -13,6 +13,7 @@ import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
 import com.renretia.unified.nets.entities.paymentmethods.NetsSOFResponse
 import com.renretia.unified.nets.entities.paymentmethods.OnboardResponse
+import com.renretia.unified.nets.entities.paymentmethods.SOFList
 import elmelin.config.view.PrepaidATUConfigFragment
 import interactor.ConfigInteractor
 import router.ConfigRouter
@@ -37,8 +38,12 @@ class ConfigViewModel : Destroyable {
             card = value
         }
 
-    /** The card picked in the saved-card list (SofCallbackHandler.onRelease). */
-    var selectedResponse: Any? = null
+    /** The card picked in the saved-card list (SofCallbackHandler.onRelease): the top-up is charged to it. */
+    var selectedResponse: Any?
+        get() = card
+        set(value) {
+            (value as CCSOFResponse?)?.let { card = it }
+        }
 
     /** The fees reply; its npc info is the card-preview text. */
     var feesInfo: FeesInfo? = null
@@ -72,9 +77,24 @@ class ConfigViewModel : Destroyable {
         })
     }
 
-    /** Shows the configured card (masked number and brand icon) and reads the onboard limits. */
+    /** Loads the saved cards; the screen shows them as its card picker (PrepaidATUConfigFragment.showCards). */
+    fun loadCards() {
+        val api = serviceHolder?.paymentApi as PaymentMethodApi? ?: return
+        ApiClient.instance?.request(api.listPaymentSources(), object : ResultCallback2 {
+            override fun onSuccess2(apiResponse: Response<*>) {
+                if (apiResponse.isSuccessful) view?.showCards(apiResponse.body() as SOFList?)
+            }
+
+            override fun onFailure2(throwable: Throwable) {
+                onFailure(throwable)
+            }
+        })
+    }
+
+    /** Shows the configured card (masked number and brand icon), reads the onboard limits and the saved cards. */
     fun prepare() {
         loadLimits()
+        loadCards()
         val selected = card ?: return
         val binding = view?.binding ?: return
         binding.tvSubtitle.text = CommonHelpers.formatMaskedTitle(selected.cardType, selected.cardNo)

@@ -41,8 +41,8 @@ public final class FragmentHistoryFiltersBinding implements ViewBinding {
 
     /** Looks up each view; the first one missing is named in the exception. */
     public static FragmentHistoryFiltersBinding bind(View root) {
-        int[] ids = {R.id.btnApply, R.id.recyclerView, R.id.switchFilter, R.id.toolbar, R.id.txtClear,
-                R.id.txtFromDate, R.id.txtToDate};
+        int[] ids = {R.id.btn_apply, R.id.recyclerView, R.id.switchFilter, R.id.toolbar, R.id.txt_clear,
+                R.id.txt_from_date, R.id.txt_to_date};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = ViewBindings.findChildViewById(root, ids[i]);

@@ -186,6 +186,9 @@ class AllHistoryFragment : BaseViewBindingFragment<AllHistoryBinding>(AllHistory
     presenter?.run {
       filterParam = type
     }
+    // The filter screen opens in another container, so this list stays and is filtered now (a
+    // list whose view was gone loads in onViewCreated).
+    if (view != null) loadTransactions()
   }
 
   fun loadTransactions() {

@@ -10,6 +10,8 @@ import android.nfc.NfcManager
 import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -904,10 +906,16 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
     }
 
     /**
-     * Returns active fragment in main container.
+     * Returns the screen on top: of the fragments in the activity's containers (dialogs have none),
+     * the one whose view is drawn last (its child indexes from the window's root, compared in turn).
      */
     fun getCurrentFragment(): Fragment? {
-        return supportFragmentManager.findFragmentById(R.id.mainContainer) ?: supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+        fun order(f: Fragment) = generateSequence(f.view) { it.parent as? View }
+            .zipWithNext { v, parent -> (parent as ViewGroup).indexOfChild(v) }.toList().asReversed()
+        val shown = supportFragmentManager.fragments.filter { it.id != 0 && it.isAdded && !it.isHidden && it.view?.parent != null }
+        return shown.map { it to order(it) }.sortedWith { (_, a), (_, b) ->
+            a.zip(b).firstOrNull { it.first != it.second }?.let { it.first - it.second } ?: (a.size - b.size)
+        }.lastOrNull()?.first
     }
 
     /**

@@ -26,6 +26,8 @@ import com.renretia.unified.nets.R
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.customview.CustomTextView
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
+import com.renretia.unified.nets.entities.vcc.transaction.filter.ParamTransactionStatus
+import com.renretia.unified.nets.entities.vcc.transaction.filter.ParamTransactionType
 import com.renretia.unified.nets.entities.vcc.transaction.filter.VCCFilterParam
 import com.renretia.unified.nets.entities.vcc.wallet.ViewWalletReponse
 import api.client.ApiClient
@@ -187,6 +189,13 @@ class VccAllHistoryFragment : BaseViewBindingFragment<ListScreenBinding>(
         super.onCreate(savedInstanceState)
         // refreshData receives results sent under this key, used to update one row's tag.
         this.parentFragmentManager.setFragmentResultListener("VCC_History_Detail_Key", this, this::refreshData)
+        // The filter's rows need a context, so they are made here: every type and status (none
+        // ticked) and no vehicles.
+        presenter?.filterParams?.apply {
+            type = type ?: ParamTransactionType.initTransactionTypeList(requireContext())
+            status = status ?: ParamTransactionStatus.initTransactionStatusList(requireContext())
+            vehNo = vehNo ?: ArrayList()
+        }
     }
 
     override fun onDestroy() {

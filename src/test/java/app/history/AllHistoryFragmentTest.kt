@@ -1,7 +1,7 @@
 package app.history
 
 import app.history.details.HistoryDetailsFragment
-import app.work.ActionTask
+import android.view.View
 import com.renretia.unified.R
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.cepas.purse.TxnLog
@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import testhost.MainHost
 import testhost.waitFor
 
-/** PURSE-6: the on-card history lists the logs of the purse on MainActivity, filters them by type and opens a log's details. */
+/** PURSE-6: the on-card history lists the logs of the purse on MainActivity, filters them by type on the filter screen and opens a log's details. */
 @RunWith(RobolectricTestRunner::class)
 class AllHistoryFragmentTest {
 
@@ -39,11 +39,19 @@ class AllHistoryFragmentTest {
         val logs = { history.adapter!!.items.filterIsInstance<TxnLog>().filter { it.note == null }.map { it.merchant.trim() } }
         assertEquals(listOf("SHOP", "TOPUP"), logs())
 
-        // The filter screen hands back a filter with only top-ups checked; the list is loaded again.
-        val filter = history.presenter!!.filterParam!!
-        filter.logTypeList!!.forEach { it.isChecked = it.type == LogType.TOP_UP }
-        history.onFilterChanged(filter)
-        ActionTask(history, 11).run()
+        // The filter screen (over the list): the top-up row ticked, then Apply; the list shows top-ups only.
+        history.binding.filterLayout.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        val filter = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as app.history3.FilterFragment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val types = filter.binding.recyclerView
+        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        types.layout(0, 0, 1080, 1920)
+        val topUp = filter.logTypeAdapter!!.items!!.indexOfFirst { (it as LogType).type == LogType.TOP_UP }
+        types.findViewHolderForAdapterPosition(topUp)!!.itemView.performClick()
+        filter.binding.btnApply.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) == null)
         assertEquals(listOf("TOPUP"), logs())
 
         waitFor { history.binding.recyclerView.findViewHolderForAdapterPosition(1) != null }

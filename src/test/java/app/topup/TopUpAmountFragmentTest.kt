@@ -22,7 +22,7 @@ class TopUpAmountFragmentTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** TOPUP-7: the amount screen asks for the onboarding status and fees, and offers 30/40/50 with 30 picked. */
+    /** TOPUP-7: the amount screen asks for the onboarding status and fees, and offers 30/40/50 with 30 picked; its info icon shows the fee note. */
     @Test
     fun amountScreenAsksOnboardAndFeesAndOffersThreeAmountsWithThirtyPicked() {
         val fragment = TopUpAmountFragment().apply {
@@ -42,5 +42,9 @@ class TopUpAmountFragmentTest {
         assertEquals(listOf("30", "40", "50"), buttons.map { it.text.toString() })
         assertTrue(buttons[0].isChecked)
         assertEquals("4444", fragment.maskedCardNo)
+
+        // The info icon shows the fee note.
+        fragment.binding.imgInfo.performClick()
+        assertEquals(fragment.getString(R.string.cepas_reload_card_nfp_fee, ""), fragment.binding.tvFeeNote.text.toString())
     }
 }

@@ -33,7 +33,7 @@ class TopupFragmentTest {
         override fun getRequestHeaders(): Map<String, String> = emptyMap()
     }
 
-    /** TOPUP-5: the prepaid top-up site loads; its app callback closes the page, other pages load in place. */
+    /** TOPUP-5: the prepaid top-up site loads; its requests pass the server check, its app callback closes the page, other pages load in place. */
     @Test
     fun topUpSiteLoadsAndItsCallbackClosesThePage() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -45,6 +45,18 @@ class TopupFragmentTest {
         assertEquals("https://prepaid.payments.example/top-up?fromMobile=true", shadowOf(webView).lastLoadedUrl)
         val client = shadowOf(webView).webViewClient as TopupWebViewClient
         assertFalse(client.shouldOverrideUrlLoading(webView, request("https://prepaid.payments.example/step2")))
+
+        // The page's own requests to the top-up host are let through once the server check passes
+        // (WebView asks off the main thread); no error is shown.
+        val backend = testhost.LocalBackend("/step2", 200 to "").start()
+        try {
+            kotlin.concurrent.thread { client.shouldInterceptRequest(webView, request("https://prepaid.payments.example/step2")) }.join()
+        } finally {
+            backend.stop()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("HEAD /step2"), backend.requests.map { it.method + " " + it.path })
+        assertEquals(com.renretia.unified.nets.utils.SslPinningClient.SUCCESS, fragment.appConfig!!.errorCode)
 
         assertTrue(client.shouldOverrideUrlLoading(webView, request("com.example.app://npc/topup/callback")))
         shadowOf(Looper.getMainLooper()).idle()

@@ -228,22 +228,28 @@ class NfpPaymentFragment : BaseFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dismissLoadingDialog()
-        setFragmentResultListener("NfpRequestKey") { _, bundle ->
+        // The card form hands on the 3-D Secure page's result (KEY_3DS_RESULT) under this key too,
+        // as it restarts: the result is handled once the fragments have moved (it leaves the screen).
+        setFragmentResultListener("NfpRequestKey") { key, bundle ->
             bundle.getString("EVENT_NAME")?.let {
                 showToast(it)
             }
+            view?.post { PaymentResultHandler(this, 0).invoke(key, bundle) }
         }
-        // Any non-null SUBMIT_EVENT is treated as a cancel, which opens RegistrationFragment.
-        setFragmentResultListener("CARD_SUBMIT_REQUEST_KEY") { _, bundle ->
+        // Any non-null SUBMIT_EVENT is treated as a cancel, which opens RegistrationFragment; a
+        // saved card (KEY_CARD_INFO) goes to its handler.
+        setFragmentResultListener("CARD_SUBMIT_REQUEST_KEY") { key, bundle ->
             bundle.getString("SUBMIT_EVENT")?.let {
                 handleAction(CancelAction)
             }
+            PaymentResultHandler(this, 1).invoke(key, bundle)
         }
-        setFragmentResultListener("NETS_SUCCESS_REG") { _, b ->
+        setFragmentResultListener("NETS_SUCCESS_REG") { key, b ->
             val success = b.getBoolean("NETS_SUCCESS_REG")
             if(success) {
                 cardViewModel.fetchSOF()
             }
+            PaymentResultHandler(this, 2).invoke(key, b)
         }
         viewLifecycleOwner.lifecycleScope.launch {
             nfpViewModel.submitSession()

@@ -1,5 +1,6 @@
 package app.nets.payment
 
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.InsetDrawable
@@ -8,8 +9,10 @@ import android.view.LayoutInflater
 import androidx.fragment.app.FragmentManager
 import app.binding.ItemRowBinding
 import app.dialog.InfoDialogFragment
+import app.home3.HomeFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
+import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.paymentmethods.GMTResponse
 import com.renretia.unified.nets.entities.prepaid.Prepaid3DSCallbackData
@@ -120,4 +123,9 @@ class PaymentResultHandler(
             }
         }
     }
+}
+
+/** The saved-card dialog's cancel (it is not cancelable, so only a dismissal by the system): closes it. */
+class CardInfoCancelListener : DialogInterface.OnCancelListener {
+    override fun onCancel(dialog: DialogInterface) = dialog.dismiss()
 }

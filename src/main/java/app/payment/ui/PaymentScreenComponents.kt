@@ -67,7 +67,6 @@ import app.payment3.TopupUIContract
 import formatting.StringConcat
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
-import com.renretia.unified.nets.entities.paymentmethods.SOFList
 import com.renretia.unified.nets.utils.LoadState
 import com.renretia.unified.nets.utils.Success
 import androidx.compose.foundation.BorderStroke
@@ -98,7 +97,6 @@ import app.payment3.MakePayment
 import app.payment3.OnPaymentSelected
 import app.payment3.OpenUrl
 import app.payment3.OpenWeb
-import app.sof.SofUtils
 import app.typeface.util.CommonHelpers
 import app.ui.Loadable
 import com.renretia.unified.nets.R
@@ -833,13 +831,11 @@ private fun CardDetailsContent(balance: String, cardNumber: String, expiryDate: 
 }
 
 /**
- * The rows of the loaded source-of-funds list: this device's NETS Click card, the saved credit
- * cards, and "add new card" (id -1), as the View top-up screen lists them.
+ * The rows of the loaded source-of-funds list, as NfpSofViewModel hands them: this device's NETS
+ * Click card, the saved credit cards, and "add new card" (id -1).
  */
-private fun sofCards(paymentState: LoadState?): List<CCSOFResponse> {
-    val sofList = (paymentState as? Success)?.value as? SOFList ?: return emptyList()
-    return SofUtils.filterCards(sofList, 6)
-}
+private fun sofCards(paymentState: LoadState?): List<CCSOFResponse> =
+    ((paymentState as? Success)?.value as? List<*>)?.filterIsInstance<CCSOFResponse>() ?: emptyList()
 
 /**
  * The payment methods of the loaded list ([paymentState]), the selected one ([response])

@@ -2,16 +2,20 @@ package app.ui.callbacks
 
 import api.client.ResultCallback2
 import app.biometric4.SharedHelper
+import app.dialog.ConfirmListener
+import app.dialog.DismissListener
 import app.presenter3.PresenterHolder
 import app.ui.ResponseCallback
+import com.renretia.unified.R
 import com.renretia.unified.nets.entities.BaseResponse
+import elmelin.config.view.PrepaidATUConfigFragment
 import retrofit2.Response
 
 /**
  * Shared API-reply dispatcher; [kind] picks what [target] is: 22 = signin.SignInInteractor (the
  * VCC sign-in key fetch), whose shared callback gets the result. Other owners add their kinds.
  */
-class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : ResultCallback2, ResponseCallback {
+class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : ResultCallback2, ResponseCallback, DismissListener {
 
     /**
      * Screen callback role (a holder's slot that SharedHelper hands the reply to): 10 = the
@@ -21,8 +25,30 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
     override fun onSuccess(obj: Any?) {
         when (kind) {
             10 -> (target as PresenterHolder).view?.dismissProgress()
+            // The refund-to-card reply of app.payment.list.PrepaidRefundFragment: the user is told
+            // the refund was submitted, and OK leaves the screen.
+            18 -> (target as app.refund.Presenter).view?.let { screen ->
+                screen.dismissProgress()
+                screen.showInfoDialog(null, screen.getString(R.string.refund_request_submitted), ConfirmListener {
+                    screen.parentFragmentManager.popBackStack()
+                })
+            }
         }
     }
+
+    /**
+     * Dialog role: 13 = the auto top-up config screen's "remove the NETS Click card of another
+     * device?" (SofCallbackHandler.onAddCard): confirming closes the card picker and opens the card
+     * setup that replaces that card.
+     */
+    override fun dismissMenu() {
+        if (kind != 13) return
+        val fragment = target as PrepaidATUConfigFragment
+        fragment.progressDialog?.hide()
+        fragment.viewModel?.update(fragment.containerId, fragment.netsResponse)
+    }
+
+    override fun onDismiss() {}
 
     override fun onFailure3(baseResponse: BaseResponse<*>) {
         when (kind) {

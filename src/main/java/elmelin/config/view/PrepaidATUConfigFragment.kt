@@ -6,20 +6,26 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog as h
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import api.client.ApiClient
 import app.base.fragment.CustomPopup
+import app.binding.ModeSwitchBinding
 import app.handlers.BundleResultHandler
+import app.sof.SofUtils
 import app.text.render.LambdaDispatcher
 import app.ui.BaseViewBindingFragment
 import callback.ConfigCallback
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.paymentmethods.NetsSOFResponse
+import com.renretia.unified.nets.entities.paymentmethods.SOFList
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import com.renretia.unified.nets.entities.prepaid.topup.PrepaidATUInfoResponse
 import databinding.FragmentPrepaidATUConfigBinding
@@ -30,6 +36,7 @@ import interactor.ConfigInteractor
 import app.purse.recharge.RadioCheckedListener
 import app.purse.recharge.WatchedTextListener
 import prepaid.atu.setup.CardListAdapter
+import prepaid4.SofCallbackHandler
 import app.api.callbacks.ApiCallback
 import router.ConfigRouter
 import task.ViewModelTask
@@ -226,6 +233,33 @@ class PrepaidATUConfigFragment : BaseViewBindingFragment<FragmentPrepaidATUConfi
 
         binding.tvInfo.setOnClickListener(ConfigClickListener(this, 1))
         binding.btnSubmit.setDebouncedClickListener(LambdaDispatcher(this, 16))
+    }
+
+    /**
+     * The saved cards as the card picker that the card row's link opens (progressDialog): a card
+     * picked is shown and charged, the add-card row opens the card setup (SofCallbackHandler). The
+     * card configured is shown as the list has it.
+     */
+    fun showCards(sofList: SOFList?) {
+        if (view == null) return
+        val counts = SofUtils.countActiveSof(sofList)
+        count = counts.activeSof
+        flag = counts.netsclickOnOtherDevice
+        netsResponse = counts.ncRemove
+        val cards = SofUtils.filterCards(sofList, 2)
+        val callbacks = SofCallbackHandler().also { it.fragment = this }
+        presenter = CardListAdapter(cards, callbacks)
+        val picker = ModeSwitchBinding.inflate(LayoutInflater.from(requireContext()))
+        (picker.content as RecyclerView).apply {
+            adapter = presenter
+            layoutManager = LinearLayoutManager(requireContext())
+        }
+        progressDialog = h.Builder(requireContext()).setView(picker.container).create()
+        val configured = cards.indexOfFirst { it.cardId == viewModel?.card?.cardId }
+        if (configured >= 0) {
+            presenter.selectedIndex = configured
+            callbacks.onRelease()
+        }
     }
 
     fun resetCheckedState() {

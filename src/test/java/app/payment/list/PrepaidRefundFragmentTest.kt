@@ -70,6 +70,11 @@ class PrepaidRefundFragmentTest {
         val json = JsonParser.parseString(refundBody).asJsonObject
         assertEquals("PAR1", json["par"].asString)
         assertEquals("R2", json["refundTxnID"].asString)
+
+        // The accepted refund ends the loading with the news that it was submitted.
+        val host = activity as app.ui.BaseDialogActivity
+        waitFor { host.progressFragment?.arguments?.getString(".args.ARG_DESCRIPTION") != null }
+        assertEquals(activity.getString(com.renretia.unified.R.string.refund_request_submitted), host.progressFragment?.arguments?.getString(".args.ARG_DESCRIPTION"))
     }
 
     private fun waitFor(done: () -> Boolean) {

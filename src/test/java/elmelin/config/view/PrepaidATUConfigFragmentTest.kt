@@ -13,13 +13,14 @@ import prepaidhost.hostInMain
 import prepaidhost.npcCard
 import prepaidhost.waitFor
 
-/** PREPAID-13: setting up auto top-up posts the first amount and threshold options for the chosen card. */
+/** PREPAID-13: setting up auto top-up posts the first amount and threshold options for the card picked among the saved cards. */
 @RunWith(RobolectricTestRunner::class)
 class PrepaidATUConfigFragmentTest {
     private val backend = Backend()
         .reply("paymentmethod/fees", """{"npc":{"fee":0,"info":"i","waivedCards":""},"vcc":{"fee":0,"info":"","waivedCards":""},"nfp":{"fee":0,"info":"","waivedCards":""}}""")
         .reply("paymentmethod/onboard", """{"depositAmt":0,"maxTpuAmt":50000,"maxTrsAmt":5000,"minTpuAmt":1000,"minTrsAmt":500,"feesDetails":[]}""")
         .reply("npc/configureatu", "{}")
+        .reply("paymentmethod/list", """{"ccSof":[{"cardId":7,"cardNo":"411111******1111","cardType":"1"},{"cardId":9,"cardNo":"550000******0004","cardType":"1"}]}""")
         .start()
 
     @After
@@ -33,7 +34,15 @@ class PrepaidATUConfigFragmentTest {
                 putParcelable("prepaid.PREPAID_CARD_DATA", npcCard())
             }
         })
-        waitFor { fragment.viewModel?.onboardResponse != null }
+        waitFor { fragment.viewModel?.onboardResponse != null && fragment.progressDialog != null }
+
+        // The card link opens the saved cards; the card picked there is the one charged.
+        fragment.binding.tvInfo.performClick()
+        val cards = fragment.progressDialog!!.findViewById<androidx.recyclerview.widget.RecyclerView>(2131297136)!!
+        cards.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+        cards.layout(0, 0, 1080, 1920)
+        cards.findViewHolderForAdapterPosition(fragment.presenter.cards2.indexOfFirst { it.cardId == 9L })!!.itemView.performClick()
+        assertTrue(fragment.binding.tvSubtitle.text.toString(), fragment.binding.tvSubtitle.text.contains("0004"))
         assertEquals(listOf("30", "40", "50"), (0 until fragment.binding.rgAmount.childCount).map { (fragment.binding.rgAmount.getChildAt(it) as android.widget.RadioButton).text.toString() })
 
         // Above the maximum top-up (500.00): nothing is sent.
@@ -49,6 +58,6 @@ class PrepaidATUConfigFragmentTest {
 
         assertEquals(listOf("POST /uvmcapi/rest/npc/configureatu"), backend.requestsTo("npc/"))
         val body = backend.bodies["/uvmcapi/rest/npc/configureatu"]!!
-        assertTrue(body, listOf("\"par\":\"PAR1\"", "\"sofCardId\":7", "\"thresholdAmount\":1000", "\"topupAmount\":3000").all { it in body })
+        assertTrue(body, listOf("\"par\":\"PAR1\"", "\"sofCardId\":9", "\"thresholdAmount\":1000", "\"topupAmount\":3000").all { it in body })
     }
 }

@@ -46,7 +46,7 @@ public final class FragmentPrepaidTopUpAmountBinding implements ViewBinding {
         if (attachToParent) {
             parent.addView(root);
         }
-        int[] ids = {R.id.btnNext, R.id.edtAmount, R.id.imgInfo, R.id.rgAmount, R.id.toolbar, R.id.tvFeeNote};
+        int[] ids = {R.id.btnNext, R.id.edtAmount, R.id.img_info, R.id.rgAmount, R.id.toolbar, R.id.tvFeeNote};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = ViewBindings.findChildViewById(root, ids[i]);

@@ -1,5 +1,6 @@
 package com.renretia.unified.nets.utils
 
+import api.client.HttpClients
 import okhttp3.CertificatePinner
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -31,9 +32,9 @@ class SslPinningClient(
         builder.certificatePinner(pinners[profile] ?: CertificatePinner.DEFAULT)
     }
 
-    /** A new client that checks servers against the profile. */
+    /** A new client that checks servers against the profile; the backend's goes where its calls go (HttpClients). */
     fun createClient(profile: String): OkHttpClient {
-        val builder = OkHttpClient.Builder()
+        val builder = if (profile == "uvmc") HttpClients.httpClient.newBuilder() else OkHttpClient.Builder()
         createSslContext(profile, builder)
         return builder.build()
     }
