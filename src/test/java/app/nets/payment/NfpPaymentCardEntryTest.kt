@@ -47,7 +47,12 @@ class NfpPaymentCardEntryTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        // The preferences outlive the test (AppPreferences is a process-wide instance).
+        AppPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).sharedPreferences.edit()
+            .remove(AppPreferences.PREFS_NAME + ".PREF_NC_TOKEN").remove(AppPreferences.PREFS_NAME + ".PREF_ACCESS_TOKEN").commit()
+    }
 
     /** Purse bytes as the card returns them: balance 10.00, expiry in 20 days. */
     private fun record(): PurseRecord {
