@@ -47,9 +47,33 @@ object MainHost {
     }
 }
 
-/** Before each test's application starts: [MainHost.stopTimers]. */
+/** Before each test's application starts: [MainHost.stopTimers], [resetComposeDispatcher]. */
 class StopTimers : TestEnvironmentLifecyclePlugin {
-    override fun onSetupApplicationState() = MainHost.stopTimers()
+    override fun onSetupApplicationState() {
+        MainHost.stopTimers()
+        resetComposeDispatcher()
+    }
+}
+
+/**
+ * Compose's main-thread dispatcher lives as long as the JVM, but the looper post and frame callback it
+ * waits on are cleared between tests: one left pending would keep it from scheduling again, and no later
+ * Compose screen would recompose. The frames that the earlier test's screens asked for are dropped (their
+ * windows are gone); its pending tasks are posted again.
+ */
+private fun resetComposeDispatcher() {
+    val type = androidx.compose.ui.platform.AndroidUiDispatcher::class.java
+    val main = type.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+    if (!main.isInitialized()) return
+    val dispatcher = (main.value as kotlin.coroutines.CoroutineContext)[kotlin.coroutines.ContinuationInterceptor]
+    fun field(name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+    synchronized(field("lock").get(dispatcher)!!) {
+        (field("toRunOnFrame").get(dispatcher) as MutableCollection<*>).clear()
+        field("scheduledFrameDispatch").setBoolean(dispatcher, false)
+        val pending = (field("toRunTrampolined").get(dispatcher) as Collection<*>).isNotEmpty()
+        field("scheduledTrampolineDispatch").setBoolean(dispatcher, pending)
+        if (pending) (field("handler").get(dispatcher) as android.os.Handler).post(field("dispatchCallback").get(dispatcher) as Runnable)
+    }
 }
 
 /** Lets background (Rx/IO) work answer and its main-thread posts run, until [condition] holds (at most 5 s). */
