@@ -11,8 +11,8 @@
 //      few newer framework attributes that values/ folders still use (android:lStar) at their
 //      real ids, and passes it to aapt as a second -I
 //   5. merges the library manifests' <application> children into the app manifest (simple)
-//   6. runs aapt package once: app res first, then the libraries (dependents before their
-//      dependencies, the order of the dependency list), --auto-add-overlay -> resources.ap_ + R.txt
+//   6. runs aapt package once: app res and assets first, then the libraries' (dependents before
+//      their dependencies, the order of the dependency list), --auto-add-overlay -> resources.ap_ + R.txt
 //   7. writes R.java for the app package (all symbols, final) and for every library package
 //      (the symbols of that library's R.txt, final ids from the app table)
 //   8. writes com/android/tools/test_config.properties for Robolectric (binary resources)
@@ -140,6 +140,9 @@ public class AndroidRes {
     for (Path p : libRes) { cmd.add("-S"); cmd.add(p.toString()); }
     Path assets = Paths.get(opt("assets", "src/main/assets"));
     if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+    // the libraries' assets after the app's (aapt keeps the first of two files of the same path)
+    for (Aar a : aars)
+      if (!a.testOnly() && Files.isDirectory(a.dir().resolve("assets"))) { cmd.add("-A"); cmd.add(a.dir().resolve("assets").toString()); }
     run(cmd, work.resolve("aapt.log"));
 
     // 7. R.java files

@@ -1,5 +1,7 @@
 package app.home3
 
+import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.createViewModelLazy
@@ -23,7 +25,9 @@ import app.account.FeedbackConfirmBindingInflater
 import app.handlers.BundleResultHandler
 import app.payment4.PaymentMethodsFragment
 import app.terms.TermsFragment
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import app.receiver.BroadcastDispatcher
 import com.renretia.unified.nets.modules.deeplink.ProcessActivity
 import helpcentre.HelpCentre2Fragment
 import app.form.ResultCallback
@@ -229,9 +233,27 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
         pendingWork = viewLifecycleOwner.lifecycleScope.launch { collectViewLifecycle() }
     }
 
-    /** Checks the session and refreshes the login icons and cards while the view is resumed. */
+    /** A received push (FCMService's ACTION_PUSH_NOTIFICATION_RECEIVED) refreshes the bell and the smart prompts. */
+    val pushReceiver = BroadcastDispatcher(7, this)
+
+    /**
+     * Checks the session and refreshes the login icons and cards while the view is resumed; the push
+     * receiver is registered anew on each resume (as ReceiverRegistrar does for the prepaid tab).
+     */
     suspend fun collectHomeState() {
+        runCatching { requireContext().unregisterReceiver(pushReceiver) }
+        val filter = IntentFilter("ACTION_PUSH_NOTIFICATION_RECEIVED")
+        if (Build.VERSION.SDK_INT >= 33) {
+            ContextCompat.registerReceiver(requireContext(), pushReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        } else {
+            requireContext().registerReceiver(pushReceiver, filter, "com.quamera.reader.permission.PUSH_NOTIFICATION", null)
+        }
         refreshCards()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        runCatching { requireContext().unregisterReceiver(pushReceiver) }
     }
 
     /** Stops the view's state collection and waits until it has ended. */

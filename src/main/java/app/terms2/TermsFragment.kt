@@ -12,9 +12,6 @@ import app.binding.FragmentTermsBinding
 import com.renretia.unified.nets.entities.term.Terms
 import com.renretia.unified.nets.modules.main.view.MainActivity
 
-/** Intent extra MainActivity gets the follow-up action under. */
-private const val KEY_NEXT_ACTION = "KEY_NEXT_ACTION"
-
 class TermsFragment : BaseViewBindingFragment<FragmentTermsBinding>(FragmentTermsInflater),
     TermsCallback, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
@@ -51,7 +48,7 @@ class TermsFragment : BaseViewBindingFragment<FragmentTermsBinding>(FragmentTerm
             R.id.acceptButton -> with(activity ?: return) {
                 startActivity(Intent(requireActivity(), MainActivity::class.java).also {
                     if (nextAction != "") {
-                        it.putExtra(KEY_NEXT_ACTION, nextAction)
+                        it.putExtra(actionKey, nextAction)
                     }
                 })
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out)

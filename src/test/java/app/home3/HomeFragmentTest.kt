@@ -50,6 +50,26 @@ class HomeFragmentTest {
         assertTrue(backend.requestsTo("notification/last").first().startsWith("POST "))
     }
 
+    /** A push received while the home is shown (FCMService's broadcast) asks for the last notification again. */
+    @Test
+    fun receivedPushAsksForTheLastNotificationAgain() {
+        backend.start()
+        runBlocking { app.authManager.onLoginSuccess(jwt(3600)) }
+        val activity = MainHost.start()
+        waitFor { backend.requestsTo("notification/last").isNotEmpty() }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        // The stored token the push handling checks (MainHost leaves it empty).
+        com.renretia.unified.nets.utils.AppPreferences.getInstance(activity).sharedPreferences.edit()
+            .putString(com.renretia.unified.nets.utils.AppPreferences.PREFS_NAME + ".PREF_ACCESS_TOKEN", jwt(3600)).commit()
+        val before = backend.requestsTo("notification/last").size
+
+        org.robolectric.Robolectric.setupService(com.renretia.unified.nets.FCMService::class.java)
+            .onMessageReceived(com.google.firebase.messaging.RemoteMessage(androidx.core.os.bundleOf("id" to "7", "type" to "INFO")))
+        waitFor { backend.requestsTo("notification/last").size > before }
+
+        assertEquals(before + 1, backend.requestsTo("notification/last").size)
+    }
+
     /** Without a valid token the session is invalid: the home signs out locally and shows the signed-out icons. */
     @Test
     fun withoutATokenHomeShowsTheSignedOutState() {

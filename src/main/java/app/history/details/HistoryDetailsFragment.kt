@@ -9,10 +9,10 @@ import app.binding.HistoryDetailsBinding
 import app.callback.CallbackHolder
 import app.callbacks.ClickHandler
 import app.history.presenter.HistoryDetailsPresenter
-import app.pdf.PdfResourceLoader
 import formatting.StringConcat
 import app.ui.BaseViewBindingFragment
 import app.util.ListUtils
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.renretia.unified.cepas.purse.TxnLog
 import com.renretia.unified.nets.entities.Abbreviation
 import java.text.SimpleDateFormat
@@ -56,13 +56,9 @@ class HistoryDetailsFragment : BaseViewBindingFragment<HistoryDetailsBinding>(Hi
             it.getString("args.ARG_CAN")
         }
 
-        // The loader is filled only once per process, whichever fragment gets here first. It keeps
-        // the application context rather than the activity. This throws if the fragment has no
-        // activity.
-        if (PdfResourceLoader.appContext == null) {
-            PdfResourceLoader.appContext = (activity?.applicationContext)!!.applicationContext
-            PdfResourceLoader.assets = PdfResourceLoader.appContext!!.assets
-        }
+        // The PDF library's loader is filled only once per process (the application starts it too).
+        // This throws if the fragment has no activity.
+        PDFBoxResourceLoader.init((activity?.applicationContext)!!)
     }
 
     override fun onDestroy() {

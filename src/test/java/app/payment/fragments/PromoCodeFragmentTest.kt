@@ -40,5 +40,7 @@ class PromoCodeFragmentTest {
 
         assertEquals("""{"referralCode":"FRIEND10"}""", backend.bodies.entries.single { it.key.endsWith("promo/referral/valid") }.value)
         assertEquals(View.VISIBLE, fragment.binding.ivPromoCodeValid.visibility)
+        // the success alert's button
+        assertEquals("OK", org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).text)
     }
 }

@@ -2,14 +2,20 @@ package app.ui.nextgen
 
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.util.Base64
 import app.binding.DialogButtonsBinding
+import app.terms2.TermsFragment
+import app.ui.BaseFragment2
+import com.renretia.unified.nets.R
+import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.renretia.unified.nets.modules.welcome.view.WelcomeActivity
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -73,5 +79,52 @@ class NextgenWelcomeFragmentTest {
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://app.example/spprof/cb?code=C1")))
         waitFor { backend.requestsTo("oblavo/token").isNotEmpty() }
         assertEquals(1, backend.requestsTo("oblavo/token").size)
+    }
+
+    private fun welcome(): NextgenWelcomeFragment {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        errors = testhost.BackgroundErrors.install()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<NextgenWelcomeFragment>().single()
+    }
+
+    /** The welcome screen's controls and the guest sheet's buttons show their words, one under another. */
+    @Test
+    fun welcomeAndGuestSheetButtonsShowTheirWords() {
+        val welcome = welcome()
+        val screen = welcome.binding as DialogButtonsBinding
+        val controls = listOf(screen.button, screen.textButton, screen.textView)
+        assertEquals(listOf("Sign up", "Sign in", "Continue as guest"), controls.map { it.text.toString() })
+        assertTrue(controls.zipWithNext().all { (upper, lower) -> upper.bottom <= lower.top })
+
+        screen.textView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = welcome.nfcDialog!!.viewBinding!!
+        assertEquals(listOf("Explore the app", "Top up purse card", "Top up prepaid card"),
+            listOf(sheet.firstButton, sheet.secondButton, sheet.thirdButton).map { it.text.toString() })
+    }
+
+    /** The guest's "top up purse" opens the terms; accepting them starts the main screen with that action. */
+    @Test
+    fun guestTopUpGoesThroughTheTermsToTheMainScreenWithItsAction() {
+        val welcome = welcome()
+        val activity = welcome.requireActivity()
+        (welcome.binding as DialogButtonsBinding).textView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The sheet's buttons ignore taps in the first 700 ms of uptime (debounce from time 0).
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
+        welcome.nfcDialog!!.viewBinding!!.secondButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val terms = activity.supportFragmentManager.findFragmentById(R.id.loginContainer) as TermsFragment
+
+        terms.binding.acceptCheckBox.isChecked = true
+        terms.binding.acceptButton.performClick()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
+        assertEquals(BaseFragment2.NavigationAction.TOPUP_NFP.toString(), started.getStringExtra("ExtraAction"))
     }
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import api.client.cleanExpiredCache
 import app.state2.LifecycleDispatcher
 import com.google.firebase.FirebaseApp
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.quamera.bioauth.NetsBioSdk
 import com.quamera.unified.data.auth.AuthManager
 import com.renretia.unified.cepas.purse.PurseRecord
@@ -106,6 +107,8 @@ class MainApplication : BaseApplication(), GuardCallback {
         super.onCreate()
         registerActivityLifecycleCallbacks(ActivityTracker())
         NetsBioSdk.init(this, "https://prepaid.example/uvmcapi/rest/")
+        // The PDF exports' fonts and glyph lists come from the PDF library's assets.
+        PDFBoxResourceLoader.init(this)
         // Process stop/start are handed on to the guard as pause/resume.
         ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleDispatcher(this, 2))
         appScope.launch(Dispatchers.IO) { cleanExpiredCache() }
