@@ -146,7 +146,7 @@ class ScanpayFragment : BaseViewBindingFragment<FragmentHomescan2payBinding>(Hom
         }
     }
 
-    private fun openScanner(card: NPCHomeResponse) {
+    fun openScanner(card: NPCHomeResponse) {
         val scanner = ScanQRFragment()
         scanner.arguments = Bundle().apply {
             putString("args.ARG_DEFAULT_CARD_ID", card.par)

@@ -333,13 +333,17 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
     }
 
     /**
-     * A scan-to-pay link (MainActivity, SHOW_SCAN_QR): the scan tab goes the way of its scan button
-     * (default card, location, scanner). The scanner takes the link's QR payload, which MainActivity
-     * leaves in the shared errorState, itself.
+     * A scan-to-pay link (MainActivity, SHOW_SCAN_QR): its code goes the way of a scanned code, to the
+     * scanner with the default scan-to-pay card (taken afresh from the prepaid tab's list), which takes
+     * the code MainActivity leaves in the shared errorState. Without a default card the card sheet opens.
      */
     @Suppress("UNUSED_PARAMETER")
     fun openScanQr(qrPayload: Any?) {
-        scanpayFragment.showCardDialog()
+        lifecycleScope.launch {
+            scanpayFragment.refreshParentHome()
+            val card = scanpayFragment.getViewModel().homeResponse.value
+            if (card == null) scanpayFragment.showCardDialog() else scanpayFragment.openScanner(card)
+        }
     }
 
     /** Opens an address in the in-app web page over the home screen. */

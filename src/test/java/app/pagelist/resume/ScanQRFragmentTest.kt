@@ -45,6 +45,11 @@ class ScanQRFragmentTest {
             arguments = bundleOf("args.ARG_DEFAULT_CARD_ID" to "PAR1", "prepaid.PREPAID_CARD_DATA" to npcCard("PAR1"))
         }
         home.addFragment(home.parentFragmentManager, 2131296700, scanner)
+        return opened<F>(activity)
+    }
+
+    /** The page [F] once the scan's replies have opened it (at most 30 s of the main looper's time). */
+    private inline fun <reified F : androidx.fragment.app.Fragment> opened(activity: androidx.fragment.app.FragmentActivity): F? {
         for (i in 0 until 120) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
             activity.supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull()?.let { return it }
@@ -66,6 +71,23 @@ class ScanQRFragmentTest {
         assertEquals("NETSqpay0102", info.qrCode)
         assertEquals("198.51.100.7", info.ipAddress)
         assertEquals(50, info.crn.length)
+    }
+
+    /** A scan-to-pay link's code goes, with the default card of the prepaid list, the way of a scanned code: queried, then its details. */
+    @Test
+    fun scanToPayLinkCodeIsQueriedWithTheDefaultCard() {
+        backend.reply("npc/cards", com.google.gson.Gson().toJson(listOf(npcCard("PAR1").copy(isDefaultScan2Pay = true)))).start()
+        val activity = MainHost.start()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment
+        home.prepaidCardFragment.presenter!!.loadNpcCards()
+        testhost.waitFor { home.prepaidCardFragment.getViewModel().npcListLive.value != null }
+
+        activity.handleIncomingIntent(android.content.Intent(android.content.Intent.ACTION_VIEW,
+            android.net.Uri.parse("netsapp://quamera.com.sg/s2p?qrpayload=NETSqpay0102")), true)
+        val details = opened<Scan2PayConfirmFragment>(activity)!!
+        val info = details.requireArguments().getParcelable<QrShareInformation>("args.ARG_INFORMATION")!!
+        assertEquals("NETSqpay0102", info.qrCode)
+        assertEquals("PAR1", info.par)
     }
 
     /** Only a code starting with NETSQPAY (case counts) opens the amount screen instead of the details. */
