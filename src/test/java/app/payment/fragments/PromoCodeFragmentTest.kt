@@ -40,7 +40,9 @@ class PromoCodeFragmentTest {
 
         assertEquals("""{"referralCode":"FRIEND10"}""", backend.bodies.entries.single { it.key.endsWith("promo/referral/valid") }.value)
         assertEquals(View.VISIBLE, fragment.binding.ivPromoCodeValid.visibility)
-        // the success alert's button
-        assertEquals("OK", org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).text)
+        // the success alert's button (the screen's loading dialog is an alert without buttons)
+        val button = org.robolectric.shadows.ShadowDialog.getShownDialogs().filterIsInstance<android.app.AlertDialog>()
+            .mapNotNull { it.getButton(android.app.AlertDialog.BUTTON_POSITIVE) }.last { it.visibility == View.VISIBLE }
+        assertEquals("OK", button.text)
     }
 }
