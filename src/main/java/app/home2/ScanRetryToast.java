@@ -14,7 +14,7 @@ import kotlin.ResultKt;
 /**
  * Shows a toast asking the user to scan again.
  */
-public final class ScanRetryToast extends SuspendLambda implements Function2 {
+public final class ScanRetryToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScanpayFragment fragment;
     public ScanRetryToast(ScanpayFragment fragment, Continuation completion) {
         super(2, completion);

@@ -1,7 +1,5 @@
 package app.image.options;
 
-import enumsupport.FragmentFactory;
-
 import kotlin.enums.EnumEntries;
 
 public enum AccessMode {
@@ -30,6 +28,6 @@ public enum AccessMode {
         return writeEnabled;
     }
 
-    private static final EnumEntries<AccessMode> $ENTRIES = FragmentFactory.enumEntries(values());
+    private static final EnumEntries<AccessMode> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
 }

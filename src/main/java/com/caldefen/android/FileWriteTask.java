@@ -18,7 +18,7 @@ public final class FileWriteTask extends BackgroundTask {
     }
 
     @Override // com.caldefen.android.BackgroundTask
-    public final Object execute(Object[] params) {
+    public final Object process(Object[] params) {
         return writeFiles((LoadedFile[]) params);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public class AppNightMode {
     /**
@@ -12,7 +12,7 @@ public class AppNightMode {
      * untouched.
      */
     public void makeNightAware(Context context) {
-        int appNightMode = n_2.b;
+        int appNightMode = AppCompatDelegate.getDefaultNightMode();
         // 2 = night mode forced on, 1 = night mode forced off
         if (appNightMode != 2
         && appNightMode != 1) {
