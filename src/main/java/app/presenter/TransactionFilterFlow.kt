@@ -1,5 +1,6 @@
 package app.presenter
 
+import android.text.format.DateUtils
 import api.client.ApiClient
 import api.client.HttpClients
 import api.client.ResultCallback2
@@ -15,6 +16,7 @@ import com.renretia.unified.nets.entities.vcc.wallet.ViewWalletReponse
 import retrofit2.Response
 import vcc.history.VccAllHistoryFragment
 import java.util.ArrayList
+import java.util.Date
 
 /**
  * Presenter of the wallet transaction history (VccAllHistoryFragment): the wallet shown in its
@@ -27,7 +29,10 @@ class TransactionFilterFlow(view: VccAllHistoryFragment) {
     var navigator: Navigator? = Navigator(view)
     var apiHolder: ApiHolder? = ApiHolder(this)
 
-    var filterParams: VCCFilterParam? = VCCFilterParam()
+    /** The filter in force; until one is chosen, the last 30 days (the fragment adds its rows). */
+    var filterParams: VCCFilterParam? = System.currentTimeMillis().let { now ->
+        VCCFilterParam(fromDate = Date(now - DateUtils.DAY_IN_MILLIS * 30), toDate = Date(now))
+    }
     var pageIndex = 0
     val pageSize = 20
     var cachedTransactions: ArrayList<VCCTransactionResponse>? = ArrayList()

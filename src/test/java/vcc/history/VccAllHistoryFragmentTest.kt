@@ -8,6 +8,7 @@ import com.renretia.unified.nets.entities.vcc.account.VccUser
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,5 +52,28 @@ class VccAllHistoryFragmentTest {
         waitFor { backend.requestsTo("vcc/transaction/parking").isNotEmpty() }
 
         assertEquals(listOf("POST /uvmcapi/rest/vcc/transaction/parking/B1/S1?action=tag"), backend.requestsTo("vcc/transaction/parking"))
+    }
+
+    /** From the home's wallet card: a row opens its detail, the filter button the filter screen (a date range in force). */
+    @Test
+    fun fromTheWalletARowOpensItsDetailAndTheFilterButtonTheFilterScreen() {
+        val (activity, wallet) = vcc.openWalletFromHome()
+        wallet.binding.footer.frFpx.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        val history = activity.supportFragmentManager.findFragmentById(R.id.container) as VccAllHistoryFragment
+        waitFor { (history.adapter?.itemCount ?: 0) > 0 }
+        vcc.layOut(history.binding!!.list)
+        val position = history.adapter!!.items.indexOfFirst { it?.id == "T1" }
+
+        history.binding!!.list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.activity_content) is app.vcc.history.VccHistoryDetailFragment)
+
+        activity.supportFragmentManager.popBackStackImmediate()
+        history.binding!!.footer.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.activity_content) is app.history.ui.TransactionFilterFragment)
+        waitFor { backend.requestsTo("fromDate").isNotEmpty() }
+        assertTrue(backend.requestsTo("vcc/transaction/list").toString(), backend.requestsTo("fromDate").all { "toDate=" in it })
     }
 }
