@@ -14,8 +14,15 @@ class VehiclePresenter : Destroyable {
     var apiHolder: UvmcApiHolder? = null
     var vehicle: VccVehicleResponse? = null
 
-    /** Vehicle returned by the last update; kept even when the screen is gone. */
-    var response: VccVehicleResponse? = null
+    /**
+     * Vehicle returned by the last update: it becomes [vehicle], which the screen hands back
+     * (NEW_VEHICLE_INFO) once the success dialog closes; kept even when the screen is gone.
+     */
+    var response: VccVehicleResponse?
+        get() = vehicle
+        set(value) {
+            vehicle = value
+        }
 
     /** The screen that shows progress and results (app/ui3/ResponseHandler reads it as view). */
     val view: EditVehicleFragment?

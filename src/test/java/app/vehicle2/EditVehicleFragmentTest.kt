@@ -26,7 +26,7 @@ class EditVehicleFragmentTest {
         })
 
     @Test
-    fun aNewVehicleNumberIsPostedForTheVehicleAndTheSuccessDialogThenReturnsTheVehicle() {
+    fun aNewVehicleNumberIsPostedForTheVehicleAndTheSuccessDialogThenReturnsTheUpdatedVehicle() {
         val fragment = open(VehicleType.VEHNO)
         var returned: VccVehicleResponse? = null
         fragment.parentFragmentManager.setFragmentResultListener("UPDATE_VEHICLE_INFO_REQUEST", fragment.activity!!) { _, b ->
@@ -44,6 +44,7 @@ class EditVehicleFragmentTest {
         ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { it.dismiss() }
         waitFor { returned != null }
         assertEquals("R1", returned?.svcregno)
+        assertEquals("SBA999Z", returned?.vehno)
     }
 
     @Test
