@@ -130,7 +130,7 @@ class PromptClickListener : View.OnClickListener {
                                 }
                             } else {
                                 ((homeFragment2.parentFragment as HomeFragment).navState?.stateHolder as NavStateHolder?)?.fragment?.let {
-                                    it.addFragment(it.parentFragmentManager, 2131296700, ActiveVehiclesFoundFragment())
+                                    ActiveVehiclesFoundFragment.open(it)
                                 }
                             }
                         }

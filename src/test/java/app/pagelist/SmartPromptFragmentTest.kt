@@ -77,4 +77,48 @@ class SmartPromptFragmentTest {
             backend.stop()
         }
     }
+
+    /**
+     * VCC-6 / HOME-3: the server's "View vehicles" prompt (10002) opens the wallet's active vehicles over
+     * home; the register prompt's only action reads as what it does.
+     */
+    @Test
+    fun viewVehiclesOpensTheActiveVehiclesAndTheRegisterPromptOffersRegistration() {
+        val backend = prepaidhost.Backend()
+            .reply("notification/smartprompt/list", """[{"id":7,"event":10002,"title":"Vehicles still active","content":"c","createAt":1}]""")
+            .reply("vcc/vehicle/list", """[{"vehNo":"SBA1A","svcStatus":"ACTV","svcStatusDesc":"Active"},{"vehNo":"SBB2B","svcStatus":"TRM2","svcStatusDesc":"Terminated"}]""")
+            .start()
+        try {
+            val app = org.robolectric.RuntimeEnvironment.getApplication()
+            AppPreferences.getInstance(app).prefs.edit().clear().putInt(countKey, 3).commit()
+            val activity = prepaidhost.startMain()
+            val home = activity.supportFragmentManager.findFragmentById(2131296699) as app.home3.HomeFragment
+            val prompts = home.childFragmentManager.findFragmentByTag(home.smartPromptTag) as SmartPromptFragment
+            testhost.waitFor { prompts.promptAdapter?.items?.size == 2 }
+            val list = prompts.getBinding().recyclerView
+            // One prompt a page: each is laid out in turn.
+            val rows = (0 until 2).map { position ->
+                list.scrollToPosition(position)
+                vcc.layOut(list)
+                list.findViewHolderForAdapterPosition(position)!!.itemView
+            }
+
+            assertTrue(rows.map { texts(it) }.toString(), rows.any { "Register now" in texts(it) && "Later" !in texts(it) })
+            val viewVehicles = rows.single { "View vehicles" in texts(it) }
+            list.scrollToPosition(rows.indexOf(viewVehicles))
+            vcc.layOut(list)
+            allViews(viewVehicles).first { (it as? android.widget.TextView)?.text?.toString() == "View vehicles" }.performClick()
+            testhost.waitFor { activity.supportFragmentManager.findFragmentById(2131296700) is app.vehicle.ActiveVehiclesFoundFragment }
+            val screen = activity.supportFragmentManager.findFragmentById(2131296700) as app.vehicle.ActiveVehiclesFoundFragment
+            assertEquals(listOf("SBA1A"), screen.activeVehicles!!.map { it.vehno })
+            assertTrue(!activity.isFinishing)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    private fun allViews(view: android.view.View): List<android.view.View> =
+        listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(view: android.view.View) = allViews(view).mapNotNull { (it as? android.widget.TextView)?.text?.toString() }
 }
