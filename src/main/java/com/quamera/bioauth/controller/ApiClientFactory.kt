@@ -1,5 +1,6 @@
 package com.quamera.bioauth.controller
 
+import api.client.HttpClients
 import com.google.gson.Gson
 import com.quamera.bioauth.BuildConfig
 import com.quamera.bioauth.NetsBioSdk
@@ -27,7 +28,8 @@ object ApiClientFactory {
 
     private val client: OkHttpClient = run {
 
-        val builder = OkHttpClient.Builder().addInterceptor(loggingInterceptor)
+        // From the app's shared client, so its backend setting (HttpClients.backendUrl) applies here too.
+        val builder = HttpClients.httpClient.newBuilder().addInterceptor(loggingInterceptor)
 
         if (BuildConfig.DEBUG) {
 

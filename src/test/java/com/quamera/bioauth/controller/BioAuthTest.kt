@@ -44,6 +44,22 @@ class BioAuthTest {
         assertEquals(store, Gson().fromJson(String(opened.data, Charsets.UTF_8), StoreDataNext2::class.java))
     }
 
+    /** SECURITY: the SDK's client, set up at app start with its base URL, sends to the backend the app is pointed at. */
+    @Test
+    fun requestsGoToTheBackendTheAppIsPointedAt() = runBlocking {
+        val backend = prepaidhost.Backend().reply("biometric/requestKey", """{"errorCode":5}""").start()
+        try {
+            try {
+                RestApiService.callRequestKey("token"); fail()
+            } catch (e: BioServerError) {
+                assertEquals("5-Error", e.message)
+            }
+            assertEquals(listOf("POST /uvmcapi/rest/biometric/requestKey"), backend.requestsTo("biometric/requestKey"))
+        } finally {
+            backend.stop()
+        }
+    }
+
     @Test
     fun serverErrorsBecomeCodedExceptions() = runBlocking {
         val unauthorized = RestApiService("http://localhost/", FakeEndpoints(Response.error(401, "{}".toResponseBody())))
