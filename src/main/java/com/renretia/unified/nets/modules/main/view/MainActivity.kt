@@ -81,6 +81,7 @@ import router.PurseRouter as CardReadHost
 import app.payment.fragments.PromoCodeFragment
 import app.payment.fragments.SofConfigBaseFragment
 import app.threeds.ThreeDsFragment
+import app.main.AppUpdateListener
 import app.main.InstallStateHandler
 import app.util.DimensUtils as StringUtils
 import app.history.ui.TransactionFilterFragment
@@ -646,18 +647,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
         // Only a flexible update is started, and only when one is available; updateRequestCode
         // tags its result.
-        appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
-            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
-                appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
-            ) {
-                appUpdateManager.startUpdateFlowForResult(
-                    appUpdateInfo,
-                    AppUpdateType.FLEXIBLE,
-                    this,
-                    updateRequestCode
-                )
-            }
-        }
+        appUpdateInfoTask.addOnSuccessListener { AppUpdateListener(this, 1)(it) }
 
         viewModel.loadingState.observe(this) { action ->
             if (action == BaseFragment2.ScreenAction.SHOW_SCAN_QR.toString()) {
@@ -810,13 +800,8 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
 
         appUpdateManager.registerListener(installStateListener)
         // Checked on every resume, so an update that finished downloading while the app was away
-        // still shows the restart prompt.
-        appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
-            if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
-                updateDownloaded = true
-                showUpdateDownloadedSnackbar()
-            }
-        }
+        // still shows the restart prompt (or, forced, installs).
+        appUpdateManager.appUpdateInfo.addOnSuccessListener { AppUpdateListener(this, 0)(it) }
     }
 
     companion object {

@@ -118,4 +118,25 @@ class MainActivityTest {
             HttpClients.backendUrl = null
         }
     }
+
+    /** START: a forced update (the version check's canSkip false) that finished downloading while the app was away installs on return. */
+    @Test
+    fun aForcedUpdateDownloadedWhileAwayInstallsOnReturn() {
+        val controller = testhost.MainHost.open(Robolectric.buildActivity(MainActivity::class.java))
+        val activity = controller.get()
+        val updates = com.google.android.play.core.appupdate.testing.FakeAppUpdateManager(activity)
+        activity.appUpdateManager = updates
+        activity.onForceUpdate()
+        controller.pause()
+        updates.setUpdateAvailable(2)
+        updates.startUpdateFlowForResult(updates.appUpdateInfo.result, com.google.android.play.core.install.model.AppUpdateType.FLEXIBLE, activity, activity.updateRequestCode)
+        updates.userAcceptsUpdate()
+        updates.downloadStarts()
+        updates.downloadCompletes()
+
+        controller.resume()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(updates.isInstallSplashScreenVisible)
+    }
 }
