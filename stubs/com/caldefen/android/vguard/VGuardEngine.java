@@ -13,9 +13,6 @@ import com.caldefen.android.internal.vguard.engine.BasicThreatInfo;
 import com.caldefen.android.vguard.model.VGSecurityStatus;
 import com.caldefen.android.vguard.model.VGVirtualTapResultType;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -29,6 +26,11 @@ import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import api.client.HttpClients;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import vkey.android.vos.VosWrapper;
 
@@ -86,16 +88,16 @@ final class VGuardEngine implements VGuard {
         if (url == null || destroyed) {
             return;
         }
-        executor.execute(() -> {
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setConnectTimeout(15000);
-                connection.getResponseCode();
-                connection.disconnect();
-            } catch (Exception e) {
-                report(e);
-            }
-        });
+        executor.execute(() -> send(new Request.Builder().url(url).build()));
+    }
+
+    /** Through the app's shared client, so the backend setting (HttpClients.backendUrl) applies. */
+    private void send(Request request) {
+        try {
+            HttpClients.httpClient.newCall(request).execute().close();
+        } catch (Exception e) {
+            report(e);
+        }
     }
 
     @Override
@@ -231,21 +233,8 @@ final class VGuardEngine implements VGuard {
         }
         String body = "{\"troubleshootingId\":\"" + getTroubleshootingId() + "\",\"model\":\"" + Build.MODEL
                 + "\",\"sdk\":" + Build.VERSION.SDK_INT + ",\"sdkVersion\":\"" + SDK_VERSION + "\"}";
-        executor.execute(() -> {
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-                connection.getResponseCode();
-                connection.disconnect();
-            } catch (Exception e) {
-                report(e);
-            }
-        });
+        executor.execute(() -> send(new Request.Builder().url(url)
+                .post(RequestBody.create(body, MediaType.get("application/json"))).build()));
         return true;
     }
 

@@ -44,9 +44,8 @@ public class SecurityChecker {
         Logger2.logDebug(TAG, "runPreCheck(context) requested at " + requestTime);
         awaitScan(syncBase, () -> {
             VGuardService.initialize(context);
-            if (VGuardService.getINSTANCE() != null) {
-                VGuardService.getINSTANCE().syncBase = syncBase;
-            }
+            // A fresh scan run for this check: the guard's next two scans end it (VGuardService).
+            VGuardService.onActivityResumed(syncBase);
         });
         runOnMain(listener::onScanCompleted);
     }

@@ -1,8 +1,11 @@
 package com.quamera.nofsdk.request
 
 import android.os.Looper
+import android.provider.Settings
 import api.client.HttpClients
+import app.registration.RegistrationFragment
 import app.ui.ResponseCallback
+import com.caldefen.android.vguard.VGuardFactory
 import com.renretia.unified.nets.entities.BaseResponse
 import com.sun.net.httpserver.HttpServer
 import nets.initialize.InitializeInteractor
@@ -15,6 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import prepaidhost.Backend
+import prepaidhost.startMain
+import prepaidhost.waitFor
 import java.net.InetSocketAddress
 import java.time.Duration
 
@@ -26,6 +33,41 @@ class NofServiceTest {
     fun tearDown() {
         server.stop(0)
         HttpClients.backendUrl = null
+        // The guard and the SDK's scan state live for the process: the next test starts on a fresh one.
+        VGuardFactory.getInstance()?.destroy()
+        VGuardService.instance = null
+        NofService.setVkeyInitialized(false)
+    }
+
+    /**
+     * NOFSDK-1/2 on a clean phone (not an emulator): the app's guard runs (its threat-intelligence calls go to
+     * app.backend.url), the SDK reuses it and sees its two scans, then starts its key exchange with the map server.
+     */
+    @Test
+    fun sdkStartOnACleanDeviceSeesItsScansAndGoesOnToTheMapServer() {
+        ShadowBuild.setFingerprint("google/oriole/oriole:14/UQ1A.240205.004/11269751:user/release-keys")
+        ShadowBuild.setHardware("oriole")
+        ShadowBuild.setProduct("oriole")
+        ShadowBuild.setModel("Pixel 6")
+        ShadowBuild.setTags("release-keys")
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        val backend = Backend().start()
+        val url = HttpClients.backendUrl
+        backend.reply("paymentmethod/nc/init", """{"urlMap":"$url","urlApiGw":"$url","appId":"APP1","appSecret":"00",
+            |"mapPubKeyId":"1","mapPubKeyExp":"03","mapPubKeyModulus":"00","mid":"12345678901"}""".trimMargin())
+        try {
+            val fm = startMain().supportFragmentManager
+            waitFor { "GET /" in backend.requests }
+            // The card screen opens the NETS Click registration over the main screen (DeleteCardBtnListener).
+            fm.beginTransaction().add(com.renretia.unified.R.id.fragmentContainer, RegistrationFragment()).addToBackStack(null).commit()
+            waitFor { backend.requestsTo("mapserver/txn").isNotEmpty() }
+
+            assertTrue(backend.requests.toString(), "GET /" in backend.requests)
+            assertTrue(NofService.isVkeyInitialized())
+            assertTrue(backend.requests.toString(), "POST /mapserver/txn/" in backend.requests)
+        } finally {
+            backend.stop()
+        }
     }
 
     /** NOFSDK-1/2: the NETS Click init reply starts the SDK; its threat scan sees the simulated device and refuses. */
