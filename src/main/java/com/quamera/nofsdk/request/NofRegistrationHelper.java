@@ -191,8 +191,8 @@ public final class NofRegistrationHelper {
 
             nofCardData.setWbkEncryptedTlv(wbkEncryptedTLVs);
             nofCardData.setTokenDataEncryptedTlv(wbkEncryptedTLVs);
-            String wbkEncryptedDek3 = SecurityManager.encryptWithWbk(dek3Copy);
-            String wbkEncryptedDek4 = SecurityManager.encryptWithWbk(dek4Copy);
+            String wbkEncryptedDek3 = SecurityManager.encryptWithWbk(encryptedDek3);
+            String wbkEncryptedDek4 = SecurityManager.encryptWithWbk(encryptedDek4);
             nofCardData.setWbkEncryptedDek3(wbkEncryptedDek3);
             nofCardData.setWbkEncryptedDek4(wbkEncryptedDek4);
         }

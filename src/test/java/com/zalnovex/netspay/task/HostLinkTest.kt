@@ -9,6 +9,7 @@ import com.j256.ormlite.android.apptools.OpenHelperManager
 import com.quamera.nofsdk.card.DeviceIdProvider
 import com.quamera.nofsdk.card.HexUtils
 import com.quamera.nofsdk.card.JwtHelper
+import com.quamera.nofsdk.card.KeyReplenisher
 import com.quamera.nofsdk.card.RegisterTask
 import com.quamera.nofsdk.receiver.NofAlarmReceiver
 import com.zalnovex.nets.hcesdk.callback.StatusCallback
@@ -21,6 +22,7 @@ import com.quamera.nofsdk.request.CFABase
 import com.quamera.nofsdk.request.Debit
 import com.quamera.nofsdk.request.NofRegistrationWebViewActivity
 import com.quamera.nofsdk.request.NofService
+import com.quamera.nofsdk.request.Registration
 import com.zalnovex.netspay.api.HCEConfiguration
 import com.zalnovex.netspay.api.NetspayService
 import com.zalnovex.netspay.host.HostAdaptor
@@ -117,12 +119,24 @@ class HostLinkTest {
         assertEquals(null, NetspayService.getInstance().getApplicationSessionId())
     }
 
+    private var wbk = ByteArray(16)
+    private lateinit var map: java.security.KeyPair
+    private var regReply = ""
+
+    private fun secure(encKey: ByteArray, macKey: ByteArray, json: String) =
+        """{"messageType":"secureResponse","respCode":"00","payload":"${JwtHelper.createNestedToken(encKey, macKey, session, json)}"}"""
+
+    /** The card's key TLVs (counter, session key, derivation data, expiry) as the host sends them: under the WBK, padded, under [dek]. */
+    private fun cardKey(dek: ByteArray) =
+        hex(cipher("DESede/CBC/NoPadding", des3(dek), "DESede", unhex(SecurityManager.addPadding(hex(cipher("AES/CBC/NoPadding", wbk, "AES",
+            unhex("9F36020001" + "C31000112233445566778899AABBCCDDEEFF" + "C70101" + "5F2403271231")))))))
+
     /** Starts the SDK as NofService.doInitialization does once the threat scan has passed, against a local map server. */
     private fun startSdk() {
         // The device's id and the installed app's signing certificate (sent masked in the login).
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0102030405"))
-        val map = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
+        map = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
         // A key id of its own: the SDK keeps the first key it was given under an id for the process.
         val keyId = "T" + System.nanoTime()
         val mapPub = map.public as java.security.interfaces.RSAPublicKey
@@ -163,14 +177,25 @@ class HostLinkTest {
                     200 to gson.toJson(r)
                 }
                 s("payload") != null -> {
-                    lastMessage = "${seen.path} ${s("sessionID")} " + JwtHelper.parseNestedToken(encKey, macKey, s("payload"))
-                    val payload = JwtHelper.createNestedToken(encKey, macKey, session, """{"respCode":"00","uid":"U-77"}""")
-                    200 to """{"messageType":"secureResponse","respCode":"00","payload":"$payload"}"""
+                    val clear = JwtHelper.parseNestedToken(encKey, macKey, s("payload"))
+                    lastMessage = "${seen.path} ${s("sessionID")} " + clear
+                    // A DEK under the map key (registration's DEK4, key replenishment's DEK): the card's keys come back under it.
+                    val dek = gson.fromJson(clear, JsonObject::class.java).let { it.get("encryptedDEK4") ?: it.get("encryptedDEK") }?.let {
+                        Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.DECRYPT_MODE, map.private) }.doFinal(unhex(it.asString))
+                    }
+                    val keys = dek?.let { """"nofCardID":"NOF-5","issuerId":"0001","tokenID":"0","tokenData":[{"encryptedTLV":"${cardKey(it)}","tlvSign":"51"}]""" }
+                    val answer = if (seen.path.startsWith("/nofReg") && keys != null) {
+                        // The registration page hands this reply to the SDK (webview.processSecureResponse).
+                        regReply = secure(encKey, macKey, """{"respCode":"00","isPinRequired":"N","authCode":"A1B2C3","rrn":"000000000042","nofTid":"NT000001",
+                            |"nofRegDate":"251231","nofRegTime":"235959","amt":"000000000000","fpanLast4Digits":"4321","procCode":"310000",$keys}""".trimMargin())
+                        """{"respCode":"00","uid":"U-77"}"""
+                    } else if (keys != null) """{"respCode":"00",$keys}""" else """{"respCode":"00","uid":"U-77"}"""
+                    200 to secure(encKey, macKey, answer)
                 }
                 else -> {
                     // Key exchange: ECDH with the app's key; the first 16 bytes are the white-box key (WBK).
                     val appKey = KeyFactory.getInstance("EC").generatePublic(X509EncodedKeySpec(unhex(s("pubKey")!!)))
-                    val wbk = KeyAgreement.getInstance("ECDH").apply { init(merchant.private); doPhase(appKey, true) }.generateSecret().copyOf(16)
+                    wbk = KeyAgreement.getInstance("ECDH").apply { init(merchant.private); doPhase(appKey, true) }.generateSecret().copyOf(16)
                     val kcv = hex(cipher("AES/CBC/NoPadding", wbk, "AES", ByteArray(64))).substring(0, 6)
                     val wrappedTk = hex(cipher("AES/CBC/NoPadding", wbk, "AES", tk))
                     200 to """{"messageType":"dhResponse","respCode":"00","pubKey":"${hex(merchant.public.encoded)}","kcv":"$kcv",
@@ -280,5 +305,60 @@ class HostLinkTest {
 
         assertTrue(lastMessage, lastMessage.startsWith("/nofReg $session {") && lastMessage.contains("\"mid\":\"12345678901\""))
         assertTrue(lastMessage, lastMessage.contains("\"muid\":\"MU-1\"") && lastMessage.contains("\"nationality\":\"SG\""))
+    }
+
+    /**
+     * NOFSDK-3, -10, -5 behind the pre-checks: the page's registration reply carries the card's keys; the SDK stores the
+     * card and ends the registration with S126 tables 01+02; housekeeping tops up its keys from the host; the debit runs.
+     */
+    @Test
+    fun registrationReplyWithTheCardKeysThenKeyReplenishmentAndDebitReachTheirCallbacks() {
+        startSdk()
+        NofService.appContext = app
+        NofService.nofWebRegistrationUrl = api.client.HttpClients.backendUrl
+        // The phone is online (the SDK checks the network's internet capability before it sends).
+        val net = app.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork,
+            org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val registration = Registration("12345678901", "MU-1")
+        val registered = ArrayList<String>()
+        // As ValidateAndStartTask starts it once the pre-checks pass: the web screen opens by its action.
+        Registration.beginRegistration(registration, object : com.quamera.nofsdk.request.StatusCallback<String, String> {
+            override fun success(response: String) { registered.add("success $response") }
+
+            override fun failure(error: String) { registered.add("failure $error") }
+        })
+        val screen = Robolectric.buildActivity(NofRegistrationWebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        waitFor { regReply.isNotEmpty() }
+        val page = shadowOf(screen.webView).getJavascriptInterface("webview") as NofRegistrationWebViewActivity.JsBridge
+
+        page.processSecureResponse(regReply)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800))
+
+        // S126 table 01 (processing code, terminal, RRN, date and time, amount, approval) then table 02 (device, place).
+        assertTrue(registered.toString(), registered.single().startsWith("success 01080310000NT000001000000000042"))
+        val card = DB.getInstance().getActiveNOFCard()
+        assertEquals("NOF-5", card.nofCardID)
+
+        // Housekeeping tops up a card whose keys run short: two a download (as a PIN-flow registration stores it).
+        card.numberOfTokenPerDownload = 2
+        DB.getInstance().updateNOFCardData(card)
+        KeyReplenisher(card, object : StatusCallback<Any?, Any?> {
+            override fun success(response: Any?) { results.add("success " + Gson().toJson(response)) }
+            override fun failure(error: Any?) { results.add("failure $error") }
+        } as StatusCallback<String, String>).run()
+        waitFor { results.size > 1 }
+        assertTrue(results[1], results[1].startsWith("success {\"respCode\":\"00\",\"cardID\":\"NOF-5\""))
+
+        val debit = Debit("2000")
+        debit.callback =
+            object : com.quamera.nofsdk.request.StatusCallback<Any?, Any?> {
+                override fun success(response: Any?) { results.add("success $response") }
+                override fun failure(error: Any?) { results.add("failure $error") }
+            }
+        CFABase.runDeferredTask(debit)
+
+        assertTrue(results[2], results[2].startsWith("success 03480"))
     }
 }
