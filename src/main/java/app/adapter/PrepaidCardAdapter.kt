@@ -33,6 +33,8 @@ class PrepaidCardAdapter (
     var cards: ArrayList<NPCHomeResponse>? = null
     var selectedPosition = 0 // Track selected position
     var defaultSelected = false
+    /** Told of a row the user picks (after the radio moved): the sheet's choice. */
+    var onPick: ((Any?) -> Any?)? = null
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holderAs = holder as OptionViewHolder
         cards?.let {

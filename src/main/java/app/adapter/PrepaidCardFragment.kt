@@ -8,6 +8,7 @@ import app.binding.FragmentPrepaidCardBinding
 import app.prepaid.ResponseForwarder
 import app.api.PrepaidServiceHolder as ServiceInteractor
 import app.presenter.PrepaidCardPresenter
+import app.ui2.CallbackDispatcher
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import com.renretia.unified.nets.utils.AppFlags
 import api.client.ApiClient
@@ -22,9 +23,9 @@ class PrepaidCardFragment :
     BaseBottomSheetFragment<FragmentPrepaidCardBinding>(FragmentPrepaidCardBinding::inflate, false) {
     private var cards: ArrayList<NPCHomeResponse>? = null
     var navigator: HomeLoadedListener? = null
-    private var presenter: PrepaidCardPresenter? = null
-    private val adapter: PrepaidCardAdapter = PrepaidCardAdapter(PrepaidPickCardInflater)
-    private var defaultPar = ""
+    var presenter: PrepaidCardPresenter? = null
+    val adapter: PrepaidCardAdapter = PrepaidCardAdapter(PrepaidPickCardInflater)
+    var defaultPar = ""
     private var nextAction = ""
 
     fun showCards(prepaidCardList: ArrayList<NPCHomeResponse>) {
@@ -113,6 +114,8 @@ class PrepaidCardFragment :
                 cardInteractor.callback = this
             }
         adapter.selectedPosition = -1
+        // A row picked (its radio or the row) is the sheet's choice: app.ui2.CallbackDispatcher kind 14.
+        adapter.onPick = CallbackDispatcher(this, 14)
         defaultPar = ""
         nextAction = ""
     }

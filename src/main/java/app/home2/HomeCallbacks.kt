@@ -38,6 +38,7 @@ class HomeCallbacks(private val fragment: ScanpayFragment) : ConfirmListener, Ho
                     homeSuspendTask5(t)
                 }
             }
+            homeResponse.value = home
         }
 
         t.cardSettingsDialog = null

@@ -10,14 +10,27 @@ import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 /**
  * Presenter of the prepaid card picker sheet: [interactor] (PrepaidServiceHolder variant 5) loads
  * npc/cards and reports here. A list is shown on the sheet; an empty list or a failure leaves the
- * sheet on its empty state. onDestroy drops both ends.
+ * sheet on its empty state. The reply to a picked card (npc/setScanPay) closes the sheet with that
+ * card. onDestroy drops both ends.
  */
 class PrepaidCardPresenter : ResponseCallback {
     var view: PrepaidCardFragment? = null
     var interactor: PrepaidServiceHolder? = null
 
+    /** The card sent as the scan-to-pay card (npc/setScanPay, CallbackDispatcher kind 14) until its reply. */
+    var picked: NPCHomeResponse? = null
+
     override fun onSuccess(obj: Any?) {
         val fragment = view ?: return
+        val card = picked
+        if (card != null) {
+            // The picked card is now the scan-to-pay card: the sheet tells its navigator and closes.
+            picked = null
+            fragment.binding.refreshLayout.isRefreshing = false
+            fragment.navigator?.onHomeLoaded(card)
+            fragment.dismiss()
+            return
+        }
         @Suppress("UNCHECKED_CAST")
         val cards = obj as ArrayList<NPCHomeResponse>? ?: arrayListOf()
         fragment.binding.refreshLayout.isRefreshing = false
@@ -26,6 +39,7 @@ class PrepaidCardPresenter : ResponseCallback {
     }
 
     override fun onFailure3(baseResponse: BaseResponse<*>) {
+        picked = null
         val fragment = view ?: return
         fragment.binding.refreshLayout.isRefreshing = false
         fragment.binding.emptyState.rootView.isVisible = true

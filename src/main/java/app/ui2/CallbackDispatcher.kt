@@ -2,15 +2,22 @@ package app.ui2
 
 import android.app.Activity
 import android.view.View
+import android.widget.Toast
 
 import app.ui.BaseFragment2 as BaseFragment
 
+import api.client.ApiClient
+import api.client.ScanPayApi
+import app.adapter.PrepaidCardFragment
 import app.carddetails.CardDetailsFragment
+import app.prepaid.ResponseForwarder
 
 import app.cardpayment.CreditCardFragment as CardSetupFragment
 
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.paymentmethods.CardSetupFragmentParameters
+import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
+import com.renretia.unified.nets.entities.scanpay.SetNPCScanPayRequest
 
 import obdetix.ObdeTixFragment as ResultFragment
 
@@ -28,6 +35,51 @@ class CallbackDispatcher(
      */
     override fun invoke(p1: Any?): Any? {
         when (kind) {
+            14 -> {
+                // A card picked in the prepaid card sheet (its rows call this).
+                val target = target as PrepaidCardFragment
+                val v = p1 as View
+                val adapter = target.adapter
+                val position = adapter.selectedPosition
+                // A negative selectedPosition means nothing is selected and is handled like a
+                // missing card.
+                val response: NPCHomeResponse? = if (position >= 0) {
+                    adapter.cards?.get(position)
+                } else {
+                    null
+                }
+                if (response != null) {
+                    // Choosing a different card sends the request and keeps the sheet open until
+                    // its reply (PrepaidCardPresenter). Choosing the default card closes the sheet
+                    // with null and sends nothing.
+                    if (response.par != target.defaultPar) {
+                        val presenter = target.presenter
+                        if (presenter != null) {
+                            val request = SetNPCScanPayRequest(response.par)
+                            val view = presenter.view
+                            if (view != null) {
+                                view.binding.refreshLayout.isRefreshing = true
+                            }
+                            val interactor = presenter.interactor
+                            if (interactor != null) {
+                                presenter.picked = response
+                                ApiClient.instance?.request(
+                                    (interactor.accountService as ScanPayApi).setNpcScanPay(request),
+                                    ResponseForwarder(interactor, interactor.callback)
+                                )
+                            }
+                        }
+                    } else {
+                        target.navigator?.onHomeLoaded(null)
+                        target.dismiss()
+                    }
+                } else {
+                    Toast.makeText(target.requireContext(), "Default card is not set", Toast.LENGTH_LONG).show()
+                    target.navigator?.onHomeLoaded(null)
+                    target.dismiss()
+                }
+                return Unit
+            }
             27 -> {
                 val v = p1 as View
                 val target = target as CardDetailsFragment

@@ -45,14 +45,12 @@ import cardverify.CardVerifyDialog
 import com.quamera.nofsdk.request.NofService
 import com.renretia.unified.nets.AppSession
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
-import com.renretia.unified.nets.entities.scanpay.SetNPCScanPayRequest
 import com.renretia.unified.nets.entities.vcc.account.DeactivationRequest
 import com.renretia.unified.nets.utils.AppFlags
 
 import confirm.ConfirmFragment
 
 import databinding.DialogCardVerificationBinding
-import databinding.FragmentNpcScanPayBinding
 import databinding.FragmentPaymentMethodDetailsBinding
 import databinding.FragmentTopupBinding
 
@@ -82,9 +80,7 @@ import l0.L_2
 import network.AccountService
 import network.ConfirmService
 import network.RequestManager
-import network.ScanPayService
 
-import npc.NpcCardSelectionDialog
 
 import app.text.render.e0_2
 
@@ -106,7 +102,7 @@ import topup.TopupPayNowFragment
 /**
  * Branches split off CallbackDispatcher (app/ui2): library internals (Compose pager fling, border
  * drawing, Recomposer shutdown, lazy-layout traversal, drag scroll) and kinds nothing constructs
- * (0, 13, 14, 18-24, 28; kind 11 only from the excluded EventHandlerLambda). No caller; kept
+ * (0, 13, 18-24, 28; kind 11 only from the excluded EventHandlerLambda). No caller; kept
  * verbatim, excluded from the build.
  */
 internal object CallbackDispatcherUnusedKinds {
@@ -622,51 +618,6 @@ internal object CallbackDispatcherUnusedKinds {
                             target.showError(target.getString(R.string.txt_invalid_card_length))
                         }
                     }
-                }
-                return Unit
-            }
-            14 -> {
-                val target = target as NpcCardSelectionDialog
-                val v = p1 as View
-                val adapter = target.adapter
-                val position = adapter.selectedPosition
-                // A negative selectedPosition means nothing is selected and is handled like a
-                // missing card.
-                val response: NPCHomeResponse? = if (position >= 0) {
-                    adapter.items?.get(position) as NPCHomeResponse?
-                } else {
-                    null
-                }
-                if (response != null) {
-                    // Choosing a different card sends the request and keeps the dialog open,
-                    // storing "" when cardNo is null. Choosing the default card closes the dialog
-                    // with null and sends nothing.
-                    if (response.par != target.defaultPar) {
-                        val presenter = target.presenter
-                        if (presenter != null) {
-                            val request = SetNPCScanPayRequest(response.par)
-                            val view = presenter.view
-                            if (view != null) {
-                                (view.binding!! as FragmentNpcScanPayBinding).progressBar.visibility = View.VISIBLE
-                            }
-                            val interactor = presenter.interactor
-                            if (interactor != null) {
-                                RequestManager.instance?.execute(
-                                    (interactor.scanPayService as ScanPayService).setNpcScanPay(request),
-                                    androidx.viewpager2.widget.j_2(interactor, 2)
-                                )
-                            }
-                        }
-                        val cardNo = response.cardNo
-                        target.selectedCardNo = cardNo ?: ""
-                    } else {
-                        target.listener?.onCardSelected(null)
-                        target.dismiss()
-                    }
-                } else {
-                    Toast.makeText(target.requireContext(), "Default card is not set", Toast.LENGTH_LONG).show()
-                    target.listener?.onCardSelected(null)
-                    target.dismiss()
                 }
                 return Unit
             }

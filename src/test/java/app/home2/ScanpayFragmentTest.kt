@@ -6,7 +6,10 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import app.home3.HomeFragment
 import com.renretia.unified.R
+import app.adapter.OptionViewHolder
+import android.view.View.MeasureSpec
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,12 +19,18 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import prepaidhost.npcCard
 import testhost.MainHost
+import testhost.waitFor
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ScanpayFragmentTest {
     // The screens' own calls get 404 here instead of going out to the hosts the code names.
-    private val backend = testhost.LocalBackend("/none").start()
+    // The card list and the scan-to-pay card choice answer; the screens' other calls get 404.
+    private val backend = testhost.LocalBackend("npc/") {
+        200 to if (it.path.endsWith("npc/cards")) {
+            """[{"par":"P1","cardNo":"1111222233331111","walletStatus":"ACTIVE","balance":100},{"par":"P2","cardNo":"1111222233332222","walletStatus":"ACTIVE","balance":200}]"""
+        } else ""
+    }.start()
 
     @org.junit.After
     fun tearDown() = backend.stop()
@@ -52,5 +61,33 @@ class ScanpayFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.action }.toList()
         assertTrue(started.toString(), "android.settings.APPLICATION_DETAILS_SETTINGS" in started)
+    }
+
+    /** HOME-4: without a default card Scan opens the card sheet; the card picked there is sent as the scan card and Scan goes on to the location check. */
+    @Test
+    fun aCardPickedInTheSheetBecomesTheScanCard() {
+        val activity = MainHost.start()
+        val home = activity.supportFragmentManager.findFragmentById(com.renretia.unified.nets.R.id.fragmentContainer) as HomeFragment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val scanpay = home.scanpayFragment
+        scanpay.binding.rlScan.performClick()
+        waitFor { scanpay.cardSettingsDialog?.viewBinding?.cardList?.adapter?.itemCount == 2 }
+        val sheet = scanpay.cardSettingsDialog!!
+        val list = sheet.binding.cardList
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+
+        (list.findViewHolderForAdapterPosition(1) as OptionViewHolder).container.performClick()
+        waitFor { scanpay.getViewModel().homeResponse.value != null }
+
+        assertEquals(listOf("POST /uvmcapi/rest/npc/setScanPay"), backend.requests.filter { "setScanPay" in it.path }.map { it.method + " " + it.path })
+        assertEquals("""{"par":"P2"}""", backend.requests.last().body)
+        assertEquals("P2", scanpay.getViewModel().homeResponse.value!!.par)
+        assertFalse(sheet.isAdded)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        scanpay.binding.rlScan.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+            shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
     }
 }

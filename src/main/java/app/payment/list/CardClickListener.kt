@@ -122,6 +122,7 @@ class CardClickListener(private val bindingAdapter: BaseViewBindingAdapter, priv
                 AppFlags.IS_PREPAID_SA
                 (bindingAdapter as PrepaidCardAdapter).selectedPosition = position
                 bindingAdapter.notifyDataSetChanged()
+                bindingAdapter.onPick?.invoke(v)
             }
         }
 

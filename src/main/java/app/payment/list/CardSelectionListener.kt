@@ -42,6 +42,7 @@ class CardSelectionListener(
                     AppFlags.IS_PREPAID_SA
                     (bindingAdapter as PrepaidCardAdapter).selectedPosition = position
                     bindingAdapter.notifyDataSetChanged()
+                    bindingAdapter.onPick?.invoke(buttonView)
                 }
             }
         }
