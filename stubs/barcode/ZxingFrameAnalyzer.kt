@@ -2,11 +2,14 @@
 // needs native detector libraries and a camera that this machine (Robolectric) lacks. Each camera
 // frame's luminance plane is decoded with ZXing (com.google.zxing:core) and every QR code found is
 // handed on, as ML Kit Barcode objects, to the same listener the scan screen gives the recognizer
-// (ScanResultListener(fragment, 0): a List of Barcode). Frames without a code are dropped.
+// (ScanResultListener(fragment, 0): a List of Barcode), on the main thread as ML Kit's task listeners
+// get them. Frames without a code are dropped.
 package barcode
 
 import android.graphics.Point
 import android.graphics.Rect
+import android.os.Handler
+import android.os.Looper
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import com.google.mlkit.vision.barcode.common.Barcode
@@ -31,7 +34,8 @@ class ZxingFrameAnalyzer(private val listener: (Any) -> Unit) : ImageAnalysis.An
             val data = ByteArray(buffer.remaining())
             buffer.get(data)
             val barcodes = decode(data, plane.rowStride, image.height, image.width)
-            if (barcodes.isNotEmpty()) listener(barcodes)
+            // ML Kit hands a frame's codes to its task listeners on the main thread, not the analyzer's.
+            if (barcodes.isNotEmpty()) Handler(Looper.getMainLooper()).post { listener(barcodes) }
         } finally {
             image.close()
         }

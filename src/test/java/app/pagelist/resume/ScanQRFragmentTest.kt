@@ -1,5 +1,6 @@
 package app.pagelist.resume
 
+import android.Manifest
 import android.os.Looper
 import android.util.Base64
 import androidx.core.os.bundleOf
@@ -21,6 +22,10 @@ import testhost.MainHost
 import ui.refundconfirmation.viewmodel.StatusViewModel
 import java.security.KeyPairGenerator
 import java.time.Duration
+import java.util.concurrent.Executors
+import barcode.ZxingFrameAnalyzer
+import prepaidhost.waitFor
+import testhost.qrFrame
 
 @RunWith(RobolectricTestRunner::class)
 class ScanQRFragmentTest {
@@ -30,21 +35,33 @@ class ScanQRFragmentTest {
         .reply("key/rsa", "", headers = mapOf("public_key" to Base64.encodeToString(key.encoded, Base64.NO_WRAP)))
         .reply("scanpay/query", """{"acceptor_name":"Corner Shop","amount":450,"acceptor_location":"SG","host_tid":"T1",
             |"host_mid":"M1","verification_token":"V1","encSRN":"E1","txnId":77}""".trimMargin())
+        .reply("scanpay/debit", """{"stan":"000123","txnDate":"17122026","txnTime":"101500","amount":450,"rrn":9,
+            |"acceptorName":"Corner Shop","statusCode":"000","statusMsg":"OK"}""".trimMargin())
 
     @After
     fun tearDown() = backend.stop()
 
-    /** Opens the scanner over home with [code] handed over by a scan-to-pay link; gives the page that follows the query. */
-    private inline fun <reified F : androidx.fragment.app.Fragment> scan(code: String): F? {
+    /**
+     * Opens the scanner over home with [code] handed over by a scan-to-pay link, or [fromCamera] shown
+     * to the camera: its analyzer decodes the frame on the analyzer's own thread (U_2 kind 28). Gives
+     * the page that follows the query.
+     */
+    private inline fun <reified F : androidx.fragment.app.Fragment> scan(code: String, fromCamera: Boolean = false): F? {
         backend.start()
         val activity = MainHost.start()
         val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment
         // MainActivity keeps the link's code in the shared state, where the scanner takes it.
-        ViewModelProvider(activity)[StatusViewModel::class.java].errorState.value = code
+        if (fromCamera) shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        else ViewModelProvider(activity)[StatusViewModel::class.java].errorState.value = code
         val scanner = ScanQRFragment().apply {
             arguments = bundleOf("args.ARG_DEFAULT_CARD_ID" to "PAR1", "prepaid.PREPAID_CARD_DATA" to npcCard("PAR1"))
         }
         home.addFragment(home.parentFragmentManager, 2131296700, scanner)
+        if (fromCamera) {
+            waitFor { scanner.cameraProvider != null }
+            val analyzer = ZxingFrameAnalyzer(ScanResultListener(scanner, 0))
+            Executors.newSingleThreadExecutor().submit { analyzer.analyze(qrFrame(code)) }.get()
+        }
         for (i in 0 until 120) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
             activity.supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull()?.let { return it }
@@ -53,7 +70,7 @@ class ScanQRFragmentTest {
         return null
     }
 
-    /** HOME-5: a scanned QR code is queried with the default card, IP and a crn; the reply opens the QR details. */
+    /** HOME-5: a scanned QR code is queried with the default card, IP and a crn; the reply opens the QR details; paying it shows the receipt. */
     @Test
     fun scannedCodeIsQueriedAndTheReplyOpensTheQrDetails() {
         val details = scan<Scan2PayConfirmFragment>("NETSqpay0102")
@@ -66,6 +83,23 @@ class ScanQRFragmentTest {
         assertEquals("NETSqpay0102", info.qrCode)
         assertEquals("198.51.100.7", info.ipAddress)
         assertEquals(50, info.crn.length)
+
+        // HOME-6: paying it shows the receipt.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        details.binding.confirmButton.performClick()
+        waitFor { details.loadingDialog?.dialog?.isShowing == true }
+        assertEquals(1, backend.requestsTo("scanpay/debit").size)
+        assertEquals("Corner Shop", details.loadingDialog!!.binding.merchantNameText.text.toString())
+        assertEquals("$4.50", details.loadingDialog!!.binding.txnAmountText.text.toString())
+    }
+
+    /** HOME-5: a code decoded from a camera frame (on the analyzer's thread) is queried as well. */
+    @Test
+    fun codeDecodedFromACameraFrameIsQueried() {
+        val details = scan<Scan2PayConfirmFragment>("NETSqpay0102", fromCamera = true)
+
+        assertEquals(1, backend.requestsTo("scanpay/query").size)
+        assertEquals("NETSqpay0102", details!!.requireArguments().getParcelable<QrShareInformation>("args.ARG_INFORMATION")!!.qrCode)
     }
 
     /** Only a code starting with NETSQPAY (case counts) opens the amount screen instead of the details. */
