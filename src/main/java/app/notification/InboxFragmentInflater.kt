@@ -26,8 +26,8 @@ internal class InboxFragmentInflater : (LayoutInflater, ViewGroup?, Boolean) -> 
             parent!!.addView(root)
         }
         // id of the first required view that turns out to be missing
-        var missingId = R.id.btnDeleteSelected
-        val btnDeleteSelected = ViewBindings.findChildViewById<CustomButton>(root, R.id.btnDeleteSelected)
+        var missingId = R.id.delete_button
+        val btnDeleteSelected = ViewBindings.findChildViewById<CustomButton>(root, R.id.delete_button)
         if (btnDeleteSelected != null) {
             missingId = R.id.coordinator
             // coordinator must be present but is not kept in the binding. The same holds for
@@ -45,8 +45,8 @@ internal class InboxFragmentInflater : (LayoutInflater, ViewGroup?, Boolean) -> 
                             missingId = R.id.holder
                             val holder = ViewBindings.findChildViewById<LinearLayout>(root, R.id.holder)
                             if (holder != null) {
-                                missingId = R.id.selectionBar
-                                val selectionBar = ViewBindings.findChildViewById<LinearLayout>(root, R.id.selectionBar)
+                                missingId = R.id.select_bar
+                                val selectionBar = ViewBindings.findChildViewById<LinearLayout>(root, R.id.select_bar)
                                 if (selectionBar != null) {
                                     missingId = R.id.list
                                     val list = ViewBindings.findChildViewById<RecyclerView>(root, R.id.list)
@@ -65,9 +65,9 @@ internal class InboxFragmentInflater : (LayoutInflater, ViewGroup?, Boolean) -> 
                                                         val selectedCount =
                                                             ViewBindings.findChildViewById<CustomTextView>(root, R.id.selectedCount)
                                                         if (selectedCount != null) {
-                                                            missingId = R.id.transactions
+                                                            missingId = R.id.select_all_button
                                                             val transactions =
-                                                                ViewBindings.findChildViewById<CustomTextView>(root, R.id.transactions)
+                                                                ViewBindings.findChildViewById<CustomTextView>(root, R.id.select_all_button)
                                                             if (transactions != null) {
                                                                 missingId = R.id.updateApp
                                                                 val updateApp =

@@ -1,6 +1,8 @@
 package app.notification
 
 import android.os.Looper
+import android.view.View.MeasureSpec
+import com.renretia.unified.R
 import api.client.HttpClients
 import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.sun.net.httpserver.HttpServer
@@ -20,6 +22,7 @@ import java.util.Collections
 class InboxTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val requests = Collections.synchronizedList(ArrayList<String>())
+    @Volatile private var deleted = ""
 
     @Before
     fun keepVmAlive() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in " + t.name + ": " + e) }
@@ -30,11 +33,12 @@ class InboxTest {
         HttpClients.backendUrl = null
     }
 
-    /** HOME-7: the inbox asks for the first page of 20 and lists the notifications it gets. */
+    /** HOME-7: the inbox asks for the first page of 20 and lists the notifications it gets; a row opens its detail; select all and delete remove them. */
     @Test
-    fun inboxListsTheFirstPage() {
+    fun inboxListsTheFirstPageOpensARowAndDeletesTheSelected() {
         server.createContext("/") { exchange ->
             requests.add(exchange.requestURI.path + "?" + exchange.requestURI.query)
+            if (exchange.requestURI.path.endsWith("notification/delete")) deleted = exchange.requestBody.readBytes().decodeToString()
             val body = (if (exchange.requestURI.path.endsWith("notification/list"))
                 """[{"id":7,"title":"Top-up done","type":"TXN","createdAt":1700000000000},{"id":8,"title":"Promo","type":"PRM","createdAt":1700000100000}]"""
             else """{"count":2}""").toByteArray()
@@ -55,5 +59,30 @@ class InboxTest {
 
         assertTrue(requests.any { it.endsWith("notification/list?limit=20&start=0") })
         assertEquals(listOf(7L, 8L), inbox.adapter.items.filterNotNull().filter { it.timeText.isNullOrEmpty() }.map { it.id })
+
+        // The rows on screen (a header, then the two notifications); a tap opens the notification's detail.
+        val list = inbox.binding.recyclerView
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(inbox.adapter.itemCount, list.childCount)
+        list.findViewHolderForAdapterPosition(inbox.adapter.items.indexOfFirst { it?.id == 7L })!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val detail = activity.supportFragmentManager.findFragmentById(R.id.container) as app.webpage.NotificationDetailFragment
+        assertEquals(7L, detail.requireArguments().getLong("args.ARG_NOTIFICATION_ID"))
+
+        // Select, select all, delete and confirm: the selected notifications are deleted.
+        inbox.binding.selectionBar.performClick()
+        assertTrue(inbox.adapter.selectionMode)
+        inbox.binding.selectAllButton.performClick()
+        assertEquals(2, inbox.adapter.selectedItems.size)
+        inbox.binding.deleteButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        inbox.confirmDialog!!.binding.btnOk.performClick()
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (deleted.isNotEmpty()) break
+            Thread.sleep(50)
+        }
+        assertEquals("[7,8]", deleted)
     }
 }
