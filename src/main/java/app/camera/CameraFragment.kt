@@ -15,8 +15,9 @@ import app.ui.dispatch.ActionDispatcher as CameraFragmentCallback
 class CameraFragment(val launchHistories: (Any?) -> Unit) : BaseFragment2() {
     lateinit var analyzer: CardTextAnalyzer
 
-    override fun getTitleResId(): Int = 0
-    override fun getLayoutResId(): Int = 2131820866
+    // The screen's title is the string 2131820866 (scan_card_title); its content is a ComposeView, no layout.
+    override fun getTitleResId(): Int = 2131820866
+    override fun getLayoutResId(): Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -20,10 +20,7 @@ import com.google.mlkit.vision.common.InputImage;
 
 import kotlin.collections.SetsKt;
 
-import com.google.mlkit.vision.text.TextRecognition;
 import com.google.mlkit.vision.text.TextRecognizer;
-
-import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
 public final class CardTextAnalyzer implements ImageAnalysis.Analyzer {
 
@@ -86,8 +83,9 @@ public final class CardTextAnalyzer implements ImageAnalysis.Analyzer {
         this.frameRight = Float.MAX_VALUE;
         this.frameBottom = Float.MAX_VALUE;
 
-        // ML Kit's on-device Latin text recogniser with the default options.
-        this.pipeline = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
+        // ML Kit's on-device Latin text recogniser can't run on this machine: its stand-in
+        // (stubs/textrecognition) reads the frames instead.
+        this.pipeline = new textrecognition.QrTextRecognizer();
     }
 
     /**

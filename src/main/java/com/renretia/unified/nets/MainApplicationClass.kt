@@ -9,6 +9,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import api.client.cleanExpiredCache
 import app.state2.LifecycleDispatcher
 import com.google.firebase.FirebaseApp
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.quamera.bioauth.NetsBioSdk
 import com.quamera.unified.data.auth.AuthManager
 import com.renretia.unified.cepas.purse.PurseRecord
@@ -103,6 +104,8 @@ class MainApplication : BaseApplication(), GuardCallback {
         // The injected singletons use Firebase, so it starts first (FirebaseInitProvider's job in a
         // merged manifest; returns the running instance when that already did it).
         FirebaseApp.initializeApp(this)
+        // ML Kit's context likewise (MlKitInitProvider's job in a merged manifest).
+        MlKitContext.initializeIfNeeded(this)
         super.onCreate()
         registerActivityLifecycleCallbacks(ActivityTracker())
         NetsBioSdk.init(this, "https://prepaid.example/uvmcapi/rest/")
