@@ -9,6 +9,7 @@ import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import android.util.Base64
 import com.renretia.unified.nets.utils.AppPreferences
 import app.threeds.ThreeDsFragment
+import app.cardpayment.CreditCardFragment
 import java.security.KeyPairGenerator
 import java.time.Duration
 import org.junit.After
@@ -86,5 +87,18 @@ class CardDetailsFragmentTest {
         val page = manager.findFragmentById(2131296700)!!.requireArguments()
         assertTrue(page.keySet().any { page.getString(it) == "paymentmethod/cc/5/update" })
         assertTrue(page.keySet().any { page.getString(it)?.contains("\"cvv\":\"123\"") == true })
+    }
+
+    /** The edit button opens the card set-up for this card over the details. */
+    @Test
+    fun editOpensTheCardSetUpForTheCard() {
+        val fragment = open()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        fragment.binding.editButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val setUp = fragment.parentFragmentManager.findFragmentById(com.renretia.unified.nets.R.id.frag_card_setup) as CreditCardFragment
+        assertEquals(5L, setUp.requireArguments().getLong("args.ARG_SOF_ID"))
     }
 }
