@@ -1,6 +1,9 @@
 package app.payment4
 
 import android.os.Looper
+import android.view.View.MeasureSpec
+import app.base.fragment.ItemViewHolder
+import app.binding.PaymentMethodsBinding as FragmentPaymentMethodsBinding
 import api.client.HttpClients
 import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.sun.net.httpserver.HttpServer
@@ -29,7 +32,7 @@ class PaymentMethodsFragmentTest {
         HttpClients.backendUrl = null
     }
 
-    /** TOPUP-11: the saved cards from paymentmethod/list are listed, with the add-card row last. */
+    /** TOPUP-11: the saved cards from paymentmethod/list are listed by their masked numbers, with the add-card row last. */
     @Test
     fun savedCardsAreListedWithTheAddCardRow() {
         var seenPath = ""
@@ -55,5 +58,11 @@ class PaymentMethodsFragmentTest {
         assertEquals("/uvmcapi/rest/paymentmethod/list", seenPath)
         assertEquals(3, fragment.loader!!.itemCount)
         assertEquals(-1L, fragment.loader!!.cardList[2].cardId)
+        // The saved cards (types "0" and "1") show their masked numbers.
+        val list = (fragment.requireBinding() as FragmentPaymentMethodsBinding).sofRecyclerView
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val titles = (0..1).map { (list.findViewHolderForAdapterPosition(it) as ItemViewHolder).title.text.toString() }
+        assertEquals(listOf("**** **** **** 1111", "**** **** **** 0004"), titles)
     }
 }

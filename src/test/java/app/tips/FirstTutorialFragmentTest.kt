@@ -21,7 +21,7 @@ class FirstTutorialFragmentTest {
     @Before
     fun keepVmAlive() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in " + t.name + ": " + e) }
 
-    /** HOME-12: next walks the pages; on the last page it clears the first-launch flag and opens the welcome screen. */
+    /** HOME-12: next walks the pages ("Next", then "Get started" on the last); there it clears the first-launch flag and opens the welcome screen. */
     @Test
     fun nextOnTheLastPageOpensWelcomeAndClearsFirstLaunch() {
         val activity = Robolectric.buildActivity(TutorialActivity::class.java).setup().get()
@@ -30,10 +30,14 @@ class FirstTutorialFragmentTest {
         val pages = fragment.binding.pager.adapter!!.itemCount
         assertTrue(pages > 1)
 
+        val words = mutableListOf(fragment.binding.nextButton.text.toString())
         for (i in 1 until pages) {
             fragment.binding.nextButton.performClick()
             shadowOf(Looper.getMainLooper()).idle()
+            words += fragment.binding.nextButton.text.toString()
         }
+        // The button reads "Next" until the last page, where it ends the tutorial.
+        assertEquals(List(pages - 1) { "Next" } + "Get started", words)
         assertEquals(pages - 1, fragment.currentPage)
         assertFalse(activity.isFinishing)
         fragment.binding.nextButton.performClick()
