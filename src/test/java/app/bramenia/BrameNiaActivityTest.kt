@@ -1,0 +1,42 @@
+package app.bramenia
+
+import android.view.View.MeasureSpec
+import app.base.fragment.ItemViewHolder
+import com.renretia.unified.nets.modules.vcc.topup.BrameNiaActivity
+import nets.topup.TopUpSetupFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import prepaidhost.Backend
+import prepaidhost.start
+import prepaidhost.waitFor
+
+/** CARDS-5: the wallet top-up's saved card goes on to the amount step over the card list. */
+@RunWith(RobolectricTestRunner::class)
+class BrameNiaActivityTest {
+    private val backend = Backend()
+        .reply("paymentmethod/list", """{"ccSof":[{"cardId":5,"cardNo":"4111111111111111","cardType":"0"}],"ncDetails":[]}""")
+        .start()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun aPickedSavedCardOpensTheTopUpAmount() {
+        val activity = start(BrameNiaActivity::class.java)
+        val setUp = activity.supportFragmentManager.fragments.filterIsInstance<TopUpSetupFragment>().single()
+        waitFor { setUp.adapter != null }
+        val list = setUp.binding.listSavedCards
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+
+        (list.findViewHolderForAdapterPosition(0) as ItemViewHolder).itemView.performClick()
+        setUp.binding.btnProceed.performClick()
+        waitFor { activity.supportFragmentManager.findFragmentById(2131296700) is CardTopUpFragment }
+
+        val next = activity.supportFragmentManager.findFragmentById(2131296700)!!
+        assertEquals(5L, next.requireArguments().getParcelable<com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse>("args.ARG_SELECTED_CREDIT_CARD")!!.cardId)
+    }
+}
