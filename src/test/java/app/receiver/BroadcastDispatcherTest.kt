@@ -11,6 +11,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import prepaidhost.Backend
+import prepaidhost.npcCard
+import prepaidhost.waitFor
+import promotion.PrepaidAtuPromotionDialog
 
 @RunWith(RobolectricTestRunner::class)
 class BroadcastDispatcherTest {
@@ -41,5 +45,28 @@ class BroadcastDispatcherTest {
         activity.sendBroadcast(event("OTHER", "PAR6"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("", pendingPar())
+    }
+
+    /** CARDS-9: an ATU push for a listed card offers auto top-up; its action asks for that card's auto top-up. */
+    @Test
+    fun atuPromotionActionAsksForTheCardsAutoTopUp() {
+        val backend = Backend().start()
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val home = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<HomePrepaidFragment>().single()
+            home.viewModel.npcListLive.value = arrayListOf(npcCard("PAR5"))
+
+            activity.sendBroadcast(event("ATU", "PAR5"))
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = home.parentFragmentManager.fragments.filterIsInstance<PrepaidAtuPromotionDialog>().single()
+            dialog.binding.actionButton.performClick()
+            waitFor { backend.requestsTo("npc/card/atu").isNotEmpty() }
+
+            assertEquals(listOf("GET /uvmcapi/rest/npc/card/atu/PAR5"), backend.requestsTo("npc/card/atu"))
+        } finally {
+            backend.stop()
+        }
     }
 }

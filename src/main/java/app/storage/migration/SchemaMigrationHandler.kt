@@ -60,8 +60,8 @@ import java.util.Stack
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import npc.EnableTopUpTask
-import prepaid.NpcHomePresenter
+import app.notify.HomePrepaidFragment
+import app.notify.SaveHomeResponseCoroutine
 import okhttp3.ResponseBody
 import presenter.OtpPresenter
 import promotion.PrepaidAtuPromotionListener as PromptListener
@@ -163,9 +163,11 @@ class SchemaMigrationHandler : app.ui.ResponseCallback, PromptListener,
     }
 
     override fun onConfirm() {
-        val presenter = first as NpcHomePresenter
+        // The prepaid tab (BroadcastDispatcher kind 5 builds kind 9 with it) goes the way of its
+        // card's auto top-up: the card's ATU info opens its set-up or update screen.
+        val fragment = first as HomePrepaidFragment
         val home = second as NPCHomeResponse
-        CoroutineScope(Dispatchers.Main).launch { EnableTopUpTask.run(presenter, home) }
+        CoroutineScope(Dispatchers.Main).launch { SaveHomeResponseCoroutine.save(fragment, home) }
     }
 
 
