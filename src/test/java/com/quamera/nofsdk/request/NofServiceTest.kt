@@ -35,6 +35,9 @@ class NofServiceTest {
         HttpClients.backendUrl = null
         // The guard and the SDK's scan state live for the process: the next test starts on a fresh one.
         VGuardFactory.getInstance()?.destroy()
+        VGuardService.instance?.broadcastRvcr?.let {
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(it)
+        }
         VGuardService.instance = null
         NofService.setVkeyInitialized(false)
     }
