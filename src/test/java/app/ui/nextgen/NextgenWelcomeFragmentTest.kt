@@ -63,6 +63,9 @@ class NextgenWelcomeFragmentTest {
         (welcome.binding as DialogButtonsBinding).button.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = welcome.oblavoDialog!!
+        val choices = dialog.requireView()
+        assertEquals(listOf("Sign up with your digital identity", "Sign up with email"), listOf(R.id.textView2, R.id.textView3)
+            .map { choices.findViewById<android.widget.TextView>(it).text.toString() })
         // The dialog's choices ignore taps in the first 700 ms of uptime (debounce from time 0).
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
         dialog.binding!!.layout.performClick()
