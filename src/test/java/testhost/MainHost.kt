@@ -47,12 +47,37 @@ object MainHost {
     }
 }
 
-/** Before each test's application starts: [MainHost.stopTimers], [resetComposeDispatcher]. */
+/** Before each test's application starts: [MainHost.stopTimers], [resetComposeDispatcher], [dropProcessObservers], new local broadcast managers, image loader and list prefetcher. */
 class StopTimers : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         MainHost.stopTimers()
         resetComposeDispatcher()
+        dropProcessObservers()
+        // Likewise the local broadcasts: each application's guard registers its scan receiver, and an
+        // earlier test's receiver would show the threat dialog on its own activity at every later scan.
+        androidx.localbroadcastmanager.content.LocalBroadcastManager::class.java.getDeclaredField("mInstance")
+            .apply { isAccessible = true }.set(null, null)
+        com.caldefen.android.vguard.LocalBroadcastManager::class.java.getDeclaredField("instance")
+            .apply { isAccessible = true }.set(null, null)
+        // The image loader keeps a request manager for each activity that loaded an image.
+        com.bumptech.glide.Glide.tearDown()
+        // The main thread's prefetcher keeps each attached list view.
+        (Class.forName("androidx.recyclerview.widget.GapWorker").getDeclaredField("sGapWorker")
+            .apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
     }
+}
+
+/**
+ * The process lifecycle lives as long as the JVM, while each test starts a new application whose
+ * onCreate, and each activity left open, add an observer to it: dropped here, or every earlier test's
+ * application and activities would stay reachable (a few GB over the suite).
+ */
+private fun dropProcessObservers() {
+    val registry = androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle
+    val field = androidx.lifecycle.LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }
+    @Suppress("UNCHECKED_CAST")
+    val observers = field.get(registry) as androidx.arch.core.internal.FastSafeIterableMap<androidx.lifecycle.LifecycleObserver, *>
+    observers.map { it.key }.forEach { observers.remove(it) }
 }
 
 /**
