@@ -49,9 +49,12 @@ open class AppHelpers(val kind: Int) : ResponseCallback {
         @JvmField
         var instance: AppHelpers? = null
 
-        /** A screen is valid to work on while it is added and not detached (= ViewChecks.isActive). */
+        /**
+         * A screen a navigator can hold: one of the app's base screens (FragmentNavigator opens screens
+         * through it). Checked at construction, before the screen is added.
+         */
         @JvmStatic
-        fun isValid(fragment: androidx.fragment.app.Fragment?): Boolean = lifecycle.ViewChecks.isActive(fragment)
+        fun isValid(fragment: androidx.fragment.app.Fragment?): Boolean = fragment is app.ui.BaseFragment2
 
         // Bits of defaultsMask select which arguments fall back to their defaults
         @JvmStatic

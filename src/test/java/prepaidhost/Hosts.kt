@@ -14,13 +14,13 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
 /** MainActivity, the host of the app's screens, as it runs behind the splash (a signed-in session). */
-fun startMain(): MainActivity = start(MainActivity::class.java)
+fun startMain(accessToken: String = ""): MainActivity = start(MainActivity::class.java, accessToken)
 
 /** One of the app's activities, started as the app starts it after sign-in. */
-fun <A : Activity> start(activity: Class<A>): A {
+fun <A : Activity> start(activity: Class<A>, accessToken: String = ""): A {
     val app = RuntimeEnvironment.getApplication()
     AppPreferences.getInstance(app).sharedPreferences.edit()
-        .putString(AppPreferences.PREFS_NAME + ".PREF_ACCESS_TOKEN", "").commit()
+        .putString(AppPreferences.PREFS_NAME + ".PREF_ACCESS_TOKEN", accessToken).commit()
     // Robolectric hands a bound service a null binder, which Firebase sessions' messenger cannot use.
     shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
     // A device that has been up a while: the first tap on a debounced button counts.
@@ -50,4 +50,37 @@ fun waitFor(condition: () -> Boolean) {
 fun settle() {
     Thread.sleep(500)
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** MainActivity of a signed-in user: a live session token, kept as the sign-in keeps it ([stopSession] after). */
+fun startSignedIn(): MainActivity {
+    val token = "h." + java.util.Base64.getEncoder().encodeToString("""{"iat":1000,"exp":4600}""".toByteArray()) + ".s"
+    kotlinx.coroutines.runBlocking { authManager().onLoginSuccess(token) }
+    return startMain(token)
+}
+
+private fun authManager() = (RuntimeEnvironment.getApplication() as com.renretia.unified.nets.MainApplication).authManager
+
+/** Stops the session's token refresh timer that [startSignedIn] started. */
+fun stopSession() = authManager().stopTokenRefreshTimer()
+
+/** The prepaid row of the home's card list (HomeCardAdapter), once laid out. */
+fun prepaidRow(activity: MainActivity): app.npc.PrepaidViewHolder? {
+    val rows = (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as app.home3.HomeFragment).binding.recyclerView
+    return (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) }.filterIsInstance<app.npc.PrepaidViewHolder>().firstOrNull()
+}
+
+/** The card rows of the home's prepaid row. */
+fun cardRows(activity: MainActivity): List<app.npc.NpcItemViewHolder> {
+    val list = prepaidRow(activity)?.binding?.actionView?.container ?: return emptyList()
+    return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as app.npc.NpcItemViewHolder }
+}
+
+/** As [waitFor], with the main looper's clock running (delayed posts, layout frames). */
+fun waitShown(condition: () -> Boolean) {
+    for (i in 0 until 100) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        if (condition()) return
+        Thread.sleep(20)
+    }
 }

@@ -8,6 +8,8 @@ import nets.initialize.InitializeInteractor as ProfileModel
 import app.api.prepaid.PrepaidApiHolder as SessionModel
 import app.ui.ResponseCallback as ResponseDispatcher
 import app.ui.ResponseCallback
+import app.home3.HomeFragment
+import app.npc.PrepaidViewHolder
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.utils.EncryptingInterceptor
 
@@ -40,6 +42,21 @@ class CallbackDispatcher(
             15 -> {
                 val presenter = this.target as DownloadPresenter
                 presenter.repository?.dismissProgress()
+            }
+
+            // The expanded card with its fresh info and transactions (HomeDataFetcher merges them into
+            // the listed card): its row is drawn again once without a new fetch (expandPending).
+            17 -> {
+                val home = (this.target as DownloadPresenter).repository?.parentFragment as? HomeFragment ?: return
+                if (home.view == null) return
+                val rows = home.binding.recyclerView
+                for (i in 0 until rows.childCount) {
+                    val cards = (rows.getChildViewHolder(rows.getChildAt(i)) as? PrepaidViewHolder)?.listAdapter ?: continue
+                    val position = cards.items?.indexOf(o) ?: -1
+                    if (position == -1) continue
+                    cards.expandPending = false
+                    cards.notifyItemChanged(position)
+                }
             }
 
         }

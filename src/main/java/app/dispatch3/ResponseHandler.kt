@@ -298,8 +298,6 @@ class ResponseHandler : ResponseCallback, ApiCallback {
                     if (it.isAdded) {
 
                         it.getViewModel().npcListLive.value = results
-                        // The home's card list refresh (CardListRefresher) reads it from the home's account data.
-                        (it.parentFragment as? app.home3.HomeFragment)?.accountViewModel?.npcListLive?.value = results
 
                         @Suppress("UNCHECKED_CAST")
                         CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch(block = PromoNotifier(it, null) as suspend CoroutineScope.() -> Unit)

@@ -110,14 +110,15 @@ class DispatchAdapter(val target: Any, val kind: Int) :
                 val flag = AppFlags.DEFAULT_FLAG
                 if (visible) {
                     val now = SystemClock.elapsedRealtime()
-                    // Throttles showCardFragment to once per reconnectDelayMs. With a delay of
-                    // 2000 and a last run at 10000, the next run needs now > 12000. The timestamp
-                    // is set before launching, so a quick second event is dropped.
+                    // A signed-in session (the home's refresh) loads the prepaid card list, at most
+                    // once per reconnectDelayMs. With a delay of 2000 and a last run at 10000, the
+                    // next run needs now > 12000. The timestamp is set before launching, so a
+                    // quick second event is dropped.
                     if (now - readerWatcher.lastUpdateTime > readerWatcher.reconnectDelayMs) {
                         readerWatcher.lastUpdateTime = now
-                        // showCardFragment runs on Dispatchers.Default, off the main thread.
+                        // The request is started on Dispatchers.Default, off the main thread.
                         CoroutineScope(Dispatchers.Default).launch {
-                            readerWatcher.showCardFragment()
+                            readerWatcher.presenter?.loadNpcCards()
                         }
                     }
                 }

@@ -10,7 +10,6 @@ import api.client.NpcCardApi
 import api.client.NpcTransactionApi
 import api.client.ServiceFactory
 import app.binding.EmptyViewBinding
-import app.dispatch.DispatchLambda
 import app.dispatch3.CallbackDispatcher
 import app.dispatch3.ResponseHandler
 import app.main.DispatchAdapter
@@ -49,8 +48,9 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
     /** The card information sheet, built on first use and reused (PrepaidViewHolder). */
     var mBinding3: PrepaidCardInfoFragment? = null
 
+    /** The home's account data (session state, card list), in the home screen's store as its other tabs read it. */
     @get:JvmName("viewModelValue")
-    val viewModel: PaymentStateViewModel by viewModels()
+    val viewModel: PaymentStateViewModel by viewModels({ parentFragment ?: this })
     @JvmField
     val networkReceiver = BroadcastDispatcher(this, 4)
     val reconnectDelayMs = 1000L
@@ -231,7 +231,7 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
         presenter2.presenter?.statusReceiver = ResponseHandler(presenter2, 21)
         presenter2.presenter?.initOutput = MultiplexCallback(presenter2, 19)
         presenter2.presenter?.tag = CallbackDispatcher(presenter2, 15)
-        presenter2.presenter?.source = DispatchLambda(presenter2, 17)
+        presenter2.presenter?.source = CallbackDispatcher(presenter2, 17)
 
         // Assigned last, so presenter is non-null only once fully wired.
         this.presenter = presenter2

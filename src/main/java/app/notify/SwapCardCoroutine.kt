@@ -1,7 +1,8 @@
 package app.notify
 
 import api.client.ApiClient
-import app.dispatch3.ResponseHandler
+import app.prepaid.ResponseForwarder
+import app.ui.ResponseCallback
 import com.renretia.unified.nets.entities.prepaid.SwapCardRequest
 import com.renretia.unified.nets.entities.prepaid.NPCDisplay
 
@@ -13,7 +14,8 @@ object SwapCardCoroutine {
         val interactor = presenter.presenter ?: return
         ApiClient.instance?.request(
             interactor.apiProvider!!.reorderCards(card),
-            ResponseHandler(interactor, 16)
+            // The reply only ends the progress (the tag handler); the card list keeps the new order.
+            ResponseForwarder(interactor, interactor.tag as ResponseCallback?)
         )
     }
 }

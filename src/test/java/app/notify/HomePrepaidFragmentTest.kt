@@ -1,14 +1,20 @@
 package app.notify
 
 import android.os.Looper
+import com.renretia.unified.R
 import com.renretia.unified.nets.UserSessionManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prepaidhost.Backend
+import prepaidhost.cardRows
+import prepaidhost.prepaidRow
+import prepaidhost.startSignedIn
+import prepaidhost.waitShown
 import testhost.MainHost
 import testhost.waitFor
 import java.time.Duration
@@ -19,7 +25,35 @@ class HomePrepaidFragmentTest {
         .reply("npc/cards", com.google.gson.Gson().toJson(listOf(prepaidhost.npcCard("PAR9").copy(isDefaultScan2Pay = true))))
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        prepaidhost.stopSession()
+        backend.stop()
+    }
+
+    /** PREPAID-1: a signed-in home asks for the prepaid cards itself, and its prepaid row lists them. */
+    @Test
+    fun signedInHomeAsksForThePrepaidCardsAndItsRowListsThem() {
+        backend.reply("npc/cards", com.google.gson.Gson().toJson(listOf(prepaidhost.npcCard("PAR1"), prepaidhost.npcCard("PAR2")))).start()
+        val activity = startSignedIn()
+        waitShown { cardRows(activity).size == 2 }
+
+        assertEquals("GET /uvmcapi/rest/npc/cards", backend.requestsTo("npc/cards").first())
+        assertEquals(listOf("PAR1", "PAR2"), prepaidRow(activity)!!.listData!!.map { it.par })
+        assertEquals(2, cardRows(activity).size)
+    }
+
+    /** PREPAID-10: signed in without cards, the no-card panel's top-up button opens the top-up of a card not linked. */
+    @Test
+    fun signedInWithoutCardsTheTopUpButtonOpensTheUnlinkedCardTopUp() {
+        backend.reply("npc/cards", "[]").start()
+        val activity = startSignedIn()
+        waitShown { backend.requestsTo("npc/cards").isNotEmpty() && prepaidRow(activity) != null }
+
+        prepaidRow(activity)!!.binding.headerBinding.button.performClick()
+        waitShown { activity.supportFragmentManager.findFragmentById(R.id.container_card) != null }
+
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container_card) is app.prepaid.ui.PrepaidTopUpFragment)
+    }
 
     /** HOME-2: the card list reply fills the prepaid tab and re-posts a pending ATU promotion, which the tab then shows. */
     @Test

@@ -103,7 +103,8 @@ class MultiplexCallback(val kind: Int) : ResponseListener, ApiCallback {
                 SharedHelper.handleResponse(response, (target as QueryRequest).callback as ResponseListener?)
             }
             14 -> {
-                SharedHelper.handleResponse(response, (target as FetchRequest).callback as ResponseListener?)
+                // The expanded card's merged details (HomeDataFetcher) go to the prepaid home's card handler.
+                SharedHelper.handleResponse(response, (target as FetchRequest).source as ResponseListener?)
             }
             15 -> {
                 SharedHelper.handleResponse(response, (target as SubmitRequest).callback as ResponseListener?)
@@ -270,7 +271,7 @@ class MultiplexCallback(val kind: Int) : ResponseListener, ApiCallback {
             }
             14 -> {
                 val request = target as FetchRequest
-                request.handleFailure(t, request.callback)
+                request.handleFailure(t, request.source)
             }
             15 -> {
                 val request = target as SubmitRequest

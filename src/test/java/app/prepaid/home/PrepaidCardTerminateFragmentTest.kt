@@ -1,6 +1,7 @@
 package app.prepaid.home
 
 import android.view.View
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.renretia.unified.R
 import org.junit.After
@@ -27,12 +28,20 @@ class PrepaidCardTerminateFragmentTest {
 
     private fun PrepaidCardTerminateFragment.shown() = listOf(binding.appBar.root, binding.contentPanel.container, binding.sidePanel.container).map { it.visibility == View.VISIBLE }
 
+    /** The words of a panel's buttons and static texts. */
+    private fun View.texts(vararg ids: Int) = ids.map { findViewById<TextView>(it).text.toString() }
+
     @Test
     fun owedBalanceAndTerminatedCardsShowTheirPanelAndAZeroBalanceCardIsTerminatedAtOnce() {
-        assertEquals(listOf(true, false, false), open(balance = -1250, status = "TRM1").shown())
-        assertEquals(listOf(false, true, false), open(balance = 0, status = "TRM1").shown())
+        val owed = open(balance = -1250, status = "TRM1")
+        assertEquals(listOf(true, false, false), owed.shown())
+        assertTrue(owed.binding.appBar.root.texts(R.id.btn_terminate_positive, R.id.btn_terminate_negative, R.id.tv_terminate_sub).none { it.isBlank() })
+        val terminated = open(balance = 0, status = "TRM1")
+        assertEquals(listOf(false, true, false), terminated.shown())
+        assertTrue(terminated.binding.contentPanel.container.texts(R.id.badgeButton, R.id.tv_title).none { it.isBlank() })
 
         val empty = open(balance = 0)
+        assertTrue(empty.binding.sidePanel.container.texts(R.id.btnSubmitEmail, R.id.tv_title, R.id.tv_terminate_label_1, R.id.tv_terminate_label_2, R.id.tv_terminate_label).none { it.isBlank() })
         empty.binding.sidePanel.divider.performClick()
         waitFor { empty.binding.contentPanel.container.visibility == View.VISIBLE }
 
