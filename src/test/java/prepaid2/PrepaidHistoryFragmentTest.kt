@@ -1,19 +1,28 @@
 package prepaid2
 
+import android.content.Intent
+import android.net.Uri
 import androidx.core.os.bundleOf
+import com.renretia.unified.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import prepaidhost.Backend
 import prepaidhost.hostInMain
 import prepaidhost.npcCard
+import prepaidhost.cardRows
 import prepaidhost.waitFor
+import prepaidhost.waitShown
+import ui.npcexport.NpcExportFragment
 
 @RunWith(RobolectricTestRunner::class)
 class PrepaidHistoryFragmentTest {
     private val backend = Backend()
+        .reply("npc/cards", com.google.gson.Gson().toJson(listOf(npcCard("PAR1"))))
         .reply("npc/card/infor/PAR1", """{"balance":1250,"walletStatus":"ACTV"}""")
         .reply("npc/transaction/list", """{"cardNo":"1111222233334444","transactions":[
             {"txnDate":1709632800000,"amount":500,"status":"A","description":"a"},
@@ -21,7 +30,34 @@ class PrepaidHistoryFragmentTest {
         .start()
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        prepaidhost.stopSession()
+        backend.stop()
+    }
+
+    /** PREPAID-3: from the home's card row to its history, then the selected transactions are exported as a statement PDF and offered to share. */
+    @Test
+    fun theStatementOfACardsHistoryIsExportedAsAPdf() {
+        val activity = prepaidhost.startSignedIn()
+        waitShown { cardRows(activity).isNotEmpty() }
+        cardRows(activity)[0].callBtn.performClick()
+        waitShown { (activity.supportFragmentManager.findFragmentById(R.id.view) as PrepaidHistoryFragment?)?.transactions?.isNotEmpty() == true }
+        (activity.supportFragmentManager.findFragmentById(R.id.view) as PrepaidHistoryFragment).requireBinding().footerLayout.performClick()
+        waitShown { activity.supportFragmentManager.findFragmentById(R.id.view) is NpcExportFragment }
+        val export = activity.supportFragmentManager.findFragmentById(R.id.view) as NpcExportFragment
+
+        export.getBinding().selectAll.performClick()
+        export.getBinding().exportButton.performClick()
+        var chooser: Intent? = null
+        // The PDF is written on a background thread.
+        waitShown(1000) { chooser = chooser ?: shadowOf(activity).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER }; chooser != null }
+
+        assertNotNull("no statement to share", chooser)
+        val share = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", share.type)
+        val pdf = java.io.File(activity.filesDir, "downloaded/pdf/" + share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
+        assertEquals("%PDF", pdf.readText().take(4))
+    }
 
     @Test
     fun theCardsTransactionsAreLoadedAndListedUnderDayHeaders() {

@@ -76,9 +76,9 @@ fun cardRows(activity: MainActivity): List<app.npc.NpcItemViewHolder> {
     return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as app.npc.NpcItemViewHolder }
 }
 
-/** As [waitFor], with the main looper's clock running (delayed posts, layout frames). */
-fun waitShown(condition: () -> Boolean) {
-    for (i in 0 until 100) {
+/** As [waitFor], with the main looper's clock running (delayed posts, layout frames); [tries] of 20 ms or more. */
+fun waitShown(tries: Int = 100, condition: () -> Boolean) {
+    for (i in 0 until tries) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         if (condition()) return
         Thread.sleep(20)
