@@ -7,6 +7,7 @@ import app.compat.bottomPanel
 import app.home.PurseHomeFragment
 import app.home3.HomeFragment
 import app.nfc.ui.FlashPayModeSheet
+import app.refund.RefundCompletedFragment
 import app.refund2.AutopassRefundRequestFragment
 import com.renretia.unified.R
 import com.renretia.unified.nets.modules.main.view.MainActivity
@@ -44,6 +45,8 @@ class AutopassRefundByTapTest {
             seen.path.endsWith("autopass/refund") -> 200 to """{"respCode":0,"refundStatus":$refundStatus,"refundAmt":1234}"""
             seen.path.endsWith("autopass/zeroize") -> 200 to """{"respCode":0,"zeroizeCmd":"90AA0000","ref":"Z1"}"""
             seen.path.endsWith("autopass/refund/submit") -> 200 to submitReply
+            seen.path.endsWith("autopass/disable") -> 200 to """{"respCode":0,"purseDisableCmd":"90AB0000","ref":"D1"}"""
+            seen.path.endsWith("autopass/disable/receipt") -> 200 to """{"respCode":0}"""
             else -> 404 to "{}"
         }
     }).start()
@@ -114,5 +117,18 @@ class AutopassRefundByTapTest {
         PurseCard.runUntil(zeroized)
 
         assertTrue(zeroized())
+    }
+
+    /** Refund status 3: the gateway's disable command goes to the card; its receipt ends on the refund completed screen. */
+    @Test
+    fun disableCommandEndsOnTheRefundCompletedScreen() {
+        refundStatus = 3
+        val activity = refundByTap()
+        val completed = { activity.supportFragmentManager.findFragmentById(R.id.main_nav_container) is RefundCompletedFragment }
+        PurseCard.onCommand = { PurseCard.ok }
+        PurseCard.runUntil(completed)
+
+        assertTrue(PurseCard.commands.any { it.equals("90AB0000", ignoreCase = true) })
+        assertTrue(completed())
     }
 }

@@ -36,12 +36,12 @@ public final class WalletSidebarBinding implements ViewBinding {
 
     @NonNull
     public static WalletSidebarBinding bind(@NonNull View root) {
-        int[] ids = {R.id.sidebar_root, R.id.iv_sidebar_image, R.id.status_text, R.id.reapply, R.id.account_txt_bal};
+        int[] ids = {R.id.back_button, R.id.iv_sidebar_image, R.id.status_text, R.id.reapply, R.id.account_txt_bal};
         for (int id : ids) {
             if (root.findViewById(id) == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
             }
         }
-        return new WalletSidebarBinding((LinearLayout) root, root.findViewById(R.id.sidebar_root), root.findViewById(R.id.iv_sidebar_image), root.findViewById(R.id.status_text), root.findViewById(R.id.reapply), root.findViewById(R.id.account_txt_bal));
+        return new WalletSidebarBinding((LinearLayout) root, root.findViewById(R.id.back_button), root.findViewById(R.id.iv_sidebar_image), root.findViewById(R.id.status_text), root.findViewById(R.id.reapply), root.findViewById(R.id.account_txt_bal));
     }
 }

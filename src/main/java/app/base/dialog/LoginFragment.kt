@@ -53,7 +53,7 @@ class LoginFragment
                 replaceFragmentNoAnim(parentFragmentManager, containerIdValue, AppHelpers.newLoginFragment(2, nextAction, false))
                 return
             }
-            R.id.secondaryButton -> {
+            R.id.messageText -> {
                 showNfcDialog()
                 return
             }

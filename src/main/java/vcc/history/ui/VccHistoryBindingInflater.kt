@@ -22,7 +22,7 @@ object VccHistoryBindingInflater {
             root as LinearLayout,
             WalletHeaderBinding.bind(required<View>(root, R.id.wallet_header)),
             WalletFooterBinding.bind(required<View>(root, R.id.wallet_footer)),
-            WalletSidebarBinding.bind(required<View>(root, R.id.sidebar_root)),
+            WalletSidebarBinding.bind(required<View>(root, R.id.back_button)),
             required<RecyclerView>(root, R.id.recycler_view),
             required<Toolbar>(root, R.id.toolbar),
             required<CustomTextView>(root, R.id.more)
