@@ -39,4 +39,26 @@ class BrameNiaActivityTest {
         val next = activity.supportFragmentManager.findFragmentById(2131296700)!!
         assertEquals(5L, next.requireArguments().getParcelable<com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse>("args.ARG_SELECTED_CREDIT_CARD")!!.cardId)
     }
+
+    /** The add-card row opens the card form over the list; a term under the form opens its page. */
+    @Test
+    fun theAddedCardFormOpensItsTerms() {
+        val activity = start(BrameNiaActivity::class.java)
+        val setUp = activity.supportFragmentManager.fragments.filterIsInstance<TopUpSetupFragment>().single()
+        waitFor { setUp.adapter != null }
+        val list = setUp.binding.listSavedCards
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        (list.findViewHolderForAdapterPosition(1) as ItemViewHolder).itemView.performClick()
+        setUp.binding.btnProceed.performClick()
+        waitFor { activity.supportFragmentManager.findFragmentById(2131296700) is app.cardpayment.CreditCardFragment }
+        val terms = (activity.supportFragmentManager.findFragmentById(2131296700) as app.cardpayment.CreditCardFragment).binding.termsList
+        terms.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+        terms.layout(0, 0, 1080, 1920)
+
+        terms.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+
+        assertEquals(app.webview.MicrositeFragment::class.java, activity.supportFragmentManager.findFragmentById(com.renretia.unified.R.id.fragment_container)?.javaClass)
+    }
 }
