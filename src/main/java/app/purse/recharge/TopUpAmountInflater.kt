@@ -44,7 +44,7 @@ internal object TopUpAmountInflater : Function3<LayoutInflater, ViewGroup?, Bool
                     if (amountEdit != null) {
                         val leftDollarSign = ViewBindings.findChildViewById<View>(inflate, R.id.leftDollarSign) as ImageView?
                         if (leftDollarSign != null) {
-                            val rightDollarSign = ViewBindings.findChildViewById<View>(inflate, R.id.rightDollarSign) as ImageView?
+                            val rightDollarSign = ViewBindings.findChildViewById<View>(inflate, R.id.fees_button) as ImageView?
                             if (rightDollarSign != null) {
                                 val amountGroup = ViewBindings.findChildViewById<View>(inflate, R.id.amountGroup) as RadioGroup?
                                 if (amountGroup != null) {
@@ -96,7 +96,7 @@ internal object TopUpAmountInflater : Function3<LayoutInflater, ViewGroup?, Bool
                                     throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(R.id.amountGroup))
                                 }
                             } else {
-                                throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(R.id.rightDollarSign))
+                                throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(R.id.fees_button))
                             }
                         } else {
                             throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(R.id.leftDollarSign))

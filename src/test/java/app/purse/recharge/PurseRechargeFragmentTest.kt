@@ -79,4 +79,14 @@ class PurseRechargeFragmentTest {
             assertEquals(amount, fragment, top())
         }
     }
+
+    /** The fees button (the binding's feesButton) opens the fees popup. */
+    @Test
+    fun feesButtonShowsTheFeesPopup() {
+        val (fragment, _) = screen(balance = 1000)
+
+        fragment.binding.feesButton.performClick()
+
+        assertEquals(true, fragment.feeInfoDialog?.popupWindow?.isShowing)
+    }
 }
