@@ -7,6 +7,7 @@ import com.renretia.unified.nets.entities.vcc.account.VccUser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,5 +49,16 @@ class WalletFragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         assertTrue(list.childCount > 0)
+    }
+
+    /** From the home's wallet card: a tap on the wallet's status panel (back_button) goes back to home. */
+    @Test
+    fun statusPanelGoesBack() {
+        val (activity, wallet) = vcc.openWalletFromHome()
+
+        wallet.binding.sidebar.sidebarRoot.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+
+        assertNull(activity.supportFragmentManager.findFragmentById(R.id.mainContainer))
     }
 }
