@@ -73,6 +73,9 @@ class PurseTopUpByTapTest {
 
         val payment = activity.getCurrentFragment() as NfpPaymentFragment
         assertEquals("1117 0203 0405 0607", PurseRecord.formatCan(payment.requireArguments().getParcelable<PurseRecord>("args.ARG_NFP_DATA")!!.can))
+        // $12.34 on the card leaves room for $487.66 under the purse's $500: the label says the whole dollars the amount check allows.
+        PurseCard.runUntil { payment.requireView().texts().any { it.startsWith("Amount (") } }
+        assertTrue(payment.requireView().texts().single { it.startsWith("Amount (") }.endsWith(" to \$487)"))
     }
 
     /** PURSE-9: a purse of another issuer is turned away as a card the app does not take (NFC is on). */

@@ -125,7 +125,8 @@ class NfpCardViewModel : BaseViewModel(), Loadable {
 
     /**
      * A loaded card model as the screen's card state. The amount field is capped by the purse
-     * limit: balance plus top-up may not exceed $500 (50000 cents). The credit flag is the card's
+     * limit: balance plus top-up may not exceed $500 (50000 cents), in whole dollars (the field's
+     * label and the amount check's message show it without cents). The credit flag is the card's
      * auto top-up (status bit 2, as the auto top-up registration reads it; NfpCardScreen's
      * atuEnabled in the same place). Nothing in the app gives suggested amounts or a lower bound
      * for the purse, so those stay empty / 0.
@@ -143,7 +144,7 @@ class NfpCardViewModel : BaseViewModel(), Loadable {
                 emptyList(),
                 model.selectedAmount,
                 0,
-                50000 - record.balance,
+                (50000 - record.balance) / 100 * 100,
             ),
             state.check()
         )
