@@ -50,6 +50,7 @@ class NetsClickInitTest {
             override fun onSuccess(obj: Any?) { answers.add(obj) }
             override fun onFailure3(baseResponse: BaseResponse<*>?) { answers.add(baseResponse) }
         }
+        NofService.mapTxnUrl = "" // an earlier test's start of the payment library leaves it set
         interactor.initialize(RuntimeEnvironment.getApplication())
         for (i in 0 until 60) {
             shadowOf(Looper.getMainLooper()).idle()
