@@ -1,0 +1,97 @@
+package app.bramenia
+
+import android.view.View
+import android.view.View.MeasureSpec
+import android.view.ViewGroup
+import android.widget.TextView
+import app.base.fragment.ItemViewHolder
+import com.caldefen.android.vguard.VGuardFactory
+import com.quamera.nofsdk.request.NofService
+import com.quamera.nofsdk.request.VGuardService
+import com.renretia.unified.nets.modules.vcc.topup.BrameNiaActivity
+import com.zalnovex.nets.hcesdk.callback.StatusCallback
+import com.zalnovex.netspay.api.NetspayService
+import nets.topup.TopUpSetupFragment
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowBuild
+import prepaidhost.Backend
+import prepaidhost.start
+import prepaidhost.waitFor
+import testhost.MapServer
+
+/** TOPUP-9: the wallet top-up from the saved NETS Click card: the SDK starts, debits the card, the host credits the wallet. */
+@RunWith(RobolectricTestRunner::class)
+class CardOnFileTopUpTest {
+    private val map = MapServer()
+    private var backend: Backend? = null
+
+    @After
+    fun tearDown() {
+        backend?.stop()
+        map.stop()
+        VGuardFactory.getInstance()?.destroy()
+        VGuardService.instance?.broadcastRvcr?.let {
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(it)
+        }
+        VGuardService.instance = null
+        NofService.setVkeyInitialized(false)
+        NofService.initialized.set(false)
+    }
+
+    private fun texts(v: View): List<String> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
+
+    @Test
+    fun topUpFromTheSavedNetsClickCardShowsTheToppedUpAmount() {
+        MapServer.reset()
+        // The card registered on this phone earlier: the SDK holds it and its keys.
+        var started = ""
+        map.startSdk(object : StatusCallback<String, String> {
+            override fun success(response: String) { started = response }
+            override fun failure(error: String) { started = error }
+        })
+        waitFor { started.isNotEmpty() }
+        map.storeCard()
+        // The app starts again: the SDK's service is built anew; its keys and the card stay on the phone.
+        NetspayService.SINGLETON = null
+        // A clean phone (not an emulator).
+        ShadowBuild.setFingerprint("google/oriole/oriole:14/UQ1A.240205.004/11269751:user/release-keys")
+        ShadowBuild.setHardware("oriole")
+        ShadowBuild.setProduct("oriole")
+        ShadowBuild.setModel("Pixel 6")
+        ShadowBuild.setTags("release-keys")
+        val backend = Backend().start().also { backend = it }
+        val key = map.mapKey!!
+        backend.reply("paymentmethod/list", """{"ccSof":[],"ncDetails":[{"ncId":7,"merchantTokenExpiry":"1230","merchantTokenLast4Fpan":"4321","muuid":""}]}""")
+            .reply("paymentmethod/nc/init", """{"urlMap":"${map.base}","urlApiGw":"${map.base}","appId":"APP1","appSecret":"${map.appSecret}",
+                |"mapPubKeyId":"1","mapPubKeyExp":"${key.publicExponent.toString(16)}","mapPubKeyModulus":"${key.modulus.toString(16)}","mid":"12345678901"}""".trimMargin())
+            .reply("npc/topupwithNC", """{"t5253":"","responseCode":"00","merchantTokenBankFiid":"A1","transactionDate":"1231",
+                |"transactionTime":"235959","rrn":"000000000042","mid":"12345678901","tid":"T1"}""".trimMargin())
+
+        val activity = start(BrameNiaActivity::class.java)
+        val setUp = activity.supportFragmentManager.fragments.filterIsInstance<TopUpSetupFragment>().single()
+        waitFor { setUp.adapter != null }
+        val list = setUp.binding.listSavedCards
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        (list.findViewHolderForAdapterPosition(0) as ItemViewHolder).itemView.performClick()
+        setUp.binding.btnProceed.performClick()
+        waitFor { activity.supportFragmentManager.findFragmentById(2131296700) is CardTopUpFragment }
+        val topUp = activity.supportFragmentManager.findFragmentById(2131296700) as CardTopUpFragment
+
+        topUp.binding.btnTopUp.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.let { d -> texts(d.window!!.decorView).any { "$50" in it } } == true }
+
+        // The card's debit (S126 tables 03...) goes to the host with the saved card's id.
+        val sent = backend.bodies.filterKeys { it.endsWith("npc/topupwithNC") }.values.single()
+        assertTrue(sent, sent.contains("\"ncId\":7,\"t0205\":\"03480"))
+        val shown = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(shown.toString(), shown.any { "$50" in it })
+    }
+}
