@@ -70,7 +70,7 @@ class ScanQRFragmentTest {
         for (i in 0 until 120) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
             activity.supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull()?.let { return it }
-            Thread.sleep(25)
+            Thread.sleep(50)
         }
         return null
     }
