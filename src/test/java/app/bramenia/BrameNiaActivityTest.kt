@@ -25,15 +25,7 @@ class BrameNiaActivityTest {
 
     @Test
     fun aPickedSavedCardOpensTheTopUpAmount() {
-        val activity = start(BrameNiaActivity::class.java)
-        val setUp = activity.supportFragmentManager.fragments.filterIsInstance<TopUpSetupFragment>().single()
-        waitFor { setUp.adapter != null }
-        val list = setUp.binding.listSavedCards
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-
-        (list.findViewHolderForAdapterPosition(0) as ItemViewHolder).itemView.performClick()
-        setUp.binding.btnProceed.performClick()
+        val activity = proceedWithRow(0)
         waitFor { activity.supportFragmentManager.findFragmentById(2131296700) is CardTopUpFragment }
 
         val next = activity.supportFragmentManager.findFragmentById(2131296700)!!
@@ -43,14 +35,7 @@ class BrameNiaActivityTest {
     /** The add-card row opens the card form over the list; a term under the form opens its page. */
     @Test
     fun theAddedCardFormOpensItsTerms() {
-        val activity = start(BrameNiaActivity::class.java)
-        val setUp = activity.supportFragmentManager.fragments.filterIsInstance<TopUpSetupFragment>().single()
-        waitFor { setUp.adapter != null }
-        val list = setUp.binding.listSavedCards
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        (list.findViewHolderForAdapterPosition(1) as ItemViewHolder).itemView.performClick()
-        setUp.binding.btnProceed.performClick()
+        val activity = proceedWithRow(1)
         waitFor { activity.supportFragmentManager.findFragmentById(2131296700) is app.cardpayment.CreditCardFragment }
         val terms = (activity.supportFragmentManager.findFragmentById(2131296700) as app.cardpayment.CreditCardFragment).binding.termsList
         terms.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
@@ -61,4 +46,17 @@ class BrameNiaActivityTest {
 
         assertEquals(app.webview.MicrositeFragment::class.java, activity.supportFragmentManager.findFragmentById(com.renretia.unified.R.id.fragment_container)?.javaClass)
     }
+}
+
+/** Opens the wallet top-up and goes on with the payment method in row [position] of its list. */
+internal fun proceedWithRow(position: Int): BrameNiaActivity {
+    val activity = start(BrameNiaActivity::class.java)
+    val setUp = activity.supportFragmentManager.fragments.filterIsInstance<TopUpSetupFragment>().single()
+    waitFor { setUp.adapter != null }
+    val list = setUp.binding.listSavedCards
+    list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 1920)
+    (list.findViewHolderForAdapterPosition(position) as ItemViewHolder).itemView.performClick()
+    setUp.binding.btnProceed.performClick()
+    return activity
 }

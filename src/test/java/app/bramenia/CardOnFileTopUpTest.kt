@@ -1,17 +1,13 @@
 package app.bramenia
 
 import android.view.View
-import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.widget.TextView
-import app.base.fragment.ItemViewHolder
 import com.caldefen.android.vguard.VGuardFactory
 import com.quamera.nofsdk.request.NofService
 import com.quamera.nofsdk.request.VGuardService
-import com.renretia.unified.nets.modules.vcc.topup.BrameNiaActivity
 import com.zalnovex.nets.hcesdk.callback.StatusCallback
 import com.zalnovex.netspay.api.NetspayService
-import nets.topup.TopUpSetupFragment
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,7 +17,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowBuild
 import prepaidhost.Backend
-import prepaidhost.start
 import prepaidhost.waitFor
 import testhost.MapServer
 
@@ -74,14 +69,7 @@ class CardOnFileTopUpTest {
             .reply("npc/topupwithNC", """{"t5253":"","responseCode":"00","merchantTokenBankFiid":"A1","transactionDate":"1231",
                 |"transactionTime":"235959","rrn":"000000000042","mid":"12345678901","tid":"T1"}""".trimMargin())
 
-        val activity = start(BrameNiaActivity::class.java)
-        val setUp = activity.supportFragmentManager.fragments.filterIsInstance<TopUpSetupFragment>().single()
-        waitFor { setUp.adapter != null }
-        val list = setUp.binding.listSavedCards
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        (list.findViewHolderForAdapterPosition(0) as ItemViewHolder).itemView.performClick()
-        setUp.binding.btnProceed.performClick()
+        val activity = proceedWithRow(0)
         waitFor { activity.supportFragmentManager.findFragmentById(2131296700) is CardTopUpFragment }
         val topUp = activity.supportFragmentManager.findFragmentById(2131296700) as CardTopUpFragment
 
