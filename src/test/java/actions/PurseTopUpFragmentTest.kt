@@ -17,12 +17,11 @@ import testhost.waitFor
 import android.content.ComponentName
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
-import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
 class PurseTopUpFragmentTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    private val seen = Collections.synchronizedList(mutableListOf<String>())
+    private val seen = java.util.concurrent.CopyOnWriteArrayList<String>()
 
     @Before
     fun backend() {

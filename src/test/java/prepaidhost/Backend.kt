@@ -8,13 +8,13 @@ import java.util.Collections
 /** A local backend on 127.0.0.1: records each request ("METHOD path?query" and body), answers JSON by path suffix. */
 class Backend {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    val requests: MutableList<String> = Collections.synchronizedList(ArrayList())
+    val requests: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList<String>()
     val bodies: MutableMap<String, String> = Collections.synchronizedMap(HashMap())
     private val replies = LinkedHashMap<String, Pair<Int, String>>()
     private val replyHeaders = HashMap<String, Map<String, String>>()
 
     /** The requests whose path contains [part] (the host screen behind makes its own calls too). */
-    fun requestsTo(part: String): List<String> = synchronized(requests) { requests.filter { part in it } }
+    fun requestsTo(part: String): List<String> = requests.filter { part in it }
 
     fun reply(pathEnd: String, json: String, status: Int = 200, headers: Map<String, String> = emptyMap()): Backend {
         replies[pathEnd] = status to json

@@ -15,7 +15,7 @@ class LocalBackend(
 ) {
     data class Seen(val method: String, val path: String, val body: String)
 
-    val requests = java.util.Collections.synchronizedList(mutableListOf<Seen>())
+    val requests = java.util.concurrent.CopyOnWriteArrayList<Seen>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     fun start(): LocalBackend {

@@ -47,7 +47,7 @@ object MainHost {
     }
 }
 
-/** Before each test's application starts: [MainHost.stopTimers], [resetComposeDispatcher], [dropProcessObservers], new local broadcast managers, image loader, list prefetcher and file provider paths. */
+/** Before each test's application starts: [MainHost.stopTimers], [resetComposeDispatcher], [dropProcessObservers], new local broadcast managers, image loader, list prefetcher, file provider paths and app preferences. */
 class StopTimers : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         MainHost.stopTimers()
@@ -64,6 +64,9 @@ class StopTimers : TestEnvironmentLifecyclePlugin {
         // The main thread's prefetcher keeps each attached list view.
         (Class.forName("androidx.recyclerview.widget.GapWorker").getDeclaredField("sGapWorker")
             .apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
+        // The app's preferences are kept by the first application: each test starts with its own.
+        com.renretia.unified.nets.utils.AppPreferences::class.java.getDeclaredField("instance")
+            .apply { isAccessible = true }.set(null, null)
         // The file provider keeps the files folder of the first application that shared a file.
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
             .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()

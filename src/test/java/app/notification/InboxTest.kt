@@ -16,12 +16,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
-import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
 class InboxTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    private val requests = Collections.synchronizedList(ArrayList<String>())
+    private val requests = java.util.concurrent.CopyOnWriteArrayList<String>()
     @Volatile private var deleted = ""
 
     @Before

@@ -59,17 +59,14 @@ class HomePrepaidFragmentTest {
     @Test
     fun cardListReplyFillsTheTabAndShowsThePendingAtuPromotion() {
         backend.start()
-        val activity = MainHost.start()
+        UserSessionManager.instance!!.getPreferences().setNpcAtuPromotionPendingPar("PAR9")
+        val activity = startSignedIn()
         val prepaid = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<HomePrepaidFragment>().single()
-        UserSessionManager.instance!!.getPreferences().setNpcAtuPromotionPendingPar("PAR9")
-        val sentBefore = shadowOf(activity.application).broadcastIntents.size
 
-        prepaid.presenter!!.loadNpcCards()
         waitFor { prepaid.getViewModel().npcListLive.value != null }
         val pushes = {
-            shadowOf(activity.application).broadcastIntents.drop(sentBefore)
-                .filter { it.action == "ACTION_PUSH_NOTIFICATION_EVENT" }
+            shadowOf(activity.application).broadcastIntents.filter { it.action == "ACTION_PUSH_NOTIFICATION_EVENT" }
         }
         val promotion = { prepaid.parentFragmentManager.fragments.filterIsInstance<promotion.PrepaidAtuPromotionDialog>() }
         for (i in 0 until 40) {

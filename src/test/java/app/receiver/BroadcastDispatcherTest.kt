@@ -50,13 +50,13 @@ class BroadcastDispatcherTest {
     /** CARDS-9: an ATU push for a listed card offers auto top-up; its action asks for that card's auto top-up. */
     @Test
     fun atuPromotionActionAsksForTheCardsAutoTopUp() {
-        val backend = Backend().start()
+        val backend = Backend().reply("npc/cards", com.google.gson.Gson().toJson(listOf(npcCard("PAR5")))).start()
         try {
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
+            // Signed in, the home lists the cards itself (signed out, its refresh clears the list).
+            val activity = prepaidhost.startSignedIn()
             val home = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
                 .filterIsInstance<HomePrepaidFragment>().single()
-            home.viewModel.npcListLive.value = arrayListOf(npcCard("PAR5"))
+            waitFor { home.viewModel.npcListLive.value != null }
 
             activity.sendBroadcast(event("ATU", "PAR5"))
             shadowOf(Looper.getMainLooper()).idle()
@@ -66,6 +66,7 @@ class BroadcastDispatcherTest {
 
             assertEquals(listOf("GET /uvmcapi/rest/npc/card/atu/PAR5"), backend.requestsTo("npc/card/atu"))
         } finally {
+            prepaidhost.stopSession()
             backend.stop()
         }
     }

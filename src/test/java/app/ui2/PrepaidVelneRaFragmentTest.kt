@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast
 import app.network.callbacks.TopUpResponseCallback
 import com.renretia.unified.nets.entities.BaseResponse
 import java.net.InetSocketAddress
-import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
 class PrepaidVelneRaFragmentTest {
@@ -32,7 +31,7 @@ class PrepaidVelneRaFragmentTest {
     fun keepVmAlive() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in " + t.name + ": " + e) }
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    private val paths = Collections.synchronizedList(ArrayList<String>())
+    private val paths = java.util.concurrent.CopyOnWriteArrayList<String>()
 
     @Before
     fun setUp() {

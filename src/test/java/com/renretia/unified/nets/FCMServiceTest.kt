@@ -79,7 +79,7 @@ class FCMServiceTest {
     @Test
     fun onlyAChangedPushTokenIsPostedAgain() {
         UserSessionManager.instance!!.vccUser = VccUser(1L, null, "ACTIVE", "u1", 0, false)
-        val posted = java.util.Collections.synchronizedList(ArrayList<String>())
+        val posted = java.util.concurrent.CopyOnWriteArrayList<String>()
         server.createContext("/") { exchange ->
             posted += exchange.requestBody.readBytes().decodeToString()
             exchange.sendResponseHeaders(200, 2)
@@ -91,9 +91,12 @@ class FCMServiceTest {
         for ((token, expected) in listOf("tok-1" to 1, "tok-1" to 1, "tok-2" to 2)) {
             @Suppress("UNCHECKED_CAST")
             CallbackAdapter(UserSessionManager.instance!!.fcmTokenCallback, 0).onComplete(Tasks.forResult(token) as Task<Any?>)
-            for (i in 0 until 40) {
+            // The reply stores the token for the user; the next token is handed in only after that.
+            val prefs = UserSessionManager.instance!!.preferences()!!
+            for (i in 0 until 200) {
                 shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(25)
+                if (posted.size >= expected && prefs.prefs.getString(prefs.currentUser()!!.userId, null) == token) break
+                Thread.sleep(50)
             }
             assertEquals(token, expected, posted.size)
         }

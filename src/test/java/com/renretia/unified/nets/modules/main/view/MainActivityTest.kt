@@ -88,7 +88,7 @@ class MainActivityTest {
     fun unauthorizedSignsOutLocallyOrThroughTheBackend() {
         val activity = start()
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        val posted = java.util.Collections.synchronizedList(ArrayList<String>())
+        val posted = java.util.concurrent.CopyOnWriteArrayList<String>()
         server.createContext("/") { exchange ->
             posted += exchange.requestURI.path
             exchange.sendResponseHeaders(200, 2)
