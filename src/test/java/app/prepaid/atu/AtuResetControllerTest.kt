@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import prepaidhost.Backend
-import prepaidhost.startMain
+import prepaidhost.startSignedIn
 import prepaidhost.waitFor
 
 /** PREPAID-1: the prepaid home's presenter loads the user's cards into the home's view model. */
@@ -18,17 +18,18 @@ class AtuResetControllerTest {
         .start()
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        prepaidhost.stopSession()
+        backend.stop()
+    }
 
     @Test
     fun cardListReachesThePrepaidHomeAndTheScanToPayCardIsSelected() {
-        val activity = startMain()
+        // Signed in, the prepaid tab asks for the cards itself (signed out, the home's refresh clears them).
+        val activity = startSignedIn()
         val home = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<HomePrepaidFragment>().single()
-        // The home's own session check (which clears the stored preferences here) has run.
-        prepaidhost.settle()
 
-        home.presenter!!.loadNpcCards()
         waitFor { home.viewModel.npcListLive.value != null }
 
         assertEquals(listOf("GET /uvmcapi/rest/npc/cards"), backend.requestsTo("npc/cards"))
