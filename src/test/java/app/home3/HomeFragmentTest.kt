@@ -61,7 +61,13 @@ class HomeFragmentTest {
         // The stored token the push handling checks (MainHost leaves it empty).
         com.renretia.unified.nets.utils.AppPreferences.getInstance(activity).sharedPreferences.edit()
             .putString(com.renretia.unified.nets.utils.AppPreferences.PREFS_NAME + ".PREF_ACCESS_TOKEN", jwt(3600)).commit()
-        val before = backend.requestsTo("notification/last").size
+        // The home's own refreshes each ask once: the count is taken when they are over.
+        var before = -1
+        while (before != backend.requestsTo("notification/last").size) {
+            before = backend.requestsTo("notification/last").size
+            Thread.sleep(700)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
 
         org.robolectric.Robolectric.setupService(com.renretia.unified.nets.FCMService::class.java)
             .onMessageReceived(com.google.firebase.messaging.RemoteMessage(androidx.core.os.bundleOf("id" to "7", "type" to "INFO")))

@@ -39,7 +39,10 @@ class ScanQRFragmentTest {
             |"acceptorName":"Corner Shop","statusCode":"000","statusMsg":"OK"}""".trimMargin())
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        prepaidhost.stopSession()
+        backend.stop()
+    }
 
     /**
      * Opens the scanner over home with [code] handed over by a scan-to-pay link, or [fromCamera] shown
@@ -111,9 +114,9 @@ class ScanQRFragmentTest {
     @Test
     fun scanToPayLinkCodeIsQueriedWithTheDefaultCard() {
         backend.reply("npc/cards", com.google.gson.Gson().toJson(listOf(npcCard("PAR1").copy(isDefaultScan2Pay = true)))).start()
-        val activity = MainHost.start()
+        // Signed in, the prepaid tab asks for the cards itself (signed out, the home's refresh clears them).
+        val activity = prepaidhost.startSignedIn()
         val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment
-        home.prepaidCardFragment.presenter!!.loadNpcCards()
         testhost.waitFor { home.prepaidCardFragment.getViewModel().npcListLive.value != null }
 
         activity.handleIncomingIntent(android.content.Intent(android.content.Intent.ACTION_VIEW,

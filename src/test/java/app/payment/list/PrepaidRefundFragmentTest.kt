@@ -73,8 +73,10 @@ class PrepaidRefundFragmentTest {
 
         // The accepted refund ends the loading with the news that it was submitted.
         val host = activity as app.ui.BaseDialogActivity
-        waitFor { host.progressFragment?.arguments?.getString(".args.ARG_DESCRIPTION") != null }
-        assertEquals(activity.getString(com.renretia.unified.R.string.refund_request_submitted), host.progressFragment?.arguments?.getString(".args.ARG_DESCRIPTION"))
+        val submitted = activity.getString(com.renretia.unified.R.string.refund_request_submitted)
+        // The home's startup replies may show their own message first.
+        waitFor { host.progressFragment?.arguments?.getString(".args.ARG_DESCRIPTION") == submitted }
+        assertEquals(submitted, host.progressFragment?.arguments?.getString(".args.ARG_DESCRIPTION"))
     }
 
     private fun waitFor(done: () -> Boolean) {
