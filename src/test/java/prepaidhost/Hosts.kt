@@ -36,6 +36,19 @@ fun <F : Fragment> hostInMain(fragment: F): F {
     return fragment
 }
 
+/** MainActivity with [screen] in the home's place, for a wallet user at the last setup stage. */
+fun startAsWalletUser(screen: Fragment): MainActivity {
+    val activity = startMain()
+    // Home leaves first, so its session check (which clears the stored user here) is over.
+    activity.supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, Fragment()).commitNow()
+    settle()
+    // A user at the last setup stage: the wallet is fetched.
+    com.renretia.unified.nets.UserSessionManager.instance!!.vccUser =
+        com.renretia.unified.nets.entities.vcc.account.VccUser(0L, "C1", "ACTIVE", "u1", 5, true)
+    activity.supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, screen).commitNow()
+    return activity
+}
+
 /** Lets background (Rx/IO) work answer and its main-thread posts run. */
 fun waitFor(condition: () -> Boolean) {
     for (i in 0 until 100) {

@@ -3,8 +3,6 @@ package vcc.history
 import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.renretia.unified.R
-import com.renretia.unified.nets.UserSessionManager
-import com.renretia.unified.nets.entities.vcc.account.VccUser
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,8 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import prepaidhost.Backend
-import prepaidhost.settle
-import prepaidhost.startMain
+import prepaidhost.startAsWalletUser
 import prepaidhost.waitFor
 
 /** VCC-2: the wallet history lists the transactions; a swipe on a parking row tags it. */
@@ -31,14 +28,8 @@ class VccAllHistoryFragmentTest {
 
     @Test
     fun transactionsAreListedAndSwipingAParkingRowTagsIt() {
-        val activity = startMain()
-        // Home leaves first, so its session check (which clears the stored user here) is over.
-        activity.supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, androidx.fragment.app.Fragment()).commitNow()
-        settle()
-        // A user at the last setup stage: the wallet is fetched.
-        UserSessionManager.instance!!.vccUser = VccUser(0L, "C1", "ACTIVE", "u1", 5, true)
         val fragment = VccAllHistoryFragment()
-        activity.supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).commitNow()
+        val activity = startAsWalletUser(fragment)
         waitFor { (fragment.adapter?.itemCount ?: 0) > 0 }
 
         val list = fragment.binding!!.list

@@ -4,8 +4,6 @@ import android.os.Looper
 import androidx.core.os.bundleOf
 import app.history.ui.TransactionFilterFragment
 import com.renretia.unified.R
-import com.renretia.unified.nets.UserSessionManager
-import com.renretia.unified.nets.entities.vcc.account.VccUser
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,8 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prepaidhost.Backend
-import prepaidhost.settle
-import prepaidhost.startMain
+import prepaidhost.startAsWalletUser
 import prepaidhost.waitFor
 import java.time.Duration
 
@@ -33,12 +30,8 @@ class WalletHistoryFilterTest {
 
     @Test
     fun defaultFilterListsTheRowsSelectsAllAndOpensTheChoices() {
-        val activity = startMain()
-        activity.supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, androidx.fragment.app.Fragment()).commitNow()
-        settle()
-        UserSessionManager.instance!!.vccUser = VccUser(0L, "C1", "ACTIVE", "u1", 5, true)
         val history = VccAllHistoryFragment()
-        activity.supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, history).commitNow()
+        val activity = startAsWalletUser(history)
         waitFor { (history.adapter?.itemCount ?: 0) > 0 }
 
         // The filter screen as the history's wallet card opens it, with the history's filter.

@@ -3,8 +3,6 @@ package elmelin.setup.view
 import android.os.Looper
 import app.payment.fragments.PromoCodeFragment
 import com.renretia.unified.R
-import com.renretia.unified.nets.UserSessionManager
-import com.renretia.unified.nets.entities.vcc.account.VccUser
 import com.renretia.unified.nets.modules.vcc.elmelin.VCCElmeLinActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,8 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prepaidhost.Backend
-import prepaidhost.settle
-import prepaidhost.startMain
+import prepaidhost.startAsWalletUser
 import prepaidhost.waitFor
 import testhost.MainHost
 import vcc.history.ui.WalletFragment
@@ -36,13 +33,8 @@ class ElmeLinSetupFragmentTest {
 
     @Test
     fun savedCardsAreListedAndNextShowsThePickedCardOnThePromoStep() {
-        val main = startMain()
-        // Home leaves first, so its session check (which clears the stored user here) is over.
-        main.supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, androidx.fragment.app.Fragment()).commitNow()
-        settle()
-        UserSessionManager.instance!!.vccUser = VccUser(0L, "C1", "ACTIVE", "u1", 5, true)
         val wallet = WalletFragment()
-        main.supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, wallet).commitNow()
+        val main = startAsWalletUser(wallet)
         waitFor { backend.requestsTo("vcc/wallet").isNotEmpty() && wallet.binding.footer.frCard.isEnabled }
         wallet.binding.footer.frCard.performClick()
         val host = MainHost.open(Robolectric.buildActivity(VCCElmeLinActivity::class.java, shadowOf(main).nextStartedActivity)).get()

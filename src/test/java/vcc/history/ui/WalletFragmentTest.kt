@@ -2,8 +2,6 @@ package vcc.history.ui
 
 import android.view.View
 import com.renretia.unified.R
-import com.renretia.unified.nets.UserSessionManager
-import com.renretia.unified.nets.entities.vcc.account.VccUser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,8 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import prepaidhost.Backend
-import prepaidhost.settle
-import prepaidhost.startMain
+import prepaidhost.startAsWalletUser
 import prepaidhost.waitFor
 
 /** VCC-1: the vehicle wallet screen shows the wallet (a REAPPLY wallet with its warning) and its recent transactions. */
@@ -30,14 +27,8 @@ class WalletFragmentTest {
 
     @Test
     fun reapplyWalletShowsTheWarningAndReapplyButtonAndTheTransactionsAreListed() {
-        val activity = startMain()
-        // Home leaves first, so its session check (which clears the stored user here) is over.
-        activity.supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, androidx.fragment.app.Fragment()).commitNow()
-        settle()
-        // A user at the last setup stage: the wallet is fetched.
-        UserSessionManager.instance!!.vccUser = VccUser(0L, "C1", "ACTIVE", "u1", 5, true)
         val fragment = WalletFragment()
-        activity.supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).commitNow()
+        val activity = startAsWalletUser(fragment)
         waitFor { (fragment.adapter?.itemCount ?: 0) > 0 && fragment.binding.sidebar.reapply.visibility == View.VISIBLE }
 
         assertEquals(listOf("GET /uvmcapi/rest/vcc/wallet"), backend.requestsTo("vcc/wallet"))
