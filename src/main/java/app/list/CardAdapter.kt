@@ -1,6 +1,5 @@
 package app.list
 
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.base.fragment.BindableViewHolder
@@ -9,7 +8,6 @@ import app.transaction.ui.ItemViewHolder
 import app.ui.BaseViewBindingAdapter
 import com.renretia.unified.databinding.SmartPromptItemBinding
 import com.renretia.unified.nets.entities.notification.SmartPrompt
-import kotlinx.coroutines.launch
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
@@ -50,9 +48,12 @@ class CardAdapter(inflater: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding
 
     override fun getItemCount(): Int = visibleItems.size
 
-    /** Reloads the stored prompts (after a local one was removed); loadPrompts redraws the list. */
+    /**
+     * Reloads the list (after a prompt was closed or marked seen): the server's prompts with the
+     * stored ones (PromptResultHandler), the stored ones alone when the server fails.
+     */
     fun refresh() {
         val host = listener ?: return
-        host.lifecycleScope.launch { host.loadPrompts() }
+        host.checkAppUpdate()
     }
 }

@@ -52,11 +52,12 @@ class SmartPromptFragmentTest {
         assertTrue(off.getLocalPrompts().isNullOrEmpty())
     }
 
-    /** HOME-3: closing a server prompt marks it seen; the seen reply refreshes the list, which drops it. */
+    /** HOME-3: closing a server prompt marks it seen; the seen reply refreshes the list from the server, which keeps the other prompt. */
     @Test
     fun closingAServerPromptMarksItSeenAndRefreshesTheList() {
+        val prompt802 = """{"id":802,"event":10000,"title":"Top up","content":"Your balance is low","status":0}"""
         val backend = prepaidhost.Backend()
-            .reply("notification/smartprompt/list", """[{"id":7,"event":10000,"title":"Top up","content":"Your balance is low","status":0}]""")
+            .reply("notification/smartprompt/list", """[{"id":801,"event":10000,"title":"Pay","content":"Pay by scan","status":0},$prompt802]""")
             .reply("notification/seen", "").start()
         try {
             val activity = testhost.MainHost.start()
@@ -64,15 +65,19 @@ class SmartPromptFragmentTest {
             prepaidhost.waitFor {
                 prompts = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
                     .filterIsInstance<SmartPromptFragment>().firstOrNull()
-                prompts?.promptAdapter?.items?.size == 1
+                prompts?.promptAdapter?.items?.size == 2
             }
+            // Once 801 is seen, the server lists only 802.
+            backend.reply("notification/smartprompt/list", "[$prompt802]")
+            val position = prompts!!.promptAdapter!!.items.indexOfFirst { it.id == 801L }
             val list = prompts!!.getBinding().recyclerView
-            list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
-            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(2131296772).performClick()
-            prepaidhost.waitFor { prompts!!.promptAdapter!!.items!!.isEmpty() }
+            list.scrollToPosition(position)
+            vcc.layOut(list)
+            list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<android.view.View>(2131296772).performClick()
+            prepaidhost.waitFor { prompts!!.promptAdapter!!.items.map { it.id } == listOf(802L) }
 
             assertEquals(listOf("POST /uvmcapi/rest/notification/seen"), backend.requestsTo("notification/seen"))
-            assertEquals(0, prompts!!.promptAdapter!!.items!!.size)
+            assertEquals(listOf(802L), prompts!!.promptAdapter!!.items.map { it.id })
         } finally {
             backend.stop()
         }

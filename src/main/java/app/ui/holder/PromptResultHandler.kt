@@ -1,10 +1,12 @@
 package app.ui.holder
 
+import androidx.lifecycle.lifecycleScope
 import app.filter.ItemComparator
 import app.ui.ResponseCallback
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.notification.SmartPrompt
+import kotlinx.coroutines.launch
 
 /**
  * Reply of the server smart prompts (notification API listSmartPrompts, kind 0): the server
@@ -26,6 +28,6 @@ class PromptResultHandler(private val presenter: PromptCallback, private val kin
 
     override fun onFailure3(baseResponse: BaseResponse<*>?) {
         val fragment = presenter.fragment ?: return
-        if (!fragment.closed) fragment.promptAdapter?.refresh()
+        if (!fragment.closed) fragment.lifecycleScope.launch { fragment.loadPrompts() }
     }
 }
