@@ -157,8 +157,9 @@ class ScanpayFragment : BaseViewBindingFragment<FragmentHomescan2payBinding>(Hom
     }
 
     /**
-     * Reloads the parent home screen's data and takes the default scan-to-pay card from the
-     * prepaid tab's card list (the last flagged card, as in the card sheet).
+     * Reloads the parent home screen's data; until a card is picked in the card sheet, the default
+     * scan-to-pay card is taken from the prepaid tab's card list (the last flagged card, as in the
+     * card sheet), which the reload has not refreshed yet.
      */
     suspend fun refreshParentHome() {
         withContext(Dispatchers.Main) {
@@ -166,7 +167,7 @@ class ScanpayFragment : BaseViewBindingFragment<FragmentHomescan2payBinding>(Hom
             home.loadHomeData()
             @Suppress("UNCHECKED_CAST")
             val cards = home.prepaidCardFragment.getViewModel().npcListLive.value as ArrayList<NPCHomeResponse>?
-            viewModel.homeResponse.value = cards?.lastOrNull { it.isDefaultScan2Pay == true }
+            if (viewModel.homeResponse.value == null) viewModel.homeResponse.value = cards?.lastOrNull { it.isDefaultScan2Pay == true }
         }
     }
 

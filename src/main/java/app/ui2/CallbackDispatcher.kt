@@ -51,7 +51,7 @@ class CallbackDispatcher(
                 if (response != null) {
                     // Choosing a different card sends the request and keeps the sheet open until
                     // its reply (PrepaidCardPresenter). Choosing the default card closes the sheet
-                    // with null and sends nothing.
+                    // with that card and sends nothing.
                     if (response.par != target.defaultPar) {
                         val presenter = target.presenter
                         if (presenter != null) {
@@ -70,7 +70,7 @@ class CallbackDispatcher(
                             }
                         }
                     } else {
-                        target.navigator?.onHomeLoaded(null)
+                        target.navigator?.onHomeLoaded(response)
                         target.dismiss()
                     }
                 } else {

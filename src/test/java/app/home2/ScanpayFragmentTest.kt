@@ -25,10 +25,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ScanpayFragmentTest {
     // The screens' own calls get 404 here instead of going out to the hosts the code names.
-    // The card list and the scan-to-pay card choice answer; the screens' other calls get 404.
+    // The card list (P1 the scan-to-pay card) and the scan-to-pay card choice answer; the screens'
+    // other calls get 404.
     private val backend = testhost.LocalBackend("npc/") {
         200 to if (it.path.endsWith("npc/cards")) {
-            """[{"par":"P1","cardNo":"1111222233331111","walletStatus":"ACTIVE","balance":100},{"par":"P2","cardNo":"1111222233332222","walletStatus":"ACTIVE","balance":200}]"""
+            """[{"par":"P1","cardNo":"1111222233331111","walletStatus":"ACTIVE","balance":100,"s2PFlag":true},{"par":"P2","cardNo":"1111222233332222","walletStatus":"ACTIVE","balance":200}]"""
         } else ""
     }.start()
 
@@ -89,5 +90,30 @@ class ScanpayFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
             shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+    }
+
+    /** HOME-4: the default card picked in the sheet is the scan card, and stays so once location is on: the scanner opens for it. */
+    @Test
+    fun theDefaultCardPickedInTheSheetIsTheOneScannedFor() {
+        val activity = MainHost.start()
+        val home = activity.supportFragmentManager.findFragmentById(com.renretia.unified.nets.R.id.fragmentContainer) as HomeFragment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val scanpay = home.scanpayFragment
+        scanpay.binding.rlScan.performClick()
+        waitFor { scanpay.cardSettingsDialog?.viewBinding?.cardList?.adapter?.itemCount == 2 }
+        val list = scanpay.cardSettingsDialog!!.binding.cardList
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+
+        (list.findViewHolderForAdapterPosition(0) as OptionViewHolder).container.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        scanpay.binding.rlScan.performClick()
+        // Location turned on through the system's dialog (request 100001).
+        shadowOf(activity).callOnActivityResult(100001, android.app.Activity.RESULT_OK, null)
+        waitFor { activity.supportFragmentManager.fragments.any { it is app.pagelist.resume.ScanQRFragment } }
+
+        val scanner = activity.supportFragmentManager.fragments.filterIsInstance<app.pagelist.resume.ScanQRFragment>().singleOrNull()
+        assertEquals("P1", scanner?.requireArguments()?.getString("args.ARG_DEFAULT_CARD_ID"))
+        assertTrue(backend.requests.none { "setScanPay" in it.path })
     }
 }
