@@ -85,7 +85,7 @@ class ResponseHandler : ResultCallback2, ResponseCallback {
             7 -> {
                 val presenter = target as Presenter
                 presenter.host?.hideProgress()
-                val items = presenter.items
+                val items = presenter.deleteIds
                 if (items != null) {
                     val queue = presenter.queue
                     // Once the pending items reach presenter.limit, the whole list is reset
@@ -142,7 +142,7 @@ class ResponseHandler : ResultCallback2, ResponseCallback {
                 }
                 // Cleared on every success, including when items was null, so the next response
                 // starts with no pending ids.
-                presenter.items = null
+                presenter.deleteIds = null
             }
             12 -> {
                 val presenter = target as PresenterHolder

@@ -32,7 +32,7 @@ class InboxTest {
         HttpClients.backendUrl = null
     }
 
-    /** HOME-7: the inbox asks for the first page of 20 and lists the notifications it gets; a row opens its detail; select all and delete remove them. */
+    /** HOME-7: the inbox asks for the first page of 20 and lists the notifications it gets; a row opens its detail; select all and delete remove them from the list. */
     @Test
     fun inboxListsTheFirstPageOpensARowAndDeletesTheSelected() {
         server.createContext("/") { exchange ->
@@ -83,5 +83,12 @@ class InboxTest {
             Thread.sleep(50)
         }
         assertEquals("[7,8]", deleted)
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (inbox.adapter.items.filterNotNull().none { it.id == 7L }) break
+            Thread.sleep(50)
+        }
+        assertEquals(emptyList<Long>(), inbox.adapter.items.filterNotNull().filter { it.timeText.isNullOrEmpty() }.map { it.id })
+        assertEquals(android.view.View.GONE, inbox.binding.selectedCount.visibility)
     }
 }
