@@ -238,10 +238,11 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                     }
                     if (number != null) {
                         val topCount = numberVotes.counts.entries.maxByOrNull { it.value }?.value ?: 0
-                        // The number must be confirmed and its top count must reach the threshold.
+                        // The number must be confirmed and its top count must reach the expiry's
+                        // threshold, so that a card held still has its expiry confirmed too.
                         // compareAndSet lets only one frame emit a result, even if two frames
                         // reach this point together.
-                        if (topCount >= numberVotes.threshold && analyzer.isFinished.compareAndSet(false, true)) {
+                        if (topCount >= analyzer.expiryVotes.threshold && analyzer.isFinished.compareAndSet(false, true)) {
                             val formatter = CardNumberFormatter(null)
                             val editable = SpannableStringBuilder(number)
                             val raw = editable.toString()

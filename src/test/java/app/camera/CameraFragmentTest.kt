@@ -35,10 +35,9 @@ class CameraFragmentTest {
         val camera = form.parentFragmentManager.fragments.filterIsInstance<CameraFragment>().single()
         val year = (Calendar.getInstance().get(Calendar.YEAR) + 2) % 100
 
-        // The scanner fills the form once 8 frames agree on the number, keeping an expiry seen in 10:
-        // in the first frames the number is not legible.
-        for (i in 0 until 4) camera.analyzer.analyze(qrFrame("12/$year\nJANE TAN"))
-        for (i in 0 until 8) camera.analyzer.analyze(qrFrame("4111 1111 1111 1111\n12/$year\nJANE TAN"))
+        // A card held still: the scanner fills the form once 10 frames agree on the number, as many
+        // as the expiry needs.
+        for (i in 0 until 10) camera.analyzer.analyze(qrFrame("4111 1111 1111 1111\n12/$year\nJANE TAN"))
         waitFor { !camera.isAdded }
 
         assertEquals("4111111111111111", form.binding.cardNumberEditText.text.toString().filter { it.isDigit() })
