@@ -28,9 +28,9 @@ class ActiveVehiclesFoundFragment : BaseViewBindingFragment<FragmentActiveVehicl
         // The key must match the one the caller used when putting the vehicle list into the
         // arguments.
         activeVehicles = arguments?.getParcelableArrayList("args.ARG_ACTIVE_VEHICLES")
-        // An absent or empty list closes the host activity, since the screen has nothing to list.
+        // An absent or empty list closes the screen, since it has nothing to list.
         if (activeVehicles == null || activeVehicles!!.isEmpty()) {
-            requireActivity().finish()
+            parentFragmentManager.popBackStack()
         }
     }
 

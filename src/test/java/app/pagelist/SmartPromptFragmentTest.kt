@@ -85,7 +85,8 @@ class SmartPromptFragmentTest {
 
     /**
      * VCC-6 / HOME-3: the server's "View vehicles" prompt (10002) opens the wallet's active vehicles over
-     * home; the register prompt's only action reads as what it does.
+     * home, and their Continue closes them back to home; the register prompt's only action reads as
+     * what it does.
      */
     @Test
     fun viewVehiclesOpensTheActiveVehiclesAndTheRegisterPromptOffersRegistration() {
@@ -116,7 +117,9 @@ class SmartPromptFragmentTest {
             testhost.waitFor { activity.supportFragmentManager.findFragmentById(2131296700) is app.vehicle.ActiveVehiclesFoundFragment }
             val screen = activity.supportFragmentManager.findFragmentById(2131296700) as app.vehicle.ActiveVehiclesFoundFragment
             assertEquals(listOf("SBA1A"), screen.activeVehicles!!.map { it.vehno })
-            assertTrue(!activity.isFinishing)
+            screen.binding.button.performClick()
+            testhost.waitFor { !screen.isAdded }
+            assertTrue(!screen.isAdded && !activity.isFinishing)
         } finally {
             backend.stop()
         }

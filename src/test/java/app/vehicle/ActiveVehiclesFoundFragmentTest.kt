@@ -4,7 +4,6 @@ import androidx.core.os.bundleOf
 import com.renretia.unified.nets.entities.vehicle.VccVehicleResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,24 +14,25 @@ class ActiveVehiclesFoundFragmentTest {
     private fun vehicle(no: String, status: String) = VccVehicleResponse(null, null, "R-$no", status, "Active", no)
 
     @Test
-    fun activeVehiclesAreListedAndContinueClosesTheScreen() {
+    fun activeVehiclesAreListed() {
         val fragment = hostInMain(ActiveVehiclesFoundFragment().apply {
             arguments = bundleOf("args.ARG_ACTIVE_VEHICLES" to arrayListOf(vehicle("SBA1A", "ACTV"), vehicle("SBB2B", "TERM")))
         })
 
         assertEquals(2, fragment.binding.vehicleList.adapter!!.itemCount)
         assertEquals(2, laidOutRows(fragment.binding.vehicleList))
-        assertFalse(fragment.requireActivity().isFinishing)
-        fragment.binding.button.performClick()
-        assertTrue(fragment.requireActivity().isFinishing)
     }
 
     @Test
-    fun withNoVehiclesGivenTheHostIsClosedWithoutACrash() {
-        // As the smart prompt (event 10002) opens it: no arguments.
-        val fragment = hostInMain(ActiveVehiclesFoundFragment())
+    fun withNoVehiclesGivenTheScreenClosesAndHomeStays() {
+        // Added over home as the smart prompt (event 10002) adds it, here with no vehicle active.
+        val activity = prepaidhost.startMain()
+        val home = activity.supportFragmentManager.findFragmentById(com.renretia.unified.R.id.fragmentContainer) as app.home3.HomeFragment
+        val fragment = ActiveVehiclesFoundFragment().apply { arguments = bundleOf("args.ARG_ACTIVE_VEHICLES" to arrayListOf<VccVehicleResponse>()) }
+        home.addFragment(home.parentFragmentManager, 2131296700, fragment)
+        prepaidhost.waitFor { !fragment.isAdded }
 
-        assertTrue(fragment.requireActivity().isFinishing)
+        assertFalse(fragment.isAdded || activity.isFinishing)
     }
 
     /** The list as the screen lays it out: rows appear only with a layout manager. */
