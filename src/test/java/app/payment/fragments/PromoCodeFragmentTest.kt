@@ -43,6 +43,6 @@ class PromoCodeFragmentTest {
         // the success alert's button (the screen's loading dialog is an alert without buttons)
         val button = org.robolectric.shadows.ShadowDialog.getShownDialogs().filterIsInstance<android.app.AlertDialog>()
             .mapNotNull { it.getButton(android.app.AlertDialog.BUTTON_POSITIVE) }.last { it.visibility == View.VISIBLE }
-        assertEquals("OK", button.text)
+        assertEquals("Continue", button.text)
     }
 }
