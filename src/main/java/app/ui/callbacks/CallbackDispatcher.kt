@@ -31,7 +31,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 screen.dismissProgress()
                 screen.showInfoDialog(null, screen.getString(R.string.refund_request_submitted), ConfirmListener {
                     screen.parentFragmentManager.popBackStack()
-                })
+                }, screen.getString(R.string.ok))
             }
         }
     }

@@ -10,6 +10,7 @@ import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,7 +56,7 @@ class PrepaidRefundFragmentTest {
                 putParcelable("prepaid.PREPAID_CARD_DATA", card)
             }
         }
-        activity.supportFragmentManager.beginTransaction().add(2131296700, fragment).commit()
+        activity.supportFragmentManager.beginTransaction().add(2131296700, fragment).addToBackStack(null).commit()
         waitFor { fragment.cards != null }
         assertEquals(2, fragment.cards!!.size)
 
@@ -77,6 +78,10 @@ class PrepaidRefundFragmentTest {
         // The home's startup replies may show their own message first.
         waitFor { host.progressFragment?.arguments?.getString(".args.ARG_DESCRIPTION") == submitted }
         assertEquals(submitted, host.progressFragment?.arguments?.getString(".args.ARG_DESCRIPTION"))
+        // Its OK leaves the refund screen.
+        (host.progressFragment as app.dialog.ImageDialogFragment).binding.button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(fragment.isAdded)
     }
 
     private fun waitFor(done: () -> Boolean) {
