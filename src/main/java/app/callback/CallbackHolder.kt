@@ -107,8 +107,9 @@ class CallbackHolder : ResponseCallback, ScanEventListener, ResultCallback2, Con
     }
 
     override fun onConfirm() {
-        // With no host fragment in the chain, confirming does nothing.
-        val fragment = (target as PurseDetailFragment).controller?.host?.host
+        // With no host fragment in the chain (or a target that is no PurseDetailFragment),
+        // confirming does nothing.
+        val fragment = (target as? PurseDetailFragment)?.controller?.host?.host
         if (fragment != null) {
             val parentFragmentManager = fragment.parentFragmentManager
             val bundle = Bundle()

@@ -44,6 +44,32 @@ class CardOnFileTopUpTest {
 
     @Test
     fun topUpFromTheSavedNetsClickCardShowsTheToppedUpAmount() {
+        tapTopUp(cardOnPhone = true)
+        waitFor { ShadowDialog.getLatestDialog()?.let { d -> texts(d.window!!.decorView).any { "$50" in it } } == true }
+
+        // The card's debit (S126 tables 03...) goes to the host with the saved card's id.
+        val sent = backend!!.bodies.filterKeys { it.endsWith("npc/topupwithNC") }.values.single()
+        assertTrue(sent, sent.contains("\"ncId\":7,\"t0205\":\"03480"))
+        val shown = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(shown.toString(), shown.any { "$50" in it })
+    }
+
+    /** A debit that fails (the card is no longer on this phone) shows the error; its confirm leaves the top-up as it is. */
+    @Test
+    fun confirmingAFailedDebitsErrorKeepsTheTopUp() {
+        val topUp = tapTopUp(cardOnPhone = false)
+        val activity = topUp.requireActivity() as app.ui.BaseDialogActivity
+        waitFor { activity.progressFragment?.arguments?.getString(".args.ARG_DESCRIPTION")?.contains("N002-9996") == true }
+
+        // The error dialog shows no button (the error dialogs get no button text): its listener is what a confirm calls.
+        (activity.progressFragment as app.dialog.ImageDialogFragment).listener!!.onConfirm()
+        activity.supportFragmentManager.executePendingTransactions()
+
+        assertTrue(activity.supportFragmentManager.findFragmentById(2131296700) === topUp)
+    }
+
+    /** The wallet top-up with the saved NETS Click card, Top up tapped; [cardOnPhone]: the SDK on this phone still holds the card. */
+    private fun tapTopUp(cardOnPhone: Boolean): CardTopUpFragment {
         MapServer.reset()
         // The card registered on this phone earlier: the SDK holds it and its keys.
         var started = ""
@@ -52,7 +78,7 @@ class CardOnFileTopUpTest {
             override fun failure(error: String) { started = error }
         })
         waitFor { started.isNotEmpty() }
-        map.storeCard()
+        if (cardOnPhone) map.storeCard()
         // The app starts again: the SDK's service is built anew; its keys and the card stay on the phone.
         NetspayService.SINGLETON = null
         // A clean phone (not an emulator).
@@ -74,12 +100,6 @@ class CardOnFileTopUpTest {
         val topUp = activity.supportFragmentManager.findFragmentById(2131296700) as CardTopUpFragment
 
         topUp.binding.btnTopUp.performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.let { d -> texts(d.window!!.decorView).any { "$50" in it } } == true }
-
-        // The card's debit (S126 tables 03...) goes to the host with the saved card's id.
-        val sent = backend.bodies.filterKeys { it.endsWith("npc/topupwithNC") }.values.single()
-        assertTrue(sent, sent.contains("\"ncId\":7,\"t0205\":\"03480"))
-        val shown = texts(ShadowDialog.getLatestDialog().window!!.decorView)
-        assertTrue(shown.toString(), shown.any { "$50" in it })
+        return topUp
     }
 }
