@@ -13,7 +13,6 @@ import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
 import com.renretia.unified.nets.utils.AppFlags
 import api.client.ApiClient
 import api.client.NpcTransactionApi
-import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
  * Bottom sheet listing prepaid cards, taken from the fragment arguments or loaded from the server
@@ -84,7 +83,7 @@ class PrepaidCardFragment :
         else cards?.let { showCards(it) }
 
         binding.cardList.adapter = adapter
-        binding.refreshLayout.setDebouncedClickListener {
+        binding.refreshLayout.setOnRefreshListener {
             // The list is emptied before reloading so stale cards are not shown while the request
             // runs.
             adapter.cards = arrayListOf()
