@@ -251,6 +251,7 @@ class CardNumberWatcher(
                 with(holder) {
                     ownerScope.dialogShown = false
                     (ownerScope.getBinding() as EmailFieldBinding).cardNumberError.visibility = View.VISIBLE
+                    (ownerScope.getBinding() as EmailFieldBinding).submitButton.isEnabled = false
                 }
             }
             else -> {
