@@ -908,11 +908,13 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
     /**
      * Returns the screen on top: of the fragments in the activity's containers (dialogs have none),
      * the one whose view is drawn last (its child indexes from the window's root, compared in turn).
+     * A screen still being created (not started, no view yet) is the newest, so it is on top.
      */
     fun getCurrentFragment(): Fragment? {
-        fun order(f: Fragment) = generateSequence(f.view) { it.parent as? View }
-            .zipWithNext { v, parent -> (parent as ViewGroup).indexOfChild(v) }.toList().asReversed()
-        val shown = supportFragmentManager.fragments.filter { it.id != 0 && it.isAdded && !it.isHidden && it.view?.parent != null }
+        fun order(f: Fragment) = f.view?.let { view -> generateSequence(view) { it.parent as? View }
+            .zipWithNext { v, parent -> (parent as ViewGroup).indexOfChild(v) }.toList().asReversed() } ?: listOf(Int.MAX_VALUE)
+        val shown = supportFragmentManager.fragments.filter { it.id != 0 && it.isAdded && !it.isHidden &&
+            (it.view?.parent != null || it.view == null && !it.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) }
         return shown.map { it to order(it) }.sortedWith { (_, a), (_, b) ->
             a.zip(b).firstOrNull { it.first != it.second }?.let { it.first - it.second } ?: (a.size - b.size)
         }.lastOrNull()?.first

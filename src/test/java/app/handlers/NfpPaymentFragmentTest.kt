@@ -97,13 +97,19 @@ class NfpPaymentFragmentTest {
         assertEquals("1117000011112222", codec.ResultUtils.toHex(update.can))
     }
 
-    /** Next without a saved card to pay with goes to the card entry, over the payment screen. */
+    /**
+     * Next without a saved card to pay with goes to the card entry, over the payment screen. Opened
+     * over the card screen (on the back stack), the screen is the current one while it starts: it stays.
+     */
     @Test
     fun nextOpensTheCardEntry() {
-        val fragment = hostInMain(NfpPaymentFragment().apply {
+        val fragment = NfpPaymentFragment().apply {
             arguments = Bundle().apply { putParcelable("args.ARG_NFP_DATA", CysaVioRequest("1117000011112222", 1000L, 2000L, "", "")) }
-        })
+        }
+        startMain().supportFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainer, fragment).addToBackStack(null).commit()
         waitFor { fragment.cardAdapter != null }
+        assertTrue(fragment.isAdded)
 
         fragment.proceedPayment()
         fragment.parentFragmentManager.executePendingTransactions()
