@@ -114,6 +114,7 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val kind: Int)
                     args.putString(".args.ARG_TITLE", title)
                     args.putString(".args.ARG_DESCRIPTION", description)
                     args.putInt(".args.ARG_ICON", 2131231046)
+                    args.putString(".args.textConfirm", fragment.getString(com.renretia.unified.R.string.ok))
                     iconDialog.setArguments(args)
                     // Storing the icon dialog as progressDialog links it to clearDialogAndPop, and
                     // its listener is built with kind 21. That kind reaches the else branch there,
