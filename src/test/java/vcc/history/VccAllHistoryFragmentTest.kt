@@ -66,5 +66,17 @@ class VccAllHistoryFragmentTest {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.activity_content) is app.history.ui.TransactionFilterFragment)
         waitFor { backend.requestsTo("fromDate").isNotEmpty() }
         assertTrue(backend.requestsTo("vcc/transaction/list").toString(), backend.requestsTo("fromDate").all { "toDate=" in it })
+
+        // PURSE-7: the rows exported as a statement, whose header names the date range in force.
+        val filter = activity.supportFragmentManager.findFragmentById(R.id.activity_content) as app.history.ui.TransactionFilterFragment
+        waitFor { filter.adapter.items.isNotEmpty() }
+        filter.viewBinding.root.findViewById<View>(R.id.select_button).performClick()
+        filter.viewBinding.actionButton.performClick()
+        waitFor { org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null }
+        val pdf = java.io.File(activity.filesDir, "downloaded/pdf").listFiles()!!.single()
+        val header = com.tom_roush.pdfbox.pdmodel.PDDocument.load(pdf).use { com.tom_roush.pdfbox.text.PDFTextStripper().getText(it) }.replace(" ", "")
+        val day = java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.US)
+        val range = filter.presenter!!.filterParam
+        assertTrue(header, "StartDate:${day.format(range.fromDate!!)}" in header && "EndDate:${day.format(range.toDate!!)}" in header)
     }
 }
