@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import app.payment.ui.PaymentScreenComponents
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -488,7 +489,7 @@ class NfpPaymentFragment : BaseFragment2() {
             // The screen is cleared even when the activity is not a PaymentHost, in which case no
             // card read is started.
             val host = activity as? PaymentHost
-            popBackStackImmediate()
+            parentFragmentManager.popBackStackImmediate(NfpPaymentFragment::class.java.canonicalName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             if (host != null) {
                 // A missing purse record sends an empty byte array instead of null.
                 val purseData = nfpViewModel.nfpRecord.value?.rawData ?: ByteArray(0)

@@ -1,48 +1,53 @@
 package app.nets.payment
 
-import android.os.Bundle
-import android.os.Looper
 import android.util.Base64
+import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import app.cardpayment.CreditCardFragment
+import app.home.PurseHomeFragment
+import app.home3.HomeFragment
+import app.nfc.ui.CompleteProcessFragment
+import app.nfc.ui.FlashPayModeSheet
 import app.threeds.ThreeDsFragment
 import com.renretia.unified.R
-import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.utils.AppPreferences
+import com.renretia.unified.nets.utils.NfpAction
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import prepaidhost.Backend
+import purse.PurseCard
 import testhost.MainHost
 import testhost.waitFor
 import java.security.KeyPairGenerator
 
-/** TOPUP-6: from the purse payment screen a new card is entered; its 3-D Secure approval goes on to the card update. */
+/** TOPUP-6: from the purse payment screen of a tapped card a new card is entered; once 3-D Secure approves, the next tap writes the amount. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PurseCard::class])
 class NfpPaymentCardEntryTest {
-    @get:Rule val compose = createEmptyComposeRule()
-
     private val publicKey = Base64.encodeToString(
         KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair().public.encoded, Base64.NO_WRAP)
     private val backend = Backend()
         .reply("nfp/validateCanExpiry", "{}")
         .reply("paymentmethod/list", """{"ccSof":[{"cardId":7,"cardNo":"411111******1111","cardType":"1","isDefault":true,"expDate":"1230"}]}""")
         .reply("key/rsa", "{}", headers = mapOf("public_key" to publicKey))
+        .reply("nfpm/getToken", """{"respCode":0,"token":"T1","clientTimeout":60}""")
+        .reply("nfpm/pendingAmount", """{"respCode":0,"outstandingAmt":0,"unconfirmedAmt":0}""")
+        .reply("nfpm/creditCommand", """{"respCode":0,"creditCmd":"90360000","ref":"R1"}""")
+        .reply("nfpm/creditReceipt", """{"respCode":0}""")
 
     @Before
     fun setUp() {
-        compose.mainClock.autoAdvance = false
         backend.start()
     }
 
@@ -54,53 +59,40 @@ class NfpPaymentCardEntryTest {
             .remove(AppPreferences.PREFS_NAME + ".PREF_NC_TOKEN").remove(AppPreferences.PREFS_NAME + ".PREF_ACCESS_TOKEN").commit()
     }
 
-    /** Purse bytes as the card returns them: balance 10.00, expiry in 20 days. */
-    private fun record(): PurseRecord {
-        val data = ByteArray(62)
-        data[3] = 0x03; data[4] = 0xE8.toByte()
-        data[8] = 0x11; data[9] = 0x17
-        val day = (System.currentTimeMillis() / 86400000L).toInt() - 9131 + 20
-        data[24] = (day shr 8).toByte(); data[25] = day.toByte()
-        return PurseRecord(data)
-    }
-
-    private fun untilShown(text: String) {
-        for (i in 0 until 50) {
-            if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) break
-            Snapshot.sendApplyNotifications()
-            compose.mainClock.advanceTimeBy(100)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+    /** The payment screen's rows as a user sees them (merged semantics nodes) that show [text]. */
+    private fun rows(fragment: NfpPaymentFragment, text: String): List<SemanticsNode> {
+        val root = (fragment.requireView() as ViewGroup).getChildAt(0) as? ViewRootForTest ?: return emptyList()
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        return root.semanticsOwner.rootSemanticsNode.all()
+            .filter { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { text in it.text } }
     }
 
     @Test
-    fun savedCardsAreOfferedAndANewCardsApprovalGoesOnToTheCardUpdate() {
-        val activity = MainHost.start()
-        val card = record()
-        activity.purseRecord = card
+    fun savedCardsAreOfferedAndANewCardsApprovalIsWrittenAtTheNextTap() {
         // A user with NETS Click: the saved cards are offered as payment methods.
-        AppPreferences.getInstance(activity).sharedPreferences.edit()
+        PurseCard.reset()
+        AppPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).sharedPreferences.edit()
             .putString(AppPreferences.PREFS_NAME + ".PREF_NC_TOKEN", "nc").commit()
-        val fragment = NfpPaymentFragment().apply { arguments = Bundle().apply { putParcelable("args.ARG_NFP_DATA", card) } }
-        activity.supportFragmentManager.beginTransaction().add(R.id.mainContainer, fragment).commitNow()
+        val activity = MainHost.start()
+        // Top up on the purse tab, the card tapped: its payment screen.
+        val purseTab = (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment).nfpFragment
+        waitFor { purseTab.isResumed }
+        PurseHomeFragment.dispatchAction(purseTab, NfpAction.TOP_UP, 6)
+        PurseCard.runUntil { activity.supportFragmentManager.fragments.any { it is FlashPayModeSheet && it.isAdded } }
+        PurseCard.tapOn(activity)
+        PurseCard.runUntil { activity.getCurrentFragment() is NfpPaymentFragment }
+        val fragment = activity.getCurrentFragment() as NfpPaymentFragment
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10))
         val addCard = activity.getString(R.string.add_new_card)
-        untilShown(addCard)
-        compose.onNodeWithText(addCard).assertExists()
-        assertTrue(compose.onAllNodesWithText("1111", substring = true).fetchSemanticsNodes().isNotEmpty())
+        PurseCard.runUntil { rows(fragment, addCard).isNotEmpty() }
+        assertTrue(rows(fragment, "1111").isNotEmpty())
 
         // A new card for 20.00: the card form, then its 3-D Secure page.
-        waitFor { fragment.nfpViewModel.getSubscription().value is com.renretia.unified.nets.utils.Success }
+        PurseCard.runUntil { fragment.nfpViewModel.getSubscription().value is com.renretia.unified.nets.utils.Success }
         fragment.handleAction(app.payment3.ChangeTopUpAmt("20"))
         // The row's click action (the row may lie below the test window's fold).
-        compose.onNodeWithText(addCard).performSemanticsAction(androidx.compose.ui.semantics.SemanticsActions.OnClick)
-        for (i in 0 until 10) {
-            Snapshot.sendApplyNotifications()
-            compose.mainClock.advanceTimeBy(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        waitFor { activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) is CreditCardFragment }
+        rows(fragment, addCard).first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        PurseCard.runUntil { activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) is CreditCardFragment }
         val form = activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) as CreditCardFragment
         AppPreferences.getInstance(activity).sharedPreferences.edit()
             .putString(AppPreferences.PREFS_NAME + ".PREF_ACCESS_TOKEN", "t0ken").commit()
@@ -112,14 +104,18 @@ class NfpPaymentCardEntryTest {
             saveCardCheckBox.isChecked = false
         }
         form.binding.addCardButton.performClick()
-        waitFor { activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) is ThreeDsFragment }
+        PurseCard.runUntil { activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) is ThreeDsFragment }
         val page = activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) as ThreeDsFragment
         val web = page.requireView().findViewById<WebView>(R.id.web_view)
 
-        // The bank approves: the page returns to the app's callback.
+        // The bank approves: the page returns to the app's callback; the card update takes the payment screen's place.
+        backend.reply("nfpm/pendingAmount", """{"respCode":0,"outstandingAmt":2000,"unconfirmedAmt":0}""")
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "com.example.walletapp://nfp/topup/callback?errorCode=0&amount=20")
-        // The paid amount goes to the card update (MainActivity.onCardRead).
-        waitFor { card.pendingAmount == 2000 }
-        assertEquals(2000, card.pendingAmount)
+        PurseCard.runUntil { (activity.getCurrentFragment() as? CompleteProcessFragment)?.actionType == "update_balance" }
+        // The card credits what the gateway's command says: $20.
+        PurseCard.onCommand = { if (codec.ResultUtils.toHex(it) == "90360000") { PurseCard.balance += 2000; byteArrayOf(0x0A, 0x0B) + PurseCard.ok } else PurseCard.notFound }
+        PurseCard.tapOn(activity)
+        PurseCard.runUntil { PurseCard.balance == 3234 }
+        assertEquals(3234, PurseCard.balance)
     }
 }
