@@ -1,6 +1,8 @@
 package purse
 
 import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import api.client.HttpClients
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -12,7 +14,13 @@ import app.nfc.ui.FlashPayModeSheet
 import com.renretia.unified.R
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
+import com.caldefen.android.vguard.VGuardFactory
+import com.quamera.nofsdk.request.NofService
+import com.quamera.nofsdk.request.VGuardService
 import com.renretia.unified.nets.modules.main.view.MainActivity
+import com.renretia.unified.nets.utils.AppPreferences
+import com.zalnovex.nets.hcesdk.callback.StatusCallback
+import com.zalnovex.netspay.api.NetspayService
 import com.renretia.unified.nets.utils.NfpAction
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,12 +28,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testhost.LocalBackend
 import testhost.MainHost
+import testhost.MapServer
 import testhost.waitFor
 
 /**
@@ -44,12 +55,25 @@ class PurseTopUpByTapTest {
             seen.path.endsWith("nfpm/pendingAmount") -> 200 to """{"respCode":0,"outstandingAmt":$outstanding,"unconfirmedAmt":0}"""
             seen.path.endsWith("nfpm/creditCommand") -> 200 to """{"respCode":0,"creditCmd":"90360000","ref":"R1"}"""
             seen.path.endsWith("nfpm/creditReceipt") -> 200 to """{"respCode":0}"""
+            seen.path.endsWith("paymentmethod/nc/init") -> 200 to ncInit
+            seen.path.endsWith("npc/topupwithNCForNFPM") -> 200 to """{"t5253":"","responseCode":"00"}"""
             else -> 404 to "{}"
         }
     }).start()
+    /** The NETS Click card's issuer (the payment library's server) and its init reply. */
+    private val map = MapServer()
+    private var ncInit = "{}"
 
     @After
-    fun tearDown() = gateway.stop()
+    fun tearDown() {
+        gateway.stop()
+        map.stop()
+        VGuardFactory.getInstance()?.destroy()
+        VGuardService.instance?.broadcastRvcr?.let { LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(it) }
+        VGuardService.instance = null
+        NofService.setVkeyInitialized(false)
+        NofService.initialized.set(false)
+    }
 
     private fun fragments(activity: MainActivity) = activity.supportFragmentManager.fragments
 
@@ -120,6 +144,50 @@ class PurseTopUpByTapTest {
 
         assertEquals(3234, PurseCard.balance)
         assertEquals(listOf("Top-up successful. New card balance: $32.34"), update.binding.composeView.texts())
+    }
+
+    /** TOPUP-1: paid from the saved NETS Click card (the payment library debits it, the gateway tops up), the amount is written at the next tap. */
+    @Test
+    fun netsClickTopUpIsWrittenToTheCardAtTheNextTap() {
+        // The card registered on this phone earlier (the payment library holds it and its keys), on a clean phone.
+        MapServer.reset()
+        val url = HttpClients.backendUrl
+        var started = ""
+        map.startSdk(object : StatusCallback<String, String> {
+            override fun success(response: String) { started = response }
+            override fun failure(error: String) { started = error }
+        })
+        waitFor { started.isNotEmpty() }
+        map.storeCard()
+        NetspayService.SINGLETON = null
+        HttpClients.backendUrl = url
+        val key = map.mapKey!!
+        ncInit = """{"urlMap":"${map.base}","urlApiGw":"${map.base}","appId":"APP1","appSecret":"${map.appSecret}","mapPubKeyId":"1",
+            |"mapPubKeyExp":"${key.publicExponent.toString(16)}","mapPubKeyModulus":"${key.modulus.toString(16)}","mid":"12345678901"}""".trimMargin()
+        ShadowBuild.setFingerprint("google/oriole/oriole:14/UQ1A.240205.004/11269751:user/release-keys")
+        ShadowBuild.setHardware("oriole")
+        ShadowBuild.setProduct("oriole")
+        ShadowBuild.setModel("Pixel 6")
+        ShadowBuild.setTags("release-keys")
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).sharedPreferences.edit()
+            .putString(AppPreferences.PREFS_NAME + ".PREF_NC_TOKEN", "nc").commit()
+
+        val activity = tapToTopUp()
+        PurseCard.runUntil { activity.getCurrentFragment() is NfpPaymentFragment }
+        val payment = activity.getCurrentFragment() as NfpPaymentFragment
+        PurseCard.runUntil { payment.nfpViewModel.getSubscription().value is com.renretia.unified.nets.utils.Success }
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10))
+        payment.handleAction(app.payment3.ChangeTopUpAmt("15"))
+        outstanding = 1500
+        payment.handleAction(app.payment3.MakePayment(CCSOFResponse(-3L, ncId = 7L)))
+        PurseCard.runUntil { (activity.getCurrentFragment() as? CompleteProcessFragment)?.actionType == "update_balance" }
+        // The card credits what the gateway's command says: $15.
+        PurseCard.onCommand = { if (codec.ResultUtils.toHex(it) == "90360000") { PurseCard.balance += 1500; byteArrayOf(0x0A, 0x0B) + PurseCard.ok } else PurseCard.notFound }
+        PurseCard.tapOn(activity)
+        PurseCard.runUntil { PurseCard.balance == 2734 }
+
+        assertTrue(gateway.requests.any { it.path.endsWith("npc/topupwithNCForNFPM") })
+        assertEquals(2734, PurseCard.balance)
     }
 
     /** The texts a Compose view shows. */

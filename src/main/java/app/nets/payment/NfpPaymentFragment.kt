@@ -105,7 +105,7 @@ class NfpPaymentFragment : BaseFragment2() {
         val service = presenter.paymentService
         service?.paymentApi = TopupResponseCallback(presenter, 0)
         service?.purseApi = CysaVioCallback(presenter, 0)
-        service?.transactionApi = TopupResponseCallback(presenter, 1)
+        service?.transactionApi = TopupResponseCallback(presenter, 0)
         callbacks.initOutput = TopupResultListener(presenter)
         if (service != null) {
             // The card-page step (as onTopupComplete in the View screen); also gets N001 failures.
