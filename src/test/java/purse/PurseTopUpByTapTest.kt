@@ -6,11 +6,13 @@ import api.client.HttpClients
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import app.compat.PurseDetailFragment
 import app.home.PurseHomeFragment
 import app.home3.HomeFragment
 import app.nets.payment.NfpPaymentFragment
 import app.nfc.ui.CompleteProcessFragment
 import app.nfc.ui.FlashPayModeSheet
+import app.nfc.ui.NfcStep3ResumeFragment
 import com.renretia.unified.R
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
@@ -77,14 +79,14 @@ class PurseTopUpByTapTest {
 
     private fun fragments(activity: MainActivity) = activity.supportFragmentManager.fragments
 
-    /** Top up on the purse tab, then the card (CAN [can]) tapped while the tap sheet is up. */
-    private fun tapToTopUp(can: ByteArray = byteArrayOf(0x11, 0x17, 2, 3, 4, 5, 6, 7)): MainActivity {
+    /** Top up (or [action]) on the purse tab, then the card (CAN [can]) tapped while the tap sheet is up. */
+    private fun tapToTopUp(can: ByteArray = byteArrayOf(0x11, 0x17, 2, 3, 4, 5, 6, 7), action: NfpAction = NfpAction.TOP_UP): MainActivity {
         PurseCard.reset()
         PurseCard.can = can
         val activity = MainHost.start()
         val purseTab = (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment).nfpFragment
         waitFor { purseTab.isResumed }
-        PurseHomeFragment.dispatchAction(purseTab, NfpAction.TOP_UP, 6)
+        PurseHomeFragment.dispatchAction(purseTab, action, 6)
         PurseCard.runUntil { fragments(activity).any { it is FlashPayModeSheet && it.isAdded } }
         PurseCard.tapOn(activity)
         return activity
@@ -112,6 +114,20 @@ class PurseTopUpByTapTest {
         val nfcOff = activity.getString(R.string.error_nfc_disabled)
         assertTrue(ShadowDialog.getShownDialogs().none { it is android.app.AlertDialog && shadowOf(it).title?.toString() == nfcOff })
         assertTrue(activity.getCurrentFragment() is CompleteProcessFragment)
+    }
+
+    /** PURSE-1: a card with a top-up owed, tapped for its history: "later" on the pending top-up sheet goes on to the card's details. */
+    @Test
+    fun laterOnThePendingTopUpSheetGoesOnWithTheInterruptedAction() {
+        outstanding = 2000
+        val activity = tapToTopUp(action = NfpAction.NFP_HISTORY)
+        val sheet = { fragments(activity).filterIsInstance<NfcStep3ResumeFragment>().firstOrNull { it.isResumed } }
+        PurseCard.runUntil { sheet() != null }
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10))
+        sheet()!!.binding.btnNow.performClick()
+        PurseCard.runUntil { activity.getCurrentFragment() is PurseDetailFragment }
+
+        assertTrue(activity.getCurrentFragment() is PurseDetailFragment)
     }
 
     /** The top-up paid on the gateway's page is written onto the card at the next tap; the card's new balance is shown. */

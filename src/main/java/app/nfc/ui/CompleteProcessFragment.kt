@@ -195,6 +195,7 @@ class CompleteProcessFragment :
 
     var dialogFragment: NfcTipsParentDialogFragment? = null
 
+    /** The action that was running when a pending amount switched the screen to show_pending_step. */
     var pendingAction: String? = null
 
     var pageIndex = 0
@@ -247,9 +248,6 @@ class CompleteProcessFragment :
                 else -> PurseRecord(value).getCan()
             }
         }
-
-    /** The action that was running when a pending amount switched the screen to show_pending_step. */
-    var previousActionType: String? = null
 
     /** The scan sheet is up and waiting for a card (its presenter sets it): taps are accepted. */
     var isScanning: Boolean

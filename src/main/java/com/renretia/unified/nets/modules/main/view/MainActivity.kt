@@ -364,7 +364,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
             // remembers its action, switches to show_pending_step and shows the resume dialog.
             // processPendingAmount runs in every case.
             if (currentFragment.actionType != "atu_activate" && currentFragment.actionType != "update_balance") {
-                currentFragment.previousActionType = currentFragment.actionType
+                currentFragment.pendingAction = currentFragment.actionType
                 currentFragment.actionType = "show_pending_step"
                 currentFragment.updateBalanceLabel()
                 val activity = currentFragment.activity
