@@ -6,6 +6,7 @@ import app.compat.PurseDetailFragment
 import app.compat.bottomPanel
 import app.home.PurseHomeFragment
 import app.home3.HomeFragment
+import app.nfc.ui.CompleteProcessFragment
 import app.nfc.ui.FlashPayModeSheet
 import app.refund.RefundCompletedFragment
 import app.refund2.AutopassRefundRequestFragment
@@ -31,7 +32,7 @@ import java.time.Duration
 /**
  * PURSE-8: the auto-pass refund, from the purse details that the auto-pass services open after a
  * tap: Refund, the card tapped again, the gateway's refund check; then the refund form and its
- * confirmation, or the card's zeroize command.
+ * confirmation (a submitted refund is checked at the next tap), or the card's zeroize command.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PurseCard::class])
@@ -100,12 +101,18 @@ class AutopassRefundByTapTest {
         assertEquals("tan@mail.com", sent.getString("email"))
         assertEquals("Bank", sent.getString("refundMethod"))
 
-        // Accepted: the confirmation closes.
+        // Accepted: the confirmation closes and the refund check asks for the card; tapped, the gateway checks the refund again.
         submitReply = """{"respCode":0}"""
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
         confirmation.binding.btnDone.performClick()
-        PurseCard.runUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) == null }
+        val check = { (activity.getCurrentFragment() as? CompleteProcessFragment)?.actionType == "autopass_check_refund" }
+        PurseCard.runUntil { check() && activity.supportFragmentManager.fragments.any { it is FlashPayModeSheet && it.isAdded } }
         assertNull(activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame))
+        assertTrue(check())
+        PurseCard.tapOn(activity)
+        val checked = { gateway.requests.count { it.path.endsWith("autopass/refund") } == 2 }
+        PurseCard.runUntil(checked)
+        assertTrue(checked())
     }
 
     /** Refund status 1: the gateway's zeroize command goes to the card. */

@@ -36,6 +36,7 @@ import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.topup.PendingAmountResponse
 import com.renretia.unified.nets.entities.vcc.transaction.filter.VCCFilterParam
 import com.renretia.unified.nets.utils.DiagnosticsLogger
+import com.renretia.unified.nets.utils.NfpAction
 import app.ui.accdelete.AccDeleteSuccessFragment
 import app.account2.AccountDeleteConfirmationFragment
 import app.cardpayment.CreditCardFragment as AddCardFragment
@@ -58,6 +59,7 @@ import app.callbacks.VehicleDetailsFragment as ExternalResultFragment
 import app.history3.FilterFragment
 import app.history3.FilterListener
 import app.home3.HomeFragment
+import app.home.PurseHomeFragment
 import app.messaging.OutputHolder as CardReadHandler
 import app.login.CiamLoginFragment
 import marketing.ui.MarketingNotificationFragment
@@ -652,6 +654,13 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
         viewModel.loadingState.observe(this) { action ->
             if (action == BaseFragment2.ScreenAction.SHOW_SCAN_QR.toString()) {
                 mainFragment?.openScanQr(viewModel.errorState.value?.toString())
+            }
+        }
+        // A submitted auto-pass refund (CallbackAdapter kind 14): the purse tab runs the refund check.
+        viewModel.changeView.observe(this) { step ->
+            if (step == BaseFragment2.NavigationAction.AUTOPASS_CHECK_REFUND.toString()) {
+                viewModel.changeView.value = null
+                mainFragment?.let { PurseHomeFragment.dispatchAction(it.nfpFragment, NfpAction.AUTOPASS_CHECK_REFUND, 6) }
             }
         }
     }
