@@ -1,18 +1,28 @@
 package purse
 
 import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import api.client.HttpClients
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import app.compat.PurseDetailFragment
 import app.home.PurseHomeFragment
 import app.home3.HomeFragment
 import app.nets.payment.NfpPaymentFragment
 import app.nfc.ui.CompleteProcessFragment
 import app.nfc.ui.FlashPayModeSheet
+import app.nfc.ui.NfcStep3ResumeFragment
 import com.renretia.unified.R
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
+import com.caldefen.android.vguard.VGuardFactory
+import com.quamera.nofsdk.request.NofService
+import com.quamera.nofsdk.request.VGuardService
 import com.renretia.unified.nets.modules.main.view.MainActivity
+import com.renretia.unified.nets.utils.AppPreferences
+import com.zalnovex.nets.hcesdk.callback.StatusCallback
+import com.zalnovex.netspay.api.NetspayService
 import com.renretia.unified.nets.utils.NfpAction
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,12 +30,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testhost.LocalBackend
 import testhost.MainHost
+import testhost.MapServer
 import testhost.waitFor
 
 /**
@@ -44,23 +57,36 @@ class PurseTopUpByTapTest {
             seen.path.endsWith("nfpm/pendingAmount") -> 200 to """{"respCode":0,"outstandingAmt":$outstanding,"unconfirmedAmt":0}"""
             seen.path.endsWith("nfpm/creditCommand") -> 200 to """{"respCode":0,"creditCmd":"90360000","ref":"R1"}"""
             seen.path.endsWith("nfpm/creditReceipt") -> 200 to """{"respCode":0}"""
+            seen.path.endsWith("paymentmethod/nc/init") -> 200 to ncInit
+            seen.path.endsWith("npc/topupwithNCForNFPM") -> 200 to """{"t5253":"","responseCode":"00"}"""
             else -> 404 to "{}"
         }
     }).start()
+    /** The NETS Click card's issuer (the payment library's server) and its init reply. */
+    private val map = MapServer()
+    private var ncInit = "{}"
 
     @After
-    fun tearDown() = gateway.stop()
+    fun tearDown() {
+        gateway.stop()
+        map.stop()
+        VGuardFactory.getInstance()?.destroy()
+        VGuardService.instance?.broadcastRvcr?.let { LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(it) }
+        VGuardService.instance = null
+        NofService.setVkeyInitialized(false)
+        NofService.initialized.set(false)
+    }
 
     private fun fragments(activity: MainActivity) = activity.supportFragmentManager.fragments
 
-    /** Top up on the purse tab, then the card (CAN [can]) tapped while the tap sheet is up. */
-    private fun tapToTopUp(can: ByteArray = byteArrayOf(0x11, 0x17, 2, 3, 4, 5, 6, 7)): MainActivity {
+    /** Top up (or [action]) on the purse tab, then the card (CAN [can]) tapped while the tap sheet is up. */
+    private fun tapToTopUp(can: ByteArray = byteArrayOf(0x11, 0x17, 2, 3, 4, 5, 6, 7), action: NfpAction = NfpAction.TOP_UP): MainActivity {
         PurseCard.reset()
         PurseCard.can = can
         val activity = MainHost.start()
         val purseTab = (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment).nfpFragment
         waitFor { purseTab.isResumed }
-        PurseHomeFragment.dispatchAction(purseTab, NfpAction.TOP_UP, 6)
+        PurseHomeFragment.dispatchAction(purseTab, action, 6)
         PurseCard.runUntil { fragments(activity).any { it is FlashPayModeSheet && it.isAdded } }
         PurseCard.tapOn(activity)
         return activity
@@ -88,6 +114,20 @@ class PurseTopUpByTapTest {
         val nfcOff = activity.getString(R.string.error_nfc_disabled)
         assertTrue(ShadowDialog.getShownDialogs().none { it is android.app.AlertDialog && shadowOf(it).title?.toString() == nfcOff })
         assertTrue(activity.getCurrentFragment() is CompleteProcessFragment)
+    }
+
+    /** PURSE-1: a card with a top-up owed, tapped for its history: "later" on the pending top-up sheet goes on to the card's details. */
+    @Test
+    fun laterOnThePendingTopUpSheetGoesOnWithTheInterruptedAction() {
+        outstanding = 2000
+        val activity = tapToTopUp(action = NfpAction.NFP_HISTORY)
+        val sheet = { fragments(activity).filterIsInstance<NfcStep3ResumeFragment>().firstOrNull { it.isResumed } }
+        PurseCard.runUntil { sheet() != null }
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10))
+        sheet()!!.binding.btnNow.performClick()
+        PurseCard.runUntil { activity.getCurrentFragment() is PurseDetailFragment }
+
+        assertTrue(activity.getCurrentFragment() is PurseDetailFragment)
     }
 
     /** The top-up paid on the gateway's page is written onto the card at the next tap; the card's new balance is shown. */
@@ -120,6 +160,50 @@ class PurseTopUpByTapTest {
 
         assertEquals(3234, PurseCard.balance)
         assertEquals(listOf("Top-up successful. New card balance: $32.34"), update.binding.composeView.texts())
+    }
+
+    /** TOPUP-1: paid from the saved NETS Click card (the payment library debits it, the gateway tops up), the amount is written at the next tap. */
+    @Test
+    fun netsClickTopUpIsWrittenToTheCardAtTheNextTap() {
+        // The card registered on this phone earlier (the payment library holds it and its keys), on a clean phone.
+        MapServer.reset()
+        val url = HttpClients.backendUrl
+        var started = ""
+        map.startSdk(object : StatusCallback<String, String> {
+            override fun success(response: String) { started = response }
+            override fun failure(error: String) { started = error }
+        })
+        waitFor { started.isNotEmpty() }
+        map.storeCard()
+        NetspayService.SINGLETON = null
+        HttpClients.backendUrl = url
+        val key = map.mapKey!!
+        ncInit = """{"urlMap":"${map.base}","urlApiGw":"${map.base}","appId":"APP1","appSecret":"${map.appSecret}","mapPubKeyId":"1",
+            |"mapPubKeyExp":"${key.publicExponent.toString(16)}","mapPubKeyModulus":"${key.modulus.toString(16)}","mid":"12345678901"}""".trimMargin()
+        ShadowBuild.setFingerprint("google/oriole/oriole:14/UQ1A.240205.004/11269751:user/release-keys")
+        ShadowBuild.setHardware("oriole")
+        ShadowBuild.setProduct("oriole")
+        ShadowBuild.setModel("Pixel 6")
+        ShadowBuild.setTags("release-keys")
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).sharedPreferences.edit()
+            .putString(AppPreferences.PREFS_NAME + ".PREF_NC_TOKEN", "nc").commit()
+
+        val activity = tapToTopUp()
+        PurseCard.runUntil { activity.getCurrentFragment() is NfpPaymentFragment }
+        val payment = activity.getCurrentFragment() as NfpPaymentFragment
+        PurseCard.runUntil { payment.nfpViewModel.getSubscription().value is com.renretia.unified.nets.utils.Success }
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10))
+        payment.handleAction(app.payment3.ChangeTopUpAmt("15"))
+        outstanding = 1500
+        payment.handleAction(app.payment3.MakePayment(CCSOFResponse(-3L, ncId = 7L)))
+        PurseCard.runUntil { (activity.getCurrentFragment() as? CompleteProcessFragment)?.actionType == "update_balance" }
+        // The card credits what the gateway's command says: $15.
+        PurseCard.onCommand = { if (codec.ResultUtils.toHex(it) == "90360000") { PurseCard.balance += 1500; byteArrayOf(0x0A, 0x0B) + PurseCard.ok } else PurseCard.notFound }
+        PurseCard.tapOn(activity)
+        PurseCard.runUntil { PurseCard.balance == 2734 }
+
+        assertTrue(gateway.requests.any { it.path.endsWith("npc/topupwithNCForNFPM") })
+        assertEquals(2734, PurseCard.balance)
     }
 
     /** The texts a Compose view shows. */
