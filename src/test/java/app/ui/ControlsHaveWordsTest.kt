@@ -76,8 +76,9 @@ class ControlsHaveWordsTest {
             (v is TextView && (!v.text.isNullOrBlank() || !v.hint.isNullOrBlank())) ||
             (v is ViewGroup && (0 until v.childCount).map(v::getChildAt).any { it.isShown && word(it) })
         fun walk(v: View) {
-            // Views kept from accessibility (a sheet's dimmed outside) are no controls.
-            if (!v.isShown || v.importantForAccessibility == View.IMPORTANT_FOR_ACCESSIBILITY_NO) return
+            // Views kept from accessibility (a sheet's dimmed outside, a pager's page dots) are no controls.
+            if (!v.isShown || v.importantForAccessibility == View.IMPORTANT_FOR_ACCESSIBILITY_NO ||
+                v.importantForAccessibility == View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS) return
             if (v.isClickable && (!word(v) || v.width == 0 || v.height == 0)) {
                 val id = if (v.id == View.NO_ID) "" else runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("")
                 wordless += "$name: ${v.javaClass.simpleName} $id ${v.width}x${v.height}"
