@@ -31,7 +31,7 @@ import testhost.waitFor
 /**
  * PURSE-1 / TOPUP-4: the purse top-up by tap, from the purse tab's Top up: the tapped card is read, its
  * pending amount asked of the gateway, the payment screen opens for it; once paid, the next tap
- * writes the amount onto the card.
+ * writes the amount onto the card, and the feedback survey is due for the top-up.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PurseCard::class])
@@ -115,12 +115,19 @@ class PurseTopUpByTapTest {
         assertEquals("update_balance", update.actionType)
         assertTrue(fragments(activity).none { it is NfpPaymentFragment })
 
+        val sent = sentTopUps()
         PurseCard.tapOn(activity)
         PurseCard.runUntil { gateway.requests.any { it.path.endsWith("creditReceipt") } && update.binding.composeView.texts().isNotEmpty() }
 
         assertEquals(3234, PurseCard.balance)
         assertEquals(listOf("Top-up successful. New card balance: $32.34"), update.binding.composeView.texts())
+        // The feedback SDK's top-up survey is due for it (EvaluationTask): the saved top-up is marked sent.
+        PurseCard.runUntil { sentTopUps() == sent + 1 }
+        assertEquals(sent + 1, sentTopUps())
     }
+
+    private fun sentTopUps(): Int = com.renretia.unified.nets.rooms.NETSRoomDatabase.INSTANCE!!.openHelper.readableDatabase
+        .query("SELECT * FROM nfptopuphistory WHERE isSent = 1").use { it.count }
 
     /** The texts a Compose view shows. */
     private fun View.texts(): List<String> {

@@ -1,6 +1,6 @@
 // STAND-IN for the in-app feedback SDK (survey prompts; its service and binary are not on this
-// machine). Own code, called members only. The app never initializes the SDK, so project
-// evaluation answers as the SDK does when uninitialized: an "Error" result, never a prompt.
+// machine). Own code, called members only. Initialized at the app's start (MainApplication), it
+// evaluates the projects it holds against the user properties set; "Error" before that.
 package com.pririmex.digital;
 
 import java.util.HashMap;

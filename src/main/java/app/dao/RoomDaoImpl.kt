@@ -27,17 +27,17 @@ class RoomDaoImpl(
         if (id != -1L) history.id = id
     }
 
-    /** The newest unsent top-up of userToken for amount made after since, or null. */
+    /** The newest unsent top-up of the card can (its CAN in hex) for amount made after since, or null. */
     fun latestUnsent(
         since: Long,
-        userToken: String,
+        can: String,
         amount: Int,
     ): CysaVioHistory? {
         val query =
             SimpleSQLiteQuery(
-                "SELECT * FROM nfptopuphistory WHERE isSent = 0 AND created_at >= ? AND userToken = ? AND amount = ? " +
+                "SELECT * FROM nfptopuphistory WHERE isSent = 0 AND created_at >= ? AND can = ? AND amount = ? " +
                     "ORDER BY created_at DESC LIMIT 1",
-                arrayOf<Any?>(since, userToken, amount),
+                arrayOf<Any?>(since, can, amount),
             )
         db.query(query).use { cursor ->
             if (!cursor.moveToFirst()) return null

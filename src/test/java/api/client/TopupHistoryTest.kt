@@ -36,11 +36,11 @@ class TopupHistoryTest {
 
     private fun group(
         activity: FragmentActivity,
-        token: String,
+        can: String,
         amount: Int,
     ): String? {
         // The evaluation is handed to the main thread: run the call elsewhere and let the main looper turn.
-        val call = Thread { runBlocking { syncPririmexUser(token, amount, activity) } }
+        val call = Thread { runBlocking { syncPririmexUser(can, amount, activity) } }
         call.start()
         while (call.isAlive) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -61,11 +61,11 @@ class TopupHistoryTest {
         assertEquals(2000, prefs.getInt("com.obvotix.nets.reader.prefs.PREF_NFP_LAST_AMOUNT_TOPUP", 0))
         assertEquals(-3L, prefs.getLong("com.obvotix.nets.reader.prefs.PREF_NFP_LAST_PAYMENT_METHOD_TOPUP", 0))
         runBlocking { application.cleanExpiredCache() }
-        assertNull(io { dao.latestUnsent(0, "user-1", 700) })
-        assertNotNull(io { dao.latestUnsent(0, "user-1", 2000) })
+        assertNull(io { dao.latestUnsent(0, "1111222233334444", 700) })
+        assertNotNull(io { dao.latestUnsent(0, "1111222233334444", 2000) })
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        assertEquals(UserSegment.USER_NETSCLICK.value, group(activity, "user-1", 2000))
+        assertEquals(UserSegment.USER_NETSCLICK.value, group(activity, "1111222233334444", 2000))
         assertEquals("user-1", Pririmex.instance().properties.getString(SessionKey.KEY_USER_ID.keyStr))
     }
 
@@ -79,9 +79,9 @@ class TopupHistoryTest {
         io { dao.upsert(CysaVioHistory("1", 300, 3, null, "u")) }
         io { dao.upsert(CysaVioHistory("1", 400, 0, null, "u")) }
 
-        assertEquals(UserSegment.USER_ANON.value, group(activity, "", 100))
-        assertEquals(UserSegment.USER_CC.value, group(activity, "u", 200))
-        assertEquals(UserSegment.USER_SOF_OTHER_SOF.value, group(activity, "u", 300))
-        assertEquals(UserSegment.USER_NO_SOF.value, group(activity, "u", 400))
+        assertEquals(UserSegment.USER_ANON.value, group(activity, "1", 100))
+        assertEquals(UserSegment.USER_CC.value, group(activity, "1", 200))
+        assertEquals(UserSegment.USER_SOF_OTHER_SOF.value, group(activity, "1", 300))
+        assertEquals(UserSegment.USER_NO_SOF.value, group(activity, "1", 400))
     }
 }

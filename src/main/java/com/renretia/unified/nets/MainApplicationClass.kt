@@ -10,6 +10,7 @@ import api.client.cleanExpiredCache
 import app.state2.LifecycleDispatcher
 import com.google.firebase.FirebaseApp
 import com.google.mlkit.common.sdkinternal.MlKitContext
+import com.pririmex.digital.Pririmex
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.quamera.bioauth.NetsBioSdk
 import com.quamera.unified.data.auth.AuthManager
@@ -112,6 +113,8 @@ class MainApplication : BaseApplication(), GuardCallback {
         NetsBioSdk.init(this, "https://prepaid.example/uvmcapi/rest/")
         // The PDF exports' fonts and glyph lists come from the PDF library's assets.
         PDFBoxResourceLoader.init(this)
+        // The feedback SDK's projects (the survey after a top-up, syncPririmexUser); nothing waits on its start.
+        Pririmex.instance().initialize(null)
         // Process stop/start are handed on to the guard as pause/resume.
         ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleDispatcher(this, 2))
         appScope.launch(Dispatchers.IO) { cleanExpiredCache() }
