@@ -153,7 +153,8 @@ class MainApplication : BaseApplication(), GuardCallback {
 
     /** The guard could not be set up or was torn down: the app can't run unprotected. */
     override fun onError(message: String?) {
-        onThreatResult("Locked (" + (message ?: "") + ")", true)
+        // The guard reports from its own worker thread: the dialog is shown from the main thread.
+        Handler(Looper.getMainLooper()).post { onThreatResult("Locked (" + (message ?: "") + ")", true) }
     }
 
     fun setMultiTapFound(found: Boolean?) {
