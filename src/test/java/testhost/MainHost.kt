@@ -12,9 +12,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
-/** Starts MainActivity, the host of the app's fragments, as it runs behind the splash screen. */
+/** Starts MainActivity, the host of the app's fragments, as it runs behind the splash screen (or another screen, with [intent]). */
 object MainHost {
-    fun start(): MainActivity {
+    fun start(intent: android.content.Intent? = null): MainActivity {
         val app = RuntimeEnvironment.getApplication()
         // The stored session of a user past sign-in (an empty token: nothing to hand to the AuthManager).
         AppPreferences.getInstance(app).sharedPreferences.edit()
@@ -22,7 +22,7 @@ object MainHost {
         // Robolectric hands a bound service a null binder, which Firebase sessions' messenger cannot use.
         shadowOf(app).declareComponentUnbindable(
             ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
-        return open(Robolectric.buildActivity(MainActivity::class.java)).get()
+        return open(Robolectric.buildActivity(MainActivity::class.java, intent)).get()
     }
 
     private val started = mutableListOf<ActivityController<*>>()

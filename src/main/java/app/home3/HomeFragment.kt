@@ -17,7 +17,9 @@ import app.notification.NotificationDetailFragment
 import app.notify.HomePrepaidFragment
 import app.pagelist.SmartPromptFragment
 import app.payment.state.PaymentStateViewModel
+import app.ui.BaseFragment2
 import app.ui.BaseViewBindingFragment
+import com.renretia.unified.nets.modules.main.view.MainActivity
 import app.webview.MicrositeFragment
 import app.account.AnonymousAccountMenuFragment
 import app.account.ConfirmDialogFragment
@@ -254,6 +256,23 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
     override fun onPause() {
         super.onPause()
         runCatching { requireContext().unregisterReceiver(pushReceiver) }
+    }
+
+    /**
+     * The screen the launching screen or the sign-in chose (MainActivity.lastScreen: ExtraAction)
+     * opens once, when this screen is shown: the purse or prepaid top-up, or the auto-pass
+     * activation (PurseLinkListener's sign-in).
+     */
+    override fun onResume() {
+        super.onResume()
+        val main = activity as? MainActivity ?: return
+        val action = main.lastScreen
+        main.lastScreen = ""
+        when (action) {
+            BaseFragment2.NavigationAction.TOPUP_NFP.toString() -> openInfoFragment()
+            BaseFragment2.NavigationAction.TOPUP_NPC.toString() -> prepaidCardFragment.showCardFragment()
+            BaseFragment2.NavigationAction.AUTOPASS_ACTIVATE.toString() -> PurseHomeFragment.dispatchAction(nfpFragment, NfpAction.AUTOPASS_SERVICES, 6)
+        }
     }
 
     /** Stops the view's state collection and waits until it has ended. */

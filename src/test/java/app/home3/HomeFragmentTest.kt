@@ -1,5 +1,6 @@
 package app.home3
 
+import app.ui.BaseFragment2
 import com.renretia.unified.nets.MainApplication
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.home.PrepaidCard
@@ -89,6 +90,17 @@ class HomeFragmentTest {
         assertEquals(2131231063, shadowOf(home.binding.notificationIcon.drawable).createdFromResId)
         // the home's card slots are laid out
         assertTrue(home.binding.recyclerView.childCount > 0)
+    }
+
+    /** A guest's chosen top-up (the terms start MainActivity with it as ExtraAction): the home opens the prepaid top-up. */
+    @Test
+    fun chosenTopUpOfTheLaunchOpensOnceHomeIsShown() {
+        backend.start()
+        val activity = MainHost.start(android.content.Intent(app, com.renretia.unified.nets.modules.main.view.MainActivity::class.java)
+            .putExtra("ExtraAction", BaseFragment2.NavigationAction.TOPUP_NPC.toString()))
+        waitFor { activity.supportFragmentManager.findFragmentById(R.id.container_card) != null }
+
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container_card) is topup.web.TopupFragment)
     }
 
     /** HOME-2/PREPAID-1: the prepaid tab's card list answer stays on the home's prepaid card through the home's refresh. */

@@ -135,8 +135,13 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
     /** Tag this instance registers with the application in onCreate and removes in onDestroy. */
     val instanceTag: String = Integer.toHexString(System.identityHashCode(this))
 
-    /** The ExtraAction handed on by the launching screen or the last activity result. */
-    var extraAction: String? = ""
+    /**
+     * The ExtraAction handed on by the launching screen or the last activity result: the screen the
+     * home opens once it is shown (lastScreen, which the sign-in screens set too).
+     */
+    var extraAction: String?
+        get() = lastScreen
+        set(value) { lastScreen = value ?: "" }
 
     /** Set by the top-up flow (TopupViewModel) when the purse record it read still waits for its write. */
     var nfcPending: Boolean = false
@@ -609,7 +614,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
         // Touches are discarded while another window covers this activity.
         window.decorView.filterTouchesWhenObscured = true
 
-        intent?.extras?.getString("ExtraAction", "")
+        extraAction = intent?.extras?.getString("ExtraAction", "")
         intent?.extras?.getString("ExtraAction")
 
         val mainApp = application as MainApplication
