@@ -30,6 +30,7 @@ import app.notify.PromoNotifier
 import android.util.Base64
 import api.client.ApiClient
 import app.base.dialog.BaseLoginFragment
+import integration.AppHelpers
 import app.camera.support.CameraUtils
 import app.dispatch2.ResultDispatcher
 import app.typeface.util.CommonHelpers
@@ -156,10 +157,21 @@ class ResponseHandler : ResponseCallback, ApiCallback {
                     }
                     // The provider's page (or the code exchange's answer): its session id, nonce and
                     // next-step url are kept for the app link's code exchange, and its page opens.
+                    // The code exchange's answer (no page) goes on by its next stage, as the welcome
+                    // screen's own steps do: "LOGIN" the web sign-in, any other stage the terms.
                     is OblavoResponse -> {
                         screen.hideLoading()
                         screen.oblavoResponse = o
-                        o.data?.authURL?.let { CameraUtils.openDeepLink(screen.requireContext(), it) }
+                        val page = o.data?.authURL
+                        val stage = o.nextAction?.stage
+                        if (page != null) {
+                            CameraUtils.openDeepLink(screen.requireContext(), page)
+                        } else if (stage == "LOGIN") {
+                            val container = screen.presenter?.container ?: return
+                            screen.replaceFragmentNoAnim(screen.parentFragmentManager, container, AppHelpers.newLoginFragment(6, null, false))
+                        } else if (stage != null) {
+                            screen.onOblavoClicked()
+                        }
                     }
                 }
             }

@@ -37,7 +37,7 @@ class NextgenWelcomeFragmentTest {
             "location" to "https://register.example/oblavo/start",
             "public_key" to Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP)))
         .reply("oblavo/start", """{"data":{"sessionId":"S1","authURL":"$authPage"},"next_action":{"url":"https://register.example/next","nonce":"N1"}}""")
-        .reply("oblavo/token", "{}")
+        .reply("oblavo/token", """{"next_action":{"stage":"TNC","url":"https://register.example/tnc","nonce":"N2"}}""")
         .start()
 
     @After
@@ -48,7 +48,8 @@ class NextgenWelcomeFragmentTest {
 
     /**
      * ACCOUNT-1: the registration page's key, sealed with its public key, goes to its location; the
-     * provider's page opens, and its callback's code is exchanged with the kept session.
+     * provider's page opens, its callback's code is exchanged with the kept session, and the
+     * exchange's next stage (terms) follows.
      */
     @Test
     fun registerThroughTheIdentityProviderOpensItsPageAndExchangesTheCode() {
@@ -80,8 +81,10 @@ class NextgenWelcomeFragmentTest {
         assertEquals(authPage, opened!!.getStringExtra("URL_EXTRA"))
 
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://app.example/spprof/cb?code=C1")))
-        waitFor { backend.requestsTo("oblavo/token").isNotEmpty() }
+        waitFor { activity.supportFragmentManager.findFragmentById(R.id.loginContainer) is TermsFragment }
         assertEquals(1, backend.requestsTo("oblavo/token").size)
+        // The exchange's answer names the terms as the next stage.
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.loginContainer) is TermsFragment)
     }
 
     private fun welcome(): NextgenWelcomeFragment {
