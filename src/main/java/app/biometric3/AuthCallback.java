@@ -16,6 +16,7 @@ import com.renretia.unified.nets.SharedInstances;
 import com.renretia.unified.nets.UserSessionManager;
 import com.renretia.unified.nets.entities.BaseResponse;
 import com.renretia.unified.nets.entities.IpPublicResponse;
+import com.renretia.unified.nets.entities.UpdateDeviceResponse;
 import com.renretia.unified.nets.entities.user.UserAttributes;
 import com.renretia.unified.nets.utils.DiagnosticsLogger;
 
@@ -158,8 +159,11 @@ public final class AuthCallback implements ResponseCallback {
                 }
                 return;
             default:
-                // The device update's (or wallet registration's) body is not read; any success
-                // simply goes home.
+                // The wallet registration's body is not read; its success goes home. The device
+                // update's reply goes no further: the user attributes' reply (kind 1) goes home.
+                if (obj instanceof UpdateDeviceResponse) {
+                    return;
+                }
                 SignInPresenter signInPresenter3 = (SignInPresenter) this.holder.signInPresenter;
                 if (signInPresenter3 != null) {
                     signInPresenter3.navigateHome();

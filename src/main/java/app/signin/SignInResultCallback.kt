@@ -8,8 +8,8 @@ import retrofit2.Response
 /**
  * Hands a sign-in call's result to the step of [presenter] that handles it. kind 0: login
  * acknowledgement (SignInCallback kind 2: goes on to the device sync); 1: payment sources
- * (SofCallback kind 0); 2: device update and wallet registration (AuthCallback kind 2: success
- * continues with navigateHome, failure signs out).
+ * (SofCallback kind 0); 2: device update and wallet registration (AuthCallback kind 2: the wallet
+ * registration's success continues with navigateHome, failure signs out).
  * A failed call goes through SharedHelper.handleFailure (timeouts, unreachable host and TLS errors
  * become error responses), an answered one through SharedHelper.handleResponse.
  */

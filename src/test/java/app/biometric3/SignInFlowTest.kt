@@ -9,7 +9,6 @@ import com.renretia.unified.R
 import com.renretia.unified.nets.modules.welcome.view.WelcomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +30,7 @@ class SignInFlowTest {
         .reply("auth/login", """{"accessToken":"at","expiryTimestamp":"9999999999999","refreshToken":"rt","userId":"u1","idToken":"it"}""")
         .reply("auth/login/ack", "{}")
         .reply("updateDevice", "{}")
+        .reply("user/attribute", """{"email":"u1@example.com"}""")
         .start()
 
     @After
@@ -57,7 +57,10 @@ class SignInFlowTest {
         assertEquals("SERVER-KEY", fragment.lastError)
     }
 
-    /** ACCOUNT-2: after the code exchange and the device update the sign-in goes on (VCC account), with no sign-out. */
+    /**
+     * ACCOUNT-2: after the code exchange the device update and the user attributes are answered; the
+     * sign-in goes on (VCC account) once, with no sign-out.
+     */
     @Test
     fun deviceUpdateReplyGoesOnWithoutSigningOut() {
         val fragment = openSignIn()
@@ -67,11 +70,12 @@ class SignInFlowTest {
             if (backend.requestsTo("updateDevice").isNotEmpty()) break
             Thread.sleep(50)
         }
-        // The device update's reply is handled.
-        for (i in 0 until 20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        // The device update's and the user attributes' replies are handled.
+        for (i in 0 until 40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
 
         assertEquals(listOf("POST /uvmcapi/rest/updateDevice"), backend.requestsTo("updateDevice"))
+        assertEquals(1, backend.requestsTo("user/attribute").size)
         assertEquals(emptyList<String>(), backend.requestsTo("auth/logout"))
-        assertTrue(backend.requestsTo("vcc/user").isNotEmpty())
+        assertEquals(1, backend.requestsTo("vcc/user").size)
     }
 }
