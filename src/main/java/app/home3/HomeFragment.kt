@@ -47,6 +47,7 @@ import com.renretia.unified.nets.entities.ciam.DeleteService
 import retrofit2.Response
 import app.dialog.ActionDialogController
 import app.navigation2.FragmentNavigator
+import app.navigation.NavigationHelper
 import com.renretia.unified.nets.utils.NfpAction
 import vcc.intro.VccIntroFragment
 import app.binding.FragmentHomeBinding
@@ -150,13 +151,13 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
      * An item of the account menu on top. The signed-in menu numbers them 0 delete account,
      * 1 support, 2 cards, 3 refund, 4 feedback, 5 FAQ, 6 terms, 8 privacy, 9 KYC, 10 card access; the
      * anonymous one 0 support, 1 card, 2 feedback, 3 FAQ, 4 privacy, 5 terms. Items whose screen the
-     * app does not hold (refund, privacy, KYC, card access, the anonymous card) do nothing.
+     * app does not hold (refund, KYC, card access, the anonymous card) do nothing.
      */
     fun openAccountMenuItem(item: Int) {
         val fm = parentFragmentManager
         val anonymous = fm.findFragmentById(2131296700) is AnonymousAccountMenuFragment
         val action = if (anonymous) {
-            when (item) { 0 -> 1; 2 -> 4; 3 -> 5; 5 -> 6; else -> -1 }
+            when (item) { 0 -> 1; 2 -> 4; 3 -> 5; 4 -> 8; 5 -> 6; else -> -1 }
         } else item
         when (action) {
             0 -> queryDeleteServices()
@@ -174,6 +175,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
             }
             5 -> ProcessActivity.LAUNCHER.start(requireContext(), "https://www.support.example/help#faq")
             6 -> addFragment(fm, 2131296700, TermsFragment())
+            8 -> NavigationHelper(this).showPanel(anonymous)
         }
     }
 

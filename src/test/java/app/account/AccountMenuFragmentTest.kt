@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testhost.MainHost
+import testhost.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class AccountMenuFragmentTest {
@@ -38,5 +39,23 @@ class AccountMenuFragmentTest {
         assertEquals(2, results.size)
         Thread.sleep(300)
         assertEquals(emptyList<Throwable>(), errors.toList())
+    }
+
+    /** Privacy in the guest's account menu (the home's status icon) opens the app permissions. */
+    @Test
+    fun privacyInTheGuestMenuOpensTheAppPermissions() {
+        val backend = prepaidhost.Backend().start()
+        val activity = prepaidhost.startMain()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as app.home3.HomeFragment
+        waitFor { home.accountViewModel.tokenLive.value == false && home.binding.statusIcon.hasOnClickListeners() }
+        val screen = { id: Int -> activity.supportFragmentManager.findFragmentById(id) }
+
+        home.binding.statusIcon.performClick()
+        waitFor { screen(R.id.mainContainer) is AnonymousAccountMenuFragment }
+        (screen(R.id.mainContainer) as? AnonymousAccountMenuFragment)?.binding?.textPrivacy?.performClick()
+        waitFor { screen(R.id.container) != null }
+        backend.stop()
+
+        assertTrue(screen(R.id.container) is ui.permissions.AnonymousPermissionsFragment)
     }
 }
