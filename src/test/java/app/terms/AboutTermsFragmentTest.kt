@@ -19,9 +19,12 @@ class AboutTermsFragmentTest {
         val activity = MainHost.start()
         val about = TermsFragment()
         activity.supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, about).commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         val term = Terms.initAppTerms(activity)[0]
+        // Both rows are laid out.
+        assertEquals(Terms.initAppTerms(activity).size, about.binding.list.childCount)
 
-        about.openTerms(term)
+        about.binding.list.getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(about.binding.callCenter.text.toString(), about.binding.callCenter.text.contains("3.1.0"))
