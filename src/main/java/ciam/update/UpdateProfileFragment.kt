@@ -107,6 +107,8 @@ class UpdateProfileFragment(private val testMode: Boolean = false): BaseViewBind
         override fun onSuccess(obj: Any?) {}
 
         override fun onFailure3(baseResponse: BaseResponse<*>) {
+            // An error before the 400 ms progress shows drops it too.
+            cancelProgress()
             dismissProgress()
             showError(baseResponse, null)
         }

@@ -31,6 +31,21 @@ class UpdateProfileFragmentTest {
     @After
     fun tearDown() = backend.stop()
 
+    /** MainActivity with the VCC sign-up's introduction; its Continue (terms accepted) tapped. */
+    private fun openFromVccIntro(): org.robolectric.android.controller.ActivityController<MainActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        AppPreferences.getInstance(app).sharedPreferences.edit()
+            .putString(AppPreferences.PREFS_NAME + ".PREF_ACCESS_TOKEN", "").commit()
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10))
+        val main = MainHost.open(Robolectric.buildActivity(MainActivity::class.java))
+        val intro = VccIntroFragment().apply { arguments = bundleOf("args.ARG_CONTAINER_ID" to R.id.mainContainer) }
+        main.get().supportFragmentManager.beginTransaction().add(R.id.mainContainer, intro).commitNow()
+        intro.binding.checkBox.isChecked = true
+        intro.binding.button.performClick()
+        return main
+    }
+
     /**
      * ACCOUNT-11: an unverified user's VCC sign-up opens the profile page the backend names; the
      * provider's app link then loads the profile callback page with the session's tokens.
@@ -38,17 +53,8 @@ class UpdateProfileFragmentTest {
     @Test
     fun profilePageLoadsAndItsCallbackGoesOnWithTheSessionTokens() {
         val app = RuntimeEnvironment.getApplication()
-        AppPreferences.getInstance(app).sharedPreferences.edit()
-            .putString(AppPreferences.PREFS_NAME + ".PREF_ACCESS_TOKEN", "").commit()
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(10))
-        val main = MainHost.open(Robolectric.buildActivity(MainActivity::class.java))
+        val main = openFromVccIntro()
         val fm = main.get().supportFragmentManager
-        val intro = VccIntroFragment().apply { arguments = bundleOf("args.ARG_CONTAINER_ID" to R.id.mainContainer) }
-        fm.beginTransaction().add(R.id.mainContainer, intro).commitNow()
-
-        intro.binding.checkBox.isChecked = true
-        intro.binding.button.performClick()
         waitFor { (fm.findFragmentById(R.id.mainContainer) as? UpdateProfileFragment)?.let { shadowOf(it.viewBinding().webView).lastLoadedUrl } == page }
         val web = shadowOf((fm.findFragmentById(R.id.mainContainer) as UpdateProfileFragment).viewBinding().webView)
         assertEquals(page, web.lastLoadedUrl)
@@ -59,5 +65,16 @@ class UpdateProfileFragmentTest {
         main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("netsapp://quamera.com.sg/spprof/cb?code=P1&state=x")))
         assertEquals("https://cauth.payapp.example/ciam-profile/callback?code=P1&state=x", web.lastLoadedUrl)
         assertEquals("Bearer AT", web.lastAdditionalHttpHeaders["Authorization"])
+    }
+
+    /** ACCOUNT-11: the page's address refused at once: the error shows and "Loading…" does not come up after it. */
+    @Test
+    fun quickErrorLeavesNoLoadingOpen() {
+        backend.reply("user/getupdateprofileurl", """{"message":"No page"}""", status = 400)
+        val main = openFromVccIntro().get()
+        waitFor { main.progressFragment != null }
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(false, main.loadingDialog?.isShowing == true)
     }
 }
