@@ -61,10 +61,17 @@ class AppStartTest {
         ShadowBuild.setTags("release-keys")
         // The engine keeps the files folder of the first application that started it (an earlier test's, with
         // its trusted storage): this test's application starts it anew.
-        VosWrapper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // Later tests get back the engine they would have had.
+        val instance = VosWrapper::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        val kept = instance.get(null)
+        instance.set(null, null)
         // Nothing listens on this port.
         val port = ServerSocket(0).use { it.localPort }
         HttpClients.backendUrl = "http://127.0.0.1:$port"
-        assertLockedAtTheSplash("Locked (Failed to connect to /127.0.0.1:$port)")
+        try {
+            assertLockedAtTheSplash("Locked (Failed to connect to /127.0.0.1:$port)")
+        } finally {
+            instance.set(null, kept)
+        }
     }
 }
