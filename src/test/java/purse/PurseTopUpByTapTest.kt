@@ -133,13 +133,7 @@ class PurseTopUpByTapTest {
     /** The top-up paid on the gateway's page is written onto the card at the next tap; the card's new balance is shown. */
     @Test
     fun paidTopUpIsWrittenToTheCardAtTheNextTap() {
-        val activity = tapToTopUp()
-        PurseCard.runUntil { activity.getCurrentFragment() is NfpPaymentFragment }
-        val payment = activity.getCurrentFragment() as NfpPaymentFragment
-        PurseCard.runUntil { payment.nfpViewModel.getSubscription().value is com.renretia.unified.nets.utils.Success }
-        // A device up for a while: the first tap is not a double tap.
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10))
-        payment.handleAction(app.payment3.ChangeTopUpAmt("20"))
+        val (activity, payment) = payAmount("20")
         payment.handleAction(app.payment3.MakePayment(CCSOFResponse(0L)))
         activity.supportFragmentManager.executePendingTransactions()
         val page = activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) as payment2.PaymentFragment
@@ -192,12 +186,7 @@ class PurseTopUpByTapTest {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).sharedPreferences.edit()
             .putString(AppPreferences.PREFS_NAME + ".PREF_NC_TOKEN", "nc").commit()
 
-        val activity = tapToTopUp()
-        PurseCard.runUntil { activity.getCurrentFragment() is NfpPaymentFragment }
-        val payment = activity.getCurrentFragment() as NfpPaymentFragment
-        PurseCard.runUntil { payment.nfpViewModel.getSubscription().value is com.renretia.unified.nets.utils.Success }
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10))
-        payment.handleAction(app.payment3.ChangeTopUpAmt("15"))
+        val (activity, payment) = payAmount("15")
         outstanding = 1500
         payment.handleAction(app.payment3.MakePayment(CCSOFResponse(-3L, ncId = 7L)))
         PurseCard.runUntil { (activity.getCurrentFragment() as? CompleteProcessFragment)?.actionType == "update_balance" }
@@ -208,6 +197,18 @@ class PurseTopUpByTapTest {
 
         assertTrue(gateway.requests.any { it.path.endsWith("npc/topupwithNCForNFPM") })
         assertEquals(2734, PurseCard.balance)
+    }
+
+    /** Tap to top up: on the payment screen, once its subscription is in, the amount is typed. */
+    private fun payAmount(amount: String): Pair<MainActivity, NfpPaymentFragment> {
+        val activity = tapToTopUp()
+        PurseCard.runUntil { activity.getCurrentFragment() is NfpPaymentFragment }
+        val payment = activity.getCurrentFragment() as NfpPaymentFragment
+        PurseCard.runUntil { payment.nfpViewModel.getSubscription().value is com.renretia.unified.nets.utils.Success }
+        // A device up for a while: the first tap is not a double tap.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10))
+        payment.handleAction(app.payment3.ChangeTopUpAmt(amount))
+        return activity to payment
     }
 
     private fun sentTopUps(): Int = com.renretia.unified.nets.rooms.NETSRoomDatabase.INSTANCE!!.openHelper.readableDatabase

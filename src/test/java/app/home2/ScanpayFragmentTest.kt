@@ -68,15 +68,9 @@ class ScanpayFragmentTest {
     @Test
     fun aCardPickedInTheSheetBecomesTheScanCard() {
         val activity = MainHost.start()
-        val home = activity.supportFragmentManager.findFragmentById(com.renretia.unified.nets.R.id.fragmentContainer) as HomeFragment
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val scanpay = home.scanpayFragment
-        scanpay.binding.rlScan.performClick()
-        waitFor { scanpay.cardSettingsDialog?.viewBinding?.cardList?.adapter?.itemCount == 2 }
+        val scanpay = openCardSheet(activity)
         val sheet = scanpay.cardSettingsDialog!!
         val list = sheet.binding.cardList
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
 
         (list.findViewHolderForAdapterPosition(1) as OptionViewHolder).container.performClick()
         waitFor { scanpay.getViewModel().homeResponse.value != null }
@@ -96,14 +90,8 @@ class ScanpayFragmentTest {
     @Test
     fun theDefaultCardPickedInTheSheetIsTheOneScannedFor() {
         val activity = MainHost.start()
-        val home = activity.supportFragmentManager.findFragmentById(com.renretia.unified.nets.R.id.fragmentContainer) as HomeFragment
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val scanpay = home.scanpayFragment
-        scanpay.binding.rlScan.performClick()
-        waitFor { scanpay.cardSettingsDialog?.viewBinding?.cardList?.adapter?.itemCount == 2 }
+        val scanpay = openCardSheet(activity)
         val list = scanpay.cardSettingsDialog!!.binding.cardList
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
 
         (list.findViewHolderForAdapterPosition(0) as OptionViewHolder).container.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -115,5 +103,18 @@ class ScanpayFragmentTest {
         val scanner = activity.supportFragmentManager.fragments.filterIsInstance<app.pagelist.resume.ScanQRFragment>().singleOrNull()
         assertEquals("P1", scanner?.requireArguments()?.getString("args.ARG_DEFAULT_CARD_ID"))
         assertTrue(backend.requests.none { "setScanPay" in it.path })
+    }
+
+    /** Scan on the home's scan-to-pay tab with no default card: the card sheet opens, its two cards laid out. */
+    private fun openCardSheet(activity: androidx.fragment.app.FragmentActivity): ScanpayFragment {
+        val home = activity.supportFragmentManager.findFragmentById(com.renretia.unified.nets.R.id.fragmentContainer) as HomeFragment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val scanpay = home.scanpayFragment
+        scanpay.binding.rlScan.performClick()
+        waitFor { scanpay.cardSettingsDialog?.viewBinding?.cardList?.adapter?.itemCount == 2 }
+        val list = scanpay.cardSettingsDialog!!.binding.cardList
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return scanpay
     }
 }
