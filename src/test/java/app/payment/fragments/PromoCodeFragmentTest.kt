@@ -40,9 +40,10 @@ class PromoCodeFragmentTest {
 
         assertEquals("""{"referralCode":"FRIEND10"}""", backend.bodies.entries.single { it.key.endsWith("promo/referral/valid") }.value)
         assertEquals(View.VISIBLE, fragment.binding.ivPromoCodeValid.visibility)
-        // the success alert's button (the screen's loading dialog is an alert without buttons)
+        // the success alert's button (not the loading dialog's, nor another reply's alert)
         val button = org.robolectric.shadows.ShadowDialog.getShownDialogs().filterIsInstance<android.app.AlertDialog>()
-            .mapNotNull { it.getButton(android.app.AlertDialog.BUTTON_POSITIVE) }.last { it.visibility == View.VISIBLE }
+            .last { org.robolectric.Shadows.shadowOf(it).message?.startsWith("Promo code ") == true }
+            .getButton(android.app.AlertDialog.BUTTON_POSITIVE)
         assertEquals("Continue", button.text)
     }
 }
