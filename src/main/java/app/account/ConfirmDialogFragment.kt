@@ -66,6 +66,10 @@ class ConfirmDialogFragment(
             else -> {
                 super.onViewCreated(view, savedInstanceState)
                 val binder = binding as ConfirmRemoveCardDialogBinding
+                // The texts given in the arguments replace the layout's remove-card words.
+                arguments?.getString(".args.message")?.let { binder.title.text = it }
+                arguments?.getString(".args.textConfirm")?.let { binder.buttonOk.text = it }
+                arguments?.getString(".args.textCancel")?.let { binder.buttonCancel.text = it }
                 binder.buttonOk.setOnClickListener {
                     (dialog as? Function0<*>)?.invoke()
                     dismiss()

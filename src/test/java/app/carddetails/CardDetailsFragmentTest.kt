@@ -39,10 +39,10 @@ class CardDetailsFragmentTest {
         })
     }
 
-    private fun confirm(fragment: CardDetailsFragment) {
-        val dialog = fragment.parentFragmentManager.fragments.filterIsInstance<ConfirmDialogFragment>().single()
-        (dialog.binding as ConfirmRemoveCardDialogBinding).buttonOk.performClick()
-    }
+    private fun shown(fragment: CardDetailsFragment) =
+        fragment.parentFragmentManager.fragments.filterIsInstance<ConfirmDialogFragment>().single().binding as ConfirmRemoveCardDialogBinding
+
+    private fun confirm(fragment: CardDetailsFragment) = shown(fragment).buttonOk.performClick()
 
     @Test
     fun confirmingRemovalPostsTheCardsRemovalAndTellsTheCardList() {
@@ -52,6 +52,7 @@ class CardDetailsFragmentTest {
 
         fragment.binding.removeButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Remove this card?", "Remove"), listOf(shown(fragment).title.text.toString(), shown(fragment).buttonOk.text.toString()))
         confirm(fragment)
         waitFor { results.isNotEmpty() }
 
@@ -60,7 +61,7 @@ class CardDetailsFragmentTest {
         assertTrue(fragment.parentFragmentManager.fragments.none { it is ConfirmDialogFragment })
     }
 
-    /** A new expiry with the CVV goes, after confirming, through the 3-D Secure page encrypted with the fetched key; a short CVV sends nothing. */
+    /** A new expiry with the CVV goes, after confirming "Update card expiry date?", through the 3-D Secure page encrypted with the fetched key; a short CVV sends nothing. */
     @Test
     fun aNewExpiryOpensTheThreeDSecurePageOnceTheKeyIsFetched() {
         val key = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair().public
@@ -80,6 +81,8 @@ class CardDetailsFragmentTest {
         // The user is signed in (the update is sent only with a session token).
         AppPreferences.getInstance(fragment.requireContext()).sharedPreferences.edit()
             .putString(AppPreferences.PREFS_NAME + ".PREF_ACCESS_TOKEN", "token").commit()
+        // The dialog asks about the update, not the removal.
+        assertEquals(listOf("Update card expiry date?", "Update"), listOf(shown(fragment).title.text.toString(), shown(fragment).buttonOk.text.toString()))
         confirm(fragment)
         waitFor { manager.findFragmentById(2131296700) is ThreeDsFragment }
 
