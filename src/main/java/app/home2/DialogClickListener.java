@@ -33,8 +33,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0: {
-                // Opens the system app details screen for the fixed package name given here.
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", "com.example.reader", null));
+                // Opens the system app details screen of this app.
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", ((ScanpayFragment) target).requireContext().getPackageName(), null));
                 ((ScanpayFragment) target).startActivity(intent);
                 break;
             }

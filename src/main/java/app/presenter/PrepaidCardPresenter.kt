@@ -11,7 +11,7 @@ import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
  * Presenter of the prepaid card picker sheet: [interactor] (PrepaidServiceHolder variant 5) loads
  * npc/cards and reports here. A list is shown on the sheet; an empty list or a failure leaves the
  * sheet on its empty state. The reply to a picked card (npc/setScanPay) closes the sheet with that
- * card. onDestroy drops both ends.
+ * card; its refusal shows the server's message. onDestroy drops both ends.
  */
 class PrepaidCardPresenter : ResponseCallback {
     var view: PrepaidCardFragment? = null
@@ -39,10 +39,13 @@ class PrepaidCardPresenter : ResponseCallback {
     }
 
     override fun onFailure3(baseResponse: BaseResponse<*>) {
+        val refused = picked
         picked = null
         val fragment = view ?: return
         fragment.binding.refreshLayout.isRefreshing = false
         fragment.binding.emptyState.rootView.isVisible = true
+        // A picked card that the server refuses: its message is shown.
+        if (refused != null) (fragment.activity as? app.ui.BaseDialogActivity)?.handleErrorResponse(baseResponse, null)
     }
 
     fun onDestroy() {

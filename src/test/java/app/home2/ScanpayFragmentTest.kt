@@ -25,12 +25,13 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ScanpayFragmentTest {
     // The screens' own calls get 404 here instead of going out to the hosts the code names.
-    // The card list (P1 the scan-to-pay card) and the scan-to-pay card choice answer; the screens'
-    // other calls get 404.
+    // The card list (P1 the scan-to-pay card) and the scan-to-pay card choice answer (the choice is
+    // refused with [refusal] when set); the screens' other calls get 404.
+    private var refusal: String? = null
     private val backend = testhost.LocalBackend("npc/") {
-        200 to if (it.path.endsWith("npc/cards")) {
-            """[{"par":"P1","cardNo":"1111222233331111","walletStatus":"ACTIVE","balance":100,"s2PFlag":true},{"par":"P2","cardNo":"1111222233332222","walletStatus":"ACTIVE","balance":200}]"""
-        } else ""
+        if (it.path.endsWith("npc/cards")) {
+            200 to """[{"par":"P1","cardNo":"1111222233331111","walletStatus":"ACTIVE","balance":100,"s2PFlag":true},{"par":"P2","cardNo":"1111222233332222","walletStatus":"ACTIVE","balance":200}]"""
+        } else refusal?.let { body -> 400 to body } ?: (200 to "")
     }.start()
 
     @org.junit.After
@@ -60,8 +61,26 @@ class ScanpayFragmentTest {
         assertEquals(activity.getString(R.string.location_services_disabled), shadowOf(dialog).message.toString())
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.action }.toList()
-        assertTrue(started.toString(), "android.settings.APPLICATION_DETAILS_SETTINGS" in started)
+        assertOpenedThisAppsSettings(activity)
+    }
+
+    /** The system's details page of this app was started. */
+    private fun assertOpenedThisAppsSettings(activity: android.app.Activity) {
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.action to it.data }.toList()
+        assertTrue(started.toString(), ("android.settings.APPLICATION_DETAILS_SETTINGS" to android.net.Uri.fromParts("package", activity.packageName, null)) in started)
+    }
+
+    /** HOME-4: a card that the server refuses as the scan card gets the server's message. */
+    @Test
+    fun aCardTheServerRefusesShowsItsMessage() {
+        refusal = """{"message":"Card not allowed"}"""
+        val activity = MainHost.start()
+        val scanpay = openCardSheet(activity)
+        (scanpay.cardSettingsDialog!!.binding.cardList.findViewHolderForAdapterPosition(1) as OptionViewHolder).container.performClick()
+        val shown = { activity.supportFragmentManager.fragments.filterIsInstance<app.dialog.ImageDialogFragment>().map { it.arguments?.getString(".args.ARG_DESCRIPTION") } }
+        waitFor { shown().isNotEmpty() }
+
+        assertEquals(listOf("Card not allowed"), shown())
     }
 
     /** HOME-4: without a default card Scan opens the card sheet; the card picked there is sent as the scan card and Scan goes on to the location check. */
@@ -86,7 +105,7 @@ class ScanpayFragmentTest {
             shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
     }
 
-    /** HOME-4: the default card picked in the sheet is the scan card, and stays so once location is on: the scanner opens for it. */
+    /** HOME-4: the default card picked in the sheet is the scan card, and stays so once location is on: the scanner opens for it (HOME-5: its Open settings, the camera refused). */
     @Test
     fun theDefaultCardPickedInTheSheetIsTheOneScannedFor() {
         val activity = MainHost.start()
@@ -103,6 +122,16 @@ class ScanpayFragmentTest {
         val scanner = activity.supportFragmentManager.fragments.filterIsInstance<app.pagelist.resume.ScanQRFragment>().singleOrNull()
         assertEquals("P1", scanner?.requireArguments()?.getString("args.ARG_DEFAULT_CARD_ID"))
         assertTrue(backend.requests.none { "setScanPay" in it.path })
+
+        // HOME-5: the camera refused, the scanner's Open settings opens this app's details.
+        val asked = shadowOf(activity).lastRequestedPermission
+        @Suppress("DEPRECATION")
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val settings = scanner!!.binding.btnOpenSettings
+        assertTrue(settings.isShown && settings.text.toString() == activity.getString(R.string.ctl_open_settings))
+        settings.performClick()
+        assertOpenedThisAppsSettings(activity)
     }
 
     /** Scan on the home's scan-to-pay tab with no default card: the card sheet opens, its two cards laid out. */

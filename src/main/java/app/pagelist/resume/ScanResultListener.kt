@@ -47,7 +47,7 @@ class ScanResultListener(
             }
             else -> {
                 val settingsIntent =
-                    Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", "com.obvotix.nets.reader", null))
+                    Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", fragment.requireContext().packageName, null))
                 fragment.startActivity(settingsIntent)
             }
         }
