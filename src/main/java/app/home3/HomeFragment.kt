@@ -150,19 +150,21 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
     /**
      * An item of the account menu on top. The signed-in menu numbers them 0 delete account,
      * 1 support, 2 cards, 3 refund, 4 feedback, 5 FAQ, 6 terms, 8 privacy, 9 KYC, 10 card access; the
-     * anonymous one 0 support, 1 card, 2 feedback, 3 FAQ, 4 privacy, 5 terms. Items whose screen the
-     * app does not hold (refund, KYC, card access, the anonymous card) do nothing.
+     * anonymous one 0 support, 1 card, 2 feedback, 3 FAQ, 4 privacy, 5 terms. Refund opens the purse
+     * card's refund, as the card's Refund tile does; KYC and card access, whose screens the app does
+     * not hold, do nothing.
      */
     fun openAccountMenuItem(item: Int) {
         val fm = parentFragmentManager
         val anonymous = fm.findFragmentById(2131296700) is AnonymousAccountMenuFragment
         val action = if (anonymous) {
-            when (item) { 0 -> 1; 2 -> 4; 3 -> 5; 4 -> 8; 5 -> 6; else -> -1 }
+            when (item) { 0 -> 1; 1 -> 2; 2 -> 4; 3 -> 5; 4 -> 8; 5 -> 6; else -> -1 }
         } else item
         when (action) {
             0 -> queryDeleteServices()
             1 -> addFragment(fm, 2131296700, HelpCentre2Fragment())
             2 -> addFragment(fm, 2131296700, PaymentMethodsFragment())
+            3 -> PurseHomeFragment.dispatchAction(nfpFragment, NfpAction.AUTOPASS_REFUND, 6)
             4 -> {
                 // The feedback prompt (the menu base's showConfirmDialog builds the same one).
                 val dialog = ConfirmDialogFragment(FeedbackConfirmBindingInflater, true, ConfirmDialogFragment.TYPE_FEEDBACK)

@@ -58,4 +58,45 @@ class AccountMenuFragmentTest {
 
         assertTrue(screen(R.id.container) is ui.permissions.AnonymousPermissionsFragment)
     }
+
+    /** ACCOUNT-8: the guest menu's Payment methods row opens the payment methods. */
+    @Test
+    fun paymentMethodsInTheGuestMenuOpensThePaymentMethods() {
+        val backend = prepaidhost.Backend().start()
+        val activity = prepaidhost.startMain()
+        val menu = openMenu<AnonymousAccountMenuFragment>(activity, false)
+        assertEquals(activity.getString(R.string.payment_methods), (menu.binding.layoutCard.getChildAt(0) as android.widget.TextView).text.toString())
+        menu.binding.layoutCard.performClick()
+        prepaidhost.waitShown { screen(activity, R.id.mainContainer) is app.payment4.PaymentMethodsFragment }
+        backend.stop()
+
+        assertTrue(screen(activity, R.id.mainContainer) is app.payment4.PaymentMethodsFragment)
+    }
+
+    /** ACCOUNT-8: Refunds in the signed-in menu opens the purse card's refund (its card tap screen), as the card's Refund tile does. */
+    @Test
+    fun refundsInTheMenuOpensThePurseCardsRefund() {
+        val backend = prepaidhost.Backend().start()
+        purse.PurseCard.reset()
+        val activity = prepaidhost.startSignedIn()
+        val menu = openMenu<AccountMenuFragment>(activity, true)
+        assertEquals(activity.getString(R.string.account_menu_refund), (menu.binding.buttonRefund.getChildAt(0) as android.widget.TextView).text.toString())
+        menu.binding.buttonRefund.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        prepaidhost.stopSession()
+        backend.stop()
+
+        assertEquals("autopass_refund", screen(activity, R.id.mainContainer)?.arguments?.getString("args.ARG_ACTION_TYPE"))
+    }
+
+    private fun screen(activity: androidx.fragment.app.FragmentActivity, id: Int) = activity.supportFragmentManager.findFragmentById(id)
+
+    /** The account menu that the home's status icon opens, once the home knows whether the user is [signedIn]. */
+    private inline fun <reified M : androidx.fragment.app.Fragment> openMenu(activity: androidx.fragment.app.FragmentActivity, signedIn: Boolean): M {
+        val home = screen(activity, R.id.fragmentContainer) as app.home3.HomeFragment
+        prepaidhost.waitShown { home.accountViewModel.tokenLive.value == signedIn && home.binding.statusIcon.hasOnClickListeners() }
+        home.binding.statusIcon.performClick()
+        prepaidhost.waitShown { screen(activity, R.id.mainContainer) is M }
+        return screen(activity, R.id.mainContainer) as M
+    }
 }
