@@ -58,6 +58,7 @@ class NotificationDetailFragment :
         val holder = PrepaidApiHolder(17)
         session.apiHolder = holder
         holder.paymentService = TaggedHolder(session, 7)
+        holder.callback = holder.paymentService
         holder.refundService = MultiHandler(session, 14)
     }
     var loadingDialog: ConfirmDeleteNotificationDialogFragment? = null

@@ -52,4 +52,36 @@ class NotificationDetailFragmentTest {
         assertEquals("Bearer $token", web.lastAdditionalHttpHeaders["Authorization"])
         assertTrue(page.binding.webView.settings.javaScriptEnabled)
     }
+
+    /** HOME-8: a notification opened from the home's bell and its inbox is deleted from its page: the page closes, the inbox drops its row. */
+    @Test
+    fun deletingTheOpenNotificationClosesItsPageAndDropsItsRowFromTheInbox() {
+        val server = prepaidhost.Backend().reply("notification/delete", "{}")
+            .reply("notification/list", """[{"id":7,"title":"Top-up done","type":"TXN","createdAt":1700000000000},{"id":8,"title":"Promo","type":"PRM","createdAt":1700000100000}]""").start()
+        try {
+            val activity = prepaidhost.startSignedIn()
+            val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment
+            prepaidhost.waitShown { home.accountViewModel.tokenLive.value == true }
+            home.binding.notificationIcon.performClick()
+            prepaidhost.waitShown { activity.supportFragmentManager.fragments.any { it is app.notification.NotificationDetailFragment && it.adapter.items.size > 1 } }
+            val inbox = activity.supportFragmentManager.fragments.filterIsInstance<app.notification.NotificationDetailFragment>().single()
+            val rows = inbox.binding.recyclerView
+            vcc.layOut(rows)
+            rows.findViewHolderForAdapterPosition(inbox.adapter.items.indexOfFirst { it?.id == 7L })!!.itemView.performClick()
+            prepaidhost.waitShown { activity.supportFragmentManager.fragments.any { it is NotificationDetailFragment && it.loaded } }
+            val page = activity.supportFragmentManager.fragments.filterIsInstance<NotificationDetailFragment>().single()
+
+            page.binding.subtitleText.performClick()
+            prepaidhost.waitShown { page.loadingDialog?.isAdded == true }
+            page.loadingDialog!!.binding.btnOk.performClick()
+            prepaidhost.waitShown { !page.isAdded && inbox.adapter.items.none { it?.id == 7L } }
+
+            assertEquals(listOf("POST /uvmcapi/rest/notification/delete"), server.requestsTo("notification/delete"))
+            assertTrue("the page stays open", !page.isAdded)
+            assertEquals(listOf(8L), inbox.adapter.items.filterNotNull().filter { it.timeText.isNullOrEmpty() }.map { it.id })
+            assertEquals(null, activity.loadingDialog)
+        } finally {
+            server.stop()
+        }
+    }
 }

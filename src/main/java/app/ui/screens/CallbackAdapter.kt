@@ -116,7 +116,8 @@ class CallbackAdapter : ResultCallback, ResponseCallback, BackHandler {
                 // loadedCount grows only for non-empty pages.
                 if (list != null && list.isNotEmpty()) {
                     presenter.retries = list.size + presenter.retries
-                    (presenter.items as ArrayList<Any?>?)?.addAll(list)
+                    // Kept in the queue that the inbox reloads from after a delete or a read.
+                    presenter.queue.addAll(list as List<com.renretia.unified.nets.entities.notification.NETSNotification>)
                 }
                 var hasMore = true
                 // There are more pages only when this page is exactly pageSize long. With pageSize
