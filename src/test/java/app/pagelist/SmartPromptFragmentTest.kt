@@ -84,9 +84,9 @@ class SmartPromptFragmentTest {
     }
 
     /**
-     * VCC-6 / HOME-3: the server's "View vehicles" prompt (10002) opens the wallet's active vehicles over
+     * VCC-6 / HOME-3 / VCC-11: the server's "View vehicles" prompt (10002) opens the wallet's active vehicles over
      * home, and their Continue closes them back to home; the register prompt's only action reads as
-     * what it does.
+     * what it does, and neither prompt shows its other, wordless action.
      */
     @Test
     fun viewVehiclesOpensTheActiveVehiclesAndTheRegisterPromptOffersRegistration() {
@@ -110,6 +110,8 @@ class SmartPromptFragmentTest {
             }
 
             assertTrue(rows.map { texts(it) }.toString(), rows.any { "Register now" in texts(it) && "Later" !in texts(it) })
+            // VCC-11: a prompt's action without a word is no shown empty strip that a tap dismisses the prompt by.
+            assertEquals(emptyList<String>(), rows.flatMap { allViews(it) }.filter { it is android.widget.TextView && it.visibility == 0 && it.hasOnClickListeners() && it.text.isEmpty() }.map { it.id.toString() })
             val viewVehicles = rows.single { "View vehicles" in texts(it) }
             list.scrollToPosition(rows.indexOf(viewVehicles))
             vcc.layOut(list)

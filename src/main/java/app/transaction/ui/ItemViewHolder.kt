@@ -564,6 +564,10 @@ class ItemViewHolder : BindableViewHolder {
                     }
                 }
 
+                // An action left without a label is hidden (the row's views stand in a column).
+                for (action in listOf(binding.primaryText, binding.secondaryText))
+                    action.visibility = if (action.text.isNullOrEmpty()) View.GONE else View.VISIBLE
+
                 ViewBinder.add(contentText, ViewUpdate(contentText, binding, contentText, 28))
 
                 // The last argument tells the listener which control was tapped: 0 for `button`, 1
