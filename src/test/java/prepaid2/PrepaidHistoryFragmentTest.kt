@@ -42,7 +42,9 @@ class PrepaidHistoryFragmentTest {
         waitShown { cardRows(activity).isNotEmpty() }
         cardRows(activity)[0].callBtn.performClick()
         waitShown { (activity.supportFragmentManager.findFragmentById(R.id.view) as PrepaidHistoryFragment?)?.transactions?.isNotEmpty() == true }
-        (activity.supportFragmentManager.findFragmentById(R.id.view) as PrepaidHistoryFragment).requireBinding().footerLayout.performClick()
+        val footer = (activity.supportFragmentManager.findFragmentById(R.id.view) as PrepaidHistoryFragment).requireBinding().footerLayout
+        assertEquals("Export is hidden", android.view.View.VISIBLE, footer.visibility)
+        footer.performClick()
         waitShown { activity.supportFragmentManager.findFragmentById(R.id.view) is NpcExportFragment }
         val export = activity.supportFragmentManager.findFragmentById(R.id.view) as NpcExportFragment
 

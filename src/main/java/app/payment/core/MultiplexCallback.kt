@@ -154,6 +154,8 @@ class MultiplexCallback(val kind: Int) : ResponseListener, ApiCallback {
                             } else {
                                 view.binding.layoutHistory.visibility = View.VISIBLE
                             }
+                            // The export footer follows the list (onResume ran before it arrived).
+                            view.binding.footerLayout.visibility = view.binding.layoutHistory.visibility
                             val adapter = view.binding.rvHistory.adapter as PrepaidHistoryLv2Adapter
                             // Items and sections are cleared before the new transactions are
                             // added, so a refresh never appends duplicates. A null context leaves
