@@ -98,10 +98,12 @@ class TopUpSetupFragment : BaseViewBindingFragment<FragmentBrameNiaSetupBinding>
             "SOF requestConfirmationDelete"
         )
         (activity as BaseDialogActivity?)?.showAttentionDialogWithDefaults(
-            title = getString(0x7f1105c2),
+            // -1, the add-card row: asks to replace the NETS Click source on the other device,
+            // which the new card's setup then replaces.
+            title = getString(if (sofId == -1L) com.renretia.unified.R.string.title_replace_other_device_nc else 0x7f1105c2),
             message = getString(0x7f110495),
             onPositiveClick = {
-                presenter?.deleteSof(sofId)
+                if (sofId == -1L) presenter?.showAddCard(2131296700, ncRemove) else presenter?.deleteSof(sofId)
             },
             negativeText = "Maybe next time"
         )

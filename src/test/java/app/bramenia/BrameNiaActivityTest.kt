@@ -46,6 +46,23 @@ class BrameNiaActivityTest {
 
         assertEquals(app.webview.MicrositeFragment::class.java, activity.supportFragmentManager.findFragmentById(com.renretia.unified.R.id.fragment_container)?.javaClass)
     }
+
+    /** PREPAID-14: with NETS Click on another device, the add-card row asks to replace it, then opens the card form that replaces it (nothing removed). */
+    @Test
+    fun addingACardAsksToReplaceNetsClickOnTheOtherDevice() {
+        backend.reply("paymentmethod/list", """{"ccSof":[{"cardId":5,"cardNo":"4111111111111111","cardType":"0"}],"ncDetails":[{"ncId":9,"muuid":"OTHER"}]}""")
+        val activity = proceedWithRow(1)
+        waitFor { activity.supportFragmentManager.fragments.any { it is app.dialog.AttentionDialogFragment } }
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<app.dialog.AttentionDialogFragment>().single()
+        assertEquals("Replace NETS Click on your other device?", dialog.binding.title.text.toString())
+
+        dialog.binding.button.performClick()
+        waitFor { activity.supportFragmentManager.findFragmentById(2131296700) is app.cardpayment.CreditCardFragment }
+
+        val form = activity.supportFragmentManager.findFragmentById(2131296700)!!.requireArguments()
+        assertEquals(9L, form.getParcelable<com.renretia.unified.nets.entities.paymentmethods.NetsSOFResponse>("args.ARG_REMOVE_NC")?.ncId)
+        assertEquals(emptyList<String>(), backend.requestsTo("remove"))
+    }
 }
 
 /** Opens the wallet top-up and goes on with the payment method in row [position] of its list. */
