@@ -95,7 +95,7 @@ internal fun PurseDetailsItemContent(
             colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
             contentPadding = PaddingValues(0.dp),
         ) {
-            Icon(Icons.Filled.Edit, contentDescription = null, tint = PrimaryTextColor)
+            Icon(Icons.Filled.Edit, contentDescription = stringResource(R.string.spprof_title), tint = PrimaryTextColor)
         }
     }
     Spacer(Modifier.height(5.dp))

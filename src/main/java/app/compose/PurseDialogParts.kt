@@ -22,6 +22,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -34,10 +35,11 @@ import app.theme.ColorPrimary
 import app.theme.PrimaryTextColor
 import app.theme.SecondaryTextColor
 import app.theme.appTextStyle
+import com.renretia.unified.R
 
 /* The pieces that PurseDialogs.kt lays out (user info card, activation sheet, register result, purse card info). */
 
-/** Top bar of the user info card: the title and the top-up action. */
+/** Top bar of the user info card: the title and the card-tap tips (ProfileFragment's action 0). */
 @Composable
 fun UserInfoTopBar(onTopUp: () -> Unit) {
     Row(
@@ -47,16 +49,16 @@ fun UserInfoTopBar(onTopUp: () -> Unit) {
     ) {
         Text(text = "Profile", style = appTextStyle(AppFontWeight.BOLD, 18.sp, PrimaryTextColor))
         TextButton(onClick = onTopUp) {
-            Text(text = "Top Up", style = appTextStyle(AppFontWeight.MEDIUM, 14.sp, ColorPrimary))
+            Text(text = stringResource(R.string.nfc_tips1_title), style = appTextStyle(AppFontWeight.MEDIUM, 14.sp, ColorPrimary))
         }
     }
 }
 
-/** Bottom bar of the user info card: the withdraw (refund) button. */
+/** Bottom bar of the user info card: the card profile button (ProfileFragment's action 1, its editor). */
 @Composable
 fun UserInfoBottomBar(onWithdraw: () -> Unit) {
     Column(modifier = Modifier.fillMaxWidth().navigationBarsPadding().padding(16.dp)) {
-        SecondaryButton(text = "Withdraw", onClick = onWithdraw)
+        SecondaryButton(text = stringResource(R.string.card_profile), onClick = onWithdraw)
     }
 }
 
