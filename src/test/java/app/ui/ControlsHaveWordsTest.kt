@@ -1,31 +1,55 @@
 package app.ui
 
+import android.app.NotificationManager
+import android.content.Context
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountMenuFragment
 import app.account.AnonymousAccountMenuFragment
 import app.account2.AccountDeleteConfirmationFragment
+import app.callbacks.VehicleDetailsFragment
 import app.compat.PurseDetailFragment
 import app.compat.bottomPanel
+import app.dialog.IconDialogFragment2
 import app.home.nfp.NfpMoreDialogFragment
 import app.home3.HomeFragment
 import app.nfc.ui.FlashPayModeSheet
+import app.nfc.ui.NfcTipsParentDialogFragment
 import app.npc.PrepaidMoreDialogFragment
+import app.prepaid.card.PrepaidCardInfoFragment
 import app.prepaid.lockcard.PrepaidLockCardFragment
+import app.profile.ProfileFragment
+import app.refund.RefundCompletedFragment
 import app.refund2.AutopassRefundRequestFragment
+import app.ui.accdelete.AccDeleteSuccessFragment
+import app.wallet.WalletMoreDialogFragment
+import cardprofile.CardProfileFragment
 import com.google.gson.Gson
 import com.renretia.unified.R
+import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.entities.home.NFPCard
 import com.renretia.unified.nets.modules.main.view.MainActivity
+import com.renretia.unified.nets.modules.setup.view.SetupActivity
 import helpcentre.HelpCentre2Fragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import prepaidhost.Backend
 import prepaidhost.cardRows
@@ -35,6 +59,8 @@ import prepaidhost.startSignedIn
 import prepaidhost.stopSession
 import prepaidhost.waitShown
 import purse.PurseCard
+import setup.BiometricFragment
+import setup.NotificationFragment
 import ui.refundconfirmation.RefundConfirmationFragment
 import vcc.history.VccAllHistoryFragment
 
@@ -65,8 +91,11 @@ class ControlsHaveWordsTest {
         backend.stop()
     }
 
-    /** The controls of [screen] (a dialog's whole window), laid out on the device's screen. */
-    private fun check(name: String, screen: Fragment) {
+    /**
+     * The controls of [screen] (a dialog's whole window, Compose's too), laid out on the device's screen; with
+     * [labels], its texts too (a title or message shown empty). A list's row that fills the list hides the rows after it.
+     */
+    private fun check(name: String, screen: Fragment, labels: Boolean = false) {
         val root = (screen as? DialogFragment)?.dialog?.window?.decorView ?: screen.requireView()
         val size = root.resources.displayMetrics
         root.rootView.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
@@ -79,9 +108,20 @@ class ControlsHaveWordsTest {
             // Views kept from accessibility (a sheet's dimmed outside, a pager's page dots) are no controls.
             if (!v.isShown || v.importantForAccessibility == View.IMPORTANT_FOR_ACCESSIBILITY_NO ||
                 v.importantForAccessibility == View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS) return
-            if (v.isClickable && (!word(v) || v.width == 0 || v.height == 0)) {
+            val list = v.parent as? RecyclerView
+            if ((v.isClickable && (!word(v) || v.width == 0 || v.height == 0)) || (labels && v is TextView && !word(v)) ||
+                (list != null && list.layoutManager?.canScrollVertically() == true && list.childCount < (list.adapter?.itemCount ?: 0) &&
+                    v.layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT && v.height >= list.height)) {
                 val id = if (v.id == View.NO_ID) "" else runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("")
                 wordless += "$name: ${v.javaClass.simpleName} $id ${v.width}x${v.height}"
+            }
+            if (v is ViewRootForTest) {
+                fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+                fun SemanticsNode.words() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } +
+                    config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() }
+                v.semanticsOwner.rootSemanticsNode.all().filter { SemanticsActions.OnClick in it.config }
+                    .filter { it.words().all(String::isBlank) || it.size.width == 0 || it.size.height == 0 }
+                    .forEach { wordless += "$name: Compose control ${it.words()} ${it.size}" }
             }
             if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
         }
@@ -153,25 +193,13 @@ class ControlsHaveWordsTest {
     fun purseCardMoreSheetAndRefundForm() {
         PurseCard.reset()
         val activity = startSignedIn()
-        val home = activity.home()
-        waitShown { home.adapter?.cards?.any { it is NFPCard } == true }
-        val list = home.binding.recyclerView
-        val position = { home.adapter!!.cards.indexOfFirst { it is NFPCard } }
-        waitShown { list.scrollToPosition(position()); vcc.layOut(list); list.findViewHolderForAdapterPosition(position()) != null }
-        val purse = list.findViewHolderForAdapterPosition(position())!!.itemView
-        purse.findViewById<View>(R.id.more).performClick()
+        activity.purseTile().findViewById<View>(R.id.more).performClick()
         val more = activity.open<NfpMoreDialogFragment>()
         check("purse More sheet", more)
 
-        val sheetUp = { activity.supportFragmentManager.fragments.any { it is FlashPayModeSheet && it.isAdded } }
-        more.binding.label1.performClick()
-        PurseCard.runUntil(sheetUp)
-        PurseCard.tapOn(activity)
+        activity.tapFor(more.binding.label1)
         PurseCard.runUntil { activity.getCurrentFragment() is PurseDetailFragment }
-        (activity.getCurrentFragment() as PurseDetailFragment).binding.bottomPanel.nfpHistoryItem.performClick()
-        activity.supportFragmentManager.executePendingTransactions()
-        PurseCard.runUntil(sheetUp)
-        PurseCard.tapOn(activity)
+        activity.tapFor((activity.getCurrentFragment() as PurseDetailFragment).binding.bottomPanel.nfpHistoryItem)
         PurseCard.runUntil { activity.getCurrentFragment() is AutopassRefundRequestFragment }
         val form = activity.getCurrentFragment() as AutopassRefundRequestFragment
         check("refund form", form)
@@ -215,6 +243,154 @@ class ControlsHaveWordsTest {
         val history = activity.shown(R.id.container) as VccAllHistoryFragment
         waitShown { (history.adapter?.itemCount ?: 0) > 0 }
         check("wallet history", history)
+
+        assertEquals(emptyList<String>(), wordless)
+    }
+
+    /** The home's purse card (its tile), laid out on the home's list. */
+    private fun MainActivity.purseTile(): View {
+        val home = home()
+        waitShown { home.adapter?.cards?.any { it is NFPCard } == true }
+        val list = home.binding.recyclerView
+        val position = { home.adapter!!.cards.indexOfFirst { it is NFPCard } }
+        waitShown { list.scrollToPosition(position()); vcc.layOut(list); list.findViewHolderForAdapterPosition(position()) != null }
+        return list.findViewHolderForAdapterPosition(position())!!.itemView
+    }
+
+    /** [control] tapped, then the purse card once the card sheet asks for it. */
+    private fun MainActivity.tapFor(control: View) {
+        control.performClick()
+        supportFragmentManager.executePendingTransactions()
+        PurseCard.runUntil { supportFragmentManager.fragments.any { it is FlashPayModeSheet && it.isAdded } }
+        PurseCard.tapOn(this)
+    }
+
+    /** The purse card's More sheet, its first choice and the card tapped: the card's details. */
+    private fun MainActivity.purseDetails(): PurseDetailFragment {
+        purseTile().findViewById<View>(R.id.more).performClick()
+        tapFor(open<NfpMoreDialogFragment>().binding.label1)
+        PurseCard.runUntil { getCurrentFragment() is PurseDetailFragment }
+        return getCurrentFragment() as PurseDetailFragment
+    }
+
+    /** ACCOUNT-9: Delete can be tapped only once the slide is done; the screen after it says the account is deleted. */
+    @Test
+    fun deleteAccountOnlyAfterTheSlide() {
+        backend.reply("deleteaccount/confirm", """{"status":"OK"}""")
+        val activity = startSignedIn()
+        activity.openAccountMenu()
+        activity.open<AccountMenuFragment>().binding.buttonDeleteAccount.performClick()
+        val confirm = activity.open<AccountDeleteConfirmationFragment>()
+        check("delete account", confirm)
+        val delete = confirm.binding.secondButton
+        assertFalse("Delete shown before the slide", delete.isShown)
+
+        val slide = confirm.binding.slideButton
+        val end = slide.width - slide.thumb!!.width / 2f - 1
+        listOf(MotionEvent.ACTION_DOWN to 1f, MotionEvent.ACTION_MOVE to end, MotionEvent.ACTION_UP to end).forEach { (action, x) ->
+            slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, slide.height / 2f, 0))
+        }
+        waitShown { delete.isShown }
+        assertTrue("Delete shown after the slide", delete.isShown)
+        delete.performClick()
+        check("account deleted", activity.open<AccDeleteSuccessFragment>(), labels = true)
+
+        assertEquals(emptyList<String>(), wordless)
+    }
+
+    /** ACCOUNT-13: after sign-in the biometric step, then (Not now, notifications off) the notification step, say what they set up. */
+    @Test
+    fun setUpStepsSayWhatTheySetUp() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).setNotificationsEnabled(false)
+        val setup = prepaidhost.start(SetupActivity::class.java, "TOKEN")
+        val biometric = setup.supportFragmentManager.findFragmentById(R.id.fr_container) as BiometricFragment
+        check("biometric step", biometric, labels = true)
+        biometric.binding.tvNotNow.performClick()
+        waitShown { setup.supportFragmentManager.findFragmentById(R.id.fr_container) is NotificationFragment }
+        check("notification step", setup.supportFragmentManager.findFragmentById(R.id.fr_container)!!, labels = true)
+
+        assertEquals(emptyList<String>(), wordless)
+    }
+
+    /** ACCOUNT-11 / UIKIT-1: the profile card's controls have words, and each word names what it opens. */
+    @Test
+    fun profileCardControlsSayWhatTheyOpen() {
+        backend.reply("nfp/retrieveUserInfo", """{"name":"Jane Tan","mobile":"81234567","address":"1 Main Road"}""")
+        // As the card's ATU registration opens it for a verified profile (CompleteProcessFragment).
+        val profile = prepaidhost.hostInMain(ProfileFragment(PurseRecord()))
+        val root = (profile.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        /** The control showing [word] tapped: true once [opened]. */
+        fun opens(word: String, opened: () -> Boolean): Boolean {
+            waitShown {
+                Snapshot.sendApplyNotifications()
+                root.semanticsOwner.rootSemanticsNode.all().firstOrNull { n ->
+                    n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == word }
+                }?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() != null
+            }
+            waitShown(20) { opened() }
+            return opened()
+        }
+        waitShown { Snapshot.sendApplyNotifications(); !profile.loadingState.value && root.semanticsOwner.rootSemanticsNode.children.isNotEmpty() }
+        check("profile card", profile)
+        assertEquals(emptyList<String>(), wordless)
+
+        assertTrue(opens(profile.getString(R.string.nfc_tips1_title)) { profile.childFragmentManager.fragments.any { it is NfcTipsParentDialogFragment } })
+        assertTrue(opens(profile.getString(R.string.card_profile)) { profile.parentFragmentManager.fragments.any { it is CardProfileFragment } })
+    }
+
+    /**
+     * PURSE: the tile's Card details sheet names the card's action that reads it; Check pending top-up, the card
+     * tapped, answers about a pending top-up.
+     */
+    @Test
+    fun purseCardWordsSayWhatHappens() {
+        PurseCard.reset()
+        val activity = startSignedIn()
+        activity.purseTile().findViewById<View>(R.id.info_card_details).performClick()
+        val info = activity.open<PrepaidCardInfoFragment>()
+        check("card details sheet", info, labels = true)
+        val words = info.requireView().findViewById<TextView>(R.id.tvInfo).text.toString()
+        assertTrue(words, words.contains(activity.getString(R.string.history)))
+        info.dismissNow()
+
+        activity.tapFor(activity.purseDetails().binding.bottomPanel.topUpButton)
+        val answer = { activity.supportFragmentManager.fragments.filterIsInstance<IconDialogFragment2>().firstOrNull() }
+        PurseCard.runUntil { answer() != null }
+        val said = answer()!!.requireArguments().let { it.getString(".args.ARG_TITLE") + " / " + it.getString(".args.message") }
+        assertTrue(said, said.split(" / ").all { it.contains("top-up", ignoreCase = true) })
+    }
+
+    /** PURSE-8: the refund that the card's refund check completes (disable command, receipt) ends on a screen that says so. */
+    @Test
+    fun refundCompletedScreenSaysWhatHappened() {
+        backend.reply("autopass/refund", """{"respCode":0,"refundStatus":3,"refundAmt":1234}""")
+            .reply("autopass/disable", """{"respCode":0,"purseDisableCmd":"90AB0000","ref":"D1"}""")
+            .reply("autopass/disable/receipt", """{"respCode":0}""")
+        PurseCard.reset()
+        PurseCard.onCommand = { PurseCard.ok }
+        val activity = startSignedIn()
+        activity.tapFor(activity.purseDetails().binding.bottomPanel.nfpHistoryItem)
+        val completed = { activity.shown(R.id.main_nav_container) as? RefundCompletedFragment }
+        PurseCard.runUntil { completed() != null }
+        check("refund completed", completed()!!, labels = true)
+
+        assertEquals(emptyList<String>(), wordless)
+    }
+
+    /** VCC: the wallet's vehicles (its More sheet), one row under another. */
+    @Test
+    fun walletVehicles() {
+        backend.reply("vcc/vehicle/list", """[{"vehNo":"SGX1234A","svcStatus":"ACTV","svcStatusDesc":"Active"},
+            {"vehNo":"SGY5678B","svcStatus":"TERM","svcStatusDesc":"Terminated"}]""")
+        val (activity, wallet) = vcc.openWalletFromHome()
+        wallet.binding.titleText.performClick()
+        activity.open<WalletMoreDialogFragment>().binding.option2Button.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        val vehicles = activity.shown(R.id.container) as VehicleDetailsFragment
+        waitShown { (vehicles.binding.vehicleList.adapter?.itemCount ?: 0) == 2 }
+        check("vehicles", vehicles)
 
         assertEquals(emptyList<String>(), wordless)
     }
