@@ -317,7 +317,8 @@ class ControlsHaveWordsTest {
     @Test
     fun profileCardControlsSayWhatTheyOpen() {
         backend.reply("nfp/retrieveUserInfo", """{"name":"Jane Tan","mobile":"81234567","address":"1 Main Road"}""")
-        // As the card's ATU registration opens it for a verified profile (CompleteProcessFragment).
+        // Opened as the card's ATU registration opens it (CompleteProcessFragment) for a profile marked verified,
+        // a mark that no built code sets (only CallbackDispatcherUnusedKinds): no tap reaches it.
         val profile = prepaidhost.hostInMain(ProfileFragment(PurseRecord()))
         val root = (profile.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest
         fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
@@ -358,8 +359,8 @@ class ControlsHaveWordsTest {
         activity.tapFor(activity.purseDetails().binding.bottomPanel.topUpButton)
         val answer = { activity.supportFragmentManager.fragments.filterIsInstance<IconDialogFragment2>().firstOrNull() }
         PurseCard.runUntil { answer() != null }
-        val said = answer()!!.requireArguments().let { it.getString(".args.ARG_TITLE") + " / " + it.getString(".args.message") }
-        assertTrue(said, said.split(" / ").all { it.contains("top-up", ignoreCase = true) })
+        listOf(".args.ARG_TITLE", ".args.message").map { answer()!!.requireArguments().getString(it)!! }
+            .forEach { assertTrue(it, it.contains("top-up", ignoreCase = true)) }
     }
 
     /** PURSE-8: the refund that the card's refund check completes (disable command, receipt) ends on a screen that says so. */
