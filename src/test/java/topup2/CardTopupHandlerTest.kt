@@ -24,10 +24,14 @@ import java.security.KeyPairGenerator
 class CardTopupHandlerTest {
     private val publicKey = Base64.encodeToString(
         KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair().public.encoded, Base64.NO_WRAP)
-    private val backend = Backend().reply("key/rsa", "{}", headers = mapOf("public_key" to publicKey)).start()
+    private val backend = Backend().reply("key/rsa", "{}", headers = mapOf("public_key" to publicKey))
+        .reply("paymentmethod/list", """{"ccSof":[],"ncDetails":[]}""").start()
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        prepaidhost.stopSession()
+        backend.stop()
+    }
 
     /** A card typed in full (number, expiry, CVV, name) for a purse top-up, [save]d or not, and sent: the card page it opens. */
     private fun typeCardAndOpenItsPage(save: Boolean): android.os.Bundle {
@@ -68,5 +72,36 @@ class CardTopupHandlerTest {
         assertTrue(page.keySet().any { page.getString(it) == "npc/topupwithccForNFP" })
         val body = page.keySet().mapNotNull { page.getString(it) }.first { it.contains("\"tpuAmt\"") }
         assertTrue(body, body.contains("\"4111111111111111\"") && body.contains("1117000011112222") && body.contains("\"tpuAmt\":2000"))
+    }
+
+    /** TOPUP-11: a card added from Payment methods (account menu, Cards, its add-card row, Add Card) is saved: its page adds it as a payment method. */
+    @Test
+    fun cardAddedFromPaymentMethodsIsSaved() {
+        val activity = prepaidhost.startSignedIn()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as app.home3.HomeFragment
+        prepaidhost.waitShown { home.accountViewModel.tokenLive.value != null }
+        home.binding.statusIcon.performClick()
+        prepaidhost.waitShown { activity.supportFragmentManager.fragments.any { it is app.account.AccountMenuFragment } }
+        activity.supportFragmentManager.fragments.filterIsInstance<app.account.AccountMenuFragment>().single().binding.buttonCards.performClick()
+        prepaidhost.waitShown { activity.supportFragmentManager.fragments.any { it is app.payment4.PaymentMethodsFragment && it.loader != null } }
+        val methods = activity.supportFragmentManager.fragments.filterIsInstance<app.payment4.PaymentMethodsFragment>().single().requireBinding()
+            as app.binding.PaymentMethodsBinding
+        vcc.layOut(methods.sofRecyclerView)
+        (0 until methods.sofRecyclerView.childCount).map { methods.sofRecyclerView.getChildViewHolder(methods.sofRecyclerView.getChildAt(it)) as app.base.fragment.ItemViewHolder }
+            .single { it.title.text.toString() == activity.getString(R.string.add_credit_debit_cards) }.itemView.performClick()
+        methods.btnAddCard.performClick()
+        prepaidhost.waitShown { activity.supportFragmentManager.fragments.any { it is CreditCardFragment && it.isResumed } }
+        val form = activity.supportFragmentManager.fragments.filterIsInstance<CreditCardFragment>().single()
+        with(form.binding) {
+            cardNumberEditText.setText("4111 1111 1111 1111")
+            expDateEditText.setText("1230")
+            cvvEditText.setText("123")
+            nameEditText.setText("Jane Tan")
+            addCardButton.performClick()
+        }
+        waitFor { activity.supportFragmentManager.fragments.any { it is ThreeDsFragment } }
+
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<ThreeDsFragment>().single().requireArguments()
+        assertEquals("paymentmethod/cc/add", page.getString("args.ARG_URL"))
     }
 }

@@ -41,6 +41,8 @@ class TopupResponseCallback(val presenter: CysaVioPresenter, val kind: Int) : Re
                         presenter.fragment?.proceedWithPurse()
                     } else {
                         presenter.fragment?.showErrorDescription("Response is invalid(${r.responseCode})")
+                        // The card state built again ends Pay now's wait.
+                        presenter.fragment?.nfpViewModel?.load()
                     }
                 }
             }

@@ -59,8 +59,11 @@ class NfpCardViewModel : BaseViewModel(), Loadable {
     }
 
     private val uiState: StateFlow<LoadState>
-    /** load() / submitSession() ask here for the card state to be built again. */
-    private val refreshTrigger = MutableSharedFlow<Unit>()
+    /**
+     * load() / submitSession() ask here for the card state to be built again; the payment screen's
+     * Pay now ends its wait at each (the state built again may equal the last one).
+     */
+    val refreshTrigger = MutableSharedFlow<Unit>()
 
     init {
         val refreshRequests = refreshTrigger.asSharedFlow()

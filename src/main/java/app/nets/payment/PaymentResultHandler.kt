@@ -48,6 +48,8 @@ class PaymentResultHandler(
                 } else {
                     // A null message shows as an empty description.
                     fragment.showErrorDescription(data.errorMessage.orEmpty())
+                    // The card state built again ends Pay now's wait.
+                    fragment.nfpViewModel.load()
                 }
             }
             1 -> {

@@ -651,8 +651,8 @@ private fun PaymentTopBar(onEvent: (Any) -> Unit) {
 
 /**
  * Bottom bar: the fee summary with its breakup and the pay button. Paying marks the screen as
- * submitting and asks for the payment with the selected card; a new card state ends the
- * submitting state.
+ * submitting and asks for the payment with the selected card; a new card state, or the card
+ * state built again (load(), as a failed payment's reply asks), ends the submitting state.
  */
 @Composable
 private fun PaymentBottomBar(
@@ -669,6 +669,7 @@ private fun PaymentBottomBar(
     val feeState = uiState.FeeScreenContract.loadState()
     val cardState = paymentStatus.value
     LaunchedEffect(cardState) { isSubmitting.value = false }
+    LaunchedEffect(Unit) { uiState.NfpCardScreenContract.refreshTrigger.collect { isSubmitting.value = false } }
     val card = if (cardState is Success) cardState.value as NfpCardScreenState? else null
     val isPayEnabled = card != null && (card.selectedAmount ?: 0) > 0 && !isSubmitting.value
     PaymentScreenComponents.showFeeSummary(

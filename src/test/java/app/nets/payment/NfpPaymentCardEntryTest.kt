@@ -67,14 +67,12 @@ class NfpPaymentCardEntryTest {
             .filter { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { text in it.text } }
     }
 
-    @Test
-    fun savedCardsAreOfferedAndANewCardsApprovalIsWrittenAtTheNextTap() {
-        // A user with NETS Click: the saved cards are offered as payment methods.
+    /** A user with NETS Click: Top up on the purse tab, the card tapped: its payment screen, once the saved cards are offered, for 20.00. */
+    private fun openPaymentScreen(): Pair<com.renretia.unified.nets.modules.main.view.MainActivity, NfpPaymentFragment> {
         PurseCard.reset()
         AppPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).sharedPreferences.edit()
             .putString(AppPreferences.PREFS_NAME + ".PREF_NC_TOKEN", "nc").commit()
         val activity = MainHost.start()
-        // Top up on the purse tab, the card tapped: its payment screen.
         val purseTab = (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment).nfpFragment
         waitFor { purseTab.isResumed }
         PurseHomeFragment.dispatchAction(purseTab, NfpAction.TOP_UP, 6)
@@ -83,15 +81,23 @@ class NfpPaymentCardEntryTest {
         PurseCard.runUntil { activity.getCurrentFragment() is NfpPaymentFragment }
         val fragment = activity.getCurrentFragment() as NfpPaymentFragment
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10))
-        val addCard = activity.getString(R.string.add_new_card)
-        PurseCard.runUntil { rows(fragment, addCard).isNotEmpty() }
-        assertTrue(rows(fragment, "1111").isNotEmpty())
-
-        // A new card for 20.00: the card form, then its 3-D Secure page.
+        PurseCard.runUntil { rows(fragment, activity.getString(R.string.add_new_card)).isNotEmpty() }
         PurseCard.runUntil { fragment.nfpViewModel.getSubscription().value is com.renretia.unified.nets.utils.Success }
         fragment.handleAction(app.payment3.ChangeTopUpAmt("20"))
-        // The row's click action (the row may lie below the test window's fold).
-        rows(fragment, addCard).first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        return activity to fragment
+    }
+
+    /** Taps the row showing [text] (its click action: the row may lie below the test window's fold). */
+    private fun tap(fragment: NfpPaymentFragment, text: String) =
+        rows(fragment, text).first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+
+    @Test
+    fun savedCardsAreOfferedAndANewCardsApprovalIsWrittenAtTheNextTap() {
+        val (activity, fragment) = openPaymentScreen()
+        assertTrue(rows(fragment, "1111").isNotEmpty())
+
+        // A new card: the card form, then its 3-D Secure page.
+        tap(fragment, activity.getString(R.string.add_new_card))
         PurseCard.runUntil { activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) is CreditCardFragment }
         val form = activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) as CreditCardFragment
         AppPreferences.getInstance(activity).sharedPreferences.edit()
@@ -117,5 +123,26 @@ class NfpPaymentCardEntryTest {
         PurseCard.tapOn(activity)
         PurseCard.runUntil { PurseCard.balance == 3234 }
         assertEquals(3234, PurseCard.balance)
+    }
+
+    /** TOPUP-1: the saved card's payment declined on its 3-D Secure page: back on the payment screen, Pay now is there to tap again (no spinner). */
+    @Test
+    fun afterADeclinedPagePayNowCanBeTappedAgain() {
+        val (activity, fragment) = openPaymentScreen()
+        val payNow = activity.getString(R.string.payment_pay)
+        tap(fragment, "1111")
+        PurseCard.runUntil { rows(fragment, payNow).any { SemanticsProperties.Disabled !in it.config } }
+        tap(fragment, payNow)
+        PurseCard.runUntil { fragment.childFragmentManager.fragments.any { it is app.handlers.CcInputDialog } }
+        val sheet = fragment.childFragmentManager.fragments.filterIsInstance<app.handlers.CcInputDialog>().single().getBinding()!!
+        sheet.cvvInputEt.setText("123")
+        sheet.confirmBtn.performClick()
+        PurseCard.runUntil { activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) is ThreeDsFragment }
+        val page = activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) as ThreeDsFragment
+        val web = page.requireView().findViewById<WebView>(R.id.web_view)
+
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "com.example.wallet://nfp/topup/callback?errorCode=5&errorMessage=Declined")
+        PurseCard.runUntil { rows(fragment, payNow).isNotEmpty() }
+        assertTrue(rows(fragment, payNow).isNotEmpty())
     }
 }
