@@ -253,6 +253,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
             requireContext().registerReceiver(pushReceiver, filter, "com.quamera.reader.permission.PUSH_NOTIFICATION", null)
         }
         refreshCards()
+        loadWallet()
     }
 
     override fun onPause() {
@@ -344,6 +345,25 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
         if (position == -1) return@runOnUiThread
         (cardAdapter.cards[position] as NFPCard).purseRecord = record
         cardAdapter.notifyItemChanged(position)
+    }
+
+    /**
+     * A wallet user's (setup stage 5) wallet and latest transaction go to the account data the card
+     * list is built from, and the list is built again with each.
+     */
+    fun loadWallet() {
+        if (com.renretia.unified.nets.UserSessionManager.instance?.vccUser?.velvoVoStage != 5) return
+        val service = ServiceFactory.createService(api.client.VccApi::class.java, null, "https://prepaid.example/uvmcapi/rest/")
+        ApiClient.instance?.request(service.viewWallet(), walletReply { accountViewModel.walletLive.value = it as com.renretia.unified.nets.entities.vcc.wallet.ViewWalletReponse? })
+        ApiClient.instance?.request(service.viewTransactions(), walletReply { accountViewModel.transactionLive.value = (it as List<*>?)?.firstOrNull() as com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse? })
+    }
+
+    private fun walletReply(keep: (Any?) -> Unit) = object : ResultCallback2 {
+        override fun onSuccess2(apiResponse: Response<*>) {
+            if (apiResponse.isSuccessful) { keep(apiResponse.body()); loadHomeData() }
+        }
+
+        override fun onFailure2(throwable: Throwable) {}
     }
 
     /** After a sign-in: the smart prompts load again (the signed-in user's prompts). */

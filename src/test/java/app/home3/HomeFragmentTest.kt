@@ -122,4 +122,21 @@ class HomeFragmentTest {
 
         assertEquals(listOf("PAR1"), prepaidCard()!!.listData?.map { it.par })
     }
+
+    /** VCC-1: a wallet user's home shows the vehicle wallet's balance on its wallet card. */
+    @Test
+    fun walletUsersHomeShowsTheWalletOnItsCard() {
+        backend.reply("vcc/wallet", """{"balance":12345,"topupAmt":3000,"thresholdAmount":1000,"depositAmt":5000,"walletStatus":"ACTIVE"}""")
+            .reply("vcc/transaction/list", """[{"amount":-250,"datetime":1,"id":"T1","type":"EPS"}]""").start()
+        runBlocking { app.authManager.onLoginSuccess(jwt(3600)) }
+        com.renretia.unified.nets.UserSessionManager.instance!!.vccUser =
+            com.renretia.unified.nets.entities.vcc.account.VccUser(0L, "C1", "ACTIVE", "u1", 5, true)
+        val activity = MainHost.start()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment
+        val position = { home.adapter!!.cards.indexOfFirst { it is com.renretia.unified.nets.entities.home.VCCCard } }
+        val header = { (home.binding.recyclerView.findViewHolderForAdapterPosition(position()) as? app.wallet.VccCardViewHolder)?.binding?.tvHeaderPayment?.text.toString() }
+        waitFor { home.binding.recyclerView.scrollToPosition(position()); vcc.layOut(home.binding.recyclerView); "123.45" in header() }
+
+        assertTrue(header(), "123.45" in header())
+    }
 }
