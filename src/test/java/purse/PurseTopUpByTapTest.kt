@@ -1,6 +1,9 @@
 package purse
 
+import android.os.Looper
+import android.os.SystemClock
 import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import api.client.HttpClients
 import androidx.compose.ui.platform.ViewRootForTest
@@ -15,6 +18,7 @@ import app.nfc.ui.FlashPayModeSheet
 import app.nfc.ui.NfcStep3ResumeFragment
 import com.renretia.unified.R
 import com.renretia.unified.cepas.purse.PurseRecord
+import com.renretia.unified.nets.entities.home.NFPCard
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.caldefen.android.vguard.VGuardFactory
 import com.quamera.nofsdk.request.NofService
@@ -102,6 +106,29 @@ class PurseTopUpByTapTest {
         // $12.34 on the card leaves room for $487.66 under the purse's $500: the label says the whole dollars the amount check allows.
         PurseCard.runUntil { payment.requireView().texts().any { it.startsWith("Amount (") } }
         assertTrue(payment.requireView().texts().single { it.startsWith("Amount (") }.endsWith(" to \$487)"))
+    }
+
+    /**
+     * The tap screen that the home purse card's Top up opens, kept open with no card past its ~4 s animation:
+     * no crash; the banner is anchored above the done button, which says what its tap does (the scan sheet again).
+     */
+    @Test
+    fun tapScreenKeptOpenPastItsAnimationAnchorsTheBannerAboveScanAgain() {
+        PurseCard.reset()
+        val activity = MainHost.start()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment
+        val list = home.binding.recyclerView
+        val topUp = { home.adapter?.cards?.indexOfFirst { it is NFPCard }?.let { list.findViewHolderForAdapterPosition(it) }?.itemView?.findViewById<View>(R.id.top_up) }
+        waitFor { vcc.layOut(list); home.nfpFragment.isResumed && topUp() != null }
+        topUp()!!.performClick()
+        PurseCard.runUntil { fragments(activity).any { it is FlashPayModeSheet && it.isAdded } }
+        val screen = (activity.getCurrentFragment() as CompleteProcessFragment).binding
+        val end = SystemClock.uptimeMillis() + 8000
+        while (SystemClock.uptimeMillis() < end) shadowOf(Looper.getMainLooper()).runOneTask()
+
+        assertEquals(R.id.done_button, (screen.resultBanner.layoutParams as ConstraintLayout.LayoutParams).bottomToTop)
+        assertTrue(screen.btnDone.isShown)
+        assertEquals(activity.getString(R.string.ctl_scan_again), screen.btnDone.text.toString())
     }
 
     /** PURSE-9: a purse of another issuer is turned away as a card the app does not take (NFC is on). */
