@@ -2,6 +2,8 @@ package app.compose
 
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -159,11 +161,12 @@ fun ChecklistSection(
     activateResultCode: Int?
 ) {
     // navigationBarsPadding and then imePadding keep the buttons at the bottom above the system
-    // navigation bar and above the keyboard when it opens.
+    // navigation bar and above the keyboard when it opens; on a short screen the content scrolls.
     Column(
         modifier = Modifier
             .navigationBarsPadding()
             .imePadding()
+            .verticalScroll(rememberScrollState())
             .padding(vertical = 16.dp)
     ) {
         SheetHeader(onClose = onRegisterClicked)

@@ -37,7 +37,7 @@ class PurseBinder : ResponseCallback, Destroyable {
     fun openAtuWithChecks() {
         val host = navigator?.fragment ?: return
         val target = PinPresenter().apply { arguments = Bundle() }
-        host.replaceFragment(host.parentFragmentManager, R.id.mainContainer, target, false)
+        host.replaceFragment(host.parentFragment?.parentFragmentManager, R.id.mainContainer, target, false)
     }
 
     override fun onDestroy() {

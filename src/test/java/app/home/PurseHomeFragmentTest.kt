@@ -2,8 +2,15 @@ package app.home
 
 import android.content.pm.PackageManager
 import android.nfc.NfcAdapter
+import android.view.View
 import app.home3.HomeFragment
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import app.nfc.ui.CompleteProcessFragment
+import com.renretia.unified.nets.entities.home.NFPCard
+import com.renretia.unified.nets.utils.AppPreferences
 import com.renretia.unified.R
 import com.renretia.unified.nets.utils.NfpAction
 import org.junit.Assert.assertEquals
@@ -15,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import testhost.MainHost
 import testhost.waitFor
 
@@ -129,5 +137,47 @@ class PurseHomeFragmentTest {
         activity.supportFragmentManager.executePendingTransactions()
 
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.flParent) is app.base.dialog.LoginFragment)
+    }
+
+    /**
+     * UIKIT-1 on a small screen: the home purse card's auto top-up row, Register on its prompt, then the
+     * checklist, whose Activate has a height and opens the activation code entry.
+     */
+    @Test
+    @Config(qualifiers = "h470dp")
+    fun checklistActivateOnASmallScreenOpensTheActivationCodeEntry() {
+        val backend = prepaidhost.Backend().reply("vcc/account/summary", "{}").start()
+        try {
+            purse.PurseCard.reset()
+            // The user id that sign-in stores (UserSessionManager.saveTokens).
+            AppPreferences.getInstance(RuntimeEnvironment.getApplication()).sharedPreferences.edit()
+                .putString(AppPreferences.PREFS_NAME + ".PREF_USER_ID", "u1").commit()
+            val activity = prepaidhost.startSignedIn()
+            val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment
+            val list = home.binding.recyclerView
+            val row = { home.adapter?.cards?.indexOfFirst { it is NFPCard }?.let { list.findViewHolderForAdapterPosition(it) }?.itemView?.findViewById<View>(R.id.upsell) }
+            prepaidhost.waitShown { vcc.layOut(list); home.nfpFragment.isResumed && row() != null }
+            row()!!.performClick()
+            val sheet = { type: Class<*> -> activity.supportFragmentManager.fragments.firstOrNull { type.isInstance(it) && it.isResumed } }
+            prepaidhost.waitShown { sheet(purse2.PurseDialogFragment::class.java)?.word(activity.getString(R.string.purse_register_confirm_button)) != null }
+            sheet(purse2.PurseDialogFragment::class.java)!!.word(activity.getString(R.string.purse_register_confirm_button))!!.config[SemanticsActions.OnClick].action!!()
+            val activate = { sheet(purse2.ApiDialogFragment::class.java)?.word(activity.getString(R.string.purse_activation_activate_button)) }
+            prepaidhost.waitShown { activate() != null }
+
+            assertTrue(activate()!!.size.height > 0)
+            activate()!!.config[SemanticsActions.OnClick].action!!()
+            prepaidhost.waitShown { activity.supportFragmentManager.findFragmentById(R.id.mainContainer) != null }
+            assertTrue(activity.supportFragmentManager.findFragmentById(R.id.mainContainer) is nets.webview.PinPresenter)
+        } finally {
+            prepaidhost.stopSession()
+            backend.stop()
+        }
+    }
+
+    /** The node of this sheet's Compose content that reads [text]. */
+    private fun androidx.fragment.app.Fragment.word(text: String): SemanticsNode? {
+        val root = (view as? android.view.ViewGroup)?.getChildAt(0) as? ViewRootForTest ?: return null
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        return root.semanticsOwner.rootSemanticsNode.all().firstOrNull { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }
     }
 }
