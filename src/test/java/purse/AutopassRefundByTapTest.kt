@@ -113,6 +113,10 @@ class AutopassRefundByTapTest {
         val checked = { gateway.requests.count { it.path.endsWith("autopass/refund") } == 2 }
         PurseCard.runUntil(checked)
         assertTrue(checked())
+        // Still pending (status 0): the check's message says so, under a title that says what happens (issue 41).
+        val pending = { activity.supportFragmentManager.fragments.filterIsInstance<app.dialog.ImageDialogFragment>().firstOrNull { it.arguments?.getString(".args.ARG_DESCRIPTION") == activity.getString(R.string.autopass_check_refund_pending_msg) } }
+        PurseCard.runUntil { pending()?.dialog != null }
+        assertEquals("Your refund is being processed", pending()!!.binding.title.text.toString())
     }
 
     /** Refund status 1: the gateway's zeroize command goes to the card. */

@@ -1245,7 +1245,7 @@ class CompleteProcessFragment :
 
                     "autopass_check_refund" -> {
                         val refundErrorText = getString(R.string.autopass_check_refund_pending_msg)
-                        showMessage(refundErrorText, "Error")
+                        showMessage(refundErrorText, getString(R.string.autopass_refund_in_progress))
                     }
 
                     "autopass_disable_cmd" -> {
