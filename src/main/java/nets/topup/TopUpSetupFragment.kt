@@ -98,12 +98,15 @@ class TopUpSetupFragment : BaseViewBindingFragment<FragmentBrameNiaSetupBinding>
             "SOF requestConfirmationDelete"
         )
         (activity as BaseDialogActivity?)?.showAttentionDialogWithDefaults(
-            // -1, the add-card row: asks to replace the NETS Click source on the other device,
-            // which the new card's setup then replaces.
-            title = getString(if (sofId == -1L) com.renretia.unified.R.string.title_replace_other_device_nc else 0x7f1105c2),
+            // -1, the add-card row, and -2, the register NETS Click row: ask to replace the NETS
+            // Click source on the other device; OK goes on to what the row opens without the
+            // question (the card setup, given the source it replaces; the NETS Click registration).
+            title = getString(if (sofId == -1L || sofId == -2L) com.renretia.unified.R.string.title_replace_other_device_nc else 0x7f1105c2),
             message = getString(0x7f110495),
             onPositiveClick = {
-                if (sofId == -1L) presenter?.showAddCard(2131296700, ncRemove) else presenter?.deleteSof(sofId)
+                if (sofId == -1L) presenter?.showAddCard(2131296700, ncRemove)
+                else if (sofId == -2L) app.ui.BaseFragment2.addFragmentDefault(this, parentFragmentManager, 2131296700, app.registration.RegistrationFragment(), false, false, 56)
+                else presenter?.deleteSof(sofId)
             },
             negativeText = "Maybe next time"
         )

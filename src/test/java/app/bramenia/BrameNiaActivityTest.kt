@@ -50,18 +50,33 @@ class BrameNiaActivityTest {
     /** PREPAID-14: with NETS Click on another device, the add-card row asks to replace it, then opens the card form that replaces it (nothing removed). */
     @Test
     fun addingACardAsksToReplaceNetsClickOnTheOtherDevice() {
-        backend.reply("paymentmethod/list", """{"ccSof":[{"cardId":5,"cardNo":"4111111111111111","cardType":"0"}],"ncDetails":[{"ncId":9,"muuid":"OTHER"}]}""")
-        val activity = proceedWithRow(1)
-        waitFor { activity.supportFragmentManager.fragments.any { it is app.dialog.AttentionDialogFragment } }
-        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<app.dialog.AttentionDialogFragment>().single()
-        assertEquals("Replace NETS Click on your other device?", dialog.binding.title.text.toString())
-
-        dialog.binding.button.performClick()
+        val activity = okToReplaceNetsClickOnTheOtherDevice("")
         waitFor { activity.supportFragmentManager.findFragmentById(2131296700) is app.cardpayment.CreditCardFragment }
 
         val form = activity.supportFragmentManager.findFragmentById(2131296700)!!.requireArguments()
         assertEquals(9L, form.getParcelable<com.renretia.unified.nets.entities.paymentmethods.NetsSOFResponse>("args.ARG_REMOVE_NC")?.ncId)
         assertEquals(emptyList<String>(), backend.requestsTo("remove"))
+    }
+
+    /** The register NETS Click row (-2) asks the same, then opens the NETS Click registration (nothing removed). */
+    @Test
+    fun registeringNetsClickAsksToReplaceItOnTheOtherDevice() {
+        val activity = okToReplaceNetsClickOnTheOtherDevice(""",{"cardId":-2}""")
+        activity.supportFragmentManager.executePendingTransactions()
+
+        assertEquals(app.registration.RegistrationFragment::class.java, activity.supportFragmentManager.findFragmentById(2131296700)?.javaClass)
+        assertEquals(emptyList<String>(), backend.requestsTo("remove"))
+    }
+
+    /** NETS Click on another device; row 1 (after the saved card and [row]) asks to replace it, and OK is tapped. */
+    private fun okToReplaceNetsClickOnTheOtherDevice(row: String): BrameNiaActivity {
+        backend.reply("paymentmethod/list", """{"ccSof":[{"cardId":5,"cardNo":"4111111111111111","cardType":"0"}$row],"ncDetails":[{"ncId":9,"muuid":"OTHER"}]}""")
+        val activity = proceedWithRow(1)
+        waitFor { activity.supportFragmentManager.fragments.any { it is app.dialog.AttentionDialogFragment } }
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<app.dialog.AttentionDialogFragment>().single()
+        assertEquals("Replace NETS Click on your other device?", dialog.binding.title.text.toString())
+        dialog.binding.button.performClick()
+        return activity
     }
 }
 
