@@ -56,7 +56,7 @@ class RefundState : Destroyable {
         screen.dismissLoading()
         screen.showInfoDialog(null, screen.getString(R.string.refund_request_submitted), ConfirmListener {
             fragment?.parentFragmentManager?.popBackStack()
-        })
+        }, screen.getString(R.string.ok))
     }
 
     fun showError(response: BaseResponse<*>) {
