@@ -191,6 +191,8 @@ class MapServer {
             NofService.setMid("")
             NofService.setMuid("")
             DeviceIdProvider.instance = null
+            // The map keys the SDK was given, kept by id for the process (each test's server has its own key under id "1").
+            com.quamera.nofsdk.card.CryptoUtils.publicKeys.clear()
             HostAdaptor.clear()
             if (DB::class.java.getDeclaredField("db").apply { isAccessible = true }.get(null) != null) OpenHelperManager.releaseHelper()
             DB::class.java.getDeclaredField("db").apply { isAccessible = true }.set(null, null)
