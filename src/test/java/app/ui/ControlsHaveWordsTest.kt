@@ -203,13 +203,18 @@ class ControlsHaveWordsTest {
         assertEquals(emptyList<String>(), wordless)
     }
 
+    /** Signed in, a clean purse card: the screen that the home purse tile's [control] opens. */
+    private inline fun <reified F : Fragment> fromPurseTile(control: Int): Pair<MainActivity, F> {
+        PurseCard.reset()
+        val activity = startSignedIn()
+        activity.purseTile().findViewById<View>(control).performClick()
+        return activity to activity.open<F>()
+    }
+
     /** The home's purse card, its More sheet; the auto-pass refund that its activation opens after taps of the card. */
     @Test
     fun purseCardMoreSheetAndRefundForm() {
-        PurseCard.reset()
-        val activity = startSignedIn()
-        activity.purseTile().findViewById<View>(R.id.more).performClick()
-        val more = activity.open<NfpMoreDialogFragment>()
+        val (activity, more) = fromPurseTile<NfpMoreDialogFragment>(R.id.more)
         check("purse More sheet", more)
 
         activity.tapFor(more.binding.label1)
@@ -362,10 +367,7 @@ class ControlsHaveWordsTest {
      */
     @Test
     fun purseCardWordsSayWhatHappens() {
-        PurseCard.reset()
-        val activity = startSignedIn()
-        activity.purseTile().findViewById<View>(R.id.info_card_details).performClick()
-        val info = activity.open<PrepaidCardInfoFragment>()
+        val (activity, info) = fromPurseTile<PrepaidCardInfoFragment>(R.id.info_card_details)
         check("card details sheet", info, labels = true)
         val words = info.requireView().findViewById<TextView>(R.id.tvInfo).text.toString()
         assertTrue(words, words.contains(activity.getString(R.string.history)))
