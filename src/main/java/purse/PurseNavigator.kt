@@ -50,8 +50,8 @@ class PurseNavigator : Destroyable {
             putString("args.ARG_NOTIFICATION_TYPE", notificationType)
         }
         val fragment = NotificationDetailFragment().apply { arguments = args }
-        // The last argument is false here but true for the purse detail.
-        hostActivity.addFragment(hostActivity.supportFragmentManager, R.id.fl_body_fragment, fragment, false)
+        // On the back stack, as the purse detail is: a delete's popBackStack then closes the page.
+        hostActivity.addFragment(hostActivity.supportFragmentManager, R.id.fl_body_fragment, fragment, true)
     }
 
     override fun onDestroy() {

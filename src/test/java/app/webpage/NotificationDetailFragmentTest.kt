@@ -84,4 +84,31 @@ class NotificationDetailFragmentTest {
             server.stop()
         }
     }
+
+    /** HOME-8: a message opened from its push is deleted from its page: the page closes and the home shows again. */
+    @Test
+    fun deletingANotificationOpenedFromItsPushClosesItsPage() {
+        val server = prepaidhost.Backend().reply("notification/delete", "{}").start()
+        try {
+            val activity = prepaidhost.startSignedIn()
+            org.robolectric.Robolectric.setupService(com.renretia.unified.nets.FCMService::class.java).onMessageReceived(
+                com.google.firebase.messaging.RemoteMessage(bundleOf("id" to "7", "type" to "TXN", "title" to "Top-up done", "content" to "Done")))
+            val manager = app.getSystemService(android.app.NotificationManager::class.java)
+            val tapped = shadowOf(shadowOf(manager).getNotification(7).contentIntent).savedIntent
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, tapped)
+            prepaidhost.waitShown { activity.supportFragmentManager.fragments.any { it is NotificationDetailFragment && it.loaded } }
+            val page = activity.supportFragmentManager.fragments.filterIsInstance<NotificationDetailFragment>().single()
+
+            page.binding.subtitleText.performClick()
+            prepaidhost.waitShown { page.loadingDialog?.isAdded == true }
+            page.loadingDialog!!.binding.btnOk.performClick()
+            prepaidhost.waitShown { server.requestsTo("notification/delete").isNotEmpty() && !page.isAdded }
+
+            assertEquals(listOf("POST /uvmcapi/rest/notification/delete"), server.requestsTo("notification/delete"))
+            assertTrue("the page stays open", !page.isAdded)
+            assertTrue(activity.getCurrentFragment() is HomeFragment)
+        } finally {
+            server.stop()
+        }
+    }
 }
