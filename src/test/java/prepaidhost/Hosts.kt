@@ -97,3 +97,21 @@ fun waitShown(tries: Int = 100, condition: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** Signed in: the account menu's Cards (the payment methods), the row titled [row] picked, the screen's button tapped. */
+fun tapInPaymentMethods(row: String): MainActivity {
+    val activity = startSignedIn()
+    val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as app.home3.HomeFragment
+    waitShown { home.accountViewModel.tokenLive.value != null }
+    home.binding.statusIcon.performClick()
+    waitShown { activity.supportFragmentManager.fragments.any { it is app.account.AccountMenuFragment } }
+    activity.supportFragmentManager.fragments.filterIsInstance<app.account.AccountMenuFragment>().single().binding.buttonCards.performClick()
+    waitShown { activity.supportFragmentManager.fragments.any { it is app.payment4.PaymentMethodsFragment && it.loader != null } }
+    val methods = activity.supportFragmentManager.fragments.filterIsInstance<app.payment4.PaymentMethodsFragment>().single().requireBinding()
+        as app.binding.PaymentMethodsBinding
+    vcc.layOut(methods.sofRecyclerView)
+    (0 until methods.sofRecyclerView.childCount).map { methods.sofRecyclerView.getChildViewHolder(methods.sofRecyclerView.getChildAt(it)) as app.base.fragment.ItemViewHolder }
+        .single { it.title.text.toString() == row }.itemView.performClick()
+    methods.btnAddCard.performClick()
+    return activity
+}

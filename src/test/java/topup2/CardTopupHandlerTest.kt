@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import prepaidhost.Backend
 import prepaidhost.hostInMain
 import prepaidhost.waitFor
@@ -77,19 +78,31 @@ class CardTopupHandlerTest {
     /** TOPUP-11: a card added from Payment methods (account menu, Cards, its add-card row, Add Card) is saved: its page adds it as a payment method. */
     @Test
     fun cardAddedFromPaymentMethodsIsSaved() {
-        val activity = prepaidhost.startSignedIn()
-        val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as app.home3.HomeFragment
-        prepaidhost.waitShown { home.accountViewModel.tokenLive.value != null }
-        home.binding.statusIcon.performClick()
-        prepaidhost.waitShown { activity.supportFragmentManager.fragments.any { it is app.account.AccountMenuFragment } }
-        activity.supportFragmentManager.fragments.filterIsInstance<app.account.AccountMenuFragment>().single().binding.buttonCards.performClick()
-        prepaidhost.waitShown { activity.supportFragmentManager.fragments.any { it is app.payment4.PaymentMethodsFragment && it.loader != null } }
-        val methods = activity.supportFragmentManager.fragments.filterIsInstance<app.payment4.PaymentMethodsFragment>().single().requireBinding()
-            as app.binding.PaymentMethodsBinding
-        vcc.layOut(methods.sofRecyclerView)
-        (0 until methods.sofRecyclerView.childCount).map { methods.sofRecyclerView.getChildViewHolder(methods.sofRecyclerView.getChildAt(it)) as app.base.fragment.ItemViewHolder }
-            .single { it.title.text.toString() == activity.getString(R.string.add_credit_debit_cards) }.itemView.performClick()
-        methods.btnAddCard.performClick()
+        val activity = prepaidhost.tapInPaymentMethods(RuntimeEnvironment.getApplication().getString(R.string.add_credit_debit_cards))
+        assertEquals("paymentmethod/cc/add", typeCardAndAdd(activity).getString("args.ARG_URL"))
+    }
+
+    /**
+     * TOPUP-11: with NETS Click on another device, Add Card asks to replace it; the card typed, the NETS Click card is
+     * removed (nc/remove) and then the key fetch opens the card's page.
+     */
+    @Test
+    fun cardAddedWhileNetsClickIsOnAnotherDeviceReplacesIt() {
+        backend.reply("paymentmethod/list", """{"ccSof":[{"cardId":5,"cardNo":"4111111111111111","cardType":"0"}],"ncDetails":[{"ncId":9,"muuid":"OTHER"}]}""")
+            .reply("paymentmethod/nc/remove", "{}")
+        val activity = prepaidhost.tapInPaymentMethods(RuntimeEnvironment.getApplication().getString(R.string.add_credit_debit_cards))
+        prepaidhost.waitShown { activity.supportFragmentManager.fragments.any { it is app.dialog.AttentionDialogFragment } }
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<app.dialog.AttentionDialogFragment>().single()
+        assertEquals("Replace NETS Click on your other device?", dialog.binding.title.text.toString())
+        dialog.binding.button.performClick()
+
+        assertEquals("paymentmethod/cc/add", typeCardAndAdd(activity).getString("args.ARG_URL"))
+        assertEquals(listOf("POST /uvmcapi/rest/paymentmethod/nc/remove", "POST /uvmcapi/rest/key/rsa"),
+            backend.requests.filter { "nc/remove" in it || "key/rsa" in it })
+    }
+
+    /** The card form, once open: a card typed and added; the arguments of the card page it opens. */
+    private fun typeCardAndAdd(activity: androidx.fragment.app.FragmentActivity): android.os.Bundle {
         prepaidhost.waitShown { activity.supportFragmentManager.fragments.any { it is CreditCardFragment && it.isResumed } }
         val form = activity.supportFragmentManager.fragments.filterIsInstance<CreditCardFragment>().single()
         with(form.binding) {
@@ -100,8 +113,6 @@ class CardTopupHandlerTest {
             addCardButton.performClick()
         }
         waitFor { activity.supportFragmentManager.fragments.any { it is ThreeDsFragment } }
-
-        val page = activity.supportFragmentManager.fragments.filterIsInstance<ThreeDsFragment>().single().requireArguments()
-        assertEquals("paymentmethod/cc/add", page.getString("args.ARG_URL"))
+        return activity.supportFragmentManager.fragments.filterIsInstance<ThreeDsFragment>().single().requireArguments()
     }
 }

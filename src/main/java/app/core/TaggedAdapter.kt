@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import nets.initialize.InitializeInteractor
 import presenter.ScanQrPresenter
+import okhttp3.ResponseBody
 import retrofit2.Response
 import kotlin.jvm.internal.Ref
 
@@ -42,6 +43,7 @@ import kotlin.jvm.internal.Ref
  *     its errorCallback;
  * 4 = that resultCallback (target CardTopupHandler): the card body encryptor is built from the key
  *     (ApiHolder.encryptor, read by openPaymentPage), then CallbackDispatcher 5 submits the card;
+ *     the reply of the NETS Click removal before it (a body, not a key) goes on to the key fetch;
  * 8 = only holds CardTopupHandler's CreditCardFragment (host.target).
  * 24 = ApiClient callback of the vehicle remove / reinstate request (target VehicleDetailPresenter):
  *     done closes the detail screen, otherwise the error is shown;
@@ -137,6 +139,7 @@ class TaggedAdapter(@JvmField var target: Any?, @JvmField val kind: Int) : Resul
             }
             4 -> {
                 val handler = target as CardTopupHandler
+                if (obj is ResponseBody) return handler.requestEncryptionKey()
                 val publicKey = obj as String?
                 if (publicKey == null) {
                     (handler.apiClient?.errorCallback as ResponseCallback?)

@@ -103,7 +103,7 @@ class PaymentMethodsFragment : BaseViewBindingFragment<PaymentMethodsBinding>(Bi
         BaseDialogActivity.showAttentionDialogWithDefaults(
             activity as BaseDialogActivity,
             null,
-            getString(R.string.request_remove_card_dialog_title), getString(R.string.payment_card_remove_description), "Maybe next time", DialogActions(id, this, 11), 80)
+            getString(R.string.title_replace_other_device_nc), getString(R.string.button_ok), "Maybe next time", DialogActions(id, this, 11), 80)
     }
 
 
