@@ -11,6 +11,8 @@ import com.quamera.nofsdk.card.JwtHelper
 import com.quamera.nofsdk.card.SecurityManager
 import com.quamera.nofsdk.receiver.NofAlarmReceiver
 import com.quamera.nofsdk.request.NofService
+import com.quamera.nofsdk.request.VGuardService
+import com.caldefen.android.vguard.VGuardFactory
 import com.zalnovex.nets.hcesdk.callback.StatusCallback
 import com.zalnovex.nets.hcesdk.model.PublicKeyComponent
 import com.zalnovex.nets.hcesdk.model.PublicKeySet
@@ -21,6 +23,8 @@ import com.zalnovex.netspay.host.HostAdaptor
 import com.zalnovex.netspay.skb.SKBService
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.security.KeyFactory
 import java.security.KeyPairGenerator
 import java.security.spec.ECGenParameterSpec
@@ -175,6 +179,46 @@ class MapServer {
                 wbkEncryptedDek3 = SecurityManager.encryptWithWbk("0123456789ABCDEFFEDCBA9876543210")
             },
         )
+    }
+
+    /**
+     * The phone after a NETS Click registration: the SDK started once against this server and holds the card;
+     * then the app starts again (its SDK service built anew, the app's backend kept) on a clean phone (not an emulator), online.
+     */
+    fun startedEarlierOnCleanPhone() {
+        reset()
+        val url = api.client.HttpClients.backendUrl
+        var started = ""
+        startSdk(object : StatusCallback<String, String> {
+            override fun success(response: String) { started = response }
+            override fun failure(error: String) { started = error }
+        })
+        waitFor { started.isNotEmpty() }
+        storeCard()
+        NetspayService.SINGLETON = null
+        api.client.HttpClients.backendUrl = url
+        ShadowBuild.setFingerprint("google/oriole/oriole:14/UQ1A.240205.004/11269751:user/release-keys")
+        ShadowBuild.setHardware("oriole")
+        ShadowBuild.setProduct("oriole")
+        ShadowBuild.setModel("Pixel 6")
+        ShadowBuild.setTags("release-keys")
+        val net = app.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+    }
+
+    /** The app's NETS Click init reply (paymentmethod/nc/init) that points its SDK here. */
+    val ncInitReply get() = """{"urlMap":"$base","urlApiGw":"$base","appId":"APP1","appSecret":"$appSecret","mapPubKeyId":"1",
+        |"mapPubKeyExp":"${mapKey!!.publicExponent.toString(16)}","mapPubKeyModulus":"${mapKey!!.modulus.toString(16)}","mid":"12345678901"}""".trimMargin()
+
+    /** [stop], and the app's start of the SDK undone (the guard, its scan receiver, the started flags). */
+    fun stopWithGuard() {
+        stop()
+        VGuardFactory.getInstance()?.destroy()
+        VGuardService.instance?.broadcastRvcr?.let { androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).unregisterReceiver(it) }
+        VGuardService.instance = null
+        NofService.setVkeyInitialized(false)
+        NofService.initialized.set(false)
     }
 
     /** Stops the server and drops the SDK's process-wide state (keys, service, database), as a new process has it. */

@@ -138,11 +138,12 @@ class CardDetailsFragment : BaseViewBindingFragment<FragmentCardDetailsBinding>(
         binding.cardTypeIcon.setImageResource(cardRes)
         val maskTitle = CommonHelpers.formatMaskedTitle(cardInfo.cardType, cardInfo.cardNo)
         binding.cardNumberText.text = maskTitle
-        // The first two characters are the month and the rest is the year, e.g. "0927" gives "09"
-        // and "27". This throws if the date is null or shorter than two characters.
+        // The first two characters are the month and the last two the year, e.g. "0927" gives "09"
+        // and "27" (the NETS Click row's "09/2027" too). This throws if the date is null or shorter
+        // than two characters.
         val expDate = cardInfo.expDate!!
         val month = expDate.substring(startIndex = 0, endIndex = 2)
-        val year = expDate.substring(startIndex = 2, expDate.length)
+        val year = expDate.takeLast(2)
         // The displayed text is parsed back with date_format_expiry, so the two string resources
         // must agree, or parse throws ParseException.
         val expiryDate = String.format(getString(R.string.format_month_year), month, year)

@@ -12,15 +12,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testhost.LocalBackend
+import testhost.MapServer
+import com.quamera.nofsdk.request.NofService
 import testhost.MainHost
 import testhost.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class NetsClickCardRemovalTest {
     private val backend = LocalBackend("paymentmethod/nc/init", 404 to "{}").start()
+    private val map = MapServer()
+    private var cards: prepaidhost.Backend? = null
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        backend.stop()
+        cards?.stop()
+        prepaidhost.stopSession()
+        map.stopWithGuard()
+    }
 
     /**
      * NOFSDK-6 from the saved-card screen: removing the NETS Click card (id -3) while the card-on-file
@@ -48,5 +57,29 @@ class NetsClickCardRemovalTest {
         assertTrue(error !== initError && error.isAdded)
         assertEquals("Error", error.arguments?.getString(".args.ARG_TITLE"))
         assertTrue(screen.isAdded)
+    }
+
+    /**
+     * NOFSDK-6 from Payment methods: the NETS Click card registered on this phone (its token's expiry "1130") is picked
+     * and its details show (expiry 11/30); Remove deregisters it in the card SDK, then the backend is told (nc/remove).
+     */
+    @Test
+    fun theRegisteredNetsClickCardsDetailsShowAndRemoveDeregistersIt() {
+        map.startedEarlierOnCleanPhone()
+        cards = prepaidhost.Backend().reply("paymentmethod/nc/init", map.ncInitReply).reply("paymentmethod/nc/remove", "{}")
+            .reply("paymentmethod/list", """{"ccSof":[],"ncDetails":[{"ncId":7,"merchantTokenExpiry":"1130","merchantTokenLast4Fpan":"4242",
+                |"merchantTokenBankFiid":"DBSC","muuid":""}]}""".trimMargin()).start()
+        val activity = prepaidhost.tapInPaymentMethods("**** **** **** 4242")
+        prepaidhost.waitShown { activity.supportFragmentManager.fragments.any { it is CardDetailsFragment } && NofService.isInitialized() }
+        val screen = activity.supportFragmentManager.fragments.filterIsInstance<CardDetailsFragment>().single()
+        assertEquals("11/30", screen.binding.expDateText.text.toString())
+
+        screen.binding.removeButton.performClick()
+        waitFor { screen.parentFragmentManager.fragments.any { it is ConfirmDialogFragment } }
+        (screen.parentFragmentManager.fragments.filterIsInstance<ConfirmDialogFragment>().single().binding as ConfirmRemoveCardDialogBinding).buttonOk.performClick()
+        prepaidhost.waitShown { cards!!.requestsTo("nc/remove").isNotEmpty() }
+
+        assertTrue(map.lastMessage, "nofDeRegistrationRequest" in map.lastMessage)
+        assertEquals(listOf("POST /uvmcapi/rest/paymentmethod/nc/remove"), cards!!.requestsTo("nc/remove"))
     }
 }
