@@ -125,6 +125,37 @@ class NfpPaymentCardEntryTest {
         assertEquals(3234, PurseCard.balance)
     }
 
+    /** TOPUP-6: a new card left to be saved ("Save this card" starts ticked) is added; at its approval the "Card added" dialog shows and closes from its image. */
+    @Test
+    fun aSavedNewCardsApprovalShowsTheCardAddedDialog() {
+        val (activity, fragment) = openPaymentScreen()
+        tap(fragment, activity.getString(R.string.add_new_card))
+        PurseCard.runUntil { activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) is CreditCardFragment }
+        val form = activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) as CreditCardFragment
+        AppPreferences.getInstance(activity).sharedPreferences.edit()
+            .putString(AppPreferences.PREFS_NAME + ".PREF_ACCESS_TOKEN", "t0ken").commit()
+        with(form.binding) {
+            assertTrue(saveCardCheckBox.isChecked)
+            cardNumberEditText.setText("4111 1111 1111 1111")
+            expDateEditText.setText("1230")
+            cvvEditText.setText("123")
+            nameEditText.setText("Jane Tan")
+            addCardButton.performClick()
+        }
+        PurseCard.runUntil { activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) is ThreeDsFragment }
+        val page = activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) as ThreeDsFragment
+        assertEquals("paymentmethod/cc/add", page.requireArguments().getString("args.ARG_URL"))
+        val web = page.requireView().findViewById<WebView>(R.id.web_view)
+
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "com.example.walletapp://cc/add/callback?errorCode=0")
+        PurseCard.runUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.textView1) != null }
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.common_cbs_topup_ready),
+            dialog.findViewById<android.widget.TextView>(R.id.textView1).text.toString())
+        dialog.findViewById<android.view.View>(R.id.icon).performClick()
+        assertTrue(!dialog.isShowing)
+    }
+
     /** TOPUP-1: the saved card's payment declined on its 3-D Secure page: back on the payment screen, Pay now is there to tap again (no spinner). */
     @Test
     fun afterADeclinedPagePayNowCanBeTappedAgain() {
