@@ -80,7 +80,7 @@ class PaymentResultHandler(
                         binding.image.setOnClickListener {
                             dialog.dismiss()
                             fragment.parentFragmentManager.popBackStack(
-                                NfpPaymentFragment::class.java.simpleName,
+                                NfpPaymentFragment::class.java.canonicalName,
                                 FragmentManager.POP_BACK_STACK_INCLUSIVE
                             )
                             // The cast assumes whatever carries HomeFragment's tag is a
@@ -109,7 +109,7 @@ class PaymentResultHandler(
                         // then reload home data.
                         listener = InfoDialogFragment.OnInfoDialogListener {
                             fragment.parentFragmentManager.popBackStack(
-                                NfpPaymentFragment::class.java.simpleName,
+                                NfpPaymentFragment::class.java.canonicalName,
                                 FragmentManager.POP_BACK_STACK_INCLUSIVE
                             )
                             fragment.parentFragmentManager.findFragmentByTag(HomeFragment::class.java.simpleName)?.apply {

@@ -154,6 +154,8 @@ class NfpPaymentCardEntryTest {
             dialog.findViewById<android.widget.TextView>(R.id.textView1).text.toString())
         dialog.findViewById<android.view.View>(R.id.icon).performClick()
         assertTrue(!dialog.isShowing)
+        PurseCard.runUntil { !fragment.isAdded }
+        assertTrue("closing the dialog leaves the payment screen", !fragment.isAdded)
     }
 
     /** TOPUP-1: the saved card's payment declined on its 3-D Secure page: back on the payment screen, Pay now is there to tap again (no spinner). */
