@@ -192,6 +192,8 @@ class PaymentFragment : BaseViewBindingFragment<WebViewContainerBinding>(Microsi
                 // For example, errorMessage "Declined" with errorCode 5 gives "Declined(5)".
                 val message = "${result.errorMessage}(${result.errorCode})"
                 popBackStack()
+                // The payment screen's card state built again ends Pay now's wait.
+                parentFragmentManager.fragments.filterIsInstance<NfpPaymentFragment>().forEach { it.nfpViewModel.load() }
 
                 DiagnosticsLogger.setCustomKey("errorCode", result.errorCode)
                 DiagnosticsLogger.setCustomKey("errorDesc", result.errorMessage)
@@ -205,6 +207,8 @@ class PaymentFragment : BaseViewBindingFragment<WebViewContainerBinding>(Microsi
             else -> {
                 val message = "${result.errorMessage}(${result.errorCode})"
                 popBackStack()
+                // The payment screen's card state built again ends Pay now's wait.
+                parentFragmentManager.fragments.filterIsInstance<NfpPaymentFragment>().forEach { it.nfpViewModel.load() }
 
                 DiagnosticsLogger.setCustomKey("errorCode", result.errorCode)
                 DiagnosticsLogger.setCustomKey("errorDesc", result.errorMessage)

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import api.client.HttpClients
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import app.compat.PurseDetailFragment
@@ -62,13 +63,17 @@ class PurseTopUpByTapTest {
             seen.path.endsWith("nfpm/creditCommand") -> 200 to """{"respCode":0,"creditCmd":"90360000","ref":"R1"}"""
             seen.path.endsWith("nfpm/creditReceipt") -> 200 to """{"respCode":0}"""
             seen.path.endsWith("paymentmethod/nc/init") -> 200 to ncInit
-            seen.path.endsWith("npc/topupwithNCForNFPM") -> 200 to """{"t5253":"","responseCode":"00"}"""
+            seen.path.endsWith("npc/topupwithNCForNFPM") -> ncTopUp
+            seen.path.endsWith("paymentmethod/list") && sofList.isNotEmpty() -> 200 to sofList
             else -> 404 to "{}"
         }
     }).start()
     /** The NETS Click card's issuer (the payment library's server) and its init reply. */
     private val map = MapServer()
     private var ncInit = "{}"
+    private var ncTopUp = 200 to """{"t5253":"","responseCode":"00"}"""
+    /** The payment methods list (none answered while empty). */
+    private var sofList = ""
 
     @After
     fun tearDown() {
@@ -190,7 +195,56 @@ class PurseTopUpByTapTest {
     /** TOPUP-1: paid from the saved NETS Click card (the payment library debits it, the gateway tops up), the amount is written at the next tap. */
     @Test
     fun netsClickTopUpIsWrittenToTheCardAtTheNextTap() {
-        // The card registered on this phone earlier (the payment library holds it and its keys), on a clean phone.
+        netsClickCardOnThisPhone()
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).sharedPreferences.edit()
+            .putString(AppPreferences.PREFS_NAME + ".PREF_NC_TOKEN", "nc").commit()
+
+        val (activity, payment) = payAmount("15")
+        outstanding = 1500
+        payment.handleAction(app.payment3.MakePayment(CCSOFResponse(-3L, ncId = 7L)))
+        PurseCard.runUntil { (activity.getCurrentFragment() as? CompleteProcessFragment)?.actionType == "update_balance" }
+        // The card credits what the gateway's command says: $15.
+        PurseCard.onCommand = { if (codec.ResultUtils.toHex(it) == "90360000") { PurseCard.balance += 1500; byteArrayOf(0x0A, 0x0B) + PurseCard.ok } else PurseCard.notFound }
+        PurseCard.tapOn(activity)
+        PurseCard.runUntil { PurseCard.balance == 2734 }
+
+        assertTrue(gateway.requests.any { it.path.endsWith("npc/topupwithNCForNFPM") })
+        assertEquals(2734, PurseCard.balance)
+    }
+
+    /**
+     * TOPUP-1: back on the payment screen after a failed payment, Pay now is there to tap again (no spinner): after an
+     * error reply to the NETS Click card's top-up (HTTP 500), then, NETS Click gone, after the gateway's page declines.
+     */
+    @Test
+    fun afterAFailedNetsClickTopUpOrADeclinedPagePayNowShowsAgain() {
+        netsClickCardOnThisPhone()
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).sharedPreferences.edit()
+            .putString(AppPreferences.PREFS_NAME + ".PREF_NC_TOKEN", "nc").commit()
+        sofList = """{"ccSof":[],"ncDetails":[{"ncId":7,"merchantTokenExpiry":"1230","merchantTokenLast4Fpan":"4321","merchantTokenBankFiid":"A1","muuid":""}]}"""
+        ncTopUp = 500 to "{}"
+        val (activity, payment) = payAmount("20")
+        val payNow = activity.getString(R.string.payment_pay)
+        payment.requireView().tap("4321")
+        PurseCard.runUntil { payment.requireView().nodes().any { it.config.getOrElse(SemanticsProperties.Selected) { false } } }
+        payment.requireView().tap(payNow)
+        PurseCard.runUntil { gateway.requests.any { it.path.endsWith("npc/topupwithNCForNFPM") } && payNow in payment.requireView().texts() }
+        assertTrue(gateway.requests.any { it.path.endsWith("npc/topupwithNCForNFPM") })
+        assertTrue(payNow in payment.requireView().texts())
+
+        // Without NETS Click (its token gone), Pay now opens the gateway's page.
+        AppPreferences.getInstance(activity).sharedPreferences.edit().remove(AppPreferences.PREFS_NAME + ".PREF_NC_TOKEN").commit()
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10))
+        payment.requireView().tap(payNow)
+        PurseCard.runUntil { (activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) as? payment2.PaymentFragment)?.viewReady == true }
+        val web = (activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) as payment2.PaymentFragment).binding.webView
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://gateway.example/nfpm-micro/mobilePymtFailure01.action?errorCode=05&errorMsg=Declined")
+        PurseCard.runUntil { payNow in payment.requireView().texts() }
+        assertTrue(payNow in payment.requireView().texts())
+    }
+
+    /** The NETS Click card registered on this phone earlier (the payment library holds it and its keys), on a clean phone. */
+    private fun netsClickCardOnThisPhone() {
         MapServer.reset()
         val url = HttpClients.backendUrl
         var started = ""
@@ -210,20 +264,6 @@ class PurseTopUpByTapTest {
         ShadowBuild.setProduct("oriole")
         ShadowBuild.setModel("Pixel 6")
         ShadowBuild.setTags("release-keys")
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).sharedPreferences.edit()
-            .putString(AppPreferences.PREFS_NAME + ".PREF_NC_TOKEN", "nc").commit()
-
-        val (activity, payment) = payAmount("15")
-        outstanding = 1500
-        payment.handleAction(app.payment3.MakePayment(CCSOFResponse(-3L, ncId = 7L)))
-        PurseCard.runUntil { (activity.getCurrentFragment() as? CompleteProcessFragment)?.actionType == "update_balance" }
-        // The card credits what the gateway's command says: $15.
-        PurseCard.onCommand = { if (codec.ResultUtils.toHex(it) == "90360000") { PurseCard.balance += 1500; byteArrayOf(0x0A, 0x0B) + PurseCard.ok } else PurseCard.notFound }
-        PurseCard.tapOn(activity)
-        PurseCard.runUntil { PurseCard.balance == 2734 }
-
-        assertTrue(gateway.requests.any { it.path.endsWith("npc/topupwithNCForNFPM") })
-        assertEquals(2734, PurseCard.balance)
     }
 
     /** Tap to top up: on the payment screen, once its subscription is in, the amount is typed. */
@@ -241,11 +281,22 @@ class PurseTopUpByTapTest {
     private fun sentTopUps(): Int = com.renretia.unified.nets.rooms.NETSRoomDatabase.INSTANCE!!.openHelper.readableDatabase
         .query("SELECT * FROM nfptopuphistory WHERE isSent = 1").use { it.count }
 
-    /** The texts a Compose view shows. */
-    private fun View.texts(): List<String> {
+    /** The semantics nodes of a Compose view, [merged] as a user sees them or not. */
+    private fun View.nodes(merged: Boolean = false): List<SemanticsNode> {
         val root = (this as android.view.ViewGroup).getChildAt(0) as? ViewRootForTest ?: return emptyList()
         fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-        return root.semanticsOwner.unmergedRootSemanticsNode.all()
-            .flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }
+        return (if (merged) root.semanticsOwner.rootSemanticsNode else root.semanticsOwner.unmergedRootSemanticsNode).all()
+    }
+
+    /** The texts a Compose view shows. */
+    private fun View.texts(): List<String> =
+        nodes().flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }
+
+    /** Taps the control of a Compose view that shows [text] once it is enabled (its click action: it may lie below the test window's fold). */
+    private fun View.tap(text: String) {
+        val control = { nodes(merged = true).firstOrNull { n -> SemanticsActions.OnClick in n.config && SemanticsProperties.Disabled !in n.config &&
+            n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { text in it.text } } }
+        PurseCard.runUntil { control() != null }
+        control()!!.config[SemanticsActions.OnClick].action!!()
     }
 }

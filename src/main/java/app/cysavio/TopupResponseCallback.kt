@@ -20,6 +20,8 @@ class TopupResponseCallback(val presenter: CysaVioPresenter, val kind: Int) : Re
             0 -> {
                 presenter.fragment?.dismissProgress()
                 presenter.fragment?.showResponseError(response, TopupResultListener(presenter))
+                // The card state built again ends Pay now's wait.
+                presenter.fragment?.nfpViewModel?.load()
             }
 
             else -> {
