@@ -108,9 +108,10 @@ class PurseTopUpByTapTest {
 
         val payment = activity.getCurrentFragment() as NfpPaymentFragment
         assertEquals("1117 0203 0405 0607", PurseRecord.formatCan(payment.requireArguments().getParcelable<PurseRecord>("args.ARG_NFP_DATA")!!.can))
-        // $12.34 on the card leaves room for $487.66 under the purse's $500: the label says the whole dollars the amount check allows.
+        // $12.34 on the card leaves room for $487.66 under the purse's $500: the label says the whole dollars the amount check
+        // allows, and no lower bound (the purse has no suggested amounts).
         PurseCard.runUntil { payment.requireView().texts().any { it.startsWith("Amount (") } }
-        assertTrue(payment.requireView().texts().single { it.startsWith("Amount (") }.endsWith(" to \$487)"))
+        assertEquals("Amount (up to \$487)", payment.requireView().texts().single { it.startsWith("Amount (") })
     }
 
     /**

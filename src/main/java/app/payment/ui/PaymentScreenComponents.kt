@@ -975,8 +975,9 @@ private fun BoxWithConstraintsScope.AmountOptionItem(
     }
 }
 
-/** Label of the typed amount: its range, from the smallest suggestion up to [maxAmount]. */
+/** Label of the typed amount: its range, from the smallest suggestion (without suggestions, none) up to [maxAmount]. */
 @Composable
 private fun AmountFieldLabel(options: List<String>, maxAmount: String) {
-    Text(stringResource(R.string.payment_amount_range, options.firstOrNull() ?: "", maxAmount))
+    Text(options.firstOrNull()?.let { stringResource(R.string.payment_amount_range, it, maxAmount) }
+        ?: stringResource(R.string.payment_amount_up_to, maxAmount))
 }
