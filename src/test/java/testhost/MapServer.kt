@@ -182,10 +182,10 @@ class MapServer {
     }
 
     /**
-     * The phone after a NETS Click registration: the SDK started once against this server and holds the card;
+     * The phone after a NETS Click registration: the SDK started once against this server and holds the card (unless not [holdingCard]);
      * then the app starts again (its SDK service built anew, the app's backend kept) on a clean phone (not an emulator), online.
      */
-    fun startedEarlierOnCleanPhone() {
+    fun startedEarlierOnCleanPhone(holdingCard: Boolean = true) {
         reset()
         val url = api.client.HttpClients.backendUrl
         var started = ""
@@ -194,7 +194,7 @@ class MapServer {
             override fun failure(error: String) { started = error }
         })
         waitFor { started.isNotEmpty() }
-        storeCard()
+        if (holdingCard) storeCard()
         NetspayService.SINGLETON = null
         api.client.HttpClients.backendUrl = url
         ShadowBuild.setFingerprint("google/oriole/oriole:14/UQ1A.240205.004/11269751:user/release-keys")

@@ -2,14 +2,9 @@ package app.registration
 
 import android.view.View
 import app.base.fragment.ItemViewHolder
-import com.caldefen.android.vguard.VGuardFactory
 import com.google.gson.Gson
 import com.quamera.nofsdk.request.NofRegistrationWebViewActivity
-import com.quamera.nofsdk.request.NofService
-import com.quamera.nofsdk.request.VGuardService
 import com.renretia.unified.R
-import com.zalnovex.nets.hcesdk.callback.StatusCallback
-import com.zalnovex.netspay.api.NetspayService
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowBuild
 import prepaid.topup.PrepaidTopUpFragment
 import prepaidhost.cardRows
 import prepaidhost.npcCard
@@ -28,7 +22,6 @@ import prepaidhost.stopSession
 import prepaidhost.waitShown
 import testhost.LocalBackend
 import testhost.MapServer
-import testhost.waitFor
 
 /**
  * NOFSDK-5/6: a NETS Click card registered from a prepaid card's top-up (its add-card row, the issuer's
@@ -44,14 +37,7 @@ class NetsClickRegistrationTest {
     fun tearDown() {
         stopSession()
         backend?.stop()
-        map.stop()
-        VGuardFactory.getInstance()?.destroy()
-        VGuardService.instance?.broadcastRvcr?.let {
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).unregisterReceiver(it)
-        }
-        VGuardService.instance = null
-        NofService.setVkeyInitialized(false)
-        NofService.initialized.set(false)
+        map.stopWithGuard()
     }
 
     @Test
@@ -61,9 +47,7 @@ class NetsClickRegistrationTest {
         backend = LocalBackend("/", answer = { seen ->
             when {
                 seen.path.endsWith("npc/cards") -> 200 to Gson().toJson(listOf(npcCard()))
-                seen.path.endsWith("paymentmethod/nc/init") -> 200 to """{"urlMap":"${map.base}","urlApiGw":"${map.base}","appId":"APP1",
-                    |"appSecret":"${map.appSecret}","mapPubKeyId":"1","mapPubKeyExp":"${map.mapKey!!.publicExponent.toString(16)}",
-                    |"mapPubKeyModulus":"${map.mapKey!!.modulus.toString(16)}","mid":"12345678901"}""".trimMargin()
+                seen.path.endsWith("paymentmethod/nc/init") -> 200 to map.ncInitReply
                 seen.path.endsWith("user/attribute") -> 200 to """{"email":"a@b.example","userIdToken":"MU-1"}"""
                 seen.path.endsWith("paymentmethod/nc/add") -> { added = JSONObject(seen.body).getString("muuid"); 200 to "{}" }
                 seen.path.endsWith("paymentmethod/list") -> 200 to """{"ccSof":[],"ncDetails":[${if (added.isEmpty()) "" else ncCard()}]}"""
@@ -80,24 +64,7 @@ class NetsClickRegistrationTest {
         waitShown { topUp()?.cardAdapter != null }
 
         // The issuer's key server, which the app's SDK start (the NETS Click init reply) goes to; a clean phone, online.
-        MapServer.reset()
-        val url = api.client.HttpClients.backendUrl
-        var started = ""
-        map.startSdk(object : StatusCallback<String, String> {
-            override fun success(response: String) { started = response }
-            override fun failure(error: String) { started = error }
-        })
-        waitFor { started.isNotEmpty() }
-        NetspayService.SINGLETON = null
-        api.client.HttpClients.backendUrl = url
-        ShadowBuild.setFingerprint("google/oriole/oriole:14/UQ1A.240205.004/11269751:user/release-keys")
-        ShadowBuild.setHardware("oriole")
-        ShadowBuild.setProduct("oriole")
-        ShadowBuild.setModel("Pixel 6")
-        ShadowBuild.setTags("release-keys")
-        val net = app.getSystemService(android.net.ConnectivityManager::class.java)
-        shadowOf(net).setNetworkCapabilities(net.activeNetwork,
-            org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        map.startedEarlierOnCleanPhone(holdingCard = false)
 
         // The add-card row.
         val rows = topUp()!!.binding.rvCards

@@ -67,6 +67,21 @@ class NfpPaymentCardEntryTest {
             .filter { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { text in it.text } }
     }
 
+    /** "Add new card" on the payment screen: its card form, signed in, a card typed in it (not yet added). */
+    private fun typedNewCard(activity: com.renretia.unified.nets.modules.main.view.MainActivity, fragment: NfpPaymentFragment): app.binding.FragmentAddCreditCardBinding {
+        tap(fragment, activity.getString(R.string.add_new_card))
+        PurseCard.runUntil { activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) is CreditCardFragment }
+        val form = activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) as CreditCardFragment
+        AppPreferences.getInstance(activity).sharedPreferences.edit()
+            .putString(AppPreferences.PREFS_NAME + ".PREF_ACCESS_TOKEN", "t0ken").commit()
+        return form.binding.apply {
+            cardNumberEditText.setText("4111 1111 1111 1111")
+            expDateEditText.setText("1230")
+            cvvEditText.setText("123")
+            nameEditText.setText("Jane Tan")
+        }
+    }
+
     /** A user with NETS Click: Top up on the purse tab, the card tapped: its payment screen, once the saved cards are offered, for 20.00. */
     private fun openPaymentScreen(): Pair<com.renretia.unified.nets.modules.main.view.MainActivity, NfpPaymentFragment> {
         PurseCard.reset()
@@ -97,19 +112,10 @@ class NfpPaymentCardEntryTest {
         assertTrue(rows(fragment, "1111").isNotEmpty())
 
         // A new card: the card form, then its 3-D Secure page.
-        tap(fragment, activity.getString(R.string.add_new_card))
-        PurseCard.runUntil { activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) is CreditCardFragment }
-        val form = activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) as CreditCardFragment
-        AppPreferences.getInstance(activity).sharedPreferences.edit()
-            .putString(AppPreferences.PREFS_NAME + ".PREF_ACCESS_TOKEN", "t0ken").commit()
-        with(form.binding) {
-            cardNumberEditText.setText("4111 1111 1111 1111")
-            expDateEditText.setText("1230")
-            cvvEditText.setText("123")
-            nameEditText.setText("Jane Tan")
+        with(typedNewCard(activity, fragment)) {
             saveCardCheckBox.isChecked = false
+            addCardButton.performClick()
         }
-        form.binding.addCardButton.performClick()
         PurseCard.runUntil { activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) is ThreeDsFragment }
         val page = activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) as ThreeDsFragment
         val web = page.requireView().findViewById<WebView>(R.id.web_view)
@@ -129,17 +135,8 @@ class NfpPaymentCardEntryTest {
     @Test
     fun aSavedNewCardsApprovalShowsTheCardAddedDialog() {
         val (activity, fragment) = openPaymentScreen()
-        tap(fragment, activity.getString(R.string.add_new_card))
-        PurseCard.runUntil { activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) is CreditCardFragment }
-        val form = activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) as CreditCardFragment
-        AppPreferences.getInstance(activity).sharedPreferences.edit()
-            .putString(AppPreferences.PREFS_NAME + ".PREF_ACCESS_TOKEN", "t0ken").commit()
-        with(form.binding) {
+        with(typedNewCard(activity, fragment)) {
             assertTrue(saveCardCheckBox.isChecked)
-            cardNumberEditText.setText("4111 1111 1111 1111")
-            expDateEditText.setText("1230")
-            cvvEditText.setText("123")
-            nameEditText.setText("Jane Tan")
             addCardButton.performClick()
         }
         PurseCard.runUntil { activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) is ThreeDsFragment }
