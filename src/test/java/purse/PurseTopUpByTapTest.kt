@@ -244,8 +244,32 @@ class PurseTopUpByTapTest {
         assertTrue(payNow in payment.requireView().texts())
     }
 
-    /** The NETS Click card registered on this phone earlier (the payment library holds it and its keys), on a clean phone. */
-    private fun netsClickCardOnThisPhone() {
+    /**
+     * TOPUP-1: the payment library fails the NETS Click card's debit (it holds no card: N002-9996); its error dialog
+     * closed (its only control), Pay now is there to tap again (no spinner).
+     */
+    @Test
+    fun afterAFailedNetsClickDebitPayNowShowsAgain() {
+        netsClickCardOnThisPhone(holdingCard = false)
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).sharedPreferences.edit()
+            .putString(AppPreferences.PREFS_NAME + ".PREF_NC_TOKEN", "nc").commit()
+        sofList = """{"ccSof":[],"ncDetails":[{"ncId":7,"merchantTokenExpiry":"1230","merchantTokenLast4Fpan":"4321","merchantTokenBankFiid":"A1","muuid":""}]}"""
+        val (activity, payment) = payAmount("20")
+        val payNow = activity.getString(R.string.payment_pay)
+        payment.requireView().tap("4321")
+        PurseCard.runUntil { payment.requireView().nodes().any { it.config.getOrElse(SemanticsProperties.Selected) { false } } }
+        payment.requireView().tap(payNow)
+        val dialog = { fragments(activity).filterIsInstance<app.dialog.ImageDialogFragment>().firstOrNull { it.dialog?.isShowing == true && it.requireArguments().getString(".args.ARG_DESCRIPTION") != "" } }
+        PurseCard.runUntil { dialog() != null }
+        // The debit gave no cryptogram: no top-up was asked of the gateway.
+        assertTrue(gateway.requests.none { it.path.endsWith("npc/topupwithNCForNFPM") })
+        dialog()!!.dialog!!.findViewById<View>(R.id.close_button).performClick()
+        PurseCard.runUntil { payNow in payment.requireView().texts() }
+        assertTrue(payNow in payment.requireView().texts())
+    }
+
+    /** The NETS Click card registered on this phone earlier (the payment library holds it, unless not [holdingCard], and its keys), on a clean phone. */
+    private fun netsClickCardOnThisPhone(holdingCard: Boolean = true) {
         MapServer.reset()
         val url = HttpClients.backendUrl
         var started = ""
@@ -254,7 +278,7 @@ class PurseTopUpByTapTest {
             override fun failure(error: String) { started = error }
         })
         waitFor { started.isNotEmpty() }
-        map.storeCard()
+        if (holdingCard) map.storeCard()
         NetspayService.SINGLETON = null
         HttpClients.backendUrl = url
         val key = map.mapKey!!

@@ -35,6 +35,8 @@ class CysaVioCallback(val presenter: CysaVioPresenter, val kind: Int) : Response
                     }
                 } else {
                     presenter.fragment?.showResponseError(response, TopupErrorCallback(presenter, 0))
+                    // The card state built again ends Pay now's wait.
+                    presenter.fragment?.nfpViewModel?.load()
                 }
             }
 
