@@ -1,6 +1,8 @@
 package cardlink.ui
 
 import android.util.Base64
+import android.view.View
+import app.cardpayment.CardInfoGuideDialogFragment
 import app.prepaid.link.PrepaidLinkConfirmFragment
 import com.renretia.unified.R
 import com.renretia.unified.nets.modules.prepaid.prepaidmanage.PrepaidLinkCardActivity
@@ -36,9 +38,8 @@ class LinkCardFragmentTest {
         backend.stop()
     }
 
-    /** The card number keeps its prefix while typed (CARDS-7), Next waits for the terms, the form's submit for a valid card. */
-    @Test
-    fun afterTheTermsTheTypedCardIsLinked() {
+    /** From the home's no-card panel: the link screen's terms agreed (Next waits for them), then its form. */
+    private fun openForm(): Pair<PrepaidLinkCardActivity, LinkCardFragment> {
         val home = startSignedIn()
         waitShown { backend.requestsTo("npc/cards").isNotEmpty() && prepaidRow(home) != null }
         prepaidRow(home)!!.binding.primaryButton.performClick()
@@ -50,7 +51,14 @@ class LinkCardFragmentTest {
         assertTrue(terms.binding.btnNext.isEnabled)
         terms.binding.btnNext.performClick()
         waitShown { link.supportFragmentManager.findFragmentById(R.id.mainContainer) is LinkCardFragment }
-        val form = (link.supportFragmentManager.findFragmentById(R.id.mainContainer) as LinkCardFragment).binding
+        return link to link.supportFragmentManager.findFragmentById(R.id.mainContainer) as LinkCardFragment
+    }
+
+    /** The card number keeps its prefix while typed (CARDS-7), Next waits for the terms, the form's submit for a valid card. */
+    @Test
+    fun afterTheTermsTheTypedCardIsLinked() {
+        val (link, fragment) = openForm()
+        val form = fragment.binding
         // Typed after the prefilled prefix, one digit at a time.
         for (digit in "222233334444") form.cardNumberEditText.text!!.append(digit.toString())
         form.cardExpDateEditText.setText("1229")
@@ -62,5 +70,28 @@ class LinkCardFragmentTest {
         waitShown { link.supportFragmentManager.findFragmentById(R.id.mainContainer) is PrepaidLinkConfirmFragment }
         assertEquals(listOf("POST /uvmcapi/rest/npc/link-card"), backend.requestsTo("npc/link-card"))
         assertTrue(link.supportFragmentManager.findFragmentById(R.id.mainContainer) is PrepaidLinkConfirmFragment)
+    }
+
+    /** The number's, expiry's and CVV's help icons, each beside its field, open their guides. */
+    @Test
+    fun eachFieldsHelpIconOpensItsGuide() {
+        val (link, form) = openForm()
+        for ((field, guide) in listOf(form.binding.cardNumberEditText to R.string.bulkOTPTransactionCancelledTitle,
+            form.binding.cardExpDateEditText to R.string.fragment_top_up_expiry_help_title, form.binding.cardCvvEditText to R.string.cvv_dialog_title)) {
+            val icons = ArrayList<View>().also { form.requireView().findViewsWithText(it, form.getString(guide), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
+            val icon = icons.single()
+            assertTrue(icon.isShown)
+            // Beside its field: in the field's row.
+            val at = IntArray(2).also(icon::getLocationInWindow)[1]
+            val fieldAt = IntArray(2).also(field::getLocationInWindow)[1]
+            assertTrue(at < fieldAt + field.height && fieldAt < at + icon.height)
+            icon.performClick()
+            waitShown { link.supportFragmentManager.fragments.any { it is CardInfoGuideDialogFragment && it.isResumed } }
+            val sheet = link.supportFragmentManager.fragments.filterIsInstance<CardInfoGuideDialogFragment>().single()
+            assertEquals(form.getString(guide), sheet.binding.titleText.text.toString())
+            assertTrue(sheet.dialog!!.isShowing)
+            sheet.binding.button.performClick()
+            waitShown { link.supportFragmentManager.fragments.none { it is CardInfoGuideDialogFragment } }
+        }
     }
 }
