@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Ref
  * 6 = ApiClient callback of the scan screen's RSA key request (target InitializeInteractor(2)): the
  *     server key (header "public_key") goes to the interactor's tag handler;
  * 9 = ApiClient callback of the notification page's mark-seen request (target PrepaidApiHolder):
- *     the reply goes to the holder's callback;
+ *     the reply goes to the holder's refundService (the page's read handler); its callback is the delete's;
  * 10 = the scan screen's key handler (target ScanQrPresenter, InitializeInteractor.tag): the QR
  *     service is built behind the encrypting interceptor with that key and the QR query is posted
  *     (QrSharePostCoroutine). Other owners add their kinds here.
@@ -94,6 +94,7 @@ class TaggedAdapter(@JvmField var target: Any?, @JvmField val kind: Int) : Resul
                     SharedHelper.handleResponse(response, handler)
                 }
             }
+            9 -> SharedHelper.handleResponse(response, (target as PrepaidApiHolder).refundService as ResponseCallback?)
             else -> {
                 val holder = target as PrepaidApiHolder
                 SharedHelper.handleResponse(response, holder.callback as ResponseCallback?)
@@ -120,6 +121,7 @@ class TaggedAdapter(@JvmField var target: Any?, @JvmField val kind: Int) : Resul
                 view.hideLoading()
                 view.showErrorDescription(view.getString(R.string.response_unknown_error))
             }
+            9 -> (target as PrepaidApiHolder).let { it.handleFailure(throwable, it.refundService as ResponseCallback?) }
             else -> {
                 val holder = target as PrepaidApiHolder
                 holder.handleFailure(throwable, holder.callback as ResponseCallback?)

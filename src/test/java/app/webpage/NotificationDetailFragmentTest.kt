@@ -53,10 +53,14 @@ class NotificationDetailFragmentTest {
         assertTrue(page.binding.webView.settings.javaScriptEnabled)
     }
 
-    /** HOME-8: a notification opened from the home's bell and its inbox is deleted from its page: the page closes, the inbox drops its row. */
+    /**
+     * HOME-8: a notification opened from the home's bell and its inbox is marked seen once its page has loaded and stays
+     * open; back shows its row still listed, seen; opened again and deleted from its page: the page closes, the inbox
+     * drops its row.
+     */
     @Test
-    fun deletingTheOpenNotificationClosesItsPageAndDropsItsRowFromTheInbox() {
-        val server = prepaidhost.Backend().reply("notification/delete", "{}")
+    fun aLoadedNotificationIsMarkedSeenAndStaysOpenThenDeletingItClosesItsPageAndDropsItsRow() {
+        val server = prepaidhost.Backend().reply("notification/seen", "{}").reply("notification/delete", "{}")
             .reply("notification/list", """[{"id":7,"title":"Top-up done","type":"TXN","createdAt":1700000000000},{"id":8,"title":"Promo","type":"PRM","createdAt":1700000100000}]""").start()
         try {
             val activity = prepaidhost.startSignedIn()
@@ -68,6 +72,21 @@ class NotificationDetailFragmentTest {
             val rows = inbox.binding.recyclerView
             vcc.layOut(rows)
             rows.findViewHolderForAdapterPosition(inbox.adapter.items.indexOfFirst { it?.id == 7L })!!.itemView.performClick()
+            prepaidhost.waitShown { activity.supportFragmentManager.fragments.any { it is NotificationDetailFragment && it.loaded } }
+            val opened = activity.supportFragmentManager.fragments.filterIsInstance<NotificationDetailFragment>().single()
+
+            // The web page finishes loading: the message is marked seen and its page stays open.
+            val web = opened.binding.webView
+            shadowOf(web).webViewClient.onPageFinished(web, web.url)
+            prepaidhost.waitShown { inbox.adapter.items.any { it?.id == 7L && it.seenAt > 0 } || !opened.isAdded }
+            assertEquals(listOf("POST /uvmcapi/rest/notification/seen"), server.requestsTo("notification/seen"))
+            assertTrue("the page closed itself once loaded", opened.isAdded)
+            activity.onBackPressed()
+            prepaidhost.waitShown { !opened.isAdded }
+            assertTrue("the row is listed, seen", inbox.adapter.items.single { it?.id == 7L }!!.seenAt > 0)
+
+            vcc.layOut(inbox.binding.recyclerView)
+            inbox.binding.recyclerView.findViewHolderForAdapterPosition(inbox.adapter.items.indexOfFirst { it?.id == 7L })!!.itemView.performClick()
             prepaidhost.waitShown { activity.supportFragmentManager.fragments.any { it is NotificationDetailFragment && it.loaded } }
             val page = activity.supportFragmentManager.fragments.filterIsInstance<NotificationDetailFragment>().single()
 
