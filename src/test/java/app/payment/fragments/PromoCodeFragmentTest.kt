@@ -34,6 +34,8 @@ class PromoCodeFragmentTest {
         })
         waitFor { fragment.cards.isNotEmpty() }
 
+        // no valid mark before a code is checked, so the wait below waits for the reply (and its alert)
+        assertEquals(View.GONE, fragment.binding.ivPromoCodeValid.visibility)
         fragment.binding.etReferralCode.setText("FRIEND10")
         fragment.binding.btApply.performClick()
         waitFor { backend.bodies.keys.any { it.endsWith("promo/referral/valid") } && fragment.binding.ivPromoCodeValid.visibility == View.VISIBLE }
