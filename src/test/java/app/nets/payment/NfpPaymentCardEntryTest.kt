@@ -60,8 +60,11 @@ class NfpPaymentCardEntryTest {
     }
 
     /** The payment screen's rows as a user sees them (merged semantics nodes) that show [text]. */
-    private fun rows(fragment: NfpPaymentFragment, text: String): List<SemanticsNode> {
-        val root = (fragment.requireView() as ViewGroup).getChildAt(0) as? ViewRootForTest ?: return emptyList()
+    private fun rows(fragment: NfpPaymentFragment, text: String) = rows(fragment.requireView(), text)
+
+    /** The rows of a Compose view (its merged semantics nodes) that show [text]. */
+    private fun rows(view: android.view.View, text: String): List<SemanticsNode> {
+        val root = (view as ViewGroup).getChildAt(0) as? ViewRootForTest ?: return emptyList()
         fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
         return root.semanticsOwner.rootSemanticsNode.all()
             .filter { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { text in it.text } }
@@ -129,6 +132,10 @@ class NfpPaymentCardEntryTest {
         PurseCard.tapOn(activity)
         PurseCard.runUntil { PurseCard.balance == 3234 }
         assertEquals(3234, PurseCard.balance)
+        // The write's result (after its receipt's reply) is awaited: cut off by the backend's stop, its error dialog reached the next test's start.
+        val result = { rows((activity.getCurrentFragment() as CompleteProcessFragment).binding.composeView, activity.getString(R.string.topup_success, 32, 34)) }
+        PurseCard.runUntil { result().isNotEmpty() }
+        assertTrue(result().isNotEmpty())
     }
 
     /** TOPUP-6: a new card left to be saved ("Save this card" starts ticked) is added; at its approval the "Card added" dialog shows and closes from its image. */
