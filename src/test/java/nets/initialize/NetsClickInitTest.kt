@@ -26,7 +26,8 @@ class NetsClickInitTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private var status = 200
     private var reply = ""
-    private var seenPath = ""
+    /** Each request's path: a request that an earlier test left in flight may reach this server too. */
+    private val seenPaths = java.util.concurrent.CopyOnWriteArrayList<String>()
 
     @After
     fun tearDown() {
@@ -36,7 +37,7 @@ class NetsClickInitTest {
 
     private fun initialize(): MutableList<Any?> {
         server.createContext("/") { exchange ->
-            seenPath = exchange.requestURI.path
+            seenPaths += exchange.requestURI.path
             val body = reply.toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(status, body.size.toLong())
@@ -54,7 +55,7 @@ class NetsClickInitTest {
         interactor.initialize(RuntimeEnvironment.getApplication())
         for (i in 0 until 60) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (seenPath.isNotEmpty() && (answers.isNotEmpty() || NofService.mapTxnUrl.isNotEmpty())) break
+            if (seenPaths.isNotEmpty() && (answers.isNotEmpty() || NofService.mapTxnUrl.isNotEmpty())) break
             Thread.sleep(50)
         }
         return answers
@@ -67,7 +68,7 @@ class NetsClickInitTest {
 
         initialize()
 
-        assertEquals("/uvmcapi/rest/paymentmethod/nc/init", seenPath)
+        assertTrue(seenPaths.toString(), "/uvmcapi/rest/paymentmethod/nc/init" in seenPaths)
         val prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication()).prefs
         assertEquals("MID42", prefs.getString("com.obvotix.nets.reader.prefs.PREF_NC_MID", null))
         assertEquals("https://map.example/mapserver/txn", NofService.mapTxnUrl)
