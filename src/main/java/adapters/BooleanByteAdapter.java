@@ -33,7 +33,7 @@ public final class BooleanByteAdapter extends BundleUtils {
 
     @Override
     public final Object readFromBuffer(RowReader property, int bufferOffset) {
-        return Byte.valueOf((byte) property.source.getShort(bufferOffset));
+        return Byte.valueOf(property.source.get(bufferOffset));
     }
 
     @Override
