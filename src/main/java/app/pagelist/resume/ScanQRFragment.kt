@@ -47,6 +47,8 @@ class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBind
     var cameraSelector: androidx.camera.core.CameraSelector? = null
     /** The camera the scanner is bound to (U_2 kind 28 keeps bindToLifecycle's result); its control drives the torch. */
     var camera: androidx.camera.core.Camera? = null
+    /** The analysis executor of the current bind (U_2 kind 28); shut down on rebind and in onDestroy. */
+    var cameraExecutor: java.util.concurrent.ExecutorService? = null
     var permissionRequested = false
 
     /**
@@ -120,6 +122,7 @@ class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBind
 
     override fun onDestroy() {
         super.onDestroy()
+        cameraExecutor?.shutdown()
         presenter?.onDestroy()
 
         presenter = null

@@ -118,6 +118,10 @@ class U_2(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val b: Any?) 
                     // Every use case is unbound before binding, so preview and analysis attach to
                     // the back camera alone.
                     fragment.cameraProvider?.unbindAll()
+                    // The previous bind's executor lost its analysis above; the fragment's
+                    // onDestroy shuts down the last one.
+                    fragment.cameraExecutor?.shutdown()
+                    fragment.cameraExecutor = cameraExecutor
 
                     fragment.cameraProvider?.bindToLifecycle(
                         fragment,
