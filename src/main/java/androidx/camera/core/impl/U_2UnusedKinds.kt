@@ -283,9 +283,12 @@ class U_2UnusedKinds(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField va
             }
             24 -> {
                 val runner = c as BlockingRunner
-                (b as Runnable).run()
-                // The permit is held for as long as the task runs.
-                runner.permits.release()
+                try {
+                    (b as Runnable).run()
+                } finally {
+                    // The permit is held for as long as the task runs.
+                    runner.permits.release()
+                }
             }
             25 -> {
                 val backoff = c as BackoffTimer
@@ -296,8 +299,11 @@ class U_2UnusedKinds(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField va
             }
             26 -> {
                 val runner = c as LimitedRunner
-                (b as Runnable).run()
-                runner.permits.release()
+                try {
+                    (b as Runnable).run()
+                } finally {
+                    runner.permits.release()
+                }
             }
             27 -> {
                 VCCAddVehicleActivity.stateCode
