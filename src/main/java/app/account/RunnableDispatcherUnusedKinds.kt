@@ -52,7 +52,7 @@ import task.DelayedTask
  * protection libraries) and app kinds nothing constructs (0, 1, 2, 4, 5, 12, 26; kind 9 as written,
  * whose only construction site passes AccountDeleteConfirmationFragment). No caller; not compiled.
  */
-internal object RunnableDispatcherUnusedKinds {
+internal class RunnableDispatcherUnusedKinds(target: Any, kind: Int) {
     /**
      * Builds a kind-5 dispatcher for the fragment.
      */
