@@ -54,7 +54,7 @@ internal class FieldRowContent(
                 modifier.i(androidx.compose.ui.Modifier.fillMaxHeight())
             }
             val rowMeasurePolicy = androidx.compose.foundation.layout.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.CenterVertically, composer, 48)
-            val keyHash = composer.compoundKeyHash
+            val keyHash = composer.compoundKeyHash.toLong()
             // This folds the 64-bit key into 32 bits; for example, 0x0000000100000002 becomes 1
             // xor 2 = 3.
             val compositeKeyHash = (keyHash xor (keyHash ushr 32)).toInt()
