@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.lifecycle.lifecycleScope
 import app.authflow.OblavoPresenter
 import app.callback3.SessionViewModel
 import com.quamera.unified.data.auth.AuthManager
@@ -111,7 +112,7 @@ class OblavoDetailsFragment : BaseFragment(), VccAccountView, ConfirmListener {
     override fun showProgress() {
         // This runs on an IO coroutine so the fixed waits in updateDeviceInfo do not block the
         // main thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             updateDeviceInfo()
         }
     }
