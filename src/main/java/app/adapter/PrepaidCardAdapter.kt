@@ -40,18 +40,16 @@ class PrepaidCardAdapter (
         cards?.let {
             // A null entry returns early, so the holder keeps whatever it showed before.
             val item = it[position] ?: return@let
-            if (item.leftColor != null && item.rightColor != null) {
-                holderAs.logo?.background = GradientDrawable(
-                    GradientDrawable.Orientation.TL_BR, intArrayOf(
-                        Color.parseColor(
-                            item.leftColor ?: "#1b7fd5"
-                        ),
-                        Color.parseColor(
-                            item.rightColor ?: "#002f98",
-                        )
+            holderAs.logo?.background = GradientDrawable(
+                GradientDrawable.Orientation.TL_BR, intArrayOf(
+                    Color.parseColor(
+                        item.leftColor ?: "#1b7fd5"
+                    ),
+                    Color.parseColor(
+                        item.rightColor ?: "#002f98",
                     )
                 )
-            }
+            )
             holderAs.bind()
 
             // The first default card that gets bound takes the selection once. Later binds never
