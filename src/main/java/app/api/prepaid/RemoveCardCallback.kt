@@ -15,9 +15,10 @@ import retrofit2.Response
  */
 class RemoveCardCallback constructor(@JvmField val controller: PrepaidApiHolder) : ResultCallback2 {
     override fun onSuccess2(response: Response<*>) {
-        (controller.service as CallbackHolder?)?.onSuccess("ok".toResponseBody())
-        // The holder was already told "ok" above, even for a non-2xx response. This branch only
-        // records diagnostics.
+        if (response.raw().isSuccessful) {
+            (controller.service as CallbackHolder?)?.onSuccess("ok".toResponseBody())
+        }
+        // A non-2xx response records diagnostics and is passed to the holder as a failure.
         if (!response.raw().isSuccessful) {
             val errorBody = response.errorBody()
             if (errorBody != null) {
@@ -48,6 +49,10 @@ class RemoveCardCallback constructor(@JvmField val controller: PrepaidApiHolder)
                     DiagnosticsLogger.recordException(Exception("LimitSof"))
                 }
             }
+            controller.handleFailure(
+                Exception(response.raw().code.toString() + ", " + response.raw().message),
+                controller.service as CallbackHolder?
+            )
         }
     }
 
