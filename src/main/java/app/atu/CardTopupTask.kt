@@ -96,6 +96,7 @@ class CardTopupTask(
                 "updateBalance: ${e.message}"
             )
             DiagnosticsLogger.appendLog("Error=" + e.message)
+            scanRecord = null
         }
 
         DiagnosticsLogger.appendLog("Update balance " + (scanRecord != null))

@@ -78,4 +78,18 @@ class CardTopupTaskTest {
             gateway.stop()
         }
     }
+
+    /** The card refuses the balance read (6A 82) while its purse reads: 5, and no credit is asked for. */
+    @Test
+    fun purseReadWithoutTheBalanceReplyGetsNoCredit() {
+        val gateway = testhost.LocalBackend("nfpm/", answer = { seen ->
+            200 to if (seen.path.endsWith("getToken")) "{\"respCode\":0,\"token\":\"T1\",\"clientTimeout\":60}" else "{\"respCode\":0}"
+        }).start()
+        try {
+            assertEquals(5, topUp(ok, byteArrayOf(0x6A, 0x82.toByte()), purse(7)).first)
+            assertEquals(0, gateway.requests.count { it.path.endsWith("creditCommand") })
+        } finally {
+            gateway.stop()
+        }
+    }
 }
