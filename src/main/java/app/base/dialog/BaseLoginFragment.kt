@@ -161,7 +161,7 @@ abstract class BaseLoginFragment(
      */
     fun completeOblavoLogin(query: String, sessionId: String?, nonce: String?, url: String?) {
         val authCode = android.net.Uri.parse("netsapp://callback?$query").getQueryParameter("code")
-        submitOblavoAuth(authCode, sessionId, nonce, url)
+        submitOblavoAuth(authCode, url, sessionId, nonce)
     }
 
     /**
