@@ -57,6 +57,10 @@ open class CardListAdapter(
         // Reset on every bind because holders are recycled. Only the -2 row can make it visible
         // again.
         logo.visibility = View.GONE
+        val iconParams = holder.icon.layoutParams
+        if (holder.icon.tag == null) holder.icon.tag = iconParams.width
+        (holder.icon.tag as? Int)?.let { iconParams.width = it }
+        holder.icon.layoutParams = iconParams
         // Negative ids mark special rows: -1 is the add-card row, -2 the pinned-cards row, and -3
         // shows cardNo after a masked prefix.
         if (card.cardId == -1L) {
