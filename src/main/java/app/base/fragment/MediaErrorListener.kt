@@ -12,7 +12,11 @@ class MediaErrorListener(
         val tag = beepPlayer.tag as String
         Log.w(tag, "Failed to beep $what, $extra")
         // Same teardown as on completion.
-        mp.stop()
+        try {
+            mp.stop()
+        } catch (e: IllegalStateException) {
+            // stop is not valid in the error state; reset below still applies.
+        }
         mp.reset()
         mp.release()
         return true // true if the method handled the error, false if it didn't. Returning false, or not having an OnErrorListener at all, will cause the OnCompletionListener to be called.
