@@ -77,6 +77,10 @@ import javax.crypto.SecretKey
  * constructs BiometricCompat for (host = CardDetailsFragment). No caller; not compiled.
  */
 internal class BiometricCompatUnusedParts {
+    private var host: Any? = null
+    private var slot: Any? = null
+    private var cache: Any? = null
+
     /**
      * Below API 30 the status is rebuilt from the keyguard, biometric and fingerprint managers. On
      * API 30 and later the platform answer is returned unchanged. 0 means usable; the other codes
@@ -329,7 +333,7 @@ internal class BiometricCompatUnusedParts {
      * slot and cache must hold the two strings for the request body. The JSON and the request path
      * are written to the fragment even when no request is sent.
      */
-    override fun submitCardUpdate() {
+    fun submitCardUpdate() {
         val fprb = UpdateCardExpiryDateBody(slot as String?, cache as String?)
         (host as CardDetailsFragment).cardType = JsonEncoder().toJson(fprb)
         val presenter = (host as CardDetailsFragment).presenter
