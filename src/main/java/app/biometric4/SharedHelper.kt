@@ -25,6 +25,7 @@ import javax.net.ssl.SSLHandshakeException
 import com.google.gson.GsonBuilder as JsonBuilder
 import retrofit2.Response as ApiResult
 import org.json.JSONException
+import com.google.gson.JsonParseException
 import app.otp.OtpVerificationFragment as VerifyOtpFragment
 import app.messaging.OutputHolder as PurseListener
 import app.messaging.BackgroundTask as PurseReadTask
@@ -217,6 +218,9 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
                 if (callback != null) callback.onFailure3(baseResponse4)
                 jsonException.message
                 val debug = DiagnosticsLogger.enabled
+            } catch (parseException: JsonParseException) {
+                val baseResponse5 = BaseResponse<Any>(response.code, response.message, 0)
+                if (callback != null) callback.onFailure3(baseResponse5)
             }
         }
 
@@ -252,6 +256,10 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
                 if (callback != null) callback.onFailure3(baseResponse4)
                 jsonException.message
                 val debug = DiagnosticsLogger.enabled
+                return false
+            } catch (parseException: JsonParseException) {
+                val baseResponse5 = BaseResponse<Any>(response.code, response.message, 0)
+                if (callback != null) callback.onFailure3(baseResponse5)
                 return false
             }
         }

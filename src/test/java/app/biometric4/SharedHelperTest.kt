@@ -12,6 +12,8 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.Response
 
 @RunWith(RobolectricTestRunner::class)
 class SharedHelperTest {
@@ -28,5 +30,22 @@ class SharedHelperTest {
             SSLException("bad cert"), IllegalStateException("x")).forEach { helper.dispatchError(it, callback) }
 
         assertEquals(listOf<Int?>(-1, -2, -2, -2, -3, -1), codes)
+    }
+
+    /** A gateway's HTML error page (not JSON) is reported as a failure with its status, not thrown. */
+    @Test
+    fun errorPageThatIsNotJsonIsReportedWithItsStatus() {
+        val codes = mutableListOf<Int?>()
+        val callback = object : ResponseCallback {
+            override fun onSuccess(obj: Any?) {}
+            override fun onFailure3(baseResponse: BaseResponse<*>?) { codes += baseResponse!!.errorResponse.errorCode }
+        }
+        val page = "<html><body>502 Bad Gateway</body></html>"
+
+        SharedHelper.handleResponse(Response.error<Any>(502, page.toResponseBody()), callback)
+        val ok = SharedHelper.checkResponse(Response.error<Any>(502, page.toResponseBody()), callback)
+
+        assertEquals(listOf<Int?>(502, 502), codes)
+        assertEquals(false, ok)
     }
 }
