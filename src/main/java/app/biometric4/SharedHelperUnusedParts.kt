@@ -130,6 +130,13 @@ import widgets.WidgetContainer
  * helpers) and the constructor-kind branches nothing reads. No caller; not compiled.
  */
 internal class SharedHelperUnusedParts {
+    var owner: Any? = null
+    var payload: Any? = null
+    var store: Any? = null
+    private var kind: Int = 0
+
+    private constructor(kind: Int, unused: Boolean) { this.kind = kind }
+
     constructor(appData: AppData?, dispatcher: Dispatcher?) : this(11, false) { owner = appData; payload = dispatcher; store = "firebase-settings.crashlytics.com" }
 
     constructor(url: String?, params: HashMap<*, *>?) : this(9, false) { owner = url; payload = params; store = HashMap<Any, Any>() }
