@@ -36,6 +36,7 @@ class CardTopUpFragment : BaseViewBindingFragment<FragmentBrameNiaConfigBinding>
     @JvmField
     var selectedCard: CCSOFResponse? = null
     var dialog: CustomPopup? = null
+    private var amountDialog: AlertDialog? = null
     @JvmField
     var presenter: Context2? = Context2(this)
 
@@ -73,6 +74,9 @@ class CardTopUpFragment : BaseViewBindingFragment<FragmentBrameNiaConfigBinding>
         presenter = null
         // Dismissed here so the popup does not outlive the fragment.
         dialog?.dismiss()
+        amountDialog?.setOnDismissListener(null)
+        amountDialog?.dismiss()
+        amountDialog = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -158,6 +162,7 @@ class CardTopUpFragment : BaseViewBindingFragment<FragmentBrameNiaConfigBinding>
                 show()
             }
             .also { dialog ->
+                amountDialog = dialog
                 bd.image.setOnClickListener(DialogButtonClickListener(dialog, 2))
             }
     }
