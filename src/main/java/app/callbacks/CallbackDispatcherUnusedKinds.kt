@@ -130,7 +130,7 @@ internal object CallbackDispatcherUnusedKinds {
                 // The sheet height is the low 32 bits of the packed size.
                 val sheetHeight = (size.packed and 0xffffffffL).toInt().toFloat()
                 val state = target as SheetState
-                if (sheetHeight > fullHeight / 2 && !state.allowPartiallyExpanded) {
+                if (sheetHeight > fullHeight / 2 && state.allowPartiallyExpanded) {
                     map[SheetValue.PartiallyExpanded] = fullHeight / 2f
                 }
                 val height = (size.packed and 0xffffffffL).toInt()
@@ -275,7 +275,7 @@ internal object CallbackDispatcherUnusedKinds {
                     val presenter = f.presenter
                     if (presenter != null) {
                         val list = presenter.cachedTransactions
-                        if (list != null) {
+                        if (list != null && list.indexOf(transaction) >= 0) {
                             // The element is found by equals. The tag is copied onto that list
                             // element, and it is that element, not the incoming object, that goes
                             // to the fragment.
