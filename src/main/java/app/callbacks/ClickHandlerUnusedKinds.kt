@@ -20,7 +20,7 @@ import com.caldefen.android.al
  */
 internal object ClickHandlerUnusedKinds {
     fun onClick(type: Int, source: Any, view: View) {
-        when (kind) {
+        when (type) {
             5 -> {
                 val appUpdateManager = (source as MainActivity).appUpdateManager
                 appUpdateManager.a()
@@ -114,6 +114,7 @@ internal object ClickHandlerUnusedKinds {
                 // A null container id becomes 0, and a null needShowTutorial leaves showTutorial
                 // false.
                 val containerId: Int = if (containerIdValue != null) containerIdValue else 0
+                var showTutorial = false
                 val needShowTutorial = fragment.needShowTutorial
                 if (needShowTutorial != null) {
                     showTutorial = needShowTutorial
