@@ -1,5 +1,6 @@
 package app.camera
 
+import android.util.Log
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.Preview
@@ -45,6 +46,7 @@ class AnalysisTask(
                     cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, preview, imageAnalysis)
                 } catch (e: Exception) {
                     val loggingEnabled = DiagnosticsLogger.enabled
+                    Log.e("AnalysisTask", "Binding camera use cases failed", e)
                 }
             }
         }
