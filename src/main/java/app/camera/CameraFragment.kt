@@ -33,9 +33,9 @@ class CameraFragment(val launchHistories: (Any?) -> Unit) : BaseFragment2() {
         setContent { CameraContent(this@CameraFragment, 0) }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // The analyzer's pipeline is closed together with the view that showed its output.
+    override fun onDestroy() {
+        super.onDestroy()
+        // The analyzer's pipeline is closed together with the fragment that owns the analyzer.
         analyzer.pipeline.close()
     }
 
