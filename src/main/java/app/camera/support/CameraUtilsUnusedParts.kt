@@ -445,12 +445,13 @@ abstract class CameraUtilsUnusedParts {
             fontResolver: FontResolver
         ): TextLayoutCache {
             // The layout direction and the font resolver must be the same instances, while the
-            // style is compared by equality after defaults are filled in. Font scale is not part
-            // of the match, so a cache that differs only in fontScale is reused.
+            // style is compared by equality after defaults are filled in. Density and font scale
+            // must both match.
             if (previous != null &&
                 direction === previous.layoutDirection &&
                 TextStylings.resolveDefaults(style, direction) == previous.style &&
                 density.density() == previous.densityValues.density &&
+                density.fontScale() == previous.densityValues.fontScale &&
                 fontResolver === previous.fontResolver
             ) {
                 return previous
@@ -460,6 +461,7 @@ abstract class CameraUtilsUnusedParts {
                 direction === last.layoutDirection &&
                 TextStylings.resolveDefaults(style, direction) == last.style &&
                 density.density() == last.densityValues.density &&
+                density.fontScale() == last.densityValues.fontScale &&
                 fontResolver === last.fontResolver
             ) {
                 return last
