@@ -5,8 +5,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.base.fragment.BindableViewHolder
+import app.binding.InflatedLayoutBinding
 import app.binding.ListItemBinding
 import app.binding.ModeSwitchBinding
+import app.history.ui.LoadingViewHolder
 import app.history.ui.TransactionViewHolder
 import app.transaction.ui.ItemViewHolder
 import app.ui.BaseViewBindingFragment
@@ -55,9 +57,10 @@ class PrepaidHistoryAdapter(fragment: BaseViewBindingFragment<*>) :
         return items.size
     }
 
-    // Rows carrying a section text use view type 0, all others view type 1.
+    // Rows carrying a section text use view type 0, the loading row view type 2, all others view type 1.
     override fun getItemViewType(position: Int): Int {
-        // A null entry has no textSection, so the loading row gets view type 1.
+        // The loading row gets its own view type, so it never reuses a holder bound to a transaction.
+        if (items[position] == null) return 2
         return if (items[position]?.textSection.isNullOrEmpty()) 1 else 0
     }
 
@@ -84,6 +87,7 @@ class PrepaidHistoryAdapter(fragment: BaseViewBindingFragment<*>) :
                     parent
                 )
             )
+            2 -> LoadingViewHolder(InflatedLayoutBinding.inflate(LayoutInflater.from(parent.context), parent).rootView, 1)
             else -> throw IllegalArgumentException("Invalid view type")
         }
     }
