@@ -122,6 +122,7 @@ class CardDetailsFragment : BaseViewBindingFragment<FragmentCardDetailsBinding>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (presenter?.cardInfo == null) return
         val cardType = presenter?.cardInfo?.cardType
         val isAmex = cardType == "2"
         // Card type "2" takes a 4-digit CVV, and every other type takes 3. The length filter
