@@ -133,9 +133,9 @@ class CardNumberWatcher(
             maxLength = 17
 
             if (raw != lastText) {
-                // Past 17 characters no new text is built, so the replace below puts back the
-                // previous text and drops the extra input.
-                if (editable.length <= maxLength) {
+                // Past 15 digits (17 characters) no new text is built, so the replace below puts
+                // back the previous text and drops the extra input.
+                if (digits.length <= 15) {
                     // Amex groups: 4-6-5, spaces at positions 4 and 11
                     var idx = 0
                     while (idx < editable.length) {
@@ -179,10 +179,10 @@ class CardNumberWatcher(
         }
 
 
-        // The checksum runs only at full formatted length. It reads the text as it was when this
-        // pass started, not the reformatted text.
-        if (raw.length >= maxLength) {
-            val numberStr = raw.substring(0, maxLength)
+        // The checksum runs only at full formatted length. It reads the reformatted text.
+        val current = editable.toString()
+        if (current.length >= maxLength) {
+            val numberStr = current.substring(0, maxLength)
             val cleanNumber = nonDigitPattern.replace(numberStr, "")
 
             // Luhn checksum
@@ -259,6 +259,7 @@ class CardNumberWatcher(
                 with(holder) {
                     ownerScope.isDirty = false
                     (ownerScope.getBinding() as FormBinding).cardNumberError.visibility = View.VISIBLE
+                    (ownerScope.getBinding() as FormBinding).submitButton.isEnabled = false
                 }
             }
         }

@@ -45,4 +45,19 @@ class CardNumberWatcherTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(field.text.toString().startsWith("1111"))
     }
+
+    /** A whole valid number pasted at once is grouped and accepted, not flagged. */
+    @Test
+    fun aPastedCompleteValidNumberClearsTheError() {
+        val fragment = hostInMain(PrepaidTopUpFragment())
+        val binding = fragment.binding
+        binding.amountInput.setText("10")
+
+        binding.cardNumberInput.setText("1111222233334444")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("1111 2222 3333 4444", binding.cardNumberInput.text.toString())
+        assertEquals(View.GONE, binding.cardNumberError.visibility)
+        assertTrue(binding.topUpButton.isEnabled)
+    }
 }
