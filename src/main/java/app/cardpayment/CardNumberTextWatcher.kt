@@ -54,6 +54,7 @@ class CardNumberTextWatcher(
                         } else {
                             if (!char.isDigit()) {
                                 s.delete(spaceCount, spaceCount + 1)
+                                continue
                             }
                         }
                         spaceCount++
