@@ -115,4 +115,27 @@ class CardTopupHandlerTest {
         waitFor { activity.supportFragmentManager.fragments.any { it is ThreeDsFragment } }
         return activity.supportFragmentManager.fragments.filterIsInstance<ThreeDsFragment>().single().requireArguments()
     }
+
+    /** CARDS-1: the CVV help, shown once for a Visa, shows the Amex instruction once an Amex number is typed instead. */
+    @Test
+    fun cvvHelpFollowsTheCardTypedSinceItWasFirstShown() {
+        val activity = prepaidhost.tapInPaymentMethods(RuntimeEnvironment.getApplication().getString(R.string.add_credit_debit_cards))
+        prepaidhost.waitShown { activity.supportFragmentManager.fragments.any { it is CreditCardFragment && it.isResumed } }
+        val form = activity.supportFragmentManager.fragments.filterIsInstance<CreditCardFragment>().single()
+        // The CVV field's help icon tapped: the guide's text, then the guide closed.
+        fun cvvGuide(): String {
+            form.binding.cvvLayout.findViewById<android.view.View>(com.google.android.material.R.id.text_input_end_icon).performClick()
+            prepaidhost.waitShown { activity.supportFragmentManager.fragments.any { it is app.cardpayment.CardInfoGuideDialogFragment && it.isResumed } }
+            val sheet = activity.supportFragmentManager.fragments.filterIsInstance<app.cardpayment.CardInfoGuideDialogFragment>().single()
+            val text = sheet.binding.guideText.text.toString()
+            sheet.binding.button.performClick()
+            prepaidhost.waitShown { activity.supportFragmentManager.fragments.none { it is app.cardpayment.CardInfoGuideDialogFragment } }
+            return text
+        }
+
+        form.binding.cardNumberEditText.setText("4111 1111 1111 1111")
+        assertEquals(activity.getString(R.string.card_cvv_instruction), cvvGuide())
+        form.binding.cardNumberEditText.setText("378282246310005")
+        assertEquals(activity.getString(R.string.card_cvv_instruction_amex), cvvGuide())
+    }
 }

@@ -79,9 +79,9 @@ internal class OnClickDispatcher(
 
                 val activity = target.activity
                 if(activity != null){
-                    // The dialog is built once, so its guide text stays as first chosen even if
-                    // paymentToken changes later.
-                    target.errorDialog ?: let {
+                    // The dialog is rebuilt whenever it is not showing, so its guide text follows
+                    // the current paymentToken.
+                    if (target.errorDialog?.isAdded != true) {
                         target.errorDialog = CardInfoGuideDialogFragment().apply {
                             arguments =  bundleOf(
                                 ARG_TITLE to title,
