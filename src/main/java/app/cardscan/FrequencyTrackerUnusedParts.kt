@@ -52,7 +52,7 @@ internal class FrequencyTrackerUnusedParts(var threshold: Int = 0) {
                 val existing = list[i]
                 // This keeps weights in descending order. The holder replaces the first entry not
                 // heavier than it if that entry wraps the same value, or is inserted before it
-                // otherwise. If every entry is heavier, the holder is not added.
+                // otherwise. If every entry is heavier, the holder is appended at the end.
                 if (l < existing.weight) {
                     continue
                 } else if (existing.reference.get() === value) {
@@ -62,6 +62,7 @@ internal class FrequencyTrackerUnusedParts(var threshold: Int = 0) {
                 }
                 break
             }
+            if (list.none { it === holder }) list.add(holder)
         } else {
             list.add(holder)
         }
