@@ -89,7 +89,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                             .replace('O', '0').replace('I', '1').replace('L', '1').replace('S', '5')
                             .replace("-", "/")
                             .replace(Regex("\\s+"), "")
-                        val match = Regex("(0?[1-9]|1[0-2])/(\\d{2}|\\d{4})").find(normalized)
+                        val match = Regex("(0?[1-9]|1[0-2])/(\\d{4}|\\d{2})").find(normalized)
                         val expiry = if (match == null) {
                             null
                         } else {

@@ -44,4 +44,20 @@ class CameraFragmentTest {
         assertEquals("12$year", form.binding.expDateEditText.text.toString().filter { it.isDigit() })
         assertEquals("JANE TAN", form.binding.nameEditText.text.toString())
     }
+
+    /** An expiry printed with a four-digit year ("12/2028") fills the form with that year, not its century. */
+    @Test
+    fun aFourDigitExpiryYearFillsTheFormWithThatYear() {
+        val form = hostInMain(CreditCardFragment.newInstance(2131296700, CardSetupFragmentParameters(true)))
+        shadowOf(form.requireActivity().application).grantPermissions(Manifest.permission.CAMERA)
+        form.binding.helpButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val camera = form.parentFragmentManager.fragments.filterIsInstance<CameraFragment>().single()
+        val year = Calendar.getInstance().get(Calendar.YEAR) + 2
+
+        for (i in 0 until 10) camera.analyzer.analyze(qrFrame("4111 1111 1111 1111\n12/$year\nJANE TAN"))
+        waitFor { !camera.isAdded }
+
+        assertEquals("12${year % 100}", form.binding.expDateEditText.text.toString().filter { it.isDigit() })
+    }
 }
