@@ -133,7 +133,7 @@ internal class SwitchLambdaUnusedKinds(val caseId: Int, val receiver: Any?, val 
         val holder = receiver as H
         val entry = argument as a0.E_2
         holder.a.c(entry)
-        (holder.b as State<Any?>).value = true
+        (holder.b as MutableState<Any?>).value = true
         return I_2(0, holder, entry)
     }
 
@@ -280,7 +280,7 @@ internal class SwitchLambdaUnusedKinds(val caseId: Int, val receiver: Any?, val 
                 val coordinates = o1 as d0_2
                 val owner = argument as i0.Y_2
                 val position = z(owner, coordinates)
-                ((receiver as T_2).a as State<Any?>).value = position
+                ((receiver as T_2).a as MutableState<Any?>).value = position
                 return Unit
             }
             4 -> {
