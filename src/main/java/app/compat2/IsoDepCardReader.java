@@ -155,6 +155,9 @@ public final class IsoDepCardReader {
         Boolean flushPending = DiagnosticsLogger.flushPending;
         byte[] response = isoDep.transceive(command);
         ResultUtils.toHex(response);
+        if (response.length < 2 || response[response.length - 2] != -112 || response[response.length - 1] != 0) {
+            throw new IOException("Transaction failed: " + ResultUtils.toHex(response));
+        }
         if (response.length >= 2 && response[response.length - 2] == -112 && response[response.length - 1] == 0) {
             Arrays.copyOfRange(
                     response,
