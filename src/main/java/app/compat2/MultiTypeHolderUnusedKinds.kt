@@ -55,8 +55,8 @@ internal class MultiTypeHolderUnusedKinds : ViewCommand, Transcoder {
     var size = 0
 
     constructor(kind: Int, data: Any?, size: Int) {
-        this.kind = size
-        this.size = kind
+        this.kind = kind
+        this.size = size
         this.data = data
     }
 
