@@ -19,7 +19,7 @@ import androidx.compose.foundation.layout.padding
  */
 class ActionContent(
     val kind: Int,
-) : Function3 {
+) : Function3<Any?, Any?, Any?, Any> {
     override fun invoke(
         o: Any?,
         o1: Any?,
