@@ -142,7 +142,7 @@ class PurseDetailsItemCompiled private constructor(
                     val alignment = androidx.compose.ui.Alignment.Top
                     val arrangement = androidx.compose.foundation.layout.Arrangement.SpaceEvenly
                     val rowPolicy = androidx.compose.foundation.layout.rowMeasurePolicy(arrangement, alignment, composerImpl, 54)
-                    val keyHash = composerImpl.compoundKeyHash
+                    val keyHash = composerImpl.compoundKeyHash.toLong()
                     // Folds the 64-bit key into an Int by xoring the high half into the low half.
                     // For example, T = 0x1_00000003 gives 0x1_00000002, which truncates to 2.
                     val compositeKey = (keyHash xor (keyHash ushr 32)).toInt()
