@@ -95,17 +95,19 @@ fun UserInfoCard(
         topBar = { UserInfoTopBar(onTopUp) },
         bottomBar = { UserInfoBottomBar(onWithdraw) },
         containerColor = Color.White,
-    ) { _ ->
-        PurseDetailsItem(
-            purseRecord = purseRecord,
-            name = userName,
-            onTopUpHistory = onTopUpHistory,
-            primaryAccountNumber = primaryAccountNumber,
-            mobileNo = mobileNo,
-            nricNo = nricNo,
-            dateOfBirth = dateOfBirth,
-            address = address
-        )
+    ) { innerPadding ->
+        Box(modifier = Modifier.padding(innerPadding)) {
+            PurseDetailsItem(
+                purseRecord = purseRecord,
+                name = userName,
+                onTopUpHistory = onTopUpHistory,
+                primaryAccountNumber = primaryAccountNumber,
+                mobileNo = mobileNo,
+                nricNo = nricNo,
+                dateOfBirth = dateOfBirth,
+                address = address
+            )
+        }
     }
 }
 
