@@ -4,13 +4,14 @@ import java.util.Iterator;
 import java.util.Map;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import app.ui.lambdas.LambdaHandler;
 
 /**
  * Continuation for CardListAdapter.resume; the fields carry locals across suspension points.
  */
-public final class SuspendContinuation extends Continuation {
+public final class SuspendContinuation extends ContinuationImpl {
     public ReportTarget category;
     public LambdaHandler handler;
     public final CardListAdapter owner;
