@@ -57,11 +57,12 @@ class CysaVioPresenter : PaymentListener {
                 val amt = num
 
                 if (amt < minTopUpAmount) {
-                    // Integer division drops the fraction, so a minimum of 150 is shown as "1".
+                    // A minimum of 150 is shown as "1.50"; whole amounts are shown without a fraction.
                     this.fragment?.showErrorDescription(
                         activity.getString(
                             R.string.p_amt_min,
-                            (minTopUpAmount / 100).toString()
+                            if (minTopUpAmount % 100 == 0) (minTopUpAmount / 100).toString()
+                            else "${minTopUpAmount / 100}.${(minTopUpAmount % 100).toString().padStart(2, '0')}"
                         )
                     )
                     return -1
