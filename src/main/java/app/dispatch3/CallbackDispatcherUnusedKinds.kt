@@ -86,7 +86,7 @@ internal object CallbackDispatcherUnusedKinds {
     fun onFailure2(kind: Int, target: Any?, e: Throwable): Any? {
         when (kind) {
             1 -> {
-                val model = this.target as SessionModel
+                val model = target as SessionModel
                 model.handleFailure(e, model.callback as CallbackAdapter?)
             }
 
@@ -142,7 +142,7 @@ internal object CallbackDispatcherUnusedKinds {
                 val activity = presenter.view
                 activity?.dismissProgress()
                 var message =
-                    presenter.view?.resolveString(R.string.invalid_request_body)!!
+                    presenter.view?.resolveString(R.string.invalid_request_body) ?: return null
 
                 val errorDetail: ErrorDetail? = response.errorResponse.errorDetail
                 // A server detail message replaces the default invalid-request text.
@@ -377,7 +377,7 @@ internal object CallbackDispatcherUnusedKinds {
      */
     constructor(helper: SheetInsetsHelper, style: SheetStyle) : this(helper, 29)
 
-    override fun onScrollStateChanged(state: Int) {}
+    fun onScrollStateChanged(state: Int) {}
 
     override fun onItemSelected(position: Int) {}
 
