@@ -329,7 +329,7 @@ internal object ResponseHandlerUnusedKinds {
                 val str = oblavoResponse?.url
                 // Derive the base URL (scheme, host and optional port) once
                 synchronized(ApiClient) {
-                    if (ApiClient.baseUrl == null) {
+                    if (ApiClient.baseUrl == null && str != null) {
                         try {
                             val baseUri = URI(str)
 
@@ -337,7 +337,7 @@ internal object ResponseHandlerUnusedKinds {
                                 "${baseUri.scheme}://${baseUri.host}:${baseUri.port}"
                             else "${baseUri.scheme}://${baseUri.host}"
                         } catch (e: Exception) {
-                            // A null or unparsable URL surfaces as IllegalArgumentException, with
+                            // An unparsable URL surfaces as IllegalArgumentException, with
                             // the cause kept.
                             throw IllegalArgumentException("Invalid URL: $str", e)
                         }
@@ -365,18 +365,18 @@ internal object ResponseHandlerUnusedKinds {
                                         CallbackAdapter(handler, 26)
                                     )
                                 }
-                                return
+                                return null
                             }
                             // A null encrypted token ends the flow with loading hidden and no
                             // request sent.
                             AppFlags.isDebug
                             fragment.hideLoading()
-                            return
+                            return null
                         } catch (e: Exception) {
                             e.message
                             AppFlags.isDebug
                             fragment.hideLoading()
-                            return
+                            return null
                         }
                     }
                 }
