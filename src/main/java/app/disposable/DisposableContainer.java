@@ -212,7 +212,7 @@ public final class DisposableContainer implements Disposable {
                 return true;
             default:
                 if (!remove(item)) return false;
-                ((DisposableTask) item).dispose();
+                item.dispose();
                 return true;
         }
     }
