@@ -293,9 +293,9 @@ internal object ResultCallbackUnusedKinds {
                                     val txnTime = response.txnTime
                                     // The date and time are joined with "-" to match this pattern.
                                     // Both formats use the default locale.
-                                    val dateFormat = SimpleDateFormat("ddMMyyyy-hhmmss")
+                                    val dateFormat = SimpleDateFormat("ddMMyyyy-HHmmss")
                                     val date = dateFormat.parse("$txnDate-$txnTime")
-                                    val outputFormat = SimpleDateFormat("dd MMM yyyy hh:mm:ss")
+                                    val outputFormat = SimpleDateFormat("dd MMM yyyy HH:mm:ss")
                                     val formattedDate = outputFormat.format(date)
 
                                     // The success dialog is built once and reused, so its
