@@ -102,8 +102,8 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
         this.parentFragmentManager.setFragmentResultListener("NfpRequestKey", this, BundleResultHandler(this, 0))
 
         // This rejects a missing request, an empty card number, or an amount of zero or less. A
-        // null card number passes this check.
-        if (nfpRequest == null || nfpRequest!!.nfpCardNo?.isEmpty() == true || nfpRequest!!.tpuAmt <= 0) {
+        // null card number is rejected as well.
+        if (nfpRequest == null || nfpRequest!!.nfpCardNo.isNullOrEmpty() || nfpRequest!!.tpuAmt <= 0) {
             DiagnosticsLogger.recordTimedLog(
                 logTag,
                 "amount ${nfpRequest?.tpuAmt} cardNo Empty? ${nfpRequest?.nfpCardNo?.isEmpty()}"
@@ -203,6 +203,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
                 cardDialog?.show(activity.supportFragmentManager, CcInputDialog::class.java.simpleName)
             }
         } catch (e: IllegalStateException) {
+            showPendingOnResume = true
             e.printStackTrace()
         }
     }
