@@ -42,12 +42,12 @@ public final class Murmur3_32Hasher extends ColorTokens {
     @Override
     public final Logger2 putBytes(byte[] bytes, int offset, int len) {
         int length = bytes.length;
-        // Requires 0 <= len <= bytes.length.
-        Layouts.checkPositionIndexes(0, len, length);
-        int pos = 0;
+        // Requires 0 <= offset <= offset + len <= bytes.length.
+        Layouts.checkPositionIndexes(offset, offset + len, length);
+        int pos = offset;
         while (true) {
             int next = pos + 4;
-            if (next > len) {
+            if (next > offset + len) {
                 break;
             }
             byte byte3 = bytes[pos + 3];
@@ -59,7 +59,7 @@ public final class Murmur3_32Hasher extends ColorTokens {
             pos = next;
         }
         // The 0 to 3 trailing bytes go in one at a time.
-        for (int index = pos; index < len; index++) {
+        for (int index = pos; index < offset + len; index++) {
             putByte(bytes[index]);
         }
         return this;
