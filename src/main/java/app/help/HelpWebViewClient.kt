@@ -18,9 +18,11 @@ class HelpWebViewClient(val fragment: HelpDetailFragment, val callback: HelpLink
         // The relayout lets the height check below see the loaded content.
         detailFragment.binding.wvContent.requestLayout()
         // let the content fill the screen when it is shorter than the container
-        if (detailFragment.binding.nestedScrollView.getChildAt(0).height < detailFragment.binding.llCommonContentView.height) {
-            detailFragment.binding.nestedScrollView.setFillViewport(true)
-            detailFragment.binding.nestedScrollView.requestLayout()
+        detailFragment.binding.nestedScrollView.post {
+            if (detailFragment.binding.nestedScrollView.getChildAt(0).height < detailFragment.binding.llCommonContentView.height) {
+                detailFragment.binding.nestedScrollView.setFillViewport(true)
+                detailFragment.binding.nestedScrollView.requestLayout()
+            }
         }
     }
 
