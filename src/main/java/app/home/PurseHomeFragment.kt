@@ -277,6 +277,8 @@ class PurseHomeFragment :
                 // The adapter is present but disabled here. pendingAction is not cleared, so the
                 // stored action is still there for a later call.
                 BaseFragment2.showConfirmDialogDefault(fragment, retry, 1)
+            } else {
+                fragment.pendingAction = NfpAction.NONE
             }
         }
     }
