@@ -63,6 +63,8 @@ class NfpViewHolder(
      */
     private lateinit var card: NFPCard
 
+    private var tabMediator: TabLayoutMediator? = null
+
     /**
      * Every branch checks host, so taps do nothing without one.
      */
@@ -238,7 +240,7 @@ class NfpViewHolder(
 
             record.getTxnLogs()
             // Only the first transaction log is shown. When the list is empty, the transaction
-            // panel keeps its previous visibility.
+            // content is hidden.
             if (record.getTxnLogs().size != 0) {
                 binding.frameContainer.visibility = View.VISIBLE
                 binding.includedPanel.container.visibility = View.VISIBLE
@@ -297,6 +299,8 @@ class NfpViewHolder(
                     val timeLabel = SimpleDateFormat("hh:mm aa", locale).format(timestamp)
                     binding.captionText.setText(timeLabel)
                 }
+            } else {
+                binding.contentLayout.visibility = View.GONE
             }
         } else {
             val context = root.getContext()
@@ -322,9 +326,11 @@ class NfpViewHolder(
                         val tabConfig =  RegistryHandler(26)
                         val tabLayout = binding.tabLayout
 
-                        // A new adapter and mediator are attached on every bind.
+                        // A new adapter and mediator are attached on every bind, replacing the previous mediator.
+                        tabMediator?.detach()
                         val mediator = TabLayoutMediator(tabLayout, viewPager, tabConfig)
                         mediator.attach()
+                        tabMediator = mediator
                     }
                 } else if (root.getContext() != null) {
                     rightLayout.visibility = View.VISIBLE
@@ -336,8 +342,10 @@ class NfpViewHolder(
                     val tabConfig =  RegistryHandler(26)
                     val tabLayout = binding.secondaryTabLayout
 
+                    tabMediator?.detach()
                     val mediator = TabLayoutMediator(tabLayout, viewPager, tabConfig)
                     mediator.attach()
+                    tabMediator = mediator
                     val adapter = viewPager.getAdapter()
 
                     if (adapter != null) {
