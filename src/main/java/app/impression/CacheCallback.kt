@@ -78,5 +78,8 @@ class CacheCallback : ei.c_2<Any>, ei.e_2<Any>, ei.d_2<Any, Any?>, r4.e_2, p.a_2
 
     override fun onFailure(e: Exception) {
         val diagnosticsEnabled = DiagnosticsLogger.isEnabled
+        if (diagnosticsEnabled) {
+            k1.c_2.S("Task failed: ${e.message}")
+        }
     }
 }
