@@ -1,10 +1,11 @@
 package app.login;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import com.renretia.unified.nets.utils.AppPreferences;
 
-public final class SuspendContinuationWithState extends Continuation {
+public final class SuspendContinuationWithState extends ContinuationImpl {
 
 	public AppPreferences state;
 	public int index;
