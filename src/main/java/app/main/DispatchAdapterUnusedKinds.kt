@@ -56,6 +56,7 @@ import velvovo.VccStageFragment
  * ValueMapper,
  * ResultMapper,
  * FragmentResultListener,
+ * Observer<Any?>,
  * InstanceFactory,
  * Continuation<Any?, Any?>,
  * DeferredHandler,
@@ -115,11 +116,17 @@ internal class DispatchAdapterUnusedKinds(val target: Any, val kind: Int) {
             }
         }
     }
+
+    override fun onChanged(value: Any?) {
+        val owner = target
+        when (kind) {
             2 -> {
                 val message = value as String
                 val logTag = (owner as MainActivity).logTag
                 val flag = AppFlags.DEFAULT_FLAG
             }
+        }
+    }
 
     override fun d(bundle: Bundle, key: String) {
         when (kind) {
