@@ -104,6 +104,10 @@ class BackgroundTask(val type: Int, val source: Any?, val argument: Any?) :
                     return cardResponse
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    try {
+                        reader.disconnect()
+                    } catch (ignored: Exception) {
+                    }
                     return null
                 }
             }
