@@ -296,6 +296,7 @@ class NfpPaymentFragment : BaseFragment2() {
                     // Id -1 ends in AddNewCreditCard and -2 in CancelAction. Only the id is kept
                     // in selectedCard.
                     if (record.cardId == -1L || record.cardId == -2L) {
+                        lastClickTime = 0
                         handleAction(OnPaymentSelected(action.selectedCard))
                         selectedCard = CCSOFResponse(action.selectedCard.cardId)
                         return

@@ -106,4 +106,26 @@ class NfpPaymentFragmentTest {
         assertTrue(payment is payment2.PaymentFragment)
         assertEquals(2000, payment!!.requireArguments().getInt("args.ARG_AMOUNT"))
     }
+
+    /** With NETS Click, Pay now while "Add new card" is the chosen method opens the card form, as choosing it does. */
+    @Test
+    fun payNowWithAddNewCardChosenOpensTheCardForm() {
+        val prefs = com.renretia.unified.nets.utils.AppPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).sharedPreferences
+        prefs.edit().putString(com.renretia.unified.nets.utils.AppPreferences.PREFS_NAME + ".PREF_NC_TOKEN", "nc").commit()
+        try {
+            val activity = MainHost.start()
+            val fragment = NfpPaymentFragment().apply { arguments = Bundle().apply { putParcelable("args.ARG_NFP_DATA", record()) } }
+            activity.supportFragmentManager.beginTransaction().add(R.id.mainContainer, fragment).commitNow()
+            waitFor { fragment.nfpViewModel.getSubscription().value is com.renretia.unified.nets.utils.Success }
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10))
+
+            fragment.handleAction(app.payment3.ChangeTopUpAmt("20"))
+            fragment.handleAction(app.payment3.MakePayment(com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse(-1L)))
+            activity.supportFragmentManager.executePendingTransactions()
+
+            assertTrue(activity.supportFragmentManager.findFragmentById(R.id.keepMeContainer) is app.cardpayment.CreditCardFragment)
+        } finally {
+            prefs.edit().remove(com.renretia.unified.nets.utils.AppPreferences.PREFS_NAME + ".PREF_NC_TOKEN").commit()
+        }
+    }
 }
