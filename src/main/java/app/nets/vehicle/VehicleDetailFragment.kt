@@ -134,6 +134,7 @@ class VehicleDetailFragment() : BaseViewBindingFragment<FragmentVehicleDetailBin
 		savedInstanceState: Bundle?
 	) {
 		super.onViewCreated(view, savedInstanceState)
+		if (presenter?.vehicle == null) return
 		bindVehicle()
 
 	}
