@@ -69,7 +69,7 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
         mBinding3 = null
         optionsDialog = null
         // Remember which card was expanded last
-        if (this.cards != null) {
+        if (!this.cards.isNullOrEmpty()) {
             val sessionManager = UserSessionManager.instance
             if (sessionManager != null) {
                 sessionManager.getPreferences().setPrepaidExpanding(this.cards?.get(0)?.par)
