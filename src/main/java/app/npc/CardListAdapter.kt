@@ -33,6 +33,7 @@ import java.util.Collections
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import java.util.WeakHashMap
 
 import kotlin.math.absoluteValue
 
@@ -46,6 +47,7 @@ class CardListAdapter(val presenter: PrepaidViewHolder?) :
     var context: Context? = null
     var items:ArrayList<NPCHomeResponse>? = null
     var expandPending = true
+    private val descParams = WeakHashMap<View, ViewGroup.LayoutParams>()
     companion object {
         fun showCardStatusIcon(
             isDigital: Int,
@@ -139,6 +141,8 @@ class CardListAdapter(val presenter: PrepaidViewHolder?) :
                 if (hasTransaction) {
                     npcCardResponse.recentTransaction?.let { bindRecentTransaction(holder, it) }
                 } else {
+                    holder.recentLayout.visibility = View.GONE
+                    recentTextView.visibility = View.VISIBLE
                     recentTextView.text = context?.getString(R.string.noTransactionFound)
                 }
 
@@ -433,7 +437,11 @@ class CardListAdapter(val presenter: PrepaidViewHolder?) :
             // layout params.
             val params: ViewGroup.MarginLayoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
             params.setMargins(100, 30, 100, 0)
+            descParams.getOrPut(transDesc) { transDesc.layoutParams }
             transDesc.layoutParams = params
+        } else {
+            transTitle.visibility = View.VISIBLE
+            descParams.remove(transDesc)?.let { transDesc.layoutParams = it }
         }
         transTitle.text = transaction.title?:""
         transDesc.text = transaction.description
