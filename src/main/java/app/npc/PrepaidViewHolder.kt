@@ -46,6 +46,8 @@ class PrepaidViewHolder(
 
     var listData: ArrayList<NPCHomeResponse>? = null
     var snapHelper: ItemTouchHelper? = null
+    private var listTabMediator: PagerTabMediator? = null
+    private var noCardTabMediator: PagerTabMediator? = null
     /**
      * One listener instance is shared by the page adapters of both branches in bind.
      */
@@ -153,8 +155,8 @@ class PrepaidViewHolder(
 
                 // Touch handling is only attached while more than one card is listed
                 val hasListData = this.listData?.size ?: 0
-                // With one card or none, the existing helper is detached from the list but kept in
-                // snapHelper.
+                // With one card or none, the existing helper is detached from the list and cleared
+                // from snapHelper.
                 if (hasListData > 1 && this.snapHelper == null) {
                     val helper = ItemTouchHelper(
                         SmartPromptTouchCallback(
@@ -165,6 +167,7 @@ class PrepaidViewHolder(
                     helper.attachToRecyclerView(t.actionView.container)
                 } else if (hasListData <= 1) {
                     this.snapHelper?.attachToRecyclerView(null)
+                    this.snapHelper = null
                 }
                 (t.actionView.container.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
                 this.listAdapter?.items = this.listData ?: ArrayList()
@@ -173,8 +176,9 @@ class PrepaidViewHolder(
                 t.titleText.text = context.getString(R.string.text_card_title)
 
                 t.bodyText.setAdapter(MultiTypeAdapter(context, pageListener))
-                PagerTabMediator(t.secondaryButton, t.bodyText, RegistryHandler(26))
-                    .attach()
+                listTabMediator?.detach()
+                listTabMediator = PagerTabMediator(t.secondaryButton, t.bodyText, RegistryHandler(26))
+                listTabMediator?.attach()
                 // Only one of the two pagers holds an adapter at a time; the no-card pager is
                 // cleared in this branch.
                 t.headerBinding.pager.setAdapter(null)
@@ -201,8 +205,9 @@ class PrepaidViewHolder(
                 t.subtitleText.visibility = View.GONE
                 t.detailsLayout.visibility = View.VISIBLE
                 t.headerBinding.pager.setAdapter(MultiTypeAdapter(context, pageListener))
-                PagerTabMediator(t.headerBinding.tabLayout, t.headerBinding.pager, RegistryHandler(26))
-                    .attach()
+                noCardTabMediator?.detach()
+                noCardTabMediator = PagerTabMediator(t.headerBinding.tabLayout, t.headerBinding.pager, RegistryHandler(26))
+                noCardTabMediator?.attach()
                 t.headerBinding.titleText.text = context.getString(R.string.text_no_card_title)
                 // Mirrors the list branch: the list pager is cleared while the no-card pager is in
                 // use.
