@@ -29,7 +29,7 @@ public final class OblavoActionHandler implements kotlin.jvm.functions.Function0
         final OblavoUserInfoDialog dialog = this.dialog;
         switch (this.id) {
             case 0:
-                dialog.requireActivity().getOnBackPressedDispatcher().b();
+                dialog.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return kotlin.Unit.INSTANCE;
             default:
                 OblavoUserInfo oblavoUserInfo = dialog.userInfo;
