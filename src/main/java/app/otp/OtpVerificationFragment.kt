@@ -34,6 +34,7 @@ import com.renretia.unified.nets.utils.AppPreferences
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import pager.ViewPagerFragment
@@ -62,6 +63,8 @@ class OtpVerificationFragment : HiltFragment(), VccAccountView, ConfirmListener 
     var presenter: OtpPresenter? = null
 
     private var currentDeviceParameters = QrShareInformation()
+
+    private var deviceUpdateJob: Job? = null
 
     // OTP code shared between the composable and the activity result/broadcast callbacks
     private val otpState = mutableStateOf<String?>(null)
@@ -154,12 +157,18 @@ class OtpVerificationFragment : HiltFragment(), VccAccountView, ConfirmListener 
     }
 
     override fun onDestroyView() {
+        deviceUpdateJob?.cancel()
+        deviceUpdateJob = null
         presenter?.onDestroy()
         presenter = null
-        verificationData = null
         // Resets the coordinates so a recreated view starts from fresh device parameters.
         currentDeviceParameters = QrShareInformation()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        verificationData = null
+        super.onDestroy()
     }
 
     override fun getLayoutResId(): Int = 0
@@ -219,7 +228,8 @@ class OtpVerificationFragment : HiltFragment(), VccAccountView, ConfirmListener 
     override fun showProgress() {
         // Instead of showing an indicator, this starts the device update on the IO dispatcher in
         // its own scope.
-        CoroutineScope(Dispatchers.IO).launch { updateDeviceInfo() }
+        deviceUpdateJob?.cancel()
+        deviceUpdateJob = CoroutineScope(Dispatchers.IO).launch { updateDeviceInfo() }
     }
 
     override fun returnToRegistration() {
