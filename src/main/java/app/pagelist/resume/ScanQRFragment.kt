@@ -37,6 +37,7 @@ import com.renretia.unified.nets.setDebouncedClickListener
 
 class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBindingInflater) {
     var scanReady = false
+    @Volatile
     var locationFetched = false
     var isVisibleToUser = false
     var vibrationHelper: AuthPresenter? = null
@@ -173,6 +174,7 @@ class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBind
         if (defaultCard.length == 0) {
             Toast.makeText(requireContext(), "Default card is not set", Toast.LENGTH_LONG).show()
             popBackStack()
+            return
         }
 
         // errorState holds a QR code left by an earlier pass. It is cleared before use so the code
