@@ -76,8 +76,7 @@ internal object MultiplexCallbackUnusedKinds {
     }
 
     override fun E(menu: m.j_2, item: MenuItem): Boolean {
-        (target as Toolbar).E0
-        return false
+        return (target as Toolbar).E0?.E(menu, item) ?: false
     }
 
     override fun c(menu: m.j_2) {
@@ -707,9 +706,9 @@ internal object MultiplexCallbackUnusedKinds {
             else -> {
                 val presenter = target as SignInPresenter
                 presenter.view?.hideLoading()
-                val defaultMessage = presenter.view?.getStringSafely(2131820727)!!
                 val view = presenter.view
                 if (view != null) {
+                    val defaultMessage = view.getStringSafely(2131820727)
                     val message = response.errorResponse.message
                     // The server message wins. The string resource is used only when the message
                     // is null.
