@@ -31,6 +31,7 @@ class PromoCodeFragment :
 
     var nfpAction: NfpAction? = null
     var feesPopup: app.base.fragment.CustomPopup? = null
+    private var promoCodeWatcher: WatchedTextListener? = null
 
     override fun getLayoutResId(): Int = R.layout.submit_layout
 
@@ -107,7 +108,10 @@ class PromoCodeFragment :
         bindCardView(binding.ivCardIcon, binding.tvCardNumber)
         showCardPicker(binding.tvChangeCard, cards)
         populateAmountOptions(binding.rgThreshold)
-        binding.etPromoCode.addTextChangedListener(WatchedTextListener(this, 4))
+        promoCodeWatcher?.let { binding.etPromoCode.removeTextChangedListener(it) }
+        val watcher = WatchedTextListener(this, 4)
+        binding.etPromoCode.addTextChangedListener(watcher)
+        promoCodeWatcher = watcher
         binding.btApply.setOnClickListener(ActionClickListener(this, 1))
         presenter?.c()
         binding.btSubmit.setDebouncedClickListener(ActionDispatcher(this, 20))
