@@ -74,7 +74,7 @@ class PrepaidRefundFragment: BaseViewBindingFragment<ToolbarScreenBinding>(Refun
     // containerId is 0 when the argument is absent.
     containerId = arguments?.getInt("args.ARG_CONTAINER_ID") ?: 0
     prepaidCardData = arguments?.getParcelable<NPCHomeResponse>("prepaid.PREPAID_CARD_DATA")
-    if (prepaidCardData == null) popBackStack()
+    if (prepaidCardData == null) { popBackStack(); return }
     val response = prepaidCardData
     if (response != null) {
       val refundPresenter = presenter
@@ -93,7 +93,7 @@ class PrepaidRefundFragment: BaseViewBindingFragment<ToolbarScreenBinding>(Refun
         return
       }
     }
-    // Reached when card data or the presenter is missing.
+    // Reached when the presenter is missing.
     popBackStack()
   }
 
