@@ -173,7 +173,7 @@ class RefundActionHandler(
           if ((par == null || par.length != 0) && refund != null) {
             val refundTxnId = refund.refundTxnId
             // An empty refund transaction id stops submission with a toast.
-            if (refundTxnId == null || refundTxnId.length != 0) {
+            if (refundTxnId != null && refundTxnId.length != 0) {
               val refundPresenter = fragment.presenter
               if (refundPresenter != null) {
                 val cardPar: String = fragment.prepaidCardData!!.par

@@ -84,6 +84,43 @@ class PrepaidRefundFragmentTest {
         assertFalse(fragment.isAdded)
     }
 
+    /** A refundable card listed without its refund transaction id: submit says information is missing and sends no refund. */
+    @Test
+    fun aCardWithoutRefundIdIsNotSubmitted() {
+        var refunds = 0
+        server.createContext("/") { exchange ->
+            val path = exchange.requestURI.path
+            if (path.endsWith("npc/refundToCC")) refunds++
+            val body = (if (path.endsWith("npc/listCCrefund"))
+                """{"refundItems":[{"maskedCCNumber":"4111 XXXX XXXX 1111","cardType":"0"}]}"""
+            else "{}").toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        HttpClients.backendUrl = "http://127.0.0.1:${server.address.port}"
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val card = NPCHomeResponse(1000L, "1234567812345678", 0, "12/30", "PAR1", null, "ACTIVE", "#FFFFFF", "#000000", null)
+        val fragment = PrepaidRefundFragment().apply {
+            arguments = Bundle().apply {
+                putInt("args.ARG_CONTAINER_ID", 2131296700)
+                putParcelable("prepaid.PREPAID_CARD_DATA", card)
+            }
+        }
+        activity.supportFragmentManager.beginTransaction().add(2131296700, fragment).addToBackStack(null).commit()
+        waitFor { fragment.cards != null }
+
+        RefundActionHandler(fragment, 0).invoke(View(activity))
+        shadowOf(Looper.getMainLooper()).idle()
+        fragment.cardAdapter!!.setSelectedIndex(0)
+        RefundActionHandler(fragment, 3).invoke(View(activity))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("Unable to submit, There is missing information", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(0, refunds)
+    }
+
     private fun waitFor(done: () -> Boolean) {
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
