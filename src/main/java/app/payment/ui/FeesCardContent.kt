@@ -100,8 +100,8 @@ class FeesCardContent(
                         } else {
                             composerImpl.startReplaceGroup(1820736360)
                             val rowModifier = modifierCompanion.fillMaxWidth(1.0f)
-                            val spaceBetween = androidx.compose.foundation.layout.Arrangement.SpaceEvenly
-                            val centerVertically = androidx.compose.ui.Alignment.Top
+                            val spaceBetween = androidx.compose.foundation.layout.Arrangement.SpaceBetween
+                            val centerVertically = androidx.compose.ui.Alignment.CenterVertically
                             val rowPolicy = androidx.compose.foundation.layout.rowMeasurePolicy(spaceBetween, centerVertically, composerImpl, 6)
                             val rowHash = composerImpl.compoundKeyHash.toLong()
                             val rowKeyHash = (rowHash xor (rowHash ushr 32)).toInt()
