@@ -164,7 +164,7 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
                         val amountText = screen.formatSelectedAmount()
                         (amountLabelOrContact as MutableState<Any?>).value = amountText
                         // Without a payment source callback there is no card to check
-                        val hasCard = sofResult == null ||
+                        val hasCard = sofCallback == null ||
                             (cardState.value as CCSOFResponse).cardId != CCSOFResponse.empty.cardId
                         // A zero or negative `selectedAmount` disables confirm even when a card is
                         // chosen.
@@ -289,7 +289,7 @@ class NfpCardContent : Function3<PaddingValues, Composer, Int, Unit> {
 
                     // Outer box
                     val boxPolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
-                    val boxKey = composerImpl.compoundKeyHash
+                    val boxKey = composerImpl.compoundKeyHash.toLong()
                     // The 64-bit key is folded into an Int by xoring its high half into its low
                     // half and keeping the low 32 bits. For example, 0x0000000100000002 gives
                     // 0x0000000100000003, which `toInt()` turns into 3. The same folding is used
