@@ -112,7 +112,7 @@ class PaymentContent : Function2<Any?, Any?, Any?> {
                     // outer column just fills the width.
                     val panelModifier = base.background(ThemeColors.panelBackground, K_2.a).padding(horizontal = androidx.compose.ui.unit.Dp(Dimens.dimen(composerImpl, 2131165300)))
                     val innerPolicy = androidx.compose.foundation.layout.columnMeasurePolicy(vertical, start, composerImpl, 0)
-                    val innerKeyHash = composerImpl.compoundKeyHash
+                    val innerKeyHash = composerImpl.compoundKeyHash.toLong()
                     // Each nested node folds T as it stands when that node is created, so the
                     // hashes can differ between nodes.
                     val innerHash = (innerKeyHash xor (innerKeyHash ushr 32)).toInt()
