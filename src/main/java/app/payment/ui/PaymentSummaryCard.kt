@@ -331,7 +331,7 @@ class PaymentSummaryCard(
             val statusBoxModifier = if ((measuredHeight.value as Number).toInt() > 0)
                 // The stored height goes through density.F before it becomes the box size. While
                 // the height is still 0 or below, the box uses a fixed 130f instead.
-                modifierCompanion.width(androidx.compose.ui.unit.Dp(density.F((measuredHeight.value as Number).toInt())))
+                modifierCompanion.height(androidx.compose.ui.unit.Dp(density.F((measuredHeight.value as Number).toInt())))
             else
                 modifierCompanion.width(androidx.compose.ui.unit.Dp(130f))
             val statusBoxPolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(topStart, false)
