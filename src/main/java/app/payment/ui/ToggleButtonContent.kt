@@ -17,7 +17,7 @@ class ToggleButtonContent(
     @JvmField val variant: Int
 ) : Function3<Any?, Any?, Any?, Any?> {
 
-    override fun a(p1: Any?, p2: Any?, p3: Any?): Any? {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         return when (variant) {
             0 -> {
                 val composer = p2 as androidx.compose.runtime.Composer
