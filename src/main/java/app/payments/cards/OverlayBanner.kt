@@ -64,7 +64,7 @@ class OverlayBanner(
             // outer box covering the whole screen
             val block2: T0.h = androidx.compose.ui.Alignment.TopStart
             val boxMeasurePolicy: MeasurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(block2, false)
-            val boxHash = composerImpl.compoundKeyHash
+            val boxHash = composerImpl.compoundKeyHash.toLong()
             // Folds the 64-bit compound key hash into an Int by xoring its two halves. Every node
             // below repeats the same fold.
             val boxKeyHash = (boxHash xor (boxHash ushr 32)).toInt()
