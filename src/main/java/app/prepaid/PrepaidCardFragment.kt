@@ -75,11 +75,15 @@ class PrepaidCardFragment :
                 binding.title1.visibility = View.INVISIBLE
             }
         }
-        // This runs even when the balance block was skipped. It needs cardData and both colours
-        // non-null (!! throws otherwise), and parseColor throws on an unparseable colour string.
-        val colors = intArrayOf(Color.parseColor(cardData?.leftColor!!), Color.parseColor(cardData?.rightColor!!))
-        val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.TL_BR, colors)
-        binding.cardDetails.root.background= gradientDrawable
+        // This runs even when the balance block was skipped. The gradient is set only when cardData
+        // and both colours are non-null, and parseColor throws on an unparseable colour string.
+        val leftColor = cardData?.leftColor
+        val rightColor = cardData?.rightColor
+        if (leftColor != null && rightColor != null) {
+            val colors = intArrayOf(Color.parseColor(leftColor), Color.parseColor(rightColor))
+            val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.TL_BR, colors)
+            binding.cardDetails.root.background= gradientDrawable
+        }
         // The early return keeps the email input setup below from running for digitised cards.
         if(cardData?.isDigitized == true){
             binding.title1.text= getString(2131821706, cardData?.dependantMaskedEmail)
