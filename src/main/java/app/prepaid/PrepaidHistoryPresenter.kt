@@ -69,10 +69,11 @@ class PrepaidHistoryPresenter(var view: PrepaidCardFragment?) : ResultCallback2,
     override fun onSuccess(result: Any?) {
         val response = result as AnonymousHistoryResponse?
         val presenter = this
-        val fragment = presenter.view as PrepaidCardFragment
+        val fragment = presenter.view ?: return
         if (response != null) {
             if (fragment.context == null) {
                 fragment.onContextLost()
+                return
             }
             val context = fragment.requireContext()
             val statusText = AppUtils.getStatusText(
@@ -131,6 +132,7 @@ class PrepaidHistoryPresenter(var view: PrepaidCardFragment?) : ResultCallback2,
 
     override fun onFailure3(response: BaseResponse<*>) {
         val presenter = this
+        if (presenter.view == null) return
         (presenter.view as PrepaidCardFragment).dismissLoading()
         (presenter.view as PrepaidCardFragment).showError(response, ConfirmListener { presenter.load() })
     }
