@@ -154,12 +154,14 @@ class PrepaidLockCardFragment : BaseViewBindingFragment<PrepaidLockCardBinding>(
     fun showActiveCard() {
 
         val container: View = (binding as PrepaidLockCardBinding).card.cardContainer as ConstraintLayout
-        // cardData, leftColor and rightColor must all be non-null. Color.parseColor throws
+        // When cardData, leftColor or rightColor is null, the background is left as it is. Color.parseColor throws
         // IllegalArgumentException for a string it cannot parse.
-        val leftColor = cardData?.leftColor!!
-        val rightColor = cardData?.rightColor!!
-        val colors = intArrayOf(Color.parseColor(leftColor), Color.parseColor(rightColor))
-        container.setBackground(GradientDrawable(GradientDrawable.Orientation.TL_BR, colors))
+        val leftColor = cardData?.leftColor
+        val rightColor = cardData?.rightColor
+        if (leftColor != null && rightColor != null) {
+            val colors = intArrayOf(Color.parseColor(leftColor), Color.parseColor(rightColor))
+            container.setBackground(GradientDrawable(GradientDrawable.Orientation.TL_BR, colors))
+        }
         ((binding as PrepaidLockCardBinding).card.badge as AppCompatImageView)
             .setImageResource(R.drawable.ic_prepaid_unlocked)
         (binding as PrepaidLockCardBinding).statusText.setText(getString(R.string.label_nsp_card_active))
