@@ -100,8 +100,12 @@ class ProfileFragment( val purseRecord: PurseRecord ) : BaseFragment2() {
     override fun getTitleResId(): Int? = R.string.title_cepas_purse
     override fun onDestroyView() {
         super.onDestroyView()
-        // The presenter is released with the view. Once it is null, every later presenter?. call,
-        // including the refresh lambda, does nothing.
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The presenter is released with the fragment, not the view. Once it is null, every later
+        // presenter?. call, including the refresh lambda, does nothing.
         presenter?.onDestroy()
         presenter = null
     }

@@ -93,4 +93,19 @@ class ProfileFragmentTest {
 
         assertEquals(2, requests)
     }
+
+    /** Back from the profile edit screen (the profile's view was destroyed meanwhile), the edited profile is loaded again. */
+    @Test
+    fun profileEditResultAfterReturningFromTheEditScreenReloadsTheUser() {
+        val fragment = open()
+        val fm = fragment.parentFragmentManager
+
+        fm.beginTransaction().replace(R.id.fragmentContainer, androidx.fragment.app.Fragment()).addToBackStack(null).commit()
+        fm.executePendingTransactions()
+        fm.setFragmentResult("CIAM_UPDATEPROFILE_REQUEST_KEY", android.os.Bundle())
+        fm.popBackStackImmediate()
+        for (i in 0 until 40) { if (requests == 2) break; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+
+        assertEquals(2, requests)
+    }
 }
