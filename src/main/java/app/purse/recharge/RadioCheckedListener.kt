@@ -81,9 +81,9 @@ class RadioCheckedListener(
 
                 if (checkedRadioButton != null) {
                     try {
-                        // The tag must be a String. Otherwise the ClassCastException is caught and
-                        // savedText keeps its previous value.
-                        fragment.savedText = (checkedRadioButton.tag as String)
+                        // The tag must be a String. A null tag returns early, any other type's
+                        // ClassCastException is caught, and savedText keeps its previous value.
+                        fragment.savedText = ((checkedRadioButton.tag ?: return) as String)
                         DiagnosticsLogger.flushPending
                     } catch (e: ClassCastException) {
                         e.printStackTrace()
