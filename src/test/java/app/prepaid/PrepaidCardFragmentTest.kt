@@ -51,4 +51,14 @@ class PrepaidCardFragmentTest {
         waitFor { backend.requestsTo("unassign").isNotEmpty() }
         assertEquals("""{"par":"PAR1","userIdTokenDP":"DPTOKEN"}""", backend.bodies["/uvmcapi/rest/npc/unassignDependantCard"])
     }
+
+    @Test
+    fun aValidEmailEditedIntoAnInvalidOneCannotBeSent() {
+        val fragment = open(digitized = false)
+        fragment.binding.etEmail.setText("kid@mail.example")
+        fragment.binding.etEmail.setText("kid@mail")
+
+        assertEquals(View.VISIBLE, fragment.binding.tvMessage.visibility)
+        assertFalse(fragment.binding.btnSendEmail.isEnabled)
+    }
 }

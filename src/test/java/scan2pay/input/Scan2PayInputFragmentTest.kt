@@ -90,4 +90,14 @@ class Scan2PayInputFragmentTest {
         assertTrue(sheet is InsufficientBalanceDialog)
         assertTrue(activity.supportFragmentManager.findFragmentById(2131296700) is Scan2PayInputFragment)
     }
+
+    /** A digit typed after a leading zero goes after the digits already there: 0, 5, 3 reads 53. */
+    @Test
+    fun digitsTypedAfterALeadingZeroKeepTheirOrder() {
+        val (_, fragment) = open()
+        val input = fragment.binding.amountInput
+        for (digit in listOf("0", "5", "3")) input.text!!.insert(input.selectionStart, digit)
+
+        assertEquals("53", input.text.toString())
+    }
 }

@@ -29,6 +29,7 @@ import com.renretia.unified.nets.R
 import app.topup.TopUpAmountFragment as TopUpFundDialogFragment
 import app.handlers.CcInputDialog
 import com.renretia.unified.nets.utils.DiagnosticsLogger
+import java.math.BigDecimal
 import java.util.Objects
 import promo.PromoCodesFragment
 
@@ -110,6 +111,7 @@ class WatchedTextListener(val owner: Any, val kind: Int) : TextWatcher {
                 fragment.getBinding().tvMessage.setText(R.string.forget_password_secure_msg)
                 if (!fragment.emailPattern.matches(emailText)) {
                     fragment.getBinding().tvMessage.setText(R.string.errortxt_email_invalid)
+                    fragment.getBinding().btnSubmit.isEnabled = false
                     fragment.getBinding().tvMessage.visibility = View.VISIBLE
                 } else {
                     fragment.getBinding().btnSubmit.isEnabled = true
@@ -182,9 +184,9 @@ class WatchedTextListener(val owner: Any, val kind: Int) : TextWatcher {
                         val tag = radioButton.tag as? Int ?: 0
                         // Text that does not parse counts as 0.0 and matches a tag of 0. Example:
                         // "12.5" becomes 1250.0 and matches tag 1250.
-                        val amount = fragment.pendingTag?.toDoubleOrNull() ?: 0.0
+                        val amount = fragment.pendingTag?.toBigDecimalOrNull() ?: BigDecimal.ZERO
                         // Radio button tags hold the amount in cents.
-                        if (tag.toDouble() == amount * 100) {
+                        if (amount.movePointRight(2).compareTo(tag.toBigDecimal()) == 0) {
                             // The listener is detached while checking in code, so
                             // `checkedListener` does not treat this as a user pick. It is
                             // reattached before returning on the first match.
@@ -234,6 +236,7 @@ class WatchedTextListener(val owner: Any, val kind: Int) : TextWatcher {
                     // setText re-enters this watcher, so leading zeros are stripped one per pass.
                     // "005" becomes "05", then "5". "0" and "0.5" are left unchanged.
                     fragment.getBinding().etAmount.setText(newText)
+                    fragment.getBinding().etAmount.setSelection(fragment.getBinding().etAmount.length())
                 }
             }
             else -> {
