@@ -69,6 +69,7 @@ class PrepaidEditNameFragment :
         // Without a PAR the card can't be looked up, so the screen is popped.
         if (prepaidCardData?.par == null || prepaidCardData?.par.isNullOrEmpty()) {
             popBackStack()
+            return
         }
 
         // Loads the card info for the card's PAR
