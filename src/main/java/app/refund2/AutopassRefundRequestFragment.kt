@@ -159,10 +159,11 @@ class AutopassRefundRequestFragment : BaseViewBindingFragment<AlertBinding>(Auto
         binding.nameInput.requestFocus()
         // The keyboard request is posted 100 ms later so it runs after the focus request has taken
         // effect. showSoftInput is ignored for a view that does not hold focus.
-        binding.nameInput.postDelayed({
-            val inputMethodManager = requireContext().getSystemService(InputMethodManager::class.java)
+        val nameInput = binding.nameInput
+        nameInput.postDelayed({
+            val inputMethodManager = nameInput.context.getSystemService(InputMethodManager::class.java)
             // getSystemService may return null, hence the safe call.
-            inputMethodManager?.showSoftInput(binding.nameInput, InputMethodManager.SHOW_IMPLICIT)
+            inputMethodManager?.showSoftInput(nameInput, InputMethodManager.SHOW_IMPLICIT)
         }, 100L)
     }
 
