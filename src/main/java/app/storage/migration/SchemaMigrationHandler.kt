@@ -140,7 +140,7 @@ class SchemaMigrationHandler : app.ui.ResponseCallback, PromptListener,
         presenter.view?.hideLoading()
         // The resource message is the default; a non-null detail message from the response
         // replaces it.
-        var message: String? = presenter.view?.string(2131821727)
+        var message: String? = presenter.view?.string(2131821727) ?: ""
         message!!
         val errorDetail: ErrorDetail? = response.errorResponse.errorDetail
         if (errorDetail != null) {
@@ -227,7 +227,7 @@ class SchemaMigrationHandler : app.ui.ResponseCallback, PromptListener,
                     } else {
                         val ttl = response.data?.ttl
                         // A ttl of zero or less selects a different message than a positive ttl.
-                        val messageId = if (ttl!!.toInt() <= 0) 2131821722 else 2131821724
+                        val messageId = if (ttl == null || ttl.toInt() <= 0) 2131821722 else 2131821724
                         presenter.view?.hideLoading()
                         val view = presenter.view
                         if (view != null) {
