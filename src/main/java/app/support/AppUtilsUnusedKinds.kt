@@ -167,7 +167,7 @@ internal object AppUtilsUnusedKinds {
                 }
             }
 
-            LaunchedEffect(Unit) {
+            LaunchedEffect(dialog) {
                 dialog.show()
             }
 
