@@ -773,9 +773,14 @@ internal object TaggedHolderUnusedKinds {
             // The JSON goes to a temp file in the same directory and is then renamed. Readers see
             // either the old file or the complete new one.
             val tmpFile = File.createTempFile("PersistedInstallation", "tmp", context.filesDir)
-            val fos = FileOutputStream(tmpFile)
-            fos.write(obj.toString().toByteArray(Charset.forName("UTF-8")))
-            fos.close()
+            try {
+                FileOutputStream(tmpFile).use { fos ->
+                    fos.write(obj.toString().toByteArray(Charset.forName("UTF-8")))
+                }
+            } catch (e: IOException) {
+                tmpFile.delete()
+                throw e
+            }
 
             if (!tmpFile.renameTo(getPersistenceFile())) {
                 throw IOException("unable to rename the tmpfile to PersistedInstallation")
