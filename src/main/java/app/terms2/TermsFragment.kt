@@ -70,9 +70,13 @@ class TermsFragment : BaseViewBindingFragment<FragmentTermsBinding>(FragmentTerm
         binding.acceptButton.setOnClickListener(this)
         binding.acceptCheckBox.setOnCheckedChangeListener(this)
         // Let the content fill the viewport when it is shorter than the container
-        if (binding.termsScrollView.getChildAt(0).height < binding.termsContainer.height) {
-            binding.termsScrollView.isFillViewport = true
-            binding.termsScrollView.requestLayout()
+        val scrollView = binding.termsScrollView
+        val container = binding.termsContainer
+        scrollView.post {
+            if (scrollView.getChildAt(0).height < container.height) {
+                scrollView.isFillViewport = true
+                scrollView.requestLayout()
+            }
         }
     }
 
