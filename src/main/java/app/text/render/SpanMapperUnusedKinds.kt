@@ -28,7 +28,7 @@ import com.renretia.unified.nets.utils.DebugConfig
 internal object SpanMapperUnusedKinds {
     fun run(kind: Int, p1: Any?, local: Unit): Any? {
         when (kind) {
-            0 -> (p1 as SizeHolder).previousWordOffset()?.let {
+            0 -> return (p1 as SizeHolder).previousWordOffset()?.let {
                 val tmp1_cast = p1 as SizeHolder
                 // This deletes back from the selection end to the previous word. For example, with
                 // the end at 10 and the word starting at 6, it deletes 4 characters. With no
@@ -39,7 +39,7 @@ internal object SpanMapperUnusedKinds {
                 )
             }
 
-            1 -> (p1 as SizeHolder).nextWordOffset()?.let {
+            1 -> return (p1 as SizeHolder).nextWordOffset()?.let {
                 val tmp1_cast = p1 as SizeHolder
                 // This deletes forward from the selection end to the next word. For example, with
                 // the end at 3 and the next offset at 8, it deletes 5 characters.
@@ -49,7 +49,7 @@ internal object SpanMapperUnusedKinds {
                 )
             }
 
-            2 -> (p1 as SizeHolder).lineStartOffset()?.let {
+            2 -> return (p1 as SizeHolder).lineStartOffset()?.let {
                 val tmp1_cast = p1 as SizeHolder
                 // Same as kind 0, but back to the start of the line.
                 DeleteSurroundingTextCommand(
@@ -58,7 +58,7 @@ internal object SpanMapperUnusedKinds {
                 )
             }
 
-            3 -> (p1 as SizeHolder).lineEndOffset()?.let {
+            3 -> return (p1 as SizeHolder).lineEndOffset()?.let {
                 val tmp1_cast = p1 as SizeHolder
                 // Same as kind 1, but forward to the end of the line.
                 DeleteSurroundingTextCommand(
