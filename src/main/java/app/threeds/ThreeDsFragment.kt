@@ -26,6 +26,7 @@ class ThreeDsFragment : BaseViewBindingFragment<WebViewContainerBinding>(Microsi
 
     var isInBackground = false
     var pendingClose = false
+    private var pendingNfpClose = false
 
     var url : String? = null
 
@@ -63,7 +64,7 @@ class ThreeDsFragment : BaseViewBindingFragment<WebViewContainerBinding>(Microsi
     /** Back on an NFP top-up page: the page and the top-up payment screen under it close. */
     fun closeNfpFlow() {
         closePage()
-        parentFragmentManager.popBackStack()
+        if (isInBackground) pendingNfpClose = true else parentFragmentManager.popBackStack()
     }
 
     override fun showProgress() {
@@ -125,6 +126,7 @@ class ThreeDsFragment : BaseViewBindingFragment<WebViewContainerBinding>(Microsi
 
         if (pendingClose) {
             parentFragmentManager.popBackStack()
+            if (pendingNfpClose) parentFragmentManager.popBackStack()
         }
     }
 
