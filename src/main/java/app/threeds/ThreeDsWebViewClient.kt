@@ -59,7 +59,7 @@ internal class ThreeDsWebViewClient(
             try {
 
 
-                val decodedResponse: String = URLDecoder.decode(url, "UTF-8")
+                val decodedResponse: String = url
                 var errorCode: Int?
                 var errorMessage: String?
                 var actionType: Int?

@@ -76,4 +76,22 @@ class ThreeDsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(fragment.activity)
     }
+
+    /** An error message with an encoded ampersand reaches the result whole, and the parameters after it still count. */
+    @Test
+    fun encodedAmpersandInTheErrorMessageKeepsTheMessageWhole() {
+        val (activity, fragment) = open("nfp")
+        var result: Prepaid3DSCallbackData? = null
+        activity.supportFragmentManager.setFragmentResultListener("NfpRequestKey", activity) { _, b ->
+            result = b.getParcelable("KEY_3DS_RESULT")
+        }
+
+        client(fragment).handleRedirectUrl(
+            "com.example.walletapp://nfp/topup/callback?errorCode=51&errorMessage=Card%20A%26B%20declined&actionType=2",
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("Card A&B declined", result!!.errorMessage)
+        assertEquals(2, result!!.actionType)
+    }
 }
