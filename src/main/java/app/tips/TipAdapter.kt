@@ -171,6 +171,7 @@ class TipAdapter(inflater: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding,
                     when (position) {
                         0 -> {
                             title.text = context.getString(R.string.page_title_contact_customer_service)
+                            binding.subtitle.text = ""
                             image.setImageResource(R.drawable.ic_support)
                         }
                         1 -> {
