@@ -49,8 +49,8 @@ class TopupPaymentHandler(
                                 fragment.showErrorMessage(com.renretia.unified.R.string.error_no_connection)
                             } else {
                                 // This branch sees only non-empty, whitespace-only text, because
-                                // the outer check has already passed. Execution continues to the
-                                // page load after the back-stack pop.
+                                // the outer check has already passed. Execution stops after the
+                                // back-stack pop.
                                 if (message.isBlank()) {
                                     val requireContext = fragment.requireContext()
                                     Toast.makeText(
@@ -59,6 +59,7 @@ class TopupPaymentHandler(
                                         1,
                                     ).show()
                                     fragment.popBackStackImmediate()
+                                    return
                                 }
                                 val text = (fragment.binding as WebViewContainerBinding).webView
                                 val settings = text.settings
