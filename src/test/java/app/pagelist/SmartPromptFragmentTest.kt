@@ -127,6 +127,40 @@ class SmartPromptFragmentTest {
         }
     }
 
+    /** HOME-3: after a two-action prompt is closed, the row that now shows a one-action prompt offers no action of the closed one. */
+    @Test
+    fun aRowReusedForAnotherPromptDropsTheClosedPromptsAction() {
+        val prompt802 = """{"id":802,"event":10000,"title":"Low balance","content":"Your balance is low","status":0}"""
+        val backend = prepaidhost.Backend()
+            .reply("notification/smartprompt/list", """[{"id":801,"event":20100,"title":"Pay","content":"Pay by scan","status":0},$prompt802]""")
+            .reply("notification/seen", "").start()
+        try {
+            val activity = testhost.MainHost.start()
+            var prompts: SmartPromptFragment? = null
+            prepaidhost.waitFor {
+                prompts = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                    .filterIsInstance<SmartPromptFragment>().firstOrNull()
+                prompts?.promptAdapter?.items?.size == 2
+            }
+            backend.reply("notification/smartprompt/list", "[$prompt802]")
+            val position = prompts!!.promptAdapter!!.items.indexOfFirst { it.id == 801L }
+            val list = prompts!!.getBinding().recyclerView
+            list.scrollToPosition(position)
+            vcc.layOut(list)
+            val secondLabel = activity.getString(2131822223)
+            assertTrue(texts(list.findViewHolderForAdapterPosition(position)!!.itemView).contains(secondLabel))
+            list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<android.view.View>(2131296772).performClick()
+            prepaidhost.waitFor { prompts!!.promptAdapter!!.items.map { it.id } == listOf(802L) }
+            list.scrollToPosition(0)
+            vcc.layOut(list)
+
+            val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+            assertEquals(emptyList<String>(), allViews(row).filter { it is android.widget.TextView && it.visibility == android.view.View.VISIBLE && it.text.toString() == secondLabel }.map { it.id.toString() })
+        } finally {
+            backend.stop()
+        }
+    }
+
     private fun allViews(view: android.view.View): List<android.view.View> =
         listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
 

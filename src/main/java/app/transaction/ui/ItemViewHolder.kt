@@ -254,7 +254,7 @@ class ItemViewHolder : BindableViewHolder {
                         item, this, listener as TransactionAdapter, 3
                     )
                 )
-                // With a null amount the text is not touched, and the colour below falls to the
+                // With a null amount the text is cleared, and the colour below falls to the
                 // outflow resource.
                 if (item.amount != null) {
                     val amountValue = abs(item.amount.toInt()) / 100.0f
@@ -267,6 +267,8 @@ class ItemViewHolder : BindableViewHolder {
                         val amount = StringConcat.formatAmount(',', '.', StringConcat.createFormat(3, 2, 2), amountValue)
                         AmountDisplay.setAmountText("-", amount, binding.titleText)
                     }
+                } else {
+                    binding.titleText.text = ""
                 }
                 // The colour follows the same rule as the sign. A null amount takes the outflow
                 // colour.
@@ -290,6 +292,8 @@ class ItemViewHolder : BindableViewHolder {
                 // INVISIBLE keeps the row height the same whether or not a title exists.
                 if (("" == title) || (null == title)) {
                     binding.footerText.visibility = View.INVISIBLE
+                } else {
+                    binding.footerText.visibility = View.VISIBLE
                 }
 
                 if (item.txnDate != null) {
@@ -377,6 +381,8 @@ class ItemViewHolder : BindableViewHolder {
                 titleView.text = title
                 if (null == title || "" == title) {
                     titleView.visibility = View.INVISIBLE
+                } else {
+                    titleView.visibility = View.VISIBLE
                 }
                 if (item.txnDate != null) {
                     val date1 = Date(item.txnDate.toLong())
@@ -502,6 +508,8 @@ class ItemViewHolder : BindableViewHolder {
                 contentText.text = item.content
                 // The action button labels depend on the prompt's event id
                 val eventId: Int? = item.eventId
+                binding.primaryText.text = ""
+                binding.secondaryText.text = ""
                 // A null `eventId` or one with no case sets neither label. 40000 sets only
                 // `secondaryText`, while 20100, 40001 and 90000 set both.
                 when (eventId) {
@@ -619,7 +627,7 @@ class ItemViewHolder : BindableViewHolder {
                         amountView.text = context.resources.getString(2131821398)
                     }
                     isCredit = false
-                    ContextCompat.getColor(context, 2131099945)
+                    amountView.setTextColor(ContextCompat.getColor(context, 2131099945))
                 } else {
                     // Same hundredths rule. For example, 2550 shows "+ 25.50" and -2550 shows "-
                     // 25.50".
@@ -703,6 +711,8 @@ class ItemViewHolder : BindableViewHolder {
                 titleView.text = title
                 if (null == title || "" == title) {
                     titleView.visibility = View.INVISIBLE
+                } else {
+                    titleView.visibility = View.VISIBLE
                 }
 
                 if (item.txnDate != null) {
@@ -769,7 +779,7 @@ class ItemViewHolder : BindableViewHolder {
                         binding.titleText.text = context.resources.getString(2131821398)
                     }
                     isCredit = false
-                    ContextCompat.getColor(context, 2131099945)
+                    binding.titleText.setTextColor(ContextCompat.getColor(context, 2131099945))
                 } else {
                     // Zero is not credit here either.
                     isCredit = 0 < amount
