@@ -363,13 +363,15 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
         loadingDialog = null
         progressFragment = null
         errorDialogFragment = null
+        systemDialog?.dismiss()
         systemDialog = null
         secondaryFragment = null
         attentionFragment = null
 
         // Release system alert dialog
         alertDialog?.let {
-            // Only the alert dialog is dismissed here. The other references are just dropped.
+            // The alert dialog is dismissed here, like the system dialog above. The other
+            // references are just dropped.
             it.dismiss()
             alertDialog = null
         }
@@ -939,9 +941,11 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
      */
     fun checkSessionAndNavigate(){
         // The session coroutine runs on the IO dispatcher, and the code below does not wait for
-        // it. Both run concurrently, and this scope is not tied to the activity lifecycle.
+        // it. Both run concurrently. The scope outlives the activity (navigateToHome may finish
+        // it) so the token is always dropped; it holds only the application context.
+        val appContext = applicationContext
         CoroutineScope(Dispatchers.IO).launch {
-            checkSessionCoroutine(context = this@BaseDialogActivity)
+            checkSessionCoroutine(context = appContext)
         }
         if (getCurrentFragment() !is CiamLoginFragment) {
             val currentFragment = getCurrentFragment() as? Navigable
@@ -955,8 +959,8 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
             // 0, so the session counts as expired and only local logout and home navigation
             // happen. With an expiry of 2,000 the difference is -1,000, so the CIAM sign-out call
             // runs first. A missing preference reads as 0, which always counts as expired. When no
-            // CIAM login is stored, expiryTime is null and the !! throws NullPointerException.
-            if (currentTimeMillis - expiryTime!! >= 0L) {
+            // CIAM login is stored, expiryTime is null and is treated as 0 as well.
+            if (currentTimeMillis - (expiryTime ?: 0L) >= 0L) {
                 UserSessionManager.instance?.setLoggedIn(false)
                 navigateToHome()
             }
