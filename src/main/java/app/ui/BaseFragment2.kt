@@ -445,8 +445,8 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
     }
 
     fun popBackStack() {
-        // Set before the check so onResume repeats the request.
-        popOnResume = true
+        // Set before the check so onResume repeats a request made while paused.
+        popOnResume = isActivityResumed()
         if (!isActivityResumed()) {
             parentFragmentManager.popBackStack()
         }
@@ -566,7 +566,9 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
     override fun onDestroy() {
         super.onDestroy()
 
-        (activity as? AppCompatActivity)?.setSupportActionBar(null)
+        if (getToolbar() != null) {
+            (activity as? AppCompatActivity)?.setSupportActionBar(null)
+        }
         getToolbar()?.setNavigationOnClickListener(null)
     }
 
@@ -726,12 +728,12 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
         val positiveStr = getString(positiveText)
         val negativeStr = getString(negativeText)
 
-        // Not cancelable, so only the buttons close it. The negative button has no listener.
+        // Not cancelable, so only the buttons close it. The negative button runs dismissType.
         val dialog = AlertDialog.Builder(activity ?: return)
             .setTitle(titleStr)
             .setMessage(msgStr)
             .setPositiveButton(positiveStr, actionType)
-            .setNegativeButton(negativeStr, null)
+            .setNegativeButton(negativeStr, dismissType)
             .setCancelable(false)
             .create()
         dialog.show()
@@ -848,6 +850,6 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
     }
 
     fun setDialogMessage(message: String) {
-        (activity as? BaseActivity)?.loadingDialog?.findViewById<TextView>(R.id.tvProgressMessage)!!.text = message
+        (activity as? BaseActivity)?.loadingDialog?.findViewById<TextView>(R.id.tvProgressMessage)?.text = message
     }
 }
