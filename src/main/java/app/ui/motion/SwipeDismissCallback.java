@@ -106,7 +106,7 @@ public final class SwipeDismissCallback extends ResultUtils {
             if (goRight) {
                 dismiss = true;
                 int childLeft = child.getLeft();
-                targetLeft += (childLeft < this.originalLeft ? -childWidth : childWidth);
+                targetLeft += (xvel < 0.0f || childLeft < this.originalLeft ? -childWidth : childWidth);
             }
         } else {
             int movedX = child.getLeft() - this.originalLeft;
