@@ -22,6 +22,14 @@ class NextgenWelcomeFragment : BaseLoginFragment(NextgenWelcomeBindingInflater),
         var RESULT_CALLBACK: ResponseHandler? = null
     }
 
+    private var ownResultCallback: ResponseHandler? = null
+
+    override fun onDestroyView() {
+        if (RESULT_CALLBACK === ownResultCallback) RESULT_CALLBACK = null
+        ownResultCallback = null
+        super.onDestroyView()
+    }
+
     override fun getLayoutResId(): Int = R.layout.nextgen_fragment_welcome
 
     override fun getTitleResId(): Int? = R.string.pay_title
@@ -48,6 +56,7 @@ class NextgenWelcomeFragment : BaseLoginFragment(NextgenWelcomeBindingInflater),
         // The handler must exist before the launcher reads it with !!. Swapping these steps
         // throws.
         RESULT_CALLBACK = ResponseHandler(this, 15)
+        ownResultCallback = RESULT_CALLBACK
 
         // Uses the same container, loginContainer, as every replacement in this fragment.
         presenter = FragmentResultLauncher(this).also {
