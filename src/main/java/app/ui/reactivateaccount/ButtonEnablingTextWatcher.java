@@ -33,16 +33,16 @@ public final class ButtonEnablingTextWatcher implements TextWatcher {
                 ReactivateAccountFragment reactivateAccountFragment = this.fragment;
                 FragmentReactivateAccountBinding binding = (FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding();
                 // A null editable counts as length 0, so the button is disabled. A single
-                // character enables it.
-                binding.accountButton.setEnabled((editable != null ? editable.length() : 0) > 0);
+                // non-blank character enables it.
+                binding.accountButton.setEnabled((editable != null ? editable.toString().trim().length() : 0) > 0);
                 return;
             default:
                 ReactivateAccountFragment reactivateAccountFragment2 = this.fragment;
-                // If minLength is 6, five characters keep the button disabled and six enable it. A
+                // If minLength is 6, five trimmed characters keep the button disabled and six enable it. A
                 // minLength of 0 or less leaves it always enabled.
                 FragmentReactivateAccountBinding binding2 = (FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding();
                 // enabled only once the minimum length is reached
-                binding2.codeButton.setEnabled((editable != null ? editable.length() : 0) >= reactivateAccountFragment2.minLength);
+                binding2.codeButton.setEnabled((editable != null ? editable.toString().trim().length() : 0) >= reactivateAccountFragment2.minLength);
                 return;
         }
     }
