@@ -3,6 +3,7 @@ package app.ui.screens
 import accountdata.AccountInteractor
 import dialog.HomeActionListener
 import android.content.Intent
+import android.view.View
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk
 import com.renretia.unified.nets.modules.vcc.deactivation.step0.view.VCCDeactivationActivity
 import home.HomeDialogFragment
@@ -29,7 +30,9 @@ import topupview.TopupClickListener
  * Branches split off CallbackAdapter (app/ui/screens): library internals and kinds that nothing
  * constructs. No caller; kept verbatim, excluded from the build.
  */
-internal object CallbackAdapterUnusedKinds {
+internal object CallbackAdapterUnusedKinds : HomeActionListener {
+    private var kind: Int = 0
+    private var target: Any? = null
     fun onFailure2(kind: Int, target: Any?, t: Throwable): Any? {
         when (kind) {
             2 -> {
