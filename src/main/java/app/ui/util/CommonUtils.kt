@@ -186,9 +186,9 @@ abstract class CommonUtils
             calendar.set(Calendar.HOUR_OF_DAY, 23)
             calendar.set(Calendar.MINUTE, 59)
             calendar.set(Calendar.SECOND, 59)
-            // Milliseconds are zeroed, so the result is 23:59:59.000 and instants in the day's
-            // last 999 ms fall after it.
-            calendar.set(Calendar.MILLISECOND, 0)
+            // Milliseconds are set to 999, so the result is 23:59:59.999 and covers the whole
+            // last second of the day.
+            calendar.set(Calendar.MILLISECOND, 999)
             return calendar.time
         }
 
