@@ -179,22 +179,24 @@ abstract class AppUtils {
         @JvmStatic
         fun copyRawResourceToFile(id: Int, context: Context): File? {
             try {
-                val inputStream = context.resources.openRawResource(id)
-                // Every call writes the same filesDir/Logo.png, whatever the id. A caller must
-                // draw the returned file before the next call overwrites it, as the receipt does
-                // between header and footer logos.
-                val file = File(context.filesDir, "Logo.png")
-                val fileOutputStream = FileOutputStream(file)
-                val buffer = ByteArray(1024)
-                while (true) {
-                    val read = inputStream.read(buffer)
-                    // read returns -1 at end of stream, so the loop stops there.
-                    if (read <= 0) break
-                    fileOutputStream.write(buffer, 0, read)
+                context.resources.openRawResource(id).use { inputStream ->
+                    // Every call writes the same filesDir/Logo.png, whatever the id. A caller must
+                    // draw the returned file before the next call overwrites it, as the receipt does
+                    // between header and footer logos.
+                    val file = File(context.filesDir, "Logo.png")
+                    FileOutputStream(file).use { fileOutputStream ->
+                        val buffer = ByteArray(1024)
+                        while (true) {
+                            val read = inputStream.read(buffer)
+                            // read returns -1 at end of stream, so the loop stops there.
+                            if (read <= 0) break
+                            fileOutputStream.write(buffer, 0, read)
+                        }
+                        fileOutputStream.close()
+                    }
+                    inputStream.close()
+                    return file
                 }
-                fileOutputStream.close()
-                inputStream.close()
-                return file
             } catch (exc: IOException) {
                 exc.message
                 DiagnosticsLogger.enabled
@@ -427,9 +429,9 @@ abstract class AppUtils {
                         symbols.decimalSeparator = '.'
                         format.decimalFormatSymbols = symbols
                         amountString = debitAmountString + format.format(abs)
-                        // Negative rows call q(255) before drawing the amount, and positive rows
-                        // q(0). The row line below calls q(0) again.
-                        pageContentStream.q(255)
+                        // Negative and positive rows both call q(0) before drawing the amount.
+                        // The row line below calls q(0) again.
+                        pageContentStream.q(0)
                     } else {
                         val creditAmountString = context.getString(2131820967)
                         val abs = Math.abs(txn.category / 100.0f)
@@ -632,6 +634,7 @@ abstract class AppUtils {
             } catch (exc3: IOException) {
                 exc3.message
                 DiagnosticsLogger.enabled
+                try { document.close() } catch (ignored: IOException) { }
             }
         }
 
@@ -936,7 +939,7 @@ abstract class AppUtils {
                     // Text is cut only when it is more than 10 wider than descriptionWidth. It is
                     // then left-placed at 230 + 10.
                     if (descriptionTextWidth > descriptionWidth + 10.0f) {
-                        descriptionText = descriptionText.substring(0, 30) + "..."
+                        descriptionText = descriptionText.take(30) + "..."
                         descriptionOffset = 10.0f
                     } else {
                         // The column from 230 to tidLineX is descriptionWidth + 20 wide. This
@@ -1049,8 +1052,8 @@ abstract class AppUtils {
                     }
                     val balanceTextWidth = fontRegular.g(balanceText) / unitsPerEm * 10.0f
                     val balanceOffset: Float
-                    if (amountTextWidth > 70.0f) {
-                        balanceText = amountText.substring(0, 8) + "..."
+                    if (balanceTextWidth > 70.0f) {
+                        balanceText = balanceText.substring(0, 8) + "..."
                         balanceOffset = 3.0f
                     } else {
                         balanceOffset = (50.0f - balanceTextWidth) / 2.0f
@@ -1120,6 +1123,7 @@ abstract class AppUtils {
             } catch (exc: IOException) {
                 exc.message
                 DiagnosticsLogger.enabled
+                try { document.close() } catch (ignored: IOException) { }
                 return null
             }
         }
@@ -1449,6 +1453,7 @@ abstract class AppUtils {
             } catch (exc2: IOException) {
                 exc2.message
                 DiagnosticsLogger.enabled
+                try { document.close() } catch (ignored: IOException) { }
                 return null
             }
         }
