@@ -8,6 +8,7 @@ import android.os.Build
 import android.util.Log
 import android.webkit.MimeTypeMap
 import android.widget.EdgeEffect
+import java.lang.reflect.Method
 import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat
 import kotlin.math.roundToInt
 
@@ -444,4 +445,12 @@ internal object AppUtilsUnusedKinds {
 
         @JvmField
         var secondaryCache: g1.f_2? = null
+
+        private var setLayoutDirectionLookedUp = false
+
+        private var setLayoutDirectionMethod: Method? = null
+
+        private var getLayoutDirectionLookedUp = false
+
+        private var getLayoutDirectionMethod: Method? = null
 }
