@@ -198,6 +198,7 @@ public final class Http2Writer implements Closeable, AutoCloseable {
         this.kind = 1;
         FontFile fontFile = new FontFile(file);
         this.stream = fontFile;
+        try {
         // A collection file must begin with the ASCII tag "ttcf", otherwise construction fails.
         if (!new String(((FontInput) this.stream).readBytes(4), "US-ASCII").equals("ttcf")) {
             throw new IOException("Missing TTC header");
@@ -231,5 +232,13 @@ public final class Http2Writer implements Closeable, AutoCloseable {
         }
         // Parsed fonts appear in file order, and callers cannot change the list.
         this.data = Collections.unmodifiableList(arrayList);
+        } catch (Throwable t) {
+            try {
+                fontFile.close();
+            } catch (IOException e) {
+                t.addSuppressed(e);
+            }
+            throw t;
+        }
     }
 }
