@@ -47,4 +47,23 @@ class PromoCodesFragmentTest {
         assertEquals("""{"referralCode":"FRIEND42"}""", backend.bodies["/uvmcapi/rest/promo/apply"])
         assertEquals(android.view.View.VISIBLE, fragment.binding.contentLayout.visibility)
     }
+
+    /** CARDS-8: a code used the day before yesterday, under 48 hours ago, shows its date, not "Yesterday". */
+    @Test
+    fun aPresenteeFromTheDayBeforeYesterdayShowsTheDate() {
+        val today = java.util.Calendar.getInstance().apply {
+            set(java.util.Calendar.HOUR_OF_DAY, 0); set(java.util.Calendar.MINUTE, 0)
+            set(java.util.Calendar.SECOND, 0); set(java.util.Calendar.MILLISECOND, 0)
+        }.timeInMillis
+        val admDate = today - android.text.format.DateUtils.DAY_IN_MILLIS - 1
+        backend.reply("promo/referral/presentee", """{"codePromo":"MYCODE1","remaining":3,"listPresentee":[{"admDate":$admDate,"user":"Ann"}]}""")
+        val fragment = hostInMain(PromoCodesFragment())
+        val list = fragment.binding.referralList
+        waitFor { list.adapter != null }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+
+        val expected = java.text.SimpleDateFormat("d MMM yyyy", java.util.Locale.US).format(java.util.Date(admDate))
+        assertEquals(expected, (list.findViewHolderForAdapterPosition(0) as ItemViewHolder).subtitleView.text.toString())
+    }
 }

@@ -94,7 +94,7 @@ class VehicleListAdapter : BaseViewBindingAdapter {
                         buildString {
                             append(context.getString(R.string.today))
                         }.trim()
-                    } else if (((now.time.time - admDate.time.time) / (1000 * 60 * 60 * 24)).toInt() > 1) {
+                    } else if (!DateUtils.isToday(admDate.time.time + DateUtils.DAY_IN_MILLIS)) {
                         // Locale.US keeps the short month name English whatever the device locale.
                         SimpleDateFormat("d MMM yyyy", Locale.US).format(newDate).trim()
                     } else {
