@@ -53,7 +53,8 @@ class MicrositeFragment : BaseViewBindingFragment<WebViewContainerBinding>(Micro
 
     /** Marks the page as loaded [delayMillis] after it finished, unless the view is gone by then. */
     fun postUpdate(delayMillis: Long) {
-        view?.postDelayed({ hasLoaded = true }, delayMillis)
+        val posted = view
+        posted?.postDelayed({ if (view === posted) hasLoaded = true }, delayMillis)
     }
 
     /** Error 0: no connection; any other code: the page could not be shown. */
