@@ -32,9 +32,12 @@ class FlagDispatchTask(
                     list.add(null)
                     adapter.notifyItemInserted(list.size - 1)
                 } else {
-                    // remove(null) drops only the first null in the list.
-                    list.remove(null)
-                    adapter.notifyItemRemoved(list.size - 1)
+                    // Only the first null in the list is dropped.
+                    val index = list.indexOf(null)
+                    if (index >= 0) {
+                        list.removeAt(index)
+                        adapter.notifyItemRemoved(index)
+                    }
                 }
             }
             2 -> {
@@ -55,8 +58,11 @@ class FlagDispatchTask(
                     list.add(null)
                     adapter.notifyItemInserted(list.size - 1)
                 } else {
-                    list.remove(null)
-                    adapter.notifyItemRemoved(list.size - 1)
+                    val index = list.indexOf(null)
+                    if (index >= 0) {
+                        list.removeAt(index)
+                        adapter.notifyItemRemoved(index)
+                    }
                 }
             }
         }
