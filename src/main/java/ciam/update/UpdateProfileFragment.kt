@@ -80,8 +80,8 @@ class UpdateProfileFragment(private val testMode: Boolean = false): BaseViewBind
 
         handler = Handler(Looper.getMainLooper())
 
-        // Progress shows 400 ms after the view is created, on the main thread. onDestroy removes
-        // the callback if it has not run yet.
+        // Progress shows 400 ms after the view is created, on the main thread. onDestroyView
+        // removes the callback if it has not run yet.
         handler?.postDelayed({
             showProgress()
         }, 400L)
@@ -135,6 +135,7 @@ class UpdateProfileFragment(private val testMode: Boolean = false): BaseViewBind
     override fun onDestroyView() {
         super.onDestroyView()
         showProgressAfter(0)
+        cancelProgress()
         dismissProgress()
     }
 
