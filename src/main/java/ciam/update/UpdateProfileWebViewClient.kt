@@ -54,7 +54,11 @@ class UpdateProfileWebViewClient(
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         // The URL is decoded before the checks, so a percent-encoded form of the callback URL
         // still matches.
-        val urlDecode: String? = URLDecoder.decode(url, "UTF-8")
+        val urlDecode: String? = try {
+            URLDecoder.decode(url, "UTF-8")
+        } catch (e: IllegalArgumentException) {
+            url
+        }
         // Only an exact match counts. A callback URL with a query string or extra path falls
         // through to the checks below.
         if (urlDecode != null && urlDecode == "com.example.payapp://updateProfile/callback") {
