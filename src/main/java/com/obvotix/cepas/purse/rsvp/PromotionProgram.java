@@ -33,7 +33,7 @@ public class PromotionProgram implements Parcelable {
 		kind = in.readByte();
 		category = in.readByte();
 		name = in.readString();
-		amount = (short) in.readInt();
+		amount = in.readInt();
 		long time = in.readLong();
 		// A stored 0 means null, matching writeToParcel.
 		expiryDate = (time == 0) ? null : new Date(time);
