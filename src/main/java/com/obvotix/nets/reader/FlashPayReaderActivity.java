@@ -358,8 +358,8 @@ public class FlashPayReaderActivity extends Activity implements
 				if ( !legacyNfcDevice)
 					card.disconnect();
 			} catch (IOException err) {
-				// A failed read returns null or a partial record, and onPostExecute reports it as
-				// an invalid card.
+				// A failed read returns null, and onPostExecute reports it as an invalid card.
+				purseRecord = null;
 				AppLog.error(TAG, err.getMessage(), err);
 				Log.i(TAG, "Connection error : " + err.getMessage());
 			}
@@ -684,7 +684,7 @@ public class FlashPayReaderActivity extends Activity implements
 
 		AppLog.debug(TAG, "Topup Amount: "+pendingAmount);
 		if(messageDialog != null)
-			messageDialog.dismiss();
+			messageDialog.dismissAllowingStateLoss();
 			
         awaitingPayment = false;
 
@@ -698,7 +698,7 @@ public class FlashPayReaderActivity extends Activity implements
 
 		topupFragment.setTopupData(can,pendingAmount);
 		ft.replace(R.id.myfragment, topupFragment, "Topup");
-		ft.commit();
+		ft.commitAllowingStateLoss();
 		currentScreen = 8;
 	}
 
@@ -1294,14 +1294,14 @@ public class FlashPayReaderActivity extends Activity implements
                                         disableNFC();
                                         return Task.delay(200L);
                                     }
-                                })
+                                }, Task.UI_THREAD_EXECUTOR)
                                 .continueWith(new Continuation<Void, Void>() {
                                     @Override
                                     public Void then(Task<Void> task) throws Exception {
                                         enableNFC();
                                         return null;
                                     }
-                                })
+                                }, Task.UI_THREAD_EXECUTOR)
                                 .continueWith(new Continuation<Void, Void>() {
                                     @Override
                                     public Void then(Task<Void> task) throws Exception {
@@ -1422,10 +1422,9 @@ public class FlashPayReaderActivity extends Activity implements
 					} else if(currentScreen == 8) {
 						topupFragment.handleBack();
 					}
-					Task.delay(750L);
-					Task.call(new Callable<Void>() {
+					Task.delay(750L).continueWith(new Continuation<Void, Void>() {
 						@Override
-						public Void call() throws Exception {
+						public Void then(Task<Void> task) throws Exception {
 							showErrorMessage(getString(R.string.update_os_message_before));
 							return null;
 						}
