@@ -9,13 +9,13 @@ public class MainApplication extends android.support.e.b_2 {
 	private Boolean ready;
 
 	public void setReady(Boolean ready) {
-		synchronized (this.ready) {
+		synchronized (this) {
 			this.ready = ready;
 		}
 	}
 
 	public boolean isReady() {
-		synchronized (ready) {
+		synchronized (this) {
 			return ready;
 		}
 	}
