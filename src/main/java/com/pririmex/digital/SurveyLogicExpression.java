@@ -63,13 +63,14 @@ public final class SurveyLogicExpression extends ConditionBase {
                     // Fields 11 and 12 are HOUR_OF_DAY and MINUTE, and value is read as "HH:mm".
                     // Seconds and milliseconds stay those of now, so the difference is whole
                     // minutes apart from the few ms between the two getInstance calls.
-                    instance2.set(11, Integer.parseInt(split[0]));
-                    instance2.set(12, Integer.parseInt(split[1]));
-
                     String str3 = (String) this.secondary;
                     if (str3 != null) {
                         instance2.setTimeZone(TimeZone.getTimeZone(str3));
+                        instance2.setTime(new Date());
                     }
+                    instance2.set(11, Integer.parseInt(split[0]));
+                    instance2.set(12, Integer.parseInt(split[1]));
+
                     // The 1000 ms margin absorbs that gap, so within the current minute both
                     // isbefore and isafter are false. With value "14:30" at 14:29:10 the
                     // difference is about +60,000 ms, so isbefore holds.
