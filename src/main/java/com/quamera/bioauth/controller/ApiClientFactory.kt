@@ -10,10 +10,13 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.security.cert.X509Certificate
 import java.util.Objects
+import java.security.KeyStore
 import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSession
 import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 /**
@@ -35,24 +38,28 @@ object ApiClientFactory {
 
             builder.hostnameVerifier(TrustAllHostnameVerifier)
 
+            val defaultTrustManager = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+                    .apply { init(null as KeyStore?) }
+                    .trustManagers.filterIsInstance<X509TrustManager>().first()
+
             val trustAllCerts = arrayOf<TrustManager>(object : X509TrustManager {
                 override fun checkClientTrusted(
                         chain: Array<X509Certificate>, authType: String
-                ) {}
+                ) { defaultTrustManager.checkClientTrusted(chain, authType) }
 
                 override fun checkServerTrusted(
                         chain: Array<X509Certificate>, authType: String
-                ) {}
+                ) { defaultTrustManager.checkServerTrusted(chain, authType) }
 
                 override fun getAcceptedIssuers(): Array<X509Certificate> {
-                    return arrayOf()
+                    return defaultTrustManager.acceptedIssuers
                 }
             })
 
-            // Install the all-trusting trust manager
+            // Install the trust manager
             val sslContext = SSLContext.getInstance("SSL")
             sslContext.init(null, trustAllCerts, java.security.SecureRandom())
-            // Create an ssl socket factory with our all-trusting manager
+            // Create an ssl socket factory with our trust manager
             val sslSocketFactory = sslContext.socketFactory
             builder.sslSocketFactory(sslSocketFactory, trustAllCerts[0] as X509TrustManager)
 
@@ -74,7 +81,8 @@ object ApiClientFactory {
     }
 
     object TrustAllHostnameVerifier : HostnameVerifier {
-        override fun verify(hostname: String?, session: SSLSession?): Boolean = true
+        override fun verify(hostname: String?, session: SSLSession?): Boolean =
+                HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
     }
 
 }
