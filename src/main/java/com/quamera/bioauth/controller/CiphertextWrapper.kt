@@ -7,8 +7,8 @@ class CiphertextWrapper(val ciphertext: ByteArray, val initializationVector: Byt
         if (this === other) return true
         if (other !is CiphertextWrapper) return false
 
-        return ciphertext == other.ciphertext &&
-                initializationVector == other.initializationVector
+        return Arrays.equals(ciphertext, other.ciphertext) &&
+                Arrays.equals(initializationVector, other.initializationVector)
     }
 
     override fun hashCode(): Int {
