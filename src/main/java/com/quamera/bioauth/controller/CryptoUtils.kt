@@ -27,6 +27,7 @@ object CryptoUtils {
             .append(deviceId)
             .append(bundleID)
             .append(System.currentTimeMillis().toString())
+            .append(ByteUtils.toHexString(randomBytes(32)))
             .toString()
         val deviceSeedBytes = plainDeviceSeed.toByteArray(Charsets.UTF_8)
         return sha256(deviceSeedBytes)
