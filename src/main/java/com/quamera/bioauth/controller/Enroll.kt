@@ -47,8 +47,8 @@ class Enroll(sharedContext: Context, storage: SecureStorage) : General() {
             appLogger.log(logTag, "Waiting Result - 1")
 
             // Results are awaited in this order: server key, then cipher, then seed. A null from
-            // any of them cancels the other jobs and ends the coroutine before anything is sent or
-            // stored.
+            // the key or the cipher cancels the other jobs and throws, so the handler built from
+            // callBack reports it before anything is sent or stored.
             val responseKey = jobRequestKey.await() ?: run {
                 appLogger.log(logTag, "Enroll cancelling")
 
@@ -56,7 +56,7 @@ class Enroll(sharedContext: Context, storage: SecureStorage) : General() {
                 jobInitEncryption.cancel()
                 jobRequestKey.cancel()
 
-                return@launch
+                throw NullPointerException("Some missing")
             }
             val biometricKey = jobInitEncryption.await() ?: run {
                 appLogger.log(logTag, "Enroll cancelling")
@@ -65,7 +65,7 @@ class Enroll(sharedContext: Context, storage: SecureStorage) : General() {
                 jobInitEncryption.cancel()
                 jobRequestKey.cancel()
 
-                return@launch
+                throw NullPointerException("Some missing")
             }
 
             val biometricID = jobGenerateBioId.await() ?: run {
@@ -117,8 +117,6 @@ class Enroll(sharedContext: Context, storage: SecureStorage) : General() {
                 )
             }
 
-            storage.save("1","useNewStore")
-
             // Biometric ID and the stored key are packed together and encrypted with the biometric cipher
             val byte3Total = CryptoUtils.packParts(PayloadParts(biometricID, keyToStore))
 
@@ -165,6 +163,8 @@ class Enroll(sharedContext: Context, storage: SecureStorage) : General() {
             storage.save(resultEncryption2.data?.let {
                 it.toHexString()
             }.toString(),"data2")
+
+            storage.save("1","useNewStore")
 
 
             appLogger.log(logTag, "Save data 3")
