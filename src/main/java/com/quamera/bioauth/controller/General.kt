@@ -219,6 +219,7 @@ open class General(
             authKey =
                     CryptoUtils.encrypt(data = gsonServerData.toByteArray(), useSaved = 1, savedRN = rn, aesMode = "gcm")
         } catch (e: Exception) {
+            AppLog.logger.log(tag, "encryptServerData failed $e")
             return authKey
         }
         return authKey
