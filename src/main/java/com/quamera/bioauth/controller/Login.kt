@@ -273,10 +273,13 @@ class Login(
             // Each failed recognition is counted and saved. On the third, the lock waits 1 s and
             // then cancels the visible prompt.
             CoroutineScope(Dispatchers.Default).launch {
-                errorCount ++
-                AppLog.log(tag2, "Failed $errorCount")
-                storage.save(errorCount.toString(), "countError")
-                if (errorCount >= 3) {
+                val count = synchronized(this@Login) {
+                    errorCount ++
+                    storage.save(errorCount.toString(), "countError")
+                    errorCount
+                }
+                AppLog.log(tag2, "Failed $count")
+                if (count == 3) {
                     delay(1000)
                     lock(callBack, showUI = true)
                 }
