@@ -55,6 +55,7 @@ public final class ApplicationLoginTask extends AsyncTask<Void, Void, MAPApplica
 			}
 		} catch (ServiceNotInitializedException e) {
 			Logger2.logDebug(tag, e.getMessage());
+			notifyResult(false, "SDK_ERROR");
 		}
 	}
 }

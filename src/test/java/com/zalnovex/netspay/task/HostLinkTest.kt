@@ -66,6 +66,15 @@ class HostLinkTest {
         assertEquals(null, NetspayService.getInstance().getApplicationSessionId())
     }
 
+    /** An app login that finds the SDK stopped when its answer arrives reports SDK_ERROR instead of leaving the caller waiting. */
+    @Test
+    fun appLoginWithTheSdkNotStartedReportsSdkError() {
+        TaskManager.getInstance().applicationLogin(callback)
+        waitFor { results.isNotEmpty() }
+
+        assertEquals(listOf("failure SDK_ERROR"), results)
+    }
+
     private fun startSdk() {
         map.startSdk(callback)
         waitFor { results.isNotEmpty() }
