@@ -90,8 +90,8 @@ public class CardService {
   }
   
   /**
-   * Returns false when there is no default card, it has no state, it has fewer than one stored
-   * key, or the DB fails.
+   * Returns false when there is no default card, it has no state, it is not active, it has fewer
+   * than one stored key, or the DB fails.
    */
   public boolean activeCardValidForProcessing(){
     CardData card = getDefaultCardFromParam();
@@ -107,6 +107,7 @@ public class CardService {
 
     if (!card.getCardState().equalsIgnoreCase("active")){
       Logger2.logError(LOGTAG, "card data is not active");
+      return false;
     }
 
     try {
