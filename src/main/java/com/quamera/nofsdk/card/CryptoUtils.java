@@ -123,10 +123,15 @@ public final class CryptoUtils {
 				return HexUtils.bytesToHex(cipher.doFinal(HexUtils.decodeHex(data)));
 			}
 		} catch (NoSuchAlgorithmException e) {
+			Log.e(CryptoUtils.class.getName(), e.getMessage(), e);
 		} catch (NoSuchPaddingException e) {
+			Log.e(CryptoUtils.class.getName(), e.getMessage(), e);
 		} catch (InvalidKeyException e) {
+			Log.e(CryptoUtils.class.getName(), e.getMessage(), e);
 		} catch (IllegalBlockSizeException e) {
+			Log.e(CryptoUtils.class.getName(), e.getMessage(), e);
 		} catch (BadPaddingException e) {
+			Log.e(CryptoUtils.class.getName(), e.getMessage(), e);
 		}
 		return null;
 	}
