@@ -30,12 +30,18 @@ public final class HousekeepRunner {
                 @Override
                 public Object doInBackground(Object... objArr) {
                     // Drain the registered tasks one by one until none are left
-                    while (!HousekeepRunner.pending.isEmpty()) {
+                    while (true) {
                         // Each entry is removed before it runs, so a task registered under a new
                         // name during the run is picked up by this same loop. Order follows the
                         // map's iteration order, not registration order.
-                        String str = (String) ((Map.Entry) HousekeepRunner.pending.entrySet().iterator().next()).getKey();
-                        HousekeepTask housekeepTask = (HousekeepTask) HousekeepRunner.pending.remove(str);
+                        HousekeepTask housekeepTask;
+                        synchronized (HousekeepRunner.class) {
+                            if (HousekeepRunner.pending.isEmpty()) {
+                                break;
+                            }
+                            String str = (String) ((Map.Entry) HousekeepRunner.pending.entrySet().iterator().next()).getKey();
+                            housekeepTask = (HousekeepTask) HousekeepRunner.pending.remove(str);
+                        }
                         if (housekeepTask != null) {
                             housekeepTask.run();
                         }
