@@ -76,6 +76,8 @@ public final class LifecycleManagementProcessor extends SecureMessageAsyncTask
 
 			statusCallback.success(lifecycleResponse);
 		} catch (ServiceNotInitializedException e) {
+			Logger2.logError(tag, "service not initialized");
+			statusCallback.failure("SDK_ERROR");
 
 		}
 	}
