@@ -52,6 +52,7 @@ public final class LifecycleUpdateProcessor extends SecureMessageAsyncTask imple
 		if (!serviceRequest.getMessageType().equalsIgnoreCase(
 				"lifecycleUpdateRequest")) {
 			Log.e(tag, "wrong notification request type");
+			statusCallback.failure("SDK_ERROR");
 			return;
 		}
 
@@ -60,8 +61,15 @@ public final class LifecycleUpdateProcessor extends SecureMessageAsyncTask imple
 		String issuerID = (String) serviceRequest.getParameter("issuerID");
 		String loginID = (String) serviceRequest
 				.getParameter("loginID");
-		CardAction cardState = CardAction.valueOf((String) serviceRequest
-				.getParameter("cardState"));
+		CardAction cardState;
+		try {
+			cardState = CardAction.valueOf((String) serviceRequest
+					.getParameter("cardState"));
+		} catch (IllegalArgumentException e) {
+			Log.e(tag, "Invalid card state");
+			statusCallback.failure("SDK_ERROR");
+			return;
+		}
 
 		MAPLifecycleUpdateRequest lifecycleUpdateRequest = new MAPLifecycleUpdateRequest();
 		lifecycleUpdateRequest
@@ -74,7 +82,9 @@ public final class LifecycleUpdateProcessor extends SecureMessageAsyncTask imple
 
 			lifecycleUpdateRequest.setUid(uId);
 		} catch (ServiceNotInitializedException e) {
-
+			Log.e(tag, "Service not initialized");
+			statusCallback.failure("SDK_ERROR");
+			return;
 		}
 
 		lifecycleUpdateRequest.setCardID(cardID);
