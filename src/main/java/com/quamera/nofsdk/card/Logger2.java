@@ -14,7 +14,7 @@ public final class Logger2 {
         tag = "NOF_SDK " + tag;
 
         if (enabled) {
-            Log.e("NOF_SDK " + tag, ex.getMessage(), ex);
+            Log.e(tag, ex.getMessage(), ex);
 
             for (WeakReference<LogListener> wr : listeners) {
                 if (wr == null || wr.get() == null)
@@ -54,7 +54,7 @@ public final class Logger2 {
     public static void logErrorWithCause(String tag, String error, Exception cause) {
         tag = "NOF_SDK " + tag;
         if (enabled) {
-            Log.e("NOF_SDK " + tag, error, cause);
+            Log.e(tag, error, cause);
 
             for (WeakReference<LogListener> wr : listeners) {
                 if (wr == null || wr.get() == null)
