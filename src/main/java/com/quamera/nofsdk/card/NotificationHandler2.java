@@ -212,11 +212,12 @@ public abstract class NotificationHandler2 {
                 boolean updateOk = false;
                 if (NOFSalesNotification.class.isInstance(salesNotification)) {
                     try {
-                        // The transaction row is saved first. Any error while saving is swallowed
-                        // so that the status update below still runs.
+                        // The transaction row is saved first. Any error while saving is logged and
+                        // otherwise ignored so that the status update below still runs.
                         NofTransactionData nofTransactionData = new NofTransactionData((NOFSalesNotification) salesNotification);
                         DB.getInstance().saveNOFTransactionData(nofTransactionData);
                     } catch (Throwable t) {
+                        Log.e(LOGTAG, "saveNOFTransactionData failed", t);
                     }
                     updateOk = DB.getInstance().updateNOFSalesNotification((NOFSalesNotification) salesNotification);
                     // NOF notifications are treated as successful even when no row was updated
