@@ -57,7 +57,9 @@ public final class RegisterTask extends SecureMessageAsyncTask {
         if (!mAPRegisterResponse.isSuccessful()) {
             // On failure, the server's response code is passed to the callback unchanged.
             updateRespCode96(mAPRegisterResponse.getRespCode());
-            this.callback.failure(mAPRegisterResponse.getRespCode());
+            if (this.callback != null) {
+                this.callback.failure(mAPRegisterResponse.getRespCode());
+            }
             return;
         }
         String uid = mAPRegisterResponse.getUid();
@@ -67,6 +69,8 @@ public final class RegisterTask extends SecureMessageAsyncTask {
         } catch (ServiceNotInitializedException e) {
             Logger2.logException(SecureMessageAsyncTask.LOGTAG, e);
         }
-        this.callback.success(uid);
+        if (this.callback != null) {
+            this.callback.success(uid);
+        }
     }
 }
