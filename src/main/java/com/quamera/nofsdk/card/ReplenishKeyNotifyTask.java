@@ -66,10 +66,11 @@ public final class ReplenishKeyNotifyTask extends SecureMessageAsyncTask impleme
             callback.failure("SDK_ERROR");
             return;
         }
-        // A wrong message type only logs and returns, so the callback is not called in this case.
+        // A wrong message type logs and is reported as SDK_ERROR.
         if (request.getMessageType().equalsIgnoreCase("replenishKeyNotifyRequest") == false)
         {
             Log.e(TAG , "wrong notification request type");
+            callback.failure("SDK_ERROR");
             return;
         }
          
