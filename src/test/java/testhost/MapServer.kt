@@ -43,6 +43,8 @@ class MapServer {
     private val app = RuntimeEnvironment.getApplication()
     private var backend: LocalBackend? = null
     var tamperedLogin = false
+    /** The response code of a secure answer that brings the card's keys (key replenishment). */
+    var keysRespCode = "00"
     val session = "5E5510A0000000000000000000000001"
     var loginChecks = ""
     var lastMessage = ""
@@ -134,7 +136,7 @@ class MapServer {
                         regReply = secure(encKey, macKey, """{"respCode":"00","isPinRequired":"N","authCode":"A1B2C3","rrn":"000000000042","nofTid":"NT000001",
                             |"nofRegDate":"251231","nofRegTime":"235959","amt":"000000000000","fpanLast4Digits":"4321","procCode":"310000",$keys}""".trimMargin())
                         """{"respCode":"00","uid":"U-77"}"""
-                    } else if (keys != null) """{"respCode":"00",$keys}""" else """{"respCode":"00","uid":"U-77"}"""
+                    } else if (keys != null) """{"respCode":"$keysRespCode",$keys}""" else """{"respCode":"00","uid":"U-77"}"""
                     200 to secure(encKey, macKey, answer)
                 }
                 else -> {

@@ -147,6 +147,9 @@ public final class ReplenishKeysTask extends SecureMessageAsyncTask {
                 if (replenishKeyResponse
                         .getRespCode() == null) {
                     Logger2.logError(LOGTAG, "no response code in replenish key response");
+                    if (callback != null) {
+                        callback.failure("SDK_ERROR");
+                    }
                 } else if (replenishKeyResponse
                         .getRespCode().equalsIgnoreCase("00")) {
                     NotificationRequest notification = new NotificationRequest("replenishKeyNotifyRequest");
@@ -244,13 +247,14 @@ public final class ReplenishKeysTask extends SecureMessageAsyncTask {
                                  }
                                 
                                 Logger2.logDebug(LOGTAG, "Reinit wbkEncryptedTlv added "+i);                            
+                                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(NofService.getAppContext()).edit();
+                                editor.putInt("RESET_WBK_TLV", 1);
+                                editor.apply();
                             } catch (Exception e2){
-                                // a failure leaves the list partly rebuilt
+                                // a failure keeps the card's current list
+                                Logger2.logException(LOGTAG, e2);
+                                wbkEncryptedTlv = nofCardData.getWbkEncryptedTlv();
                             }
-                            
-                            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(NofService.getAppContext()).edit();
-                            editor.putInt("RESET_WBK_TLV", 1);
-                            editor.apply();
                         } 
                        
                         Logger2.logDebug(LOGTAG, "after removed WbkEncryptedTlv:"+wbkEncryptedTlv.size());
@@ -364,6 +368,9 @@ public final class ReplenishKeysTask extends SecureMessageAsyncTask {
                             "Error code for replenish key response "
                                     + replenishKeyResponse.getRespCode());
                     updateRespCode96(replenishKeyResponse.getRespCode());
+                    if (callback != null) {
+                        callback.failure(replenishKeyResponse.getRespCode());
+                    }
                 }
 
             } catch (ServiceNotInitializedException e) {

@@ -75,6 +75,22 @@ class HostLinkTest {
         assertEquals(listOf("failure SDK_ERROR"), results)
     }
 
+    /** NOFSDK-10: a key replenishment the host refuses (05) reaches the callback with that code. */
+    @Test
+    fun keyReplenishmentRefusedByTheHostReportsItsCode() {
+        startSdk()
+        map.storeCard()
+        val card = DB.getInstance().getActiveNOFCard()
+        card.numberOfTokenPerDownload = 2
+        DB.getInstance().updateNOFCardData(card)
+        map.keysRespCode = "05"
+
+        KeyReplenisher(card, callback).run()
+        waitFor { results.size > 1 }
+
+        assertEquals(listOf("success 00", "failure 05"), results)
+    }
+
     private fun startSdk() {
         map.startSdk(callback)
         waitFor { results.isNotEmpty() }
