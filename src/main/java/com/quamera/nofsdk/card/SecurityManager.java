@@ -81,6 +81,7 @@ public final class SecurityManager {
         }
         catch (Exception kek_exception) {
             Logger2.logDebug("com.quamera.nofsdk.o.i1", TextBuilder.createBuilder("exception in deriving the kek ").append(kek_exception.getLocalizedMessage()).toString());
+            return;
         }
         KeyCache.cache.put("KEK", kek);
     }
@@ -185,6 +186,7 @@ public final class SecurityManager {
         }
         if (HceSdkManager.instance.deviceIdProvider.getDeviceId() == null) {
             Logger2.logDebug("com.quamera.nofsdk.o.i1", "Null deviceid");
+            throw new SecureServiceProviderNotInitializedException();
         }
         generateKek();
     }
@@ -644,7 +646,7 @@ public final class SecurityManager {
 
     public static String decryptTokenField(final String encryptedTokenField, final String dekName) throws DBNotInitialisedException, SecureServiceProviderNotInitializedException, SQLException {
         if (encryptedTokenField != null) {
-            final Object cacheLock = new Object();
+            final Object cacheLock = KeyCache.LOCK;
             if (KeyCache.get("DEK1") == null) {
                 loadDekIntoCache("DEK1", cacheLock);
             }
