@@ -57,7 +57,7 @@ public final class Tlv {
     }
 
     /**
-     * Reads a tag of one or two bytes, then a length in short form, 0x81 or 0x82 form, then the
+     * Reads a tag of one or two bytes, then a length in short form, 0x81, 0x82 or 0x83 form, then the
      * value. The bytes 5A 03 give tag "5A" and length 3.
      */
     public final void readFrom(ByteArrayInputStream dataStream) {
@@ -95,14 +95,14 @@ public final class Tlv {
             // leaves the length at 0.
             if ((byteArray[0] & 0x80) == 0x00) {
                 len = byteArray[0] & 0xFF;
-            } else if ((byteArray[0] & 0x81) == 0x81) {
+            } else if ((byteArray[0] & 0xFF) == 0x81) {
                 read = dataStream.read(byteArray);
                 if (read != 1) {
                     Logger2.logError("com.quamera.nofsdk.o.l1", "TLV0001( " + read + ", 1)");
                 }
 
                 len = byteArray[0] & 0xFF;
-            } else if ((byteArray[0] & 0x82) == 0x82) {
+            } else if ((byteArray[0] & 0xFF) == 0x82) {
                 read = dataStream.read(byteArray);
                 if (read != 1) {
                     Logger2.logError("com.quamera.nofsdk.o.l1", "TLV0001( " + read + ", 1)");
@@ -115,6 +115,14 @@ public final class Tlv {
 
                 // The two length bytes are read big-endian: 01 2C gives "012C", which is 300.
                 len = Integer.parseInt((HexUtils.byteToHex(byteArray[0]) + HexUtils.byteToHex(anotherByteArray[0])), 16);
+            } else if ((byteArray[0] & 0xFF) == 0x83) {
+                byte[] lengthBytes = new byte[3];
+                read = dataStream.read(lengthBytes);
+                if (read != 3) {
+                    Logger2.logError("com.quamera.nofsdk.o.l1", "TLV0001( " + read + ", 3)");
+                }
+
+                len = Integer.parseInt(HexUtils.bytesToHex(lengthBytes), 16);
             }
 
             readValue(tag.code, len, dataStream);
@@ -152,17 +160,17 @@ public final class Tlv {
                 lengthSize = 1;
             } else if (length <= 0xFFFF) {
                 lengthSize = 2;
-            } else if (length <= 1677715) {
+            } else if (length <= 0xFFFFFF) {
                 lengthSize = 3;
             }
         }
 
-        encoded.append(lengthSize == 0 ? padToEven(Integer.toHexString(length))
+        encoded.append(lengthSize == 0 ? padToEven(Integer.toHexString(length).toUpperCase())
                 : TextBuilder.createBuilder(lengthSize == 0x01 ? "81" :
                 lengthSize == 0x02 ? "82" :
                         lengthSize == 0x03 ? "83" :
                                 lengthSize == 0x04 ? "84" : "")
-                .append(padToEven(Integer.toHexString(length))).toString());
+                .append(padToEven(Integer.toHexString(length).toUpperCase())).toString());
         encoded.append(HexUtils.bytesToHex(value));
 
         return encoded.toString();
