@@ -230,7 +230,7 @@ public class SKBService extends BaseCrypto {
 
 
             SecurityManager.initSecurity();
-            Object obj = new Object();
+            Object obj = KeyCache.LOCK;
             SecurityManager.loadDekIntoCache("DEK1", obj);
             SecurityManager.loadDekIntoCache("DEK1_BACKUP", obj);
             SecurityManager.loadDekIntoCache("DEK2", obj);
