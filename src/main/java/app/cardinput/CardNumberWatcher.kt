@@ -145,6 +145,7 @@ class CardNumberWatcher(
                         val isSpaceIndex = idx == 4 || idx == 11
                         if (!isSpaceIndex && !c.isDigit()) {
                             editable.delete(idx, idx + 1)
+                            continue
                         } else if (isSpaceIndex && !c.isWhitespace()) {
                             editable.insert(idx, " ")
                         }
