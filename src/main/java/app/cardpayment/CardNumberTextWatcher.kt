@@ -42,7 +42,7 @@ class CardNumberTextWatcher(
         if ("2".equals(cardType)) {
             maxLength = 17
             if (text != currentText) {
-                if (s.length <= maxLength) {
+                if (text.replace(NON_DIGIT_PATTERN, "").length <= 15) {
                     // Positions 4 and 11 hold the separating spaces, every other position a digit
                     var spaceCount = 0
                     while (spaceCount < s.length) {
@@ -65,8 +65,8 @@ class CardNumberTextWatcher(
                     currentText = s.toString()
                     s.filters = arrayOf<InputFilter>()
                 }
-                // When the input exceeds maxLength, currentText is unchanged, so the last accepted
-                // text is written back.
+                // When the input has more than 15 digits, currentText is unchanged, so the last
+                // accepted text is written back.
                 s.replace(0, s.length, currentText, 0, currentText.length)
             }
         } else {

@@ -69,4 +69,15 @@ class CardNumberTextWatcherTest {
         editText.setText("")
         assertEquals(1, recorder.cleared)
     }
+
+    @Test
+    fun amexPastedWithADigitTooManyIsNotValid() {
+        val recorder = Recorder()
+        val editText = field(recorder)
+
+        editText.setText("3782822463100051")
+
+        assertEquals(false, recorder.validity.last())
+        assertEquals(true, editText.text.count { it.isDigit() } <= 15)
+    }
 }
