@@ -26,8 +26,8 @@ class PaymentResultCallback(private val presenter: ConfirmController, private va
         val activity = fragment.activity ?: return
         if (response.statusCode == "000") {
             val time = try {
-                val date = SimpleDateFormat("ddMMyyyy-hhmmss", Locale.US).parse("${response.txnDate}-${response.txnTime}")
-                SimpleDateFormat("dd MMM yyyy hh:mm:ss", Locale.US).format(date!!)
+                val date = SimpleDateFormat("ddMMyyyy-HHmmss", Locale.US).parse("${response.txnDate}-${response.txnTime}")
+                SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.US).format(date!!)
             } catch (e: Exception) {
                 "${response.txnDate} ${response.txnTime}"
             }
