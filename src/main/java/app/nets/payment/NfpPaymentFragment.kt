@@ -456,6 +456,7 @@ class NfpPaymentFragment : BaseFragment2() {
             pendingSheet = false
             cardSheet?.show(childFragmentManager, CcInputDialog::class.java.simpleName)
         } catch (e: IllegalStateException) {
+            pendingSheet = true
             e.printStackTrace()
         }
     }
