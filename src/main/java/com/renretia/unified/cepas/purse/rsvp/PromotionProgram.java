@@ -27,7 +27,7 @@ public class PromotionProgram implements Parcelable {
         kind = in.readByte();
         status = in.readByte();
         label = in.readString();
-        points = (short) in.readInt();
+        points = in.readInt();
         long rawExpiry = in.readLong();
         expiry = rawExpiry == 0 ? null : new Date(rawExpiry);
     }
