@@ -386,13 +386,15 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
         super.onDestroy()
         presenter?.detachView()
         // With presenter null, later checkAppVersion or maintenance calls do nothing. Of the
-        // dialogs, only alertDialog is dismissed here; the others are just released.
+        // dialogs, only alertDialog and systemDialog are dismissed here; the others are just
+        // released.
         presenter = null
         ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
         successDialog = null
         loadingDialog = null
         errorDialog = null
         optionDialog = null
+        systemDialog?.dismiss()
         systemDialog = null
         extraDialog = null
         attentionDialog = null
