@@ -42,7 +42,7 @@ internal class TextToolbarContent(
             val onPositioned = remembered as (Any?) -> Unit
             val positionedModifier = a_2.d(modifier, onPositioned)
             val measurePolicy = BoxPolicies.forAlignment(Alignments.DEFAULT, true)
-            val keyHash = composerImpl.compoundKeyHash
+            val keyHash = composerImpl.compoundKeyHash.toLong()
             // Folds the 64-bit key into an Int by xoring the high half into the low half. For
             // example, 0x0000000100000002 gives 3.
             val hash = (keyHash xor (keyHash ushr 32)).toInt()
