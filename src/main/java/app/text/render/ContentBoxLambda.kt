@@ -28,7 +28,7 @@ class ContentBoxLambda(val size: Long, val modifier: ModifierChain) : Function2<
                 val minHeight = PackedSize.height(size)
                 val effectiveModifier = modifier.sizeIn(androidx.compose.ui.unit.Dp(minWidth), androidx.compose.ui.unit.Dp(minHeight))
                 val align = BoxPolicies.measurePolicy(Alignments.topStart, false)
-                val density = composer.compoundKeyHash
+                val density = composer.compoundKeyHash.toLong()
                 // Folds the Long into an Int by XOR-ing its high and low halves. For example,
                 // 0x1_00000002 gives 1 xor 2 = 3.
                 val densityInt = (density xor (density ushr 32)).toInt()
