@@ -63,7 +63,7 @@ class TextFieldSlot(
                     val weight = LayoutWeightElement(1.0f, true).then(androidx.compose.ui.Modifier.fillMaxHeight())
                     val measurePolicy = BoxPolicies.boxPolicy(Alignments.centerStart, false)
                     // Compound key hash of the current group, folded to an int
-                    val hash = composer.compoundKeyHash
+                    val hash = composer.compoundKeyHash.toLong()
                     // For example, a hash of 0x0000000500000003 folds to 3 xor 5 = 6.
                     val keyHash = (hash xor (hash ushr 32)).toInt()
                     val localMap = composer.currentCompositionLocalMap
