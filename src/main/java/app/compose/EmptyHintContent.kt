@@ -50,7 +50,7 @@ class EmptyHintContent(
                 if ((changed1 || !impl.skipping)) {
                     val fill = androidx.compose.ui.Modifier.fillMaxSize()
                     val boxPolicy = BoxLayout.measurePolicy(Alignments.topStart, false)
-                    val keyHash = impl.compoundKeyHash
+                    val keyHash = impl.compoundKeyHash.toLong()
                     // Folds the 64-bit T into an Int by xoring its high half onto its low half.
                     // For example, 0x0000000100000002 becomes 3.
                     val key = (keyHash xor (keyHash ushr 32)).toInt()
