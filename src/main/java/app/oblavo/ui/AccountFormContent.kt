@@ -70,7 +70,7 @@ class AccountFormContent(
 
             // Column layout node: measure policy, locals, key hash and modifier
             val policy: ColumnPolicy = ColumnPolicies.measurePolicy(Arrangements.top, Alignments.start, composer, 0)
-            val compoundKey = composer.compoundKeyHash
+            val compoundKey = composer.compoundKeyHash.toLong()
             // Folds the 64-bit key into an Int by xoring the high half into the low half. For
             // example, 0x0000000100000002 becomes 1 xor 2 = 3.
             val keyHash = (compoundKey xor (compoundKey ushr 32)).toInt()
