@@ -81,7 +81,7 @@ class ScreenContentLambda(
                     val fillMaxSize = androidx.compose.ui.Modifier.fillMaxSize()
                     val columnModifier = i0.c_2.g((fillMaxSize.padding(paddingValues)).background(t_2.d, K_2.a))
                     val columnPolicy = androidx.compose.foundation.layout.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
-                    val keyHashLong = composerImpl.compoundKeyHash
+                    val keyHashLong = composerImpl.compoundKeyHash.toLong()
                     // The 64-bit compound key is folded into an Int by xoring its high half into
                     // its low half. For example, 0x0000000100000002 gives 1 xor 2 = 3.
                     val keyHash = (keyHashLong xor (keyHashLong ushr 32)).toInt()
