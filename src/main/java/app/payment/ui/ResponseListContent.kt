@@ -36,7 +36,7 @@ class ResponseListContent(
                 val horizontal = androidx.compose.ui.Alignment.CenterHorizontally
                 val measurePolicy = androidx.compose.foundation.layout.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, horizontal, composer, 48)
                 val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-                val keyHash = composerImpl.compoundKeyHash
+                val keyHash = composerImpl.compoundKeyHash.toLong()
                 // Folds the 64-bit key into an Int by xoring its two halves. For example, keyHash
                 // 0x1_0000_0002 becomes 1 xor 0x1_0000_0002, giving hash 3.
                 val hash = (keyHash xor (keyHash ushr 32)).toInt()
