@@ -331,7 +331,7 @@ internal object CommonHelpersUnusedKinds {
 
 				val measurePolicy = remembered as PagingScope
 
-				val compoundKey = composerImpl.compoundKeyHash
+				val compoundKey = composerImpl.compoundKeyHash.toLong()
 				// This folds the 64-bit compound key into 32 bits by XORing its halves.
 				val hashCode = (compoundKey xor (compoundKey ushr 32)).toInt()
 
