@@ -112,7 +112,7 @@ class ComposableContent : Function2<Any?, Any?, Any?> {
                 }
                 val layoutModifier = (modArg as androidx.compose.ui.Modifier).onGloballyPositioned(observer as (androidx.compose.ui.layout.LayoutCoordinates) -> Unit)
                 val boxPolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, true)
-                val compoundKey = comp.compoundKeyHash
+                val compoundKey = comp.compoundKeyHash.toLong()
                 // Folds comp.compoundKeyHash.toLong() into an Int by XORing its halves, whereas kind 0 takes its hash
                 // from b_2.o.
                 val keyHash = (compoundKey xor (compoundKey ushr 32)).toInt()
