@@ -131,7 +131,7 @@ class LambdaDispatcher(
                     val arrangement = androidx.compose.foundation.layout.Arrangement.Center
                     val modifier = androidx.compose.ui.Modifier
                     val rowPolicy = androidx.compose.foundation.layout.rowMeasurePolicy(arrangement, alignment, composer, 54)
-                    val compoundKey = composer.compoundKeyHash
+                    val compoundKey = composer.compoundKeyHash.toLong()
                     // Folds the 64-bit compound key into an Int by XORing its halves; key
                     // 0x0000000100000002 gives 3.
                     val keyHash = (compoundKey ushr 32 xor compoundKey).toInt()
