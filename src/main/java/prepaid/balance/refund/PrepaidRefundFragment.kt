@@ -99,14 +99,16 @@ class PrepaidRefundFragment :
         binding.mainScreen.headerBinding.sixthLabel.visibility = View.GONE
         binding.mainScreen.headerBinding.fourthLabel.visibility = View.GONE
         binding.mainScreen.headerBinding.badge.visibility = View.INVISIBLE
-        // Throws if the card data argument or either colour is missing; Color.parseColor also
-        // throws on an unparseable string.
-        val leftColor = cardData?.leftColor!!
-        val rightColor = cardData?.rightColor!!
-        binding.mainScreen.headerBinding.root.background = GradientDrawable(
-            GradientDrawable.Orientation.TL_BR,
-            intArrayOf(Color.parseColor(leftColor), Color.parseColor(rightColor))
-        )
+        // The background is set only when the card data and both colours are present;
+        // Color.parseColor throws on an unparseable string.
+        val leftColor = cardData?.leftColor
+        val rightColor = cardData?.rightColor
+        if (leftColor != null && rightColor != null) {
+            binding.mainScreen.headerBinding.root.background = GradientDrawable(
+                GradientDrawable.Orientation.TL_BR,
+                intArrayOf(Color.parseColor(leftColor), Color.parseColor(rightColor))
+            )
+        }
         binding.mainScreen.headerBinding.fifthLabel.text = getString(
             R.string.cardNum,
             cardData?.cardNo?.takeLast(4)
