@@ -117,13 +117,17 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
 
         // Amounts are in cents: 2550 shows as 25.50.
         val amount = abs(topUpAmount) / 100f
-        binding.cardDetail.root.background = GradientDrawable(
-            GradientDrawable.Orientation.TL_BR,
-            intArrayOf(
-                Color.parseColor(prepaidCard.leftColor!!),
-                Color.parseColor(prepaidCard.rightColor!!)
+        val leftColor = prepaidCard.leftColor
+        val rightColor = prepaidCard.rightColor
+        if (leftColor != null && rightColor != null) {
+            binding.cardDetail.root.background = GradientDrawable(
+                GradientDrawable.Orientation.TL_BR,
+                intArrayOf(
+                    Color.parseColor(leftColor),
+                    Color.parseColor(rightColor)
+                )
             )
-        )
+        }
 
         binding.cardDetail.overlay.visibility = View.INVISIBLE
         binding.cardDetail.container.visibility = View.VISIBLE
