@@ -114,13 +114,16 @@ class RefundActionHandler(
           cardLayout.actionView.visibility = View.GONE
           (cardLayout.logoImage as AppCompatImageView).visibility = View.INVISIBLE
           val cardBackground: View = cardLayout.cardBackground as ConstraintLayout
-          // Both colours must be present and accepted by Color.parseColor, or this throws.
-          val leftColor = fragment.prepaidCardData?.leftColor!!
-          val rightColor = fragment.prepaidCardData?.rightColor!!
-          cardBackground.background = GradientDrawable(
-            GradientDrawable.Orientation.TL_BR,
-            intArrayOf(Color.parseColor(leftColor), Color.parseColor(rightColor))
-          )
+          // The background is set only when both colours are present; Color.parseColor throws
+          // on a colour it cannot parse.
+          val leftColor = fragment.prepaidCardData?.leftColor
+          val rightColor = fragment.prepaidCardData?.rightColor
+          if (leftColor != null && rightColor != null) {
+            cardBackground.background = GradientDrawable(
+              GradientDrawable.Orientation.TL_BR,
+              intArrayOf(Color.parseColor(leftColor), Color.parseColor(rightColor))
+            )
+          }
           // Only the last 4 characters of the card number go into the string; the argument is null
           // when cardNo is null.
           cardLayout.cardNumberText.text = fragment.getString(
