@@ -195,9 +195,9 @@ class CallbackDispatcher(
                 val listener = DiagnosticsLogger.flushPending
                 f.submitOblavoAuth(
                     authCode,
+                    actionUrl,
                     sessionId,
-                    nonce,
-                    actionUrl
+                    nonce
                 )
                 return Unit
             }
