@@ -37,6 +37,7 @@ import com.renretia.unified.nets.setDebouncedClickListener
 
 class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBindingInflater) {
     var scanReady = false
+    @Volatile
     var locationFetched = false
     var isVisibleToUser = false
     var vibrationHelper: AuthPresenter? = null
@@ -47,6 +48,8 @@ class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBind
     var cameraSelector: androidx.camera.core.CameraSelector? = null
     /** The camera the scanner is bound to (U_2 kind 28 keeps bindToLifecycle's result); its control drives the torch. */
     var camera: androidx.camera.core.Camera? = null
+    /** The analysis executor of the current bind (U_2 kind 28); shut down on rebind and in onDestroy. */
+    var cameraExecutor: java.util.concurrent.ExecutorService? = null
     var permissionRequested = false
 
     /**
@@ -120,6 +123,7 @@ class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBind
 
     override fun onDestroy() {
         super.onDestroy()
+        cameraExecutor?.shutdown()
         presenter?.onDestroy()
 
         presenter = null
@@ -170,6 +174,7 @@ class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBind
         if (defaultCard.length == 0) {
             Toast.makeText(requireContext(), "Default card is not set", Toast.LENGTH_LONG).show()
             popBackStack()
+            return
         }
 
         // errorState holds a QR code left by an earlier pass. It is cleared before use so the code

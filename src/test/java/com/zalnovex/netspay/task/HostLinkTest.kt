@@ -66,6 +66,31 @@ class HostLinkTest {
         assertEquals(null, NetspayService.getInstance().getApplicationSessionId())
     }
 
+    /** An app login that finds the SDK stopped when its answer arrives reports SDK_ERROR instead of leaving the caller waiting. */
+    @Test
+    fun appLoginWithTheSdkNotStartedReportsSdkError() {
+        TaskManager.getInstance().applicationLogin(callback)
+        waitFor { results.isNotEmpty() }
+
+        assertEquals(listOf("failure SDK_ERROR"), results)
+    }
+
+    /** NOFSDK-10: a key replenishment the host refuses (05) reaches the callback with that code. */
+    @Test
+    fun keyReplenishmentRefusedByTheHostReportsItsCode() {
+        startSdk()
+        map.storeCard()
+        val card = DB.getInstance().getActiveNOFCard()
+        card.numberOfTokenPerDownload = 2
+        DB.getInstance().updateNOFCardData(card)
+        map.keysRespCode = "05"
+
+        KeyReplenisher(card, callback).run()
+        waitFor { results.size > 1 }
+
+        assertEquals(listOf("success 00", "failure 05"), results)
+    }
+
     private fun startSdk() {
         map.startSdk(callback)
         waitFor { results.isNotEmpty() }
