@@ -10,7 +10,6 @@ import app.callbacks3.CallbackDispatcher
 import com.renretia.unified.nets.entities.prepaid.Prepaid3DSCallbackData
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import prepaid.limits.MultiHandler
-import java.net.URLDecoder
 import java.util.Objects
 
 /**
