@@ -48,6 +48,7 @@ public final class DeregistrationTask implements Runnable {
             Logger2.logDebug("com.quamera.nofsdk.request.Deregistration", "The NOF Service has not been initialized  when invoking Deregistration");
             outer.deregistration.inProgress.set(false);
             VGuardService.onActivityPaused();
+            outer.callback.failure("99");
         } catch (CardNotRegisteredException | com.quamera.nofsdk.exception.ServiceNotInitializedException e) {
             outer.deregistration.inProgress.set(false);
             VGuardService.onActivityPaused();
