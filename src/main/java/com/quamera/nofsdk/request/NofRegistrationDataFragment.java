@@ -147,11 +147,14 @@ public class NofRegistrationDataFragment extends Fragment {
             handleRegistrationResponse(registrationResponse);
         } catch (Exception e) {
             Logger2.logError(TAG, e.getMessage());
+            if (viewRef != null && viewRef.get() != null) {
+                viewRef.get().onRegistrationResponseNotFound();
+            }
         }
     }
 
     /**
-     * Unlike the registration response path, a decoding or handling failure here notifies the view
+     * As in the registration response path, a decoding or handling failure here notifies the view
      * with onRegistrationResponseNotFound.
      */
     public void onReceiveRegistrationPinResponseJwe(String jwe) {
@@ -213,6 +216,7 @@ public class NofRegistrationDataFragment extends Fragment {
 
         if (!NetworkChecker.isNetworkAvailable(NofService.getAppContext())) {
             statusCallback.failure("9979");
+            return;
         }
 
         MAPNofRegistrationRequest genericRequestMessage = new MAPNofRegistrationRequest();
@@ -252,6 +256,7 @@ public class NofRegistrationDataFragment extends Fragment {
 
         if (!NetworkChecker.isNetworkAvailable(NofService.getAppContext())) {
             statusCallback.failure("9979");
+            return;
         }
 
         // Precondition: onReceiveRegistrationResponseJwe must already have stored a response. The

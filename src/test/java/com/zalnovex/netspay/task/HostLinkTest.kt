@@ -159,6 +159,10 @@ class HostLinkTest {
         NofService.nofWebRegistrationUrl = api.client.HttpClients.backendUrl
         NofService.setMid("12345678901")
         NofService.setMuid("MU-1")
+        // The phone is online: with no network the screen reports 9979 and sends nothing.
+        val net = app.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork,
+            org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         val intent =
             Intent(app, NofRegistrationWebViewActivity::class.java)
                 .putExtra(NofRegistrationWebViewActivity.NATIONALITY_EXTRA, "SG")
