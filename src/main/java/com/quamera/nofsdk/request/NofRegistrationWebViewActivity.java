@@ -335,7 +335,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
         // a half-finished flow.
         if (bundle != null) {
             Logger2.logDebug(TAG, " finish it");
-            finish();
+            returnResult(false, "9992");
             return;
         }
         // FLAG_SECURE blocks screenshots and keeps the window content out of recent-apps
@@ -395,6 +395,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
         }
         Logger2.logDebug(TAG,
                 "Could not retrieve Registration Instance");
+        finish();
     }
 
     @Override
@@ -417,6 +418,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
         } else {
             Logger2.logDebug(TAG,
                     "Could not retrieve Registration Instance");
+            finish();
         }
     }
 
@@ -435,6 +437,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
         }
         Logger2.logDebug(TAG,
                 "Could not retrieve Registration Instance");
+        finish();
     }
 
     @Override
@@ -540,6 +543,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
         }
         Logger2.logDebug(TAG,
                 "Could not retrieve Registration Instance");
+        finish();
     }
 
     @Override
