@@ -1,5 +1,6 @@
 package com.quamera.nofsdk.request;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -75,6 +76,9 @@ public final class NofWebViewClient extends WebViewClient {
             return;
         }
         // Each page start replaces activity.progressDialog with a newly shown dialog.
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
         if (!activity.isFinishing()) {
             activity.progressDialog = ProgressDialogHelper.show(activity,
                     activity);
@@ -82,8 +86,11 @@ public final class NofWebViewClient extends WebViewClient {
 
         super.onPageStarted(webView, url, favicon);
 
-        // A new Timer replaces any earlier one without cancelling it here. The first check runs
+        // A new Timer replaces any earlier one, which is cancelled first. The first check runs
         // after 30000 ms and then every 1000 ms until it is cancelled.
+        if (activity.timeoutTimer != null) {
+            activity.timeoutTimer.cancel();
+        }
         activity.timeoutTimer = new Timer();
         PageTimeoutTask backgroundTask = new PageTimeoutTask(this,
                 webView);
@@ -154,7 +161,12 @@ public final class NofWebViewClient extends WebViewClient {
         // them itself.
         Intent intent = new Intent(
                 "android.intent.action.VIEW", Uri.parse(url));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logger2.logDebug(NofRegistrationWebViewActivity.TAG,
+                    "No activity to handle: " + url);
+        }
         return true;
     }
 }
