@@ -254,12 +254,13 @@ public class PinOverlayOtherIssuerIdFragment extends Fragment
         View currentFocusedView = requireActivity().getCurrentFocus();
 
         if (currentFocusedView == null) {
-            // With no focused view, a temporary unattached view supplies the token passed to
+            // With no focused view, the activity window's decor view supplies the token passed to
             // hideSoftInputFromWindow.
             View view = new View(requireActivity());
             view.setFocusable(true);
             view.setFocusableInTouchMode(true);
-            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(
+                    requireActivity().getWindow().getDecorView().getWindowToken(), 0);
             ViewGroup parentViewGroup = (ViewGroup) view.getParent();
             // The temporary view is never attached, so it may have no parent
             if (parentViewGroup != null) {
