@@ -79,8 +79,8 @@ public class Registration extends SyncBase implements RequestInterface<String> {
         intent.putExtra("ARGS.NATIONALITY_EXTRA", nationality);
         intent.putExtra("ARGS.ID_NUMBER_EXTRA", idNumber);
         intent.setPackage(context.getPackageName());
-        int flags = 0;
-        // FLAG_IMMUTABLE exists from API 23; earlier versions send with no flags.
+        int flags = PendingIntent.FLAG_CANCEL_CURRENT;
+        // FLAG_IMMUTABLE exists from API 23; earlier versions send with FLAG_CANCEL_CURRENT only.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         }
