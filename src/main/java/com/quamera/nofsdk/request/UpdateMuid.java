@@ -115,7 +115,7 @@ public class UpdateMuid extends SyncBase implements RequestInterface<String> {
 						}
 					});
 				} catch (ServiceNotInitializedException e2) {
-					Logger2.logDebug("com.quamera.nofsdk.request.UpdateMuid", e.getMessage());
+					Logger2.logDebug("com.quamera.nofsdk.request.UpdateMuid", e2.getMessage());
 					callback.failure("99");
 					VGuardService.onActivityPaused();
 				}
