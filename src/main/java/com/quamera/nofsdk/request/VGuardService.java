@@ -98,7 +98,7 @@ public class VGuardService extends Application implements VGExceptionHandler, Pe
                     instance.initializeBroadcast();
                     vGuardMgr.requestScan();
                 } else {
-                    instance.broadcastRvcr = null;
+                    instance.unregisterBroadcast();
                     instance.vGuardMgr = null;
                     instance.hook = null;
                     instance.setupVGuard();
@@ -107,7 +107,15 @@ public class VGuardService extends Application implements VGExceptionHandler, Pe
         }
     }
 
+    private void unregisterBroadcast() {
+        if (broadcastRvcr != null) {
+            LocalBroadcastManager.getInstance(appContext).unregisterReceiver(broadcastRvcr);
+            broadcastRvcr = null;
+        }
+    }
+
     private void initializeBroadcast() {
+        unregisterBroadcast();
         // One receiver handles every action through separate checks on the intent action.
         broadcastRvcr = new VGuardBroadcastReceiver(null) {
             @Override
@@ -373,7 +381,7 @@ public class VGuardService extends Application implements VGExceptionHandler, Pe
             if (vGuardMgr != null && !e.getMessage().equals("20035")) {
                     vGuardMgr.destroy();
                 vGuardMgr = null;
-                broadcastRvcr = null;
+                unregisterBroadcast();
                 hook = null;
             }
             
