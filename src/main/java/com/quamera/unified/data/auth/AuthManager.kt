@@ -146,6 +146,7 @@ class AuthManager(
                 val response = okHttpClient.newCall(request).execute()
                 // A rejected refresh ends the session before returning null.
                 if (!response.isSuccessful) {
+                    response.close()
                     sessionManager.triggerLogout()
                         return@withContext null
                 }
@@ -165,7 +166,8 @@ class AuthManager(
                 return@withContext userResponse
             }
         } catch (e: Exception) {
-            // A failed refresh is reported as no tokens
+            // A failed refresh is passed on to the caller
+            throw e
         }
         return null
     }
