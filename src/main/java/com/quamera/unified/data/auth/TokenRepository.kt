@@ -168,9 +168,9 @@ class TokenRepository(private val dataStore: DataStore<Preferences>) {
             // two-minute fallback.
             val payload = if (parts.size > 2) {
                 String(
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Base64.getDecoder()
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Base64.getUrlDecoder()
                         .decode(parts[1])
-                    else android.util.Base64.decode(parts[1], android.util.Base64.DEFAULT)
+                    else android.util.Base64.decode(parts[1], android.util.Base64.URL_SAFE)
                 )
             } else return System.currentTimeMillis() + (2 * 60000L)
 
