@@ -211,6 +211,9 @@ public class PurseRecord implements Parcelable {
             // fixed markers.
             if (hex.startsWith("6F") && hex.contains("4203608607") && hex.contains("5F2D02656E")) {
                 int index = hex.lastIndexOf("DC086086");
+                if (index < 0) {
+                    return false;
+                }
                 // Takes 16 hex characters (8 bytes), starting 4 characters (2 bytes) into the last
                 // marker.
                 cardNumber = hex.substring(index + 4, index + 20);
