@@ -78,9 +78,9 @@ class FCMService : FirebaseMessagingService() {
                     PendingIntent.FLAG_UPDATE_CURRENT
                 }
 
-                // Request code 0 plus UPDATE_CURRENT reuse one PendingIntent for every message.
-                // Tapping an older notification delivers the newest extras.
-                val pendingIntent = PendingIntent.getActivity(this, 0, intent, flags)
+                // The notification id is the request code, so each message id keeps its own
+                // PendingIntent and its own extras.
+                val pendingIntent = PendingIntent.getActivity(this, id ?: 0, intent, flags)
 
                 val channelId = getString(R.string.default_notification_channel_id)
                 val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
