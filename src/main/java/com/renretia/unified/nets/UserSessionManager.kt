@@ -123,10 +123,10 @@ class UserSessionManager(
                 // java.util.Base64 exists only from API 26. Older devices decode with
                 // android.util.Base64.
                 val payloadJson = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    val base64Url = Base64.getDecoder().decode(jwtParts[1])
+                    val base64Url = Base64.getUrlDecoder().decode(jwtParts[1])
                     String(base64Url, Charsets.UTF_8)
                 } else {
-                    val base64Url = android.util.Base64.decode(jwtParts[1], android.util.Base64.DEFAULT)
+                    val base64Url = android.util.Base64.decode(jwtParts[1], android.util.Base64.URL_SAFE)
                     String(base64Url, charset = Charsets.UTF_8)
                 }
 
