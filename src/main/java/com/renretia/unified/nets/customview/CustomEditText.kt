@@ -24,6 +24,7 @@ class CustomEditText : AppCompatEditText {
         // Index 1 holds the flag and defaults to false, so the cursor behaves normally unless the
         // layout sets it.
         moveCursorToEnd = attributes2.getBoolean(1, false)
+        attributes2.recycle()
         DiagnosticsLogger.isDebug
     }
 
