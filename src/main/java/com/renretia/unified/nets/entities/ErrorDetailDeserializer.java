@@ -30,11 +30,11 @@ public final class ErrorDetailDeserializer implements JsonDeserializer<ErrorDeta
 
         // code
         JsonElement codeElement = jsonObject.get("code");
-        String code = (codeElement != null) ? codeElement.getAsString() : null;
+        String code = (codeElement != null && !codeElement.isJsonNull()) ? codeElement.getAsString() : null;
 
         // detail
         JsonElement detailElement = jsonObject.get("detail");
-        String detail = (detailElement != null) ? detailElement.getAsString() : null;
+        String detail = (detailElement != null && !detailElement.isJsonNull()) ? detailElement.getAsString() : null;
 
         // details
         List<DetailItem> listDetailItem = new ArrayList<>();
@@ -50,10 +50,10 @@ public final class ErrorDetailDeserializer implements JsonDeserializer<ErrorDeta
                     // items that are not objects are skipped
                     if (itemElement instanceof JsonObject) {
                         JsonElement fieldElement = itemElement.getAsJsonObject().get("field");
-                        String fieldValue = (fieldElement != null) ? fieldElement.getAsString() : null;
+                        String fieldValue = (fieldElement != null && !fieldElement.isJsonNull()) ? fieldElement.getAsString() : null;
 
                         JsonElement messageElement = itemElement.getAsJsonObject().get("message");
-                        String messageValue = (messageElement != null) ? messageElement.getAsString() : null;
+                        String messageValue = (messageElement != null && !messageElement.isJsonNull()) ? messageElement.getAsString() : null;
 
                         DetailItem detailItem = new DetailItem(fieldValue, messageValue);
                         listDetailItem.add(detailItem);
