@@ -3,6 +3,7 @@ package com.renretia.unified.nets.entities.atu;
 import codec.ResultUtils;
 
 import android.annotation.SuppressLint;
+import android.util.Log;
 import android.util.Xml;
 
 import java.io.IOException;
@@ -39,6 +40,7 @@ public final class AtuActivationRequest extends AtuRequest {
             serializer.endDocument();
             return writer.toString();
         } catch (Exception e) {
+            Log.e(TAG, "Failed to serialize activation request", e);
             return null;
         }
     }
