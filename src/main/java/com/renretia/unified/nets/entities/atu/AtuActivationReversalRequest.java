@@ -1,6 +1,7 @@
 package com.renretia.unified.nets.entities.atu;
 
 import android.annotation.SuppressLint;
+import android.util.Log;
 import android.util.Xml;
 
 import java.io.StringWriter;
@@ -27,6 +28,7 @@ public final class AtuActivationReversalRequest extends AtuRequest {
             serializer.endDocument();
             return writer.toString();
         } catch (Exception e) {
+            Log.e(TAG, "Failed to serialize activation reversal request", e);
             return null;
         }
     }
