@@ -181,10 +181,11 @@ public abstract class AtuResponse
 				SimpleDateFormat txnDateTimeFormat =
 						new SimpleDateFormat("ddMMyyHHmmss", Locale.US);
 				String txnDateTimeStr = txnDateTimeFormat.format(txnDateTime);
-				// The four characters take the dd and MM positions, and the year and time are
-				// kept. For example, "150324093000" with "0102" gives "010224093000", which is 1
+				// The four MMdd characters take the MM and dd positions, and the year and time are
+				// kept. For example, "150324093000" with "0201" gives "010224093000", which is 1
 				// Feb 2024 09:30:00.
-				txnDateTimeStr = new StringBuilder().append(txnDate)
+				txnDateTimeStr = new StringBuilder().append(txnDate.substring(2, 4))
+						.append(txnDate.substring(0, 2))
 						.append(txnDateTimeStr.substring(4, 12))
 						.toString();
 				try
