@@ -17,7 +17,10 @@ data class FilterParam(
         // The round trip goes through the properties rather than the parcel layout, so the list
         // and dates of the result are new objects, not shared with this one.
         val json = Gson().toJson(this)
-        return Gson().fromJson(json, FilterParam::class.java)
+        return Gson().fromJson(json, FilterParam::class.java).apply {
+            fromDate = this@FilterParam.fromDate?.let { Date(it.time) }
+            toDate = this@FilterParam.toDate?.let { Date(it.time) }
+        }
     }
 
     /**
