@@ -1,6 +1,7 @@
 package com.renretia.unified.nets.entities.prepaid;
 
 import checks.Checks;
+import java.util.Objects;
 
 public final class ExpandingCard {
     private Boolean expanding = Boolean.valueOf(false);
@@ -20,6 +21,11 @@ public final class ExpandingCard {
         // Equality depends only on par; cards with the same par but different expanding or
         // recentTransaction are equal.
         return other instanceof ExpandingCard && Checks.areEqual(this.par, ((ExpandingCard) other).par);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(this.par);
     }
 
     public final Boolean getExpanding() {
