@@ -16,4 +16,8 @@ class ExpandingCard(par: String, expanding: Boolean, recentTransaction: PrepaidT
     override fun equals(other: Any?): Boolean {
         return other is ExpandingCard && par == other.par
     }
+
+    override fun hashCode(): Int {
+        return par.hashCode()
+    }
 }
