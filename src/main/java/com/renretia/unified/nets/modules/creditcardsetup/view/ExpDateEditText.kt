@@ -94,9 +94,9 @@ class ExpDateEditText(
             return null
         }
 
-        val parser = SimpleDateFormat("MMyy", Locale.getDefault())
+        val parser = SimpleDateFormat("MMyy", Locale.US)
         val date = parser.parse(string)
-        val formatter = SimpleDateFormat( "MMyyyy", Locale.getDefault())
+        val formatter = SimpleDateFormat( "MMyyyy", Locale.US)
         return formatter.format(date!!)
     }
 
