@@ -96,16 +96,16 @@ class WelcomeActivity : BaseDialogActivity() {
                     val url = it.toString()
                     val params = DimensUtils.parseQueryParams(url)
                     // The user cancelled the Oblavo login: show the reason instead of continuing
-                    if (params.containsKey("error_description") && params.containsKey("error") &&
+                    if (params.containsKey("error") &&
                         params["error"] == "access_denied"
                     ) {
                         val errorDescription = params["error_description"] ?: ""
-                        // access_denied with an empty description does not stop here. It falls
-                        // through and completes the login like any other callback.
+                        // access_denied always stops here; the message is shown only when a
+                        // description is present.
                         if (errorDescription.isNotEmpty()) {
                             fragment.showMessageDialog(fragment.getString(2131821024), errorDescription)
-                            return
                         }
+                        return
                     }
 
                     var query = ""
