@@ -110,7 +110,7 @@ internal class CallbackAdapterUnusedKinds(@JvmField val target: Any?, @JvmField 
     /**
      * Casts `target` to EventListener whatever `kind` is.
      */
-    override fun create(call: Call): EventListener {
+    fun create(call: Call): EventListener {
         return Util.a(target as EventListener, call)
     }
 
@@ -251,25 +251,25 @@ internal class CallbackAdapterUnusedKinds(@JvmField val target: Any?, @JvmField 
         return y_2(responseCode, URL(headerField), 0L)
     }
 
-    override fun updateSessionConfig(completer: FutureCompleter): Any? {
+    fun updateSessionConfig(completer: FutureCompleter): Any? {
         val controller = target as CameraController
         // The work runs on the controller's executor. This method only returns a label string.
         controller.executor.execute(U_2(29, controller, completer))
         return "updateSessionConfigAsync"
     }
 
-    override fun getComponents(container: ComponentLookup): Any? {
+    fun getComponents(container: ComponentLookup): Any? {
         // Kind 8 uses the in-app messaging registrar. Every other kind uses the display registrar.
         return if (kind != 8) FirebaseInAppMessagingDisplayRegistrar.a(target as FirebaseInAppMessagingDisplayRegistrar, container) else FirebaseInAppMessagingRegistrar.a(target as FirebaseInAppMessagingRegistrar, container)
     }
 
             else -> (target as StateObserver).onState(value)
 
-    override fun onFileIOTaskComplete(result: cb_2?) {
+    fun onFileIOTaskComplete(result: cb_2?) {
         cm.b(target as fd_2, result)
     }
 
-    override fun onSuccess(value: Any?) {
+    fun onSuccess(value: Any?) {
         when (kind) {
             9 -> (target as SuccessAction).invoke(value)
             10 -> (target as SuccessAction).invoke(value)
@@ -319,7 +319,7 @@ internal class CallbackAdapterUnusedKinds(@JvmField val target: Any?, @JvmField 
         return permission == null
     }
 
-    override fun onFailure(e1: Exception) {
+    fun onFailure(e1: Exception) {
         val buffer = StringBuffer()
         // Each failure replaces the previous error buffer. The exception itself is not recorded.
         ErrorMessages.lastError = buffer
@@ -329,7 +329,7 @@ internal class CallbackAdapterUnusedKinds(@JvmField val target: Any?, @JvmField 
         buffer.append(encode)
     }
 
-    override fun d(bundle: Bundle?, key: String?) {
+    fun d(bundle: Bundle?, key: String?) {
         val host = target as HostFragment
         val tab = host.tabs
         // Does nothing when the host has no tabs.
@@ -339,7 +339,7 @@ internal class CallbackAdapterUnusedKinds(@JvmField val target: Any?, @JvmField 
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun get(): Any? {
+    fun get(): Any? {
         return when (kind) {
             3 -> {
                 // Backfills index entries collection group by collection group until the document budget is used up.
