@@ -135,6 +135,7 @@ object DiagnosticsLogger {
         firestore.collection("nfcLogs").add(entry)
             .addOnSuccessListener { }
             .addOnFailureListener {
+                (entry["descr"] as? String)?.let { logBuffer?.insert(0, it) }
                 flushPending = true
             }
     }
