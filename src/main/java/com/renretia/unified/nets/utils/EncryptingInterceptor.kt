@@ -26,6 +26,7 @@ class EncryptingInterceptor(private val publicKeyPem: String?, private val modul
     var encryptionIv: String = ""
         private set
 
+    @Synchronized
     fun encryptBody(bodyData: RequestBody): String {
         encryptionScheme = ""
         encryptedKey = ""
@@ -34,6 +35,7 @@ class EncryptingInterceptor(private val publicKeyPem: String?, private val modul
     }
 
     public override fun intercept(chain: Interceptor.Chain): Response {
+        val newRequest = synchronized(this) {
         encryptionScheme = ""
         encryptedKey = ""
         encryptionIv = ""
@@ -54,7 +56,9 @@ class EncryptingInterceptor(private val publicKeyPem: String?, private val modul
         if (clientId !== null) {
             newRequestBuilder.header("ID", clientId)
         }
-        return chain.proceed(newRequestBuilder.build())
+        newRequestBuilder.build()
+        }
+        return chain.proceed(newRequest)
     }
 
     private fun encryptPayload(body: RequestBody?, publicKeyPem: String?, modulus: String?, exponent: String?): String {
@@ -81,6 +85,9 @@ class EncryptingInterceptor(private val publicKeyPem: String?, private val modul
             val keySpec: KeySpec
             if (publicKeyPem != null) {
                 val strippedKey = publicKeyPem.replace(
+                    "-----BEGIN PUBLIC KEY-----", "",
+                    false
+                ).replace(
                     "-----END PUBLIC KEY-----", "",
                     false
                 )
