@@ -20,8 +20,13 @@ class ThreatScanCoroutine(
             DiagnosticsLogger.log("VGuardService", threat.threatClass + ":" + threat.threatName)
 
             // The map is keyed by threat class, so a later threat of the same class replaces the
-            // earlier name but keeps the class's first position.
-            issues[threat.threatClass] = threat.threatName
+            // earlier name, unless the earlier name is in the class's code group, and keeps the
+            // class's first position.
+            val earlier = issues[threat.threatClass]
+            val group = guardService.codeGroups?.get(threat.threatClass)
+            if (earlier == null || group == null || !group.contains(earlier)) {
+                issues[threat.threatClass] = threat.threatName
+            }
         }
 
         // The first reported threat that is configured to block the app decides the result
