@@ -288,6 +288,7 @@ final class SkbHighSpeedAesSpi extends CipherSpi {
 
         // Reset IV
         iv = null;
+        this.params = null;
 
         // When parameter spec is given and no AlgorithmParameter, set the IV if needed.
         if (params != null && this.params == null && MODES_WITH_IV.contains(mode)) {
