@@ -177,7 +177,8 @@ final class SkbSignature extends SignatureSpi {
       signParams.setExtension(pssParams);
 
     } else if (EC_ALGS.contains(algorithm)) {
-      if (ecParams == null) {
+      EccParameters curveParams = ecParams;
+      if (curveParams == null) {
         // Key size is in bytes, so 32 becomes 256 bits. A zero size means the curve cannot be
         // derived.
         final int quantity = key.getSize() * 8;
@@ -185,9 +186,9 @@ final class SkbSignature extends SignatureSpi {
           throw new InvalidKeyException("Failed to init signature: EC parameters not set");
         }
         // A 66-byte key is a 521-bit curve
-        ecParams = new SkbEcParameterSpec(quantity == 528 ? 521 : quantity).getEccParameters();
+        curveParams = new SkbEcParameterSpec(quantity == 528 ? 521 : quantity).getEccParameters();
       }
-      signParams.setExtension(ecParams);
+      signParams.setExtension(curveParams);
     }
     try {
       transform = Engine.createTransform(Transform.TransformType.SKB_TRANSFORM_TYPE_SIGN, signParams);
