@@ -811,7 +811,7 @@ public class DB {
 
 	/**
 	 * Replaces the issuer's key: existing rows for issuer_id are deleted, then one new row is
-	 * created. Both paths return true, so a SQL failure shows only in the log. A failed create
+	 * created. A SQL failure is logged and returns false. A failed create
 	 * after the delete leaves the issuer with no key.
 	 */
 	public boolean savePublicKey(String issuerID, String modulus, String exponent) {
@@ -832,7 +832,7 @@ public class DB {
 			return true;
 		} catch (SQLException e) {
 			Logger2.logError(LOGTAG, "SQL error " + e.getMessage());
-			return true;
+			return false;
 		}
 	}
 
@@ -884,7 +884,7 @@ public class DB {
 
 							// The bound is size minus the limit, so only the oldest surplus rows
 							// are scanned. When they are a single row, the lowest and highest ID
-							// are equal and the range delete below does not run.
+							// are equal and the range delete below removes just that row.
 							for (int j = 0; j < idList.size() - NUMBER_OF_TXN_ENTRY_PER_CARD; j++) {
 								try {
 									TransactionData id = idList.get(j);
@@ -908,7 +908,7 @@ public class DB {
 							}
 
 							//Remove all records from db that are older than the topmost limit
-							if (miniId > -1 && maxId > -1 && miniId < maxId) {
+							if (miniId > -1 && maxId > -1 && miniId <= maxId) {
 								DeleteBuilder<NofTransactionData, Integer> delBuilder = getDbHelper().getNOFTransactionDao().deleteBuilder();
 								Where<NofTransactionData, Integer> delWhere = delBuilder.where();
 								delWhere.eq("issuerId", issuerId).and().eq("cardID", cardID).and();
@@ -968,7 +968,7 @@ public class DB {
 							// The loop bound is size minus the limit, so only the oldest surplus
 							// rows are scanned. Both bounds stay -1 when no row is read. With
 							// exactly one surplus row they end equal, and the range delete below
-							// is skipped until a later call finds at least two.
+							// removes that row alone.
 							for (int j = 0; j < idList.size() - NUMBER_OF_TXN_ENTRY_PER_CARD; j++) {
 								try {
 									TransactionData id = idList.get(j);
@@ -992,7 +992,7 @@ public class DB {
 							}
 
 							//Remove all records from db that are older than the topmost limit
-							if (miniId > -1 && maxId > -1 && miniId < maxId) {
+							if (miniId > -1 && maxId > -1 && miniId <= maxId) {
 								DeleteBuilder<TransactionData, Integer> delBuilder = getDbHelper().getTransactionDao().deleteBuilder();
 								Where<TransactionData, Integer> delWhere = delBuilder.where();
 								delWhere.eq("issuerId", issuerId).and().eq("cardID", cardID).and();
@@ -1448,7 +1448,7 @@ public class DB {
 			return true;
 		} catch (SQLException e) {
 			Logger2.logError(LOGTAG, "SQL error " + e.getMessage());
-			return true;
+			return false;
 		}
 	}
 }
