@@ -151,7 +151,7 @@ public class SystemParam {
       stmtbuild.where().eq("parameter", parameterKey);
       stmtbuild.delete();
     } catch (Exception e) {
-
+      Logger2.logError(LOGTAG, "failed to remove parameter " + parameterKey + ": " + e);
     }
   }
 
