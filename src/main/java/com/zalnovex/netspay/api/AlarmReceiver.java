@@ -66,7 +66,7 @@ public abstract class AlarmReceiver extends BroadcastReceiver implements Seriali
             flag = flag | PendingIntent.FLAG_IMMUTABLE;
         }
 
-        Intent notificationIntent = new Intent(context, AlarmReceiver.class);
+        Intent notificationIntent = new Intent(context, getClass());
         // Lets the broadcast reach the app even while its package is in the stopped state.
         notificationIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         // Cancel-current with the fixed request code 123 replaces the earlier PendingIntent.
