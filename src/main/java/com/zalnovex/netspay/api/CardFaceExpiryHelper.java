@@ -31,7 +31,7 @@ public class CardFaceExpiryHelper {
     /**
      * Returns null for a card face id that has never had a check date set.
      */
-    public Date getLastCheck(String cardFaceId) {
+    public synchronized Date getLastCheck(String cardFaceId) {
         return lastCheckMap.get(cardFaceId);
     }
 
