@@ -172,6 +172,7 @@ public class MAPService {
                         .append(e.getMessage()).toString());
             }
         }
+        keyObject.kcv = dekStore.kcv;
         return dekStore.kcv;
     }
 
