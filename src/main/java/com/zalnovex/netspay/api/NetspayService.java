@@ -354,8 +354,11 @@ public class NetspayService {
 						risCaResource);
 				Certificate ca;
 
-				ca = cf.generateCertificate(caInput);
-				caInput.close();
+				try {
+					ca = cf.generateCertificate(caInput);
+				} finally {
+					caInput.close();
+				}
 				Certificate ris = ca;
 
 				if (ris == null) {
