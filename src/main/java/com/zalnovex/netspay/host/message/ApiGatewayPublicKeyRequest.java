@@ -10,6 +10,6 @@ public class ApiGatewayPublicKeyRequest extends ApiGatewayMessageBase
 
     @Override
     public String toString() {
-        return TextBuilder.createBuilder("ApiGatewayPINBlockSubmissionRequest{}: ").append(super.toString()).toString();
+        return TextBuilder.createBuilder("ApiGatewayPublicKeyRequest{}: ").append(super.toString()).toString();
     }
 }
