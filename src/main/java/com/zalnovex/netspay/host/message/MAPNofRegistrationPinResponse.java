@@ -158,7 +158,7 @@ public class MAPNofRegistrationPinResponse {
     }
 
     public ArrayList<String> getTlvSign() {
-        if (tokenData == null || tokenData.size() < 2) return null;
+        if (tokenData == null || tokenData.size() == 0) return null;
 
         // Entries with a null tlvSign are left out. If a different entry lacks its encryptedTLV,
         // the two derived lists no longer pair up by index.
