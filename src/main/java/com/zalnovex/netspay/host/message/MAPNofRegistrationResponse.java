@@ -214,13 +214,13 @@ public class MAPNofRegistrationResponse
     }
 
     /**
-     * Unlike getEncryptedTlv, this needs at least two token entries: a single entry yields null,
-     * not a one-item list. Null tlvSign values are dropped, so entries [a, null, c] give [a, c].
+     * Like getEncryptedTlv, this returns null when tokenData is null or empty.
+     * Null tlvSign values are dropped, so entries [a, null, c] give [a, c].
      * As a result, this list and the getEncryptedTlv list need not line up.
      */
     public ArrayList<String> getTlvSign()
     {
-        if((tokenData != null) && (tokenData.size() >= 2))
+        if((tokenData != null) && (tokenData.size() >= 1))
         {
             ArrayList<String> arrayList = new ArrayList<String>();
             for(MAPTokenData data : tokenData)
