@@ -254,8 +254,11 @@ public class SpongyCastleService extends BaseCrypto {
                 throw new SKBException("ksf null");
             }
             FileInputStream fis = context.openFileInput(filename);
-            keyStore.load(fis, keyksPwd.toCharArray());
-            fis.close();
+            try {
+                keyStore.load(fis, keyksPwd.toCharArray());
+            } finally {
+                fis.close();
+            }
         } else {
         	Logger2.logDebug(LOGTAG, "Keystore is not null, okay, going to get key");
         }
@@ -269,7 +272,9 @@ public class SpongyCastleService extends BaseCrypto {
         // password unlocks them.
         Key keyResult = keyStore.getKey(encKeyHex, keyksPwd.toCharArray());
 
-        ((LoadingCache) KeyCache2.cache).put(encKeyHex, keyResult);
+        if (keyResult != null) {
+            ((LoadingCache) KeyCache2.cache).put(encKeyHex, keyResult);
+        }
 
         return keyResult;
 
@@ -301,20 +306,23 @@ public class SpongyCastleService extends BaseCrypto {
             Logger2.logDebug(LOGTAG, "create new KS");
         } else {
             FileInputStream fis = context.openFileInput(filename);
-            keyStore.load(fis, keyksPwd.toCharArray());
-            Logger2.logDebug(LOGTAG, "existing ks");
-            fis.close();
+            try {
+                keyStore.load(fis, keyksPwd.toCharArray());
+                Logger2.logDebug(LOGTAG, "existing ks");
+            } finally {
+                fis.close();
+            }
         }
         // A secret key needs no certificate chain. An existing alias is overwritten.
         keyStore.setKeyEntry(aliasStr, aesKey, keyksPwd.toCharArray(), null);
         FileOutputStream outputstream = null;
         try {
-            // MODE_PRIVATE rewrites the whole file. A write error is caught and ignored, leaving
-            // the entry only in memory.
+            // MODE_PRIVATE rewrites the whole file. A write error is passed to the caller as an
+            // IOException.
             outputstream = context.openFileOutput(filename, context.MODE_PRIVATE);
             keyStore.store(outputstream, keyksPwd.toCharArray());
         } catch (Exception e) {
-
+            throw new IOException("Keystore write failed", e);
         } finally {
             if (outputstream != null) {
                 try {
