@@ -62,6 +62,8 @@ public final class CardStateChangeTask extends SecureMessageAsyncTask {
 					"LOGIN_ID"));
 		} catch (ServiceNotInitializedException e) {
 			Logger2.logErrorWithCause(CLASS_TAG, e.getMessage(), e);
+			callback.onServiceFailure("SDK_ERROR", e.getMessage());
+			return null;
 		}
 
 		StatusCallback statusCallback = new StatusCallback() {
