@@ -116,7 +116,8 @@ public class NofAccountProvisioningNotifyTask extends SecureMessageAsyncTask {
 					// the host response.
 					CardData cardData = DB.getInstance().getNOFCard(nofCard.getNofCardID());
 					NofProvisioningNotifyResponse nofResponse = new NofProvisioningNotifyResponse(
-							cardData.getIssuerID(), cardData.getMaskedRealPan(), mapResponse.getAuthCode(), 
+							cardData != null ? cardData.getIssuerID() : null,
+							cardData != null ? cardData.getMaskedRealPan() : null, mapResponse.getAuthCode(), 
 									mapResponse.getProcCode(), mapResponse.getTid(), mapResponse.getRrn(), 
 											mapResponse.getNetsBizDate(), mapResponse.getNofRegDate(), 
 													mapResponse.getNofRegTime(), mapResponse.getAmount());
