@@ -81,8 +81,8 @@ public class NofRegistrationPinTask extends AsyncTask<Object, Void, String> {
         // Do request thru service
         String registrationJSON = null;
         String payload = null;
-        Logger2.logDebug(LOGTAG, TextBuilder.createBuilder("Nof Registration PIN Request in JSON: ")
-                .append(logEncoder.toJson(request))
+        Logger2.logDebug(LOGTAG, TextBuilder.createBuilder("Nof Registration PIN Request type: ")
+                .append(request == null ? "null" : request.getClass().getSimpleName())
                 .toString());
         try {
             NetspayService netspayService = NetspayService.getInstance();
