@@ -141,6 +141,7 @@ public class NofRegistrationTask extends AsyncTask<Object, Void, String> {
                 registrationJSON = secureResponseStr;
             } else {
                 Log.w(LOGTAG, "enckey, mackey or app session ID is null after login. Returning with failure");
+                callback.failure("9979");
                 return null;
             }
             return registrationJSON;
