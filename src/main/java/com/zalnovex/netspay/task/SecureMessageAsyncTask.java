@@ -40,6 +40,8 @@ public abstract class SecureMessageAsyncTask extends AsyncTask {
 
 	public static final String LOGTAG = SecureMessageAsyncTask.class.getName();
 
+	private boolean tkRetryInProgress = false;
+
 	/**
 	 * performs application login to MAP for this instanceId.
 	 * 
@@ -253,6 +255,7 @@ public abstract class SecureMessageAsyncTask extends AsyncTask {
 
 			} catch (Exception e) {
 				Logger2.logErrorWithCause(LOGTAG, e.getMessage(), e);
+				return false;
 			}
 
 			// try to update app by checking response code sent by MAP
@@ -271,11 +274,15 @@ public abstract class SecureMessageAsyncTask extends AsyncTask {
 			  			.toUpperCase(Locale.US)
 			  			.equalsIgnoreCase("03")) {
 			    		String tk = secureResponse.getNewWrappedTK();
-			    		if( tk != null) {
+			    		if( tk != null && !tkRetryInProgress) {
 				        try {
 					        	NetspayService.getInstance().store("KEY_WRAPPED_TK", tk);
-					        	appLoginRequest();
-				        } catch (Exception e) {  }
+					        	tkRetryInProgress = true;
+					        	return appLoginRequest();
+				        } catch (Exception e) {
+				        } finally {
+					        	tkRetryInProgress = false;
+				        }
 			    		}
 			      }
 			}
@@ -432,6 +439,7 @@ public abstract class SecureMessageAsyncTask extends AsyncTask {
 
 						encKey = instance.get("SESSION_ENC_KEY");
 						macKey = instance.get("SESSION_MAC_KEY");
+						appSessionId = instance.get("APPLICATION_SESSION_ID");
 					} else {
 						// in case app login is not expired, reset retry to
 						// false. It makes sure this loop is exited.
