@@ -250,7 +250,7 @@ internal object CallbackDispatcherUnusedKinds {
                                 }
                                 // Returning here keeps the setup screen below from also replacing
                                 // the container.
-                                return
+                                return null
                             }
                             val host = fragment.presenter?.navigator?.fragment
                             if (host != null) {
