@@ -112,7 +112,7 @@ class HelpCentre2Fragment: BaseViewBindingFragment<FragmentHelpCentre2Binding>(F
             expandedHeight = rlVariants.measuredHeight + 50
         }
         val targetHeight = expandedHeight
-        if (!expand) {
+        if (expand) {
             // Start from a minimal visible height before animating.
             rlVariants.visibility = View.VISIBLE
             rlVariants.layoutParams.height = 1
