@@ -104,6 +104,7 @@ class AnnouncementAdapter(
             val url = announcementDataModels.url
             // Only an empty URL hides the button; a null URL leaves its visibility unchanged.
             if (url != null && url.length == 0) readMore.visibility = View.GONE
+            else if (url != null) readMore.visibility = View.VISIBLE
         }
     }
 
