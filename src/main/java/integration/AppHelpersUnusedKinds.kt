@@ -16,6 +16,7 @@ import android.view.GestureDetector
 import android.view.ViewConfiguration
 import java.io.File
 import java.io.IOException
+import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 
 /**
@@ -23,6 +24,9 @@ import java.lang.reflect.InvocationTargetException
  * constructs. No caller; kept verbatim, excluded from the build.
  */
 internal object AppHelpersUnusedKinds {
+
+    private var layoutCtorChecked = false
+    private var staticLayoutCtor: Constructor<*>? = null
 
     override fun E() {
     }
