@@ -313,21 +313,17 @@ class PageWebClient(
                             failureResult.result = 1
                             val errorCode = parsedUri.getQueryParameter("errorCode")
                             val errorMsg = parsedUri.getQueryParameter("errorMsg")
-                            if (errorCode != null && errorMsg != null) {
-                                failureResult.setErrorCode(errorCode)
-                                failureResult.setErrorMessage(errorMsg)
-                                paymentResult = failureResult
-                            }
+                            errorCode?.let { failureResult.setErrorCode(it) }
+                            errorMsg?.let { failureResult.setErrorMessage(it) }
+                            paymentResult = failureResult
                         } else if (urlString.contains("/nfpm-micro/mobilePymtFailure02.action")) {
                             val failureResult = PaymentResult()
                             failureResult.result = 2
                             val errorCode = parsedUri.getQueryParameter("errorCode")
                             val errorMsg = parsedUri.getQueryParameter("errorMsg")
-                            if (errorCode != null && errorMsg != null) {
-                                failureResult.setErrorCode(errorCode)
-                                failureResult.setErrorMessage(errorMsg)
-                                paymentResult = failureResult
-                            }
+                            errorCode?.let { failureResult.setErrorCode(it) }
+                            errorMsg?.let { failureResult.setErrorMessage(it) }
+                            paymentResult = failureResult
                         }
                     }
                 }
