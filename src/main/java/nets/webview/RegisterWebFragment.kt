@@ -29,6 +29,11 @@ class RegisterWebFragment : BaseViewBindingFragment<WebViewContainerBinding>(Mic
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        loaded = false
+    }
+
     override fun getLayoutResId(): Int = R.layout.fragment_microsite
 
     override fun getTitleResId(): Int? {
@@ -37,7 +42,7 @@ class RegisterWebFragment : BaseViewBindingFragment<WebViewContainerBinding>(Mic
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // loaded stays true for this instance across view recreation, so the page is requested
+        // loaded is reset when the view is destroyed, so each new view requests the page
         // once. It is set only after loadUrl, so an attempt made with no network is retried on the
         // next onViewCreated.
         if (loaded == false) {
