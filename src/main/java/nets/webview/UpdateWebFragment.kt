@@ -41,9 +41,10 @@ class UpdateWebFragment : BaseViewBindingFragment<WebViewContainerBinding>(Micro
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A newly inflated web view starts empty, so loaded is reset for each new view.
+        loaded = false
         if (loaded == false) {
-            // loaded survives view recreation on this instance. It stays false after a no-network
-            // attempt, so that attempt is retried here.
+            // It stays false after a no-network attempt, so that attempt is retried here.
             loadUpdatePage()
         }
     }
