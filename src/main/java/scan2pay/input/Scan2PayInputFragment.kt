@@ -31,6 +31,7 @@ import app.navigation2.FragmentNavigator as Scan2PayInputRouter
 import app.ui.BaseViewBindingFragment
 import ui.refundconfirmation.viewmodel.StatusViewModel
 import kotlin.math.abs
+import java.math.BigDecimal
 import com.renretia.unified.nets.setDebouncedClickListener
 
 private const val ARG_INFORMATION = "args.ARG_INFORMATION"
@@ -134,7 +135,7 @@ class Scan2PayInputFragment : BaseViewBindingFragment<FragmentScan2payinputBindi
             val cardBalance = info.cardBalance
             val merchantName = info.merchantName
             binding.merchantNameText.text = merchantName
-            if (info.amount > 0) binding.amountInput.setText(info.amount.toString())
+            if (info.amount > 0) binding.amountInput.setText(BigDecimal.valueOf(info.amount.toLong(), 2).stripTrailingZeros().toPlainString())
             binding.cardEndingText.text = getString(R.string.label_ending_with, cardEnding)
             binding.balanceText.text = formatBalance(cardBalance)
             val par = info.par
