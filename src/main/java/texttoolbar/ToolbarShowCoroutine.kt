@@ -31,13 +31,9 @@ internal class ToolbarShowCoroutine(
         val handler = anchor.handler
         // the action mode has to be started on the view's own thread
         if (looper !== handler?.looper) {
-            // The runnable is stored on the host and reused. Repeated posts therefore use one
-            // instance, which the finally block can remove.
-            var runnable = host.showRunnable
-            if (runnable == null) {
-                runnable = SelectorRunnable(host, populator, callbacks, 17)
-                host.showRunnable = runnable
-            }
+            // The runnable is stored on the host so that the finally block can remove it.
+            val runnable = SelectorRunnable(host, populator, callbacks, 17)
+            host.showRunnable = runnable
             anchor.post(runnable)
         } else {
             // From API 23 the floating callback is used; older versions get the primary action
