@@ -9,6 +9,7 @@ import android.webkit.WebView
 import app.base.fragment.BaseWebErrorClient
 import app.notification.NotificationPayload
 import app.webview.MicrositeFragment
+import com.renretia.unified.nets.MainApplication
 import com.renretia.unified.nets.R
 import java.net.URL
 import java.util.Locale
@@ -37,7 +38,7 @@ class TopupWebViewClient(
         }
 
         // Handle links to the main website
-        return if (request?.url.toString().lowercase(Locale.ROOT).contains("www.payments.example")) {
+        return if (request?.url?.host?.lowercase(Locale.ROOT) == "www.payments.example") {
             val newUrl = request!!.url.toString()
             val fm = fragment.parentFragmentManager
             val args = androidx.core.os.bundleOf("args.ARG_URL" to newUrl)
@@ -75,7 +76,8 @@ class TopupWebViewClient(
         if (reqUrl.startsWith("https://prepaid.payments.example")) {
             val url = URL(request?.url.toString())
             // Only requests to the top-up host are checked. A false result or a missing config
-            // posts the failure task, and the request still loads.
+            // posts the failure task, and, outside test mode, the request is answered with an
+            // empty response.
             val debug = fragment.appConfig?.validateServer(fragment.httpClient, url) ?: false
             return if (!debug) {
                 Handler(Looper.getMainLooper()).post(
@@ -84,7 +86,8 @@ class TopupWebViewClient(
                         1
                     )
                 )
-                null
+                if ((fragment.activity?.application as? MainApplication)?.isTestMode == true) null
+                else WebResourceResponse("text/plain", "UTF-8", null)
             } else {
                 super.shouldInterceptRequest(view, request)
             }
