@@ -1,6 +1,8 @@
 package vcc.history.ui
 
 import android.content.Intent
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
@@ -48,6 +50,9 @@ class WalletFragment : BaseViewBindingFragment<ListScreenBinding2>(VccHistoryBin
      */
     private var layoutState: Parcelable? = null
     private var dialog: WalletMoreDialogFragment? = null
+    private var footerBackground: Drawable? = null
+    private var cardIcon: Drawable? = null
+    private var cardTextColors: ColorStateList? = null
     /**
      * Together with hasMore, this tells the pagination listener whether it may ask for another
      * page.
@@ -142,6 +147,10 @@ class WalletFragment : BaseViewBindingFragment<ListScreenBinding2>(VccHistoryBin
         binding.footer.frVa.setOnClickListener(this)
         binding.footer.frPayAtDealer.setOnClickListener(this)
 
+        footerBackground = binding.footer.root.background
+        cardIcon = binding.footer.ivCard.drawable
+        cardTextColors = binding.footer.tvCard.textColors
+
         // The wallet is fetched only at setup stage 5; at any other stage the header keeps its
         // layout defaults.
         UserSessionManager.instance?.vccUser?.let { user ->
@@ -224,6 +233,7 @@ class WalletFragment : BaseViewBindingFragment<ListScreenBinding2>(VccHistoryBin
                     binding.footer.frVa.visibility = View.VISIBLE
                 }
                 else -> {
+                    binding.footer.root.background = footerBackground
                     binding.footer.frCard.visibility = View.VISIBLE
                     binding.footer.frVa.visibility = View.GONE
                 }
@@ -244,6 +254,10 @@ class WalletFragment : BaseViewBindingFragment<ListScreenBinding2>(VccHistoryBin
                 binding.header.tapOverlayView.visibility = View.GONE
                 binding.sidebar.reapply.visibility = View.GONE
                 binding.footer.messageContainer.visibility = View.VISIBLE
+
+                binding.footer.frCard.isEnabled = true
+                binding.footer.ivCard.setImageDrawable(cardIcon)
+                cardTextColors?.let { binding.footer.tvCard.setTextColor(it) }
             }
 
             // Amounts are in minor units: a balance of 12345 is shown as 123.45.
