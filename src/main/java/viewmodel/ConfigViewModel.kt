@@ -83,6 +83,7 @@ class ConfigViewModel : Destroyable {
         ApiClient.instance?.request(api.listPaymentSources(), object : ResultCallback2 {
             override fun onSuccess2(apiResponse: Response<*>) {
                 if (apiResponse.isSuccessful) view?.showCards(apiResponse.body() as SOFList?)
+                else onError(BaseResponse<Any>(apiResponse.code(), apiResponse.message(), null))
             }
 
             override fun onFailure2(throwable: Throwable) {
