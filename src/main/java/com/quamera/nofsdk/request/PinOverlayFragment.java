@@ -230,7 +230,8 @@ public class PinOverlayFragment extends Fragment implements NetsSecureEditText.N
             currentFocusedView = new View(requireActivity());
             currentFocusedView.setFocusable(true);
             currentFocusedView.setFocusableInTouchMode(true);
-            inputManager.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), 0);
+            inputManager.hideSoftInputFromWindow(
+                    requireActivity().getWindow().getDecorView().getWindowToken(), 0);
             // The temporary view is never attached, so it may have no parent
             ViewGroup parent = (ViewGroup) currentFocusedView.getParent();
             if (parent != null) {
