@@ -60,4 +60,21 @@ class DeregistrationTest {
         assertTrue(errors[0], errors[0] == "Deregistration failed (9980)" || errors[0] == "Deregistration failed (200051)")
         assertEquals("Deregistration failed (9988)", errors[1])
     }
+
+    /** Checks passed but the payment service never started: the saved-card screen is told, not left waiting. */
+    @Test
+    fun deregistrationWithoutThePaymentServiceReportsAFailure() {
+        val errors = ArrayList<String?>()
+        NofService.setVkeyInitialized(true)
+        NofService.setThreatClass("")
+        com.zalnovex.netspay.api.NetspayService.SINGLETON = null
+        try {
+            PreCheckCallback(Deregistration(), screen(errors)).onScanCompleted()
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            NofService.setVkeyInitialized(false)
+        }
+
+        assertEquals(listOf("Deregistration failed (99)"), errors)
+    }
 }
