@@ -53,6 +53,21 @@ class RegistrationTest {
         assertEquals(NofRegistrationWebViewActivity::class.java.name, screen?.activityInfo?.name)
     }
 
+    /** A registration screen that Android recreates (e.g. on rotation) ends the flow as a cancel, so the caller hears of it. */
+    @Test
+    fun recreatedRegistrationScreenReportsACancel() {
+        val context = RuntimeEnvironment.getApplication()
+        NofService.appContext = context
+        DB.initialise(context)
+        val results = Results()
+        Registration.beginRegistration(Registration("12345678901", "user-1"), results)
+        val started = shadowOf(context).nextStartedActivity
+
+        Robolectric.buildActivity(NofRegistrationWebViewActivity::class.java, started).create(android.os.Bundle())
+
+        assertEquals(listOf("failure 9992"), results.seen)
+    }
+
     /** MID and MUID are checked in order: missing MID 9995, MID not 11 characters 9983, missing MUID 9995. */
     @Test
     fun merchantIdsAreCheckedBeforeRegistering() {
