@@ -88,7 +88,12 @@ public class HostAdaptor {
                 CertificateFactory cf = CertificateFactory.getInstance("X.509");
                 InputStream caInput = HceSdkManager.instance.context.getResources().openRawResource(NetspayService.getCAResource());
 
-                Certificate ca = cf.generateCertificate(caInput);
+                Certificate ca;
+                try {
+                    ca = cf.generateCertificate(caInput);
+                } finally {
+                    caInput.close();
+                }
 
                 String keyStoreType = KeyStore.getDefaultType();
                 keyStore = KeyStore.getInstance(keyStoreType);
@@ -96,7 +101,6 @@ public class HostAdaptor {
                 // then added to it.
                 keyStore.load(null, null);
                 keyStore.setCertificateEntry("ca", ca);
-                caInput.close();
             } catch (Exception e) {
                 // Should not happen
                 }
