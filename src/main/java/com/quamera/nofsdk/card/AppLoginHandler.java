@@ -26,6 +26,8 @@ public final class AppLoginHandler {
 
 	public AtomicBoolean loginInProgress = new AtomicBoolean(false);
 
+	private boolean tkRetryInProgress = false;
+
 	public final void initLogTag() {
 		logTag = ApplicationLoginTask.tag;
 	}
@@ -445,13 +447,16 @@ public final class AppLoginHandler {
 
 			if (respCode != null && respCode.equalsIgnoreCase("03")) {
 				String newKey = response.getNewWrappedTK();
-				if (newKey != null) {
+				if (newKey != null && !tkRetryInProgress) {
 					try {
 						NetspayService.getInstance().store(
 								"KEY_WRAPPED_TK", newKey);
-						// Retry the login with the new wrapped TK
+						// Retry the login with the new wrapped TK, once
+						tkRetryInProgress = true;
 						return performLogin();
 					} catch (Exception e) {
+					} finally {
+						tkRetryInProgress = false;
 					}
 				}
 			}
