@@ -4,6 +4,8 @@ import android.content.pm.Signature
 import android.provider.Settings
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.nimbusds.jose.JWEObject
+import com.nimbusds.jose.crypto.DirectDecrypter
 import com.j256.ormlite.android.apptools.OpenHelperManager
 import com.quamera.nofsdk.card.DeviceIdProvider
 import com.quamera.nofsdk.card.HexUtils
@@ -45,7 +47,10 @@ class MapServer {
     var tamperedLogin = false
     /** The response code of a secure answer that brings the card's keys (key replenishment). */
     var keysRespCode = "00"
-    val session = "5E5510A0000000000000000000000001"
+    var session = "5E5510A0000000000000000000000001"
+    /** Set: the server ends the app's session at its next secure message; a token made under it is answered 05 (app login expired), a login opens another. */
+    var endSession = false
+    private var ended = ""
     var loginChecks = ""
     var lastMessage = ""
     var regReply = ""
@@ -97,7 +102,15 @@ class MapServer {
         backend = LocalBackend("/") { seen ->
             val req = gson.fromJson(seen.body, JsonObject::class.java)
             fun s(name: String) = req.get(name)?.asString
+            // The session a secure message's token was made under (its issuer).
+            fun issuer() = JWEObject.parse(s("payload")).apply { decrypt(DirectDecrypter(encKey)) }.payload.toSignedJWT().jwtClaimsSet.issuer
+            if (endSession && s("payload") != null) {
+                endSession = false
+                ended = session
+                session = "5E5510A0000000000000000000000002"
+            }
             when {
+                s("payload") != null && ended.isNotEmpty() && issuer() == ended -> 200 to """{"messageType":"secureResponse","respCode":"05"}"""
                 s("messageType") == "applicationLoginRequest" -> {
                     val dek = Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.DECRYPT_MODE, map.private) }
                         .doFinal(unhex(s("encryptedDEK")!!))

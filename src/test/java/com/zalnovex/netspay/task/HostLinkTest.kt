@@ -124,6 +124,19 @@ class HostLinkTest {
         assertTrue(map.lastMessage, map.lastMessage.contains("\"nofCardID\":\"NOF-5\"") && map.lastMessage.contains("\"muid\":\"MU-1\""))
     }
 
+    /** A session the host has ended (05) is renewed by an app login; the message goes again under the new session. */
+    @Test
+    fun secureMessageAfterTheHostEndedTheSessionGoesAgainUnderTheNewSession() {
+        startSdk()
+        map.endSession = true
+
+        RegisterTask("a@b.example", "80001234", callback).execute()
+        waitFor { results.size > 1 }
+
+        assertEquals("success U-77", results[1])
+        assertEquals(map.session, NetspayService.getInstance().getApplicationSessionId())
+    }
+
     /** NOFSDK-5 once started (behind the pre-checks): the registered card's keys make S126 tables 03, 04, 05; its counter moves on. */
     @Test
     fun debitFromTheRegisteredCardReturnsTheS126TablesAndCountsIt() {
