@@ -288,18 +288,17 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
                 if (getCurrentFragment is BaseLoginFragment) {
                     var query4: String = data.toString()
                     val query3 = StringUtils.parseQuery(query4)
-                    // An access_denied callback with a non-empty description shows that text and
-                    // stops. An empty or missing description falls through to the normal Oblavo
-                    // callback.
-                    if (query3.containsKey("error_description") && query3.containsKey("error") && query3["error"] == "access_denied") {
+                    // An access_denied callback always stops here; a non-empty description is
+                    // shown.
+                    if (query3.containsKey("error") && query3["error"] == "access_denied") {
                         var string2: String? = query3["error_description"]
                         if (string2 == null) {
                             string2 = ""
                         }
                         if (string2.length > 0) {
                             getCurrentFragment.showErrorDialog(getCurrentFragment.getString(R.string.app_name), string2)
-                            return
                         }
+                        return
                     }
                     if (query4.contains("?")) {
                         query4 = query4.substringAfter("?")
