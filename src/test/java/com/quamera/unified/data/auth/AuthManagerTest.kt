@@ -64,6 +64,28 @@ class AuthManagerTest {
         assertEquals(fresh, UserSessionManager.instance!!.getPreferences().accessToken)
     }
 
+    /** Tokens in the JWT (URL-safe) alphabet, here for a user named Chloé Tan, are kept at login and after the refresh. */
+    @Test
+    fun loginTimerKeepsAndRefreshesTokensInTheJwtAlphabet() {
+        fun urlJwt(lifetimeSeconds: Long) = "h." + Base64.getUrlEncoder().withoutPadding()
+            .encodeToString("""{"iat":1000,"exp":${1000 + lifetimeSeconds},"name":"Chloé Tan"}""".toByteArray()) + ".s"
+        val seen = mutableListOf<String>()
+        val shortLived = urlJwt(60)
+        val fresh = urlJwt(3600)
+        serve(200, """{"accessToken":"$fresh","refreshToken":"r","userId":"u1"}""", seen)
+
+        runBlocking { app.authManager.onLoginSuccess(shortLived) }
+        for (i in 0 until 100) {
+            if (runBlocking { app.authManager.getValidToken() } == fresh) break
+            Thread.sleep(50)
+        }
+
+        assertEquals("POST /uvmcapi/rest/auth/refresh Bearer $shortLived", seen.first())
+        assertEquals(fresh, runBlocking { app.authManager.getValidToken() })
+        assertEquals(fresh, UserSessionManager.instance!!.getPreferences().accessToken)
+        assertEquals("u1", UserSessionManager.instance!!.getPreferences().getUserId())
+    }
+
     /** A refused refresh logs the user out locally and gives no token; no stored token gives none. */
     @Test
     fun refusedRefreshLogsOutAndNoTokenGivesNone() {
