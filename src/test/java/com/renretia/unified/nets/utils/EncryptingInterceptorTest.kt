@@ -36,6 +36,19 @@ class EncryptingInterceptorTest {
         assertEquals(json, String(aes.doFinal(Base64.decode(sealed, Base64.NO_WRAP))))
     }
 
+    /** A public key in full PEM form (BEGIN and END lines) seals the request too. */
+    @Test
+    fun aKeyWithBothPemLinesSealsTheBody() {
+        val pem = "-----BEGIN PUBLIC KEY-----" + Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP) + "-----END PUBLIC KEY-----"
+        val interceptor = EncryptingInterceptor(pem, null, null, "client")
+
+        interceptor.encryptBody("""{"cardNo":"4111111111111111"}""".toRequestBody("application/json".toMediaType()))
+
+        assertEquals("AES_GCM_NoPadding-RSA_OAEPWithSHA256", field(interceptor, "encryptionScheme"))
+        val rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding").apply { init(Cipher.DECRYPT_MODE, keys.private) }
+        assertEquals(32, Base64.decode(String(rsa.doFinal(Base64.decode(field(interceptor, "encryptedKey"), Base64.NO_WRAP))), Base64.NO_WRAP).size)
+    }
+
     @Test
     fun withoutAUsableKeyTheBodyIsOnlyBase64AndNoSchemeIsSent() {
         val interceptor = EncryptingInterceptor("not a key", null, null, null)
