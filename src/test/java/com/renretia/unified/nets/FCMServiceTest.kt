@@ -52,6 +52,22 @@ class FCMServiceTest {
         assertEquals("Top-up", shadowOf(manager).getNotification(7).extras.getString("android.title"))
     }
 
+    /** Each notification opens its own message: after a newer one arrives, the older keeps its id and title. */
+    @Test
+    fun eachNotificationOpensItsOwnMessage() {
+        val service = Robolectric.setupService(FCMService::class.java)
+        for ((id, title) in listOf("7" to "Top-up", "8" to "New promotion")) {
+            service.onMessageReceived(RemoteMessage(Bundle().apply {
+                putString("id", id); putString("type", "INFO"); putString("title", title); putString("content", "Open")
+            }))
+        }
+
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val opens = shadowOf(shadowOf(manager).getNotification(7).contentIntent).savedIntent
+        assertEquals(7, opens.getIntExtra("EXTRA_NOTIFICATION_ID", 0))
+        assertEquals("Top-up", opens.getStringExtra("EXTRA_NOTIFICATION_TITLE"))
+    }
+
     /** A new push token is registered with the backend as an ANDROID device token. */
     @Test
     fun newPushTokenIsPostedToNotificationToken() {
