@@ -79,4 +79,12 @@ class CardReadTaskTest {
         assertEquals(0, npc.errorCode)
         assertEquals("60861234567890AB", npc.prepaidCardNo)
     }
+
+    @Test
+    fun prepaidCardWithoutItsNumberGivesNoNumber() {
+        // The FCI has both fixed markers but no card-number block: nothing was read (-4).
+        val fci = codec.ResultUtils.fromHex("6F1A4203608607" + "5F2D02656E")
+        val npc = read(reader(notFound, notFound, fci + ok), ProcessType.NPC)
+        assertEquals(-4, npc.errorCode)
+    }
 }
