@@ -72,6 +72,21 @@ class LinkCardFragmentTest {
         assertTrue(link.supportFragmentManager.findFragmentById(R.id.mainContainer) is PrepaidLinkConfirmFragment)
     }
 
+    /** A refused link whose error carries a null code shows the server's reason. */
+    @Test
+    fun aRefusedLinkShowsTheServersReason() {
+        backend.reply("npc/link-card", """{"error":{"code":null,"detail":"Card not eligible"}}""", status = 400)
+        val (link, fragment) = openForm()
+        val form = fragment.binding
+        for (digit in "222233334444") form.cardNumberEditText.text!!.append(digit.toString())
+        form.cardExpDateEditText.setText("1229")
+        form.cardCvvEditText.setText("123")
+        form.button.performClick()
+        waitShown { link.progressFragment?.arguments?.getString(".args.ARG_DESCRIPTION") == "Card not eligible" }
+
+        assertEquals("Card not eligible", link.progressFragment?.arguments?.getString(".args.ARG_DESCRIPTION"))
+    }
+
     /** The number's, expiry's and CVV's help icons, each beside its field, open their guides. */
     @Test
     fun eachFieldsHelpIconOpensItsGuide() {
