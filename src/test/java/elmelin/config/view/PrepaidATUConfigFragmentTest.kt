@@ -60,4 +60,22 @@ class PrepaidATUConfigFragmentTest {
         val body = backend.bodies["/uvmcapi/rest/npc/configureatu"]!!
         assertTrue(body, listOf("\"par\":\"PAR1\"", "\"sofCardId\":9", "\"thresholdAmount\":1000", "\"topupAmount\":3000").all { it in body })
     }
+
+    /** The saved cards answered with a server error: the error is shown, not an empty picker. */
+    @Test
+    fun aFailedCardListShowsTheError() {
+        backend.reply("paymentmethod/list", "{}", status = 500)
+        val fragment = hostInMain(PrepaidATUConfigFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable("PAYMENT_METHOD_CARD", CCSOFResponse(7L, "411111******1111", "1"))
+                putParcelable("prepaid.PREPAID_CARD_DATA", npcCard())
+            }
+        })
+        val activity = fragment.requireActivity() as app.ui.BaseDialogActivity
+        val error = fragment.getString(com.renretia.unified.R.string.network_error_default)
+        waitFor { activity.progressFragment?.arguments?.getString(".args.ARG_DESCRIPTION") == error }
+
+        assertEquals(listOf("GET /uvmcapi/rest/paymentmethod/list"), backend.requestsTo("paymentmethod/list"))
+        assertEquals(error, activity.progressFragment?.arguments?.getString(".args.ARG_DESCRIPTION"))
+    }
 }
