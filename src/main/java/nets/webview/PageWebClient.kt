@@ -208,11 +208,7 @@ class PageWebClient(
             0 -> {
                 var result = true
                 val f = host as RegisterWebFragment
-                if (request?.url.toString().lowercase().contains(
-                        "www.corporate.example",
-                        false
-                    )
-                ) {
+                if (request?.url?.host?.lowercase() == "www.corporate.example") {
                     var urlString = request!!.url.toString()
                     val fragmentManager = f.parentFragmentManager
                     val bundle = androidx.core.os.bundleOf("args.ARG_URL" to urlString)
@@ -232,11 +228,7 @@ class PageWebClient(
                 var result = true
                 val f = host as UpdateWebFragment
                 val fragmentTag = f.tag
-                if (request!!.url.toString().lowercase().contains(
-                        "www.corporate.example",
-                        false
-                    )
-                ) {
+                if (request!!.url.host?.lowercase() == "www.corporate.example") {
                     var urlString = request.url.toString()
                     val fragmentManager = f.parentFragmentManager
                     val bundle = androidx.core.os.bundleOf("args.ARG_URL" to urlString)
@@ -256,11 +248,7 @@ class PageWebClient(
                 var result = true
                 var f = (host as PaymentFragment)
                 DiagnosticsLogger.recordTimedLog((host as PaymentFragment).tag, "URL2 ${request?.url}")
-                if (request?.url.toString().lowercase().contains(
-                        "www.corporate.example",
-                        false
-                    )
-                ) {
+                if (request?.url?.host?.lowercase() == "www.corporate.example") {
                     var urlString = request!!.url.toString()
                     val fragmentManager = f.parentFragmentManager
                     val bundle = androidx.core.os.bundleOf("args.ARG_URL" to urlString)
