@@ -151,7 +151,7 @@ class LoginWebViewClient(private val f: BaseFragment, private val id: Int) : Bas
                     val fragment = f as CiamLoginFragment
                     // Only main-site links open in a MicrositeFragment. For any other URL,
                     // returning false lets this WebView load it.
-                    if (!url.lowercase().contains("www.service.example")) return false
+                    if (Uri.parse(url).host?.lowercase() != "www.service.example") return false
                     BaseFragment2.addFragmentDefault(
                         fragment,
                         fragment.parentFragmentManager,
