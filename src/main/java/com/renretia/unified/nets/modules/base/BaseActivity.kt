@@ -355,6 +355,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
     {
         super.onCreate(savedInstanceState)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+        pendingFragments = ArrayDeque()
+        pendingDialogs = ArrayDeque()
 
         try{
             SecurityProviderUpdater.installIfNeeded(this)
@@ -377,8 +379,6 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
         nfcAdapter = (getSystemService(Context.NFC_SERVICE) as? NfcManager)?.defaultAdapter?.let{
             NfcAdapter.getDefaultAdapter(this)
         }
-        pendingFragments = ArrayDeque()
-        pendingDialogs = ArrayDeque()
 
     }
 
