@@ -47,9 +47,9 @@ class Scan2PayInputFragmentTest {
         HttpClients.backendUrl = null
     }
 
-    private fun open(): Pair<MainActivity, Scan2PayInputFragment> {
+    private fun open(amount: Long = 0L): Pair<MainActivity, Scan2PayInputFragment> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val info = QrShareInformation().apply { cardBalance = 1000L; par = "PAR1"; merchantName = "Shop" }
+        val info = QrShareInformation().apply { cardBalance = 1000L; par = "PAR1"; merchantName = "Shop"; this.amount = amount }
         val fragment = Scan2PayInputFragment().apply { arguments = Bundle().apply { putParcelable("args.ARG_INFORMATION", info) } }
         activity.supportFragmentManager.beginTransaction().add(2131296700, fragment).commit()
         shadowOf(Looper.getMainLooper()).idle()
@@ -68,6 +68,19 @@ class Scan2PayInputFragmentTest {
         val confirm = activity.supportFragmentManager.findFragmentById(2131296700) as Scan2PayConfirmFragment
         val passed = confirm.requireArguments().getParcelable<QrShareInformation>("args.ARG_INFORMATION")!!
         assertEquals(525L, passed.amount)
+    }
+
+    /** A QR amount (cents) fills the field in dollars, and confirming it passes the same cents on. */
+    @Test
+    fun qrAmountInCentsIsShownInDollarsAndConfirmedUnchanged() {
+        val (activity, fragment) = open(amount = 525L)
+        assertEquals("5.25", fragment.binding.amountInput.text.toString())
+
+        ConfirmAmountAction(fragment, 1).invoke(fragment.binding.confirmButton)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val confirm = activity.supportFragmentManager.findFragmentById(2131296700) as Scan2PayConfirmFragment
+        assertEquals(525L, confirm.requireArguments().getParcelable<QrShareInformation>("args.ARG_INFORMATION")!!.amount)
     }
 
     /** Amount rules: zero or unparsable shows the error, above the balance the insufficient-balance sheet. */
