@@ -1,7 +1,9 @@
 package com.renretia.unified.nets.modules.zenbedex.view
 
 import android.content.Intent
+import android.os.Looper
 import android.widget.Button
+import app.dialog.ImageDialogFragment
 import com.renretia.unified.nets.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ZenbeDexActivityTest {
@@ -35,5 +38,16 @@ class ZenbeDexActivityTest {
             next.performClick()
             assertTrue(param.toString(), activity.isFinishing)
         }
+    }
+
+    /** Google Play services are missing on this device: once the tour shows, it says so (the message is asked for in onCreate). */
+    @Test
+    fun missingPlayServicesIsToldOnceTheTourShows() {
+        val activity = tour(null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val shown = activity.supportFragmentManager.fragments.filterIsInstance<ImageDialogFragment>()
+            .filter { it.dialog?.isShowing == true }.map { it.requireArguments().getString(".args.ARG_DESCRIPTION") }
+        assertEquals(listOf(activity.getString(R.string.google_play_server_required)), shown)
     }
 }
