@@ -208,11 +208,7 @@ class PageWebClient(
             0 -> {
                 var result = true
                 val f = host as RegisterWebFragment
-                if (request?.url.toString().lowercase().contains(
-                        "www.corporate.example",
-                        false
-                    )
-                ) {
+                if (request?.url?.host?.lowercase() == "www.corporate.example") {
                     var urlString = request!!.url.toString()
                     val fragmentManager = f.parentFragmentManager
                     val bundle = androidx.core.os.bundleOf("args.ARG_URL" to urlString)
@@ -232,11 +228,7 @@ class PageWebClient(
                 var result = true
                 val f = host as UpdateWebFragment
                 val fragmentTag = f.tag
-                if (request!!.url.toString().lowercase().contains(
-                        "www.corporate.example",
-                        false
-                    )
-                ) {
+                if (request!!.url.host?.lowercase() == "www.corporate.example") {
                     var urlString = request.url.toString()
                     val fragmentManager = f.parentFragmentManager
                     val bundle = androidx.core.os.bundleOf("args.ARG_URL" to urlString)
@@ -256,11 +248,7 @@ class PageWebClient(
                 var result = true
                 var f = (host as PaymentFragment)
                 DiagnosticsLogger.recordTimedLog((host as PaymentFragment).tag, "URL2 ${request?.url}")
-                if (request?.url.toString().lowercase().contains(
-                        "www.corporate.example",
-                        false
-                    )
-                ) {
+                if (request?.url?.host?.lowercase() == "www.corporate.example") {
                     var urlString = request!!.url.toString()
                     val fragmentManager = f.parentFragmentManager
                     val bundle = androidx.core.os.bundleOf("args.ARG_URL" to urlString)
@@ -313,21 +301,17 @@ class PageWebClient(
                             failureResult.result = 1
                             val errorCode = parsedUri.getQueryParameter("errorCode")
                             val errorMsg = parsedUri.getQueryParameter("errorMsg")
-                            if (errorCode != null && errorMsg != null) {
-                                failureResult.setErrorCode(errorCode)
-                                failureResult.setErrorMessage(errorMsg)
-                                paymentResult = failureResult
-                            }
+                            errorCode?.let { failureResult.setErrorCode(it) }
+                            errorMsg?.let { failureResult.setErrorMessage(it) }
+                            paymentResult = failureResult
                         } else if (urlString.contains("/nfpm-micro/mobilePymtFailure02.action")) {
                             val failureResult = PaymentResult()
                             failureResult.result = 2
                             val errorCode = parsedUri.getQueryParameter("errorCode")
                             val errorMsg = parsedUri.getQueryParameter("errorMsg")
-                            if (errorCode != null && errorMsg != null) {
-                                failureResult.setErrorCode(errorCode)
-                                failureResult.setErrorMessage(errorMsg)
-                                paymentResult = failureResult
-                            }
+                            errorCode?.let { failureResult.setErrorCode(it) }
+                            errorMsg?.let { failureResult.setErrorMessage(it) }
+                            paymentResult = failureResult
                         }
                     }
                 }

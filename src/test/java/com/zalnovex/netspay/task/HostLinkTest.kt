@@ -124,6 +124,19 @@ class HostLinkTest {
         assertTrue(map.lastMessage, map.lastMessage.contains("\"nofCardID\":\"NOF-5\"") && map.lastMessage.contains("\"muid\":\"MU-1\""))
     }
 
+    /** A session the host has ended (05) is renewed by an app login; the message goes again under the new session. */
+    @Test
+    fun secureMessageAfterTheHostEndedTheSessionGoesAgainUnderTheNewSession() {
+        startSdk()
+        map.endSession = true
+
+        RegisterTask("a@b.example", "80001234", callback).execute()
+        waitFor { results.size > 1 }
+
+        assertEquals("success U-77", results[1])
+        assertEquals(map.session, NetspayService.getInstance().getApplicationSessionId())
+    }
+
     /** NOFSDK-5 once started (behind the pre-checks): the registered card's keys make S126 tables 03, 04, 05; its counter moves on. */
     @Test
     fun debitFromTheRegisteredCardReturnsTheS126TablesAndCountsIt() {
@@ -159,6 +172,10 @@ class HostLinkTest {
         NofService.nofWebRegistrationUrl = api.client.HttpClients.backendUrl
         NofService.setMid("12345678901")
         NofService.setMuid("MU-1")
+        // The phone is online: with no network the screen reports 9979 and sends nothing.
+        val net = app.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork,
+            org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         val intent =
             Intent(app, NofRegistrationWebViewActivity::class.java)
                 .putExtra(NofRegistrationWebViewActivity.NATIONALITY_EXTRA, "SG")
