@@ -80,8 +80,8 @@ class CallbackDispatcher(
                     val presenter = f.presenter
                     // The card is stored first, then its cardId is set to -1 through the
                     // presenter's reference. A null presenter skips both.
-                    presenter?.c = cardInfo
-                    (presenter?.c as CCSOFResponse?)?.cardId = -1L
+                    presenter?.selectedCard = cardInfo
+                    (presenter?.selectedCard as CCSOFResponse?)?.cardId = -1L
                 }
                 return Unit
             }

@@ -176,8 +176,8 @@ internal object CallbackDispatcherUnusedKinds {
                 if (cardInfo != null) {
                     val f = target as PromoCodeFragment
                     val presenter = f.presenter
-                    presenter?.c = cardInfo
-                    (presenter?.c as CCSOFResponse?)?.cardId = -1L
+                    presenter?.selectedCard = cardInfo
+                    (presenter?.selectedCard as CCSOFResponse?)?.cardId = -1L
                 }
                 return Unit
             }
@@ -189,8 +189,8 @@ internal object CallbackDispatcherUnusedKinds {
                 if (cardInfo != null) {
                     val f = target as ElmeLinEditFragment
                     val presenter = f.presenter
-                    presenter?.c = cardInfo
-                    (presenter?.c as CCSOFResponse?)?.cardId = -1L
+                    presenter?.selectedCard = cardInfo
+                    (presenter?.selectedCard as CCSOFResponse?)?.cardId = -1L
                 }
                 return Unit
             }

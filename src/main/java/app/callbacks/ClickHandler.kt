@@ -208,7 +208,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                     val holder = fragment.presenter
                     // A null holder or null field gives null, and the rest of the chain then falls
                     // back to infoText.
-                    val feesInfo = holder?.g as FeesInfo?
+                    val feesInfo = holder?.feesInfo as FeesInfo?
                     val vcc = feesInfo?.vcc
                     val info = vcc?.info
                     // Removes the "Acme Bank Cards\n" line from the fee info before it is shown.

@@ -11,13 +11,13 @@ import com.renretia.unified.nets.entities.promo.ValidCodeResponse
  */
 class PresenterEventCallback(@JvmField val presenter: SofPresenter, @JvmField val kind: Int) : ResponseCallback {
     override fun onSuccess(obj: Any?) {
-        val view = presenter.a ?: return
+        val view = presenter.view ?: return
         view.dismissProgress()
         if (obj != null) view.onValidCodeResult(obj as ValidCodeResponse)
     }
 
     override fun onFailure3(baseResponse: BaseResponse<*>?) {
-        val view = presenter.a ?: return
+        val view = presenter.view ?: return
         view.dismissProgress()
         baseResponse?.let { view.showResponseError(it, null) }
     }

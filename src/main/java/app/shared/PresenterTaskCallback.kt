@@ -11,13 +11,13 @@ import com.renretia.unified.nets.entities.vcc.wallet.ViewWalletReponse
  */
 class PresenterTaskCallback(@JvmField val presenter: SofPresenter, @JvmField val kind: Int) : ResponseCallback {
     override fun onSuccess(obj: Any?) {
-        val view = presenter.a ?: return
+        val view = presenter.view ?: return
         view.dismissProgress()
         if (obj != null) view.onWalletInfo(obj as ViewWalletReponse)
     }
 
     override fun onFailure3(baseResponse: BaseResponse<*>?) {
-        val view = presenter.a ?: return
+        val view = presenter.view ?: return
         view.dismissProgress()
         baseResponse?.let { view.showResponseError(it, null) }
     }

@@ -11,22 +11,22 @@ import com.renretia.unified.nets.entities.paymentmethods.NetsSOFResponse
 
 /**
  * Presenter of the stored-card configuration screens (SofConfigBaseFragment: promo code, auto
- * top-up edit). The screens use its short field names: a = the screen, c = the selected card,
- * d = the promo code sent for validation, e = the screen's dialog listener, f = the interactor
- * (NfpInteractor kind 0, whose listeners are this presenter's callbacks), g = the fees info.
+ * top-up edit). It holds the screen (view), the selected card, the promo code sent for
+ * validation, the screen's dialog listener, the interactor (NfpInteractor kind 0, whose listeners
+ * are this presenter's callbacks) and the fees info.
  */
 class SofPresenter {
-    var a: SofConfigBaseFragment<*>? = null
-    var c: Any? = null
-    var d: Any? = null
-    var e: Any? = null
-    var f: Any? = null
-    var g: Any? = null
+    var view: SofConfigBaseFragment<*>? = null
+    var selectedCard: Any? = null
+    var promoCode: Any? = null
+    var dialogListener: Any? = null
+    var interactor: Any? = null
+    var feesInfo: Any? = null
 
     /** Loads the stored cards; the reply reaches the interactor's sofListListener / sofErrorListener. */
-    fun b() {
-        a?.showDefaultError()
-        val interactor = f as NfpInteractor? ?: return
+    fun loadSofList() {
+        view?.showDefaultError()
+        val interactor = this.interactor as NfpInteractor? ?: return
         ApiClient.instance?.request(
             (interactor.paymentMethodService as PaymentMethodApi).listPaymentSources(),
             InteractorCallback(interactor, 0)
@@ -34,8 +34,8 @@ class SofPresenter {
     }
 
     /** Loads the fees once the cards are shown; the reply reaches feesListener / feesErrorListener. */
-    fun c() {
-        val interactor = f as NfpInteractor? ?: return
+    fun loadFees() {
+        val interactor = this.interactor as NfpInteractor? ?: return
         ApiClient.instance?.request(
             (interactor.paymentMethodService as PaymentMethodApi).getFees(),
             InteractorCallback(interactor, 2)
@@ -46,8 +46,8 @@ class SofPresenter {
      * Opens the add-card screen in [containerId]; [ncRemove] is the NETS Click source that the new
      * card replaces (null when none is to go). The new card comes back as CARD_SUBMIT_REQUEST_KEY.
      */
-    fun d(containerId: Int, ncRemove: Any?) {
-        val view = a ?: return
+    fun showAddCard(containerId: Int, ncRemove: Any?) {
+        val view = this.view ?: return
         view.addFragment(
             view.parentFragmentManager,
             containerId,
@@ -60,9 +60,9 @@ class SofPresenter {
 
     /** Drops the screen and the interactor's services and listeners. */
     fun onDestroy() {
-        (f as NfpInteractor?)?.release()
-        a = null
-        e = null
-        f = null
+        (interactor as NfpInteractor?)?.release()
+        view = null
+        dialogListener = null
+        interactor = null
     }
 }

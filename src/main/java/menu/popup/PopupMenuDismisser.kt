@@ -19,7 +19,7 @@ class PopupMenuDismisser : DismissListener {
      */
     override fun dismissMenu() {
         menuHolder.dialog?.dismiss()
-        menuHolder.presenter?.d(menuHolder.selectedId!!, menuHolder.ncRemoveSof)
+        menuHolder.presenter?.showAddCard(menuHolder.selectedId!!, menuHolder.ncRemoveSof)
     }
 
     override fun onDismiss() {}

@@ -23,7 +23,7 @@ class ActionClickListener(val fragment: PromoCodeFragment, val mode: Int) : View
                 // Bank Cards\n" removed, or empty when there is no info.
                 if (f.feesPopup == null) {
                     val context = f.requireContext()
-                    val info = (f.presenter?.g as FeesInfo?)?.vcc?.info
+                    val info = (f.presenter?.feesInfo as FeesInfo?)?.vcc?.info
                     val note = if (info != null) info.replace("NETS Bank Cards\n", "", true) else ""
                     f.feesPopup = CustomPopup(context, note)
                 }
@@ -45,11 +45,11 @@ class ActionClickListener(val fragment: PromoCodeFragment, val mode: Int) : View
                 val promoCode = (f.binding as SubmitBinding).etReferralCode.text.toString()
                 // The code is stored on the presenter before the request, so it is available when
                 // the result arrives.
-                pres.d = promoCode
+                pres.promoCode = promoCode
                 
-                (pres.a as SofConfigBaseFragment<*>?)?.showDefaultError()
+                (pres.view as SofConfigBaseFragment<*>?)?.showDefaultError()
 
-                val interactor = pres.f as NfpInteractor? ?: return
+                val interactor = pres.interactor as NfpInteractor? ?: return
                 // If ApiClient.instance is null, no request is sent.
                 ApiClient.instance?.request(
                     (interactor.sessionApi as PromoApi).validateReferral(ReferralRequest(promoCode)),

@@ -63,7 +63,7 @@ class ElmeLinEditFragment :
     override fun getToolbar(): Toolbar? = binding.toolbar
 
     override fun onRelease() {
-        presenter?.c = cardAdapter!!.getSelectedCard()
+        presenter?.selectedCard = cardAdapter!!.getSelectedCard()
         dialog?.dismiss()
         bindCardView(binding.ivCardIcon, binding.tvCardNumber)
     }
@@ -86,7 +86,7 @@ class ElmeLinEditFragment :
     override fun showCardInfoDialog() {
         val binding = ItemRowBinding.inflate(LayoutInflater.from(requireContext()))
         (binding.tvTitle as CustomTextView).setText(R.string.alert_secondary_card_wallet_title)
-        val card = presenter?.c as CCSOFResponse?
+        val card = presenter?.selectedCard as CCSOFResponse?
         // Last four digits of the selected card number
         val card2 = card!!.cardNo!!.substring(card.cardNo!!.length - 4)
         val message = String.format(Locale.getDefault(), getString(R.string.alert_secondary_card_wallet_message), card2)
@@ -112,7 +112,7 @@ class ElmeLinEditFragment :
     }
 
     override fun setupViews() {
-        val waivedCards = (presenter?.g as FeesInfo?)?.vcc?.waivedCards
+        val waivedCards = (presenter?.feesInfo as FeesInfo?)?.vcc?.waivedCards
         val waivedCardsText = if (waivedCards != null)
             waivedCards.replace("NETS Bank Cards\n", "", true) else ""
         val message = getString(R.string.vcc_fee_waived, waivedCardsText)
@@ -131,8 +131,8 @@ class ElmeLinEditFragment :
             velvoVoRequested = true
             val presenter = presenter
             if (presenter != null) {
-                presenter.a?.showDefaultError()
-                val interactor = presenter.f as NfpInteractor?
+                presenter.view?.showDefaultError()
+                val interactor = presenter.interactor as NfpInteractor?
                 if (interactor != null) {
                     ApiClient.instance?.request(
                         (interactor.vccApi as VccApi).viewWallet(),
@@ -144,7 +144,7 @@ class ElmeLinEditFragment :
             bindCardView(binding.ivCardIcon, binding.tvCardNumber)
         }
 
-        presenter?.c()
+        presenter?.loadFees()
         thresholdList = cards
         showCardPicker(binding.tvChangeCard, cards)
 

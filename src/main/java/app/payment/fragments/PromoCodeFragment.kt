@@ -41,18 +41,18 @@ class PromoCodeFragment :
     override fun getToolbar(): Toolbar? = binding.toolbar
 
     /**
-     * Copies the picked card into presenter.c before rebinding, so the card view shows the new
+     * Copies the picked card into presenter.selectedCard before rebinding, so the card view shows the new
      * choice. Throws if cardAdapter is null.
      */
     override fun onRelease() {
-        presenter?.c = cardAdapter!!.getSelectedCard()
+        presenter?.selectedCard = cardAdapter!!.getSelectedCard()
         dialog?.dismiss()
         bindCardView(binding.ivCardIcon, binding.tvCardNumber)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter?.b()
+        presenter?.loadSofList()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,9 +66,9 @@ class PromoCodeFragment :
     override fun initPresenter() {
         // Missing arguments leave selectedId null; arguments without the key give 0.
         selectedId = arguments?.getInt("args.ARG_CONTAINER_ID", 0)
-        presenter?.c = arguments?.getParcelable<CCSOFResponse>("args.ARG_SELECTED_CREDIT_CARD")
+        presenter?.selectedCard = arguments?.getParcelable<CCSOFResponse>("args.ARG_SELECTED_CREDIT_CARD")
         // onCreate still goes on to register the result listener after this branch.
-        if (presenter?.c == null) {
+        if (presenter?.selectedCard == null) {
             val context = requireContext()
             Toast.makeText(context, "Invalid credit card!", Toast.LENGTH_LONG).show()
             parentFragmentManager.popBackStack()
@@ -76,7 +76,7 @@ class PromoCodeFragment :
     }
 
     override fun setupViews() {
-        val waivedCards = (presenter?.g as FeesInfo?)?.vcc?.waivedCards
+        val waivedCards = (presenter?.feesInfo as FeesInfo?)?.vcc?.waivedCards
         val waivedCardsText = if (waivedCards != null)
             // A null waivedCards becomes an empty string, so the fee message is still formatted.
             waivedCards.replace("NETS Bank Cards\n", "", true) else ""
@@ -113,7 +113,7 @@ class PromoCodeFragment :
         binding.etPromoCode.addTextChangedListener(watcher)
         promoCodeWatcher = watcher
         binding.btApply.setOnClickListener(ActionClickListener(this, 1))
-        presenter?.c()
+        presenter?.loadFees()
         binding.btSubmit.setDebouncedClickListener(ActionDispatcher(this, 20))
     }
 
@@ -123,7 +123,7 @@ class PromoCodeFragment :
         if (codeValidationResult.status) {
             binding.ivPromoCodeValid.setVisibility(View.VISIBLE)
             val message = java.lang.String.format(getString(R.string.qr_success_code),
-                presenter?.d as String?)
+                presenter?.promoCode as String?)
             if (activity is BaseDialogActivity) {
                 (activity as BaseDialogActivity).showAlertDialog(null, message, null)
             }
@@ -134,7 +134,7 @@ class PromoCodeFragment :
             }
         }
         // Submit stays enabled while no promo code is typed; a typed code also needs a stored code
-        binding.btSubmit.setEnabled(binding.etPromoCode.getText().isNullOrEmpty() || presenter?.d != null)
+        binding.btSubmit.setEnabled(binding.etPromoCode.getText().isNullOrEmpty() || presenter?.promoCode != null)
     }
 
 }

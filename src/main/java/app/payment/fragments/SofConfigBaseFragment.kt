@@ -77,12 +77,12 @@ abstract class SofConfigBaseFragment<VB : ViewBinding>(
     init {
         // Wire the presenter to this view and to its interactor callbacks
         val sofPresenter = v1()
-        sofPresenter.a = this
+        sofPresenter.view = this
         val viewCallback = DismisserImpl()
         viewCallback.fragment = this
-        sofPresenter.e = viewCallback
+        sofPresenter.dialogListener = viewCallback
         val interactor = NfpInteractor(0)
-        sofPresenter.f = interactor
+        sofPresenter.interactor = interactor
         interactor.sofListListener = PresenterResultCallback(sofPresenter, 0)
         interactor.feesListener = PresenterStatusCallback(sofPresenter, 0)
         interactor.walletListener = PresenterTaskCallback(sofPresenter, 19)
@@ -111,7 +111,7 @@ abstract class SofConfigBaseFragment<VB : ViewBinding>(
             dialog?.dismiss()
             // Requires selectedId to be set before confirming; the `!!` throws if nothing has been
             // picked.
-            presenter?.d(selectedId!!, null)
+            presenter?.showAddCard(selectedId!!, null)
         }
     }
 
@@ -138,11 +138,11 @@ abstract class SofConfigBaseFragment<VB : ViewBinding>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter?.b()
+        presenter?.loadSofList()
     }
 
     fun bindCardView(ivSelectedCard: ImageView, tvCardNumber: CustomTextView) {
-        val card = presenter?.c as CCSOFResponse?
+        val card = presenter?.selectedCard as CCSOFResponse?
         if (card != null && card.cardNo != null) {
             // Any other cardType, including null, falls back to the debit card icon.
             val cardRes = when (card.cardType) {
@@ -164,7 +164,7 @@ abstract class SofConfigBaseFragment<VB : ViewBinding>(
         val popupBinding = ItemRowBinding.inflate(LayoutInflater.from(requireContext()))
         popupBinding.caption.setText(R.string.one_click_cards_info)
         // Needs a selected card with a number; a null card or cardNo throws here.
-        val card = (presenter?.c as CCSOFResponse?)!!
+        val card = (presenter?.selectedCard as CCSOFResponse?)!!
         val cardNo = card.cardNo!!.substring(card.cardNo!!.length - 4)
         val infoText = String.format(Locale.getDefault(), getString(R.string.one_click_cards_info_detail), cardNo)
         popupBinding.label.text = infoText
@@ -196,7 +196,7 @@ abstract class SofConfigBaseFragment<VB : ViewBinding>(
 
     fun selectMatchingCard(list: ArrayList<CCSOFResponse>) {
         val pres = presenter ?: return
-        val card = pres.c as CCSOFResponse? ?: return
+        val card = pres.selectedCard as CCSOFResponse? ?: return
         
         if (card.cardId == -1L) {
             // A card without an id is matched by the leading and trailing digits of its number
@@ -208,7 +208,7 @@ abstract class SofConfigBaseFragment<VB : ViewBinding>(
                 cardAdapter!!.selectCard(it)
                 // Replaces the stored card with the list's own instance, so the presenter and the
                 // adapter hold the same object.
-                presenter?.c = it
+                presenter?.selectedCard = it
             }
         } else {
             // cardAdapter must already exist; showCardPicker creates it before calling this.

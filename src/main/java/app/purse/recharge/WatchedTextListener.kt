@@ -86,7 +86,7 @@ class WatchedTextListener(val owner: Any, val kind: Int) : TextWatcher {
 
                 // Continue stays enabled while the code is blank. Once text is typed it depends on
                 // `promoSelection`.
-                fragment.getBinding().btnContinue.isEnabled = !valid || (fragment.promoSelection?.d as String?) != null
+                fragment.getBinding().btnContinue.isEnabled = !valid || (fragment.promoSelection?.promoCode as String?) != null
             }
             6 -> {
                 val pin = editable?.toString() ?: ""
@@ -257,7 +257,7 @@ private val FragmentPrepaidTopUpUnlinkedBinding.expiryInput get() = cardNumberIn
 private val FragmentPrepaidTopUpUnlinkedBinding.btnConfirm get() = topUpButton
 // Kind 3 (AutopassRefundRequestFragment): the form's message line.
 private val AlertBinding.tvEmailError get() = messageView
-// Kind 4 (PromoCodeFragment): apply and continue buttons, the code's message; the selection is the presenter's d.
+// Kind 4 (PromoCodeFragment): apply and continue buttons, the code's message; the selection is the presenter's promoCode.
 private val SubmitBinding.btnApply get() = btApply
 private val SubmitBinding.btnContinue get() = btSubmit
 private val SubmitBinding.tvPromoError get() = tvPromoCodeDesc

@@ -11,13 +11,13 @@ import com.renretia.unified.nets.entities.paymentmethods.SOFList
  */
 class PresenterResultCallback(@JvmField val presenter: SofPresenter, @JvmField val kind: Int) : ResponseCallback {
     override fun onSuccess(obj: Any?) {
-        val view = presenter.a ?: return
+        val view = presenter.view ?: return
         view.dismissProgress()
         if (kind == 0 && obj != null) view.applySofList(obj as SOFList)
     }
 
     override fun onFailure3(baseResponse: BaseResponse<*>?) {
-        val view = presenter.a ?: return
+        val view = presenter.view ?: return
         view.dismissProgress()
         baseResponse?.let { view.showResponseError(it, null) }
     }
