@@ -24,7 +24,6 @@ class VccSignInClickListener(val fragment: VccSignInFragment, val mode: Int) :
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
-                val b = fragment
                 // The button is disabled at once so repeated taps are ignored. It is re-enabled
                 // after 400 ms whether or not validation passed.
                 view.isEnabled = false
@@ -40,18 +39,17 @@ class VccSignInClickListener(val fragment: VccSignInFragment, val mode: Int) :
                     // the username label, a newline, then the password label.
                     val sb = StringBuilder()
                     if (username.isEmpty() || username.isBlank()) {
-                        sb.append(b.getString(R.string.lbl_username))
+                        sb.append(fragment.getString(R.string.lbl_username))
                         sb.append("\n")
                     }
                     if (password.isEmpty() || password.isBlank()) {
-                        sb.append(b.getString(R.string.lbl_password))
+                        sb.append(fragment.getString(R.string.lbl_password))
                     }
-                    val errorMessage = sb.toString()
-                    b.showErrorDescription(errorMessage)
+                    fragment.showErrorDescription(sb.toString())
                 } else {
-                    val prefs = AppPreferences.getInstance(b.requireContext())
+                    val prefs = AppPreferences.getInstance(fragment.requireContext())
                     val userId = prefs.userId
-                    val presenter = b.presenter as LocalSerializer?
+                    val presenter = fragment.presenter as LocalSerializer?
                     if (presenter != null) {
                         (presenter.host as VccSignInFragment?)?.dismissProgress()
                         val interactor = presenter.interactor as SignInInteractor?
@@ -74,10 +72,9 @@ class VccSignInClickListener(val fragment: VccSignInFragment, val mode: Int) :
             }
 
             1 -> {
-                val b = fragment
-                val presenter = b.presenter as LocalSerializer?
+                val presenter = fragment.presenter as LocalSerializer?
                 presenter?.let { serializer ->
-                    val containerId = b.selectedValue as Int
+                    val containerId = fragment.selectedValue as Int
                     val host = serializer.router as MultiTaskHandler?
                     host?.let { router ->
                         val op = router.host as VccSignInFragment
@@ -99,10 +96,9 @@ class VccSignInClickListener(val fragment: VccSignInFragment, val mode: Int) :
             }
 
             else -> {
-                val b = fragment
-                val presenter = b.presenter as LocalSerializer?
+                val presenter = fragment.presenter as LocalSerializer?
                 presenter?.let { serializer ->
-                    val containerId = b.selectedValue as Int
+                    val containerId = fragment.selectedValue as Int
                     val host = serializer.router as MultiTaskHandler?
                     host?.let { router ->
                         val op = router.host as VccSignInFragment

@@ -84,12 +84,9 @@ class VccSignInFragment(create: (LayoutInflater, ViewGroup?, Boolean) -> ViewBin
                 val fontPath = getString(R.string.roboto_regular)
                 // createFromAsset throws if the asset path from the string resource names no font.
                 b.edittextPassword.typeface = Typeface.createFromAsset(requireContext().assets, fontPath)
-                val b2 = binding as FragmentVccSigninBinding
-                b2.buttonNext.setOnClickListener(VccSignInClickListener(this, 0))
-                val b3 = binding as FragmentVccSigninBinding
-                b3.tvForgotUsername.setOnClickListener(VccSignInClickListener(this, 1))
-                val b4 = binding as FragmentVccSigninBinding
-                b4.tvForgotPassword.setOnClickListener(VccSignInClickListener(this, 2))
+                b.buttonNext.setOnClickListener(VccSignInClickListener(this, 0))
+                b.tvForgotUsername.setOnClickListener(VccSignInClickListener(this, 1))
+                b.tvForgotPassword.setOnClickListener(VccSignInClickListener(this, 2))
                 // The user id recovered by forgot user id (RaldaViaFragment) fills the user name.
                 parentFragmentManager.setFragmentResultListener("args.ARG_USER_ID", viewLifecycleOwner) { _, result ->
                     (binding as FragmentVccSigninBinding).edittextUsername.setText(result.getString("args.ARG_USER_ID"))
@@ -100,12 +97,10 @@ class VccSignInFragment(create: (LayoutInflater, ViewGroup?, Boolean) -> ViewBin
                 super.onViewCreated(view, savedInstanceState)
                 val b = binding as FragmentSecurityQuestionBinding
                 b.tvQuestion.text = (selectedValue as VccSecurityQuestion?)?.content
-                val b2 = binding as FragmentSecurityQuestionBinding
-                b2.edittextAnswer.addTextChangedListener(
+                b.edittextAnswer.addTextChangedListener(
                     TextWatcher2(this, 17)
                 )
-                val b3 = binding as FragmentSecurityQuestionBinding
-                b3.buttonSubmit.setDebouncedClickListener(SubmitClickHandler(this, 3))
+                b.buttonSubmit.setDebouncedClickListener(SubmitClickHandler(this, 3))
 
                 // This runs once after wiring, so Submit starts in the state matching the
                 // pre-filled name and mobile number.
