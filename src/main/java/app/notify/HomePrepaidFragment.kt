@@ -46,7 +46,7 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
     /** The card options sheet, built on first use and reused (NpcClickListener). */
     var optionsDialog: PrepaidMoreDialogFragment? = null
     /** The card information sheet, built on first use and reused (PrepaidViewHolder). */
-    var mBinding3: PrepaidCardInfoFragment? = null
+    var infoDialog: PrepaidCardInfoFragment? = null
 
     /** The home's account data (session state, card list), in the home screen's store as its other tabs read it. */
     @get:JvmName("viewModelValue")
@@ -66,7 +66,7 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
 
     override fun onDestroy() {
         super.onDestroy()
-        mBinding3 = null
+        infoDialog = null
         optionsDialog = null
         // Remember which card was expanded last
         if (!this.cards.isNullOrEmpty()) {
@@ -75,9 +75,9 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
                 sessionManager.getPreferences().setPrepaidExpanding(this.cards?.get(0)?.par)
             }
         } else if (this.viewModel.npcListLive.value != null && this.viewModel.npcListLive.value!!.size > 0) {
-            val sessionManager2 = UserSessionManager.instance
-            if (sessionManager2 != null) {
-                sessionManager2.getPreferences().setPrepaidExpanding(
+            val sessionManager = UserSessionManager.instance
+            if (sessionManager != null) {
+                sessionManager.getPreferences().setPrepaidExpanding(
                     this.viewModel.npcListLive.value!!.get(0)?.par
                 )
             }
@@ -92,7 +92,7 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
     override fun onDestroyView() {
         super.onDestroyView()
         // View-bound references are cleared so they do not outlive the view.
-        mBinding3 = null
+        infoDialog = null
         optionsDialog = null
     }
 

@@ -63,39 +63,38 @@ class PrepaidViewHolder(
 
     override fun onClick(v: View?) {
         val id = v?.id
-        val w = host
 
         // A null view or an id that matches no branch is ignored.
         if (id == 2131296392) {
-            if (w != null) {
+            if (host != null) {
                 // Requires the host's parent to be a HomeFragment; any other parent makes this
                 // cast throw.
-                val parentFragment = w.parentFragment as HomeFragment
+                val parentFragment = host.parentFragment as HomeFragment
                 val action = NfpAction.NPC_CHECK_HISTORY
                 NetsHomeFragment.dispatchAction(parentFragment.nfpFragment, action, 4)
             }
         } else if (id == 2131296464) {
-            if (w != null) {
-                w.showCardFragment()
+            if (host != null) {
+                host.showCardFragment()
             }
         } else if (id == 2131296780) {
-            if (w != null) {
-                val activity = w.activity
+            if (host != null) {
+                val activity = host.activity
                 if (activity != null) {
                     // The info fragment is built once and cached on the host, so repeated taps
                     // reuse the same instance.
-                    if (w.mBinding3 == null) {
+                    if (host.infoDialog == null) {
                         val infoFragment = PrepaidCardInfoFragment()
                         val bundle = Bundle()
                         bundle.putString(".args.TYPE", "NPC")
                         infoFragment.setArguments(bundle)
-                        w.mBinding3 = infoFragment
+                        host.infoDialog = infoFragment
                     }
-                    val dialog = w.mBinding3
+                    val dialog = host.infoDialog
                     // Showing it only when it is not already showing keeps quick repeated taps
                     // from adding it twice.
                     if (dialog == null || !dialog.isDialogShowing()) {
-                        w.mBinding3?.show(
+                        host.infoDialog?.show(
                             activity.getSupportFragmentManager(),
                             PrepaidCardInfoFragment::class.java.getSimpleName()
                         )
@@ -103,19 +102,19 @@ class PrepaidViewHolder(
                 }
             }
         } else if (id == 2131296799) {
-            if (w != null) {
-                w.showAlertDialog(
+            if (host != null) {
+                host.showAlertDialog(
                     null,
                     2131820766,
                     2131820765,
                     2131820764,
-                    ActionClickListener(w, 2),
+                    ActionClickListener(host, 2),
                     null
                 )
             }
         } else if (id == 2131296465) {
-            if (w != null) {
-                w.showCardFragment()
+            if (host != null) {
+                host.showCardFragment()
             }
         }
     }
