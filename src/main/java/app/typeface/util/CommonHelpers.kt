@@ -44,20 +44,20 @@ abstract class CommonHelpers {
 	companion object {
 
 		@JvmStatic
-		fun compareNullable(comparable: Comparable<*>?, comparable1: Comparable<*>?): Int {
+		fun compareNullable(comparable: Comparable<*>?, other: Comparable<*>?): Int {
 			// The identity check runs first, so two nulls compare equal. A single null sorts
 			// before any non-null value.
-			if (comparable === comparable1) {
+			if (comparable === other) {
 				return 0
 			}
 			if (comparable == null) {
 				return -1
 			}
-			if (comparable1 == null) {
+			if (other == null) {
 				return 1
 			}
 			@Suppress("UNCHECKED_CAST")
-			return (comparable as Comparable<Any?>).compareTo(comparable1)
+			return (comparable as Comparable<Any?>).compareTo(other)
 		}
 
 		@JvmStatic
@@ -119,7 +119,7 @@ abstract class CommonHelpers {
 			// context is required. Card type "2" uses the card format and every other type uses
 			// the bank-account format.
 			if (cardNumber == null || cardType == null) return ""
-			val str = lastFourChars(cardNumber)
+			val lastFour = lastFourChars(cardNumber)
 			val instance = UserSessionManager.instance
 			val context: Context? = instance?.context
 
@@ -128,7 +128,7 @@ abstract class CommonHelpers {
 			} else {
 				context!!.getString(R.string.bank_account_last_four_format)
 			}
-			return String.format(fmt, str)
+			return String.format(fmt, lastFour)
 		}
 
 		@JvmStatic
@@ -139,66 +139,66 @@ abstract class CommonHelpers {
 		}
 
 		@JvmStatic
-		fun formatCurrency(currencySymbol: String, f1: Float): String {
+		fun formatCurrency(currencySymbol: String, amount: Float): String {
 			// Exactly two decimals are always shown, with ',' and '.' passed as the grouping and
 			// decimal separators.
 			val decimalFormat = DecimalFormat()
 			decimalFormat.groupingSize = 3
 			decimalFormat.maximumFractionDigits = 2
 			decimalFormat.minimumFractionDigits = 2
-			val formatted = StringConcat.formatNumber(',', '.', decimalFormat, f1)
+			val formatted = StringConcat.formatNumber(',', '.', decimalFormat, amount)
 			return AmountDisplay.withSign(currencySymbol, formatted)
 		}
 
 		@JvmStatic
-		fun wrapSqlException(s: String?, e1: Throwable): java.sql.SQLException {
+		fun wrapSqlException(message: String?, cause: Throwable): java.sql.SQLException {
 			// The SQLState is kept only when the cause is itself a SQLException, and the cause is
 			// always chained.
-			val e2: java.sql.SQLException = if (e1 is java.sql.SQLException) {
-				java.sql.SQLException(s, e1.sqlState)
+			val exception: java.sql.SQLException = if (cause is java.sql.SQLException) {
+				java.sql.SQLException(message, cause.sqlState)
 			} else {
-				java.sql.SQLException(s)
+				java.sql.SQLException(message)
 			}
-			e2.initCause(e1)
-			return e2
+			exception.initCause(cause)
+			return exception
 		}
 
 		@JvmStatic
-		fun addCapped(al: AtomicLong, l: Long): Long {
+		fun addCapped(counter: AtomicLong, delta: Long): Long {
 			while (true) {
-				val get = al.get()
-				if (get == Long.MAX_VALUE) {
+				val current = counter.get()
+				if (current == Long.MAX_VALUE) {
 					return Long.MAX_VALUE
 				}
 				// Long.MAX_VALUE means unbounded and is never changed. The loop retries until no
 				// other thread changed the value between get and compareAndSet, and it returns the
 				// value before the add.
-				if (al.compareAndSet(get, saturatedAdd(get, l))) {
-					return get
+				if (counter.compareAndSet(current, saturatedAdd(current, delta))) {
+					return current
 				}
 			}
 		}
 
 		@JvmStatic
-		fun saturatedAdd(l: Long, l1: Long): Long {
+		fun saturatedAdd(value: Long, delta: Long): Long {
 			// Overflow is detected by the sum turning negative, which holds only for non-negative
 			// operands. For example, MAX_VALUE - 1 plus 5 becomes MAX_VALUE.
-			val l3 = l + l1
-			return if (l3 < 0L) {
+			val sum = value + delta
+			return if (sum < 0L) {
 				Long.MAX_VALUE
-			} else l3
+			} else sum
 		}
 
 		@JvmStatic
-		fun requireNonNegative(i: Int, str: String) {
-			if (i < 0) {
-				throw IllegalArgumentException(str + " cannot be negative but was: " + i)
+		fun requireNonNegative(value: Int, name: String) {
+			if (value < 0) {
+				throw IllegalArgumentException(name + " cannot be negative but was: " + value)
 			}
 		}
 
 		@JvmStatic
-		fun singletonSet(o: Any?): Set<Any?> {
-			return Collections.singleton(o)
+		fun singletonSet(element: Any?): Set<Any?> {
+			return Collections.singleton(element)
 		}
 
 		@JvmStatic
@@ -216,12 +216,12 @@ abstract class CommonHelpers {
 		}
 
 		@JvmStatic
-		fun throwSqlError(i1: Int, s: String?) {
+		fun throwSqlError(code: Int, message: String?) {
 			// This always throws. Code 5 with message "x" gives "Error code: 5, message: x".
 			val sb = StringBuilder("Error code: ")
-			sb.append(i1)
-			if (s != null) {
-				sb.append(", message: $s")
+			sb.append(code)
+			if (message != null) {
+				sb.append(", message: $message")
 			}
 			throw SQLException(sb.toString())
 		}
