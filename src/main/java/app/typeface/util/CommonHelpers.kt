@@ -7,6 +7,7 @@ import android.graphics.Point
 import android.graphics.Rect
 import android.graphics.RectF
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Build
 import android.util.Base64
 
@@ -63,17 +64,17 @@ abstract class CommonHelpers {
 		@JvmStatic
 		fun isNetworkConnected(context: Context): Boolean {
 			val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				val network = connectivityManager.activeNetwork
 				if (network != null) {
 					val capabilities = connectivityManager.getNetworkCapabilities(network)
-					// Transports 1, 0, 3 and 2 are Wi-Fi, cellular, Ethernet and Bluetooth. The
+					// Any of Wi-Fi, cellular, Ethernet and Bluetooth counts. The
 					// application's `o` flag must also be true, and the application context must
 					// be MainApplication or the cast throws.
-					if (capabilities != null && (capabilities.hasTransport(1)
-							|| capabilities.hasTransport(0)
-							|| capabilities.hasTransport(3)
-							|| capabilities.hasTransport(2))
+					if (capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+							|| capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+							|| capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
+							|| capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH))
 					) {
 						val application = context.applicationContext
 						if ((application as MainApplication).o) {
@@ -290,9 +291,7 @@ abstract class CommonHelpers {
 			System.arraycopy(iv, 0, ivAndEncrypted, 0, iv.size)
 			System.arraycopy(encrypted, 0, ivAndEncrypted, iv.size, encrypted.size)
 
-			val result = Base64.encodeToString(ivAndEncrypted, Base64.NO_WRAP)
-
-			return result
+			return Base64.encodeToString(ivAndEncrypted, Base64.NO_WRAP)
 		}
 
 		@JvmStatic
