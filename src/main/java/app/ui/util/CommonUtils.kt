@@ -54,7 +54,7 @@ abstract class CommonUtils
         @JvmStatic
         fun getKeyguardManager(context: Context): KeyguardManager?
         {
-            return if (Build.VERSION.SDK_INT >= 23)
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 context.getSystemService(KeyguardManager::class.java)
             }
@@ -133,7 +133,7 @@ abstract class CommonUtils
         {
             // Having no keyguard manager counts as not locked.
             val keyguardManager = getKeyguardManager(context) ?: return false
-            return if (Build.VERSION.SDK_INT >= 23)
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 keyguardManager.isDeviceSecure
             }
@@ -378,11 +378,11 @@ abstract class CommonUtils
 
         @JvmStatic
         fun clearText(
-            y_: androidx.compose.ui.text.input.TextFieldValue
+            value: androidx.compose.ui.text.input.TextFieldValue
         ): androidx.compose.ui.text.input.TextFieldValue
         {
             // The text is emptied and both positions reset to 0.
-            return y_.copy("", androidx.compose.ui.text.TextRange(0, 0))
+            return value.copy("", androidx.compose.ui.text.TextRange(0, 0))
         }
 
 
