@@ -119,7 +119,7 @@ object AdaptiveLayout {
                 val width: Int
                 // On API 30 and up the current window bounds are used. Older versions read the
                 // default display's metrics instead.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     val currentWindowMetrics = manager.currentWindowMetrics
                     width = currentWindowMetrics.bounds.width()
                     currentWindowMetrics.bounds.height()

@@ -61,7 +61,7 @@ public final class ReceiverRegistrar extends SuspendLambda implements Function2<
 
         // From API 33 the compat helper does the registration. Below that, the platform call is
         // used, and only senders holding the push permission can deliver to this receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ContextCompat.registerReceiver(fragment.requireContext(), fragment.networkReceiver,
                     new IntentFilter("ACTION_PUSH_NOTIFICATION_EVENT"), ContextCompat.RECEIVER_NOT_EXPORTED);
         } else {

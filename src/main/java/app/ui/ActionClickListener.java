@@ -34,7 +34,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         switch (this.kind) {
             case 0:
                 // API 30 and later open biometric enrollment with an allowed-authenticators extra.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     Intent intent = new Intent("android.settings.BIOMETRIC_ENROLL");
                     intent.putExtra("android.provider.extra.BIOMETRIC_AUTHENTICATORS_ALLOWED", 15);
                     this.target.startActivity(intent);
@@ -82,7 +82,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 intent3.addFlags(268435456);
                 // API 26 and later take the package from EXTRA_APP_PACKAGE. Older releases use the
                 // app_package and app_uid extras.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent3.putExtra("android.provider.extra.APP_PACKAGE", fragment3.requireContext().getPackageName());
                 } else {
                     intent3.putExtra("app_package", fragment3.requireContext().getPackageName());

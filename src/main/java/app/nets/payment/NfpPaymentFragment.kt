@@ -165,7 +165,7 @@ class NfpPaymentFragment : BaseFragment2() {
         if (containerId < 1) containerId = R.id.keepMeContainer
         // The typed getParcelable overload exists only from API 33. Older devices use the untyped
         // call.
-        val nfpCard: PurseRecord? = if(Build.VERSION.SDK_INT>=33) {
+        val nfpCard: PurseRecord? = if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
             arguments?.getParcelable("args.ARG_NFP_DATA", PurseRecord::class.java)
         } else {
             arguments?.getParcelable("args.ARG_NFP_DATA")

@@ -106,7 +106,7 @@ class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBind
 
         var npcHomeResponse: NPCHomeResponse? = null
         // The typed getParcelable overload exists only from API 33.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val args = arguments
             if (args != null) {
                 npcHomeResponse = args.getParcelable("prepaid.PREPAID_CARD_DATA", NPCHomeResponse::class.java)
@@ -149,7 +149,7 @@ class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBind
         super.onResume()
 
         // Below API 23 the camera permission is granted at install, so the camera starts directly.
-        if (Build.VERSION.SDK_INT >= 23) { // Check permission first
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // Check permission first
             // 0 is PackageManager.PERMISSION_GRANTED.
             if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.CAMERA") == 0) {
                 setScanViewsVisible(true)

@@ -104,7 +104,7 @@ class SchemaMigrationHandler : app.ui.ResponseCallback, PromptListener,
                 first = context
                 second = ServiceFactory.createService(NotificationApi::class.java, null, "https://service.example/rest/") as NotificationApi
                 // Notification channels exist only from API 26, so older versions skip this block.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val channelId = context.getString(2131820988)
                     // The same string resource is also used as the messaging topic in
                     // subscribeToTopic.

@@ -229,7 +229,7 @@ class ActionDispatcher(
                 // On API 31 and above the vibrator comes from VibratorManager; earlier levels ask
                 // the system service. Either may be null.
                 val vibrator =
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         (context.getSystemService(VibratorManager::class.java) as VibratorManager).defaultVibrator
                     } else {
                         context.getSystemService(
@@ -239,7 +239,7 @@ class ActionDispatcher(
 
                 if (
                     vibrator != null &&
-                    Build.VERSION.SDK_INT >= 26
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ) {
                     // Timings in ms, alternating off and on: wait 0, buzz 50, pause 50, buzz 100,
                     // pause 50. That gives two pulses.
