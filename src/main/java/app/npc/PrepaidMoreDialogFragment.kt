@@ -71,11 +71,11 @@ class PrepaidMoreDialogFragment :
         }
         if (npcHomeResponse?.isVirtualCard == true) {
             // tvOption4 is the only option whose visibility is left unchanged in this case.
-            binding!!.tvOption2.visibility = 8
-            binding!!.tvOption1.visibility = 8
-            binding!!.tvOption3.visibility = 8
-            binding!!.tvCancel.visibility = 8
-            binding!!.tvClose.visibility = 8
+            binding!!.tvOption2.visibility = View.GONE
+            binding!!.tvOption1.visibility = View.GONE
+            binding!!.tvOption3.visibility = View.GONE
+            binding!!.tvCancel.visibility = View.GONE
+            binding!!.tvClose.visibility = View.GONE
         }
     }
 }

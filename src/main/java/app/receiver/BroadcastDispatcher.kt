@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import api.client.ApiClient
 import api.client.NotificationApi
 import app.api.prepaid.PrepaidApiHolder
@@ -99,7 +100,7 @@ class BroadcastDispatcher(val kind: Int, var target: Any?) : BroadcastReceiver()
                         2 -> {
                         }
                         3 -> {
-                            w.binding.loaderView.setVisibility(8)
+                            w.binding.loaderView.setVisibility(View.GONE)
                             var wasChecking = false
                             // While the activity is paused, any open system dialog is closed, and
                             // the pending nfcCheckOnResume flag is read and cleared so it is used

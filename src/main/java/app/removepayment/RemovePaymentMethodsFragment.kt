@@ -140,7 +140,7 @@ class RemovePaymentMethodsFragment :
 
         getBinding().loadingLayout.visibility = progressDrawableRes
         getBinding().recyclerViewCards.visibility = recyclerDrawableRes
-        getBinding().backBtn.visibility = 8
+        getBinding().backBtn.visibility = View.GONE
         getBinding().progressBar.visibility = progressDrawableRes
     }
 

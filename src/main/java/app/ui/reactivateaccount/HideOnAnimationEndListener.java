@@ -1,5 +1,6 @@
 package app.ui.reactivateaccount;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -29,10 +30,10 @@ public final class HideOnAnimationEndListener implements Animation.AnimationList
         switch (this.id) {
             case 0:
                 // 8 is View.GONE, so the layout also stops taking up space.
-                this.layout.setVisibility(8);
+                this.layout.setVisibility(View.GONE);
                 return;
             default:
-                this.layout.setVisibility(8);
+                this.layout.setVisibility(View.GONE);
                 return;
         }
     }

@@ -41,10 +41,10 @@ public final class ValidateClickListener implements kotlin.jvm.functions.Functio
                 reactivateAccountFragment.lastInput = kotlin.text.StringsKt.trim((CharSequence) String.valueOf(((FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding()).accountInput.getText())).toString().toString();
                 // Empty input shows the error, focuses the field and sends nothing.
                 if (reactivateAccountFragment.lastInput.length() == 0) {
-                    ((FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding()).detailsError.setVisibility(0);
+                    ((FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding()).detailsError.setVisibility(View.VISIBLE);
                     ((FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding()).accountInput.requestFocus();
                 } else {
-                    ((FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding()).detailsError.setVisibility(8);
+                    ((FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding()).detailsError.setVisibility(View.GONE);
                     ((FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding()).accountInput.setText("");
                     // The field is cleared before the presenter checks, so it is emptied even when
                     // no request goes out.
@@ -69,10 +69,10 @@ public final class ValidateClickListener implements kotlin.jvm.functions.Functio
                 // The OTP text is checked as typed, without the processing applied to the details.
                 String otp = String.valueOf(((FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding()).codeInput.getText());
                 if (otp.length() == 0) {
-                    ((FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding()).otpError.setVisibility(0);
+                    ((FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding()).otpError.setVisibility(View.VISIBLE);
                     ((FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding()).codeInput.requestFocus();
                 } else {
-                    ((FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding()).otpError.setVisibility(8);
+                    ((FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding()).otpError.setVisibility(View.GONE);
                     ((FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding()).codeInput.setText("");
                     ReactivateAccountPresenter reactivateAccountPresenter2 = reactivateAccountFragment2.presenter;
                     if (reactivateAccountPresenter2 != null) {
