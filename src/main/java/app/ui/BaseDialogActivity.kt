@@ -861,9 +861,9 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
             // API levels above R require an explicit mutability flag on PendingIntent.
             val flags =
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) PendingIntent.FLAG_MUTABLE else 0
-            val i = Intent(this, javaClass)
+            val readerIntent = Intent(this, javaClass)
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            val pi = PendingIntent.getActivity(this, 0, i, flags)
+            val pendingIntent = PendingIntent.getActivity(this, 0, readerIntent, flags)
 
             // NFC-A and NFC-B tags are reported without the NDEF check. This is a no-op when the
             // device has no adapter.
@@ -889,12 +889,12 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
         error: String,
         message: String?
     ) {
-        val b = EventParams()
-        b.put(typeKey, type)
-        b.put(titleKey, title)
-        b.put(errorCodeKey, error)
-        b.put(messageKey, message)
-        DiagnosticsLogger.logEvent(dialogTag, b)
+        val params = EventParams()
+        params.put(typeKey, type)
+        params.put(titleKey, title)
+        params.put(errorCodeKey, error)
+        params.put(messageKey, message)
+        DiagnosticsLogger.logEvent(dialogTag, params)
     }
 
     /**
