@@ -9,6 +9,7 @@ import com.renretia.unified.nets.entities.splash.AppUpdateResponse
 import com.renretia.unified.nets.entities.splash.MaintenanceResponse
 import io.reactivex.Observable
 import retrofit2.Response
+import java.net.HttpURLConnection
 
 /**
  * The foreground checks of BaseDialogActivity (its rxSubs): the maintenance status goes to
@@ -45,7 +46,7 @@ class AppResultListener(val activity: BaseDialogActivity, val versionChecked: Bo
 
     fun onMaintenanceStatus(response: Response<MaintenanceResponse>) {
         val code = response.code()
-        if (code == 502 || code == 503 || code == 504 || response.body()?.maintenanceSchedule != null) {
+        if (code == HttpURLConnection.HTTP_BAD_GATEWAY || code == HttpURLConnection.HTTP_UNAVAILABLE || code == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || response.body()?.maintenanceSchedule != null) {
             activity.showSessionExpiredDialog()
         } else if (!versionChecked) {
             activity.checkAppVersion()

@@ -61,6 +61,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
+import java.net.HttpURLConnection
 
 /**
  * Base activity providing dialog & fragment lifecycle handling.
@@ -659,14 +660,14 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
         if (errorCode != null) {
             // A 401 is ignored while the CIAM login screen is current. Otherwise the session check
             // decides between going home and signing out.
-            if (errorCode == 401) {
+            if (errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 val fragment = getCurrentFragment()
                 if (fragment is CiamLoginFragment) {
                     return
                 }
                 checkSessionAndNavigate()
                 return
-            } else if (errorCode == 503 || errorCode == 502 || errorCode == 504) {
+            } else if (errorCode == HttpURLConnection.HTTP_UNAVAILABLE || errorCode == HttpURLConnection.HTTP_BAD_GATEWAY || errorCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                 showAlertDialog(
                     getString(2131821985),
                     getString(2131821986),

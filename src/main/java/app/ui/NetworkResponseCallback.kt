@@ -6,6 +6,7 @@ import com.renretia.unified.nets.entities.ErrorResponse
 import java.util.concurrent.CountDownLatch
 import retrofit2.Response
 import kotlin.jvm.internal.Ref
+import java.net.HttpURLConnection
 
 class NetworkResponseCallback(
     private val resultHolder: Ref.ObjectRef<Result<Any?>?>,
@@ -21,7 +22,7 @@ class NetworkResponseCallback(
             if (body != null) Result.success(body) else Result.failure(Exception("Empty response body"))
         } else {
             // A 401 skips error-body parsing and gets a fixed message.
-            if (response.code() == 401) {
+            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 Result.failure(Exception("Unauthorized (401)"))
             } else {
                 try {
