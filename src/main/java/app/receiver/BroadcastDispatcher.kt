@@ -43,30 +43,30 @@ class BroadcastDispatcher(val kind: Int, var target: Any?) : BroadcastReceiver()
                     // Any pending PAR is cleared first. It is set again below only when the home
                     // list is not yet loaded or is empty, so the promotion can be shown later.
                     UserSessionManager.instance?.preferences?.setNpcAtuPromotionPendingPar("")
-                    val up = UserSessionManager.instance?.preferences
-                    if (up != null) {
-                        val w = target as HomePrepaidFragment
-                        if (!up.sharedPreferences.getBoolean("com.obvotix.nets.reader.prefs.PREF_NPC_ATU_PROMOTION_IGNORED_TXN_DECLINED", false)) {
+                    val prefs = UserSessionManager.instance?.preferences
+                    if (prefs != null) {
+                        val fragment = target as HomePrepaidFragment
+                        if (!prefs.sharedPreferences.getBoolean("com.obvotix.nets.reader.prefs.PREF_NPC_ATU_PROMOTION_IGNORED_TXN_DECLINED", false)) {
                             var notifType = intent!!.getStringExtra("EXTRA_NOTIFICATION_TYPE") ?: ""
                             var notifEvent = intent.getStringExtra("EXTRA_NOTIFICATION_EVENT") ?: ""
                             var notifPar = intent.getStringExtra("EXTRA_NOTIFICATION_PAR") ?: ""
                             // Only an ATU notification with event "20300" and a non-empty PAR is
                             // acted on.
                             if (notifType.equals("ATU") && notifEvent.equals("20300") && notifPar.length > 0) {
-                                if (w.viewModel.npcListLive.value != null && w.viewModel.npcListLive.value?.isEmpty() != true) {
-                                    w.viewModel.npcListLive.value?.let { npcList ->
+                                if (fragment.viewModel.npcListLive.value != null && fragment.viewModel.npcListLive.value?.isEmpty() != true) {
+                                    fragment.viewModel.npcListLive.value?.let { npcList ->
                                         run {
                                             // Every list entry whose par matches shows its own
                                             // dialog.
                                             for (npcHomeResponse in npcList) {
                                                 if (npcHomeResponse.par == notifPar) {
-                                                    val desc = w.getString(R.string.prepaid_atu_promotion_next_step_message)
+                                                    val desc = fragment.getString(R.string.prepaid_atu_promotion_next_step_message)
                                                     PrepaidAtuPromotionDialog().apply {
                                                         val bundle = Bundle()
                                                         bundle.putString(".args.ARG_DESCRIPTION", desc)
                                                         arguments = bundle
-                                                        presenter = SchemaMigrationHandler(9, w, npcHomeResponse, false)
-                                                        show(w.parentFragmentManager, PrepaidAtuPromotionDialog::class.java.simpleName)
+                                                        presenter = SchemaMigrationHandler(9, fragment, npcHomeResponse, false)
+                                                        show(fragment.parentFragmentManager, PrepaidAtuPromotionDialog::class.java.simpleName)
                                                     }
                                                 }
                                             }
@@ -82,7 +82,7 @@ class BroadcastDispatcher(val kind: Int, var target: Any?) : BroadcastReceiver()
             }
             6 -> { // CompleteProcessFragment
                 val action = intent!!.action
-                val w = target as CompleteProcessFragment
+                val fragment = target as CompleteProcessFragment
                 val fh = DiagnosticsLogger.flushPending
                 if (action == "android.nfc.action.ADAPTER_STATE_CHANGED") {
                     // Uses the NfcAdapter states 1 = off, 2 = turning on, 3 = on, 4 = turning off.
@@ -90,23 +90,23 @@ class BroadcastDispatcher(val kind: Int, var target: Any?) : BroadcastReceiver()
                     val state = intent.getIntExtra("android.nfc.extra.ADAPTER_STATE", 1)
                     when (state) {
                         1 -> {
-                            w.showProgress("Please enable NFC Feature", false, 0L)
-                            w.postHideProgress()
-                            val dialog = w.nfcScanDialog
-                            if (dialog != null && dialog.isDialogShowing() == true && !w.isActivityResumed()) {
-                                w.nfcScanDialog?.dismissWhenSafe()
+                            fragment.showProgress("Please enable NFC Feature", false, 0L)
+                            fragment.postHideProgress()
+                            val dialog = fragment.nfcScanDialog
+                            if (dialog != null && dialog.isDialogShowing() == true && !fragment.isActivityResumed()) {
+                                fragment.nfcScanDialog?.dismissWhenSafe()
                             }
                         }
                         2 -> {
                         }
                         3 -> {
-                            w.binding.loaderView.setVisibility(View.GONE)
+                            fragment.binding.loaderView.setVisibility(View.GONE)
                             var wasChecking = false
                             // While the activity is paused, any open system dialog is closed, and
                             // the pending nfcCheckOnResume flag is read and cleared so it is used
                             // once here.
-                            if (!w.isActivityResumed()) {
-                                val activity = w.activity
+                            if (!fragment.isActivityResumed()) {
+                                val activity = fragment.activity
                                 val baseActivity = if (activity is BaseDialogActivity) activity else null
                                 if (baseActivity != null) {
                                     val systemDialog: Dialog? = baseActivity.systemDialog
@@ -114,10 +114,10 @@ class BroadcastDispatcher(val kind: Int, var target: Any?) : BroadcastReceiver()
                                         systemDialog.dismiss()
                                     }
                                 }
-                                wasChecking = w.nfcCheckOnResume
-                                w.nfcCheckOnResume = false
+                                wasChecking = fragment.nfcCheckOnResume
+                                fragment.nfcCheckOnResume = false
                             }
-                            w.showResultView(wasChecking)
+                            fragment.showResultView(wasChecking)
                         }
                     }
                 }
@@ -126,20 +126,20 @@ class BroadcastDispatcher(val kind: Int, var target: Any?) : BroadcastReceiver()
                 val action = intent?.action
                 val fh = DiagnosticsLogger.flushPending
                 if (intent?.action == "ACTION_PUSH_NOTIFICATION_RECEIVED") {
-                    val s = UserSessionManager.instance
+                    val session = UserSessionManager.instance
                     // Ignored without a signed-in session. The notification fetch needs a
                     // controller with a prepaid holder, while the coroutine is launched either
                     // way. Throws if service is null.
-                    if (s != null && s.hasAccessToken()) {
+                    if (session != null && session.hasAccessToken()) {
                         val main = (target as HomeFragment).controller
-                        var hq: PrepaidApiHolder? = null
+                        var apiHolder: PrepaidApiHolder? = null
                         if (main != null) {
-                            hq = main.apiHolder as PrepaidApiHolder?
+                            apiHolder = main.apiHolder as PrepaidApiHolder?
                         }
-                        if (hq != null) {
+                        if (apiHolder != null) {
                             val client = ApiClient.instance
                             if (client != null) {
-                                client.request((hq.service as NotificationApi?)!!.getLastNotification(), MultiCallback(hq, 6))
+                                client.request((apiHolder.service as NotificationApi?)!!.getLastNotification(), MultiCallback(apiHolder, 6))
                             }
                         }
                         (target as HomeFragment).let { home -> (home.childFragmentManager.findFragmentByTag(home.smartPromptTag) as? SmartPromptFragment)?.let { CoroutineScope(Dispatchers.Main).launch(block = PromptRefreshCoroutine(it, true)) } }
