@@ -37,10 +37,10 @@ public final class DispatchTask implements Runnable {
     /**
      * The argument order differs from the fields: value comes second and kind third.
      */
-    public DispatchTask(Object obj, int i, int i2) {
-        this.kind = i2;
-        this.target = obj;
-        this.value = i;
+    public DispatchTask(Object target, int value, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
     }
 
     /**
@@ -62,7 +62,7 @@ public final class DispatchTask implements Runnable {
                 ((SelectionState) this.target).notifyDataSetChanged();
             }
             case 1 ->  {
-                int i1 = this.value;
+                int attempt = this.value;
                 CiamLoginFragment login = (CiamLoginFragment) this.target;
                 Boolean bool = DiagnosticsLogger.flushPending;
                 // Once loginHandled is set, the task does nothing and posts no further retry.
@@ -70,16 +70,16 @@ public final class DispatchTask implements Runnable {
                     if (!login.autoLoginStarted) {
                         login.prepareAutoLogin();
                     }
-                    Context createAndroidComposeView = login.getContext();
+                    Context context = login.getContext();
                     // A detached fragment has no context. The chain then stops without retrying or
                     // dismissing the dialog.
-                    if (createAndroidComposeView != null) {
+                    if (context != null) {
                         login.tryAutoLogin();
-                        if (CommonHelpers.isNetworkConnected(createAndroidComposeView)) {
-                            AuthPresenter exportAfterDelete = login.presenter;
-                            if (exportAfterDelete != null) {
+                        if (CommonHelpers.isNetworkConnected(context)) {
+                            AuthPresenter authPresenter = login.presenter;
+                            if (authPresenter != null) {
                                 boolean registration = login.isRegistration;
-                                SignInPresenter signInPresenter = exportAfterDelete.signInPresenter;
+                                SignInPresenter signInPresenter = authPresenter.signInPresenter;
                                 if (signInPresenter != null) {
                                     Observable<Response<ResponseBody>> request = null;
                                     UserAccountApi api = signInPresenter.userAccountApi;
@@ -96,19 +96,19 @@ public final class DispatchTask implements Runnable {
                                     }
                                 }
                             }
-                        } else if (i1 > 10) {
+                        } else if (attempt > 10) {
                             // Out of attempts. A chain started at 1 reaches this at value 11,
                             // after ten 400 ms delays, about 4 s. The loading dialog is dismissed
                             // only if the activity is a BaseDialogActivity.
-                            FragmentActivity that = login.getActivity();
-                            BaseDialogActivity finallyHandler = that instanceof BaseDialogActivity ? (BaseDialogActivity) that : null;
-                            if (finallyHandler != null) {
-                                finallyHandler.dismissLoadingDialog();
+                            FragmentActivity activity = login.getActivity();
+                            BaseDialogActivity dialogActivity = activity instanceof BaseDialogActivity ? (BaseDialogActivity) activity : null;
+                            if (dialogActivity != null) {
+                                dialogActivity.dismissLoadingDialog();
                             }
                             login.showPage(0);
                         } else {
                             // No network yet: retry every 400 ms, giving up after 10 attempts.
-                            new Handler(Looper.getMainLooper()).postDelayed(new DispatchTask(i1 + 1, login), 400);
+                            new Handler(Looper.getMainLooper()).postDelayed(new DispatchTask(attempt + 1, login), 400);
                         }
                     }
                 }
