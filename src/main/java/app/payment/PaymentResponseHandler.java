@@ -37,8 +37,8 @@ public final class PaymentResponseHandler implements ResponseCallback {
     public final int kind;
     public final Context2 holder;
 
-    public PaymentResponseHandler(Context2 context, int i) {
-        this.kind = i;
+    public PaymentResponseHandler(Context2 context, int kind) {
+        this.kind = kind;
         this.holder = context;
     }
 

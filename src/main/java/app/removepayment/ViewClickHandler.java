@@ -13,8 +13,8 @@ public final class ViewClickHandler implements Function1 {
     private final int kind;
     private final RemovePaymentMethodsFragment fragment;
 
-    public ViewClickHandler(RemovePaymentMethodsFragment paymentMethod, int i) {
-        this.kind = i;
+    public ViewClickHandler(RemovePaymentMethodsFragment paymentMethod, int kind) {
+        this.kind = kind;
         this.fragment = paymentMethod;
     }
 

@@ -13,8 +13,8 @@ public final class ResponseCallback implements ConfirmListener, app.ui.ResponseC
     public final int kind;
     public final TopUpPresenter presenter;
 
-    public ResponseCallback(TopUpPresenter topUpPresenter, int i) {
-        this.kind = i;
+    public ResponseCallback(TopUpPresenter topUpPresenter, int kind) {
+        this.kind = kind;
         this.presenter = topUpPresenter;
     }
 

@@ -11,8 +11,8 @@ public final class ResultCallback implements ConfirmListener {
     public final int kind;
     public final TopUpPresenter presenter;
 
-    public ResultCallback(TopUpPresenter topUpPresenter, int i) {
-        this.kind = i;
+    public ResultCallback(TopUpPresenter topUpPresenter, int kind) {
+        this.kind = kind;
         this.presenter = topUpPresenter;
     }
 

@@ -13,8 +13,8 @@ public final class ButtonEnablingTextWatcher implements TextWatcher {
     public final ReactivateAccountFragment fragment;
     public final int id;
 
-    public ButtonEnablingTextWatcher(ReactivateAccountFragment reactivateAccountFragment, int i) {
-        this.id = i;
+    public ButtonEnablingTextWatcher(ReactivateAccountFragment reactivateAccountFragment, int id) {
+        this.id = id;
         this.fragment = reactivateAccountFragment;
     }
 

@@ -12,8 +12,8 @@ public final class HideOnAnimationEndListener implements Animation.AnimationList
     public final int id;
     public final ConstraintLayout layout;
 
-    public HideOnAnimationEndListener(ConstraintLayout constraintLayout, int i) {
-        this.id = i;
+    public HideOnAnimationEndListener(ConstraintLayout constraintLayout, int id) {
+        this.id = id;
         this.layout = constraintLayout;
     }
 

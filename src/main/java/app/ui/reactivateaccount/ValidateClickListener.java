@@ -25,8 +25,8 @@ public final class ValidateClickListener implements kotlin.jvm.functions.Functio
     public final int id;
     public final ReactivateAccountFragment fragment;
 
-    public ValidateClickListener(ReactivateAccountFragment reactivateAccountFragment, int i) {
-        this.id = i;
+    public ValidateClickListener(ReactivateAccountFragment reactivateAccountFragment, int id) {
+        this.id = id;
         this.fragment = reactivateAccountFragment;
     }
 
