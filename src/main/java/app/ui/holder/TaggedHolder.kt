@@ -4,8 +4,6 @@ import app.api.prepaid.PrepaidApiHolder as AccountApiCall
 import app.ui.ResponseCallback as AccountCallback
 import app.cardpayment.CreditCardFragment as AddCardFragment
 import api.client.ResultCallback2
-import app.binding.FragmentAddCreditCardBinding as CardDetailsBinding
-import app.binding.FragmentPrepaidEditNameBinding as CardNameBinding
 import retrofit2.Response as HttpResponse
 import presenter.ScanQrPresenter as IpAddressPresenter
 import app.ui.ResponseCallback
@@ -59,7 +57,7 @@ class TaggedHolder(@JvmField val type: Int): CardInputListener, ResultCallback2,
 
     override fun onCardNumberValidated(isValid: Boolean) {
         val f = delegate as AddCardFragment
-        val binding = f.getBinding() as CardDetailsBinding
+        val binding = f.getBinding()
         // The update is posted to the card number field's queue rather than run inline.
         binding.cardNumberEditText.post {
             // A valid number enables submit and moves the keyboard action on to the next field.
@@ -74,11 +72,11 @@ class TaggedHolder(@JvmField val type: Int): CardInputListener, ResultCallback2,
      */
     override fun onCardNumberCleared() {
         val f = delegate as AddCardFragment
-        (f.getBinding() as CardDetailsBinding).cvvEditText.setText("")
-        (f.getBinding() as CardDetailsBinding).expDateEditText.setText("")
-        (f.getBinding() as CardDetailsBinding).addCardButton.isEnabled = false
-        (f.getBinding() as CardDetailsBinding).cardNumberEditText.imeOptions = EditorInfo.IME_ACTION_DONE
-        val cardNumberInput = (f.getBinding() as CardDetailsBinding).cardNumberEditText
+        f.getBinding().cvvEditText.setText("")
+        f.getBinding().expDateEditText.setText("")
+        f.getBinding().addCardButton.isEnabled = false
+        f.getBinding().cardNumberEditText.imeOptions = EditorInfo.IME_ACTION_DONE
+        val cardNumberInput = f.getBinding().cardNumberEditText
         val imm = f.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.restartInput(cardNumberInput)
     }
@@ -97,12 +95,12 @@ class TaggedHolder(@JvmField val type: Int): CardInputListener, ResultCallback2,
 
         val icon =
             ContextResources.getDrawable(f.requireContext(), drawableResId)
-        (f.getBinding() as CardDetailsBinding).cardNumberEditText
+        f.getBinding().cardNumberEditText
             .setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null)
         // Security code length depends on the card type
         f.expectedLength = if (fromPayment == "2") 4 else 3
 
-        (f.getBinding() as CardDetailsBinding).cvvEditText.filters =
+        f.getBinding().cvvEditText.filters =
             arrayOf<InputFilter>(InputFilter.LengthFilter(f.expectedLength))
     }
 
@@ -123,8 +121,8 @@ class TaggedHolder(@JvmField val type: Int): CardInputListener, ResultCallback2,
                     // the end of the formatted text.
                     if (cardName.length != 0) {
                         val s = TextFormatter.formatName(cardName)
-                        (f.getBinding() as CardNameBinding).nameEditText.setText(s)
-                        (f.getBinding() as CardNameBinding).nameEditText.setSelection(s.length)
+                        f.getBinding().nameEditText.setText(s)
+                        f.getBinding().nameEditText.setSelection(s.length)
                     }
                 }
             }
