@@ -7,7 +7,6 @@ import app.base.fragment.CustomPopup
 import app.nfp.interactor.InteractorCallback
 import app.nfp.interactor.NfpInteractor
 import com.renretia.unified.R
-import app.binding.SubmitBinding
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
 import com.renretia.unified.nets.entities.promo.ReferralRequest
 
@@ -28,10 +27,10 @@ class ActionClickListener(val fragment: PromoCodeFragment, val mode: Int) : View
                     f.feesPopup = CustomPopup(context, note)
                 }
                 val popup = f.feesPopup ?: return
-                val binding = f.binding as SubmitBinding
-                val tvReferralText = (f.binding as SubmitBinding).ivReferralText
-                val tvReferral = (f.binding as SubmitBinding).ivReferral
-                val btnClosePopup = (f.binding as SubmitBinding).flClosePopup
+                val binding = f.binding
+                val tvReferralText = f.binding.ivReferralText
+                val tvReferral = f.binding.ivReferral
+                val btnClosePopup = f.binding.flClosePopup
                 
                 // Both colors are null when the fragment has no context.
                 val nColor = f.context?.resources?.getColor(R.color.white)
@@ -42,12 +41,12 @@ class ActionClickListener(val fragment: PromoCodeFragment, val mode: Int) : View
             else -> {
                 val f = fragment
                 val pres = f.presenter ?: return
-                val promoCode = (f.binding as SubmitBinding).etReferralCode.text.toString()
+                val promoCode = f.binding.etReferralCode.text.toString()
                 // The code is stored on the presenter before the request, so it is available when
                 // the result arrives.
                 pres.promoCode = promoCode
                 
-                (pres.view as SofConfigBaseFragment<*>?)?.showDefaultError()
+                pres.view?.showDefaultError()
 
                 val interactor = pres.interactor as NfpInteractor? ?: return
                 // If ApiClient.instance is null, no request is sent.
