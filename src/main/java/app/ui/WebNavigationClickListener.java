@@ -17,21 +17,21 @@ public final class WebNavigationClickListener implements View.OnClickListener {
 
     @Override  // android.view.View.OnClickListener
     public final void onClick(View view) {
-        WebView view2;
+        WebView webView;
         switch (this.kind) {
             case 0:
-                WebView view3 = this.fragment.webView;
+                WebView backWebView = this.fragment.webView;
                 // Does nothing when the fragment has no WebView or there is no earlier page.
-                if (view3 != null && view3.canGoBack() && (view2 = this.fragment.webView) != null) {
-                    view2.goBack();
+                if (backWebView != null && backWebView.canGoBack() && (webView = this.fragment.webView) != null) {
+                    webView.goBack();
                     return;
                 }
                 return;
             default:
-                WebView view4 = this.fragment.webView;
+                WebView forwardWebView = this.fragment.webView;
                 // Does nothing when the fragment has no WebView or there is no later page.
-                if (view4 != null && view4.canGoForward() && (view4 = this.fragment.webView) != null) {
-                    view4.goForward();
+                if (forwardWebView != null && forwardWebView.canGoForward() && (forwardWebView = this.fragment.webView) != null) {
+                    forwardWebView.goForward();
                     return;
                 }
                 return;
