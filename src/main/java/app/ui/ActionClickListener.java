@@ -40,10 +40,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     this.target.startActivity(intent);
                     return;
                 }
-                int i2 = Build.VERSION.SDK_INT;
                 // Older releases fall back to fingerprint enrollment from API 28, and to general
                 // security settings below that.
-                this.target.startActivity(i2 >= 28 ? new Intent("android.settings.FINGERPRINT_ENROLL") : new Intent("android.settings.SECURITY_SETTINGS"));
+                this.target.startActivity(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? new Intent("android.settings.FINGERPRINT_ENROLL") : new Intent("android.settings.SECURITY_SETTINGS"));
                 return;
             case 1:
                 PurseHomeFragment fragment = (PurseHomeFragment)target;
@@ -51,19 +50,19 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 fragment.pendingAction = pendingAction;
                 return;
             case 2:
-                HomePrepaidFragment fragment2 = (HomePrepaidFragment)target;
-                AtuResetController atuResetController = fragment2.getPresenter();
+                HomePrepaidFragment homeFragment = (HomePrepaidFragment)target;
+                AtuResetController atuResetController = homeFragment.getPresenter();
                 // Does nothing when there is no presenter, no viewHolder, or no activity that can
                 // handle the VIEW intent.
                 if (atuResetController != null) {
-                    FragmentActivity requireActivity = fragment2.requireActivity();
+                    FragmentActivity requireActivity = homeFragment.requireActivity();
                     if (atuResetController.getViewHolder() != null && kotlin.text.StringsKt.startsWith("https://cards.example/prepaid-card/", "https", false)) {
-                        Intent intent2 = new Intent("android.intent.action.VIEW");
-                        intent2.setData(Uri.parse("https://cards.example/prepaid-card/"));
+                        Intent intent = new Intent("android.intent.action.VIEW");
+                        intent.setData(Uri.parse("https://cards.example/prepaid-card/"));
                         // Checking resolveActivity first avoids ActivityNotFoundException when no
                         // app can open the link.
-                        if (requireActivity != null && intent2.resolveActivity(requireActivity.getPackageManager()) != null) {
-                            requireActivity.startActivity(intent2);
+                        if (requireActivity != null && intent.resolveActivity(requireActivity.getPackageManager()) != null) {
+                            requireActivity.startActivity(intent);
                             return;
                         }
                         return;
@@ -75,20 +74,20 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 ((CompleteProcessFragment)target).setNfcCheckOnResume(false);
                 return;
             default:
-                NotificationFragment fragment3 = (NotificationFragment)target;
-                fragment3.getClass();
-                Intent intent3 = new Intent();
-                intent3.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                intent3.addFlags(268435456);
+                NotificationFragment notificationFragment = (NotificationFragment)target;
+                notificationFragment.getClass();
+                Intent intent = new Intent();
+                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // API 26 and later take the package from EXTRA_APP_PACKAGE. Older releases use the
                 // app_package and app_uid extras.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    intent3.putExtra("android.provider.extra.APP_PACKAGE", fragment3.requireContext().getPackageName());
+                    intent.putExtra("android.provider.extra.APP_PACKAGE", notificationFragment.requireContext().getPackageName());
                 } else {
-                    intent3.putExtra("app_package", fragment3.requireContext().getPackageName());
-                    intent3.putExtra("app_uid", fragment3.requireContext().getApplicationInfo().uid);
+                    intent.putExtra("app_package", notificationFragment.requireContext().getPackageName());
+                    intent.putExtra("app_uid", notificationFragment.requireContext().getApplicationInfo().uid);
                 }
-                fragment3.startActivity(intent3);
+                notificationFragment.startActivity(intent);
                 return;
         }
     }
