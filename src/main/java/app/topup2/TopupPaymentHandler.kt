@@ -1,6 +1,5 @@
 package app.topup2
 
-import app.binding.WebViewContainerBinding
 import app.typeface.util.CommonHelpers
 import app.ui.holder.TaggedHolder
 import android.webkit.WebChromeClient
@@ -34,8 +33,8 @@ class TopupPaymentHandler(
                 // Only null and empty text are rejected here. Whitespace-only text passes and is
                 // handled by the blank check further down.
                 if (message != null && !message.isEmpty()) {
-                    val refNo = handler.output
-                    val presenter = refNo.target as PaymentPresenter
+                    val adapter = handler.output
+                    val presenter = adapter.target as PaymentPresenter
                     // Progress is hidden before the fragment checks, so it also goes away when the
                     // view is already destroyed or there is no context.
                     presenter.fragment?.dismissProgress()
@@ -56,50 +55,48 @@ class TopupPaymentHandler(
                                     Toast.makeText(
                                         requireContext,
                                         "Please scan card and try again",
-                                        1,
+                                        Toast.LENGTH_LONG,
                                     ).show()
                                     fragment.popBackStackImmediate()
                                     return
                                 }
-                                val text = (fragment.binding as WebViewContainerBinding).webView
-                                val settings = text.settings
+                                val webView = fragment.binding.webView
+                                val settings = webView.settings
                                 // LOAD_NO_CACHE makes the payment page load from the network
                                 // rather than from the WebView cache.
                                 settings.setCacheMode(WebSettings.LOAD_NO_CACHE)
                                 settings.setJavaScriptEnabled(true)
-                                val obj = fragment.binding as WebViewContainerBinding
-                                val nVar = PageWebClient(fragment, 2)
-                                obj.webView.setWebViewClient(nVar)
-                                val obj2 = fragment.binding as WebViewContainerBinding
-                                val cVar = WebChromeClient()
-                                obj2.webView.setWebChromeClient(cVar)
-                                (fragment.binding as WebViewContainerBinding).webView.clearHistory()
-                                val obj3 = fragment.binding as WebViewContainerBinding
+                                val binding = fragment.binding
+                                val webClient = PageWebClient(fragment, 2)
+                                binding.webView.setWebViewClient(webClient)
+                                val chromeClient = WebChromeClient()
+                                binding.webView.setWebChromeClient(chromeClient)
+                                binding.webView.clearHistory()
                                 val paymentPath =
                                     NfpTopupClient.baseUrl.plus(("/nfpm-micro")) + "/TopupPayment.action"
                                 // The message text is posted as the raw request body, encoded as
                                 // UTF-8 bytes.
                                 val postData = message.toByteArray(Charsets.UTF_8)
-                                obj3.webView.postUrl(paymentPath, postData)
+                                binding.webView.postUrl(paymentPath, postData)
                                 // viewReady is set only after the POST has been issued.
                                 fragment.viewReady = true
                             }
                         }
                     }
                 } else {
-                    val handler2 = handler.output
-                    val presenter2 = handler2.target as PaymentPresenter
-                    presenter2.fragment?.dismissProgress()
-                    presenter2.fragment?.showLoadError()
+                    val adapter = handler.output
+                    val presenter = adapter.target as PaymentPresenter
+                    presenter.fragment?.dismissProgress()
+                    presenter.fragment?.showLoadError()
                 }
             }
             // Error: hide progress and show the load error.
             else -> {
                 val throwable = arg1 as Throwable?
-                val handler2 = owner.output
-                val presenter2 = handler2.target as PaymentPresenter
-                presenter2.fragment?.dismissProgress()
-                presenter2.fragment?.showLoadError()
+                val adapter = owner.output
+                val presenter = adapter.target as PaymentPresenter
+                presenter.fragment?.dismissProgress()
+                presenter.fragment?.showLoadError()
             }
         }
     }
