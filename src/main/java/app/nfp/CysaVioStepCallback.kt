@@ -165,7 +165,7 @@ class CysaVioStepCallback(
                             // activity. Duration 1 is Toast.LENGTH_LONG.
                             Handler(Looper.getMainLooper())
                             // 2131821744 is a string resource id
-                            Toast.makeText(activity, 2131821744, 1).show()
+                            Toast.makeText(activity, 2131821744, Toast.LENGTH_LONG).show()
                         }
                     }
                 } else

@@ -170,7 +170,7 @@ public final class PaymentResponseHandler implements ResponseCallback {
                     if (activity != null) {
                         new Handler(Looper.getMainLooper());
                         // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(activity, R.string.pin_service_error, 1).show();
+                        Toast.makeText(activity, R.string.pin_service_error, Toast.LENGTH_LONG).show();
                         return;
                     }
                     return;

@@ -235,7 +235,7 @@ class CallbackAdapter : ResponseCallback, android.content.DialogInterface.OnClic
                     } catch (e: ActivityNotFoundException) {
                         e.message
                         val debugEnabled = DiagnosticsLogger.enabled
-                        Toast.makeText(fragment.requireContext(), fragment.getString(2131820893), 0).show()
+                        Toast.makeText(fragment.requireContext(), fragment.getString(2131820893), Toast.LENGTH_SHORT).show()
                     }
                 }
             }
