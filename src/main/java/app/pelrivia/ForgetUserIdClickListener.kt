@@ -18,12 +18,12 @@ class ClickListener(val fragment: RaldaViaFragment, val action: Int) :
                     // The old error is cleared before validating, so a failed check leaves no
                     // stale text.
                     it.clearInput()
-                    it.presenter?.let { it2 ->
-                        if (!TextUtils.isEmpty(it2.firstInput) && !TextUtils.isEmpty(it2.secondInput)) {
-                            it2.fragment?.showDefaultError()
-                            it2.uvmcApi?.let { api ->
-                                val firstInput = it2.firstInput!!
-                                val secondInput = it2.secondInput!!
+                    it.presenter?.let { presenter ->
+                        if (!TextUtils.isEmpty(presenter.firstInput) && !TextUtils.isEmpty(presenter.secondInput)) {
+                            presenter.fragment?.showDefaultError()
+                            presenter.uvmcApi?.let { api ->
+                                val firstInput = presenter.firstInput!!
+                                val secondInput = presenter.secondInput!!
                                 // The result goes to the api's listener. If ApiClient.instance is
                                 // null, no request is made.
                                 ApiClient.instance?.request(

@@ -50,9 +50,9 @@ class NfcTransceiveCoroutine(
         } catch (e: IOException) {
             viewModel.panelListener?.onError(BaseResponse<Any?>(1, "", 0))
             e.printStackTrace()
-        } catch (e2: Exception) {
+        } catch (e: Exception) {
             viewModel.panelListener?.onError(BaseResponse<Any?>(-99, "", 0))
-            e2.printStackTrace()
+            e.printStackTrace()
         }
     }
 }

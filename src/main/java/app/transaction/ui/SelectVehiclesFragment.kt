@@ -57,12 +57,11 @@ class SelectVehiclesFragment : BaseViewBindingFragment<FragmentSelectVehiclesBin
         val uinfin: String? = this.uinfin;
         if (uinfin != null) {
             // Only the last three characters are shown
-            var v3 = "******%s";
+            var maskFormat = "******%s";
             // uinfin must have at least three characters or substring throws. For example,
             // "ABCDEFG" gives "******EFG".
             val adjustedSubstring = uinfin.substring(uinfin.length - 3);
-            val string = String.format(v3, adjustedSubstring);
-            this.getBinding().txtOblavoLabel.text = string;
+            this.getBinding().txtOblavoLabel.text = String.format(maskFormat, adjustedSubstring);
         }
         val presenter = this.presenter;
         if (presenter != null) {
