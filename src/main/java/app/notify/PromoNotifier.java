@@ -56,9 +56,9 @@ public final class PromoNotifier extends SuspendLambda implements Function2<Obje
             String atuPar = "";
             UserSessionManager session = UserSessionManager.instance;
             if (session != null) {
-                String v = session.getPreferences().sharedPreferences.getString(
+                String pendingPar = session.getPreferences().sharedPreferences.getString(
                         "com.obvotix.nets.reader.prefs.PREF_NPC_ATU_PROMOTION_PENDING_PAR", "");
-                if (v != null) atuPar = v;
+                if (pendingPar != null) atuPar = pendingPar;
             }
             // An absent or empty preference means nothing is pending, and no event is sent.
             if (atuPar.length() > 0) {

@@ -36,15 +36,15 @@ public final class Presenter implements Destroyable {
         this.queue = new LinkedList<>();
 
         // The callback and both service slots on the holder are each wired back to this presenter.
-        PrepaidServiceHolder v = this.config;
-        if (v != null) {
-            v.callback = new CallbackDispatcher(this, 12);
+        PrepaidServiceHolder holder = this.config;
+        if (holder != null) {
+            holder.callback = new CallbackDispatcher(this, 12);
         }
-        if (v != null) {
-            v.cardService = new CallbackAdapter(this, 12);
+        if (holder != null) {
+            holder.cardService = new CallbackAdapter(this, 12);
         }
-        if (v != null) {
-            v.topupService = new ResponseHandler(this, 7);
+        if (holder != null) {
+            holder.topupService = new ResponseHandler(this, 7);
         }
     }
 

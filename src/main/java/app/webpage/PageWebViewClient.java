@@ -40,19 +40,19 @@ public final class PageWebViewClient extends BaseWebErrorClient {
         NotificationDetailFragment notificationDetailFragment = this.fragment;
         // The seen request is sent only when the id, presenter, API holder and shared ApiClient
         // are all present; otherwise it is silently skipped.
-        Number notid = notificationDetailFragment.notificationId;
-        if (notid != null) {
-            long notid2 = notid.longValue();
+        Number notificationId = notificationDetailFragment.notificationId;
+        if (notificationId != null) {
+            long id = notificationId.longValue();
             PageSession pageSession = notificationDetailFragment.presenter;
             if (pageSession != null) {
                 PrepaidApiHolder apiHolder = pageSession.apiHolder;
                 if (apiHolder != null) {
                     // markSeen takes a list, so the single id is wrapped in a one-element list.
-                    ArrayList<Long> t = new ArrayList<>();
-                    t.add(Long.valueOf(notid2));
+                    ArrayList<Long> ids = new ArrayList<>();
+                    ids.add(Long.valueOf(id));
                     ApiClient instance = ApiClient.getInstance();
                     if (instance != null) {
-                        instance.request(((NotificationApi) apiHolder.service).markSeen(t), new TaggedAdapter(apiHolder, 9));
+                        instance.request(((NotificationApi) apiHolder.service).markSeen(ids), new TaggedAdapter(apiHolder, 9));
                     }
                 }
             }
