@@ -32,24 +32,24 @@ import javax.crypto.Cipher
  * id selects the fragment type: 0 needs a CiamLoginFragment and anything else a SupportFragment. A
  * mismatched pair throws ClassCastException on the first callback.
  */
-class LoginWebViewClient(private val f: BaseFragment, private val id: Int) : BaseWebErrorClient() {
-    override fun onPageStarted(webView: WebView?, str: String?, bitmap: Bitmap?) {
+class LoginWebViewClient(private val host: BaseFragment, private val id: Int) : BaseWebErrorClient() {
+    override fun onPageStarted(webView: WebView?, url: String?, bitmap: Bitmap?) {
         when (id) {
             0 -> {
-                super.onPageStarted(webView, str, bitmap)
-                (f as CiamLoginFragment).onWebPageStarted()
+                super.onPageStarted(webView, url, bitmap)
+                (host as CiamLoginFragment).onWebPageStarted()
             }
             else -> {
-                super.onPageStarted(webView, str, bitmap)
-                (f as SupportFragment).onWebPageStarted()
+                super.onPageStarted(webView, url, bitmap)
+                (host as SupportFragment).onWebPageStarted()
             }
         }
     }
 
-    override fun onPageFinished(view: WebView?, str: String?) {
+    override fun onPageFinished(view: WebView?, url: String?) {
         when (id) {
             0 -> {
-                val fragment = f as CiamLoginFragment
+                val fragment = host as CiamLoginFragment
                 fragment.refreshLayoutDelayed(150L)
                 // Biometric login is offered only to enrolled users, and never on the registration
                 // page.
@@ -59,10 +59,10 @@ class LoginWebViewClient(private val f: BaseFragment, private val id: Int) : Bas
                 fragment.onWebPageFinished()
             }
             else -> {
-                super.onPageFinished(view, str)
-                f as SupportFragment
-                f.onWebPageFinished()
-                f.refreshLayoutDelayed(150L)
+                super.onPageFinished(view, url)
+                host as SupportFragment
+                host.onWebPageFinished()
+                host.refreshLayoutDelayed(150L)
             }
         }
     }
@@ -76,7 +76,7 @@ class LoginWebViewClient(private val f: BaseFragment, private val id: Int) : Bas
                     val url = URL(request?.url.toString())
                     // Requests to the login host must pass the session's server check
                     if (request?.url.toString().lowercase().startsWith("https://login.service.example")) {
-                        val fragment = f as CiamLoginFragment
+                        val fragment = host as CiamLoginFragment
                         // A null session counts as a failed check. The page gets an empty body,
                         // and LoginTask case 3 reports the error on the main thread, because this
                         // callback runs off it.
@@ -99,8 +99,8 @@ class LoginWebViewClient(private val f: BaseFragment, private val id: Int) : Bas
             0 -> {
                 // A URL containing this string resource opens the registration dialog instead of
                 // loading in the WebView.
-                if (url != null && url.contains((f as CiamLoginFragment).getString(2131821171))) {
-                    val fragment = f as CiamLoginFragment
+                if (url != null && url.contains((host as CiamLoginFragment).getString(2131821171))) {
+                    val fragment = host as CiamLoginFragment
                     NextgenRegisterDialogFragment().apply {
                         observer = TaggedHolder(28, fragment, url)
                     }.show(
@@ -112,7 +112,7 @@ class LoginWebViewClient(private val f: BaseFragment, private val id: Int) : Bas
                 // A redirect carrying an authorization code is handled here. If the URL has no
                 // code parameter, the token becomes an empty string.
                 if (url != null && url.contains("code=")) {
-                    val fragment = f as CiamLoginFragment
+                    val fragment = host as CiamLoginFragment
                     fragment.sessionToken = Uri.parse(url).getQueryParameter("code") ?: ""
                     fragment.sessionToken?.let { code ->
                         fragment.presenter?.let { presenter ->
@@ -148,7 +148,7 @@ class LoginWebViewClient(private val f: BaseFragment, private val id: Int) : Bas
                     }
                 } else {
                     if (url == null) return false
-                    val fragment = f as CiamLoginFragment
+                    val fragment = host as CiamLoginFragment
                     // Only main-site links open in a MicrositeFragment. For any other URL,
                     // returning false lets this WebView load it.
                     if (Uri.parse(url).host?.lowercase() != "www.service.example") return false
