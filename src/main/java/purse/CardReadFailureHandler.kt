@@ -43,14 +43,14 @@ class CardReadFailureHandler(val host: PurseNavigator) : ReadFailureCallback {
                         fragment.nfcScanDialog?.dismissWhenSafe()
                         val fragmentActivity = fragment.activity
                         if (fragmentActivity != null) {
-                            if (fragment.dialog4 == null) {
-                                fragment.dialog4 =
+                            if (fragment.nfcDetectedDialog == null) {
+                                fragment.nfcDetectedDialog =
                                     NfcStepDialog(fragment.processType == CompleteProcessFragment.ProcessType.NPC)
                             }
-                            fragment.dialog4?.listener =
+                            fragment.nfcDetectedDialog?.listener =
                                 SchemaMigrationHandler(28, fragment, fragmentActivity, false)
                             DiagnosticsLogger.recordTimedLog(fragment.TAG, "nfcDetectPrepaid")
-                            fragment.dialog4?.showSafely(
+                            fragment.nfcDetectedDialog?.showSafely(
                                 fragmentActivity.supportFragmentManager,
                                 NfcStepDialog::class.java.simpleName
                             )
