@@ -164,16 +164,16 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
         } else if (this.presenter != null && this.presenter!!.viewHolder != null && (this.presenter!!.viewHolder
                 ?.fragment) != null
         ) {
-            val parentFragmentManager2 = this.presenter!!.viewHolder!!.fragment!!.parentFragment
+            val parentFragmentManager = this.presenter!!.viewHolder!!.fragment!!.parentFragment
                 ?.getParentFragmentManager()
-            val arguments2 = Bundle()
+            val arguments = Bundle()
 
-            val fragment2 = TopupFragment()
-            fragment2.setArguments(arguments2)
+            val fragment = TopupFragment()
+            fragment.setArguments(arguments)
             this.presenter!!.viewHolder!!.fragment!!.addFragmentNoAnim(
-                parentFragmentManager2,
+                parentFragmentManager,
                 R.id.container_card,
-                fragment2
+                fragment
             )
         }
     }
@@ -204,8 +204,8 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
      * Runs at construction, before the fragment is attached; both services use the same base URL.
      */
     init {
-        val presenter2 = AtuResetController()
-        presenter2.repository = this
+        val controller = AtuResetController()
+        controller.repository = this
         val interactor = InitializeInteractor(1)
         interactor.apiProvider =
             ServiceFactory.createService(
@@ -219,21 +219,21 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
                 null,
                 "https://prepaid.service.example/uvmcapi/rest/"
             ) as NpcCardApi
-        presenter2.presenter = interactor
+        controller.presenter = interactor
 
         val fragment = this
         // isValid is checked once at construction; if it fails the holder gets null, and every
         // method here that needs the holder's fragment does nothing.
         val holder = FragmentNavigator(if (!AppHelpers.isValid(this)) null else fragment)
-        presenter2.viewHolder = holder
+        controller.viewHolder = holder
 
         // Read back after setPresenter; if the interactor is null these callbacks are skipped.
-        presenter2.presenter?.statusReceiver = ResponseHandler(presenter2, 21)
-        presenter2.presenter?.initOutput = MultiplexCallback(presenter2, 19)
-        presenter2.presenter?.tag = CallbackDispatcher(presenter2, 15)
-        presenter2.presenter?.source = CallbackDispatcher(presenter2, 17)
+        controller.presenter?.statusReceiver = ResponseHandler(controller, 21)
+        controller.presenter?.initOutput = MultiplexCallback(controller, 19)
+        controller.presenter?.tag = CallbackDispatcher(controller, 15)
+        controller.presenter?.source = CallbackDispatcher(controller, 17)
 
         // Assigned last, so presenter is non-null only once fully wired.
-        this.presenter = presenter2
+        this.presenter = controller
     }
 }
