@@ -53,19 +53,19 @@ public final class PaymentResponseHandler implements ResponseCallback {
                 context.feesInfo = feesInfo;
                 // The view is null-checked at each use. With a null view the fees are still
                 // stored, but nothing is shown.
-                BaseFragment2 loadingFragment = (CardTopUpFragment) context.view;
+                BaseFragment2 loadingFragment = context.view;
                 if (loadingFragment != null) {
                     loadingFragment.dismissProgress();
                 }
-                CardTopUpFragment cardTopUpFragment = (CardTopUpFragment) context.view;
+                CardTopUpFragment cardTopUpFragment = context.view;
                 if (cardTopUpFragment != null) {
-                    FragmentBrameNiaConfigBinding fragmentBrameNiaConfigBinding = (FragmentBrameNiaConfigBinding) cardTopUpFragment.getBinding();
+                    FragmentBrameNiaConfigBinding fragmentBrameNiaConfigBinding = cardTopUpFragment.getBinding();
                     Context2 presenter = cardTopUpFragment.presenter;
                     if (presenter != null) {
                         // The waived-cards text comes from the fragment's presenter, not directly
                         // from the fees just received. If any link in the chain is null, the hint
                         // shows an empty string.
-                        FeesInfo currentFees = (FeesInfo) presenter.feesInfo;
+                        FeesInfo currentFees = presenter.feesInfo;
                         if (currentFees != null) {
                             FeesInfo.FeeVCC vcc = currentFees.getVcc();
                             if (vcc != null) {
@@ -78,7 +78,7 @@ public final class PaymentResponseHandler implements ResponseCallback {
                     }
                     String text = cardTopUpFragment.getString(R.string.pin_creation_hint, str);
                     fragmentBrameNiaConfigBinding.waivedCardsText.setText(text);
-                    FragmentBrameNiaConfigBinding clickBinding = (FragmentBrameNiaConfigBinding) cardTopUpFragment.getBinding();
+                    FragmentBrameNiaConfigBinding clickBinding = cardTopUpFragment.getBinding();
                     VccClickListener vccClickListener = new VccClickListener(cardTopUpFragment, 1);
                     // From this path the action button gets its listener only after fees have
                     // loaded.
@@ -92,7 +92,7 @@ public final class PaymentResponseHandler implements ResponseCallback {
         // Non-zero kinds expect a String. A null result ends here and sends no request.
         String result = (String) obj;
         if (result != null) {
-            CardTopUpFragment topUpFragment = (CardTopUpFragment) this.holder.view;
+            CardTopUpFragment topUpFragment = this.holder.view;
             if (topUpFragment != null) {
                 CCSOFResponse selectedCard = topUpFragment.selectedCard;
                 if (selectedCard != null) {
@@ -115,7 +115,7 @@ public final class PaymentResponseHandler implements ResponseCallback {
                         // The request is sent only when the presenter has an interactor and
                         // ApiClient.instance exists. Otherwise nothing is sent and no error is
                         // shown.
-                        ServiceClientHolder serviceClientHolder = (ServiceClientHolder) topUpPresenter.interactor;
+                        ServiceClientHolder serviceClientHolder = topUpPresenter.interactor;
                         if (serviceClientHolder != null) {
                             ApiClient apiClient = ApiClient.getInstance();
                             if (apiClient != null) {
@@ -135,11 +135,11 @@ public final class PaymentResponseHandler implements ResponseCallback {
         switch (this.kind) {
             case 0:
                 Context2 context = this.holder;
-                BaseFragment2 fragment = (CardTopUpFragment) context.view;
+                BaseFragment2 fragment = context.view;
                 if (fragment != null) {
                     fragment.dismissProgress();
                 }
-                fragment = (CardTopUpFragment) context.view;
+                fragment = context.view;
                 if (fragment != null) {
                     fragment.showResponseError(baseResponse, null);
                     return;
@@ -147,7 +147,7 @@ public final class PaymentResponseHandler implements ResponseCallback {
                 return;
             default:
                 Context2 context2 = this.holder;
-                BaseFragment2 failedFragment = (CardTopUpFragment) context2.view;
+                BaseFragment2 failedFragment = context2.view;
                 if (failedFragment != null) {
                     failedFragment.dismissProgress();
                 }
@@ -157,14 +157,14 @@ public final class PaymentResponseHandler implements ResponseCallback {
                 // Code 9992 shows a toast instead of the error dialog. Any other code, or none,
                 // shows the error with a CallbackHolder of kind 8 attached.
                 if (errorCode == null || errorCode.intValue() != parseInt) {
-                    failedFragment = (CardTopUpFragment) context2.view;
+                    failedFragment = context2.view;
                     if (failedFragment != null) {
                         failedFragment.showResponseError(baseResponse, new CallbackHolder(context2, 8));
                         return;
                     }
                     return;
                 }
-                Fragment hostFragment = (CardTopUpFragment) context2.view;
+                Fragment hostFragment = context2.view;
                 if (hostFragment != null) {
                     FragmentActivity activity = hostFragment.getActivity();
                     if (activity != null) {

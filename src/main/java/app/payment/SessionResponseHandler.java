@@ -43,11 +43,11 @@ public final class SessionResponseHandler implements ResponseCallback, ConfirmLi
         // dismissed and the amount dialog opens.
         ResponseBody responseBody = (ResponseBody) obj;
         Context2 context2 = this.holder;
-        BaseFragment2 fragment = (CardTopUpFragment) context2.view;
+        BaseFragment2 fragment = context2.view;
         if (fragment != null) {
             fragment.dismissProgress();
         }
-        CardTopUpFragment cardTopUpFragment = (CardTopUpFragment) context2.view;
+        CardTopUpFragment cardTopUpFragment = context2.view;
         if (cardTopUpFragment != null) {
             cardTopUpFragment.showAmountDialog();
         }
@@ -58,11 +58,11 @@ public final class SessionResponseHandler implements ResponseCallback, ConfirmLi
         // Shows the error with no follow-up callback, unlike the non-zero kinds in
         // PaymentResponseHandler.
         Context2 context2 = this.holder;
-        BaseFragment2 fragment = (CardTopUpFragment) context2.view;
+        BaseFragment2 fragment = context2.view;
         if (fragment != null) {
             fragment.dismissProgress();
         }
-        fragment = (CardTopUpFragment) context2.view;
+        fragment = context2.view;
         if (fragment != null) {
             fragment.showResponseError(baseResponse, null);
         }

@@ -31,7 +31,7 @@ public final class ButtonEnablingTextWatcher implements TextWatcher {
         switch (this.id) {
             case 0:
                 ReactivateAccountFragment reactivateAccountFragment = this.fragment;
-                FragmentReactivateAccountBinding binding = (FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding();
+                FragmentReactivateAccountBinding binding = reactivateAccountFragment.getBinding();
                 // A null editable counts as length 0, so the button is disabled. A single
                 // non-blank character enables it.
                 binding.accountButton.setEnabled((editable != null ? editable.toString().trim().length() : 0) > 0);
@@ -40,7 +40,7 @@ public final class ButtonEnablingTextWatcher implements TextWatcher {
                 ReactivateAccountFragment reactivateAccountFragment2 = this.fragment;
                 // If minLength is 6, five trimmed characters keep the button disabled and six enable it. A
                 // minLength of 0 or less leaves it always enabled.
-                FragmentReactivateAccountBinding binding2 = (FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding();
+                FragmentReactivateAccountBinding binding2 = reactivateAccountFragment2.getBinding();
                 // enabled only once the minimum length is reached
                 binding2.codeButton.setEnabled((editable != null ? editable.toString().trim().length() : 0) >= reactivateAccountFragment2.minLength);
                 return;

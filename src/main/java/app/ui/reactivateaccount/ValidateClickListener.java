@@ -9,7 +9,6 @@ import api.client.KillSwitchApi;
 
 import builder.ViewBuilder;
 
-import app.binding.FragmentReactivateAccountBinding;
 
 import app.callbacks5.ResponseCallback;
 
@@ -38,14 +37,14 @@ public final class ValidateClickListener implements kotlin.jvm.functions.Functio
                 ReactivateAccountFragment reactivateAccountFragment = this.fragment;
                 // lastInput must be set here before the OTP step runs, because that request reuses
                 // it.
-                reactivateAccountFragment.lastInput = kotlin.text.StringsKt.trim((CharSequence) String.valueOf(((FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding()).accountInput.getText())).toString().toString();
+                reactivateAccountFragment.lastInput = kotlin.text.StringsKt.trim((CharSequence) String.valueOf(reactivateAccountFragment.getBinding().accountInput.getText())).toString().toString();
                 // Empty input shows the error, focuses the field and sends nothing.
                 if (reactivateAccountFragment.lastInput.length() == 0) {
-                    ((FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding()).detailsError.setVisibility(View.VISIBLE);
-                    ((FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding()).accountInput.requestFocus();
+                    reactivateAccountFragment.getBinding().detailsError.setVisibility(View.VISIBLE);
+                    reactivateAccountFragment.getBinding().accountInput.requestFocus();
                 } else {
-                    ((FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding()).detailsError.setVisibility(View.GONE);
-                    ((FragmentReactivateAccountBinding) reactivateAccountFragment.getBinding()).accountInput.setText("");
+                    reactivateAccountFragment.getBinding().detailsError.setVisibility(View.GONE);
+                    reactivateAccountFragment.getBinding().accountInput.setText("");
                     // The field is cleared before the presenter checks, so it is emptied even when
                     // no request goes out.
                     ReactivateAccountPresenter reactivateAccountPresenter = reactivateAccountFragment.presenter;
@@ -67,13 +66,13 @@ public final class ValidateClickListener implements kotlin.jvm.functions.Functio
             default:
                 ReactivateAccountFragment reactivateAccountFragment2 = this.fragment;
                 // The OTP text is checked as typed, without the processing applied to the details.
-                String otp = String.valueOf(((FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding()).codeInput.getText());
+                String otp = String.valueOf(reactivateAccountFragment2.getBinding().codeInput.getText());
                 if (otp.length() == 0) {
-                    ((FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding()).otpError.setVisibility(View.VISIBLE);
-                    ((FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding()).codeInput.requestFocus();
+                    reactivateAccountFragment2.getBinding().otpError.setVisibility(View.VISIBLE);
+                    reactivateAccountFragment2.getBinding().codeInput.requestFocus();
                 } else {
-                    ((FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding()).otpError.setVisibility(View.GONE);
-                    ((FragmentReactivateAccountBinding) reactivateAccountFragment2.getBinding()).codeInput.setText("");
+                    reactivateAccountFragment2.getBinding().otpError.setVisibility(View.GONE);
+                    reactivateAccountFragment2.getBinding().codeInput.setText("");
                     ReactivateAccountPresenter reactivateAccountPresenter2 = reactivateAccountFragment2.presenter;
                     if (reactivateAccountPresenter2 != null) {
                         // The request pairs the saved details with the OTP. If the first step
