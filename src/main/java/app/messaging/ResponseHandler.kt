@@ -50,7 +50,7 @@ class ResponseHandler(
                 val response = res as PendingAmountResponse?;
                 if (response != null) {
                     val dialogListener = outputHolder.output.host.host
-                    val purseDetailFragment: MainActivity? = dialogListener?.activity
+                    val mainActivity: MainActivity? = dialogListener?.activity
                     val respCode: Int = response.respCode
                     val outstandingAmt = response.outstandingAmt
                     val unconfirmedAmt = response.unconfirmedAmt
@@ -59,11 +59,11 @@ class ResponseHandler(
                         // when both are 0 or less is the local state cleared and the screens
                         // refreshed.
                         0 -> if (outstandingAmt > 0) {
-                            purseDetailFragment?.onPendingAmountReceived(outstandingAmt)
+                            mainActivity?.onPendingAmountReceived(outstandingAmt)
                         } else if (unconfirmedAmt > 0) {
-                            purseDetailFragment?.onPendingAmountReceived(unconfirmedAmt)
-                        } else if (purseDetailFragment != null) {
-                            val outstandingAmountDialog = purseDetailFragment.outstandingDialog;
+                            mainActivity?.onPendingAmountReceived(unconfirmedAmt)
+                        } else if (mainActivity != null) {
+                            val outstandingAmountDialog = mainActivity.outstandingDialog;
                             if(outstandingAmountDialog !=null){
                                 val ft: CompleteProcessFragment
                                 ft = outstandingAmountDialog.fragment!!
@@ -73,7 +73,7 @@ class ResponseHandler(
                                     ft.resetUi(false)
                                 }
                             }
-                            val recordPurse = purseDetailFragment.purseRecord;
+                            val recordPurse = mainActivity.purseRecord;
                             if (recordPurse != null) {
 
                                 // A successful response with nothing pending means the cached
@@ -83,11 +83,11 @@ class ResponseHandler(
 
                                 MultiTypeHolder.getInstance().data = null;
 
-                                val fragment = purseDetailFragment.getCurrentFragment();
+                                val fragment = mainActivity.getCurrentFragment();
                                 if (fragment is HomeFragment) {
-                                    purseDetailFragment.notificationHandler?.showPurseDetail(recordPurse)
+                                    mainActivity.notificationHandler?.showPurseDetail(recordPurse)
                                 } else if (fragment is CompleteProcessFragment) {
-                                    fragment.onCardRead(recordPurse, purseDetailFragment.cepasCard)
+                                    fragment.onCardRead(recordPurse, mainActivity.cepasCard)
                                 } else if (fragment is PurseDetailFragment) {
                                     fragment.purseRecord = recordPurse
                                     fragment.showDefaultError()
@@ -115,22 +115,22 @@ class ResponseHandler(
                             }
                         }
                         // 12016 is handled the same way as any other non-zero code.
-                        12016 -> purseDetailFragment?.onPendingAmountError(response)
-                        else -> purseDetailFragment?.onPendingAmountError(response)
+                        12016 -> mainActivity?.onPendingAmountError(response)
+                        else -> mainActivity?.onPendingAmountError(response)
                     }
                 } else {
                     // A null response is still passed on as null, so the activity can react to the
                     // failed fetch.
-                    val purseDetailFragment2 = outputHolder.output.host.host?.activity;
-                    purseDetailFragment2?.onPendingAmountError(null)
+                    val mainActivity = outputHolder.output.host.host?.activity;
+                    mainActivity?.onPendingAmountError(null)
                 }
             }
             else -> {
                 val th = res as Throwable;
                 th.printStackTrace()
-                val dialogListener2 = outputHolder.output.host.host
-                val purseDetailFragment3 = dialogListener2?.activity;
-                purseDetailFragment3?.onPendingAmountError(null)
+                val dialogListener = outputHolder.output.host.host
+                val mainActivity = dialogListener?.activity;
+                mainActivity?.onPendingAmountError(null)
             }
         }
     }
