@@ -6,7 +6,6 @@ import android.graphics.drawable.AnimationDrawable
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import app.binding.FragmentCompleteProcessBinding
 import androidx.constraintlayout.widget.ConstraintSet
 import com.renretia.unified.R
 import com.renretia.unified.nets.utils.DiagnosticsLogger
@@ -34,7 +33,7 @@ class AnimationEndListener(
 
             1 -> {
                 if (!fragment.viewDestroyed) {
-                    (fragment.getBinding() as FragmentCompleteProcessBinding).resultBanner.setVisibility(View.GONE)
+                    fragment.getBinding().resultBanner.setVisibility(View.GONE)
                     // In retry mode the banner is only hidden; message, constraints and the result
                     // view stay untouched.
                     if (fragment.retryMode) return
@@ -42,13 +41,13 @@ class AnimationEndListener(
                     // banner and post task 5 after 200 ms; from attempt 3 on, the result view is
                     // shown.
                     if (fragment.attemptCount == 1) {
-                        (fragment.getBinding() as FragmentCompleteProcessBinding).messageText.setText(fragment.getString(R.string.dialog_mess_do_not_remove_card))
+                        fragment.getBinding().messageText.setText(fragment.getString(R.string.dialog_mess_do_not_remove_card))
                     }
                     if (fragment.attemptCount <= 2) {
                         if (!fragment.viewDestroyed) {
                             fragment.updateCount++
                             val set = ConstraintSet()
-                            set.clone((fragment.getBinding() as FragmentCompleteProcessBinding).rootLayout)
+                            set.clone(fragment.getBinding().rootLayout)
                             // The first update anchors the banner's bottom to the top of done_button;
                             // every later update clears the banner's top (side 3) constraint
                             // instead.
@@ -57,7 +56,7 @@ class AnimationEndListener(
                             } else {
                                 set.clear(R.id.resultBanner, 3)
                             }
-                            val binding = (fragment.getBinding() as FragmentCompleteProcessBinding).rootLayout
+                            val binding = fragment.getBinding().rootLayout
                             set.applyTo(binding)
                             binding.setConstraintSet(null)
                             binding.requestLayout()
@@ -71,7 +70,7 @@ class AnimationEndListener(
 
             2 -> {
                 if (!fragment.viewDestroyed) {
-                    (fragment.getBinding() as FragmentCompleteProcessBinding).spinnerView.setVisibility(View.GONE)
+                    fragment.getBinding().spinnerView.setVisibility(View.GONE)
                     // Retry mode loops back to task 2, counting another attempt, instead of moving
                     // on to task 3.
                     if (fragment.retryMode) {
@@ -88,15 +87,15 @@ class AnimationEndListener(
 
             3 -> {
                 if (!fragment.viewDestroyed) {
-                    (fragment.getBinding() as FragmentCompleteProcessBinding).resultOverlay.clearAnimation()
-                    (fragment.getBinding() as FragmentCompleteProcessBinding).resultOverlay.setVisibility(View.GONE)
+                    fragment.getBinding().resultOverlay.clearAnimation()
+                    fragment.getBinding().resultOverlay.setVisibility(View.GONE)
                 }
             } // 3
 
             4 -> {
                 if (!fragment.viewDestroyed) {
-                    (fragment.getBinding() as FragmentCompleteProcessBinding).rcRoot.setVisibility(View.GONE)
-                    ((fragment.getBinding() as FragmentCompleteProcessBinding).operationPrintImg.getBackground() as AnimationDrawable).stop()
+                    fragment.getBinding().rcRoot.setVisibility(View.GONE)
+                    (fragment.getBinding().operationPrintImg.getBackground() as AnimationDrawable).stop()
                 }
             } // 4
 

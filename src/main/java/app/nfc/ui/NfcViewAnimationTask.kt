@@ -3,7 +3,6 @@ package app.nfc.ui
 import android.graphics.drawable.AnimationDrawable
 import android.view.View
 import com.renretia.unified.nets.utils.DiagnosticsLogger as LogUtils
-import app.binding.FragmentCompleteProcessBinding
 
 /**
  * One Runnable for several steps on CompleteProcessFragment, with the step chosen by stage.
@@ -38,7 +37,7 @@ class NfcViewAnimationTask(
                 // Stages 1 to 7 return once the fragment is destroyed, because they touch its
                 // binding.
                 if (fragment.viewDestroyed) return
-                val pulseView = (fragment.getBinding() as FragmentCompleteProcessBinding).pulseView
+                val pulseView = fragment.getBinding().pulseView
                 pulseView.alpha = 1f
                 // Pulse fades from full opacity to zero over 300 ms.
                 pulseView.animate().alpha(0f)
@@ -49,14 +48,14 @@ class NfcViewAnimationTask(
 
             2 -> {
                 if (fragment.viewDestroyed) return
-                (fragment.getBinding() as FragmentCompleteProcessBinding).overlayView.animate().alpha(0f)
+                fragment.getBinding().overlayView.animate().alpha(0f)
                     .setDuration(300)
                     .setListener(AnimationEndListener(fragment, 1))
             }
 
             3 -> {
                 if (fragment.viewDestroyed) return
-                val tvStatus = (fragment.getBinding() as FragmentCompleteProcessBinding).tvStatus
+                val tvStatus = fragment.getBinding().tvStatus
                 tvStatus.visibility = View.VISIBLE
                 // Starts at alpha 0 and fades in over 300 ms, so setting VISIBLE alone shows
                 // nothing.
@@ -68,8 +67,8 @@ class NfcViewAnimationTask(
             }
             4 -> {
                 if (fragment.viewDestroyed) return
-                ((fragment.getBinding() as FragmentCompleteProcessBinding).animationView.background as AnimationDrawable).start()
-                val pulseView = (fragment.getBinding() as FragmentCompleteProcessBinding).pulseView
+                (fragment.getBinding().animationView.background as AnimationDrawable).start()
+                val pulseView = fragment.getBinding().pulseView
                 pulseView.alpha = 1f
                 // Reset to full size so each run shrinks the pulse from 1 to 0.8 over 500 ms.
                 pulseView.scaleX = 1f
@@ -81,7 +80,7 @@ class NfcViewAnimationTask(
 
             5 -> {
                 if (fragment.viewDestroyed) return
-                val vBind = fragment.getBinding() as FragmentCompleteProcessBinding
+                val vBind = fragment.getBinding()
                 // Made visible before fading. Its alpha is not reset, so the fade starts from its
                 // current value.
                 vBind.overlayView.visibility = View.VISIBLE
@@ -91,7 +90,7 @@ class NfcViewAnimationTask(
             }
             6 -> {
                 if (fragment.viewDestroyed) return
-                val resultView = (fragment.getBinding() as FragmentCompleteProcessBinding).resultView
+                val resultView = fragment.getBinding().resultView
                 resultView.alpha = 1f
                 resultView.animate().alpha(0f)
                     .setDuration(300)
@@ -104,8 +103,8 @@ class NfcViewAnimationTask(
                 if (fragment.timerActive) {
                     return
                 }
-                (fragment.getBinding() as FragmentCompleteProcessBinding).scanImage.clearAnimation()
-                (fragment.getBinding() as FragmentCompleteProcessBinding).scanLayout.animate().alpha(0f)
+                fragment.getBinding().scanImage.clearAnimation()
+                fragment.getBinding().scanLayout.animate().alpha(0f)
                     .setDuration(300)
                     .setListener(AnimationEndListener(fragment, 2))
             }
