@@ -147,55 +147,55 @@ class VehicleDetailFragment() : BaseViewBindingFragment<FragmentVehicleDetailBin
 		// Status "UPD" disables and greys the update links. Whether they are visible is still
 		// decided below.
 		if( vehicle.svcstatus == "UPD"  ){
-			(getBinding() as FragmentVehicleDetailBinding).updateVehicleNumberText.setEnabled(false)
-			(getBinding() as FragmentVehicleDetailBinding).updateVehicleNumberText.setTextColor(Color.GRAY)
-			(getBinding() as FragmentVehicleDetailBinding).updateIuNumberText.setEnabled(false)
-			(getBinding() as FragmentVehicleDetailBinding).updateIuNumberText.setTextColor(Color.GRAY)
+			getBinding().updateVehicleNumberText.setEnabled(false)
+			getBinding().updateVehicleNumberText.setTextColor(Color.GRAY)
+			getBinding().updateIuNumberText.setEnabled(false)
+			getBinding().updateIuNumberText.setTextColor(Color.GRAY)
 
 		}
 
-		(getBinding() as FragmentVehicleDetailBinding).vehicleNumberText.setText(vehicle.vehno)
-		(getBinding() as FragmentVehicleDetailBinding).iuNumberText.setText(vehicle.iuno)
+		getBinding().vehicleNumberText.setText(vehicle.vehno)
+		getBinding().iuNumberText.setText(vehicle.iuno)
 		vehicle.ownerid?.let {
 			// Keeps the last three characters, so "AB12345" shows as "******345". An ownerid
 			// shorter than three characters makes substring throw.
 			val masked = it.substring(it.length -3)
-			(getBinding() as FragmentVehicleDetailBinding).ownerIdText.setText(String.format("******%s",masked))
+			getBinding().ownerIdText.setText(String.format("******%s",masked))
 		}
-		(getBinding() as FragmentVehicleDetailBinding).statusText.setText(vehicle.svcStatusDesc)
+		getBinding().statusText.setText(vehicle.svcStatusDesc)
 		val iconRes: Int = CommonHelpers.statusIconRes(vehicle.svcstatus)
-		(getBinding() as FragmentVehicleDetailBinding).statusText.setBackground(ColorResolver.getDrawable(
+		getBinding().statusText.setBackground(ColorResolver.getDrawable(
 			this@VehicleDetailFragment.requireContext(),
 			iconRes))
-		(getBinding() as FragmentVehicleDetailBinding).removeButton.setOnClickListener(this)
-		(getBinding() as FragmentVehicleDetailBinding).reinstateButton.setOnClickListener(this)
-		(getBinding() as FragmentVehicleDetailBinding).updateIuNumberText.setOnClickListener(this)
-		(getBinding() as FragmentVehicleDetailBinding).updateVehicleNumberText.setOnClickListener(this)
-		(getBinding() as FragmentVehicleDetailBinding).removeButton.setVisibility(View.GONE)
-		(getBinding() as FragmentVehicleDetailBinding).reinstateButton.setVisibility(View.GONE)
-		(getBinding() as FragmentVehicleDetailBinding).updateVehicleNumberText.setVisibility(View.GONE)
-		(getBinding() as FragmentVehicleDetailBinding).updateIuNumberText.setVisibility(View.GONE)
-		(getBinding() as FragmentVehicleDetailBinding).infoLayout.setVisibility(View.GONE)
+		getBinding().removeButton.setOnClickListener(this)
+		getBinding().reinstateButton.setOnClickListener(this)
+		getBinding().updateIuNumberText.setOnClickListener(this)
+		getBinding().updateVehicleNumberText.setOnClickListener(this)
+		getBinding().removeButton.setVisibility(View.GONE)
+		getBinding().reinstateButton.setVisibility(View.GONE)
+		getBinding().updateVehicleNumberText.setVisibility(View.GONE)
+		getBinding().updateIuNumberText.setVisibility(View.GONE)
+		getBinding().infoLayout.setVisibility(View.GONE)
 
 		// All action views and infoLayout were hidden just above. These checks reveal only what
 		// the vehicle allows, so a rebind keeps no stale visibility.
 		if (vehicle.canUpdateInfo()) {
-			(getBinding() as FragmentVehicleDetailBinding).updateVehicleNumberText.setVisibility(View.VISIBLE)
-			(getBinding() as FragmentVehicleDetailBinding).updateIuNumberText.setVisibility(View.VISIBLE)
+			getBinding().updateVehicleNumberText.setVisibility(View.VISIBLE)
+			getBinding().updateIuNumberText.setVisibility(View.VISIBLE)
 		}
 
 		// Remove wins over reinstate, and at most one of the two buttons is shown.
 		if (vehicle.canRemove()) {
-			(getBinding() as FragmentVehicleDetailBinding).removeButton.setVisibility(View.VISIBLE)
+			getBinding().removeButton.setVisibility(View.VISIBLE)
 		} else if (vehicle.canReinstate()) {
-			(getBinding() as FragmentVehicleDetailBinding).reinstateButton.setVisibility(View.VISIBLE)
+			getBinding().reinstateButton.setVisibility(View.VISIBLE)
 		}
 
 		// Wallet status REAPPLY or OUTSTANDING hides remove and reinstate whatever the vehicle
 		// allows. The update links are left as they are.
 		if ("REAPPLY" == walletStatus || "OUTSTANDING" == walletStatus) {
-				(getBinding() as FragmentVehicleDetailBinding).removeButton.setVisibility(View.GONE)
-				(getBinding() as FragmentVehicleDetailBinding).reinstateButton.setVisibility(View.GONE)
+				getBinding().removeButton.setVisibility(View.GONE)
+				getBinding().reinstateButton.setVisibility(View.GONE)
 
 		}
 	}

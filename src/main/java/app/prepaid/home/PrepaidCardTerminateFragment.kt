@@ -46,7 +46,7 @@ class PrepaidCardTerminateFragment : BaseViewBindingFragment<ConstraintToolbarBi
     }
 
     override fun getToolbar(): Toolbar {
-        return (getBinding() as ConstraintToolbarBinding).toolbar
+        return getBinding().toolbar
     }
 
     override fun getTitleResId(): Int? {
@@ -59,10 +59,10 @@ class PrepaidCardTerminateFragment : BaseViewBindingFragment<ConstraintToolbarBi
         // containerId becomes 0.
         this.prepaidCardData = arguments?.getParcelable("prepaid.PREPAID_CARD_DATA")
         this.containerId = arguments?.getInt("args.ARG_CONTAINER_ID", 0)
-        ((getBinding() as ConstraintToolbarBinding).sidePanel.container as ScrollView).visibility = View.GONE
-        ((getBinding() as ConstraintToolbarBinding).appBar.root as ConstraintLayout).visibility = View.GONE
-        ((getBinding() as ConstraintToolbarBinding).contentPanel.container as ConstraintLayout).visibility = View.GONE
-        ((getBinding() as ConstraintToolbarBinding).sidePanel.label as CustomTextView)
+        (getBinding().sidePanel.container as ScrollView).visibility = View.GONE
+        (getBinding().appBar.root as ConstraintLayout).visibility = View.GONE
+        (getBinding().contentPanel.container as ConstraintLayout).visibility = View.GONE
+        (getBinding().sidePanel.label as CustomTextView)
             .setOnClickListener(TerminateClickListener(this, 0))
         val response = prepaidCardData
         if (response != null) {
@@ -77,8 +77,8 @@ class PrepaidCardTerminateFragment : BaseViewBindingFragment<ConstraintToolbarBi
                 // even if its status is TRM1.
                 if (balance < 0L) {
                     // Card is over spent: show the amount owed
-                    ((getBinding() as ConstraintToolbarBinding).appBar.root as ConstraintLayout).visibility = View.VISIBLE
-                    val overSpentText: TextView = (getBinding() as ConstraintToolbarBinding).appBar.image as CustomTextView
+                    (getBinding().appBar.root as ConstraintLayout).visibility = View.VISIBLE
+                    val overSpentText: TextView = getBinding().appBar.image as CustomTextView
                     // Balance is in hundredths and the sign is dropped, e.g. -1250 gives 12.5
                     // before formatting.
                     val abs = Math.abs(balance / 100.0f)
@@ -91,27 +91,27 @@ class PrepaidCardTerminateFragment : BaseViewBindingFragment<ConstraintToolbarBi
                     )
                 } else if (cardData.walletStatus == "TRM1") {
                     // Card is already terminated
-                    (getBinding() as ConstraintToolbarBinding).toolbar.visibility = View.GONE
-                    ((getBinding() as ConstraintToolbarBinding).contentPanel.container as ConstraintLayout).visibility = View.VISIBLE
-                    val label: TextView = (getBinding() as ConstraintToolbarBinding).contentPanel.label as CustomTextView
+                    getBinding().toolbar.visibility = View.GONE
+                    (getBinding().contentPanel.container as ConstraintLayout).visibility = View.VISIBLE
+                    val label: TextView = getBinding().contentPanel.label as CustomTextView
                     val cardNo = cardData.cardNo
                     label.text = getString(
                         R.string.prepaidCardTerminatedMessage,
                         if (cardNo != null) StringUtils.takeLast(4, cardNo) else null
                     )
                 } else {
-                    ((getBinding() as ConstraintToolbarBinding).sidePanel.container as ScrollView).visibility = View.VISIBLE
-                    ((getBinding() as ConstraintToolbarBinding).sidePanel.divider as CustomButton).isEnabled = true
-                    ((getBinding() as ConstraintToolbarBinding).sidePanel.divider as CustomButton)
+                    (getBinding().sidePanel.container as ScrollView).visibility = View.VISIBLE
+                    (getBinding().sidePanel.divider as CustomButton).isEnabled = true
+                    (getBinding().sidePanel.divider as CustomButton)
                         .setOnClickListener(TopUpClickListener(this, balance, cardData, 0))
                 }
             }
         }
-        ((getBinding() as ConstraintToolbarBinding).contentPanel.divider as CustomButton)
+        (getBinding().contentPanel.divider as CustomButton)
             .setOnClickListener(TerminateClickListener(this, 1))
-        ((getBinding() as ConstraintToolbarBinding).appBar.label as CustomButton)
+        (getBinding().appBar.label as CustomButton)
             .setOnClickListener(TerminateClickListener(this, 2))
-        ((getBinding() as ConstraintToolbarBinding).appBar.caption as CustomButton)
+        (getBinding().appBar.caption as CustomButton)
             .setOnClickListener(TerminateClickListener(this, 3))
     }
 }

@@ -33,7 +33,7 @@ class PrepaidLockCardFragment : BaseViewBindingFragment<PrepaidLockCardBinding>(
     }
 
     override fun getToolbar(): Toolbar? {
-        return (binding as PrepaidLockCardBinding).toolbar
+        return binding.toolbar
     }
 
     override fun getTitleResId(): Int? {
@@ -95,18 +95,18 @@ class PrepaidLockCardFragment : BaseViewBindingFragment<PrepaidLockCardBinding>(
                     "",
                     StringConcat.formatDecimal(',', '.', StringConcat.decimalPattern(3, 2, 2), amount)
                 )
-                (binding as PrepaidLockCardBinding).card.firstLabel.setText(balanceText)
-                val cardNumberView: TextView = (binding as PrepaidLockCardBinding).card.thirdLabel
+                binding.card.firstLabel.setText(balanceText)
+                val cardNumberView: TextView = binding.card.thirdLabel
                 val cardNo = response.cardNo
                 cardNumberView.setText(
                     "**** **** **** " + (if (cardNo != null) StringUtils.takeLast(4, cardNo) else null)
                 )
-                (binding as PrepaidLockCardBinding).card.fourthLabel.setText(
+                binding.card.fourthLabel.setText(
                     StringUtils.takeFirst(2, response.expDate) + "/" + StringUtils.takeLast(2, response.expDate)
                 )
                 // This label uses the same last characters of cardNo, formatted through
                 // prefix_nsp_cvv.
-                val fifthLabel: TextView = (binding as PrepaidLockCardBinding).card.fifthLabel
+                val fifthLabel: TextView = binding.card.fifthLabel
                 val lastCardNo = response.cardNo
                 fifthLabel.setText(
                     getString(
@@ -130,30 +130,30 @@ class PrepaidLockCardFragment : BaseViewBindingFragment<PrepaidLockCardBinding>(
      * stops.
      */
     fun showLockedCard() {
-        val container: View = (binding as PrepaidLockCardBinding).card.cardContainer as ConstraintLayout
+        val container: View = binding.card.cardContainer as ConstraintLayout
         container.setBackground(GradientDrawable(
             GradientDrawable.Orientation.TL_BR, intArrayOf(
                 Color.parseColor("#9d9d9d"),
                 Color.parseColor("#9d9d9d")
             ))
         )
-        ((binding as PrepaidLockCardBinding).card.badge as AppCompatImageView)
+        (binding.card.badge as AppCompatImageView)
             .setImageResource(R.drawable.ic_prepaid_locked)
-        (binding as PrepaidLockCardBinding).statusText.setText(getString(R.string.label_nsp_card_locked))
-        (binding as PrepaidLockCardBinding).statusText.setTextColor(
+        binding.statusText.setText(getString(R.string.label_nsp_card_locked))
+        binding.statusText.setTextColor(
             ColorResolver.getColor(
                 requireContext(),
                 R.color.grey
             )
         )
-        (binding as PrepaidLockCardBinding).actionButton.setText(getString(R.string.action_nsp_unlock_card))
+        binding.actionButton.setText(getString(R.string.action_nsp_unlock_card))
         // LockCardActionListener receives 0 here and 1 in showActiveCard.
-        ((binding as PrepaidLockCardBinding).actionButton).setDebouncedClickListener(LockCardActionListener(this, 0))
+        (binding.actionButton).setDebouncedClickListener(LockCardActionListener(this, 0))
     }
 
     fun showActiveCard() {
 
-        val container: View = (binding as PrepaidLockCardBinding).card.cardContainer as ConstraintLayout
+        val container: View = binding.card.cardContainer as ConstraintLayout
         // When cardData, leftColor or rightColor is null, the background is left as it is. Color.parseColor throws
         // IllegalArgumentException for a string it cannot parse.
         val leftColor = cardData?.leftColor
@@ -162,10 +162,10 @@ class PrepaidLockCardFragment : BaseViewBindingFragment<PrepaidLockCardBinding>(
             val colors = intArrayOf(Color.parseColor(leftColor), Color.parseColor(rightColor))
             container.setBackground(GradientDrawable(GradientDrawable.Orientation.TL_BR, colors))
         }
-        ((binding as PrepaidLockCardBinding).card.badge as AppCompatImageView)
+        (binding.card.badge as AppCompatImageView)
             .setImageResource(R.drawable.ic_prepaid_unlocked)
-        (binding as PrepaidLockCardBinding).statusText.setText(getString(R.string.label_nsp_card_active))
-        (binding as PrepaidLockCardBinding).actionButton.setText(getString(R.string.action_nsp_top_up_balance))
-        ((binding as PrepaidLockCardBinding).actionButton).setDebouncedClickListener(LockCardActionListener(this, 1))
+        binding.statusText.setText(getString(R.string.label_nsp_card_active))
+        binding.actionButton.setText(getString(R.string.action_nsp_top_up_balance))
+        (binding.actionButton).setDebouncedClickListener(LockCardActionListener(this, 1))
     }
 }
