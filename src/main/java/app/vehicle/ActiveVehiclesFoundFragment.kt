@@ -20,7 +20,7 @@ import retrofit2.Response
 class ActiveVehiclesFoundFragment : BaseViewBindingFragment<FragmentActiveVehiclesFoundBinding>(FragmentActiveVehiclesFoundInflater) {
     override fun getLayoutResId() = R.layout.fragment_active_vehicles_found
     override fun getTitleResId() = R.string.scroll_active_vehicles_found
-    override fun getToolbar() = (binding as FragmentActiveVehiclesFoundBinding).toolbar
+    override fun getToolbar() = binding.toolbar
 
     var activeVehicles: ArrayList<VccVehicleResponse>? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,14 +36,14 @@ class ActiveVehiclesFoundFragment : BaseViewBindingFragment<FragmentActiveVehicl
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding as FragmentActiveVehiclesFoundBinding).vehicleList.run {
+        binding.vehicleList.run {
             // viewType 0 makes every row a vehicle row bound by ActiveVehicleViewHolder.
             adapter = VehicleListAdapter(0, activeVehicles ?: arrayListOf())
         }
 
-        (binding as FragmentActiveVehiclesFoundBinding).vehicleList.isNestedScrollingEnabled = false
-        (binding as FragmentActiveVehiclesFoundBinding).button1.setOnClickListener(ActiveVehiclesClickListener(this, 0))
-        (binding as FragmentActiveVehiclesFoundBinding).button.setOnClickListener(ActiveVehiclesClickListener(this, 1))
+        binding.vehicleList.isNestedScrollingEnabled = false
+        binding.button1.setOnClickListener(ActiveVehiclesClickListener(this, 0))
+        binding.button.setOnClickListener(ActiveVehiclesClickListener(this, 1))
     }
 
     companion object {
