@@ -140,14 +140,13 @@ class PrepaidViewHolder(
         // The list needs both an access token and at least one card. Signed-in users with zero
         // cards get the no-card panel.
         if (logged && itemCount != 0) {
-            val t = this.binding
-            val context = t.root.context
+            val context = binding.root.context
             if (context != null) {
                 // Adapter and spacing decoration are created once per holder, so rebinding does
                 // not stack extra decorations.
                 if (this.listAdapter == null) {
                     this.listAdapter = CardListAdapter(this)
-                    t.actionView.container.addItemDecoration(
+                    binding.actionView.container.addItemDecoration(
                         SpacingItemDecoration(2)
                     )
                 }
@@ -163,26 +162,26 @@ class PrepaidViewHolder(
                         )
                     )
                     this.snapHelper = helper
-                    helper.attachToRecyclerView(t.actionView.container)
+                    helper.attachToRecyclerView(binding.actionView.container)
                 } else if (hasListData <= 1) {
                     this.snapHelper?.attachToRecyclerView(null)
                     this.snapHelper = null
                 }
-                (t.actionView.container.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+                (binding.actionView.container.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
                 this.listAdapter?.items = this.listData ?: ArrayList()
-                t.subtitleText.visibility = View.VISIBLE
-                t.detailsLayout.visibility = View.GONE
-                t.titleText.text = context.getString(R.string.text_card_title)
+                binding.subtitleText.visibility = View.VISIBLE
+                binding.detailsLayout.visibility = View.GONE
+                binding.titleText.text = context.getString(R.string.text_card_title)
 
-                t.bodyText.setAdapter(MultiTypeAdapter(context, pageListener))
+                binding.bodyText.setAdapter(MultiTypeAdapter(context, pageListener))
                 listTabMediator?.detach()
-                listTabMediator = PagerTabMediator(t.secondaryButton, t.bodyText, RegistryHandler(26))
+                listTabMediator = PagerTabMediator(binding.secondaryButton, binding.bodyText, RegistryHandler(26))
                 listTabMediator?.attach()
                 // Only one of the two pagers holds an adapter at a time; the no-card pager is
                 // cleared in this branch.
-                t.headerBinding.pager.setAdapter(null)
-                t.actionView.container.setAdapter(this.listAdapter)
-                t.primaryButton.setOnClickListener(
+                binding.headerBinding.pager.setAdapter(null)
+                binding.actionView.container.setAdapter(this.listAdapter)
+                binding.primaryButton.setOnClickListener(
                     PrimaryButtonClickListener(
                         this,
                         0
@@ -190,31 +189,30 @@ class PrepaidViewHolder(
                 )
             }
         } else {
-            val t = this.binding
-            val context = t.root.context
+            val context = binding.root.context
             if (context != null) {
-                t.titleText.text = context.getString(R.string.text_no_card)
+                binding.titleText.text = context.getString(R.string.text_no_card)
                 // A missing NFC service is treated the same as a device without an NFC adapter.
                 val nfcManager = context.getSystemService("nfc") as? NfcManager
                 // The footer is shown when signed in or when the device has no NFC adapter
                 val showFooter = logged || nfcManager?.getDefaultAdapter() == null
-                t.headerBinding.footer.visibility = if (showFooter) View.VISIBLE else View.GONE
+                binding.headerBinding.footer.visibility = if (showFooter) View.VISIBLE else View.GONE
                 // Footer and container are always opposite: exactly one of them is visible.
-                t.headerBinding.container.visibility = if (showFooter) View.GONE else View.VISIBLE
-                t.subtitleText.visibility = View.GONE
-                t.detailsLayout.visibility = View.VISIBLE
-                t.headerBinding.pager.setAdapter(MultiTypeAdapter(context, pageListener))
+                binding.headerBinding.container.visibility = if (showFooter) View.GONE else View.VISIBLE
+                binding.subtitleText.visibility = View.GONE
+                binding.detailsLayout.visibility = View.VISIBLE
+                binding.headerBinding.pager.setAdapter(MultiTypeAdapter(context, pageListener))
                 noCardTabMediator?.detach()
-                noCardTabMediator = PagerTabMediator(t.headerBinding.tabLayout, t.headerBinding.pager, RegistryHandler(26))
+                noCardTabMediator = PagerTabMediator(binding.headerBinding.tabLayout, binding.headerBinding.pager, RegistryHandler(26))
                 noCardTabMediator?.attach()
-                t.headerBinding.titleText.text = context.getString(R.string.text_no_card_title)
+                binding.headerBinding.titleText.text = context.getString(R.string.text_no_card_title)
                 // Mirrors the list branch: the list pager is cleared while the no-card pager is in
                 // use.
-                t.bodyText.setAdapter(null)
-                t.headerBinding.subtitle.setOnClickListener(this)
-                t.headerBinding.icon.setOnClickListener(this)
-                t.headerBinding.button.setOnClickListener(this)
-                t.primaryButton.setOnClickListener(
+                binding.bodyText.setAdapter(null)
+                binding.headerBinding.subtitle.setOnClickListener(this)
+                binding.headerBinding.icon.setOnClickListener(this)
+                binding.headerBinding.button.setOnClickListener(this)
+                binding.primaryButton.setOnClickListener(
                     PrimaryButtonClickListener(
                         this,
                         1
