@@ -31,28 +31,28 @@ public final class FragmentNavigator {
             // Both methods use the same container id, so both screens target the same container.
             int containerId = 2131296700;
             Bundle bundle = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("args.ARG_ACTION_TYPE", tag));
-            CompleteProcessFragment container = new CompleteProcessFragment();
-            container.setArguments(bundle);
+            CompleteProcessFragment processFragment = new CompleteProcessFragment();
+            processFragment.setArguments(bundle);
             // A null transaction leaves purseRecord at its default.
             if (transaction != null) {
-                container.setPurseRecord(transaction);
+                processFragment.setPurseRecord(transaction);
             }
             // Uses the manager of the parent fragment's parent. Without a parent fragment, null is
             // passed on.
             Fragment parentFragment = fragment2.getParentFragment();
-            fragment2.replaceFragmentNoAnim(parentFragment != null ? parentFragment.getParentFragmentManager() : null, containerId, container);
+            fragment2.replaceFragmentNoAnim(parentFragment != null ? parentFragment.getParentFragmentManager() : null, containerId, processFragment);
         }
     }
 
     public void showContainerFragment() {
         BaseFragment2 fragment2 = this.fragment;
         if (fragment2 != null) {
-            FragmentManager transaction = fragment2.getParentFragmentManager();
+            FragmentManager fragmentManager = fragment2.getParentFragmentManager();
             int containerId = 2131296700;
-            Fragment container = new SupportFragment();
+            Fragment supportFragment = new SupportFragment();
             // The container id is also stored in the arguments under args.ARG_CONTAINER_ID.
-            container.setArguments(androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("args.ARG_CONTAINER_ID", containerId)));
-            BaseFragment2.addFragmentDefault(fragment2, transaction, containerId, container, false, false, 56);
+            supportFragment.setArguments(androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("args.ARG_CONTAINER_ID", containerId)));
+            BaseFragment2.addFragmentDefault(fragment2, fragmentManager, containerId, supportFragment, false, false, 56);
         }
     }
 
