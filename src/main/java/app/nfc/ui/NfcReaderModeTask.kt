@@ -2,7 +2,6 @@ package app.nfc.ui
 
 import android.view.View
 import com.renretia.unified.nets.modules.main.view.MainActivity
-import app.binding.FragmentCompleteProcessBinding
 
 /**
  * state 0 finishes the wait and resets NFC reader mode; any other state fades resultView in.
@@ -36,7 +35,7 @@ class NfcReaderModeTask(
             return
         } else {
             if (!fragment.viewDestroyed) {
-                val resultView = (fragment.getBinding() as FragmentCompleteProcessBinding).resultView
+                val resultView = fragment.getBinding().resultView
                 resultView.visibility = View.VISIBLE
                 // Starts from alpha 0 and fades in over 500 ms.
                 resultView.alpha = 0f
