@@ -22,18 +22,18 @@ class RefundCompletedInflater : (LayoutInflater, ViewGroup?, Boolean) -> RefundC
       // A true attachToParent needs a non-null parent, or this throws.
       parent!!.addView(view)
     }
-    // The id being checked is kept in i so the exception names the first view that is missing.
-    var i = R.id.btnOk
-    val btOK = view.findViewById<CustomButton>(i)
+    // The id being checked is kept in missingId so the exception names the first view that is missing.
+    var missingId = R.id.btnOk
+    val btOK = view.findViewById<CustomButton>(missingId)
     if (btOK != null) {
-      i = R.id.toolbar
-      val toolbar = view.findViewById<Toolbar>(i)
+      missingId = R.id.toolbar
+      val toolbar = view.findViewById<Toolbar>(missingId)
       if (toolbar != null) {
-        i = R.id.tvMessage
-        val tvMessage = view.findViewById<CustomTextView>(i)
+        missingId = R.id.tvMessage
+        val tvMessage = view.findViewById<CustomTextView>(missingId)
         if (tvMessage != null) {
-          i = R.id.tvSubMessage
-          val tvSubMessage = view.findViewById<CustomTextView>(i)
+          missingId = R.id.tvSubMessage
+          val tvSubMessage = view.findViewById<CustomTextView>(missingId)
           if (tvSubMessage != null) {
             // The root must be a ConstraintLayout or the cast throws ClassCastException.
             return RefundCompletedBinding(view as ConstraintLayout, btOK, toolbar)
@@ -42,7 +42,7 @@ class RefundCompletedInflater : (LayoutInflater, ViewGroup?, Boolean) -> RefundC
       }
     }
     throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(
-      i))
+      missingId))
   }
 
   companion object {

@@ -30,26 +30,26 @@ class PrepaidLockCardInflater : (LayoutInflater, ViewGroup?, Boolean) -> Prepaid
             parent!!.addView(root)
         }
         // holds the id of the view being looked up, for the error message
-        var i: Int = R.id.action_button
+        var missingId: Int = R.id.action_button
         (ViewBindings.findChildViewById(root, R.id.action_button) as CustomButton?)?.let { actionButton ->
-            i = R.id.card
+            missingId = R.id.card
             (ViewBindings.findChildViewById(root, R.id.card) as CardView?)?.let {
-                // Each lookup first records its id in i, so the failure message names the first
+                // Each lookup first records its id in missingId, so the failure message names the first
                 // view that was missing.
-                i = R.id.card_details
+                missingId = R.id.card_details
                 ViewBindings.findChildViewById<View>(root, R.id.card_details)?.let { cardDetails ->
                     val card = DetailCardBinding.bind(cardDetails)
-                    i = R.id.content_view
+                    missingId = R.id.content_view
                     (ViewBindings.findChildViewById(root, R.id.content_view) as Space?)?.let {
-                        i = R.id.toolbar
+                        missingId = R.id.toolbar
                         (ViewBindings.findChildViewById(root, R.id.toolbar) as Toolbar?)?.let { toolbar ->
-                            i = R.id.status_text
+                            missingId = R.id.status_text
                             (ViewBindings.findChildViewById(root, R.id.status_text) as CustomTextView?)?.let { statusText ->
-                                i = R.id.sub_status_text
+                                missingId = R.id.sub_status_text
                                 (ViewBindings.findChildViewById(root, R.id.sub_status_text) as CustomTextView?)?.let {
-                                    i = R.id.subtitle
+                                    missingId = R.id.subtitle
                                     (ViewBindings.findChildViewById(root, R.id.subtitle) as CustomTextView?)?.let {
-                                        i = R.id.title
+                                        missingId = R.id.title
 
                                         (ViewBindings.findChildViewById(root, R.id.title) as CustomTextView?)?.let {
                                             // content_view, sub_status_text, subtitle and title
@@ -71,7 +71,7 @@ class PrepaidLockCardInflater : (LayoutInflater, ViewGroup?, Boolean) -> Prepaid
             }
         }
         // getResourceName gives the full "package:type/entry" name, not the raw integer id.
-        val name = root.resources.getResourceName(i)
+        val name = root.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: $name")
     }
 
