@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowIsoDep
 import prepaidhost.hostInMain
 import prepaidhost.waitFor
 
-/** TOPUP-4: the purse top-up paid in the gateway's web page. */
+/** The purse top-up paid in the gateway's web page. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentFragmentTest {
     @Test

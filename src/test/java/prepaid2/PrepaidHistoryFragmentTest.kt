@@ -35,7 +35,7 @@ class PrepaidHistoryFragmentTest {
         backend.stop()
     }
 
-    /** PREPAID-3: from the home's card row to its history, then the selected transactions are exported as a statement PDF and offered to share. */
+    /** From the home's card row to its history, then the selected transactions are exported as a statement PDF and offered to share. */
     @Test
     fun theStatementOfACardsHistoryIsExportedAsAPdf() {
         val activity = prepaidhost.startSignedIn()

@@ -10,7 +10,7 @@ import prepaidhost.Backend
 import prepaidhost.hostInMain
 import prepaidhost.waitFor
 
-/** CARDS-8: the referral screen lists the people who used the user's code and applies a typed code. */
+/** The referral screen lists the people who used the user's code and applies a typed code. */
 @RunWith(RobolectricTestRunner::class)
 class PromoCodesFragmentTest {
     private val backend = Backend()
@@ -48,7 +48,7 @@ class PromoCodesFragmentTest {
         assertEquals(android.view.View.VISIBLE, fragment.binding.contentLayout.visibility)
     }
 
-    /** CARDS-8: a code used the day before yesterday, under 48 hours ago, shows its date, not "Yesterday". */
+    /** A code used the day before yesterday, under 48 hours ago, shows its date, not "Yesterday". */
     @Test
     fun aPresenteeFromTheDayBeforeYesterdayShowsTheDate() {
         val today = java.util.Calendar.getInstance().apply {

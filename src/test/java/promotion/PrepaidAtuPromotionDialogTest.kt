@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** CARDS-9: the auto top-up promotion dialog shows the pushed description and tells its presenter which button was used. */
+/** The auto top-up promotion dialog shows the pushed description and tells its presenter which button was used. */
 @RunWith(RobolectricTestRunner::class)
 class PrepaidAtuPromotionDialogTest {
     private class Recorder : PrepaidAtuPromotionListener {

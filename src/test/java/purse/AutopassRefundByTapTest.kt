@@ -30,7 +30,7 @@ import ui.refundconfirmation.RefundConfirmationFragment
 import java.time.Duration
 
 /**
- * PURSE-8: the auto-pass refund, from the purse details that the auto-pass services open after a
+ * The auto-pass refund, from the purse details that the auto-pass services open after a
  * tap: Refund, the card tapped again, the gateway's refund check; then the refund form and its
  * confirmation (a submitted refund is checked at the next tap), or the card's zeroize command.
  */
@@ -113,7 +113,7 @@ class AutopassRefundByTapTest {
         val checked = { gateway.requests.count { it.path.endsWith("autopass/refund") } == 2 }
         PurseCard.runUntil(checked)
         assertTrue(checked())
-        // Still pending (status 0): the check's message says so, under a title that says what happens (issue 41).
+        // Still pending (status 0): the check's message says so, under a title that says what happens.
         val pending = { activity.supportFragmentManager.fragments.filterIsInstance<app.dialog.ImageDialogFragment>().firstOrNull { it.arguments?.getString(".args.ARG_DESCRIPTION") == activity.getString(R.string.autopass_check_refund_pending_msg) } }
         PurseCard.runUntil { pending()?.dialog != null }
         assertEquals("Your refund is being processed", pending()!!.binding.title.text.toString())

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** PURSE-9: a failed card read reaches MainActivity's failure handler with its code and the user is told. */
+/** A failed card read reaches MainActivity's failure handler with its code and the user is told. */
 @RunWith(RobolectricTestRunner::class)
 class CardReadFailureHandlerTest {
     private fun failWith(code: String): MainActivity {
@@ -59,7 +59,7 @@ class CardReadFailureHandlerTest {
         assertEquals(activity.getString(R.string.refund_msg9), process.getBinding()!!.tvProgressMessage.text.toString())
     }
 
-    /** PurseNavigator: a read card with nothing pending, read over the home screen, opens its purse detail (PURSE-4: with its expiry). */
+    /** PurseNavigator: a read card with nothing pending, read over the home screen, opens its purse detail (with its expiry). */
     @Test
     fun readCardWithNothingPendingOpensItsPurseDetail() {
         val activity = testhost.MainHost.start()

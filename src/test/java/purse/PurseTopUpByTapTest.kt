@@ -47,7 +47,7 @@ import testhost.MapServer
 import testhost.waitFor
 
 /**
- * PURSE-1 / TOPUP-4: the purse top-up by tap, from the purse tab's Top up: the tapped card is read, its
+ * The purse top-up by tap, from the purse tab's Top up: the tapped card is read, its
  * pending amount asked of the gateway, the payment screen opens for it; once paid, the next tap
  * writes the amount onto the card, and the feedback survey is due for the top-up.
  */
@@ -137,7 +137,7 @@ class PurseTopUpByTapTest {
         assertEquals(activity.getString(R.string.ctl_scan_again), screen.btnDone.text.toString())
     }
 
-    /** PURSE-9: a purse of another issuer is turned away as a card the app does not take (NFC is on). */
+    /** A purse of another issuer is turned away as a card the app does not take (NFC is on). */
     @Test
     fun cardOfAnotherIssuerIsNotSupported() {
         val activity = tapToTopUp(byteArrayOf(0x10, 0x05, 2, 3, 4, 5, 6, 7))
@@ -149,7 +149,7 @@ class PurseTopUpByTapTest {
         assertTrue(activity.getCurrentFragment() is CompleteProcessFragment)
     }
 
-    /** PURSE-1: a card with a top-up owed, tapped for its history: "later" on the pending top-up sheet goes on to the card's details. */
+    /** A card with a top-up owed, tapped for its history: "later" on the pending top-up sheet goes on to the card's details. */
     @Test
     fun laterOnThePendingTopUpSheetGoesOnWithTheInterruptedAction() {
         outstanding = 2000
@@ -193,7 +193,7 @@ class PurseTopUpByTapTest {
         assertEquals(sent + 1, sentTopUps())
     }
 
-    /** TOPUP-1: paid from the saved NETS Click card (the payment library debits it, the gateway tops up), the amount is written at the next tap. */
+    /** Paid from the saved NETS Click card (the payment library debits it, the gateway tops up), the amount is written at the next tap. */
     @Test
     fun netsClickTopUpIsWrittenToTheCardAtTheNextTap() {
         netsClickCardOnThisPhone()
@@ -214,7 +214,7 @@ class PurseTopUpByTapTest {
     }
 
     /**
-     * TOPUP-1: back on the payment screen after a failed payment, Pay now is there to tap again (no spinner): after an
+     * Back on the payment screen after a failed payment, Pay now is there to tap again (no spinner): after an
      * error reply to the NETS Click card's top-up (HTTP 500), then, NETS Click gone, after the gateway's page declines.
      */
     @Test
@@ -245,7 +245,7 @@ class PurseTopUpByTapTest {
     }
 
     /**
-     * TOPUP-1: the payment library fails the NETS Click card's debit (it holds no card: N002-9996); its error dialog
+     * The payment library fails the NETS Click card's debit (it holds no card: N002-9996); its error dialog
      * closed (its only control), Pay now is there to tap again (no spinner).
      */
     @Test

@@ -20,7 +20,7 @@ class BiometricFragmentTest {
     @get:Rule
     val uncaught = app.start.UncaughtCheck()
 
-    /** ACCOUNT-13: after sign-in, "Not now" on the biometric step with notifications off asks for them. */
+    /** After sign-in, "Not now" on the biometric step with notifications off asks for them. */
     @Test
     fun notNowWithNotificationsOffOpensTheNotificationStep() {
         val app = RuntimeEnvironment.getApplication()

@@ -20,7 +20,7 @@ import prepaidhost.hostInMain
 import prepaidhost.waitFor
 import java.security.KeyPairGenerator
 
-/** TOPUP-6: the card-entry presenter of the add-card screen fetches the RSA key for the card page's body. */
+/** The card-entry presenter of the add-card screen fetches the RSA key for the card page's body. */
 @RunWith(RobolectricTestRunner::class)
 class CardTopupHandlerTest {
     private val publicKey = Base64.encodeToString(
@@ -75,7 +75,7 @@ class CardTopupHandlerTest {
         assertTrue(body, body.contains("\"4111111111111111\"") && body.contains("1117000011112222") && body.contains("\"tpuAmt\":2000"))
     }
 
-    /** TOPUP-11: a card added from Payment methods (account menu, Cards, its add-card row, Add Card) is saved: its page adds it as a payment method. */
+    /** A card added from Payment methods (account menu, Cards, its add-card row, Add Card) is saved: its page adds it as a payment method. */
     @Test
     fun cardAddedFromPaymentMethodsIsSaved() {
         val activity = prepaidhost.tapInPaymentMethods(RuntimeEnvironment.getApplication().getString(R.string.add_credit_debit_cards))
@@ -83,7 +83,7 @@ class CardTopupHandlerTest {
     }
 
     /**
-     * TOPUP-11: with NETS Click on another device, Add Card asks to replace it; the card typed, the NETS Click card is
+     * With NETS Click on another device, Add Card asks to replace it; the card typed, the NETS Click card is
      * removed (nc/remove) and then the key fetch opens the card's page.
      */
     @Test
@@ -116,7 +116,7 @@ class CardTopupHandlerTest {
         return activity.supportFragmentManager.fragments.filterIsInstance<ThreeDsFragment>().single().requireArguments()
     }
 
-    /** CARDS-1: the CVV help, shown once for a Visa, shows the Amex instruction once an Amex number is typed instead. */
+    /** The CVV help, shown once for a Visa, shows the Amex instruction once an Amex number is typed instead. */
     @Test
     fun cvvHelpFollowsTheCardTypedSinceItWasFirstShown() {
         val activity = prepaidhost.tapInPaymentMethods(RuntimeEnvironment.getApplication().getString(R.string.add_credit_debit_cards))

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Response
 import java.net.InetSocketAddress
 
-/** NETWORK-1: services built by ServiceFactory, run through ApiClient, replies on the main thread. */
+/** Services built by ServiceFactory, run through ApiClient, replies on the main thread. */
 @RunWith(RobolectricTestRunner::class)
 class ApiClientTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)

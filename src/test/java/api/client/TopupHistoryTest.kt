@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** NETWORK-7: purse top-ups kept in qualtricData.db for two hours and the questionnaire targeting of the latest one. */
+/** Purse top-ups kept in qualtricData.db for two hours and the questionnaire targeting of the latest one. */
 @RunWith(RobolectricTestRunner::class)
 class TopupHistoryTest {
     private fun database(): NETSRoomDatabase {

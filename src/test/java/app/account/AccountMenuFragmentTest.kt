@@ -59,7 +59,7 @@ class AccountMenuFragmentTest {
         assertTrue(screen(R.id.container) is ui.permissions.AnonymousPermissionsFragment)
     }
 
-    /** ACCOUNT-8: the guest menu's Payment methods row opens the payment methods. */
+    /** The guest menu's Payment methods row opens the payment methods. */
     @Test
     fun paymentMethodsInTheGuestMenuOpensThePaymentMethods() {
         val backend = prepaidhost.Backend().start()
@@ -73,7 +73,7 @@ class AccountMenuFragmentTest {
         assertTrue(screen(activity, R.id.mainContainer) is app.payment4.PaymentMethodsFragment)
     }
 
-    /** ACCOUNT-8: Refunds in the signed-in menu opens the purse card's refund (its card tap screen), as the card's Refund tile does. */
+    /** Refunds in the signed-in menu opens the purse card's refund (its card tap screen), as the card's Refund tile does. */
     @Test
     fun refundsInTheMenuOpensThePurseCardsRefund() {
         val backend = prepaidhost.Backend().start()

@@ -17,7 +17,7 @@ class AccountDeleteConfirmationFragmentTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** ACCOUNT-9: confirming the deletion calls deleteaccount/confirm and the success screen takes the confirmation's place. */
+    /** Confirming the deletion calls deleteaccount/confirm and the success screen takes the confirmation's place. */
     @Test
     fun confirmCallsDeleteAccountAndShowsSuccess() {
         val fragment = hostInMain(AccountDeleteConfirmationFragment())

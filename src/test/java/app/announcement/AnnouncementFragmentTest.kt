@@ -47,7 +47,7 @@ class AnnouncementFragmentTest {
         return fragment
     }
 
-    /** HOME-9: the announcements from announcement/banner fill the pager. */
+    /** The announcements from announcement/banner fill the pager. */
     @Test
     fun announcementsFillThePager() {
         reply = """[{"notifType":"INFO","title":"New","content":"c","url":"https://news.example/1"},{"notifType":"INFO","title":"Two","content":"d","url":null}]"""

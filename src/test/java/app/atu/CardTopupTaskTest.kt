@@ -14,7 +14,7 @@ import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 
 /**
- * PURSE-2: the top-up credit (update_balance, run by balance.UpdateBalanceCallback) goes only to a
+ * The top-up credit (update_balance, run by balance.UpdateBalanceCallback) goes only to a
  * readable purse of the card the top-up was paid for; otherwise it stops before asking the gateway.
  */
 @RunWith(RobolectricTestRunner::class)

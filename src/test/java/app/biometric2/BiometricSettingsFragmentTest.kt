@@ -13,7 +13,7 @@ import prepaidhost.hostInMain
 
 @RunWith(RobolectricTestRunner::class)
 class BiometricSettingsFragmentTest {
-    /** ACCOUNT-14: the switch shows the stored enrolment and is enabled only when the device can authenticate. */
+    /** The switch shows the stored enrolment and is enabled only when the device can authenticate. */
     @Test
     fun switchFollowsEnrolmentAndIsEnabledOnlyWhenTheDeviceCanAuthenticate() {
         val manager = RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)

@@ -47,7 +47,7 @@ class SignInFlowTest {
 
     private fun webView(fragment: CiamLoginFragment): WebView = (fragment.binding as WebViewContainerBinding).webView
 
-    /** ACCOUNT-2: the sign-in page at the reply's location loads, and the server key is kept for the code. */
+    /** The sign-in page at the reply's location loads, and the server key is kept for the code. */
     @Test
     fun signInPageLoadsFromTheLoginUrlReply() {
         val fragment = openSignIn()
@@ -58,7 +58,7 @@ class SignInFlowTest {
     }
 
     /**
-     * ACCOUNT-2: after the code exchange the device update and the user attributes are answered; the
+     * After the code exchange the device update and the user attributes are answered; the
      * sign-in goes on (VCC account) once, with no sign-out.
      */
     @Test

@@ -13,7 +13,7 @@ import prepaidhost.Backend
 import prepaidhost.start
 import prepaidhost.waitFor
 
-/** CARDS-5: the wallet top-up's saved card goes on to the amount step over the card list. */
+/** The wallet top-up's saved card goes on to the amount step over the card list. */
 @RunWith(RobolectricTestRunner::class)
 class BrameNiaActivityTest {
     private val backend = Backend()
@@ -47,7 +47,7 @@ class BrameNiaActivityTest {
         assertEquals(app.webview.MicrositeFragment::class.java, activity.supportFragmentManager.findFragmentById(com.renretia.unified.R.id.fragment_container)?.javaClass)
     }
 
-    /** PREPAID-14: with NETS Click on another device, the add-card row asks to replace it, then opens the card form that replaces it (nothing removed). */
+    /** With NETS Click on another device, the add-card row asks to replace it, then opens the card form that replaces it (nothing removed). */
     @Test
     fun addingACardAsksToReplaceNetsClickOnTheOtherDevice() {
         val activity = okToReplaceNetsClickOnTheOtherDevice("")

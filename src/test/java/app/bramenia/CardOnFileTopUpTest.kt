@@ -20,7 +20,7 @@ import prepaidhost.Backend
 import prepaidhost.waitFor
 import testhost.MapServer
 
-/** TOPUP-9: the wallet top-up from the saved NETS Click card: the SDK starts, debits the card, the host credits the wallet. */
+/** The wallet top-up from the saved NETS Click card: the SDK starts, debits the card, the host credits the wallet. */
 @RunWith(RobolectricTestRunner::class)
 class CardOnFileTopUpTest {
     private val map = MapServer()

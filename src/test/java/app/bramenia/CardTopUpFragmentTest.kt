@@ -34,7 +34,7 @@ class CardTopUpFragmentTest {
         HttpClients.backendUrl = null
     }
 
-    /** TOPUP-9: a saved card tops the wallet up by $50 (vcc/wallet/topup) and the amount dialog follows. */
+    /** A saved card tops the wallet up by $50 (vcc/wallet/topup) and the amount dialog follows. */
     @Test
     fun savedCardTopUpPostsTheAmountAndShowsIt() {
         var topUpBody = ""

@@ -16,7 +16,7 @@ import prepaidhost.waitFor
 import testhost.qrFrame
 import java.util.Calendar
 
-/** CARDS-2: the add-card form's camera reads a card, and the text of its frames fills the form. */
+/** The add-card form's camera reads a card, and the text of its frames fills the form. */
 @RunWith(RobolectricTestRunner::class)
 class CameraFragmentTest {
     // The host screen's own calls get 404 here.

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testhost.MainHost
 
-/** CARDS-12: the card-tap sheet's presenter puts the process screen back to scanning, and asks for the card again once one was read. */
+/** The card-tap sheet's presenter puts the process screen back to scanning, and asks for the card again once one was read. */
 @RunWith(RobolectricTestRunner::class)
 class CallbackAdapterTest {
     // MainActivity's own calls go to the local host (answered 404).

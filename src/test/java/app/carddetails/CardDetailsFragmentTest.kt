@@ -23,7 +23,7 @@ import prepaidhost.Backend
 import prepaidhost.hostInMain
 import prepaidhost.waitFor
 
-/** CARDS-3: a saved credit card is removed from its details screen. */
+/** A saved credit card is removed from its details screen. */
 @RunWith(RobolectricTestRunner::class)
 class CardDetailsFragmentTest {
     private val backend = Backend().reply("paymentmethod/cc/5/remove", "{}").start()

@@ -32,7 +32,7 @@ class NetsClickCardRemovalTest {
     }
 
     /**
-     * NOFSDK-6 from the saved-card screen: removing the NETS Click card (id -3) while the card-on-file
+     * From the saved-card screen: removing the NETS Click card (id -3) while the card-on-file
      * SDK has not started (its start was refused) shows the error dialog instead of ending the app.
      */
     @Test
@@ -60,7 +60,7 @@ class NetsClickCardRemovalTest {
     }
 
     /**
-     * NOFSDK-6 from Payment methods: the NETS Click card registered on this phone (its token's expiry "1130") is picked
+     * From Payment methods: the NETS Click card registered on this phone (its token's expiry "1130") is picked
      * and its details show (expiry 11/30); Remove deregisters it in the card SDK, then the backend is told (nc/remove).
      */
     @Test

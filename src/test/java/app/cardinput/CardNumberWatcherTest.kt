@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import prepaidhost.Backend
 import prepaidhost.hostInMain
 
-/** CARDS-7: the prepaid number field keeps its prefix, groups the digits by four and flags the number until it is complete and valid. */
+/** The prepaid number field keeps its prefix, groups the digits by four and flags the number until it is complete and valid. */
 @RunWith(RobolectricTestRunner::class)
 class CardNumberWatcherTest {
     private val backend = Backend().start()

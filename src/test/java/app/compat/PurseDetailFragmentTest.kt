@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import testhost.MainHost
 import testhost.waitFor
 
-/** PURSE-4: the purse detail shows the card just read; a tap on the balance runs the top-up through the NFC process screen. */
+/** The purse detail shows the card just read; a tap on the balance runs the top-up through the NFC process screen. */
 @RunWith(RobolectricTestRunner::class)
 class PurseDetailFragmentTest {
 

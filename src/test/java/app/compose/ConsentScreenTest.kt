@@ -27,7 +27,7 @@ class ConsentScreenTest {
         compose.mainClock.autoAdvance = false
     }
 
-    /** UIKIT-3: Next stays off until the consent box is ticked; then it goes on; close dismisses the sheet. */
+    /** Next stays off until the consent box is ticked; then it goes on; close dismisses the sheet. */
     @Test
     fun nextWaitsForTheConsentTickAndCloseDismisses() {
         val heard = mutableListOf<String>()

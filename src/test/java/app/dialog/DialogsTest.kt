@@ -22,7 +22,7 @@ class DialogsTest {
     private val controller by lazy { Robolectric.buildActivity(MainActivity::class.java).setup() }
     private val activity get() = controller.get()
 
-    /** START-11: the confirm sheet shows its texts and tells its listener which button was tapped. */
+    /** The confirm sheet shows its texts and tells its listener which button was tapped. */
     @Test
     fun confirmSheetCallsItsListenerForEachButton() {
         val calls = mutableListOf<String>()
@@ -61,7 +61,7 @@ class DialogsTest {
         }
     }
 
-    /** START-7: a dialog asked for while the screen is paused waits and shows on resume. */
+    /** A dialog asked for while the screen is paused waits and shows on resume. */
     @Test
     fun errorDialogWhilePausedShowsOnResume() {
         controller.pause()

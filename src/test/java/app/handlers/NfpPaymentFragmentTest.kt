@@ -22,7 +22,7 @@ import prepaidhost.startMain
 import prepaidhost.waitFor
 import java.security.KeyPairGenerator
 
-/** TOPUP-2: the purse top-up payment screen (Views), saved credit card path. */
+/** The purse top-up payment screen (Views), saved credit card path. */
 @RunWith(RobolectricTestRunner::class)
 class NfpPaymentFragmentTest {
     private val publicKey = Base64.encodeToString(

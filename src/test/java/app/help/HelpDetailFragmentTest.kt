@@ -35,7 +35,7 @@ class HelpDetailFragmentTest {
         override fun getRequestHeaders(): Map<String, String> = emptyMap()
     }
 
-    /** HOME-11: a topic's #PAYMENT_METHOD anchor opens the payment methods; outside links go to the browser. */
+    /** A topic's #PAYMENT_METHOD anchor opens the payment methods; outside links go to the browser. */
     @Test
     fun topicLinksOpenInAppScreensOrTheBrowser() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import testhost.MainHost
 import testhost.waitFor
 
-/** PURSE-6: the on-card history lists the logs of the purse on MainActivity, filters them by type on the filter screen and opens a log's details. */
+/** The on-card history lists the logs of the purse on MainActivity, filters them by type on the filter screen and opens a log's details. */
 @RunWith(RobolectricTestRunner::class)
 class AllHistoryFragmentTest {
 

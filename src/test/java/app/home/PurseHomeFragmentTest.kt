@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import testhost.MainHost
 import testhost.waitFor
 
-/** PURSE-3: an action picked on the purse home tab goes, once NFC is on, to the NFC process screen (PURSE-1). */
+/** An action picked on the purse home tab goes, once NFC is on, to the NFC process screen. */
 @RunWith(RobolectricTestRunner::class)
 class PurseHomeFragmentTest {
 
@@ -140,7 +140,7 @@ class PurseHomeFragmentTest {
     }
 
     /**
-     * UIKIT-1 on a small screen: the home purse card's auto top-up row, Register on its prompt, then the
+     * On a small screen: the home purse card's auto top-up row, Register on its prompt, then the
      * checklist, whose Activate has a height and opens the activation code entry.
      */
     @Test

@@ -37,7 +37,7 @@ class ScanpayFragmentTest {
     @org.junit.After
     fun tearDown() = backend.stop()
 
-    /** HOME-4: Scan with a default card asks for location; a refusal warns and offers the app's settings. */
+    /** Scan with a default card asks for location; a refusal warns and offers the app's settings. */
     @Test
     fun refusedLocationPermissionWarnsAndOffersTheAppSettings() {
         val activity = MainHost.start()
@@ -70,7 +70,7 @@ class ScanpayFragmentTest {
         assertTrue(started.toString(), ("android.settings.APPLICATION_DETAILS_SETTINGS" to android.net.Uri.fromParts("package", activity.packageName, null)) in started)
     }
 
-    /** HOME-4: a card that the server refuses as the scan card gets the server's message. */
+    /** A card that the server refuses as the scan card gets the server's message. */
     @Test
     fun aCardTheServerRefusesShowsItsMessage() {
         refusal = """{"message":"Card not allowed"}"""
@@ -83,7 +83,7 @@ class ScanpayFragmentTest {
         assertEquals(listOf("Card not allowed"), shown())
     }
 
-    /** HOME-4: without a default card Scan opens the card sheet; the card picked there is sent as the scan card and Scan goes on to the location check. */
+    /** Without a default card Scan opens the card sheet; the card picked there is sent as the scan card and Scan goes on to the location check. */
     @Test
     fun aCardPickedInTheSheetBecomesTheScanCard() {
         val activity = MainHost.start()
@@ -105,7 +105,7 @@ class ScanpayFragmentTest {
             shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
     }
 
-    /** HOME-4: the default card picked in the sheet is the scan card, and stays so once location is on: the scanner opens for it (HOME-5: its Open settings, the camera refused). */
+    /** The default card picked in the sheet is the scan card, and stays so once location is on: the scanner opens for it (its Open settings, the camera refused). */
     @Test
     fun theDefaultCardPickedInTheSheetIsTheOneScannedFor() {
         val activity = MainHost.start()
@@ -123,7 +123,7 @@ class ScanpayFragmentTest {
         assertEquals("P1", scanner?.requireArguments()?.getString("args.ARG_DEFAULT_CARD_ID"))
         assertTrue(backend.requests.none { "setScanPay" in it.path })
 
-        // HOME-5: the camera refused, the scanner's Open settings opens this app's details.
+        // The camera refused, the scanner's Open settings opens this app's details.
         val asked = shadowOf(activity).lastRequestedPermission
         @Suppress("DEPRECATION")
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))

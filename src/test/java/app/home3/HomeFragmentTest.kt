@@ -34,7 +34,7 @@ class HomeFragmentTest {
         return "h." + java.util.Base64.getEncoder().encodeToString(payload.toByteArray()) + ".s"
     }
 
-    /** HOME-1: a resumed home with a live session marks it signed in and asks for the last notification. */
+    /** A resumed home with a live session marks it signed in and asks for the last notification. */
     @Test
     fun signedInHomeMarksTheSessionAndAsksForTheLastNotification() {
         backend.start()
@@ -103,7 +103,7 @@ class HomeFragmentTest {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container_card) is topup.web.TopupFragment)
     }
 
-    /** HOME-2/PREPAID-1: the prepaid tab's card list answer stays on the home's prepaid card through the home's refresh. */
+    /** The prepaid tab's card list answer stays on the home's prepaid card through the home's refresh. */
     @Test
     fun prepaidCardListStaysOnTheHomePrepaidCardThroughTheRefresh() {
         backend.start()
@@ -123,7 +123,7 @@ class HomeFragmentTest {
         assertEquals(listOf("PAR1"), prepaidCard()!!.listData?.map { it.par })
     }
 
-    /** VCC-1: a wallet user's home shows the vehicle wallet's balance on its wallet card. */
+    /** A wallet user's home shows the vehicle wallet's balance on its wallet card. */
     @Test
     fun walletUsersHomeShowsTheWalletOnItsCard() {
         backend.reply("vcc/wallet", """{"balance":12345,"topupAmt":3000,"thresholdAmount":1000,"depositAmt":5000,"walletStatus":"ACTIVE"}""")

@@ -20,7 +20,7 @@ class LoginWebViewClientTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** ACCOUNT-2: the sign-in page's code redirect posts the code to auth/login, RSA-OAEP-SHA256 encrypted with the server key. */
+    /** The sign-in page's code redirect posts the code to auth/login, RSA-OAEP-SHA256 encrypted with the server key. */
     @Test
     fun codeRedirectPostsTheCodeEncryptedWithTheServerKey() {
         val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()

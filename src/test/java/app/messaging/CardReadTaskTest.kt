@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowIsoDep
 import java.util.LinkedList
 
-/** PURSE-2: the tapped card is read through IsoDepCardReader by BackgroundTask type 0, as CompleteProcessFragment.onCardConnected runs it. */
+/** The tapped card is read through IsoDepCardReader by BackgroundTask type 0, as CompleteProcessFragment.onCardConnected runs it. */
 @RunWith(RobolectricTestRunner::class)
 class CardReadTaskTest {
     private val ok = byteArrayOf(0x90.toByte(), 0)

@@ -32,7 +32,7 @@ class InboxTest {
         HttpClients.backendUrl = null
     }
 
-    /** HOME-7: the inbox asks for the first page of 20 and lists the notifications it gets; a row opens its detail; select all and delete remove them from the list. */
+    /** The inbox asks for the first page of 20 and lists the notifications it gets; a row opens its detail; select all and delete remove them from the list. */
     @Test
     fun inboxListsTheFirstPageOpensARowAndDeletesTheSelected() {
         server.createContext("/") { exchange ->

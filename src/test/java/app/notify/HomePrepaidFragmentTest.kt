@@ -30,7 +30,7 @@ class HomePrepaidFragmentTest {
         backend.stop()
     }
 
-    /** PREPAID-1: a signed-in home asks for the prepaid cards itself, and its prepaid row lists them. */
+    /** A signed-in home asks for the prepaid cards itself, and its prepaid row lists them. */
     @Test
     fun signedInHomeAsksForThePrepaidCardsAndItsRowListsThem() {
         backend.reply("npc/cards", com.google.gson.Gson().toJson(listOf(prepaidhost.npcCard("PAR1"), prepaidhost.npcCard("PAR2")))).start()
@@ -42,7 +42,7 @@ class HomePrepaidFragmentTest {
         assertEquals(2, cardRows(activity).size)
     }
 
-    /** PREPAID-10: signed in without cards, the no-card panel's top-up button opens the top-up of a card not linked. */
+    /** Signed in without cards, the no-card panel's top-up button opens the top-up of a card not linked. */
     @Test
     fun signedInWithoutCardsTheTopUpButtonOpensTheUnlinkedCardTopUp() {
         backend.reply("npc/cards", "[]").start()
@@ -55,7 +55,7 @@ class HomePrepaidFragmentTest {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container_card) is app.prepaid.ui.PrepaidTopUpFragment)
     }
 
-    /** HOME-2: the card list reply fills the prepaid tab and re-posts a pending ATU promotion, which the tab then shows. */
+    /** The card list reply fills the prepaid tab and re-posts a pending ATU promotion, which the tab then shows. */
     @Test
     fun cardListReplyFillsTheTabAndShowsThePendingAtuPromotion() {
         backend.start()

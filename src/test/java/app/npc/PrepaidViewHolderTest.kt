@@ -32,7 +32,7 @@ import prepaidhost.startSignedIn
 import prepaidhost.stopSession
 import prepaidhost.waitShown
 
-/** PREPAID-1: signed in with cards, the home's prepaid slot lists them and its card rows open their screens. */
+/** Signed in with cards, the home's prepaid slot lists them and its card rows open their screens. */
 @RunWith(RobolectricTestRunner::class)
 class PrepaidViewHolderTest {
     private val backend = Backend().reply("notification/last", "{}")

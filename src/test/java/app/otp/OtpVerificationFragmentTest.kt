@@ -47,7 +47,7 @@ class OtpVerificationFragmentTest {
         }
     }
 
-    /** ACCOUNT-4: the code read from the consented SMS fills the field; verify posts it with the user id to the next action's URL. */
+    /** The code read from the consented SMS fills the field; verify posts it with the user id to the next action's URL. */
     @Test
     fun smsCodeFillsTheFieldAndVerifyPostsItToTheNextActionUrl() {
         val activity = startMain()

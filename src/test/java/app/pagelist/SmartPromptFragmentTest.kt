@@ -32,7 +32,7 @@ class SmartPromptFragmentTest {
         return preferences
     }
 
-    /** HOME-3: the fourth skipped login adds the local register prompt. */
+    /** The fourth skipped login adds the local register prompt. */
     @Test
     fun fourthSkippedLoginStoresTheRegisterPrompt() {
         val preferences = showWithCount(3, true)
@@ -52,7 +52,7 @@ class SmartPromptFragmentTest {
         assertTrue(off.getLocalPrompts().isNullOrEmpty())
     }
 
-    /** HOME-3: closing a server prompt marks it seen; the seen reply refreshes the list from the server, which keeps the other prompt. */
+    /** Closing a server prompt marks it seen; the seen reply refreshes the list from the server, which keeps the other prompt. */
     @Test
     fun closingAServerPromptMarksItSeenAndRefreshesTheList() {
         val prompt802 = """{"id":802,"event":10000,"title":"Top up","content":"Your balance is low","status":0}"""
@@ -84,7 +84,7 @@ class SmartPromptFragmentTest {
     }
 
     /**
-     * VCC-6 / HOME-3 / VCC-11: the server's "View vehicles" prompt (10002) opens the wallet's active vehicles over
+     * The server's "View vehicles" prompt (10002) opens the wallet's active vehicles over
      * home, and their Continue closes them back to home; the register prompt's only action reads as
      * what it does, and neither prompt shows its other, wordless action.
      */
@@ -110,7 +110,7 @@ class SmartPromptFragmentTest {
             }
 
             assertTrue(rows.map { texts(it) }.toString(), rows.any { "Register now" in texts(it) && "Later" !in texts(it) })
-            // VCC-11: a prompt's action without a word is no shown empty strip that a tap dismisses the prompt by.
+            // A prompt's action without a word is no shown empty strip that a tap dismisses the prompt by.
             assertEquals(emptyList<String>(), rows.flatMap { allViews(it) }.filter { it is android.widget.TextView && it.visibility == 0 && it.hasOnClickListeners() && it.text.isEmpty() }.map { it.id.toString() })
             val viewVehicles = rows.single { "View vehicles" in texts(it) }
             list.scrollToPosition(rows.indexOf(viewVehicles))
@@ -127,7 +127,7 @@ class SmartPromptFragmentTest {
         }
     }
 
-    /** HOME-3: after a two-action prompt is closed, the row that now shows a one-action prompt offers no action of the closed one. */
+    /** After a two-action prompt is closed, the row that now shows a one-action prompt offers no action of the closed one. */
     @Test
     fun aRowReusedForAnotherPromptDropsTheClosedPromptsAction() {
         val prompt802 = """{"id":802,"event":10000,"title":"Low balance","content":"Your balance is low","status":0}"""

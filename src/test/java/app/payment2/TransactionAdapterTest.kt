@@ -15,7 +15,7 @@ import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class TransactionAdapterTest {
-    /** TOPUP-14: VCC history rows are grouped under a date header showing the day (both header styles). */
+    /** VCC history rows are grouped under a date header showing the day (both header styles). */
     @Test
     fun historyRowsGetADateHeader() {
         val context = RuntimeEnvironment.getApplication()

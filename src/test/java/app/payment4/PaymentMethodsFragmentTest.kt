@@ -32,7 +32,7 @@ class PaymentMethodsFragmentTest {
         HttpClients.backendUrl = null
     }
 
-    /** TOPUP-11: the saved cards from paymentmethod/list are listed by their masked numbers, with the add-card row last. */
+    /** The saved cards from paymentmethod/list are listed by their masked numbers, with the add-card row last. */
     @Test
     fun savedCardsAreListedWithTheAddCardRow() {
         var seenPath = ""

@@ -29,7 +29,7 @@ class BroadcastDispatcherTest {
         .putExtra("EXTRA_NOTIFICATION_EVENT", "20300")
         .putExtra("EXTRA_NOTIFICATION_PAR", par)
 
-    /** START-12: the prepaid home keeps an ATU push PAR while its card list is not loaded; other pushes clear it. */
+    /** The prepaid home keeps an ATU push PAR while its card list is not loaded; other pushes clear it. */
     @Test
     fun atuPushOnPrepaidHomeIsKeptPendingUntilTheListLoads() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -47,7 +47,7 @@ class BroadcastDispatcherTest {
         assertEquals("", pendingPar())
     }
 
-    /** CARDS-9: an ATU push for a listed card offers auto top-up; its action asks for that card's auto top-up. */
+    /** An ATU push for a listed card offers auto top-up; its action asks for that card's auto top-up. */
     @Test
     fun atuPromotionActionAsksForTheCardsAutoTopUp() {
         val backend = Backend().reply("npc/cards", com.google.gson.Gson().toJson(listOf(npcCard("PAR5")))).start()

@@ -16,7 +16,7 @@ import testhost.waitFor
 import ui.refundconfirmation.RefundConfirmationFragment
 import java.time.Duration
 
-/** PURSE-8: the auto-pass refund form, once name and e-mail are valid, goes on to the confirmation with the typed request and the picked refund method. */
+/** The auto-pass refund form, once name and e-mail are valid, goes on to the confirmation with the typed request and the picked refund method. */
 @RunWith(RobolectricTestRunner::class)
 class AutopassRefundRequestFragmentTest {
 

@@ -24,7 +24,7 @@ import testhost.LocalBackend
 import testhost.MapServer
 
 /**
- * NOFSDK-5/6: a NETS Click card registered from a prepaid card's top-up (its add-card row, the issuer's
+ * A NETS Click card registered from a prepaid card's top-up (its add-card row, the issuer's
  * registration page) is listed there once registered: the card's muuid, kept encrypted on the phone, matches.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ class RegistrationFragmentTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** ACCOUNT-15: an uninitialised card SDK is set up through paymentmethod/nc/init; its failure is shown and the screen closes. */
+    /** An uninitialised card SDK is set up through paymentmethod/nc/init; its failure is shown and the screen closes. */
     @Test
     fun sdkInitialisationIsRequestedAndItsFailureClosesTheScreen() {
         // Added over the main screen on the back stack, as the card screen opens it (DeleteCardBtnListener).

@@ -18,7 +18,7 @@ import prepaidhost.Backend
 import prepaidhost.hostInMain
 import prepaidhost.waitFor
 
-/** CARDS-4: the cards not ticked to be kept are removed one by one, then the list reloads. */
+/** The cards not ticked to be kept are removed one by one, then the list reloads. */
 @RunWith(RobolectricTestRunner::class)
 class RemovePaymentMethodsFragmentTest {
     private val backend = Backend()

@@ -51,7 +51,7 @@ class AppStartTest {
         assertLockedAtTheSplash("Emulator Detected (-1039)")
     }
 
-    /** START-5: on a real phone whose guard can't reach its threat-intelligence host, the guard locks the app at the splash. */
+    /** On a real phone whose guard can't reach its threat-intelligence host, the guard locks the app at the splash. */
     @Test
     fun startStopsAtTheSplashWhenTheGuardsHostIsUnreachable() {
         ShadowBuild.setFingerprint("google/oriole/oriole:14/UQ1A.240205.004/11269751:user/release-keys")

@@ -39,7 +39,7 @@ class ThreeDsFragmentTest {
     private fun client(fragment: ThreeDsFragment) =
         shadowOf(fragment.requireView().findViewById<WebView>(R.id.web_view)).webViewClient as ThreeDsWebViewClient
 
-    /** TOPUP-3: the page loads getjsForTopUp with the request in headers; the callback redirect answers NfpRequestKey. */
+    /** The page loads getjsForTopUp with the request in headers; the callback redirect answers NfpRequestKey. */
     @Test
     fun nfpCallbackRedirectReturnsThe3dsResultUnderTheNfpKey() {
         val (activity, fragment) = open("nfp")

@@ -21,7 +21,7 @@ class FirstTutorialFragmentTest {
     @Before
     fun keepVmAlive() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in " + t.name + ": " + e) }
 
-    /** HOME-12: next walks the pages ("Next", then "Get started" on the last); there it clears the first-launch flag and opens the welcome screen. */
+    /** Next walks the pages ("Next", then "Get started" on the last); there it clears the first-launch flag and opens the welcome screen. */
     @Test
     fun nextOnTheLastPageOpensWelcomeAndClearsFirstLaunch() {
         val activity = Robolectric.buildActivity(TutorialActivity::class.java).setup().get()

@@ -22,7 +22,7 @@ class TopUpAmountFragmentTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** TOPUP-7: the amount screen asks for the onboarding status and fees, and offers 30/40/50 with 30 picked; its info icon shows the fee note. */
+    /** The amount screen asks for the onboarding status and fees, and offers 30/40/50 with 30 picked; its info icon shows the fee note. */
     @Test
     fun amountScreenAsksOnboardAndFeesAndOffersThreeAmountsWithThirtyPicked() {
         val fragment = TopUpAmountFragment().apply {

@@ -66,7 +66,7 @@ import ui.refundconfirmation.RefundConfirmationFragment
 import vcc.history.VccAllHistoryFragment
 
 /**
- * Issue 34: on the screens that the jobs open by tapping, every visible control that a user can tap
+ * On the screens that the jobs open by tapping, every visible control that a user can tap
  * shows its word (its text or hint, a text under it, or a description) and has a size.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -293,7 +293,7 @@ class ControlsHaveWordsTest {
         return getCurrentFragment() as PurseDetailFragment
     }
 
-    /** ACCOUNT-9: Delete can be tapped only once the slide is done; the screen after it says the account is deleted. */
+    /** Delete can be tapped only once the slide is done; the screen after it says the account is deleted. */
     @Test
     fun deleteAccountOnlyAfterTheSlide() {
         backend.reply("deleteaccount/confirm", """{"status":"OK"}""")
@@ -318,7 +318,7 @@ class ControlsHaveWordsTest {
         assertEquals(emptyList<String>(), wordless)
     }
 
-    /** ACCOUNT-13: after sign-in the biometric step, then (Not now, notifications off) the notification step, say what they set up. */
+    /** After sign-in the biometric step, then (Not now, notifications off) the notification step, say what they set up. */
     @Test
     fun setUpStepsSayWhatTheySetUp() {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
@@ -333,7 +333,7 @@ class ControlsHaveWordsTest {
         assertEquals(emptyList<String>(), wordless)
     }
 
-    /** ACCOUNT-11 / UIKIT-1: the profile card's controls have words, and each word names what it opens. */
+    /** The profile card's controls have words, and each word names what it opens. */
     @Test
     fun profileCardControlsSayWhatTheyOpen() {
         backend.reply("nfp/retrieveUserInfo", """{"name":"Jane Tan","mobile":"81234567","address":"1 Main Road"}""")
@@ -380,7 +380,7 @@ class ControlsHaveWordsTest {
             .forEach { assertTrue(it, it.contains("top-up", ignoreCase = true)) }
     }
 
-    /** PURSE-8: the refund that the card's refund check completes (disable command, receipt) ends on a screen that says so. */
+    /** The refund that the card's refund check completes (disable command, receipt) ends on a screen that says so. */
     @Test
     fun refundCompletedScreenSaysWhatHappened() {
         backend.reply("autopass/refund", """{"respCode":0,"refundStatus":3,"refundAmt":1234}""")
@@ -415,7 +415,7 @@ class ControlsHaveWordsTest {
 
     private val savedCard = """{"ccSof":[{"cardId":7,"cardNo":"411111******1111","cardType":"1","isDefault":true,"expDate":"1230"}]}"""
 
-    /** Issue 41: a prepaid card's dependant form; the form of a new payment card, whose name is refused. */
+    /** A prepaid card's dependant form; the form of a new payment card, whose name is refused. */
     @Test
     fun prepaidCardDependantAndNewPaymentCardForm() {
         backend.reply("paymentmethod/list", """{"ccSof":[]}""")
@@ -439,7 +439,7 @@ class ControlsHaveWordsTest {
         assertEquals(emptyList<String>(), wordless)
     }
 
-    /** Issue 41: a prepaid card's top-up: the amounts for a saved card; the auto top-up its promotion offers. */
+    /** A prepaid card's top-up: the amounts for a saved card; the auto top-up its promotion offers. */
     @Test
     fun prepaidTopUpAmountsAndAutoTopUp() {
         backend.reply("npc/cards", Gson().toJson(listOf(npcCard("PAR1", walletStatus = "ACTIVE"))))
@@ -470,7 +470,7 @@ class ControlsHaveWordsTest {
         assertEquals(emptyList<String>(), wordless)
     }
 
-    /** Issue 41: without a card, the top-up of a card not linked and the form that links one, each with a mistyped number. */
+    /** Without a card, the top-up of a card not linked and the form that links one, each with a mistyped number. */
     @Test
     fun unlinkedTopUpAndLinkCardForms() {
         backend.reply("npc/cards", "[]")
@@ -501,7 +501,7 @@ class ControlsHaveWordsTest {
         assertEquals(emptyList<String>(), wordless)
     }
 
-    /** Issue 41: the vehicle wallet's auto top-up: after its card step, the threshold and code step. */
+    /** The vehicle wallet's auto top-up: after its card step, the threshold and code step. */
     @Test
     fun walletAutoTopUpCodeStep() {
         backend.reply("paymentmethod/list", savedCard).reply("paymentmethod/fees", "{}")
@@ -522,7 +522,7 @@ class ControlsHaveWordsTest {
         assertEquals(emptyList<String>(), wordless)
     }
 
-    /** Issue 41: the purse top-up paid with a saved card asks for its CVV in a sheet. */
+    /** The purse top-up paid with a saved card asks for its CVV in a sheet. */
     @Test
     fun purseTopUpCvvSheet() {
         backend.reply("nfp/validateCanExpiry", "{}").reply("paymentmethod/list", savedCard)
@@ -550,7 +550,7 @@ class ControlsHaveWordsTest {
         assertEquals(emptyList<String>(), wordless)
     }
 
-    /** Issue 41: screens no code opens, opened here directly: the auto top-up edit; the bank refund form, sent by its Refund button, whose OK closes it. */
+    /** Screens no code opens, opened here directly: the auto top-up edit; the bank refund form, sent by its Refund button, whose OK closes it. */
     @Test
     fun autoTopUpEditAndBankRefundForm() {
         backend.reply("paymentmethod/list", savedCard).reply("paymentmethod/fees", "{}")

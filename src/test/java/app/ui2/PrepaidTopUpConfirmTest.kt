@@ -13,7 +13,7 @@ import prepaidhost.hostInMain
 import prepaidhost.npcCard
 import prepaidhost.waitFor
 
-/** PREPAID-12: confirming a top-up of a linked card with a saved card posts the top-up by PAR. */
+/** Confirming a top-up of a linked card with a saved card posts the top-up by PAR. */
 @RunWith(RobolectricTestRunner::class)
 class PrepaidTopUpConfirmTest {
     private val backend = Backend().reply("npc/topup", "{}").start()

@@ -33,7 +33,7 @@ class WalletMoreDialogFragmentTest {
         return sheet
     }
 
-    /** HOME-13: each option hands its action code to the listener and closes the sheet. */
+    /** Each option hands its action code to the listener and closes the sheet. */
     @Test
     fun optionSendsItsActionAndCloses() {
         val actions = ArrayList<Int>()

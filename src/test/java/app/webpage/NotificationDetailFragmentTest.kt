@@ -30,7 +30,7 @@ class NotificationDetailFragmentTest {
         backend.stop()
     }
 
-    /** HOME-8: with a live session the page loads the notification's detail page with the bearer token, JavaScript on. */
+    /** With a live session the page loads the notification's detail page with the bearer token, JavaScript on. */
     @Test
     fun detailPageLoadsWithTheBearerTokenOfTheSession() {
         val payload = java.util.Base64.getEncoder().encodeToString("""{"iat":1000,"exp":4600}""".toByteArray())
@@ -54,7 +54,7 @@ class NotificationDetailFragmentTest {
     }
 
     /**
-     * HOME-8: a notification opened from the home's bell and its inbox is marked seen once its page has loaded and stays
+     * A notification opened from the home's bell and its inbox is marked seen once its page has loaded and stays
      * open; back shows its row still listed, seen; opened again and deleted from its page: the page closes, the inbox
      * drops its row.
      */
@@ -104,7 +104,7 @@ class NotificationDetailFragmentTest {
         }
     }
 
-    /** HOME-8: a message opened from its push is deleted from its page: the page closes and the home shows again. */
+    /** A message opened from its push is deleted from its page: the page closes and the home shows again. */
     @Test
     fun deletingANotificationOpenedFromItsPushClosesItsPage() {
         val server = prepaidhost.Backend().reply("notification/delete", "{}").start()

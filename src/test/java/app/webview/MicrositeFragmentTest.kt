@@ -24,7 +24,7 @@ class MicrositeFragmentTest {
     @Before
     fun keepVmAlive() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in " + t.name + ": " + e) }
 
-    /** HOME-14: the in-app page loads its address; PageLoadClient marks it loaded 150 ms after the page finished. */
+    /** The in-app page loads its address; PageLoadClient marks it loaded 150 ms after the page finished. */
     @Test
     fun pageLoadsAndIsMarkedLoadedAfterItFinished() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

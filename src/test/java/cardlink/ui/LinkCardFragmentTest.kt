@@ -23,7 +23,7 @@ import prepaidhost.stopSession
 import prepaidhost.waitShown
 import java.security.KeyPairGenerator
 
-/** PREPAID-9: from the home's no-card panel a signed-in user agrees to the terms and links a physical card. */
+/** From the home's no-card panel a signed-in user agrees to the terms and links a physical card. */
 @RunWith(RobolectricTestRunner::class)
 class LinkCardFragmentTest {
     private val key = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair().public
@@ -54,7 +54,7 @@ class LinkCardFragmentTest {
         return link to link.supportFragmentManager.findFragmentById(R.id.mainContainer) as LinkCardFragment
     }
 
-    /** The card number keeps its prefix while typed (CARDS-7), Next waits for the terms, the form's submit for a valid card. */
+    /** The card number keeps its prefix while typed, Next waits for the terms, the form's submit for a valid card. */
     @Test
     fun afterTheTermsTheTypedCardIsLinked() {
         val (link, fragment) = openForm()

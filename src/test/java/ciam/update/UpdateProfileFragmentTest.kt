@@ -47,7 +47,7 @@ class UpdateProfileFragmentTest {
     }
 
     /**
-     * ACCOUNT-11: an unverified user's VCC sign-up opens the profile page the backend names; the
+     * An unverified user's VCC sign-up opens the profile page the backend names; the
      * provider's app link then loads the profile callback page with the session's tokens.
      */
     @Test
@@ -67,7 +67,7 @@ class UpdateProfileFragmentTest {
         assertEquals("Bearer AT", web.lastAdditionalHttpHeaders["Authorization"])
     }
 
-    /** ACCOUNT-11: the page's address refused at once: the error shows and "Loading…" does not come up after it. */
+    /** The page's address refused at once: the error shows and "Loading…" does not come up after it. */
     @Test
     fun quickErrorLeavesNoLoadingOpen() {
         backend.reply("user/getupdateprofileurl", """{"message":"No page"}""", status = 400)

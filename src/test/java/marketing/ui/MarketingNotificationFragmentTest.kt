@@ -31,7 +31,7 @@ class MarketingNotificationFragmentTest {
         HttpClients.backendUrl = null
     }
 
-    /** HOME-10: submit posts the three toggles (promoFlg always true) to user/preference and closes on success. */
+    /** Submit posts the three toggles (promoFlg always true) to user/preference and closes on success. */
     @Test
     fun submitPostsTheTogglesAndClosesOnSuccess() {
         var seen = ""

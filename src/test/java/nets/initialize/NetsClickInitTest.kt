@@ -61,7 +61,7 @@ class NetsClickInitTest {
         return answers
     }
 
-    /** TOPUP-12: the NETS Click init reply stores the MID and starts the payment library with its URLs. */
+    /** The NETS Click init reply stores the MID and starts the payment library with its URLs. */
     @Test
     fun initReplyStoresMidAndStartsThePaymentLibrary() {
         reply = """{"urlMap":"https://map.example","urlApiGw":"https://gw.example","appId":"A1","appSecret":"S1","mapPubKeyId":"1","mapPubKeyExp":"03","mapPubKeyModulus":"00","mid":"MID42"}"""

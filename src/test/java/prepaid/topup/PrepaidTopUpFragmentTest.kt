@@ -11,7 +11,7 @@ import prepaidhost.hostInMain
 import prepaidhost.npcCard
 import prepaidhost.waitFor
 
-/** PREPAID-11: choosing how to pay a prepaid top-up. */
+/** Choosing how to pay a prepaid top-up. */
 @RunWith(RobolectricTestRunner::class)
 class PrepaidTopUpFragmentTest {
     private val backend = Backend()

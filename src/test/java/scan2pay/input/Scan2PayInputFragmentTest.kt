@@ -56,7 +56,7 @@ class Scan2PayInputFragmentTest {
         return activity to fragment
     }
 
-    /** HOME-6: an amount within the balance opens the confirm screen with the amount in cents. */
+    /** An amount within the balance opens the confirm screen with the amount in cents. */
     @Test
     fun amountWithinBalanceOpensConfirmWithCents() {
         val (activity, fragment) = open()

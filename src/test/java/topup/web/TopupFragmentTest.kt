@@ -33,7 +33,7 @@ class TopupFragmentTest {
         override fun getRequestHeaders(): Map<String, String> = emptyMap()
     }
 
-    /** TOPUP-5: the prepaid top-up site loads; its requests pass the server check, its app callback closes the page, other pages load in place. */
+    /** The prepaid top-up site loads; its requests pass the server check, its app callback closes the page, other pages load in place. */
     @Test
     fun topUpSiteLoadsAndItsCallbackClosesThePage() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

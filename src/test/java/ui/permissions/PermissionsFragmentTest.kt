@@ -20,7 +20,7 @@ class PermissionsFragmentTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** ACCOUNT-13: the stored preferences set the toggles; flipping one posts the whole preferences with it changed. */
+    /** The stored preferences set the toggles; flipping one posts the whole preferences with it changed. */
     @Test
     fun storedPreferencesSetTheTogglesAndAFlipPostsThem() {
         val fragment = hostInMain(PermissionsFragment())

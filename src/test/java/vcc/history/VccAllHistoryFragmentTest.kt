@@ -14,7 +14,7 @@ import prepaidhost.Backend
 import prepaidhost.startAsWalletUser
 import prepaidhost.waitFor
 
-/** VCC-2: the wallet history lists the transactions; a swipe on a parking row tags it. */
+/** The wallet history lists the transactions; a swipe on a parking row tags it. */
 @RunWith(RobolectricTestRunner::class)
 class VccAllHistoryFragmentTest {
     private val backend = Backend()
@@ -67,7 +67,7 @@ class VccAllHistoryFragmentTest {
         waitFor { backend.requestsTo("fromDate").isNotEmpty() }
         assertTrue(backend.requestsTo("vcc/transaction/list").toString(), backend.requestsTo("fromDate").all { "toDate=" in it })
 
-        // PURSE-7: the rows exported as a statement, whose header names the date range in force.
+        // The rows exported as a statement, whose header names the date range in force.
         val filter = activity.supportFragmentManager.findFragmentById(R.id.activity_content) as app.history.ui.TransactionFilterFragment
         waitFor { filter.adapter.items.isNotEmpty() }
         filter.viewBinding.root.findViewById<View>(R.id.select_button).performClick()

@@ -17,7 +17,7 @@ import prepaidhost.startAsWalletUser
 import prepaidhost.waitFor
 import java.time.Duration
 
-/** PURSE-7: the wallet history's filter screen opens with its default filter, lists the rows, selects all and opens the filter choices. */
+/** The wallet history's filter screen opens with its default filter, lists the rows, selects all and opens the filter choices. */
 @RunWith(RobolectricTestRunner::class)
 class WalletHistoryFilterTest {
     private val backend = Backend()

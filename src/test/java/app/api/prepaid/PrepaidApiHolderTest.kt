@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.InetSocketAddress
 
-/** NETWORK-5: a screen's holder builds the services of its kind on the prepaid backend and drops them on destroy. */
+/** A screen's holder builds the services of its kind on the prepaid backend and drops them on destroy. */
 @RunWith(RobolectricTestRunner::class)
 class PrepaidApiHolderTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)

@@ -14,7 +14,7 @@ import prepaidhost.hostInMain
 import prepaidhost.npcCard
 import prepaidhost.waitFor
 
-/** CARDS-6: the prepaid card page loads the card's transactions and lists them under their dates. */
+/** The prepaid card page loads the card's transactions and lists them under their dates. */
 @RunWith(RobolectricTestRunner::class)
 class CardDetailFragmentTest {
     private val backend = Backend()

@@ -17,7 +17,7 @@ import prepaidhost.Backend
 import testhost.MainHost
 import testhost.waitFor
 
-/** PURSE-7: the VCC transaction filter screen asks the backend for the first page of the filtered list and lists what comes back. */
+/** The VCC transaction filter screen asks the backend for the first page of the filtered list and lists what comes back. */
 @RunWith(RobolectricTestRunner::class)
 class TransactionFilterFragmentTest {
     private val backend = Backend().reply(

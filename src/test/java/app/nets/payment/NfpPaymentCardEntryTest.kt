@@ -31,7 +31,7 @@ import testhost.MainHost
 import testhost.waitFor
 import java.security.KeyPairGenerator
 
-/** TOPUP-6: from the purse payment screen of a tapped card a new card is entered; once 3-D Secure approves, the next tap writes the amount. */
+/** From the purse payment screen of a tapped card a new card is entered; once 3-D Secure approves, the next tap writes the amount. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PurseCard::class])
 class NfpPaymentCardEntryTest {
@@ -138,7 +138,7 @@ class NfpPaymentCardEntryTest {
         assertTrue(result().isNotEmpty())
     }
 
-    /** TOPUP-6: a new card left to be saved ("Save this card" starts ticked) is added; at its approval the "Card added" dialog shows and closes from its image. */
+    /** A new card left to be saved ("Save this card" starts ticked) is added; at its approval the "Card added" dialog shows and closes from its image. */
     @Test
     fun aSavedNewCardsApprovalShowsTheCardAddedDialog() {
         val (activity, fragment) = openPaymentScreen()
@@ -162,7 +162,7 @@ class NfpPaymentCardEntryTest {
         assertTrue("closing the dialog leaves the payment screen", !fragment.isAdded)
     }
 
-    /** TOPUP-1: the saved card's payment declined on its 3-D Secure page: back on the payment screen, Pay now is there to tap again (no spinner). */
+    /** The saved card's payment declined on its 3-D Secure page: back on the payment screen, Pay now is there to tap again (no spinner). */
     @Test
     fun afterADeclinedPagePayNowCanBeTappedAgain() {
         val (activity, fragment) = openPaymentScreen()

@@ -23,7 +23,7 @@ import testhost.waitFor
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-/** TOPUP-1: the purse top-up payment screen (Compose), opened as the card screen opens it after a read. */
+/** The purse top-up payment screen (Compose), opened as the card screen opens it after a read. */
 @RunWith(RobolectricTestRunner::class)
 class NfpPaymentFragmentTest {
     @get:Rule val compose = createEmptyComposeRule()

@@ -35,7 +35,7 @@ class VehicleDetailFragmentTest {
         return activity to fragment
     }
 
-    /** TOPUP-13: an active vehicle shows its details masked and offers remove, which asks for confirmation. */
+    /** An active vehicle shows its details masked and offers remove, which asks for confirmation. */
     @Test
     fun activeVehicleOffersRemoveWithConfirmation() {
         val (activity, fragment) = show("ACTV", "ACTIVE")

@@ -20,7 +20,7 @@ import testhost.LocalBackend
 import testhost.MainHost
 import testhost.waitFor
 
-/** NETWORK-6: the prepaid top-up confirmation's presenter side, NETS Click (on-file card) debit. */
+/** The prepaid top-up confirmation's presenter side, NETS Click (on-file card) debit. */
 @RunWith(RobolectricTestRunner::class)
 class TopUpPresenterTest {
     private var backend: LocalBackend? = null

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import purse2.PurseFragment
 import ui.refundconfirmation.viewmodel.StatusViewModel
 
-/** PURSE-1: the NFC process screen takes the card MainActivity read and carries out its action type. */
+/** The NFC process screen takes the card MainActivity read and carries out its action type. */
 @RunWith(RobolectricTestRunner::class)
 class CompleteProcessFragmentTest {
     private val app get() = RuntimeEnvironment.getApplication() as MainApplication

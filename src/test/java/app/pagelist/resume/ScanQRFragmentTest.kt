@@ -78,7 +78,7 @@ class ScanQRFragmentTest {
         return null
     }
 
-    /** HOME-5: a scanned QR code is queried with the default card, IP and a crn; the reply opens the QR details; paying it shows the receipt. */
+    /** A scanned QR code is queried with the default card, IP and a crn; the reply opens the QR details; paying it shows the receipt. */
     @Test
     fun scannedCodeIsQueriedAndTheReplyOpensTheQrDetails() {
         val details = scan<Scan2PayConfirmFragment>("NETSqpay0102")
@@ -92,7 +92,7 @@ class ScanQRFragmentTest {
         assertEquals("198.51.100.7", info.ipAddress)
         assertEquals(50, info.crn.length)
 
-        // HOME-6: paying it shows the receipt.
+        // Paying it shows the receipt.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         details.binding.confirmButton.performClick()
         waitFor { details.loadingDialog?.dialog?.isShowing == true }
@@ -101,7 +101,7 @@ class ScanQRFragmentTest {
         assertEquals("$4.50", details.loadingDialog!!.binding.txnAmountText.text.toString())
     }
 
-    /** HOME-5: a code decoded from a camera frame (on the analyzer's thread) is queried as well. */
+    /** A code decoded from a camera frame (on the analyzer's thread) is queried as well. */
     @Test
     fun codeDecodedFromACameraFrameIsQueried() {
         val details = scan<Scan2PayConfirmFragment>("NETSqpay0102", fromCamera = true)

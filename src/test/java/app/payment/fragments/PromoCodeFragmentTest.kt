@@ -13,7 +13,7 @@ import prepaidhost.Backend
 import prepaidhost.hostInMain
 import prepaidhost.waitFor
 
-/** TOPUP-8: the stored-card screen's promo/referral code check. */
+/** The stored-card screen's promo/referral code check. */
 @RunWith(RobolectricTestRunner::class)
 class PromoCodeFragmentTest {
     private val backend = Backend()

@@ -32,7 +32,7 @@ class PrepaidRefundFragmentTest {
         HttpClients.backendUrl = null
     }
 
-    /** TOPUP-10: the refundable cards of the prepaid card are listed; submit refunds to the selected one. */
+    /** The refundable cards of the prepaid card are listed; submit refunds to the selected one. */
     @Test
     fun refundableCardsAreListedAndTheSelectedOneIsRefunded() {
         var refundBody = ""

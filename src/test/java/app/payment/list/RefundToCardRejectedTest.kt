@@ -25,7 +25,7 @@ class RefundToCardRejectedTest {
     @After
     fun stop() = backend.stop()
 
-    /** TOPUP-10: a refund to the card that the backend rejects ends the loading and shows the backend's reason. */
+    /** A refund to the card that the backend rejects ends the loading and shows the backend's reason. */
     @Test
     fun rejectedRefundShowsTheBackendsReason() {
         val card = NPCHomeResponse(1000L, "1234567812345678", 0, "12/30", "PAR1", null, "ACTIVE", "#FFFFFF", "#000000", null)

@@ -10,7 +10,7 @@ import prepaidhost.Backend
 import prepaidhost.startSignedIn
 import prepaidhost.waitFor
 
-/** PREPAID-1: the prepaid home's presenter loads the user's cards into the home's view model. */
+/** The prepaid home's presenter loads the user's cards into the home's view model. */
 @RunWith(RobolectricTestRunner::class)
 class AtuResetControllerTest {
     private val backend = Backend()

@@ -14,7 +14,7 @@ import prepaidhost.Backend
 import prepaidhost.hostInMain
 import ui.npcexport.NpcExportFragment
 
-/** PREPAID-18: a tap on a prepaid export row (row selection, kind 3) selects it and updates the export summary. */
+/** A tap on a prepaid export row (row selection, kind 3) selects it and updates the export summary. */
 @RunWith(RobolectricTestRunner::class)
 class ItemSelectionClickListenerTest {
     private val backend = Backend().start()

@@ -16,7 +16,7 @@ import testhost.MainHost
 import testhost.waitFor
 import java.time.Duration
 
-/** PURSE-5 (runtime gap 3, DialogDismissAction): the "poor NFC connection" sheet over the top-up amount screen: confirm stays on the screen, cancel leaves it. */
+/** The "poor NFC connection" sheet over the top-up amount screen: confirm stays on the screen, cancel leaves it. */
 @RunWith(RobolectricTestRunner::class)
 class NfcPoorConnectionBottomSheetTest {
     private val backend = LocalBackend("fees")

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 
-/** NETWORK-8: after the SDK deregisters the on-file card, the backend is told and the stored MUUID is cleared. */
+/** After the SDK deregisters the on-file card, the backend is told and the stored MUUID is cleared. */
 @RunWith(RobolectricTestRunner::class)
 class SchemaMigrationHandlerTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)

@@ -12,7 +12,7 @@ import prepaidhost.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class VccSignInFragmentTest {
-    /** ACCOUNT-6: sign-in with a blank user name or password names each missing field in the error dialog. */
+    /** Sign-in with a blank user name or password names each missing field in the error dialog. */
     @Test
     fun blankUserNameOrPasswordIsNamedInTheErrorDialog() {
         val fragment = hostInMain(VccSignInFragment(VccSignInBindingFactory::inflate, 0))

@@ -47,7 +47,7 @@ class NextgenWelcomeFragmentTest {
     }
 
     /**
-     * ACCOUNT-1: the registration page's key, sealed with its public key, goes to its location; the
+     * The registration page's key, sealed with its public key, goes to its location; the
      * provider's page opens, its callback's code is exchanged with the kept session, and the
      * exchange's next stage (terms) follows.
      */

@@ -13,7 +13,7 @@ import prepaidhost.hostInMain
 import prepaidhost.npcCard
 import prepaidhost.waitFor
 
-/** PREPAID-13: setting up auto top-up posts the first amount and threshold options for the card picked among the saved cards. */
+/** Setting up auto top-up posts the first amount and threshold options for the card picked among the saved cards. */
 @RunWith(RobolectricTestRunner::class)
 class PrepaidATUConfigFragmentTest {
     private val backend = Backend()

@@ -18,7 +18,7 @@ import prepaidhost.waitFor
 import testhost.MainHost
 import vcc.history.ui.WalletFragment
 
-/** TOPUP-8: the wallet's auto top-up card choice lists the saved cards; Next shows the picked card on the promo code step. */
+/** The wallet's auto top-up card choice lists the saved cards; Next shows the picked card on the promo code step. */
 @RunWith(RobolectricTestRunner::class)
 class ElmeLinSetupFragmentTest {
     private val backend = Backend()

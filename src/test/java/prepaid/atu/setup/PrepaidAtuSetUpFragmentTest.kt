@@ -13,7 +13,7 @@ import prepaidhost.hostInMain
 import prepaidhost.npcCard
 import prepaidhost.waitFor
 
-/** CARDS-10: on the auto top-up set-up screen, Next opens the top-up configuration for the chosen card. */
+/** On the auto top-up set-up screen, Next opens the top-up configuration for the chosen card. */
 @RunWith(RobolectricTestRunner::class)
 class PrepaidAtuSetUpFragmentTest {
     private val backend = Backend()

@@ -12,7 +12,7 @@ import prepaidhost.hostInMain
 import prepaidhost.npcCard
 import prepaidhost.waitFor
 
-/** PREPAID-5: the bank refund form (no code opens it; opened here directly). */
+/** The bank refund form (no code opens it; opened here directly). */
 @RunWith(RobolectricTestRunner::class)
 class PrepaidRefundFragmentTest {
     private val backend = Backend().reply("util/bank", "[]").start()

@@ -14,7 +14,7 @@ import prepaidhost.Backend
 import prepaidhost.startAsWalletUser
 import prepaidhost.waitFor
 
-/** VCC-1: the vehicle wallet screen shows the wallet (a REAPPLY wallet with its warning) and its recent transactions. */
+/** The vehicle wallet screen shows the wallet (a REAPPLY wallet with its warning) and its recent transactions. */
 @RunWith(RobolectricTestRunner::class)
 class WalletFragmentTest {
     private val backend = Backend()

@@ -101,7 +101,7 @@ class BioAuthTest {
         assertEquals(listOf("90019"), results)
     }
 
-    /** SECURITY-7: failures reach the app as the codes its screens switch on ("90026-<server code>", 90023 offline, 90017 + disable). */
+    /** Failures reach the app as the codes its screens switch on ("90026-<server code>", 90023 offline, 90017 + disable). */
     @Test
     fun failuresBecomeTheResultCodesTheAppHandles() {
         val context = ApplicationProvider.getApplicationContext<Context>()

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** NOFSDK-10: a card whose keys need no download is reported replenished without a host call. */
+/** A card whose keys need no download is reported replenished without a host call. */
 @RunWith(RobolectricTestRunner::class)
 class KeyReplenisherTest {
     @After

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** NOFSDK-13: the older user registration message is refused with SDK_ERROR until the SDK's host link is up. */
+/** The older user registration message is refused with SDK_ERROR until the SDK's host link is up. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterTaskTest {
     @Test

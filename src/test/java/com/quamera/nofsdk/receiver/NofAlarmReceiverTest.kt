@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** NOFSDK-12: the housekeeping alarm repeats at the configured interval and wakes the registered receiver. */
+/** The housekeeping alarm repeats at the configured interval and wakes the registered receiver. */
 @RunWith(RobolectricTestRunner::class)
 class NofAlarmReceiverTest {
     @Test

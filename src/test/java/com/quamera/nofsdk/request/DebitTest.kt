@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** NOFSDK-5 (debit from the registered card) and NOFSDK-4 (its PIN entry). */
+/** Debit from the registered card and its PIN entry. */
 @RunWith(RobolectricTestRunner::class)
 class DebitTest {
     private class Results : StatusCallback<Any?, Any?> {

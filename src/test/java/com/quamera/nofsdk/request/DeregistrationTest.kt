@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** NOFSDK-6: deregistering the card, as the saved-card screen calls it, and its pre-checks. */
+/** Deregistering the card, as the saved-card screen calls it, and its pre-checks. */
 @RunWith(RobolectricTestRunner::class)
 class DeregistrationTest {
     @Before

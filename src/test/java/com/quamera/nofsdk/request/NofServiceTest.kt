@@ -43,7 +43,7 @@ class NofServiceTest {
     }
 
     /**
-     * NOFSDK-1/2 on a clean phone (not an emulator): the app's guard runs (its threat-intelligence calls go to
+     * On a clean phone (not an emulator): the app's guard runs (its threat-intelligence calls go to
      * app.backend.url), the SDK reuses it and sees its two scans, then starts its key exchange with the map server.
      */
     @Test
@@ -73,7 +73,7 @@ class NofServiceTest {
         }
     }
 
-    /** NOFSDK-1/2: the NETS Click init reply starts the SDK; its threat scan sees the simulated device and refuses. */
+    /** The NETS Click init reply starts the SDK; its threat scan sees the simulated device and refuses. */
     @Test
     fun sdkStartFromTheInitReplyIsRefusedByTheThreatScanOnASimulatedDevice() {
         var seen = ""
@@ -115,7 +115,7 @@ class NofServiceTest {
         assertFalse(NofService.isInitialized())
     }
 
-    /** NOFSDK-2: the block table decides which reported threats stop the SDK, and how the error reads. */
+    /** The block table decides which reported threats stop the SDK, and how the error reads. */
     @Test
     fun blockTableStopsOnlyListedThreatsAndNamesTheFirst() {
         val sync = SyncBase()

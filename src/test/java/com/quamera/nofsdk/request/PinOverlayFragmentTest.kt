@@ -17,7 +17,7 @@ import java.security.interfaces.RSAPublicKey
 import javax.crypto.Cipher
 
 /**
- * SECURITY-3 / NOFSDK-4: the PIN overlay over the secure keypad (stand-in): the typed PIN leaves only
+ * The PIN overlay over the secure keypad (stand-in): the typed PIN leaves only
  * as an RSA-encrypted ISO-2 PIN block; a bad entry asks again until the try limit, then fails.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** NOFSDK-3: card registration. */
+/** Card registration. */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationTest {
     private class Results : StatusCallback<String, String> {

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** NOFSDK-7: changing the merchant user id through the SDK's own request (nothing in the app calls it). */
+/** Changing the merchant user id through the SDK's own request (nothing in the app calls it). */
 @RunWith(RobolectricTestRunner::class)
 class UpdateMuidTest {
     @After

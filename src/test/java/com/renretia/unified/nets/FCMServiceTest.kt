@@ -32,7 +32,7 @@ class FCMServiceTest {
         HttpClients.backendUrl = null
     }
 
-    /** START-4: an ATU event is kept as pending PAR, rebroadcast and posted as a notification. */
+    /** An ATU event is kept as pending PAR, rebroadcast and posted as a notification. */
     @Test
     fun atuPushIsRebroadcastKeptAsPendingParAndNotified() {
         val service = Robolectric.setupService(FCMService::class.java)

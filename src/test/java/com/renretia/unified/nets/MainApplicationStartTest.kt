@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class MainApplicationStartTest {
-    /** START-1: onCreate injects once; the entry point and the session manager share that AuthManager. */
+    /** OnCreate injects once; the entry point and the session manager share that AuthManager. */
     @Test
     fun onCreateInjectsOneAuthManagerSharedByEntryPointAndSession() {
         val app = RuntimeEnvironment.getApplication() as MainApplication

@@ -16,7 +16,7 @@ class UserSessionManagerTest {
 
     private fun jwt(payload: String) = "h." + Base64.getEncoder().encodeToString(payload.toByteArray()) + ".s"
 
-    /** START-3: saved tokens sign the user in until clearSession; the e-mail is kept encrypted. */
+    /** Saved tokens sign the user in until clearSession; the e-mail is kept encrypted. */
     @Test
     fun savedTokensSignInUntilClearSessionAndEmailIsStoredEncrypted() {
         val before = System.currentTimeMillis()

@@ -20,7 +20,7 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 /**
- * SECURITY-4: the white-box key (WBK) as the NOF SDK sets it up through SKBService over the key box:
+ * The white-box key (WBK) as the NOF SDK sets it up through SKBService over the key box:
  * ECDH with the merchant's key, the key check value, the key kept only in its exported form.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,8 +28,8 @@ import testhost.MapServer
 import testhost.waitFor
 
 /**
- * NOFSDK-8: the SDK's host link against a local map server: EC key exchange, app login, then secure
- * messages (the user registration of NOFSDK-13, the card deregistration of NOFSDK-6) as nested tokens under
+ * The SDK's host link against a local map server: EC key exchange, app login, then secure
+ * messages (the user registration, the card deregistration) as nested tokens under
  * the session keys.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -75,7 +75,7 @@ class HostLinkTest {
         assertEquals(listOf("failure SDK_ERROR"), results)
     }
 
-    /** NOFSDK-10: a key replenishment the host refuses (05) reaches the callback with that code. */
+    /** A key replenishment the host refuses (05) reaches the callback with that code. */
     @Test
     fun keyReplenishmentRefusedByTheHostReportsItsCode() {
         startSdk()
@@ -116,7 +116,7 @@ class HostLinkTest {
         assertEquals("U-77", sdk.getUid())
         assertTrue(map.lastMessage, map.lastMessage.startsWith("/mapserver/txn/ $session {") && map.lastMessage.contains("\"email\":\"a@b.example\""))
 
-        // NOFSDK-6's host step (as DeregistrationTask sends it once its pre-checks pass) takes the same way.
+        // The card deregistration's host step (as DeregistrationTask sends it once its pre-checks pass) takes the same way.
         TaskManager.getInstance().nofDeRegistration(MerchantInfo("12345678901", "APP1", "MU-1", "uuid-1"), "NOF-5", "Google Pixel", callback)
         waitFor { results.size > 2 }
 
@@ -137,7 +137,7 @@ class HostLinkTest {
         assertEquals(map.session, NetspayService.getInstance().getApplicationSessionId())
     }
 
-    /** NOFSDK-5 once started (behind the pre-checks): the registered card's keys make S126 tables 03, 04, 05; its counter moves on. */
+    /** The debit once started (behind the pre-checks): the registered card's keys make S126 tables 03, 04, 05; its counter moves on. */
     @Test
     fun debitFromTheRegisteredCardReturnsTheS126TablesAndCountsIt() {
         startSdk()
@@ -163,7 +163,7 @@ class HostLinkTest {
         assertEquals(1, DB.getInstance().getActiveNOFCard().sdkTxnCounter)
     }
 
-    /** NOFSDK-3 behind the pre-checks: the web registration screen sends the registration (MID, MUID, holder's details) to <map>/nofReg. */
+    /** Behind the pre-checks: the web registration screen sends the registration (MID, MUID, holder's details) to <map>/nofReg. */
     @Test
     fun registrationScreenSendsTheRegistrationToTheMapServer() {
         startSdk()
@@ -191,7 +191,7 @@ class HostLinkTest {
     }
 
     /**
-     * NOFSDK-3, -10, -5 behind the pre-checks: the page's registration reply carries the card's keys; the SDK stores the
+     * Behind the pre-checks: the page's registration reply carries the card's keys; the SDK stores the
      * card and ends the registration with S126 tables 01+02; housekeeping tops up its keys from the host; the debit runs.
      */
     @Test

@@ -45,7 +45,7 @@ class AuthManagerTest {
         HttpClients.backendUrl = "http://127.0.0.1:${server.address.port}"
     }
 
-    /** START-2: a token near its expiry is refreshed by the login timer with a bearer POST to auth/refresh. */
+    /** A token near its expiry is refreshed by the login timer with a bearer POST to auth/refresh. */
     @Test
     fun loginTimerRefreshesATokenAboutToExpire() {
         val seen = mutableListOf<String>()

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class DiagnosticsLoggerTest {
-    /** START-6: the NFC log buffers only when enabled, and a buffer past 1000 characters is sent and emptied. */
+    /** The NFC log buffers only when enabled, and a buffer past 1000 characters is sent and emptied. */
     @Test
     fun nfcLogBuffersOnlyWhenEnabledAndFlushesPast1000Chars() {
         val prefs = UserSessionManager.instance!!.getPreferences().sharedPreferences

@@ -7,7 +7,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The top-up view models' load step (TOPUP-1): a state that asks for a load runs it once. */
+/** The top-up view models' load step: a state that asks for a load runs it once. */
 class SafeTransformFlowTest {
     private fun run(source: ConditionCheck, result: Result<Any?>): List<Any?> = runBlocking {
         flow<Any?> {

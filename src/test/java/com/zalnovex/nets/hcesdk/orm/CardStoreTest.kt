@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** NOFSDK-9 (card store in hce.db) and NOFSDK-11 (card push messages applied to it). */
+/** Card store in hce.db and card push messages applied to it. */
 @RunWith(RobolectricTestRunner::class)
 class CardStoreTest {
     @Before

@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.security.MessageDigest
 
-/** NETWORK-4: the purse top-up gateway's token request keeps one device id and signs it with the time. */
+/** The purse top-up gateway's token request keeps one device id and signs it with the time. */
 @RunWith(RobolectricTestRunner::class)
 class GetTokenRequestTest {
     @Test

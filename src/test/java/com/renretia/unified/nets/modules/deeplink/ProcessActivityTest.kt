@@ -24,7 +24,7 @@ class ProcessActivityTest {
         MainActivity.isActive = false
     }
 
-    /** START-9: the launcher opens the URL in a browser tab, and finishes when the user comes back. */
+    /** The launcher opens the URL in a browser tab, and finishes when the user comes back. */
     @Test
     fun launcherOpensTheUrlInABrowserTabThenFinishesOnReturn() {
         val context = RuntimeEnvironment.getApplication()

@@ -43,7 +43,7 @@ class MainActivityCardAndUpdateTest {
         .callActivityOnNewIntent(activity, Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag))
 
     /**
-     * START-8: a card tapped while the card screen is open reaches it as an ISO-DEP reader; a tag
+     * A card tapped while the card screen is open reaches it as an ISO-DEP reader; a tag
      * without ISO-DEP is refused, and a tap while the screen still reads the last card is not taken.
      */
     @Test
@@ -76,7 +76,7 @@ class MainActivityCardAndUpdateTest {
         else -> null
     }
 
-    /** START-8: a finished flexible update download is offered with RESTART, which installs it. */
+    /** A finished flexible update download is offered with RESTART, which installs it. */
     @Test
     fun downloadedUpdateIsOfferedAndRestartInstallsIt() {
         val activity = MainHost.start()

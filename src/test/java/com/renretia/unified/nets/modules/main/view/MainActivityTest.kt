@@ -44,7 +44,7 @@ class MainActivityTest {
 
     private fun ImageDialogFragment.description() = requireArguments().getString(".args.ARG_DESCRIPTION")
 
-    /** START-8: the host screen shows home, marks itself active and shows the card error on a multi-tap broadcast. */
+    /** The host screen shows home, marks itself active and shows the card error on a multi-tap broadcast. */
     @Test
     fun hostShowsHomeAndAMultiTapBroadcastShowsTheCardError() {
         val activity = start()
@@ -60,7 +60,7 @@ class MainActivityTest {
         assertEquals(activity.getString(2131821398), dialog.description())
     }
 
-    /** START-7: error replies map to the maintenance alert, the error list, or the detail message. */
+    /** Error replies map to the maintenance alert, the error list, or the detail message. */
     @Test
     fun errorRepliesMapToMaintenanceAlertErrorListOrMessage() {
         val activity = start()

@@ -21,7 +21,7 @@ class WelcomeActivityTest {
     @get:Rule
     val uncaught = app.start.UncaughtCheck()
 
-    /** START-9: the welcome screen's login button replaces it with the sign-in screen (not a registration). */
+    /** The welcome screen's login button replaces it with the sign-in screen (not a registration). */
     @Test
     fun loginButtonReplacesWelcomeWithTheSignInScreen() {
         val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()

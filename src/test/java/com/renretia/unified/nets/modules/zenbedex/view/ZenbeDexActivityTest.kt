@@ -26,7 +26,7 @@ class ZenbeDexActivityTest {
         return Robolectric.buildActivity(ZenbeDexActivity::class.java, intent).setup().get()
     }
 
-    /** START-10: the tour has four pages, three for scan-and-pay only; the last says "Got it", then it closes. */
+    /** The tour has four pages, three for scan-and-pay only; the last says "Got it", then it closes. */
     @Test
     fun tourPagesThroughToGotItAndScanPayOnlyDropsOnePage() {
         for ((param, pages) in listOf(null to 4, "SCAN_PAY_ONLY" to 3)) {
