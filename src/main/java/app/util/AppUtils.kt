@@ -21,7 +21,6 @@ import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
 import com.tom_roush.pdfbox.pdmodel.font.PDFont
-import com.tom_roush.pdfbox.pdmodel.font.PDFontDescriptor
 import com.tom_roush.pdfbox.pdmodel.font.PDType0Font
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
@@ -217,7 +216,7 @@ abstract class AppUtils {
         ) {
             val document = PDDocument()
             val page = PDPage(PDRectangle.A4)
-            document.a(page)
+            document.addPage(page)
             val assetManager = context.assets
             // Built-in Helvetica stays in place when a bundled font cannot be loaded
             var fontRegular: PDFont = PDType1Font.HELVETICA
@@ -232,18 +231,18 @@ abstract class AppUtils {
                 DiagnosticsLogger.enabled
             }
             try {
-                val pageWidth = page.a().b()
-                val pageHeight = page.a().a()
+                val pageWidth = page.mediaBox.width
+                val pageHeight = page.mediaBox.height
                 val unitsPerEm = 1000f
-                val rowTextHeight = fontRegular.d().a().a() / unitsPerEm * 10.0f
-                val totalTextHeight = fontBold.d().a().a() / unitsPerEm * 14.0f
+                val rowTextHeight = fontRegular.fontDescriptor.fontBoundingBox.height / unitsPerEm * 10.0f
+                val totalTextHeight = fontBold.fontDescriptor.fontBoundingBox.height / unitsPerEm * 14.0f
                 var top = pageHeight - 60.0f
                 var pageContentStream = PDPageContentStream(document, page)
                 var y = top
                 try {
                     val logoFile = copyRawResourceToFile(2131231047, context)
                     if (logoFile != null) {
-                        pageContentStream.d(
+                        pageContentStream.drawImage(
                             PDImageXObject.createFromFile(logoFile.absolutePath, document),
                             (pageWidth - 104.0f) / 2,
                             top,
@@ -262,26 +261,26 @@ abstract class AppUtils {
                 // Title
                 val titleY = y - 10.0f
                 val itemTitle = context.getString(2131822254)
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontRegular, 10.0f)
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontRegular, 10.0f)
                 // The g value is scaled by size / 1000. At size 10, g = 2500 gives 25, so the
                 // title starts 12.5 left of centerX.
-                val titleWidth = fontRegular.g(itemTitle) / unitsPerEm * 10.0f
+                val titleWidth = fontRegular.getStringWidth(itemTitle) / unitsPerEm * 10.0f
                 val two = 2f
                 val centerX = pageWidth / two
-                pageContentStream.h(centerX - titleWidth / two, titleY)
-                pageContentStream.r(itemTitle)
-                pageContentStream.e()
+                pageContentStream.newLineAtOffset(centerX - titleWidth / two, titleY)
+                pageContentStream.showText(itemTitle)
+                pageContentStream.endText()
 
                 // Header Text
                 val headerY = titleY - 10.0f
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontRegular, 10.0f)
-                pageContentStream.h(centerX - fontRegular.g(headerText) / unitsPerEm * 10.0f / two, headerY)
-                pageContentStream.r(headerText)
-                pageContentStream.e()
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontRegular, 10.0f)
+                pageContentStream.newLineAtOffset(centerX - fontRegular.getStringWidth(headerText) / unitsPerEm * 10.0f / two, headerY)
+                pageContentStream.showText(headerText)
+                pageContentStream.endText()
 
                 // Table setup: 17 units split as 1 / 5 / 3 / 6 / rest
                 val totalColumnsWidth = pageWidth - two * 40.0f
@@ -294,9 +293,9 @@ abstract class AppUtils {
 
                 // Horizontal line above table headers
                 val headerLineY = headerY - 20.0f - 0.5f
-                pageContentStream.a(40.0f, headerLineY, totalColumnsWidth, 0.5f)
-                pageContentStream.q(0)
-                pageContentStream.f()
+                pageContentStream.addRect(40.0f, headerLineY, totalColumnsWidth, 0.5f)
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.fill()
 
                 // Table Headers
                 val halfRowHeight = 30.0f / two
@@ -305,60 +304,60 @@ abstract class AppUtils {
                 // line, which roughly centres the text vertically.
                 val headerBaseline = headerLineY - halfRowHeight - halfTextHeight
                 val headerCol1 = context.getString(2131822249)
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontBold, 10.0f)
-                pageContentStream.h(45.0f, headerBaseline)
-                pageContentStream.r(headerCol1)
-                pageContentStream.e()
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontBold, 10.0f)
+                pageContentStream.newLineAtOffset(45.0f, headerBaseline)
+                pageContentStream.showText(headerCol1)
+                pageContentStream.endText()
 
                 val headerCol2 = context.getString(2131822258)
                 val col2Left = colWidth + 40.0f
-                val headerCol2X = (colbWidth - fontBold.g(headerCol2) / unitsPerEm * 10.0f) / two + col2Left
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontBold, 10.0f)
-                pageContentStream.h(headerCol2X, headerBaseline)
-                pageContentStream.r(headerCol2)
-                pageContentStream.e()
+                val headerCol2X = (colbWidth - fontBold.getStringWidth(headerCol2) / unitsPerEm * 10.0f) / two + col2Left
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontBold, 10.0f)
+                pageContentStream.newLineAtOffset(headerCol2X, headerBaseline)
+                pageContentStream.showText(headerCol2)
+                pageContentStream.endText()
 
                 val headerCol3 = context.getString(2131820976)
                 val col3Left = col2Left + colbWidth
-                val headerCol3X = (colcWidth - fontBold.g(headerCol3) / unitsPerEm * 10.0f) / two + col3Left
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontBold, 10.0f)
-                pageContentStream.h(headerCol3X, headerBaseline)
-                pageContentStream.r(headerCol3)
-                pageContentStream.e()
+                val headerCol3X = (colcWidth - fontBold.getStringWidth(headerCol3) / unitsPerEm * 10.0f) / two + col3Left
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontBold, 10.0f)
+                pageContentStream.newLineAtOffset(headerCol3X, headerBaseline)
+                pageContentStream.showText(headerCol3)
+                pageContentStream.endText()
 
                 val headerCol4 = context.getString(2131820995)
                 val col4Left = col3Left + colcWidth
-                val headerCol4X = (coldWidth - fontBold.g(headerCol4) / unitsPerEm * 10.0f) / two + col4Left
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontBold, 10.0f)
-                pageContentStream.h(headerCol4X, headerBaseline)
-                pageContentStream.r(headerCol4)
-                pageContentStream.e()
+                val headerCol4X = (coldWidth - fontBold.getStringWidth(headerCol4) / unitsPerEm * 10.0f) / two + col4Left
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontBold, 10.0f)
+                pageContentStream.newLineAtOffset(headerCol4X, headerBaseline)
+                pageContentStream.showText(headerCol4)
+                pageContentStream.endText()
 
                 val headerCol5 = context.getString(2131820639)
                 // Amounts and their header are right-aligned to pageWidth − 45, 5 inside the right
                 // edge of the table.
                 val amountRight = pageWidth - 40.0f - 5.0f
-                val headerCol5X = amountRight - fontBold.g(headerCol5) / unitsPerEm * 10.0f
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontBold, 10.0f)
-                pageContentStream.h(headerCol5X, headerBaseline)
-                pageContentStream.r(headerCol5)
-                pageContentStream.e()
+                val headerCol5X = amountRight - fontBold.getStringWidth(headerCol5) / unitsPerEm * 10.0f
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontBold, 10.0f)
+                pageContentStream.newLineAtOffset(headerCol5X, headerBaseline)
+                pageContentStream.showText(headerCol5)
+                pageContentStream.endText()
 
                 // Horizontal line below table headers
                 var rowLineY = headerLineY - 30.0f - 0.5f
-                pageContentStream.a(40.0f, rowLineY, totalColumnsWidth, 0.5f)
-                pageContentStream.q(0)
-                pageContentStream.f()
+                pageContentStream.addRect(40.0f, rowLineY, totalColumnsWidth, 0.5f)
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.fill()
 
                 // Table Rows
                 val count = selectedTxn.size
@@ -369,42 +368,42 @@ abstract class AppUtils {
                     val rowY = rowLineY - halfRowHeight - halfTextHeight
 
                     // Column 1: Index
-                    pageContentStream.b()
-                    pageContentStream.q(0)
-                    pageContentStream.i(fontRegular, 10.0f)
-                    pageContentStream.h(45.0f, rowY)
+                    pageContentStream.beginText()
+                    pageContentStream.setNonStrokingColor(0)
+                    pageContentStream.setFont(fontRegular, 10.0f)
+                    pageContentStream.newLineAtOffset(45.0f, rowY)
                     txCount++
-                    pageContentStream.r(txCount.toString())
-                    pageContentStream.e()
+                    pageContentStream.showText(txCount.toString())
+                    pageContentStream.endText()
 
                     // Column 2: Desc
                     val descX = 45.0f + colWidth
-                    pageContentStream.b()
-                    pageContentStream.q(0)
-                    pageContentStream.i(fontRegular, 10.0f)
-                    pageContentStream.h(descX, rowY)
-                    pageContentStream.r(TxnLog.getDescription(context, txn))
-                    pageContentStream.e()
+                    pageContentStream.beginText()
+                    pageContentStream.setNonStrokingColor(0)
+                    pageContentStream.setFont(fontRegular, 10.0f)
+                    pageContentStream.newLineAtOffset(descX, rowY)
+                    pageContentStream.showText(TxnLog.getDescription(context, txn))
+                    pageContentStream.endText()
 
                     // Column 3: Date
                     val dateX = descX + colbWidth
-                    pageContentStream.b()
-                    pageContentStream.q(0)
-                    pageContentStream.i(fontRegular, 10.0f)
-                    pageContentStream.h(dateX, rowY)
+                    pageContentStream.beginText()
+                    pageContentStream.setNonStrokingColor(0)
+                    pageContentStream.setFont(fontRegular, 10.0f)
+                    pageContentStream.newLineAtOffset(dateX, rowY)
                     // The pattern is fixed to Locale.US and the zone is the device default, for
                     // example 07/03/2024 14:05-style day/month/year with a 24-hour time.
                     val dateString = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US).format(txn.date)
-                    pageContentStream.r(dateString)
-                    pageContentStream.e()
+                    pageContentStream.showText(dateString)
+                    pageContentStream.endText()
 
                     // Column 4: Merchant
-                    pageContentStream.b()
-                    pageContentStream.q(0)
-                    pageContentStream.i(fontRegular, 10.0f)
-                    pageContentStream.h(dateX + colcWidth + 20.0f, rowY)
-                    pageContentStream.r(txn.merchant.toString())
-                    pageContentStream.e()
+                    pageContentStream.beginText()
+                    pageContentStream.setNonStrokingColor(0)
+                    pageContentStream.setFont(fontRegular, 10.0f)
+                    pageContentStream.newLineAtOffset(dateX + colcWidth + 20.0f, rowY)
+                    pageContentStream.showText(txn.merchant.toString())
+                    pageContentStream.endText()
 
                     // Column 5: Amount
                     var txnAmount = txn.category
@@ -431,7 +430,7 @@ abstract class AppUtils {
                         amountString = debitAmountString + format.format(abs)
                         // Negative and positive rows both call q(0) before drawing the amount.
                         // The row line below calls q(0) again.
-                        pageContentStream.q(0)
+                        pageContentStream.setNonStrokingColor(0)
                     } else {
                         val creditAmountString = context.getString(2131820967)
                         val abs = Math.abs(txn.category / 100.0f)
@@ -444,21 +443,21 @@ abstract class AppUtils {
                         symbols.decimalSeparator = '.'
                         format.decimalFormatSymbols = symbols
                         amountString = creditAmountString + format.format(abs)
-                        pageContentStream.q(0)
+                        pageContentStream.setNonStrokingColor(0)
                     }
 
-                    val amountX = amountRight - fontRegular.g(amountString) / unitsPerEm * 10.0f
-                    pageContentStream.b()
-                    pageContentStream.i(fontRegular, 10.0f)
-                    pageContentStream.h(amountX, rowY)
-                    pageContentStream.r(amountString)
-                    pageContentStream.e()
+                    val amountX = amountRight - fontRegular.getStringWidth(amountString) / unitsPerEm * 10.0f
+                    pageContentStream.beginText()
+                    pageContentStream.setFont(fontRegular, 10.0f)
+                    pageContentStream.newLineAtOffset(amountX, rowY)
+                    pageContentStream.showText(amountString)
+                    pageContentStream.endText()
 
                     // Line after each row
                     rowLineY = rowLineY - 30.0f - 0.5f
-                    pageContentStream.a(40.0f, rowLineY, totalColumnsWidth, 0.5f)
-                    pageContentStream.q(0)
-                    pageContentStream.f()
+                    pageContentStream.addRect(40.0f, rowLineY, totalColumnsWidth, 0.5f)
+                    pageContentStream.setNonStrokingColor(0)
+                    pageContentStream.fill()
                     // The total is a float of cents. It stays exact only up to 16,777,216 cents.
                     totalAmount += txnAmount.toFloat()
 
@@ -468,12 +467,12 @@ abstract class AppUtils {
                         // under 60. The new page starts with a line at top − 0.5.
                         pageContentStream.close()
                         val newPage = PDPage(PDRectangle.A4)
-                        document.a(newPage)
+                        document.addPage(newPage)
                         pageContentStream = PDPageContentStream(document, newPage)
                         rowLineY = top - 0.5f
-                        pageContentStream.a(40.0f, rowLineY, totalColumnsWidth, 0.5f)
-                        pageContentStream.q(0)
-                        pageContentStream.f()
+                        pageContentStream.addRect(40.0f, rowLineY, totalColumnsWidth, 0.5f)
+                        pageContentStream.setNonStrokingColor(0)
+                        pageContentStream.fill()
                     }
                 }
                 // The total row needs 80 clear below its line, or it moves to a new page that
@@ -481,7 +480,7 @@ abstract class AppUtils {
                 if (80.0f > rowLineY - 30.0f) {
                     pageContentStream.close()
                     val newPage = PDPage(PDRectangle.A4)
-                    document.a(newPage)
+                    document.addPage(newPage)
                     pageContentStream = PDPageContentStream(document, newPage)
                     rowLineY = top
                 }
@@ -492,12 +491,12 @@ abstract class AppUtils {
                 // totalTextHeight.
                 val totalY = rowLineY - halfRowHeight - totalTextHeight / two
                 val totalLabel = context.getString(2131822240)
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontBold, 14.0f)
-                pageContentStream.h(totalLabelX, totalY)
-                pageContentStream.r(totalLabel)
-                pageContentStream.e()
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontBold, 14.0f)
+                pageContentStream.newLineAtOffset(totalLabelX, totalY)
+                pageContentStream.showText(totalLabel)
+                pageContentStream.endText()
 
                 val totalAmountString: String
                 // A negative total prints its absolute value after the debit prefix. A total of
@@ -526,13 +525,13 @@ abstract class AppUtils {
                     format.decimalFormatSymbols = symbols
                     totalAmountString = creditAmountString + format.format(totalAmount / 100.0f)
                 }
-                val totalAmountX = amountRight - fontBold.g(totalAmountString) / unitsPerEm * 14.0f
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontBold, 14.0f)
-                pageContentStream.h(totalAmountX, totalY)
-                pageContentStream.r(totalAmountString)
-                pageContentStream.e()
+                val totalAmountX = amountRight - fontBold.getStringWidth(totalAmountString) / unitsPerEm * 14.0f
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontBold, 14.0f)
+                pageContentStream.newLineAtOffset(totalAmountX, totalY)
+                pageContentStream.showText(totalAmountString)
+                pageContentStream.endText()
 
                 // Disclaimer, moved to a new page when it does not fit
                 val belowTotal = rowLineY - 30.0f
@@ -541,19 +540,19 @@ abstract class AppUtils {
                 if (80.0f > belowTotal - 20.0f - 10.0f) {
                     pageContentStream.close()
                     val newPage = PDPage(PDRectangle.A4)
-                    document.a(newPage)
+                    document.addPage(newPage)
                     pageContentStream = PDPageContentStream(document, newPage)
                 } else {
                     top = belowTotal
                 }
                 val disclaimerY = top - 20.0f - 10.0f
                 val disclaimer = context.getString(2131821022)
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontRegular, 10.0f)
-                pageContentStream.h(centerX - fontRegular.g(disclaimer) / unitsPerEm * 10.0f / two, disclaimerY)
-                pageContentStream.r(disclaimer)
-                pageContentStream.e()
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontRegular, 10.0f)
+                pageContentStream.newLineAtOffset(centerX - fontRegular.getStringWidth(disclaimer) / unitsPerEm * 10.0f / two, disclaimerY)
+                pageContentStream.showText(disclaimer)
+                pageContentStream.endText()
 
                 // Footer logo
                 try {
@@ -561,7 +560,7 @@ abstract class AppUtils {
                     // the Logo.png used by the header.
                     val footerLogoFile = copyRawResourceToFile(2131231231, context)
                     if (footerLogoFile != null) {
-                        pageContentStream.d(
+                        pageContentStream.drawImage(
                             PDImageXObject.createFromFile(footerLogoFile.absolutePath, document),
                             (pageWidth - 104.0f) / two,
                             30.0f,
@@ -593,7 +592,7 @@ abstract class AppUtils {
                 val currentDate = SimpleDateFormat("ddMMMyy", Locale.getDefault()).format(Calendar.getInstance().time)
                 val filename = "ContactLessCashCard_ddMMMyy.pdf".replace("ddMMMyy", currentDate, false)
                 val pdfFile = File(dir, filename)
-                document.f(pdfFile.path)
+                document.save(pdfFile.path)
                 document.close()
                 val intent = Intent(Intent.ACTION_VIEW)
                 // The read grant lets the chosen viewer open the content URI without file
@@ -652,8 +651,8 @@ abstract class AppUtils {
             val a4 = PDRectangle.A4
             // The page gets a fresh PDRectangle built from the a() and b() of PDRectangle.A4, not that object
             // itself.
-            val page = PDPage(PDRectangle(a4.a(), a4.b()))
-            document.a(page)
+            val page = PDPage(PDRectangle(a4.height, a4.width))
+            document.addPage(page)
             var fontRegular: PDFont = PDType1Font.HELVETICA
             // Regular and bold keep separate built-in defaults here. Either one is replaced only
             // when its asset opens.
@@ -665,9 +664,9 @@ abstract class AppUtils {
                 exc.message
                 DiagnosticsLogger.enabled
             }
-            val pageWidth = page.a().b()
-            val pageHeight = page.a().a()
-            val ascent = fontRegular.d().a().a()
+            val pageWidth = page.mediaBox.width
+            val pageHeight = page.mediaBox.height
+            val ascent = fontRegular.fontDescriptor.fontBoundingBox.height
             try {
                 val unitsPerEm = 1000f
                 val textHeight = ascent / unitsPerEm * 10.0f
@@ -676,7 +675,7 @@ abstract class AppUtils {
                 try {
                     val logoFile = copyRawResourceToFile(2131231179, context)
                     if (logoFile != null) {
-                        pageContentStream.d(
+                        pageContentStream.drawImage(
                             PDImageXObject.createFromFile(logoFile.absolutePath, document),
                             pageWidth - 40.0f - 120.0f,
                             logoY,
@@ -691,186 +690,186 @@ abstract class AppUtils {
 
                 // Title
                 val titleY = logoY - 50.0f + 20.0f
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontBold, 15.0f)
-                pageContentStream.h(40.0f, titleY)
-                pageContentStream.r("Northwind Prepaid Card Statement")
-                pageContentStream.e()
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontBold, 15.0f)
+                pageContentStream.newLineAtOffset(40.0f, titleY)
+                pageContentStream.showText("Northwind Prepaid Card Statement")
+                pageContentStream.endText()
 
                 // Header Information
-                val labelWidth = fontRegular.g("Transaction Start Date") / unitsPerEm * 15.0f
+                val labelWidth = fontRegular.getStringWidth("Transaction Start Date") / unitsPerEm * 15.0f
                 val two = 2f
                 val three = 3f
                 val thirty = 30f
                 val statementDateY = titleY - 30.0f
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontRegular, 10.0f)
-                pageContentStream.h(40.0f, statementDateY)
-                pageContentStream.r("Statement Date")
-                pageContentStream.e()
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontRegular, 10.0f)
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontRegular, 10.0f)
+                pageContentStream.newLineAtOffset(40.0f, statementDateY)
+                pageContentStream.showText("Statement Date")
+                pageContentStream.endText()
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontRegular, 10.0f)
                 // The label was measured at size 15, and 15 × 2/3 equals the size 10 it is drawn
                 // at. Values therefore start 30 past the end of "Transaction Start Date" at size
                 // 10, plus the 40 margin.
                 val valueX = labelWidth * two / three + thirty + 40.0f
-                pageContentStream.h(valueX, statementDateY)
-                pageContentStream.r(":   " + statementDate)
-                pageContentStream.e()
+                pageContentStream.newLineAtOffset(valueX, statementDateY)
+                pageContentStream.showText(":   " + statementDate)
+                pageContentStream.endText()
 
                 val startDateY = statementDateY - 15.0f
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontRegular, 10.0f)
-                pageContentStream.h(40.0f, startDateY)
-                pageContentStream.r("Transaction Start Date")
-                pageContentStream.e()
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontRegular, 10.0f)
-                pageContentStream.h(valueX, startDateY)
-                pageContentStream.r(":   " + startDate)
-                pageContentStream.e()
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontRegular, 10.0f)
+                pageContentStream.newLineAtOffset(40.0f, startDateY)
+                pageContentStream.showText("Transaction Start Date")
+                pageContentStream.endText()
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontRegular, 10.0f)
+                pageContentStream.newLineAtOffset(valueX, startDateY)
+                pageContentStream.showText(":   " + startDate)
+                pageContentStream.endText()
 
                 val endDateY = startDateY - 15.0f
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontRegular, 10.0f)
-                pageContentStream.h(40.0f, endDateY)
-                pageContentStream.r("Transaction End Date")
-                pageContentStream.e()
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontRegular, 10.0f)
-                pageContentStream.h(valueX, endDateY)
-                pageContentStream.r(":   " + endDate)
-                pageContentStream.e()
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontRegular, 10.0f)
+                pageContentStream.newLineAtOffset(40.0f, endDateY)
+                pageContentStream.showText("Transaction End Date")
+                pageContentStream.endText()
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontRegular, 10.0f)
+                pageContentStream.newLineAtOffset(valueX, endDateY)
+                pageContentStream.showText(":   " + endDate)
+                pageContentStream.endText()
 
                 val cardNumberY = endDateY - 15.0f
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontRegular, 10.0f)
-                pageContentStream.h(40.0f, cardNumberY)
-                pageContentStream.r("Northwind Prepaid Card No.")
-                pageContentStream.e()
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontRegular, 10.0f)
-                pageContentStream.h(valueX, cardNumberY)
-                pageContentStream.r(":   " + cardNumber)
-                pageContentStream.e()
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontRegular, 10.0f)
+                pageContentStream.newLineAtOffset(40.0f, cardNumberY)
+                pageContentStream.showText("Northwind Prepaid Card No.")
+                pageContentStream.endText()
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontRegular, 10.0f)
+                pageContentStream.newLineAtOffset(valueX, cardNumberY)
+                pageContentStream.showText(":   " + cardNumber)
+                pageContentStream.endText()
 
                 // Table header
                 val tableWidth = pageWidth - two * 40.0f
                 val tableTop = cardNumberY - 20.0f
                 val topLineY = tableTop - 10.0f
-                pageContentStream.a(40.0f, topLineY, tableWidth, 0.5f)
-                pageContentStream.q(0)
-                pageContentStream.f()
+                pageContentStream.addRect(40.0f, topLineY, tableWidth, 0.5f)
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.fill()
                 // Three 120 units are subtracted, so descriptionEnd is pageWidth − 210. The
                 // vertical lines then fall at pageWidth − 190, − 140, − 90 and − 40, which makes
                 // the last three columns 50 wide.
                 val descriptionWidth = tableWidth - three * 120.0f
                 val headerBaseline = tableTop - 25.0f / two - textHeight / two
                 val headerRowBottom = topLineY - 25.0f
-                pageContentStream.a(40.0f, headerRowBottom, 0.5f, 25.0f)
-                pageContentStream.q(0)
-                pageContentStream.f()
-                pageContentStream.q(0)
-                pageContentStream.i(fontBold, 10.0f)
-                pageContentStream.b()
+                pageContentStream.addRect(40.0f, headerRowBottom, 0.5f, 25.0f)
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.fill()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontBold, 10.0f)
+                pageContentStream.beginText()
                 val headerTextY = headerBaseline - 5.0f
-                pageContentStream.h(48.0f, headerTextY)
-                pageContentStream.r("Transaction Date & Time")
-                pageContentStream.e()
+                pageContentStream.newLineAtOffset(48.0f, headerTextY)
+                pageContentStream.showText("Transaction Date & Time")
+                pageContentStream.endText()
 
-                pageContentStream.a(160.0f, headerRowBottom, 0.5f, 25.0f)
-                pageContentStream.q(0)
-                pageContentStream.f()
-                pageContentStream.q(0)
-                pageContentStream.i(fontBold, 10.0f)
-                pageContentStream.b()
-                pageContentStream.h(161.0f + 15, headerTextY)
-                pageContentStream.r("Reference")
-                pageContentStream.e()
+                pageContentStream.addRect(160.0f, headerRowBottom, 0.5f, 25.0f)
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.fill()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontBold, 10.0f)
+                pageContentStream.beginText()
+                pageContentStream.newLineAtOffset(161.0f + 15, headerTextY)
+                pageContentStream.showText("Reference")
+                pageContentStream.endText()
 
-                pageContentStream.a(230.0f, headerRowBottom, 0.5f, 25.0f)
-                pageContentStream.q(0)
-                pageContentStream.f()
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontBold, 10.0f)
-                pageContentStream.h(
-                    descriptionWidth / two + 230.0f - fontRegular.g("Description") / unitsPerEm * 10.0f / two,
+                pageContentStream.addRect(230.0f, headerRowBottom, 0.5f, 25.0f)
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.fill()
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontBold, 10.0f)
+                pageContentStream.newLineAtOffset(
+                    descriptionWidth / two + 230.0f - fontRegular.getStringWidth("Description") / unitsPerEm * 10.0f / two,
                     headerTextY
                 )
-                pageContentStream.r("Description")
-                pageContentStream.e()
+                pageContentStream.showText("Description")
+                pageContentStream.endText()
 
                 val descriptionEnd = 230.0f + descriptionWidth
                 val tidLineX = descriptionEnd + 20.0f
-                pageContentStream.a(tidLineX, headerRowBottom, 0.5f, 25.0f)
-                pageContentStream.q(0)
-                pageContentStream.f()
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontBold, 10.0f)
-                pageContentStream.h(descriptionEnd + 1.0f + 40, headerTextY)
-                pageContentStream.r("TID")
-                pageContentStream.e()
+                pageContentStream.addRect(tidLineX, headerRowBottom, 0.5f, 25.0f)
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.fill()
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontBold, 10.0f)
+                pageContentStream.newLineAtOffset(descriptionEnd + 1.0f + 40, headerTextY)
+                pageContentStream.showText("TID")
+                pageContentStream.endText()
 
                 val amountLineX = descriptionEnd + 70.0f
-                pageContentStream.a(amountLineX, headerRowBottom, 0.5f, 25.0f)
-                pageContentStream.q(0)
-                pageContentStream.f()
+                pageContentStream.addRect(amountLineX, headerRowBottom, 0.5f, 25.0f)
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.fill()
                 // amountColumnStart + 20 equals amountLineX, which is where each row's amount line
                 // is drawn.
                 val amountColumnStart = descriptionEnd + 50.0f
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontBold, 10.0f)
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontBold, 10.0f)
                 val amountLabelX = amountColumnStart + 1.0f
                 // amountLabelX + 30 is amountLineX + 11. The "SGD" line sits 4 further right and
                 // 10 lower, under the label.
-                pageContentStream.h(amountLabelX + thirty, headerBaseline)
-                pageContentStream.r("Amount")
-                pageContentStream.e()
-                pageContentStream.b()
+                pageContentStream.newLineAtOffset(amountLabelX + thirty, headerBaseline)
+                pageContentStream.showText("Amount")
+                pageContentStream.endText()
+                pageContentStream.beginText()
                 val currencyOffset = 35f
                 val currencyY = headerBaseline - 5.0f * two
-                pageContentStream.h(amountLabelX + currencyOffset, currencyY)
-                pageContentStream.r("SGD")
-                pageContentStream.e()
+                pageContentStream.newLineAtOffset(amountLabelX + currencyOffset, currencyY)
+                pageContentStream.showText("SGD")
+                pageContentStream.endText()
 
                 val balanceLineX = amountLineX + 50.0f
-                pageContentStream.a(balanceLineX, headerRowBottom, 0.5f, 25.0f)
-                pageContentStream.q(0)
-                pageContentStream.f()
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontBold, 10.0f)
+                pageContentStream.addRect(balanceLineX, headerRowBottom, 0.5f, 25.0f)
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.fill()
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontBold, 10.0f)
                 val balanceLabelX = amountColumnStart + 50.0f + 1.0f
-                pageContentStream.h(balanceLabelX + thirty, headerBaseline)
-                pageContentStream.r("Balance")
-                pageContentStream.e()
-                pageContentStream.b()
-                pageContentStream.h(balanceLabelX + currencyOffset, currencyY)
-                pageContentStream.r("SGD")
-                pageContentStream.e()
+                pageContentStream.newLineAtOffset(balanceLabelX + thirty, headerBaseline)
+                pageContentStream.showText("Balance")
+                pageContentStream.endText()
+                pageContentStream.beginText()
+                pageContentStream.newLineAtOffset(balanceLabelX + currencyOffset, currencyY)
+                pageContentStream.showText("SGD")
+                pageContentStream.endText()
 
                 val rightLineX = pageWidth - 40.0f
-                pageContentStream.a(rightLineX, headerRowBottom, 0.5f, 25.0f)
-                pageContentStream.q(0)
-                pageContentStream.f()
+                pageContentStream.addRect(rightLineX, headerRowBottom, 0.5f, 25.0f)
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.fill()
 
                 // Header bottom line
                 var rowTop = tableTop - 25.0f
-                pageContentStream.a(40.0f, rowTop - 10.0f, tableWidth, 0.5f)
-                pageContentStream.q(0)
-                pageContentStream.f()
+                pageContentStream.addRect(40.0f, rowTop - 10.0f, tableWidth, 0.5f)
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.fill()
 
                 val size = transactionList.size
                 for (i in 0 until size) {
@@ -878,15 +877,15 @@ abstract class AppUtils {
                     // Each row spans 25 and sits 10 below rowTop. After rowTop drops by 25, the
                     // text baseline is 10 above rowBottom.
                     val rowBottom = rowTop - 10.0f - 25.0f
-                    pageContentStream.a(40.0f, rowBottom, 0.5f, 25.0f)
-                    pageContentStream.q(0)
-                    pageContentStream.f()
-                    pageContentStream.a(40.0f, rowBottom, tableWidth, 0.5f)
-                    pageContentStream.q(0)
-                    pageContentStream.f()
+                    pageContentStream.addRect(40.0f, rowBottom, 0.5f, 25.0f)
+                    pageContentStream.setNonStrokingColor(0)
+                    pageContentStream.fill()
+                    pageContentStream.addRect(40.0f, rowBottom, tableWidth, 0.5f)
+                    pageContentStream.setNonStrokingColor(0)
+                    pageContentStream.fill()
 
                     // Date
-                    pageContentStream.b()
+                    pageContentStream.beginText()
                     val dateText: String
                     if (transaction.txnDate != null) {
                         val date = Date(transaction.txnDate!!)
@@ -899,42 +898,42 @@ abstract class AppUtils {
                     } else {
                         dateText = "NA"
                     }
-                    pageContentStream.q(0)
-                    pageContentStream.i(fontRegular, 10.0f)
+                    pageContentStream.setNonStrokingColor(0)
+                    pageContentStream.setFont(fontRegular, 10.0f)
                     // The date column runs from 40 to 160 (120 wide). The text is centred from 42,
                     // so a width-100 string starts at 52.
-                    val dateX = (120.0f - fontRegular.g(dateText) / unitsPerEm * 10.0f) / 2.0f + 42.0f
+                    val dateX = (120.0f - fontRegular.getStringWidth(dateText) / unitsPerEm * 10.0f) / 2.0f + 42.0f
                     rowTop -= 25.0f
                     val textY = 0.0f + rowTop
-                    pageContentStream.h(dateX, textY)
-                    pageContentStream.r(dateText)
-                    pageContentStream.e()
+                    pageContentStream.newLineAtOffset(dateX, textY)
+                    pageContentStream.showText(dateText)
+                    pageContentStream.endText()
 
                     // Reference
-                    pageContentStream.a(160.0f, rowBottom, 0.5f, 25.0f)
-                    pageContentStream.q(0)
-                    pageContentStream.f()
-                    pageContentStream.b()
-                    pageContentStream.q(0)
-                    pageContentStream.i(fontRegular, 10.0f)
+                    pageContentStream.addRect(160.0f, rowBottom, 0.5f, 25.0f)
+                    pageContentStream.setNonStrokingColor(0)
+                    pageContentStream.fill()
+                    pageContentStream.beginText()
+                    pageContentStream.setNonStrokingColor(0)
+                    pageContentStream.setFont(fontRegular, 10.0f)
                     val reference = transaction.txnRefNum ?: "NA"
                     // The reference column runs from 160 to 230 (70 wide). The text is centred
                     // from 162.
-                    pageContentStream.h((70.0f - fontRegular.g(reference) / unitsPerEm * 10.0f) / 2.0f + 162.0f, textY)
-                    pageContentStream.r(reference)
-                    pageContentStream.e()
+                    pageContentStream.newLineAtOffset((70.0f - fontRegular.getStringWidth(reference) / unitsPerEm * 10.0f) / 2.0f + 162.0f, textY)
+                    pageContentStream.showText(reference)
+                    pageContentStream.endText()
 
                     // Description, shortened when wider than its column
-                    pageContentStream.a(230.0f, rowBottom, 0.5f, 25.0f)
-                    pageContentStream.q(0)
-                    pageContentStream.f()
-                    pageContentStream.b()
-                    pageContentStream.q(0)
-                    pageContentStream.i(fontRegular, 10.0f)
+                    pageContentStream.addRect(230.0f, rowBottom, 0.5f, 25.0f)
+                    pageContentStream.setNonStrokingColor(0)
+                    pageContentStream.fill()
+                    pageContentStream.beginText()
+                    pageContentStream.setNonStrokingColor(0)
+                    pageContentStream.setFont(fontRegular, 10.0f)
                     val title = transaction.title ?: ""
                     val description = transaction.description ?: ""
                     var descriptionText = title + " " + description
-                    val descriptionTextWidth = fontRegular.g(descriptionText) / unitsPerEm * 10.0f
+                    val descriptionTextWidth = fontRegular.getStringWidth(descriptionText) / unitsPerEm * 10.0f
                     val descriptionOffset: Float
                     // Text is cut only when it is more than 10 wider than descriptionWidth. It is
                     // then left-placed at 230 + 10.
@@ -946,31 +945,31 @@ abstract class AppUtils {
                         // offset centres the text in it, for example by (200 − 150 + 20) / 2 = 35.
                         descriptionOffset = (descriptionWidth - descriptionTextWidth + 20.0f) / 2.0f
                     }
-                    pageContentStream.h(230.0f + descriptionOffset, textY)
-                    pageContentStream.r(descriptionText)
-                    pageContentStream.e()
+                    pageContentStream.newLineAtOffset(230.0f + descriptionOffset, textY)
+                    pageContentStream.showText(descriptionText)
+                    pageContentStream.endText()
 
                     // TID
-                    pageContentStream.a(tidLineX, rowBottom, 0.5f, 25.0f)
-                    pageContentStream.q(0)
-                    pageContentStream.f()
-                    pageContentStream.b()
-                    pageContentStream.q(0)
-                    pageContentStream.i(fontRegular, 10.0f)
+                    pageContentStream.addRect(tidLineX, rowBottom, 0.5f, 25.0f)
+                    pageContentStream.setNonStrokingColor(0)
+                    pageContentStream.fill()
+                    pageContentStream.beginText()
+                    pageContentStream.setNonStrokingColor(0)
+                    pageContentStream.setFont(fontRegular, 10.0f)
                     val tid = transaction.tid ?: "NA"
                     // The TID is centred on 277 + descriptionWidth, inside the 50-wide column
                     // between tidLineX and amountLineX.
-                    pageContentStream.h(
-                        232.0f + descriptionWidth + (70.0f - fontRegular.g(tid) / unitsPerEm * 10.0f + 20.0f) / 2.0f,
+                    pageContentStream.newLineAtOffset(
+                        232.0f + descriptionWidth + (70.0f - fontRegular.getStringWidth(tid) / unitsPerEm * 10.0f + 20.0f) / 2.0f,
                         textY
                     )
-                    pageContentStream.r(tid)
-                    pageContentStream.e()
+                    pageContentStream.showText(tid)
+                    pageContentStream.endText()
 
                     // Amount
-                    pageContentStream.a(amountColumnStart + 20.0f, rowBottom, 0.5f, 25.0f)
-                    pageContentStream.q(0)
-                    pageContentStream.f()
+                    pageContentStream.addRect(amountColumnStart + 20.0f, rowBottom, 0.5f, 25.0f)
+                    pageContentStream.setNonStrokingColor(0)
+                    pageContentStream.fill()
                     var amountText: String
                     if (transaction.amount != null) {
                         // Amounts are in cents. The sign is dropped here and shown only by the
@@ -1002,10 +1001,10 @@ abstract class AppUtils {
                     } else {
                         amountText = "NA"
                     }
-                    pageContentStream.b()
-                    pageContentStream.q(0)
-                    pageContentStream.i(fontRegular, 10.0f)
-                    val amountTextWidth = fontRegular.g(amountText) / unitsPerEm * 10.0f
+                    pageContentStream.beginText()
+                    pageContentStream.setNonStrokingColor(0)
+                    pageContentStream.setFont(fontRegular, 10.0f)
+                    val amountTextWidth = fontRegular.getStringWidth(amountText) / unitsPerEm * 10.0f
                     val amountOffset: Float
                     if (amountTextWidth > 70.0f) {
                         amountText = amountText.substring(0, 8) + "..."
@@ -1014,14 +1013,14 @@ abstract class AppUtils {
                         // The text is centred in the 50-wide column that starts at amountLineX.
                         amountOffset = (50.0f - amountTextWidth) / 2.0f
                     }
-                    pageContentStream.h(amountLineX + amountOffset, textY)
-                    pageContentStream.r(amountText)
-                    pageContentStream.e()
+                    pageContentStream.newLineAtOffset(amountLineX + amountOffset, textY)
+                    pageContentStream.showText(amountText)
+                    pageContentStream.endText()
 
                     // Balance
-                    pageContentStream.b()
-                    pageContentStream.q(0)
-                    pageContentStream.i(fontRegular, 10.0f)
+                    pageContentStream.beginText()
+                    pageContentStream.setNonStrokingColor(0)
+                    pageContentStream.setFont(fontRegular, 10.0f)
                     var balanceText: String
                     if (transaction.aftBalance != null) {
                         val balanceValue = Math.abs(transaction.aftBalance!!.toInt()) / 100.0f
@@ -1050,7 +1049,7 @@ abstract class AppUtils {
                     } else {
                         balanceText = "NA"
                     }
-                    val balanceTextWidth = fontRegular.g(balanceText) / unitsPerEm * 10.0f
+                    val balanceTextWidth = fontRegular.getStringWidth(balanceText) / unitsPerEm * 10.0f
                     val balanceOffset: Float
                     if (balanceTextWidth > 70.0f) {
                         balanceText = balanceText.substring(0, 8) + "..."
@@ -1058,51 +1057,51 @@ abstract class AppUtils {
                     } else {
                         balanceOffset = (50.0f - balanceTextWidth) / 2.0f
                     }
-                    pageContentStream.h(balanceLineX + balanceOffset, textY)
-                    pageContentStream.r(balanceText)
-                    pageContentStream.e()
+                    pageContentStream.newLineAtOffset(balanceLineX + balanceOffset, textY)
+                    pageContentStream.showText(balanceText)
+                    pageContentStream.endText()
 
-                    pageContentStream.a(rightLineX - 50.0f, rowBottom, 0.5f, 25.0f)
-                    pageContentStream.q(0)
-                    pageContentStream.f()
-                    pageContentStream.a(rightLineX, rowBottom, 0.5f, 25.0f)
-                    pageContentStream.q(0)
-                    pageContentStream.f()
+                    pageContentStream.addRect(rightLineX - 50.0f, rowBottom, 0.5f, 25.0f)
+                    pageContentStream.setNonStrokingColor(0)
+                    pageContentStream.fill()
+                    pageContentStream.addRect(rightLineX, rowBottom, 0.5f, 25.0f)
+                    pageContentStream.setNonStrokingColor(0)
+                    pageContentStream.fill()
 
                     // A new page starts once the next row's bottom would fall under 40. The next
                     // row then starts at pageHeight − 40, and the table header is not repeated.
                     if (40.0f > rowTop - 25.0f) {
                         pageContentStream.close()
                         val mediaBox = PDRectangle.A4
-                        val newPage = PDPage(PDRectangle(mediaBox.a(), mediaBox.b()))
-                        document.a(newPage)
+                        val newPage = PDPage(PDRectangle(mediaBox.height, mediaBox.width))
+                        document.addPage(newPage)
                         pageContentStream = PDPageContentStream(document, newPage)
                         rowTop = pageHeight - 40.0f
                     }
                 }
 
                 // Footer notes
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontRegular, 10.0f)
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontRegular, 10.0f)
                 val footerNote = context.getString(2131821089)
                 // Each footer note is centred on the page and then shifted 40 right.
-                pageContentStream.h(
-                    (pageWidth - fontRegular.g(footerNote) / unitsPerEm * 10.0f) / 2.0f + 40.0f,
+                pageContentStream.newLineAtOffset(
+                    (pageWidth - fontRegular.getStringWidth(footerNote) / unitsPerEm * 10.0f) / 2.0f + 40.0f,
                     rowTop - 25.0f * two
                 )
-                pageContentStream.r(footerNote)
-                pageContentStream.e()
-                pageContentStream.b()
-                pageContentStream.q(0)
-                pageContentStream.i(fontRegular, 10.0f)
+                pageContentStream.showText(footerNote)
+                pageContentStream.endText()
+                pageContentStream.beginText()
+                pageContentStream.setNonStrokingColor(0)
+                pageContentStream.setFont(fontRegular, 10.0f)
                 val footerNote2 = context.getString(2131821971)
-                pageContentStream.h(
-                    (pageWidth - fontRegular.g(footerNote2) / unitsPerEm * 10.0f) / 2.0f + 40.0f,
+                pageContentStream.newLineAtOffset(
+                    (pageWidth - fontRegular.getStringWidth(footerNote2) / unitsPerEm * 10.0f) / 2.0f + 40.0f,
                     rowTop - 25.0f * three + 10.0f
                 )
-                pageContentStream.r(footerNote2)
-                pageContentStream.e()
+                pageContentStream.showText(footerNote2)
+                pageContentStream.endText()
                 pageContentStream.close()
 
                 val dir = File(context.filesDir, "/downloaded/pdf")
@@ -1116,7 +1115,7 @@ abstract class AppUtils {
                 val currentDate = SimpleDateFormat("ddMMMyy", Locale.getDefault()).format(Calendar.getInstance().time)
                 val filename = "NPCTransactionHistory_ddMMMyy.pdf".replace("ddMMMyy", currentDate)
                 val file = File(dir, filename)
-                document.f(file.path)
+                document.save(file.path)
                 document.close()
                 // The file is returned unopened. Null means an IOException stopped the write.
                 return file
@@ -1139,7 +1138,7 @@ abstract class AppUtils {
             val assetManager = context.assets
             val document = PDDocument()
             val page = PDPage(PDRectangle.A4)
-            document.a(page)
+            document.addPage(page)
             var fontRegular: PDFont = PDType1Font.HELVETICA
             var fontBold: PDFont = PDType1Font.HELVETICA_BOLD
             var italic: PDFont = PDType1Font.HELVETICA_OBLIQUE
@@ -1153,9 +1152,9 @@ abstract class AppUtils {
                 exc.message
                 DiagnosticsLogger.enabled
             }
-            val pageWidth = page.a().b()
-            val pageHeight = page.a().a()
-            val ascent = fontRegular.d().a().a()
+            val pageWidth = page.mediaBox.width
+            val pageHeight = page.mediaBox.height
+            val ascent = fontRegular.fontDescriptor.fontBoundingBox.height
             val unitsPerEm = 1000f
             val ascentRatio = ascent / unitsPerEm
             try {
@@ -1165,7 +1164,7 @@ abstract class AppUtils {
                 try {
                     val logoFile = copyRawResourceToFile(2131231047, context)
                     if (logoFile != null) {
-                        pdf.d(PDImageXObject.createFromFile(logoFile.absolutePath, document), pageWidth - 40.0f - 104.0f, top, 104.0f, 30.0f)
+                        pdf.drawImage(PDImageXObject.createFromFile(logoFile.absolutePath, document), pageWidth - 40.0f - 104.0f, top, 104.0f, 30.0f)
                     }
                 } catch (exc: IOException) {
                     exc.message
@@ -1175,62 +1174,62 @@ abstract class AppUtils {
                 // Title
                 val titleY = top - 30.0f
                 val title = context.getString(2131822331)
-                pdf.b()
-                pdf.q(0)
-                pdf.i(fontBold, 14.0f)
-                pdf.h(40.0f, titleY)
-                pdf.r(title)
-                pdf.e()
+                pdf.beginText()
+                pdf.setNonStrokingColor(0)
+                pdf.setFont(fontBold, 14.0f)
+                pdf.newLineAtOffset(40.0f, titleY)
+                pdf.showText(title)
+                pdf.endText()
 
                 // Header Information
                 val statementDateY = titleY - 20.0f
                 val statementDateLabel = context.getString(2131822028)
-                pdf.b()
-                pdf.q(0)
-                pdf.i(fontRegular, 7.0f)
-                val labelWidth = fontRegular.g(statementDateLabel) / unitsPerEm * 7.0f
-                pdf.h(40.0f, statementDateY)
-                pdf.r(statementDateLabel)
-                pdf.e()
-                pdf.b()
-                pdf.q(0)
-                pdf.i(fontRegular, 7.0f)
+                pdf.beginText()
+                pdf.setNonStrokingColor(0)
+                pdf.setFont(fontRegular, 7.0f)
+                val labelWidth = fontRegular.getStringWidth(statementDateLabel) / unitsPerEm * 7.0f
+                pdf.newLineAtOffset(40.0f, statementDateY)
+                pdf.showText(statementDateLabel)
+                pdf.endText()
+                pdf.beginText()
+                pdf.setNonStrokingColor(0)
+                pdf.setFont(fontRegular, 7.0f)
                 // Values start right after the statement-date label only. Longer start and end
                 // labels are not measured.
                 val valueX = labelWidth + 40.0f
-                pdf.h(valueX, statementDateY)
-                pdf.r(": " + statementDate)
-                pdf.e()
+                pdf.newLineAtOffset(valueX, statementDateY)
+                pdf.showText(": " + statementDate)
+                pdf.endText()
 
                 val startDateY = statementDateY - 15.0f
                 val startDateLabel = context.getString(2131822027)
-                pdf.b()
-                pdf.q(0)
-                pdf.i(fontRegular, 7.0f)
-                pdf.h(40.0f, startDateY)
-                pdf.r(startDateLabel)
-                pdf.e()
-                pdf.b()
-                pdf.q(0)
-                pdf.i(fontRegular, 7.0f)
-                pdf.h(valueX, startDateY)
-                pdf.r(": " + startDate)
-                pdf.e()
+                pdf.beginText()
+                pdf.setNonStrokingColor(0)
+                pdf.setFont(fontRegular, 7.0f)
+                pdf.newLineAtOffset(40.0f, startDateY)
+                pdf.showText(startDateLabel)
+                pdf.endText()
+                pdf.beginText()
+                pdf.setNonStrokingColor(0)
+                pdf.setFont(fontRegular, 7.0f)
+                pdf.newLineAtOffset(valueX, startDateY)
+                pdf.showText(": " + startDate)
+                pdf.endText()
 
                 val endDateY = startDateY - 15.0f
                 val endDateLabel = context.getString(2131822213)
-                pdf.b()
-                pdf.q(0)
-                pdf.i(fontRegular, 7.0f)
-                pdf.h(40.0f, endDateY)
-                pdf.r(endDateLabel)
-                pdf.e()
-                pdf.b()
-                pdf.q(0)
-                pdf.i(fontRegular, 7.0f)
-                pdf.h(valueX, endDateY)
-                pdf.r(": " + endDate)
-                pdf.e()
+                pdf.beginText()
+                pdf.setNonStrokingColor(0)
+                pdf.setFont(fontRegular, 7.0f)
+                pdf.newLineAtOffset(40.0f, endDateY)
+                pdf.showText(endDateLabel)
+                pdf.endText()
+                pdf.beginText()
+                pdf.setNonStrokingColor(0)
+                pdf.setFont(fontRegular, 7.0f)
+                pdf.newLineAtOffset(valueX, endDateY)
+                pdf.showText(": " + endDate)
+                pdf.endText()
 
                 // Table setup: 13 units split as 2 / 6 / 2 / 1.5 / rest
                 val two = 2f
@@ -1244,195 +1243,195 @@ abstract class AppUtils {
                 val tableTop = endDateY - 20.0f
                 val topLineY = tableTop - 10.0f
                 val wideColumn = 6 * unit
-                pdf.a(40.0f, topLineY, tableWidth, 0.5f)
-                pdf.q(0)
-                pdf.f()
+                pdf.addRect(40.0f, topLineY, tableWidth, 0.5f)
+                pdf.setNonStrokingColor(0)
+                pdf.fill()
                 val headerRowBottom = topLineY - 25.0f
-                pdf.a(40.0f, headerRowBottom, 0.5f, 25.0f)
-                pdf.q(0)
-                pdf.f()
+                pdf.addRect(40.0f, headerRowBottom, 0.5f, 25.0f)
+                pdf.setNonStrokingColor(0)
+                pdf.fill()
 
                 // Column 1 header, two lines
                 val headerCol1 = context.getString(2131822244)
-                pdf.q(0)
-                pdf.i(fontBold, 7.0f)
-                pdf.b()
+                pdf.setNonStrokingColor(0)
+                pdf.setFont(fontBold, 7.0f)
+                pdf.beginText()
                 // Header text is centred on the 25-high header row, then lowered 5. The second
                 // line sits 10 below that.
                 val headerY = tableTop - 25.0f / two - textHeight / two - 5.0f
-                pdf.h(41.0f, headerY)
-                pdf.r(headerCol1)
-                pdf.e()
-                pdf.b()
+                pdf.newLineAtOffset(41.0f, headerY)
+                pdf.showText(headerCol1)
+                pdf.endText()
+                pdf.beginText()
                 val headerSecondLineY = headerY - two * 5.0f
-                pdf.h(41.0f, headerSecondLineY)
-                pdf.r(context.getString(2131820641))
-                pdf.e()
+                pdf.newLineAtOffset(41.0f, headerSecondLineY)
+                pdf.showText(context.getString(2131820641))
+                pdf.endText()
 
                 // Column 2 header
                 val col2LineX = 40.0f + narrowColumn
-                pdf.a(col2LineX, headerRowBottom, 0.5f, 25.0f)
-                pdf.q(0)
-                pdf.f()
+                pdf.addRect(col2LineX, headerRowBottom, 0.5f, 25.0f)
+                pdf.setNonStrokingColor(0)
+                pdf.fill()
                 val headerCol2 = context.getString(2131820996)
-                pdf.b()
+                pdf.beginText()
                 val col2TextX = 0.0f + narrowColumn + 40.0f
-                pdf.q(0)
-                pdf.i(fontBold, 7.0f)
-                pdf.h(col2TextX + 1.0f, headerY)
-                pdf.r(headerCol2)
-                pdf.e()
+                pdf.setNonStrokingColor(0)
+                pdf.setFont(fontBold, 7.0f)
+                pdf.newLineAtOffset(col2TextX + 1.0f, headerY)
+                pdf.showText(headerCol2)
+                pdf.endText()
 
                 // Column 3 header
                 val col3LineX = col2LineX + wideColumn
-                pdf.a(col3LineX, headerRowBottom, 0.5f, 25.0f)
-                pdf.q(0)
-                pdf.f()
+                pdf.addRect(col3LineX, headerRowBottom, 0.5f, 25.0f)
+                pdf.setNonStrokingColor(0)
+                pdf.fill()
                 val headerCol3 = context.getString(2131822419)
                 val col3TextX = col2TextX + wideColumn
-                pdf.b()
-                pdf.q(0)
-                pdf.i(fontBold, 7.0f)
-                pdf.h(col3TextX + 1.0f, headerY)
-                pdf.r(headerCol3)
-                pdf.e()
+                pdf.beginText()
+                pdf.setNonStrokingColor(0)
+                pdf.setFont(fontBold, 7.0f)
+                pdf.newLineAtOffset(col3TextX + 1.0f, headerY)
+                pdf.showText(headerCol3)
+                pdf.endText()
 
                 // Column 4 header, two lines
                 val col4LineX = col3LineX + narrowColumn
-                pdf.a(col4LineX, headerRowBottom, 0.5f, 25.0f)
-                pdf.q(0)
-                pdf.f()
+                pdf.addRect(col4LineX, headerRowBottom, 0.5f, 25.0f)
+                pdf.setNonStrokingColor(0)
+                pdf.fill()
                 val headerCol4 = context.getString(2131822242)
                 val col4TextX = col3TextX + narrowColumn
-                pdf.b()
-                pdf.q(0)
-                pdf.i(fontBold, 7.0f)
+                pdf.beginText()
+                pdf.setNonStrokingColor(0)
+                pdf.setFont(fontBold, 7.0f)
                 val col4LabelX = col4TextX + 1.0f
-                pdf.h(col4LabelX, headerY)
-                pdf.r(headerCol4)
-                pdf.e()
-                pdf.b()
-                pdf.h(col4LabelX, headerSecondLineY)
-                pdf.r(context.getString(2131820638))
-                pdf.e()
+                pdf.newLineAtOffset(col4LabelX, headerY)
+                pdf.showText(headerCol4)
+                pdf.endText()
+                pdf.beginText()
+                pdf.newLineAtOffset(col4LabelX, headerSecondLineY)
+                pdf.showText(context.getString(2131820638))
+                pdf.endText()
 
                 // Column 5 header
                 val col5LineX = col4LineX + statusColumn
-                pdf.a(col5LineX, headerRowBottom, 0.5f, 25.0f)
-                pdf.q(0)
-                pdf.f()
+                pdf.addRect(col5LineX, headerRowBottom, 0.5f, 25.0f)
+                pdf.setNonStrokingColor(0)
+                pdf.fill()
                 val headerCol5 = context.getString(2131820747)
-                pdf.b()
-                pdf.q(0)
-                pdf.i(fontBold, 7.0f)
-                pdf.h(col4TextX + narrowColumn + 1.0f, headerY)
-                pdf.r(headerCol5)
-                pdf.e()
+                pdf.beginText()
+                pdf.setNonStrokingColor(0)
+                pdf.setFont(fontBold, 7.0f)
+                pdf.newLineAtOffset(col4TextX + narrowColumn + 1.0f, headerY)
+                pdf.showText(headerCol5)
+                pdf.endText()
 
                 val rightLineX = pageWidth - 40.0f
-                pdf.a(rightLineX, headerRowBottom, 0.5f, 25.0f)
-                pdf.q(0)
-                pdf.f()
+                pdf.addRect(rightLineX, headerRowBottom, 0.5f, 25.0f)
+                pdf.setNonStrokingColor(0)
+                pdf.fill()
 
                 // Header bottom line
                 var rowTop = tableTop - 25.0f
-                pdf.a(40.0f, rowTop - 10.0f, tableWidth, 0.5f)
-                pdf.q(0)
-                pdf.f()
+                pdf.addRect(40.0f, rowTop - 10.0f, tableWidth, 0.5f)
+                pdf.setNonStrokingColor(0)
+                pdf.fill()
 
                 // Table Rows
                 val size = rows.size
                 for (i in 0 until size) {
                     val item = rows[i]
                     val rowBottom = rowTop - 10.0f - 25.0f
-                    pdf.a(40.0f, rowBottom, 0.5f, 25.0f)
-                    pdf.q(0)
-                    pdf.f()
-                    pdf.a(40.0f, rowBottom, tableWidth, 0.5f)
-                    pdf.q(0)
-                    pdf.f()
+                    pdf.addRect(40.0f, rowBottom, 0.5f, 25.0f)
+                    pdf.setNonStrokingColor(0)
+                    pdf.fill()
+                    pdf.addRect(40.0f, rowBottom, tableWidth, 0.5f)
+                    pdf.setNonStrokingColor(0)
+                    pdf.fill()
 
-                    pdf.b()
-                    pdf.q(0)
-                    pdf.i(fontRegular, 7.0f)
+                    pdf.beginText()
+                    pdf.setNonStrokingColor(0)
+                    pdf.setFont(fontRegular, 7.0f)
                     rowTop -= 25.0f
                     // After rowTop drops by 25, the number's baseline is 15 above rowBottom and
                     // secondaryNumber's is 5 above it.
                     val textY = rowTop + 5.0f
-                    pdf.h(41.0f, textY)
-                    pdf.r(item.number)
-                    pdf.e()
-                    pdf.b()
-                    pdf.h(41.0f, textY - 10.0f)
-                    pdf.r(item.secondaryNumber)
-                    pdf.e()
+                    pdf.newLineAtOffset(41.0f, textY)
+                    pdf.showText(item.number)
+                    pdf.endText()
+                    pdf.beginText()
+                    pdf.newLineAtOffset(41.0f, textY - 10.0f)
+                    pdf.showText(item.secondaryNumber)
+                    pdf.endText()
 
-                    pdf.a(col2LineX, rowBottom, 0.5f, 25.0f)
-                    pdf.q(0)
-                    pdf.f()
-                    pdf.b()
-                    pdf.q(0)
-                    pdf.i(fontRegular, 7.0f)
+                    pdf.addRect(col2LineX, rowBottom, 0.5f, 25.0f)
+                    pdf.setNonStrokingColor(0)
+                    pdf.fill()
+                    pdf.beginText()
+                    pdf.setNonStrokingColor(0)
+                    pdf.setFont(fontRegular, 7.0f)
                     val codeX = 42.0f + narrowColumn
-                    pdf.h(codeX, textY)
-                    pdf.r(item.code)
-                    pdf.e()
+                    pdf.newLineAtOffset(codeX, textY)
+                    pdf.showText(item.code)
+                    pdf.endText()
 
-                    pdf.a(col3LineX, rowBottom, 0.5f, 25.0f)
-                    pdf.q(0)
-                    pdf.f()
-                    pdf.b()
-                    pdf.q(0)
-                    pdf.i(fontRegular, 7.0f)
+                    pdf.addRect(col3LineX, rowBottom, 0.5f, 25.0f)
+                    pdf.setNonStrokingColor(0)
+                    pdf.fill()
+                    pdf.beginText()
+                    pdf.setNonStrokingColor(0)
+                    pdf.setFont(fontRegular, 7.0f)
                     val typeX = codeX + wideColumn
-                    pdf.h(typeX, textY)
-                    pdf.r(item.type)
-                    pdf.e()
+                    pdf.newLineAtOffset(typeX, textY)
+                    pdf.showText(item.type)
+                    pdf.endText()
 
-                    pdf.a(col4LineX, rowBottom, 0.5f, 25.0f)
-                    pdf.q(0)
-                    pdf.f()
-                    pdf.b()
-                    pdf.q(0)
-                    pdf.i(fontRegular, 7.0f)
+                    pdf.addRect(col4LineX, rowBottom, 0.5f, 25.0f)
+                    pdf.setNonStrokingColor(0)
+                    pdf.fill()
+                    pdf.beginText()
+                    pdf.setNonStrokingColor(0)
+                    pdf.setFont(fontRegular, 7.0f)
                     val statusX = typeX + narrowColumn
-                    pdf.h(statusX, textY)
-                    pdf.r(item.status)
-                    pdf.e()
+                    pdf.newLineAtOffset(statusX, textY)
+                    pdf.showText(item.status)
+                    pdf.endText()
 
-                    pdf.a(col5LineX, rowBottom, 0.5f, 25.0f)
-                    pdf.q(0)
-                    pdf.f()
-                    pdf.b()
-                    pdf.q(0)
-                    pdf.i(fontRegular, 7.0f)
-                    pdf.h(statusX + statusColumn, textY)
-                    pdf.r(item.message)
-                    pdf.e()
+                    pdf.addRect(col5LineX, rowBottom, 0.5f, 25.0f)
+                    pdf.setNonStrokingColor(0)
+                    pdf.fill()
+                    pdf.beginText()
+                    pdf.setNonStrokingColor(0)
+                    pdf.setFont(fontRegular, 7.0f)
+                    pdf.newLineAtOffset(statusX + statusColumn, textY)
+                    pdf.showText(item.message)
+                    pdf.endText()
 
-                    pdf.a(rightLineX, rowBottom, 0.5f, 25.0f)
-                    pdf.q(0)
-                    pdf.f()
+                    pdf.addRect(rightLineX, rowBottom, 0.5f, 25.0f)
+                    pdf.setNonStrokingColor(0)
+                    pdf.fill()
 
                     // A new page starts once the next row's bottom would fall under 60. Rows then
                     // resume at top, pageHeight − 60.
                     if (60.0f > rowTop - 25.0f) {
                         pdf.close()
                         val newPage = PDPage(PDRectangle.A4)
-                        document.a(newPage)
+                        document.addPage(newPage)
                         pdf = PDPageContentStream(document, newPage)
                         rowTop = top
                     }
                 }
 
                 // Disclaimer
-                pdf.b()
-                pdf.q(0)
+                pdf.beginText()
+                pdf.setNonStrokingColor(0)
                 // The italic font is used only for this disclaimer, 25 below the last row.
-                pdf.i(italic, 7.0f)
-                pdf.h(40.0f, rowTop - 25.0f)
-                pdf.r(context.getString(2131821611))
-                pdf.e()
+                pdf.setFont(italic, 7.0f)
+                pdf.newLineAtOffset(40.0f, rowTop - 25.0f)
+                pdf.showText(context.getString(2131821611))
+                pdf.endText()
                 pdf.close()
 
                 val dir = File(context.filesDir, "/downloaded/pdf")
@@ -1447,7 +1446,7 @@ abstract class AppUtils {
                 val currentDate = SimpleDateFormat("ddMMMyy", Locale.getDefault()).format(Calendar.getInstance().time)
                 val filename = "vCCTransactionHistory_ddMMMyy.pdf".replace("ddMMMyy", currentDate, false)
                 val file = File(dir, filename)
-                document.f(file.path)
+                document.save(file.path)
                 document.close()
                 return file
             } catch (exc2: IOException) {
@@ -1511,23 +1510,3 @@ abstract class AppUtils {
 
     }
 }
-
-// The PDF exports above call pdfbox-android by these short names.
-private fun PDPageContentStream.b() = beginText()
-private fun PDPageContentStream.e() = endText()
-private fun PDPageContentStream.i(font: PDFont, size: Float) = setFont(font, size)
-private fun PDPageContentStream.h(x: Float, y: Float) = newLineAtOffset(x, y)
-private fun PDPageContentStream.r(text: String?) = showText(text)
-private fun PDPageContentStream.q(gray: Int) = setNonStrokingColor(gray)
-private fun PDPageContentStream.a(x: Float, y: Float, width: Float, height: Float) = addRect(x, y, width, height)
-private fun PDPageContentStream.f() = fill()
-private fun PDPageContentStream.d(image: PDImageXObject, x: Float, y: Float, width: Float, height: Float) =
-    drawImage(image, x, y, width, height)
-private fun PDDocument.a(page: PDPage) = addPage(page)
-private fun PDDocument.f(path: String) = save(path)
-private fun PDPage.a(): PDRectangle = mediaBox
-private fun PDRectangle.a() = height
-private fun PDRectangle.b() = width
-private fun PDFont.d(): PDFontDescriptor = fontDescriptor
-private fun PDFontDescriptor.a(): PDRectangle = fontBoundingBox
-private fun PDFont.g(text: String?) = getStringWidth(text)
