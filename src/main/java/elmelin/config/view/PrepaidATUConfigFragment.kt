@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Toast
-import androidx.appcompat.app.AlertDialog as h
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -53,7 +53,7 @@ class PrepaidATUConfigFragment : BaseViewBindingFragment<FragmentPrepaidATUConfi
     var cardPreview: CustomPopup? = null
     var pendingTag: String? = null
     lateinit var presenter: CardListAdapter
-    var progressDialog: h? = null
+    var progressDialog: AlertDialog? = null
     var atuInfo: PrepaidATUInfoResponse? = null
     var isUpdate: Boolean = false
     var flag = false
@@ -254,7 +254,7 @@ class PrepaidATUConfigFragment : BaseViewBindingFragment<FragmentPrepaidATUConfi
             adapter = presenter
             layoutManager = LinearLayoutManager(requireContext())
         }
-        progressDialog = h.Builder(requireContext()).setView(picker.container).create()
+        progressDialog = AlertDialog.Builder(requireContext()).setView(picker.container).create()
         val configured = cards.indexOfFirst { it.cardId == viewModel?.card?.cardId }
         if (configured >= 0) {
             presenter.selectedIndex = configured
