@@ -25,7 +25,6 @@ import app.binding.MainListBinding
 import com.renretia.unified.nets.entities.history.filter.FilterParam
 import com.renretia.unified.nets.utils.CallbackAdapter
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import app.history2.ExportListLoader as N_2
 import app.history2.ExportLogAdapter as HistoryAdapter
 
 class HistoryExportFragment : BaseViewBindingFragment<MainListBinding>(HistoryExportInflater), View.OnClickListener, FilterListener {
@@ -150,7 +149,7 @@ class HistoryExportFragment : BaseViewBindingFragment<MainListBinding>(HistoryEx
         showDefaultError()
         // The task is posted on the main looper after delayMillis (400 ms).
         handler = Handler(Looper.getMainLooper())
-        handler?.postDelayed(N_2(this, 28), delayMillis)
+        handler?.postDelayed(ExportListLoader(this, 28), delayMillis)
         binding.actionButton.setOnClickListener(this)
         binding.subtitleText.setOnClickListener(this)
         binding.contentLayout.setOnClickListener(this)
