@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.appcompat.app.AlertDialog
-import app.sof.SofPresenter as v1
+import app.sof.SofPresenter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.base.fragment.ScreenCallbacks
@@ -64,7 +64,7 @@ abstract class SofConfigBaseFragment<VB : ViewBinding>(
     val amountCheckedListener = RadioCheckedListener(this, 2)
     var selectedId: Int? = null
     var cards: ArrayList<CCSOFResponse> = ArrayList()
-    var presenter: v1? = null
+    var presenter: SofPresenter? = null
     var isSofDialogShowing = false
     var ncRemoveSof: NetsSOFResponse? = null
     var lastActionTime = 0L
@@ -76,7 +76,7 @@ abstract class SofConfigBaseFragment<VB : ViewBinding>(
      */
     init {
         // Wire the presenter to this view and to its interactor callbacks
-        val sofPresenter = v1()
+        val sofPresenter = SofPresenter()
         sofPresenter.a = this
         val viewCallback = DismisserImpl()
         viewCallback.fragment = this
