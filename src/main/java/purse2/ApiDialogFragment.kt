@@ -11,10 +11,10 @@ import api.client.ServiceFactory
 import api.client.VccApi
 import app.presenter.lifecycle.ViewDisposer
 import okhttp3.OkHttpClient
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as AlertDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import vcc.VccApiHolder
 
-class ApiDialogFragment : AlertDialogFragment() {
+class ApiDialogFragment : BottomSheetDialogFragment() {
 
     var api: ViewDisposer? = null
 

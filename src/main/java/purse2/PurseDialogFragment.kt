@@ -20,10 +20,10 @@ import homecallbacks.HomeDialogCallback
 import app.main.DispatchAdapter as MicrositeResultListener
 import nets.webview.NfcPromptDialog
 import nfcprompt.NfcPromptCallback
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as AlertDialogFragment
-import com.google.android.material.bottomsheet.BottomSheetDialog as AlertSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class PurseDialogFragment : AlertDialogFragment() {
+class PurseDialogFragment : BottomSheetDialogFragment() {
     var pendingAction: CallbackPair? = null
     var pendingDismiss = false
     var containerId: Int = 0
@@ -36,9 +36,9 @@ class PurseDialogFragment : AlertDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
-            // The cast requires the base dialog to be an AlertSheetDialog; any other type throws
+            // The cast requires the base dialog to be a BottomSheetDialog; any other type throws
             // ClassCastException.
-            setOnShowListener(SheetShowListener(this as AlertSheetDialog, 1))
+            setOnShowListener(SheetShowListener(this as BottomSheetDialog, 1))
         }
     }
 
