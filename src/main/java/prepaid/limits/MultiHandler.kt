@@ -61,7 +61,7 @@ import com.renretia.unified.nets.utils.DiagnosticsLogger
 
 import retrofit2.Response as ApiResponse
 import app.callbacks3.CallbackDispatcher
-import retrofit2.Converter as ResultListener
+import retrofit2.Converter
 
 import app.webpage.PageSession
 
@@ -95,7 +95,7 @@ import app.api.uvmc.UvmcApiHolder
  * that branch casts to. Calling a method whose branch expects a different target type throws
  * ClassCastException.
  */
-class MultiHandler : ActionDialogController, ResultCallback2, ResultListener<Any?, Any?>, ResponseCallback,
+class MultiHandler : ActionDialogController, ResultCallback2, Converter<Any?, Any?>, ResponseCallback,
     ListenerCallback {
     @JvmField
     val kind: Int
