@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.TextView
 
 /**
- * Runs once the view is laid out (OneShotPreDrawListener, the announcement adapter's ViewBinder):
+ * Runs once the view is laid out (OneShotPreDrawListener, as the announcement adapter adds it):
  * a text longer than [maxLines] lines is cut to that many, ending in an ellipsis.
  * [holder] is the row the text belongs to.
  */

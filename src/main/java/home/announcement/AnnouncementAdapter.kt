@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import app.click.ClickHandler
 import app.task.ViewRunnable
 import app.ui.BaseViewBindingAdapter
-import androidx.core.view.OneShotPreDrawListener as ViewBinder
+import androidx.core.view.OneShotPreDrawListener
 import com.renretia.unified.R
 import com.renretia.unified.databinding.ContainerAnnouncementBinding
 import com.renretia.unified.nets.entities.home.Announcement
@@ -97,7 +97,7 @@ class AnnouncementAdapter(
         // The handler keeps the position from this bind, not the holder's later adapter position.
         viewHolder.container.setDebouncedClickListener(AnnouncementClickHandler(this, position, 0))
 
-        ViewBinder.add(viewHolder.description, ViewRunnable(viewHolder.description, viewHolder, viewHolder.description, 4))
+        OneShotPreDrawListener.add(viewHolder.description, ViewRunnable(viewHolder.description, viewHolder, viewHolder.description, 4))
 
         // hide the read more button when the url is empty
         viewHolder.run {

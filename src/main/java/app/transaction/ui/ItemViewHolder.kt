@@ -21,7 +21,7 @@ import nets.prepaid.HistoryAdapter
 import androidx.viewbinding.ViewBinding
 import app.notification.NotificationAdapter
 import app.notification.NotificationLongClickAction
-import androidx.core.view.OneShotPreDrawListener as ViewBinder
+import androidx.core.view.OneShotPreDrawListener
 import app.support.AppUtils
 import app.card.detail.PrepaidHistoryAdapter
 import app.home3.PromptClickListener
@@ -576,7 +576,7 @@ class ItemViewHolder : BindableViewHolder {
                 for (action in listOf(binding.primaryText, binding.secondaryText))
                     action.visibility = if (action.text.isNullOrEmpty()) View.GONE else View.VISIBLE
 
-                ViewBinder.add(contentText, ViewUpdate(contentText, binding, contentText, 28))
+                OneShotPreDrawListener.add(contentText, ViewUpdate(contentText, binding, contentText, 28))
 
                 // The last argument tells the listener which control was tapped: 0 for `button`, 1
                 // for `primaryText`, 2 for `secondaryText`.
