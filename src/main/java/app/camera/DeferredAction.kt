@@ -1,8 +1,7 @@
 package app.camera
 
-import androidx.fragment.app.Fragment as ChildFragment
+import androidx.fragment.app.Fragment
 import app.dao.RoomDaoImpl
-import androidx.fragment.app.Fragment as PageChildFragment
 import com.renretia.unified.nets.rooms.NETSRoomDatabase_Impl
 
 /**
@@ -17,12 +16,12 @@ class DeferredAction(val target: Any?, val operationType: Int) : () -> Any? {
                 (target as CameraFragment).parentFragmentManager.popBackStack()
                 Unit
             }
-            14 -> (target as ChildFragment).requireParentFragment()
+            14 -> (target as Fragment).requireParentFragment()
             21 -> {
                 val database = target as NETSRoomDatabase_Impl
                 RoomDaoImpl(database)
             }
-            else -> (target as PageChildFragment).requireParentFragment()
+            else -> (target as Fragment).requireParentFragment()
         }
     }
 }
