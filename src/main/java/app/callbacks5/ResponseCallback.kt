@@ -23,7 +23,7 @@ import app.biometric4.SharedHelper as ApiResponseDispatcher
 import retrofit2.Response as ApiResponse
 import app.ui.ResponseCallback as ResponseCallbackUi
 import app.refund.Presenter as PrepaidCardRouter
-import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks as QuirkRegistry
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import rechargepresenter.PurseRechargeHolder
 import refund.NavigationClickListener
 import app.payment.list.PaymentMethodInflater
@@ -60,14 +60,14 @@ class ResponseCallback : ValueConsumer<Any?>, ResultCallback2, ResponseCallbackU
     constructor(mode: Int) : this(null, mode) {
         when (mode) {
             7 -> {
-                target = QuirkRegistry.get(ExtraCroppingQuirk::class.java)
+                target = DeviceQuirks.get(ExtraCroppingQuirk::class.java)
             }
 
             11 -> {
             }
 
             else -> {
-                target = QuirkRegistry.get(SmallDisplaySizeQuirk::class.java)
+                target = DeviceQuirks.get(SmallDisplaySizeQuirk::class.java)
             }
         }
     }
