@@ -33,9 +33,9 @@ import app.messaging.ResponseHandler as PurseResultHandler
 import register.RegisterPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.operators.maybe.MaybeCallbackObserver as CallbackObserver
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.internal.operators.maybe.MaybeFromCallable as CallableSingle
+import io.reactivex.internal.operators.maybe.MaybeFromCallable
 
 
 /**
@@ -164,14 +164,14 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
         val task = PurseReadTask(1, context, record)
         // The purse is read on the IO scheduler. Success and error are both delivered to the
         // listener on the main thread.
-        val single = CallableSingle(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val single = MaybeFromCallable(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val listener = store as PurseListener
         val successHandler = PurseResultHandler(listener, 1)
         val onSuccess = Consumer<Any?> { successHandler(it) }
         val errorHandler = PurseResultHandler(listener, 2)
         val onError = Consumer<Throwable> { errorHandler(it) }
         val emptyAction = Functions.EMPTY_ACTION
-        single.subscribe(CallbackObserver(onSuccess, onError, emptyAction))
+        single.subscribe(MaybeCallbackObserver(onSuccess, onError, emptyAction))
     }
 
     companion object {

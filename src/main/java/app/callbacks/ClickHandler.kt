@@ -17,9 +17,8 @@ import app.refund.RefundCompletedFragment
 import app.history.details.HistoryDetailsFragment
 import app.transaction.ui.ItemViewHolder
 import app.nets.vehicle.VehicleDetailFragment
-import io.reactivex.schedulers.Schedulers as SchedulerProvider
-import io.reactivex.internal.operators.maybe.MaybeCallbackObserver as CallbackSubscriber
-import io.reactivex.Observable as AbstractSubject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
 import ui.checkemail.CheckEmailFragment
 import forgotpassword.PresenterComponent
 import app.help.HelpDetailFragment
@@ -138,14 +137,14 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                         // The export is built from listTxnLog as it is at click time and runs on
                         // the background scheduler. ImageCallback 19 receives its result and
                         // ImageCallback 20 receives its errors.
-                        val subject = io.reactivex.Maybe.fromCallable(exportTask).subscribeOn(SchedulerProvider.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        val subject = io.reactivex.Maybe.fromCallable(exportTask).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         val dispatcher = ActionDispatcher(callbackHolder, 12)
                         val onSuccess = ImageCallback(dispatcher, 19)
                         // A failed export is only recorded; the screen stays as it is.
                         val consumer: (Any?) -> Any? = { error -> DiagnosticsLogger.recordException(Exception(error as Throwable)) }
                         val onError = ImageCallback(consumer, 20)
                         val onComplete: io.reactivex.functions.Action = io.reactivex.internal.functions.Functions.EMPTY_ACTION
-                        subject.subscribe(CallbackSubscriber(onSuccess, onError, onComplete))
+                        subject.subscribe(MaybeCallbackObserver(onSuccess, onError, onComplete))
                     }
                 }
                 return

@@ -12,8 +12,8 @@ import app.history3.FilterFragment
 import app.history3.FilterListener
 import app.interactor.HistoryInteractor
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.internal.operators.maybe.MaybeFromCallable as CallableSource
-import io.reactivex.internal.operators.maybe.MaybeCallbackObserver as CallbackObserver
+import io.reactivex.internal.operators.maybe.MaybeFromCallable
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
 import io.reactivex.schedulers.Schedulers
 import app.text.render.LambdaDispatcher
 import app.text.render.SpanMapper
@@ -90,11 +90,11 @@ class HistoryExportFragment : BaseViewBindingFragment<MainListBinding>(HistoryEx
                         if (interactor != null) {
                             // ExportTask runs on the IO scheduler, and both the success and error
                             // callbacks are delivered on the main thread.
-                            CallableSource(ExportTask(context, filteredItems, 1))
+                            MaybeFromCallable(ExportTask(context, filteredItems, 1))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                    CallbackObserver(
+                                    MaybeCallbackObserver(
                                         CallbackAdapter(LambdaDispatcher(interactor, 8), 23),
                                         CallbackAdapter(SpanMapper(9), 24),
                                         Functions.EMPTY_ACTION

@@ -6,13 +6,13 @@ import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import io.reactivex.Observable as AbstractSubject
+import io.reactivex.Observable
 
 /**
  * Common stuff for ViewModel
  */
 abstract class BaseViewModel : ViewModel() {
-    suspend fun fetchData(request: AbstractSubject<*>): Result<Any?> {
+    suspend fun fetchData(request: Observable<*>): Result<Any?> {
         // Runs on the IO dispatcher because latch.await blocks the thread until the callback
         // fires.
         return withContext(Dispatchers.IO) {
