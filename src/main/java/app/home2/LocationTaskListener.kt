@@ -2,7 +2,7 @@ package app.home2
 
 import android.os.Build
 import android.widget.Toast
-import androidx.activity.result.ActivityResultCallback as ResultCallback
+import androidx.activity.result.ActivityResultCallback
 import app.ui.BaseDialogActivity
 import app.ui.SwitchClickListener
 import com.google.android.gms.common.api.ResolvableApiException
@@ -17,7 +17,7 @@ import com.renretia.unified.nets.utils.DiagnosticsLogger as LogUtils
 class LocationTaskListener(
     private val fragment: ScanpayFragment,
     private val mode: Int
-) : OnFailureListener, ResultCallback<Map<String, Boolean>> {
+) : OnFailureListener, ActivityResultCallback<Map<String, Boolean>> {
 
     override fun onActivityResult(state: Map<String, Boolean>) {
 

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer as ValueConsumer
 import api.client.NotificationApi
 import api.client.ApiClient as RequestRunner
 
-import androidx.activity.result.ActivityResultCallback as ResultCallback
+import androidx.activity.result.ActivityResultCallback
 
 import app.storage.migration.SchemaMigrationHandler as PushTokenSync
 
@@ -41,7 +41,7 @@ import com.renretia.unified.nets.entities.vcc.account.VccUser
 class CallbackAdapter(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : OnCompleteListener<Any?>, ValueConsumer<Any?>, ResultCallback<Boolean>, Observer<Any?> {
+) : OnCompleteListener<Any?>, ValueConsumer<Any?>, ActivityResultCallback<Boolean>, Observer<Any?> {
     override fun onActivityResult(value: Boolean) {
         // The result must be a non-null Boolean, or the cast throws.
         val granted = value as Boolean
