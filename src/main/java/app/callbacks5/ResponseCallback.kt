@@ -14,7 +14,7 @@ import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
 import com.renretia.unified.nets.entities.prepaid.termination.CreditCardRefund
 import com.renretia.unified.nets.entities.prepaid.termination.ListCCRefundResponse
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Consumer
 import app.binding.FragmentTopUpAmountBinding
 import app.binding.ToolbarScreenBinding
 import app.ui.ResponseCallback as CallbackDispatcher
@@ -40,7 +40,7 @@ import com.renretia.unified.nets.setDebouncedClickListener
  * One class serves several callback interfaces. The mode decides which path runs and what type
  * target must have on that path. A wrong target type throws ClassCastException.
  */
-class ResponseCallback : ValueConsumer<Any?>, ResultCallback2, ResponseCallbackUi {
+class ResponseCallback : Consumer<Any?>, ResultCallback2, ResponseCallbackUi {
 
     @JvmField
     val mode: Int

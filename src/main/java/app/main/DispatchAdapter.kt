@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
-import io.reactivex.functions.BiFunction as PairCombiner
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
 import app.camera.CameraFragment as ScannerFragment
 import purse2.PurseDialogFragment as MicrositeDialogFragment
 
@@ -32,8 +32,8 @@ import purse2.PurseDialogFragment as MicrositeDialogFragment
  */
 class DispatchAdapter(val target: Any, val kind: Int) :
     Observer<Any?>,
-    ValueConsumer<Any?>,
-    PairCombiner<Any, Any, Any>,
+    Consumer<Any?>,
+    BiFunction<Any, Any, Any>,
     androidx.activity.result.ActivityResultCallback<Boolean>,
     com.google.android.gms.tasks.OnSuccessListener<Any?>,
     FragmentResultListener {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import callbacks.ResponseCallback as RequestCallback
 
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Consumer
 
 import api.client.NotificationApi
 import api.client.ApiClient as RequestRunner
@@ -41,7 +41,7 @@ import com.renretia.unified.nets.entities.vcc.account.VccUser
 class CallbackAdapter(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : OnCompleteListener<Any?>, ValueConsumer<Any?>, ActivityResultCallback<Boolean>, Observer<Any?> {
+) : OnCompleteListener<Any?>, Consumer<Any?>, ActivityResultCallback<Boolean>, Observer<Any?> {
     override fun onActivityResult(value: Boolean) {
         // The result must be a non-null Boolean, or the cast throws.
         val granted = value as Boolean
