@@ -63,7 +63,6 @@ import app.nfc.ui.CompleteProcessFragment
 
 import app.dialog.AttentionDialogFragment as AttentionDialog
 import app.dialog.ImageDialogFragment as ErrorDialog
-import androidx.fragment.app.DialogFragment as ExtraDialog
 import app.dialog.ErrorCodeDialogFragment as OptionDialog
 import app.dialog.InfoDialogFragment as SuccessDialog
 
@@ -77,7 +76,7 @@ import playservices.PlayServicesUpdateListener
 
 import app.compat2.MultiTypeHolder as CardReader
 
-import com.google.android.gms.security.ProviderInstaller as SecurityProviderUpdater
+import com.google.android.gms.security.ProviderInstaller
 
 import com.renretia.unified.nets.UserSessionManager as SessionManager
 
@@ -93,7 +92,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
     var optionDialog : OptionDialog? = null
     var alertDialog : AlertDialog? = null
     var systemDialog : AlertDialog? = null
-    var extraDialog : ExtraDialog? = null
+    var extraDialog : DialogFragment? = null
     var attentionDialog: AttentionDialog? = null
     var nfcAdapter : NfcAdapter? = null
     /**
@@ -359,7 +358,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
         pendingDialogs = ArrayDeque()
 
         try{
-            SecurityProviderUpdater.installIfNeeded(this)
+            ProviderInstaller.installIfNeeded(this)
         }catch(exception: GooglePlayServicesRepairableException){
             showErrorCode(R.string.google_play_server_out_date_error, callback = PlayServicesUpdateListener(this))
         }catch(exception: GooglePlayServicesNotAvailableException){
