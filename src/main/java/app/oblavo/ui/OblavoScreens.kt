@@ -37,7 +37,7 @@ import com.renretia.unified.nets.R
 import app.layout.ColorConstants
 import app.layout.FontWeight
 import app.theme.appTextStyle
-import androidx.compose.material3.TextField as TextInputField
+import androidx.compose.material3.TextField
 
 @Composable
 internal fun OblavoConfirmScreen(
@@ -206,7 +206,7 @@ fun InfoDialogSection(
 ) {
     // The field is controlled and shows only value. The caller's onValueChange must store the new
     // TextFieldValue, or typed text and cursor moves will not appear.
-    TextInputField(
+    TextField(
         value = value,
         onValueChange = onValueChange,
         textStyle = appTextStyle(FontWeight.REGULAR, 14.sp, ColorConstants.WHITE_100),
