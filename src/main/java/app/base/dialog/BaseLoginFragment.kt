@@ -14,7 +14,7 @@ import app.callbacks.CallbackDispatcher
 import callbacks.MultiCallback
 import app.dispatch3.ResponseHandler
 import app.dispatch3.OblavoFlow
-import androidx.fragment.app.setFragmentResultListener as registerForFragmentResult
+import androidx.fragment.app.setFragmentResultListener
 import app.callbacks.CallbackDispatcher as FragmentResultHandler
 import app.ui.BaseViewBindingFragment
 import app.ui.ResultCallback
@@ -56,7 +56,7 @@ abstract class BaseLoginFragment(
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        registerForFragmentResult("OBLAVO_AUTH_REQUEST_KEY", FragmentResultHandler(this, 16))
+        setFragmentResultListener("OBLAVO_AUTH_REQUEST_KEY", FragmentResultHandler(this, 16))
         readArguments()
     }
 

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics
 import android.view.View
 import app.config.ConfigurationController
 import app.dispatch3.ResponseHandler
-import androidx.fragment.app.setFragmentResultListener as registerForFragmentResult
+import androidx.fragment.app.setFragmentResultListener
 import app.callbacks.CallbackDispatcher as FragmentResultHandler
 import app.ui.BaseFragment2
 import app.home3.HomeFragment
@@ -95,7 +95,7 @@ class LoginFragment
     }
 
     public override fun readArguments() {
-        registerForFragmentResult("CIAM_LOGIN_REQUEST_KEY", FragmentResultHandler(this, 15))
+        setFragmentResultListener("CIAM_LOGIN_REQUEST_KEY", FragmentResultHandler(this, 15))
         val args = getArguments()
         // Existing arguments without the key give 0, not null. Null means there were no arguments
         // at all, and that is the only case the null checks elsewhere catch.
