@@ -10,7 +10,6 @@ import app.payment.fragments.SofConfigBaseFragment
 import prepaid.topup.PrepaidTopUpFragment
 import app.ui.BaseViewBindingFragment
 import androidx.core.os.bundleOf
-import kotlin.Pair as KeyValuePair
 import app.vehicle2.EditVehicleFragment
 import com.renretia.unified.R
 import com.renretia.unified.nets.modules.main.view.MainActivity
@@ -55,7 +54,7 @@ class DismissHandler(val owner: BaseViewBindingFragment<*>, val kind: Int): Dial
                     // Any kind above 5 lands here. This is null when the presenter is gone, and
                     // the result is still sent under NEW_VEHICLE_INFO.
                     val result = it.presenter?.vehicle
-                    it.parentFragmentManager.setFragmentResult("UPDATE_VEHICLE_INFO_REQUEST", bundleOf(KeyValuePair("NEW_VEHICLE_INFO", result)))
+                    it.parentFragmentManager.setFragmentResult("UPDATE_VEHICLE_INFO_REQUEST", bundleOf(Pair("NEW_VEHICLE_INFO", result)))
                     it.parentFragmentManager.popBackStack()
                 }
             }

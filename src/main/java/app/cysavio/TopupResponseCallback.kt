@@ -2,7 +2,6 @@ package app.cysavio
 
 import androidx.core.os.bundleOf
 import app.help.HelpDetailFragment
-import kotlin.Pair as KeyValuePair
 import app.ui.ResponseCallback
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.help.HelpSection
@@ -74,7 +73,7 @@ class TopupResponseCallback(val presenter: CysaVioPresenter, val kind: Int) : Re
                         val frag = HelpDetailFragment()
                         // The same container id goes into the arguments and is used as the add
                         // target.
-                        frag.arguments = bundleOf(KeyValuePair("args.ARG_CONTAINER_ID", 2131296700), KeyValuePair("args.ARG_HELP_TOPIC", topic))
+                        frag.arguments = bundleOf(Pair("args.ARG_CONTAINER_ID", 2131296700), Pair("args.ARG_HELP_TOPIC", topic))
                         nav.fragment?.addFragment(fm, 2131296700, frag)
                     }
                 }

@@ -84,7 +84,6 @@ import app.threeds.ThreeDsFragment
 
 import app.atu.TopupViewModel
 
-import kotlin.Pair as KeyValuePair
 
 import app.api.uvmc.UvmcApiHolder
 
@@ -209,7 +208,7 @@ class MultiHandler : ActionDialogController, ResultCallback2, Converter<Any?, An
             17 -> {
                 // The result bundle carries KEY_ATU_RESET_INPUTS = true under
                 // "3DS_VERIFICATION_REQUEST". It is posted before the back stack is popped.
-                val keyValuePair = KeyValuePair("KEY_ATU_RESET_INPUTS", java.lang.Boolean.TRUE)
+                val keyValuePair = Pair("KEY_ATU_RESET_INPUTS", java.lang.Boolean.TRUE)
                 val resultBundle = bundleOf(keyValuePair)
                 val fragment = this.target as ThreeDsFragment
                 fragment.parentFragmentManager.setFragmentResult("3DS_VERIFICATION_REQUEST", resultBundle)
@@ -306,7 +305,7 @@ class MultiHandler : ActionDialogController, ResultCallback2, Converter<Any?, An
                     // The id goes back to the requester and then cancels the system notification.
                     // toInt keeps the low 32 bits of the Long, and a null id throws at the !!.
                     val notificationId = fragment2.notificationId
-                    val keyValuePair2 = KeyValuePair("Notification_Read", notificationId)
+                    val keyValuePair2 = Pair("Notification_Read", notificationId)
                     val resultBundle2 = bundleOf(keyValuePair2)
                     fragment2.parentFragmentManager.setFragmentResult("NotificationDetailRequest", resultBundle2)
                     val systemService = fragment2.requireContext().getSystemService("notification")

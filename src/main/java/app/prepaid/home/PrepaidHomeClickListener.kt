@@ -4,7 +4,6 @@ import integration.AppHelpers
 import android.view.View
 import support.SupportFragment as ContainerFragment
 import androidx.core.os.bundleOf
-import kotlin.Pair as KeyValuePair
 import com.renretia.unified.R
 
 /**
@@ -54,7 +53,7 @@ class PrepaidHomeClickListener(val fr: PrepaidCardTerminateFragment, val type: I
                     val fragmentManager = fragment.parentFragmentManager
                     // The ContainerFragment receives R.id.container as its container ID and is
                     // added into that same container.
-                    val bundle = bundleOf(KeyValuePair("args.ARG_CONTAINER_ID", R.id.container))
+                    val bundle = bundleOf(Pair("args.ARG_CONTAINER_ID", R.id.container))
                     val containerFragment = ContainerFragment()
                     containerFragment.arguments = bundle
                     fragment.addFragment(fragmentManager, R.id.container, containerFragment)
