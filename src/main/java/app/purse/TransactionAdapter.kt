@@ -19,7 +19,7 @@ import app.binding.TxnHeaderBinding as ContainerBinding
 import app.binding.DetailPanelBinding
 import app.binding.CheckableRowBinding
 import app.binding.InflatedLayoutBinding
-import androidx.viewbinding.ViewBinding as RootBinding
+import androidx.viewbinding.ViewBinding
 import app.history.ui.TransactionFilterFragment
 import app.binding.ModeSwitchBinding
 import app.history.ui.LoadingViewHolder
@@ -202,7 +202,7 @@ class TransactionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (viewType == 0) {
                 // The flag chooses between two header layouts. Both must contain txtTick because
                 // TransactionViewHolder type 0 reads it.
-                val binding: RootBinding = if ((extra as Boolean?) == true) {
+                val binding: ViewBinding = if ((extra as Boolean?) == true) {
                     InflatedLayoutBinding.inflate(
                         LayoutInflater.from(context), parent
                     )

@@ -9,7 +9,7 @@ import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
 import com.renretia.unified.nets.entities.vcc.transaction.filter.BaseTransactionParam
 import app.base.fragment.BindableViewHolder
 import app.binding.TxnHeaderBinding as ContainerBinding
-import androidx.viewbinding.ViewBinding as RootBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * TransactionViewHolder - Section header view holder for transaction lists.
@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBinding as RootBinding
 class TransactionViewHolder : BindableViewHolder {
 
     val viewType: Int
-    val binding: RootBinding
+    val binding: ViewBinding
 
     /**
      * A ContainerBinding always yields view type 2, the named filter item.
@@ -36,7 +36,7 @@ class TransactionViewHolder : BindableViewHolder {
      * Types 0 and 1 look up txtTick through binding.root, so any layout passed here must contain
      * that id.
      */
-    constructor(binding: RootBinding, type: Int) : super(binding.root) {
+    constructor(binding: ViewBinding, type: Int) : super(binding.root) {
         this.viewType = type
         this.binding = binding
     }
@@ -93,7 +93,7 @@ class TransactionViewHolder : BindableViewHolder {
             }
             else -> {
                 val transactionParam = param as BaseTransactionParam
-                // This branch requires a ContainerBinding. Any other RootBinding built with a type
+                // This branch requires a ContainerBinding. Any other ViewBinding built with a type
                 // other than 0 or 1 fails here.
                 val containerBinding = binding as ContainerBinding
 

@@ -26,15 +26,15 @@ import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.ciam.OblavoCode
 import com.renretia.unified.nets.entities.ciam.OblavoResponse
 import com.renretia.unified.nets.utils.AppFlags
-import androidx.viewbinding.ViewBinding as LayoutBinding
+import androidx.viewbinding.ViewBinding
 
 /**
- * The binding is typed as LayoutBinding. Code that touches specific views first checks for the
+ * The binding is typed as ViewBinding. Code that touches specific views first checks for the
  * concrete binding type.
  */
 abstract class BaseLoginFragment(
-    inflateMethod: (LayoutInflater, ViewGroup?, Boolean) -> LayoutBinding
-) : BaseViewBindingFragment<LayoutBinding>(inflateMethod), ResultCallback {
+    inflateMethod: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding
+) : BaseViewBindingFragment<ViewBinding>(inflateMethod), ResultCallback {
     var resultCallback: ResponseHandler? = null
     var presenter: FragmentResultLauncher? = null
     var oblavoResponse: OblavoResponse? = null
