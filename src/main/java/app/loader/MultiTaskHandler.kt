@@ -2,7 +2,7 @@ package app.loader
 
 import app.cardscan.RegistryHandler as CardListAdapter
 import app.ui.ResponseCallback as RequestListener
-import com.google.android.material.tabs.TabLayoutMediator as TabPagerMediator
+import com.google.android.material.tabs.TabLayoutMediator
 import app.api.PrepaidServiceHolder as ApiInteractor
 import home.announcement.AnnouncementAdapter
 import presenter.RegistrationPresenter as BannerPresenter
@@ -82,7 +82,7 @@ open class MultiTaskHandler : ResultCallback2, ResponseCallback {
                             val tabLayout = (viewRef.requireBinding() as AnnouncementBinding).tabLayout
                             val viewPager = (viewRef.requireBinding() as AnnouncementBinding).viewPager
                             val transformer = CardListAdapter(26)
-                            TabPagerMediator(tabLayout, viewPager, transformer).attach()
+                            TabLayoutMediator(tabLayout, viewPager, transformer).attach()
                         } else {
                             (viewRef.requireBinding() as AnnouncementBinding).rootLayout.setVisibility(View.GONE)
                         }

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy as ImageLoadStrategy
 import app.notify.HomePrepaidFragment
 import app.payment.core.MultiplexCallback
 import app.prepaid.card.PrepaidCardInfoFragment
-import com.google.android.material.tabs.TabLayoutMediator as PagerTabMediator
+import com.google.android.material.tabs.TabLayoutMediator
 import app.ui.ActionClickListener
 import app.ui.BaseFragment2
 import com.bumptech.glide.Glide
@@ -46,8 +46,8 @@ class PrepaidViewHolder(
 
     var listData: ArrayList<NPCHomeResponse>? = null
     var snapHelper: ItemTouchHelper? = null
-    private var listTabMediator: PagerTabMediator? = null
-    private var noCardTabMediator: PagerTabMediator? = null
+    private var listTabMediator: TabLayoutMediator? = null
+    private var noCardTabMediator: TabLayoutMediator? = null
     /**
      * One listener instance is shared by the page adapters of both branches in bind.
      */
@@ -177,7 +177,7 @@ class PrepaidViewHolder(
 
                 t.bodyText.setAdapter(MultiTypeAdapter(context, pageListener))
                 listTabMediator?.detach()
-                listTabMediator = PagerTabMediator(t.secondaryButton, t.bodyText, RegistryHandler(26))
+                listTabMediator = TabLayoutMediator(t.secondaryButton, t.bodyText, RegistryHandler(26))
                 listTabMediator?.attach()
                 // Only one of the two pagers holds an adapter at a time; the no-card pager is
                 // cleared in this branch.
@@ -206,7 +206,7 @@ class PrepaidViewHolder(
                 t.detailsLayout.visibility = View.VISIBLE
                 t.headerBinding.pager.setAdapter(MultiTypeAdapter(context, pageListener))
                 noCardTabMediator?.detach()
-                noCardTabMediator = PagerTabMediator(t.headerBinding.tabLayout, t.headerBinding.pager, RegistryHandler(26))
+                noCardTabMediator = TabLayoutMediator(t.headerBinding.tabLayout, t.headerBinding.pager, RegistryHandler(26))
                 noCardTabMediator?.attach()
                 t.headerBinding.titleText.text = context.getString(R.string.text_no_card_title)
                 // Mirrors the list branch: the list pager is cleared while the no-card pager is in
