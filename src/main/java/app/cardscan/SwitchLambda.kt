@@ -13,7 +13,7 @@ import kotlin.math.max
 import kotlin.math.min
 import app.cardscan.CardTextAnalyzer as CardScanAnalyzer
 import app.validation.AuthenticatorFlags
-import com.google.mlkit.vision.text.Text as TextResult
+import com.google.mlkit.vision.text.Text
 
 /**
  * One callable whose behaviour is chosen by caseId. receiver and argument are captured per case,
@@ -30,7 +30,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
             0 -> {
                 val analyzer = receiver as CardScanAnalyzer
                 val frame = argument as ImageProxy
-                val text = o1 as TextResult
+                val text = o1 as Text
                 // Once a result has been emitted, isFinished is true and later frames do nothing.
                 if (!analyzer.isFinished.get()) {
                     // Keep only blocks that lie inside the scan frame shown on the preview
@@ -38,7 +38,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                         var frameWidth = frame.width.toFloat()
                         val frameHeight = frame.height.toFloat()
                         // Blocks without a bounding box are dropped.
-                        val box = (block as TextResult.TextBlock).boundingBox as Rect? ?: return@filter false
+                        val box = (block as Text.TextBlock).boundingBox as Rect? ?: return@filter false
                         val frameRight = analyzer.frameRight
                         // When frameRight is still Float.MAX_VALUE or previewWidth is 0, there is
                         // nothing to scale by. In that case every block that has a bounding box is
@@ -73,7 +73,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                         true
                     }
                     for (block in blocks) {
-                        val blockText = (block as TextResult.TextBlock).text.trim()
+                        val blockText = (block as Text.TextBlock).text.trim()
                         val digits = blockText.replace('O', '0').replace('I', '1').replace(Regex("[^0-9]"), "")
                         if (analyzer.cardPattern.matches(digits)) {
                             val length = digits.length
@@ -105,7 +105,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                     }
                     val nameCandidates = ArrayList<Pair<String, Int>>()
                     for (block in blocks) {
-                        val textBlock = block as TextResult.TextBlock
+                        val textBlock = block as Text.TextBlock
                         val lines = textBlock.lines
                         lineLoop@ for (line in lines) {
                             val cleaned = line.text.uppercase(Locale.ROOT)
