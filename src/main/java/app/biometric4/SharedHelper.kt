@@ -22,7 +22,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import com.google.gson.GsonBuilder as JsonBuilder
+import com.google.gson.GsonBuilder
 import retrofit2.Response as ApiResult
 import org.json.JSONException
 import com.google.gson.JsonParseException
@@ -203,7 +203,7 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
                 return
             }
             try {
-                val builder = JsonBuilder()
+                val builder = GsonBuilder()
                 builder.registerTypeAdapter(ErrorDetail::class.java, ErrorDetailDeserializer())
                 val errorRes = builder.create().fromJson(responseBody.string(), ErrorResponse::class.java) as ErrorResponse?
                 if (errorRes != null) {
@@ -240,7 +240,7 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
                 return false
             }
             try {
-                val builder = JsonBuilder()
+                val builder = GsonBuilder()
                 builder.registerTypeAdapter(ErrorDetail::class.java, ErrorDetailDeserializer())
                 val errorRes = builder.create().fromJson(responseBody.string(), ErrorResponse::class.java) as ErrorResponse?
                 if (errorRes != null) {

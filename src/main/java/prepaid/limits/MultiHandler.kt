@@ -29,11 +29,11 @@ import app.prepaid.PrepaidPresenter
 
 
 import json.JsonEncoder
-import com.google.gson.Strictness as ParseStrictness
-import com.google.gson.TypeAdapter as ValueAdapter
+import com.google.gson.Strictness
+import com.google.gson.TypeAdapter
 
-import com.google.gson.stream.JsonReader as TokenReader
-import com.google.gson.stream.JsonToken as TokenType
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 
 
 
@@ -124,7 +124,7 @@ class MultiHandler : ActionDialogController, ResultCallback2, Converter<Any?, An
     /**
      * Only the adapter is kept, and parseBody reads with it. The encoder is dropped.
      */
-    constructor(encoder: JsonEncoder, adapter: ValueAdapter<*>) {
+    constructor(encoder: JsonEncoder, adapter: TypeAdapter<*>) {
         this.kind = 7
         this.target = adapter
     }
@@ -244,12 +244,12 @@ class MultiHandler : ActionDialogController, ResultCallback2, Converter<Any?, An
     override fun convert(response: Any?): Any? {
         val responseBody = response as ResponseBody
         val charStream = responseBody.charStream()
-        val cursorWrapper = TokenReader(charStream)
-        cursorWrapper.setStrictness(ParseStrictness.LEGACY_STRICT)
+        val cursorWrapper = JsonReader(charStream)
+        cursorWrapper.setStrictness(Strictness.LEGACY_STRICT)
         var parsed: Any? = null
         try {
-            parsed = (this.target as ValueAdapter<*>).read(cursorWrapper)
-            if (cursorWrapper.peek() != TokenType.END_DOCUMENT) {
+            parsed = (this.target as TypeAdapter<*>).read(cursorWrapper)
+            if (cursorWrapper.peek() != JsonToken.END_DOCUMENT) {
                 throw JsonIOException("JSON document was not fully consumed.")
             }
         } finally {
