@@ -22,7 +22,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import com.google.gson.GsonBuilder as JsonBuilder
+import com.google.gson.GsonBuilder
 import retrofit2.Response as ApiResult
 import org.json.JSONException
 import com.google.gson.JsonParseException
@@ -33,9 +33,9 @@ import app.messaging.ResponseHandler as PurseResultHandler
 import register.RegisterPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.operators.maybe.MaybeCallbackObserver as CallbackObserver
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.internal.operators.maybe.MaybeFromCallable as CallableSingle
+import io.reactivex.internal.operators.maybe.MaybeFromCallable
 
 
 /**
@@ -164,14 +164,14 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
         val task = PurseReadTask(1, context, record)
         // The purse is read on the IO scheduler. Success and error are both delivered to the
         // listener on the main thread.
-        val single = CallableSingle(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val single = MaybeFromCallable(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val listener = store as PurseListener
         val successHandler = PurseResultHandler(listener, 1)
         val onSuccess = Consumer<Any?> { successHandler(it) }
         val errorHandler = PurseResultHandler(listener, 2)
         val onError = Consumer<Throwable> { errorHandler(it) }
         val emptyAction = Functions.EMPTY_ACTION
-        single.subscribe(CallbackObserver(onSuccess, onError, emptyAction))
+        single.subscribe(MaybeCallbackObserver(onSuccess, onError, emptyAction))
     }
 
     companion object {
@@ -203,7 +203,7 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
                 return
             }
             try {
-                val builder = JsonBuilder()
+                val builder = GsonBuilder()
                 builder.registerTypeAdapter(ErrorDetail::class.java, ErrorDetailDeserializer())
                 val errorRes = builder.create().fromJson(responseBody.string(), ErrorResponse::class.java) as ErrorResponse?
                 if (errorRes != null) {
@@ -240,7 +240,7 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
                 return false
             }
             try {
-                val builder = JsonBuilder()
+                val builder = GsonBuilder()
                 builder.registerTypeAdapter(ErrorDetail::class.java, ErrorDetailDeserializer())
                 val errorRes = builder.create().fromJson(responseBody.string(), ErrorResponse::class.java) as ErrorResponse?
                 if (errorRes != null) {

@@ -14,7 +14,7 @@ import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
 import com.renretia.unified.nets.entities.prepaid.termination.CreditCardRefund
 import com.renretia.unified.nets.entities.prepaid.termination.ListCCRefundResponse
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Consumer
 import app.binding.FragmentTopUpAmountBinding
 import app.binding.ToolbarScreenBinding
 import app.ui.ResponseCallback as CallbackDispatcher
@@ -23,7 +23,7 @@ import app.biometric4.SharedHelper as ApiResponseDispatcher
 import retrofit2.Response as ApiResponse
 import app.ui.ResponseCallback as ResponseCallbackUi
 import app.refund.Presenter as PrepaidCardRouter
-import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks as QuirkRegistry
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import rechargepresenter.PurseRechargeHolder
 import refund.NavigationClickListener
 import app.payment.list.PaymentMethodInflater
@@ -40,7 +40,7 @@ import com.renretia.unified.nets.setDebouncedClickListener
  * One class serves several callback interfaces. The mode decides which path runs and what type
  * target must have on that path. A wrong target type throws ClassCastException.
  */
-class ResponseCallback : ValueConsumer<Any?>, ResultCallback2, ResponseCallbackUi {
+class ResponseCallback : Consumer<Any?>, ResultCallback2, ResponseCallbackUi {
 
     @JvmField
     val mode: Int
@@ -60,14 +60,14 @@ class ResponseCallback : ValueConsumer<Any?>, ResultCallback2, ResponseCallbackU
     constructor(mode: Int) : this(null, mode) {
         when (mode) {
             7 -> {
-                target = QuirkRegistry.get(ExtraCroppingQuirk::class.java)
+                target = DeviceQuirks.get(ExtraCroppingQuirk::class.java)
             }
 
             11 -> {
             }
 
             else -> {
-                target = QuirkRegistry.get(SmallDisplaySizeQuirk::class.java)
+                target = DeviceQuirks.get(SmallDisplaySizeQuirk::class.java)
             }
         }
     }

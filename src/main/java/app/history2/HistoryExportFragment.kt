@@ -12,8 +12,8 @@ import app.history3.FilterFragment
 import app.history3.FilterListener
 import app.interactor.HistoryInteractor
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.internal.operators.maybe.MaybeFromCallable as CallableSource
-import io.reactivex.internal.operators.maybe.MaybeCallbackObserver as CallbackObserver
+import io.reactivex.internal.operators.maybe.MaybeFromCallable
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
 import io.reactivex.schedulers.Schedulers
 import app.text.render.LambdaDispatcher
 import app.text.render.SpanMapper
@@ -25,7 +25,6 @@ import app.binding.MainListBinding
 import com.renretia.unified.nets.entities.history.filter.FilterParam
 import com.renretia.unified.nets.utils.CallbackAdapter
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import app.history2.ExportListLoader as N_2
 import app.history2.ExportLogAdapter as HistoryAdapter
 
 class HistoryExportFragment : BaseViewBindingFragment<MainListBinding>(HistoryExportInflater), View.OnClickListener, FilterListener {
@@ -91,11 +90,11 @@ class HistoryExportFragment : BaseViewBindingFragment<MainListBinding>(HistoryEx
                         if (interactor != null) {
                             // ExportTask runs on the IO scheduler, and both the success and error
                             // callbacks are delivered on the main thread.
-                            CallableSource(ExportTask(context, filteredItems, 1))
+                            MaybeFromCallable(ExportTask(context, filteredItems, 1))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                    CallbackObserver(
+                                    MaybeCallbackObserver(
                                         CallbackAdapter(LambdaDispatcher(interactor, 8), 23),
                                         CallbackAdapter(SpanMapper(9), 24),
                                         Functions.EMPTY_ACTION
@@ -150,7 +149,7 @@ class HistoryExportFragment : BaseViewBindingFragment<MainListBinding>(HistoryEx
         showDefaultError()
         // The task is posted on the main looper after delayMillis (400 ms).
         handler = Handler(Looper.getMainLooper())
-        handler?.postDelayed(N_2(this, 28), delayMillis)
+        handler?.postDelayed(ExportListLoader(this, 28), delayMillis)
         binding.actionButton.setOnClickListener(this)
         binding.subtitleText.setOnClickListener(this)
         binding.contentLayout.setOnClickListener(this)
