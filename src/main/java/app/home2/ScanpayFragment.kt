@@ -82,7 +82,7 @@ class ScanpayFragment : BaseViewBindingFragment<FragmentHomescan2payBinding>(Hom
     /** Scan button: without a default card the card sheet opens, otherwise location is checked. */
     fun showCardDialog() {
         if (viewModel.homeResponse.value == null) {
-            lifecycleScope.launch { homeSuspendTask1(this@ScanpayFragment) }
+            lifecycleScope.launch { openCardSettings(this@ScanpayFragment) }
             return
         }
         val ctx = context ?: return
@@ -139,7 +139,7 @@ class ScanpayFragment : BaseViewBindingFragment<FragmentHomescan2payBinding>(Hom
             homeSuspendTask7(this@ScanpayFragment)
             val card = viewModel.homeResponse.value
             if (card == null) {
-                homeSuspendTask1(this@ScanpayFragment)
+                openCardSettings(this@ScanpayFragment)
             } else {
                 openScanner(card)
             }
