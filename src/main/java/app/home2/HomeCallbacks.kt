@@ -14,7 +14,7 @@ class HomeCallbacks(private val fragment: ScanpayFragment) : ConfirmListener, Ho
     override fun onDialogDismissed() {
         // Each call builds a fresh scope, so this coroutine is not cancelled with the fragment.
         CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
-            homeSuspendTask2(fragment)
+            reopenCardSettingsAfterDismiss(fragment)
         }
     }
 

@@ -3,6 +3,6 @@ package app.home2
 /**
  * Launched from HomeCallbacks.onDialogDismissed to reopen card settings afterwards.
  */
-suspend fun homeSuspendTask2(fragment: ScanpayFragment) {
+suspend fun reopenCardSettingsAfterDismiss(fragment: ScanpayFragment) {
     fragment.showCardSettingsDialog()
 }
