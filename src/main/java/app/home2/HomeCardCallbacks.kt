@@ -32,7 +32,7 @@ class HomeCardCallbacks(private val fragment: ScanpayFragment) : ConfirmListener
         Toast.makeText(t.requireContext(), "There is no default card", Toast.LENGTH_SHORT).show()
 
         CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
-            homeSuspendTask3(t)
+            reopenCardSettingsWithoutDefaultCard(t)
         }
     }
 

@@ -3,6 +3,6 @@ package app.home2
 /**
  * Launched when confirming with no default card, to reopen card settings.
  */
-suspend fun homeSuspendTask3(fragment: ScanpayFragment) {
+suspend fun reopenCardSettingsWithoutDefaultCard(fragment: ScanpayFragment) {
     fragment.showCardSettingsDialog()
 }
