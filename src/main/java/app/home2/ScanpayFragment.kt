@@ -95,7 +95,7 @@ class ScanpayFragment : BaseViewBindingFragment<FragmentHomescan2payBinding>(Hom
 
     /** Enter-ID button, and a scanner cancelled for card settings. */
     fun openScanCardSettings() {
-        lifecycleScope.launch { homeSuspendTask4(this@ScanpayFragment) }
+        lifecycleScope.launch { openCardSettingsFromScan(this@ScanpayFragment) }
     }
 
     /** Opens the prepaid card sheet to pick the scan-to-pay card; callers may run off the main thread. */

@@ -3,6 +3,6 @@ package app.home2
 /**
  * Same body as the other card-settings tasks: it calls showCardSettingsDialog directly.
  */
-suspend fun homeSuspendTask4(fragment: ScanpayFragment) {
+suspend fun openCardSettingsFromScan(fragment: ScanpayFragment) {
     fragment.showCardSettingsDialog()
 }
