@@ -35,7 +35,7 @@ class HomeCallbacks(private val fragment: ScanpayFragment) : ConfirmListener, Ho
             if (old != home.par) {
 
                 CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
-                    homeSuspendTask5(t)
+                    cancelHomePendingWork(t)
                 }
             }
             homeResponse.value = home
