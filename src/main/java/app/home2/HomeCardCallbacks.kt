@@ -63,7 +63,7 @@ class HomeCardCallbacks(private val fragment: ScanpayFragment) : ConfirmListener
 
     override fun onCancel2() {
         CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
-            homeSuspendTask6(fragment)
+            reopenCardSettingsOnCancel(fragment)
         }
     }
 

@@ -3,6 +3,6 @@ package app.home2
 /**
  * Launched from HomeCardCallbacks.onCancel2 to reopen card settings.
  */
-suspend fun homeSuspendTask6(fragment: ScanpayFragment) {
+suspend fun reopenCardSettingsOnCancel(fragment: ScanpayFragment) {
     fragment.showCardSettingsDialog()
 }
