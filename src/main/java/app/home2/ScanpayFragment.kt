@@ -136,7 +136,7 @@ class ScanpayFragment : BaseViewBindingFragment<FragmentHomescan2payBinding>(Hom
         dismissLoading()
         lifecycleScope.launch {
             refreshParentHome()
-            homeSuspendTask7(this@ScanpayFragment)
+            updateLocationCountry(this@ScanpayFragment)
             val card = viewModel.homeResponse.value
             if (card == null) {
                 openCardSettings(this@ScanpayFragment)

@@ -3,6 +3,6 @@ package app.home2
 /**
  * Only delegates to fetchLocationCountry, on the launching scope's dispatcher.
  */
-suspend fun homeSuspendTask7(fragment: ScanpayFragment) {
+suspend fun updateLocationCountry(fragment: ScanpayFragment) {
     fragment.fetchLocationCountry()
 }
