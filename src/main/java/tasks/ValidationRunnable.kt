@@ -8,7 +8,7 @@ import app.prepaid.ui.PrepaidTopUpFragment
 /**
  * Posted by app.cardinput.CardNumberWatcher once a complete, valid card number is typed on the
  * prepaid top-up screen (kind 14): restarts the keyboard input of the card number field, so that
- * the keyboard drops the text it still composes - the prepaid twin of U_2 kind 18 (link card).
+ * the keyboard drops the text it still composes - the prepaid twin of DeferredRunnable kind 18 (link card).
  */
 class ValidationRunnable(val kind: Int, val holder: SharedHelper, val fragment: PrepaidTopUpFragment) : Runnable {
     override fun run() {

@@ -17,7 +17,7 @@ import android.text.Selection
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
-import androidx.camera.core.impl.U_2
+import androidx.camera.core.impl.DeferredRunnable
 import api.BaseFragment
 import attrs.AttributeSet
 import builders.StringBuilders
@@ -671,7 +671,7 @@ internal class SharedHelperUnusedParts {
         val queue = owner as QueueExecutor
         val source = TaskCompletionSource<Any?>()
         try {
-            queue.execute(U_2(23, source, callable))
+            queue.execute(DeferredRunnable(23, source, callable))
         } catch (e: RejectedExecutionException) {
             // A rejection is logged, not thrown, so work enqueued after shutdown is dropped.
             Logger.warn(SharedHelper::class.java.simpleName, "Refused to enqueue task after panic")

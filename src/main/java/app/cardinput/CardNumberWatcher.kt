@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import androidx.camera.core.impl.U_2
+import androidx.camera.core.impl.DeferredRunnable
 import cardlink.ui.LinkCardFragment
 import androidx.core.content.ContextCompat as ColorResolver
 import app.binding.FragmentPrepaidTopUpUnlinkedBinding as EmailFieldBinding
@@ -225,7 +225,7 @@ class CardNumberWatcher(
                         val ownerScope = holder.owner as LinkCardFragment
                         with(holder) {
                             (ownerScope.getBinding() as FormBinding).cardNumberInput.postDelayed(
-                                U_2(18, holder, ownerScope),
+                                DeferredRunnable(18, holder, ownerScope),
                                 100L
                             )
                             ownerScope.isDirty = true

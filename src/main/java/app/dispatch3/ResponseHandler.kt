@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import androidx.camera.core.impl.U_2
+import androidx.camera.core.impl.DeferredRunnable
 import api.client.ResultCallback2 as ApiCallback
 import payment.ccsof.CcsofPaymentPresenter as AtuSetupPresenter
 import app.ui.ResponseCallback
@@ -331,7 +331,7 @@ class ResponseHandler : ResponseCallback, ApiCallback {
                             if (results.size > 0) {
                                 // Posted 300 ms later on the main looper, and only for a non-empty
                                 // list.
-                                Handler(Looper.getMainLooper()).postDelayed(U_2(2, it, results), 300L)
+                                Handler(Looper.getMainLooper()).postDelayed(DeferredRunnable(2, it, results), 300L)
                             }
                         }
                     }

@@ -14,7 +14,7 @@ import com.renretia.unified.nets.UserSessionManager;
 
 import com.renretia.unified.nets.utils.AppFlags;
 
-import androidx.camera.core.impl.U_2;
+import androidx.camera.core.impl.DeferredRunnable;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -74,7 +74,7 @@ public final class PromoNotifier extends SuspendLambda implements Function2<Obje
                 intent.putExtra("EXTRA_NOTIFICATION_PAR", atuPar);
                 // Posted to the main looper with a 100 ms delay, so the event is handled on the UI
                 // thread.
-                new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new U_2(3, fragment, intent), 100L);
+                new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new DeferredRunnable(3, fragment, intent), 100L);
             }
         }
 

@@ -115,7 +115,7 @@ class HomeFragmentTest {
 
         home.prepaidCardFragment.presenter!!.loadNpcCards()
         waitFor { home.prepaidCardFragment.getViewModel().npcListLive.value != null }
-        // The answer's delayed hand-over to the prepaid card (U_2 kind 2) has run.
+        // The answer's delayed hand-over to the prepaid card (DeferredRunnable kind 2) has run.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
         home.loadHomeData()
         waitFor { !home.adapterReady }

@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
-import androidx.camera.core.impl.U_2
+import androidx.camera.core.impl.DeferredRunnable
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import api.client.ApiClient
@@ -46,9 +46,9 @@ class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBind
     var insufficientBalanceDialog: InsufficientBalanceDialog? = null
     var cameraProvider: androidx.camera.lifecycle.ProcessCameraProvider? = null
     var cameraSelector: androidx.camera.core.CameraSelector? = null
-    /** The camera the scanner is bound to (U_2 kind 28 keeps bindToLifecycle's result); its control drives the torch. */
+    /** The camera the scanner is bound to (DeferredRunnable kind 28 keeps bindToLifecycle's result); its control drives the torch. */
     var camera: androidx.camera.core.Camera? = null
-    /** The analysis executor of the current bind (U_2 kind 28); shut down on rebind and in onDestroy. */
+    /** The analysis executor of the current bind (DeferredRunnable kind 28); shut down on rebind and in onDestroy. */
     var cameraExecutor: java.util.concurrent.ExecutorService? = null
     var permissionRequested = false
 
@@ -246,7 +246,7 @@ class ScanQRFragment : BaseViewBindingFragment<FragmentScanqrBinding>(ScanQrBind
 
     fun startCamera() {
         val cameraProviderFuture = androidx.camera.lifecycle.ProcessCameraProvider.getInstance(requireContext())
-        cameraProviderFuture.addListener(U_2(28, this, cameraProviderFuture), ContextCompat.getMainExecutor(requireContext()))
+        cameraProviderFuture.addListener(DeferredRunnable(28, this, cameraProviderFuture), ContextCompat.getMainExecutor(requireContext()))
 
         // Each start replaces any pending timer, so at most one restart is scheduled, 60000 ms
         // (one minute) ahead.

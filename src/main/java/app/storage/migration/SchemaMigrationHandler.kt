@@ -22,7 +22,7 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.ViewGroup
 import android.view.WindowInsetsAnimation
-import androidx.camera.core.impl.U_2
+import androidx.camera.core.impl.DeferredRunnable
 import androidx.compose.runtime.State
 import api.client.PaymentMethodApi
 import api.client.NotificationApi

@@ -547,7 +547,7 @@ internal object SchemaMigrationHandlerUnusedKinds {
                 // The wrapper's flag is cleared inside the lock, before the follow-up task is
                 // handed to the executor.
                 wrapper.a.set(false)
-                Util.directExecutor().execute(U_2(0, this, wrapper))
+                Util.directExecutor().execute(DeferredRunnable(0, this, wrapper))
             }
         }
     }

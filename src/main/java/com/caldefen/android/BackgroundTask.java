@@ -1,6 +1,6 @@
 package com.caldefen.android;
 
-import androidx.camera.core.impl.U_2;
+import androidx.camera.core.impl.DeferredRunnable;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,7 +30,7 @@ public abstract class BackgroundTask<P, R> {
         }
 
         try {
-            executor.execute(new U_2(11, this, params));
+            executor.execute(new DeferredRunnable(11, this, params));
         } catch (RejectedExecutionException e) {
             onRejected(e);
         } finally {

@@ -46,7 +46,7 @@ class ScanQRFragmentTest {
 
     /**
      * Opens the scanner over home with [code] handed over by a scan-to-pay link, or [fromCamera] shown
-     * to the camera: its analyzer decodes the frame on the analyzer's own thread (U_2 kind 28). Gives
+     * to the camera: its analyzer decodes the frame on the analyzer's own thread (DeferredRunnable kind 28). Gives
      * the page that follows the query.
      */
     private inline fun <reified F : androidx.fragment.app.Fragment> scan(code: String, fromCamera: Boolean = false): F? {

@@ -66,7 +66,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
 import androidx.appcompat.widget.x_2
-import androidx.camera.core.impl.U_2
+import androidx.camera.core.impl.DeferredRunnable
 import androidx.camera.core.impl.y_2
 import androidx.fragment.app.FragmentResultListener
 import com.google.android.gms.tasks.OnFailureListener
@@ -254,7 +254,7 @@ internal class CallbackAdapterUnusedKinds(@JvmField val target: Any?, @JvmField 
     fun updateSessionConfig(completer: FutureCompleter): Any? {
         val controller = target as CameraController
         // The work runs on the controller's executor. This method only returns a label string.
-        controller.executor.execute(U_2(29, controller, completer))
+        controller.executor.execute(DeferredRunnable(29, controller, completer))
         return "updateSessionConfigAsync"
     }
 

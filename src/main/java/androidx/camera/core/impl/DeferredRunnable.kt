@@ -29,7 +29,7 @@ import java.util.concurrent.Executors
  * arguments. Their types differ per case, so a wrong pairing fails with ClassCastException only
  * when run() executes.
  */
-class U_2(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val b: Any?) : Runnable
+class DeferredRunnable(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val b: Any?) : Runnable
 {
     override fun run() {
         when (a_4) {

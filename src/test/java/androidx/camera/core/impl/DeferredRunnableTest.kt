@@ -15,16 +15,16 @@ import org.robolectric.Shadows.shadowOf
 import testhost.MainHost
 
 @RunWith(RobolectricTestRunner::class)
-class U_2Test {
+class DeferredRunnableTest {
     @Test
     fun pushBroadcastGoesOutFromAnAttachedPrepaidScreenOnly() {
         val activity = MainHost.start()
         val sentBefore = shadowOf(activity.application).broadcastIntents.size
-        U_2(3, HomePrepaidFragment(), Intent("com.quamera.reader.PUSH")).run()
+        DeferredRunnable(3, HomePrepaidFragment(), Intent("com.quamera.reader.PUSH")).run()
         val fragment = HomePrepaidFragment()
         activity.supportFragmentManager.beginTransaction().add(fragment, "prepaid").commitNow()
 
-        U_2(3, fragment, Intent("com.quamera.reader.PUSH")).run()
+        DeferredRunnable(3, fragment, Intent("com.quamera.reader.PUSH")).run()
 
         val sent = shadowOf(activity.application).broadcastIntents.drop(sentBefore).filter { it.action == "com.quamera.reader.PUSH" }
         assertEquals(1, sent.size)
@@ -40,7 +40,7 @@ class U_2Test {
         waitFor { home.adapter?.cards?.any { it is PrepaidCard } == true }
         val cards = arrayListOf(npcCard("PAR1"), npcCard("PAR2"))
 
-        U_2(2, prepaid, cards).run()
+        DeferredRunnable(2, prepaid, cards).run()
 
         assertSame(cards, home.adapter!!.cards.filterIsInstance<PrepaidCard>().single().listData)
     }

@@ -87,16 +87,16 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
- * Kinds of the merged runnable U_2 that nothing in the build constructs (library internals: Firebase,
+ * Kinds of the merged runnable DeferredRunnable that nothing in the build constructs (library internals: Firebase,
  * ML Kit, CameraX, the protection and feedback SDKs' own steps, the card SDK's page callbacks that its
- * screens now call directly), split off verbatim with their constructor; U_2 keeps kinds 2, 3, 18, 23
+ * screens now call directly), split off verbatim with their constructor; DeferredRunnable keeps kinds 2, 3, 18, 23
  * and 28. Not compiled (excluded); kept as text for reference.
  *
  * One Runnable that serves many call sites: a_4 selects the case, and c and b are that case's two
  * arguments. Their types differ per case, so a wrong pairing fails with ClassCastException only
  * when run() executes.
  */
-class U_2UnusedKinds(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val b: Any?) : Runnable
+class DeferredRunnableUnusedKinds(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val b: Any?) : Runnable
 {
     // This constructor selects case 1 and stores the value holder in c and the live-data holder in
     // b, the reverse of the parameter order.
