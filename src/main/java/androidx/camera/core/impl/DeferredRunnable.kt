@@ -25,26 +25,26 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
- * One Runnable that serves many call sites: a_4 selects the case, and c and b are that case's two
+ * One Runnable that serves many call sites: kind selects the case, and first and second are that case's two
  * arguments. Their types differ per case, so a wrong pairing fails with ClassCastException only
  * when run() executes.
  */
-class DeferredRunnable(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val b: Any?) : Runnable
+class DeferredRunnable(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Runnable
 {
     override fun run() {
-        when (a_4) {
+        when (kind) {
             2 ->
             {
 
                 // Each step returns without effect when the fragment is not under a HomeFragment,
                 // the adapter is null, or no card is a PrepaidCard.
-                val homeFragment = (c as HomePrepaidFragment).parentFragment as HomeFragment? ?: return
+                val homeFragment = (first as HomePrepaidFragment).parentFragment as HomeFragment? ?: return
                 val adapter = homeFragment.adapter ?: return
                 DiagnosticsLogger.debugEnabled
                 val prepaidCardPosition = adapter.cards.indexOfFirst { item -> item is PrepaidCard }
                 if (prepaidCardPosition == -1) return
                 val item = adapter.cards.getOrNull(prepaidCardPosition) as? PrepaidCard ?: return
-                val list = b as ArrayList<NPCHomeResponse>
+                val list = second as ArrayList<NPCHomeResponse>
 // Do nothing as old data and updated data are same
                 if (item.listData != list) {
                     DiagnosticsLogger.debugEnabled
@@ -55,10 +55,10 @@ class DeferredRunnable(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField 
             }
             // Only receivers holding the given permission get the broadcast; nothing is sent when
             // the fragment has no context.
-            3 -> (c as HomePrepaidFragment).context?.sendBroadcast(b as Intent, "com.quamera.reader.permission.PUSH_NOTIFICATION")
+            3 -> (first as HomePrepaidFragment).context?.sendBroadcast(second as Intent, "com.quamera.reader.permission.PUSH_NOTIFICATION")
             18 ->{
-                val linkCardFragment = (c as SharedHelper).owner as LinkCardFragment
-                ((b as LinkCardFragment).requireBinding() as FragmentLinkCardBinding).cardNumberEditText.let {
+                val linkCardFragment = (first as SharedHelper).owner as LinkCardFragment
+                ((second as LinkCardFragment).requireBinding() as FragmentLinkCardBinding).cardNumberEditText.let {
                     (linkCardFragment.requireActivity()
                         .getSystemService("input_method") as InputMethodManager).restartInput(
                         it
@@ -66,8 +66,8 @@ class DeferredRunnable(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField 
                 }
             }
             23 -> {
-                val source = c as TaskCompletionSource<Any?>
-                val call = b as Callable<*>?
+                val source = first as TaskCompletionSource<Any?>
+                val call = second as Callable<*>?
                 try {
                     call!!.call()
                     // Success completes the task with a null result.
@@ -92,10 +92,10 @@ class DeferredRunnable(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField 
 
                 // Frames are decoded by the barcode stand-in (ZXing) and the codes found go to the
                 // screen's result listener.
-                val fragment = c as ScanQRFragment
+                val fragment = first as ScanQRFragment
                 cameraXModule.setAnalyzer(cameraExecutor, ZxingFrameAnalyzer(ScanResultListener(fragment, 0)))
 
-                val future = b as ListenableFuture<*>
+                val future = second as ListenableFuture<*>
                 fragment.cameraProvider = future.get() as ProcessCameraProvider?
 
 

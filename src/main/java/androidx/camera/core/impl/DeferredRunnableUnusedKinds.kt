@@ -92,14 +92,14 @@ import java.util.concurrent.Executors
  * screens now call directly), split off verbatim with their constructor; DeferredRunnable keeps kinds 2, 3, 18, 23
  * and 28. Not compiled (excluded); kept as text for reference.
  *
- * One Runnable that serves many call sites: a_4 selects the case, and c and b are that case's two
+ * One Runnable that serves many call sites: kind selects the case, and first and second are that case's two
  * arguments. Their types differ per case, so a wrong pairing fails with ClassCastException only
  * when run() executes.
  */
-class DeferredRunnableUnusedKinds(@JvmField val a_4: Int, @JvmField val c: Any?, @JvmField val b: Any?) : Runnable
+class DeferredRunnableUnusedKinds(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Runnable
 {
-    // This constructor selects case 1 and stores the value holder in c and the live-data holder in
-    // b, the reverse of the parameter order.
+    // This constructor selects case 1 and stores the value holder in first and the live-data holder in
+    // second, the reverse of the parameter order.
     constructor(
         activeLiveDataHolder: V_2,
         valueHolder: W_2
@@ -107,34 +107,34 @@ class DeferredRunnableUnusedKinds(@JvmField val a_4: Int, @JvmField val c: Any?,
     }
 
     override fun run() {
-        when (a_4) {
-            0 -> ((c as SchemaMigrationHandler).liveData as androidx.lifecycle.I_2).i(b as V_2?)
+        when (kind) {
+            0 -> ((first as SchemaMigrationHandler).liveData as androidx.lifecycle.I_2).i(second as V_2?)
             1 ->
             {
 
                 // The value is forwarded only while the flag in a is set; otherwise it is dropped.
-                if ((b as V_2).a.get())
+                if ((second as V_2).a.get())
                 {
                     // 将值传递给输出
-                    (c as W_2).let {
-                        b.b.n(it.a)
+                    (first as W_2).let {
+                        second.b.n(it.a)
                     }
 
                 }
 
 
             }
-            4 -> NofRegistrationWebViewActivity.runRegistrationPinRequestSuccess(c as NofRegistrationWebViewActivity, b as String?)
-            5 -> NofRegistrationWebViewActivity.invokeShowDebugWarning(c as NofRegistrationWebViewActivity, b as DialogInterface.OnClickListener?)
-            6 -> PageTimeoutTask.checkPageTimeout(c as PageTimeoutTask, b as WebView?)
-            7 -> PinOverlayFragment.onPinBlockFailed(c as PinOverlayFragment, b as String?)
-            8 -> (c as Pririmex).d.let {
+            4 -> NofRegistrationWebViewActivity.runRegistrationPinRequestSuccess(first as NofRegistrationWebViewActivity, second as String?)
+            5 -> NofRegistrationWebViewActivity.invokeShowDebugWarning(first as NofRegistrationWebViewActivity, second as DialogInterface.OnClickListener?)
+            6 -> PageTimeoutTask.checkPageTimeout(first as PageTimeoutTask, second as WebView?)
+            7 -> PinOverlayFragment.onPinBlockFailed(first as PinOverlayFragment, second as String?)
+            8 -> (first as Pririmex).d.let {
                 // The callback is stored before k() runs so that k() can see it.
-                it.k.a = b as IPririmexInitializationCallback?
+                it.k.a = second as IPririmexInitializationCallback?
                 it.k()
             }
             9 -> {
-                val pririmex = c as Pririmex
+                val pririmex = first as Pririmex
                 // If the initialization check itself throws, the error is reported and the
                 // callback is never called.
                 val initialized = try {
@@ -143,7 +143,7 @@ class DeferredRunnableUnusedKinds(@JvmField val a_4: Int, @JvmField val c: Any?,
                     com.pririmex.digital.y_2.c(e)
                     return
                 }
-                val callback = b as IPririmexProjectEvaluationCallback?
+                val callback = second as IPririmexProjectEvaluationCallback?
                 try {
                     if (initialized) {
                         val pririmexInitialization = pririmex.d
@@ -169,27 +169,27 @@ class DeferredRunnableUnusedKinds(@JvmField val a_4: Int, @JvmField val c: Any?,
                     com.pririmex.digital.y_2.c(e)
                 }
             }
-            10 -> (c as Pririmex).d.let {
-                it.k.b = b as SurveyListener?
+            10 -> (first as Pririmex).d.let {
+                it.k.b = second as SurveyListener?
                 it.l()
             }
-            11 -> `by`.a(c as `by`, b as Array<Any?>?)
-            12 -> di_2.b(c as di_2, b as List<*>?)
-            13 -> ey.d(c as fd_2, b as VGException?)
-            14 -> ey.c(c as fd_2, b as Exception?)
-            15 -> ActivityLifecycleHook.a(c as ActivityLifecycleHook, b as VGuard?)
+            11 -> `by`.a(first as `by`, second as Array<Any?>?)
+            12 -> di_2.b(first as di_2, second as List<*>?)
+            13 -> ey.d(first as fd_2, second as VGException?)
+            14 -> ey.c(first as fd_2, second as Exception?)
+            15 -> ActivityLifecycleHook.a(first as ActivityLifecycleHook, second as VGuard?)
             16 -> {
-                val writer = (c as StreamTokenHolder).writer
-                val token = b as com.google.protobuf.l_2
+                val writer = (first as StreamTokenHolder).writer
+                val token = second as com.google.protobuf.l_2
                 // The token must be set before commit() for commit() to write it.
                 writer.token = token
                 writer.commit()
             }
-            17 -> (c as TypefaceCallback).onTypefaceReady(b as Typeface?)
+            17 -> (first as TypefaceCallback).onTypefaceReady(second as Typeface?)
             19 -> {
-                val listener = c as StreamListener
+                val listener = first as StreamListener
                 val isLoggable = LogWriter.isDebugEnabled()
-                val message = b as com.google.protobuf.a_2?
+                val message = second as com.google.protobuf.a_2?
                 val stream = listener.stream as DataStream
                 if (isLoggable) {
                     LogWriter.debug(
@@ -202,11 +202,11 @@ class DeferredRunnableUnusedKinds(@JvmField val a_4: Int, @JvmField val c: Any?,
                 stream.onMessage(message)
             }
             20 -> {
-                val listener = c as StreamListener
+                val listener = first as StreamListener
                 val isLoggable = LogWriter.isDebugEnabled()
                 if (isLoggable) {
                     val map: MutableMap<String, String?> = HashMap()
-                    val headers = b as Headers?
+                    val headers = second as Headers?
                     val set: Set<String> = if (headers!!.size == 0) {
                         emptySet()
                     } else {
@@ -240,8 +240,8 @@ class DeferredRunnableUnusedKinds(@JvmField val a_4: Int, @JvmField val c: Any?,
                 }
             }
             21 -> {
-                val listener = c as StreamListener
-                val status = b as CallStatus
+                val listener = first as StreamListener
+                val status = second as CallStatus
                 val isOk = status.isOk()
                 val stream = listener.stream as DataStream
                 if (isOk) {
@@ -265,9 +265,9 @@ class DeferredRunnableUnusedKinds(@JvmField val a_4: Int, @JvmField val c: Any?,
                 stream.close(StreamState.Error, status)
             }
             22 -> {
-                val remoteSync = c as RemoteSync
+                val remoteSync = first as RemoteSync
                 val reachable = Reachability.REACHABLE
-                val reachability = b as Reachability
+                val reachability = second as Reachability
                 val isReachable = reachability.equals(reachable)
                 val tracker = remoteSync.onlineStateTracker
                 // Streams are restarted unless the new reachability already matches the tracker
@@ -282,25 +282,25 @@ class DeferredRunnableUnusedKinds(@JvmField val a_4: Int, @JvmField val c: Any?,
                 }
             }
             24 -> {
-                val runner = c as BlockingRunner
+                val runner = first as BlockingRunner
                 try {
-                    (b as Runnable).run()
+                    (second as Runnable).run()
                 } finally {
                     // The permit is held for as long as the task runs.
                     runner.permits.release()
                 }
             }
             25 -> {
-                val backoff = c as BackoffTimer
+                val backoff = first as BackoffTimer
                 // The attempt time is recorded before the retry starts, so it marks the start of
                 // the attempt.
                 backoff.lastAttemptTime = Date().time
-                (b as RetryTask).run()
+                (second as RetryTask).run()
             }
             26 -> {
-                val runner = c as LimitedRunner
+                val runner = first as LimitedRunner
                 try {
-                    (b as Runnable).run()
+                    (second as Runnable).run()
                 } finally {
                     runner.permits.release()
                 }
@@ -311,12 +311,12 @@ class DeferredRunnableUnusedKinds(@JvmField val a_4: Int, @JvmField val c: Any?,
                 var vccAuthCode = ""
                 var vccState = ""
                 var vccError = ""
-                val data: Uri? = c as Uri?
+                val data: Uri? = first as Uri?
                 data?.getQueryParameter("code")?.let { vccAuthCode = it }
                 data?.getQueryParameter("state")?.let { vccState = it }
                 data?.getQueryParameter("error")?.let { vccError= it }
 
-                (b as VCCAddVehicleActivity).currentFragment().let {
+                (second as VCCAddVehicleActivity).currentFragment().let {
                     // The result is delivered only when the current fragment is a
                     // ChangeOblaVoFragment; otherwise it is dropped.
                     if (it is ChangeOblaVoFragment){
@@ -325,14 +325,14 @@ class DeferredRunnableUnusedKinds(@JvmField val a_4: Int, @JvmField val c: Any?,
                 }
             }
             else -> {
-                // Any a_4 value not matched above lands here, so an unknown value is treated as
+                // Any kind value not matched above lands here, so an unknown value is treated as
                 // this session case.
-                val sessionConfigManager = c as SessionConfigManager
+                val sessionConfigManager = first as SessionConfigManager
                 val sessionProvider = sessionConfigManager.currentId()
                 FutureUtils.propagate(
                     true,
                     android.support.v4.media.session.a_2.v(SessionTask(sessionConfigManager, sessionProvider)),
-                    b as ResultCompleter<Any?>?,
+                    second as ResultCompleter<Any?>?,
                     ExecutorPool.direct()
                 )
             }
