@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.zalnovex.nets.hcesdk.exception.ServiceNotInitializedException;
 import com.quamera.nofsdk.card.BaseCrypto;
-import com.quamera.nofsdk.card.KeyCache2;
+import com.quamera.nofsdk.card.KeystoreKeyCache;
 import com.quamera.nofsdk.card.LogHelper;
 import com.quamera.nofsdk.card.Logger2;
 import com.quamera.nofsdk.card.WalletBinding;
@@ -228,7 +228,7 @@ public class SpongyCastleService extends BaseCrypto {
         try {
 
             // Any exception from the cache lookup counts as a miss.
-            cached = (Key) ((LoadingCache) KeyCache2.cache).getUnchecked(encKeyHex);
+            cached = (Key) ((LoadingCache) KeystoreKeyCache.cache).getUnchecked(encKeyHex);
         }catch(Exception e) {
             cached = null;
         }
@@ -273,7 +273,7 @@ public class SpongyCastleService extends BaseCrypto {
         Key keyResult = keyStore.getKey(encKeyHex, keyksPwd.toCharArray());
 
         if (keyResult != null) {
-            ((LoadingCache) KeyCache2.cache).put(encKeyHex, keyResult);
+            ((LoadingCache) KeystoreKeyCache.cache).put(encKeyHex, keyResult);
         }
 
         return keyResult;

@@ -11,7 +11,7 @@ import javax.crypto.spec.SecretKeySpec
 class PinKeyCacheTest {
 
     @Suppress("UNCHECKED_CAST")
-    private val cache get() = KeyCache2.cache as LoadingCache<Any, Any>
+    private val cache get() = KeystoreKeyCache.cache as LoadingCache<Any, Any>
 
     @Test
     fun cachedKeyIsReturnedAndAMissThrowsSoTheCallerFallsBackToTheKeyStore() {

@@ -11,7 +11,7 @@ import com.google.common.cache.RemovalNotification;
 import java.security.Key;
 import java.util.concurrent.TimeUnit;
 
-public final class KeyCache2 {
+public final class KeystoreKeyCache {
 
 	public static LoadingCache cache;
 
