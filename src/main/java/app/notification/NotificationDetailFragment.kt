@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import api.client.ApiClient
 import api.client.NotificationApi
 import app.binding.FragmentInboxBinding
-import app.callbacks.CallbackDispatcher2
+import app.callbacks.HolderCallbackRelay
 import app.handlers.BundleResultHandler
 import app.history.ui.PaginationScrollListener
 import app.requests.DeleteNotificationsCallback
@@ -142,7 +142,7 @@ class NotificationDetailFragment : BaseViewBindingFragment<FragmentInboxBinding>
             if (config != null) {
                 val apiClient = ApiClient.instance
                 if (apiClient != null) {
-                    apiClient.request((config.accountService as NotificationApi).getNotificationCount(), CallbackDispatcher2(config, 9))
+                    apiClient.request((config.accountService as NotificationApi).getNotificationCount(), HolderCallbackRelay(config, 9))
                 }
             }
         }

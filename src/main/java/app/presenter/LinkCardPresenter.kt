@@ -7,7 +7,7 @@ import api.client.NpcTransactionApi
 import api.client.ResultCallback2
 import api.client.ServiceFactory
 import app.api.PrepaidServiceHolder
-import app.callbacks.CallbackDispatcher2
+import app.callbacks.HolderCallbackRelay
 import app.navigation2.FragmentNavigator
 import app.prepaid.link.PrepaidLinkConfirmFragment
 import cardlink.ui.LinkCardFragment
@@ -48,7 +48,7 @@ class LinkCardPresenter {
             NpcTransactionApi::class.java, EncryptingInterceptor(publicKey, null, null, null),
             "https://prepaid.service.example/uvmcapi/rest/"
         ) as NpcTransactionApi
-        ApiClient.instance?.request(api.linkCard(request), CallbackDispatcher2(holder, 6))
+        ApiClient.instance?.request(api.linkCard(request), HolderCallbackRelay(holder, 6))
     }
 
     /** The card is linked: the confirmation shows its status and balance. */

@@ -11,7 +11,7 @@ import retrofit2.Response
  * the unread count (notification/count) goes to the presenter's handler kept in the holder's callback slot
  * (kind 9/5 is the inbox holder, PrepaidServiceHolder(8)).
  */
-class CallbackDispatcher2(private val holder: PrepaidServiceHolder, private val kind: Int) : ResultCallback2 {
+class HolderCallbackRelay(private val holder: PrepaidServiceHolder, private val kind: Int) : ResultCallback2 {
     override fun onSuccess2(response: Response<*>) =
         SharedHelper.handleResponse(response, holder.callback as ResponseCallback?)
 
