@@ -11,7 +11,7 @@ import app.callbacks.HolderCallbackRelay
 import app.handlers.BundleResultHandler
 import app.history.ui.PaginationScrollListener
 import app.requests.DeleteNotificationsCallback
-import app.responses.ResponseHandler3
+import app.responses.HolderCardServiceRelay
 import app.ui.BaseViewBindingFragment
 import app.notification.NotificationClickListener as CallbackDispatcher
 import app.viewmodel.Presenter
@@ -171,7 +171,7 @@ class NotificationDetailFragment : BaseViewBindingFragment<FragmentInboxBinding>
                     val retries = it.retries
                     val apiClient = ApiClient.instance
                     if (apiClient != null) {
-                        apiClient.request((config.accountService as NotificationApi).listNotifications(limit, retries), ResponseHandler3(config, 5))
+                        apiClient.request((config.accountService as NotificationApi).listNotifications(limit, retries), HolderCardServiceRelay(config, 5))
                     }
                 }
             }
