@@ -53,7 +53,7 @@ import autopass.ModeCallback
 import autopass.PaymentCallback
 import autopass.ReceiptCallback
 import balance.UpdateBalanceCallback
-import callback.TertiaryResponseCallback2
+import callback.AutoPassTokenCallback
 import cardprofile.CardProfileFragment
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.MainApplication
@@ -1101,7 +1101,7 @@ class CompleteProcessFragment :
 
                             ApiClient.instance?.request(
                                 restClient.getToken(request),
-                                TertiaryResponseCallback2(activeViewModel, 3)
+                                AutoPassTokenCallback(activeViewModel, 3)
                             )
                         }
                     }

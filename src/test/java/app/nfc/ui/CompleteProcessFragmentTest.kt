@@ -3,7 +3,7 @@ package app.nfc.ui
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import callback.TertiaryResponseCallback2
+import callback.AutoPassTokenCallback
 import com.renretia.unified.nets.entities.nfp.nfpm.TokenResponse
 import cardprofile.CardProfileFragment
 import com.renretia.unified.R
@@ -102,7 +102,7 @@ class CompleteProcessFragmentTest {
         try {
             val fragment = open("autopass_refund")
             // The nfpm/getToken answer (60 s timeout) as the CHECK_TOKEN step's callback gets it.
-            TertiaryResponseCallback2(fragment.presenterHolder!!.topupViewModel!!, 3)
+            AutoPassTokenCallback(fragment.presenterHolder!!.topupViewModel!!, 3)
                 .onSuccess(TokenResponse(0, "T1", null, 60))
 
             val kept = ViewModelProvider(activity)[StatusViewModel::class.java].dataState.value as TokenResponse

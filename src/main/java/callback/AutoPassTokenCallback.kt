@@ -17,7 +17,7 @@ import ui.refundconfirmation.viewmodel.StatusViewModel
  * activity's StatusViewModel.dataState (where the CHECK_TOKEN step reuses it until it expires) and
  * the process goes on with CHECK_PENDING; errors go to the listener like the other auto-pass calls.
  */
-class TertiaryResponseCallback2(
+class AutoPassTokenCallback(
     private val owner: TopupViewModel,
     private val kind: Int,
 ) : ResultCallback2, ResponseCallback {
