@@ -18,7 +18,7 @@ import com.renretia.unified.nets.entities.user.VccSecurityQuestion
 import databinding.FragmentSecurityQuestionBinding
 import databinding.FragmentVccSigninBinding
 import handlers.SubmitClickHandler
-import watchers.TextWatcher2
+import watchers.SecurityAnswerWatcher
 import com.renretia.unified.nets.setDebouncedClickListener
 import com.renretia.unified.nets.modules.vcc.raldavia.IUserIdFoundListener
 
@@ -102,7 +102,7 @@ class VccSignInFragment(create: (LayoutInflater, ViewGroup?, Boolean) -> ViewBin
                 b.tvQuestion.text = (selectedValue as VccSecurityQuestion?)?.content
                 val b2 = binding as FragmentSecurityQuestionBinding
                 b2.edittextAnswer.addTextChangedListener(
-                    TextWatcher2(this, 17)
+                    SecurityAnswerWatcher(this, 17)
                 )
                 val b3 = binding as FragmentSecurityQuestionBinding
                 b3.buttonSubmit.setDebouncedClickListener(SubmitClickHandler(this, 3))

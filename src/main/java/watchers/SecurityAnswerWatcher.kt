@@ -9,7 +9,7 @@ import raldavia.RaldaViaRequest
  * Keeps the security-question answer (VccSignInFragment mode 1, kind 17) in the step's presenter
  * and updates the submit button as the user types.
  */
-class TextWatcher2(private val fragment: VccSignInFragment, private val kind: Int) : TextWatcher {
+class SecurityAnswerWatcher(private val fragment: VccSignInFragment, private val kind: Int) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
