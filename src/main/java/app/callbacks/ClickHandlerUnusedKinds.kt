@@ -4,7 +4,7 @@ import androidx.fragment.app.DialogFragment as MessageDialogFragment
 import app.account.DialogHost
 import helpcentre.HelpCentre2Fragment
 import app.dialog.ExpireDialogFragment
-import app.dialog.IconDialogFragment2
+import app.dialog.IconDialogFragment
 import app.nfc.ui.FlashPayModeSheet
 import app.nfc.ui.CompleteProcessFragment
 import app.cardpayment.CardInfoGuideDialogFragment
@@ -76,7 +76,7 @@ internal object ClickHandlerUnusedKinds {
                 return
             }
             21 -> {
-                val dialog = source as IconDialogFragment2
+                val dialog = source as IconDialogFragment
                 // The callback runs before dismiss. A null callback still dismisses the dialog.
                 val callback = dialog.callback
                 if (callback != null) {

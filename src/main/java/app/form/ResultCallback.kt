@@ -13,7 +13,7 @@ import app.nfp.interactor.NfpInteractor as TransactionRequestHolder
 import api.client.ResultCallback2
 import android.os.Bundle
 import app.dialog.IconDialogCallback
-import app.dialog.IconDialogFragment2 as IconDialogFragment
+import app.dialog.IconDialogFragment
 import app.presenter.RequestService as ResultHolder
 import app.prepaid.lockcard.PrepaidLockCardFragment
 import com.renretia.unified.nets.modules.main.view.MainActivity

@@ -21,7 +21,7 @@ import app.account2.AccountDeleteConfirmationFragment
 import app.callbacks.VehicleDetailsFragment
 import app.compat.PurseDetailFragment
 import app.compat.bottomPanel
-import app.dialog.IconDialogFragment2
+import app.dialog.IconDialogFragment
 import app.home.nfp.NfpMoreDialogFragment
 import app.home3.HomeFragment
 import app.nfc.ui.FlashPayModeSheet
@@ -374,7 +374,7 @@ class ControlsHaveWordsTest {
         info.dismissNow()
 
         activity.tapFor(activity.purseDetails().binding.bottomPanel.topUpButton)
-        val answer = { activity.supportFragmentManager.fragments.filterIsInstance<IconDialogFragment2>().firstOrNull() }
+        val answer = { activity.supportFragmentManager.fragments.filterIsInstance<IconDialogFragment>().firstOrNull() }
         PurseCard.runUntil { answer() != null }
         listOf(".args.ARG_TITLE", ".args.message").map { answer()!!.requireArguments().getString(it)!! }
             .forEach { assertTrue(it, it.contains("top-up", ignoreCase = true)) }

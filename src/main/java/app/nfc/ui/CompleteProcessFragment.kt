@@ -37,7 +37,7 @@ import app.biometric4.BiometricCompat
 import app.camera.support.BitMath
 import app.camera2.CallbackAdapter
 import app.compat2.IsoDepCardReader
-import app.dialog.IconDialogFragment2
+import app.dialog.IconDialogFragment
 import app.marketing.ListItem
 import app.navigation.NavigationHelper
 import app.nets.payment.NfpPaymentFragment
@@ -617,7 +617,7 @@ class CompleteProcessFragment :
             val okButton = getString(R.string.ok_okie)
             val title = getString(R.string.nfp_msg_title_activation)
             val message = getString(R.string.activation_no_pending_success)
-            val dialog = IconDialogFragment2()
+            val dialog = IconDialogFragment()
             val args = Bundle().apply {
                 putString(".args.ARG_TITLE", title)
                 putString(".args.textConfirm", okButton)
@@ -647,7 +647,7 @@ class CompleteProcessFragment :
             dialog.linkEnabled = true
 
             DiagnosticsLogger.recordTimedLog(TAG, "showNoPendingMsg")
-            dialog.show(activity.supportFragmentManager, IconDialogFragment2::class.java.simpleName)
+            dialog.show(activity.supportFragmentManager, IconDialogFragment::class.java.simpleName)
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.PrepaidLockCardBinding
 import androidx.core.content.ContextCompat as ColorResolver
-import app.dialog.IconDialogFragment2 as IconDialogFragment
+import app.dialog.IconDialogFragment
 import formatting.StringConcat
 import app.api.prepaid.PrepaidApiHolder as PrepaidInteractor
 import app.presenter.RequestService

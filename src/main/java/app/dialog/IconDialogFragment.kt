@@ -18,7 +18,7 @@ import app.ui.BaseViewBindingDialogFragment
  * Single-button dialog with an optional icon. styledMessage and linkEnabled only take effect if
  * they are set before the dialog is created.
  */
-class IconDialogFragment2 : BaseViewBindingDialogFragment<SingleButtonDialogBinding>(SingleButtonDialogBindingInflater.INFLATER) {
+class IconDialogFragment : BaseViewBindingDialogFragment<SingleButtonDialogBinding>(SingleButtonDialogBindingInflater.INFLATER) {
     
     var callback: IconDialogCallback? = null
     private var confirmText = ""
