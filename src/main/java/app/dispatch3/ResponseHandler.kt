@@ -12,7 +12,7 @@ import api.client.ResultCallback2 as ApiCallback
 import payment.ccsof.CcsofPaymentPresenter as AtuSetupPresenter
 import app.ui.ResponseCallback
 import com.renretia.unified.cepas.purse.PurseRecord
-import com.renretia.unified.nets.CardState2
+import com.renretia.unified.nets.PrepaidCardState
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
@@ -281,9 +281,9 @@ class ResponseHandler : ResponseCallback, ApiCallback {
                                 fragment.getViewModel().selectionLive.value = d
 
                                 if (d.walletStatus == "LOCKED") {
-                                    UserSessionManager.instance?.cardState = CardState2.LOCKED_CARD
+                                    UserSessionManager.instance?.cardState = PrepaidCardState.LOCKED_CARD
                                 } else {
-                                    UserSessionManager.instance?.cardState = CardState2.HAVE_DEFAULT_CARD
+                                    UserSessionManager.instance?.cardState = PrepaidCardState.HAVE_DEFAULT_CARD
                                 }
                                 hasDefaultCard = true
                             }
@@ -292,14 +292,14 @@ class ResponseHandler : ResponseCallback, ApiCallback {
                         AppFlags.isDebug
                         // Cards exist but none is flagged default.
                         if (!hasDefaultCard && results.size > 0) {
-                            UserSessionManager.instance?.cardState = CardState2.NA_DEFAULT_CARD
+                            UserSessionManager.instance?.cardState = PrepaidCardState.NA_DEFAULT_CARD
                         }
                     }
 
                     AppFlags.isDebug
                     // Overrides any earlier state when there are no cards at all.
                     if (results == null || results.size == 0) {
-                        UserSessionManager.instance?.cardState = CardState2.NO_CARD
+                        UserSessionManager.instance?.cardState = PrepaidCardState.NO_CARD
                     }
                 }
 

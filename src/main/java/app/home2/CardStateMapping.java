@@ -1,6 +1,6 @@
 package app.home2;
 
-import com.renretia.unified.nets.CardState2;
+import com.renretia.unified.nets.PrepaidCardState;
 
 /**
  * Maps card states to the case numbers used by switches over them.
@@ -10,23 +10,23 @@ public abstract class CardStateMapping {
 
     static {
         // The array is indexed by ordinal. States not listed stay 0, which matches no case number.
-        int[] map = new int[CardState2.values().length];
-        // Each entry is guarded separately, so a constant missing from CardState2 at run time
+        int[] map = new int[PrepaidCardState.values().length];
+        // Each entry is guarded separately, so a constant missing from PrepaidCardState at run time
         // skips only its own entry.
         try {
-            map[CardState2.HAVE_DEFAULT_CARD.ordinal()] = 1;
+            map[PrepaidCardState.HAVE_DEFAULT_CARD.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[CardState2.NA_DEFAULT_CARD.ordinal()] = 2;
+            map[PrepaidCardState.NA_DEFAULT_CARD.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            map[CardState2.NO_CARD.ordinal()] = 3;
+            map[PrepaidCardState.NO_CARD.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            map[CardState2.LOCKED_CARD.ordinal()] = 4;
+            map[PrepaidCardState.LOCKED_CARD.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            map[CardState2.NOT_INITIALIZED.ordinal()] = 5;
+            map[PrepaidCardState.NOT_INITIALIZED.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$styl$unified$nets$CardStatus = map;
     }

@@ -67,7 +67,7 @@ class UserSessionManager(
         FirebaseAnalytics.getInstance(context)
     }
 
-    private var state: CardState2 = CardState2.NOT_INITIALIZED
+    private var state: PrepaidCardState = PrepaidCardState.NOT_INITIALIZED
     @JvmField
     var nfpBaseUrl: String = ""
 
@@ -420,20 +420,20 @@ class UserSessionManager(
         vccUser = user
     }
 
-    var cardState: CardState2
+    var cardState: PrepaidCardState
         get() = state
         set(value) {
             state = value
         }
 
-    fun setState(value: CardState2) {
+    fun setState(value: PrepaidCardState) {
         state = value
     }
 
     /** An empty prepaid home list: no card at all (a non-empty list sets cardState itself). */
     fun setNoPrepaidCard(noCard: Boolean) {
         if (noCard) {
-            state = CardState2.NO_CARD
+            state = PrepaidCardState.NO_CARD
         }
     }
 

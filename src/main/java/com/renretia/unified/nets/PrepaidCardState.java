@@ -1,6 +1,6 @@
 package com.renretia.unified.nets;
 
-public enum CardState2 {
+public enum PrepaidCardState {
     NOT_INITIALIZED,
     HAVE_DEFAULT_CARD,
     LOCKED_CARD,
