@@ -27,7 +27,7 @@ import formatting.StringConcat.formatNumber
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import com.renretia.unified.nets.entities.vcc.wallet.TopUpRequest
-import vcc.history2.Context2
+import vcc.history2.CardTopUpPresenter
 import java.util.Locale
 import com.renretia.unified.nets.setDebouncedClickListener
 
@@ -38,7 +38,7 @@ class CardTopUpFragment : BaseViewBindingFragment<FragmentBrameNiaConfigBinding>
     var dialog: CustomPopup? = null
     private var amountDialog: AlertDialog? = null
     @JvmField
-    var presenter: Context2? = Context2(this)
+    var presenter: CardTopUpPresenter? = CardTopUpPresenter(this)
 
     @JvmField
     val amountCents = 5000L

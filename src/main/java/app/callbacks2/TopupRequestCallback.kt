@@ -11,7 +11,7 @@ import retrofit2.Response
 /**
  * Reply of the wallet top-up with the card-on-file (npc/topupwithNC, kind 0, the only kind in use):
  * the reply carries the requested amount on and goes to the holder's top-up reply callback
- * (extraService, TopupResponseCallback kind 1 of vcc.history2.Context2).
+ * (extraService, TopupResponseCallback kind 1 of vcc.history2.CardTopUpPresenter).
  */
 class TopupRequestCallback(
     private val kind: Int,

@@ -27,7 +27,7 @@ import com.renretia.unified.nets.utils.DiagnosticsLogger;
 
 import api.client.ApiClient;
 
-import vcc.history2.Context2;
+import vcc.history2.CardTopUpPresenter;
 
 /**
  * Shared response callback for the card top-up screen. Kind 0 handles a fees lookup; any other
@@ -35,9 +35,9 @@ import vcc.history2.Context2;
  */
 public final class PaymentResponseHandler implements ResponseCallback {
     public final int kind;
-    public final Context2 holder;
+    public final CardTopUpPresenter holder;
 
-    public PaymentResponseHandler(Context2 context, int i) {
+    public PaymentResponseHandler(CardTopUpPresenter context, int i) {
         this.kind = i;
         this.holder = context;
     }
@@ -49,7 +49,7 @@ public final class PaymentResponseHandler implements ResponseCallback {
         switch (this.kind) {
             case 0:
                 FeesInfo feesInfo = (FeesInfo) obj;
-                Context2 context = this.holder;
+                CardTopUpPresenter context = this.holder;
                 context.feesInfo = feesInfo;
                 // The view is null-checked at each use. With a null view the fees are still
                 // stored, but nothing is shown.
@@ -60,7 +60,7 @@ public final class PaymentResponseHandler implements ResponseCallback {
                 CardTopUpFragment cardTopUpFragment = (CardTopUpFragment) context.view;
                 if (cardTopUpFragment != null) {
                     FragmentBrameNiaConfigBinding fragmentBrameNiaConfigBinding = (FragmentBrameNiaConfigBinding) cardTopUpFragment.getBinding();
-                    Context2 presenter = cardTopUpFragment.presenter;
+                    CardTopUpPresenter presenter = cardTopUpFragment.presenter;
                     if (presenter != null) {
                         // The waived-cards text comes from the fragment's presenter, not directly
                         // from the fees just received. If any link in the chain is null, the hint
@@ -96,7 +96,7 @@ public final class PaymentResponseHandler implements ResponseCallback {
             if (topUpFragment != null) {
                 CCSOFResponse selectedCard = topUpFragment.selectedCard;
                 if (selectedCard != null) {
-                    Context2 topUpPresenter = topUpFragment.presenter;
+                    CardTopUpPresenter topUpPresenter = topUpFragment.presenter;
                     if (topUpPresenter != null) {
                         long amountCents = topUpFragment.amountCents;
                         Boolean enabled = DiagnosticsLogger.enabled;
@@ -134,7 +134,7 @@ public final class PaymentResponseHandler implements ResponseCallback {
         // code.
         switch (this.kind) {
             case 0:
-                Context2 context = this.holder;
+                CardTopUpPresenter context = this.holder;
                 BaseFragment2 fragment = (CardTopUpFragment) context.view;
                 if (fragment != null) {
                     fragment.dismissProgress();
@@ -146,7 +146,7 @@ public final class PaymentResponseHandler implements ResponseCallback {
                 }
                 return;
             default:
-                Context2 context2 = this.holder;
+                CardTopUpPresenter context2 = this.holder;
                 BaseFragment2 failedFragment = (CardTopUpFragment) context2.view;
                 if (failedFragment != null) {
                     failedFragment.dismissProgress();

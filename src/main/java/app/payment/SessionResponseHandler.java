@@ -9,7 +9,7 @@ import app.dialog.ConfirmListener;
 
 import com.renretia.unified.nets.entities.BaseResponse;
 
-import vcc.history2.Context2;
+import vcc.history2.CardTopUpPresenter;
 
 import okhttp3.ResponseBody;
 
@@ -18,9 +18,9 @@ import okhttp3.ResponseBody;
  * same presenter context for each role.
  */
 public final class SessionResponseHandler implements ResponseCallback, ConfirmListener {
-    public final Context2 holder;
+    public final CardTopUpPresenter holder;
 
-    public SessionResponseHandler(Context2 context) {
+    public SessionResponseHandler(CardTopUpPresenter context) {
         this.holder = context;
     }
 
@@ -42,7 +42,7 @@ public final class SessionResponseHandler implements ResponseCallback, ConfirmLi
         // Success depends only on a response arriving, not on the body's content. Progress is
         // dismissed and the amount dialog opens.
         ResponseBody responseBody = (ResponseBody) obj;
-        Context2 context2 = this.holder;
+        CardTopUpPresenter context2 = this.holder;
         BaseFragment2 fragment = (CardTopUpFragment) context2.view;
         if (fragment != null) {
             fragment.dismissProgress();
@@ -57,7 +57,7 @@ public final class SessionResponseHandler implements ResponseCallback, ConfirmLi
     public void onFailure3(BaseResponse baseResponse) {
         // Shows the error with no follow-up callback, unlike the non-zero kinds in
         // PaymentResponseHandler.
-        Context2 context2 = this.holder;
+        CardTopUpPresenter context2 = this.holder;
         BaseFragment2 fragment = (CardTopUpFragment) context2.view;
         if (fragment != null) {
             fragment.dismissProgress();

@@ -4,7 +4,7 @@ import app.ui.ResponseCallback
 import app.bramenia.CardTopUpFragment
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.prepaid.topup.PrepaidTopupNCResponse
-import presenter.CardTopUpPresenter
+import vcc.history2.CardTopUpPresenter
 
 /**
  * A responseType of 0 is the step that leads to submitTopUp on success. Any other value handles

@@ -2,7 +2,7 @@ package di.executors
 
 import components.InstanceFactory
 import components.QualifiedKey
-import vcc.history2.Context2
+import vcc.history2.CardTopUpPresenter
 import coroutines.CoroutineScopes
 import qualifiers.BackgroundQualifier
 import qualifiers.BlockingQualifier
@@ -18,7 +18,7 @@ class ExecutorProvider(
      * Each call looks up the executor registered under this kind's qualifier and wraps it with
      * CoroutineScopes.fromExecutor.
      */
-    override fun create(context: Context2): Any {
+    override fun create(context: CardTopUpPresenter): Any {
         // Kinds 0 to 2 have their own qualifier; 3 and any other value fall through to the
         // background executor.
         return when (kind) {

@@ -70,7 +70,7 @@ import threads.ThreadIds;
 
 import timing.TimeSource;
 
-import vcc.history2.Context2;
+import vcc.history2.CardTopUpPresenter;
 
 import java.io.File;
 import java.io.InputStream;
@@ -370,7 +370,7 @@ public class OptionalModuleUtils implements
      * from three components looked up in the container.
      */
     @Override
-    public Object create(Context2 container) {
+    public Object create(CardTopUpPresenter container) {
         return switch (kind) {
             case 23 -> new Layouts();
             case 24 -> new SessionHolder(container.getProvider(PlatformHelper.class));

@@ -13,14 +13,14 @@ import app.ui.ResponseCallback
 import nets.initialize.InitializeInteractor
 
 /**
- * Presenter of the wallet top-up from a saved card (CardTopUpFragment; also named
- * presenter.CardTopUpPresenter). Its interactor holds the services and where their replies go:
+ * Presenter of the wallet top-up from a saved card (CardTopUpFragment). Its interactor holds
+ * the services and where their replies go:
  * primaryService the fees (PaymentResponseHandler kind 0), secondaryService the wallet top-up
  * (SessionResponseHandler, which then shows the amount), tertiaryService the card-on-file debit
  * result (PaymentResponseHandler kind 1, which sends the NETS Click top-up), extraService the NETS
  * Click top-up reply (TopupResponseCallback kind 1: 00 / U9 / 55).
  */
-class Context2(fragment: CardTopUpFragment?) {
+class CardTopUpPresenter(fragment: CardTopUpFragment?) {
     @JvmField
     var view: CardTopUpFragment? = fragment
     @JvmField
