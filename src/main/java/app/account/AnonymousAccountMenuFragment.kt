@@ -9,7 +9,7 @@ import databinding.FragmentAccountMenuAnonymousBinding
 import presenter.AnonymousAccountMenuPresenter
 
 class AnonymousAccountMenuFragment :
-    BaseAccountFragment<FragmentAccountMenuAnonymousBinding>(AccountMenuBindingInflater2) {
+    BaseAccountFragment<FragmentAccountMenuAnonymousBinding>(AnonymousAccountMenuBindingInflater) {
 
     override var presenter: AnonymousAccountMenuPresenter? = AnonymousAccountMenuPresenter(this)
 

@@ -14,7 +14,7 @@ import databinding.FragmentAccountMenuAnonymousBinding
  * Binds fragment_account_menu_anonymous as a three-argument function, so it can be passed wherever
  * a binding inflater is expected.
  */
-object AccountMenuBindingInflater2 :
+object AnonymousAccountMenuBindingInflater :
     Function3<LayoutInflater, ViewGroup?, Boolean, FragmentAccountMenuAnonymousBinding>
 {
     override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentAccountMenuAnonymousBinding {
