@@ -1,8 +1,8 @@
 package com.zalnovex.netspay.notification;
 
-import com.quamera.nofsdk.card.NotificationHandler2;
+import com.quamera.nofsdk.card.PushNotification;
 
-public class LifeCycleNotification extends NotificationHandler2 {
+public class LifeCycleNotification extends PushNotification {
 
     /**
      * Action type

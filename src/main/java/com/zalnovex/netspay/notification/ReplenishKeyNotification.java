@@ -1,8 +1,8 @@
 package com.zalnovex.netspay.notification;
 
-import com.quamera.nofsdk.card.NotificationHandler2;
+import com.quamera.nofsdk.card.PushNotification;
 
-public class ReplenishKeyNotification extends NotificationHandler2 {
+public class ReplenishKeyNotification extends PushNotification {
     /**
      * card ID
      */

@@ -1,7 +1,7 @@
 package com.zalnovex.nets.hcesdk.orm
 
 import com.j256.ormlite.android.apptools.OpenHelperManager
-import com.quamera.nofsdk.card.NotificationHandler2
+import com.quamera.nofsdk.card.PushNotification
 import com.zalnovex.nets.hcesdk.callback.StatusCallback
 import com.zalnovex.nets.hcesdk.model.CardAction
 import com.zalnovex.nets.hcesdk.orm.database.CardData
@@ -69,16 +69,16 @@ class CardStoreTest {
                 }
             }
         fun push(action: String, card: String) =
-            NotificationHandler2.receive(
+            PushNotification.receive(
                 mapOf("messageType" to "lifecycleNotify", "cardID" to card, "issuerID" to "0001", "tokenID" to "T1", "action" to action),
             ) as LifeCycleNotification
 
-        NotificationHandler2.lifecycleNotification(push("suspend", "C2"), callback)
+        PushNotification.lifecycleNotification(push("suspend", "C2"), callback)
         assertEquals("suspended", DB.getInstance().getCard("0001", "C2", "T1").cardState)
         // Unknown card or action: nothing reported.
-        NotificationHandler2.lifecycleNotification(push("suspend", "C9"), callback)
-        NotificationHandler2.lifecycleNotification(push("block", "C2"), callback)
-        NotificationHandler2.lifecycleNotification(push("delete", "C2"), callback)
+        PushNotification.lifecycleNotification(push("suspend", "C9"), callback)
+        PushNotification.lifecycleNotification(push("block", "C2"), callback)
+        PushNotification.lifecycleNotification(push("delete", "C2"), callback)
 
         assertEquals(listOf("suspended", "deleted"), results)
         assertNull(DB.getInstance().getCard("0001", "C2", "T1"))
@@ -87,14 +87,14 @@ class CardStoreTest {
     /** Message kinds: sales and reversals share one class; unknown, empty or typeless maps give nothing. */
     @Test
     fun pushMessagesAreSortedByMessageType() {
-        val sale = NotificationHandler2.receive(mapOf("messageType" to "reversalNotify", "amount" to "150", "respCode" to "00", "terminalId" to "TID9"))
+        val sale = PushNotification.receive(mapOf("messageType" to "reversalNotify", "amount" to "150", "respCode" to "00", "terminalId" to "TID9"))
         assertTrue(sale is SalesNotification)
         assertEquals("150", (sale as SalesNotification).amount)
         assertEquals("00", sale.responseCode)
         assertEquals("TID9", sale.terminalID)
-        assertNull(NotificationHandler2.receive(mapOf("messageType" to "promoNotify")))
-        assertNull(NotificationHandler2.receive(mapOf("cardID" to "C1")))
-        assertNull(NotificationHandler2.receive(emptyMap()))
-        assertNull(NotificationHandler2.receive(null))
+        assertNull(PushNotification.receive(mapOf("messageType" to "promoNotify")))
+        assertNull(PushNotification.receive(mapOf("cardID" to "C1")))
+        assertNull(PushNotification.receive(emptyMap()))
+        assertNull(PushNotification.receive(null))
     }
 }

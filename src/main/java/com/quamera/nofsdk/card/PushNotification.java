@@ -23,15 +23,15 @@ import java.util.Map;
  * Turns push data maps into notification objects and applies them to the card database. receive
  * returns each notification as this type, so every notification class must extend it.
  */
-public abstract class NotificationHandler2 {
+public abstract class PushNotification {
 
-    public static final String LOGTAG = NotificationHandler2.class.toString();
+    public static final String LOGTAG = PushNotification.class.toString();
 
     /**
      * Returns null for a null or empty map, a missing or empty messageType, or an unknown type.
      * Keys absent from the map leave the matching field null, and no values are checked.
      */
-    public static NotificationHandler2 receive(Map<String, String> data) {
+    public static PushNotification receive(Map<String, String> data) {
         if (data != null) {
             JsonEncoder json = new JsonEncoder();
             Logger2.logDebug(LOGTAG, TextBuilder.createBuilder("received : ").append(json.toJson(data)).toString());
