@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.renretia.unified.R;
 
-/** View binding of the wallet actions of list_screen2 (WalletFragment: top up, auto top-up card, vehicles, history, message); nested in ListScreenBinding2. */
+/** View binding of the wallet actions of list_screen2 (WalletFragment: top up, auto top-up card, vehicles, history, message); nested in WalletScreenBinding. */
 public final class WalletFooterBinding implements ViewBinding {
     @NonNull public final LinearLayout rootView;
     @NonNull public final View frFpx;

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.renretia.unified.R;
 
-/** View binding of the wallet header of list_screen2 (WalletFragment: card, top-up, threshold and deposit of the wallet); nested in ListScreenBinding2. */
+/** View binding of the wallet header of list_screen2 (WalletFragment: card, top-up, threshold and deposit of the wallet); nested in WalletScreenBinding. */
 public final class WalletHeaderBinding implements ViewBinding {
     @NonNull public final LinearLayout rootView;
     @NonNull public final View tapOverlayView;

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.renretia.unified.R;
 
-/** View binding of the wallet status panel of list_screen2 (WalletFragment: status icon and text, reapply, balance); nested in ListScreenBinding2. */
+/** View binding of the wallet status panel of list_screen2 (WalletFragment: status icon and text, reapply, balance); nested in WalletScreenBinding. */
 public final class WalletSidebarBinding implements ViewBinding {
     @NonNull public final LinearLayout rootView;
     @NonNull public final View sidebarRoot;

@@ -8,7 +8,7 @@ import app.binding.MainListBinding
 import app.binding.FragmentInboxBinding
 import app.binding.FragmentPrepaidHistoryLv2Binding
 import app.binding.ListScreenBinding
-import app.binding.ListScreenBinding2
+import app.binding.WalletScreenBinding
 import app.binding.RecyclerToolbarBinding
 import app.card.detail.CardDetailFragment
 import carddetail.LoadingRunnable as CardDetailScrollRunnable
@@ -53,7 +53,7 @@ class PaginationScrollListener(
                 val f = owner as WalletFragment
                 if (!f.loadingMore && f.hasMore) {
                     val linearLayoutManager =
-                        (f.binding as ListScreenBinding2).recyclerView.layoutManager as LinearLayoutManager
+                        (f.binding as WalletScreenBinding).recyclerView.layoutManager as LinearLayoutManager
                     val pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                     // adapter!! throws if the fragment has no adapter yet.
                     if (pastVisibleItems == f.adapter!!.items.size - 1) {

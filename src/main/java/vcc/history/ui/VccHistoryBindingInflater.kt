@@ -6,19 +6,19 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ListScreenBinding2
+import app.binding.WalletScreenBinding
 import app.binding.WalletFooterBinding
 import app.binding.WalletHeaderBinding
 import app.binding.WalletSidebarBinding
 import com.renretia.unified.R
 import com.renretia.unified.nets.customview.CustomTextView
 
-/** Builds WalletFragment's ListScreenBinding2 from layout list_screen2. */
+/** Builds WalletFragment's WalletScreenBinding from layout list_screen2. */
 object VccHistoryBindingInflater {
-    val inflater: (LayoutInflater, ViewGroup?, Boolean) -> ListScreenBinding2 = { layoutInflater, parent, attach ->
+    val inflater: (LayoutInflater, ViewGroup?, Boolean) -> WalletScreenBinding = { layoutInflater, parent, attach ->
         val root = layoutInflater.inflate(R.layout.list_screen2, parent, false)
         if (attach) parent!!.addView(root)
-        ListScreenBinding2(
+        WalletScreenBinding(
             root as LinearLayout,
             WalletHeaderBinding.bind(required<View>(root, R.id.wallet_header)),
             WalletFooterBinding.bind(required<View>(root, R.id.wallet_footer)),

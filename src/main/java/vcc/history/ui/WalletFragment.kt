@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import api.client.ApiClient
 import api.client.VccApi
-import app.binding.ListScreenBinding2
+import app.binding.WalletScreenBinding
 import app.callbacks.VehicleDetailsFragment
 import app.history.ui.PaginationScrollListener
 import app.home.nfp.NfpMoreDialogFragment
@@ -39,7 +39,7 @@ import vcc.history.VccAllHistoryFragment as TransactionHistoryFragment
  * Wallet screen: a header built from the wallet response, a status sidebar, footer actions and a
  * paginated transaction list fed by the presenter.
  */
-class WalletFragment : BaseViewBindingFragment<ListScreenBinding2>(VccHistoryBindingInflater.inflater),
+class WalletFragment : BaseViewBindingFragment<WalletScreenBinding>(VccHistoryBindingInflater.inflater),
     View.OnClickListener, TransactionCallback {
 
     private var presenter: WalletPresenter? = WalletPresenter(this)

@@ -15,7 +15,7 @@ import com.renretia.unified.nets.customview.CustomTextView;
  * factory here, callers must build those bindings and find every view before calling the
  * constructor.
  */
-public final class ListScreenBinding2 implements ViewBinding {
+public final class WalletScreenBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -37,7 +37,7 @@ public final class ListScreenBinding2 implements ViewBinding {
   @NonNull
   public final CustomTextView titleText;
 
-  public ListScreenBinding2(@NonNull LinearLayout rootView, @NonNull WalletHeaderBinding header,
+  public WalletScreenBinding(@NonNull LinearLayout rootView, @NonNull WalletHeaderBinding header,
       @NonNull WalletFooterBinding footer, @NonNull WalletSidebarBinding sidebar,
       @NonNull RecyclerView recyclerView, @NonNull Toolbar toolbar,
       @NonNull CustomTextView titleText) {
