@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Holds three LinearLayouts. Callers such as MainScreenBinding2 confirm that the views exist
+ * Holds three LinearLayouts. Callers such as PurseDetailBinding confirm that the views exist
  * before constructing it.
  */
 public final class FourSectionBinding implements ViewBinding {

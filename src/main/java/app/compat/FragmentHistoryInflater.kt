@@ -2,16 +2,16 @@ package app.compat
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.binding.MainScreenBinding2
+import app.binding.PurseDetailBinding
 
 /**
- * Adapts MainScreenBinding2.inflate to the function type the base fragment takes as its
+ * Adapts PurseDetailBinding.inflate to the function type the base fragment takes as its
  * inflater.
  */
 class FragmentHistoryInflater :
-    (LayoutInflater, ViewGroup?, Boolean) -> MainScreenBinding2 {
-    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): MainScreenBinding2 {
-        return MainScreenBinding2.inflate(inflater, parent, attachToParent)
+    (LayoutInflater, ViewGroup?, Boolean) -> PurseDetailBinding {
+    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): PurseDetailBinding {
+        return PurseDetailBinding.inflate(inflater, parent, attachToParent)
     }
 
     companion object {

@@ -35,7 +35,7 @@ import api.client.VccApi
 import com.renretia.unified.R
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.cepas.purse.TxnLog
-import app.binding.MainScreenBinding2
+import app.binding.PurseDetailBinding
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.renretia.unified.nets.utils.NfpAction
@@ -49,7 +49,7 @@ import java.util.Locale
  * Shows a purse's balance and card details and routes the panel taps to other screens or action
  * sheets.
  */
-class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(FragmentHistoryInflater.INFLATER),
+class PurseDetailFragment : BaseViewBindingFragment<PurseDetailBinding>(FragmentHistoryInflater.INFLATER),
     TxnLogCallback, View.OnClickListener {
     var presenter: TransactionAdapter? = null
     @JvmField var purseRecord: PurseRecord? = null

@@ -2,11 +2,11 @@ package app.compat
 
 import android.view.View
 import android.widget.TextView
-import app.binding.MainScreenBinding2
+import app.binding.PurseDetailBinding
 import com.renretia.unified.R
 
 /*
- * The purse detail screen (PurseDetailFragment) on the main_screen2 layout (MainScreenBinding2, the
+ * The purse detail screen (PurseDetailFragment) on the main_screen2 layout (PurseDetailBinding, the
  * binding that ActionTask kind 5 reads for it): its balance panel sits in the `detail` section, its
  * card panel in `header`, its action list in `detailView1`, each view under the id that the
  * fragment's onClick tests.
@@ -37,7 +37,7 @@ class PurseBottomPanel(root: View) {
     val topUpButton: View = root.findViewById(R.id.topUpButton)
 }
 
-val MainScreenBinding2.topPanel: PurseTopPanel get() = PurseTopPanel(root)
-val MainScreenBinding2.headerPanel: PurseHeaderPanel get() = PurseHeaderPanel(root)
-val MainScreenBinding2.bottomPanel: PurseBottomPanel get() = PurseBottomPanel(root)
-val MainScreenBinding2.cardInfoRow: View get() = root.findViewById(R.id.cardInfoRow)
+val PurseDetailBinding.topPanel: PurseTopPanel get() = PurseTopPanel(root)
+val PurseDetailBinding.headerPanel: PurseHeaderPanel get() = PurseHeaderPanel(root)
+val PurseDetailBinding.bottomPanel: PurseBottomPanel get() = PurseBottomPanel(root)
+val PurseDetailBinding.cardInfoRow: View get() = root.findViewById(R.id.cardInfoRow)

@@ -10,7 +10,7 @@ import api.client.CompletionCallback
 import app.base.fragment.CustomPopup
 import app.binding.AlertBinding
 import app.binding.AllHistoryBinding
-import app.binding.MainScreenBinding2
+import app.binding.PurseDetailBinding
 import app.binding.WebViewContainerBinding
 import databinding.FragmentSecurityBinding
 import app.biometric2.BiometricSettingsFragment
@@ -48,21 +48,21 @@ class ActionTask(val target: Any, val kind: Int) : Runnable {
                         // A new adapter is built only when there are logs. Otherwise the previous
                         // adapter stays attached.
                         fragment.presenter = TransactionAdapter(fragment, null)
-                        (fragment.requireBinding() as MainScreenBinding2).recyclerView.scrollToPosition(0)
+                        (fragment.requireBinding() as PurseDetailBinding).recyclerView.scrollToPosition(0)
                         fragment.presenter?.let { adapter ->
                             val ctx = fragment.requireContext()
                             val list = ArrayList<TxnLog>()
                             logs.toCollection(list)
                             adapter.addItems(SofUtils.buildItems(ctx, list))
                         }
-                        (fragment.requireBinding() as MainScreenBinding2).recyclerView.setAdapter(fragment.presenter)
+                        (fragment.requireBinding() as PurseDetailBinding).recyclerView.setAdapter(fragment.presenter)
                     }
                 }
 
                 fragment.savedLayoutState?.let {
                     // The saved scroll state is applied only when the record did not come from another screen.
                     if (!fragment.fromActivityFlag) {
-                        (fragment.requireBinding() as MainScreenBinding2).recyclerView.getLayoutManager()
+                        (fragment.requireBinding() as PurseDetailBinding).recyclerView.getLayoutManager()
                             ?.onRestoreInstanceState(it)
                     }
                 }

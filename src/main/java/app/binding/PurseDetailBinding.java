@@ -24,7 +24,7 @@ import androidx.viewbinding.ViewBindings;
  * Screen with two panels, a header row and a footer. Each included view is found, its required
  * children are checked, and then it is wrapped in its own binding.
  */
-public final class MainScreenBinding2 implements ViewBinding {
+public final class PurseDetailBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -53,7 +53,7 @@ public final class MainScreenBinding2 implements ViewBinding {
   @NonNull
   public final CustomTextView tvTitle;
 
-  public MainScreenBinding2(@NonNull LinearLayout rootView, @NonNull PanelSectionBinding detail,
+  public PurseDetailBinding(@NonNull LinearLayout rootView, @NonNull PanelSectionBinding detail,
       @NonNull PanelSectionBinding detailView1, @NonNull ItemRowBinding header,
       @NonNull FourSectionBinding itemRowFooter,
       @NonNull RecyclerView layoutCpnItemListRcvView, @NonNull Toolbar toolbar,
@@ -70,7 +70,7 @@ public final class MainScreenBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static MainScreenBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static PurseDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach=false and adding afterwards makes the returned root the inflated view
     // rather than parent. The parent must be non-null when attachToParent is true.
@@ -279,7 +279,7 @@ public final class MainScreenBinding2 implements ViewBinding {
               break missingId;
             }
 
-            return new MainScreenBinding2((LinearLayout) root, bindingDetail, bindingDetailView1,
+            return new PurseDetailBinding((LinearLayout) root, bindingDetail, bindingDetailView1,
                 bindingHeader, bindingItemRowFooter, layoutCpnItemListRcvView, toolbar, tvTitle);
           }
           String missingId = itemRowFooter.getResources().getResourceName(footerId);
