@@ -43,14 +43,14 @@ class CardReadFailureHandler(val host: PurseNavigator) : ReadFailureCallback {
                         fragment.nfcScanDialog?.dismissWhenSafe()
                         val fragmentActivity = fragment.activity
                         if (fragmentActivity != null) {
-                            if (fragment.dialog4 == null) {
-                                fragment.dialog4 =
+                            if (fragment.nfcStepDialog == null) {
+                                fragment.nfcStepDialog =
                                     NfcStepDialog(fragment.processType == CompleteProcessFragment.ProcessType.NPC)
                             }
-                            fragment.dialog4?.listener =
+                            fragment.nfcStepDialog?.listener =
                                 SchemaMigrationHandler(28, fragment, fragmentActivity, false)
                             DiagnosticsLogger.recordTimedLog(fragment.TAG, "nfcDetectPrepaid")
-                            fragment.dialog4?.showSafely(
+                            fragment.nfcStepDialog?.showSafely(
                                 fragmentActivity.supportFragmentManager,
                                 NfcStepDialog::class.java.simpleName
                             )

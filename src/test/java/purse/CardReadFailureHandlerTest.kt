@@ -52,8 +52,8 @@ class CardReadFailureHandlerTest {
 
         handler.onReadCardFailed("-2")
         activity.supportFragmentManager.executePendingTransactions()
-        assertTrue(process.dialog4!!.isAdded)
-        assertTrue(process.dialog4!!.showExtras)
+        assertTrue(process.nfcStepDialog!!.isAdded)
+        assertTrue(process.nfcStepDialog!!.showExtras)
 
         handler.onReadCardFailed("-1")
         assertEquals(activity.getString(R.string.refund_msg9), process.getBinding()!!.tvProgressMessage.text.toString())

@@ -187,11 +187,11 @@ class CompleteProcessFragment :
 
     private val nfcStateReceiver = BroadcastDispatcher(6, this)
 
-    var dialog2: NfcStep3Fragment? = null
+    var nfcStep3Dialog: NfcStep3Fragment? = null
 
-    var dialog3: NfcStep3ResumeFragment? = null
+    var nfcStep3ResumeDialog: NfcStep3ResumeFragment? = null
 
-    var dialog4: NfcStepDialog? = null
+    var nfcStepDialog: NfcStepDialog? = null
 
     var dialogFragment: NfcTipsParentDialogFragment? = null
 
@@ -329,9 +329,9 @@ class CompleteProcessFragment :
         nfcScanDialog?.onDestroy()
         nfcScanDialog = null
         dialogFragment = null
-        dialog2 = null
-        dialog4 = null
-        dialog3 = null
+        nfcStep3Dialog = null
+        nfcStepDialog = null
+        nfcStep3ResumeDialog = null
         presenterHolder?.onDestroy()
         presenterHolder = null
     }
@@ -356,16 +356,16 @@ class CompleteProcessFragment :
             dialogFragment?.dismiss()
         }
 
-        if (dialog3?.isDialogShowing() == true) {
-            dialog3?.dismiss()
+        if (nfcStep3ResumeDialog?.isDialogShowing() == true) {
+            nfcStep3ResumeDialog?.dismiss()
         }
 
-        if (dialog2?.isDialogShowing() == true) {
-            dialog2?.dismiss()
+        if (nfcStep3Dialog?.isDialogShowing() == true) {
+            nfcStep3Dialog?.dismiss()
         }
 
-        if (dialog4?.isDialogShowing() == true) {
-            dialog4?.dismiss()
+        if (nfcStepDialog?.isDialogShowing() == true) {
+            nfcStepDialog?.dismiss()
         }
 
         // The cast and unregisterReceiver both sit in the try. unregisterReceiver throws
@@ -666,15 +666,15 @@ class CompleteProcessFragment :
             it.isDialogShowing()
             if (it.isDialogShowing()) return
         }
-        dialog2?.let {
+        nfcStep3Dialog?.let {
             it.isDialogShowing()
             if (it.isDialogShowing()) return
         }
-        dialog3?.let {
+        nfcStep3ResumeDialog?.let {
             it.isDialogShowing()
             if (it.isDialogShowing()) return
         }
-        dialog4?.let {
+        nfcStepDialog?.let {
             it.isDialogShowing()
             if (it.isDialogShowing()) return
         }

@@ -28,14 +28,14 @@ class DialogActionRouter(
                     if (act != null) {
                         // The step-3 dialog is created once and reused on later taps, but its
                         // close callback is reassigned on every tap.
-                        if (fragment.dialog2 == null) {
-                            fragment.dialog2 = NfcStep3Fragment()
+                        if (fragment.nfcStep3Dialog == null) {
+                            fragment.nfcStep3Dialog = NfcStep3Fragment()
                         }
-                        val dialog = fragment.dialog2
+                        val dialog = fragment.nfcStep3Dialog
                         dialog?.dialogFragment = NfcHost(fragment)
                         val dialogTag = fragment.TAG
                         DiagnosticsLogger.recordTimedLog(dialogTag, "nfcStep3Dialog")
-                        val dialog2 = fragment.dialog2 ?: return
+                        val dialog2 = fragment.nfcStep3Dialog ?: return
                         dialog2.showSafely(
                             act.supportFragmentManager,
                             NfcStep3Fragment::class.java.simpleName

@@ -377,12 +377,12 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
                 if (activity != null) {
                     // One dialog instance is kept per fragment and reused, but its resume handler
                     // is rebound on each call.
-                    if (currentFragment.dialog3 == null) {
-                        currentFragment.dialog3 = NfcStep3ResumeDialog()
+                    if (currentFragment.nfcStep3ResumeDialog == null) {
+                        currentFragment.nfcStep3ResumeDialog = NfcStep3ResumeDialog()
                     }
-                    currentFragment.dialog3?.dialogFragment = ResumeHandler(currentFragment)
+                    currentFragment.nfcStep3ResumeDialog?.dialogFragment = ResumeHandler(currentFragment)
                     DiagnosticsLogger.log(currentFragment.TAG, "nfcStep3ResumeDialog")
-                    currentFragment.dialog3?.showSafely(
+                    currentFragment.nfcStep3ResumeDialog?.showSafely(
                         activity.supportFragmentManager,
                         NfcStep3ResumeDialog::class.java.simpleName
                     )
