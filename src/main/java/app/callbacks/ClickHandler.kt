@@ -346,7 +346,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                     if (cardId == -3L) {
                         fragment.selectedCard = response
                         if (!NofService.isInitialized()) {
-                            val presenter = fragment.presenter2
+                            val presenter = fragment.netsTopupPresenter
                             if (presenter != null) {
                                 val context = fragment.requireContext()
                                 val baseFragment = presenter.fragment
@@ -360,7 +360,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                                 }
                             }
                         } else {
-                            val presenter = fragment.presenter2
+                            val presenter = fragment.netsTopupPresenter
                             if (presenter != null) {
                                 val request = fragment.nfpRequest
                                 if (request != null) {
@@ -373,7 +373,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                             }
                         }
                     } else if (cardId == -1L) {
-                        val presenter = fragment.presenter2
+                        val presenter = fragment.netsTopupPresenter
                         if (presenter != null) {
                             // A -1 click requires nfpRequest to be set and throws
                             // NullPointerException when it is not.
@@ -384,7 +384,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                         if (fragment.netsclickOnOtherDevice) {
                             fragment.showDeleteConfirmation(-2L)
                         } else {
-                            val presenter = fragment.presenter2
+                            val presenter = fragment.netsTopupPresenter
                             if (presenter != null) {
                                 val containerId = fragment.containerId
                                 val navigator = presenter.navigator

@@ -13,7 +13,7 @@ import app.ui.BaseFragment2
 class DeleteCardBtnListener(private val cardNo: Long, private val fragment: NfpPaymentFragment, private val kind: Int) : DismissListener {
 
     override fun dismissMenu() {
-        val presenter = fragment.presenter2 ?: return
+        val presenter = fragment.netsTopupPresenter ?: return
         if (cardNo == -1L) {
             val request = fragment.nfpRequest ?: return
             presenter.openCardSetup(request, fragment.ncRemove)

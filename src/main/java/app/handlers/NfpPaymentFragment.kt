@@ -47,7 +47,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
     val netsclickOnOtherDevice get() = netsClickOnOtherDevice
     /** The fee info popup (its text from the NFP fees). */
     var infoPopup: CustomPopup? = null
-    var presenter2: NetsTopupPresenter?
+    var netsTopupPresenter: NetsTopupPresenter?
 
     // Wires the presenter with its interactors and their callbacks.
     init {
@@ -67,7 +67,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
         interactor?.onTopupError = CysaVioResponseCallback(topupPresenter, 1)
         initializeInteractor.listener = CysaVioSuccessHandler(topupPresenter)
         interactor?.onTopupComplete = CysaVioStepCallback(topupPresenter, 1)
-        presenter2 = topupPresenter
+        netsTopupPresenter = topupPresenter
     }
 
     override fun getTitleResId(): Int {
@@ -88,7 +88,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
             showDeleteConfirmation(-1)
         } else {
             // This throws if nfpRequest is null.
-            presenter2?.openCardSetup(nfpRequest!!, ncRemove)
+            netsTopupPresenter?.openCardSetup(nfpRequest!!, ncRemove)
         }
     }
 
@@ -126,9 +126,9 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
             cardDialog?.dismiss()
         }
         // The card dialog is dismissed before the presenter is released.
-        presenter2?.onDestroy()
-        // Once the presenter is null, every later presenter2?. call does nothing.
-        presenter2 = null
+        netsTopupPresenter?.onDestroy()
+        // Once the presenter is null, every later netsTopupPresenter?. call does nothing.
+        netsTopupPresenter = null
     }
 
     override fun onResume() {
@@ -143,7 +143,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
         super.onViewCreated(view, savedInstanceState)
         (binding as FragmentPrepaidTopUpBinding).tvAtuStatus.text = getString(R.string.choose_payment)
 
-        val interactor = presenter2?.presenter
+        val interactor = netsTopupPresenter?.presenter
         if (interactor != null) {
             // Fees are requested only when the interactor has a fees API. The result goes back to
             // the interactor through ResultCallback.
@@ -190,7 +190,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
         args.putString("ARGS_CARD_EXPDATE", cardExpDate)
         dialog.arguments = args
         cardDialog = dialog
-        dialog.onConfirm = { cvv -> presenter2?.payWithCard(selectedCard, cvv) }
+        dialog.onConfirm = { cvv -> netsTopupPresenter?.payWithCard(selectedCard, cvv) }
         try {
             isActivityResumed()
             if (isActivityResumed()) {
@@ -211,13 +211,13 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
     override fun showFeesInfo() {
         super.showFeesInfo()
 
-        (binding as FragmentPrepaidTopUpBinding).tviewVCCTitle.text = presenter2?.fees?.nfp?.waivedCards?.let {
+        (binding as FragmentPrepaidTopUpBinding).tviewVCCTitle.text = netsTopupPresenter?.fees?.nfp?.waivedCards?.let {
             getString(R.string.fees, it)
         } ?: getString(R.string.fees_placeholder)
         infoPopup = null
         val context = requireContext()
         infoPopup =
-            presenter2?.fees?.nfp?.info?.let {
+            netsTopupPresenter?.fees?.nfp?.info?.let {
                 // Without fee info from the presenter, the popup uses the fixed "0.50" inquiry
                 // text.
                 CustomPopup(context, it)

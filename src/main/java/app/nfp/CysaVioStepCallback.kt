@@ -38,12 +38,12 @@ class CysaVioStepCallback(
         when (this.kind) {
             0 -> {
                 // A null result ends handling silently. So does a detached fragment or a missing
-                // presenter2.
+                // netsTopupPresenter.
                 val t0205 = o as String? ?: return
                 val nfpPaymentFragment = this.holder.fragment ?: return
                 val nfpRequest = nfpPaymentFragment.nfpRequest
                 nfpRequest?.t0205 = t0205
-                val topupPresenter = nfpPaymentFragment.presenter2 ?: return
+                val topupPresenter = nfpPaymentFragment.netsTopupPresenter ?: return
                 // nfpRequest must be set by this point; the !! throws otherwise.
                 val topupRequest = nfpPaymentFragment.nfpRequest!!
                 val selectedCard = nfpPaymentFragment.selectedCard
@@ -81,7 +81,7 @@ class CysaVioStepCallback(
                 if (!paymentFragment.selectedCard.cvv.isNullOrEmpty()
                     && !paymentFragment.selectedCard.expDate.isNullOrEmpty()
                 ) {
-                    val topupPresenter = paymentFragment.presenter2 ?: return
+                    val topupPresenter = paymentFragment.netsTopupPresenter ?: return
                     val topupRequest = paymentFragment.nfpRequest!!
                     val selectedCard = paymentFragment.selectedCard
                     (topupPresenter.fragment as? BaseFragment2)?.showDefaultError()

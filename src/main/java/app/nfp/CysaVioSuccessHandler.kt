@@ -21,11 +21,11 @@ class CysaVioSuccessHandler(private val holder: CysaVioPresenter) : ConfirmListe
 
     /**
      * Resumes the top-up with the stored tpuAmt. nfpRequest must be set, and a detached fragment
-     * or missing presenter2 drops the call.
+     * or missing netsTopupPresenter drops the call.
      */
     override fun onSuccess(o: Any?) {
         val paymentFragment = this.holder.fragment ?: return
-        val topupPresenter = paymentFragment.presenter2 ?: return
+        val topupPresenter = paymentFragment.netsTopupPresenter ?: return
         proceedTopup(
             topupPresenter,
             paymentFragment.nfpRequest!!.tpuAmt
