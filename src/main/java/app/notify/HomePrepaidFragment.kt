@@ -46,7 +46,7 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
     /** The card options sheet, built on first use and reused (NpcClickListener). */
     var optionsDialog: PrepaidMoreDialogFragment? = null
     /** The card information sheet, built on first use and reused (PrepaidViewHolder). */
-    var mBinding3: PrepaidCardInfoFragment? = null
+    var cardInfoDialog: PrepaidCardInfoFragment? = null
 
     /** The home's account data (session state, card list), in the home screen's store as its other tabs read it. */
     @get:JvmName("viewModelValue")
@@ -66,7 +66,7 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
 
     override fun onDestroy() {
         super.onDestroy()
-        mBinding3 = null
+        cardInfoDialog = null
         optionsDialog = null
         // Remember which card was expanded last
         if (!this.cards.isNullOrEmpty()) {
@@ -92,7 +92,7 @@ class HomePrepaidFragment : BaseViewBindingFragment<EmptyViewBinding>(FragmentBl
     override fun onDestroyView() {
         super.onDestroyView()
         // View-bound references are cleared so they do not outlive the view.
-        mBinding3 = null
+        cardInfoDialog = null
         optionsDialog = null
     }
 

@@ -84,18 +84,18 @@ class PrepaidViewHolder(
                 if (activity != null) {
                     // The info fragment is built once and cached on the host, so repeated taps
                     // reuse the same instance.
-                    if (w.mBinding3 == null) {
+                    if (w.cardInfoDialog == null) {
                         val infoFragment = PrepaidCardInfoFragment()
                         val bundle = Bundle()
                         bundle.putString(".args.TYPE", "NPC")
                         infoFragment.setArguments(bundle)
-                        w.mBinding3 = infoFragment
+                        w.cardInfoDialog = infoFragment
                     }
-                    val dialog = w.mBinding3
+                    val dialog = w.cardInfoDialog
                     // Showing it only when it is not already showing keeps quick repeated taps
                     // from adding it twice.
                     if (dialog == null || !dialog.isDialogShowing()) {
-                        w.mBinding3?.show(
+                        w.cardInfoDialog?.show(
                             activity.getSupportFragmentManager(),
                             PrepaidCardInfoFragment::class.java.getSimpleName()
                         )
