@@ -26,7 +26,7 @@ class Login(
     storage: SecureStorage
 ) : General() {
 
-    private val tag2 = "Login"
+    private val tag = "Login"
     /**
      * The failure count is read from storage, so it carries over across Login instances. A missing
      * value starts at 0.
@@ -39,7 +39,7 @@ class Login(
 
 
     init {
-        AppLog.log(tag2, "Init Login")
+        AppLog.log(tag, "Init Login")
         context = sharedContext
         this.storage = storage
     }
@@ -50,10 +50,10 @@ class Login(
      * main thread.
      */
     fun process(user: String, biometricUtils: BiometricPromptUtils, callBack: BiometricCallBack) {
-        AppLog.log(tag2, "Login")
+        AppLog.log(tag, "Login")
 
         if (!hasStoredData()) {
-            AppLog.log(tag2, "Biometric not enrolled")
+            AppLog.log(tag, "Biometric not enrolled")
             callBack.Failed(
                 90001.toString(),
                 "Not enrolled"
@@ -63,7 +63,7 @@ class Login(
         }
 
 
-        AppLog.log(tag2, "Count = ${errorCount}")
+        AppLog.log(tag, "Count = ${errorCount}")
         // showUI is false because biometricPrompt is not assigned yet at this point. Calling
         // cancelAuthentication here would hit an uninitialized lateinit.
         if (errorCount >= 3) {
@@ -71,7 +71,7 @@ class Login(
             return
         }
 
-        AppLog.log(tag2, "Initializing Decrypt")
+        AppLog.log(tag, "Initializing Decrypt")
         CoroutineScope(Dispatchers.Main).launch(
             createExceptionHandler(callBack),
         ) {
@@ -87,13 +87,13 @@ class Login(
             )
 
 
-            AppLog.log(tag2, "Try to authenticate")
+            AppLog.log(tag, "Try to authenticate")
             biometricPrompt.authenticate(promptInfo, BiometricPrompt.CryptoObject(cipher))
         }
     }
 
     fun lock(callBack: BiometricCallBack, showUI: Boolean) {
-        AppLog.log(tag2, "Biometric Locked = ${errorCount}")
+        AppLog.log(tag, "Biometric Locked = ${errorCount}")
         // This must be set before cancelAuthentication, so the cancel callback that follows does
         // not report a second failure.
         locked = true
@@ -111,11 +111,11 @@ class Login(
         user: String,
         callBack: BiometricCallBack
     ): (BiometricPrompt.AuthenticationResult) -> Unit {
-        AppLog.log(tag2, "Preparing Callback Decrypt")
+        AppLog.log(tag, "Preparing Callback Decrypt")
         // This runs after a successful biometric match. It decrypts the stored server data, logs
         // in, stores the refreshed SRN and reports the tokens.
         fun decryptServerTokenFromStorage(authResult: BiometricPrompt.AuthenticationResult) {
-            AppLog.log(tag2, "Start decryptServerTokenFromStorage")
+            AppLog.log(tag, "Start decryptServerTokenFromStorage")
             callBack.onProcess()
             CoroutineScope(Dispatchers.Default).launch(
                 createExceptionHandler(callBack),
@@ -131,9 +131,9 @@ class Login(
                     val cipher = cryptoObject.cipher
                         ?: throw DecryptionError("Missing Cipher")
 
-                    AppLog.log(tag2, "to decrypt =${ciphertext}")
+                    AppLog.log(tag, "to decrypt =${ciphertext}")
                     val decrypt = SecurityChecker.decrypt(ByteUtils.hexToBytes(ciphertext), cipher)
-                    AppLog.log(tag2, "ResultBiometric.SigningResult.Result size=${decrypt.size}")
+                    AppLog.log(tag, "ResultBiometric.SigningResult.Result size=${decrypt.size}")
                     // The decrypted blob yields two keys. body (the storage key) protects data2, and
                     // head (the biometric id) is encrypted with the SRN sent to the server.
                     val keys = CryptoUtils.unpackParts(decrypt)
@@ -141,7 +141,7 @@ class Login(
                     val serverData = storage.get("data2")
                         ?: throw DecryptionError("Missing Server data")
 
-                    AppLog.log(tag2, "ServerEncrypted ${serverData}")
+                    AppLog.log(tag, "ServerEncrypted ${serverData}")
                     storage.get("useGCM")
                     // A missing flag means CBC, because only this flow writes "1" after saving
                     // data2 with GCM.
@@ -158,10 +158,10 @@ class Login(
                         throw DecryptionError("Failed to Decrypt Server Data")
                     }
 
-                    AppLog.log(tag2, "ServerDecrypted ${decryptedServerData.data.size} bytes")
+                    AppLog.log(tag, "ServerDecrypted ${decryptedServerData.data.size} bytes")
 
                         val newVersionStore = storage.get("useNewStore") ?: "0"
-                        AppLog.log(tag2, "useNewStore ${newVersionStore}")
+                        AppLog.log(tag, "useNewStore ${newVersionStore}")
                         // The JSON class depends on useNewStore. A missing flag means the legacy
                         // layout.
                         val serverDecrypted = Gson().fromJson(String(decryptedServerData.data, Charsets.UTF_8),
@@ -195,7 +195,7 @@ class Login(
                             // falling back to srn when srn2 is absent. srnFlag is 0 only when srn2
                             // exists.
                             var srn2 = if (isNext == "Y") serverDecryptedData.srn else serverDecryptedData.srn2 ?: serverDecryptedData.srn
-                            AppLog.log(tag2, "Username = ${user}")
+                            AppLog.log(tag, "Username = ${user}")
                             val srnFlag = if (serverDecryptedData.srn2 != null) 0 else 1
                             var resp: ResponseLogin = RestApiService.callLogin(
                                 serverDecryptedData.token!!,
@@ -237,9 +237,9 @@ class Login(
                             // These flags tell the next login to read data2 as StoreDataNext2
                             // encrypted with GCM.
                             storage.save("1", "useNewStore")
-                            AppLog.log(tag2, "Encrypt Server Data has done")
+                            AppLog.log(tag, "Encrypt Server Data has done")
                             storage.save(encryptedStore?.data?.let { ByteUtils.toHexString(it) }.toString(), "data2")
-                            AppLog.log(tag2, "Save data gcm")
+                            AppLog.log(tag, "Save data gcm")
                             storage.save("1", "useGCM")
 
                             val general = RestApiService.callAckLogin(resp.accesstoken!!)
@@ -248,7 +248,7 @@ class Login(
                             }
                             storage.save("Y", "isNext")
 
-                            AppLog.log(tag2, "Finish Result")
+                            AppLog.log(tag, "Finish Result")
                             callBack.Success(
                                 Gson().toJson(
                                     LoginData(
@@ -278,7 +278,7 @@ class Login(
                     storage.save(errorCount.toString(), "countError")
                     errorCount
                 }
-                AppLog.log(tag2, "Failed $count")
+                AppLog.log(tag, "Failed $count")
                 if (count == 3) {
                     delay(1000)
                     lock(callBack, showUI = true)
@@ -290,7 +290,7 @@ class Login(
 
     private fun createCancelCallback(callBack: BiometricCallBack): (Int) -> Unit {
         fun cancelAuthenticate(errorCode: Int) {
-            AppLog.log(tag2, "cancelAuthenticate $errorCode")
+            AppLog.log(tag, "cancelAuthenticate $errorCode")
             // Both system lockouts are reported even when locked is set. Any other error code is
             // reported as a cancel only when this class has not locked.
             when (errorCode) {
