@@ -16,7 +16,7 @@ class TopUpSetupBindingInflater {
      * Inflates without attaching, then adds the view only on request, so the binding root is
      * always the inflated view. container must be non-null when addViewToParent is true.
      */
-    fun inflate6(inflater: LayoutInflater, container: ViewGroup?, addViewToParent: Boolean): FragmentBrameNiaSetupBinding {
+    fun inflate(inflater: LayoutInflater, container: ViewGroup?, addViewToParent: Boolean): FragmentBrameNiaSetupBinding {
         val rootView = inflater.inflate(0x7f0c00dd, container, false)
         if (addViewToParent) container!!.addView(rootView)
         // id of the view checked last, reported when it is missing

@@ -21,7 +21,7 @@ import com.renretia.unified.nets.entities.paymentmethods.SOFList
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 
 class TopUpSetupFragment : BaseViewBindingFragment<FragmentBrameNiaSetupBinding>(
-    TopUpSetupBindingInflater()::inflate6) {
+    TopUpSetupBindingInflater()::inflate) {
     var containerId:Int?=null;
     var adapter:CardListAdapter?=null;
     var layoutState: Parcelable? = null;
