@@ -112,7 +112,7 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
 
         // Cards without a PAR request a token for the unlinked flow on view creation.
         if (prepaidCard.par.isEmpty()) {
-            presenter?.requestToken2(unlinkedAction)
+            presenter?.requestToken(unlinkedAction)
         }
 
         // Amounts are in cents: 2550 shows as 25.50.
@@ -216,7 +216,7 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
         // The sync time is stamped before any branch, even if no request is sent.
         UserSessionManager.instance?.lastSyncTime = System.currentTimeMillis()
         if (paymentMethod.isTemporaryCard) {
-            presenter!!.requestToken2(topupAction)
+            presenter!!.requestToken(topupAction)
         } else if (paymentMethod.cardId == -3L) {
             presenter!!.submitDebit(topUpAmount, "", "")
         } else {

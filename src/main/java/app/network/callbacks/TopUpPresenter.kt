@@ -33,7 +33,7 @@ class TopUpPresenter : Destroyable {
     var xEncryptionKey = ""
     var xEncryptionIv = ""
 
-    fun requestToken2(callerType: String) {
+    fun requestToken(callerType: String) {
         fragment?.showProgress()
         requestHub?.let { hub ->
             (hub.keyApi as KeyApi?)?.fetchRsaKey()?.let { call ->
