@@ -699,12 +699,12 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
         }
     }
 
-    fun showSystemDialogRes(titleRes: Int?, descriptionRes: Int, positiveRes: Int, negativeRes: Int, listener: DialogInterface.OnClickListener?, listener1: DialogInterface.OnClickListener?)
+    fun showSystemDialogRes(titleRes: Int?, descriptionRes: Int, positiveRes: Int, negativeRes: Int, positiveListener: DialogInterface.OnClickListener?, negativeListener: DialogInterface.OnClickListener?)
     {
         // A null titleRes gives an empty title; the other resources must be valid ids.
-        showSystemDialog(if(titleRes != null){getString(titleRes)} else{""}, getString(descriptionRes), getString(positiveRes), getString(negativeRes), listener, listener1)
+        showSystemDialog(if(titleRes != null){getString(titleRes)} else{""}, getString(descriptionRes), getString(positiveRes), getString(negativeRes), positiveListener, negativeListener)
     }
-    fun showSystemDialog(title: String?,message: String?, positiveText: String?, negativeText: String?, listener: DialogInterface.OnClickListener?, listener2: DialogInterface.OnClickListener?)
+    fun showSystemDialog(title: String?,message: String?, positiveText: String?, negativeText: String?, positiveListener: DialogInterface.OnClickListener?, negativeListener: DialogInterface.OnClickListener?)
     {
         logEvent("showSystemDialog", title ?: "-", "-", message ?: "-")
         dismissDialogs()
@@ -712,8 +712,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
         systemDialog = AlertDialog.Builder(this)
             .setTitle(title)
             .setMessage(message)
-            .setPositiveButton(positiveText, listener)
-            .setNegativeButton(negativeText, listener2)
+            .setPositiveButton(positiveText, positiveListener)
+            .setNegativeButton(negativeText, negativeListener)
             .setCancelable(false)
             .create()
 
