@@ -82,7 +82,7 @@ class ScanpayFragment : BaseViewBindingFragment<FragmentHomescan2payBinding>(Hom
     /** Scan button: without a default card the card sheet opens, otherwise location is checked. */
     fun showCardDialog() {
         if (viewModel.homeResponse.value == null) {
-            lifecycleScope.launch { homeSuspendTask1(this@ScanpayFragment) }
+            lifecycleScope.launch { openCardSettings(this@ScanpayFragment) }
             return
         }
         val ctx = context ?: return
@@ -95,7 +95,7 @@ class ScanpayFragment : BaseViewBindingFragment<FragmentHomescan2payBinding>(Hom
 
     /** Enter-ID button, and a scanner cancelled for card settings. */
     fun openScanCardSettings() {
-        lifecycleScope.launch { homeSuspendTask4(this@ScanpayFragment) }
+        lifecycleScope.launch { openCardSettingsFromScan(this@ScanpayFragment) }
     }
 
     /** Opens the prepaid card sheet to pick the scan-to-pay card; callers may run off the main thread. */
@@ -136,10 +136,10 @@ class ScanpayFragment : BaseViewBindingFragment<FragmentHomescan2payBinding>(Hom
         dismissLoading()
         lifecycleScope.launch {
             refreshParentHome()
-            homeSuspendTask7(this@ScanpayFragment)
+            updateLocationCountry(this@ScanpayFragment)
             val card = viewModel.homeResponse.value
             if (card == null) {
-                homeSuspendTask1(this@ScanpayFragment)
+                openCardSettings(this@ScanpayFragment)
             } else {
                 openScanner(card)
             }

@@ -37,7 +37,7 @@ import app.biometric4.BiometricCompat
 import app.camera.support.BitMath
 import app.camera2.CallbackAdapter
 import app.compat2.IsoDepCardReader
-import app.dialog.IconDialogFragment2
+import app.dialog.IconDialogFragment
 import app.marketing.ListItem
 import app.navigation.NavigationHelper
 import app.nets.payment.NfpPaymentFragment
@@ -53,7 +53,7 @@ import autopass.ModeCallback
 import autopass.PaymentCallback
 import autopass.ReceiptCallback
 import balance.UpdateBalanceCallback
-import callback.TertiaryResponseCallback2
+import callback.AutoPassTokenCallback
 import cardprofile.CardProfileFragment
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.MainApplication
@@ -187,11 +187,11 @@ class CompleteProcessFragment :
 
     private val nfcStateReceiver = BroadcastDispatcher(6, this)
 
-    var dialog2: NfcStep3Fragment? = null
+    var nfcStep3Dialog: NfcStep3Fragment? = null
 
-    var dialog3: NfcStep3ResumeFragment? = null
+    var nfcStep3ResumeDialog: NfcStep3ResumeFragment? = null
 
-    var dialog4: NfcStepDialog? = null
+    var nfcStepDialog: NfcStepDialog? = null
 
     var dialogFragment: NfcTipsParentDialogFragment? = null
 
@@ -329,9 +329,9 @@ class CompleteProcessFragment :
         nfcScanDialog?.onDestroy()
         nfcScanDialog = null
         dialogFragment = null
-        dialog2 = null
-        dialog4 = null
-        dialog3 = null
+        nfcStep3Dialog = null
+        nfcStepDialog = null
+        nfcStep3ResumeDialog = null
         presenterHolder?.onDestroy()
         presenterHolder = null
     }
@@ -356,16 +356,16 @@ class CompleteProcessFragment :
             dialogFragment?.dismiss()
         }
 
-        if (dialog3?.isDialogShowing() == true) {
-            dialog3?.dismiss()
+        if (nfcStep3ResumeDialog?.isDialogShowing() == true) {
+            nfcStep3ResumeDialog?.dismiss()
         }
 
-        if (dialog2?.isDialogShowing() == true) {
-            dialog2?.dismiss()
+        if (nfcStep3Dialog?.isDialogShowing() == true) {
+            nfcStep3Dialog?.dismiss()
         }
 
-        if (dialog4?.isDialogShowing() == true) {
-            dialog4?.dismiss()
+        if (nfcStepDialog?.isDialogShowing() == true) {
+            nfcStepDialog?.dismiss()
         }
 
         // The cast and unregisterReceiver both sit in the try. unregisterReceiver throws
@@ -617,7 +617,7 @@ class CompleteProcessFragment :
             val okButton = getString(R.string.ok_okie)
             val title = getString(R.string.nfp_msg_title_activation)
             val message = getString(R.string.activation_no_pending_success)
-            val dialog = IconDialogFragment2()
+            val dialog = IconDialogFragment()
             val args = Bundle().apply {
                 putString(".args.ARG_TITLE", title)
                 putString(".args.textConfirm", okButton)
@@ -647,7 +647,7 @@ class CompleteProcessFragment :
             dialog.linkEnabled = true
 
             DiagnosticsLogger.recordTimedLog(TAG, "showNoPendingMsg")
-            dialog.show(activity.supportFragmentManager, IconDialogFragment2::class.java.simpleName)
+            dialog.show(activity.supportFragmentManager, IconDialogFragment::class.java.simpleName)
         }
     }
 
@@ -666,15 +666,15 @@ class CompleteProcessFragment :
             it.isDialogShowing()
             if (it.isDialogShowing()) return
         }
-        dialog2?.let {
+        nfcStep3Dialog?.let {
             it.isDialogShowing()
             if (it.isDialogShowing()) return
         }
-        dialog3?.let {
+        nfcStep3ResumeDialog?.let {
             it.isDialogShowing()
             if (it.isDialogShowing()) return
         }
-        dialog4?.let {
+        nfcStepDialog?.let {
             it.isDialogShowing()
             if (it.isDialogShowing()) return
         }
@@ -1101,7 +1101,7 @@ class CompleteProcessFragment :
 
                             ApiClient.instance?.request(
                                 restClient.getToken(request),
-                                TertiaryResponseCallback2(activeViewModel, 3)
+                                AutoPassTokenCallback(activeViewModel, 3)
                             )
                         }
                     }

@@ -1,4 +1,4 @@
-package app.responses
+package app.callbacks
 
 import api.client.ResultCallback2
 import app.api.PrepaidServiceHolder
@@ -8,13 +8,13 @@ import retrofit2.Response
 
 /**
  * ApiClient callback of the notification inbox (NotificationDetailFragment): the reply to
- * a page of the list (notification/list) goes to the presenter's handler kept in the holder's cardService slot
+ * the unread count (notification/count) goes to the presenter's handler kept in the holder's callback slot
  * (kind 9/5 is the inbox holder, PrepaidServiceHolder(8)).
  */
-class ResponseHandler3(private val holder: PrepaidServiceHolder, private val kind: Int) : ResultCallback2 {
+class HolderCallbackRelay(private val holder: PrepaidServiceHolder, private val kind: Int) : ResultCallback2 {
     override fun onSuccess2(response: Response<*>) =
-        SharedHelper.handleResponse(response, holder.cardService as ResponseCallback?)
+        SharedHelper.handleResponse(response, holder.callback as ResponseCallback?)
 
     override fun onFailure2(throwable: Throwable) =
-        holder.handleFailure(throwable, holder.cardService as ResponseCallback?)
+        holder.handleFailure(throwable, holder.callback as ResponseCallback?)
 }
