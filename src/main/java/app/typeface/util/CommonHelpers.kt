@@ -68,7 +68,7 @@ abstract class CommonHelpers {
 				if (network != null) {
 					val capabilities = connectivityManager.getNetworkCapabilities(network)
 					// Transports 1, 0, 3 and 2 are Wi-Fi, cellular, Ethernet and Bluetooth. The
-					// application's `o` flag must also be true, and the application context must
+					// application's `networkAllowed` flag must also be true, and the application context must
 					// be MainApplication or the cast throws.
 					if (capabilities != null && (capabilities.hasTransport(1)
 							|| capabilities.hasTransport(0)
@@ -76,14 +76,14 @@ abstract class CommonHelpers {
 							|| capabilities.hasTransport(2))
 					) {
 						val application = context.applicationContext
-						if ((application as MainApplication).o) {
+						if ((application as MainApplication).networkAllowed) {
 							return true
 						}
 					}
 				}
 				return false
 			} else {
-				// Below API 23 only the legacy network info is checked, and the `o` flag is
+				// Below API 23 only the legacy network info is checked, and the `networkAllowed` flag is
 				// ignored.
 				val activeNetwork = connectivityManager.activeNetworkInfo
 				if (activeNetwork != null) {

@@ -58,7 +58,7 @@ class MainApplication : BaseApplication(), GuardCallback {
 
     /** Network use allowed; CommonHelpers counts a connection as available only while set. */
     @JvmField
-    var o: Boolean = true
+    var networkAllowed: Boolean = true
 
     /** The purse record read from the last card tap. */
     @JvmField
