@@ -278,35 +278,35 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
             Objects.toString(data)
             // myInfo handling
             if (data != null) {
-                val getCurrentFragment = getCurrentFragment()
-                if (getCurrentFragment is UpdateProfileFragment) {
+                val currentFragment = getCurrentFragment()
+                if (currentFragment is UpdateProfileFragment) {
                     data.query
-                    val query2 = data.toString()
-                    getCurrentFragment.handleCallback(query2)
+                    val callbackUrl = data.toString()
+                    currentFragment.handleCallback(callbackUrl)
                     return
                 }
-                if (getCurrentFragment is BaseLoginFragment) {
-                    var query4: String = data.toString()
-                    val query3 = StringUtils.parseQuery(query4)
+                if (currentFragment is BaseLoginFragment) {
+                    var callbackUrl: String = data.toString()
+                    val params = StringUtils.parseQuery(callbackUrl)
                     // An access_denied callback always stops here; a non-empty description is
                     // shown.
-                    if (query3.containsKey("error") && query3["error"] == "access_denied") {
-                        var string2: String? = query3["error_description"]
-                        if (string2 == null) {
-                            string2 = ""
+                    if (params.containsKey("error") && params["error"] == "access_denied") {
+                        var errorDescription: String? = params["error_description"]
+                        if (errorDescription == null) {
+                            errorDescription = ""
                         }
-                        if (string2.length > 0) {
-                            getCurrentFragment.showErrorDialog(getCurrentFragment.getString(R.string.app_name), string2)
+                        if (errorDescription.length > 0) {
+                            currentFragment.showErrorDialog(currentFragment.getString(R.string.app_name), errorDescription)
                         }
                         return
                     }
-                    if (query4.contains("?")) {
-                        query4 = query4.substringAfter("?")
+                    if (callbackUrl.contains("?")) {
+                        callbackUrl = callbackUrl.substringAfter("?")
                     }
-                    val sessionId: String? = getCurrentFragment.oblavoResponse?.data?.sessionId
-                    val str: String? = getCurrentFragment.oblavoResponse?.nextAction?.nonce
-                    val url: String? = getCurrentFragment.oblavoResponse?.nextAction?.url
-                    getCurrentFragment.completeOblavoLogin(query4, sessionId, str, url)
+                    val sessionId: String? = currentFragment.oblavoResponse?.data?.sessionId
+                    val nonce: String? = currentFragment.oblavoResponse?.nextAction?.nonce
+                    val url: String? = currentFragment.oblavoResponse?.nextAction?.url
+                    currentFragment.completeOblavoLogin(callbackUrl, sessionId, nonce, url)
                     return
                 }
             }
