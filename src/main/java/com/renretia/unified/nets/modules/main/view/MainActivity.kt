@@ -53,11 +53,8 @@ import app.nfc.ui.CompleteProcessFragment
 import app.nfc.ui.NfcStep3ResumeFragment as NfcStep3ResumeDialog
 import app.nfc.ui.NfcHost as ResumeHandler
 import app.nfc.ui.BindingHolder
-import com.renretia.unified.databinding.FragmentAccDeleteConfirmationBinding as AccountDeleteConfirmationBinding
-import app.binding.FragmentReactivateAccountBinding as ReactivateAccountBinding
 import app.callbacks.VehicleDetailsFragment as ExternalResultFragment
 import app.history3.FilterFragment
-import app.history3.FilterListener
 import app.home3.HomeFragment
 import app.home.PurseHomeFragment
 import app.messaging.OutputHolder as CardReadHandler
@@ -499,12 +496,12 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
                 if (currentFragment.isFilterApplied) {
                     val listener = currentFragment.listener
                     if (listener != null) {
-                        (listener as FilterListener).onFilterChanged(currentFragment.filterState?.currentFilter)
+                        listener.onFilterChanged(currentFragment.filterState?.currentFilter)
                     }
                 } else {
                     val listener = currentFragment.listener
                     if (listener != null) {
-                        (listener as FilterListener).onFilterChanged(currentFragment.filterState?.initialFilter)
+                        listener.onFilterChanged(currentFragment.filterState?.initialFilter)
                     }
                 }
                 currentFragment.getParentFragmentManager().popBackStack()
@@ -527,10 +524,10 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
             } else if (currentFragment is AccountDeleteConfirmationFragment) {
                 // Visibility 0 is View.VISIBLE. While the confirm layer is shown, back closes it
                 // and returns the slide button instead of leaving the screen.
-                val isAccDeleteDialogVisible = (currentFragment.viewBinding as AccountDeleteConfirmationBinding).contentLayout.visibility == 0
+                val isAccDeleteDialogVisible = currentFragment.viewBinding.contentLayout.visibility == 0
                 if (isAccDeleteDialogVisible) {
                     currentFragment.showConfirmDialog(false)
-                    val accDeleteSlideButton = (currentFragment.viewBinding as AccountDeleteConfirmationBinding).slideButton
+                    val accDeleteSlideButton = currentFragment.viewBinding.slideButton
                     if (accDeleteSlideButton.isSlid) {
                         accDeleteSlideButton.slideBack()
                     } else {
@@ -587,12 +584,12 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
             } else if (currentFragment is ReactivateAccountFragment) {
                 // A visible overlay is hidden. Otherwise back shows the overlay and slides the
                 // content down instead of leaving the screen.
-                val isReactivateAccDialogVisible = (currentFragment.viewBinding as ReactivateAccountBinding).overlayView.visibility == 0
+                val isReactivateAccDialogVisible = currentFragment.viewBinding.overlayView.visibility == 0
                 if (isReactivateAccDialogVisible) {
                     currentFragment.hideOverlay()
                 } else {
-                    val containerBinding = currentFragment.viewBinding as ReactivateAccountBinding
-                    val reactivateBinding = currentFragment.viewBinding as ReactivateAccountBinding
+                    val containerBinding = currentFragment.viewBinding
+                    val reactivateBinding = currentFragment.viewBinding
                     val showFadeAnimation = AnimationUtils.loadAnimation(currentFragment.requireContext(), R.anim.slide_up_dialog)
                     val hideFadeAnimation = AnimationUtils.loadAnimation(currentFragment.requireContext(), R.anim.slide_down_dialog)
                     val contentLayout = reactivateBinding.contentLayout
@@ -601,7 +598,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
                     containerBinding.overlayView.startAnimation(showFadeAnimation)
                     contentLayout.startAnimation(hideFadeAnimation)
 
-                    (currentFragment.viewBinding as ReactivateAccountBinding).titleView.requestFocus()
+                    currentFragment.viewBinding.titleView.requestFocus()
                 }
             } else {
                 super.onBackPressed()
@@ -791,8 +788,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
         super.onResume()
 
         val nfcManager = getSystemService("nfc") as? NfcManager
-        val true2 = nfcManager?.defaultAdapter != null
-        if (true2) {
+        if (nfcManager?.defaultAdapter != null) {
             // The receiver is created once and reused on later resumes.
             if (multiTapReceiver == null) {
                 multiTapReceiver = object : BroadcastReceiver() {
