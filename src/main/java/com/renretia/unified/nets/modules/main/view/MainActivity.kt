@@ -469,14 +469,14 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
     fun vibrateDevice() {
         // API 31+ takes the vibrator from VibratorManager, and API 26+ uses VibrationEffect; older
         // versions use the plain waveform call.
-        val vibrator: Vibrator = if (Build.VERSION.SDK_INT >= 31) {
+        val vibrator: Vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             (getSystemService("vibrator_manager") as VibratorManager).defaultVibrator
         } else {
             getSystemService("vibrator") as Vibrator
         }
         vibrator.cancel()
         val pattern = longArrayOf(0L, 200L, 100L, 200L)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createWaveform(pattern, -1))
             return
         }
@@ -522,9 +522,9 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
             } else if (currentFragment is AccDeleteSuccessFragment) {
                 // No back press
             } else if (currentFragment is AccountDeleteConfirmationFragment) {
-                // Visibility 0 is View.VISIBLE. While the confirm layer is shown, back closes it
-                // and returns the slide button instead of leaving the screen.
-                val isAccDeleteDialogVisible = currentFragment.viewBinding.contentLayout.visibility == 0
+                // While the confirm layer is shown, back closes it and returns the slide button
+                // instead of leaving the screen.
+                val isAccDeleteDialogVisible = currentFragment.viewBinding.contentLayout.visibility == View.VISIBLE
                 if (isAccDeleteDialogVisible) {
                     currentFragment.showConfirmDialog(false)
                     val accDeleteSlideButton = currentFragment.viewBinding.slideButton
@@ -569,13 +569,12 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
                     currentFragment.closeNfpFlow()
                 }
             } else if (currentFragment is HomeFragment) {
-                // Leaving from home needs two presses within 2000 ms. The toast duration 0 is
-                // Toast.LENGTH_SHORT.
+                // Leaving from home needs two presses within 2000 ms.
                 if (backPressedOnce) {
                     super.onBackPressed()
                 } else {
                     backPressedOnce = true
-                    Toast.makeText(this, "Press again to exit", 0).also {
+                    Toast.makeText(this, "Press again to exit", Toast.LENGTH_SHORT).also {
                         it.setGravity(Gravity.CENTER, 0, 0)
                     }.show()
                     // The flag is cleared after 2 s, so a later press starts the count again.
@@ -584,7 +583,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
             } else if (currentFragment is ReactivateAccountFragment) {
                 // A visible overlay is hidden. Otherwise back shows the overlay and slides the
                 // content down instead of leaving the screen.
-                val isReactivateAccDialogVisible = currentFragment.viewBinding.overlayView.visibility == 0
+                val isReactivateAccDialogVisible = currentFragment.viewBinding.overlayView.visibility == View.VISIBLE
                 if (isReactivateAccDialogVisible) {
                     currentFragment.hideOverlay()
                 } else {
@@ -800,7 +799,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
             // A multi-tap broadcast shows the default card error. Below API 33 the sender must
             // hold the given permission; from 33 the receiver is registered as exported.
             val intentFilter = IntentFilter("com.obvotix.nets.reader.action.MULTI_TAP_FOUND")
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(multiTapReceiver, intentFilter, Context.RECEIVER_EXPORTED)
             } else {
                 registerReceiver(multiTapReceiver, intentFilter, "com.obvotix.nets.reader.permission.MULTI_TAP_FOUND", null)
