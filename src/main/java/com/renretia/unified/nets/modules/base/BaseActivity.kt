@@ -41,6 +41,7 @@ import com.renretia.unified.nets.entities.splash.AppUpdateResponse
 import com.renretia.unified.nets.entities.splash.MaintenanceResponse
 import com.renretia.unified.nets.modules.main.view.MainActivity
 
+import java.net.HttpURLConnection
 import java.util.ArrayDeque
 
 import api.client.UserAccountApi as ApiService
@@ -129,7 +130,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
                     val errorCode = response.errorResponse.errorCode
                     // Only gateway errors 502, 503 and 504 mean maintenance. Any other failure
                     // lets startup go on to the version check.
-                    if (errorCode == 502 || errorCode == 503 || errorCode == 504) {
+                    if (errorCode == HttpURLConnection.HTTP_BAD_GATEWAY || errorCode == HttpURLConnection.HTTP_UNAVAILABLE || errorCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         this@BaseActivity.showMaintenanceScreen()
                     } else {
                         this@BaseActivity.checkAppVersion()
@@ -164,7 +165,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
                 // screen as it is.
                 override fun onError(response: BaseResponse<AppUpdateResponse>) {
                     val errorCode = response.errorResponse.errorCode
-                    if (errorCode == 502 || errorCode == 503 || errorCode == 504) {
+                    if (errorCode == HttpURLConnection.HTTP_BAD_GATEWAY || errorCode == HttpURLConnection.HTTP_UNAVAILABLE || errorCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         this@BaseActivity.showMaintenanceScreen()
                     }
                 }
@@ -564,7 +565,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
     {
         val errorCode = response.errorResponse.errorCode
         when {
-            errorCode == 401 -> {
+            errorCode == HttpURLConnection.HTTP_UNAUTHORIZED -> {
                 // A 401 is ignored while the login screen is current.
                 if(this.getCurrentFragment() is LoginFragment)
                 {
@@ -585,7 +586,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
                     this.returnToMain()
                 }
             }
-            errorCode == 502 || errorCode == 503 || errorCode == 504 -> {
+            errorCode == HttpURLConnection.HTTP_BAD_GATEWAY || errorCode == HttpURLConnection.HTTP_UNAVAILABLE || errorCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT -> {
                 showAlertDialog(getString(R.string.server_maintenance), getString(R.string.server_maintenance_description), DialogClickAction(this, 1))
             }
             // Code 10001 shows every entry of errorList joined into one message.
