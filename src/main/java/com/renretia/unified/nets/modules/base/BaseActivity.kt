@@ -256,7 +256,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
 
     fun returnToMain()
     {
-        val handler = Intent(this, MainActivity::class.java)
+        val mainIntent = Intent(this, MainActivity::class.java)
         // resetPending is set before listeners are notified, so they see the reset flag.
         SessionManager.instance?.resetPending = true
         SessionManager.instance?.notifySessionChanged(true)
@@ -277,9 +277,9 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
             // MainActivity as the only activity in the task.
             finishAffinity()
             overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right)
-            handler.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             //Route to main activity.
-            startActivity(handler)
+            startActivity(mainIntent)
         }
 
     }
@@ -700,12 +700,12 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
         }
     }
 
-    fun showSystemDialogRes(titleRes: Int?, descriptionRes: Int, positiveRes: Int, negativeRes: Int, listener: DialogInterface.OnClickListener?, listener1: DialogInterface.OnClickListener?)
+    fun showSystemDialogRes(titleRes: Int?, descriptionRes: Int, positiveRes: Int, negativeRes: Int, positiveListener: DialogInterface.OnClickListener?, negativeListener: DialogInterface.OnClickListener?)
     {
         // A null titleRes gives an empty title; the other resources must be valid ids.
-        showSystemDialog(if(titleRes != null){getString(titleRes)} else{""}, getString(descriptionRes), getString(positiveRes), getString(negativeRes), listener, listener1)
+        showSystemDialog(if(titleRes != null){getString(titleRes)} else{""}, getString(descriptionRes), getString(positiveRes), getString(negativeRes), positiveListener, negativeListener)
     }
-    fun showSystemDialog(title: String?,message: String?, positiveText: String?, negativeText: String?, listener: DialogInterface.OnClickListener?, listener2: DialogInterface.OnClickListener?)
+    fun showSystemDialog(title: String?,message: String?, positiveText: String?, negativeText: String?, positiveListener: DialogInterface.OnClickListener?, negativeListener: DialogInterface.OnClickListener?)
     {
         logEvent("showSystemDialog", title ?: "-", "-", message ?: "-")
         dismissDialogs()
@@ -713,8 +713,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
         systemDialog = AlertDialog.Builder(this)
             .setTitle(title)
             .setMessage(message)
-            .setPositiveButton(positiveText, listener)
-            .setNegativeButton(negativeText, listener2)
+            .setPositiveButton(positiveText, positiveListener)
+            .setNegativeButton(negativeText, negativeListener)
             .setCancelable(false)
             .create()
 
