@@ -130,7 +130,7 @@ class UserSessionManager(
                     String(base64Url, charset = Charsets.UTF_8)
                 }
 
-                val jwtToken = com.google.gson.Gson().fromJson(payloadJson, JwtToken::class.java) as JwtToken
+                val jwtToken = com.google.gson.Gson().fromJson(payloadJson, JwtToken::class.java)
                 // Both claims must be positive, or the 120 s fallback stays.
                 if (jwtToken.exp > 0 && jwtToken.iat > 0) {
                     expiryDurationSec = jwtToken.exp - jwtToken.iat
