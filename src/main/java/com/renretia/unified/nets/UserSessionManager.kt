@@ -323,7 +323,7 @@ class UserSessionManager(
      * result can be null.
      */
     @SuppressLint("MissingPermission")
-    suspend fun requestCurrentLocation2(): Location? {
+    suspend fun awaitCurrentLocation(): Location? {
         val hasFine = hasPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)
         val hasCoarse = hasPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION)
         val hasLoc = hasPermission(Context.LOCATION_SERVICE)
