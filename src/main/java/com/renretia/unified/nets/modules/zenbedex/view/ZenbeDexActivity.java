@@ -51,24 +51,24 @@ public final class ZenbeDexActivity extends BaseActivity {
         setContentView(R.layout.activity_quick_tour);
         ((ImageView) findCachedView(R.id.iv_zenbeDex)).setImageResource(R.drawable.s2p_quick_tour1);
         // Becomes non-null only when the parameter matched.
-        Object obj = null;
+        Object scanPayOnly = null;
         ((FrameLayout) findCachedView(R.id.frContainer)).setOnClickListener(new ZenbeDexClickListener(this, 1));
         ((CustomButton) findCachedView(R.id.btnSkipZenbeDex)).setOnClickListener(new ZenbeDexClickListener(this, 0));
-        String str = this.zenbeDexParam;
-        if (str != null) {
-            Object obj2;
+        String param = this.zenbeDexParam;
+        if (param != null) {
+            Object matched;
             // An exact, case-sensitive match; any other value keeps the default mode.
-            if (Intrinsics.areEqual(str, "SCAN_PAY_ONLY")) {
-                obj2 = 1;
+            if (Intrinsics.areEqual(param, "SCAN_PAY_ONLY")) {
+                matched = 1;
             } else {
-                obj2 = null;
+                matched = null;
             }
-            if (obj2 != null) {
-                obj = 1;
+            if (matched != null) {
+                scanPayOnly = 1;
             }
         }
         // The scan-and-pay-only tour has one page fewer.
-        if (obj != null) {
+        if (scanPayOnly != null) {
             this.tourMode = 3;
         }
     }
@@ -76,9 +76,9 @@ public final class ZenbeDexActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        String string = getString(R.string.quick_tour_screen);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.quick_tour_screen)");
-        logScreenView(string);
+        String screenName = getString(R.string.quick_tour_screen);
+        Intrinsics.checkNotNullExpressionValue(screenName, "getString(R.string.quick_tour_screen)");
+        logScreenView(screenName);
     }
 
     public static final class Companion {
