@@ -62,21 +62,21 @@ public final class PrepaidZenbeDexActivity extends BaseActivity {
         int heightPixels = displayMetrics.heightPixels;
         // The spacer is shown when the real display is larger than the usable area.
         boolean hasNavigationBar = !(realWidth - widthPixels <= 0 && realHeight - heightPixels <= 0);
-        View findCachedView = findCachedView(R.id.prepaid_space_view);
+        View spaceView = findCachedView(R.id.prepaid_space_view);
         if (hasNavigationBar) {
-            // 0 is View.VISIBLE; 8 is View.GONE, which takes the spacer out of the layout.
-            findCachedView.setVisibility(0);
+            spaceView.setVisibility(View.VISIBLE);
         } else {
-            findCachedView.setVisibility(8);
+            // GONE takes the spacer out of the layout.
+            spaceView.setVisibility(View.GONE);
         }
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        String string = getString(R.string.prepaid_tour_screen);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.prepaid_tour_screen)");
+        String screenName = getString(R.string.prepaid_tour_screen);
+        Intrinsics.checkNotNullExpressionValue(screenName, "getString(R.string.prepaid_tour_screen)");
         // Reports the screen on every resume, including returns from other screens.
-        logScreenView(string);
+        logScreenView(screenName);
     }
 }
