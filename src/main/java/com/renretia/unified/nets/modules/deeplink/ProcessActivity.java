@@ -59,11 +59,11 @@ public final class ProcessActivity extends AppCompatActivity {
         }
         Boolean logEnabled = AppFlags.enabled;
         data = intent != null ? intent.getData() : null;
-        String action2 = intent != null ? intent.getAction() : null;
+        String action = intent != null ? intent.getAction() : null;
         // A null data Uri becomes the string "null", which never starts with "netsapp". So the
         // launcher's own intent, which has no data, falls through and the activity stays open to
         // open the tab.
-        if (Intrinsics.areEqual(action2, "android.intent.action.VIEW") && StringsKt.startsWith(String.valueOf(data), "netsapp", false)) {
+        if (Intrinsics.areEqual(action, "android.intent.action.VIEW") && StringsKt.startsWith(String.valueOf(data), "netsapp", false)) {
             // If both screens are active, VelvoVoActivity wins because it is checked first.
             if (StringsKt.contains(String.valueOf(data), "vehicle/callback", false)) {
                 if (VelvoVoActivity.isActive) {
@@ -79,9 +79,8 @@ public final class ProcessActivity extends AppCompatActivity {
                 }
             }
             if (target != null) {
-                // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, which brings the existing screen
-                // forward instead of creating a new one.
-                target.setFlags(131072);
+                // Brings the existing screen forward instead of creating a new one.
+                target.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 target.setAction("android.intent.action.VIEW");
                 target.setData(intent.getData());
                 startActivityForResult(target, 577);
@@ -97,12 +96,12 @@ public final class ProcessActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         active = true;
         Boolean logEnabled = AppFlags.enabled;
-        String stringExtra = getIntent().getStringExtra("URL_EXTRA");
+        String urlExtra = getIntent().getStringExtra("URL_EXTRA");
         // A missing extra becomes empty, so onResume opens no tab.
-        if (stringExtra == null) {
-            stringExtra = "";
+        if (urlExtra == null) {
+            urlExtra = "";
         }
-        this.url = stringExtra;
+        this.url = urlExtra;
         // Runs before onResume, so a callback link finishes the activity before any tab could
         // open.
         handleIntent(getIntent());
@@ -121,13 +120,10 @@ public final class ProcessActivity extends AppCompatActivity {
         super.onResume();
         if (this.url.length() > 0) {
             CustomTabsIntent tabIntent = new CustomTabsIntent.Builder().build();
-            // 536870912 is FLAG_ACTIVITY_SINGLE_TOP.
-            tabIntent.intent.setFlags(536870912);
-            String str = this.url;
+            tabIntent.intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             Boolean logEnabled = AppFlags.enabled;
-            tabIntent.intent.setData(Uri.parse(str));
-            Intent intent = tabIntent.intent;
-            ContextCompat.startActivity(this, intent, null);
+            tabIntent.intent.setData(Uri.parse(this.url));
+            ContextCompat.startActivity(this, tabIntent.intent, null);
             // Cleared so the next resume, after the user returns from the tab, finishes instead of
             // reopening the URL.
             this.url = "";
