@@ -43,12 +43,10 @@ class CallbackAdapter(
     @JvmField val kind: Int
 ) : OnCompleteListener<Any?>, ValueConsumer<Any?>, ResultCallback<Boolean>, Observer<Any?> {
     override fun onActivityResult(value: Boolean) {
-        // The result must be a non-null Boolean, or the cast throws.
-        val granted = value as Boolean
         when (kind) {
             // Kind 25 (NotificationFragment's permission request) acts only when it is refused.
             else -> {
-                if (!granted) {
+                if (!value) {
                     val fragment = target as SettingsFragment
                     AlertDialog.Builder(fragment.requireContext()).setTitle(fragment.getString(2131821833))
                         .setMessage(fragment.getString(2131821834))
@@ -85,7 +83,7 @@ class CallbackAdapter(
         val sync = target as PushTokenSync
         // Failed token tasks are ignored.
         if (task.isSuccessful) {
-            val str = task.result as String?
+            val token = task.result as String?
             val instance: NetsApp? = NetsApp.instance
             val preferences = instance?.preferences()
             var user: VccUser? = null
@@ -97,21 +95,21 @@ class CallbackAdapter(
                     user.userId
                 } else null
             } else null
-            var string: String? = null
+            var storedToken: String? = null
             if (preferences != null) {
                 val sharedPreferences: SharedPreferences = preferences.prefs
-                string = sharedPreferences.getString(userId, null)
+                storedToken = sharedPreferences.getString(userId, null)
             }
             // Only register the token when it differs from the one stored for the current user
-            if (str != null && str != string) {
+            if (token != null && token != storedToken) {
                 val runner = RequestRunner.instance
                 // With no request runner available, registration is skipped and retried only on a
                 // later completion.
                 if (runner != null) {
-                    val login = sync.second as NotificationApi
-                    val subject = PushTokenRequest("ANDROID", str)
-                    val compositeDisposable = login.registerPushToken(subject)
-                    runner.request(compositeDisposable, RequestCallback(7, sync, str))
+                    val api = sync.second as NotificationApi
+                    val request = PushTokenRequest("ANDROID", token)
+                    val call = api.registerPushToken(request)
+                    runner.request(call, RequestCallback(7, sync, token))
                 }
             }
         }
