@@ -65,7 +65,7 @@ public class PurseRecord implements Parcelable {
                     boolean valid = false;
                     // The application is selected again before each record read.
                     if (isoDepCardReader.selectApplication()) {
-                        byte[] command = (byte[]) IsoDepCardReader.readLogCommand.clone();
+                        byte[] command = IsoDepCardReader.readLogCommand.clone();
                         // Write into a clone so the shared readLogCommand template keeps its
                         // original record number.
                         command[IsoDepCardReader.QUERY_RECORD_NUM_OFFSET] = (byte) i;
@@ -101,7 +101,7 @@ public class PurseRecord implements Parcelable {
     public final byte[] getCan() {
         // Return a copy so callers cannot alter the stored CAN; getTxnLogs does the same for the
         // log array.
-        return (byte[]) this.can.clone();
+        return this.can.clone();
     }
 
     public final Date getExpiryDate() {
@@ -126,7 +126,7 @@ public class PurseRecord implements Parcelable {
     }
 
     public final TxnLog[] getTxnLogs() {
-        return (TxnLog[]) this.txnLogs.clone();
+        return this.txnLogs.clone();
     }
 
     /**
@@ -190,7 +190,7 @@ public class PurseRecord implements Parcelable {
     public static boolean readCardNumber(IsoDepCardReader isoDepCardReader) throws IOException {
         boolean success = false;
         cardNumber = "";
-        byte[] command = (byte[]) IsoDepCardReader.selectFileCommand.clone();
+        byte[] command = IsoDepCardReader.selectFileCommand.clone();
         ResultUtils.toHexString(command);
         Boolean pendingFlag = DiagnosticsLogger.flushPending;
         byte[] reply = isoDepCardReader.isoDep.transceive(command);
@@ -234,7 +234,7 @@ public class PurseRecord implements Parcelable {
         byte[] purseData = isoDepCardReader.readPurse(challenge);
         if (purseData != null) {
             purseRecord = new PurseRecord(purseData);
-            purseRecord.initialResponse = (byte[]) balanceResponse.clone();
+            purseRecord.initialResponse = balanceResponse.clone();
             byte[] challengeCopy = new byte[8];
             // Store a separate copy so the record does not share the array passed to readPurse.
             System.arraycopy(challenge, 0, challengeCopy, 0, 8);
