@@ -328,13 +328,12 @@ public class PurseRecord implements Parcelable {
                 Date endDate = new Date(endDays * 86400000L + 788918400000L);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(endDate);
-                // Calendar fields 11..14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. The end
-                // becomes 23:59:59.000 of that day in the default time zone, while the start stays
-                // at the day boundary.
-                calendar.set(11, 23);
-                calendar.set(12, 59);
-                calendar.set(13, 59);
-                calendar.set(14, 0);
+                // The end becomes 23:59:59.000 of that day in the default time zone, while the
+                // start stays at the day boundary.
+                calendar.set(Calendar.HOUR_OF_DAY, 23);
+                calendar.set(Calendar.MINUTE, 59);
+                calendar.set(Calendar.SECOND, 59);
+                calendar.set(Calendar.MILLISECOND, 0);
                 promotion.endDate = calendar.getTime();
                 promotions.add(promotion);
             }
