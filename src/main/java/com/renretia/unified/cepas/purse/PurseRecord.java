@@ -368,7 +368,7 @@ public class PurseRecord implements Parcelable {
     }
 
     @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // The reading side must consume fields in this order. initialResponse, randomChallenge,
         // rawData and the outstanding fields are not written.
         parcel.writeByte(this.version);
@@ -383,7 +383,7 @@ public class PurseRecord implements Parcelable {
         // txnLogs must be non-null here. The no-arg constructor leaves it null.
         parcel.writeInt(this.txnLogs.length);
         for (int index = 0; index < this.txnLogs.length; index++) {
-            this.txnLogs[index].writeToParcel(parcel, i);
+            this.txnLogs[index].writeToParcel(parcel, flags);
         }
     }
 

@@ -42,13 +42,13 @@ public class TxnLog implements Parcelable {
         // Signed big-endian 32-bit value from bytes 4..7, stored 28800 lower.
         this.timestamp = ((txnLog[7] & 255) | ((txnLog[4] << 24) & (-16777216)) | ((txnLog[6] << 8) & 65280) | ((txnLog[5] << 16) & 16711680)) - 28800;
 
-        int i = 0;
+        int merchantLength = 0;
         // Merchant is up to 8 characters and ends at the first byte below 32. Signed bytes
         // 0x80..0xFF also end it.
-        while (i < 8 && txnLog[i + 8] >= 32) {
-            i++;
+        while (merchantLength < 8 && txnLog[merchantLength + 8] >= 32) {
+            merchantLength++;
         }
-        this.merchant = new String(txnLog, 8, i);
+        this.merchant = new String(txnLog, 8, merchantLength);
         // Type 5 is never a debit; otherwise the low bit of byte 15 decides.
         this.isDebit = this.type != 5 && (txnLog[15] & 1) == 1;
     }
@@ -68,13 +68,13 @@ public class TxnLog implements Parcelable {
             case 4:
                 return context.getResources().getString(2131822305);
             case 5:
-                int i = txnLog.category;
-                if (i == 2307) {
+                int category = txnLog.category;
+                if (category == 2307) {
                     return context.getResources().getString(2131822274);
                 }
-                if (i != 70145) {
-                    if (i != 66562) {
-                        if (i == 133379) {
+                if (category != 70145) {
+                    if (category != 66562) {
+                        if (category == 133379) {
                             return context.getResources().getString(2131822273);
                         }
                         return context.getResources().getString(2131822292);
@@ -151,7 +151,7 @@ public class TxnLog implements Parcelable {
     }
 
     @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // The Parcel constructor reads in this same order. isDebit, isDisplayed and note are not
         // carried and come back at defaults.
         parcel.writeByte(this.type);
