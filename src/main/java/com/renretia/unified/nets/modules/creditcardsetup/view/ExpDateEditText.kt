@@ -30,7 +30,7 @@ class ExpDateEditText(
     private val yearInt: Int?
         get() = if (getYear() == "") null else  getYear().toInt() + 2000
 
-    private val string: String
+    private val currentText: String
         get() = text?.toString() ?: ""
 
     init {
@@ -45,9 +45,9 @@ class ExpDateEditText(
         // or more cannot start a month, so "3" becomes "03". The nested callback then sees length
         // 2 and does not pad.
         if (isTextAdded && s.length == 1) {
-            val c = s[0]
+            val firstDigit = s[0]
             if (Character.getNumericValue(s[0]) >= 2) {
-                s.replace(0, 1, "0").append(c)
+                s.replace(0, 1, "0").append(firstDigit)
             }
         }
 
@@ -65,7 +65,7 @@ class ExpDateEditText(
 
         val isValid = dateValidator.isValidExpiry(month, year)
         // Empty input resets rather than reporting invalid.
-        if (!isValid && !TextUtils.isEmpty(string)){
+        if (!isValid && !TextUtils.isEmpty(currentText)){
             listener?.onExpiryInvalid()
 
         } else {
@@ -95,13 +95,13 @@ class ExpDateEditText(
         }
 
         val parser = SimpleDateFormat("MMyy", Locale.US)
-        val date = parser.parse(string)
+        val date = parser.parse(currentText)
         val formatter = SimpleDateFormat( "MMyyyy", Locale.US)
         return formatter.format(date!!)
     }
 
     fun getMonth(): String {
-        return string.let {
+        return currentText.let {
             // No month until two digits are entered.
             if (it.length < 2) ""
             else it.substring(0, 2)
@@ -109,7 +109,7 @@ class ExpDateEditText(
     }
 
     fun getYear(): String {
-        return string.let {
+        return currentText.let {
             // Year exists only at length 4 or 6; partial years give "".
             if (it.length == 4 || it.length == 6) it.substring(2)
             else ""
