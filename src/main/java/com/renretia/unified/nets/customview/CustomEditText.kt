@@ -20,11 +20,11 @@ class CustomEditText : AppCompatEditText {
         }
         customishAttributes.recycle()
 
-        val attributes2 = ctx.obtainStyledAttributes(attributeSet, R.styleable.CustomView)
+        val cursorAttributes = ctx.obtainStyledAttributes(attributeSet, R.styleable.CustomView)
         // Index 1 holds the flag and defaults to false, so the cursor behaves normally unless the
         // layout sets it.
-        moveCursorToEnd = attributes2.getBoolean(1, false)
-        attributes2.recycle()
+        moveCursorToEnd = cursorAttributes.getBoolean(1, false)
+        cursorAttributes.recycle()
         DiagnosticsLogger.isDebug
     }
 
