@@ -4,8 +4,5 @@ package com.renretia.unified.nets
  * Logs out through the shared AuthManager, passing true to logout.
  */
 suspend fun UserSessionManager.logoutCoroutine() {
-    
-    val authManager = this.authManager
-
     authManager.logout(true)
 }

@@ -35,9 +35,8 @@ class CustomEditText : AppCompatEditText {
      * cannot place the cursor or select a range.
      */
     override fun onSelectionChanged(selStart: Int, selEnd: Int) {
-        val moveToEnd = moveCursorToEnd
         DiagnosticsLogger.isDebug
-        if (moveToEnd) {
+        if (moveCursorToEnd) {
             // Null or empty text puts the caret at 0.
             setSelection(text?.length ?: 0)
         } else {

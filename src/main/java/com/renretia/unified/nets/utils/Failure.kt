@@ -16,11 +16,10 @@ class Failure(private val loading: Boolean, val throwable: Throwable) : Conditio
         if (other !is Failure) {
             return false
         }
-        val failure = other
-        if (this.throwable != failure.throwable) {
+        if (this.throwable != other.throwable) {
             return false
         }
-        return this.loading == failure.loading
+        return this.loading == other.loading
 
     }
 

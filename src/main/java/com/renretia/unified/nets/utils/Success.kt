@@ -17,11 +17,10 @@ class Success(val value: Any?, private val loading: Boolean) : ConditionCheck {
         if (other !is Success) {
             return false
         }
-        val success = other
-        if (this.value != success.value) {
+        if (this.value != other.value) {
             return false
         }
-        return this.loading == success.loading
+        return this.loading == other.loading
 
     }
 
