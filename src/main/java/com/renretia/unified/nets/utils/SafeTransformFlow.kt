@@ -18,7 +18,7 @@ suspend fun FlowCollector<Any?>.safeTransformFlow(
         val transformed = transformer(source)
         val resultValue = transformed.getOrNull()
         val error = transformed.exceptionOrNull()
-        emit((if (error == null) Success(resultValue, false) else Failure(false, error) as ConditionCheck))
+        emit((if (error == null) Success(resultValue, false) else Failure(false, error)))
         if (!transformed.isFailure) {
             mapper(resultValue).collect(this)
         }
