@@ -10,7 +10,7 @@ public final class ActivityComponentImpl implements Marker, dagger.hilt.android.
     /**
      * Keeps the application component. self always refers to this instance.
      */
-    public ActivityComponentImpl(ApplicationComponentImpl component, ServiceComponentImpl component2) {
+    public ActivityComponentImpl(ApplicationComponentImpl component, ServiceComponentImpl retainedComponent) {
         this.self = this;
         this.component = component;
     }
