@@ -77,11 +77,11 @@ class EncryptingInterceptor(private val publicKeyPem: String?, private val modul
             val secretKey = keyGenerator.generateKey()
             val ivBytes = (key.toByteArray(Charsets.UTF_8))
             val aesCipher = Cipher.getInstance("AES/GCM/NOPADDING")
-            aesCipher.init(1, secretKey, IvParameterSpec(ivBytes))
+            aesCipher.init(Cipher.ENCRYPT_MODE, secretKey, IvParameterSpec(ivBytes))
             val encryptedBytes = aesCipher.doFinal(bytes)
-            val encryptedBody = Base64.encodeToString(encryptedBytes, 2)
+            val encryptedBody = Base64.encodeToString(encryptedBytes, Base64.NO_WRAP)
             val encodedKey =
-                Base64.encodeToString(secretKey.encoded, 2)
+                Base64.encodeToString(secretKey.encoded, Base64.NO_WRAP)
             val keySpec: KeySpec
             if (publicKeyPem != null) {
                 val strippedKey = publicKeyPem.replace(
@@ -91,17 +91,17 @@ class EncryptingInterceptor(private val publicKeyPem: String?, private val modul
                     "-----END PUBLIC KEY-----", "",
                     false
                 )
-                val keyBytes = Base64.decode(strippedKey, 2)
+                val keyBytes = Base64.decode(strippedKey, Base64.NO_WRAP)
                 keySpec = X509EncodedKeySpec(keyBytes)
             } else {
                 keySpec = RSAPublicKeySpec(BigInteger(modulus, 16), BigInteger(exponent, 16))
             }
             val publicKey = KeyFactory.getInstance("RSA").generatePublic(keySpec)
             val rsaCipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding")
-            rsaCipher.init(1, publicKey)
+            rsaCipher.init(Cipher.ENCRYPT_MODE, publicKey)
             val encodedKeyBytes = (encodedKey.toByteArray(Charsets.UTF_8))
             val encryptedKeyBytes = rsaCipher.doFinal(encodedKeyBytes)
-            val encryptedKeyBase64 = Base64.encodeToString(encryptedKeyBytes, 2)
+            val encryptedKeyBase64 = Base64.encodeToString(encryptedKeyBytes, Base64.NO_WRAP)
             encryptionScheme = "AES_GCM_NoPadding-RSA_OAEPWithSHA256"
             encryptedKey = encryptedKeyBase64
             encryptionIv = key
@@ -110,7 +110,7 @@ class EncryptingInterceptor(private val publicKeyPem: String?, private val modul
             encryptionScheme = ""
             encryptedKey = ""
             encryptionIv = ""
-            (Base64.encode(bytes, 2).toString(Charsets.UTF_8))
+            (Base64.encode(bytes, Base64.NO_WRAP).toString(Charsets.UTF_8))
         }
     }
 }
