@@ -66,16 +66,16 @@ class EncryptingInterceptor(private val publicKeyPem: String?, private val modul
         body?.writeTo(buffer)
         val bytes = buffer.readByteArray(buffer.size)
         val secureRandom = SecureRandom()
-        val keyFactory = StringBuilder(16)
+        val ivDigits = StringBuilder(16)
         for (i in 0..<16) {
-            keyFactory.append("1234567890"[secureRandom.nextInt(10)])
+            ivDigits.append("1234567890"[secureRandom.nextInt(10)])
         }
-        val key = keyFactory.toString()
+        val iv = ivDigits.toString()
         return try {
             val keyGenerator = KeyGenerator.getInstance("AES")
             keyGenerator.init(256)
             val secretKey = keyGenerator.generateKey()
-            val ivBytes = (key.toByteArray(Charsets.UTF_8))
+            val ivBytes = (iv.toByteArray(Charsets.UTF_8))
             val aesCipher = Cipher.getInstance("AES/GCM/NOPADDING")
             aesCipher.init(Cipher.ENCRYPT_MODE, secretKey, IvParameterSpec(ivBytes))
             val encryptedBytes = aesCipher.doFinal(bytes)
@@ -104,7 +104,7 @@ class EncryptingInterceptor(private val publicKeyPem: String?, private val modul
             val encryptedKeyBase64 = Base64.encodeToString(encryptedKeyBytes, Base64.NO_WRAP)
             encryptionScheme = "AES_GCM_NoPadding-RSA_OAEPWithSHA256"
             encryptedKey = encryptedKeyBase64
-            encryptionIv = key
+            encryptionIv = iv
             encryptedBody
         } catch (e: Exception) {
             encryptionScheme = ""
