@@ -13,14 +13,13 @@ public class AppNightMode {
      */
     public void makeNightAware(Context context) {
         int appNightMode = AppCompatDelegate.getDefaultNightMode();
-        // 2 = night mode forced on, 1 = night mode forced off
-        if (appNightMode != 2
-        && appNightMode != 1) {
+        if (appNightMode != AppCompatDelegate.MODE_NIGHT_YES
+        && appNightMode != AppCompatDelegate.MODE_NIGHT_NO) {
             //no night mode flag has been set, let the systems config take over
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             //Night mode is automatically aware on 12+ devices
             return;
         }
@@ -30,9 +29,9 @@ public class AppNightMode {
         // Clear the night bits first. OR-ing YES (0x20) over an existing NO (0x10) would leave
         // 0x30, with both set.
         config.uiMode = config.uiMode & ~Configuration.UI_MODE_NIGHT_MASK;
-        if (appNightMode == 2) {
+        if (appNightMode == AppCompatDelegate.MODE_NIGHT_YES) {
             config.uiMode = config.uiMode | Configuration.UI_MODE_NIGHT_YES;
-        } else if (appNightMode == 1) {
+        } else if (appNightMode == AppCompatDelegate.MODE_NIGHT_NO) {
             config.uiMode = config.uiMode | Configuration.UI_MODE_NIGHT_NO;
         }
         context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
