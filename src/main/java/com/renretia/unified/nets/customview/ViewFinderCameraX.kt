@@ -11,8 +11,6 @@ import android.util.AttributeSet
 import android.util.DisplayMetrics
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.renretia.unified.databinding.FragmentScanqrBinding as LayoutBinding
-import app.ui.holder.TaggedHolder
 import app.ui.holder.TaggedHolder as FrameListener
 import app.pagelist.resume.ScanQRFragment as ScanQrFragment
 import kotlin.math.roundToInt
@@ -79,13 +77,13 @@ class ViewFinderCameraX : View {
         )
         // 프레임 아래쪽에 맞춰 뷰 위치 조정
         this.listener?.let {
-            // Assumes the listener is a TaggedHolder whose delegate is a ScanQrFragment; any other
-            // listener throws ClassCastException.
-            val 입력프래그먼트 = (it as TaggedHolder).delegate as ScanQrFragment
-            val get = (입력프래그먼트.binding as LayoutBinding).tvScanHint.layoutParams as ConstraintLayout.LayoutParams
+            // Assumes the listener's delegate is a ScanQrFragment; any other delegate throws
+            // ClassCastException.
+            val 입력프래그먼트 = it.delegate as ScanQrFragment
+            val hintParams = 입력프래그먼트.binding.tvScanHint.layoutParams as ConstraintLayout.LayoutParams
             // Keeps the scan hint 50 dp below the frame's bottom edge.
-            get.setMargins(0, frame1.bottom + dpToPx(50), 0, 0)
-            (입력프래그먼트.binding as LayoutBinding).tvScanHint.layoutParams = get
+            hintParams.setMargins(0, frame1.bottom + dpToPx(50), 0, 0)
+            입력프래그먼트.binding.tvScanHint.layoutParams = hintParams
         }
         return frame1
     }
