@@ -4,21 +4,21 @@ package com.renretia.unified.nets;
 import com.renretia.unified.nets.utils.DiagnosticsLogger;
 
 public final class TokenCheckCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public final String max;
+    public final String tabKey;
 
-    public TokenCheckCoroutine(String str, kotlin.coroutines.Continuation continuation) {
+    public TokenCheckCoroutine(String tabKey, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.max = str;
+        this.tabKey = tabKey;
     }
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        return new TokenCheckCoroutine(max, continuation);
+        return new TokenCheckCoroutine(tabKey, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        TokenCheckCoroutine coroutine = (TokenCheckCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        TokenCheckCoroutine coroutine = (TokenCheckCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
