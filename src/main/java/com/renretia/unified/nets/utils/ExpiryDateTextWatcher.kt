@@ -25,8 +25,8 @@ class ExpiryDateTextWatcher(private val callbacks: (Boolean) -> Unit) : TextWatc
     }
 
     override fun afterTextChanged(editable: Editable) {
-        val string = editable.toString()
-        val digitsOnly = string
+        val input = editable.toString()
+        val digitsOnly = input
             .filter { it.isDigit() }
             .toString()
 
@@ -47,7 +47,7 @@ class ExpiryDateTextWatcher(private val callbacks: (Boolean) -> Unit) : TextWatc
             else -> digitsOnly
         }
 
-        if (formattedDigits != string) {
+        if (formattedDigits != input) {
             editable.replace(0, editable.length, formattedDigits)
         }
 
