@@ -114,12 +114,12 @@ class FCMService : FirebaseMessagingService() {
      */
     override fun onNewToken(token: String) {
         DiagnosticsLogger.log("fcm", token)
-        UserSessionManager.instance?.let { uum ->
-            uum.fcmTokenCallback?.let { cb ->
+        UserSessionManager.instance?.let { session ->
+            session.fcmTokenCallback?.let { tokenSync ->
                 if (UserSessionManager.instance?.isLoggedIn() == true) {
                     FirebaseMessaging.getInstance()
                         .token
-                        .addOnCompleteListener(CallbackAdapter(cb, 0) as OnCompleteListener<String>)
+                        .addOnCompleteListener(CallbackAdapter(tokenSync, 0) as OnCompleteListener<String>)
                 }
             }
         }
