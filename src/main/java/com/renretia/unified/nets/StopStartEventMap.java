@@ -9,13 +9,13 @@ public abstract class StopStartEventMap {
     static {
         // Table indexed by ordinal. An event left at 0 has no case. The catch keeps class loading
         // from failing if a constant is absent.
-        int[] iArr = new int[Lifecycle.Event.values().length];
+        int[] map = new int[Lifecycle.Event.values().length];
         try {
-            iArr[Lifecycle.Event.ON_STOP.ordinal()] = 1;
+            map[Lifecycle.Event.ON_STOP.ordinal()] = 1;
         } catch (NoSuchFieldError e) { }
         try {
-            iArr[Lifecycle.Event.ON_START.ordinal()] = 2;
+            map[Lifecycle.Event.ON_START.ordinal()] = 2;
         } catch (NoSuchFieldError e) { }
-        $SwitchMap$androidx$lifecycle$Lifecycle$Event = iArr;
+        $SwitchMap$androidx$lifecycle$Lifecycle$Event = map;
     }
 }

@@ -9,25 +9,25 @@ public abstract class VersionSwitchMap {
     static {
         // Maps the six lifecycle events to 1 through 6. ON_ANY stays 0. The catches keep class
         // loading from failing if a constant is absent.
-        int[] iArr = new int[Lifecycle.Event.values().length];
+        int[] map = new int[Lifecycle.Event.values().length];
         try {
-            iArr[Lifecycle.Event.ON_CREATE.ordinal()] = 1;
+            map[Lifecycle.Event.ON_CREATE.ordinal()] = 1;
         } catch (NoSuchFieldError e) { }
         try {
-            iArr[Lifecycle.Event.ON_START.ordinal()] = 2;
+            map[Lifecycle.Event.ON_START.ordinal()] = 2;
         } catch (NoSuchFieldError e) { }
         try {
-            iArr[Lifecycle.Event.ON_PAUSE.ordinal()] = 3;
+            map[Lifecycle.Event.ON_PAUSE.ordinal()] = 3;
         } catch (NoSuchFieldError e) { }
         try {
-            iArr[Lifecycle.Event.ON_RESUME.ordinal()] = 4;
+            map[Lifecycle.Event.ON_RESUME.ordinal()] = 4;
         } catch (NoSuchFieldError e) { }
         try {
-            iArr[Lifecycle.Event.ON_STOP.ordinal()] = 5;
+            map[Lifecycle.Event.ON_STOP.ordinal()] = 5;
         } catch (NoSuchFieldError e) { }
         try {
-            iArr[Lifecycle.Event.ON_DESTROY.ordinal()] = 6;
+            map[Lifecycle.Event.ON_DESTROY.ordinal()] = 6;
         } catch (NoSuchFieldError e) { }
-        $SwitchMap$androidx$lifecycle$Lifecycle$Event = iArr;
+        $SwitchMap$androidx$lifecycle$Lifecycle$Event = map;
     }
 }
