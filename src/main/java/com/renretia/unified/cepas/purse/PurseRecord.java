@@ -115,14 +115,14 @@ public class PurseRecord implements Parcelable {
      * Example: can 0x11 0x20 gives 2, and 0x11 0x05 gives -1.
      */
     public final byte getCardType() {
-        byte b = this.can[0];
-        if (b == 16 && this.can[1] >= 0 && this.can[1] <= 16) {
+        byte firstByte = this.can[0];
+        if (firstByte == 16 && this.can[1] >= 0 && this.can[1] <= 16) {
             return (byte) 0;
         }
-        if (b == -128 && this.can[1] >= 0 && this.can[1] <= 16) {
+        if (firstByte == -128 && this.can[1] >= 0 && this.can[1] <= 16) {
             return (byte) 1;
         }
-        return (b != 17 || this.can[1] < 17) ? (byte) -1 : (byte) 2;
+        return (firstByte != 17 || this.can[1] < 17) ? (byte) -1 : (byte) 2;
     }
 
     public final TxnLog[] getTxnLogs() {
