@@ -12,7 +12,7 @@ public final class TokenCheckCoroutine extends kotlin.coroutines.jvm.internal.Su
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new TokenCheckCoroutine(tabKey, continuation);
     }
 
@@ -29,9 +29,9 @@ public final class TokenCheckCoroutine extends kotlin.coroutines.jvm.internal.Su
      * DiagnosticsLogger. Completes without suspending.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(result);
         Boolean flag = DiagnosticsLogger.flushPending;
         return kotlin.Unit.INSTANCE;
     }
