@@ -65,7 +65,7 @@ public class PurseRecord implements Parcelable {
                     boolean valid = false;
                     // The application is selected again before each record read.
                     if (isoDepCardReader.selectApplication()) {
-                        byte[] command = (byte[]) IsoDepCardReader.readLogCommand.clone();
+                        byte[] command = IsoDepCardReader.readLogCommand.clone();
                         // Write into a clone so the shared readLogCommand template keeps its
                         // original record number.
                         command[IsoDepCardReader.QUERY_RECORD_NUM_OFFSET] = (byte) i;
@@ -101,7 +101,7 @@ public class PurseRecord implements Parcelable {
     public final byte[] getCan() {
         // Return a copy so callers cannot alter the stored CAN; getTxnLogs does the same for the
         // log array.
-        return (byte[]) this.can.clone();
+        return this.can.clone();
     }
 
     public final Date getExpiryDate() {
@@ -115,18 +115,18 @@ public class PurseRecord implements Parcelable {
      * Example: can 0x11 0x20 gives 2, and 0x11 0x05 gives -1.
      */
     public final byte getCardType() {
-        byte b = this.can[0];
-        if (b == 16 && this.can[1] >= 0 && this.can[1] <= 16) {
+        byte firstByte = this.can[0];
+        if (firstByte == 16 && this.can[1] >= 0 && this.can[1] <= 16) {
             return (byte) 0;
         }
-        if (b == -128 && this.can[1] >= 0 && this.can[1] <= 16) {
+        if (firstByte == -128 && this.can[1] >= 0 && this.can[1] <= 16) {
             return (byte) 1;
         }
-        return (b != 17 || this.can[1] < 17) ? (byte) -1 : (byte) 2;
+        return (firstByte != 17 || this.can[1] < 17) ? (byte) -1 : (byte) 2;
     }
 
     public final TxnLog[] getTxnLogs() {
-        return (TxnLog[]) this.txnLogs.clone();
+        return this.txnLogs.clone();
     }
 
     /**
@@ -190,7 +190,7 @@ public class PurseRecord implements Parcelable {
     public static boolean readCardNumber(IsoDepCardReader isoDepCardReader) throws IOException {
         boolean success = false;
         cardNumber = "";
-        byte[] command = (byte[]) IsoDepCardReader.selectFileCommand.clone();
+        byte[] command = IsoDepCardReader.selectFileCommand.clone();
         ResultUtils.toHexString(command);
         Boolean pendingFlag = DiagnosticsLogger.flushPending;
         byte[] reply = isoDepCardReader.isoDep.transceive(command);
@@ -234,7 +234,7 @@ public class PurseRecord implements Parcelable {
         byte[] purseData = isoDepCardReader.readPurse(challenge);
         if (purseData != null) {
             purseRecord = new PurseRecord(purseData);
-            purseRecord.initialResponse = (byte[]) balanceResponse.clone();
+            purseRecord.initialResponse = balanceResponse.clone();
             byte[] challengeCopy = new byte[8];
             // Store a separate copy so the record does not share the array passed to readPurse.
             System.arraycopy(challenge, 0, challengeCopy, 0, 8);
@@ -328,13 +328,12 @@ public class PurseRecord implements Parcelable {
                 Date endDate = new Date(endDays * 86400000L + 788918400000L);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(endDate);
-                // Calendar fields 11..14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. The end
-                // becomes 23:59:59.000 of that day in the default time zone, while the start stays
-                // at the day boundary.
-                calendar.set(11, 23);
-                calendar.set(12, 59);
-                calendar.set(13, 59);
-                calendar.set(14, 0);
+                // The end becomes 23:59:59.000 of that day in the default time zone, while the
+                // start stays at the day boundary.
+                calendar.set(Calendar.HOUR_OF_DAY, 23);
+                calendar.set(Calendar.MINUTE, 59);
+                calendar.set(Calendar.SECOND, 59);
+                calendar.set(Calendar.MILLISECOND, 0);
                 promotion.endDate = calendar.getTime();
                 promotions.add(promotion);
             }
@@ -369,7 +368,7 @@ public class PurseRecord implements Parcelable {
     }
 
     @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // The reading side must consume fields in this order. initialResponse, randomChallenge,
         // rawData and the outstanding fields are not written.
         parcel.writeByte(this.version);
@@ -384,7 +383,7 @@ public class PurseRecord implements Parcelable {
         // txnLogs must be non-null here. The no-arg constructor leaves it null.
         parcel.writeInt(this.txnLogs.length);
         for (int index = 0; index < this.txnLogs.length; index++) {
-            this.txnLogs[index].writeToParcel(parcel, i);
+            this.txnLogs[index].writeToParcel(parcel, flags);
         }
     }
 
