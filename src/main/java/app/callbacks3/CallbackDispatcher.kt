@@ -71,22 +71,22 @@ class CallbackDispatcher(
     override fun onFailure3(response: BaseResponse<*>) {
         when (kind) {
             5 -> {
-                val b = target as AddCardPresenter
-                (b.view as BaseFragment?)?.hideLoading()
-                (b.view as AddCardFragment?)?.apply {
+                val addCardPresenter = target as AddCardPresenter
+                (addCardPresenter.view as BaseFragment?)?.hideLoading()
+                (addCardPresenter.view as AddCardFragment?)?.apply {
                     val message = response.errorResponse.message
                     Toast.makeText(requireContext(), message.toString(), Toast.LENGTH_LONG).show()
                 }
             }
             10 -> {
-                val b = target as ScanPayPresenter
-                b.view?.hideLoading()
-                b.view?.apply {
+                val presenter = target as ScanPayPresenter
+                presenter.view?.hideLoading()
+                presenter.view?.apply {
                     // The error code is the number between parentheses in the error message.
                     val pattern = Pattern.compile("(?<=\\().+?(?=\\))")
-                    val mError = response.errorResponse.message
+                    val errorMessage = response.errorResponse.message
                     val matcher: Matcher =
-                        pattern.matcher(if (mError != null) mError else "")
+                        pattern.matcher(if (errorMessage != null) errorMessage else "")
                     val found = if (matcher.find(0)) matcher else null
                     if (found != null) {
                         val code = found.group().trim().toIntOrNull()
@@ -97,11 +97,11 @@ class CallbackDispatcher(
                             val hostActivity = this.activity
                             if (hostActivity != null) {
                                 if (insufficientBalanceDialog == null) {
-                                    val cAVirtualCard: Boolean =
+                                    val isVirtualCard: Boolean =
                                         shareInformation?.npcHomeResponse?.isVirtualCard ?: false
                                     insufficientBalanceDialog = InsufficientBalanceDialog().apply {
                                         arguments = Bundle().apply {
-                                            putBoolean("args.ARGS_VIRTUAL_CARD", cAVirtualCard)
+                                            putBoolean("args.ARGS_VIRTUAL_CARD", isVirtualCard)
                                         }
                                     }
                                 }
@@ -134,9 +134,9 @@ class CallbackDispatcher(
                 }
             }
             8 -> {
-                val b = target as PaymentMethodsPresenter
-                b.view?.hideLoading()
-                b.view?.showError(response, null)
+                val presenter = target as PaymentMethodsPresenter
+                presenter.view?.hideLoading()
+                presenter.view?.showError(response, null)
             }
         }
     }
@@ -148,12 +148,12 @@ class CallbackDispatcher(
     override fun onFailure2(t: Throwable) {
         when (kind) {
             9 -> {
-                val b = target as ApiJob
-                b.onRequestFailed(t, b.callback as RequestCallback?)
+                val helper = target as ApiJob
+                helper.onRequestFailed(t, helper.callback as RequestCallback?)
             }
             7 -> {
-                val b = target as ApiTask
-                b.onRequestFailed(t, b.replyOf7() as RequestCallback?)
+                val helper = target as ApiTask
+                helper.onRequestFailed(t, helper.replyOf7() as RequestCallback?)
             }
         }
     }
@@ -165,12 +165,12 @@ class CallbackDispatcher(
     override fun onSuccess2(response: ApiResponse<*>) {
         when (kind) {
             9 -> {
-                val b = target as ApiJob
-                ResponseHandler.handleResponse(response, b.callback as RequestCallback?)
+                val helper = target as ApiJob
+                ResponseHandler.handleResponse(response, helper.callback as RequestCallback?)
             }
             7 -> {
-                val b = target as ApiTask
-                ResponseHandler.handleResponse(response, b.replyOf7() as RequestCallback?)
+                val helper = target as ApiTask
+                ResponseHandler.handleResponse(response, helper.replyOf7() as RequestCallback?)
             }
         }
     }
@@ -229,8 +229,8 @@ class CallbackDispatcher(
             // Kind 5 (topup2.CardTopupHandler's `callbacks`): the RSA key is in (TaggedAdapter 4 built
             // the encryptor), so the typed card goes to the payment page its use picks.
             5 -> {
-                val b = target as AddCardPresenter
-                (b.view as AddCardFragment?)?.apply {
+                val addCardPresenter = target as AddCardPresenter
+                (addCardPresenter.view as AddCardFragment?)?.apply {
                     // The !! on paymentToken and expiryDate and the required binding can throw
                     // NullPointerException. The catch below turns that into "Missing Data" and
                     // stops loading instead of crashing.
@@ -238,9 +238,9 @@ class CallbackDispatcher(
                         if (paymentToken != null) {
                             val cardHoldersName =
                                 (this.requireBinding() as FragmentAddCardBinding).nameEditText.text.toString()
-                            val mCardNumber =
+                            val typedCardNumber =
                                 (this.requireBinding() as FragmentAddCardBinding).cardNumberEditText.text.toString()
-                            val creditCardNumber = AddCardFragment.NON_DIGIT_PATTERN.replace(mCardNumber, "")
+                            val creditCardNumber = AddCardFragment.NON_DIGIT_PATTERN.replace(typedCardNumber, "")
                             val expiryDate =
                                 (this.requireBinding() as FragmentAddCardBinding).expDateEditText.getFormattedDate()
                             val cvcNumber = (this.requireBinding() as FragmentAddCardBinding).cvvEditText.text.toString()
@@ -281,18 +281,18 @@ class CallbackDispatcher(
             }
             8 -> {
                 val sofList = value as SOFList?
-                val b = target as PaymentMethodsPresenter
-                b.view?.hideLoading()
-                val paymentMethodsFragment = b.view
+                val presenter = target as PaymentMethodsPresenter
+                presenter.view?.hideLoading()
+                val paymentMethodsFragment = presenter.view
                 if (paymentMethodsFragment != null) {
                     val activeObj = SofUtils.countActiveSof(sofList)
                     paymentMethodsFragment.removeItemPosition = activeObj.activeSof
                     paymentMethodsFragment.isLoading = activeObj.netsclickOnOtherDevice
                     paymentMethodsFragment.netsResponse = activeObj.ncRemove
-                    val sost = SofUtils.filterSofList(sofList, 6)
+                    val filteredSofList = SofUtils.filterSofList(sofList, 6)
                     (paymentMethodsFragment.requireBinding() as FragmentPaymentMethodsBinding).sofRecyclerView.visibility =
                         View.VISIBLE
-                    paymentMethodsFragment.loader = SofIconAdapter(sost, null, false)
+                    paymentMethodsFragment.loader = SofIconAdapter(filteredSofList, null, false)
                     val recyclerView = (paymentMethodsFragment.requireBinding() as FragmentPaymentMethodsBinding).sofRecyclerView
                     recyclerView.adapter = paymentMethodsFragment.loader
                     (paymentMethodsFragment.requireBinding() as FragmentPaymentMethodsBinding).sofRecyclerView.isNestedScrollingEnabled =
@@ -328,8 +328,8 @@ class CallbackDispatcher(
                 // The date is read from the Calendar held as target. The no-argument constructor
                 // supplies Calendar.getInstance() at construction, so "now" is the time this
                 // dispatcher was made, not the time of the call.
-                val c = target as Calendar
-                val currentYear = c.get(Calendar.YEAR) % 100
+                val calendar = target as Calendar
+                val currentYear = calendar.get(Calendar.YEAR) % 100
                 val year = when (yearString.length) {
                     2 -> Integer.parseInt(yearString)
                     4 -> Integer.parseInt(yearString.substring(2))
@@ -337,7 +337,7 @@ class CallbackDispatcher(
                 }
                 // Calendar.MONTH is zero-based, hence the +1. With the date in May, "04" of the
                 // current year is rejected and "05" passes.
-                if (year == currentYear && month < c.get(Calendar.MONTH) + 1) {
+                if (year == currentYear && month < calendar.get(Calendar.MONTH) + 1) {
                     mValid = false
                 } else if (year < currentYear && year + 100 - currentYear > 20) {
                     mValid = false
@@ -350,10 +350,10 @@ class CallbackDispatcher(
     }
 
     fun showQrInformation(data: QrShareInformation) {
-        val b = target as ScanPayFragment
-        b.parentFragmentManager.popBackStack()
-        b.navigateToNextDestination(
-            b.parentFragmentManager, R.id.mainContainer, QrDetailsFragment().apply {
+        val fragment = target as ScanPayFragment
+        fragment.parentFragmentManager.popBackStack()
+        fragment.navigateToNextDestination(
+            fragment.parentFragmentManager, R.id.mainContainer, QrDetailsFragment().apply {
                 arguments = bundleOf("args.ARG_INFORMATION" to data)
             }
         )
@@ -361,14 +361,14 @@ class CallbackDispatcher(
 
     fun sendThreeDsResult(data: Prepaid3DSCallbackData) {
         data.toString()
-        val b = target as ThreeDsFragment
+        val fragment = target as ThreeDsFragment
         // While in the background, closing is deferred through pendingClose. The fragment result
         // is set in both cases.
-        if (b.isInBackground) b.pendingClose = true else b.parentFragmentManager.popBackStack()
+        if (fragment.isInBackground) fragment.pendingClose = true else fragment.parentFragmentManager.popBackStack()
         // The result key depends on requestType: "nfp" uses the NFP key, and anything else uses
         // the 3DS verification key.
-        val requestKey = if (b.requestType == "nfp") "NfpRequestKey" else "3DS_VERIFICATION_REQUEST"
-        b.parentFragmentManager.setFragmentResult(requestKey, bundleOf("KEY_3DS_RESULT" to data))
+        val requestKey = if (fragment.requestType == "nfp") "NfpRequestKey" else "3DS_VERIFICATION_REQUEST"
+        fragment.parentFragmentManager.setFragmentResult(requestKey, bundleOf("KEY_3DS_RESULT" to data))
     }
 
     /**
