@@ -23,8 +23,8 @@ import androidx.core.os.bundleOf
 import vcc.intro.VccIntroFragment
 
 /**
- * A single fragment-result listener (requestKey, bundle) whose behaviour is chosen by caseIndex. Each case casts target, p1 and p2 to
- * its own types, so a caseIndex paired with the wrong target fails with a ClassCastException.
+ * A single fragment-result listener (requestKey, bundle) whose behaviour is chosen by caseIndex. Each case casts target to
+ * its own type, so a caseIndex paired with the wrong target fails with a ClassCastException.
  */
 class CallbackDispatcher(
     @JvmField val target: Any,
@@ -44,16 +44,14 @@ class CallbackDispatcher(
     /**
      * Only the kinds that screens construct are handled here (1, 5, 10, 12, 13, 15, 16, 24).
      */
-    override fun invoke(p1: String, p2: Bundle) {
+    override fun invoke(requestKey: String, bundle: Bundle) {
         when (caseIndex) {
             1 -> {
-                val key = p1 as String
-                val bundle = p2 as Bundle
                 val cardInfo: CCSOFResponse? =
                     bundle.getParcelable("KEY_CARD_INFO")
                 if (cardInfo != null) {
-                    val f = target as PrepaidAtuSetUpFragment
-                    val containerId = f.containerId
+                    val fragment = target as PrepaidAtuSetUpFragment
+                    val containerId = fragment.containerId
                     if (containerId != null) {
                         val id = containerId.toInt()
                         // The cardId is reset before posting, so the delayed runnable sees -1. No
@@ -63,7 +61,7 @@ class CallbackDispatcher(
                         // result callback.
                         Handler(Looper.getMainLooper())
                             .postDelayed(
-                                CallbackRunnable(f, cardInfo, id, 0),
+                                CallbackRunnable(fragment, cardInfo, id, 0),
                                 500
                             )
                     }
@@ -71,13 +69,11 @@ class CallbackDispatcher(
                 return Unit
             }
             5 -> {
-                val key = p1 as String
-                val bundle = p2 as Bundle
                 val cardInfo: CCSOFResponse? =
                     bundle.getParcelable("KEY_CARD_INFO")
                 if (cardInfo != null) {
-                    val f = target as SofConfigBaseFragment<*>
-                    val presenter = f.presenter
+                    val fragment = target as SofConfigBaseFragment<*>
+                    val presenter = fragment.presenter
                     // The card is stored first, then its cardId is set to -1 through the
                     // presenter's reference. A null presenter skips both.
                     presenter?.c = cardInfo
@@ -86,14 +82,12 @@ class CallbackDispatcher(
                 return Unit
             }
             10 -> {
-                val key = p1 as String
-                val bundle = p2 as Bundle
-                val f = target as ElmeLinSetupFragment
+                val fragment = target as ElmeLinSetupFragment
                 val listener = DiagnosticsLogger.flushPending
                 val cardInfo: CCSOFResponse? =
                     bundle.getParcelable("KEY_CARD_INFO")
                 if (cardInfo != null) {
-                    val containerId = f.containerId
+                    val containerId = fragment.containerId
                     if (containerId != null) {
                         val id = containerId.toInt()
                         // This is the same reset-then-post sequence as case 1, with 2 instead of 0
@@ -103,7 +97,7 @@ class CallbackDispatcher(
                                 Looper.getMainLooper()
                             )
                             .postDelayed(
-                                CallbackRunnable(f, cardInfo, id, 2),
+                                CallbackRunnable(fragment, cardInfo, id, 2),
                                 500
                             )
                     }
@@ -111,34 +105,32 @@ class CallbackDispatcher(
                 return Unit
             }
             12 -> {
-                val key = p1 as String
-                val bundle = p2 as Bundle
                 val result =
                     bundle.get("KEY_3DS_RESULT") as Prepaid3DSCallbackData?
                 if (result != null) {
                     // Success means errorCode equals Int 0, "" or null. The check uses equals, so
                     // a String "0" or a Long 0 counts as an error.
                     if (listOf(0, "", null).contains(result.errorCode)) {
-                        val f = target as TopUpAmountFragment
+                        val fragment = target as TopUpAmountFragment
                         // The value is divided by 100 and shown with two decimals, so 1234 becomes
                         // "12.34". String.format uses the default locale, so the separator follows
                         // the device locale.
                         val amount =
                             String.format(
                                 "%.2f",
-                                f.lastClickTime / 100f
+                                fragment.lastClickTime / 100f
                             )
-                        val title = f.getString(2131821814)
+                        val title = fragment.getString(2131821814)
                         val desc =
-                            f.getString(
+                            fragment.getString(
                                 2131821813,
                                 amount,
-                                f.maskedCardNo
+                                fragment.maskedCardNo
                             )
-                        f.showSuccessDialog(
+                        fragment.showSuccessDialog(
                             title,
                             desc,
-                            ResultDispatcher(f, 15)
+                            ResultDispatcher(fragment, 15)
                         )
                     } else {
                         (target as TopUpAmountFragment).showErrorDescription(
@@ -149,32 +141,28 @@ class CallbackDispatcher(
                 return Unit
             }
             13 -> {
-                val key = p1 as String
-                val bundle = p2 as Bundle
                 (target as VccIntroFragment)
                     .presenter
                     ?.onAccepted()
                 return Unit
             }
             15 -> {
-                val key = p1 as String
-                val bundle = p2 as Bundle
                 val status = bundle.getBoolean("KEY_CIAM_LOGIN_RESULT")
-                val f = target as LoginFragment
+                val fragment = target as LoginFragment
                 if (status) {
                     val listener = DiagnosticsLogger.flushPending
                     // The result goes under "ACCOUNT_REQUEST" with the "ACCOUNT_REQUEST_RESULT"
                     // key that case 8 reads. It is sent only on success.
-                    f.parentFragmentManager.setFragmentResult("ACCOUNT_REQUEST", bundleOf(
+                    fragment.parentFragmentManager.setFragmentResult("ACCOUNT_REQUEST", bundleOf(
                             "ACCOUNT_REQUEST_RESULT" to status
                         ))
                     // A null shouldDismiss leaves the fragment open.
-                    if (f.shouldDismiss == true) {
-                        f.parentFragmentManager.popBackStack()
+                    if (fragment.shouldDismiss == true) {
+                        fragment.parentFragmentManager.popBackStack()
                     }
                 } else {
                     Toast.makeText(
-                            f.requireContext(),
+                            fragment.requireContext(),
                             "Login failed!",
                             Toast.LENGTH_LONG
                         )
@@ -183,17 +171,15 @@ class CallbackDispatcher(
                 return Unit
             }
             16 -> {
-                val key = p1 as String
-                val bundle = p2 as Bundle
                 // Absent keys come back as null and are passed on unchanged.
                 val authCode = bundle.getString("KEY_AUTH_CODE")
                 val authState = bundle.getString("KEY_AUTH_STATE")
                 val sessionId = bundle.getString("KEY_SESSION_ID")
                 val nonce = bundle.getString("KEY_NONCE")
                 val actionUrl = bundle.getString("KEY_NEXT_ACTION_URL")
-                val f = target as BaseLoginFragment
+                val fragment = target as BaseLoginFragment
                 val listener = DiagnosticsLogger.flushPending
-                f.submitOblavoAuth(
+                fragment.submitOblavoAuth(
                     authCode,
                     actionUrl,
                     sessionId,
@@ -202,12 +188,10 @@ class CallbackDispatcher(
                 return Unit
             }
             24 -> {
-                val f = target as PurseFragment
-                val key = p1 as String
-                val bundle = p2 as Bundle
+                val fragment = target as PurseFragment
                 // Nothing is requested when the presenter, its model or ApiClient.instance is
                 // null.
-                f.presenter?.model?.let { listener ->
+                fragment.presenter?.model?.let { listener ->
                     ApiClient.instance?.request(
                         (listener.service as VccApi).verifyProfile(),
                         ResultDispatcher(listener, 16)
