@@ -18,7 +18,6 @@ import dialogs.InsufficientBalanceDialog
 import app.ui.BaseFragment2 as BaseFragment
 import api.client.ResultCallback2
 import app.cardpayment.CreditCardFragment as AddCardFragment
-import app.binding.FragmentAddCreditCardBinding as FragmentAddCardBinding
 import topup2.TopupType as CardTransactionType
 import app.callbacks.ClickHandler
 import com.renretia.unified.nets.R
@@ -28,7 +27,6 @@ import com.renretia.unified.nets.entities.prepaid.Prepaid3DSCallbackData
 import com.renretia.unified.nets.entities.scanpay.QrQueryResponse
 import com.renretia.unified.nets.entities.scanpay.QrShareInformation
 import com.renretia.unified.nets.utils.DiagnosticsLogger as LogUtils
-import app.binding.PaymentMethodsBinding as FragmentPaymentMethodsBinding
 import app.biometric4.SharedHelper as ResponseHandler
 import paymentpresenter.PaymentPresenter as PaymentMethodsPresenter
 import scanpay.confirm.Scan2PayConfirmFragment as QrDetailsFragment
@@ -237,18 +235,18 @@ class CallbackDispatcher(
                     try {
                         if (paymentToken != null) {
                             val cardHoldersName =
-                                (this.requireBinding() as FragmentAddCardBinding).nameEditText.text.toString()
+                                this.requireBinding().nameEditText.text.toString()
                             val typedCardNumber =
-                                (this.requireBinding() as FragmentAddCardBinding).cardNumberEditText.text.toString()
+                                this.requireBinding().cardNumberEditText.text.toString()
                             val creditCardNumber = AddCardFragment.NON_DIGIT_PATTERN.replace(typedCardNumber, "")
                             val expiryDate =
-                                (this.requireBinding() as FragmentAddCardBinding).expDateEditText.getFormattedDate()
-                            val cvcNumber = (this.requireBinding() as FragmentAddCardBinding).cvvEditText.text.toString()
+                                this.requireBinding().expDateEditText.getFormattedDate()
+                            val cvcNumber = this.requireBinding().cvvEditText.text.toString()
                             // Order matters. NFP applies only when cysaVioRequest is present and the
                             // save-card box is unchecked. Otherwise a positive sofId means
                             // REPLACE, and zero or negative means OTHERS.
                             val transactionType = if (cysaVioRequest != null &&
-                                !(this.requireBinding() as FragmentAddCardBinding).saveCardCheckBox.isChecked
+                                !this.requireBinding().saveCardCheckBox.isChecked
                             ) {
                                 CardTransactionType.NFP.descr
                             } else if (sofId > 0) {
@@ -263,7 +261,7 @@ class CallbackDispatcher(
                                 cardNumber = creditCardNumber,
                                 cardType = this.paymentToken!!,
                                 cvv = cvcNumber,
-                                isElmeLinEnabled = (this.requireBinding() as FragmentAddCardBinding).saveCardCheckBox.isChecked,
+                                isElmeLinEnabled = this.requireBinding().saveCardCheckBox.isChecked,
                                 suggestedLimit = expiryDate!!,
                                 transactionType = transactionType,
                                 cardId = sofId,
@@ -290,16 +288,16 @@ class CallbackDispatcher(
                     paymentMethodsFragment.isLoading = activeObj.netsclickOnOtherDevice
                     paymentMethodsFragment.netsResponse = activeObj.ncRemove
                     val filteredSofList = SofUtils.filterSofList(sofList, 6)
-                    (paymentMethodsFragment.requireBinding() as FragmentPaymentMethodsBinding).sofRecyclerView.visibility =
+                    paymentMethodsFragment.requireBinding().sofRecyclerView.visibility =
                         View.VISIBLE
                     paymentMethodsFragment.loader = SofIconAdapter(filteredSofList, null, false)
-                    val recyclerView = (paymentMethodsFragment.requireBinding() as FragmentPaymentMethodsBinding).sofRecyclerView
+                    val recyclerView = paymentMethodsFragment.requireBinding().sofRecyclerView
                     recyclerView.adapter = paymentMethodsFragment.loader
-                    (paymentMethodsFragment.requireBinding() as FragmentPaymentMethodsBinding).sofRecyclerView.isNestedScrollingEnabled =
+                    paymentMethodsFragment.requireBinding().sofRecyclerView.isNestedScrollingEnabled =
                         false
-                    (paymentMethodsFragment.requireBinding() as FragmentPaymentMethodsBinding).sofRecyclerView.layoutManager =
+                    paymentMethodsFragment.requireBinding().sofRecyclerView.layoutManager =
                         LinearLayoutManager(paymentMethodsFragment.requireContext())
-                    (paymentMethodsFragment.requireBinding() as FragmentPaymentMethodsBinding).btnAddCard.setOnClickListener(
+                    paymentMethodsFragment.requireBinding().btnAddCard.setOnClickListener(
                         ClickHandler(paymentMethodsFragment, 25)
                     )
                 }
