@@ -89,8 +89,8 @@ class MultiTypeAdapter: BaseViewBindingAdapter {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(viewType) {
             0 -> {
-                val p = holder as TransactionViewHolder
-                val view = p.itemView
+                val vehicleHolder = holder as TransactionViewHolder
+                val view = vehicleHolder.itemView
                val ctx = view.context
                val vcc = (items as ArrayList<*>)[position] as VccVehicleResponse
                // The tag is reassigned on every bind because recycled holders would otherwise keep
@@ -99,16 +99,16 @@ class MultiTypeAdapter: BaseViewBindingAdapter {
                view.setOnClickListener(ClickHandler(this, 1))
 
                val vehicleNo = vcc.vehno
-               val title = p.title
+               val title = vehicleHolder.title
 
                title.text = vehicleNo
 
                val subTitle = vcc.svcStatusDesc
-               val status = p.subtitle
+               val status = vehicleHolder.subtitle
                status.text = subTitle
 
                val stat = vcc.svcstatus
-               val logo = p.logo
+               val logo = vehicleHolder.logo
                // NEW, ACTV and ACTRQ get the blue icon and accent title, and every other status is
                // gray. Both branches set icon and colour so a recycled row never keeps stale
                // styling.
@@ -127,25 +127,25 @@ class MultiTypeAdapter: BaseViewBindingAdapter {
                status.background = ResourceCompat.getDrawable(status.context, background)
            }
             1 -> {
-                val p = holder as DeleteFaqViewHolder
+                val faqHolder = holder as DeleteFaqViewHolder
                 val label = (items as ArrayList<*>)[position] as NorvoNoFAQ
-                val text = p.binding.textView
+                val text = faqHolder.binding.textView
                 text.text = label.label
-                val callback = p.listener
-                p.binding.root.setOnClickListener(ClickHandler(callback, label))
+                val callback = faqHolder.listener
+                faqHolder.binding.root.setOnClickListener(ClickHandler(callback, label))
             }
             2 -> {
-                val p = holder as BindingViewHolder
+                val bannerHolder = holder as BindingViewHolder
                 // The banner index is 1-based: positions 0, 1 and 2 give 1, 2 and 3.
                 val url =  "https://cdn.example/media/App_Banner" + (position + 1) + "_1308x520"
-                Glide.with(items as Context).load(url).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.promo_img_default_v).centerCrop().into(p.binding.imageView)
-                p.binding.imageView.setOnClickListener(CardClickListener(this, position, 7))
+                Glide.with(items as Context).load(url).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.promo_img_default_v).centerCrop().into(bannerHolder.binding.imageView)
+                bannerHolder.binding.imageView.setOnClickListener(CardClickListener(this, position, 7))
             }
             else -> {
-                val p = holder as TermsItemViewHolder
+                val termsHolder = holder as TermsItemViewHolder
                 val terms = (items as ArrayList<*>)[position] as Terms
-                p.binding.captionText.text = terms.termsName
-                p.binding.root.setOnClickListener(TransactionClickListener(13, p.adapter, terms))
+                termsHolder.binding.captionText.text = terms.termsName
+                termsHolder.binding.root.setOnClickListener(TransactionClickListener(13, termsHolder.adapter, terms))
             }
         }
     }
