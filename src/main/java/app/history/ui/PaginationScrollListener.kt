@@ -36,70 +36,70 @@ class PaginationScrollListener(
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         when (mode) {
             0 -> {
-                val f = owner as TransactionFilterFragment
-                if (!f.loading && f.isKeepScroll) {
+                val fragment = owner as TransactionFilterFragment
+                if (!fragment.loading && fragment.isKeepScroll) {
                     val linearLayoutManager =
-                        (f.binding as MainListBinding).recyclerView.layoutManager as LinearLayoutManager
+                        (fragment.binding as MainListBinding).recyclerView.layoutManager as LinearLayoutManager
                     val pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                     // Loads only on an exact match with the last adapter index, for example 19 for
                     // 20 items. An empty list makes the target -1.
-                    if (pastVisibleItems == f.adapter.items.size - 1) {
-                        f.loadTransactions()
+                    if (pastVisibleItems == fragment.adapter.items.size - 1) {
+                        fragment.loadTransactions()
                     }
                 }
                 return
             }
             1 -> {
-                val f = owner as WalletFragment
-                if (!f.loadingMore && f.hasMore) {
+                val fragment = owner as WalletFragment
+                if (!fragment.loadingMore && fragment.hasMore) {
                     val linearLayoutManager =
-                        (f.binding as ListScreenBinding2).recyclerView.layoutManager as LinearLayoutManager
+                        (fragment.binding as ListScreenBinding2).recyclerView.layoutManager as LinearLayoutManager
                     val pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                     // adapter!! throws if the fragment has no adapter yet.
-                    if (pastVisibleItems == f.adapter!!.items.size - 1) {
-                        f.loadTransactions()
+                    if (pastVisibleItems == fragment.adapter!!.items.size - 1) {
+                        fragment.loadTransactions()
                     }
                 }
                 return
             }
             2 -> {
-                val f = owner as VccHistoryFragment
-                if (!f.awaitingReload && f.hasMoreData) {
+                val fragment = owner as VccHistoryFragment
+                if (!fragment.awaitingReload && fragment.hasMoreData) {
                     val linearLayoutManager =
-                        (f.binding as ListScreenBinding).list.layoutManager as LinearLayoutManager
+                        (fragment.binding as ListScreenBinding).list.layoutManager as LinearLayoutManager
                     val pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition()
-                    if (pastVisibleItems == f.adapter!!.items.size - 1) {
+                    if (pastVisibleItems == fragment.adapter!!.items.size - 1) {
                         val pending = DiagnosticsLogger.flushPending
-                        f.adapter?.let {
+                        fragment.adapter?.let {
                             // The flag is set before loading, so later scroll steps skip this
                             // block until it is cleared elsewhere.
-                            f.awaitingReload = true
-                            val listBinding = f.binding as ListScreenBinding
+                            fragment.awaitingReload = true
+                            val listBinding = fragment.binding as ListScreenBinding
                             // Posted so it runs after this scroll callback returns, not during it.
                             listBinding.list.post(ScrollRunnable(it, true, 1))
                         }
-                        f.presenter?.reload()
+                        fragment.presenter?.reload()
                     }
                 }
                 return
             }
             3 -> {
-                val f = owner as CardDetailFragment
-                if (!f.emptyState && f.firstLoad) {
+                val fragment = owner as CardDetailFragment
+                if (!fragment.emptyState && fragment.firstLoad) {
                     val linearLayoutManager =
-                        (f.binding as FragmentPrepaidHistoryLv2Binding).recyclerView.layoutManager as LinearLayoutManager
+                        (fragment.binding as FragmentPrepaidHistoryLv2Binding).recyclerView.layoutManager as LinearLayoutManager
                     val pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition()
-                    if (pastVisibleItems == f.adapter!!.items.size - 1) {
-                        f.adapter?.let {
+                    if (pastVisibleItems == fragment.adapter!!.items.size - 1) {
+                        fragment.adapter?.let {
                             // emptyState serves as the busy flag for this screen and is raised
                             // before loading starts.
-                            f.emptyState = true
-                            val historyBinding = f.binding as FragmentPrepaidHistoryLv2Binding
+                            fragment.emptyState = true
+                            val historyBinding = fragment.binding as FragmentPrepaidHistoryLv2Binding
                             historyBinding.recyclerView.post(CardDetailScrollRunnable(it, true, 0))
                         }
-                        f.presenter?.also { presenter ->
+                        fragment.presenter?.also { presenter ->
                             presenter.loadData(
-                                f.homeResponse?.let {
+                                fragment.homeResponse?.let {
                                     it.par
                                 } ?: ""
                             )
@@ -109,12 +109,12 @@ class PaginationScrollListener(
                 return
             }
             4 -> {
-                val f = owner as PrepaidHistoryFragment
-                if (!f.loading && f.initialized) {
-                    val linearLayoutManager = (f.binding as RecyclerToolbarBinding).recyclerView.layoutManager as LinearLayoutManager
+                val fragment = owner as PrepaidHistoryFragment
+                if (!fragment.loading && fragment.initialized) {
+                    val linearLayoutManager = (fragment.binding as RecyclerToolbarBinding).recyclerView.layoutManager as LinearLayoutManager
                     val pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition()
-                    if (pastVisibleItems == f.adapter!!.items.size - 1) {
-                        f.fetchData()
+                    if (pastVisibleItems == fragment.adapter!!.items.size - 1) {
+                        fragment.fetchData()
                     }
                 }
                 return
@@ -122,21 +122,21 @@ class PaginationScrollListener(
             // Mode 5 (the RecyclerView fast-scroller's own scroll listener, merged into this class)
             // is kept in PaginationScrollListenerUnusedKinds.kt, not built.
             else -> {
-                val f = owner as NotificationDetailFragment
+                val fragment = owner as NotificationDetailFragment
                 // Pages load only while both flags are false.
-                if (!f.restoringScroll && !f.emptyStateAllowed) {
-                    val xLayoutManager =
-                        (f.binding as FragmentInboxBinding).recyclerView.layoutManager as LinearLayoutManager
-                    val xVisibleItems = xLayoutManager.findLastCompletelyVisibleItemPosition()
-                    if (xVisibleItems == f.adapter.items.size - 1) {
-                        val adapter = f.adapter
+                if (!fragment.restoringScroll && !fragment.emptyStateAllowed) {
+                    val linearLayoutManager =
+                        (fragment.binding as FragmentInboxBinding).recyclerView.layoutManager as LinearLayoutManager
+                    val pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition()
+                    if (pastVisibleItems == fragment.adapter.items.size - 1) {
+                        val adapter = fragment.adapter
                         adapter.let {
                             // Raised before the request, so further scroll steps do not send it
                             // again.
-                            f.restoringScroll = true
-                            val binding = f.binding as FragmentInboxBinding
+                            fragment.restoringScroll = true
+                            val binding = fragment.binding as FragmentInboxBinding
                             binding.recyclerView.post(FlagDispatchTask(it, true, 7))
-                            f.presenter?.let { presenter ->
+                            fragment.presenter?.let { presenter ->
                                 val repository = presenter.config
                                 // No request is sent without a repository, and none is sent when
                                 // ApiClient.instance is null.
