@@ -4,12 +4,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.client.ApiClient
 import api.client.NotificationApi
-import app.binding.MainListBinding
-import app.binding.FragmentInboxBinding
-import app.binding.FragmentPrepaidHistoryLv2Binding
-import app.binding.ListScreenBinding
-import app.binding.ListScreenBinding2
-import app.binding.RecyclerToolbarBinding
 import app.card.detail.CardDetailFragment
 import carddetail.LoadingRunnable as CardDetailScrollRunnable
 import app.notification.NotificationDetailFragment
@@ -39,7 +33,7 @@ class PaginationScrollListener(
                 val fragment = owner as TransactionFilterFragment
                 if (!fragment.loading && fragment.isKeepScroll) {
                     val linearLayoutManager =
-                        (fragment.binding as MainListBinding).recyclerView.layoutManager as LinearLayoutManager
+                        fragment.binding.recyclerView.layoutManager as LinearLayoutManager
                     val pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                     // Loads only on an exact match with the last adapter index, for example 19 for
                     // 20 items. An empty list makes the target -1.
@@ -53,7 +47,7 @@ class PaginationScrollListener(
                 val fragment = owner as WalletFragment
                 if (!fragment.loadingMore && fragment.hasMore) {
                     val linearLayoutManager =
-                        (fragment.binding as ListScreenBinding2).recyclerView.layoutManager as LinearLayoutManager
+                        fragment.binding.recyclerView.layoutManager as LinearLayoutManager
                     val pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                     // adapter!! throws if the fragment has no adapter yet.
                     if (pastVisibleItems == fragment.adapter!!.items.size - 1) {
@@ -66,7 +60,7 @@ class PaginationScrollListener(
                 val fragment = owner as VccHistoryFragment
                 if (!fragment.awaitingReload && fragment.hasMoreData) {
                     val linearLayoutManager =
-                        (fragment.binding as ListScreenBinding).list.layoutManager as LinearLayoutManager
+                        fragment.binding.list.layoutManager as LinearLayoutManager
                     val pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                     if (pastVisibleItems == fragment.adapter!!.items.size - 1) {
                         val pending = DiagnosticsLogger.flushPending
@@ -74,9 +68,8 @@ class PaginationScrollListener(
                             // The flag is set before loading, so later scroll steps skip this
                             // block until it is cleared elsewhere.
                             fragment.awaitingReload = true
-                            val listBinding = fragment.binding as ListScreenBinding
                             // Posted so it runs after this scroll callback returns, not during it.
-                            listBinding.list.post(ScrollRunnable(it, true, 1))
+                            fragment.binding.list.post(ScrollRunnable(it, true, 1))
                         }
                         fragment.presenter?.reload()
                     }
@@ -87,15 +80,14 @@ class PaginationScrollListener(
                 val fragment = owner as CardDetailFragment
                 if (!fragment.emptyState && fragment.firstLoad) {
                     val linearLayoutManager =
-                        (fragment.binding as FragmentPrepaidHistoryLv2Binding).recyclerView.layoutManager as LinearLayoutManager
+                        fragment.binding.recyclerView.layoutManager as LinearLayoutManager
                     val pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                     if (pastVisibleItems == fragment.adapter!!.items.size - 1) {
                         fragment.adapter?.let {
                             // emptyState serves as the busy flag for this screen and is raised
                             // before loading starts.
                             fragment.emptyState = true
-                            val historyBinding = fragment.binding as FragmentPrepaidHistoryLv2Binding
-                            historyBinding.recyclerView.post(CardDetailScrollRunnable(it, true, 0))
+                            fragment.binding.recyclerView.post(CardDetailScrollRunnable(it, true, 0))
                         }
                         fragment.presenter?.also { presenter ->
                             presenter.loadData(
@@ -111,7 +103,7 @@ class PaginationScrollListener(
             4 -> {
                 val fragment = owner as PrepaidHistoryFragment
                 if (!fragment.loading && fragment.initialized) {
-                    val linearLayoutManager = (fragment.binding as RecyclerToolbarBinding).recyclerView.layoutManager as LinearLayoutManager
+                    val linearLayoutManager = fragment.binding.recyclerView.layoutManager as LinearLayoutManager
                     val pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                     if (pastVisibleItems == fragment.adapter!!.items.size - 1) {
                         fragment.fetchData()
@@ -126,7 +118,7 @@ class PaginationScrollListener(
                 // Pages load only while both flags are false.
                 if (!fragment.restoringScroll && !fragment.emptyStateAllowed) {
                     val linearLayoutManager =
-                        (fragment.binding as FragmentInboxBinding).recyclerView.layoutManager as LinearLayoutManager
+                        fragment.binding.recyclerView.layoutManager as LinearLayoutManager
                     val pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                     if (pastVisibleItems == fragment.adapter.items.size - 1) {
                         val adapter = fragment.adapter
@@ -134,8 +126,7 @@ class PaginationScrollListener(
                             // Raised before the request, so further scroll steps do not send it
                             // again.
                             fragment.restoringScroll = true
-                            val binding = fragment.binding as FragmentInboxBinding
-                            binding.recyclerView.post(FlagDispatchTask(it, true, 7))
+                            fragment.binding.recyclerView.post(FlagDispatchTask(it, true, 7))
                             fragment.presenter?.let { presenter ->
                                 val repository = presenter.config
                                 // No request is sent without a repository, and none is sent when
