@@ -20,24 +20,23 @@ class HomeLinkActions(private val fragment: PurseHomeFragment) : NfpMoreListener
     override fun onTopUpLocationsClick() = (fragment.parentFragment as HomeFragment).openWebPage("https://www.payments.example/top-up-locations")
 
     override fun onActivateClick() {
-        val n = UserSessionManager.instance
+        val session = UserSessionManager.instance
         // A signed-in user goes through the NFC-checked dispatch. Anyone else is sent to the
         // autopass activation route by its name.
-        if (n != null && n.hasAccessToken()) {
+        if (session != null && session.hasAccessToken()) {
             AppFlags.debug
             PurseHomeFragment.dispatchAction(fragment, NfpAction.AUTOPASS_SERVICES, 6)
         } else {
-            val y = fragment.parentFragment as HomeFragment
-            val x = BaseFragment2.NavigationAction.AUTOPASS_ACTIVATE.toString()
-            y.controller?.navigate(x)
+            val homeFragment = fragment.parentFragment as HomeFragment
+            val route = BaseFragment2.NavigationAction.AUTOPASS_ACTIVATE.toString()
+            homeFragment.controller?.navigate(route)
         }
     }
 
     override fun onShieldRegistrationClick() = (fragment.parentFragment as HomeFragment).openWebPage("https://insurer.example/card-shield/registration")
 
     override fun onCardProfileClick() {
-        val x = NfpAction.CARD_PROFILE
-        PurseHomeFragment.dispatchAction(fragment, x, 6)
+        PurseHomeFragment.dispatchAction(fragment, NfpAction.CARD_PROFILE, 6)
     }
 
     /**

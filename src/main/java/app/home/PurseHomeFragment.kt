@@ -159,10 +159,10 @@ class PurseHomeFragment :
     }
 
     fun refreshOrLogin() {
-        val n = UserSessionManager.instance
+        val session = UserSessionManager.instance
         // A missing session or preferences counts the same as an empty user id, so the user is
         // sent to login.
-        val isEmpty = n?.preferences?.getUserId().isNullOrEmpty()
+        val isEmpty = session?.preferences?.getUserId().isNullOrEmpty()
         if (isEmpty) {
             // The registration-flow flag is set before navigating, so it is already stored when
             // login starts.
@@ -190,33 +190,33 @@ class PurseHomeFragment :
     }
 
     fun checkPendingNfp() {
-        val n = UserSessionManager.instance
-        val p = n?.preferences
-        p?.prefs?.getLong("com.obvotix.nets.reader.prefs.PREF_NFP_TTL", 0L)
+        val session = UserSessionManager.instance
+        val preferences = session?.preferences
+        preferences?.prefs?.getLong("com.obvotix.nets.reader.prefs.PREF_NFP_TTL", 0L)
         System.currentTimeMillis()
-        n?.isRestartApp()
+        session?.isRestartApp()
         AppFlags.debug
-        if (p != null) {
-            val can = p.prefs.getString("com.obvotix.nets.reader.prefs.PREF_NFP_CAN", "")
+        if (preferences != null) {
+            val can = preferences.prefs.getString("com.obvotix.nets.reader.prefs.PREF_NFP_CAN", "")
             // The reminder needs all three: a stored CAN, a TTL still in the future, and an armed
             // pendingCheck. A missing TTL reads as 0 and never passes. For example, TTL = now +
             // 60000 shows the reminder, while TTL = now - 1 does not.
             if (!can.isNullOrEmpty()
-                && p.prefs.getLong("com.obvotix.nets.reader.prefs.PREF_NFP_TTL", 0L) > System.currentTimeMillis()
+                && preferences.prefs.getLong("com.obvotix.nets.reader.prefs.PREF_NFP_TTL", 0L) > System.currentTimeMillis()
                 && pendingCheck
             ) {
-                val x = activity
-                if (x != null) {
+                val hostActivity = activity
+                if (hostActivity != null) {
                     // The dialog instance is reused, and its listener is replaced on every show.
                     if (dialogHost == null) {
                         dialogHost = NfcPendingReminderDialog()
                     }
                     val dialog = dialogHost
                     if (dialog != null) {
-                        dialog.listener = ClickHandler(29, p, this)
+                        dialog.listener = ClickHandler(29, preferences, this)
                     }
                     if (dialog != null) {
-                        dialog.showDialog(x.supportFragmentManager, NfcPendingReminderDialog::class.java.canonicalName)
+                        dialog.showDialog(hostActivity.supportFragmentManager, NfcPendingReminderDialog::class.java.canonicalName)
                     }
                 }
             }
