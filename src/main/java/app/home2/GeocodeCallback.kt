@@ -16,7 +16,7 @@ class GeocodeCallback(
         // the continuation is not resumed.
         val address = addresses[0]
 
-        val t = fragment.logTag
+        val tag = fragment.logTag
         val current = address.countryCode
         val country = address.countryName
 

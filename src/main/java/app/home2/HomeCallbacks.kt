@@ -20,14 +20,12 @@ class HomeCallbacks(private val fragment: ScanpayFragment) : ConfirmListener, Ho
 
     override fun onHomeLoaded(home: NPCHomeResponse?) {
 
-        val t = fragment
-
-        val t1 = t.logTag
-        val x = LogUtils.debugEnabled
+        val tag = fragment.logTag
+        val debug = LogUtils.debugEnabled
 
         if (home != null) {
 
-            val homeResponse = t.getViewModel().homeResponse
+            val homeResponse = fragment.getViewModel().homeResponse
             val old = homeResponse.value?.par
 
             // Pending work is cancelled only when par changes. A null home skips this check, but
@@ -35,13 +33,13 @@ class HomeCallbacks(private val fragment: ScanpayFragment) : ConfirmListener, Ho
             if (old != home.par) {
 
                 CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
-                    homeSuspendTask5(t)
+                    homeSuspendTask5(fragment)
                 }
             }
             homeResponse.value = home
         }
 
-        t.cardSettingsDialog = null
+        fragment.cardSettingsDialog = null
     }
 
     override fun onConfirm() {

@@ -16,12 +16,11 @@ class HomeCardCallbacks(private val fragment: ScanpayFragment) : ConfirmListener
      */
     override fun onConfirm() {
 
-        val t = fragment
-        val response = t.getViewModel().homeResponse.value
+        val response = fragment.getViewModel().homeResponse.value
 
         if (response != null) {
 
-            val home = t.parentFragment as HomeFragment
+            val home = fragment.parentFragment as HomeFragment
             val card = home.prepaidCardFragment
 
             card.showHomeResponse(response)
@@ -29,10 +28,10 @@ class HomeCardCallbacks(private val fragment: ScanpayFragment) : ConfirmListener
         }
 
         // requireContext throws IllegalStateException once the fragment is detached.
-        Toast.makeText(t.requireContext(), "There is no default card", Toast.LENGTH_SHORT).show()
+        Toast.makeText(fragment.requireContext(), "There is no default card", Toast.LENGTH_SHORT).show()
 
         CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
-            homeSuspendTask3(t)
+            homeSuspendTask3(fragment)
         }
     }
 
@@ -46,19 +45,18 @@ class HomeCardCallbacks(private val fragment: ScanpayFragment) : ConfirmListener
      */
     override fun onConfirm2() {
 
-        val t = fragment
-        val response = t.getViewModel().homeResponse.value
+        val response = fragment.getViewModel().homeResponse.value
 
         if (response != null) {
 
-            val home = t.parentFragment as HomeFragment
+            val home = fragment.parentFragment as HomeFragment
             val card = home.prepaidCardFragment
 
             card.showHomeResponse(response)
             return
         }
 
-        Toast.makeText(t.requireContext(), "There is no default card", Toast.LENGTH_SHORT).show()
+        Toast.makeText(fragment.requireContext(), "There is no default card", Toast.LENGTH_SHORT).show()
     }
 
     override fun onCancel2() {

@@ -31,30 +31,28 @@ class PermissionCallbacks(
 
     override fun onPermissionCheck() {
 
-        val t = fragment
-
-        val a = t.context
+        val context = fragment.context
         val loc = "android.permission.ACCESS_FINE_LOCATION"
 
-        if (a != null) {
+        if (context != null) {
 
             // 0 is PackageManager.PERMISSION_GRANTED. Fine access reruns the settings check, and
             // coarse only requests an upgrade to fine. With neither permission, or no context,
             // nothing happens.
-            if (ColorResolver.checkSelfPermission(a, loc) == 0) {
+            if (ColorResolver.checkSelfPermission(context, loc) == 0) {
 
                 val debug = LogUtils.debugEnabled
-                t.checkLocationSettingsRetry()
+                fragment.checkLocationSettingsRetry()
                 return
             }
 
             val loc2 = "android.permission.ACCESS_COARSE_LOCATION"
 
-            if (ColorResolver.checkSelfPermission(a, loc2) == 0) {
+            if (ColorResolver.checkSelfPermission(context, loc2) == 0) {
 
                 val debug = LogUtils.debugEnabled
                 val perms = arrayOf("android.permission.ACCESS_FINE_LOCATION")
-                t.locationPermissionLauncher.launch(perms)
+                fragment.locationPermissionLauncher.launch(perms)
             }
         }
     }
