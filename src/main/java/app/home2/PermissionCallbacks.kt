@@ -1,5 +1,6 @@
 package app.home2
 
+import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat as ColorResolver
 import app.dialog.ConfirmListener
 import app.dialog.DismissListener
@@ -36,10 +37,10 @@ class PermissionCallbacks(
 
         if (context != null) {
 
-            // 0 is PackageManager.PERMISSION_GRANTED. Fine access reruns the settings check, and
+            // Fine access reruns the settings check, and
             // coarse only requests an upgrade to fine. With neither permission, or no context,
             // nothing happens.
-            if (ColorResolver.checkSelfPermission(context, loc) == 0) {
+            if (ColorResolver.checkSelfPermission(context, loc) == PackageManager.PERMISSION_GRANTED) {
 
                 val debug = LogUtils.debugEnabled
                 fragment.checkLocationSettingsRetry()
@@ -48,7 +49,7 @@ class PermissionCallbacks(
 
             val loc2 = "android.permission.ACCESS_COARSE_LOCATION"
 
-            if (ColorResolver.checkSelfPermission(context, loc2) == 0) {
+            if (ColorResolver.checkSelfPermission(context, loc2) == PackageManager.PERMISSION_GRANTED) {
 
                 val debug = LogUtils.debugEnabled
                 val perms = arrayOf("android.permission.ACCESS_FINE_LOCATION")
