@@ -42,13 +42,13 @@ class LocationTaskListener(
                 Toast.makeText(ctx, "Location is missing", Toast.LENGTH_SHORT).show()
             }
 
-            val a = fragment.activity
+            val hostActivity = fragment.activity
 
-            if (a != null) {
+            if (hostActivity != null) {
 
                 // The host activity must be a BaseDialogActivity, or this cast throws
                 // ClassCastException.
-                val activity = a as BaseDialogActivity
+                val activity = hostActivity as BaseDialogActivity
 
                 activity.showSystemDialog(
                     "",
@@ -81,12 +81,12 @@ class LocationTaskListener(
                 // Any other exception type only dismisses loading, with no further prompt.
                 if (e is ResolvableApiException) {
 
-                    val a = fragment.activity
+                    val hostActivity = fragment.activity
 
-                    if (a != null) {
+                    if (hostActivity != null) {
                         // The outcome returns to the activity's onActivityResult with request code
                         // 100001, so both sides must use the same code.
-                        e.startResolutionForResult(a, 100001)
+                        e.startResolutionForResult(hostActivity, 100001)
                     }
                 }
             }
@@ -95,9 +95,9 @@ class LocationTaskListener(
 
                 fragment.dismissLoading()
 
-                val a = fragment.activity
+                val hostActivity = fragment.activity
 
-                if (a != null) {
+                if (hostActivity != null) {
 
                     val title = fragment.getString(R.string.cardar)
                     val msg = fragment.getString(R.string.rtmpmlc)
@@ -109,7 +109,7 @@ class LocationTaskListener(
 
                     LogUtils.d(fragment.logTag, "Scan2Pay showRequestPermission")
 
-                    (a as BaseDialogActivity).showRequestPermission(
+                    (hostActivity as BaseDialogActivity).showRequestPermission(
                         title,
                         msg,
                         cancel,
