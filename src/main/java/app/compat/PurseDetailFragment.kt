@@ -229,7 +229,7 @@ class PurseDetailFragment : BaseViewBindingFragment<MainScreenBinding2>(Fragment
         super.onCreate(state)
         // From API 33 the argument is read through CompatHelper. Older versions use the untyped
         // getParcelable with the "args.ARGS_DATA" key.
-        purseRecord = if (Build.VERSION.SDK_INT >= 33) {
+        purseRecord = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments?.let { CompatHelper.getArgsData(it) as PurseRecord? }
         } else {
             arguments?.getParcelable("args.ARGS_DATA") as PurseRecord?

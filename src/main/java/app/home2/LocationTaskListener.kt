@@ -22,7 +22,7 @@ class LocationTaskListener(
     override fun onActivityResult(state: Map<String, Boolean>) {
 
         // Below API 24 only the toast is shown, never the settings dialog.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             // If either check passes, the settings check is rerun instead of warning the user.
             if (state.getOrDefault("android.permission.ACCESS_FINE_LOCATION", false)) {

@@ -179,7 +179,7 @@ class ScanpayFragment : BaseViewBindingFragment<FragmentHomescan2payBinding>(Hom
         ) return null
         val location = LocationServices.getFusedLocationProviderClient(ctx).lastLocation.await() ?: return null
         val geocoder = Geocoder(ctx, Locale.getDefault())
-        val address: Address? = if (Build.VERSION.SDK_INT >= 33) {
+        val address: Address? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             suspendCancellableCoroutine { continuation ->
                 geocoder.getFromLocation(location.latitude, location.longitude, 1, GeocodeCallback(this, continuation))
             }

@@ -249,7 +249,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
     suspend fun collectHomeState() {
         runCatching { requireContext().unregisterReceiver(pushReceiver) }
         val filter = IntentFilter("ACTION_PUSH_NOTIFICATION_RECEIVED")
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ContextCompat.registerReceiver(requireContext(), pushReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         } else {
             requireContext().registerReceiver(pushReceiver, filter, "com.quamera.reader.permission.PUSH_NOTIFICATION", null)

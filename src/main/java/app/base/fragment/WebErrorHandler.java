@@ -16,7 +16,7 @@ public abstract class WebErrorHandler extends WebViewClient {
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // On API 23 and above this overload does the logging. The request and the error may each
         // be null, so every read is guarded and logs "null" instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (error != null) {
                 error.getErrorCode();
             }
@@ -49,7 +49,7 @@ public abstract class WebErrorHandler extends WebViewClient {
     public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         // On API 23 and above, the super call in the newer overload can route main-frame errors
         // here. This check stops those errors being logged twice.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             DiagnosticsLogger.category = "webview";
             DiagnosticsLogger.flushPending = Boolean.TRUE;
             DiagnosticsLogger.appendLog("onReceivedError code=" + errorCode + " url=" + failingUrl);
