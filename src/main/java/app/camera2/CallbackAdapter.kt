@@ -1,7 +1,7 @@
 package app.camera2
 
+import android.view.View
 import app.biometric3.ScreenAction
-import app.binding.FragmentCompleteProcessBinding
 import app.login.CiamLoginFragment
 import app.signin.SignInPresenter
 import app.nfc.ui.CompleteProcessFragment
@@ -115,7 +115,7 @@ class CallbackAdapter : BiometricCallBack {
         with(target as CompleteProcessFragment) {
             isScanning = true
             enableTimeout()
-            (binding as FragmentCompleteProcessBinding).messageText.visibility = 0
+            binding.messageText.visibility = View.VISIBLE
 
             val detected = disableReaderModeOnDetected
             DiagnosticsLogger.debugEnabled
