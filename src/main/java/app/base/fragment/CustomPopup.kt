@@ -144,23 +144,22 @@ class CustomPopup(context: Context, message: String?) : PopupWindow.OnDismissLis
         /**
          * Returns the view's bounds in screen coordinates, or null for a null view.
          */
-        private fun getScreenRect(v: View?): Rect?
+        private fun getScreenRect(view: View?): Rect?
         {
-            if (v != null)
+            if (view != null)
             {
                 val location = IntArray(2)
-                v.getLocationOnScreen(location)
-                return Rect(location[0], location[1], location[0] + v.width, location[1] + v.height)
+                view.getLocationOnScreen(location)
+                return Rect(location[0], location[1], location[0] + view.width, location[1] + view.height)
             }
             return null
         }
     }
 
     fun dismiss() {
-        val c:PopupWindow = popupWindow
         // Dismisses only a window that is currently showing.
-        if (c.isShowing){
-            c.dismiss()
+        if (popupWindow.isShowing){
+            popupWindow.dismiss()
         }
     }
 
