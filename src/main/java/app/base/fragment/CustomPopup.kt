@@ -3,6 +3,7 @@ package app.base.fragment
 import android.content.Context
 import android.graphics.Rect
 import android.os.Handler
+import android.view.Gravity
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
@@ -134,9 +135,9 @@ class CustomPopup(context: Context, message: String?) : PopupWindow.OnDismissLis
         if (disabledButton != null) {
             disabledButton!!.isClickable = false
         }
-        // Gravity 0 makes x and y screen coordinates, matching getScreenRect. The view only
+        // NO_GRAVITY makes x and y screen coordinates, matching getScreenRect. The view only
         // supplies the window.
-        popup.showAtLocation(if (!onTop) alternateAnchor else anchor, 0, x, y)
+        popup.showAtLocation(if (!onTop) alternateAnchor else anchor, Gravity.NO_GRAVITY, x, y)
 
     }
 
