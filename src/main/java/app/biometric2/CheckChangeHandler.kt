@@ -81,39 +81,39 @@ class CheckChangeHandler private constructor(val mode: Int, val target: Any) :
                     val item = buttonView.tag as VehicleItem
                     item.isSelected = isChecked
                     val state = target as SelectionState
-                    val adapter = state.adapter
-                    if (adapter != null) {
-                        val mgr = adapter.presenter
-                        if (mgr != null) {
-                            val items = mgr.vehicles as ArrayList<*>?
+                    val fragment = state.adapter
+                    if (fragment != null) {
+                        val presenter = fragment.presenter
+                        if (presenter != null) {
+                            val items = presenter.vehicles as ArrayList<*>?
                             items?.forEach { element ->
-                                val vi = element as VehicleItem
+                                val vehicle = element as VehicleItem
                                 // Matching uses equals, so every element equal to the tapped item
                                 // adjusts the counter, not only the same instance.
-                                if (vi == item) {
-                                    vi.isSelected = item.isSelected
-                                    // Selecting lowers mgr.count and deselecting raises it. For
+                                if (vehicle == item) {
+                                    vehicle.isSelected = item.isSelected
+                                    // Selecting lowers presenter.count and deselecting raises it. For
                                     // example, a count of 3 becomes 2 after one item is selected.
-                                    if (vi.isSelected) {
-                                        mgr.selectableCount--
+                                    if (vehicle.isSelected) {
+                                        presenter.selectableCount--
                                     } else {
-                                        mgr.selectableCount++
+                                        presenter.selectableCount++
                                     }
                                 }
                             }
-                            val count = mgr.selectableCount
-                            val cb = adapter.adapter
-                            if (cb != null) {
-                                adapter.showSelectedCount(count)
-                                val b = adapter.binding as FragmentSelectVehiclesBinding
+                            val count = presenter.selectableCount
+                            val selectionAdapter = fragment.adapter
+                            if (selectionAdapter != null) {
+                                fragment.showSelectedCount(count)
+                                val binding = fragment.binding as FragmentSelectVehiclesBinding
                                 // Confirm stays enabled only while the count is below maxLimit.
                                 // For example, with maxLimit 5, counts 0 to 4 enable it and 5
                                 // disables it.
-                                b.btnContinue.setEnabled(count < mgr.remainingSlots)
-                                val view = adapter.binding as FragmentSelectVehiclesBinding
+                                binding.btnContinue.setEnabled(count < presenter.remainingSlots)
+                                val listBinding = fragment.binding as FragmentSelectVehiclesBinding
                                 // The callback is posted to the list's queue, so it runs after
                                 // this checked-change callback returns rather than inside it.
-                                view.rvVehicleList.post(DispatchTask(cb, count, 0))
+                                listBinding.rvVehicleList.post(DispatchTask(selectionAdapter, count, 0))
                             }
                         }
                     }
@@ -121,8 +121,8 @@ class CheckChangeHandler private constructor(val mode: Int, val target: Any) :
             }
             3 -> {
                 val fragment = target as VccIntroFragment
-                val b = fragment.binding as FragmentVccIntroBinding
-                b.button.setEnabled(isChecked)
+                val binding = fragment.binding as FragmentVccIntroBinding
+                binding.button.setEnabled(isChecked)
             }
         }
     }
