@@ -14,8 +14,6 @@ import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.vehicle.VehicleItem
 import com.renretia.unified.nets.utils.AppFlags
 import com.renretia.unified.nets.utils.AppPreferences
-import app.binding.FragmentSelectVehiclesBinding
-import app.binding.FragmentVccIntroBinding
 import app.biometric2.BiometricResultRoute as Interactor
 
 /**
@@ -105,15 +103,14 @@ class CheckChangeHandler private constructor(val mode: Int, val target: Any) :
                             val selectionAdapter = fragment.adapter
                             if (selectionAdapter != null) {
                                 fragment.showSelectedCount(count)
-                                val binding = fragment.binding as FragmentSelectVehiclesBinding
+                                val binding = fragment.binding
                                 // Confirm stays enabled only while the count is below maxLimit.
                                 // For example, with maxLimit 5, counts 0 to 4 enable it and 5
                                 // disables it.
                                 binding.btnContinue.setEnabled(count < presenter.remainingSlots)
-                                val listBinding = fragment.binding as FragmentSelectVehiclesBinding
                                 // The callback is posted to the list's queue, so it runs after
                                 // this checked-change callback returns rather than inside it.
-                                listBinding.rvVehicleList.post(DispatchTask(selectionAdapter, count, 0))
+                                fragment.binding.rvVehicleList.post(DispatchTask(selectionAdapter, count, 0))
                             }
                         }
                     }
@@ -121,8 +118,7 @@ class CheckChangeHandler private constructor(val mode: Int, val target: Any) :
             }
             3 -> {
                 val fragment = target as VccIntroFragment
-                val binding = fragment.binding as FragmentVccIntroBinding
-                binding.button.setEnabled(isChecked)
+                fragment.binding.button.setEnabled(isChecked)
             }
         }
     }
