@@ -54,11 +54,10 @@ class BiometricSettingsFragment : BaseViewBindingFragment<FragmentSecurityBindin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val b = binding as FragmentSecurityBinding
 
         // The saved state is applied before the listener is attached, so restoring it never
         // triggers enroll or disable.
-        b.switchBiometric.setChecked(
+        binding.switchBiometric.setChecked(
             UserSessionManager.instance?.isBiometricEnrolled() ?: false
         )
         val switchView: View = binding.switchBiometric
