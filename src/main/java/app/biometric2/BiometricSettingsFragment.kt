@@ -66,8 +66,8 @@ class BiometricSettingsFragment : BaseViewBindingFragment<FragmentSecurityBindin
         var biometricAvailable = false
         val sdkInt = Build.VERSION.SDK_INT
         // Below API 23 the switch always stays disabled.
-        if (sdkInt >= 23) {
-            if (sdkInt < 29) {
+        if (sdkInt >= Build.VERSION_CODES.M) {
+            if (sdkInt < Build.VERSION_CODES.Q) {
                 if (context.packageManager.hasSystemFeature("android.hardware.fingerprint")) {
                     biometricAvailable = true
                 }
