@@ -28,7 +28,7 @@ class MultiTypeHolder {
      * Only kind is set; data stays null and size stays 0. The Char argument only selects this
      * overload.
      */
-    constructor(kind: Int, c: Char) {
+    constructor(kind: Int, overloadSelector: Char) {
         this.kind = kind
     }
 
@@ -58,26 +58,25 @@ class MultiTypeHolder {
 
         val pending = DiagnosticsLogger.flushPending
         val currentTimeMillis = System.currentTimeMillis()
-        val l: Long = currentTimeMillis
         // a second tap within 3 seconds of the last one is treated as a repeated tap
-        var z = false
+        var isRepeatTap = false
         if (data as Long? != null) {
             if (currentTimeMillis - (data as Long?)!! < 3000) {
                 this.size++
             }
             if (this.size >= 1) {
                 this.size = 0
-                z = true
+                isRepeatTap = true
             }
         }
-        if (!z) {
-            data = l
+        if (!isRepeatTap) {
+            data = currentTimeMillis
         }
 
 
         val cepasActivity: MainActivity? = callback as MainActivity?
         cepasActivity!!
-        if (!z) {
+        if (!isRepeatTap) {
             (cepasActivity.application as MainApplication).setFlag(java.lang.Boolean.FALSE)
             cepasActivity.handleNewCepasCard(tag!!)
         } else {
