@@ -9,8 +9,6 @@ import android.view.View
 import androidx.camera.core.impl.U_2
 import cardlink.ui.LinkCardFragment
 import androidx.core.content.ContextCompat as ColorResolver
-import app.binding.FragmentPrepaidTopUpUnlinkedBinding as EmailFieldBinding
-import app.binding.FragmentLinkCardBinding as FormBinding
 import app.biometric4.SharedHelper
 import app.prepaid.ui.PrepaidTopUpFragment
 import tasks.ValidationRunnable
@@ -18,7 +16,8 @@ import kotlin.text.Regex as CardPattern
 
 /**
  * Watches the card number field of one of two screens: holder.kind 6 means a PrepaidTopUpFragment
- * with an EmailFieldBinding, and any other kind means a LinkCardFragment with a FormBinding.
+ * with a FragmentPrepaidTopUpUnlinkedBinding, and any other kind means a LinkCardFragment with a
+ * FragmentLinkCardBinding.
  */
 class CardNumberWatcher(
     val holder: SharedHelper
@@ -67,7 +66,7 @@ class CardNumberWatcher(
                         else -> 2131231009
                     }
                     val drawable = ColorResolver.getDrawable(ownerScope.requireContext(), drawableRes)
-                    (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput
+                    ownerScope.getBinding().cardNumberInput
                         .setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
                 }
             }
@@ -81,7 +80,7 @@ class CardNumberWatcher(
                         else -> 2131231009
                     }
                     val drawable = ColorResolver.getDrawable(ownerScope.requireContext(), drawableRes)
-                    (ownerScope.getBinding() as FormBinding).cardNumberInput
+                    ownerScope.getBinding().cardNumberInput
                         .setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
                 }
             }
@@ -99,13 +98,13 @@ class CardNumberWatcher(
                     // Whenever the field holds fewer characters than the payload, the whole
                     // payload is written back with the caret at the end. Deleting back into it
                     // therefore restores it.
-                    if ((ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.length() < target.length) {
-                        (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.setText(target)
-                        (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.setTextColor(
+                    if (ownerScope.getBinding().cardNumberInput.length() < target.length) {
+                        ownerScope.getBinding().cardNumberInput.setText(target)
+                        ownerScope.getBinding().cardNumberInput.setTextColor(
                             ownerScope.context?.resources?.getColor(2131099785) ?: 0
                         )
-                        (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.setSelection(
-                            (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.text?.length ?: 0
+                        ownerScope.getBinding().cardNumberInput.setSelection(
+                            ownerScope.getBinding().cardNumberInput.text?.length ?: 0
                         )
                     }
                 }
@@ -113,13 +112,13 @@ class CardNumberWatcher(
             else -> {
                 val ownerScope = holder.owner as LinkCardFragment
                 with(holder) {
-                    if ((ownerScope.getBinding() as FormBinding).cardNumberInput.length() < target.length) {
-                        (ownerScope.getBinding() as FormBinding).cardNumberInput.setText(target)
-                        (ownerScope.getBinding() as FormBinding).cardNumberInput.setTextColor(
+                    if (ownerScope.getBinding().cardNumberInput.length() < target.length) {
+                        ownerScope.getBinding().cardNumberInput.setText(target)
+                        ownerScope.getBinding().cardNumberInput.setTextColor(
                             ownerScope.context?.resources?.getColor(2131099785) ?: 0
                         )
-                        (ownerScope.getBinding() as FormBinding).cardNumberInput.setSelection(
-                            (ownerScope.getBinding() as FormBinding).cardNumberInput.text?.length ?: 0
+                        ownerScope.getBinding().cardNumberInput.setSelection(
+                            ownerScope.getBinding().cardNumberInput.text?.length ?: 0
                         )
                     }
                 }
@@ -208,31 +207,31 @@ class CardNumberWatcher(
                     6 -> {
                         val ownerScope = holder.owner as PrepaidTopUpFragment
                         with(holder) {
-                            (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.postDelayed(
+                            ownerScope.getBinding().cardNumberInput.postDelayed(
                                 ValidationRunnable(14, holder, ownerScope),
                                 100L
                             )
                             // Set this before the submit state is worked out, because that
                             // expression reads it.
                             ownerScope.dialogShown = true
-                            (ownerScope.getBinding() as EmailFieldBinding).cardNumberError.visibility = View.GONE
-                            (ownerScope.getBinding() as EmailFieldBinding).submitButton.isEnabled =
-                                ((ownerScope.getBinding() as EmailFieldBinding).requiredInput.text?.isNotEmpty() == true
+                            ownerScope.getBinding().cardNumberError.visibility = View.GONE
+                            ownerScope.getBinding().submitButton.isEnabled =
+                                (ownerScope.getBinding().requiredInput.text?.isNotEmpty() == true
                                         && ownerScope.dialogShown)
                         }
                     }
                     else -> {
                         val ownerScope = holder.owner as LinkCardFragment
                         with(holder) {
-                            (ownerScope.getBinding() as FormBinding).cardNumberInput.postDelayed(
+                            ownerScope.getBinding().cardNumberInput.postDelayed(
                                 U_2(18, holder, ownerScope),
                                 100L
                             )
                             ownerScope.isDirty = true
-                            (ownerScope.getBinding() as FormBinding).cardNumberError.visibility = View.GONE
-                            (ownerScope.getBinding() as FormBinding).submitButton.isEnabled =
-                                ((ownerScope.getBinding() as FormBinding).firstRequiredInput.text?.isNotEmpty() == true
-                                        && (ownerScope.getBinding() as FormBinding).secondRequiredInput.text?.isNotEmpty() == true
+                            ownerScope.getBinding().cardNumberError.visibility = View.GONE
+                            ownerScope.getBinding().submitButton.isEnabled =
+                                (ownerScope.getBinding().firstRequiredInput.text?.isNotEmpty() == true
+                                        && ownerScope.getBinding().secondRequiredInput.text?.isNotEmpty() == true
                                         && ownerScope.tutorialShown && ownerScope.isDirty)
                         }
                     }
@@ -251,16 +250,16 @@ class CardNumberWatcher(
                 val ownerScope = holder.owner as PrepaidTopUpFragment
                 with(holder) {
                     ownerScope.dialogShown = false
-                    (ownerScope.getBinding() as EmailFieldBinding).cardNumberError.visibility = View.VISIBLE
-                    (ownerScope.getBinding() as EmailFieldBinding).submitButton.isEnabled = false
+                    ownerScope.getBinding().cardNumberError.visibility = View.VISIBLE
+                    ownerScope.getBinding().submitButton.isEnabled = false
                 }
             }
             else -> {
                 val ownerScope = holder.owner as LinkCardFragment
                 with(holder) {
                     ownerScope.isDirty = false
-                    (ownerScope.getBinding() as FormBinding).cardNumberError.visibility = View.VISIBLE
-                    (ownerScope.getBinding() as FormBinding).submitButton.isEnabled = false
+                    ownerScope.getBinding().cardNumberError.visibility = View.VISIBLE
+                    ownerScope.getBinding().submitButton.isEnabled = false
                 }
             }
         }
@@ -287,7 +286,7 @@ class CardNumberWatcher(
             6 -> {
                 val ownerScope = holder.owner as PrepaidTopUpFragment
                 with(holder) {
-                    val s = (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.text as Spannable
+                    val s = ownerScope.getBinding().cardNumberInput.text as Spannable
                     if (!TextUtils.isEmpty(sequence)) {
                         val typedLength = sequence?.length ?: 0
                         // A null store counts as 0, which gives an empty first span and colours
@@ -323,7 +322,7 @@ class CardNumberWatcher(
             else -> {
                 val ownerScope = holder.owner as LinkCardFragment
                 with(holder) {
-                    val s = (ownerScope.getBinding() as FormBinding).cardNumberInput.text as Spannable
+                    val s = ownerScope.getBinding().cardNumberInput.text as Spannable
                     if (!TextUtils.isEmpty(sequence)) {
                         val typedLength = sequence?.length ?: 0
                         val boundary = store as Int?
