@@ -2,6 +2,7 @@ package app.cardinput
 
 import android.text.Editable
 import android.text.Spannable
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
@@ -278,7 +279,7 @@ class CardNumberWatcher(
 
     /**
      * Colours the field text once it is longer than store. The first store characters get one
-     * colour and the rest get another. 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either
+     * colour and the rest get another. With SPAN_EXCLUSIVE_EXCLUSIVE, text typed at either
      * edge of a span is left out of it.
      */
     override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
@@ -302,7 +303,7 @@ class CardNumberWatcher(
                                 ),
                                 0,
                                 boundary ?: 0,
-                                33
+                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
                             s.setSpan(
                                 ForegroundColorSpan(
@@ -313,7 +314,7 @@ class CardNumberWatcher(
                                 ),
                                 boundary ?: 0,
                                 sequence?.length ?: 0,
-                                33
+                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
                         }
                     }
@@ -336,7 +337,7 @@ class CardNumberWatcher(
                                 ),
                                 0,
                                 boundary ?: 0,
-                                33
+                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
                             s.setSpan(
                                 ForegroundColorSpan(
@@ -347,7 +348,7 @@ class CardNumberWatcher(
                                 ),
                                 boundary ?: 0,
                                 sequence?.length ?: 0,
-                                33
+                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
                         }
                     }
