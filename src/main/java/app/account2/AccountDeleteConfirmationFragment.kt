@@ -2,6 +2,7 @@ package app.account2
 
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.appcompat.widget.Toolbar
@@ -45,7 +46,7 @@ class AccountDeleteConfirmationFragment : BaseViewBindingFragment<FragmentAccDel
           // The link covers the last 30 characters of the message. For a 120-character message the
           // span runs from 90 to 120. A message shorter than 30 characters gives a negative start,
           // which setSpan rejects.
-          spannableContent.setSpan(link, string.length - 30, string.length, 33)
+          spannableContent.setSpan(link, string.length - 30, string.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
           messageText.setText(spannableContent)
         }
         // Without LinkMovementMethod the span receives no clicks. It is set even when the text was
