@@ -75,20 +75,20 @@ fun BoxWithConstraintsScope.ConstrainedLayoutContent(
     // size becomes infinity, which carries through to every frame value derived from it.
     val screenW = with(density) { maxWidth.toPx() }
     val screenH = with(density) { maxHeight.toPx() }
-    // Worked example: screenW 400 and screenH 800 give p = 360, dw ≈ 227.0, lt = 20 and tt
-    // ≈ 286.5.
-    val p = screenW * 0.9f // card width
-    val dw = p / 1.586f    // card height (ID card aspect ratio)
-    val lt = (screenW - p) / 2f  // left
-    val tt = (screenH - dw) / 2f  // top
+    // Worked example: screenW 400 and screenH 800 give cardWidth = 360, cardHeight ≈ 227.0,
+    // cardLeft = 20 and cardTop ≈ 286.5.
+    val cardWidth = screenW * 0.9f // card width
+    val cardHeight = cardWidth / 1.586f    // card height (ID card aspect ratio)
+    val cardLeft = (screenW - cardWidth) / 2f  // left
+    val cardTop = (screenH - cardHeight) / 2f  // top
 
     // The analyzer keeps only text inside the frame, in preview pixels; the effect restarts
     // only when one of the four frame values changes.
-    LaunchedEffect(lt, tt, p, dw) {
-        config.frameLeft = lt
-        config.frameTop = tt
-        config.frameRight = lt + p
-        config.frameBottom = tt + dw
+    LaunchedEffect(cardLeft, cardTop, cardWidth, cardHeight) {
+        config.frameLeft = cardLeft
+        config.frameTop = cardTop
+        config.frameRight = cardLeft + cardWidth
+        config.frameBottom = cardTop + cardHeight
         config.previewWidth = screenW
         config.previewHeight = screenH
     }
@@ -103,13 +103,13 @@ fun BoxWithConstraintsScope.ConstrainedLayoutContent(
     // geometry is a key, so the colour and sizes are those of the first composition.
     Canvas(Modifier.fillMaxSize()) {
         val frame = Path().apply {
-            addRoundRect(RoundRect(lt, tt, lt + p, tt + dw, CornerRadius(iconSize)))
+            addRoundRect(RoundRect(cardLeft, cardTop, cardLeft + cardWidth, cardTop + cardHeight, CornerRadius(iconSize)))
         }
         clipPath(frame, ClipOp.Difference) {
             drawRect(backgroundColor)
         }
         drawRoundRect(
-            Color.White, Offset(lt, tt), Size(p, dw), CornerRadius(iconSize),
+            Color.White, Offset(cardLeft, cardTop), Size(cardWidth, cardHeight), CornerRadius(iconSize),
             style = Stroke(iconRadius),
         )
     }
@@ -118,9 +118,9 @@ fun BoxWithConstraintsScope.ConstrainedLayoutContent(
     // The title is exactly as wide as the card frame.
     Text(
         stringResource(R.string.scan_card_position_hint),
-        Modifier.width(with(density) { p.toDp() })
+        Modifier.width(with(density) { cardWidth.toDp() })
             // The title sits 16 dp above the card frame; its measured height moves it up.
-            .offset { IntOffset(lt.roundToInt(), (tt - stateHolder.intValue - 16.dp.toPx()).roundToInt()) }
+            .offset { IntOffset(cardLeft.roundToInt(), (cardTop - stateHolder.intValue - 16.dp.toPx()).roundToInt()) }
             .onGloballyPositioned { stateHolder.intValue = it.size.height }
             .padding(horizontal = spacing.dp),
         textAlign = TextAlign.Center,
