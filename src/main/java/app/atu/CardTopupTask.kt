@@ -128,13 +128,13 @@ class CardTopupTask(
         // The card must answer with status word 90 00
         if (response == null || response.size < 2 || response[response.size - 2] != (-112).toByte() || response[response.size - 1] != 0.toByte()) {
             val hexString: String = if (response == null) "-" else CommonUtils.toHexString(response) ?: "-"
-            val b = Bundle().apply {
+            val params = Bundle().apply {
                 putString("response", hexString)
                 putString("buildNumber", Build.VERSION.INCREMENTAL)
                 putString("deviceType", Build.MODEL)
             }
             FirebaseAnalytics.getInstance(UserSessionManager.instance!!.context)
-                .logEvent("CARD_FAILED", b)
+                .logEvent("CARD_FAILED", params)
             if (response != null) {
                 CommonUtils.toHexString(response)
             }

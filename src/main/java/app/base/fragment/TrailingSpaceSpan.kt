@@ -20,9 +20,9 @@ class TrailingSpaceSpan : ReplacementSpan() {
         fm: Paint.FontMetricsInt?
     ): Int {
         // For example, text 40.6 px wide plus a space of 5 px gives 45, because toInt truncates.
-        val p = paint.measureText(spacer, 0, spacer.length)
+        val spacerWidth = paint.measureText(spacer, 0, spacer.length)
         val width = paint.measureText(text, start, end)
-        return (width + p).toInt()
+        return (width + spacerWidth).toInt()
     }
 
     override fun draw(

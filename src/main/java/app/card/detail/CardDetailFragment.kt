@@ -268,17 +268,17 @@ class CardDetailFragment : BaseViewBindingFragment<FragmentPrepaidHistoryLv2Bind
         if (cardBalance != null) {
             // balance is divided by 100 and its sign is passed separately as a prefix. For
             // example, -1250 shows with "-" and 12.50, and 1250 shows with no prefix.
-            val d = kotlin.math.abs(cardBalance) / 100f
+            val amount = kotlin.math.abs(cardBalance) / 100f
             if (cardBalance >= 0) {
                 AmountDisplay.setAmount(
                     "",
-                    StringConcat.formatNumber(',', '.', StringConcat.numberPattern(3, 2, 2), d),
+                    StringConcat.formatNumber(',', '.', StringConcat.numberPattern(3, 2, 2), amount),
                     binding.cardLayout.balanceText
                 )
             } else {
                 AmountDisplay.setAmount(
                     "-",
-                    StringConcat.formatNumber(',', '.', StringConcat.numberPattern(3, 2, 2), d),
+                    StringConcat.formatNumber(',', '.', StringConcat.numberPattern(3, 2, 2), amount),
                     binding.cardLayout.balanceText
                 )
             }
