@@ -69,16 +69,14 @@ class NfpViewHolder(
      * Every branch checks host, so taps do nothing without one.
      */
     override fun onClick(view: View?) {
-        val x1 = card
-        val w = host
-        val purseRecord = x1.purseRecord
+        val purseRecord = card.purseRecord
 
         when (view?.id) {
             R.id.footer_text -> {
                 // History needs a purse record, and the screen is added only when the navigator's
                 // fragment exists. fm may still be null.
-                if (purseRecord != null && w != null) {
-                    val fragment = w.actions?.navigator?.fragment
+                if (purseRecord != null && host != null) {
+                    val fragment = host.actions?.navigator?.fragment
                     val fm = fragment?.parentFragment?.parentFragmentManager
 
                     val bundle = Bundle().apply {
@@ -96,8 +94,8 @@ class NfpViewHolder(
             }
             R.id.balance_layout -> {
                 // Purse details likewise need both a purse record and a host.
-                if (purseRecord != null && w != null) {
-                    val fragment = w.actions?.navigator?.fragment
+                if (purseRecord != null && host != null) {
+                    val fragment = host.actions?.navigator?.fragment
                     val fm = fragment?.parentFragment?.parentFragmentManager
 
                     val bundle = Bundle().apply {
@@ -115,90 +113,90 @@ class NfpViewHolder(
                 }
             }
             R.id.top_up -> {
-                if (w != null) {
+                if (host != null) {
                     val appFlag = DiagnosticsLogger.flushPending
-                    NetsHomeFragment.dispatchAction(w, NfpAction.TOP_UP, 6)
+                    NetsHomeFragment.dispatchAction(host, NfpAction.TOP_UP, 6)
                 }
             }
             R.id.upsell -> {
-                if (w != null && w.actions != null) {
-                    w.refreshOrLogin()
+                if (host != null && host.actions != null) {
+                    host.refreshOrLogin()
                 }
             }
             R.id.nfp_history -> {
-                if (w != null) {
+                if (host != null) {
                     val appFlag = DiagnosticsLogger.flushPending
-                    NetsHomeFragment.dispatchAction(w, NfpAction.NFP_HISTORY, 6)
+                    NetsHomeFragment.dispatchAction(host, NfpAction.NFP_HISTORY, 6)
                 }
             }
             R.id.more -> {
-                if (w != null) {
-                    val activity = w.activity
+                if (host != null) {
+                    val activity = host.activity
 
                     if (activity != null) {
                         // The dialog is cached on the host and is created only when none is
                         // stored.
-                        if (w.dismissListener == null) {
-                            w.dismissListener = NfpMoreDialogFragment().apply {
+                        if (host.dismissListener == null) {
+                            host.dismissListener = NfpMoreDialogFragment().apply {
                                 arguments = Bundle()
                             }
                         }
 
-                        val dialog = w.dismissListener
+                        val dialog = host.dismissListener
                         // Shown only when not already showing, so repeated taps don't stack
                         // dialogs. callback is reassigned before each show because onDismiss
                         // clears it.
                         if (dialog == null || !dialog.isDialogShowing()) {
-                            w.dismissListener?.callback = HomeLinkActions(w)
-                            w.dismissListener?.show(activity.supportFragmentManager, NfpMoreDialogFragment::class.java.simpleName)
+                            host.dismissListener?.callback = HomeLinkActions(host)
+                            host.dismissListener?.show(activity.supportFragmentManager, NfpMoreDialogFragment::class.java.simpleName)
                         }
                     }
                 }
             }
             R.id.add_button -> {
-                if (w != null) {
-                    w.refreshOrLogin()
+                if (host != null) {
+                    host.refreshOrLogin()
                 }
             }
             // Assumes the host's parentFragment is a HomeFragment. Otherwise the cast throws
             // ClassCastException.
             R.id.info_top_up_point -> {
-                if (w != null) {
-                    (w.parentFragment as HomeFragment).openWebPage("https://www.payments.example/top-up-locations")
+                if (host != null) {
+                    (host.parentFragment as HomeFragment).openWebPage("https://www.payments.example/top-up-locations")
                 }
             }
             R.id.info_flash_shield -> {
-                if (w != null) {
-                    (w.parentFragment as HomeFragment).openWebPage("https://insurer.example/card-shield/registration")
+                if (host != null) {
+                    (host.parentFragment as HomeFragment).openWebPage("https://insurer.example/card-shield/registration")
                 }
             }
             R.id.info_card_details -> {
-                if (w != null) {
+                if (host != null) {
                     val avatar = binding.avatarImage
-                    val activity = w.activity
+                    val activity = host.activity
 
                     if (activity != null) {
                         // Cached on the host with TYPE "NFP" and shown only when not already
                         // showing, like the more dialog.
-                        if (w.helper == null) {
-                            w.helper = PrepaidCardInfoFragment().apply {
+                        if (host.helper == null) {
+                            host.helper = PrepaidCardInfoFragment().apply {
                                 arguments = Bundle().apply {
                                     putString(".args.TYPE", "NFP")
                                 }
                             }
                         }
 
-                        val helper = w.helper
+                        val helper = host.helper
                         if (helper == null || !helper.isDialogShowing()) {
-                            val icon = w.helper
+                            val icon = host.helper
                             icon?.show(activity.supportFragmentManager, PrepaidCardInfoFragment::class.java.simpleName)
                         }
                     }
                 }
             }
             R.id.autopass_refund -> {
-                if (w != null) {
-                    NetsHomeFragment.dispatchAction(w, NfpAction.AUTOPASS_REFUND, 6)
+                if (host != null) {
+                    NetsHomeFragment.dispatchAction(host, NfpAction.AUTOPASS_REFUND, 6)
                 }
             }
         }
