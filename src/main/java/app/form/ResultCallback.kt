@@ -36,8 +36,8 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val kind: Int)
     override fun onFailure2(e: Throwable) {
         when (kind) {
             else -> {
-                val h = target as TransactionRequestHolder
-                h.handleFailure(e, h.callback as TransactionCallback?)
+                val holder = target as TransactionRequestHolder
+                holder.handleFailure(e, holder.callback as TransactionCallback?)
             }
         }
     }

@@ -35,12 +35,12 @@ class ExportListLoader(private val fragment: HistoryExportFragment, private val 
 
     /** The log-type groups of the history filter (AllHistoryFragment.selectByType). */
     private fun matchesType(log: TxnLog, type: Int): Boolean {
-        val t = log.type.toInt()
+        val logType = log.type.toInt()
         return when (type) {
-            0 -> t in listOf(49, -122, 48, -123, 118, -121)
-            1 -> t in listOf(7, 8, 9)
-            2 -> t in listOf(121, -126, 117, 2)
-            3 -> t !in listOf(49, -122, 48, -123, 7, 8, 9, 121, -126, 117, 118, -121, 2)
+            0 -> logType in listOf(49, -122, 48, -123, 118, -121)
+            1 -> logType in listOf(7, 8, 9)
+            2 -> logType in listOf(121, -126, 117, 2)
+            3 -> logType !in listOf(49, -122, 48, -123, 7, 8, 9, 121, -126, 117, 118, -121, 2)
             else -> false
         }
     }
