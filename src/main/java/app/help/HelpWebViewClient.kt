@@ -10,11 +10,11 @@ import java.util.Locale
 
 class HelpWebViewClient(val fragment: HelpDetailFragment, val callback: HelpLinkHandler) : WebViewClient() {
 
-    override fun onPageFinished(view: WebView, s: String) {
+    override fun onPageFinished(view: WebView, url: String) {
         val detailFragment = fragment
 
         detailFragment.hideLoading()
-        super.onPageFinished(view, s)
+        super.onPageFinished(view, url)
         // The relayout lets the height check below see the loaded content.
         detailFragment.binding.wvContent.requestLayout()
         // let the content fill the screen when it is shorter than the container
@@ -26,10 +26,9 @@ class HelpWebViewClient(val fragment: HelpDetailFragment, val callback: HelpLink
         }
     }
 
-    override fun onPageStarted(view: WebView, s: String, bitmap: Bitmap?) {
-        super.onPageStarted(view, s, bitmap)
-        val f0: HelpDetailFragment = fragment
-        f0.showLoading()
+    override fun onPageStarted(view: WebView, url: String, bitmap: Bitmap?) {
+        super.onPageStarted(view, url, bitmap)
+        fragment.showLoading()
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest?): Boolean {
