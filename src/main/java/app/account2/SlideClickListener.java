@@ -20,8 +20,8 @@ public final class SlideClickListener implements View.OnClickListener {
     public final int action;
     public final AccountDeleteConfirmationFragment fragment;
 
-    public SlideClickListener(AccountDeleteConfirmationFragment accountDeleteConfirmationFragment, int i) {
-        this.action = i;
+    public SlideClickListener(AccountDeleteConfirmationFragment accountDeleteConfirmationFragment, int action) {
+        this.action = action;
         this.fragment = accountDeleteConfirmationFragment;
     }
 

@@ -34,13 +34,13 @@ public final class PrepaidServiceHolder extends SharedHelper {
      * NpcTransactionApi in topupService. Any value outside 1 to 9 takes the default and only gets
      * a KeyApi in topupService.
      */
-    public PrepaidServiceHolder(int i) {
+    public PrepaidServiceHolder(int variant) {
         // 13 goes to SharedHelper unchanged, whatever the variant.
         super(13);
-        this.variant = i;
+        this.variant = variant;
         // Every branch builds its services with null as the second argument and the same base URL,
         // so variants differ only in which interfaces they create.
-        switch (i) {
+        switch (variant) {
             case 1: {
                 OkHttpClient okHttpClient = HttpClients.httpClient;
                 this.topupService = (PaymentMethodApi) ServiceFactory.createService(PaymentMethodApi.class, null, "https://prepaid.service.example/uvmcapi/rest/");

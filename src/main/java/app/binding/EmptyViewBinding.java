@@ -37,8 +37,8 @@ public final class EmptyViewBinding implements ViewBinding {
         }
     }
 
-    public EmptyViewBinding(View view, int i) {
-        this.variant = i;
+    public EmptyViewBinding(View view, int variant) {
+        this.variant = variant;
         this.rootView = view;
     }
 }

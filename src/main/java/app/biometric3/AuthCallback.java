@@ -32,8 +32,8 @@ public final class AuthCallback implements ResponseCallback {
     public final int kind;
     public final AuthPresenter holder;
 
-    public AuthCallback(AuthPresenter authPresenter, int i) {
-        this.kind = i;
+    public AuthCallback(AuthPresenter authPresenter, int kind) {
+        this.kind = kind;
         this.holder = authPresenter;
     }
 

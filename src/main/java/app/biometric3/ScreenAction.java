@@ -11,8 +11,8 @@ public final class ScreenAction implements ProgressListener {
     public final int kind;
     public final CiamLoginFragment fragment;
 
-    public ScreenAction(int i, CiamLoginFragment fragment) {
-        this.kind = i;
+    public ScreenAction(int kind, CiamLoginFragment fragment) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 

@@ -35,8 +35,8 @@ public final class SofCallback implements ResponseCallback {
     public final int kind;
     public final AuthPresenter holder;
 
-    public SofCallback(AuthPresenter authPresenter, int i) {
-        this.kind = i;
+    public SofCallback(AuthPresenter authPresenter, int kind) {
+        this.kind = kind;
         this.holder = authPresenter;
     }
 

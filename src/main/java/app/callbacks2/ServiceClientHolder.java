@@ -26,13 +26,13 @@ public final class ServiceClientHolder extends SharedHelper {
     public ResponseCallback tertiaryService;
 
     // i selects which services are created besides the card service
-    public ServiceClientHolder(int i) {
+    public ServiceClientHolder(int mode) {
         super(13);
         OkHttpClient okHttpClient = HttpClients.httpClient;
         // Mode 1 puts a KeyApi in cardApi, and mode 2 sets only paymentApi. Any other value sets
         // paymentApi and puts a VccApi in cardApi. Callers must know the mode before casting
         // cardApi.
-        switch (i) {
+        switch (mode) {
             case 1:
                 this.apiClient = (NpcCardApi) ServiceFactory.createService(NpcCardApi.class, null, "https://prepaid.payments.example/uvmcapi/rest/");
                 this.cardApi = (KeyApi) ServiceFactory.createService(KeyApi.class, null, "https://prepaid.payments.example/uvmcapi/rest/");

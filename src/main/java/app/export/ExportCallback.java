@@ -19,8 +19,8 @@ public final class ExportCallback implements Function1 {
     public final int kind;
     public final PrepaidApiHolder exporter;
 
-    public ExportCallback(PrepaidApiHolder prepaidApiHolder, int i) {
-        this.kind = i;
+    public ExportCallback(PrepaidApiHolder prepaidApiHolder, int kind) {
+        this.kind = kind;
         this.exporter = prepaidApiHolder;
     }
 

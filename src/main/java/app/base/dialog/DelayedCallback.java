@@ -9,8 +9,8 @@ public final class DelayedCallback implements Runnable {
     public final int kind;
     public final BaseLoginFragment fragment;
 
-    public DelayedCallback(BaseLoginFragment baseLoginFragment, int i) {
-        this.kind = i;
+    public DelayedCallback(BaseLoginFragment baseLoginFragment, int kind) {
+        this.kind = kind;
         this.fragment = baseLoginFragment;
     }
 

@@ -13,8 +13,8 @@ public final class DialogButtonAction implements Function1 {
     public final int action;
     public final NfcFragment dialog;
 
-    public DialogButtonAction(NfcFragment nfcFragment, int i) {
-        this.action = i;
+    public DialogButtonAction(NfcFragment nfcFragment, int action) {
+        this.action = action;
         this.dialog = nfcFragment;
     }
 
