@@ -85,10 +85,10 @@ public final class AuthCallback implements ResponseCallback {
     }
 
     @Override // app.ui.ResponseCallback
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         switch (this.kind) {
             case 0:
-                IpPublicResponse ipPublicResponse = (IpPublicResponse) obj;
+                IpPublicResponse ipPublicResponse = (IpPublicResponse) result;
                 Objects.toString(ipPublicResponse);
                 Boolean bool = DiagnosticsLogger.enabled;
                 // A null response and a null IP both become "NA", the same value the failure path
@@ -105,7 +105,7 @@ public final class AuthCallback implements ResponseCallback {
                 }
                 return;
             case 1:
-                UserAttributes userAttributes = (UserAttributes) obj;
+                UserAttributes userAttributes = (UserAttributes) result;
                 if (userAttributes == null) {
                     return;
                 }
@@ -161,7 +161,7 @@ public final class AuthCallback implements ResponseCallback {
             default:
                 // The wallet registration's body is not read; its success goes home. The device
                 // update's reply goes no further: the user attributes' reply (kind 1) goes home.
-                if (obj instanceof UpdateDeviceResponse) {
+                if (result instanceof UpdateDeviceResponse) {
                     return;
                 }
                 SignInPresenter signInPresenter3 = (SignInPresenter) this.holder.signInPresenter;

@@ -94,10 +94,10 @@ public final class SofCallback implements ResponseCallback {
     }
 
     @Override // app.ui.ResponseCallback
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         switch (this.kind) {
             case 0:
-                SOFList sOFList = (SOFList) obj;
+                SOFList sOFList = (SOFList) result;
                 if (sOFList != null) {
                     AuthPresenter authPresenter = this.holder;
                     CCSOFResponse findMatchingSofResponse = AppUtils.findMatchingSofResponse(sOFList.getNcSOF());
@@ -122,7 +122,7 @@ public final class SofCallback implements ResponseCallback {
                 }
                 return;
             case 1:
-                VccUser vccUser2 = (VccUser) obj;
+                VccUser vccUser2 = (VccUser) result;
                 Boolean bool = DiagnosticsLogger.enabled;
                 UserSessionManager userSessionManager2 = UserSessionManager.instance;
                 if (userSessionManager2 != null) {
@@ -179,7 +179,7 @@ public final class SofCallback implements ResponseCallback {
             default:
                 // The body is unused. Both dismissProgress and hideProgress are called, and only
                 // then is the session cleared.
-                ResponseBody responseBody = (ResponseBody) obj;
+                ResponseBody responseBody = (ResponseBody) result;
                 BaseFragment2 baseFragment2 = (CiamLoginFragment) this.holder.view;
                 if (baseFragment2 != null) {
                     baseFragment2.dismissProgress();

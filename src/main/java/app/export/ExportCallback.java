@@ -25,11 +25,11 @@ public final class ExportCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object result) {
         NotificationPayload notificationPayload;
         switch (this.kind) {
             case 0:
-                File file = (File) obj;
+                File file = (File) result;
                 // A null or nonexistent file counts as failure. It reports the same "Export
                 // failed" response with code 0 as a thrown error does.
                 if (file == null || !file.exists()) {
@@ -47,7 +47,7 @@ public final class ExportCallback implements Function1 {
                 // silently dropped.
                 return Unit.INSTANCE;
             default:
-                Throwable th = (Throwable) obj;
+                Throwable th = (Throwable) result;
                 notificationPayload = (NotificationPayload) this.exporter.paymentService;
                 if (notificationPayload != null) {
                     notificationPayload.onFailure(new BaseResponse(0, "Export failed", null));

@@ -19,12 +19,12 @@ public final class DialogButtonAction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object clickedView) {
         int i = this.action;
         NfcFragment nfcFragment = this.dialog;
         switch (i) {
             case 0:
-                View view = (View) obj;
+                View view = (View) clickedView;
                 // The listener's target must be a BaseLoginFragment or the cast throws. The dialog
                 // is dismissed even when no listener is set.
                 CallbackDispatcher callbackDispatcher = nfcFragment.dismissListener;
@@ -34,7 +34,7 @@ public final class DialogButtonAction implements Function1 {
                 nfcFragment.dismiss();
                 return Unit.INSTANCE;
             case 1:
-                View view2 = (View) obj;
+                View view2 = (View) clickedView;
                 CallbackDispatcher callbackDispatcher2 = nfcFragment.dismissListener;
                 if (callbackDispatcher2 != null) {
                     ((BaseLoginFragment) callbackDispatcher2.target).openTopupNpc();
@@ -42,7 +42,7 @@ public final class DialogButtonAction implements Function1 {
                 nfcFragment.dismiss();
                 return Unit.INSTANCE;
             default:
-                View view3 = (View) obj;
+                View view3 = (View) clickedView;
                 CallbackDispatcher callbackDispatcher3 = nfcFragment.dismissListener;
                 if (callbackDispatcher3 != null) {
                     ((BaseLoginFragment) callbackDispatcher3.target).onOblavoClicked();
