@@ -31,9 +31,6 @@ import app.notification.ConfirmDeleteNotificationDialogFragment
 import app.pagelist.resume.ScanQRFragment as ScanQrFragment
 import prepaid3.PrepaidManageFragment
 import support.SupportFragment
-import app.binding.ElmeLinEditBinding as AutoTopupEditBinding
-import com.renretia.unified.databinding.FragmentPrepaidTopUpAmountBinding as AmountInputBinding
-import com.renretia.unified.databinding.FragmentScanqrBinding as LayoutBinding
 import app.binding.VehicleItemLayoutBinding
 
 import android.content.Intent
@@ -217,10 +214,10 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 }
                 val popup = fragment.feeInfoPopup
                 if (popup != null) {
-                    val bindingForAnchor = fragment.getBinding() as AutoTopupEditBinding
-                    val infoIcon = (fragment.getBinding() as AutoTopupEditBinding).ivVirtualCard
-                    val bindingForTitle = fragment.getBinding() as AutoTopupEditBinding
-                    val bindingForValue = fragment.getBinding() as AutoTopupEditBinding
+                    val bindingForAnchor = fragment.getBinding()
+                    val infoIcon = fragment.getBinding().ivVirtualCard
+                    val bindingForTitle = fragment.getBinding()
+                    val bindingForValue = fragment.getBinding()
                     val context = fragment.getContext()
                     val resources = context?.getResources()
                     // This is null when the fragment is detached from its context; secondaryColor
@@ -233,8 +230,8 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                             secondaryColor = colorResources.getColor(2131099947)
                         }
                     }
-                    val bindingForNote = fragment.getBinding() as AutoTopupEditBinding
-                    val bindingForFooter = fragment.getBinding() as AutoTopupEditBinding
+                    val bindingForNote = fragment.getBinding()
+                    val bindingForFooter = fragment.getBinding()
                     // Both colours may be null here, for instance when the fragment has no context
                     // at click time.
                     popup.show(bindingForAnchor.customSpace, null, infoIcon, bindingForTitle.ivCardIcon, bindingForValue.flContent, primaryColor, secondaryColor, bindingForNote.headingContainer, bindingForFooter.btSubmit)
@@ -264,8 +261,8 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 }
                 val popup = fragment.timer
                 if (popup != null) {
-                    val binding = fragment.getBinding() as AmountInputBinding
-                    val infoIcon = (fragment.getBinding() as AmountInputBinding).imgInfo
+                    val binding = fragment.getBinding()
+                    val infoIcon = fragment.getBinding().imgInfo
                     popup.show(binding.infoAnchor, null, infoIcon)
                 }
                 return
@@ -489,9 +486,9 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 // which the new state was sent to the camera.
                 if (fragment.cameraSelector != null) {
                     if (fragment.isVisibleToUser) {
-                        (fragment.getBinding() as LayoutBinding).ivScanAction.setImageResource(2131231029)
+                        fragment.getBinding().ivScanAction.setImageResource(2131231029)
                     } else {
-                        (fragment.getBinding() as LayoutBinding).ivScanAction.setImageResource(2131231028)
+                        fragment.getBinding().ivScanAction.setImageResource(2131231028)
                     }
                 }
                 return
