@@ -19,16 +19,15 @@ class NavigationClickListener(
             // At the last slide, finish the host activity. Otherwise advance the ViewPager
             // by one page (but not past the last page).
             0 -> {
-                val fragment1 = owner
-                var currentItem = (fragment1.binding as AlleRelBinding).pager.currentItem
+                var currentItem = (owner.binding as AlleRelBinding).pager.currentItem
                 // The adapter must be set before any click, otherwise the !! throws.
-                var count = (fragment1.binding as AlleRelBinding).pager.adapter!!.itemCount
+                var count = (owner.binding as AlleRelBinding).pager.adapter!!.itemCount
                 // Using >= also covers an empty adapter: count - 1 is -1, so item 0 finishes the
                 // activity.
                 if (currentItem >= count - 1) {
                     // backHandler is null after the fragment's onDestroy, and then the click does
                     // nothing.
-                    val handler: LifecycleDestroyObserver? = fragment1.backHandler
+                    val handler: LifecycleDestroyObserver? = owner.backHandler
                     if (handler != null) {
                         val host = handler.presenter
                         host.requireActivity().finish()
@@ -40,28 +39,28 @@ class NavigationClickListener(
                         )
                     }
                 } else {
-                    val next = (fragment1.binding as AlleRelBinding).pager.currentItem + 1
-                    val itemCount = (fragment1.binding as AlleRelBinding).pager.adapter!!.itemCount
+                    val next = (owner.binding as AlleRelBinding).pager.currentItem + 1
+                    val itemCount = (owner.binding as AlleRelBinding).pager.adapter!!.itemCount
                     // For example, with 4 slides and item 1 current, the pager moves to item 2.
                     // Otherwise it clamps to the last index.
                     if (next < itemCount) {
                         count = next
-                        (fragment1.binding as AlleRelBinding).pager.setCurrentItem(count, true)
+                        (owner.binding as AlleRelBinding).pager.setCurrentItem(count, true)
                     } else {
-                        val itemCount2 = (fragment1.binding as AlleRelBinding).pager.adapter!!.itemCount
+                        val itemCount2 = (owner.binding as AlleRelBinding).pager.adapter!!.itemCount
                         count = itemCount2 - 1
-                        (fragment1.binding as AlleRelBinding).pager.setCurrentItem(count, true)
+                        (owner.binding as AlleRelBinding).pager.setCurrentItem(count, true)
                     }
                 }
             }
 
             // Unconditionally finishes the activity of the fragment's backHandler host.
             else -> {
-                val handler3: LifecycleDestroyObserver? = owner.backHandler
-                if (handler3 != null) {
-                    val host3 = handler3.presenter
-                    host3.requireActivity().finish()
-                    host3.requireActivity().overridePendingTransition(
+                val handler: LifecycleDestroyObserver? = owner.backHandler
+                if (handler != null) {
+                    val host = handler.presenter
+                    host.requireActivity().finish()
+                    host.requireActivity().overridePendingTransition(
                         com.renretia.unified.R.anim.slide_in_left,
                         com.renretia.unified.R.anim.slide_out_right
                     )
