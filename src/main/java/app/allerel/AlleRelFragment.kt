@@ -46,7 +46,6 @@ class AlleRelFragment : BaseViewBindingFragment<AlleRelBinding>(AlleRelBindingIn
         getChildFragmentManager()
 
         // 1. Set up ViewPager2 with the slide adapter
-        val binding = this.binding as AlleRelBinding
         val adapter = TipAdapter(
             AlleRelSlideBindingInflater.INFLATER,
             4

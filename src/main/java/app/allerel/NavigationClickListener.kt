@@ -1,7 +1,6 @@
 package app.allerel
 
 import android.view.View
-import app.binding.AlleRelBinding
 import app.lifecycle3.LifecycleDestroyObserver
 
 /**
@@ -19,9 +18,9 @@ class NavigationClickListener(
             // At the last slide, finish the host activity. Otherwise advance the ViewPager
             // by one page (but not past the last page).
             0 -> {
-                var currentItem = (owner.binding as AlleRelBinding).pager.currentItem
+                var currentItem = owner.binding.pager.currentItem
                 // The adapter must be set before any click, otherwise the !! throws.
-                var count = (owner.binding as AlleRelBinding).pager.adapter!!.itemCount
+                var count = owner.binding.pager.adapter!!.itemCount
                 // Using >= also covers an empty adapter: count - 1 is -1, so item 0 finishes the
                 // activity.
                 if (currentItem >= count - 1) {
@@ -39,17 +38,17 @@ class NavigationClickListener(
                         )
                     }
                 } else {
-                    val next = (owner.binding as AlleRelBinding).pager.currentItem + 1
-                    val itemCount = (owner.binding as AlleRelBinding).pager.adapter!!.itemCount
+                    val next = owner.binding.pager.currentItem + 1
+                    val itemCount = owner.binding.pager.adapter!!.itemCount
                     // For example, with 4 slides and item 1 current, the pager moves to item 2.
                     // Otherwise it clamps to the last index.
                     if (next < itemCount) {
                         count = next
-                        (owner.binding as AlleRelBinding).pager.setCurrentItem(count, true)
+                        owner.binding.pager.setCurrentItem(count, true)
                     } else {
-                        val itemCount2 = (owner.binding as AlleRelBinding).pager.adapter!!.itemCount
+                        val itemCount2 = owner.binding.pager.adapter!!.itemCount
                         count = itemCount2 - 1
-                        (owner.binding as AlleRelBinding).pager.setCurrentItem(count, true)
+                        owner.binding.pager.setCurrentItem(count, true)
                     }
                 }
             }
