@@ -8,7 +8,6 @@ import androidx.appcompat.widget.Toolbar
 import api.client.ApiClient
 import api.client.IpFeesApi
 import app.base.fragment.CustomPopup
-import app.binding.FragmentPrepaidTopUpBinding
 import app.callbacks.ClickHandler
 import app.cards.DeleteCardBtnListener
 import app.form.ResultCallback
@@ -75,14 +74,14 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
     }
 
     override fun getToolbar(): Toolbar {
-        return (binding as FragmentPrepaidTopUpBinding).toolbar
+        return binding.toolbar
     }
 
     override fun showLoading() {
     }
 
     fun proceedPayment() {
-        (binding as FragmentPrepaidTopUpBinding).btnTopUp.isEnabled = false
+        binding.btnTopUp.isEnabled = false
         // In edit mode with cards selected, Next asks to delete them instead of paying.
         if (netsClickOnOtherDevice && activeSofCount > 0) {
             showDeleteConfirmation(-1)
@@ -141,7 +140,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding as FragmentPrepaidTopUpBinding).tvAtuStatus.text = getString(R.string.choose_payment)
+        binding.tvAtuStatus.text = getString(R.string.choose_payment)
 
         val interactor = presenter2?.presenter
         if (interactor != null) {
@@ -157,9 +156,8 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
     override fun showPaymentMethods(result: SOFList?) {
         super.showPaymentMethods(result)
 
-        val viewBinding = binding as FragmentPrepaidTopUpBinding
         // The Next handler is installed only after the payment methods have loaded.
-        viewBinding.btnTopUp.setOnClickListener(ClickHandler(this, 22))
+        binding.btnTopUp.setOnClickListener(ClickHandler(this, 22))
     }
 
     fun showDeleteConfirmation(cardNo: Long) {
@@ -211,7 +209,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
     override fun showFeesInfo() {
         super.showFeesInfo()
 
-        (binding as FragmentPrepaidTopUpBinding).tviewVCCTitle.text = presenter2?.fees?.nfp?.waivedCards?.let {
+        binding.tviewVCCTitle.text = presenter2?.fees?.nfp?.waivedCards?.let {
             getString(R.string.fees, it)
         } ?: getString(R.string.fees_placeholder)
         infoPopup = null
