@@ -15,8 +15,6 @@ import com.renretia.unified.nets.entities.prepaid.termination.CreditCardRefund
 import com.renretia.unified.nets.entities.prepaid.termination.ListCCRefundResponse
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import io.reactivex.functions.Consumer as ValueConsumer
-import app.binding.FragmentTopUpAmountBinding
-import app.binding.ToolbarScreenBinding
 import app.ui.ResponseCallback as CallbackDispatcher
 import app.ui3.ResponseHandler
 import app.biometric4.SharedHelper as ApiResponseDispatcher
@@ -178,7 +176,7 @@ class ResponseCallback : ValueConsumer<Any?>, ResultCallback2, ResponseCallbackU
                                 refundFragment.presenter?.showCardDetails(refundFragment.containerId, prepaidCard, true)
                             }
                         } else {
-                            ((refundFragment.getBinding() as ToolbarScreenBinding).rightPanel.container as RelativeLayout).visibility = View.VISIBLE
+                            (refundFragment.getBinding().rightPanel.container as RelativeLayout).visibility = View.VISIBLE
                             // The adapter is created only once and kept in loadState, so later
                             // responses reuse it.
                             if (refundFragment.loadState == null) {
@@ -186,11 +184,11 @@ class ResponseCallback : ValueConsumer<Any?>, ResultCallback2, ResponseCallbackU
                                 DiagnosticsLogger.enabled
                                 refundFragment.loadState = adapter
                             }
-                            ((refundFragment.getBinding() as ToolbarScreenBinding).rightPanel.recyclerView as RecyclerView).setLayoutManager(LinearLayoutManager(refundFragment.requireContext(), RecyclerView.VERTICAL, false))
-                            ((refundFragment.getBinding() as ToolbarScreenBinding).rightPanel.recyclerView as RecyclerView).setAdapter(refundFragment.loadState)
+                            (refundFragment.getBinding().rightPanel.recyclerView as RecyclerView).setLayoutManager(LinearLayoutManager(refundFragment.requireContext(), RecyclerView.VERTICAL, false))
+                            (refundFragment.getBinding().rightPanel.recyclerView as RecyclerView).setAdapter(refundFragment.loadState)
                             val toolbar: Toolbar? = refundFragment.getToolbar()
                             if (toolbar != null) toolbar.setNavigationOnClickListener(NavigationClickListener(refundFragment, 0))
-                            ((refundFragment.getBinding() as ToolbarScreenBinding).rightPanel.button as CustomButton).setDebouncedClickListener(RefundActionHandler(refundFragment, 0))
+                            (refundFragment.getBinding().rightPanel.button as CustomButton).setDebouncedClickListener(RefundActionHandler(refundFragment, 0))
                             // Only a non-empty list is stored in cards.
                             refundFragment.cards = cardsList
                         }
@@ -229,7 +227,7 @@ class ResponseCallback : ValueConsumer<Any?>, ResultCallback2, ResponseCallbackU
                         if (nfp != null) {
                             val waivedCards = nfp.waivedCards
                             if (waivedCards != null) {
-                                val binding = fragment.getBinding() as FragmentTopUpAmountBinding
+                                val binding = fragment.getBinding()
                                 val newWaived = fragment.getString(R.string.purse_recharge_eligible_for_waiver_cards_label, waivedCards)
                                 binding.waivedCardsText.text = newWaived
                             }
