@@ -4,7 +4,6 @@ import app.ui.ResponseCallback
 import com.renretia.unified.nets.utils.AppFlags
 import com.renretia.unified.nets.entities.prepaid.NpcCardInfo
 import presenter.Scan2PayInputPresenter as LimitHolder
-import com.renretia.unified.databinding.FragmentScan2payinputBinding as FragmentScanPayCardBinding
 import com.renretia.unified.nets.entities.BaseResponse
 import app.biometric4.SharedHelper as ResponseDispatcher
 import retrofit2.Response
@@ -19,7 +18,6 @@ import app.prepaid.lockcard.PrepaidLockCardFragment
 import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.renretia.unified.nets.entities.notification.NotificationLastCreated
 import com.renretia.unified.nets.UserSessionManager
-import app.binding.FragmentHomeBinding
 import app.home3.HomeFragment
 import notificationstate.NavState
 
@@ -97,7 +95,7 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val kind: Int)
                     val controller = state.homeFragment as HomeFragment?
                     if (controller != null && !controller.isDetached) {
                         val drawableRes = if (changed) 2131231067 else 2131231063
-                        (controller.requireBinding() as FragmentHomeBinding).notificationIcon
+                        controller.requireBinding().notificationIcon
                             .setImageResource(drawableRes)
                     }
                 }
@@ -146,9 +144,9 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val kind: Int)
                         }
 
                         val maskedNPCText = fragment.getString(2131821910, last4)
-                        (fragment.requireBinding() as FragmentScanPayCardBinding).cardEndingText.text = maskedNPCText
+                        fragment.requireBinding().cardEndingText.text = maskedNPCText
                         val balanceText = fragment.formatBalance(balance)
-                        (fragment.requireBinding() as FragmentScanPayCardBinding).balanceText.text = balanceText
+                        fragment.requireBinding().balanceText.text = balanceText
                     }
                 }
             }
