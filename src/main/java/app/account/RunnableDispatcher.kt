@@ -1,12 +1,10 @@
 package app.account
 
 import app.base.fragment.AuthPresenter
-import app.binding.WebViewContainerBinding
 import app.login.LoginWebViewClient
 import app.typeface.util.CommonHelpers
 import topup.NfpTopupClient
 import app.account2.AccountDeleteConfirmationFragment
-import com.renretia.unified.databinding.FragmentAccDeleteConfirmationBinding
 import support.SupportFragment as WebContentFragment
 
 /**
@@ -18,7 +16,7 @@ class RunnableDispatcher(val target: Any, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             // Re-enables the delete button that SlideClickListener disabled on the tap.
-            9 -> ((target as AccountDeleteConfirmationFragment).binding as FragmentAccDeleteConfirmationBinding).secondButton.isEnabled = true
+            9 -> (target as AccountDeleteConfirmationFragment).binding.secondButton.isEnabled = true
             11 -> {
                 val fragment = (target as AuthPresenter).view
                 fragment?.hideLoading()
@@ -33,14 +31,14 @@ class RunnableDispatcher(val target: Any, val kind: Int) : Runnable {
                             // The view is checked again before each binding access, because
                             // requireBinding fails after the view is destroyed.
                             if (!fragment.isViewDestroyed) {
-                                val settings = (fragment.requireBinding() as WebViewContainerBinding).webView.settings
+                                val settings = fragment.requireBinding().webView.settings
                                 // JavaScript and the client are set before loadUrl so the first
                                 // load already uses them.
                                 settings.javaScriptEnabled = true
-                                val binding = fragment.requireBinding() as WebViewContainerBinding
+                                val binding = fragment.requireBinding()
                                 val client = LoginWebViewClient(fragment, 1)
                                 binding.webView.webViewClient = client
-                                (fragment.requireBinding() as WebViewContainerBinding).webView.loadUrl(fragment.url)
+                                fragment.requireBinding().webView.loadUrl(fragment.url)
                                 fragment.isPageLoaded = true
                             }
                         } else {
