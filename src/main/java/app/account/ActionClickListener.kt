@@ -1,7 +1,6 @@
 package app.account
 
 import android.view.View
-import app.binding.AccountMenuBinding
 import app.dispatch2.ResultDispatcher
 import app.ui.BaseDialogActivity
 
@@ -26,7 +25,7 @@ class ActionClickListener(val fragment: AccountMenuFragment, val action: Int) : 
             }
             6 -> fragment.signOut()
             7 -> {
-                with(fragment.getBinding() as AccountMenuBinding) {
+                with(fragment.getBinding()) {
                     // Disabled before the dialog opens; with no activity attached it stays
                     // disabled.
                     buttonSignOut.isEnabled = false

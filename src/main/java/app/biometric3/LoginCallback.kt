@@ -12,7 +12,6 @@ import app.signin.UserPreferencesCallback
 import app.ui.ResponseCallback
 import com.quamera.bioauth.model.LoginData
 import com.renretia.unified.R
-import app.binding.WebViewContainerBinding
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.ciam.InitParam
@@ -103,8 +102,8 @@ class LoginCallback(val host: AuthPresenter, val type: Int): ResponseCallback {
                     // Only a non-null url reloads the web view. History is cleared before the
                     // load, and skipDelay is set only on this path.
                     if (webUrl != null) {
-                        (view.binding as WebViewContainerBinding).webView.clearHistory()
-                        (view.binding as WebViewContainerBinding).webView.loadUrl(webUrl)
+                        view.binding.webView.clearHistory()
+                        view.binding.webView.loadUrl(webUrl)
                         view.skipDelay = true
                     }
                 }

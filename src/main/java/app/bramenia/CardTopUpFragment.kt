@@ -51,7 +51,7 @@ class CardTopUpFragment : BaseViewBindingFragment<FragmentBrameNiaConfigBinding>
     }
 
     override fun getToolbar(): Toolbar {
-        return (binding as FragmentBrameNiaConfigBinding).toolbar
+        return binding.toolbar
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -93,7 +93,7 @@ class CardTopUpFragment : BaseViewBindingFragment<FragmentBrameNiaConfigBinding>
         }
 
         val card = selectedCard
-        val bd = binding as FragmentBrameNiaConfigBinding
+        val bd = binding
         card?.apply {
             // The same -3 id also sends submitTopUp to topUpTemporaryCard. This branch attaches no
             // change-card listener.

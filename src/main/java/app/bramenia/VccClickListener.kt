@@ -2,7 +2,6 @@ package app.bramenia
 
 import android.view.View
 import app.base.fragment.CustomPopup
-import app.binding.FragmentBrameNiaConfigBinding
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
 
 /**
@@ -30,8 +29,8 @@ class VccClickListener(val fragment: CardTopUpFragment, val kind: Int) : View.On
                 }
                 fragment.dialog?.let {
                     it.show(
-                        primary = (fragment.binding as FragmentBrameNiaConfigBinding).viewInfoAnchor,
-                        anchor = (fragment.binding as FragmentBrameNiaConfigBinding).imgInfo
+                        primary = fragment.binding.viewInfoAnchor,
+                        anchor = fragment.binding.imgInfo
                     )
                 }
             }

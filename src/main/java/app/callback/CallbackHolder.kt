@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.DividerItemDecoration
 import api.client.ResultCallback2
-import app.binding.FragmentSelectVehiclesBinding
 import app.ui.ResponseCallback as CallbackAdapter
 import nets.initialize.InitializeInteractor as CardClient
 import app.compat.PurseDetailFragment
@@ -169,7 +168,7 @@ class CallbackHolder : ResponseCallback, ScanEventListener, ResultCallback2, Con
                     adapter.vehicles = vehicles
                     adapter.maxSelectable = slots
                     adapter.notifyDataSetChanged()
-                    val binding = fragment.requireBinding() as FragmentSelectVehiclesBinding
+                    val binding = fragment.requireBinding()
                     fragment.requireContext()
                     binding.rvVehicleList.layoutManager = LinearLayoutManager(fragment.requireContext())
                     binding.rvVehicleList.addItemDecoration(DividerItemDecoration(fragment.requireContext(), DividerItemDecoration.VERTICAL))

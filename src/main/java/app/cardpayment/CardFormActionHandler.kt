@@ -8,7 +8,6 @@ import app.cardscan.ScanCardResult
 import app.topup.TopUpAmountFragment
 import app.ui.focus.EnableViewRunnable
 import com.renretia.unified.R
-import app.binding.FragmentAddCreditCardBinding
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.entities.paymentmethods.GMTRequest
 import api.client.ApiClient
@@ -34,7 +33,7 @@ internal class CardFormActionHandler(
 
                             // With the toggle checked, an existing netsSofResponse is removed
                             // first. Without one, the key fetch starts directly.
-                            if ((binding as FragmentAddCreditCardBinding).saveCardCheckBox.isChecked) {
+                            if (binding.saveCardCheckBox.isChecked) {
                                 ccSofResponse = buildCreditCardResponse()
                                 if(netsSofResponse != null){
                                     presenter?.run {
@@ -112,7 +111,7 @@ internal class CardFormActionHandler(
                 val result = p1 as ScanCardResult
                 with(result){
                     with(target){
-                        with(binding as FragmentAddCreditCardBinding){
+                        with(binding){
                             cardNumberEditText.setText(cardNumber)
                             // The expiry is reduced to digits, so "12/25" becomes "1225", and a
                             // null expiry clears the field.

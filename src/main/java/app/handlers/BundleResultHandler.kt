@@ -10,7 +10,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 
 import elmelin.config.view.PrepaidATUConfigFragment
-import app.binding.FragmentAddCreditCardBinding
 import app.binding.ItemRowBinding
 import app.callbacks.DialogButtonClickListener
 import app.camera.support.BitMath
@@ -79,7 +78,7 @@ class BundleResultHandler(val target: Any, val kind: Int) :
         val creditCardFragment = target as CreditCardFragment
         val bundle = p2 as android.os.Bundle
         val responseCallbackData: Prepaid3DSCallbackData? = bundle.getParcelable("KEY_3DS_RESULT")
-        val isChecked = (creditCardFragment.binding as FragmentAddCreditCardBinding).checkSaveCard.isChecked
+        val isChecked = creditCardFragment.binding.checkSaveCard.isChecked
         val errorCodes = kotlin.collections.listOf<Any?>(0, "", null)
 
         // With save-card checked, a successful result hands the card info back under

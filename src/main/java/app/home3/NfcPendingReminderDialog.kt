@@ -44,7 +44,6 @@ class NfcPendingReminderDialog : BaseBottomSheetFragment<NfcPendingReminderBotto
         // The CAN must be at least four characters long. For example, a 16-character CAN gives
         // characters 12 to 15.
         val tail = can.substring(can.length - 4)
-        val binding = binding as NfcPendingReminderBottomsheetBinding
         binding.descriptionText.text = getString(2131821446, tail)
         binding.secondButton.setDebouncedClickListener(ProgressListener(this, 0))
         binding.firstButton.setDebouncedClickListener(ProgressListener(this, 1))
