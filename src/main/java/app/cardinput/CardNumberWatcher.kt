@@ -287,14 +287,14 @@ class CardNumberWatcher(
             6 -> {
                 val ownerScope = holder.owner as PrepaidTopUpFragment
                 with(holder) {
-                    val s = ownerScope.getBinding().cardNumberInput.text as Spannable
+                    val spannable = ownerScope.getBinding().cardNumberInput.text as Spannable
                     if (!TextUtils.isEmpty(sequence)) {
                         val typedLength = sequence?.length ?: 0
                         // A null store counts as 0, which gives an empty first span and colours
                         // all of the text with the second colour.
                         val boundary = store as Int?
                         if (typedLength > (boundary ?: 0)) {
-                            s.setSpan(
+                            spannable.setSpan(
                                 ForegroundColorSpan(
                                     ColorResolver.getColor(
                                         ownerScope.requireContext(),
@@ -305,7 +305,7 @@ class CardNumberWatcher(
                                 boundary ?: 0,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
-                            s.setSpan(
+                            spannable.setSpan(
                                 ForegroundColorSpan(
                                     ColorResolver.getColor(
                                         ownerScope.requireContext(),
@@ -323,12 +323,12 @@ class CardNumberWatcher(
             else -> {
                 val ownerScope = holder.owner as LinkCardFragment
                 with(holder) {
-                    val s = ownerScope.getBinding().cardNumberInput.text as Spannable
+                    val spannable = ownerScope.getBinding().cardNumberInput.text as Spannable
                     if (!TextUtils.isEmpty(sequence)) {
                         val typedLength = sequence?.length ?: 0
                         val boundary = store as Int?
                         if (typedLength > (boundary ?: 0)) {
-                            s.setSpan(
+                            spannable.setSpan(
                                 ForegroundColorSpan(
                                     ColorResolver.getColor(
                                         ownerScope.requireContext(),
@@ -339,7 +339,7 @@ class CardNumberWatcher(
                                 boundary ?: 0,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
-                            s.setSpan(
+                            spannable.setSpan(
                                 ForegroundColorSpan(
                                     ColorResolver.getColor(
                                         ownerScope.requireContext(),
