@@ -23,10 +23,10 @@ class BiometricCompat : ActionCallback, DismissListener {
 
     override fun showRegistrationSheet() {
         val fm = (host as FragmentActivity).supportFragmentManager
-        val b = Bundle()
-        b.putString("args.ARG_ACTION_TYPE", "atu_registration")
+        val args = Bundle()
+        args.putString("args.ARG_ACTION_TYPE", "atu_registration")
         val fragment = CompleteProcessFragment()
-        fragment.arguments = b
+        fragment.arguments = args
         BaseFragment2.replaceFragmentDefault(
             slot as CompleteProcessFragment?, fm, R.id.mainContainer, fragment, false, 24
         )
