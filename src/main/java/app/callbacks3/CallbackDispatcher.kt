@@ -311,17 +311,17 @@ class CallbackDispatcher(
         // A value is valid only when both strings are non-empty digit strings, the month is 1 to
         // 12 and the two-digit year falls in the window checked below. Any other year length
         // returns false at once.
-        var mValid = true
+        var valid = true
         if (TextUtils.isEmpty(monthString)) {
-            mValid = false
+            valid = false
         } else if (TextUtils.isEmpty(yearString)) {
-            mValid = false
+            valid = false
         } else if (!TextUtils.isDigitsOnly(monthString) || !TextUtils.isDigitsOnly(yearString)) {
-            mValid = false
+            valid = false
         } else {
             val month = Integer.parseInt(monthString)
             if (month < 1 || month > 12) {
-                mValid = false
+                valid = false
             } else {
                 // The date is read from the Calendar held as target. The no-argument constructor
                 // supplies Calendar.getInstance() at construction, so "now" is the time this
@@ -336,15 +336,15 @@ class CallbackDispatcher(
                 // Calendar.MONTH is zero-based, hence the +1. With the date in May, "04" of the
                 // current year is rejected and "05" passes.
                 if (year == currentYear && month < calendar.get(Calendar.MONTH) + 1) {
-                    mValid = false
+                    valid = false
                 } else if (year < currentYear && year + 100 - currentYear > 20) {
-                    mValid = false
+                    valid = false
                 } else if (year > currentYear + 20) {
-                    mValid = false
+                    valid = false
                 }
             }
         }
-        return mValid
+        return valid
     }
 
     fun showQrInformation(data: QrShareInformation) {
