@@ -271,7 +271,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 val fragment = source as DeactivationRequestedFragment
                 // Duration 1 is Toast.LENGTH_LONG. The toast is made from the fragment context
                 // before the activity finishes.
-                Toast.makeText(fragment.requireContext(), 2131822366, 1).show()
+                Toast.makeText(fragment.requireContext(), 2131822366, Toast.LENGTH_LONG).show()
                 val activity = fragment.getActivity()
                 if (activity != null) {
                     activity.finish()

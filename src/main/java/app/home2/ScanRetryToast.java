@@ -44,7 +44,7 @@ public final class ScanRetryToast extends SuspendLambda implements Function2<Obj
 
         Context context = this.fragment.requireContext();
         // 1 is Toast.LENGTH_LONG. requireContext throws if the fragment is not attached.
-        Toast.makeText(context, "Please try again to scan", 1).show();
+        Toast.makeText(context, "Please try again to scan", Toast.LENGTH_LONG).show();
 
         Unit unit = Unit.INSTANCE;
         return unit;
