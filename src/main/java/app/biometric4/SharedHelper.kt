@@ -2,6 +2,7 @@ package app.biometric4
 
 import android.content.Context
 import android.os.Bundle
+import java.net.HttpURLConnection
 import app.ui.ResponseCallback
 import common.AppUpdateListener as UpdateCallback
 import api.client.CompletionCallback
@@ -197,7 +198,7 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
             // With neither success nor an error body, no callback is called at all.
             responseBody ?: return
             // A 401 response is reported with its code and message, and its body is never parsed.
-            if (response.code == 401) {
+            if (response.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 val baseResponse = BaseResponse<Any>(response.code, response.message, 0)
                 if (callback != null) callback.onFailure3(baseResponse)
                 return
@@ -234,7 +235,7 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
             }
             val responseBody = resultType.errorBody()
             responseBody ?: return false
-            if (response.code == 401) {
+            if (response.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 val baseResponse = BaseResponse<Any>(response.code, response.message, 0)
                 if (callback != null) callback.onFailure3(baseResponse)
                 return false

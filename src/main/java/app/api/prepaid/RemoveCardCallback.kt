@@ -8,6 +8,7 @@ import com.renretia.unified.nets.entities.ErrorResponse
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Response
+import java.net.HttpURLConnection
 
 /**
  * Callback for the remove-card request. Success and failure are both passed on to the controller's
@@ -24,7 +25,7 @@ class RemoveCardCallback constructor(@JvmField val controller: PrepaidApiHolder)
             if (errorBody != null) {
                 var errorStr = ""
                 // A 401 body is never parsed. The status code and message are used instead.
-                if (response.raw().code == 401) {
+                if (response.raw().code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     errorStr = response.raw().code.toString() + ", " + response.raw().message
                 } else {
                     // If the body is not valid JSON, the exception message becomes the
