@@ -21,18 +21,16 @@ public final class ItemComparator implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        Object arg = first;
-        Object arg2 = second;
         switch (order) {
             case 0:
                 // second is passed before first, which reverses compareNullable's order for TxnLog
                 // dates.
-                return CommonHelpers.compareNullable(((TxnLog) arg2).getDate().getTime(), ((TxnLog) arg).getDate().getTime());
+                return CommonHelpers.compareNullable(((TxnLog) second).getDate().getTime(), ((TxnLog) first).getDate().getTime());
             case 10:
                 int timeOrder = 1;
                 // Earlier expiry sorts first. Explicit comparisons give exactly -1, 0 or 1.
-                long time = ((PromotionProgram) arg).expiry.getTime();
-                long time2 = ((PromotionProgram) arg2).expiry.getTime();
+                long time = ((PromotionProgram) first).expiry.getTime();
+                long time2 = ((PromotionProgram) second).expiry.getTime();
                 if (time == time2) {
                     timeOrder = 0;
                 } else if (time > time2) {
@@ -42,7 +40,7 @@ public final class ItemComparator implements Comparator {
                 }
                 return timeOrder;
             case 13:
-                return CommonHelpers.compareNullable(((SmartPrompt) arg).getCreateAt(), ((SmartPrompt) arg2).getCreateAt());
+                return CommonHelpers.compareNullable(((SmartPrompt) first).getCreateAt(), ((SmartPrompt) second).getCreateAt());
             // Orders 1-9, 11, 12, 14, 15 and the score order (library internals: font, view
             // elevation, text recognition and pool orderings; nothing in the app constructs them)
             // are kept in ItemComparatorUnusedKinds.java, not built.
