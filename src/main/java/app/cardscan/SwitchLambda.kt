@@ -17,20 +17,20 @@ import com.google.mlkit.vision.text.Text as TextResult
 
 /**
  * One callable whose behaviour is chosen by caseId. receiver and argument are captured per case,
- * and o1 is the value passed at call time. Case 0 (the card scanner's text-recognition result) is
+ * and input is the value passed at call time. Case 0 (the card scanner's text-recognition result) is
  * the only one constructed; the others are kept in SwitchLambdaUnusedKinds.
  */
 class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (Any?) -> Any? {
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(o1: Any?): Any? {
+    override fun invoke(input: Any?): Any? {
         var errorCode = 0
         var integer: Int? = null
         when (caseId) {
             0 -> {
                 val analyzer = receiver as CardScanAnalyzer
                 val frame = argument as ImageProxy
-                val text = o1 as TextResult
+                val text = input as TextResult
                 // Once a result has been emitted, isFinished is true and later frames do nothing.
                 if (!analyzer.isFinished.get()) {
                     // Keep only blocks that lie inside the scan frame shown on the preview
