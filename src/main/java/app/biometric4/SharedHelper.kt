@@ -130,8 +130,8 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
             val baseResponse = BaseResponse<Any>(-1, null as String?, 2131821892)
             if (callback != null) callback.onFailure3(baseResponse)
         } else if (t is ConnectException || t is UnknownHostException) {
-            val baseResponse2 = BaseResponse<Any>(-2, null as String?, 2131820836)
-            if (callback != null) callback.onFailure3(baseResponse2)
+            val baseResponse = BaseResponse<Any>(-2, null as String?, 2131820836)
+            if (callback != null) callback.onFailure3(baseResponse)
         } else if (t is SSLHandshakeException) {
             // A handshake failure is reported to the UpdateCallback in payload, not to callback.
             // With no UpdateCallback, nothing is reported.
@@ -140,14 +140,14 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
                 updateCallback.onSuccess(AppUpdateResponse("There is a newer version of Google Play Services. Please update and try again. (9)", true, "", false, ""))
             }
         } else if (t is IOException && t !is SSLException) {
-            val baseResponse3 = BaseResponse<Any>(-2, t.message ?: "", 2131820878)
-            if (callback != null) callback.onFailure3(baseResponse3)
+            val baseResponse = BaseResponse<Any>(-2, t.message ?: "", 2131820878)
+            if (callback != null) callback.onFailure3(baseResponse)
         } else if (t is SSLException) {
-            val baseResponse4 = BaseResponse<Any>(-3, t.message ?: "", 2131820879)
-            if (callback != null) callback.onFailure3(baseResponse4)
+            val baseResponse = BaseResponse<Any>(-3, t.message ?: "", 2131820879)
+            if (callback != null) callback.onFailure3(baseResponse)
         } else {
-            val baseResponse5 = BaseResponse<Any>(-1, t.message ?: "", null as Int?)
-            if (callback != null) callback.onFailure3(baseResponse5)
+            val baseResponse = BaseResponse<Any>(-1, t.message ?: "", null as Int?)
+            if (callback != null) callback.onFailure3(baseResponse)
         }
     }
 
@@ -208,20 +208,20 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
                 builder.registerTypeAdapter(ErrorDetail::class.java, ErrorDetailDeserializer())
                 val errorRes = builder.create().fromJson(responseBody.string(), ErrorResponse::class.java) as ErrorResponse?
                 if (errorRes != null) {
-                    val baseResponse2 = BaseResponse<Any>(errorRes)
-                    if (callback != null) callback.onFailure3(baseResponse2)
+                    val baseResponse = BaseResponse<Any>(errorRes)
+                    if (callback != null) callback.onFailure3(baseResponse)
                 } else {
-                    val baseResponse3 = BaseResponse<Any>(response.code, response.message ?: "", 0)
-                    if (callback != null) callback.onFailure3(baseResponse3)
+                    val baseResponse = BaseResponse<Any>(response.code, response.message ?: "", 0)
+                    if (callback != null) callback.onFailure3(baseResponse)
                 }
             } catch (jsonException: JSONException) {
-                val baseResponse4 = BaseResponse<Any>(response.code, response.message, 0)
-                if (callback != null) callback.onFailure3(baseResponse4)
+                val baseResponse = BaseResponse<Any>(response.code, response.message, 0)
+                if (callback != null) callback.onFailure3(baseResponse)
                 jsonException.message
                 val debug = DiagnosticsLogger.enabled
             } catch (parseException: JsonParseException) {
-                val baseResponse5 = BaseResponse<Any>(response.code, response.message, 0)
-                if (callback != null) callback.onFailure3(baseResponse5)
+                val baseResponse = BaseResponse<Any>(response.code, response.message, 0)
+                if (callback != null) callback.onFailure3(baseResponse)
             }
         }
 
@@ -245,22 +245,22 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
                 builder.registerTypeAdapter(ErrorDetail::class.java, ErrorDetailDeserializer())
                 val errorRes = builder.create().fromJson(responseBody.string(), ErrorResponse::class.java) as ErrorResponse?
                 if (errorRes != null) {
-                    val baseResponse2 = BaseResponse<Any>(errorRes)
-                    if (callback != null) callback.onFailure3(baseResponse2)
+                    val baseResponse = BaseResponse<Any>(errorRes)
+                    if (callback != null) callback.onFailure3(baseResponse)
                     return false
                 }
-                val baseResponse3 = BaseResponse<Any>(response.code, response.message ?: "", 0)
-                if (callback != null) callback.onFailure3(baseResponse3)
+                val baseResponse = BaseResponse<Any>(response.code, response.message ?: "", 0)
+                if (callback != null) callback.onFailure3(baseResponse)
                 return false
             } catch (jsonException: JSONException) {
-                val baseResponse4 = BaseResponse<Any>(response.code, response.message, 0)
-                if (callback != null) callback.onFailure3(baseResponse4)
+                val baseResponse = BaseResponse<Any>(response.code, response.message, 0)
+                if (callback != null) callback.onFailure3(baseResponse)
                 jsonException.message
                 val debug = DiagnosticsLogger.enabled
                 return false
             } catch (parseException: JsonParseException) {
-                val baseResponse5 = BaseResponse<Any>(response.code, response.message, 0)
-                if (callback != null) callback.onFailure3(baseResponse5)
+                val baseResponse = BaseResponse<Any>(response.code, response.message, 0)
+                if (callback != null) callback.onFailure3(baseResponse)
                 return false
             }
         }
