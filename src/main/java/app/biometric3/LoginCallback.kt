@@ -62,10 +62,10 @@ class LoginCallback(val host: AuthPresenter, val type: Int): ResponseCallback {
                         val getUserPreferencesAPI = accountApi.userPreferences
 
                         if (getUserPreferencesAPI != null) {
-                            val apiClient2 = ApiClient.instance
+                            val apiClient = ApiClient.instance
 
-                            if (apiClient2 != null) {
-                                apiClient2.requestWithRefresh(getUserPreferencesAPI, UserPreferencesCallback(signInPresenter, 1))
+                            if (apiClient != null) {
+                                apiClient.requestWithRefresh(getUserPreferencesAPI, UserPreferencesCallback(signInPresenter, 1))
                             }
                         }
                     }
@@ -156,10 +156,10 @@ class LoginCallback(val host: AuthPresenter, val type: Int): ResponseCallback {
                         val getUserPreferencesAPI = accountApi.userPreferences
 
                         if (getUserPreferencesAPI != null) {
-                            val apiClient2 = ApiClient.instance
+                            val apiClient = ApiClient.instance
 
-                            if (apiClient2 != null) {
-                                apiClient2.requestWithRefresh(getUserPreferencesAPI, UserPreferencesCallback(signInPresenter, 1))
+                            if (apiClient != null) {
+                                apiClient.requestWithRefresh(getUserPreferencesAPI, UserPreferencesCallback(signInPresenter, 1))
                             }
                         }
                     }

@@ -204,13 +204,13 @@ class SignInCallback(val host: AuthPresenter, val type: Int): ResponseCallback, 
                                     val acknowledgeLoginAPI = accountApi.acknowledgeLogin()
 
                                     if (acknowledgeLoginAPI != null) {
-                                        val apiClient2 = ApiClient.instance
+                                        val apiClient = ApiClient.instance
 
-                                        if (apiClient2 != null) {
+                                        if (apiClient != null) {
                                             // The login acknowledgement goes out with token
                                             // refresh, and its result comes back to
                                             // SignInResultCallback type 0.
-                                            apiClient2.requestWithRefresh(acknowledgeLoginAPI, SignInResultCallback(signInPresenter, 0))
+                                            apiClient.requestWithRefresh(acknowledgeLoginAPI, SignInResultCallback(signInPresenter, 0))
                                         }
                                     }
                                 }
