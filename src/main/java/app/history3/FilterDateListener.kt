@@ -16,8 +16,7 @@ internal class FilterDateListener(
     override fun onDateSet(picker: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
         when (mode) {
             0 -> {
-                val fr = owner
-                val filterState = fr.filterState
+                val filterState = owner.filterState
                 if (filterState != null) {
                     if (filterState.fromDate != null) {
                         val fromStartDate = Calendar.getInstance()
@@ -31,7 +30,7 @@ internal class FilterDateListener(
                         {
                             // reject a date before the from date
                             if (choosenTime.timeInMillis <= fromStartDate.timeInMillis) {
-                                fr.showErrorDialogRes(R.string.history_filter_end_date_is_before_start_date)
+                                owner.showErrorDialogRes(R.string.history_filter_end_date_is_before_start_date)
                                 return
                             }
                         }
@@ -48,14 +47,14 @@ internal class FilterDateListener(
                     // This writes into fromFilter, the parameters this screen edits in place.
                     filterState.fromFilter?.toDate = filterState.toDate?.time
 
-                    fr.updateToDateText()
+                    owner.updateToDateText()
 
                 }
 
                 else {
                     // With no filter state, as after onDestroy, there is nowhere to store the
                     // pick, so it is dropped.
-                    fr.showErrorDialogRes(R.string.history_filter_end_date_is_before_start_date)
+                    owner.showErrorDialogRes(R.string.history_filter_end_date_is_before_start_date)
 
                     return
                 }
@@ -63,8 +62,7 @@ internal class FilterDateListener(
             }
 
             else -> {
-                val fr = owner
-                val filterState = fr.filterState
+                val filterState = owner.filterState
 
                 if (filterState != null) {
 
@@ -78,7 +76,7 @@ internal class FilterDateListener(
                     // A start on the same day as the end is allowed.
                     if (choosenTime.timeInMillis > endDate.timeInMillis) {
                         // reject a date after the end date
-                        fr.showErrorDialogRes(R.string.history_filter_start_date_is_after_end_date)
+                        owner.showErrorDialogRes(R.string.history_filter_start_date_is_after_end_date)
                         return
                     }
                 }
@@ -93,11 +91,11 @@ internal class FilterDateListener(
 
                     filterState.fromFilter?.fromDate = filterState.fromDate?.time
 
-                    fr.updateFromDateText()
+                    owner.updateFromDateText()
                 }
 
                 else {
-                    fr.showErrorDialogRes(R.string.history_filter_start_date_is_after_end_date)
+                    owner.showErrorDialogRes(R.string.history_filter_start_date_is_after_end_date)
 
                     return
 
