@@ -20,9 +20,8 @@ public final class DialogButtonAction implements Function1 {
 
     @Override
     public final Object invoke(Object clickedView) {
-        int i = this.action;
         NfcFragment nfcFragment = this.dialog;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 View view = (View) clickedView;
                 // The listener's target must be a BaseLoginFragment or the cast throws. The dialog
