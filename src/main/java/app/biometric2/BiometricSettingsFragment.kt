@@ -54,11 +54,10 @@ class BiometricSettingsFragment : BaseViewBindingFragment<FragmentSecurityBindin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val b = binding as FragmentSecurityBinding
 
         // The saved state is applied before the listener is attached, so restoring it never
         // triggers enroll or disable.
-        b.switchBiometric.setChecked(
+        binding.switchBiometric.setChecked(
             UserSessionManager.instance?.isBiometricEnrolled() ?: false
         )
         val switchView: View = binding.switchBiometric
@@ -67,8 +66,8 @@ class BiometricSettingsFragment : BaseViewBindingFragment<FragmentSecurityBindin
         var biometricAvailable = false
         val sdkInt = Build.VERSION.SDK_INT
         // Below API 23 the switch always stays disabled.
-        if (sdkInt >= 23) {
-            if (sdkInt < 29) {
+        if (sdkInt >= Build.VERSION_CODES.M) {
+            if (sdkInt < Build.VERSION_CODES.Q) {
                 if (context.packageManager.hasSystemFeature("android.hardware.fingerprint")) {
                     biometricAvailable = true
                 }

@@ -30,9 +30,6 @@ import app.notification.ConfirmDeleteNotificationDialogFragment
 import app.pagelist.resume.ScanQRFragment as ScanQrFragment
 import prepaid3.PrepaidManageFragment
 import support.SupportFragment
-import app.binding.ElmeLinEditBinding as AutoTopupEditBinding
-import com.renretia.unified.databinding.FragmentPrepaidTopUpAmountBinding as AmountInputBinding
-import com.renretia.unified.databinding.FragmentScanqrBinding as LayoutBinding
 import app.binding.VehicleItemLayoutBinding
 
 import android.content.Intent
@@ -216,10 +213,10 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 }
                 val popup = fragment.feeInfoPopup
                 if (popup != null) {
-                    val bindingForAnchor = fragment.getBinding() as AutoTopupEditBinding
-                    val infoIcon = (fragment.getBinding() as AutoTopupEditBinding).ivVirtualCard
-                    val bindingForTitle = fragment.getBinding() as AutoTopupEditBinding
-                    val bindingForValue = fragment.getBinding() as AutoTopupEditBinding
+                    val bindingForAnchor = fragment.getBinding()
+                    val infoIcon = fragment.getBinding().ivVirtualCard
+                    val bindingForTitle = fragment.getBinding()
+                    val bindingForValue = fragment.getBinding()
                     val context = fragment.getContext()
                     val resources = context?.getResources()
                     // This is null when the fragment is detached from its context; secondaryColor
@@ -232,8 +229,8 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                             secondaryColor = colorResources.getColor(2131099947)
                         }
                     }
-                    val bindingForNote = fragment.getBinding() as AutoTopupEditBinding
-                    val bindingForFooter = fragment.getBinding() as AutoTopupEditBinding
+                    val bindingForNote = fragment.getBinding()
+                    val bindingForFooter = fragment.getBinding()
                     // Both colours may be null here, for instance when the fragment has no context
                     // at click time.
                     popup.show(bindingForAnchor.customSpace, null, infoIcon, bindingForTitle.ivCardIcon, bindingForValue.flContent, primaryColor, secondaryColor, bindingForNote.headingContainer, bindingForFooter.btSubmit)
@@ -263,8 +260,8 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 }
                 val popup = fragment.timer
                 if (popup != null) {
-                    val binding = fragment.getBinding() as AmountInputBinding
-                    val infoIcon = (fragment.getBinding() as AmountInputBinding).imgInfo
+                    val binding = fragment.getBinding()
+                    val infoIcon = fragment.getBinding().imgInfo
                     popup.show(binding.infoAnchor, null, infoIcon)
                 }
                 return
@@ -273,7 +270,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 val fragment = source as DeactivationRequestedFragment
                 // Duration 1 is Toast.LENGTH_LONG. The toast is made from the fragment context
                 // before the activity finishes.
-                Toast.makeText(fragment.requireContext(), 2131822366, 1).show()
+                Toast.makeText(fragment.requireContext(), 2131822366, Toast.LENGTH_LONG).show()
                 val activity = fragment.getActivity()
                 if (activity != null) {
                     activity.finish()
@@ -488,9 +485,9 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 // which the new state was sent to the camera.
                 if (fragment.cameraSelector != null) {
                     if (fragment.isVisibleToUser) {
-                        (fragment.getBinding() as LayoutBinding).ivScanAction.setImageResource(2131231029)
+                        fragment.getBinding().ivScanAction.setImageResource(2131231029)
                     } else {
-                        (fragment.getBinding() as LayoutBinding).ivScanAction.setImageResource(2131231028)
+                        fragment.getBinding().ivScanAction.setImageResource(2131231028)
                     }
                 }
                 return

@@ -3,6 +3,7 @@ package app.base.fragment
 import android.content.Context
 import android.graphics.Rect
 import android.os.Handler
+import android.view.Gravity
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
@@ -134,9 +135,9 @@ class CustomPopup(context: Context, message: String?) : PopupWindow.OnDismissLis
         if (disabledButton != null) {
             disabledButton!!.isClickable = false
         }
-        // Gravity 0 makes x and y screen coordinates, matching getScreenRect. The view only
+        // NO_GRAVITY makes x and y screen coordinates, matching getScreenRect. The view only
         // supplies the window.
-        popup.showAtLocation(if (!onTop) alternateAnchor else anchor, 0, x, y)
+        popup.showAtLocation(if (!onTop) alternateAnchor else anchor, Gravity.NO_GRAVITY, x, y)
 
     }
 
@@ -144,23 +145,22 @@ class CustomPopup(context: Context, message: String?) : PopupWindow.OnDismissLis
         /**
          * Returns the view's bounds in screen coordinates, or null for a null view.
          */
-        private fun getScreenRect(v: View?): Rect?
+        private fun getScreenRect(view: View?): Rect?
         {
-            if (v != null)
+            if (view != null)
             {
                 val location = IntArray(2)
-                v.getLocationOnScreen(location)
-                return Rect(location[0], location[1], location[0] + v.width, location[1] + v.height)
+                view.getLocationOnScreen(location)
+                return Rect(location[0], location[1], location[0] + view.width, location[1] + view.height)
             }
             return null
         }
     }
 
     fun dismiss() {
-        val c:PopupWindow = popupWindow
         // Dismisses only a window that is currently showing.
-        if (c.isShowing){
-            c.dismiss()
+        if (popupWindow.isShowing){
+            popupWindow.dismiss()
         }
     }
 
