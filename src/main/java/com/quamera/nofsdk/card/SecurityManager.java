@@ -57,30 +57,30 @@ public final class SecurityManager {
 
     // Derives the KEK from the device id with a fresh salt and caches it.
     public static void generateKek() throws DBNotInitialisedException, SQLException {
-        final byte[] salt_bytes = new byte[8];
-        random.nextBytes(salt_bytes);
-        SystemParam.setSalt(HexUtils.bytesToHex(salt_bytes));
-        final char[] deviceId_chars = HceSdkManager.instance.deviceIdProvider.getDeviceId().toCharArray();
+        final byte[] saltBytes = new byte[8];
+        random.nextBytes(saltBytes);
+        SystemParam.setSalt(HexUtils.bytesToHex(saltBytes));
+        final char[] deviceIdChars = HceSdkManager.instance.deviceIdProvider.getDeviceId().toCharArray();
         final DekStore kek = new DekStore();
         Logger2.logDebug("com.quamera.nofsdk.o.i1", "in get allstuff kek");
-        byte[] kek_bytes = null;
+        byte[] kekBytes = null;
         try {
-            final PBEKeySpec spec = new PBEKeySpec(deviceId_chars, salt_bytes, 1000, 192);
-            final SecretKeyFactory f = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
-            final SecretKey sk = f.generateSecret(spec);
-            kek_bytes = sk.getEncoded();
+            final PBEKeySpec spec = new PBEKeySpec(deviceIdChars, saltBytes, 1000, 192);
+            final SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+            final SecretKey sk = keyFactory.generateSecret(spec);
+            kekBytes = sk.getEncoded();
         }
         catch (Exception e) {
-            kek_bytes = null;
+            kekBytes = null;
         }
         try {
             Logger2.logDebug("com.quamera.nofsdk.o.i1", "after PBKDF 2");
-            final SecretKey derivedKek = skbProvider.getSKBProtectedDESede(kek_bytes);
+            final SecretKey derivedKek = skbProvider.getSKBProtectedDESede(kekBytes);
             SystemParam.setKEK(HexUtils.bytesToHex(skbProvider.export("DESede", derivedKek)));
             kek.storeKey(derivedKek, skbProvider);
         }
-        catch (Exception kek_exception) {
-            Logger2.logDebug("com.quamera.nofsdk.o.i1", TextBuilder.createBuilder("exception in deriving the kek ").append(kek_exception.getLocalizedMessage()).toString());
+        catch (Exception e) {
+            Logger2.logDebug("com.quamera.nofsdk.o.i1", TextBuilder.createBuilder("exception in deriving the kek ").append(e.getLocalizedMessage()).toString());
             return;
         }
         KeyCache.cache.put("KEK", kek);
@@ -201,7 +201,7 @@ public final class SecurityManager {
             try {
                 lastEncrypt = SystemParam.getDateParameter("LAST_DB_ENCRYPT");
             }
-            catch (DBNotInitialisedException e2) {
+            catch (DBNotInitialisedException e) {
                 Logger2.logError("com.quamera.nofsdk.o.i1", "DB is not initialised");
                 lastEncrypt = null;
             }
@@ -286,20 +286,20 @@ public final class SecurityManager {
                             for (int x = 0; x < tokens.size(); ++x) {
                                 final TokenData token = tokens.get(x);
                                 if (token != null) {
-                                    final String hashHex2 = token.getHashHex();
-                                    final String saltHex2 = token.getSaltHex();
+                                    final String hashHex = token.getHashHex();
+                                    final String saltHex = token.getSaltHex();
                                     isTlvs = (token.getEncryptedTLVs() != null);
-                                    if (hashHex2 == null || saltHex2 == null) {
+                                    if (hashHex == null || saltHex == null) {
                                         token.setEncryptedTLVs(decryptWithKeyName("DEK2", token.getEncryptedTLVs()));
                                     }
                                     else {
-                                        final byte[] saltBytes2 = HexUtils.decodeHex(saltHex2);
-                                        final String hash3 = hashWithKey("DEK2", saltBytes2);
-                                        final String hash4 = hashWithKey("DEK2_BACKUP", saltBytes2);
-                                        if (hash3 != null && hashHex2.toUpperCase(Locale.US).equals(hash3)) {
+                                        final byte[] saltBytes = HexUtils.decodeHex(saltHex);
+                                        final String hash3 = hashWithKey("DEK2", saltBytes);
+                                        final String hash4 = hashWithKey("DEK2_BACKUP", saltBytes);
+                                        if (hash3 != null && hashHex.toUpperCase(Locale.US).equals(hash3)) {
                                             token.setEncryptedTLVs(decryptWithKeyName("DEK2", token.getEncryptedTLVs()));
                                         }
-                                        else if (hash4 != null && hashHex2.toUpperCase(Locale.US).equals(hash4)) {
+                                        else if (hash4 != null && hashHex.toUpperCase(Locale.US).equals(hash4)) {
                                             token.setEncryptedTLVs(decryptWithKeyName("DEK2_BACKUP", token.getEncryptedTLVs()));
                                             backupUsed = true;
                                         }
@@ -335,24 +335,24 @@ public final class SecurityManager {
                                 Logger2.logDebug("com.quamera.nofsdk.o.i1", "gotten new DEKs");
                                 final SecureRandom random = new SecureRandom();
                                 for (int x = 0; x < cards.size(); ++x) {
-                                    final CardData card2 = cards.get(x);
-                                    card2.setEncryptedTLVs(encryptWithKeyName("DEK1", card2.getEncryptedTLVs()));
-                                    card2.setTrack2DiscretionaryData(encryptWithKeyName("DEK1", card2.getTrack2DiscretionaryData()));
+                                    final CardData card = cards.get(x);
+                                    card.setEncryptedTLVs(encryptWithKeyName("DEK1", card.getEncryptedTLVs()));
+                                    card.setTrack2DiscretionaryData(encryptWithKeyName("DEK1", card.getTrack2DiscretionaryData()));
                                     final byte[] nounce = new byte[16];
                                     random.nextBytes(nounce);
-                                    card2.setSaltHex(HexUtils.bytesToHex(nounce));
-                                    card2.setHashHex(hashWithKey("DEK1", nounce));
-                                    DB.getInstance().updateCardData(card2);
+                                    card.setSaltHex(HexUtils.bytesToHex(nounce));
+                                    card.setHashHex(hashWithKey("DEK1", nounce));
+                                    DB.getInstance().updateCardData(card);
                                 }
                                 Logger2.logDebug("com.quamera.nofsdk.o.i1", "done encrypt card data with DEK1");
                                 for (int x = 0; x < tokens.size(); ++x) {
-                                    final TokenData token2 = tokens.get(x);
-                                    token2.setEncryptedTLVs(encryptWithKeyName("DEK2", token2.getEncryptedTLVs()));
-                                    final byte[] nounce2 = new byte[16];
-                                    random.nextBytes(nounce2);
-                                    token2.setSaltHex(HexUtils.bytesToHex(nounce2));
-                                    token2.setHashHex(hashWithKey("DEK2", nounce2));
-                                    DB.getInstance().updateTokenData(token2);
+                                    final TokenData token = tokens.get(x);
+                                    token.setEncryptedTLVs(encryptWithKeyName("DEK2", token.getEncryptedTLVs()));
+                                    final byte[] nounce = new byte[16];
+                                    random.nextBytes(nounce);
+                                    token.setSaltHex(HexUtils.bytesToHex(nounce));
+                                    token.setHashHex(hashWithKey("DEK2", nounce));
+                                    DB.getInstance().updateTokenData(token);
                                 }
                                 Logger2.logDebug("com.quamera.nofsdk.o.i1", "done encrypt LUKs with DEK2");
                                 SystemParam.setDateParameter("LAST_DB_ENCRYPT", new Date());
@@ -365,7 +365,7 @@ public final class SecurityManager {
                         return;
                     }
                 }
-                catch (DBNotInitialisedException e3) {
+                catch (DBNotInitialisedException e) {
                     Logger2.logError("com.quamera.nofsdk.o.i1", "DB not intiialised exception when re-encrypting DB");
                 }
                 catch (SQLException e) {
@@ -589,29 +589,29 @@ public final class SecurityManager {
                         final String kek = SystemParam.getKEK();
                         if (kek != null) {
                             final DekStore stagedKek = importKek(HexUtils.decodeHex(kek));
-                            final String dekPadded2 = cipherDesEdeCbc(stagedKek, encryptedDekHex, 2);
-                            final String stagedDek = removePadding(dekPadded2);
-                            final DekStore deksecret2 = importKek(HexUtils.decodeHex(stagedDek));
+                            final String dekPadded = cipherDesEdeCbc(stagedKek, encryptedDekHex, 2);
+                            final String stagedDek = removePadding(dekPadded);
+                            final DekStore deksecret = importKek(HexUtils.decodeHex(stagedDek));
                             masterkey = stagedKek;
-                            KeyCache.cache.put(dekName, deksecret2);
+                            KeyCache.cache.put(dekName, deksecret);
                             KeyCache.cache.put("KEK", masterkey);
                             return;
                         }
                     }
-                    catch (Exception e3) {}
+                    catch (Exception e) {}
                 }
                 if (masterkey == null) {
                     ensureKekLoaded();
                     masterkey = KeyCache.get("KEK");
                 }
                 try {
-                    final DekStore deksecret3 = new DekStore();
+                    final DekStore deksecret = new DekStore();
                     String decrypted = cipherDesEdeCbc(masterkey, encryptedDekHex, 2);
                     decrypted = removePadding(decrypted);
                     final byte[] keyBytes = HexUtils.decodeHex(decrypted);
                     final SecretKey key = skbProvider.importKeyBytes("DESede", keyBytes);
-                    deksecret3.storeKey(key, skbProvider);
-                    KeyCache.cache.put(dekName, deksecret3);
+                    deksecret.storeKey(key, skbProvider);
+                    KeyCache.cache.put(dekName, deksecret);
                 }
                 catch (Exception ex) {
                     Logger2.logException("com.quamera.nofsdk.o.i1", ex);
