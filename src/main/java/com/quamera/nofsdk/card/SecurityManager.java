@@ -391,8 +391,7 @@ public final class SecurityManager {
         }
         try {
             final byte[] iv = new byte[16];
-            final String dataToUnWrap = skbProvider.decryptWithWBKWithPadding(stringToUnWrap, iv, "CBC", "NoPadding");
-            return dataToUnWrap;
+            return skbProvider.decryptWithWBKWithPadding(stringToUnWrap, iv, "CBC", "NoPadding");
         }
         catch (Exception e) {
             Logger2.logException("com.quamera.nofsdk.o.i1", e);
@@ -435,8 +434,7 @@ public final class SecurityManager {
 
             c.init(Cipher.ENCRYPT_MODE, key);
             byte[] encrypted = c.doFinal(dataBytes);
-            String encodedHex = HexUtils.bytesToHex(encrypted);
-            return encodedHex;
+            return HexUtils.bytesToHex(encrypted);
         } catch (Exception e) {
             Logger2.logException("com.quamera.nofsdk.o.i1", e);
         }
@@ -486,8 +484,7 @@ public final class SecurityManager {
         }
         try {
             final byte[] iv = new byte[16];
-            final String wrappedData = skbProvider.encryptWithWBK(dataToWrap, iv, "CBC", "NoPadding");
-            return wrappedData;
+            return skbProvider.encryptWithWBK(dataToWrap, iv, "CBC", "NoPadding");
         }
         catch (Exception e) {
             Logger2.logException("com.quamera.nofsdk.o.i1", e);
@@ -691,8 +688,7 @@ public final class SecurityManager {
             Logger2.logError("com.quamera.nofsdk.o.i1", "[decryptWithKey1EncryptWithKey2] null cipherText");
         }
         final String clearText = cipherDesEdeCbc(inkey, keyEncryptedCipherText, 2);
-        final String output = cipherDesEdeCbc(encryptKey, clearText, 1);
-        return output;
+        return cipherDesEdeCbc(encryptKey, clearText, 1);
     }
 
     public static String encryptKeyWithKek(final String keyToEncryptName, final boolean success) {
@@ -703,8 +699,7 @@ public final class SecurityManager {
             final byte[] keyBytes = skbProvider.export("DESede", key.key);
             final String keyHex = HexUtils.bytesToHex(keyBytes);
             final String paddedKeyHex = addPadding(keyHex);
-            final String encryptedKeyHex = cipherDesEdeCbc(kek, paddedKeyHex, 1);
-            return encryptedKeyHex;
+            return cipherDesEdeCbc(kek, paddedKeyHex, 1);
         }
         catch (Exception e) {
             if (success) {
@@ -751,8 +746,7 @@ public final class SecurityManager {
             try {
                 dek = KeyCache.get(dekName);
                 if (dek != null) {
-                    final String hash = skbProvider.sha256(HexUtils.concat(saltBytes, HexUtils.decodeHex(dek.kcv)));
-                    return hash;
+                    return skbProvider.sha256(HexUtils.concat(saltBytes, HexUtils.decodeHex(dek.kcv)));
                 }
             }
             catch (Exception e) {
