@@ -57,30 +57,30 @@ public abstract class BaseCrypto {
     public String provider;
     public SecureRandom secureRandom;
 
-    public abstract byte[] export(String str, SecretKey secretKey) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, CertificateException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
+    public abstract byte[] export(String algorithm, SecretKey secretKey) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, CertificateException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
 
     public abstract byte[] getA() throws InvalidKeyException, NoSuchAlgorithmException;
 
-    public abstract SecretKey importKeyBytes(String str, byte[] bArr) throws SKBException, IOException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, InvalidKeySpecException;
+    public abstract SecretKey importKeyBytes(String algorithm, byte[] keyBytes) throws SKBException, IOException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, InvalidKeySpecException;
 
-    public abstract void initializeWBK(byte[] bArr, String str) throws Exception;
+    public abstract void initializeWBK(byte[] peerPublicKey, String kcv) throws Exception;
 
-    public abstract Key retrieve(String str) throws SKBException, IOException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException, CertificateException, ExecutionException;
+    public abstract Key retrieve(String alias) throws SKBException, IOException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException, CertificateException, ExecutionException;
 
-    public abstract void store(String str, SecretKey secretKey) throws IOException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, CertificateException, InvalidKeySpecException;
+    public abstract void store(String alias, SecretKey secretKey) throws IOException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, CertificateException, InvalidKeySpecException;
 
-    public BaseCrypto(String str) {
-        this.provider = str;
+    public BaseCrypto(String provider) {
+        this.provider = provider;
         this.secureRandom = new SecureRandom();
     }
 
     /**
      * enc is hex-decoded before hashing, so it must be a hex string. The digest comes back as hex.
      */
-    public String messageDigest(String str, String enc) throws NoSuchAlgorithmException, NoSuchProviderException {
-        MessageDigest instance = MessageDigest.getInstance(str, this.provider);
-        instance.update(HexUtils.decodeHex(enc));
-        return HexUtils.bytesToHex(instance.digest());
+    public String messageDigest(String algorithm, String enc) throws NoSuchAlgorithmException, NoSuchProviderException {
+        MessageDigest digest = MessageDigest.getInstance(algorithm, this.provider);
+        digest.update(HexUtils.decodeHex(enc));
+        return HexUtils.bytesToHex(digest.digest());
     }
 
     /**
@@ -88,40 +88,40 @@ public abstract class BaseCrypto {
      * the salt bytes. Example: enc "0A0B" with salt {0x01} hashes bytes 0A 0B 01. The salt hex is
      * then combined with the digest.
      */
-    public String saltDigest(String str, String enc, byte[] salt) throws NoSuchAlgorithmException, NoSuchProviderException {
-        String bytesToHex = HexUtils.bytesToHex(salt);
-        return StringHelper.combine(messageDigest(str, enc + bytesToHex), bytesToHex);
+    public String saltDigest(String algorithm, String enc, byte[] salt) throws NoSuchAlgorithmException, NoSuchProviderException {
+        String saltHex = HexUtils.bytesToHex(salt);
+        return StringHelper.combine(messageDigest(algorithm, enc + saltHex), saltHex);
     }
 
     /**
      * Reads 8192-byte blocks until read returns 0 or less. The stream is left open.
      */
-    public String messageDigestFileInputStream(String str, FileInputStream fileInputStream) throws IOException, NoSuchAlgorithmException, NoSuchProviderException {
-        MessageDigest instance = MessageDigest.getInstance(str, this.provider);
-        byte[] bArr = new byte[8192];
+    public String messageDigestFileInputStream(String algorithm, FileInputStream fileInputStream) throws IOException, NoSuchAlgorithmException, NoSuchProviderException {
+        MessageDigest digest = MessageDigest.getInstance(algorithm, this.provider);
+        byte[] buffer = new byte[8192];
         while (true) {
-            int read = fileInputStream.read(bArr);
+            int read = fileInputStream.read(buffer);
             if (read > 0) {
-                instance.update(bArr, 0, read);
+                digest.update(buffer, 0, read);
             } else {
-                return HexUtils.bytesToHex(instance.digest());
+                return HexUtils.bytesToHex(digest.digest());
             }
         }
     }
 
-    public String hmacSha256(Key key, byte[] bArr) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException {
-        Mac instance = Mac.getInstance("HmacSHA256", this.provider);
-        instance.init(key);
-        return HexUtils.bytesToHex(instance.doFinal(bArr));
+    public String hmacSha256(Key key, byte[] data) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException {
+        Mac mac = Mac.getInstance("HmacSHA256", this.provider);
+        mac.init(key);
+        return HexUtils.bytesToHex(mac.doFinal(data));
     }
 
     public String encryptStringWithWBK(String data, byte[] iv, String mode, String padding) throws SKBException, IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, ExecutionException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Key decryptWkb = retrieve(ALIAS_WBK);
         // getBytes() uses the platform default charset. The text is hex-encoded because encrypt
         // expects hex input.
-        String bytesToHex = HexUtils.bytesToHex(data.getBytes());
+        String dataHex = HexUtils.bytesToHex(data.getBytes());
         // With NoPadding, the byte length must be a multiple of the 16-byte AES block.
-        return encrypt(bytesToHex, "AES/" + mode + "/" + padding, decryptWkb, iv);
+        return encrypt(dataHex, "AES/" + mode + "/" + padding, decryptWkb, iv);
     }
 
     public String encryptWithWBK(String data, byte[] iv, String mode, String padding) throws SKBException, IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, ExecutionException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -130,31 +130,29 @@ public abstract class BaseCrypto {
     }
 
     public String encrypt(String data, String transformation, Key key, byte[] iv) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        Cipher instance;
+        Cipher cipher;
         Logger2.logDebug(LOGTAG, "provider is " + this.provider);
-        // A null iv initialises the cipher without parameters, as ECB needs. Mode 1 is
-        // Cipher.ENCRYPT_MODE.
+        // A null iv initialises the cipher without parameters, as ECB needs.
         if (iv != null) {
             IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-            instance = Cipher.getInstance(transformation, this.provider);
-            instance.init(1, key, ivParameterSpec);
+            cipher = Cipher.getInstance(transformation, this.provider);
+            cipher.init(Cipher.ENCRYPT_MODE, key, ivParameterSpec);
         } else {
-            instance = Cipher.getInstance(transformation, this.provider);
-            instance.init(1, key);
+            cipher = Cipher.getInstance(transformation, this.provider);
+            cipher.init(Cipher.ENCRYPT_MODE, key);
         }
-        return HexUtils.bytesToHex(instance.doFinal(HexUtils.decodeHex(data)));
+        return HexUtils.bytesToHex(cipher.doFinal(HexUtils.decodeHex(data)));
     }
 
     /**
-     * An IvParameterSpec is always built here, so iv cannot be null even for ECB. Mode 2 is
-     * Cipher.DECRYPT_MODE.
+     * An IvParameterSpec is always built here, so iv cannot be null even for ECB.
      */
     public String decrypt(String data, String transformation, Key key, byte[] iv) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         boolean logEnabled = Logger2.enabled;
         IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-        Cipher instance = Cipher.getInstance(transformation, this.provider);
-        instance.init(2, key, ivParameterSpec);
-        return HexUtils.bytesToHex(instance.doFinal(HexUtils.decodeHex(data)));
+        Cipher cipher = Cipher.getInstance(transformation, this.provider);
+        cipher.init(Cipher.DECRYPT_MODE, key, ivParameterSpec);
+        return HexUtils.bytesToHex(cipher.doFinal(HexUtils.decodeHex(data)));
     }
 
     /**
@@ -168,46 +166,44 @@ public abstract class BaseCrypto {
         }
     }
 
-    public SecretKey getSKBProtectedDESede(byte[] bArr) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException {
+    public SecretKey getSKBProtectedDESede(byte[] keyBytes) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException {
         boolean logEnabled = Logger2.enabled;
         // Example: a 16-byte key K1|K2 first gets K1 copied into bytes 16–23, then both halves
         // into bytes 0–15, giving K1|K2|K1. A 24-byte key is copied as is. A shorter key leaves
         // trailing zero bytes, and a key longer than 24 bytes makes the copy throw.
-        byte[] bArr2 = new byte[24];
+        byte[] tripleLengthKey = new byte[24];
         // A 16-byte double-length key is expanded to K1|K2|K1
-        if (16 == bArr.length) {
-            System.arraycopy(bArr, 0, bArr2, 16, 8);
+        if (16 == keyBytes.length) {
+            System.arraycopy(keyBytes, 0, tripleLengthKey, 16, 8);
         }
-        System.arraycopy(bArr, 0, bArr2, 0, bArr.length);
-        return SecretKeyFactory.getInstance(ALGO_DESEDE, this.provider).generateSecret(new DESedeKeySpec(bArr2));
+        System.arraycopy(keyBytes, 0, tripleLengthKey, 0, keyBytes.length);
+        return SecretKeyFactory.getInstance(ALGO_DESEDE, this.provider).generateSecret(new DESedeKeySpec(tripleLengthKey));
     }
 
-    public SecretKey getSKBProtectedAES(byte[] bArr) throws NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException {
-        return SecretKeyFactory.getInstance("AES", this.provider).generateSecret(new SecretKeySpec(bArr, "AES"));
+    public SecretKey getSKBProtectedAES(byte[] keyBytes) throws NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException {
+        return SecretKeyFactory.getInstance("AES", this.provider).generateSecret(new SecretKeySpec(keyBytes, "AES"));
     }
 
-    public PublicKey getPublicKeyFromBytes(String str, byte[] bArr) throws NoSuchAlgorithmException, InvalidKeySpecException {
-        return KeyFactory.getInstance(str).generatePublic(new X509EncodedKeySpec(bArr));
+    public PublicKey getPublicKeyFromBytes(String algorithm, byte[] encodedKey) throws NoSuchAlgorithmException, InvalidKeySpecException {
+        return KeyFactory.getInstance(algorithm).generatePublic(new X509EncodedKeySpec(encodedKey));
     }
 
     public String wrap(Key key) throws SKBException, IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, InvalidKeySpecException, ExecutionException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Key decryptWkb = retrieve(ALIAS_WBK);
         // unwrap uses the same 16 zero-byte IV; the two must match for a wrapped key to come back.
-        // Mode 3 is Cipher.WRAP_MODE.
         IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[16]);
-        Cipher instance = Cipher.getInstance("AES/CBC/ISO10126Padding", this.provider);
-        instance.init(3, decryptWkb, ivParameterSpec);
-        return HexUtils.bytesToHex(instance.wrap(key));
+        Cipher cipher = Cipher.getInstance("AES/CBC/ISO10126Padding", this.provider);
+        cipher.init(Cipher.WRAP_MODE, decryptWkb, ivParameterSpec);
+        return HexUtils.bytesToHex(cipher.wrap(key));
     }
 
-    public SecretKey unwrap(String str, String str2) throws SKBException, IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, InvalidKeySpecException, ExecutionException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        Key retrieve = retrieve(ALIAS_WBK);
+    public SecretKey unwrap(String wrappedKeyHex, String algorithm) throws SKBException, IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, InvalidKeySpecException, ExecutionException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        Key wbk = retrieve(ALIAS_WBK);
         IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[16]);
-        Cipher instance = Cipher.getInstance("AES/CBC/ISO10126Padding", this.provider);
-        // Mode 4 is Cipher.UNWRAP_MODE. str2 names the algorithm of the recovered key, and 3 is
-        // Cipher.SECRET_KEY.
-        instance.init(4, retrieve, ivParameterSpec);
-        return (SecretKey) instance.unwrap(HexUtils.decodeHex(str), str2, 3);
+        Cipher cipher = Cipher.getInstance("AES/CBC/ISO10126Padding", this.provider);
+        // algorithm names the algorithm of the recovered key.
+        cipher.init(Cipher.UNWRAP_MODE, wbk, ivParameterSpec);
+        return (SecretKey) cipher.unwrap(HexUtils.decodeHex(wrappedKeyHex), algorithm, Cipher.SECRET_KEY);
     }
 
     /**
@@ -215,18 +211,18 @@ public abstract class BaseCrypto {
      * bytes. The CBC result is only logged and never affects the return value.
      */
     public String getKcvOfDek(SecretKey secretKey) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] bArr = new byte[8];
-        String encrypt = encrypt(HexUtils.bytesToHex(bArr), "DESede/ECB/NoPadding", secretKey, null);
+        byte[] zeroBlock = new byte[8];
+        String encrypted = encrypt(HexUtils.bytesToHex(zeroBlock), "DESede/ECB/NoPadding", secretKey, null);
         try {
-            Logger2.logDebug(LOGTAG, "KCV2 : " + encrypt(HexUtils.bytesToHex(bArr), "DESede/CBC/NoPadding", secretKey, null));
+            Logger2.logDebug(LOGTAG, "KCV2 : " + encrypt(HexUtils.bytesToHex(zeroBlock), "DESede/CBC/NoPadding", secretKey, null));
         } catch (Exception e) {
             Logger2.logException(LOGTAG, e);
         }
-        return encrypt.substring(0, 6);
+        return encrypted.substring(0, 6);
     }
 
-    public String sha256(byte[] bArr) throws NoSuchAlgorithmException, NoSuchProviderException {
-        return HexUtils.bytesToHex(MessageDigest.getInstance("SHA-256", this.provider).digest(bArr));
+    public String sha256(byte[] data) throws NoSuchAlgorithmException, NoSuchProviderException {
+        return HexUtils.bytesToHex(MessageDigest.getInstance("SHA-256", this.provider).digest(data));
     }
 
     /**
@@ -235,10 +231,10 @@ public abstract class BaseCrypto {
      */
     public String decryptStringWithWBKWithPadding(String data, byte[] iv, String mode, String padding) throws SKBException, IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, ExecutionException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Key decryptWkb = retrieve(ALIAS_WBK);
-        byte[] decodeHex = HexUtils.decodeHex(decrypt(data, "AES/" + mode + "/" + padding, decryptWkb, iv));
+        byte[] clearBytes = HexUtils.decodeHex(decrypt(data, "AES/" + mode + "/" + padding, decryptWkb, iv));
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < decodeHex.length; i++) {
-            sb.append((char) decodeHex[i]);
+        for (int i = 0; i < clearBytes.length; i++) {
+            sb.append((char) clearBytes[i]);
         }
         return sb.toString();
     }
@@ -252,15 +248,15 @@ public abstract class BaseCrypto {
 
     public String decryptWithWBKWithPadding(String data, byte[] iv, String mode, String padding) throws SKBException, IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, ExecutionException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Logger2.logDebug(LOGTAG, "going to retrieve WBK " + mode + "/" + padding);
-        Key retrieve = retrieve(ALIAS_WBK);
-        Logger2.logDebug(LOGTAG, "found wbk = " + (retrieve != null));
-        return decrypt(data, "AES/" + mode + "/" + padding, retrieve, iv);
+        Key wbk = retrieve(ALIAS_WBK);
+        Logger2.logDebug(LOGTAG, "found wbk = " + (wbk != null));
+        return decrypt(data, "AES/" + mode + "/" + padding, wbk, iv);
     }
 
-    public byte[] getRandom(int i) {
-        byte[] bArr = new byte[i];
-        this.secureRandom.nextBytes(bArr);
-        return bArr;
+    public byte[] getRandom(int length) {
+        byte[] randomBytes = new byte[length];
+        this.secureRandom.nextBytes(randomBytes);
+        return randomBytes;
     }
 
     /**
@@ -268,9 +264,9 @@ public abstract class BaseCrypto {
      * getSKBProtectedDESede expands to 24 bytes.
      */
     public byte[] getDek() {
-        byte[] bArr = new byte[16];
-        this.secureRandom.nextBytes(bArr);
-        return HexUtils.setOddParity(bArr);
+        byte[] dek = new byte[16];
+        this.secureRandom.nextBytes(dek);
+        return HexUtils.setOddParity(dek);
     }
 
     /**
@@ -279,18 +275,18 @@ public abstract class BaseCrypto {
      * secret.
      */
     public String getAppSecret() throws Exception {
-        String str = NetspayService.getInstance().get("KEY_WRAPPED_TK");
-        if (str != null) {
-            String str2 = NetspayService.getInstance().get("KEY_APP_SECRET");
-            if (str2 != null) {
-                LogHelper.logDebug("Going to unwrap tk from ", str, LOGTAG);
-                byte[] bArr = new byte[16];
-                String decryptWithWKB = decryptWithWKB(str, bArr);
+        String wrappedTk = NetspayService.getInstance().get("KEY_WRAPPED_TK");
+        if (wrappedTk != null) {
+            String encryptedAppSecret = NetspayService.getInstance().get("KEY_APP_SECRET");
+            if (encryptedAppSecret != null) {
+                LogHelper.logDebug("Going to unwrap tk from ", wrappedTk, LOGTAG);
+                byte[] iv = new byte[16];
+                String tkHex = decryptWithWKB(wrappedTk, iv);
                 Logger2.logDebug(LOGTAG, "gotten tk");
-                SecretKey sKBProtectedDESede = getSKBProtectedDESede(HexUtils.hexToBytes(decryptWithWKB));
+                SecretKey tk = getSKBProtectedDESede(HexUtils.hexToBytes(tkHex));
                 Logger2.logDebug(LOGTAG, "tk key ok");
                 // DESede has an 8-byte block, so this IV is 8 bytes, against 16 for the AES steps.
-                return decrypt(str2, "DESEDE/CBC/NoPadding", sKBProtectedDESede, new byte[8]);
+                return decrypt(encryptedAppSecret, "DESEDE/CBC/NoPadding", tk, new byte[8]);
             }
             throw new Exception("App Secret not found");
         }
