@@ -112,8 +112,7 @@ public class SKBService extends BaseCrypto {
         SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance(wrappingAlgo, "selriFen");
         Logger2.logDebug(LOGTAG, "SecretKeyFactory with " + wrappingAlgo + ", selriFen");
         KeySpec keySpec = secretKeyFactory.getKeySpec(secretKey, SkbExportedKeySpec.class);
-        byte[] encoded = ((SkbExportedKeySpec) keySpec).getEncoded();
-        return encoded;
+        return ((SkbExportedKeySpec) keySpec).getEncoded();
 
     }
 
@@ -151,8 +150,7 @@ public class SKBService extends BaseCrypto {
         Logger2.logDebug(LOGTAG, "SecretKeyFactor with " + importAId + ", selriFen");
         SkbExportedKeySpec skbExportedKeySpec = new SkbExportedKeySpec(importAId, wrappedKey);
 
-        SecretKey wbk = secretKeyFactory.generateSecret(skbExportedKeySpec);
-        return wbk;
+        return secretKeyFactory.generateSecret(skbExportedKeySpec);
     }
 
     @Override
@@ -206,21 +204,21 @@ public class SKBService extends BaseCrypto {
 
     public void resetWBK() {
         try {
-            LoadingCache keyStore = (LoadingCache) cache;
+            LoadingCache keyStore = cache;
             keyStore.invalidate("ALIAS_WBK");
             WalletBinding.removePreference(context, "CONFIG_SECURITY_MANAGER", "KEY_WRAPPED_KEK");
             WalletBinding.removePreference(context, "CONFIG_SKB_SERVICE", "ALIAS_WBK_ALGO");
             WalletBinding.removePreference(context, "CONFIG_SKB_SERVICE", "ALIAS_WBK_EXPORTED");
             WalletBinding.removePreference(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED");
-            keyStore = (LoadingCache) KeyCache.cache;
+            keyStore = KeyCache.cache;
             keyStore.invalidate("KEK");
-            keyStore = (LoadingCache) KeyCache.cache;
+            keyStore = KeyCache.cache;
             keyStore.invalidate("DEK1");
-            keyStore = (LoadingCache) KeyCache.cache;
+            keyStore = KeyCache.cache;
             keyStore.invalidate("DEK1_BACKUP");
-            keyStore = (LoadingCache) KeyCache.cache;
+            keyStore = KeyCache.cache;
             keyStore.invalidate("DEK2");
-            keyStore = (LoadingCache) KeyCache.cache;
+            keyStore = KeyCache.cache;
             keyStore.invalidate("DEK2_BACKUP");
             SystemParam.removeParameter("SALT_FOR_KEK");
             SystemParam.removeParameter("DEK1_ENCRYPT_BY_KEK");
@@ -230,11 +228,11 @@ public class SKBService extends BaseCrypto {
 
 
             SecurityManager.initSecurity();
-            Object obj = KeyCache.LOCK;
-            SecurityManager.loadDekIntoCache("DEK1", obj);
-            SecurityManager.loadDekIntoCache("DEK1_BACKUP", obj);
-            SecurityManager.loadDekIntoCache("DEK2", obj);
-            SecurityManager.loadDekIntoCache("DEK2_BACKUP", obj);
+            Object lock = KeyCache.LOCK;
+            SecurityManager.loadDekIntoCache("DEK1", lock);
+            SecurityManager.loadDekIntoCache("DEK1_BACKUP", lock);
+            SecurityManager.loadDekIntoCache("DEK2", lock);
+            SecurityManager.loadDekIntoCache("DEK2_BACKUP", lock);
         } catch (Exception e) {
             Logger2.logException("SKBS0001", e);
         }
@@ -246,7 +244,7 @@ public class SKBService extends BaseCrypto {
     public Key retrieve(String key) throws ExecutionException {
 
         boolean l = Logger2.enabled;
-        LoadingCache skbKeyStore = (LoadingCache) cache;
+        LoadingCache skbKeyStore = cache;
         return (Key) skbKeyStore.getUnchecked(key);
     }
 
