@@ -1,6 +1,5 @@
 package com.zalnovex.netspay.skb;
 
-import com.google.common.cache.LoadingCache;
 import android.content.Context;
 
 import com.zalnovex.nets.hcesdk.exception.ServiceNotInitializedException;
@@ -228,7 +227,7 @@ public class SpongyCastleService extends BaseCrypto {
         try {
 
             // Any exception from the cache lookup counts as a miss.
-            cached = (Key) ((LoadingCache) KeyCache2.cache).getUnchecked(encKeyHex);
+            cached = (Key) KeyCache2.cache.getUnchecked(encKeyHex);
         }catch(Exception e) {
             cached = null;
         }
@@ -273,7 +272,7 @@ public class SpongyCastleService extends BaseCrypto {
         Key keyResult = keyStore.getKey(encKeyHex, keyksPwd.toCharArray());
 
         if (keyResult != null) {
-            ((LoadingCache) KeyCache2.cache).put(encKeyHex, keyResult);
+            KeyCache2.cache.put(encKeyHex, keyResult);
         }
 
         return keyResult;

@@ -1,6 +1,5 @@
 package com.zalnovex.nets.hcesdk.orm;
 
-import com.google.common.cache.LoadingCache;
 import com.j256.ormlite.dao.Dao;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
@@ -124,7 +123,7 @@ public class DB {
 			Logger2.logError(LOGTAG,"Null file names");
 		}
 		// clear the in-memory cache as well
-		((LoadingCache) KeyCache.cache).invalidateAll();
+		KeyCache.cache.invalidateAll();
 	}
 
 

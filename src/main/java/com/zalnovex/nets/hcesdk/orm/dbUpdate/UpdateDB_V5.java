@@ -126,24 +126,24 @@ public final class UpdateDB_V5 {
 				// Save KEK to DB
 				SystemParam.setKEK(keyWrappedKEKStr);
 				// Remove origin  KEK , DEK and all other keys in CACHE
-				LoadingCache kekCache = (LoadingCache) KeyCache.cache;
+				LoadingCache kekCache = KeyCache.cache;
 				// getClass() throws NullPointerException on a null cache before remove is reached.
 				kekCache.getClass();
 				kekCache.invalidate("KEK");
 
-				LoadingCache dek1Cache = (LoadingCache) KeyCache.cache;
+				LoadingCache dek1Cache = KeyCache.cache;
 				dek1Cache.getClass();
 				dek1Cache.invalidate("DEK1");
 
-				LoadingCache dek2Cache = (LoadingCache) KeyCache.cache;
+				LoadingCache dek2Cache = KeyCache.cache;
 				dek2Cache.getClass();
 				dek2Cache.invalidate("DEK2");
 
-				LoadingCache dek1BackupCache = (LoadingCache) KeyCache.cache;
+				LoadingCache dek1BackupCache = KeyCache.cache;
 				dek1BackupCache.getClass();
 				dek1BackupCache.invalidate("DEK1_BACKUP");
 
-				LoadingCache dek2BackupCache = (LoadingCache) KeyCache.cache;
+				LoadingCache dek2BackupCache = KeyCache.cache;
 				dek2BackupCache.getClass();
 				dek2BackupCache.invalidate("DEK2_BACKUP");
 
