@@ -148,7 +148,6 @@ public abstract class BaseCrypto {
      * An IvParameterSpec is always built here, so iv cannot be null even for ECB.
      */
     public String decrypt(String data, String transformation, Key key, byte[] iv) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        boolean logEnabled = Logger2.enabled;
         IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
         Cipher cipher = Cipher.getInstance(transformation, this.provider);
         cipher.init(Cipher.DECRYPT_MODE, key, ivParameterSpec);
@@ -167,7 +166,6 @@ public abstract class BaseCrypto {
     }
 
     public SecretKey getSKBProtectedDESede(byte[] keyBytes) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException {
-        boolean logEnabled = Logger2.enabled;
         // Example: a 16-byte key K1|K2 first gets K1 copied into bytes 16–23, then both halves
         // into bytes 0–15, giving K1|K2|K1. A 24-byte key is copied as is. A shorter key leaves
         // trailing zero bytes, and a key longer than 24 bytes makes the copy throw.

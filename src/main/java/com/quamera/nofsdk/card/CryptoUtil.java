@@ -17,7 +17,6 @@ public final class CryptoUtil {
     int startIdx = Ex.indexOf("Error no : ");
     String errStr = Ex.substring(startIdx + 11, startIdx + 13);
     int errorCode = Integer.parseInt(errStr);
-    boolean logEnabled = Logger2.enabled;
     return errorCode;
   }
   
@@ -30,11 +29,9 @@ public final class CryptoUtil {
    */
   public final void checkKeys() {
     if (primaryKey == null || secondaryKey == null) {
-      boolean logEnabled = Logger2.enabled;
       return;
     }
     ready = true;
-    boolean logEnabled = Logger2.enabled;
   }
 
   public static void fill(byte[] bytes, int val){

@@ -159,7 +159,6 @@ public final class SecurityManager {
     }
 
     public static void ensureKekLoaded() throws DBNotInitialisedException, SecureServiceProviderNotInitializedException, SQLException {
-        final boolean loggingEnabled = Logger2.enabled;
         if (skbProvider == null) {
             throw new SecureServiceProviderNotInitializedException();
         }
@@ -449,7 +448,6 @@ public final class SecurityManager {
     		if (KeyCache.get("DEK1_BACKUP") == null) {
     			loadDekIntoCache("DEK1_BACKUP", KeyCache.LOCK);
     		}
-    		final boolean loggingEnabled = Logger2.enabled;
     		final String issuerId = cardData.getIssuerID();
     		final String encryptedTlv = cardData.getEncryptedTLVs();
     		if (issuerId == null || issuerId.isEmpty()) {
@@ -667,7 +665,6 @@ public final class SecurityManager {
                     return null;
                 }
                 try {
-                	final boolean loggingEnabled = Logger2.enabled;
                     return skbProvider.decryptWithWKB(clearString, new byte[16]);
                 }
                 catch (Exception e) {

@@ -143,7 +143,6 @@ public class SKBService extends BaseCrypto {
     public SecretKey importKeyBytes(String importAId, byte[] wrappedKey) throws NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException {
 
 
-        boolean logHex = Logger2.enabled;
         Logger2.logDebug(LOGTAG, TextBuilder.createBuilder(importAId + " ").append(HexUtils.bytesToHex(wrappedKey)).toString());
 
         SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance(importAId, "selriFen");
@@ -243,7 +242,6 @@ public class SKBService extends BaseCrypto {
     @Override
     public Key retrieve(String key) throws ExecutionException {
 
-        boolean l = Logger2.enabled;
         LoadingCache skbKeyStore = cache;
         return (Key) skbKeyStore.getUnchecked(key);
     }
