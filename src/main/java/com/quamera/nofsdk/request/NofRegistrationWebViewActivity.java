@@ -235,17 +235,17 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
     }
 
     /**
-     * Dismisses progress, finishes, and then reports z and str. Nothing is reported when no
+     * Dismisses progress, finishes, and then reports success and response. Nothing is reported when no
      * registration instance is set.
      */
-    private void returnResult(boolean z, String str) {
+    private void returnResult(boolean success, String response) {
         Dialog dialog = progressDialog;
         if (dialog != null && dialog.isShowing()) {
             progressDialog.dismiss();
         }
         finish();
         if (NofService.getRegistrationInstace() != null) {
-            NofService.getRegistrationInstace().onResult(z, str);
+            NofService.getRegistrationInstace().onResult(success, response);
         }
     }
 
@@ -399,16 +399,16 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRegistrationCompleted(String str) {
+    public void onRegistrationCompleted(String data) {
         Registration registration =
                 NofService.getRegistrationInstace();
         if (registration != null) {
             // A non-null result is delivered after 700 ms on the main looper, followed by finish.
             // A null result is reported at once as a failure.
-            if (str != null) {
+            if (data != null) {
                 new Handler(Looper.getMainLooper())
                         .postDelayed(() -> {
-                            registration.onResult(true, str);
+                            registration.onResult(true, data);
                             finish();
                         }, 700);
             } else {
@@ -423,15 +423,15 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRegistrationError(String str) {
+    public void onRegistrationError(String errorCode) {
         Logger2.logDebug(TAG,
                 TextBuilder.createBuilder("Registration error: ")
-                        .append(str)
+                        .append(errorCode)
                         .toString());
         Registration registration =
                 NofService.getRegistrationInstace();
         if (registration != null) {
-            registration.onResult(false, str);
+            registration.onResult(false, errorCode);
             finish();
             return;
         }
@@ -547,7 +547,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
     }
 
     @Override
-    public void pinBlockFailure(String str) {
+    public void pinBlockFailure(String errorCode) {
     }
 
     @Override
