@@ -16,9 +16,9 @@ public final class RegisterTask extends SecureMessageAsyncTask {
     public String email;
     public String phone;
 
-    public RegisterTask(String str, String str2, StatusCallback<String, String> statusCallback) {
-        this.email = str;
-        this.phone = str2;
+    public RegisterTask(String email, String phone, StatusCallback<String, String> statusCallback) {
+        this.email = email;
+        this.phone = phone;
         this.callback = statusCallback;
     }
 
@@ -26,7 +26,7 @@ public final class RegisterTask extends SecureMessageAsyncTask {
      * Returns null when the service is not initialised. onPostExecute reports that null as
      * "SDK_ERROR".
      */
-    public Object doInBackground(Object... objArr) {
+    public Object doInBackground(Object... params) {
         NetspayService netspayService;
         try {
             netspayService = NetspayService.getInstance();
@@ -34,17 +34,17 @@ public final class RegisterTask extends SecureMessageAsyncTask {
             Logger2.logException(SecureMessageAsyncTask.LOGTAG, e);
             return null;
         }
-        MAPRegisterRequest mAPRegisterRequest = new MAPRegisterRequest();
-        mAPRegisterRequest.setEmail(this.email);
-        mAPRegisterRequest.setPhone(this.phone);
-        mAPRegisterRequest.setInstanceId(netspayService.get("KEY_INSTANCE_ID"));
-        return sendSecureMessaging(mAPRegisterRequest, MAPRegisterResponse.class);
+        MAPRegisterRequest request = new MAPRegisterRequest();
+        request.setEmail(this.email);
+        request.setPhone(this.phone);
+        request.setInstanceId(netspayService.get("KEY_INSTANCE_ID"));
+        return sendSecureMessaging(request, MAPRegisterResponse.class);
     }
 
-    public void onPostExecute(Object obj) {
+    public void onPostExecute(Object result) {
         // A null result reaches the callback only as "SDK_ERROR". With no callback, the outcome is
         // dropped silently.
-        if (obj == null) {
+        if (result == null) {
             StatusCallback<String, String> statusCallback = this.callback;
             if (statusCallback != null) {
                 statusCallback.failure("SDK_ERROR");
@@ -52,17 +52,17 @@ public final class RegisterTask extends SecureMessageAsyncTask {
             }
             return;
         }
-        MAPRegisterResponse mAPRegisterResponse = (MAPRegisterResponse) obj;
-        Logger2.logDebug(SecureMessageAsyncTask.LOGTAG, "Register response : " + mAPRegisterResponse);
-        if (!mAPRegisterResponse.isSuccessful()) {
+        MAPRegisterResponse response = (MAPRegisterResponse) result;
+        Logger2.logDebug(SecureMessageAsyncTask.LOGTAG, "Register response : " + response);
+        if (!response.isSuccessful()) {
             // On failure, the server's response code is passed to the callback unchanged.
-            updateRespCode96(mAPRegisterResponse.getRespCode());
+            updateRespCode96(response.getRespCode());
             if (this.callback != null) {
-                this.callback.failure(mAPRegisterResponse.getRespCode());
+                this.callback.failure(response.getRespCode());
             }
             return;
         }
-        String uid = mAPRegisterResponse.getUid();
+        String uid = response.getUid();
         // The uid is still reported as success if storing it fails; that failure is only logged.
         try {
             NetspayService.getInstance().store("KEY_UID", uid);
