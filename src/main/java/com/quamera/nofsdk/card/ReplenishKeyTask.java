@@ -22,7 +22,7 @@ public final class ReplenishKeyTask extends SecureMessageAsyncTask implements No
     public static final String LOG_TAG = "com.quamera.nofsdk.o.c1";
 
     @Override
-    public Object doInBackground(Object... objArr) {
+    public Object doInBackground(Object... params) {
         return null;
     }
 
@@ -33,41 +33,41 @@ public final class ReplenishKeyTask extends SecureMessageAsyncTask implements No
         try {
             netspayService = NetspayService.getInstance();
             Log.e(LOG_TAG, "in replenish token requestor");
-            MAPReplenishKeyRequest mAPReplenishKeyRequest = new MAPReplenishKeyRequest();
-            mAPReplenishKeyRequest.setMessageType("replenishKeyRequest");
-            mAPReplenishKeyRequest.setVersion("1.0");
-            mAPReplenishKeyRequest.setCardID(replenishKeyRequest.getCardID());
-            mAPReplenishKeyRequest.setIssuerID(replenishKeyRequest.getIssuerID());
-            mAPReplenishKeyRequest.setTokenID(replenishKeyRequest.getTokenID());
-            mAPReplenishKeyRequest.setEncryptedDEK(replenishKeyRequest.getEncryptedDEK4());
-            mAPReplenishKeyRequest.setKcv(replenishKeyRequest.getKcv4());
+            MAPReplenishKeyRequest mapRequest = new MAPReplenishKeyRequest();
+            mapRequest.setMessageType("replenishKeyRequest");
+            mapRequest.setVersion("1.0");
+            mapRequest.setCardID(replenishKeyRequest.getCardID());
+            mapRequest.setIssuerID(replenishKeyRequest.getIssuerID());
+            mapRequest.setTokenID(replenishKeyRequest.getTokenID());
+            mapRequest.setEncryptedDEK(replenishKeyRequest.getEncryptedDEK4());
+            mapRequest.setKcv(replenishKeyRequest.getKcv4());
             try {
                 // If this lookup fails, the uid is left unset and the request is still sent.
-                mAPReplenishKeyRequest.setUid(NetspayService.getInstance().get("KEY_UID"));
+                mapRequest.setUid(NetspayService.getInstance().get("KEY_UID"));
             } catch (ServiceNotInitializedException unused) {
             }
-            mAPReplenishKeyRequest.setNumTokenData(replenishKeyRequest.getNumTokenData());
-            mAPReplenishKeyRequest.setMapPubKeyId(netspayService.getMapPublicKey().getId());
+            mapRequest.setNumTokenData(replenishKeyRequest.getNumTokenData());
+            mapRequest.setMapPubKeyId(netspayService.getMapPublicKey().getId());
             com.google.gson.Gson encoder = new com.google.gson.Gson();
-            Logger2.logDebug(LOG_TAG, "Replenish key reqest " + encoder.toJson(mAPReplenishKeyRequest));
-            MAPReplenishKeyResponse mAPReplenishKeyResponse = (MAPReplenishKeyResponse) sendSecureMessaging(mAPReplenishKeyRequest, MAPReplenishKeyResponse.class);
+            Logger2.logDebug(LOG_TAG, "Replenish key reqest " + encoder.toJson(mapRequest));
+            MAPReplenishKeyResponse mapResponse = (MAPReplenishKeyResponse) sendSecureMessaging(mapRequest, MAPReplenishKeyResponse.class);
             // A null response is reported as "SDK_ERROR", not as the empty-string failure.
-            if (mAPReplenishKeyResponse == null) {
+            if (mapResponse == null) {
                 statusCallback.failure("SDK_ERROR");
                 return;
             }
-            Logger2.logDebug(LOG_TAG, "Response for replenish key : " + encoder.toJson(mAPReplenishKeyResponse));
-            if (mAPReplenishKeyResponse.getRespCode() != null) {
+            Logger2.logDebug(LOG_TAG, "Response for replenish key : " + encoder.toJson(mapResponse));
+            if (mapResponse.getRespCode() != null) {
                 // The code is compared ignoring case. Each built token takes its card, issuer and
                 // token IDs from the request, not the response; only the TLV and its signature
                 // come from the response token.
-                if (mAPReplenishKeyResponse.getRespCode().equalsIgnoreCase("00")) {
+                if (mapResponse.getRespCode().equalsIgnoreCase("00")) {
                     ReplenishKeyResponse replenishKeyResponse = new ReplenishKeyResponse();
-                    replenishKeyResponse.setRespCode(mAPReplenishKeyResponse.getRespCode());
-                    replenishKeyResponse.setIssuerID(mAPReplenishKeyResponse.getIssuerID());
-                    replenishKeyResponse.setCardID(mAPReplenishKeyResponse.getCardID());
+                    replenishKeyResponse.setRespCode(mapResponse.getRespCode());
+                    replenishKeyResponse.setIssuerID(mapResponse.getIssuerID());
+                    replenishKeyResponse.setCardID(mapResponse.getCardID());
                     ArrayList<Token> arrayList = new ArrayList<>();
-                    for (com.zalnovex.netspay.host.message.MAPTokenData token : mAPReplenishKeyResponse.getTokenData()) {
+                    for (com.zalnovex.netspay.host.message.MAPTokenData token : mapResponse.getTokenData()) {
                         Token token2 = new Token();
                         token2.setCardID(replenishKeyRequest.getCardID());
                         token2.setIssuerID(replenishKeyRequest.getIssuerID());
@@ -79,7 +79,7 @@ public final class ReplenishKeyTask extends SecureMessageAsyncTask implements No
                     replenishKeyResponse.setTokenData(arrayList);
                     statusCallback.success(replenishKeyResponse);
                     return;
-                } else if (mAPReplenishKeyResponse.getRespCode().equalsIgnoreCase("21")) {
+                } else if (mapResponse.getRespCode().equalsIgnoreCase("21")) {
                     HceSdkManager hceApiService = HceSdkManager.instance;
                     if (hceApiService == null) {
                         Logger2.logError(LOG_TAG, "Null hceapiservice, cannat send boradcast of max atc reached");
@@ -92,12 +92,12 @@ public final class ReplenishKeyTask extends SecureMessageAsyncTask implements No
                     return;
                 } else {
                     // Any other response code, like a missing one, falls through to failure("").
-                    Logger2.logError(LOG_TAG, "Error code for replenish key response " + mAPReplenishKeyResponse.getRespCode());
+                    Logger2.logError(LOG_TAG, "Error code for replenish key response " + mapResponse.getRespCode());
                 }
             } else {
                 Logger2.logError(LOG_TAG, "no response code in replenish key response");
             }
-        } catch (ServiceNotInitializedException unused2) {
+        } catch (ServiceNotInitializedException e) {
         }
         statusCallback.failure("");
     }
