@@ -42,8 +42,8 @@ public class CardService {
 
   public Context context = null;
 
-  public CardService(Context context2){
-    this.context = context2;
+  public CardService(Context context){
+    this.context = context;
   }
 
   public static String getLogTag() {
@@ -82,9 +82,9 @@ public class CardService {
   /**
    * The first call wins. Later calls keep the first Context and return the existing instance.
    */
-  public static CardService initialize(Context context2){
+  public static CardService initialize(Context context){
     if(SINGLETON == null ){
-      SINGLETON = new CardService(context2);
+      SINGLETON = new CardService(context);
     }
     return SINGLETON;
   }

@@ -11,15 +11,15 @@ public final class ContextHolder {
   /**
    * The first Context wins, and later arguments are ignored once the instance exists.
    */
-  public static ContextHolder getInstance(Context context1){
+  public static ContextHolder getInstance(Context context){
     if (instance == null) {
-      instance = new ContextHolder(context1);
+      instance = new ContextHolder(context);
     }
     return instance;
   }
 
-  public ContextHolder(Context context1){
-    this.context = context1;
+  public ContextHolder(Context context){
+    this.context = context;
   }
 
 }
