@@ -28,7 +28,7 @@ public final class HousekeepRunner {
         if (runningTask == null || runningTask.getStatus() == AsyncTask.Status.FINISHED) {
             housekeepTask = new AsyncTask() {
                 @Override
-                public Object doInBackground(Object... objArr) {
+                public Object doInBackground(Object... params) {
                     // Drain the registered tasks one by one until none are left
                     while (true) {
                         // Each entry is removed before it runs, so a task registered under a new
@@ -39,8 +39,8 @@ public final class HousekeepRunner {
                             if (HousekeepRunner.pending.isEmpty()) {
                                 break;
                             }
-                            String str = (String) ((Map.Entry) HousekeepRunner.pending.entrySet().iterator().next()).getKey();
-                            housekeepTask = (HousekeepTask) HousekeepRunner.pending.remove(str);
+                            String taskName = (String) ((Map.Entry) HousekeepRunner.pending.entrySet().iterator().next()).getKey();
+                            housekeepTask = (HousekeepTask) HousekeepRunner.pending.remove(taskName);
                         }
                         if (housekeepTask != null) {
                             housekeepTask.run();

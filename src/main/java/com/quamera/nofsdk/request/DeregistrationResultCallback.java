@@ -15,8 +15,8 @@ public final class DeregistrationResultCallback implements StatusCallback {
 
     @Override
     public final void failure(Object obj) {
-        String e = (String) obj;
-        Deregistration.notifyResult(task.outer.deregistration, false, e);
+        String error = (String) obj;
+        Deregistration.notifyResult(task.outer.deregistration, false, error);
     }
 
     @Override
