@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -52,7 +53,7 @@ public class RegisterStartProgressActivity extends AppCompatActivity {
         boolean isShowProgress = getIntent().getBooleanExtra(SHOW_PROGRESS, true);
         getIntent().getBooleanExtra(SHOW_DEBUG, true);
         setContentView(R.layout.activity_register_start_progress);
-        getWindow().setFlags(512, 512);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         if (isShowProgress) {
             // The receiver and the progress dialog are created together, so hideProgress can use
             // progressDialog to know the receiver is registered.

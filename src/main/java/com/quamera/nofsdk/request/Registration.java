@@ -112,8 +112,8 @@ public class Registration extends SyncBase implements RequestInterface<String> {
         // The progress screen is started only when isVGuardScanRun is false.
         if (!isVGuardScanRun) {
             Intent intent = new Intent(context, RegisterStartProgressActivity.class);
-            intent.setFlags(1073741824);
-            intent.addFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(RegisterStartProgressActivity.SHOW_DEBUG, false);
             context.startActivity(intent);
         }
