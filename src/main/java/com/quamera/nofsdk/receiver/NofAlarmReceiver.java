@@ -36,19 +36,19 @@ public class NofAlarmReceiver extends AlarmReceiver {
 		Calendar calendar = Calendar.getInstance();
 		// The first firing is five seconds from now, whatever interval was requested.
 		calendar.add(Calendar.SECOND, 5);
-		Intent _intent = new Intent(context, NofAlarmReceiver.class);
-		_intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+		Intent intent = new Intent(context, NofAlarmReceiver.class);
+		intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		// Fixed request code 123 with FLAG_CANCEL_CURRENT replaces any earlier pending intent for
 		// this receiver, so repeated setup leaves one alarm. Android 12 (S) and later require a
 		// mutability flag.
-		PendingIntent pending_intent = PendingIntent.getBroadcast(context, 123, _intent,
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 123, intent,
 				Build.VERSION.SDK_INT >= Build.VERSION_CODES.S? PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_CANCEL_CURRENT: PendingIntent.FLAG_CANCEL_CURRENT);
 				
-		AlarmManager alarm_manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		if (alarm_manager != null) {
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		if (alarmManager != null) {
 			// The period is in milliseconds, e.g. 30 seconds gives 30000. The int product holds up
 			// to 2147483 seconds.
-			alarm_manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (interval * 1000), pending_intent);
+			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (interval * 1000), pendingIntent);
 		}
 	}
 	@Override
