@@ -114,10 +114,8 @@ public final class NofRegistrationHelper {
     public final NOFCardData reEncryptTlvs(NOFCardData nofCardData) {
 
         ArrayList<String> wbkEncryptedTLVs = new ArrayList<>();
-        String a_kcv3 = kcv3Copy;
-        String b_kcv4 = kcv4Copy;
 
-        Logger2.logDebug("com.quamera.nofsdk.request.NofRegistrationHelper", "Orig KCV3:" + a_kcv3 + ", KCV4:" + b_kcv4);
+        Logger2.logDebug("com.quamera.nofsdk.request.NofRegistrationHelper", "Orig KCV3:" + kcv3Copy + ", KCV4:" + kcv4Copy);
 
         Type listType = new com.google.gson.reflect.TypeToken<List<String>>() {}.getType();
         List<String> list = gson.fromJson(nofCardData.getEncryptedTLVs(), listType);
@@ -135,11 +133,11 @@ public final class NofRegistrationHelper {
             //load DEK1 and DEK2
             //If DEK1 and DEK2 does not exist in memory then load them
             if (KeyCache.get("DEK1") == null) {
-                SecurityManager.loadDekIntoCache("DEK1", (Object) KeyCache.LOCK);
+                SecurityManager.loadDekIntoCache("DEK1", KeyCache.LOCK);
             }
 
             if (KeyCache.get("DEK2") == null) {
-                SecurityManager.loadDekIntoCache("DEK2", (Object) KeyCache.LOCK);
+                SecurityManager.loadDekIntoCache("DEK2", KeyCache.LOCK);
             }
 
             for (String aList : list) {
@@ -224,7 +222,6 @@ public final class NofRegistrationHelper {
             deviceId = StringPadUtils.padOrTruncate(" ", 15, ' ');
         }
 
-        S126Table02 location_data = new S126Table02("G", "S", troubleshootingInfo, lat, lng, deviceId, null);
-        return location_data;
+        return new S126Table02("G", "S", troubleshootingInfo, lat, lng, deviceId, null);
     }
 }
