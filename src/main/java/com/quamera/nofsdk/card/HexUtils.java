@@ -33,12 +33,12 @@ public final class HexUtils {
         }
         byte[] bytes = new byte[hex.length() / 2];
         for (int i = 0; i < bytes.length; i++) {
-            String str = hex.substring(i * 2, i * 2 + 2);
-            int j = Integer.parseInt(str, 16);
-            if (j < 0) {
-                j *= -1;
+            String digits = hex.substring(i * 2, i * 2 + 2);
+            int value = Integer.parseInt(digits, 16);
+            if (value < 0) {
+                value *= -1;
             }
-            bytes[i] = Integer.valueOf(j).byteValue();
+            bytes[i] = Integer.valueOf(value).byteValue();
         }
         return bytes;
     }
@@ -78,16 +78,16 @@ public final class HexUtils {
      * becomes 0x02, while 0x07 is unchanged. The input array is left unmodified.
      */
     public static byte[] setOddParity(byte[] input) {
-        int i;
+        int setBits;
         byte[] oddParity = new byte[input.length];
         byte[] bytes = Arrays.copyOf(input, input.length);
         for (int j = 0; j < bytes.length; j++) {
-            i = 0;
+            setBits = 0;
 
             for (int tmp = bytes[j] & 255; tmp > 0; tmp >>>= 1) {
-                i += (tmp & 1);
+                setBits += (tmp & 1);
             }
-            oddParity[j] = (i % 2 == 0 ? (byte) (bytes[j] ^ 0x01) : bytes[j]);
+            oddParity[j] = (setBits % 2 == 0 ? (byte) (bytes[j] ^ 0x01) : bytes[j]);
         }
         return oddParity;
     }
@@ -97,15 +97,15 @@ public final class HexUtils {
      */
     public static String byteToHex(byte value) {
         StringBuffer buffer = new StringBuffer(2);
-        int i = value;
+        int unsignedValue = value;
         if (value < 0) {
-            i = value + 256;
+            unsignedValue = value + 256;
         }
-        String str = Integer.toHexString(i);
-        if (i < 16) {
+        String hex = Integer.toHexString(unsignedValue);
+        if (unsignedValue < 16) {
             buffer.append("0");
         }
-        buffer.append(str);
+        buffer.append(hex);
 
         return buffer.toString().toUpperCase(Locale.US);
     }
@@ -113,18 +113,18 @@ public final class HexUtils {
     /**
      * An empty array gives ""; a null array throws.
      */
-    public static String bytesToHex(byte[] b) {
+    public static String bytesToHex(byte[] bytes) {
         StringBuffer buffer = new StringBuffer(32);
-        for (int i = 0; i < b.length; i++) {
-            int j = b[i];
-            if (j < 0) {
-                j += 256;
+        for (int i = 0; i < bytes.length; i++) {
+            int unsignedValue = bytes[i];
+            if (unsignedValue < 0) {
+                unsignedValue += 256;
             }
-            String str = Integer.toHexString(j);
-            if (j < 16) {
+            String hex = Integer.toHexString(unsignedValue);
+            if (unsignedValue < 16) {
                 buffer.append("0");
             }
-            buffer.append(str);
+            buffer.append(hex);
         }
         return buffer.toString().toUpperCase(Locale.US);
     }
