@@ -546,8 +546,8 @@ public class NetspayService {
 		TaskManager.getInstance().doDH(ctx, callback);
 	}
 
-	public void setAlarmReceiver(AlarmReceiver alarmReceiver2) {
-		this.alarmReceiver = alarmReceiver2;
+	public void setAlarmReceiver(AlarmReceiver alarmReceiver) {
+		this.alarmReceiver = alarmReceiver;
 	}
 
 	public void setAppLoginCheckInterval(long appLoginCheckInterval) {
