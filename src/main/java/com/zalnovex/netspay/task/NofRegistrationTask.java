@@ -111,11 +111,11 @@ public class NofRegistrationTask extends AsyncTask<Object, Void, String> {
 
 
             if (encKey != null && macKey != null && sessionID != null) {
-                String dekHex = SecurityManager.unwrapWithWbk(encKey.toString());
-                byte[] byteEncryptKey = HexUtils.hexToBytes(dekHex);
+                String encKeyHex = SecurityManager.unwrapWithWbk(encKey.toString());
+                byte[] byteEncryptKey = HexUtils.hexToBytes(encKeyHex);
 
-                String dekHex2 = SecurityManager.unwrapWithWbk(macKey.toString());
-                byte[] byteHMACKey = HexUtils.hexToBytes(dekHex2);
+                String macKeyHex = SecurityManager.unwrapWithWbk(macKey.toString());
+                byte[] byteHMACKey = HexUtils.hexToBytes(macKeyHex);
 
                 String authToken = JwtHelper.createNestedToken(byteEncryptKey, byteHMACKey, sessionID, gson.toJson(request));
                 MAPSecureRequest secureRequest = constructSecureRequestMessage(authToken);
