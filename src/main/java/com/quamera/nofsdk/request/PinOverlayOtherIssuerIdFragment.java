@@ -227,10 +227,10 @@ public class PinOverlayOtherIssuerIdFragment extends Fragment
         // its context and activity.
         showKeyboard(false);
 
-        FragmentManager f1 = getFragmentManager();
-        FragmentTransaction fm = f1.beginTransaction();
-        fm.remove(this);
-        fm.commit();
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(this);
+        transaction.commit();
         // After this, callback is null, so any call to it must come before finishPinOverlay.
         callback = null;
     }
