@@ -10,8 +10,8 @@ object ByteUtils {
         var i = 0
         // a trailing odd character is ignored
         while (i + 1 < length) {
-            val str = string.substring(i, i + 2)
-            data[i / 2] = str.toInt(16).toByte()
+            val byteHex = string.substring(i, i + 2)
+            data[i / 2] = byteHex.toInt(16).toByte()
             i += 2
         }
         return data
@@ -26,8 +26,8 @@ object ByteUtils {
     fun toHexString(src: ByteArray): StringBuilder {
         var  out = StringBuilder()
         var i = 0
-        val j = src.size
-        while (i < j) {
+        val size = src.size
+        while (i < size) {
             out.append(String.format("%02x", src[i]))
             i++
         }
