@@ -9,9 +9,9 @@ import java.util.HashMap;
  * they change. Callers lock on CardCache.class.
  */
 public final class CardCache {
-    public static String cachedPart1 = "";
-    public static String cachedPart2 = "";
-    public static String cachedPart3 = "";
+    public static String cachedPanEnc = "";
+    public static String cachedExpDateEnc = "";
+    public static String cachedCvvEnc = "";
     public static final HashMap<String, Tlv> cache = new HashMap<>();
 
     private CardCache() {

@@ -196,8 +196,8 @@ public class SystemParam {
       // The cached parts and all three arguments must be non-null, or compareTo throws
       // NullPointerException. If all three parts match, the database read and decryption are
       // skipped.
-      if (CardCache.cachedPart2.compareTo(expDateEnc) != 0 || CardCache.cachedPart1.compareTo(panEnc) != 0
-          || CardCache.cachedPart3.compareTo(cvvEnc) != 0) {
+      if (CardCache.cachedExpDateEnc.compareTo(expDateEnc) != 0 || CardCache.cachedPanEnc.compareTo(panEnc) != 0
+          || CardCache.cachedCvvEnc.compareTo(cvvEnc) != 0) {
         String lock = KeyCache.LOCK;
         Logger2.logDebug("com.quamera.nofsdk.o.r1", "before going to read card data from DB, going to get lock " + lock);
         synchronized (lock) {
@@ -208,9 +208,9 @@ public class SystemParam {
             NOFCardData data = DB.getInstance().getNOFCard(panEnc, expDateEnc, cvvEnc);
             if (data != null) {
               String decompressedCardData = SecurityManager.decryptCardData(data);
-              CardCache.cachedPart2 = expDateEnc;
-              CardCache.cachedPart3 = cvvEnc;
-              CardCache.cachedPart1 = panEnc;
+              CardCache.cachedExpDateEnc = expDateEnc;
+              CardCache.cachedCvvEnc = cvvEnc;
+              CardCache.cachedPanEnc = panEnc;
               CardCache.cache.clear();
               CardCache.load(CardCache.cache, decompressedCardData);
             } else {
