@@ -216,7 +216,7 @@ public class SystemParam {
             } else {
               Logger2.logError("com.quamera.nofsdk.o.r1", "Null card data in trying to set cache");
             }
-          } catch (Exception e5) {
+          } catch (Exception e) {
             Logger2.logError("com.quamera.nofsdk.o.r1", "Failed to cache the card data");
           }
           Logger2.logDebug("com.quamera.nofsdk.o.r1", "done decrypting card data... going to exit " + KeyCache.LOCK);
