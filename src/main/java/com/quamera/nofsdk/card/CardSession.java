@@ -53,25 +53,25 @@ public final class CardSession {
         }
         // MAC padding ('80' then '00' up to whole 8-byte blocks), as SecurityManager pads DES data;
         // appending "" never reached a block boundary (the debit hung).
-        String month = SecurityManager.addPadding(data);
-        String xx = "";
-        String yy = "";
+        String remaining = SecurityManager.addPadding(data);
+        String chainedBlock = "";
+        String nextBlock = "";
         boolean flag = true;
-        while (month.length() != 0) {
-            String dd;
+        while (remaining.length() != 0) {
+            String blockInput;
             if (flag) {
-                dd = month.substring(0, 16);
-                month = month.substring(16, month.length());
+                blockInput = remaining.substring(0, 16);
+                remaining = remaining.substring(16, remaining.length());
                 flag = false;
             } else {
-                dd = HexUtils.xorHex(xx, yy);
+                blockInput = HexUtils.xorHex(chainedBlock, nextBlock);
             }
-            xx = SecurityManager.encryptDesEcb(key.substring(0, 16), dd);
-            yy = month.substring(0, 16);
-            month = month.substring(16, month.length());
+            chainedBlock = SecurityManager.encryptDesEcb(key.substring(0, 16), blockInput);
+            nextBlock = remaining.substring(0, 16);
+            remaining = remaining.substring(16, remaining.length());
         }
-        String z = HexUtils.xorHex(xx, yy);
-        String mac = SecurityManager.encryptDesEdeEcb(key, z);
+        String lastInput = HexUtils.xorHex(chainedBlock, nextBlock);
+        String mac = SecurityManager.encryptDesEdeEcb(key, lastInput);
         LogHelper.logDebug("", mac, "");
         return mac;
     }
