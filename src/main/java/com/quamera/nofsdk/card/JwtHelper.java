@@ -42,8 +42,8 @@ public final class JwtHelper {
         // Registers the Spongy Castle provider at position 1, so later algorithm lookups prefer it
         // over platform providers. The logged result is the position taken, or -1 if the provider
         // was already installed.
-        int i = Security.insertProviderAt(new BouncyCastleProvider(), 1);
-        Logger2.logDebug(JwtHelper.class.getName(), "insert provider at result: " + i);
+        int position = Security.insertProviderAt(new BouncyCastleProvider(), 1);
+        Logger2.logDebug(JwtHelper.class.getName(), "insert provider at result: " + position);
     }
 
     /**
