@@ -47,20 +47,20 @@ public final class KeyReplenisher implements HousekeepTask {
                 DB.getInstance().purgeExpiredToken(cardData.getIssuerID(), cardData.getCardID(), cardData.getTokenID(), cardData.getTtlMins());
             } catch (DBNotInitialisedException | SQLException e) {
             }
-            int i;
+            int keysToDownload;
             try {
-                i = DB.getInstance().getNumberOfKeysToDownload(cardData.getIssuerID(), cardData.getCardID(), cardData.getTokenID());
+                keysToDownload = DB.getInstance().getNumberOfKeysToDownload(cardData.getIssuerID(), cardData.getCardID(), cardData.getTokenID());
             } catch (DBNotInitialisedException e) {
                 // An uninitialised DB counts as zero keys, which takes the no-download path below.
-                i = 0;
+                keysToDownload = 0;
             }
-            Logger2.logDebug("com.quamera.nofsdk.o.b1", "Number of keys to download " + i);
-            if (i == 0) {
+            Logger2.logDebug("com.quamera.nofsdk.o.b1", "Number of keys to download " + keysToDownload);
+            if (keysToDownload == 0) {
                 // Nothing to download: report success on the main thread
                 new Handler(Looper.getMainLooper()).post(new HistoryLoadTask(statusCallback, 1));
             } else {
-                // Requests exactly i keys for this card, issuer and token.
-                TaskManager.getInstance().nofReplenishKeys(cardData.getCardID(), cardData.getIssuerID(), cardData.getTokenID(), i, statusCallback);
+                // Requests exactly keysToDownload keys for this card, issuer and token.
+                TaskManager.getInstance().nofReplenishKeys(cardData.getCardID(), cardData.getIssuerID(), cardData.getTokenID(), keysToDownload, statusCallback);
             }
         }
     }
@@ -70,17 +70,17 @@ public final class KeyReplenisher implements HousekeepTask {
         CardData cardData = this.card;
         if (cardData == null) {
             // No specific card given: replenish keys for every stored card
-            ArrayList<CardData> arrayList = null;
+            ArrayList<CardData> cards = null;
             try {
-                arrayList = DB.getInstance().getAllCards();
+                cards = DB.getInstance().getAllCards();
             } catch (DBNotInitialisedException | SQLException e) {
             }
             // If the cards cannot be read, or none are stored, nothing happens.
-            if (arrayList != null && !arrayList.isEmpty()) {
-                for (int i = 0; i < arrayList.size(); i++) {
+            if (cards != null && !cards.isEmpty()) {
+                for (int i = 0; i < cards.size(); i++) {
                     // Each card gets its own ReplenishCallback, which only logs. Results of a bulk
                     // run are not reported anywhere else.
-                    replenish(arrayList.get(i), new ReplenishCallback());
+                    replenish(cards.get(i), new ReplenishCallback());
                 }
                 return;
             }
