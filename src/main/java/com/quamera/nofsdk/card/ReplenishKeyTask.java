@@ -66,17 +66,17 @@ public final class ReplenishKeyTask extends SecureMessageAsyncTask implements No
                     replenishKeyResponse.setRespCode(mapResponse.getRespCode());
                     replenishKeyResponse.setIssuerID(mapResponse.getIssuerID());
                     replenishKeyResponse.setCardID(mapResponse.getCardID());
-                    ArrayList<Token> arrayList = new ArrayList<>();
-                    for (com.zalnovex.netspay.host.message.MAPTokenData token : mapResponse.getTokenData()) {
-                        Token token2 = new Token();
-                        token2.setCardID(replenishKeyRequest.getCardID());
-                        token2.setIssuerID(replenishKeyRequest.getIssuerID());
-                        token2.setEncryptedTLV(token.getEncryptedTLV());
-                        token2.setTlvSigm(token.getTlvSign());
-                        token2.setTokenID(replenishKeyRequest.getTokenID());
-                        arrayList.add(token2);
+                    ArrayList<Token> tokens = new ArrayList<>();
+                    for (com.zalnovex.netspay.host.message.MAPTokenData mapToken : mapResponse.getTokenData()) {
+                        Token token = new Token();
+                        token.setCardID(replenishKeyRequest.getCardID());
+                        token.setIssuerID(replenishKeyRequest.getIssuerID());
+                        token.setEncryptedTLV(mapToken.getEncryptedTLV());
+                        token.setTlvSigm(mapToken.getTlvSign());
+                        token.setTokenID(replenishKeyRequest.getTokenID());
+                        tokens.add(token);
                     }
-                    replenishKeyResponse.setTokenData(arrayList);
+                    replenishKeyResponse.setTokenData(tokens);
                     statusCallback.success(replenishKeyResponse);
                     return;
                 } else if (mapResponse.getRespCode().equalsIgnoreCase("21")) {
