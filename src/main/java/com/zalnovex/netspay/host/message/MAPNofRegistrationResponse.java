@@ -116,16 +116,16 @@ public class MAPNofRegistrationResponse
         {
             return null;
         }
-        ArrayList<String> arrayList = new ArrayList<String>();
+        ArrayList<String> encryptedTlvs = new ArrayList<String>();
         for(MAPTokenData data : tokenData)
         {
             String encryptedTLV = data.encryptedTLV;
             if(encryptedTLV != null)
             {
-                arrayList.add(encryptedTLV);
+                encryptedTlvs.add(encryptedTLV);
             }
         }
-        return arrayList;
+        return encryptedTlvs;
     }
 
     public String getError()
@@ -222,16 +222,16 @@ public class MAPNofRegistrationResponse
     {
         if((tokenData != null) && (tokenData.size() >= 1))
         {
-            ArrayList<String> arrayList = new ArrayList<String>();
+            ArrayList<String> tlvSigns = new ArrayList<String>();
             for(MAPTokenData data : tokenData)
             {
                 String tlvSign = data.tlvSign;
                 if(tlvSign != null)
                 {
-                    arrayList.add(tlvSign);
+                    tlvSigns.add(tlvSign);
                 }
             }
-            return arrayList;
+            return tlvSigns;
         }
         return null;
     }
