@@ -7,6 +7,7 @@ import com.quamera.bioauth.services.ResponseGeneral
 import com.quamera.bioauth.services.ResponseKey
 import com.quamera.bioauth.services.ResponseLogin
 import java.io.InterruptedIOException
+import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import javax.net.ssl.SSLHandshakeException
 import json.JsonEncoder
@@ -60,7 +61,7 @@ internal class RestApiService(url: String, var api: ApiEndpoints? = null) {
                     // parses the error body as a ResponseKey, so the server's respCode and
                     // respDesc decide the outcome below.
                     if (!asyncCall.raw().isSuccessful) {
-                        if (asyncCall.raw().code == 401) {
+                        if (asyncCall.raw().code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                             throw BioRequestError("90013-Authentication Failed")
                         }
                         asyncCall.errorBody()?.let {
@@ -159,7 +160,7 @@ internal class RestApiService(url: String, var api: ApiEndpoints? = null) {
             val response =
                 try {
                 if (!asyncCall.raw().isSuccessful) {
-                    if (asyncCall.raw().code == 401) {
+                    if (asyncCall.raw().code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         throw BioRequestError("90013-Authentication Failed")
                     }
                     asyncCall.errorBody()?.let {
@@ -226,7 +227,7 @@ internal class RestApiService(url: String, var api: ApiEndpoints? = null) {
         val response =
             try {
                 if (!asyncCall.raw().isSuccessful) {
-                    if (asyncCall.raw().code == 401) {
+                    if (asyncCall.raw().code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         throw BioRequestError("90013-Authentication Failed")
                     }
                     asyncCall.errorBody()?.let {
@@ -290,7 +291,7 @@ internal class RestApiService(url: String, var api: ApiEndpoints? = null) {
         val response =
             try {
                 if (!asyncCall.raw().isSuccessful) {
-                    if (asyncCall.raw().code == 401) {
+                    if (asyncCall.raw().code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         throw BioRequestError("90013-Authentication Failed")
                     }
                     asyncCall.errorBody()?.let {
