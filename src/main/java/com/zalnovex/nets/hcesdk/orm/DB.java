@@ -422,8 +422,7 @@ public class DB {
 		Dao<CardData, Integer> cardDao = getDbHelper().getCardDao();
 		Where<CardData, Integer> ccWhere = getDbHelper().getCardDao().queryBuilder().where();
 		ccWhere.eq("cardID", cardID).and().eq("issuerID", issuerID).and().eq("tokenID", tokenID);
-		CardData cardData = cardDao.queryForFirst(ccWhere.prepare());
-		return cardData;
+		return cardDao.queryForFirst(ccWhere.prepare());
 	}
 
 	/**
@@ -497,8 +496,7 @@ public class DB {
 		Dao<NOFCardData, Integer> cardDao = getDbHelper().getNOFCardDao();
 		Where<NOFCardData, Integer> ccWhere = getDbHelper().getNOFCardDao().queryBuilder().where();
 		ccWhere.eq("cardID", cardID).and().eq("issuerID", issuerID).and().eq("tokenID", tokenID);
-		NOFCardData cardData = cardDao.queryForFirst(ccWhere.prepare());
-		return cardData;
+		return cardDao.queryForFirst(ccWhere.prepare());
 	}
 
 	// for getting nof card using nof ID
@@ -507,8 +505,7 @@ public class DB {
 		Dao<NOFCardData, Integer> cardDao = getDbHelper().getNOFCardDao();
 		Where<NOFCardData, Integer> ccWhere = getDbHelper().getNOFCardDao().queryBuilder().where();
 		ccWhere.eq("nof_card_id", nofCardID);
-		NOFCardData cardData = cardDao.queryForFirst(ccWhere.prepare());
-		return cardData;
+		return cardDao.queryForFirst(ccWhere.prepare());
 	}
 
 	//NOF +++
@@ -545,9 +542,7 @@ public class DB {
 		Where<NOFTokenData, Integer> tokenWhere = tokenQuery.where();
 		tokenWhere.eq("cardOID", cardID).and().eq("issuerID", issuerID).and().eq("tokenID", tokenID);
 		tokenQuery.orderBy("id", true);
-		NOFTokenData tokenData = (NOFTokenData) getDbHelper().getNOFTokenDao().queryForFirst(tokenQuery.prepare());
-
-		return tokenData;
+		return (NOFTokenData) getDbHelper().getNOFTokenDao().queryForFirst(tokenQuery.prepare());
 	}
 
 	/**
@@ -661,8 +656,7 @@ public class DB {
 			Where<PublicKeyData, Integer> where = pkDao.queryBuilder().where();
 			where.eq("issuer_id", issuerID);
 
-			PublicKeyData pkData = pkDao.queryForFirst(where.prepare());
-			return pkData;
+			return pkDao.queryForFirst(where.prepare());
 		} catch (SQLException e) {
 
 			Logger2.logError(LOGTAG, "Exception in getting public key data for " + issuerID);
@@ -688,9 +682,7 @@ public class DB {
 		Where<TokenData, Integer> tokenWhere = tokenQuery.where();
 		tokenWhere.eq("cardOID", cardID).and().eq("issuerID", issuerID).and().eq("tokenID", tokenID);
 		tokenQuery.orderBy("id", true);
-		TokenData tokenData = (TokenData) getDbHelper().getTokenDao().queryForFirst(tokenQuery.prepare());
-
-		return tokenData;
+		return (TokenData) getDbHelper().getTokenDao().queryForFirst(tokenQuery.prepare());
 	}
 
 	public ArrayList<TransactionData> getTransactionToUpload() throws SQLException {
@@ -1261,24 +1253,21 @@ public class DB {
 		Dao<CardData, Integer> cardDao = getDbHelper().getCardDao();
 		Where<CardData, Integer> ccWhere = getDbHelper().getCardDao().queryBuilder().where();
 		ccWhere.eq("cardID", cardID).and().eq("issuerID", issuerID);
-		CardData cardData = cardDao.queryForFirst(ccWhere.prepare());
-		return cardData;
+		return cardDao.queryForFirst(ccWhere.prepare());
 	}
 
 	public NOFCardData getNOFCard(String nofCardID) throws SQLException {
 		Dao<NOFCardData, Integer> cardDao = getDbHelper().getNOFCardDao();
 		Where<NOFCardData, Integer> ccWhere = getDbHelper().getNOFCardDao().queryBuilder().where();
 		ccWhere.eq("nof_card_id", nofCardID);
-		NOFCardData cardData = cardDao.queryForFirst(ccWhere.prepare());
-		return cardData;
+		return cardDao.queryForFirst(ccWhere.prepare());
 	}
 
 	public NOFCardData getNOFCard(String issuerID, String cardID) throws SQLException {
 		Dao<NOFCardData, Integer> cardDao = getDbHelper().getNOFCardDao();
 		Where<NOFCardData, Integer> ccWhere = getDbHelper().getNOFCardDao().queryBuilder().where();
 		ccWhere.eq("cardID", cardID).and().eq("issuerID", issuerID);
-		NOFCardData cardData = cardDao.queryForFirst(ccWhere.prepare());
-		return cardData;
+		return cardDao.queryForFirst(ccWhere.prepare());
 	}
 
 	public NOFTokenData getNOFTokenData(String issuerID, String cardID) throws SQLException {
@@ -1286,8 +1275,7 @@ public class DB {
 		Where<NOFTokenData, Integer> tokenWhere = tokenQuery.where();
 		tokenWhere.eq("cardOID", cardID).and().eq("issuerID", issuerID);
 		tokenQuery.orderBy("id", true);
-		NOFTokenData tokenData = (NOFTokenData) getDbHelper().getNOFTokenDao().queryForFirst(tokenQuery.prepare());
-		return tokenData;
+		return (NOFTokenData) getDbHelper().getNOFTokenDao().queryForFirst(tokenQuery.prepare());
 	}
 
 	public TokenData getTokenData(String issuerID, String cardID) throws SQLException {
@@ -1295,8 +1283,7 @@ public class DB {
 		Where<TokenData, Integer> tokenWhere = tokenQuery.where();
 		tokenWhere.eq("cardOID", cardID).and().eq("issuerID", issuerID);
 		tokenQuery.orderBy("id", true);
-		TokenData tokenData = (TokenData) getDbHelper().getTokenDao().queryForFirst(tokenQuery.prepare());
-		return tokenData;
+		return (TokenData) getDbHelper().getTokenDao().queryForFirst(tokenQuery.prepare());
 	}
 
 	/**
@@ -1322,8 +1309,7 @@ public class DB {
 			pq = builder.prepare();
 		}
 
-		ArrayList<NofTransactionData> transactionData = (ArrayList<NofTransactionData>) getDbHelper().getNOFTransactionDao().query(pq);
-		return transactionData;
+		return (ArrayList<NofTransactionData>) getDbHelper().getNOFTransactionDao().query(pq);
 	}
 
 	private ArrayList<TransactionData> getAllTransactionData(String issuerId, String cardID, int limit) throws SQLException {
@@ -1345,8 +1331,7 @@ public class DB {
 			pq = builder.prepare();
 		}
 
-		ArrayList<TransactionData> transactionData = (ArrayList<TransactionData>) getDbHelper().getTransactionDao().query(pq);
-		return transactionData;
+		return (ArrayList<TransactionData>) getDbHelper().getTransactionDao().query(pq);
 	}
 
 	private ArrayList<NofTransactionData> getAllNOFTransactionData(String cardID, int limit) throws SQLException {
@@ -1366,8 +1351,7 @@ public class DB {
 			pq = builder.prepare();
 		}
 
-		ArrayList<NofTransactionData> transactionData = (ArrayList<NofTransactionData>) getDbHelper().getNOFTransactionDao().query(pq);
-		return transactionData;
+		return (ArrayList<NofTransactionData>) getDbHelper().getNOFTransactionDao().query(pq);
 	}
 
 	/**
@@ -1391,8 +1375,7 @@ public class DB {
 			pq = builder.prepare();
 		}
 
-		ArrayList<TransactionData> transactionData = (ArrayList<TransactionData>) getDbHelper().getTransactionDao().query(pq);
-		return transactionData;
+		return (ArrayList<TransactionData>) getDbHelper().getTransactionDao().query(pq);
 	}
 
 	/**
