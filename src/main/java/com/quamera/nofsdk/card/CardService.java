@@ -204,8 +204,7 @@ public class CardService {
       return null;
     }
 
-    Card card = new Card(cardData);
-    return card;
+    return new Card(cardData);
   }
 
   /**
@@ -248,8 +247,7 @@ public class CardService {
 
     try{
       NOFCardData nofCardData = DB.getInstance().getNOFCard(issuerID, cardID);
-      NofCard nofCard = new NofCard(nofCardData);
-      return nofCard;
+      return new NofCard(nofCardData);
     } catch(SQLException | DBNotInitialisedException exception){
       return null;
     }
@@ -262,8 +260,7 @@ public class CardService {
 
     try{
       NOFCardData nofCardData = DB.getInstance().getNOFCard(nofCardID);
-      NofCard nofCard = new NofCard(nofCardData);
-      return nofCard;
+      return new NofCard(nofCardData);
     } catch(SQLException | DBNotInitialisedException exception){
       return null;
     }

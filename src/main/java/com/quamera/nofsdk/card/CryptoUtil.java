@@ -16,8 +16,7 @@ public final class CryptoUtil {
   public final int parseErrorCode(String Ex) {
     int startIdx = Ex.indexOf("Error no : ");
     String errStr = Ex.substring(startIdx + 11, startIdx + 13);
-    int errorCode = Integer.parseInt(errStr);
-    return errorCode;
+    return Integer.parseInt(errStr);
   }
   
   public CryptoUtil() {

@@ -107,8 +107,7 @@ public class SpongyCastleService extends BaseCrypto {
     private SecretKey getPeerAesSecret(byte[] sharedSecret, int length) {
         byte[] sharedKey = new byte[length];
         System.arraycopy(sharedSecret, 0, sharedKey, 0, length);
-        SecretKey peerAesKey = new SecretKeySpec(sharedKey, "AES");
-        return peerAesKey;
+        return new SecretKeySpec(sharedKey, "AES");
     }
 
     /**
@@ -165,8 +164,7 @@ public class SpongyCastleService extends BaseCrypto {
     @Override
     public SecretKey getSKBProtectedAES(byte[] keyhex) {
         // Wraps the given bytes as an AES key with no length check.
-        SecretKey wbk = new SecretKeySpec(keyhex, "AES");
-        return wbk;
+        return new SecretKeySpec(keyhex, "AES");
     }
 
     @Override

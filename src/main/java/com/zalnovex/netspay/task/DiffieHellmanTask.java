@@ -73,8 +73,7 @@ public class DiffieHellmanTask extends AsyncTask<Void, Void, DHResponse> {
 				api.store("KEY_APK_HASH", authData);
 			}
 			request.setAuthData(authData);
-			DHResponse response = HostAdaptor.getService().requestDH(request);
-			return response;
+			return HostAdaptor.getService().requestDH(request);
 		} catch (Exception e1) {
 			Logger2.logException(LOGTAG, e1);
 			String msg = e1.getMessage();

@@ -46,8 +46,7 @@ public class SystemParam {
    * time zone.
    */
   private static SimpleDateFormat getDateFormatter() {
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-    return sdf;
+    return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
   }
 
   /**
@@ -80,8 +79,7 @@ public class SystemParam {
     String defaultCardStr = getStringParameter(DEFAULT_CARD);
     if (defaultCardStr == null)
       return null;
-    String[] splits = defaultCardStr.split(",");
-    return splits;
+    return defaultCardStr.split(",");
   }
 
   /**
