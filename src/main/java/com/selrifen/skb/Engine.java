@@ -183,7 +183,7 @@ public abstract class Engine {
                 if (readBuffer.remaining() < 4)
                     throw new SkbException(l553583e561485b4995027304683469062e5e1627192fd570.l20dc7eee1483866044e2b07e3c2cf99252cfdbc15b040330());
 
-                byte[] str;
+                byte[] utf8Bytes;
                 String key;
                 String value;
                 // Java evaluates remaining() before getInt(), so the count still includes this
@@ -193,17 +193,17 @@ public abstract class Engine {
                 if (readBuffer.remaining() < (length = readBuffer.getInt()) + 4)
                     throw new SkbException(l553583e561485b4995027304683469062e5e1627192fd570.l20dc7eee1483866044e2b07e3c2cf99252cfdbc15b040330());
 
-                str = new byte[length];
-                readBuffer.get(str, 0, length);
-                key = new String(str, StandardCharsets.UTF_8);
+                utf8Bytes = new byte[length];
+                readBuffer.get(utf8Bytes, 0, length);
+                key = new String(utf8Bytes, StandardCharsets.UTF_8);
                 // The value has its own length prefix, read after the key bytes. The array is
                 // sized from it before the bounds check that follows.
-                str = new byte[(length = readBuffer.getInt())];
+                utf8Bytes = new byte[(length = readBuffer.getInt())];
                 if (readBuffer.remaining() < length)
                     throw new SkbException(l553583e561485b4995027304683469062e5e1627192fd570.l20dc7eee1483866044e2b07e3c2cf99252cfdbc15b040330());
 
-                readBuffer.get(str, 0, length);
-                value = new String(str, StandardCharsets.UTF_8);
+                readBuffer.get(utf8Bytes, 0, length);
+                value = new String(utf8Bytes, StandardCharsets.UTF_8);
                 // If a key repeats, setProperty replaces the earlier value, so the last pair wins.
                 ret.properties.setProperty(key, value);
             }
