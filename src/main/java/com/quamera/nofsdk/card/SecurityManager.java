@@ -293,12 +293,12 @@ public final class SecurityManager {
                                     }
                                     else {
                                         final byte[] saltBytes = HexUtils.decodeHex(saltHex);
-                                        final String hash3 = hashWithKey("DEK2", saltBytes);
-                                        final String hash4 = hashWithKey("DEK2_BACKUP", saltBytes);
-                                        if (hash3 != null && hashHex.toUpperCase(Locale.US).equals(hash3)) {
+                                        final String hash1 = hashWithKey("DEK2", saltBytes);
+                                        final String hash2 = hashWithKey("DEK2_BACKUP", saltBytes);
+                                        if (hash1 != null && hashHex.toUpperCase(Locale.US).equals(hash1)) {
                                             token.setEncryptedTLVs(decryptWithKeyName("DEK2", token.getEncryptedTLVs()));
                                         }
-                                        else if (hash4 != null && hashHex.toUpperCase(Locale.US).equals(hash4)) {
+                                        else if (hash2 != null && hashHex.toUpperCase(Locale.US).equals(hash2)) {
                                             token.setEncryptedTLVs(decryptWithKeyName("DEK2_BACKUP", token.getEncryptedTLVs()));
                                             backupUsed = true;
                                         }
