@@ -1,7 +1,6 @@
 package com.quamera.nofsdk.request;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -239,8 +238,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
      * registration instance is set.
      */
     private void returnResult(boolean success, String response) {
-        Dialog dialog = progressDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         finish();
@@ -313,8 +311,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
                         .append(": ")
                         .append(mWebBackForwardList.getSize())
                         .toString());
-        Dialog dialog = progressDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         VGuardService.onActivityPaused();
@@ -364,12 +361,10 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
         super.onDestroy();
         // Dialogs still showing are dismissed so that their windows are not left attached to a
         // destroyed activity.
-        Dialog dialog = debugWarningDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (debugWarningDialog != null && debugWarningDialog.isShowing()) {
             debugWarningDialog.dismiss();
         }
-        Dialog dialog2 = progressDialog;
-        if (dialog2 != null && dialog2.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
@@ -443,8 +438,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
     @Override
     public void onRegistrationPinRequestFailure(
             String keyError) {
-        Dialog dialog = progressDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         Registration registration =
@@ -460,8 +454,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
      */
     @Override
     public void onRegistrationPinRequestSuccess(String web) {
-        Dialog dialog = progressDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         Logger2.logDebug(TAG,
@@ -488,9 +481,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
         // dismissal executes.
         new Handler(Looper.getMainLooper())
                 .post(() -> {
-                    Dialog dialog =
-                            progressDialog;
-                    if (dialog != null && dialog.isShowing()) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 });
@@ -510,9 +501,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
         // on the main thread.
         new Handler(Looper.getMainLooper())
                 .post(() -> {
-                    Dialog dialog =
-                            progressDialog;
-                    if (dialog != null && dialog.isShowing()) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                     Logger2.logDebug(TAG,
