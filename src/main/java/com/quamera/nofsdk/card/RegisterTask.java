@@ -45,9 +45,8 @@ public final class RegisterTask extends SecureMessageAsyncTask {
         // A null result reaches the callback only as "SDK_ERROR". With no callback, the outcome is
         // dropped silently.
         if (result == null) {
-            StatusCallback<String, String> statusCallback = this.callback;
-            if (statusCallback != null) {
-                statusCallback.failure("SDK_ERROR");
+            if (this.callback != null) {
+                this.callback.failure("SDK_ERROR");
                 return;
             }
             return;
