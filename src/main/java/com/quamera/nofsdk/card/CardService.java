@@ -42,8 +42,8 @@ public class CardService {
 
   public Context context = null;
 
-  public CardService(Context context2){
-    this.context = context2;
+  public CardService(Context context){
+    this.context = context;
   }
 
   public static String getLogTag() {
@@ -82,9 +82,9 @@ public class CardService {
   /**
    * The first call wins. Later calls keep the first Context and return the existing instance.
    */
-  public static CardService initialize(Context context2){
+  public static CardService initialize(Context context){
     if(SINGLETON == null ){
-      SINGLETON = new CardService(context2);
+      SINGLETON = new CardService(context);
     }
     return SINGLETON;
   }
@@ -204,8 +204,7 @@ public class CardService {
       return null;
     }
 
-    Card card = new Card(cardData);
-    return card;
+    return new Card(cardData);
   }
 
   /**
@@ -248,8 +247,7 @@ public class CardService {
 
     try{
       NOFCardData nofCardData = DB.getInstance().getNOFCard(issuerID, cardID);
-      NofCard nofCard = new NofCard(nofCardData);
-      return nofCard;
+      return new NofCard(nofCardData);
     } catch(SQLException | DBNotInitialisedException exception){
       return null;
     }
@@ -262,8 +260,7 @@ public class CardService {
 
     try{
       NOFCardData nofCardData = DB.getInstance().getNOFCard(nofCardID);
-      NofCard nofCard = new NofCard(nofCardData);
-      return nofCard;
+      return new NofCard(nofCardData);
     } catch(SQLException | DBNotInitialisedException exception){
       return null;
     }

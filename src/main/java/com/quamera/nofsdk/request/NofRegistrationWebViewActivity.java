@@ -1,7 +1,6 @@
 package com.quamera.nofsdk.request;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -235,17 +234,16 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
     }
 
     /**
-     * Dismisses progress, finishes, and then reports z and str. Nothing is reported when no
+     * Dismisses progress, finishes, and then reports success and response. Nothing is reported when no
      * registration instance is set.
      */
-    private void returnResult(boolean z, String str) {
-        Dialog dialog = progressDialog;
-        if (dialog != null && dialog.isShowing()) {
+    private void returnResult(boolean success, String response) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         finish();
         if (NofService.getRegistrationInstace() != null) {
-            NofService.getRegistrationInstace().onResult(z, str);
+            NofService.getRegistrationInstace().onResult(success, response);
         }
     }
 
@@ -313,8 +311,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
                         .append(": ")
                         .append(mWebBackForwardList.getSize())
                         .toString());
-        Dialog dialog = progressDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         VGuardService.onActivityPaused();
@@ -364,12 +361,10 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
         super.onDestroy();
         // Dialogs still showing are dismissed so that their windows are not left attached to a
         // destroyed activity.
-        Dialog dialog = debugWarningDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (debugWarningDialog != null && debugWarningDialog.isShowing()) {
             debugWarningDialog.dismiss();
         }
-        Dialog dialog2 = progressDialog;
-        if (dialog2 != null && dialog2.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
@@ -399,16 +394,16 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRegistrationCompleted(String str) {
+    public void onRegistrationCompleted(String data) {
         Registration registration =
                 NofService.getRegistrationInstace();
         if (registration != null) {
             // A non-null result is delivered after 700 ms on the main looper, followed by finish.
             // A null result is reported at once as a failure.
-            if (str != null) {
+            if (data != null) {
                 new Handler(Looper.getMainLooper())
                         .postDelayed(() -> {
-                            registration.onResult(true, str);
+                            registration.onResult(true, data);
                             finish();
                         }, 700);
             } else {
@@ -423,15 +418,15 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRegistrationError(String str) {
+    public void onRegistrationError(String errorCode) {
         Logger2.logDebug(TAG,
                 TextBuilder.createBuilder("Registration error: ")
-                        .append(str)
+                        .append(errorCode)
                         .toString());
         Registration registration =
                 NofService.getRegistrationInstace();
         if (registration != null) {
-            registration.onResult(false, str);
+            registration.onResult(false, errorCode);
             finish();
             return;
         }
@@ -443,8 +438,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
     @Override
     public void onRegistrationPinRequestFailure(
             String keyError) {
-        Dialog dialog = progressDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         Registration registration =
@@ -460,8 +454,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
      */
     @Override
     public void onRegistrationPinRequestSuccess(String web) {
-        Dialog dialog = progressDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         Logger2.logDebug(TAG,
@@ -488,9 +481,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
         // dismissal executes.
         new Handler(Looper.getMainLooper())
                 .post(() -> {
-                    Dialog dialog =
-                            progressDialog;
-                    if (dialog != null && dialog.isShowing()) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 });
@@ -510,9 +501,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
         // on the main thread.
         new Handler(Looper.getMainLooper())
                 .post(() -> {
-                    Dialog dialog =
-                            progressDialog;
-                    if (dialog != null && dialog.isShowing()) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                     Logger2.logDebug(TAG,
@@ -547,7 +536,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity
     }
 
     @Override
-    public void pinBlockFailure(String str) {
+    public void pinBlockFailure(String errorCode) {
     }
 
     @Override

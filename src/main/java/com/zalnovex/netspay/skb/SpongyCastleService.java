@@ -1,6 +1,5 @@
 package com.zalnovex.netspay.skb;
 
-import com.google.common.cache.LoadingCache;
 import android.content.Context;
 
 import com.zalnovex.nets.hcesdk.exception.ServiceNotInitializedException;
@@ -108,8 +107,7 @@ public class SpongyCastleService extends BaseCrypto {
     private SecretKey getPeerAesSecret(byte[] sharedSecret, int length) {
         byte[] sharedKey = new byte[length];
         System.arraycopy(sharedSecret, 0, sharedKey, 0, length);
-        SecretKey peerAesKey = new SecretKeySpec(sharedKey, "AES");
-        return peerAesKey;
+        return new SecretKeySpec(sharedKey, "AES");
     }
 
     /**
@@ -166,8 +164,7 @@ public class SpongyCastleService extends BaseCrypto {
     @Override
     public SecretKey getSKBProtectedAES(byte[] keyhex) {
         // Wraps the given bytes as an AES key with no length check.
-        SecretKey wbk = new SecretKeySpec(keyhex, "AES");
-        return wbk;
+        return new SecretKeySpec(keyhex, "AES");
     }
 
     @Override
@@ -228,7 +225,7 @@ public class SpongyCastleService extends BaseCrypto {
         try {
 
             // Any exception from the cache lookup counts as a miss.
-            cached = (Key) ((LoadingCache) KeystoreKeyCache.cache).getUnchecked(encKeyHex);
+            cached = (Key) KeystoreKeyCache.cache.getUnchecked(encKeyHex);
         }catch(Exception e) {
             cached = null;
         }
@@ -273,7 +270,7 @@ public class SpongyCastleService extends BaseCrypto {
         Key keyResult = keyStore.getKey(encKeyHex, keyksPwd.toCharArray());
 
         if (keyResult != null) {
-            ((LoadingCache) KeystoreKeyCache.cache).put(encKeyHex, keyResult);
+            KeystoreKeyCache.cache.put(encKeyHex, keyResult);
         }
 
         return keyResult;
