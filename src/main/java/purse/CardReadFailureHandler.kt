@@ -43,14 +43,14 @@ class CardReadFailureHandler(val host: PurseNavigator) : ReadFailureCallback {
                         fragment.nfcScanDialog?.dismissWhenSafe()
                         val fragmentActivity = fragment.activity
                         if (fragmentActivity != null) {
-                            if (fragment.nfcDetectedDialog == null) {
-                                fragment.nfcDetectedDialog =
+                            if (fragment.nfcStepDialog == null) {
+                                fragment.nfcStepDialog =
                                     NfcStepDialog(fragment.processType == CompleteProcessFragment.ProcessType.NPC)
                             }
-                            fragment.nfcDetectedDialog?.listener =
+                            fragment.nfcStepDialog?.listener =
                                 SchemaMigrationHandler(28, fragment, fragmentActivity, false)
                             DiagnosticsLogger.recordTimedLog(fragment.TAG, "nfcDetectPrepaid")
-                            fragment.nfcDetectedDialog?.showSafely(
+                            fragment.nfcStepDialog?.showSafely(
                                 fragmentActivity.supportFragmentManager,
                                 NfcStepDialog::class.java.simpleName
                             )

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** PURSE-9: a failed card read reaches MainActivity's failure handler with its code and the user is told. */
+/** A failed card read reaches MainActivity's failure handler with its code and the user is told. */
 @RunWith(RobolectricTestRunner::class)
 class CardReadFailureHandlerTest {
     private fun failWith(code: String): MainActivity {
@@ -52,14 +52,14 @@ class CardReadFailureHandlerTest {
 
         handler.onReadCardFailed("-2")
         activity.supportFragmentManager.executePendingTransactions()
-        assertTrue(process.nfcDetectedDialog!!.isAdded)
-        assertTrue(process.nfcDetectedDialog!!.showExtras)
+        assertTrue(process.nfcStepDialog!!.isAdded)
+        assertTrue(process.nfcStepDialog!!.showExtras)
 
         handler.onReadCardFailed("-1")
         assertEquals(activity.getString(R.string.refund_msg9), process.getBinding()!!.tvProgressMessage.text.toString())
     }
 
-    /** PurseNavigator: a read card with nothing pending, read over the home screen, opens its purse detail (PURSE-4: with its expiry). */
+    /** PurseNavigator: a read card with nothing pending, read over the home screen, opens its purse detail (with its expiry). */
     @Test
     fun readCardWithNothingPendingOpensItsPurseDetail() {
         val activity = testhost.MainHost.start()

@@ -2,6 +2,7 @@ package app.biometric4
 
 import android.content.Context
 import android.os.Bundle
+import java.net.HttpURLConnection
 import app.ui.ResponseCallback
 import common.AppUpdateListener as UpdateCallback
 import api.client.CompletionCallback
@@ -22,7 +23,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import com.google.gson.GsonBuilder as JsonBuilder
+import com.google.gson.GsonBuilder
 import retrofit2.Response as ApiResult
 import org.json.JSONException
 import com.google.gson.JsonParseException
@@ -33,9 +34,9 @@ import app.messaging.ResponseHandler as PurseResultHandler
 import register.RegisterPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.operators.maybe.MaybeCallbackObserver as CallbackObserver
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.internal.operators.maybe.MaybeFromCallable as CallableSingle
+import io.reactivex.internal.operators.maybe.MaybeFromCallable
 
 
 /**
@@ -129,8 +130,8 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
             val baseResponse = BaseResponse<Any>(-1, null as String?, 2131821892)
             if (callback != null) callback.onFailure3(baseResponse)
         } else if (t is ConnectException || t is UnknownHostException) {
-            val baseResponse2 = BaseResponse<Any>(-2, null as String?, 2131820836)
-            if (callback != null) callback.onFailure3(baseResponse2)
+            val baseResponse = BaseResponse<Any>(-2, null as String?, 2131820836)
+            if (callback != null) callback.onFailure3(baseResponse)
         } else if (t is SSLHandshakeException) {
             // A handshake failure is reported to the UpdateCallback in payload, not to callback.
             // With no UpdateCallback, nothing is reported.
@@ -139,14 +140,14 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
                 updateCallback.onSuccess(AppUpdateResponse("There is a newer version of Google Play Services. Please update and try again. (9)", true, "", false, ""))
             }
         } else if (t is IOException && t !is SSLException) {
-            val baseResponse3 = BaseResponse<Any>(-2, t.message ?: "", 2131820878)
-            if (callback != null) callback.onFailure3(baseResponse3)
+            val baseResponse = BaseResponse<Any>(-2, t.message ?: "", 2131820878)
+            if (callback != null) callback.onFailure3(baseResponse)
         } else if (t is SSLException) {
-            val baseResponse4 = BaseResponse<Any>(-3, t.message ?: "", 2131820879)
-            if (callback != null) callback.onFailure3(baseResponse4)
+            val baseResponse = BaseResponse<Any>(-3, t.message ?: "", 2131820879)
+            if (callback != null) callback.onFailure3(baseResponse)
         } else {
-            val baseResponse5 = BaseResponse<Any>(-1, t.message ?: "", null as Int?)
-            if (callback != null) callback.onFailure3(baseResponse5)
+            val baseResponse = BaseResponse<Any>(-1, t.message ?: "", null as Int?)
+            if (callback != null) callback.onFailure3(baseResponse)
         }
     }
 
@@ -164,14 +165,14 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
         val task = PurseReadTask(1, context, record)
         // The purse is read on the IO scheduler. Success and error are both delivered to the
         // listener on the main thread.
-        val single = CallableSingle(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val single = MaybeFromCallable(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val listener = store as PurseListener
         val successHandler = PurseResultHandler(listener, 1)
         val onSuccess = Consumer<Any?> { successHandler(it) }
         val errorHandler = PurseResultHandler(listener, 2)
         val onError = Consumer<Throwable> { errorHandler(it) }
         val emptyAction = Functions.EMPTY_ACTION
-        single.subscribe(CallbackObserver(onSuccess, onError, emptyAction))
+        single.subscribe(MaybeCallbackObserver(onSuccess, onError, emptyAction))
     }
 
     companion object {
@@ -197,30 +198,30 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
             // With neither success nor an error body, no callback is called at all.
             responseBody ?: return
             // A 401 response is reported with its code and message, and its body is never parsed.
-            if (response.code == 401) {
+            if (response.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 val baseResponse = BaseResponse<Any>(response.code, response.message, 0)
                 if (callback != null) callback.onFailure3(baseResponse)
                 return
             }
             try {
-                val builder = JsonBuilder()
+                val builder = GsonBuilder()
                 builder.registerTypeAdapter(ErrorDetail::class.java, ErrorDetailDeserializer())
                 val errorRes = builder.create().fromJson(responseBody.string(), ErrorResponse::class.java) as ErrorResponse?
                 if (errorRes != null) {
-                    val baseResponse2 = BaseResponse<Any>(errorRes)
-                    if (callback != null) callback.onFailure3(baseResponse2)
+                    val baseResponse = BaseResponse<Any>(errorRes)
+                    if (callback != null) callback.onFailure3(baseResponse)
                 } else {
-                    val baseResponse3 = BaseResponse<Any>(response.code, response.message ?: "", 0)
-                    if (callback != null) callback.onFailure3(baseResponse3)
+                    val baseResponse = BaseResponse<Any>(response.code, response.message ?: "", 0)
+                    if (callback != null) callback.onFailure3(baseResponse)
                 }
             } catch (jsonException: JSONException) {
-                val baseResponse4 = BaseResponse<Any>(response.code, response.message, 0)
-                if (callback != null) callback.onFailure3(baseResponse4)
+                val baseResponse = BaseResponse<Any>(response.code, response.message, 0)
+                if (callback != null) callback.onFailure3(baseResponse)
                 jsonException.message
                 val debug = DiagnosticsLogger.enabled
             } catch (parseException: JsonParseException) {
-                val baseResponse5 = BaseResponse<Any>(response.code, response.message, 0)
-                if (callback != null) callback.onFailure3(baseResponse5)
+                val baseResponse = BaseResponse<Any>(response.code, response.message, 0)
+                if (callback != null) callback.onFailure3(baseResponse)
             }
         }
 
@@ -234,32 +235,32 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
             }
             val responseBody = resultType.errorBody()
             responseBody ?: return false
-            if (response.code == 401) {
+            if (response.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 val baseResponse = BaseResponse<Any>(response.code, response.message, 0)
                 if (callback != null) callback.onFailure3(baseResponse)
                 return false
             }
             try {
-                val builder = JsonBuilder()
+                val builder = GsonBuilder()
                 builder.registerTypeAdapter(ErrorDetail::class.java, ErrorDetailDeserializer())
                 val errorRes = builder.create().fromJson(responseBody.string(), ErrorResponse::class.java) as ErrorResponse?
                 if (errorRes != null) {
-                    val baseResponse2 = BaseResponse<Any>(errorRes)
-                    if (callback != null) callback.onFailure3(baseResponse2)
+                    val baseResponse = BaseResponse<Any>(errorRes)
+                    if (callback != null) callback.onFailure3(baseResponse)
                     return false
                 }
-                val baseResponse3 = BaseResponse<Any>(response.code, response.message ?: "", 0)
-                if (callback != null) callback.onFailure3(baseResponse3)
+                val baseResponse = BaseResponse<Any>(response.code, response.message ?: "", 0)
+                if (callback != null) callback.onFailure3(baseResponse)
                 return false
             } catch (jsonException: JSONException) {
-                val baseResponse4 = BaseResponse<Any>(response.code, response.message, 0)
-                if (callback != null) callback.onFailure3(baseResponse4)
+                val baseResponse = BaseResponse<Any>(response.code, response.message, 0)
+                if (callback != null) callback.onFailure3(baseResponse)
                 jsonException.message
                 val debug = DiagnosticsLogger.enabled
                 return false
             } catch (parseException: JsonParseException) {
-                val baseResponse5 = BaseResponse<Any>(response.code, response.message, 0)
-                if (callback != null) callback.onFailure3(baseResponse5)
+                val baseResponse = BaseResponse<Any>(response.code, response.message, 0)
+                if (callback != null) callback.onFailure3(baseResponse)
                 return false
             }
         }

@@ -17,9 +17,8 @@ import app.refund.RefundCompletedFragment
 import app.history.details.HistoryDetailsFragment
 import app.transaction.ui.ItemViewHolder
 import app.nets.vehicle.VehicleDetailFragment
-import io.reactivex.schedulers.Schedulers as SchedulerProvider
-import io.reactivex.internal.operators.maybe.MaybeCallbackObserver as CallbackSubscriber
-import io.reactivex.Observable as AbstractSubject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
 import ui.checkemail.CheckEmailFragment
 import forgotpassword.PresenterComponent
 import app.help.HelpDetailFragment
@@ -31,9 +30,6 @@ import app.notification.ConfirmDeleteNotificationDialogFragment
 import app.pagelist.resume.ScanQRFragment as ScanQrFragment
 import prepaid3.PrepaidManageFragment
 import support.SupportFragment
-import app.binding.ElmeLinEditBinding as AutoTopupEditBinding
-import com.renretia.unified.databinding.FragmentPrepaidTopUpAmountBinding as AmountInputBinding
-import com.renretia.unified.databinding.FragmentScanqrBinding as LayoutBinding
 import app.binding.VehicleItemLayoutBinding
 
 import android.content.Intent
@@ -138,14 +134,14 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                         // The export is built from listTxnLog as it is at click time and runs on
                         // the background scheduler. ImageCallback 19 receives its result and
                         // ImageCallback 20 receives its errors.
-                        val subject = io.reactivex.Maybe.fromCallable(exportTask).subscribeOn(SchedulerProvider.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        val subject = io.reactivex.Maybe.fromCallable(exportTask).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         val dispatcher = ActionDispatcher(callbackHolder, 12)
                         val onSuccess = ImageCallback(dispatcher, 19)
                         // A failed export is only recorded; the screen stays as it is.
                         val consumer: (Any?) -> Any? = { error -> DiagnosticsLogger.recordException(Exception(error as Throwable)) }
                         val onError = ImageCallback(consumer, 20)
                         val onComplete: io.reactivex.functions.Action = io.reactivex.internal.functions.Functions.EMPTY_ACTION
-                        subject.subscribe(CallbackSubscriber(onSuccess, onError, onComplete))
+                        subject.subscribe(MaybeCallbackObserver(onSuccess, onError, onComplete))
                     }
                 }
                 return
@@ -217,10 +213,10 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 }
                 val popup = fragment.feeInfoPopup
                 if (popup != null) {
-                    val bindingForAnchor = fragment.getBinding() as AutoTopupEditBinding
-                    val infoIcon = (fragment.getBinding() as AutoTopupEditBinding).ivVirtualCard
-                    val bindingForTitle = fragment.getBinding() as AutoTopupEditBinding
-                    val bindingForValue = fragment.getBinding() as AutoTopupEditBinding
+                    val bindingForAnchor = fragment.getBinding()
+                    val infoIcon = fragment.getBinding().ivVirtualCard
+                    val bindingForTitle = fragment.getBinding()
+                    val bindingForValue = fragment.getBinding()
                     val context = fragment.getContext()
                     val resources = context?.getResources()
                     // This is null when the fragment is detached from its context; secondaryColor
@@ -233,8 +229,8 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                             secondaryColor = colorResources.getColor(2131099947)
                         }
                     }
-                    val bindingForNote = fragment.getBinding() as AutoTopupEditBinding
-                    val bindingForFooter = fragment.getBinding() as AutoTopupEditBinding
+                    val bindingForNote = fragment.getBinding()
+                    val bindingForFooter = fragment.getBinding()
                     // Both colours may be null here, for instance when the fragment has no context
                     // at click time.
                     popup.show(bindingForAnchor.customSpace, null, infoIcon, bindingForTitle.ivCardIcon, bindingForValue.flContent, primaryColor, secondaryColor, bindingForNote.headingContainer, bindingForFooter.btSubmit)
@@ -264,8 +260,8 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 }
                 val popup = fragment.timer
                 if (popup != null) {
-                    val binding = fragment.getBinding() as AmountInputBinding
-                    val infoIcon = (fragment.getBinding() as AmountInputBinding).imgInfo
+                    val binding = fragment.getBinding()
+                    val infoIcon = fragment.getBinding().imgInfo
                     popup.show(binding.infoAnchor, null, infoIcon)
                 }
                 return
@@ -274,7 +270,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 val fragment = source as DeactivationRequestedFragment
                 // Duration 1 is Toast.LENGTH_LONG. The toast is made from the fragment context
                 // before the activity finishes.
-                Toast.makeText(fragment.requireContext(), 2131822366, 1).show()
+                Toast.makeText(fragment.requireContext(), 2131822366, Toast.LENGTH_LONG).show()
                 val activity = fragment.getActivity()
                 if (activity != null) {
                     activity.finish()
@@ -346,7 +342,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                     if (cardId == -3L) {
                         fragment.selectedCard = response
                         if (!NofService.isInitialized()) {
-                            val presenter = fragment.presenter2
+                            val presenter = fragment.netsTopupPresenter
                             if (presenter != null) {
                                 val context = fragment.requireContext()
                                 val baseFragment = presenter.fragment
@@ -360,7 +356,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                                 }
                             }
                         } else {
-                            val presenter = fragment.presenter2
+                            val presenter = fragment.netsTopupPresenter
                             if (presenter != null) {
                                 val request = fragment.nfpRequest
                                 if (request != null) {
@@ -373,7 +369,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                             }
                         }
                     } else if (cardId == -1L) {
-                        val presenter = fragment.presenter2
+                        val presenter = fragment.netsTopupPresenter
                         if (presenter != null) {
                             // A -1 click requires nfpRequest to be set and throws
                             // NullPointerException when it is not.
@@ -384,7 +380,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                         if (fragment.netsclickOnOtherDevice) {
                             fragment.showDeleteConfirmation(-2L)
                         } else {
-                            val presenter = fragment.presenter2
+                            val presenter = fragment.netsTopupPresenter
                             if (presenter != null) {
                                 val containerId = fragment.containerId
                                 val navigator = presenter.navigator
@@ -489,9 +485,9 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 // which the new state was sent to the camera.
                 if (fragment.cameraSelector != null) {
                     if (fragment.isVisibleToUser) {
-                        (fragment.getBinding() as LayoutBinding).ivScanAction.setImageResource(2131231029)
+                        fragment.getBinding().ivScanAction.setImageResource(2131231029)
                     } else {
-                        (fragment.getBinding() as LayoutBinding).ivScanAction.setImageResource(2131231028)
+                        fragment.getBinding().ivScanAction.setImageResource(2131231028)
                     }
                 }
                 return

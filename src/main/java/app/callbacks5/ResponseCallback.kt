@@ -14,16 +14,14 @@ import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
 import com.renretia.unified.nets.entities.prepaid.termination.CreditCardRefund
 import com.renretia.unified.nets.entities.prepaid.termination.ListCCRefundResponse
 import com.renretia.unified.nets.utils.DiagnosticsLogger
-import io.reactivex.functions.Consumer as ValueConsumer
-import app.binding.FragmentTopUpAmountBinding
-import app.binding.ToolbarScreenBinding
+import io.reactivex.functions.Consumer
 import app.ui.ResponseCallback as CallbackDispatcher
 import app.ui3.ResponseHandler
 import app.biometric4.SharedHelper as ApiResponseDispatcher
 import retrofit2.Response as ApiResponse
 import app.ui.ResponseCallback as ResponseCallbackUi
 import app.refund.Presenter as PrepaidCardRouter
-import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks as QuirkRegistry
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import rechargepresenter.PurseRechargeHolder
 import refund.NavigationClickListener
 import app.payment.list.PaymentMethodInflater
@@ -40,7 +38,7 @@ import com.renretia.unified.nets.setDebouncedClickListener
  * One class serves several callback interfaces. The mode decides which path runs and what type
  * target must have on that path. A wrong target type throws ClassCastException.
  */
-class ResponseCallback : ValueConsumer<Any?>, ResultCallback2, ResponseCallbackUi {
+class ResponseCallback : Consumer<Any?>, ResultCallback2, ResponseCallbackUi {
 
     @JvmField
     val mode: Int
@@ -60,14 +58,14 @@ class ResponseCallback : ValueConsumer<Any?>, ResultCallback2, ResponseCallbackU
     constructor(mode: Int) : this(null, mode) {
         when (mode) {
             7 -> {
-                target = QuirkRegistry.get(ExtraCroppingQuirk::class.java)
+                target = DeviceQuirks.get(ExtraCroppingQuirk::class.java)
             }
 
             11 -> {
             }
 
             else -> {
-                target = QuirkRegistry.get(SmallDisplaySizeQuirk::class.java)
+                target = DeviceQuirks.get(SmallDisplaySizeQuirk::class.java)
             }
         }
     }
@@ -178,7 +176,7 @@ class ResponseCallback : ValueConsumer<Any?>, ResultCallback2, ResponseCallbackU
                                 refundFragment.presenter?.showCardDetails(refundFragment.containerId, prepaidCard, true)
                             }
                         } else {
-                            ((refundFragment.getBinding() as ToolbarScreenBinding).rightPanel.container as RelativeLayout).visibility = View.VISIBLE
+                            (refundFragment.getBinding().rightPanel.container as RelativeLayout).visibility = View.VISIBLE
                             // The adapter is created only once and kept in loadState, so later
                             // responses reuse it.
                             if (refundFragment.loadState == null) {
@@ -186,11 +184,11 @@ class ResponseCallback : ValueConsumer<Any?>, ResultCallback2, ResponseCallbackU
                                 DiagnosticsLogger.enabled
                                 refundFragment.loadState = adapter
                             }
-                            ((refundFragment.getBinding() as ToolbarScreenBinding).rightPanel.recyclerView as RecyclerView).setLayoutManager(LinearLayoutManager(refundFragment.requireContext(), RecyclerView.VERTICAL, false))
-                            ((refundFragment.getBinding() as ToolbarScreenBinding).rightPanel.recyclerView as RecyclerView).setAdapter(refundFragment.loadState)
+                            (refundFragment.getBinding().rightPanel.recyclerView as RecyclerView).setLayoutManager(LinearLayoutManager(refundFragment.requireContext(), RecyclerView.VERTICAL, false))
+                            (refundFragment.getBinding().rightPanel.recyclerView as RecyclerView).setAdapter(refundFragment.loadState)
                             val toolbar: Toolbar? = refundFragment.getToolbar()
                             if (toolbar != null) toolbar.setNavigationOnClickListener(NavigationClickListener(refundFragment, 0))
-                            ((refundFragment.getBinding() as ToolbarScreenBinding).rightPanel.button as CustomButton).setDebouncedClickListener(RefundActionHandler(refundFragment, 0))
+                            (refundFragment.getBinding().rightPanel.button as CustomButton).setDebouncedClickListener(RefundActionHandler(refundFragment, 0))
                             // Only a non-empty list is stored in cards.
                             refundFragment.cards = cardsList
                         }
@@ -229,7 +227,7 @@ class ResponseCallback : ValueConsumer<Any?>, ResultCallback2, ResponseCallbackU
                         if (nfp != null) {
                             val waivedCards = nfp.waivedCards
                             if (waivedCards != null) {
-                                val binding = fragment.getBinding() as FragmentTopUpAmountBinding
+                                val binding = fragment.getBinding()
                                 val newWaived = fragment.getString(R.string.purse_recharge_eligible_for_waiver_cards_label, waivedCards)
                                 binding.waivedCardsText.text = newWaived
                             }

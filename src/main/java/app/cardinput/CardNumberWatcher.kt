@@ -2,15 +2,14 @@ package app.cardinput
 
 import android.text.Editable
 import android.text.Spannable
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import androidx.camera.core.impl.U_2
+import androidx.camera.core.impl.DeferredRunnable
 import cardlink.ui.LinkCardFragment
 import androidx.core.content.ContextCompat as ColorResolver
-import app.binding.FragmentPrepaidTopUpUnlinkedBinding as EmailFieldBinding
-import app.binding.FragmentLinkCardBinding as FormBinding
 import app.biometric4.SharedHelper
 import app.prepaid.ui.PrepaidTopUpFragment
 import tasks.ValidationRunnable
@@ -18,7 +17,8 @@ import kotlin.text.Regex as CardPattern
 
 /**
  * Watches the card number field of one of two screens: holder.kind 6 means a PrepaidTopUpFragment
- * with an EmailFieldBinding, and any other kind means a LinkCardFragment with a FormBinding.
+ * with a FragmentPrepaidTopUpUnlinkedBinding, and any other kind means a LinkCardFragment with a
+ * FragmentLinkCardBinding.
  */
 class CardNumberWatcher(
     val holder: SharedHelper
@@ -67,7 +67,7 @@ class CardNumberWatcher(
                         else -> 2131231009
                     }
                     val drawable = ColorResolver.getDrawable(ownerScope.requireContext(), drawableRes)
-                    (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput
+                    ownerScope.getBinding().cardNumberInput
                         .setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
                 }
             }
@@ -81,7 +81,7 @@ class CardNumberWatcher(
                         else -> 2131231009
                     }
                     val drawable = ColorResolver.getDrawable(ownerScope.requireContext(), drawableRes)
-                    (ownerScope.getBinding() as FormBinding).cardNumberInput
+                    ownerScope.getBinding().cardNumberInput
                         .setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
                 }
             }
@@ -99,13 +99,13 @@ class CardNumberWatcher(
                     // Whenever the field holds fewer characters than the payload, the whole
                     // payload is written back with the caret at the end. Deleting back into it
                     // therefore restores it.
-                    if ((ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.length() < target.length) {
-                        (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.setText(target)
-                        (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.setTextColor(
+                    if (ownerScope.getBinding().cardNumberInput.length() < target.length) {
+                        ownerScope.getBinding().cardNumberInput.setText(target)
+                        ownerScope.getBinding().cardNumberInput.setTextColor(
                             ownerScope.context?.resources?.getColor(2131099785) ?: 0
                         )
-                        (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.setSelection(
-                            (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.text?.length ?: 0
+                        ownerScope.getBinding().cardNumberInput.setSelection(
+                            ownerScope.getBinding().cardNumberInput.text?.length ?: 0
                         )
                     }
                 }
@@ -113,13 +113,13 @@ class CardNumberWatcher(
             else -> {
                 val ownerScope = holder.owner as LinkCardFragment
                 with(holder) {
-                    if ((ownerScope.getBinding() as FormBinding).cardNumberInput.length() < target.length) {
-                        (ownerScope.getBinding() as FormBinding).cardNumberInput.setText(target)
-                        (ownerScope.getBinding() as FormBinding).cardNumberInput.setTextColor(
+                    if (ownerScope.getBinding().cardNumberInput.length() < target.length) {
+                        ownerScope.getBinding().cardNumberInput.setText(target)
+                        ownerScope.getBinding().cardNumberInput.setTextColor(
                             ownerScope.context?.resources?.getColor(2131099785) ?: 0
                         )
-                        (ownerScope.getBinding() as FormBinding).cardNumberInput.setSelection(
-                            (ownerScope.getBinding() as FormBinding).cardNumberInput.text?.length ?: 0
+                        ownerScope.getBinding().cardNumberInput.setSelection(
+                            ownerScope.getBinding().cardNumberInput.text?.length ?: 0
                         )
                     }
                 }
@@ -208,31 +208,31 @@ class CardNumberWatcher(
                     6 -> {
                         val ownerScope = holder.owner as PrepaidTopUpFragment
                         with(holder) {
-                            (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.postDelayed(
+                            ownerScope.getBinding().cardNumberInput.postDelayed(
                                 ValidationRunnable(14, holder, ownerScope),
                                 100L
                             )
                             // Set this before the submit state is worked out, because that
                             // expression reads it.
                             ownerScope.dialogShown = true
-                            (ownerScope.getBinding() as EmailFieldBinding).cardNumberError.visibility = View.GONE
-                            (ownerScope.getBinding() as EmailFieldBinding).submitButton.isEnabled =
-                                ((ownerScope.getBinding() as EmailFieldBinding).requiredInput.text?.isNotEmpty() == true
+                            ownerScope.getBinding().cardNumberError.visibility = View.GONE
+                            ownerScope.getBinding().submitButton.isEnabled =
+                                (ownerScope.getBinding().requiredInput.text?.isNotEmpty() == true
                                         && ownerScope.dialogShown)
                         }
                     }
                     else -> {
                         val ownerScope = holder.owner as LinkCardFragment
                         with(holder) {
-                            (ownerScope.getBinding() as FormBinding).cardNumberInput.postDelayed(
-                                U_2(18, holder, ownerScope),
+                            ownerScope.getBinding().cardNumberInput.postDelayed(
+                                DeferredRunnable(18, holder, ownerScope),
                                 100L
                             )
                             ownerScope.isDirty = true
-                            (ownerScope.getBinding() as FormBinding).cardNumberError.visibility = View.GONE
-                            (ownerScope.getBinding() as FormBinding).submitButton.isEnabled =
-                                ((ownerScope.getBinding() as FormBinding).firstRequiredInput.text?.isNotEmpty() == true
-                                        && (ownerScope.getBinding() as FormBinding).secondRequiredInput.text?.isNotEmpty() == true
+                            ownerScope.getBinding().cardNumberError.visibility = View.GONE
+                            ownerScope.getBinding().submitButton.isEnabled =
+                                (ownerScope.getBinding().firstRequiredInput.text?.isNotEmpty() == true
+                                        && ownerScope.getBinding().secondRequiredInput.text?.isNotEmpty() == true
                                         && ownerScope.tutorialShown && ownerScope.isDirty)
                         }
                     }
@@ -251,16 +251,16 @@ class CardNumberWatcher(
                 val ownerScope = holder.owner as PrepaidTopUpFragment
                 with(holder) {
                     ownerScope.dialogShown = false
-                    (ownerScope.getBinding() as EmailFieldBinding).cardNumberError.visibility = View.VISIBLE
-                    (ownerScope.getBinding() as EmailFieldBinding).submitButton.isEnabled = false
+                    ownerScope.getBinding().cardNumberError.visibility = View.VISIBLE
+                    ownerScope.getBinding().submitButton.isEnabled = false
                 }
             }
             else -> {
                 val ownerScope = holder.owner as LinkCardFragment
                 with(holder) {
                     ownerScope.isDirty = false
-                    (ownerScope.getBinding() as FormBinding).cardNumberError.visibility = View.VISIBLE
-                    (ownerScope.getBinding() as FormBinding).submitButton.isEnabled = false
+                    ownerScope.getBinding().cardNumberError.visibility = View.VISIBLE
+                    ownerScope.getBinding().submitButton.isEnabled = false
                 }
             }
         }
@@ -279,7 +279,7 @@ class CardNumberWatcher(
 
     /**
      * Colours the field text once it is longer than store. The first store characters get one
-     * colour and the rest get another. 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either
+     * colour and the rest get another. With SPAN_EXCLUSIVE_EXCLUSIVE, text typed at either
      * edge of a span is left out of it.
      */
     override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
@@ -287,14 +287,14 @@ class CardNumberWatcher(
             6 -> {
                 val ownerScope = holder.owner as PrepaidTopUpFragment
                 with(holder) {
-                    val s = (ownerScope.getBinding() as EmailFieldBinding).cardNumberInput.text as Spannable
+                    val spannable = ownerScope.getBinding().cardNumberInput.text as Spannable
                     if (!TextUtils.isEmpty(sequence)) {
                         val typedLength = sequence?.length ?: 0
                         // A null store counts as 0, which gives an empty first span and colours
                         // all of the text with the second colour.
                         val boundary = store as Int?
                         if (typedLength > (boundary ?: 0)) {
-                            s.setSpan(
+                            spannable.setSpan(
                                 ForegroundColorSpan(
                                     ColorResolver.getColor(
                                         ownerScope.requireContext(),
@@ -303,9 +303,9 @@ class CardNumberWatcher(
                                 ),
                                 0,
                                 boundary ?: 0,
-                                33
+                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
-                            s.setSpan(
+                            spannable.setSpan(
                                 ForegroundColorSpan(
                                     ColorResolver.getColor(
                                         ownerScope.requireContext(),
@@ -314,7 +314,7 @@ class CardNumberWatcher(
                                 ),
                                 boundary ?: 0,
                                 sequence?.length ?: 0,
-                                33
+                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
                         }
                     }
@@ -323,12 +323,12 @@ class CardNumberWatcher(
             else -> {
                 val ownerScope = holder.owner as LinkCardFragment
                 with(holder) {
-                    val s = (ownerScope.getBinding() as FormBinding).cardNumberInput.text as Spannable
+                    val spannable = ownerScope.getBinding().cardNumberInput.text as Spannable
                     if (!TextUtils.isEmpty(sequence)) {
                         val typedLength = sequence?.length ?: 0
                         val boundary = store as Int?
                         if (typedLength > (boundary ?: 0)) {
-                            s.setSpan(
+                            spannable.setSpan(
                                 ForegroundColorSpan(
                                     ColorResolver.getColor(
                                         ownerScope.requireContext(),
@@ -337,9 +337,9 @@ class CardNumberWatcher(
                                 ),
                                 0,
                                 boundary ?: 0,
-                                33
+                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
-                            s.setSpan(
+                            spannable.setSpan(
                                 ForegroundColorSpan(
                                     ColorResolver.getColor(
                                         ownerScope.requireContext(),
@@ -348,7 +348,7 @@ class CardNumberWatcher(
                                 ),
                                 boundary ?: 0,
                                 sequence?.length ?: 0,
-                                33
+                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
                         }
                     }

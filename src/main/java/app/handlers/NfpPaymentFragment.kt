@@ -8,7 +8,6 @@ import androidx.appcompat.widget.Toolbar
 import api.client.ApiClient
 import api.client.IpFeesApi
 import app.base.fragment.CustomPopup
-import app.binding.FragmentPrepaidTopUpBinding
 import app.callbacks.ClickHandler
 import app.cards.DeleteCardBtnListener
 import app.form.ResultCallback
@@ -47,7 +46,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
     val netsclickOnOtherDevice get() = netsClickOnOtherDevice
     /** The fee info popup (its text from the NFP fees). */
     var infoPopup: CustomPopup? = null
-    var presenter2: NetsTopupPresenter?
+    var netsTopupPresenter: NetsTopupPresenter?
 
     // Wires the presenter with its interactors and their callbacks.
     init {
@@ -67,7 +66,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
         interactor?.onTopupError = CysaVioResponseCallback(topupPresenter, 1)
         initializeInteractor.listener = CysaVioSuccessHandler(topupPresenter)
         interactor?.onTopupComplete = CysaVioStepCallback(topupPresenter, 1)
-        presenter2 = topupPresenter
+        netsTopupPresenter = topupPresenter
     }
 
     override fun getTitleResId(): Int {
@@ -75,20 +74,20 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
     }
 
     override fun getToolbar(): Toolbar {
-        return (binding as FragmentPrepaidTopUpBinding).toolbar
+        return binding.toolbar
     }
 
     override fun showLoading() {
     }
 
     fun proceedPayment() {
-        (binding as FragmentPrepaidTopUpBinding).btnTopUp.isEnabled = false
+        binding.btnTopUp.isEnabled = false
         // In edit mode with cards selected, Next asks to delete them instead of paying.
         if (netsClickOnOtherDevice && activeSofCount > 0) {
             showDeleteConfirmation(-1)
         } else {
             // This throws if nfpRequest is null.
-            presenter2?.openCardSetup(nfpRequest!!, ncRemove)
+            netsTopupPresenter?.openCardSetup(nfpRequest!!, ncRemove)
         }
     }
 
@@ -126,9 +125,9 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
             cardDialog?.dismiss()
         }
         // The card dialog is dismissed before the presenter is released.
-        presenter2?.onDestroy()
-        // Once the presenter is null, every later presenter2?. call does nothing.
-        presenter2 = null
+        netsTopupPresenter?.onDestroy()
+        // Once the presenter is null, every later netsTopupPresenter?. call does nothing.
+        netsTopupPresenter = null
     }
 
     override fun onResume() {
@@ -141,9 +140,9 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding as FragmentPrepaidTopUpBinding).tvAtuStatus.text = getString(R.string.choose_payment)
+        binding.tvAtuStatus.text = getString(R.string.choose_payment)
 
-        val interactor = presenter2?.presenter
+        val interactor = netsTopupPresenter?.presenter
         if (interactor != null) {
             // Fees are requested only when the interactor has a fees API. The result goes back to
             // the interactor through ResultCallback.
@@ -157,9 +156,8 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
     override fun showPaymentMethods(result: SOFList?) {
         super.showPaymentMethods(result)
 
-        val viewBinding = binding as FragmentPrepaidTopUpBinding
         // The Next handler is installed only after the payment methods have loaded.
-        viewBinding.btnTopUp.setOnClickListener(ClickHandler(this, 22))
+        binding.btnTopUp.setOnClickListener(ClickHandler(this, 22))
     }
 
     fun showDeleteConfirmation(cardNo: Long) {
@@ -190,7 +188,7 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
         args.putString("ARGS_CARD_EXPDATE", cardExpDate)
         dialog.arguments = args
         cardDialog = dialog
-        dialog.onConfirm = { cvv -> presenter2?.payWithCard(selectedCard, cvv) }
+        dialog.onConfirm = { cvv -> netsTopupPresenter?.payWithCard(selectedCard, cvv) }
         try {
             isActivityResumed()
             if (isActivityResumed()) {
@@ -211,13 +209,13 @@ class NfpPaymentFragment : PrepaidTopUpFragment() {
     override fun showFeesInfo() {
         super.showFeesInfo()
 
-        (binding as FragmentPrepaidTopUpBinding).tviewVCCTitle.text = presenter2?.fees?.nfp?.waivedCards?.let {
+        binding.tviewVCCTitle.text = netsTopupPresenter?.fees?.nfp?.waivedCards?.let {
             getString(R.string.fees, it)
         } ?: getString(R.string.fees_placeholder)
         infoPopup = null
         val context = requireContext()
         infoPopup =
-            presenter2?.fees?.nfp?.info?.let {
+            netsTopupPresenter?.fees?.nfp?.info?.let {
                 // Without fee info from the presenter, the popup uses the fixed "0.50" inquiry
                 // text.
                 CustomPopup(context, it)

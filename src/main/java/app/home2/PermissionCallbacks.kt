@@ -1,5 +1,6 @@
 package app.home2
 
+import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat as ColorResolver
 import app.dialog.ConfirmListener
 import app.dialog.DismissListener
@@ -31,30 +32,28 @@ class PermissionCallbacks(
 
     override fun onPermissionCheck() {
 
-        val t = fragment
-
-        val a = t.context
+        val context = fragment.context
         val loc = "android.permission.ACCESS_FINE_LOCATION"
 
-        if (a != null) {
+        if (context != null) {
 
-            // 0 is PackageManager.PERMISSION_GRANTED. Fine access reruns the settings check, and
+            // Fine access reruns the settings check, and
             // coarse only requests an upgrade to fine. With neither permission, or no context,
             // nothing happens.
-            if (ColorResolver.checkSelfPermission(a, loc) == 0) {
+            if (ColorResolver.checkSelfPermission(context, loc) == PackageManager.PERMISSION_GRANTED) {
 
                 val debug = LogUtils.debugEnabled
-                t.checkLocationSettingsRetry()
+                fragment.checkLocationSettingsRetry()
                 return
             }
 
             val loc2 = "android.permission.ACCESS_COARSE_LOCATION"
 
-            if (ColorResolver.checkSelfPermission(a, loc2) == 0) {
+            if (ColorResolver.checkSelfPermission(context, loc2) == PackageManager.PERMISSION_GRANTED) {
 
                 val debug = LogUtils.debugEnabled
                 val perms = arrayOf("android.permission.ACCESS_FINE_LOCATION")
-                t.locationPermissionLauncher.launch(perms)
+                fragment.locationPermissionLauncher.launch(perms)
             }
         }
     }

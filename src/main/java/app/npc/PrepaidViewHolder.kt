@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy as ImageLoadStrategy
 import app.notify.HomePrepaidFragment
 import app.payment.core.MultiplexCallback
 import app.prepaid.card.PrepaidCardInfoFragment
-import com.google.android.material.tabs.TabLayoutMediator as PagerTabMediator
+import com.google.android.material.tabs.TabLayoutMediator
 import app.ui.ActionClickListener
 import app.ui.BaseFragment2
 import com.bumptech.glide.Glide
@@ -46,8 +46,8 @@ class PrepaidViewHolder(
 
     var listData: ArrayList<NPCHomeResponse>? = null
     var snapHelper: ItemTouchHelper? = null
-    private var listTabMediator: PagerTabMediator? = null
-    private var noCardTabMediator: PagerTabMediator? = null
+    private var listTabMediator: TabLayoutMediator? = null
+    private var noCardTabMediator: TabLayoutMediator? = null
     /**
      * One listener instance is shared by the page adapters of both branches in bind.
      */
@@ -83,18 +83,18 @@ class PrepaidViewHolder(
                 if (activity != null) {
                     // The info fragment is built once and cached on the host, so repeated taps
                     // reuse the same instance.
-                    if (host.infoDialog == null) {
+                    if (host.cardInfoDialog == null) {
                         val infoFragment = PrepaidCardInfoFragment()
                         val bundle = Bundle()
                         bundle.putString(".args.TYPE", "NPC")
                         infoFragment.setArguments(bundle)
-                        host.infoDialog = infoFragment
+                        host.cardInfoDialog = infoFragment
                     }
-                    val dialog = host.infoDialog
+                    val dialog = host.cardInfoDialog
                     // Showing it only when it is not already showing keeps quick repeated taps
                     // from adding it twice.
                     if (dialog == null || !dialog.isDialogShowing()) {
-                        host.infoDialog?.show(
+                        host.cardInfoDialog?.show(
                             activity.getSupportFragmentManager(),
                             PrepaidCardInfoFragment::class.java.getSimpleName()
                         )
@@ -175,7 +175,7 @@ class PrepaidViewHolder(
 
                 binding.bodyText.setAdapter(MultiTypeAdapter(context, pageListener))
                 listTabMediator?.detach()
-                listTabMediator = PagerTabMediator(binding.secondaryButton, binding.bodyText, RegistryHandler(26))
+                listTabMediator = TabLayoutMediator(binding.secondaryButton, binding.bodyText, RegistryHandler(26))
                 listTabMediator?.attach()
                 // Only one of the two pagers holds an adapter at a time; the no-card pager is
                 // cleared in this branch.
@@ -203,7 +203,7 @@ class PrepaidViewHolder(
                 binding.detailsLayout.visibility = View.VISIBLE
                 binding.headerBinding.pager.setAdapter(MultiTypeAdapter(context, pageListener))
                 noCardTabMediator?.detach()
-                noCardTabMediator = PagerTabMediator(binding.headerBinding.tabLayout, binding.headerBinding.pager, RegistryHandler(26))
+                noCardTabMediator = TabLayoutMediator(binding.headerBinding.tabLayout, binding.headerBinding.pager, RegistryHandler(26))
                 noCardTabMediator?.attach()
                 binding.headerBinding.titleText.text = context.getString(R.string.text_no_card_title)
                 // Mirrors the list branch: the list pager is cleared while the no-card pager is in

@@ -29,11 +29,11 @@ import app.prepaid.PrepaidPresenter
 
 
 import json.JsonEncoder
-import com.google.gson.Strictness as ParseStrictness
-import com.google.gson.TypeAdapter as ValueAdapter
+import com.google.gson.Strictness
+import com.google.gson.TypeAdapter
 
-import com.google.gson.stream.JsonReader as TokenReader
-import com.google.gson.stream.JsonToken as TokenType
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 
 
 
@@ -61,7 +61,7 @@ import com.renretia.unified.nets.utils.DiagnosticsLogger
 
 import retrofit2.Response as ApiResponse
 import app.callbacks3.CallbackDispatcher
-import retrofit2.Converter as ResultListener
+import retrofit2.Converter
 
 import app.webpage.PageSession
 
@@ -84,7 +84,6 @@ import app.threeds.ThreeDsFragment
 
 import app.atu.TopupViewModel
 
-import kotlin.Pair as KeyValuePair
 
 import app.api.uvmc.UvmcApiHolder
 
@@ -95,7 +94,7 @@ import app.api.uvmc.UvmcApiHolder
  * that branch casts to. Calling a method whose branch expects a different target type throws
  * ClassCastException.
  */
-class MultiHandler : ActionDialogController, ResultCallback2, ResultListener<Any?, Any?>, ResponseCallback,
+class MultiHandler : ActionDialogController, ResultCallback2, Converter<Any?, Any?>, ResponseCallback,
     ListenerCallback {
     @JvmField
     val kind: Int
@@ -125,7 +124,7 @@ class MultiHandler : ActionDialogController, ResultCallback2, ResultListener<Any
     /**
      * Only the adapter is kept, and parseBody reads with it. The encoder is dropped.
      */
-    constructor(encoder: JsonEncoder, adapter: ValueAdapter<*>) {
+    constructor(encoder: JsonEncoder, adapter: TypeAdapter<*>) {
         this.kind = 7
         this.target = adapter
     }
@@ -209,7 +208,7 @@ class MultiHandler : ActionDialogController, ResultCallback2, ResultListener<Any
             17 -> {
                 // The result bundle carries KEY_ATU_RESET_INPUTS = true under
                 // "3DS_VERIFICATION_REQUEST". It is posted before the back stack is popped.
-                val keyValuePair = KeyValuePair("KEY_ATU_RESET_INPUTS", java.lang.Boolean.TRUE)
+                val keyValuePair = Pair("KEY_ATU_RESET_INPUTS", java.lang.Boolean.TRUE)
                 val resultBundle = bundleOf(keyValuePair)
                 val fragment = this.target as ThreeDsFragment
                 fragment.parentFragmentManager.setFragmentResult("3DS_VERIFICATION_REQUEST", resultBundle)
@@ -245,12 +244,12 @@ class MultiHandler : ActionDialogController, ResultCallback2, ResultListener<Any
     override fun convert(response: Any?): Any? {
         val responseBody = response as ResponseBody
         val charStream = responseBody.charStream()
-        val cursorWrapper = TokenReader(charStream)
-        cursorWrapper.setStrictness(ParseStrictness.LEGACY_STRICT)
+        val cursorWrapper = JsonReader(charStream)
+        cursorWrapper.setStrictness(Strictness.LEGACY_STRICT)
         var parsed: Any? = null
         try {
-            parsed = (this.target as ValueAdapter<*>).read(cursorWrapper)
-            if (cursorWrapper.peek() != TokenType.END_DOCUMENT) {
+            parsed = (this.target as TypeAdapter<*>).read(cursorWrapper)
+            if (cursorWrapper.peek() != JsonToken.END_DOCUMENT) {
                 throw JsonIOException("JSON document was not fully consumed.")
             }
         } finally {
@@ -306,7 +305,7 @@ class MultiHandler : ActionDialogController, ResultCallback2, ResultListener<Any
                     // The id goes back to the requester and then cancels the system notification.
                     // toInt keeps the low 32 bits of the Long, and a null id throws at the !!.
                     val notificationId = fragment2.notificationId
-                    val keyValuePair2 = KeyValuePair("Notification_Read", notificationId)
+                    val keyValuePair2 = Pair("Notification_Read", notificationId)
                     val resultBundle2 = bundleOf(keyValuePair2)
                     fragment2.parentFragmentManager.setFragmentResult("NotificationDetailRequest", resultBundle2)
                     val systemService = fragment2.requireContext().getSystemService("notification")

@@ -13,18 +13,17 @@ public final class DialogButtonAction implements Function1 {
     public final int action;
     public final NfcFragment dialog;
 
-    public DialogButtonAction(NfcFragment nfcFragment, int i) {
-        this.action = i;
+    public DialogButtonAction(NfcFragment nfcFragment, int action) {
+        this.action = action;
         this.dialog = nfcFragment;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        int i = this.action;
+    public final Object invoke(Object clickedView) {
         NfcFragment nfcFragment = this.dialog;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                View view = (View) obj;
+                View view = (View) clickedView;
                 // The listener's target must be a BaseLoginFragment or the cast throws. The dialog
                 // is dismissed even when no listener is set.
                 CallbackDispatcher callbackDispatcher = nfcFragment.dismissListener;
@@ -34,7 +33,7 @@ public final class DialogButtonAction implements Function1 {
                 nfcFragment.dismiss();
                 return Unit.INSTANCE;
             case 1:
-                View view2 = (View) obj;
+                View view2 = (View) clickedView;
                 CallbackDispatcher callbackDispatcher2 = nfcFragment.dismissListener;
                 if (callbackDispatcher2 != null) {
                     ((BaseLoginFragment) callbackDispatcher2.target).openTopupNpc();
@@ -42,7 +41,7 @@ public final class DialogButtonAction implements Function1 {
                 nfcFragment.dismiss();
                 return Unit.INSTANCE;
             default:
-                View view3 = (View) obj;
+                View view3 = (View) clickedView;
                 CallbackDispatcher callbackDispatcher3 = nfcFragment.dismissListener;
                 if (callbackDispatcher3 != null) {
                     ((BaseLoginFragment) callbackDispatcher3.target).onOblavoClicked();

@@ -37,7 +37,7 @@ import app.biometric4.BiometricCompat
 import app.camera.support.BitMath
 import app.camera2.CallbackAdapter
 import app.compat2.IsoDepCardReader
-import app.dialog.IconDialogFragment2
+import app.dialog.IconDialogFragment
 import app.marketing.ListItem
 import app.navigation.NavigationHelper
 import app.nets.payment.NfpPaymentFragment
@@ -53,7 +53,7 @@ import autopass.ModeCallback
 import autopass.PaymentCallback
 import autopass.ReceiptCallback
 import balance.UpdateBalanceCallback
-import callback.TertiaryResponseCallback2
+import callback.AutoPassTokenCallback
 import cardprofile.CardProfileFragment
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.MainApplication
@@ -191,7 +191,7 @@ class CompleteProcessFragment :
 
     var nfcStep3ResumeDialog: NfcStep3ResumeFragment? = null
 
-    var nfcDetectedDialog: NfcStepDialog? = null
+    var nfcStepDialog: NfcStepDialog? = null
 
     var dialogFragment: NfcTipsParentDialogFragment? = null
 
@@ -330,7 +330,7 @@ class CompleteProcessFragment :
         nfcScanDialog = null
         dialogFragment = null
         nfcStep3Dialog = null
-        nfcDetectedDialog = null
+        nfcStepDialog = null
         nfcStep3ResumeDialog = null
         presenterHolder?.onDestroy()
         presenterHolder = null
@@ -364,8 +364,8 @@ class CompleteProcessFragment :
             nfcStep3Dialog?.dismiss()
         }
 
-        if (nfcDetectedDialog?.isDialogShowing() == true) {
-            nfcDetectedDialog?.dismiss()
+        if (nfcStepDialog?.isDialogShowing() == true) {
+            nfcStepDialog?.dismiss()
         }
 
         // The cast and unregisterReceiver both sit in the try. unregisterReceiver throws
@@ -617,7 +617,7 @@ class CompleteProcessFragment :
             val okButton = getString(R.string.ok_okie)
             val title = getString(R.string.nfp_msg_title_activation)
             val message = getString(R.string.activation_no_pending_success)
-            val dialog = IconDialogFragment2()
+            val dialog = IconDialogFragment()
             val args = Bundle().apply {
                 putString(".args.ARG_TITLE", title)
                 putString(".args.textConfirm", okButton)
@@ -647,7 +647,7 @@ class CompleteProcessFragment :
             dialog.linkEnabled = true
 
             DiagnosticsLogger.recordTimedLog(TAG, "showNoPendingMsg")
-            dialog.show(activity.supportFragmentManager, IconDialogFragment2::class.java.simpleName)
+            dialog.show(activity.supportFragmentManager, IconDialogFragment::class.java.simpleName)
         }
     }
 
@@ -674,7 +674,7 @@ class CompleteProcessFragment :
             it.isDialogShowing()
             if (it.isDialogShowing()) return
         }
-        nfcDetectedDialog?.let {
+        nfcStepDialog?.let {
             it.isDialogShowing()
             if (it.isDialogShowing()) return
         }
@@ -1101,7 +1101,7 @@ class CompleteProcessFragment :
 
                             ApiClient.instance?.request(
                                 restClient.getToken(request),
-                                TertiaryResponseCallback2(activeViewModel, 3)
+                                AutoPassTokenCallback(activeViewModel, 3)
                             )
                         }
                     }

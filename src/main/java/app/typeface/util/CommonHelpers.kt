@@ -69,7 +69,7 @@ abstract class CommonHelpers {
 				if (network != null) {
 					val capabilities = connectivityManager.getNetworkCapabilities(network)
 					// Any of Wi-Fi, cellular, Ethernet and Bluetooth counts. The
-					// application's `o` flag must also be true, and the application context must
+					// application's `networkAllowed` flag must also be true, and the application context must
 					// be MainApplication or the cast throws.
 					if (capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
 							|| capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
@@ -77,14 +77,14 @@ abstract class CommonHelpers {
 							|| capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH))
 					) {
 						val application = context.applicationContext
-						if ((application as MainApplication).o) {
+						if ((application as MainApplication).networkAllowed) {
 							return true
 						}
 					}
 				}
 				return false
 			} else {
-				// Below API 23 only the legacy network info is checked, and the `o` flag is
+				// Below API 23 only the legacy network info is checked, and the `networkAllowed` flag is
 				// ignored.
 				val activeNetwork = connectivityManager.activeNetworkInfo
 				if (activeNetwork != null) {

@@ -18,7 +18,7 @@ import com.renretia.unified.nets.entities.user.VccSecurityQuestion
 import databinding.FragmentSecurityQuestionBinding
 import databinding.FragmentVccSigninBinding
 import handlers.SubmitClickHandler
-import watchers.TextWatcher2
+import watchers.SecurityAnswerWatcher
 import com.renretia.unified.nets.setDebouncedClickListener
 import com.renretia.unified.nets.modules.vcc.raldavia.IUserIdFoundListener
 
@@ -98,7 +98,7 @@ class VccSignInFragment(create: (LayoutInflater, ViewGroup?, Boolean) -> ViewBin
                 val b = binding as FragmentSecurityQuestionBinding
                 b.tvQuestion.text = (selectedValue as VccSecurityQuestion?)?.content
                 b.edittextAnswer.addTextChangedListener(
-                    TextWatcher2(this, 17)
+                    SecurityAnswerWatcher(this, 17)
                 )
                 b.buttonSubmit.setDebouncedClickListener(SubmitClickHandler(this, 3))
 

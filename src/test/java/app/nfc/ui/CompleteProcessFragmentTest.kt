@@ -3,7 +3,7 @@ package app.nfc.ui
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import callback.TertiaryResponseCallback2
+import callback.AutoPassTokenCallback
 import com.renretia.unified.nets.entities.nfp.nfpm.TokenResponse
 import cardprofile.CardProfileFragment
 import com.renretia.unified.R
@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import purse2.PurseFragment
 import ui.refundconfirmation.viewmodel.StatusViewModel
 
-/** PURSE-1: the NFC process screen takes the card MainActivity read and carries out its action type. */
+/** The NFC process screen takes the card MainActivity read and carries out its action type. */
 @RunWith(RobolectricTestRunner::class)
 class CompleteProcessFragmentTest {
     private val app get() = RuntimeEnvironment.getApplication() as MainApplication
@@ -102,7 +102,7 @@ class CompleteProcessFragmentTest {
         try {
             val fragment = open("autopass_refund")
             // The nfpm/getToken answer (60 s timeout) as the CHECK_TOKEN step's callback gets it.
-            TertiaryResponseCallback2(fragment.presenterHolder!!.topupViewModel!!, 3)
+            AutoPassTokenCallback(fragment.presenterHolder!!.topupViewModel!!, 3)
                 .onSuccess(TokenResponse(0, "T1", null, 60))
 
             val kept = ViewModelProvider(activity)[StatusViewModel::class.java].dataState.value as TokenResponse

@@ -46,7 +46,7 @@ class ScanQRFragmentTest {
 
     /**
      * Opens the scanner over home with [code] handed over by a scan-to-pay link, or [fromCamera] shown
-     * to the camera: its analyzer decodes the frame on the analyzer's own thread (U_2 kind 28). Gives
+     * to the camera: its analyzer decodes the frame on the analyzer's own thread (DeferredRunnable kind 28). Gives
      * the page that follows the query.
      */
     private inline fun <reified F : androidx.fragment.app.Fragment> scan(code: String, fromCamera: Boolean = false): F? {
@@ -78,7 +78,7 @@ class ScanQRFragmentTest {
         return null
     }
 
-    /** HOME-5: a scanned QR code is queried with the default card, IP and a crn; the reply opens the QR details; paying it shows the receipt. */
+    /** A scanned QR code is queried with the default card, IP and a crn; the reply opens the QR details; paying it shows the receipt. */
     @Test
     fun scannedCodeIsQueriedAndTheReplyOpensTheQrDetails() {
         val details = scan<Scan2PayConfirmFragment>("NETSqpay0102")
@@ -92,7 +92,7 @@ class ScanQRFragmentTest {
         assertEquals("198.51.100.7", info.ipAddress)
         assertEquals(50, info.crn.length)
 
-        // HOME-6: paying it shows the receipt.
+        // Paying it shows the receipt.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         details.binding.confirmButton.performClick()
         waitFor { details.loadingDialog?.dialog?.isShowing == true }
@@ -101,7 +101,7 @@ class ScanQRFragmentTest {
         assertEquals("$4.50", details.loadingDialog!!.binding.txnAmountText.text.toString())
     }
 
-    /** HOME-5: a code decoded from a camera frame (on the analyzer's thread) is queried as well. */
+    /** A code decoded from a camera frame (on the analyzer's thread) is queried as well. */
     @Test
     fun codeDecodedFromACameraFrameIsQueried() {
         val details = scan<Scan2PayConfirmFragment>("NETSqpay0102", fromCamera = true)

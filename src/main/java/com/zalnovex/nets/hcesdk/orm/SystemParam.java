@@ -46,8 +46,7 @@ public class SystemParam {
    * time zone.
    */
   private static SimpleDateFormat getDateFormatter() {
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-    return sdf;
+    return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
   }
 
   /**
@@ -80,8 +79,7 @@ public class SystemParam {
     String defaultCardStr = getStringParameter(DEFAULT_CARD);
     if (defaultCardStr == null)
       return null;
-    String[] splits = defaultCardStr.split(",");
-    return splits;
+    return defaultCardStr.split(",");
   }
 
   /**
@@ -196,8 +194,8 @@ public class SystemParam {
       // The cached parts and all three arguments must be non-null, or compareTo throws
       // NullPointerException. If all three parts match, the database read and decryption are
       // skipped.
-      if (CardCache.cachedPart2.compareTo(expDateEnc) != 0 || CardCache.cachedPart1.compareTo(panEnc) != 0
-          || CardCache.cachedPart3.compareTo(cvvEnc) != 0) {
+      if (CardCache.cachedExpDateEnc.compareTo(expDateEnc) != 0 || CardCache.cachedPanEnc.compareTo(panEnc) != 0
+          || CardCache.cachedCvvEnc.compareTo(cvvEnc) != 0) {
         String lock = KeyCache.LOCK;
         Logger2.logDebug("com.quamera.nofsdk.o.r1", "before going to read card data from DB, going to get lock " + lock);
         synchronized (lock) {
@@ -208,15 +206,15 @@ public class SystemParam {
             NOFCardData data = DB.getInstance().getNOFCard(panEnc, expDateEnc, cvvEnc);
             if (data != null) {
               String decompressedCardData = SecurityManager.decryptCardData(data);
-              CardCache.cachedPart2 = expDateEnc;
-              CardCache.cachedPart3 = cvvEnc;
-              CardCache.cachedPart1 = panEnc;
+              CardCache.cachedExpDateEnc = expDateEnc;
+              CardCache.cachedCvvEnc = cvvEnc;
+              CardCache.cachedPanEnc = panEnc;
               CardCache.cache.clear();
               CardCache.load(CardCache.cache, decompressedCardData);
             } else {
               Logger2.logError("com.quamera.nofsdk.o.r1", "Null card data in trying to set cache");
             }
-          } catch (Exception e5) {
+          } catch (Exception e) {
             Logger2.logError("com.quamera.nofsdk.o.r1", "Failed to cache the card data");
           }
           Logger2.logDebug("com.quamera.nofsdk.o.r1", "done decrypting card data... going to exit " + KeyCache.LOCK);

@@ -41,6 +41,7 @@ import com.renretia.unified.nets.entities.splash.AppUpdateResponse
 import com.renretia.unified.nets.entities.splash.MaintenanceResponse
 import com.renretia.unified.nets.modules.main.view.MainActivity
 
+import java.net.HttpURLConnection
 import java.util.ArrayDeque
 
 import api.client.UserAccountApi as ApiService
@@ -63,7 +64,6 @@ import app.nfc.ui.CompleteProcessFragment
 
 import app.dialog.AttentionDialogFragment as AttentionDialog
 import app.dialog.ImageDialogFragment as ErrorDialog
-import androidx.fragment.app.DialogFragment as ExtraDialog
 import app.dialog.ErrorCodeDialogFragment as OptionDialog
 import app.dialog.InfoDialogFragment as SuccessDialog
 
@@ -77,7 +77,7 @@ import playservices.PlayServicesUpdateListener
 
 import app.compat2.MultiTypeHolder as CardReader
 
-import com.google.android.gms.security.ProviderInstaller as SecurityProviderUpdater
+import com.google.android.gms.security.ProviderInstaller
 
 import com.renretia.unified.nets.UserSessionManager as SessionManager
 
@@ -93,7 +93,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
     var optionDialog : OptionDialog? = null
     var alertDialog : AlertDialog? = null
     var systemDialog : AlertDialog? = null
-    var extraDialog : ExtraDialog? = null
+    var extraDialog : DialogFragment? = null
     var attentionDialog: AttentionDialog? = null
     var nfcAdapter : NfcAdapter? = null
     /**
@@ -129,7 +129,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
                     val errorCode = response.errorResponse.errorCode
                     // Only gateway errors 502, 503 and 504 mean maintenance. Any other failure
                     // lets startup go on to the version check.
-                    if (errorCode == 502 || errorCode == 503 || errorCode == 504) {
+                    if (errorCode == HttpURLConnection.HTTP_BAD_GATEWAY || errorCode == HttpURLConnection.HTTP_UNAVAILABLE || errorCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         this@BaseActivity.showMaintenanceScreen()
                     } else {
                         this@BaseActivity.checkAppVersion()
@@ -164,7 +164,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
                 // screen as it is.
                 override fun onError(response: BaseResponse<AppUpdateResponse>) {
                     val errorCode = response.errorResponse.errorCode
-                    if (errorCode == 502 || errorCode == 503 || errorCode == 504) {
+                    if (errorCode == HttpURLConnection.HTTP_BAD_GATEWAY || errorCode == HttpURLConnection.HTTP_UNAVAILABLE || errorCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         this@BaseActivity.showMaintenanceScreen()
                     }
                 }
@@ -255,7 +255,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
 
     fun returnToMain()
     {
-        val handler = Intent(this, MainActivity::class.java)
+        val mainIntent = Intent(this, MainActivity::class.java)
         // resetPending is set before listeners are notified, so they see the reset flag.
         SessionManager.instance?.resetPending = true
         SessionManager.instance?.notifySessionChanged(true)
@@ -276,9 +276,9 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
             // MainActivity as the only activity in the task.
             finishAffinity()
             overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right)
-            handler.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             //Route to main activity.
-            startActivity(handler)
+            startActivity(mainIntent)
         }
 
     }
@@ -359,7 +359,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
         pendingDialogs = ArrayDeque()
 
         try{
-            SecurityProviderUpdater.installIfNeeded(this)
+            ProviderInstaller.installIfNeeded(this)
         }catch(exception: GooglePlayServicesRepairableException){
             showErrorCode(R.string.google_play_server_out_date_error, callback = PlayServicesUpdateListener(this))
         }catch(exception: GooglePlayServicesNotAvailableException){
@@ -564,7 +564,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
     {
         val errorCode = response.errorResponse.errorCode
         when {
-            errorCode == 401 -> {
+            errorCode == HttpURLConnection.HTTP_UNAUTHORIZED -> {
                 // A 401 is ignored while the login screen is current.
                 if(this.getCurrentFragment() is LoginFragment)
                 {
@@ -585,7 +585,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
                     this.returnToMain()
                 }
             }
-            errorCode == 502 || errorCode == 503 || errorCode == 504 -> {
+            errorCode == HttpURLConnection.HTTP_BAD_GATEWAY || errorCode == HttpURLConnection.HTTP_UNAVAILABLE || errorCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT -> {
                 showAlertDialog(getString(R.string.server_maintenance), getString(R.string.server_maintenance_description), DialogClickAction(this, 1))
             }
             // Code 10001 shows every entry of errorList joined into one message.
@@ -699,12 +699,12 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
         }
     }
 
-    fun showSystemDialogRes(titleRes: Int?, descriptionRes: Int, positiveRes: Int, negativeRes: Int, listener: DialogInterface.OnClickListener?, listener1: DialogInterface.OnClickListener?)
+    fun showSystemDialogRes(titleRes: Int?, descriptionRes: Int, positiveRes: Int, negativeRes: Int, positiveListener: DialogInterface.OnClickListener?, negativeListener: DialogInterface.OnClickListener?)
     {
         // A null titleRes gives an empty title; the other resources must be valid ids.
-        showSystemDialog(if(titleRes != null){getString(titleRes)} else{""}, getString(descriptionRes), getString(positiveRes), getString(negativeRes), listener, listener1)
+        showSystemDialog(if(titleRes != null){getString(titleRes)} else{""}, getString(descriptionRes), getString(positiveRes), getString(negativeRes), positiveListener, negativeListener)
     }
-    fun showSystemDialog(title: String?,message: String?, positiveText: String?, negativeText: String?, listener: DialogInterface.OnClickListener?, listener2: DialogInterface.OnClickListener?)
+    fun showSystemDialog(title: String?,message: String?, positiveText: String?, negativeText: String?, positiveListener: DialogInterface.OnClickListener?, negativeListener: DialogInterface.OnClickListener?)
     {
         logEvent("showSystemDialog", title ?: "-", "-", message ?: "-")
         dismissDialogs()
@@ -712,8 +712,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
         systemDialog = AlertDialog.Builder(this)
             .setTitle(title)
             .setMessage(message)
-            .setPositiveButton(positiveText, listener)
-            .setNegativeButton(negativeText, listener2)
+            .setPositiveButton(positiveText, positiveListener)
+            .setNegativeButton(negativeText, negativeListener)
             .setCancelable(false)
             .create()
 

@@ -53,11 +53,8 @@ import app.nfc.ui.CompleteProcessFragment
 import app.nfc.ui.NfcStep3ResumeFragment as NfcStep3ResumeDialog
 import app.nfc.ui.NfcHost as ResumeHandler
 import app.nfc.ui.BindingHolder
-import com.renretia.unified.databinding.FragmentAccDeleteConfirmationBinding as AccountDeleteConfirmationBinding
-import app.binding.FragmentReactivateAccountBinding as ReactivateAccountBinding
 import app.callbacks.VehicleDetailsFragment as ExternalResultFragment
 import app.history3.FilterFragment
-import app.history3.FilterListener
 import app.home3.HomeFragment
 import app.home.PurseHomeFragment
 import app.messaging.OutputHolder as CardReadHandler
@@ -278,35 +275,35 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
             Objects.toString(data)
             // myInfo handling
             if (data != null) {
-                val getCurrentFragment = getCurrentFragment()
-                if (getCurrentFragment is UpdateProfileFragment) {
+                val currentFragment = getCurrentFragment()
+                if (currentFragment is UpdateProfileFragment) {
                     data.query
-                    val query2 = data.toString()
-                    getCurrentFragment.handleCallback(query2)
+                    val callbackUrl = data.toString()
+                    currentFragment.handleCallback(callbackUrl)
                     return
                 }
-                if (getCurrentFragment is BaseLoginFragment) {
-                    var query4: String = data.toString()
-                    val query3 = StringUtils.parseQuery(query4)
+                if (currentFragment is BaseLoginFragment) {
+                    var callbackUrl: String = data.toString()
+                    val params = StringUtils.parseQuery(callbackUrl)
                     // An access_denied callback always stops here; a non-empty description is
                     // shown.
-                    if (query3.containsKey("error") && query3["error"] == "access_denied") {
-                        var string2: String? = query3["error_description"]
-                        if (string2 == null) {
-                            string2 = ""
+                    if (params.containsKey("error") && params["error"] == "access_denied") {
+                        var errorDescription: String? = params["error_description"]
+                        if (errorDescription == null) {
+                            errorDescription = ""
                         }
-                        if (string2.length > 0) {
-                            getCurrentFragment.showErrorDialog(getCurrentFragment.getString(R.string.app_name), string2)
+                        if (errorDescription.length > 0) {
+                            currentFragment.showErrorDialog(currentFragment.getString(R.string.app_name), errorDescription)
                         }
                         return
                     }
-                    if (query4.contains("?")) {
-                        query4 = query4.substringAfter("?")
+                    if (callbackUrl.contains("?")) {
+                        callbackUrl = callbackUrl.substringAfter("?")
                     }
-                    val sessionId: String? = getCurrentFragment.oblavoResponse?.data?.sessionId
-                    val str: String? = getCurrentFragment.oblavoResponse?.nextAction?.nonce
-                    val url: String? = getCurrentFragment.oblavoResponse?.nextAction?.url
-                    getCurrentFragment.completeOblavoLogin(query4, sessionId, str, url)
+                    val sessionId: String? = currentFragment.oblavoResponse?.data?.sessionId
+                    val nonce: String? = currentFragment.oblavoResponse?.nextAction?.nonce
+                    val url: String? = currentFragment.oblavoResponse?.nextAction?.url
+                    currentFragment.completeOblavoLogin(callbackUrl, sessionId, nonce, url)
                     return
                 }
             }
@@ -472,14 +469,14 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
     fun vibrateDevice() {
         // API 31+ takes the vibrator from VibratorManager, and API 26+ uses VibrationEffect; older
         // versions use the plain waveform call.
-        val vibrator: Vibrator = if (Build.VERSION.SDK_INT >= 31) {
+        val vibrator: Vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             (getSystemService("vibrator_manager") as VibratorManager).defaultVibrator
         } else {
             getSystemService("vibrator") as Vibrator
         }
         vibrator.cancel()
         val pattern = longArrayOf(0L, 200L, 100L, 200L)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createWaveform(pattern, -1))
             return
         }
@@ -499,12 +496,12 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
                 if (currentFragment.isFilterApplied) {
                     val listener = currentFragment.listener
                     if (listener != null) {
-                        (listener as FilterListener).onFilterChanged(currentFragment.filterState?.currentFilter)
+                        listener.onFilterChanged(currentFragment.filterState?.currentFilter)
                     }
                 } else {
                     val listener = currentFragment.listener
                     if (listener != null) {
-                        (listener as FilterListener).onFilterChanged(currentFragment.filterState?.initialFilter)
+                        listener.onFilterChanged(currentFragment.filterState?.initialFilter)
                     }
                 }
                 currentFragment.getParentFragmentManager().popBackStack()
@@ -525,12 +522,12 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
             } else if (currentFragment is AccDeleteSuccessFragment) {
                 // No back press
             } else if (currentFragment is AccountDeleteConfirmationFragment) {
-                // Visibility 0 is View.VISIBLE. While the confirm layer is shown, back closes it
-                // and returns the slide button instead of leaving the screen.
-                val isAccDeleteDialogVisible = (currentFragment.viewBinding as AccountDeleteConfirmationBinding).contentLayout.visibility == 0
+                // While the confirm layer is shown, back closes it and returns the slide button
+                // instead of leaving the screen.
+                val isAccDeleteDialogVisible = currentFragment.viewBinding.contentLayout.visibility == View.VISIBLE
                 if (isAccDeleteDialogVisible) {
                     currentFragment.showConfirmDialog(false)
-                    val accDeleteSlideButton = (currentFragment.viewBinding as AccountDeleteConfirmationBinding).slideButton
+                    val accDeleteSlideButton = currentFragment.viewBinding.slideButton
                     if (accDeleteSlideButton.isSlid) {
                         accDeleteSlideButton.slideBack()
                     } else {
@@ -572,13 +569,12 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
                     currentFragment.closeNfpFlow()
                 }
             } else if (currentFragment is HomeFragment) {
-                // Leaving from home needs two presses within 2000 ms. The toast duration 0 is
-                // Toast.LENGTH_SHORT.
+                // Leaving from home needs two presses within 2000 ms.
                 if (backPressedOnce) {
                     super.onBackPressed()
                 } else {
                     backPressedOnce = true
-                    Toast.makeText(this, "Press again to exit", 0).also {
+                    Toast.makeText(this, "Press again to exit", Toast.LENGTH_SHORT).also {
                         it.setGravity(Gravity.CENTER, 0, 0)
                     }.show()
                     // The flag is cleared after 2 s, so a later press starts the count again.
@@ -587,12 +583,12 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
             } else if (currentFragment is ReactivateAccountFragment) {
                 // A visible overlay is hidden. Otherwise back shows the overlay and slides the
                 // content down instead of leaving the screen.
-                val isReactivateAccDialogVisible = (currentFragment.viewBinding as ReactivateAccountBinding).overlayView.visibility == 0
+                val isReactivateAccDialogVisible = currentFragment.viewBinding.overlayView.visibility == View.VISIBLE
                 if (isReactivateAccDialogVisible) {
                     currentFragment.hideOverlay()
                 } else {
-                    val containerBinding = currentFragment.viewBinding as ReactivateAccountBinding
-                    val reactivateBinding = currentFragment.viewBinding as ReactivateAccountBinding
+                    val containerBinding = currentFragment.viewBinding
+                    val reactivateBinding = currentFragment.viewBinding
                     val showFadeAnimation = AnimationUtils.loadAnimation(currentFragment.requireContext(), R.anim.slide_up_dialog)
                     val hideFadeAnimation = AnimationUtils.loadAnimation(currentFragment.requireContext(), R.anim.slide_down_dialog)
                     val contentLayout = reactivateBinding.contentLayout
@@ -601,7 +597,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
                     containerBinding.overlayView.startAnimation(showFadeAnimation)
                     contentLayout.startAnimation(hideFadeAnimation)
 
-                    (currentFragment.viewBinding as ReactivateAccountBinding).titleView.requestFocus()
+                    currentFragment.viewBinding.titleView.requestFocus()
                 }
             } else {
                 super.onBackPressed()
@@ -791,8 +787,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
         super.onResume()
 
         val nfcManager = getSystemService("nfc") as? NfcManager
-        val true2 = nfcManager?.defaultAdapter != null
-        if (true2) {
+        if (nfcManager?.defaultAdapter != null) {
             // The receiver is created once and reused on later resumes.
             if (multiTapReceiver == null) {
                 multiTapReceiver = object : BroadcastReceiver() {
@@ -804,7 +799,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
             // A multi-tap broadcast shows the default card error. Below API 33 the sender must
             // hold the given permission; from 33 the receiver is registered as exported.
             val intentFilter = IntentFilter("com.obvotix.nets.reader.action.MULTI_TAP_FOUND")
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(multiTapReceiver, intentFilter, Context.RECEIVER_EXPORTED)
             } else {
                 registerReceiver(multiTapReceiver, intentFilter, "com.obvotix.nets.reader.permission.MULTI_TAP_FOUND", null)

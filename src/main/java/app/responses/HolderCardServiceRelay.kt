@@ -1,4 +1,4 @@
-package app.callbacks
+package app.responses
 
 import api.client.ResultCallback2
 import app.api.PrepaidServiceHolder
@@ -8,13 +8,13 @@ import retrofit2.Response
 
 /**
  * ApiClient callback of the notification inbox (NotificationDetailFragment): the reply to
- * the unread count (notification/count) goes to the presenter's handler kept in the holder's callback slot
+ * a page of the list (notification/list) goes to the presenter's handler kept in the holder's cardService slot
  * (kind 9/5 is the inbox holder, PrepaidServiceHolder(8)).
  */
-class CallbackDispatcher2(private val holder: PrepaidServiceHolder, private val kind: Int) : ResultCallback2 {
+class HolderCardServiceRelay(private val holder: PrepaidServiceHolder, private val kind: Int) : ResultCallback2 {
     override fun onSuccess2(response: Response<*>) =
-        SharedHelper.handleResponse(response, holder.callback as ResponseCallback?)
+        SharedHelper.handleResponse(response, holder.cardService as ResponseCallback?)
 
     override fun onFailure2(throwable: Throwable) =
-        holder.handleFailure(throwable, holder.callback as ResponseCallback?)
+        holder.handleFailure(throwable, holder.cardService as ResponseCallback?)
 }
