@@ -61,6 +61,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
+import java.net.HttpURLConnection
 
 /**
  * Base activity providing dialog & fragment lifecycle handling.
@@ -659,14 +660,14 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
         if (errorCode != null) {
             // A 401 is ignored while the CIAM login screen is current. Otherwise the session check
             // decides between going home and signing out.
-            if (errorCode == 401) {
+            if (errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 val fragment = getCurrentFragment()
                 if (fragment is CiamLoginFragment) {
                     return
                 }
                 checkSessionAndNavigate()
                 return
-            } else if (errorCode == 503 || errorCode == 502 || errorCode == 504) {
+            } else if (errorCode == HttpURLConnection.HTTP_UNAVAILABLE || errorCode == HttpURLConnection.HTTP_BAD_GATEWAY || errorCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                 showAlertDialog(
                     getString(2131821985),
                     getString(2131821986),
@@ -861,9 +862,9 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
             // API levels above R require an explicit mutability flag on PendingIntent.
             val flags =
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) PendingIntent.FLAG_MUTABLE else 0
-            val i = Intent(this, javaClass)
+            val readerIntent = Intent(this, javaClass)
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            val pi = PendingIntent.getActivity(this, 0, i, flags)
+            val pendingIntent = PendingIntent.getActivity(this, 0, readerIntent, flags)
 
             // NFC-A and NFC-B tags are reported without the NDEF check. This is a no-op when the
             // device has no adapter.
@@ -889,12 +890,12 @@ abstract class BaseDialogActivity : BaseHiltActivity(), ResultCallback, Lifecycl
         error: String,
         message: String?
     ) {
-        val b = EventParams()
-        b.put(typeKey, type)
-        b.put(titleKey, title)
-        b.put(errorCodeKey, error)
-        b.put(messageKey, message)
-        DiagnosticsLogger.logEvent(dialogTag, b)
+        val params = EventParams()
+        params.put(typeKey, type)
+        params.put(titleKey, title)
+        params.put(errorCodeKey, error)
+        params.put(messageKey, message)
+        DiagnosticsLogger.logEvent(dialogTag, params)
     }
 
     /**

@@ -7,7 +7,6 @@ import app.base.fragment.CustomPopup
 import app.nfp.interactor.InteractorCallback
 import app.nfp.interactor.NfpInteractor
 import com.renretia.unified.R
-import app.binding.SubmitBinding
 import com.renretia.unified.nets.entities.paymentmethods.FeesInfo
 import com.renretia.unified.nets.entities.promo.ReferralRequest
 
@@ -23,15 +22,15 @@ class ActionClickListener(val fragment: PromoCodeFragment, val mode: Int) : View
                 // Bank Cards\n" removed, or empty when there is no info.
                 if (f.feesPopup == null) {
                     val context = f.requireContext()
-                    val info = (f.presenter?.g as FeesInfo?)?.vcc?.info
+                    val info = (f.presenter?.feesInfo as FeesInfo?)?.vcc?.info
                     val note = if (info != null) info.replace("NETS Bank Cards\n", "", true) else ""
                     f.feesPopup = CustomPopup(context, note)
                 }
                 val popup = f.feesPopup ?: return
-                val binding = f.binding as SubmitBinding
-                val tvReferralText = (f.binding as SubmitBinding).ivReferralText
-                val tvReferral = (f.binding as SubmitBinding).ivReferral
-                val btnClosePopup = (f.binding as SubmitBinding).flClosePopup
+                val binding = f.binding
+                val tvReferralText = f.binding.ivReferralText
+                val tvReferral = f.binding.ivReferral
+                val btnClosePopup = f.binding.flClosePopup
                 
                 // Both colors are null when the fragment has no context.
                 val nColor = f.context?.resources?.getColor(R.color.white)
@@ -42,14 +41,14 @@ class ActionClickListener(val fragment: PromoCodeFragment, val mode: Int) : View
             else -> {
                 val f = fragment
                 val pres = f.presenter ?: return
-                val promoCode = (f.binding as SubmitBinding).etReferralCode.text.toString()
+                val promoCode = f.binding.etReferralCode.text.toString()
                 // The code is stored on the presenter before the request, so it is available when
                 // the result arrives.
-                pres.d = promoCode
+                pres.promoCode = promoCode
                 
-                (pres.a as SofConfigBaseFragment<*>?)?.showDefaultError()
+                pres.view?.showDefaultError()
 
-                val interactor = pres.f as NfpInteractor? ?: return
+                val interactor = pres.interactor as NfpInteractor? ?: return
                 // If ApiClient.instance is null, no request is sent.
                 ApiClient.instance?.request(
                     (interactor.sessionApi as PromoApi).validateReferral(ReferralRequest(promoCode)),

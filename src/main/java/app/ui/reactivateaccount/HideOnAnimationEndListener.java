@@ -1,5 +1,6 @@
 package app.ui.reactivateaccount;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -11,8 +12,8 @@ public final class HideOnAnimationEndListener implements Animation.AnimationList
     public final int id;
     public final ConstraintLayout layout;
 
-    public HideOnAnimationEndListener(ConstraintLayout constraintLayout, int i) {
-        this.id = i;
+    public HideOnAnimationEndListener(ConstraintLayout constraintLayout, int id) {
+        this.id = id;
         this.layout = constraintLayout;
     }
 
@@ -29,10 +30,10 @@ public final class HideOnAnimationEndListener implements Animation.AnimationList
         switch (this.id) {
             case 0:
                 // 8 is View.GONE, so the layout also stops taking up space.
-                this.layout.setVisibility(8);
+                this.layout.setVisibility(View.GONE);
                 return;
             default:
-                this.layout.setVisibility(8);
+                this.layout.setVisibility(View.GONE);
                 return;
         }
     }
