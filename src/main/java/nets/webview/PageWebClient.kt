@@ -30,7 +30,7 @@ class PageWebClient(
             0 -> {
                 super.onPageStarted(view, url, favicon)
                 if (url != null) {
-                    val f = (host as RegisterWebFragment)
+                    val registerFragment = (host as RegisterWebFragment)
                     val urlLower = url.lowercase()
                     if (urlLower.startsWith(
                             "https://topup.example/schemeatu/success.action",
@@ -39,10 +39,10 @@ class PageWebClient(
                     ) {
                         view?.loadUrl("about:blank")
                         UserSessionManager.instance?.context?.let { ctx ->
-                            f.showSuccessDialog(
+                            registerFragment.showSuccessDialog(
                                 ctx.getString(R.string.atu_register_registration_successful),
                                 ctx.getString(R.string.atu_register_registration_is_successful),
-                                actionType = MultiCallback(f, 12)
+                                actionType = MultiCallback(registerFragment, 12)
                             )
                         }
 
@@ -53,8 +53,8 @@ class PageWebClient(
                     ) {
                         view?.loadUrl("about:blank")
                         UserSessionManager.instance?.context?.let { ctx ->
-                            f.showMessageDialog(descriptionText = ctx.getString(R.string.atu_register_registration_is_unsuccessful),
-                                actionType = CallbackDispatcher(f, 8)
+                            registerFragment.showMessageDialog(descriptionText = ctx.getString(R.string.atu_register_registration_is_unsuccessful),
+                                actionType = CallbackDispatcher(registerFragment, 8)
                             )
                         }
 
@@ -67,7 +67,7 @@ class PageWebClient(
                 super.onPageStarted(view, url, favicon)
                 (host as UpdateWebFragment).showProgress()
                 if (url != null) {
-                    val f = (host as UpdateWebFragment)
+                    val updateFragment = (host as UpdateWebFragment)
                     val urlLower = url.lowercase()
                     if (urlLower.startsWith(
                             "https://topup.example/schemeatu/success.action",
@@ -76,10 +76,10 @@ class PageWebClient(
                     ) {
                         view?.loadUrl("about:blank")
                         UserSessionManager.instance?.context?.let { ctx ->
-                            f.showSuccessDialog(
+                            updateFragment.showSuccessDialog(
                                 ctx.getString(R.string.atu_registration_successful),
                                 ctx.getString(R.string.atu_registration_is_successful),
-                                actionType = ResultDispatcher(f, 9)
+                                actionType = ResultDispatcher(updateFragment, 9)
                             )
                         }
 
@@ -90,10 +90,10 @@ class PageWebClient(
                     ) {
                         view?.loadUrl("about:blank")
                         UserSessionManager.instance?.context?.let { ctx ->
-                            f.showInfoDialog(
+                            updateFragment.showInfoDialog(
                             descriptionText = ctx.getString(R.string.atu_registration_is_unsuccessful),
                             positiveButtonText = "Try again",
-                            actionType = DialogAction(f, 14)
+                            actionType = DialogAction(updateFragment, 14)
                             )
                         }
 
@@ -103,66 +103,65 @@ class PageWebClient(
             }
             else -> {
                 super.onPageStarted(view, url, favicon)
-                var f: PaymentFragment = (host as PaymentFragment)
+                var paymentFragment: PaymentFragment = (host as PaymentFragment)
                 DiagnosticsLogger.appendLog("NFP Topup url $url")
-                val fragmentTag = f.tag
-                if (f.navigatedAway == false) {
+                val fragmentTag = paymentFragment.tag
+                if (paymentFragment.navigatedAway == false) {
                     if (url != NfpTopupClient.getBaseUrl() + "/nfpm-micro" + "/TopupPayment.action") {
-                        f.navigatedAway = true
+                        paymentFragment.navigatedAway = true
                     }
                 }
-                f.showProgress()
+                paymentFragment.showProgress()
             }
         }
 
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
-        val f = host
         when (mode) {
             0 -> {
                 super.onPageFinished(view, url)
                 if ("https://topup.example/schemeatu/showmobile.action" == url) {
-                    val f = (host as RegisterWebFragment)
-                    f.binding.webView.loadUrl("javascript:\$(\"#register\").css(\"height\", \"900px\" )")
+                    val registerFragment = (host as RegisterWebFragment)
+                    registerFragment.binding.webView.loadUrl("javascript:\$(\"#register\").css(\"height\", \"900px\" )")
 
-                    val can = f.can
+                    val can = registerFragment.can
 
-                    if (f.can != null) {
-                        f.binding.webView.loadUrl("javascript:setCan(\"${can}\")")
+                    if (registerFragment.can != null) {
+                        registerFragment.binding.webView.loadUrl("javascript:setCan(\"${can}\")")
                     }
                 }
 
-                f.hideProgress()
-                f.postDelayed(150)
+                host.hideProgress()
+                host.postDelayed(150)
             }
             1 -> {
                 super.onPageFinished(view, url)
                 if ("https://topup.example/schemeatu/showexpmobile.action" == url) {
-                    val f = (host as UpdateWebFragment)
-                    f.binding.webView.loadUrl("javascript:\$(\"#register\").css(\"height\", \"900px\" )")
+                    val updateFragment = (host as UpdateWebFragment)
+                    updateFragment.binding.webView.loadUrl("javascript:\$(\"#register\").css(\"height\", \"900px\" )")
 
-                    val can = f.can
-                    val tag = f.tag
-                    if (f.can != null) {
-                        f.binding.webView.loadUrl("javascript:setCan(\"${can}\")")
+                    val can = updateFragment.can
+                    val tag = updateFragment.tag
+                    if (updateFragment.can != null) {
+                        updateFragment.binding.webView.loadUrl("javascript:setCan(\"${can}\")")
                     }
                 }
 
-                f.hideProgress()
-                f.postDelayed(150)
+                host.hideProgress()
+                host.postDelayed(150)
             }
             else -> {
                 super.onPageFinished(view, url)
-                var f: PaymentFragment = (host as PaymentFragment)
+                var paymentFragment: PaymentFragment = (host as PaymentFragment)
 
-                if (f.activity != null && (f.requireActivity()
-                        .isDestroyed == false && f.requireActivity().isFinishing == false)
+                if (paymentFragment.activity != null && (paymentFragment.requireActivity()
+                        .isDestroyed == false && paymentFragment.requireActivity().isFinishing == false)
                 ) {
                     DiagnosticsLogger.isEnabled = true
                     DiagnosticsLogger.appendLog("NFP onPageFinished")
-                    f.postDelayed(150)
-                    f.hideProgress()
+                    paymentFragment.postDelayed(150)
+                    paymentFragment.hideProgress()
                 }
             }
         }
@@ -178,8 +177,8 @@ class PageWebClient(
         when (mode) {
             2 -> {
                 val url = URL(interceptedRequest.url.toString())
-                var f: PaymentFragment = (host as PaymentFragment)
-                val fragmentTag = f.tag
+                var paymentFragment: PaymentFragment = (host as PaymentFragment)
+                val fragmentTag = paymentFragment.tag
                 UserSessionManager.instance?.getNfpBaseUrl()
                 DiagnosticsLogger.appendLog("shouldInterceptRequest URL ${url}")
                 DiagnosticsLogger.recordTimedLog(
@@ -207,14 +206,14 @@ class PageWebClient(
         when (mode) {
             0 -> {
                 var result = true
-                val f = host as RegisterWebFragment
+                val registerFragment = host as RegisterWebFragment
                 if (request?.url?.host?.lowercase() == "www.corporate.example") {
                     var urlString = request!!.url.toString()
-                    val fragmentManager = f.parentFragmentManager
+                    val fragmentManager = registerFragment.parentFragmentManager
                     val bundle = androidx.core.os.bundleOf("args.ARG_URL" to urlString)
                     val fragment = MicrositeFragment()
                     fragment.arguments = bundle
-                    f.addFragmentDefault(
+                    registerFragment.addFragmentDefault(
                         fragmentManager,
                         R.id.fragment_container,
                         fragment
@@ -226,15 +225,15 @@ class PageWebClient(
             }
             1 -> {
                 var result = true
-                val f = host as UpdateWebFragment
-                val fragmentTag = f.tag
+                val updateFragment = host as UpdateWebFragment
+                val fragmentTag = updateFragment.tag
                 if (request!!.url.host?.lowercase() == "www.corporate.example") {
                     var urlString = request.url.toString()
-                    val fragmentManager = f.parentFragmentManager
+                    val fragmentManager = updateFragment.parentFragmentManager
                     val bundle = androidx.core.os.bundleOf("args.ARG_URL" to urlString)
                     val fragment = MicrositeFragment()
                     fragment.arguments = bundle
-                    f.addFragmentDefault(
+                    updateFragment.addFragmentDefault(
                         fragmentManager,
                         R.id.fragment_container,
                         fragment
@@ -246,15 +245,15 @@ class PageWebClient(
             }
             else -> {
                 var result = true
-                var f = (host as PaymentFragment)
+                var paymentFragment = (host as PaymentFragment)
                 DiagnosticsLogger.recordTimedLog((host as PaymentFragment).tag, "URL2 ${request?.url}")
                 if (request?.url?.host?.lowercase() == "www.corporate.example") {
                     var urlString = request!!.url.toString()
-                    val fragmentManager = f.parentFragmentManager
+                    val fragmentManager = paymentFragment.parentFragmentManager
                     val bundle = androidx.core.os.bundleOf("args.ARG_URL" to urlString)
                     val fragment = MicrositeFragment()
                     fragment.arguments = bundle
-                    f.addFragmentDefault(
+                    paymentFragment.addFragmentDefault(
                         fragmentManager,
                         R.id.fragment_container,
                         fragment
@@ -271,11 +270,11 @@ class PageWebClient(
         when (mode) {
             2 -> {
                 var result = false
-                var f = (host as PaymentFragment)
+                var paymentFragment = (host as PaymentFragment)
 
                 val cysaVioClient: NfpTopupClient?
                 var paymentResult: PaymentResult? = null
-                cysaVioClient = NfpTopupClient.getInstance(f.activity?.applicationContext)
+                cysaVioClient = NfpTopupClient.getInstance(paymentFragment.activity?.applicationContext)
                 var urlStringTemp = urlString ?: ""
 
                 val parsedUri = Uri.parse(urlStringTemp)
@@ -319,7 +318,7 @@ class PageWebClient(
                     DiagnosticsLogger.category = "nfp-preparepay"
                     DiagnosticsLogger.isEnabled = true
                     DiagnosticsLogger.appendLog("nfp payment result")
-                    f.handlePaymentResult(paymentResult)
+                    paymentFragment.handlePaymentResult(paymentResult)
                     result = true
                 }
                 return result
