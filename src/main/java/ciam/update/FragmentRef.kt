@@ -1,7 +1,7 @@
 package ciam.update
 
 /**
- * Reference to the screen a web client reports to ([b]; kind 14 = UpdateProfileFragment), as the
+ * Reference to the screen a web client reports to ([target]; kind 14 = UpdateProfileFragment), as the
  * profile-update page's client reads it.
  */
-class FragmentRef(@JvmField val b: Any?, @JvmField val kind: Int)
+class FragmentRef(@JvmField val target: Any?, @JvmField val kind: Int)

@@ -29,7 +29,7 @@ class UpdateProfileWebViewClient(
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         holder?.let {
-            (it.b as UpdateProfileFragment).run {
+            (it.target as UpdateProfileFragment).run {
                 cancelProgress()
                 showProgressAfter(150)
                 dismissProgress()
@@ -41,7 +41,7 @@ class UpdateProfileWebViewClient(
         super.onPageStarted(view, url, favicon)
 
         holder?.let {
-            (it.b as UpdateProfileFragment).run {
+            (it.target as UpdateProfileFragment).run {
                 showProgress()
             }
         }
@@ -64,7 +64,7 @@ class UpdateProfileWebViewClient(
         if (urlDecode != null && urlDecode == "com.example.payapp://updateProfile/callback") {
 
             holder?.let {
-                (it.b as UpdateProfileFragment).presenter?.run {
+                (it.target as UpdateProfileFragment).presenter?.run {
                     controller?.showDefaultError()
                     UserSessionManager.instance?.preferences.clearPref()
                     listener?.let { service ->
