@@ -10,7 +10,7 @@ import com.renretia.unified.nets.customview.CustomTextView
 
 import androidx.viewbinding.ViewBindings
 
-class ObdeTixInflater(i: Int, c: Class<*>, s: String, s1: String, i1: Int) :
+class ObdeTixInflater(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
     Function3<LayoutInflater, ViewGroup?, Boolean, ActionRowBinding> {
 
     companion object {
@@ -18,10 +18,7 @@ class ObdeTixInflater(i: Int, c: Class<*>, s: String, s1: String, i1: Int) :
         val inflater: ObdeTixInflater =
             ObdeTixInflater(3, ActionRowBinding::class.java, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/renretia/unified/databinding/FragmentObdeTixBinding;", 0)
     }
-    override fun invoke(p0: LayoutInflater, p1: ViewGroup?, p2: Boolean): ActionRowBinding {
-        val inflater = p0 as LayoutInflater
-        val parent = p1 as ViewGroup?
-        val attachToParent = p2 as Boolean
+    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ActionRowBinding {
         // Inflated with attachToParent false so the root is added at most once below; parent must
         // be non-null when attaching.
         val root = inflater.inflate(R.layout.fragment_vehicle_added, parent, false)
