@@ -20,40 +20,40 @@ class SetUpBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> ContainerB
      * Inflates the container layout and checks each required child in a fixed order. The first one
      * missing throws with its resource name.
      */
-    override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): ContainerBinding {
-        // The layout is never attached during inflation; p3 decides attachment. p3 true with a
-        // null parent throws at p2!!.
-        val root = p1.inflate(R.layout.container, p2, false)
-        if (p3) p2!!.addView(root)
+    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ContainerBinding {
+        // The layout is never attached during inflation; attachToParent decides attachment. With
+        // attachToParent true, a null parent throws at parent!!.
+        val root = inflater.inflate(R.layout.container, parent, false)
+        if (attachToParent) parent!!.addView(root)
         // Id of the view being looked up, reported when it is missing
         var id = R.id.btn_next_submit
         // id is updated before every lookup, so when the chain stops it holds the ID that was not
         // found.
-        val componentFeatured = ViewBindings.findChildViewById<CustomButton>(root, id)
-        if (componentFeatured != null) {
+        val btnNextSubmit = ViewBindings.findChildViewById<CustomButton>(root, id)
+        if (btnNextSubmit != null) {
             id = R.id.cl_input
-            val gender = ViewBindings.findChildViewById<View>(root, id)
-            if (gender != null) {
+            val clInput = ViewBindings.findChildViewById<View>(root, id)
+            if (clInput != null) {
                 id = R.id.content_frame
                 // content_frame, tv_number, tv_load_history, tv_setup and tv_subtitle must exist
                 // but are not passed into the binding.
                 if (ViewBindings.findChildViewById<FrameLayout>(root, id) != null) {
                     id = R.id.iv_header
-                    val password = ViewBindings.findChildViewById<ImageView>(root, id)
-                    if (password != null) {
+                    val ivHeader = ViewBindings.findChildViewById<ImageView>(root, id)
+                    if (ivHeader != null) {
                         id = R.id.iv_info
-                        val animation = ViewBindings.findChildViewById<ImageView>(root, id)
-                        if (animation != null) {
+                        val ivInfo = ViewBindings.findChildViewById<ImageView>(root, id)
+                        if (ivInfo != null) {
                             id = R.id.rv_cards
-                            val percentage = ViewBindings.findChildViewById<RecyclerView>(root, id)
-                            if (percentage != null) {
+                            val rvCards = ViewBindings.findChildViewById<RecyclerView>(root, id)
+                            if (rvCards != null) {
                                 id = R.id.toolbar
-                                val getterWidth = ViewBindings
+                                val toolbar = ViewBindings
                                     .findChildViewById<Toolbar>(root, id)
-                                if (getterWidth != null) {
+                                if (toolbar != null) {
                                     id = R.id.tv_label
-                                    val init = ViewBindings.findChildViewById<CustomTextView>(root, id)
-                                    if (init != null) {
+                                    val tvLabel = ViewBindings.findChildViewById<CustomTextView>(root, id)
+                                    if (tvLabel != null) {
                                         id = R.id.tv_number
                                         if (ViewBindings.findChildViewById<CustomTextView>(root, id) != null) {
                                             id = R.id.tv_load_history
@@ -63,20 +63,20 @@ class SetUpBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> ContainerB
                                                     id = R.id.tv_subtitle
                                                     if (ViewBindings.findChildViewById<CustomTextView>(root, id) != null) {
                                                         id = R.id.tv_title
-                                                        val textStyle = ViewBindings.findChildViewById<CustomTextView>(root, id)
-                                                        if (textStyle != null) {
+                                                        val tvTitle = ViewBindings.findChildViewById<CustomTextView>(root, id)
+                                                        if (tvTitle != null) {
                                                             // The layout root must be a ConstraintLayout or this
                                                             // cast throws.
                                                             return ContainerBinding(
                                                                 root as ConstraintLayout,
-                                                                componentFeatured,
-                                                                gender,
-                                                                password,
-                                                                animation,
-                                                                percentage,
-                                                                getterWidth,
-                                                                init,
-                                                                textStyle
+                                                                btnNextSubmit,
+                                                                clInput,
+                                                                ivHeader,
+                                                                ivInfo,
+                                                                rvCards,
+                                                                toolbar,
+                                                                tvLabel,
+                                                                tvTitle
                                                             )
                                                         }
                                                     }
