@@ -14,10 +14,10 @@ import androidx.viewbinding.ViewBindings
  * child is absent.
  */
 object PrepaidAtuPromotionInflater : Function1<LayoutInflater, PrepaidAtuPromotionBinding> {
-  override fun invoke(p0: LayoutInflater): PrepaidAtuPromotionBinding {
+  override fun invoke(inflater: LayoutInflater): PrepaidAtuPromotionBinding {
     // There is no parent and the view is not attached, so the root is returned detached and the
     // dialog can use it as its content view.
-    val root = p0.inflate(R.layout.prepaid_atu_promotion, null, false)
+    val root = inflater.inflate(R.layout.prepaid_atu_promotion, null, false)
     // Look up each required child in turn; the id of the first missing one is reported
     var id = 2131296451
     val actionButton = ViewBindings.findChildViewById(root, 2131296451) as CustomButton?

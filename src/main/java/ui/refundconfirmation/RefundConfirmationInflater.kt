@@ -20,16 +20,16 @@ import androidx.viewbinding.ViewBindings
 internal object RefundConfirmationInflater :
     Function3<LayoutInflater, ViewGroup?, Boolean, RefundConfirmationBinding> {
     override fun invoke(
-        p1: LayoutInflater,
-        p2: ViewGroup?,
-        p3: Boolean
+        inflater: LayoutInflater,
+        parent: ViewGroup?,
+        attachToParent: Boolean
     ): RefundConfirmationBinding {
-        // Always inflated detached; attaching happens below only when p3 is true, so the value
-        // returned is the layout's root, not p2.
-        val root = p1.inflate(R.layout.fragment_autopass_refund_confirmation, p2, false)
-        if (p3) {
-            // When p3 is true, p2 must be non-null or this throws.
-            p2!!.addView(root)
+        // Always inflated detached; attaching happens below only when attachToParent is true, so the value
+        // returned is the layout's root, not parent.
+        val root = inflater.inflate(R.layout.fragment_autopass_refund_confirmation, parent, false)
+        if (attachToParent) {
+            // When attachToParent is true, parent must be non-null or this throws.
+            parent!!.addView(root)
         }
         // Every required child is looked up in turn; the first one missing is reported by its id.
         var id = 2131296460

@@ -12,9 +12,9 @@ import androidx.viewbinding.ViewBindings
  * Inflates the tour dialog layout and binds its views. It throws if any required view is missing.
  */
 object TourDialogBindingInflater: (LayoutInflater) -> S2pStartTourDialogBinding {
-    override fun invoke(p1: LayoutInflater): S2pStartTourDialogBinding {
+    override fun invoke(inflater: LayoutInflater): S2pStartTourDialogBinding {
         // With no parent, the root's XML layout params are not applied.
-        val view = p1.inflate(2131493233, null, false)
+        val view = inflater.inflate(2131493233, null, false)
         // Holds the id of the view being looked up, so a missing one can be reported.
         var missingId = 2131296386
         val button = ViewBindings.findChildViewById(view, 2131296386) as CustomButton?
