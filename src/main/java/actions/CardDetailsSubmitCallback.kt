@@ -20,19 +20,19 @@ class CardDetailsSubmitCallback(val fragment: PurseTopUpFragment) : (String, Str
         fragment.expiryDate = expiryDate
         fragment.cvv = cvv
         fragment.selectedOption = selectedOption
-        val p = fragment.presenter ?: return
+        val presenter = fragment.presenter ?: return
         // Without an access token, nothing is requested.
         if (UserSessionManager.instance?.run { getPreferences().getAccessToken() } == null) {
             return
         }
-        p.fragment?.showDefaultError()
-        val h = p.keyHolder ?: return
-        val service = h.refundService as KeyApi? ?: return
-        val v = service.fetchRsaKey()
-        if (v == null) {
+        presenter.fragment?.showDefaultError()
+        val keyHolder = presenter.keyHolder ?: return
+        val service = keyHolder.refundService as KeyApi? ?: return
+        val rsaKeyRequest = service.fetchRsaKey()
+        if (rsaKeyRequest == null) {
             return
         }
         // The RSA key reply is routed to the key holder with code 7.
-        ApiClient.instance?.requestWithRefresh(v, CallbackDispatcher(h, 7))
+        ApiClient.instance?.requestWithRefresh(rsaKeyRequest, CallbackDispatcher(keyHolder, 7))
     }
 }
