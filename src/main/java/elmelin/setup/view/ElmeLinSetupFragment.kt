@@ -165,18 +165,18 @@ class ElmeLinSetupFragment :
                     }
                 }
                 val ccSOF = bankCards?.ccSOF
-                // z is true when ccSOF is null or empty. In that case the description shows and
+                // noCards is true when ccSOF is null or empty. In that case the description shows and
                 // next is hidden. Selection callbacks toggle the enabled state later.
-                val z = if (ccSOF != null && !ccSOF.isEmpty()) false else true
-                val z2 = !z
-                if (z) {
+                val noCards = if (ccSOF != null && !ccSOF.isEmpty()) false else true
+                val hasCards = !noCards
+                if (noCards) {
                     this.binding.tvBalanceDescription.visibility = View.VISIBLE
                     this.binding.btnNext.visibility = View.GONE
                 } else {
                     this.binding.tvBalanceDescription.visibility = View.GONE
                     this.binding.btnNext.visibility = View.VISIBLE
                 }
-                this.binding.btnNext.isEnabled = z2
+                this.binding.btnNext.isEnabled = hasCards
                 // The adapter is rebuilt on every list load, which loses its selection, so the
                 // selection is restored below.
                 val filteredSOFList = SofUtils.filterCards(bankCards, 2)
