@@ -37,10 +37,10 @@ class DigitInputFilter : InputFilter {
                 start,
                 end
             ) + dest.subSequence(dend, dest.length)
-            val m = pattern!!.matcher(newVal)
+            val matcher = pattern!!.matcher(newVal)
             // Returning null keeps the edit and "" drops it. "00" is rejected even though it
             // matches the pattern.
-            return if (m.matches() && newVal.toString() != "00") null else ""
+            return if (matcher.matches() && newVal.toString() != "00") null else ""
         } else {
             val tag: String = parent!!.TAG
             if (source != null) {
@@ -50,9 +50,9 @@ class DigitInputFilter : InputFilter {
                 }
                 // Only letters, digits and spaces may be inserted. Anything else drops the whole
                 // insertion.
-                val m: Pattern = Pattern.compile("[a-zA-Z0-9 ]+")
+                val allowed: Pattern = Pattern.compile("[a-zA-Z0-9 ]+")
 
-                if (m.matcher(source.toString()).matches()) {
+                if (allowed.matcher(source.toString()).matches()) {
                     return source
                 }
             }
