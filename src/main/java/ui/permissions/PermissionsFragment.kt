@@ -58,40 +58,40 @@ class PermissionsFragment : BaseViewBindingFragment<PermissionsBinding>(Permissi
      * Maps the toggle that changed onto one preference field. Nothing is sent when the controller
      * has no preferences yet.
      */
-    override fun onCheckedChanged(compoundButton: CompoundButton?, z: Boolean) {
-        val c = presenter?.preferences
+    override fun onCheckedChanged(compoundButton: CompoundButton?, isChecked: Boolean) {
+        val preferences = presenter?.preferences
 
-        if (c != null) {
+        if (preferences != null) {
             val intValue = compoundButton?.id
             when (intValue) {
                 R.id.button -> {
-                    c.accountEmail = z
+                    preferences.accountEmail = isChecked
                 }
                 R.id.button1 -> {
-                    c.accountPushNotification = z
+                    preferences.accountPushNotification = isChecked
                 }
                 R.id.button2 -> {
-                    c.accountSms = z
+                    preferences.accountSms = isChecked
                 }
                 R.id.button4 -> {
-                    c.promotionCall = z
+                    preferences.promotionCall = isChecked
                 }
                 R.id.button5 -> {
-                    c.promotionEmail = z
+                    preferences.promotionEmail = isChecked
                 }
                 R.id.button6 -> {
-                    c.promotionSms = z
+                    preferences.promotionSms = isChecked
                 }
             }
             val controller = presenter
             if (controller != null) {
-                controller.preferences = c
+                controller.preferences = preferences
                 controller.fragment?.showDefaultError()
                 val holder = controller.holder
                 if (holder != null) {
                     // The whole preferences object is sent, not just the changed field. The reply
                     // goes to the holder with tag 20.
-                    ApiClient.instance?.request((holder.uvmcService as UserAccountApi).updateUserPreferences(c), TaggedHandler(holder, 20))
+                    ApiClient.instance?.request((holder.uvmcService as UserAccountApi).updateUserPreferences(preferences), TaggedHandler(holder, 20))
                 }
             }
         }
