@@ -29,8 +29,8 @@ class TopupWebViewClient(
         if (reqUrl == "com.example.app://npc/topup/callback") {
             // If the callback cannot be handled, returning false lets the WebView load the URL.
             return try {
-                val f = onRedirect.target as TopupFragment
-                f.parentFragmentManager.popBackStack()
+                val topupFragment = onRedirect.target as TopupFragment
+                topupFragment.parentFragmentManager.popBackStack()
                 true
             } catch (e: Exception) {
                 false
