@@ -165,17 +165,17 @@ class MultiCallback : ApiCallback, ResponseCallback, RefreshListener {
             }
 
             else -> {
-                val e = o as NpcCardInfo?
-                if (e == null) {
+                val cardInfo = o as NpcCardInfo?
+                if (cardInfo == null) {
                     return
                 }
                 val fragment = (target as PrepaidPresenter).view
                 if (fragment == null) {
                     return
                 }
-                fragment.homeResponse?.balance = e.balance
-                fragment.homeResponse?.walletStatus = e.walletStatus
-                fragment.homeResponse?.transitStatus = e.transitStatus
+                fragment.homeResponse?.balance = cardInfo.balance
+                fragment.homeResponse?.walletStatus = cardInfo.walletStatus
+                fragment.homeResponse?.transitStatus = cardInfo.transitStatus
                 // Fields are updated even while paused, but redrawing waits until the fragment is
                 // not paused.
                 if (fragment.isResumed) fragment.bindCard()

@@ -53,8 +53,8 @@ class TransactionLog {
             // Headers stay in entries across calls, so a later call with logs from an already seen
             // day adds no header to its result.
             for (entry in entries!!) {
-                val e: VCCTransactionResponse = entry as VCCTransactionResponse
-                if (e.timeText == key) { existing = e; break }
+                val header: VCCTransactionResponse = entry as VCCTransactionResponse
+                if (header.timeText == key) { existing = header; break }
             }
             if (existing == null) {
                 existing = VCCTransactionResponse(key)
