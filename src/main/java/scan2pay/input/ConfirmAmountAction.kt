@@ -43,8 +43,7 @@ class ConfirmAmountAction(
                         // The dialog is built once and reused, while its listener is reassigned on
                         // every show.
                         if (fragment.successDialog == null) {
-                            val v = fragment.shareInformation
-                            val virtualCard = v?.npcHomeResponse?.isVirtualCard ?: false
+                            val virtualCard = fragment.shareInformation?.npcHomeResponse?.isVirtualCard ?: false
 
                             fragment.successDialog = InsufficientBalanceDialog().apply {
                                 arguments = Bundle().apply {
