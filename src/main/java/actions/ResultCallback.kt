@@ -31,7 +31,7 @@ class ResultCallback(
                 val result = _p2 as Bundle
                 // From API 33 the parcelable is read through CompatHelper. Older releases use the
                 // untyped key lookup.
-                val data = (if (Build.VERSION.SDK_INT >= 33) {
+                val data = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     CompatHelper.get3dsResult(result) as Parcelable?
                 } else {
                     result.getParcelable<Parcelable>("KEY_3DS_RESULT")

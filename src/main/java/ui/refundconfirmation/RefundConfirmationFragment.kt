@@ -58,7 +58,7 @@ internal class RefundConfirmationFragment : BaseViewBindingFragment<RefundConfir
         super.onCreate(savedInstanceState)
         // From API 33 the record is read through CompatHelper, and earlier versions use the
         // deprecated getParcelable. Missing arguments leave refundRequest null.
-        refundRequest = if (Build.VERSION.SDK_INT >= 33) arguments?.let { CompatHelper.getRefundRequestArg(it) as APSubmitRefundRequest? } else @Suppress("DEPRECATION") arguments?.getParcelable<APSubmitRefundRequest>("args.ARG_RECORD")
+        refundRequest = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arguments?.let { CompatHelper.getRefundRequestArg(it) as APSubmitRefundRequest? } else @Suppress("DEPRECATION") arguments?.getParcelable<APSubmitRefundRequest>("args.ARG_RECORD")
     }
 
     override fun onDestroy() {
