@@ -13,7 +13,7 @@ import kotlin.math.roundToInt
 
 /**
  * Save click of the daily spending limit screen (kind 6 of the merged click lambda
- * app.ui.lambdas.SwitchingLambda, moved here): [field] is the PrepaidLimitsFragment, [field2] the
+ * app.ui.lambdas.SwitchingLambda, moved here): [target] is the PrepaidLimitsFragment, [info] the
  * card's PrepaidLimitInfoResponse. Set by the limit reply (callbacks.PresenterCallback kind 18).
  * btnGroup is the day-limit switch, btnBase the notify option.
  *
@@ -21,10 +21,10 @@ import kotlin.math.roundToInt
  * sent. When it is off, a request carrying false is sent with no input check. A
  * missing response or par sends nothing.
  */
-class ClickHandler(@JvmField val kind: Int, @JvmField val field: Any?, @JvmField val field2: Any?) : (View) -> Any? {
+class ClickHandler(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val info: Any?) : (View) -> Any? {
 
     override fun invoke(view: View): Any? {
-        val fragment = field as PrepaidLimitsFragment
+        val fragment = target as PrepaidLimitsFragment
         val response = fragment.homeResponse
         if (response != null) {
             val par = response.par
@@ -33,7 +33,7 @@ class ClickHandler(@JvmField val kind: Int, @JvmField val field: Any?, @JvmField
                     val length = java.lang.String.valueOf(
                         (fragment.getBinding() as FragmentPrepaidManageLimitsBinding).etLimit.text
                     ).length
-                    val limitInfo = field2 as PrepaidLimitInfoResponse
+                    val limitInfo = info as PrepaidLimitInfoResponse
                     // Empty input shows the same alert as an out-of-range amount. The
                     // message shows maxLimit divided by 100, so 50000 appears as 500.0.
                     if (length == 0) {
