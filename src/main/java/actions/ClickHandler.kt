@@ -7,7 +7,6 @@ import app.prepaid.ResponseForwarder
 import callbacks.PresenterCallback
 import com.renretia.unified.nets.entities.prepaid.PrepaidDayLimitRequest
 import com.renretia.unified.nets.entities.prepaid.topup.PrepaidLimitInfoResponse
-import databinding.FragmentPrepaidManageLimitsBinding
 import prepaid.limits.PrepaidLimitsFragment
 import kotlin.math.roundToInt
 
@@ -29,9 +28,9 @@ class ClickHandler(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
         if (response != null) {
             val par = response.par
             if (par != null) {
-                if ((fragment.getBinding() as FragmentPrepaidManageLimitsBinding).btnGroup.isChecked) {
+                if (fragment.getBinding().btnGroup.isChecked) {
                     val length = java.lang.String.valueOf(
-                        (fragment.getBinding() as FragmentPrepaidManageLimitsBinding).etLimit.text
+                        fragment.getBinding().etLimit.text
                     ).length
                     val limitInfo = info as PrepaidLimitInfoResponse
                     // Empty input shows the same alert as an out-of-range amount. The
@@ -42,7 +41,7 @@ class ClickHandler(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                         fragment.showError(title, message, null)
                     } else {
                         val input = java.lang.String.valueOf(
-                            (fragment.getBinding() as FragmentPrepaidManageLimitsBinding).etLimit.text
+                            fragment.getBinding().etLimit.text
                         )
                         // The input is scaled by 100 before conversion, so "12.5" becomes
                         // 1250.0f. Unparseable text leaves amount at 0, which is then
@@ -55,7 +54,7 @@ class ClickHandler(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                         val limit = amount.toLong()
                         // Both bounds are inclusive.
                         if (limitInfo.minLimit <= limit && limit <= limitInfo.maxLimit) {
-                            val checked = (fragment.getBinding() as FragmentPrepaidManageLimitsBinding).btnBase.isChecked
+                            val checked = fragment.getBinding().btnBase.isChecked
                             val presenter = fragment.presenter
                             if (presenter != null) {
                                 presenter.fragment?.showProgress()

@@ -6,7 +6,6 @@ import app.biometric4.SharedHelper
 import app.callback.CallbackHolder
 import android.view.View
 import android.widget.TextView
-import app.binding.ConstraintToolbarBinding
 import app.state.StateHolder
 import app.ui.ResponseCallback
 import com.renretia.unified.R
@@ -23,7 +22,7 @@ class CallbackAdapter(val target: Any?, val kind: Int) : ResultCallback2, Respon
 
     override fun onSuccess(obj: Any?) {
         val fragment = (target as StateHolder).store ?: return
-        val binding = fragment.getBinding() as ConstraintToolbarBinding
+        val binding = fragment.getBinding()
         binding.sidePanel.container.visibility = View.GONE
         binding.toolbar.visibility = View.GONE
         binding.contentPanel.container.visibility = View.VISIBLE

@@ -5,7 +5,6 @@ import app.ui.ResponseCallback
 import com.renretia.unified.nets.setDebouncedClickListener
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.prepaid.topup.PrepaidLimitInfoResponse
-import databinding.FragmentPrepaidManageLimitsBinding
 import limitspresenter.PrepaidLimitsPresenter
 import com.renretia.unified.nets.entities.ciam.OtpResponse
 import presenter.OtpPresenter
@@ -45,7 +44,7 @@ class PresenterCallback(@JvmField val presenter: Any, @JvmField val kind: Int) :
             return
         }
         val info = obj as PrepaidLimitInfoResponse? ?: return
-        val binding = fragment.getBinding() as FragmentPrepaidManageLimitsBinding
+        val binding = fragment.getBinding()
         binding.etLimit.hint = fragment.getString(2131821308, info.maxLimit / 100.0)
         if (info.userLimit == 0L) {
             binding.etLimit.text?.clear()

@@ -17,7 +17,7 @@ class CardProfileFragment : BaseViewBindingFragment<FragmentCardProfileBinding>(
 
     override fun getTitleResId(): Int = R.string.card_profile
 
-    override fun getToolbar(): Toolbar = (binding as FragmentCardProfileBinding).toolbar
+    override fun getToolbar(): Toolbar = binding.toolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,8 +33,8 @@ class CardProfileFragment : BaseViewBindingFragment<FragmentCardProfileBinding>(
     }
 
     fun updateViews() {
-        (binding as FragmentCardProfileBinding).cardNumber.text = purseRecord?.let { record -> PurseRecord.formatCan(record.can) }
-        (binding as FragmentCardProfileBinding).cardExpiry.text = purseRecord?.getExpiryDate()?.let { expiryDate ->
+        binding.cardNumber.text = purseRecord?.let { record -> PurseRecord.formatCan(record.can) }
+        binding.cardExpiry.text = purseRecord?.getExpiryDate()?.let { expiryDate ->
             val displayTimeFormat = "dd/MM/yyyy"
             // Locale.US fixes the digits and pattern regardless of device locale: two-digit day,
             // two-digit month, four-digit year, slash-separated.

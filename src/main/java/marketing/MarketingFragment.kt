@@ -39,7 +39,7 @@ class MarketingFragment : BaseViewBindingFragment<FragmentMarketingbannerBinding
     }
 
     override fun onDestroyView() {
-        (binding as FragmentMarketingbannerBinding).viewPager.adapter = null
+        binding.viewPager.adapter = null
         adapter = null
         super.onDestroyView()
     }
@@ -82,7 +82,7 @@ class MarketingFragment : BaseViewBindingFragment<FragmentMarketingbannerBinding
         }
 
         com.renretia.unified.nets.autoScroll(
-            (binding as FragmentMarketingbannerBinding).viewPager,
+            binding.viewPager,
             viewLifecycleOwner,
             fragmentTag,
             15000L

@@ -18,6 +18,6 @@ class ObdeTixFragment : BaseViewBindingFragment<ActionRowBinding>(ObdeTixInflate
         super.onViewCreated(view, savedInstanceState)
         // Wired only after super.onViewCreated returns; binding is cast to ActionRowBinding, the
         // type the inflater produces.
-        ((binding as ActionRowBinding).actionButton).setDebouncedClickListener(CallbackDispatcher(this, 29))
+        binding.actionButton.setDebouncedClickListener(CallbackDispatcher(this, 29))
     }
 }

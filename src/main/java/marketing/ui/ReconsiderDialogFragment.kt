@@ -24,7 +24,7 @@ class ReconsiderDialogFragment :
         // nothing; only the two views below dismiss it.
         isCancelable = false
         val builder = AlertDialog.Builder(activity)
-        val alertDialog = builder.setView((binding as MarketingNotificationReconsiderDialogBinding).root)
+        val alertDialog = builder.setView(binding.root)
             .setCancelable(false)
             .create()
         alertDialog?.window?.let {
@@ -32,10 +32,10 @@ class ReconsiderDialogFragment :
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             it.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
         }
-        (binding as MarketingNotificationReconsiderDialogBinding).button.setOnClickListener {
+        binding.button.setOnClickListener {
             alertDialog.dismiss()
         }
-        (binding as MarketingNotificationReconsiderDialogBinding).actionText.setOnClickListener {
+        binding.actionText.setOnClickListener {
             // Navigation is requested before the dialog is dismissed.
             viewModel?.goToTransactions()
             alertDialog.dismiss()

@@ -45,7 +45,7 @@ class PrepaidLimitsFragment : BaseViewBindingFragment<FragmentPrepaidManageLimit
     }
 
     override fun getToolbar(): Toolbar {
-        return (getBinding() as FragmentPrepaidManageLimitsBinding).toolbar
+        return getBinding().toolbar
     }
 
     /**
@@ -97,7 +97,7 @@ class PrepaidLimitsFragment : BaseViewBindingFragment<FragmentPrepaidManageLimit
             }
         }
 
-        (getBinding() as FragmentPrepaidManageLimitsBinding).etLimit.setFilters(
+        getBinding().etLimit.setFilters(
             arrayOf<InputFilter>(DigitInputFilter(15))
         )
     }

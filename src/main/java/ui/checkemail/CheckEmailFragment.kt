@@ -19,13 +19,13 @@ class CheckEmailFragment() :
     /**
      * Read from the binding on each access, so it always reflects the current view.
      */
-    override fun getToolbar(): Toolbar = (binding as CheckEmailBinding).toolbar
+    override fun getToolbar(): Toolbar = binding.toolbar
 
     override fun getTitleResId(): Int? = 2131822370
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding as CheckEmailBinding).button.setOnClickListener(
+        binding.button.setOnClickListener(
             ClickHandler(
                 this,
                 18

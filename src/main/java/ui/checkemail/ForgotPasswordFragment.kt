@@ -26,20 +26,20 @@ class ForgotPasswordFragment() :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding as EmailBinding).btnSubmit.isEnabled = false
-        (binding as EmailBinding).btnSubmit.setOnClickListener(
+        binding.btnSubmit.isEnabled = false
+        binding.btnSubmit.setOnClickListener(
             CardListAdapter(
                 this,
                 0
             )
         )
-        (binding as EmailBinding).editText.addTextChangedListener(
+        binding.editText.addTextChangedListener(
             WatchedTextListener(
                 this,
                 14
             )
         )
-        (binding as EmailBinding).toolbar.setOnClickListener(CardListAdapter(this, 1))
+        binding.toolbar.setOnClickListener(CardListAdapter(this, 1))
     }
 
     override fun onDestroy() {
