@@ -19,7 +19,6 @@ import androidx.core.os.bundleOf
 import app.cardpayment.CreditCardFragment
 import cardpayment.ExpiryListener as ListenerCallback
 
-import app.binding.FragmentAddCreditCardBinding
 
 
 import app.prepaid.PrepaidPresenter
@@ -234,8 +233,8 @@ class MultiHandler : ActionDialogController, ResultCallback2, ResultListener<Any
      */
     override fun onExpiryReset() {
         val fragmentTarget = this.target as CreditCardFragment
-        (fragmentTarget.getBinding() as FragmentAddCreditCardBinding).expDateLayout.setError(null)
-        (fragmentTarget.getBinding() as FragmentAddCreditCardBinding).expDateEditText.getBackground().clearColorFilter()
+        fragmentTarget.getBinding().expDateLayout.setError(null)
+        fragmentTarget.getBinding().expDateEditText.getBackground().clearColorFilter()
     }
 
     /**
