@@ -294,7 +294,7 @@ class MultiHandler : ActionDialogController, ResultCallback2, ResultListener<Any
                     val message = editNameFragment.getString(2131821649)
                     // A duration of 1 is Toast.LENGTH_LONG. The screen pops once the message is
                     // shown.
-                    Toast.makeText(editNameFragment.requireContext(), message, 1).show()
+                    Toast.makeText(editNameFragment.requireContext(), message, Toast.LENGTH_LONG).show()
                     editNameFragment.popBackStack()
                 }
             }
