@@ -60,7 +60,7 @@ public class TopupClient {
     }
 
     static TopupGatewayApi api(String baseUrl) {
-        return (TopupGatewayApi) ServiceFactory.createService(TopupGatewayApi.class, null,
+        return ServiceFactory.createService(TopupGatewayApi.class, null,
                 baseUrl.endsWith("/") ? baseUrl : baseUrl + "/");
     }
 
@@ -75,7 +75,7 @@ public class TopupClient {
         }
         TokenRequest request = new TokenRequest();
         request.initialize();
-        NfpmTokenApi tokenApi = (NfpmTokenApi) ServiceFactory.createService(NfpmTokenApi.class, null,
+        NfpmTokenApi tokenApi = ServiceFactory.createService(NfpmTokenApi.class, null,
                 baseUrl.endsWith("/") ? baseUrl : baseUrl + "/");
         Response<TokenResponse> response;
         try {
