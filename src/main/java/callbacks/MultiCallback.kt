@@ -74,23 +74,23 @@ class MultiCallback : ApiCallback, ResponseCallback, RefreshListener {
      * Each kind hands the response to the callback field that onFailure2 uses for the same kind,
      * so the two tables must stay aligned.
      */
-    override fun onSuccess2(p: HttpResponse<*>) {
+    override fun onSuccess2(response: HttpResponse<*>) {
         when (kind) {
             6 -> {
                 val callback = (target as AccountApi).callback as CardCallback?
-                BaseApi.deliverResponse(p, callback)
+                BaseApi.deliverResponse(response, callback)
                 return
             }
 
             7 -> {
                 val callback = (target as TransactionApi).pendingCallback as MultiCallback?
-                BaseApi.deliverResponse(p, callback)
+                BaseApi.deliverResponse(response, callback)
                 return
             }
 
             17 -> {
                 val callback = (target as TransactionApi).rewardsCallback as RewardsCallback?
-                BaseApi.deliverResponse(p, callback)
+                BaseApi.deliverResponse(response, callback)
                 return
             }
 
@@ -98,8 +98,8 @@ class MultiCallback : ApiCallback, ResponseCallback, RefreshListener {
                 val api = target as CiamApi
                 // Only the location and public_key headers are read; the body is not used for this
                 // kind.
-                if (BaseApi.checkResponse(p, api.initCallback)) {
-                    val headers: Headers = p.raw().headers
+                if (BaseApi.checkResponse(response, api.initCallback)) {
+                    val headers: Headers = response.raw().headers
                     val param = InitParam(headers.get("location"), headers.get("public_key"))
                     api.initCallback?.onSuccess(param)
                 }

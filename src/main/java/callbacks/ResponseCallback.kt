@@ -97,22 +97,22 @@ class ResponseCallback(
         }
     }
 
-    override fun onSuccess2(p: ApiResponse<*>) {
+    override fun onSuccess2(response: ApiResponse<*>) {
         when (kind) {
             2 -> {
-                val body = p.body() as GMTResponse?
+                val body = response.body() as GMTResponse?
                 if (body != null) {
                     // target is an ObjectRef, so the value read is the one held when the response
                     // arrives.
                     body.muuid = (target as Ref.ObjectRef<*>).element as String?
                 }
                 val output = (owner as PrepaidServiceHolder).callback as RegisterOutput
-                CallbackDispatcher.dispatchResult(p, output)
+                CallbackDispatcher.dispatchResult(response, output)
             }
             4 -> {
                 // On success the API is rebuilt around an interceptor keyed with this header.
                 // Without the header the callback gets a failure with code 0.
-                val publicKey: String? = p.raw().headers.get("public_key")
+                val publicKey: String? = response.raw().headers.get("public_key")
                 val refundPresenter = target as RefundPresenter
                 if (publicKey != null) {
                     val encryptingInterceptor = EncryptingInterceptor(publicKey, null, null, null)
@@ -132,14 +132,14 @@ class ResponseCallback(
                 }
             }
             5 -> {
-                val body = p.body() as PrepaidTopupNCResponse?
+                val body = response.body() as PrepaidTopupNCResponse?
                 if (body != null) {
                     body.topUpAmt = (target as PrepaidTopupNCRequest).topUpAmount
                 }
-                CallbackDispatcher.dispatchResult(p, (owner as RefundPresenter).topUpCallback as TopUpCallback?)
+                CallbackDispatcher.dispatchResult(response, (owner as RefundPresenter).topUpCallback as TopUpCallback?)
             }
             7 -> {
-                if (p.raw().isSuccessful) {
+                if (response.raw().isSuccessful) {
                     val sharedPrefsKey = owner as String?
                     val schemaMigrationHandler = target as SchemaMigrationHandler
                     // The key is saved before subscribing.
@@ -148,18 +148,18 @@ class ResponseCallback(
                 }
             }
             8 -> {
-                val body = p.body() as CysaVioNCResponse?
+                val body = response.body() as CysaVioNCResponse?
                 if (body != null) {
                     body.topUpAmt = (target as CysaVioNCRequest).topUpAmount
                 }
-                CallbackDispatcher.dispatchResult(p, (owner as NfpInteractor).transactionApi as RegisterOutput?)
+                CallbackDispatcher.dispatchResult(response, (owner as NfpInteractor).transactionApi as RegisterOutput?)
             }
             else -> {
-                val body = p.body() as CysaVioNCResponse?
+                val body = response.body() as CysaVioNCResponse?
                 if (body != null) {
                     body.topUpAmt = (target as CysaVioNCRequest).topUpAmount
                 }
-                CallbackDispatcher.dispatchResult(p, (owner as NfpInteractor).transactionApi as CysaVioResponseCallback?)
+                CallbackDispatcher.dispatchResult(response, (owner as NfpInteractor).transactionApi as CysaVioResponseCallback?)
             }
         }
     }
