@@ -25,7 +25,7 @@ class LinkCardInflater : Function3<LayoutInflater, ViewGroup?, Boolean, Fragment
             viewGroup!!.addView(view)
         }
         // Holds the id of the first missing view, for the error message.
-        val i: Int
+        val missingId: Int
         // Views are checked in this fixed order and the first one missing stops the search, so
         // only that one id is reported.
         val button = ViewBindings.findChildViewById<CustomButton>(view, R.id.button)
@@ -66,49 +66,49 @@ class LinkCardInflater : Function3<LayoutInflater, ViewGroup?, Boolean, Fragment
                                                                 // rootLayout slot.
                                                                 return FragmentLinkCardBinding(relativeLayout, button, cardCvv, cardCvvEditText, cardExpDateEditText, cardNumberEditText, cardNumberInputLayout, relativeLayout, cardOwner, toolbar, tvCVV, tvWhatCVV)
                                                             }
-                                                            i = R.id.tvWhatCVV
+                                                            missingId = R.id.tvWhatCVV
                                                         } else {
-                                                            i = R.id.tvExpDate
+                                                            missingId = R.id.tvExpDate
                                                         }
                                                     } else {
-                                                        i = R.id.tvCVV
+                                                        missingId = R.id.tvCVV
                                                     }
                                                 } else {
-                                                    i = R.id.tvBottomWhatCVVHelp
+                                                    missingId = R.id.tvBottomWhatCVVHelp
                                                 }
                                             } else {
-                                                i = R.id.tvBottomWhatCVV
+                                                missingId = R.id.tvBottomWhatCVV
                                             }
                                         } else {
-                                            i = R.id.toolbar
+                                            missingId = R.id.toolbar
                                         }
                                     } else {
-                                        i = R.id.cardOwner
+                                        missingId = R.id.cardOwner
                                     }
                                 } else {
-                                    i = R.id.cardNumberLayout
+                                    missingId = R.id.cardNumberLayout
                                 }
                             } else {
-                                i = R.id.cardNumberInputLayout
+                                missingId = R.id.cardNumberInputLayout
                             }
                         } else {
-                            i = R.id.cardNumberEditText
+                            missingId = R.id.cardNumberEditText
                         }
                     } else {
-                        i = R.id.cardExpDateEditText
+                        missingId = R.id.cardExpDateEditText
                     }
                 } else {
-                    i = R.id.cardCvvEditText
+                    missingId = R.id.cardCvvEditText
                 }
             } else {
-                i = R.id.cardCvv
+                missingId = R.id.cardCvv
             }
         } else {
-            i = R.id.button
+            missingId = R.id.button
         }
         // getResourceName gives the full "package:id/name" form, so the message names the exact
         // missing view.
-        throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(i))
+        throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(missingId))
     }
 
     companion object {
