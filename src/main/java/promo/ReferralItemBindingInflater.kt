@@ -25,11 +25,11 @@ class ReferralItemBindingInflater(
   }
 
   /**
-   * When b is true, viewGroup must be non-null or the `!!` throws NullPointerException.
+   * When attachToParent is true, viewGroup must be non-null or the `!!` throws NullPointerException.
    */
-  override fun invoke(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, b: Boolean): PresenteeItemBinding {
+  override fun invoke(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, attachToParent: Boolean): PresenteeItemBinding {
     val view = layoutInflater.inflate(2131493230, viewGroup, false)
-    if (b) {
+    if (attachToParent) {
       viewGroup!!.addView(view)
     }
     // Holds the ID being looked up, so the exception names the first absent child.
