@@ -134,8 +134,8 @@ class PermissionsFragment : BaseViewBindingFragment<PermissionsBinding>(Permissi
      * without sending an update. Passing true reattaches it. button3 is left out and keeps its own
      * listener.
      */
-    fun setListenersEnabled(z: Boolean) {
-        val listener = if (z) this else null
+    fun setListenersEnabled(enabled: Boolean) {
+        val listener = if (enabled) this else null
         binding.button5.setOnCheckedChangeListener(listener)
         binding.button6.setOnCheckedChangeListener(listener)
         binding.button4.setOnCheckedChangeListener(listener)
