@@ -24,11 +24,11 @@ class ResultCallback(
     val fragment: PurseTopUpFragment,
     val kind: Int
 ) : Function2<Any?, Any?, Unit> {
-    override fun invoke(_p1: Any?, _p2: Any?): Unit {
+    override fun invoke(requestKey: Any?, bundle: Any?): Unit {
         when (kind) {
             0 -> {
-                val p1 = _p1 as String
-                val result = _p2 as Bundle
+                val key = requestKey as String
+                val result = bundle as Bundle
                 // From API 33 the parcelable is read through CompatHelper. Older releases use the
                 // untyped key lookup.
                 val data = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
