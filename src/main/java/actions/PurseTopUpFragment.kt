@@ -71,18 +71,18 @@ class PurseTopUpFragment(
         val holder = CallbackDispatcher(11)
         holder.target = this
         paymentPresenter.fragmentHolder = holder
-        val fc = PrepaidApiHolder(9, false)
+        val keyHolder = PrepaidApiHolder(9, false)
 
         // KeyApi serves the RSA key fetch made in CardDetailsSubmitCallback.
-        fc.refundService = ServiceFactory.createService(KeyApi::class.java, null, "https://prepaid.api.example/uvmcapi/rest/")
-        paymentPresenter.keyHolder = fc
+        keyHolder.refundService = ServiceFactory.createService(KeyApi::class.java, null, "https://prepaid.api.example/uvmcapi/rest/")
+        paymentPresenter.keyHolder = keyHolder
 
         paymentPresenter.encryptedBody = ""
         paymentPresenter.xEncryption = ""
         paymentPresenter.xEncryptionKey = ""
         paymentPresenter.xEncryptionIv = ""
         // Key holder responses go to ResponseHandler with code 13.
-        fc.callback = ResponseHandler(paymentPresenter, 13)
+        keyHolder.callback = ResponseHandler(paymentPresenter, 13)
         presenter = paymentPresenter
     }
 
