@@ -25,7 +25,7 @@ class SetUpClickListener constructor(@JvmField val action: Int, @JvmField val fr
             else -> {
                 // The popup is built once and then reused on later clicks.
                 if (fragment.infoDialog == null) {
-                    var sb = fragment.requireContext()
+                    var context = fragment.requireContext()
                     val presenter = fragment.presenter
                     val feesInfo = presenter?.feesInfo
                     val npc = feesInfo?.npc
@@ -38,7 +38,7 @@ class SetUpClickListener constructor(@JvmField val action: Int, @JvmField val fr
                             ""
                         }
                     }
-                    fragment.infoDialog = CustomPopup(sb, toolTip)
+                    fragment.infoDialog = CustomPopup(context, toolTip)
                 }
                 fragment.infoDialog?.show(fragment.binding.clInput, null, fragment.binding.ivHeader)
             }
