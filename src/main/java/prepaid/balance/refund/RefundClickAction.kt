@@ -74,16 +74,16 @@ class RefundClickAction(val fragment: PrepaidRefundFragment, val kind: Int) :
             }
 
             1 -> {
-                val number1 = fragment.binding.scrollForm.labelTwo.text.toString()
-                val mobile1 = fragment.binding.scrollForm.labelThree.text.toString()
+                val nameText = fragment.binding.scrollForm.labelTwo.text.toString()
+                val numberText = fragment.binding.scrollForm.labelThree.text.toString()
                 // The button is disabled at once so repeated taps send one request; it is
                 // re-enabled 400 ms later whether or not a request was sent.
                 if (fragment.binding.mainScreen.secondaryButton.isEnabled) {
                     fragment.binding.mainScreen.secondaryButton.isEnabled = false
                     val state2 = fragment.refundState
                     if (state2 != null) {
-                        val accountName = number1.trim()
-                        val accountNumber = mobile1.trim()
+                        val accountName = nameText.trim()
+                        val accountNumber = numberText.trim()
                         // Without card data the request carries an empty par.
                         val par = fragment.cardData?.par ?: ""
                         state2.fragment?.showDefaultError()
