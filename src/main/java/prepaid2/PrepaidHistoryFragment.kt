@@ -77,7 +77,7 @@ class PrepaidHistoryFragment : BaseViewBindingFragment<RecyclerToolbarBinding>(P
                 // Leaves when the fragment is detached or no transactions have loaded, so the
                 // export screen never opens with a null list.
                 context?:return
-                val ex = transactions?:return
+                val loadedTransactions = transactions?:return
                 val presenter = presenter ?: return
 
                 val containerId = containerId ?: 0
@@ -89,7 +89,7 @@ class PrepaidHistoryFragment : BaseViewBindingFragment<RecyclerToolbarBinding>(P
                 bundle.putInt("args.ARG_CONTAINER_ID", containerId)
                 // Bundle takes an ArrayList here, which is why transactions is kept as an
                 // ArrayList.
-                bundle.putParcelableArrayList("args.ARG_TRANSACTION_LIST", ex)
+                bundle.putParcelableArrayList("args.ARG_TRANSACTION_LIST", loadedTransactions)
                 bundle.putString("args.ARG_CARD_NO", cardNo)
                 exportFragment.arguments = bundle
                 BaseFragment2.openFragment(fragment, parentFragmentManager, containerId, exportFragment, false, 24)
