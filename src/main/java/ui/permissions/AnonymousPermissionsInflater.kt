@@ -32,23 +32,23 @@ class AnonymousPermissionsInflater private constructor() : Function3<LayoutInfla
         if (attachToParent)
             parent!!.addView(view)
 
-        // i keeps the id of the child being looked up, so a missing one can be reported by name
-        var i = R.id.button3
+        // id holds the child being looked up, so a missing one can be reported by name
+        var id = R.id.button3
         // Each child must exist, checked in this order. The first one missing stops the chain. The
         // text views are required even though only the toggle and toolbar go into the binding.
-        val button3 = ViewBindings.findChildViewById<ToggleButton>(view, i)
+        val button3 = ViewBindings.findChildViewById<ToggleButton>(view, id)
         if (button3 != null) {
-            i = R.id.toolbar
-            val toolbar = ViewBindings.findChildViewById<Toolbar>(view, i)
+            id = R.id.toolbar
+            val toolbar = ViewBindings.findChildViewById<Toolbar>(view, id)
             if (toolbar != null) {
-                i = R.id.tv_item
-                val tv_item = ViewBindings.findChildViewById<CustomTextView>(view, i)
+                id = R.id.tv_item
+                val tv_item = ViewBindings.findChildViewById<CustomTextView>(view, id)
                 if (tv_item != null) {
-                    i = R.id.tv_item_description
-                    val tv_item_description = ViewBindings.findChildViewById<CustomTextView>(view, i)
+                    id = R.id.tv_item_description
+                    val tv_item_description = ViewBindings.findChildViewById<CustomTextView>(view, id)
                     if (tv_item_description != null) {
-                        i = R.id.tv_title
-                        val tv_title = ViewBindings.findChildViewById<CustomTextView>(view, i)
+                        id = R.id.tv_title
+                        val tv_title = ViewBindings.findChildViewById<CustomTextView>(view, id)
                         if (tv_title != null) {
                             // The layout root must be a LinearLayout or this cast throws.
                             return AnonymousPermissionsBinding(
@@ -61,9 +61,9 @@ class AnonymousPermissionsInflater private constructor() : Function3<LayoutInfla
                 }
             }
         }
-        // Reached only after a lookup returned null. i then holds that id, so a missing toolbar is
+        // Reached only after a lookup returned null. id then holds that child, so a missing toolbar is
         // reported by the toolbar's resource name.
-        throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(i)))
+        throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
     }
 
     companion object {

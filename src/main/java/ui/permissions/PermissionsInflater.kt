@@ -30,72 +30,72 @@ class PermissionsInflater private constructor() : Function3<LayoutInflater?, Vie
         // child is checked.
         if (attachToParent)
             parent!!.addView(view)
-        // i keeps the id of the child being looked up, so a missing one can be reported by name
-        var i = R.id.button
+        // id holds the child being looked up, so a missing one can be reported by name
+        var id = R.id.button
         // Seventeen children are looked up in a fixed order and every one must be present. A null
-        // result skips all later lookups and falls through to the exception with i still set to
+        // result skips all later lookups and falls through to the exception with id still set to
         // that id. Adding a child to the layout only needs a new step here if it must be required.
-        val button = ViewBindings.findChildViewById<ToggleButton>(view, i)
+        val button = ViewBindings.findChildViewById<ToggleButton>(view, id)
         if (button != null) {
-            i = R.id.button1
-            val button1 = ViewBindings.findChildViewById<ToggleButton>(view, i)
+            id = R.id.button1
+            val button1 = ViewBindings.findChildViewById<ToggleButton>(view, id)
             if (button1 != null) {
-                i = R.id.button2
-                val button2 = ViewBindings.findChildViewById<ToggleButton>(view, i)
+                id = R.id.button2
+                val button2 = ViewBindings.findChildViewById<ToggleButton>(view, id)
                 if (button2 != null) {
-                    i = R.id.button3
-                    val button3 = ViewBindings.findChildViewById<ToggleButton>(view, i)
+                    id = R.id.button3
+                    val button3 = ViewBindings.findChildViewById<ToggleButton>(view, id)
                     if (button3 != null) {
-                        i = R.id.button4
-                        val button4 = ViewBindings.findChildViewById<ToggleButton>(view, i)
+                        id = R.id.button4
+                        val button4 = ViewBindings.findChildViewById<ToggleButton>(view, id)
                         if (button4 != null) {
-                            i = R.id.button5
-                            val button5 = ViewBindings.findChildViewById<ToggleButton>(view, i)
+                            id = R.id.button5
+                            val button5 = ViewBindings.findChildViewById<ToggleButton>(view, id)
                             if (button5 != null) {
-                                i = R.id.button6
-                                val button6 = ViewBindings.findChildViewById<ToggleButton>(view, i)
+                                id = R.id.button6
+                                val button6 = ViewBindings.findChildViewById<ToggleButton>(view, id)
                                 if (button6 != null) {
                                     // The dividers, layout1 and all the text views are required
                                     // even though none of them is passed into the binding.
                                     // Removing one from the layout makes inflation throw.
-                                    i = R.id.dv_horizontal
-                                    val dv_horizontal = ViewBindings.findChildViewById<View>(view, i)
+                                    id = R.id.dv_horizontal
+                                    val dv_horizontal = ViewBindings.findChildViewById<View>(view, id)
                                     if (dv_horizontal != null) {
-                                        i = R.id.dv_vertical
-                                        val dv_vertical = ViewBindings.findChildViewById<View>(view, i)
+                                        id = R.id.dv_vertical
+                                        val dv_vertical = ViewBindings.findChildViewById<View>(view, id)
                                         if (dv_vertical != null) {
-                                            i = R.id.layout
-                                            val layout = ViewBindings.findChildViewById<ConstraintLayout>(view, i)
+                                            id = R.id.layout
+                                            val layout = ViewBindings.findChildViewById<ConstraintLayout>(view, id)
                                             if (layout != null) {
-                                                i = R.id.layout1
-                                                val layout1 = ViewBindings.findChildViewById<ConstraintLayout>(view, i)
+                                                id = R.id.layout1
+                                                val layout1 = ViewBindings.findChildViewById<ConstraintLayout>(view, id)
                                                 if (layout1 != null) {
-                                                    i = R.id.toolbar
-                                                    val toolbar = ViewBindings.findChildViewById<Toolbar>(view, i)
+                                                    id = R.id.toolbar
+                                                    val toolbar = ViewBindings.findChildViewById<Toolbar>(view, id)
                                                     if (toolbar != null) {
-                                                        i = R.id.tv_alert_type1
-                                                        val tv_alert_type1 = ViewBindings.findChildViewById<CustomTextView>(view, i)
+                                                        id = R.id.tv_alert_type1
+                                                        val tv_alert_type1 = ViewBindings.findChildViewById<CustomTextView>(view, id)
                                                         if (tv_alert_type1 != null) {
-                                                            i = R.id.tv_alert_type2
-                                                            val tv_alert_type2 = ViewBindings.findChildViewById<CustomTextView>(view, i)
+                                                            id = R.id.tv_alert_type2
+                                                            val tv_alert_type2 = ViewBindings.findChildViewById<CustomTextView>(view, id)
                                                             if (tv_alert_type2 != null) {
-                                                                i = R.id.tv_alert_type3
-                                                                val tv_alert_type3 = ViewBindings.findChildViewById<CustomTextView>(view, i)
+                                                                id = R.id.tv_alert_type3
+                                                                val tv_alert_type3 = ViewBindings.findChildViewById<CustomTextView>(view, id)
                                                                 if (tv_alert_type3 != null) {
-                                                                    i = R.id.tv_item
-                                                                    val tv_item = ViewBindings.findChildViewById<CustomTextView>(view, i)
+                                                                    id = R.id.tv_item
+                                                                    val tv_item = ViewBindings.findChildViewById<CustomTextView>(view, id)
                                                                     if (tv_item != null) {
-                                                                        i = R.id.tv_item_description
-                                                                        val tv_item_description = ViewBindings.findChildViewById<CustomTextView>(view, i)
+                                                                        id = R.id.tv_item_description
+                                                                        val tv_item_description = ViewBindings.findChildViewById<CustomTextView>(view, id)
                                                                         if (tv_item_description != null) {
-                                                                            i = R.id.tv_title1
-                                                                            val tv_title1 = ViewBindings.findChildViewById<CustomTextView>(view, i)
+                                                                            id = R.id.tv_title1
+                                                                            val tv_title1 = ViewBindings.findChildViewById<CustomTextView>(view, id)
                                                                             if (tv_title1 != null) {
-                                                                                i = R.id.tv_title2
-                                                                                val tv_title2 = ViewBindings.findChildViewById<CustomTextView>(view, i)
+                                                                                id = R.id.tv_title2
+                                                                                val tv_title2 = ViewBindings.findChildViewById<CustomTextView>(view, id)
                                                                                 if (tv_title2 != null) {
-                                                                                    i = R.id.tv_title
-                                                                                    val tv_title = ViewBindings.findChildViewById<CustomTextView>(view, i)
+                                                                                    id = R.id.tv_title
+                                                                                    val tv_title = ViewBindings.findChildViewById<CustomTextView>(view, id)
                                                                                     if (tv_title != null) {
                                                                                         // The binding keeps only the root, the seven
                                                                                         // toggles, layout and toolbar. The root must be a
@@ -133,9 +133,9 @@ class PermissionsInflater private constructor() : Function3<LayoutInflater?, Vie
                 }
             }
         }
-        // i names the first missing child. For example, if button2 is absent the message carries
+        // id names the first missing child. For example, if button2 is absent the message carries
         // the resource name of button2, and button3 onward is never looked up.
-        throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(i)))
+        throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
     }
 
     companion object {
