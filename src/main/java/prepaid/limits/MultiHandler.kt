@@ -292,25 +292,24 @@ class MultiHandler : ActionDialogController, ResultCallback2, ResultListener<Any
                 val editNameFragment = presenter.view
                 if (editNameFragment != null) {
                     val message = editNameFragment.getString(2131821649)
-                    // A duration of 1 is Toast.LENGTH_LONG. The screen pops once the message is
-                    // shown.
+                    // The screen pops once the message is shown.
                     Toast.makeText(editNameFragment.requireContext(), message, Toast.LENGTH_LONG).show()
                     editNameFragment.popBackStack()
                 }
             }
             14 -> {
-                val responseBody2 = response as ResponseBody
-                val fragment2 = (this.target as PageSession).view
-                if (fragment2 != null) {
+                val responseBody = response as ResponseBody
+                val fragment = (this.target as PageSession).view
+                if (fragment != null) {
                     // The id goes back to the requester and then cancels the system notification.
                     // toInt keeps the low 32 bits of the Long, and a null id throws at the !!.
-                    val notificationId = fragment2.notificationId
-                    val keyValuePair2 = KeyValuePair("Notification_Read", notificationId)
-                    val resultBundle2 = bundleOf(keyValuePair2)
-                    fragment2.parentFragmentManager.setFragmentResult("NotificationDetailRequest", resultBundle2)
-                    val systemService = fragment2.requireContext().getSystemService("notification")
+                    val notificationId = fragment.notificationId
+                    val keyValuePair = KeyValuePair("Notification_Read", notificationId)
+                    val resultBundle = bundleOf(keyValuePair)
+                    fragment.parentFragmentManager.setFragmentResult("NotificationDetailRequest", resultBundle)
+                    val systemService = fragment.requireContext().getSystemService("notification")
                     val notificationManager = systemService as NotificationManager
-                    val longValue = fragment2.notificationId
+                    val longValue = fragment.notificationId
                     notificationManager.cancel(longValue!!.toInt())
                 }
             }
