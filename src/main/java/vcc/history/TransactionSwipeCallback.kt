@@ -105,19 +105,16 @@ class TransactionSwipeCallback(
             // A row without a transaction, or one whose tag is false, shows the tag overlay.
             val shouldUntag = transactionItem?.tag ?: false;
 
-            val overlay1 = tagOverlay;
-            val overlay2 = untagOverlay;
-
             // The two overlay views are reused across rows. The active one is switched only when
             // it disagrees with the row's tag state.
             if (activeOverlay == null) {
-                activeOverlay = if (shouldUntag) overlay2 else overlay1;
+                activeOverlay = if (shouldUntag) untagOverlay else tagOverlay;
             }
-            else if (shouldUntag && activeOverlay == overlay1) {
-                activeOverlay = overlay2;
+            else if (shouldUntag && activeOverlay == tagOverlay) {
+                activeOverlay = untagOverlay;
             }
-            else if (!shouldUntag && activeOverlay == overlay2) {
-                activeOverlay = overlay1;
+            else if (!shouldUntag && activeOverlay == untagOverlay) {
+                activeOverlay = tagOverlay;
             }
 
             activeOverlay?.let {
