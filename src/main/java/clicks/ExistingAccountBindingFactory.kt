@@ -20,7 +20,6 @@ object ExistingAccountBindingFactory : (LayoutInflater, ViewGroup?, Boolean) -> 
         val confirmButton: CustomButton = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, R.id.confirm_button) as CustomButton? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.confirm_button)}")
         val cancelText: CustomTextView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, R.id.cancel_text) as CustomTextView? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.cancel_text)}")
         // The layout root must be a LinearLayout, or this cast throws.
-        val binding = ExistingAccountBinding(root as LinearLayout, confirmButton, cancelText)
-        return binding
+        return ExistingAccountBinding(root as LinearLayout, confirmButton, cancelText)
     }
 }

@@ -25,7 +25,6 @@ object LearnMoreBindingFactory : (LayoutInflater, ViewGroup?, Boolean) -> LearnM
         val title: CustomTextView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, R.id.title) as CustomTextView? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.title)}")
         val pager: ViewPager2 = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(root, R.id.pager) as ViewPager2? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.pager)}")
         // The layout root must be a RelativeLayout, or this cast throws.
-        val binding = LearnMoreBinding(root as RelativeLayout, button, tabLayout, title, pager)
-        return binding
+        return LearnMoreBinding(root as RelativeLayout, button, tabLayout, title, pager)
     }
 }
