@@ -62,8 +62,7 @@ class PermissionsFragment : BaseViewBindingFragment<PermissionsBinding>(Permissi
         val preferences = presenter?.preferences
 
         if (preferences != null) {
-            val intValue = compoundButton?.id
-            when (intValue) {
+            when (compoundButton?.id) {
                 R.id.button -> {
                     preferences.accountEmail = isChecked
                 }

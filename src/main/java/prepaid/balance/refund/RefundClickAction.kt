@@ -64,8 +64,7 @@ class RefundClickAction(val fragment: PrepaidRefundFragment, val kind: Int) :
                                     Handler(Looper.getMainLooper()).postDelayed({ fragment.showWithAnimation(fragment.binding.mainScreen.root, fragment.binding.scrollForm.rootView) }, 300L)
                                 }
                                 else {
-                                    val string = fragment.getString(R.string.error_account_invalid)
-                                    fragment.showErrorDescription(string)
+                                    fragment.showErrorDescription(fragment.getString(R.string.error_account_invalid))
                                 }
                             }
                         }
