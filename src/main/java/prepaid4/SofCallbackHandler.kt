@@ -20,9 +20,9 @@ class SofCallbackHandler : ScreenCallbacks {
   }
 
   override fun onAddCard() {
-    // The delete confirmation is shown only when flag is set and count is above zero; otherwise
-    // progress is hidden and the container is updated with null.
-    if (fragment.flag && fragment.count > 0) {
+    // The delete confirmation is shown only when netsClickOnOtherDevice is set and count is above
+    // zero; otherwise progress is hidden and the container is updated with null.
+    if (fragment.netsClickOnOtherDevice && fragment.count > 0) {
       DiagnosticsLogger.log("PrepaidATUConfigFragment", "SOF requestConfirmationDelete")
       val activity = fragment.activity
       // With no attached activity, no dialog is shown and nothing else happens.

@@ -56,7 +56,7 @@ class PrepaidATUConfigFragment : BaseViewBindingFragment<FragmentPrepaidATUConfi
     var progressDialog: h? = null
     var atuInfo: PrepaidATUInfoResponse? = null
     var isUpdate: Boolean = false
-    var flag = false
+    var netsClickOnOtherDevice = false
     var count = 0
     var netsResponse: NetsSOFResponse? = null
 
@@ -244,7 +244,7 @@ class PrepaidATUConfigFragment : BaseViewBindingFragment<FragmentPrepaidATUConfi
         if (view == null) return
         val counts = SofUtils.countActiveSof(sofList)
         count = counts.activeSof
-        flag = counts.netsclickOnOtherDevice
+        netsClickOnOtherDevice = counts.netsclickOnOtherDevice
         netsResponse = counts.ncRemove
         val cards = SofUtils.filterCards(sofList, 2)
         val callbacks = SofCallbackHandler().also { it.fragment = this }
