@@ -13,16 +13,16 @@ public abstract class CachedFactory {
     private final Map cache = new HashMap();
 
     @KeepForSdk
-    public Object get(Object obj) {
+    public Object get(Object key) {
         synchronized (this.cache) {
-            if (!this.cache.containsKey(obj)) {
-                Object create = create(obj);
-                this.cache.put(obj, create);
-                return create;
+            if (!this.cache.containsKey(key)) {
+                Object value = create(key);
+                this.cache.put(key, value);
+                return value;
             }
-            return this.cache.get(obj);
+            return this.cache.get(key);
         }
     }
 
-    public abstract Object create(Object obj);
+    public abstract Object create(Object key);
 }
