@@ -117,9 +117,9 @@ class ElmeLinSetupFragment :
         super.onDestroy()
         this.presenter?.onDestroy()
         this.presenter = null
-        val cards = this.dialog
-        if (cards != null) {
-            cards.dismiss()
+        val dialog = this.dialog
+        if (dialog != null) {
+            dialog.dismiss()
         }
     }
 
