@@ -289,12 +289,11 @@ class PageWebClient(
 
                     }
                     else -> {
-                        var urlString = urlStringTemp
-                        if (urlString.contains("/nfpm-micro/mobilePymtOK.action")) {
+                        if (urlStringTemp.contains("/nfpm-micro/mobilePymtOK.action")) {
 
                             paymentResult = PaymentResult()
                             paymentResult.result = 0
-                        } else if (urlString.contains("/nfpm-micro/mobilePymtFailure01.action")) {
+                        } else if (urlStringTemp.contains("/nfpm-micro/mobilePymtFailure01.action")) {
 
                             val failureResult = PaymentResult()
                             failureResult.result = 1
@@ -303,7 +302,7 @@ class PageWebClient(
                             errorCode?.let { failureResult.setErrorCode(it) }
                             errorMsg?.let { failureResult.setErrorMessage(it) }
                             paymentResult = failureResult
-                        } else if (urlString.contains("/nfpm-micro/mobilePymtFailure02.action")) {
+                        } else if (urlStringTemp.contains("/nfpm-micro/mobilePymtFailure02.action")) {
                             val failureResult = PaymentResult()
                             failureResult.result = 2
                             val errorCode = parsedUri.getQueryParameter("errorCode")
