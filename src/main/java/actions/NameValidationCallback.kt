@@ -7,10 +7,10 @@ class NameValidationCallback(
     val errorText: String,
     val kind: Int
 ) : Function1<Any?, Unit> {
-    override fun invoke(p1: Any?) {
+    override fun invoke(input: Any?) {
         when (kind) {
             0 -> {
-                val value = p1 as TextFieldValue
+                val value = input as TextFieldValue
                 // cardExpiryState carries the name text, as PurseTopupStateCallback kind 5 fills
                 // it.
                 fragment.cardExpiryState.value = value
@@ -22,8 +22,8 @@ class NameValidationCallback(
                 }
             }
             else -> {
-                // p1 is a validity flag. False shows errorText on the card number.
-                fragment.cardNumberError.value = if (p1 as Boolean) {
+                // input is a validity flag. False shows errorText on the card number.
+                fragment.cardNumberError.value = if (input as Boolean) {
                     null
                 } else {
                     errorText

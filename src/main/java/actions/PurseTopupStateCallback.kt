@@ -7,7 +7,7 @@ import app.validation.AuthenticatorFlags
 import com.renretia.unified.nets.R
 
 /**
- * One callback type serves several inputs, chosen by kind. The kind fixes what p1 must be: TextFieldValue for
+ * One callback type serves several inputs, chosen by kind. The kind fixes what input must be: TextFieldValue for
  * 0 to 2, String? for 3 and 4, ScanCardResult for 5, and Int otherwise. Any other type fails the
  * cast.
  */
@@ -15,14 +15,14 @@ class PurseTopupStateCallback(
     val fragment: PurseTopUpFragment,
     val kind: Int
 ) : Function1<Any?, Unit> {
-    override fun invoke(p1: Any?) {
+    override fun invoke(input: Any?) {
         when (kind) {
             0 -> {
-                val value = p1 as TextFieldValue
+                val value = input as TextFieldValue
                 fragment.cardNumberState.value = value
             }
             1 -> {
-                val value = p1 as TextFieldValue
+                val value = input as TextFieldValue
                 // cardNameState is checked as an expiry here, so this state carries the expiry
                 // text.
                 fragment.cardNameState.value = value
@@ -37,7 +37,7 @@ class PurseTopupStateCallback(
                 }
             }
             2 -> {
-                val value = p1 as TextFieldValue
+                val value = input as TextFieldValue
                 fragment.payerInfoState.value = value
 
                 // An error is shown while the input is shorter than the current cvvLength. For
@@ -48,7 +48,7 @@ class PurseTopupStateCallback(
                     else null
             }
             3 -> {
-                val value = p1 as String?
+                val value = input as String?
                 fragment.iconState.intValue = when (value) {
                     "0" -> R.drawable.ic_mastercard_logo
                     "1" -> R.drawable.ic_visa
@@ -74,11 +74,11 @@ class PurseTopupStateCallback(
                     }
             }
             4 -> {
-                val value = p1 as String?
+                val value = input as String?
                 fragment.expiryError.value = value
             }
             5 -> {
-                val result = p1 as ScanCardResult
+                val result = input as ScanCardResult
 
                 fragment.cardNumberState.value =
                     CommonUtils.toTextFieldValue(result.cardNumber)
@@ -119,7 +119,7 @@ class PurseTopupStateCallback(
                     else null
             }
             else -> {
-                val value = p1 as Int
+                val value = input as Int
                 // This writes cvvLengthState, not cvvLength, which the CVV checks use.
                 fragment.cvvLengthState.intValue = value
             }
