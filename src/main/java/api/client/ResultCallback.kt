@@ -11,14 +11,14 @@ class ResultCallback(
     private val kind: Int,
 ) : Function1<Any, Unit> {
     // Kind 0 receives the error, any other kind receives the response
-    override fun invoke(p1: Any) {
+    override fun invoke(result: Any) {
         when (kind) {
             0 -> {
-                val error = p1 as Throwable
+                val error = result as Throwable
                 callback.onFailure2(error)
             }
             else -> {
-                val response = p1 as Response<*>
+                val response = result as Response<*>
                 callback.onSuccess2(response)
             }
         }
