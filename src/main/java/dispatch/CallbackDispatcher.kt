@@ -73,8 +73,8 @@ class CallbackDispatcher : ResponseListener, StatusCallback<String, String>, Api
         }
     }
 
-    override fun failure(o: String?) {
-        val code = o as String
+    override fun failure(error: String?) {
+        val code = error as String
         (target as RegistrationFragment).logTag
         // The error key and exception are recorded on every failure, before the code is checked.
         DiagnosticsLogger.setCustomKey("errorCode", code)
@@ -119,8 +119,8 @@ class CallbackDispatcher : ResponseListener, StatusCallback<String, String>, Api
         }
     }
 
-    override fun success(o: String?) {
-        val token = o as String
+    override fun success(response: String?) {
+        val token = response as String
         val fragment = target as RegistrationFragment
         fragment.logTag
         AppFlags.isDebug
