@@ -117,12 +117,12 @@ class NpcExportFragment : BaseViewBindingFragment<FragmentNpcExportBinding>(NpcE
             // A missing txnDate counts as 0, so such entries sort as oldest; both dates stay empty
             // when no PrepaidTransaction is selected.
             val latestTxn = selectedTransactions.filterIsInstance<PrepaidTransaction>().maxByOrNull { transaction -> transaction.txnDate ?: 0L }
-            val txnDate = latestTxn?.txnDate?.let { time -> Date(time) }
+            val maxTxnDate = latestTxn?.txnDate?.let { time -> Date(time) }
             // Locale.US keeps month abbreviations in English whatever the device locale.
-            val maxDate = if (txnDate != null) SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(txnDate) else ""
+            val maxDate = if (maxTxnDate != null) SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(maxTxnDate) else ""
             val minTxn = selectedTransactions.filterIsInstance<PrepaidTransaction>().minByOrNull { transaction -> transaction.txnDate ?: 0L }
-            val txnDate2 = minTxn?.txnDate?.let { time -> Date(time) }
-            val minDate = if (txnDate2 != null) SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(txnDate2) else ""
+            val minTxnDate = minTxn?.txnDate?.let { time -> Date(time) }
+            val minDate = if (minTxnDate != null) SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(minTxnDate) else ""
             val format = SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(Date())
             val callbacks = presenter
             if (callbacks != null) {
