@@ -160,9 +160,9 @@ class Scan2PayConfirmFragment : BaseViewBindingFragment<Scan2PayConfirmBinding>(
         binding.cardBalanceText.text = formatCardBalance(balance)
 
         // Uses the signed amount: balance 5000 and amount 1250 cents give 37.5 dollars.
-        val amountDollars2 = (info.cardBalance - info.amount) / 100f
+        val balanceAfterDollars = (info.cardBalance - info.amount) / 100f
 
-        binding.balanceAfterText.text = "$${CommonHelpers.formatCurrency("", amountDollars2)}"
+        binding.balanceAfterText.text = "$${CommonHelpers.formatCurrency("", balanceAfterDollars)}"
 
     }
 
