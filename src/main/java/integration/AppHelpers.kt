@@ -99,12 +99,12 @@ open class AppHelpers(val kind: Int) : ResponseCallback {
      * Nothing is written when there is no session. A null response stores cooling period as false.
      */
     override fun onSuccess(value: Any?) {
-        val res = value as UpdateDeviceResponse?
+        val response = value as UpdateDeviceResponse?
         UserSessionManager.instance?.let {
             (AppPreferences.getInstance(it.context).preferences).edit().putBoolean("com.obvotix.nets.reader.prefs.PREF_SEND_DEVICE_DATA", true).apply()
         }
         UserSessionManager.instance?.let {
-            (AppPreferences.getInstance(it.context).preferences).edit().putBoolean("com.obvotix.nets.reader.prefs.PREF_COOLING_PERIOD", res?.coolingPeriod ?: false).apply()
+            (AppPreferences.getInstance(it.context).preferences).edit().putBoolean("com.obvotix.nets.reader.prefs.PREF_COOLING_PERIOD", response?.coolingPeriod ?: false).apply()
         }
     }
 }
