@@ -220,14 +220,14 @@ class ElmeLinSetupFragment :
                                     break
                                 }
                             }
-                            val ccsofResponse2 = next as CCSOFResponse?
-                            if (ccsofResponse2 != null) {
-                                ccsofResponse2.cardNo
+                            val matchedCard = next as CCSOFResponse?
+                            if (matchedCard != null) {
+                                matchedCard.cardNo
                                 DiagnosticsLogger.debugEnabled
-                                adapter.selectCard(ccsofResponse2)
+                                adapter.selectCard(matchedCard)
                                 // The matched list entry replaces selectedCard, so its own id is
                                 // used from now on.
-                                this.selectedCard = ccsofResponse2
+                                this.selectedCard = matchedCard
                             }
                         } else {
                             selectedCard!!.cardNo
