@@ -79,18 +79,18 @@ class RefundClickAction(val fragment: PrepaidRefundFragment, val kind: Int) :
                 // re-enabled 400 ms later whether or not a request was sent.
                 if (fragment.binding.mainScreen.secondaryButton.isEnabled) {
                     fragment.binding.mainScreen.secondaryButton.isEnabled = false
-                    val state2 = fragment.refundState
-                    if (state2 != null) {
+                    val state = fragment.refundState
+                    if (state != null) {
                         val accountName = nameText.trim()
                         val accountNumber = numberText.trim()
                         // Without card data the request carries an empty par.
                         val par = fragment.cardData?.par ?: ""
-                        state2.fragment?.showDefaultError()
-                        val holder = state2.repository
+                        state.fragment?.showDefaultError()
+                        val holder = state.repository
                         if (holder != null) {
                             val request = PrepaidRefundBody(
                                 accountName, accountNumber,
-                                state2.bankCode ?: "", false,
+                                state.bankCode ?: "", false,
                                 par, "02"
                             )
                             val api = holder.api as NpcCardApi?
