@@ -7,13 +7,12 @@ import app.prepaid.ResponseForwarder
 import callbacks.PresenterCallback
 import com.renretia.unified.nets.entities.prepaid.PrepaidDayLimitRequest
 import com.renretia.unified.nets.entities.prepaid.topup.PrepaidLimitInfoResponse
-import databinding.FragmentPrepaidManageLimitsBinding
 import prepaid.limits.PrepaidLimitsFragment
 import kotlin.math.roundToInt
 
 /**
  * Save click of the daily spending limit screen (kind 6 of the merged click lambda
- * app.ui.lambdas.SwitchingLambda, moved here): [field] is the PrepaidLimitsFragment, [field2] the
+ * app.ui.lambdas.SwitchingLambda, moved here): [target] is the PrepaidLimitsFragment, [info] the
  * card's PrepaidLimitInfoResponse. Set by the limit reply (callbacks.PresenterCallback kind 18).
  * btnGroup is the day-limit switch, btnBase the notify option.
  *
@@ -21,19 +20,19 @@ import kotlin.math.roundToInt
  * sent. When it is off, a request carrying false is sent with no input check. A
  * missing response or par sends nothing.
  */
-class ClickHandler(@JvmField val kind: Int, @JvmField val field: Any?, @JvmField val field2: Any?) : (View) -> Any? {
+class ClickHandler(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val info: Any?) : (View) -> Any? {
 
     override fun invoke(view: View): Any? {
-        val fragment = field as PrepaidLimitsFragment
+        val fragment = target as PrepaidLimitsFragment
         val response = fragment.homeResponse
         if (response != null) {
             val par = response.par
             if (par != null) {
-                if ((fragment.getBinding() as FragmentPrepaidManageLimitsBinding).btnGroup.isChecked) {
+                if (fragment.getBinding().btnGroup.isChecked) {
                     val length = java.lang.String.valueOf(
-                        (fragment.getBinding() as FragmentPrepaidManageLimitsBinding).etLimit.text
+                        fragment.getBinding().etLimit.text
                     ).length
-                    val limitInfo = field2 as PrepaidLimitInfoResponse
+                    val limitInfo = info as PrepaidLimitInfoResponse
                     // Empty input shows the same alert as an out-of-range amount. The
                     // message shows maxLimit divided by 100, so 50000 appears as 500.0.
                     if (length == 0) {
@@ -42,7 +41,7 @@ class ClickHandler(@JvmField val kind: Int, @JvmField val field: Any?, @JvmField
                         fragment.showError(title, message, null)
                     } else {
                         val input = java.lang.String.valueOf(
-                            (fragment.getBinding() as FragmentPrepaidManageLimitsBinding).etLimit.text
+                            fragment.getBinding().etLimit.text
                         )
                         // The input is scaled by 100 before conversion, so "12.5" becomes
                         // 1250.0f. Unparseable text leaves amount at 0, which is then
@@ -55,7 +54,7 @@ class ClickHandler(@JvmField val kind: Int, @JvmField val field: Any?, @JvmField
                         val limit = amount.toLong()
                         // Both bounds are inclusive.
                         if (limitInfo.minLimit <= limit && limit <= limitInfo.maxLimit) {
-                            val checked = (fragment.getBinding() as FragmentPrepaidManageLimitsBinding).btnBase.isChecked
+                            val checked = fragment.getBinding().btnBase.isChecked
                             val presenter = fragment.presenter
                             if (presenter != null) {
                                 presenter.fragment?.showProgress()

@@ -19,7 +19,6 @@ import androidx.core.os.bundleOf
 import app.cardpayment.CreditCardFragment
 import cardpayment.ExpiryListener as ListenerCallback
 
-import app.binding.FragmentAddCreditCardBinding
 
 
 import app.prepaid.PrepaidPresenter
@@ -233,8 +232,8 @@ class MultiHandler : ActionDialogController, ResultCallback2, Converter<Any?, An
      */
     override fun onExpiryReset() {
         val fragmentTarget = this.target as CreditCardFragment
-        (fragmentTarget.getBinding() as FragmentAddCreditCardBinding).expDateLayout.setError(null)
-        (fragmentTarget.getBinding() as FragmentAddCreditCardBinding).expDateEditText.getBackground().clearColorFilter()
+        fragmentTarget.getBinding().expDateLayout.setError(null)
+        fragmentTarget.getBinding().expDateEditText.getBackground().clearColorFilter()
     }
 
     /**
@@ -292,25 +291,24 @@ class MultiHandler : ActionDialogController, ResultCallback2, Converter<Any?, An
                 val editNameFragment = presenter.view
                 if (editNameFragment != null) {
                     val message = editNameFragment.getString(2131821649)
-                    // A duration of 1 is Toast.LENGTH_LONG. The screen pops once the message is
-                    // shown.
-                    Toast.makeText(editNameFragment.requireContext(), message, 1).show()
+                    // The screen pops once the message is shown.
+                    Toast.makeText(editNameFragment.requireContext(), message, Toast.LENGTH_LONG).show()
                     editNameFragment.popBackStack()
                 }
             }
             14 -> {
-                val responseBody2 = response as ResponseBody
-                val fragment2 = (this.target as PageSession).view
-                if (fragment2 != null) {
+                val responseBody = response as ResponseBody
+                val fragment = (this.target as PageSession).view
+                if (fragment != null) {
                     // The id goes back to the requester and then cancels the system notification.
                     // toInt keeps the low 32 bits of the Long, and a null id throws at the !!.
-                    val notificationId = fragment2.notificationId
-                    val keyValuePair2 = Pair("Notification_Read", notificationId)
-                    val resultBundle2 = bundleOf(keyValuePair2)
-                    fragment2.parentFragmentManager.setFragmentResult("NotificationDetailRequest", resultBundle2)
-                    val systemService = fragment2.requireContext().getSystemService("notification")
+                    val notificationId = fragment.notificationId
+                    val keyValuePair = Pair("Notification_Read", notificationId)
+                    val resultBundle = bundleOf(keyValuePair)
+                    fragment.parentFragmentManager.setFragmentResult("NotificationDetailRequest", resultBundle)
+                    val systemService = fragment.requireContext().getSystemService("notification")
                     val notificationManager = systemService as NotificationManager
-                    val longValue = fragment2.notificationId
+                    val longValue = fragment.notificationId
                     notificationManager.cancel(longValue!!.toInt())
                 }
             }

@@ -58,40 +58,39 @@ class PermissionsFragment : BaseViewBindingFragment<PermissionsBinding>(Permissi
      * Maps the toggle that changed onto one preference field. Nothing is sent when the controller
      * has no preferences yet.
      */
-    override fun onCheckedChanged(compoundButton: CompoundButton?, z: Boolean) {
-        val c = presenter?.preferences
+    override fun onCheckedChanged(compoundButton: CompoundButton?, isChecked: Boolean) {
+        val preferences = presenter?.preferences
 
-        if (c != null) {
-            val intValue = compoundButton?.id
-            when (intValue) {
+        if (preferences != null) {
+            when (compoundButton?.id) {
                 R.id.button -> {
-                    c.accountEmail = z
+                    preferences.accountEmail = isChecked
                 }
                 R.id.button1 -> {
-                    c.accountPushNotification = z
+                    preferences.accountPushNotification = isChecked
                 }
                 R.id.button2 -> {
-                    c.accountSms = z
+                    preferences.accountSms = isChecked
                 }
                 R.id.button4 -> {
-                    c.promotionCall = z
+                    preferences.promotionCall = isChecked
                 }
                 R.id.button5 -> {
-                    c.promotionEmail = z
+                    preferences.promotionEmail = isChecked
                 }
                 R.id.button6 -> {
-                    c.promotionSms = z
+                    preferences.promotionSms = isChecked
                 }
             }
             val controller = presenter
             if (controller != null) {
-                controller.preferences = c
+                controller.preferences = preferences
                 controller.fragment?.showDefaultError()
                 val holder = controller.holder
                 if (holder != null) {
                     // The whole preferences object is sent, not just the changed field. The reply
                     // goes to the holder with tag 20.
-                    ApiClient.instance?.request((holder.uvmcService as UserAccountApi).updateUserPreferences(c), TaggedHandler(holder, 20))
+                    ApiClient.instance?.request((holder.uvmcService as UserAccountApi).updateUserPreferences(preferences), TaggedHandler(holder, 20))
                 }
             }
         }
@@ -134,8 +133,8 @@ class PermissionsFragment : BaseViewBindingFragment<PermissionsBinding>(Permissi
      * without sending an update. Passing true reattaches it. button3 is left out and keeps its own
      * listener.
      */
-    fun setListenersEnabled(z: Boolean) {
-        val listener = if (z) this else null
+    fun setListenersEnabled(enabled: Boolean) {
+        val listener = if (enabled) this else null
         binding.button5.setOnCheckedChangeListener(listener)
         binding.button6.setOnCheckedChangeListener(listener)
         binding.button4.setOnCheckedChangeListener(listener)
