@@ -90,7 +90,7 @@ class CheckChangeHandler private constructor(val mode: Int, val target: Any) :
                                 // adjusts the counter, not only the same instance.
                                 if (vehicle == item) {
                                     vehicle.isSelected = item.isSelected
-                                    // Selecting lowers presenter.count and deselecting raises it. For
+                                    // Selecting lowers presenter.selectableCount and deselecting raises it. For
                                     // example, a count of 3 becomes 2 after one item is selected.
                                     if (vehicle.isSelected) {
                                         presenter.selectableCount--

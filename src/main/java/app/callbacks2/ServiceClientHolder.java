@@ -25,7 +25,7 @@ public final class ServiceClientHolder extends SharedHelper {
     public ResponseCallback secondaryService;
     public ResponseCallback tertiaryService;
 
-    // i selects which services are created besides the card service
+    // mode selects which services are created besides the card service
     public ServiceClientHolder(int mode) {
         super(13);
         OkHttpClient okHttpClient = HttpClients.httpClient;

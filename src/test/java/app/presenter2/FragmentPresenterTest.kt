@@ -17,7 +17,7 @@ import testhost.LocalBackend
 import testhost.MainHost
 import testhost.waitFor
 
-/** RefreshData shows the loading dialog while nfp/retrieveUserInfo runs; the reply, good or bad, ends it. */
+/** refreshData shows the loading dialog while nfp/retrieveUserInfo runs; the reply, good or bad, ends it. */
 @RunWith(RobolectricTestRunner::class)
 class FragmentPresenterTest {
     /** The profile card is Compose: the rule drives it (its clock moves only when told), as in ProfileFragmentTest. */
