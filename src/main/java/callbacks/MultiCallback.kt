@@ -12,7 +12,7 @@ import com.renretia.unified.nets.entities.prepaid.NpcCardInfo
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
 import nets.webview.RegisterWebFragment as DashboardFragment
 import app.dialog.ConfirmListener
-import retrofit2.Response as HttpResponse
+import retrofit2.Response
 import app.ui.ResponseCallback
 import okhttp3.Headers
 import okhttp3.ResponseBody
@@ -74,7 +74,7 @@ class MultiCallback : ApiCallback, ResponseCallback, RefreshListener {
      * Each kind hands the response to the callback field that onFailure2 uses for the same kind,
      * so the two tables must stay aligned.
      */
-    override fun onSuccess2(response: HttpResponse<*>) {
+    override fun onSuccess2(response: Response<*>) {
         when (kind) {
             6 -> {
                 val callback = (target as AccountApi).callback as CardCallback?

@@ -18,7 +18,7 @@ import com.renretia.unified.nets.utils.DiagnosticsLogger
 import com.renretia.unified.nets.utils.AppPreferences as UserSession
 import app.biometric4.SharedHelper as BaseRepository
 import callbacks.ResponseCallback as GmtCallbacks
-import retrofit2.Response as HttpResponse
+import retrofit2.Response
 import java.util.Locale
 import java.util.UUID
 import java.util.regex.Pattern
@@ -64,7 +64,7 @@ class CallbackDispatcher : ResponseListener, StatusCallback<String, String>, Api
         }
     }
 
-    override fun onSuccess2(response: HttpResponse<*>) {
+    override fun onSuccess2(response: Response<*>) {
         // Each kind here names both the repository type in target and the listener type it is cast
         // to. onFailure uses the same table, so a kind must map the same way in both.
         when (kind) {

@@ -24,7 +24,7 @@ import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
 import com.google.gson.GsonBuilder
-import retrofit2.Response as ApiResult
+import retrofit2.Response
 import org.json.JSONException
 import com.google.gson.JsonParseException
 import app.otp.OtpVerificationFragment as VerifyOtpFragment
@@ -178,17 +178,17 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
     companion object {
         /** Same as [handleResponse] (the name most callbacks call). */
         @JvmStatic
-        fun dispatchResult(resultType: ApiResult<*>, callback: ResponseCallback?) = handleResponse(resultType, callback)
+        fun dispatchResult(resultType: Response<*>, callback: ResponseCallback?) = handleResponse(resultType, callback)
         @JvmStatic
-        fun deliver(resultType: ApiResult<*>, callback: ResponseCallback?) = handleResponse(resultType, callback)
+        fun deliver(resultType: Response<*>, callback: ResponseCallback?) = handleResponse(resultType, callback)
         @JvmStatic
-        fun deliverResponse(resultType: ApiResult<*>, callback: ResponseCallback?) = handleResponse(resultType, callback)
+        fun deliverResponse(resultType: Response<*>, callback: ResponseCallback?) = handleResponse(resultType, callback)
         /** Same as [checkResponse]. */
         @JvmStatic
-        fun isSuccessful(resultType: ApiResult<*>, callback: ResponseCallback?) = checkResponse(resultType, callback)
+        fun isSuccessful(resultType: Response<*>, callback: ResponseCallback?) = checkResponse(resultType, callback)
 
         @JvmStatic
-        fun handleResponse(resultType: ApiResult<*>, callback: ResponseCallback?) {
+        fun handleResponse(resultType: Response<*>, callback: ResponseCallback?) {
             val response = resultType.raw()
             if (response.isSuccessful) {
                 if (callback != null) callback.onSuccess(resultType.body())
@@ -226,7 +226,7 @@ open class SharedHelper(open val kind: Int, flag: Boolean) : CompletionCallback,
         }
 
         @JvmStatic
-        fun checkResponse(resultType: ApiResult<*>, callback: ResponseCallback?): Boolean {
+        fun checkResponse(resultType: Response<*>, callback: ResponseCallback?): Boolean {
             val response = resultType.raw()
             // Returns true only on success, and in that case the callback is not called. Every
             // other outcome returns false.

@@ -11,7 +11,7 @@ import app.dialog.ConfirmListener
 import app.events.ScanEventListener
 import prepaid.card.PrepaidCardSetupPresenter as FeesPresenter
 import app.ui.ResponseCallback as ResultHandler
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import app.nets.dispatch.RegistrationPresenterController as InitializePresenter
 import app.ui.ResponseCallback as ResultListener
 import app.biometric4.SharedHelper
@@ -93,7 +93,7 @@ class CallbackHolder : ResponseCallback, ScanEventListener, ResultCallback2, Con
         }
     }
 
-    override fun onSuccess2(result: ApiResponse<*>) {
+    override fun onSuccess2(result: Response<*>) {
         when (kind) {
             2 -> SharedHelper.dispatchResult(result, (target as ProfileClient).prepaidService as CallbackAdapter?)
             // Kinds 9 and 22 hand the result back to another CallbackHolder stored on the client.

@@ -2,7 +2,7 @@ package app.callback3
 
 import api.client.ResultCallback2
 import app.biometric4.SharedHelper
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 
 /**
  * kind picks the target: 0 is cardStore, any other value is accountRepo. Success and failure share
@@ -13,7 +13,7 @@ class QuaternaryResponseHandler(
     private val kind: Int
 ) : ResultCallback2 {
 
-    override fun onSuccess2(response: ApiResponse<*>) {
+    override fun onSuccess2(response: Response<*>) {
         when (kind) {
             0 -> SharedHelper.dispatchResult(response, owner.cardStore)
             else -> SharedHelper.dispatchResult(response, owner.accountRepo)

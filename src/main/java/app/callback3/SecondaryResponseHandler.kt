@@ -2,7 +2,7 @@ package app.callback3
 
 import api.client.ResultCallback2
 import app.biometric4.SharedHelper
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 
 /**
  * kind picks the target: 0 is payment, 1 is vehicleCache, any other value is tokenStore. Success
@@ -13,7 +13,7 @@ class SecondaryResponseHandler(
     private val kind: Int
 ) : ResultCallback2 {
 
-    override fun onSuccess2(response: ApiResponse<*>) {
+    override fun onSuccess2(response: Response<*>) {
         when (kind) {
             0 -> SharedHelper.dispatchResult(response, owner.payment)
             1 -> SharedHelper.dispatchResult(response, owner.vehicleCache)

@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.ResponseCallback
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import app.biometric4.SharedHelper as ApiJob
 import app.biometric4.SharedHelper as ApiTask
 import dialogs.InsufficientBalanceDialog
@@ -160,7 +160,7 @@ class CallbackDispatcher(
      * kind selects both the target type and the callback type. A mismatch fails with
      * ClassCastException at these casts.
      */
-    override fun onSuccess2(response: ApiResponse<*>) {
+    override fun onSuccess2(response: Response<*>) {
         when (kind) {
             9 -> {
                 val helper = target as ApiJob

@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer
 import app.ui.ResponseCallback as CallbackDispatcher
 import app.ui3.ResponseHandler
 import app.biometric4.SharedHelper as ApiResponseDispatcher
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import app.ui.ResponseCallback as ResponseCallbackUi
 import app.refund.Presenter as PrepaidCardRouter
 import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
@@ -93,7 +93,7 @@ class ResponseCallback : Consumer<Any?>, ResultCallback2, ResponseCallbackUi {
         }
     }
 
-    override fun onSuccess2(response: ApiResponse<*>) {
+    override fun onSuccess2(response: Response<*>) {
         // Modes 3, 4 and 5 expect a PrepaidApiHolder and use its service, paymentService or
         // refundService, mode 14 a PurseRechargeHolder, mode 6 a ViewBuilder. Every other mode
         // expects a UvmcApiHolder.

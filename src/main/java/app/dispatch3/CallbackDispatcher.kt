@@ -2,7 +2,7 @@ package app.dispatch3
 
 import app.biometric4.SharedHelper as ProgressListenerHelper
 import app.prepaid.atu.AtuResetController as DownloadPresenter
-import retrofit2.Response as HttpResult
+import retrofit2.Response
 import api.client.ResultCallback2 as ApiCallback
 import nets.initialize.InitializeInteractor as ProfileModel
 import app.api.prepaid.PrepaidApiHolder as SessionModel
@@ -62,7 +62,7 @@ class CallbackDispatcher(
         }
     }
 
-    override fun onSuccess2(response: HttpResult<*>) {
+    override fun onSuccess2(response: Response<*>) {
         when (kind) {
             7 -> {
                 // The key comes only from the "public_key" response header. Without it, the key

@@ -12,7 +12,7 @@ import com.renretia.unified.nets.entities.BaseResponse
 import api.client.ResultCallback2
 import app.biometric4.SharedHelper as ResponseDispatcher
 import app.binding.AnnouncementBinding
-import retrofit2.Response as HttpResponse
+import retrofit2.Response
 import app.click.ClickHandler
 import com.renretia.unified.nets.entities.home.Announcement
 
@@ -55,7 +55,7 @@ open class MultiTaskHandler : ResultCallback2, ResponseCallback {
      * Any type not listed falls through to the banner branch, so its element must be a
      * BannerInteractor.
      */
-    override fun onSuccess2(response: HttpResponse<*>) {
+    override fun onSuccess2(response: Response<*>) {
         when (type) {
             25 -> ResponseDispatcher.dispatchResult(response, (DiagnosticsLogger as ApiInteractor).cardService as RequestListener)
         }

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import api.client.ResultCallback2
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import app.dialog.ActionDialogController
 import app.dialog.ConfirmListener
 import app.dialog.ErrorCodeDialogFragment
@@ -125,7 +125,7 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
     /**
      * Final and empty: results delivered through this callback are dropped for every subclass.
      */
-    final override fun onSuccess2(response: ApiResponse<*>) {}
+    final override fun onSuccess2(response: Response<*>) {}
 
     final override fun onIntResult(
         @StringRes titleRes: Int?,

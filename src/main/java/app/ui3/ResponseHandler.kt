@@ -1,6 +1,6 @@
 package app.ui3
 
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import app.ui.ResponseCallback
 import app.ui.ResponseCallback as CallbackDispatcher
 import app.ui.ResponseCallback as ResponseListener
@@ -255,7 +255,7 @@ class ResponseHandler : ResultCallback2, ResponseCallback {
      * Uses the same kind-to-service mapping as onFailure2, so a result and an error for one kind
      * reach the same service.
      */
-    override fun onSuccess2(response: ApiResponse<*>) {
+    override fun onSuccess2(response: Response<*>) {
         when (kind) {
             0 -> {
                 val holder = target as UvmcApiHolder

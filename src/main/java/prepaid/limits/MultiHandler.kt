@@ -58,7 +58,7 @@ import com.google.gson.JsonIOException
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import app.callbacks3.CallbackDispatcher
 import retrofit2.Converter
 
@@ -188,7 +188,7 @@ class MultiHandler : ActionDialogController, ResultCallback2, Converter<Any?, An
      * Each kind forwards to the dispatcher its holder owns. Kinds 5 and 6 take the same path, and
      * any unlisted kind expects a TaggedAdapter service.
      */
-    override fun onSuccess2(response: ApiResponse<*>) {
+    override fun onSuccess2(response: Response<*>) {
         when (this.kind) {
             3 -> SharedHelper.dispatchResult(response, (this.target as TopupViewModel).callback as ResponseCallback?)
             4 -> SharedHelper.dispatchResult(response, (this.target as UvmcApiHolder).uvmcService as CallbackDispatcher)

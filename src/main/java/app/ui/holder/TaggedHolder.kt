@@ -4,7 +4,7 @@ import app.api.prepaid.PrepaidApiHolder as AccountApiCall
 import app.ui.ResponseCallback as AccountCallback
 import app.cardpayment.CreditCardFragment as AddCardFragment
 import api.client.ResultCallback2
-import retrofit2.Response as HttpResponse
+import retrofit2.Response
 import presenter.ScanQrPresenter as IpAddressPresenter
 import app.ui.ResponseCallback
 import app.webpage.PageSession as NotificationDetailPresenter
@@ -158,7 +158,7 @@ class TaggedHolder(@JvmField val type: Int): CardInputListener, ResultCallback2,
      * Types 15, 19, 23 and 24 forward to their call's stored callback. Any other type is treated
      * as a HistoryApiCall. onFailure uses the same mapping.
      */
-    override fun onSuccess2(response: HttpResponse<*>) {
+    override fun onSuccess2(response: Response<*>) {
         when (type) {
             19 -> ResponseHandler.dispatchResult(response, (delegate as AccountApiCall).extraCallback as AccountCallback)
         }

@@ -11,7 +11,7 @@ import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import javax.net.ssl.SSLHandshakeException
 import json.JsonEncoder
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 
 /**
  * Wraps ApiEndpoints and maps every outcome to a returned response, BioRequestError ("90013-..."),
@@ -29,7 +29,7 @@ internal class RestApiService(url: String, var api: ApiEndpoints? = null) {
 
     suspend fun callRequestKey(auth: String): ResponseKey {
         logger.log(tag, "Call RequestKey")
-        val asyncCall: ApiResponse<ResponseKey> =
+        val asyncCall: Response<ResponseKey> =
             try {
                 api!!.requestKey("Bearer $auth")
             } catch (e: Exception) {
@@ -134,7 +134,7 @@ internal class RestApiService(url: String, var api: ApiEndpoints? = null) {
         loginType: Int
     ): ResponseLogin {
         logger.log(tag, "Call Login")
-        val asyncCall: ApiResponse<ResponseLogin> =
+        val asyncCall: Response<ResponseLogin> =
             try {
                 // The request is built inside the try, so a failure while encoding the key parts
                 // is wrapped like a network failure.
@@ -211,7 +211,7 @@ internal class RestApiService(url: String, var api: ApiEndpoints? = null) {
 
     suspend fun callAckLogin(auth: String): ResponseGeneral {
         logger.log(tag, "Call Ack Login")
-        val asyncCall: ApiResponse<ResponseGeneral> =
+        val asyncCall: Response<ResponseGeneral> =
             try {
                 api!!.ackLogin("Bearer $auth")
             } catch (e: Exception) {
@@ -267,7 +267,7 @@ internal class RestApiService(url: String, var api: ApiEndpoints? = null) {
         keyPair: AuthKeyPair
     ): ResponseGeneral {
         logger.log(tag, "Call Enroll")
-        val asyncCall: ApiResponse<ResponseGeneral> =
+        val asyncCall: Response<ResponseGeneral> =
             try {
                 // Enrolment sends only srn and the key; the data field stays null, unlike login.
                 val reqData = RequestEnrollLogin(
