@@ -21,7 +21,7 @@ import app.ui.BaseViewBindingFragment
 import api.client.ApiClient
 import api.client.NpcCardApi
 import api.client.NpcTransactionApi
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import formatting.StringConcat
 import ui.npcexport.NpcExportFragment
 import androidx.appcompat.widget.Toolbar
@@ -270,7 +270,7 @@ class PrepaidHistoryFragment : BaseViewBindingFragment<RecyclerToolbarBinding>(P
             requireBinding().headerSlot.iconView.visibility = View.GONE
         } else {
             requireBinding().headerSlot.iconView.visibility = View.VISIBLE
-            requireBinding().headerSlot.iconView.setImageDrawable(ColorResolver.getDrawable(requireContext(), iconResId))
+            requireBinding().headerSlot.iconView.setImageDrawable(ContextCompat.getDrawable(requireContext(), iconResId))
         }
     }
 }

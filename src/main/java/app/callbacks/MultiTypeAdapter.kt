@@ -7,7 +7,7 @@ import app.binding.CardHolderBinding
 import app.binding.CardImageBinding2
 import app.binding.LinearCaptionBinding
 import app.binding.LinearTextBinding
-import androidx.core.content.ContextCompat as ResourceCompat
+import androidx.core.content.ContextCompat
 import app.norvono.DeleteFaqItemInflater
 import app.norvono.DeleteFaqViewHolder
 import app.norvono.NorvoNoStepFragment
@@ -114,17 +114,17 @@ class MultiTypeAdapter: BaseViewBindingAdapter {
                // styling.
                if((stat == "NEW" || stat == "ACTV" || stat == "ACTRQ")) {
                    logo.setImageResource(R.drawable.ic_vehicle_blue)
-                   title.setTextColor(ResourceCompat.getColor(ctx, R.color.colorAccent))
+                   title.setTextColor(ContextCompat.getColor(ctx, R.color.colorAccent))
                }
                 else {
                    logo.setImageResource(R.drawable.ic_vehicle_gray)
-                   title.setTextColor(ResourceCompat.getColor(ctx, R.color.colorPrimaryText))
+                   title.setTextColor(ContextCompat.getColor(ctx, R.color.colorPrimaryText))
                }
 
                // The badge background comes from the raw status code, independent of the
                // description text.
                val background =  CommonHelpers.statusIconRes(vcc.svcstatus)
-               status.background = ResourceCompat.getDrawable(status.context, background)
+               status.background = ContextCompat.getDrawable(status.context, background)
            }
             1 -> {
                 val faqHolder = holder as DeleteFaqViewHolder

@@ -14,7 +14,7 @@ import app.cardpayment.CardInfoGuideDialogFragment
 import app.data.ApiHolder
 import app.ui2.CallbackDispatcher
 import nets.initialize.InitializeInteractor
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import app.typeface.util.CommonHelpers
 import app.ui.BaseViewBindingFragment
 import com.quamera.nofsdk.request.NofService
@@ -191,9 +191,9 @@ class CardDetailsFragment : BaseViewBindingFragment<FragmentCardDetailsBinding>(
             }
 
             binding.bankIcon.setImageResource(bankRes)
-            binding.cardNumberText.setTextColor(ColorResolver.getColor(requireContext(), 2131099947))
-            binding.labelText.setTextColor(ColorResolver.getColor(requireContext(), 2131099947))
-            binding.expDateText.setTextColor(ColorResolver.getColor(requireContext(), 2131099947))
+            binding.cardNumberText.setTextColor(ContextCompat.getColor(requireContext(), 2131099947))
+            binding.labelText.setTextColor(ContextCompat.getColor(requireContext(), 2131099947))
+            binding.expDateText.setTextColor(ContextCompat.getColor(requireContext(), 2131099947))
             binding.prepaidWarning.visibility = View.VISIBLE
         } else {
             val background = requireContext().getDrawable(2131230839)

@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.camera.core.impl.DeferredRunnable
 import cardlink.ui.LinkCardFragment
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import app.biometric4.SharedHelper
 import app.prepaid.ui.PrepaidTopUpFragment
 import tasks.ValidationRunnable
@@ -66,7 +66,7 @@ class CardNumberWatcher(
                         "2" -> 2131230972
                         else -> 2131231009
                     }
-                    val drawable = ColorResolver.getDrawable(ownerScope.requireContext(), drawableRes)
+                    val drawable = ContextCompat.getDrawable(ownerScope.requireContext(), drawableRes)
                     ownerScope.getBinding().cardNumberInput
                         .setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
                 }
@@ -80,7 +80,7 @@ class CardNumberWatcher(
                         "2" -> 2131230972
                         else -> 2131231009
                     }
-                    val drawable = ColorResolver.getDrawable(ownerScope.requireContext(), drawableRes)
+                    val drawable = ContextCompat.getDrawable(ownerScope.requireContext(), drawableRes)
                     ownerScope.getBinding().cardNumberInput
                         .setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
                 }
@@ -296,7 +296,7 @@ class CardNumberWatcher(
                         if (typedLength > (boundary ?: 0)) {
                             spannable.setSpan(
                                 ForegroundColorSpan(
-                                    ColorResolver.getColor(
+                                    ContextCompat.getColor(
                                         ownerScope.requireContext(),
                                         2131099785
                                     )
@@ -307,7 +307,7 @@ class CardNumberWatcher(
                             )
                             spannable.setSpan(
                                 ForegroundColorSpan(
-                                    ColorResolver.getColor(
+                                    ContextCompat.getColor(
                                         ownerScope.requireContext(),
                                         2131099918
                                     )
@@ -330,7 +330,7 @@ class CardNumberWatcher(
                         if (typedLength > (boundary ?: 0)) {
                             spannable.setSpan(
                                 ForegroundColorSpan(
-                                    ColorResolver.getColor(
+                                    ContextCompat.getColor(
                                         ownerScope.requireContext(),
                                         2131099785
                                     )
@@ -341,7 +341,7 @@ class CardNumberWatcher(
                             )
                             spannable.setSpan(
                                 ForegroundColorSpan(
-                                    ColorResolver.getColor(
+                                    ContextCompat.getColor(
                                         ownerScope.requireContext(),
                                         2131099918
                                     )

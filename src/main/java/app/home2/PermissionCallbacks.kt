@@ -1,7 +1,7 @@
 package app.home2
 
 import android.content.pm.PackageManager
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import app.dialog.ConfirmListener
 import app.dialog.DismissListener
 import app.home3.HomeFragment
@@ -40,7 +40,7 @@ class PermissionCallbacks(
             // Fine access reruns the settings check, and
             // coarse only requests an upgrade to fine. With neither permission, or no context,
             // nothing happens.
-            if (ColorResolver.checkSelfPermission(context, loc) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, loc) == PackageManager.PERMISSION_GRANTED) {
 
                 val debug = LogUtils.debugEnabled
                 fragment.checkLocationSettingsRetry()
@@ -49,7 +49,7 @@ class PermissionCallbacks(
 
             val loc2 = "android.permission.ACCESS_COARSE_LOCATION"
 
-            if (ColorResolver.checkSelfPermission(context, loc2) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, loc2) == PackageManager.PERMISSION_GRANTED) {
 
                 val debug = LogUtils.debugEnabled
                 val perms = arrayOf("android.permission.ACCESS_FINE_LOCATION")

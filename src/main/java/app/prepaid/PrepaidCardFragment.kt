@@ -19,7 +19,7 @@ import app.purse.recharge.WatchedTextListener
 import app.dispatch3.ResponseHandler
 import app.ui.BaseViewBindingFragment
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import lifecycle.DestroyableHolder
 import okhttp3.OkHttpClient
 import formatting.StringConcat
@@ -95,7 +95,7 @@ class PrepaidCardFragment :
             return
         }
         binding.title1.text= getString(2131821667)
-        binding.title1.setTextColor(ColorResolver.getColor(requireContext(), 2131099689))
+        binding.title1.setTextColor(ContextCompat.getColor(requireContext(), 2131099689))
         // The button starts disabled, and nothing in this method enables it.
         binding.btnSendEmail.isEnabled= false
         binding.btnSendEmail.text= getString(2131821661)

@@ -14,7 +14,7 @@ import app.navigation.NavigationHelper
 import app.typeface.util.CommonHelpers
 import app.ui.BaseViewBindingFragment
 import app.vehicle2.VehicleType
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import presentation.VehicleDetailPresenter
 
 /**
@@ -164,7 +164,7 @@ class VehicleDetailFragment() : BaseViewBindingFragment<FragmentVehicleDetailBin
 		}
 		getBinding().statusText.setText(vehicle.svcStatusDesc)
 		val iconRes: Int = CommonHelpers.statusIconRes(vehicle.svcstatus)
-		getBinding().statusText.setBackground(ColorResolver.getDrawable(
+		getBinding().statusText.setBackground(ContextCompat.getDrawable(
 			this@VehicleDetailFragment.requireContext(),
 			iconRes))
 		getBinding().removeButton.setOnClickListener(this)

@@ -22,7 +22,7 @@ import app.callbacks.CallbackDispatcher
 import app.callbacks.ClickHandler
 import app.callbacks.DialogButtonClickListener
 import app.common.PresenterEventCallback
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import formatting.StringConcat
 import app.nfp.interactor.NfpInteractor
 import menu.popup.PopupMenuDismisser as DismisserImpl
@@ -259,7 +259,7 @@ abstract class SofConfigBaseFragment<VB : ViewBinding>(
                 buttonDrawable = null
                 setBackgroundResource(R.drawable.btn_rg_polygon)
                 gravity = Gravity.CENTER
-                setTextColor(ColorResolver.getColorStateList(requireActivity(), R.drawable.selector_txt_color_rg))
+                setTextColor(ContextCompat.getColorStateList(requireActivity(), R.drawable.selector_txt_color_rg))
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                 text = "" + StringConcat.formatNumber(',', '.', StringConcat.numberPattern(3, 0, 0), amt / 100.0f)
                 // The id equals the position in amounts (0 to 2), so a checked id maps straight

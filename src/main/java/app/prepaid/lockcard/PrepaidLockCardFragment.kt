@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.PrepaidLockCardBinding
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import app.dialog.IconDialogFragment
 import formatting.StringConcat
 import app.api.prepaid.PrepaidApiHolder as PrepaidInteractor
@@ -141,7 +141,7 @@ class PrepaidLockCardFragment : BaseViewBindingFragment<PrepaidLockCardBinding>(
             .setImageResource(R.drawable.ic_prepaid_locked)
         binding.statusText.setText(getString(R.string.label_nsp_card_locked))
         binding.statusText.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 requireContext(),
                 R.color.grey
             )

@@ -13,7 +13,7 @@ import app.biometric4.SharedHelper as ResponseHandler
 import textformat.NameFormatter as TextFormatter
 import kotlin.Pair
 import app.cardpayment.CardInputListener
-import androidx.core.content.ContextCompat as ContextResources
+import androidx.core.content.ContextCompat
 
 import android.app.NotificationManager
 import android.content.Context
@@ -94,7 +94,7 @@ class TaggedHolder(@JvmField val type: Int): CardInputListener, ResultCallback2,
         }
 
         val icon =
-            ContextResources.getDrawable(f.requireContext(), drawableResId)
+            ContextCompat.getDrawable(f.requireContext(), drawableResId)
         f.getBinding().cardNumberEditText
             .setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null)
         // Security code length depends on the card type

@@ -81,7 +81,7 @@ import com.google.android.gms.security.ProviderInstaller
 
 import com.renretia.unified.nets.UserSessionManager as SessionManager
 
-import androidx.core.content.ContextCompat as ThemeColors
+import androidx.core.content.ContextCompat
 
 import com.renretia.unified.nets.utils.DiagnosticsLogger as Flags
 
@@ -371,7 +371,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
             clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             // Below API 23 the status bar takes R.color.status_bar; from 23 it is white.
-            statusBarColor = ThemeColors.getColor(this@BaseActivity, if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) R.color.status_bar else R.color.white)
+            statusBarColor = ContextCompat.getColor(this@BaseActivity, if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) R.color.status_bar else R.color.white)
         }
 
         // nfcAdapter stays null on a device without NFC, and the reader-mode calls then do
@@ -511,7 +511,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, LifecycleObserver {
                 getString(messageRes ?: R.string.loading)
             }
 
-            setTextColor(ThemeColors.getColor(this@BaseActivity, R.color.slate))
+            setTextColor(ContextCompat.getColor(this@BaseActivity, R.color.slate))
             textSize = 14f
             layoutParams = params
         })
