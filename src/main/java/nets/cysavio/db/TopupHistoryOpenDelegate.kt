@@ -1,13 +1,10 @@
 package nets.cysavio.db
 
-import androidx.room.RoomOpenDelegate as SchemaOpenDelegate
+import androidx.room.RoomOpenDelegate
 import androidx.room.RoomOpenDelegate.ValidationResult
-import androidx.room.util.TableInfo as TableSchema
-import androidx.room.util.TableInfo.Column as ColumnSchema
-import androidx.room.util.TableInfo.ForeignKey as ForeignKeySchema
-import androidx.room.util.TableInfo.Index as IndexSchema
+import androidx.room.util.TableInfo
 import androidx.room.util.getColumnIndex
-import androidx.sqlite.SQLiteConnection as SqlConnection
+import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 import com.renretia.unified.nets.rooms.NETSRoomDatabase_Impl
 import java.util.LinkedHashMap
@@ -19,7 +16,7 @@ import schemaread.SchemaReader
  */
 class TopupHistoryOpenDelegate(
     val database: NETSRoomDatabase_Impl
-) : SchemaOpenDelegate(
+) : RoomOpenDelegate(
     3,
     "882387b8c425193cb0dde6cefb6b2918",
     "bdc156d0039147b1141152f655dd4386"
@@ -29,7 +26,7 @@ class TopupHistoryOpenDelegate(
      * These columns must match the expected model in onValidateSchema. Changing one means changing
      * the other and the identity hash as well.
      */
-    override fun createAllTables(connection: SqlConnection) {
+    override fun createAllTables(connection: SQLiteConnection) {
         // nfptopuphistory
         connection.execSQL("CREATE TABLE IF NOT EXISTS `nfptopuphistory` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `can` TEXT NOT NULL, `amount` INTEGER NOT NULL, `noSof` INTEGER NOT NULL, `cardId` INTEGER, `userToken` TEXT NOT NULL, `isSent` INTEGER NOT NULL, `created_at` INTEGER NOT NULL)"
         )
@@ -42,24 +39,24 @@ class TopupHistoryOpenDelegate(
         )
     }
 
-    override fun dropAllTables(connection: SqlConnection) {
+    override fun dropAllTables(connection: SQLiteConnection) {
         // Only the data table is dropped. room_master_table is kept.
         connection.execSQL("DROP TABLE IF EXISTS `nfptopuphistory`")
     }
 
-    override fun onCreate(connection: SqlConnection) {
+    override fun onCreate(connection: SQLiteConnection) {
     }
 
     // Room sets up the invalidation tracker's log table and starts the multi-instance client.
-    override fun onOpen(connection: SqlConnection) {
+    override fun onOpen(connection: SQLiteConnection) {
         database.initInvalidationTracker(connection)
     }
 
-    override fun onPreMigrate(connection: SqlConnection) {
+    override fun onPreMigrate(connection: SQLiteConnection) {
     }
 
     // drop leftover FTS sync triggers
-    override fun onPostMigrate(connection: SqlConnection) {
+    override fun onPostMigrate(connection: SQLiteConnection) {
         // All trigger names are read and the statement is closed before any DROP runs.
         val triggers = buildList {
             connection.prepare("SELECT name FROM sqlite_master WHERE type = 'trigger'").use { st ->
@@ -74,28 +71,28 @@ class TopupHistoryOpenDelegate(
     }
 
     // schema validation
-    override fun onValidateSchema(connection: SqlConnection): ValidationResult {
+    override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
         /* expected model */
-        val columns = LinkedHashMap<String, ColumnSchema>()
+        val columns = LinkedHashMap<String, TableInfo.Column>()
         // The arguments are name, type, not-null, primary key position and default. Only id is
         // part of the key.
-        columns.put("id", ColumnSchema("id", "INTEGER", true, 1, null, 1))
-        columns.put("can", ColumnSchema("can", "TEXT", true, 0, null, 1))
-        columns.put("amount", ColumnSchema("amount", "INTEGER", true, 0, null, 1))
-        columns.put("noSof", ColumnSchema("noSof", "INTEGER", true, 0, null, 1))
+        columns.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+        columns.put("can", TableInfo.Column("can", "TEXT", true, 0, null, 1))
+        columns.put("amount", TableInfo.Column("amount", "INTEGER", true, 0, null, 1))
+        columns.put("noSof", TableInfo.Column("noSof", "INTEGER", true, 0, null, 1))
         // cardId is the only nullable column, which matches the CREATE TABLE statement.
-        columns.put("cardId", ColumnSchema("cardId", "INTEGER", false, 0, null, 1))
-        columns.put("userToken", ColumnSchema("userToken", "TEXT", true, 0, null, 1))
-        columns.put("isSent", ColumnSchema("isSent", "INTEGER", true, 0, null, 1))
-        columns.put("created_at", ColumnSchema("created_at", "INTEGER", true, 0, null, 1))
+        columns.put("cardId", TableInfo.Column("cardId", "INTEGER", false, 0, null, 1))
+        columns.put("userToken", TableInfo.Column("userToken", "TEXT", true, 0, null, 1))
+        columns.put("isSent", TableInfo.Column("isSent", "INTEGER", true, 0, null, 1))
+        columns.put("created_at", TableInfo.Column("created_at", "INTEGER", true, 0, null, 1))
         // No foreign keys or indices are expected, so any present in the database makes validation
         // fail.
-        val expected = TableSchema("nfptopuphistory", columns, mutableSetOf(), mutableSetOf())
+        val expected = TableInfo("nfptopuphistory", columns, mutableSetOf(), mutableSetOf())
 
         /* actual from DB */
         val actualColumns = connection.prepare("PRAGMA table_info(`nfptopuphistory`)").use { st ->
-            if (!st.step()) emptyMap<String, ColumnSchema>()
-            else buildMap<String, ColumnSchema> {
+            if (!st.step()) emptyMap<String, TableInfo.Column>()
+            else buildMap<String, TableInfo.Column> {
                 val nameIdx = getColumnIndex(st, "name")
                 val typeIdx = getColumnIndex(st, "type")
                 val notNullIx = getColumnIndex(st, "notnull")
@@ -105,7 +102,7 @@ class TopupHistoryOpenDelegate(
                     val name = st.getText(nameIdx)
                     put(
                         name,
-                        ColumnSchema(
+                        TableInfo.Column(
                             name,
                             st.getText(typeIdx),
                             st.getLong(notNullIx) != 0L,
@@ -127,7 +124,7 @@ class TopupHistoryOpenDelegate(
             val ordered = SchemaReader.readForeignKeyColumns(st)
             // Rewinds the statement so the loop below starts at the first row.
             st.reset()
-            buildSet<ForeignKeySchema> {
+            buildSet<TableInfo.ForeignKey> {
                 while (st.step()) {
                     if (st.getLong(seqIx) != 0L) continue
                     val id = st.getLong(ix).toInt()
@@ -138,7 +135,7 @@ class TopupHistoryOpenDelegate(
                         to += it.toColumn
                     }
                     add(
-                        ForeignKeySchema(
+                        TableInfo.ForeignKey(
                             st.getText(tableIx),
                             st.getText(onDelIx),
                             st.getText(onUpIx),
@@ -155,7 +152,7 @@ class TopupHistoryOpenDelegate(
             val originIx = getColumnIndex(st, "origin")
             val uniqIx = getColumnIndex(st, "unique")
             if (nameIx == -1 || originIx == -1 || uniqIx == -1) null
-            else buildSet<IndexSchema> {
+            else buildSet<TableInfo.Index> {
                 while (st.step()) {
                     // Only indices made by CREATE INDEX (origin "c") count. Those from UNIQUE or
                     // PRIMARY KEY constraints are skipped.
@@ -171,7 +168,7 @@ class TopupHistoryOpenDelegate(
             }
         }
 
-        val actual = TableSchema("nfptopuphistory", actualColumns, actualFk, actualIdx)
+        val actual = TableInfo("nfptopuphistory", actualColumns, actualFk, actualIdx)
 
         // On a mismatch, the message holds both the expected and the found schema.
         return if (expected != actual) {
