@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat
 import app.biometric4.SharedHelper
 import app.prepaid.ui.PrepaidTopUpFragment
 import tasks.ValidationRunnable
-import kotlin.text.Regex as CardPattern
 
 /**
  * Watches the card number field of one of two screens: holder.kind 6 means a PrepaidTopUpFragment
@@ -24,15 +23,15 @@ class CardNumberWatcher(
     val holder: SharedHelper
 ) : TextWatcher {
 
-    val nonDigitPattern = CardPattern("[^\\d]")
+    val nonDigitPattern = Regex("[^\\d]")
     /**
      * Each brand pattern needs at least seven digits: one prefix digit plus six for Visa, and two
      * prefix digits plus five for the others. Until then the brand is null and the default icon
      * shows.
      */
-    val visaPattern = CardPattern("^4[0-9]{6,}$")
-    val mastercardPattern = CardPattern("^5[1-5][0-9]{5,}$")
-    val amexPattern = CardPattern("^3[47][0-9]{5,}$")
+    val visaPattern = Regex("^4[0-9]{6,}$")
+    val mastercardPattern = Regex("^5[1-5][0-9]{5,}$")
+    val amexPattern = Regex("^3[47][0-9]{5,}$")
 
     // formatted length at which the number is complete (17 for Amex, 19 otherwise)
     var maxLength = 19

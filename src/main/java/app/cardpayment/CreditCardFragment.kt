@@ -12,7 +12,6 @@ import app.handlers.BundleResultHandler
 import app.refund2.EditorActionDispatcher
 import app.callbacks.MultiTypeAdapter
 import app.terms2.TermsCallback
-import kotlin.text.Regex as CardPattern
 import com.renretia.unified.R
 import app.ui.BaseViewBindingFragment
 import app.ui.holder.TaggedHolder
@@ -229,7 +228,7 @@ class CreditCardFragment : BaseViewBindingFragment<FragmentAddCreditCardBinding>
 
 
     companion object {
-        @JvmField val NON_DIGIT_PATTERN = CardPattern("[^\\d]")
+        @JvmField val NON_DIGIT_PATTERN = Regex("[^\\d]")
 
         /**
          * The card set-up screen for [params] in [containerId]: the arguments this fragment reads

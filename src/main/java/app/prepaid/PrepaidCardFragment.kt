@@ -1,6 +1,5 @@
 package app.prepaid
 
-import kotlin.text.Regex as CardPattern
 import text.StringUtils
 import android.annotation.SuppressLint
 import android.graphics.Color
@@ -31,7 +30,7 @@ class PrepaidCardFragment :
 ) {
 
     var presenter: DestroyableHolder? = null
-    val emailPattern= CardPattern("^[a-zA-Z0-9._%+-]+@+[a-zA-Z0-9._%+-]+\\.[a-zA-Z0-9._%+-]+\$")
+    val emailPattern= Regex("^[a-zA-Z0-9._%+-]+@+[a-zA-Z0-9._%+-]+\\.[a-zA-Z0-9._%+-]+\$")
     var cardData: NPCHomeResponse? = null
 
     /**

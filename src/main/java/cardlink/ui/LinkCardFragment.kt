@@ -18,7 +18,6 @@ import app.presenter.LinkCardPresenter
 import app.purse.recharge.WatchedTextListener
 import app.ui.BaseViewBindingFragment
 import com.renretia.unified.R
-import kotlin.text.Regex as CardPattern
 import com.renretia.unified.nets.setDebouncedClickListener
 
 // The name field's layout passes text watchers on to its edit text.
@@ -126,6 +125,6 @@ class LinkCardFragment : BaseViewBindingFragment<FragmentLinkCardBinding>(LinkCa
         /**
          * Matches any single character that is not a digit.
          */
-        val NON_DIGIT_PATTERN: CardPattern = CardPattern("[^\\d]")
+        val NON_DIGIT_PATTERN: Regex = Regex("[^\\d]")
     }
 }

@@ -14,7 +14,6 @@ import app.purse.recharge.WatchedTextListener
 import com.renretia.unified.R
 import state.holder.RequestHolder
 import helper.ClearHelper
-import kotlin.text.Regex as CardPattern
 import com.renretia.unified.nets.setDebouncedClickListener
 
 /**
@@ -27,7 +26,7 @@ class PrepaidTopUpFragment : BaseViewBindingFragment<FragmentPrepaidTopUpUnlinke
         /**
          * Matches any single character that is not a digit.
          */
-        val NON_DIGIT_REGEX = CardPattern("[^\\d]")
+        val NON_DIGIT_REGEX = Regex("[^\\d]")
     }
 
     val clearHelper = ClearHelper().apply { holder = RequestHolder(this@PrepaidTopUpFragment) }
