@@ -1,13 +1,13 @@
 package com.quamera.bioauth.services
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
 @Keep
 internal data class RequestEnrollLogin(
-    @JsonKey("kr") val token: String?,
-    @JsonKey("encBiometricId") val encdata: String?,
-    @JsonKey("encClientRandom") val crn: String?,
-    @JsonKey("encUsername") val username: String?
+    @SerializedName("kr") val token: String?,
+    @SerializedName("encBiometricId") val encdata: String?,
+    @SerializedName("encClientRandom") val crn: String?,
+    @SerializedName("encUsername") val username: String?
 )

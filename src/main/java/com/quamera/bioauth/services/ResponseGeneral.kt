@@ -1,6 +1,6 @@
 package com.quamera.bioauth.services
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
@@ -9,8 +9,8 @@ import androidx.annotation.Keep
  */
 @Keep
 internal data class ResponseGeneral(
-    @JsonKey("errorCode")
+    @SerializedName("errorCode")
     val respCode: Int?,
-    @JsonKey("message")
+    @SerializedName("message")
     val respDesc: String?
 )

@@ -1,6 +1,6 @@
 package com.quamera.bioauth.services
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
@@ -9,15 +9,15 @@ import androidx.annotation.Keep
  */
 @Keep
 data class ResponseKey(
-    @JsonKey("errorCode")
+    @SerializedName("errorCode")
     val respCode: Int?,
-    @JsonKey("message")
+    @SerializedName("message")
     val respDesc: String?,
-    @JsonKey("pubMod")
+    @SerializedName("pubMod")
     val mod: String?,
-    @JsonKey("pubExpo")
+    @SerializedName("pubExpo")
     val exp: String?,
-    @JsonKey("srn")
+    @SerializedName("srn")
     val srn: String?,
-    @JsonKey("kr")
+    @SerializedName("kr")
     val token: String?)

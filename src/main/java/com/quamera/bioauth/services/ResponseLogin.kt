@@ -1,6 +1,6 @@
 package com.quamera.bioauth.services
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
@@ -10,20 +10,20 @@ import androidx.annotation.Keep
  */
 @Keep
 internal data class ResponseLogin(
-    @JsonKey("errorCode")
+    @SerializedName("errorCode")
     val respCode: Int?,
-    @JsonKey("message")
+    @SerializedName("message")
     val respDesc: String?,
-    @JsonKey("srn")
+    @SerializedName("srn")
     val srn: String?,
-    @JsonKey("accessToken")
+    @SerializedName("accessToken")
     val accesstoken: String?,
-    @JsonKey("refreshToken")
+    @SerializedName("refreshToken")
     val refreshtoken: String?,
-    @JsonKey("expiryTimestamp")
+    @SerializedName("expiryTimestamp")
     val expiryTimestamp: Long?,
-    @JsonKey("userId")
+    @SerializedName("userId")
     val userId: String?,
-    @JsonKey("idToken")
+    @SerializedName("idToken")
     val idToken: String?,
 )

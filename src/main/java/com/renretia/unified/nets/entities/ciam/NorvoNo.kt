@@ -1,7 +1,7 @@
 package com.renretia.unified.nets.entities.ciam
 
 /**
- * Unlike neighbouring entities, these fields carry no JsonKey annotations.
+ * Unlike neighbouring entities, these fields carry no SerializedName annotations.
  */
 data class NorvoNo(
     val name: String,

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Each JsonKey gives the wire name used for that field when the request is converted to JSON.
+ * Each SerializedName gives the wire name used for that field when the request is converted to JSON.
  */
 data class AssignVirtualNPCRequest(@field:SerializedName("par") val par: String? = null,
                                    @field:SerializedName("email") val email: String? = null) : Parcelable {
