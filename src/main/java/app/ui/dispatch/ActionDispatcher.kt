@@ -31,7 +31,6 @@ import app.callback.CallbackHolder
 import formatting.AmountFormat
 import java.util.concurrent.ExecutorService
 import lifecycle.ViewChecks
-import kotlin.Unit as NoResult
 import app.handlers.NfpPaymentFragment as CysaVioFragment
 import nets.initialize.InitializeInteractor as NofInitializer
 import app.bramenia.CardTopUpFragment as PaymentMethodFragment
@@ -40,9 +39,6 @@ import scanner.DisposeHandle
 import app.topup.TopUpAmountFragment as TopupFragment
 import app.purse.recharge.PurseRechargeFragment as TopupAmountFragment
 import velneRa.VelneRaFragment
-
-/** NoResult.VALUE is kotlin.Unit (the R8 form of Unit.INSTANCE). */
-private val NoResult.VALUE: NoResult get() = this
 
 /**
  * One callback whose behaviour is chosen by [kind]; [receiver] is the object
@@ -56,7 +52,7 @@ class ActionDispatcher(
     /**
      * Each kind expects its own receiver type, and some kinds also expect a specific value type.
      * The casts throw ClassCastException if kind and receiver don't match. Most branches return
-     * NoResult.VALUE; kind 5 returns the camera executor's DisposeHandle instead.
+     * Unit; kind 5 returns the camera executor's DisposeHandle instead.
      */
     override fun invoke(value: Any?): Any? {
         return when (kind) {
@@ -179,10 +175,10 @@ class ActionDispatcher(
 
                         // Each link is re-read here. A missing purse, presenter, navigator or
                         // fragment ends the call without any message.
-                        val nexTStepActionData = receiver.purseRecord ?: return NoResult.VALUE
-                        val currentBundle = receiver.presenter ?: return NoResult.VALUE
-                        val navigatorBundle = currentBundle.navigator ?: return NoResult.VALUE
-                        val actViewBundle = navigatorBundle.fragment ?: return NoResult.VALUE
+                        val nexTStepActionData = receiver.purseRecord ?: return Unit
+                        val currentBundle = receiver.presenter ?: return Unit
+                        val navigatorBundle = currentBundle.navigator ?: return Unit
+                        val actViewBundle = navigatorBundle.fragment ?: return Unit
                         val baseSupportFragmentManager =
                             actViewBundle.parentFragmentManager
 
@@ -217,7 +213,7 @@ class ActionDispatcher(
                     }
                 }
 
-                NoResult.VALUE
+                Unit
             }
             4 -> {
                 value as ScanResult
@@ -281,7 +277,7 @@ class ActionDispatcher(
                 receiver.launchHistories.invoke(value)
                 receiver.parentFragmentManager.popBackStack()
 
-                NoResult.VALUE
+                Unit
             }
             5 -> {
                 DisposeHandle(receiver as ExecutorService, 0)
@@ -293,9 +289,9 @@ class ActionDispatcher(
 
                 val currentTopupRecord = receiver.purseRecord
                 val selectPurse =
-                    currentTopupRecord ?: return NoResult.VALUE
+                    currentTopupRecord ?: return Unit
 
-                val bundle = receiver.presenter ?: return NoResult.VALUE
+                val bundle = receiver.presenter ?: return Unit
                 val paymentMethodCode = receiver.amount
 
                 val auth =
@@ -310,13 +306,13 @@ class ActionDispatcher(
                     !AppSession.instance?.getPreferences()?.ncToken.isNullOrEmpty()
                 ) {
 
-                    val navigatorBundle = bundle.navigator ?: return NoResult.VALUE
+                    val navigatorBundle = bundle.navigator ?: return Unit
 
                     // The card id bytes are sent hex-encoded.
                     val nfpId = bytesToHex(selectPurse.can) ?: ""
                     val purseBalance = selectPurse.balance.toLong()
 
-                    val actViewBundle = navigatorBundle.fragment ?: return NoResult.VALUE
+                    val actViewBundle = navigatorBundle.fragment ?: return Unit
 
                     val baseSupportFragmentManager =
                         actViewBundle.parentFragmentManager
@@ -367,9 +363,9 @@ class ActionDispatcher(
 
                 } else {
 
-                    val navigatorBundle = bundle.navigator ?: return NoResult.VALUE
+                    val navigatorBundle = bundle.navigator ?: return Unit
 
-                    val baseViewBundle = navigatorBundle.fragment ?: return NoResult.VALUE
+                    val baseViewBundle = navigatorBundle.fragment ?: return Unit
 
                     val baseSupportFragmentManager =
                         baseViewBundle.parentFragmentManager
@@ -403,7 +399,7 @@ class ActionDispatcher(
                     )
                 }
 
-                NoResult.VALUE
+                Unit
             }
             12 -> {
                 value as ExportPdfResponse
@@ -422,7 +418,7 @@ class ActionDispatcher(
                     DebugFlags.enabled
                 }
 
-                NoResult.VALUE
+                Unit
             }
             13 -> {
                 value as View?
@@ -487,7 +483,7 @@ class ActionDispatcher(
                     )
                 }
 
-                NoResult.VALUE
+                Unit
             }
             16 -> {
                 value as View?
@@ -525,8 +521,8 @@ class ActionDispatcher(
                     cardData.cvv = cvv
 
                     val bundle = receiver.clearHelper
-                    val descriptor = bundle.holder ?: return NoResult.VALUE
-                    val actViewBundle = descriptor.callback ?: return NoResult.VALUE
+                    val descriptor = bundle.holder ?: return Unit
+                    val actViewBundle = descriptor.callback ?: return Unit
                     val baseSupportFragmentManager =
                         actViewBundle.parentFragmentManager
 
@@ -549,15 +545,15 @@ class ActionDispatcher(
                     )
                 }
 
-                NoResult.VALUE
+                Unit
             }
             28 -> {
                 receiver as TopupFragment
 
                 val bundle = receiver.presenter
-                val absence = bundle ?: return NoResult.VALUE
+                val absence = bundle ?: return Unit
 
-                val tpuMinMax = absence.onboardResponse ?: return NoResult.VALUE
+                val tpuMinMax = absence.onboardResponse ?: return Unit
 
                 val binder = receiver.getBinding() as TopupBinding
                 val amount = binder.edtAmount.text.toString()
@@ -723,11 +719,11 @@ class ActionDispatcher(
                     }
                 }
 
-                NoResult.VALUE
+                Unit
             }
             // Kinds 20 (PromoCodeFragment) and 21 (ElmeLinEditFragment) had countdown-timer bodies
             // for screens this app does not have (moved to ActionDispatcherUnusedKinds): no-op.
-            else -> NoResult.VALUE
+            else -> Unit
         }
     }
 }

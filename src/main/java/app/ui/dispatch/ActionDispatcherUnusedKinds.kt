@@ -71,7 +71,7 @@ internal object ActionDispatcherUnusedKinds {
 
                 receiver.ioFailed = true
 
-                NoResult.VALUE
+                Unit
             }
             2 -> {
                 // Guards self-reference so that printing a collection that contains itself doesn't
@@ -105,7 +105,7 @@ internal object ActionDispatcherUnusedKinds {
                 value.setScale(newZoom)
                 value.setOrigin(SheetScale.origin)
 
-                NoResult.VALUE
+                Unit
             }
             8 -> {
                 receiver as SheetDialog
@@ -216,12 +216,12 @@ internal object ActionDispatcherUnusedKinds {
                     }
                 }
 
-                NoResult.VALUE
+                Unit
             }
             17 -> {
                 (receiver as AlertDialog).dismiss()
 
-                NoResult.VALUE
+                Unit
             }
             18 -> {
                 receiver as LinkCardDialog
@@ -343,7 +343,7 @@ internal object ActionDispatcherUnusedKinds {
                 // Dismissed on every path, including when callbacks is null or nothing was opened.
                 receiver.dismiss()
 
-                NoResult.VALUE
+                Unit
             }
             19 -> {
                 receiver as RefundFormFragment
@@ -554,7 +554,7 @@ internal object ActionDispatcherUnusedKinds {
                     }
                 }
 
-                NoResult.VALUE
+                Unit
             }
             20 -> {
                 receiver as CountdownPageFragment
@@ -574,7 +574,7 @@ internal object ActionDispatcherUnusedKinds {
                     }
                 }
 
-                NoResult.VALUE
+                Unit
             }
             21 -> {
                 receiver as CountdownSheetFragment
@@ -592,7 +592,7 @@ internal object ActionDispatcherUnusedKinds {
                     }
                 }
 
-                NoResult.VALUE
+                Unit
             }
             22 -> {
                 receiver as FeedbackDialog
@@ -659,7 +659,7 @@ internal object ActionDispatcherUnusedKinds {
                     receiver.dismiss()
                 }
 
-                NoResult.VALUE
+                Unit
             }
             // With no registry every value is accepted.
             23 -> {
@@ -679,13 +679,13 @@ internal object ActionDispatcherUnusedKinds {
                 val baseCardData = receiver.presenter
                 val cardData =
                     baseCardData
-                        ?: return NoResult.VALUE
+                        ?: return Unit
 
                 val bundle = receiver.cardInfo
                 val descriptor = receiver.purseRecord
                 val navigatorBundle = cardData.navigator
                 val actViewBundle = navigatorBundle?.fragment
-                    ?: return NoResult.VALUE
+                    ?: return Unit
 
                 val argsShared =
                     androidx.core.os.bundleOf("args.ARG_ACTION_TYPE" to "atu_activate")
@@ -719,17 +719,17 @@ internal object ActionDispatcherUnusedKinds {
                     24,
                 )
 
-                NoResult.VALUE
+                Unit
             }
             25 -> {
                 (receiver as ElmeLinDialog).dismiss()
 
-                NoResult.VALUE
+                Unit
             }
             26 -> {
                 (receiver as ElmeLinConfirmDialog).dismiss()
 
-                NoResult.VALUE
+                Unit
             }
             27 -> {
                 val bundle = receiver as StateObserver
@@ -774,13 +774,13 @@ internal object ActionDispatcherUnusedKinds {
                     )
                 }
 
-                NoResult.VALUE
+                Unit
             }
             else -> {
                 // Any kind not listed above stores the given database handle on the opener.
                 value as DatabaseHandle
                 (receiver as DatabaseOpener).database = value
-                NoResult.VALUE
+                Unit
             }
         }
     }
