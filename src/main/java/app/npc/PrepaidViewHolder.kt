@@ -14,7 +14,7 @@ import app.cardscan.RegistryHandler
 import app.home.PurseHomeFragment as NetsHomeFragment
 import app.home3.HomeFragment
 import app.home3.SmartPromptTouchCallback
-import com.bumptech.glide.load.engine.DiskCacheStrategy as ImageLoadStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.notify.HomePrepaidFragment
 import app.payment.core.MultiplexCallback
 import app.prepaid.card.PrepaidCardInfoFragment
@@ -225,7 +225,7 @@ class PrepaidViewHolder(
         this.binding.imageView.setOnClickListener(this)
         (Glide.with(binding.root.context)
             .load("https://media.cardapp.example/media/CustomCard_App_900x450.jpg")
-            .diskCacheStrategy(ImageLoadStrategy.AUTOMATIC) as RequestBuilder<*>)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC) as RequestBuilder<*>)
             .into(this.binding.scrollView.content)
         binding.scrollView.content.setOnClickListener(this)
     }
