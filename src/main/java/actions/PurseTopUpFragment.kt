@@ -16,14 +16,14 @@ import app.api.prepaid.PrepaidApiHolder
 import app.dispatch3.CallbackDispatcher
 import app.dispatch3.ResponseHandler
 import app.main.DispatchAdapter
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.R
 import payment.ccsof.CcsofPaymentPresenter
 
 class PurseTopUpFragment(
     val purseRecord: PurseRecord
-) : BaseFragment2() {
+) : BaseFragment() {
 
     val defaultCardType: String = "0"
     var selectedOption: Int = 0

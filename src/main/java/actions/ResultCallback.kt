@@ -10,7 +10,7 @@ import app.cardpayment.isLuhnValid
 import app.compose.CardPaymentScreen
 import app.compat.CompatHelper
 import app.layout.AdaptiveLayout
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.util.CommonUtils
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.prepaid.Prepaid3DSCallbackData
@@ -63,7 +63,7 @@ class ResultCallback(
                             // The target is set to this fragment in PurseTopUpFragment.init, so
                             // the cast holds for holders made there.
                             val parent = holder.target as PurseTopUpFragment
-                            BaseFragment2.replaceFragmentDefault(
+                            BaseFragment.replaceFragmentDefault(
                                 parent,
                                 parent.parentFragmentManager,
                                 R.id.contentFrame,

@@ -9,7 +9,7 @@ import api.client.VccApi
 import app.biometric4.SharedHelper
 import app.callbacks.VehicleDetailsFragment
 import app.navigation2.FragmentNavigator
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.ResponseCallback
 import com.renretia.unified.R
 import com.renretia.unified.nets.UserSessionManager
@@ -65,14 +65,14 @@ class WalletPresenter(fragment: WalletFragment) {
                 history.applyFilter(filter)
             }
         })
-        BaseFragment2.replaceFragmentDefault(host, host.parentFragmentManager, R.id.container, history, false)
+        BaseFragment.replaceFragmentDefault(host, host.parentFragmentManager, R.id.container, history, false)
     }
 
     fun vehicleDetails() {
         val host = navigator?.fragment ?: return
         val vehicles = VehicleDetailsFragment()
         vehicles.arguments = bundleOf("args.ARG_CONTAINER_ID" to R.id.container, "args.ARG_IS_DEACTIVATING_VCC" to false)
-        BaseFragment2.replaceFragmentDefault(host, host.parentFragmentManager, R.id.container, vehicles, false)
+        BaseFragment.replaceFragmentDefault(host, host.parentFragmentManager, R.id.container, vehicles, false)
     }
 
     /** Signs the user out (session cleared, backend logout) and leaves the wallet. */

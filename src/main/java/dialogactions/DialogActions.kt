@@ -3,7 +3,7 @@ package dialogactions
 import app.dialog.DismissListener
 import app.payment4.PaymentMethodsFragment
 import app.registration.RegistrationFragment
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 
 /**
  * Buttons of the payment methods screen's "remove the NETS Click card first" dialog (kind 11, the
@@ -16,7 +16,7 @@ class DialogActions(private val id: Long, private val fragment: PaymentMethodsFr
         if (id == -1L) {
             fragment.presenter?.showAddCard(2131296700, fragment.netsResponse)
         } else {
-            BaseFragment2.replaceFragmentDefault(fragment, fragment.parentFragmentManager, 2131296700, RegistrationFragment(), false, 24)
+            BaseFragment.replaceFragmentDefault(fragment, fragment.parentFragmentManager, 2131296700, RegistrationFragment(), false, 24)
         }
     }
 

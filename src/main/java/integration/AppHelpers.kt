@@ -54,7 +54,7 @@ open class AppHelpers(val kind: Int) : ResponseCallback {
          * through it). Checked at construction, before the screen is added.
          */
         @JvmStatic
-        fun isValid(fragment: androidx.fragment.app.Fragment?): Boolean = fragment is app.ui.BaseFragment2
+        fun isValid(fragment: androidx.fragment.app.Fragment?): Boolean = fragment is app.ui.BaseFragment
 
         // Bits of defaultsMask select which arguments fall back to their defaults
         @JvmStatic

@@ -1,6 +1,6 @@
 package payment2
 
-import app.ui.BaseFragment2 as BaseFragment
+import app.ui.BaseFragment
 import codec.ResultUtils
 
 import android.content.Context

@@ -16,7 +16,7 @@ import app.payment.core.MultiplexCallback
 import app.payment.core.ScreenStateHolder
 import app.prepaid.detail.PrepaidDetailFragment
 import app.support.AppUtils
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.BaseViewBindingFragment
 import api.client.ApiClient
 import api.client.NpcCardApi
@@ -92,7 +92,7 @@ class PrepaidHistoryFragment : BaseViewBindingFragment<RecyclerToolbarBinding>(P
                 bundle.putParcelableArrayList("args.ARG_TRANSACTION_LIST", loadedTransactions)
                 bundle.putString("args.ARG_CARD_NO", cardNo)
                 exportFragment.arguments = bundle
-                BaseFragment2.openFragment(fragment, parentFragmentManager, containerId, exportFragment, false, 24)
+                BaseFragment.openFragment(fragment, parentFragmentManager, containerId, exportFragment, false, 24)
             }
         }
     }
@@ -201,7 +201,7 @@ class PrepaidHistoryFragment : BaseViewBindingFragment<RecyclerToolbarBinding>(P
         bundle.putParcelable("args.ARG_NPC_DATA", tx)
         bundle.putString("args.ARG_CARD_NO", cardNo)
         detailFragment.arguments = bundle
-        BaseFragment2.openFragment(fragment, parentFragmentManager, containerId, detailFragment, false, 24)
+        BaseFragment.openFragment(fragment, parentFragmentManager, containerId, detailFragment, false, 24)
     }
 
     /**

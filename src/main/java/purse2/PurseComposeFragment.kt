@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 
-class PurseComposeFragment : BaseFragment2() {
+class PurseComposeFragment : BaseFragment() {
     /**
      * Layout id 0 means no layout resource; the view is the ComposeView built in onCreateView.
      */

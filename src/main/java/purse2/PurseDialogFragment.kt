@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.ComposeView
 import app.compat.CallbackPair
 import app.compat.PurseDetailFragment
 import app.home.PurseHomeFragment as NetsHomeFragment
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.webview.MicrositeFragment
 import detailcallbacks.PurseDetailCallback
 import app.base.fragment.BottomSheetShowListener as SheetShowListener
@@ -163,8 +163,8 @@ class PurseDialogFragment : BottomSheetDialogFragment() {
             val manager = it.supportFragmentManager
             val fragment = manager.findFragmentById(containerId)
             // The microsite replaces the container only when its current fragment is a
-            // BaseFragment2, otherwise the URL is ignored.
-            if (fragment is BaseFragment2) {
+            // BaseFragment, otherwise the URL is ignored.
+            if (fragment is BaseFragment) {
                 val bundle = androidx.core.os.bundleOf("args.ARG_URL" to url)
                 val micrositeFragment = MicrositeFragment()
                 micrositeFragment.arguments = bundle

@@ -12,14 +12,14 @@ import api.client.VccApi
 import app.api.prepaid.PrepaidApiHolder
 import app.callback2.CallbackDispatcher
 import app.callbacks.CallbackDispatcher as ResultCallback
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import callbacks.MultiCallback
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.utils.toPurseDisplay
 import okhttp3.OkHttpClient
 import app.mvp.ViewStateHolder as PursePresenter
 
-class PurseFragment : BaseFragment2() {
+class PurseFragment : BaseFragment() {
 
     var presenter: PursePresenter? = null
     var purseRecord: PurseRecord? = null

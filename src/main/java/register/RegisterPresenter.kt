@@ -1,7 +1,7 @@
 package register
 
 import app.navigation2.FragmentNavigator
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 
 /**
  * Presenter of the sign-up steps. SharedHelper, as the response callback of the account-verification
@@ -9,7 +9,7 @@ import app.ui.BaseFragment2
  * verification data), [label], and [extra] (the send-OTP address handed on in the verification data).
  */
 class RegisterPresenter {
-    var view: BaseFragment2? = null
+    var view: BaseFragment? = null
 
     var navigator: FragmentNavigator? = null
 

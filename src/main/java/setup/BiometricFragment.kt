@@ -7,7 +7,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.biometric5.BiometricResultHandler
 import app.enrollment.EnrollmentController
 import app.ui.BaseViewBindingFragment
-import app.ui.BaseFragment2 as FragmentNavigation
+import app.ui.BaseFragment as FragmentNavigation
 import com.quamera.bioauth.NetsBioSdk
 import com.renretia.unified.R
 import com.renretia.unified.databinding.FragmentBiometricBinding

@@ -10,7 +10,7 @@ import app.contract.CreditCardView
 import app.core.TaggedAdapter
 import app.data.ApiHolder
 import json.JsonEncoder
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.Destroyable
 import app.threeds.ThreeDsFragment as ViewUtils
 import com.renretia.unified.nets.UserSessionManager
@@ -60,7 +60,7 @@ class CardTopupHandler(var view: CreditCardView?) : Destroyable  {
         if (token != null) {
             val contractView = view
             if (contractView != null) {
-                (contractView as BaseFragment2).showDefaultError()
+                (contractView as BaseFragment).showDefaultError()
             }
             val client = apiClient
             if (client != null) {
@@ -138,7 +138,7 @@ class CardTopupHandler(var view: CreditCardView?) : Destroyable  {
 
         val contractView = view
         if (contractView != null) {
-            (contractView as BaseFragment2).showDefaultError()
+            (contractView as BaseFragment).showDefaultError()
         }
         when {
             transactionType == TopupType.NFP.descr -> {

@@ -6,7 +6,7 @@ import app.base.dialog.LoginFragment;
 import app.camera.support.BitMath;
 import app.navigation.NavigationHelper;
 import app.terms.TermsFragment;
-import app.ui.BaseFragment2;
+import app.ui.BaseFragment;
 import app.ui.reactivateaccount.ReactivateAccountFragment;
 
 import android.os.Bundle;
@@ -56,11 +56,11 @@ public final class DialogClickListener implements View.OnClickListener {
                 if (presenter != null) {
                     NavigationHelper helper = (NavigationHelper)presenter.navigationHelper;
                     if (helper != null) {
-                        BaseFragment2 host = helper.host;
+                        BaseFragment host = helper.host;
                         TermsFragment fragment = new TermsFragment();
                         // Added rather than replaced, so the current screen stays underneath the
                         // terms screen in the same container.
-                        BaseFragment2.addFragmentDefault(host, host.getParentFragmentManager(), 2131296700, fragment, false, false, 56);
+                        BaseFragment.addFragmentDefault(host, host.getParentFragmentManager(), 2131296700, fragment, false, false, 56);
                     }
                 }
                 break;
@@ -76,7 +76,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 if (presenter != null) {
                     NavigationHelper helper = (NavigationHelper)presenter.navigationHelper;
                     if (helper != null) {
-                        BaseFragment2 host = helper.host;
+                        BaseFragment host = helper.host;
                         // The login screen gets the container and message resource, dismisses
                         // itself when done, has no follow-up action after login and does not
                         // auto-start Oblavo.
@@ -91,7 +91,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         fragment.setArguments(arguments);
                         // Replaces the container content, so the menu screen is no longer shown
                         // beneath login.
-                        BaseFragment2.replaceFragmentDefault(host, host.getParentFragmentManager(), 2131296700, fragment, false, 24);
+                        BaseFragment.replaceFragmentDefault(host, host.getParentFragmentManager(), 2131296700, fragment, false, 24);
                     }
                 }
                 break;
@@ -102,12 +102,12 @@ public final class DialogClickListener implements View.OnClickListener {
                 if (presenter != null) {
                     NavigationHelper helper = (NavigationHelper)presenter.navigationHelper;
                     if (helper != null) {
-                        BaseFragment2 host = helper.host;
+                        BaseFragment host = helper.host;
                         Bundle arguments = new Bundle();
                         ReactivateAccountFragment fragment = new ReactivateAccountFragment();
                         fragment.setArguments(arguments);
                         // Reactivation starts with an empty argument bundle.
-                        BaseFragment2.replaceFragmentDefault(host, host.getParentFragmentManager(), 2131296700, fragment, false, 24);
+                        BaseFragment.replaceFragmentDefault(host, host.getParentFragmentManager(), 2131296700, fragment, false, 24);
                     }
                 }
             }

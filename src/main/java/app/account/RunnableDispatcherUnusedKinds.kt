@@ -12,8 +12,7 @@ import app.binding.AccountDeleteConfirmationBinding
 import app.binding.TermsBinding
 import app.dispatch.DispatchLambda
 import app.ui.ActionClickListener
-import app.ui.BaseFragment2 as BaseFragment
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import assertion.Assertions
 import app.ui.ResultCallback
 import camera.CameraController
@@ -70,7 +69,7 @@ internal class RunnableDispatcherUnusedKinds(target: Any, kind: Int) {
             2 -> (target as AccountDetailsFragment).isReady = true
             3 -> (target as DelayedTask).execute()
             4 -> {
-                val fragment = target as BaseFragment2
+                val fragment = target as BaseFragment
                 fragment.showConfirmDialog(2131820802, 2131820799, 2131820801, 2131820800, ActionClickListener(fragment, 0), null)
             }
             5 -> {

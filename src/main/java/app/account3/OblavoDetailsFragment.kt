@@ -1,7 +1,7 @@
 package app.account3
 
 import android.content.Intent
-import app.ui.BaseFragment2 as BaseFragment
+import app.ui.BaseFragment
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,7 +1,7 @@
 package app.authflow
 
 import app.dialog.ConfirmListener
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.ResponseCallback
 import com.quamera.bioauth.NetsBioSdk
 import com.renretia.unified.nets.SharedInstances
@@ -29,9 +29,9 @@ class SdkCallback(val controller: AuthFlowController, val kind: Int) : ResponseC
             }
             else -> {
                 UserSessionManager.instance?.clearSession(false)
-                controller.view()?.let { (it as BaseFragment2).dismissProgress() }
+                controller.view()?.let { (it as BaseFragment).dismissProgress() }
                 controller.view()?.let {
-                    (it as BaseFragment2).showResponseError(response, controller.fragment as ConfirmListener?)
+                    (it as BaseFragment).showResponseError(response, controller.fragment as ConfirmListener?)
                 }
             }
         }
@@ -87,7 +87,7 @@ class SdkCallback(val controller: AuthFlowController, val kind: Int) : ResponseC
                 UserSessionManager.instance?.setNcToken(userAttribs.userIdToken ?: "")
             }
             else -> {
-                controller.view()?.let { (it as BaseFragment2).dismissProgress() }
+                controller.view()?.let { (it as BaseFragment).dismissProgress() }
 
                 controller.view()?.hideProgress()
                 UserSessionManager.instance?.clearSession(false)

@@ -1,6 +1,6 @@
 package app.biometric2
 
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.Destroyable
 
 /**
@@ -10,11 +10,11 @@ import app.ui.Destroyable
  * (2, false) by the screen.
  */
 class BiometricSettingsPresenter(@JvmField val kind: Int, flag: Boolean) : Destroyable {
-    var host: BaseFragment2? = null
+    var host: BaseFragment? = null
 
     var args: Any? = null
 
-    val view: BaseFragment2?
+    val view: BaseFragment?
         get() = host
 
     /** The screen is gone: SDK results that arrive later find no view. */

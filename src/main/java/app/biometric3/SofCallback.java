@@ -9,7 +9,7 @@ import app.signin.SignInPresenter;
 import app.signin.SignInResultCallback;
 import app.storage.migration.SchemaMigrationHandler;
 import app.support.AppUtils;
-import app.ui.BaseFragment2;
+import app.ui.BaseFragment;
 import app.ui.ResponseCallback;
 
 import api.client.ApiClient;
@@ -46,7 +46,7 @@ public final class SofCallback implements ResponseCallback {
             case 0:
                 // The error is shown and loading is switched off. The VCC user already held in the
                 // session is still displayed.
-                BaseFragment2 baseFragment22 = (CiamLoginFragment) this.holder.view;
+                BaseFragment baseFragment22 = (CiamLoginFragment) this.holder.view;
                 if (baseFragment22 != null) {
                     baseFragment22.showResponseError(baseResponse, null);
                 }
@@ -61,12 +61,12 @@ public final class SofCallback implements ResponseCallback {
             case 1:
                 Boolean bool = DiagnosticsLogger.enabled;
                 // Progress is dismissed before the error is shown.
-                BaseFragment2 baseFragment2 = (CiamLoginFragment) this.holder.view;
+                BaseFragment baseFragment2 = (CiamLoginFragment) this.holder.view;
                 if (baseFragment2 != null) {
                     baseFragment2.dismissProgress();
                 }
                 AuthPresenter authPresenter = this.holder;
-                BaseFragment2 baseFragment23 = (CiamLoginFragment) authPresenter.view;
+                BaseFragment baseFragment23 = (CiamLoginFragment) authPresenter.view;
                 if (baseFragment23 != null) {
                     baseFragment23.showResponseError(baseResponse, null);
                     return;
@@ -79,12 +79,12 @@ public final class SofCallback implements ResponseCallback {
                 if (userSessionManager3 != null) {
                     userSessionManager3.clearSession(false);
                 }
-                BaseFragment2 baseFragment25 = (CiamLoginFragment) this.holder.view;
+                BaseFragment baseFragment25 = (CiamLoginFragment) this.holder.view;
                 if (baseFragment25 != null) {
                     baseFragment25.dismissProgress();
                 }
                 AuthPresenter authPresenter2 = this.holder;
-                BaseFragment2 baseFragment24 = (CiamLoginFragment) authPresenter2.view;
+                BaseFragment baseFragment24 = (CiamLoginFragment) authPresenter2.view;
                 if (baseFragment24 != null) {
                     baseFragment24.showResponseError(baseResponse, null);
                     return;
@@ -180,7 +180,7 @@ public final class SofCallback implements ResponseCallback {
                 // The body is unused. Both dismissProgress and hideProgress are called, and only
                 // then is the session cleared.
                 ResponseBody responseBody = (ResponseBody) result;
-                BaseFragment2 baseFragment2 = (CiamLoginFragment) this.holder.view;
+                BaseFragment baseFragment2 = (CiamLoginFragment) this.holder.view;
                 if (baseFragment2 != null) {
                     baseFragment2.dismissProgress();
                 }

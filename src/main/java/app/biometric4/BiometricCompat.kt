@@ -7,7 +7,7 @@ import app.camera.support.CameraUtils
 import app.dialog.ActionCallback
 import app.dialog.DismissListener
 import app.nfc.ui.CompleteProcessFragment
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import com.renretia.unified.nets.R
 
 class BiometricCompat : ActionCallback, DismissListener {
@@ -27,7 +27,7 @@ class BiometricCompat : ActionCallback, DismissListener {
         args.putString("args.ARG_ACTION_TYPE", "atu_registration")
         val fragment = CompleteProcessFragment()
         fragment.arguments = args
-        BaseFragment2.replaceFragmentDefault(
+        BaseFragment.replaceFragmentDefault(
             slot as CompleteProcessFragment?, fm, R.id.mainContainer, fragment, false, 24
         )
     }

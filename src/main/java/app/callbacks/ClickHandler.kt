@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import nets.topup.TopUpSetupFragment
 import app.payment.fragments.SofConfigBaseFragment
 import app.payment.fragments.ElmeLinEditFragment
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.topup.TopUpAmountFragment
 import app.vehicle.DeactivationRequestedFragment
 import app.norvono.NorvoNoStepFragment
@@ -101,7 +101,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                                 bundle.putString("args.ARG_WALLET_STATUS", walletStatus)
                                 val detailFragment = VehicleDetailFragment()
                                 detailFragment.setArguments(bundle)
-                                BaseFragment2.replaceFragmentDefault(callback, parentFragmentManager, containerId, detailFragment, false, 24)
+                                BaseFragment.replaceFragmentDefault(callback, parentFragmentManager, containerId, detailFragment, false, 24)
                             }
                         }
                     }
@@ -175,7 +175,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                                 val handler = presenter.container
                                 if (handler != null) {
                                     val owner = handler.fragment as TopUpSetupFragment
-                                    BaseFragment2.addFragmentDefault(owner, owner.getParentFragmentManager(), 2131296700, RegistrationFragment(), false, false, 56)
+                                    BaseFragment.addFragmentDefault(owner, owner.getParentFragmentManager(), 2131296700, RegistrationFragment(), false, false, 56)
                                 }
                             }
                         }
@@ -298,7 +298,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                             // The same container id goes both into the arguments and to the add
                             // call, so SupportFragment learns where it sits.
                             supportFragment.setArguments(bundleOf(Pair("args.ARG_CONTAINER_ID", containerId)))
-                            BaseFragment2.addFragmentDefault(callback, parentFragmentManager, 2131296700, supportFragment, false, false, 56)
+                            BaseFragment.addFragmentDefault(callback, parentFragmentManager, 2131296700, supportFragment, false, false, 56)
                         }
                     }
                 }
@@ -387,7 +387,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                                 if (navigator != null) {
                                     val baseFragment = navigator.fragment
                                     if (baseFragment != null) {
-                                        BaseFragment2.addFragmentDefault(baseFragment, baseFragment.getParentFragmentManager(), containerId, RegistrationFragment(), false, false, 56)
+                                        BaseFragment.addFragmentDefault(baseFragment, baseFragment.getParentFragmentManager(), containerId, RegistrationFragment(), false, false, 56)
                                     }
                                 }
                             }
@@ -424,7 +424,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                                 val handler = presenter.adapter
                                 if (handler != null) {
                                     val owner = handler.target as PaymentMethodsFragment
-                                    BaseFragment2.replaceFragmentDefault(owner, owner.getParentFragmentManager(), 2131296700, RegistrationFragment(), false, 24)
+                                    BaseFragment.replaceFragmentDefault(owner, owner.getParentFragmentManager(), 2131296700, RegistrationFragment(), false, 24)
                                 }
                             }
                         }
@@ -442,7 +442,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                                 bundle.putParcelable("args.ARG_CARD_INFO", response)
                                 val detailsFragment = CardDetailsFragment()
                                 detailsFragment.setArguments(bundle)
-                                BaseFragment2.replaceFragmentDefault(owner, parentFragmentManager, 2131296700, detailsFragment, false, 24)
+                                BaseFragment.replaceFragmentDefault(owner, parentFragmentManager, 2131296700, detailsFragment, false, 24)
                             }
                         }
                     }

@@ -45,7 +45,7 @@ internal object ClickHandlerUnusedKinds {
                 return
             }
             11 -> {
-                val activity = (source as BaseFragment2).getActivity()
+                val activity = (source as BaseFragment).getActivity()
                 if (activity != null) {
                     activity.onBackPressed()
                 }
@@ -131,7 +131,7 @@ internal object ClickHandlerUnusedKinds {
                             bundle.putInt("args.ARG_CONTAINER_ID", containerId)
                             bundle.putBoolean("args.ARG_NEED_SHOW_TUTORIAL", showTutorial)
                             learnMoreFragment.setArguments(bundle)
-                            BaseFragment2.replaceFragmentDefault(baseFragment, parentFragmentManager, containerId, learnMoreFragment, true, 16)
+                            BaseFragment.replaceFragmentDefault(baseFragment, parentFragmentManager, containerId, learnMoreFragment, true, 16)
                         }
                     }
                 }

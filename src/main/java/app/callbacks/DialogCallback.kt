@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.card.detail.CardDetailFragment
 import app.notify.HomePrepaidFragment
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.npc.PrepaidMoreDialogListener
 import app.prepaid.PrepaidCardFragment
 import app.prepaid.home.PrepaidCardTerminateFragment
@@ -29,7 +29,7 @@ class DialogCallback(
 ) : PrepaidMoreDialogListener {
 
     private fun open(fragment: Fragment) {
-        val navigator: BaseFragment2
+        val navigator: BaseFragment
         val fragmentManager: androidx.fragment.app.FragmentManager?
         if (host is HomePrepaidFragment) {
             navigator = host.presenter?.viewHolder?.fragment ?: return

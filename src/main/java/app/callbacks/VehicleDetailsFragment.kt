@@ -13,7 +13,7 @@ import app.navigation2.FragmentNavigator as FragmentHelper
 import app.vehicles.VehicleListPresenter
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.vehicle.VccVehicleResponse
-import app.ui.BaseFragment2 as BaseFragment
+import app.ui.BaseFragment
 import com.renretia.unified.nets.modules.vcc.vehicles.add.view.VCCAddVehicleActivity
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 import app.api.prepaid.PrepaidApiHolder as RequestHolder

@@ -15,7 +15,7 @@ import retrofit2.Response as ApiResponse
 import app.biometric4.SharedHelper as ApiJob
 import app.biometric4.SharedHelper as ApiTask
 import dialogs.InsufficientBalanceDialog
-import app.ui.BaseFragment2 as BaseFragment
+import app.ui.BaseFragment
 import api.client.ResultCallback2
 import app.cardpayment.CreditCardFragment as AddCardFragment
 import topup2.TopupType as CardTransactionType

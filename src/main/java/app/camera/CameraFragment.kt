@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import app.cardscan.CardTextAnalyzer
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.dispatch.ActionDispatcher as CameraFragmentCallback
 
 /**
  * Shows the camera screen in a [ComposeView] and owns the frame analyzer that feeds it.
  */
-class CameraFragment(val launchHistories: (Any?) -> Unit) : BaseFragment2() {
+class CameraFragment(val launchHistories: (Any?) -> Unit) : BaseFragment() {
     lateinit var analyzer: CardTextAnalyzer
 
     // The screen's title is the string 2131820866 (scan_card_title); its content is a ComposeView, no layout.

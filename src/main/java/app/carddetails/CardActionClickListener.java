@@ -11,7 +11,7 @@ import retrofit2.Response;
 import app.carddetails.presenter.CardDetailsPresenter;
 import io.reactivex.Observable;
 import app.data.ApiHolder;
-import app.ui.BaseFragment2;
+import app.ui.BaseFragment;
 
 import com.quamera.nofsdk.exception.ServiceNotInitializedException;
 import com.quamera.nofsdk.request.Deregistration;
@@ -61,7 +61,7 @@ public final class CardActionClickListener implements View.OnClickListener, kotl
                         // to dismissing the dialog.
                         CCSOFResponse credentials = presenter.getSelectedCard();
                         if (credentials != null) {
-                            BaseFragment2 baseFragment = presenter.view;
+                            BaseFragment baseFragment = presenter.view;
                             if (baseFragment != null) {
                                 baseFragment.showDefaultError();
                             }

@@ -3,7 +3,7 @@ package app.cards
 import app.dialog.DismissListener
 import app.handlers.NfpPaymentFragment
 import app.registration.RegistrationFragment
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 
 /**
  * Buttons of the purse top-up (View screen) "remove the NETS Click card first" dialog (kind 10, the
@@ -19,7 +19,7 @@ class DeleteCardBtnListener(private val cardNo: Long, private val fragment: NfpP
             presenter.openCardSetup(request, fragment.ncRemove)
         } else {
             val host = presenter.navigator?.fragment ?: return
-            BaseFragment2.addFragmentDefault(host, host.parentFragmentManager, fragment.containerId, RegistrationFragment(), false, false, 56)
+            BaseFragment.addFragmentDefault(host, host.parentFragmentManager, fragment.containerId, RegistrationFragment(), false, false, 56)
         }
     }
 

@@ -24,7 +24,7 @@ import formatting.StringConcat
 import app.purse.TransactionAdapter
 import app.purse.TxnLogCallback
 import app.purse2.PurseNavigator
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.BaseViewBindingFragment
 import app.ui3.ResponseHandler
 import app.work.ActionTask

@@ -2,7 +2,7 @@ package app.compat;
 
 import app.camera.support.BitMath;
 
-import app.ui.BaseFragment2;
+import app.ui.BaseFragment;
 
 import android.os.Bundle;
 
@@ -73,10 +73,10 @@ public final class PurseLinkListener implements NfpMoreListener {
         // A null controller, navigation helper or host fragment drops the request without any
         // feedback.
         if (navigator != null) {
-            String nextAction = BaseFragment2.NavigationAction.AUTOPASS_ACTIVATE.toString();
+            String nextAction = BaseFragment.NavigationAction.AUTOPASS_ACTIVATE.toString();
             NavigationHelper helper = navigator.getHost();
             if (helper != null) {
-                BaseFragment2 host = helper.getHost();
+                BaseFragment host = helper.getHost();
                 if (host != null) {
                     // Not logged in: show the login screen, continuing to activation afterwards.
                     FragmentManager parentFragmentManager = host.getParentFragmentManager();
@@ -88,7 +88,7 @@ public final class PurseLinkListener implements NfpMoreListener {
                     bundle.putBoolean("args.ARG_AUTO_START_OBLAVO", false);
                     LoginFragment loginFragment = new LoginFragment();
                     loginFragment.setArguments(bundle);
-                    BaseFragment2.replaceFragmentDefault(host, parentFragmentManager, 2131296700, loginFragment, false, 24);
+                    BaseFragment.replaceFragmentDefault(host, parentFragmentManager, 2131296700, loginFragment, false, 24);
                 }
             }
         }
@@ -114,7 +114,7 @@ public final class PurseLinkListener implements NfpMoreListener {
             PurseRecord record = detail.purseRecord;
             NavigationHelper helper = navigator.getHost();
             if (helper != null) {
-                BaseFragment2 host = helper.getHost();
+                BaseFragment host = helper.getHost();
                 if (host != null) {
                     FragmentManager parentFragmentManager = host.getParentFragmentManager();
                     Bundle bundle = new Bundle();

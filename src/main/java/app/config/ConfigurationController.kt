@@ -2,7 +2,7 @@ package app.config
 
 import app.base.dialog.LoginFragment
 import app.home3.HomeFragment
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import androidx.core.os.bundleOf
 
 /**
@@ -37,7 +37,7 @@ class ConfigurationController {
             "args.ARG_NEX_ACTION_AFTER_LOGIN" to nextAction,
             "args.ARG_AUTO_START_OBLAVO" to false
         )
-        BaseFragment2.replaceFragmentDefault(host, host.parentFragmentManager, 2131296700, login, false, 24)
+        BaseFragment.replaceFragmentDefault(host, host.parentFragmentManager, 2131296700, login, false, 24)
     }
 
     /**

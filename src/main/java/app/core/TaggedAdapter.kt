@@ -10,7 +10,7 @@ import app.data.ApiHolder
 import app.nfp.interactor.NfpInteractor
 import presentation.VehicleDetailPresenter
 import com.renretia.unified.nets.R
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import topup2.CardTopupHandler
 import app.pagelist.resume.QrSharePostCoroutine
 import app.ui.ResponseCallback
@@ -149,7 +149,7 @@ class TaggedAdapter(@JvmField var target: Any?, @JvmField val kind: Int) : Resul
                     return
                 }
                 handler.apiClient?.encryptor = EncryptingInterceptor(publicKey, null, null, null)
-                (handler.view as BaseFragment2?)?.dismissProgress()
+                (handler.view as BaseFragment?)?.dismissProgress()
                 // Then the flow's step (CallbackDispatcher 5, which also takes the key errors) submits the card.
                 (handler.apiClient?.errorCallback as ResponseCallback?)?.onSuccess(publicKey)
             }

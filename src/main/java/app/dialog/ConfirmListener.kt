@@ -2,7 +2,7 @@ package app.dialog
 
 /**
  * Buttons of the app's confirm and message dialogs (BaseDialogActivity.showMessageDialog,
- * BaseFragment2.showResponseError/showInfoDialog, the home card-settings and permission dialogs).
+ * BaseFragment.showResponseError/showInfoDialog, the home card-settings and permission dialogs).
  * Only confirm is required; a listener overrides the other callbacks it reacts to.
  */
 fun interface ConfirmListener {

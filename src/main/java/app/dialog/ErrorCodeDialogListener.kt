@@ -1,7 +1,7 @@
 package app.dialog
 
 /**
- * Listener of ErrorCodeDialogFragment (BaseFragment2.showNfpErrorDialog): told when the user closes
+ * Listener of ErrorCodeDialogFragment (BaseFragment.showNfpErrorDialog): told when the user closes
  * the error dialog with its confirm or close button.
  */
 fun interface ErrorCodeDialogListener {

@@ -14,7 +14,7 @@ import app.ui.BaseViewBindingDialogFragment
 /**
  * Information dialog with a title, a description (arguments .args.ARG_TITLE /
  * .args.ARG_DESCRIPTION) and one OK button: the button dismisses it and then calls
- * listener.onAction(). BaseFragment2.showSuccessDialog and the payment screens show it.
+ * listener.onAction(). BaseFragment.showSuccessDialog and the payment screens show it.
  */
 class InfoDialogFragment : BaseViewBindingDialogFragment<SingleButtonDialogBinding>(SingleButtonDialogBindingInflater.INFLATER) {
 

@@ -1,7 +1,7 @@
 package app.extensions
 
 import androidx.annotation.StringRes
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 
 /** Shows the error dialog ("Sorry" title) with the text of [messageRes]. */
-fun BaseFragment2.showErrorMsg2(@StringRes messageRes: Int) = showErrorDescription(getString(messageRes))
+fun BaseFragment.showErrorMsg2(@StringRes messageRes: Int) = showErrorDescription(getString(messageRes))

@@ -11,7 +11,7 @@ import app.callbacks3.CallbackDispatcher
 import app.cardpayment.CardInfoGuideDialogFragment
 import marketing.ui.DismissClickListener
 import app.purse.recharge.WatchedTextListener
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.BaseViewBindingDialogFragment
 import prepaid.atu.setup.CardListAdapter
 import com.renretia.unified.databinding.NfpSofCcInputDialogBinding
@@ -47,10 +47,10 @@ class CcInputDialog :
         type = type ?: ""
         cardType = type
         // A missing or empty card type shows a toast through the parent, which must be a
-        // BaseFragment2, and then dismisses.
+        // BaseFragment, and then dismisses.
         if (type.length == 0) {
             val msg = "Missing Card Type"
-            val fragment = requireParentFragment() as BaseFragment2
+            val fragment = requireParentFragment() as BaseFragment
             fragment.showToast(msg)
             dismiss()
         }

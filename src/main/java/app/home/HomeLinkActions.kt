@@ -2,7 +2,7 @@ package app.home
 
 import app.home.nfp.NfpMoreListener
 import app.home3.HomeFragment
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import com.renretia.unified.nets.UserSessionManager
 import com.renretia.unified.nets.utils.AppFlags
 import com.renretia.unified.nets.utils.NfpAction
@@ -28,7 +28,7 @@ class HomeLinkActions(private val fragment: PurseHomeFragment) : NfpMoreListener
             PurseHomeFragment.dispatchAction(fragment, NfpAction.AUTOPASS_SERVICES, 6)
         } else {
             val homeFragment = fragment.parentFragment as HomeFragment
-            val route = BaseFragment2.NavigationAction.AUTOPASS_ACTIVATE.toString()
+            val route = BaseFragment.NavigationAction.AUTOPASS_ACTIVATE.toString()
             homeFragment.controller?.navigate(route)
         }
     }

@@ -26,7 +26,7 @@ import app.prepaid.card.PrepaidCardInfoFragment
 import app.purse.PurseBinder
 import app.purse.PurseBinder.Companion as AmountDisplay
 import app.ui.ActionClickListener
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.BaseViewBindingFragment
 import app.webview.MicrositeFragment as WebViewFragment
 import com.renretia.unified.R
@@ -276,7 +276,7 @@ class PurseHomeFragment :
                 }
                 // The adapter is present but disabled here. pendingAction is not cleared, so the
                 // stored action is still there for a later call.
-                BaseFragment2.showConfirmDialogDefault(fragment, retry, 1)
+                BaseFragment.showConfirmDialogDefault(fragment, retry, 1)
             } else {
                 fragment.pendingAction = NfpAction.NONE
             }

@@ -18,7 +18,7 @@ import app.binding.FragmentHomescan2payBinding
 import app.home3.HomeFragment
 import app.pagelist.resume.ScanQRFragment
 import app.ui.BaseDialogActivity
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.BaseViewBindingFragment
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -66,7 +66,7 @@ class ScanpayFragment : BaseViewBindingFragment<FragmentHomescan2payBinding>(Hom
         binding.rlScan.setDebouncedClickListener(SettingsResultHandler(this, 1))
         binding.rlEnterid.setDebouncedClickListener(SettingsResultHandler(this, 2))
         statusViewModel.loadingState.observe(viewLifecycleOwner) { state ->
-            if (state == BaseFragment2.NavigationAction.SHOW_SCAN_CARD_SETTINGS.toString()) {
+            if (state == BaseFragment.NavigationAction.SHOW_SCAN_CARD_SETTINGS.toString()) {
                 statusViewModel.loadingState.value = null
                 openScanCardSettings()
             }
@@ -104,7 +104,7 @@ class ScanpayFragment : BaseViewBindingFragment<FragmentHomescan2payBinding>(Hom
             if (!isAdded || cardSettingsDialog?.isDialogShowing() == true) return@withContext
             val dialog = PrepaidCardFragment()
             dialog.arguments = Bundle().apply {
-                putString("args.ARG_NEXT_ACTION", BaseFragment2.NavigationAction.SHOW_SCAN_QR.toString())
+                putString("args.ARG_NEXT_ACTION", BaseFragment.NavigationAction.SHOW_SCAN_QR.toString())
             }
             dialog.navigator = HomeCallbacks(this@ScanpayFragment)
             cardSettingsDialog = dialog
@@ -152,7 +152,7 @@ class ScanpayFragment : BaseViewBindingFragment<FragmentHomescan2payBinding>(Hom
             putString("args.ARG_DEFAULT_CARD_ID", card.par)
             putParcelable("prepaid.PREPAID_CARD_DATA", card)
         }
-        val host = parentFragment as? BaseFragment2 ?: this
+        val host = parentFragment as? BaseFragment ?: this
         host.addFragment(host.parentFragmentManager, 2131296700, scanner)
     }
 

@@ -17,7 +17,7 @@ import app.notification.NotificationDetailFragment
 import app.notify.HomePrepaidFragment
 import app.pagelist.SmartPromptFragment
 import app.payment.state.PaymentStateViewModel
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.BaseViewBindingFragment
 import com.renretia.unified.nets.modules.main.view.MainActivity
 import app.webview.MicrositeFragment
@@ -274,9 +274,9 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
         val action = main.lastScreen
         main.lastScreen = ""
         when (action) {
-            BaseFragment2.NavigationAction.TOPUP_NFP.toString() -> openInfoFragment()
-            BaseFragment2.NavigationAction.TOPUP_NPC.toString() -> prepaidCardFragment.showCardFragment()
-            BaseFragment2.NavigationAction.AUTOPASS_ACTIVATE.toString() -> PurseHomeFragment.dispatchAction(nfpFragment, NfpAction.AUTOPASS_SERVICES, 6)
+            BaseFragment.NavigationAction.TOPUP_NFP.toString() -> openInfoFragment()
+            BaseFragment.NavigationAction.TOPUP_NPC.toString() -> prepaidCardFragment.showCardFragment()
+            BaseFragment.NavigationAction.AUTOPASS_ACTIVATE.toString() -> PurseHomeFragment.dispatchAction(nfpFragment, NfpAction.AUTOPASS_SERVICES, 6)
         }
     }
 

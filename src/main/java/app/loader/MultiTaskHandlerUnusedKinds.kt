@@ -85,7 +85,7 @@ import com.renretia.unified.nets.utils.EncryptingInterceptor
 import Jc.TopupView
 import I6.ViewHolderRef
 import Me.DeregisterView
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 
 /**
  * Branches split off MultiTaskHandler (moved verbatim): library internals and kinds that nothing
@@ -110,9 +110,9 @@ internal object MultiTaskHandlerUnusedKinds {
             }
             23 -> {
                 val controller = DiagnosticsLogger as v1
-                val first: BaseFragment2? = controller.a as DeregisterView?
+                val first: BaseFragment? = controller.a as DeregisterView?
                 first?.hideLoading()
-                val second: BaseFragment2? = controller.a as DeregisterView?
+                val second: BaseFragment? = controller.a as DeregisterView?
                 second?.showError(response, null)
             }
             26 -> {

@@ -15,8 +15,7 @@ import app.support2.TaggedHolder
 import app.ui.nextgen.NextgenRegisterDialogFragment
 import app.signin.SignInPresenterCallback
 import support.SupportFragment
-import app.ui.BaseFragment2 as BaseFragment
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.webview.MicrositeFragment
 import app.work.FlagDispatchTask
 import com.renretia.unified.nets.R
@@ -152,7 +151,7 @@ class LoginWebViewClient(private val host: BaseFragment, private val id: Int) : 
                     // Only main-site links open in a MicrositeFragment. For any other URL,
                     // returning false lets this WebView load it.
                     if (Uri.parse(url).host?.lowercase() != "www.service.example") return false
-                    BaseFragment2.addFragmentDefault(
+                    BaseFragment.addFragmentDefault(
                         fragment,
                         fragment.parentFragmentManager,
                         R.id.mainContainer,

@@ -3,7 +3,7 @@ package app.navigation
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.nfc.ui.CompleteProcessFragment
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.vehicle2.EditVehicleFragment
 import app.vehicle2.VehicleType
 import com.renretia.unified.R
@@ -15,7 +15,7 @@ import ui.permissions.PermissionsFragment
  * host can be left null and set later. showPanel needs it set or it throws; the other methods do
  * nothing while it is null.
  */
-class NavigationHelper(var host: BaseFragment2? = null) {
+class NavigationHelper(var host: BaseFragment? = null) {
     fun showPanel(anonymous: Boolean) {
         host!!.run {
             addFragment(

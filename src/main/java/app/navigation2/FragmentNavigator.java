@@ -1,6 +1,6 @@
 package app.navigation2;
 
-import app.ui.BaseFragment2;
+import app.ui.BaseFragment;
 
 import android.os.Bundle;
 
@@ -18,15 +18,15 @@ import support.SupportFragment;
  * as after the no-argument constructor.
  */
 public final class FragmentNavigator {
-    public BaseFragment2 fragment;
+    public BaseFragment fragment;
 
-    public FragmentNavigator(BaseFragment2 fragment2) {
+    public FragmentNavigator(BaseFragment fragment2) {
         this.fragment = fragment2;
     }
 
 
     public void showActionDialog(String tag, PurseRecord transaction) {
-        BaseFragment2 fragment2 = this.fragment;
+        BaseFragment fragment2 = this.fragment;
         if (fragment2 != null) {
             // Both methods use the same container id, so both screens target the same container.
             int containerId = 2131296700;
@@ -45,14 +45,14 @@ public final class FragmentNavigator {
     }
 
     public void showContainerFragment() {
-        BaseFragment2 fragment2 = this.fragment;
+        BaseFragment fragment2 = this.fragment;
         if (fragment2 != null) {
             FragmentManager fragmentManager = fragment2.getParentFragmentManager();
             int containerId = 2131296700;
             Fragment supportFragment = new SupportFragment();
             // The container id is also stored in the arguments under args.ARG_CONTAINER_ID.
             supportFragment.setArguments(androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("args.ARG_CONTAINER_ID", containerId)));
-            BaseFragment2.addFragmentDefault(fragment2, fragmentManager, containerId, supportFragment, false, false, 56);
+            BaseFragment.addFragmentDefault(fragment2, fragmentManager, containerId, supportFragment, false, false, 56);
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.ResponseCallback
 
 import com.renretia.unified.nets.entities.BaseResponse
@@ -47,7 +47,7 @@ class CysaVioStepCallback(
                 // nfpRequest must be set by this point; the !! throws otherwise.
                 val topupRequest = nfpPaymentFragment.nfpRequest!!
                 val selectedCard = nfpPaymentFragment.selectedCard
-                (topupPresenter.fragment as? BaseFragment2)?.showDefaultError()
+                (topupPresenter.fragment as? BaseFragment)?.showDefaultError()
                 // Fields are read back from nfpRequest, so the t0205 stored above is the one sent.
                 // A missing ncId becomes 0, and a missing muid or muuid becomes an empty string.
                 val ncRequest = CysaVioNCRequest(
@@ -84,7 +84,7 @@ class CysaVioStepCallback(
                     val topupPresenter = paymentFragment.netsTopupPresenter ?: return
                     val topupRequest = paymentFragment.nfpRequest!!
                     val selectedCard = paymentFragment.selectedCard
-                    (topupPresenter.fragment as? BaseFragment2)?.showDefaultError()
+                    (topupPresenter.fragment as? BaseFragment)?.showDefaultError()
                     val cysaVioCCBody = CysaVioCCBody(
                         selectedCard.cardId,
                         null,

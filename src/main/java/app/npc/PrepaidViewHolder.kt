@@ -20,7 +20,7 @@ import app.payment.core.MultiplexCallback
 import app.prepaid.card.PrepaidCardInfoFragment
 import com.google.android.material.tabs.TabLayoutMediator
 import app.ui.ActionClickListener
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.renretia.unified.nets.R
@@ -247,7 +247,7 @@ class PrepaidViewHolder(
             bundle.putString("args.ARG_PAR", par)
             historyFragment.setArguments(bundle)
 
-            BaseFragment2.addFragmentDefault(
+            BaseFragment.addFragmentDefault(
                 fragment, fm, R.id.view,
                 historyFragment, true, false,
                 48

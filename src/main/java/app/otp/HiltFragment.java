@@ -4,7 +4,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import inject.fragment.FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 import otp.OtpComponent;
-import app.ui.BaseFragment2;
+import app.ui.BaseFragment;
 import com.quamera.unified.data.auth.AuthManager;
 import com.renretia.unified.nets.ViewComponentImpl;
 import app.typeface.util.CommonHelpers;
@@ -16,7 +16,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-public abstract class HiltFragment extends BaseFragment2 implements GeneratedComponentManager<Object> {
+public abstract class HiltFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     public FragmentContextWrapper componentContext;
     public volatile FragmentComponentManager componentManager;
     public boolean contextInitialized = false;

@@ -3,7 +3,7 @@ package app.payment;
 import app.bramenia.CardTopUpFragment;
 import app.bramenia.VccClickListener;
 
-import app.ui.BaseFragment2;
+import app.ui.BaseFragment;
 import app.ui.ResponseCallback;
 
 import android.os.Handler;
@@ -53,7 +53,7 @@ public final class PaymentResponseHandler implements ResponseCallback {
                 context.feesInfo = feesInfo;
                 // The view is null-checked at each use. With a null view the fees are still
                 // stored, but nothing is shown.
-                BaseFragment2 loadingFragment = context.view;
+                BaseFragment loadingFragment = context.view;
                 if (loadingFragment != null) {
                     loadingFragment.dismissProgress();
                 }
@@ -135,7 +135,7 @@ public final class PaymentResponseHandler implements ResponseCallback {
         switch (this.kind) {
             case 0:
                 CardTopUpPresenter context = this.holder;
-                BaseFragment2 fragment = context.view;
+                BaseFragment fragment = context.view;
                 if (fragment != null) {
                     fragment.dismissProgress();
                 }
@@ -147,7 +147,7 @@ public final class PaymentResponseHandler implements ResponseCallback {
                 return;
             default:
                 CardTopUpPresenter context2 = this.holder;
-                BaseFragment2 failedFragment = context2.view;
+                BaseFragment failedFragment = context2.view;
                 if (failedFragment != null) {
                     failedFragment.dismissProgress();
                 }

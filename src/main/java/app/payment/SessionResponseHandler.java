@@ -2,7 +2,7 @@ package app.payment;
 
 import app.bramenia.CardTopUpFragment;
 
-import app.ui.BaseFragment2;
+import app.ui.BaseFragment;
 import app.ui.ResponseCallback;
 
 import app.dialog.ConfirmListener;
@@ -43,7 +43,7 @@ public final class SessionResponseHandler implements ResponseCallback, ConfirmLi
         // dismissed and the amount dialog opens.
         ResponseBody responseBody = (ResponseBody) obj;
         CardTopUpPresenter context2 = this.holder;
-        BaseFragment2 fragment = context2.view;
+        BaseFragment fragment = context2.view;
         if (fragment != null) {
             fragment.dismissProgress();
         }
@@ -58,7 +58,7 @@ public final class SessionResponseHandler implements ResponseCallback, ConfirmLi
         // Shows the error with no follow-up callback, unlike the non-zero kinds in
         // PaymentResponseHandler.
         CardTopUpPresenter context2 = this.holder;
-        BaseFragment2 fragment = context2.view;
+        BaseFragment fragment = context2.view;
         if (fragment != null) {
             fragment.dismissProgress();
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.api.prepaid.PrepaidApiHolder
 import app.cardpayment.CreditCardFragment
 import app.interactor.ViewDelegate
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.Destroyable
 import app.cardpayment.CreditCardFragment as FragmentFactory
 import elmelin.config.view.PrepaidATUConfigFragment
@@ -40,7 +40,7 @@ class PaymentMethodRouter : Destroyable {
                 bundle.putParcelable("prepaid.PREPAID_ATU_DATA", null)
                 val configFragment = PrepaidATUConfigFragment()
                 configFragment.arguments = bundle
-                BaseFragment2.addFragmentDefault(this, fragmentManager, containerId, configFragment, false, false, 56)
+                BaseFragment.addFragmentDefault(this, fragmentManager, containerId, configFragment, false, false, 56)
             }
         }
     }
@@ -52,7 +52,7 @@ class PaymentMethodRouter : Destroyable {
                 val fragmentManager = parentFragmentManager
                 val fragmentContainerId = CreditCardFragment.NON_DIGIT_PATTERN
                 // The card setup always goes into R.id.nets2, whatever container the caller uses.
-                BaseFragment2.addFragmentDefault(this, fragmentManager,
+                BaseFragment.addFragmentDefault(this, fragmentManager,
                         R.id.nets2, FragmentFactory.create(R.id.nets2,
                         CardSetupFragmentParameters(true, isRemoveNC = response)
                 ), false, false, 56)

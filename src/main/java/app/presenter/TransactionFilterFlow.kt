@@ -7,7 +7,7 @@ import api.client.ResultCallback2
 import api.client.ServiceFactory
 import api.client.VccApi
 import app.biometric4.SharedHelper
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.ResponseCallback
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
@@ -62,7 +62,7 @@ class TransactionFilterFlow(view: VccAllHistoryFragment) {
     }
 
     /** The screen further screens open from, and the wallet they are shown for. */
-    class Navigator(var fragment: BaseFragment2?) {
+    class Navigator(var fragment: BaseFragment?) {
         var wallet: ViewWalletReponse? = null
     }
 

@@ -16,7 +16,7 @@ import app.compose.UserInfoCard
 import app.dispatch2.ResultDispatcher
 import app.layout.AdaptiveLayout
 import app.presenter2.FragmentPresenter
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import callbacks.MultiCallback
 import com.renretia.unified.R
 import com.renretia.unified.cepas.purse.PurseRecord
@@ -28,7 +28,7 @@ import okhttp3.OkHttpClient
  * The view comes from the ComposeView built in onCreateView, so the layout resource id is 0 and
  * nothing is inflated from a layout.
  */
-class ProfileFragment( val purseRecord: PurseRecord ) : BaseFragment2() {
+class ProfileFragment( val purseRecord: PurseRecord ) : BaseFragment() {
     override fun getLayoutResId(): Int = 0
 
     var presenter: FragmentPresenter? = null

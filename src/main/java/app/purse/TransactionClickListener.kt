@@ -14,8 +14,8 @@ import com.renretia.unified.nets.entities.term.Terms
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
 import com.renretia.unified.nets.utils.AppFlags
 import app.callbacks.MultiTypeAdapter
-import app.ui.BaseFragment2
-import app.ui.BaseFragment2 as BaseView
+import app.ui.BaseFragment
+import app.ui.BaseFragment as BaseView
 import nets.prepaid.PrepaidCardFragment
 import nets.prepaid.HistoryAdapter as PrepaidHistoryAdapter
 import app.history.details.HistoryDetailsFragment

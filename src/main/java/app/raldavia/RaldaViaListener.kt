@@ -13,7 +13,7 @@ import app.navigation2.FragmentNavigator as FragmentRouter
 import raldavia.RaldaViaCallback as SecurityQuestionCallback
 import raldavia.RaldaViaRequest as SecurityQuestionPresenter
 import presenter.RaldaViaPresenter as RaldaViaState
-import app.ui.BaseFragment2 as BaseFragment
+import app.ui.BaseFragment
 import app.ui.ResponseCallback
 import app.ui.focus.VccSignInFragment
 import app.pelrivia.RaldaViaFragment

@@ -3,7 +3,7 @@ package app.support2
 import actions.ActionHandler
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import app.ui.BaseFragment2 as BaseFragment
+import app.ui.BaseFragment
 import app.binding.WebViewContainerBinding as WebPageBinding
 import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.renretia.unified.nets.utils.DiagnosticsLogger as DebugSwitch

@@ -1,6 +1,6 @@
 package app.support2
 
-import app.ui.BaseFragment2 as BaseFragment
+import app.ui.BaseFragment
 import androidx.fragment.app.Fragment
 import android.os.Bundle
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse

@@ -20,9 +20,9 @@ import setup.NotificationFragment;
  */
 public final class ActionClickListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final BaseFragment2 target;
+    public final BaseFragment target;
 
-    public ActionClickListener(BaseFragment2 baseFragment2, int kind) {
+    public ActionClickListener(BaseFragment baseFragment2, int kind) {
         this.kind = kind;
         this.target = baseFragment2;
     }

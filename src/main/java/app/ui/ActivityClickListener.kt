@@ -3,7 +3,7 @@ package app.ui
 import android.content.DialogInterface
 
 /**
- * Button listener of the activity's system dialogs (BaseFragment2.showConfirmDialog). Kind 0
+ * Button listener of the activity's system dialogs (BaseFragment.showConfirmDialog). Kind 0
  * closes the dialog and drops the activity's reference to it, so that dismissAllDialogs and the
  * pause queue no longer hold it.
  */

@@ -49,7 +49,7 @@ import app.dialog.ErrorCodeDialogFragment
 import app.dialog.ImageDialogFragment
 import app.dialog.InfoDialogFragment
 import com.renretia.unified.R
-import app.ui.BaseFragment2 as BaseFragment
+import app.ui.BaseFragment
 import app.biometric4.SharedHelper
 import app.home3.HomeFragment
 import app.login.CiamLoginFragment

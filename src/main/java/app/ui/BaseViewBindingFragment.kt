@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding
  * Base Fragment for Fragments that use ViewBinding
  * Handles setting up and tearing down bindings
  */
-abstract class BaseViewBindingFragment<VB : ViewBinding>(private val inflateMethod: (LayoutInflater, ViewGroup?, Boolean) -> VB) : BaseFragment2() {
+abstract class BaseViewBindingFragment<VB : ViewBinding>(private val inflateMethod: (LayoutInflater, ViewGroup?, Boolean) -> VB) : BaseFragment() {
 
     private var _binding: VB? = null
 

@@ -8,9 +8,9 @@ import android.webkit.WebView;
  */
 public final class WebNavigationClickListener implements View.OnClickListener {
     public final int kind;
-    public final BaseFragment2 fragment;
+    public final BaseFragment fragment;
 
-    public WebNavigationClickListener(BaseFragment2 baseFragment, int kind) {
+    public WebNavigationClickListener(BaseFragment baseFragment, int kind) {
         this.kind = kind;
         this.fragment = baseFragment;
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.Toast
 
-import app.ui.BaseFragment2 as BaseFragment
+import app.ui.BaseFragment
 
 import api.client.ApiClient
 import api.client.ScanPayApi

@@ -1,6 +1,6 @@
 package app.util
 
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.Destroyable
 
 /**
@@ -9,7 +9,7 @@ import app.ui.Destroyable
  * forgot password screens (VccSignInClickListener reads all three).
  */
 class LocalSerializer : Destroyable {
-    var host: BaseFragment2? = null
+    var host: BaseFragment? = null
 
     var interactor: Any? = null
 

@@ -8,7 +8,7 @@ import api.client.ResultCallback2
 import api.client.ServiceFactory
 import api.client.VccApi
 import app.biometric4.SharedHelper
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.ResponseCallback
 import com.renretia.unified.nets.entities.BaseResponse
 import app.ui.BaseViewBindingFragment
@@ -52,7 +52,7 @@ class ActiveVehiclesFoundFragment : BaseViewBindingFragment<FragmentActiveVehicl
          * (vcc/vehicle/list, the entity this screen lists) and those not terminated are shown over
          * [host].
          */
-        fun open(host: BaseFragment2) {
+        fun open(host: BaseFragment) {
             val api = ServiceFactory.createService(VccApi::class.java, null, "https://prepaid.example/uvmcapi/rest/") as VccApi
             val reply = object : ResponseCallback {
                 override fun onSuccess(obj: Any?) {

@@ -15,7 +15,7 @@ import app.callbacks.ClickHandler
 import app.callbacks3.CallbackDispatcher
 import app.notification.ConfirmDeleteNotificationDialogFragment
 import app.notification.NotificationDetailView
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.BaseViewBindingFragment
 import app.ui.holder.TaggedHolder
 import com.google.gson.Gson
@@ -162,7 +162,7 @@ class NotificationDetailFragment :
         // If the page never loaded, the navigation action and the notification as JSON are posted
         // to the activity-scoped view model. The id falls back to 0.
         if (!loaded) {
-            viewModel.value.loadingState.setValue(BaseFragment2.NavigationAction.NOTIFICATION_DETAIL.toString())
+            viewModel.value.loadingState.setValue(BaseFragment.NavigationAction.NOTIFICATION_DETAIL.toString())
             val notification = NETSNotification(
                 id = notificationId ?: 0L,
                 type = notificationType,

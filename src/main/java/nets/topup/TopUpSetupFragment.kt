@@ -105,7 +105,7 @@ class TopUpSetupFragment : BaseViewBindingFragment<FragmentBrameNiaSetupBinding>
             message = getString(0x7f110495),
             onPositiveClick = {
                 if (sofId == -1L) presenter?.showAddCard(2131296700, ncRemove)
-                else if (sofId == -2L) app.ui.BaseFragment2.addFragmentDefault(this, parentFragmentManager, 2131296700, app.registration.RegistrationFragment(), false, false, 56)
+                else if (sofId == -2L) app.ui.BaseFragment.addFragmentDefault(this, parentFragmentManager, 2131296700, app.registration.RegistrationFragment(), false, false, 56)
                 else presenter?.deleteSof(sofId)
             },
             negativeText = "Maybe next time"

@@ -6,7 +6,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import app.base.fragment.BaseWebErrorClient
-import app.ui.BaseFragment2 as BaseFragment
+import app.ui.BaseFragment
 import app.webview.MicrositeFragment
 import app.callback2.CallbackDispatcher
 import app.dispatch2.ResultDispatcher

@@ -4,7 +4,7 @@ import actions.PurseTopUpFragment
 import app.api.prepaid.PrepaidApiHolder
 import app.dispatch3.CallbackDispatcher
 import json.JsonEncoder
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.Destroyable
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFRequestWithCAN

@@ -1,6 +1,6 @@
 package prepaid.card
 
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import state.holder.RequestHolder
 import app.ui.Destroyable
 import prepaid.topup.PrepaidTopUpFragment

@@ -1,7 +1,7 @@
 package refund.submit
 
 import app.callback.CallbackHolder
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.Destroyable
 import android.os.Bundle
 import com.renretia.unified.nets.R

@@ -2,7 +2,7 @@ package scan2pay.input
 
 import dialogs.DialogActions
 import integration.AppHelpers as NpcPrepaidFragmentFactory
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 
 class SuccessDialogCallback(
     private val fragment: Scan2PayInputFragment,
@@ -16,7 +16,7 @@ class SuccessDialogCallback(
         fragment.shareInformation?.let { info ->
             val npcHomeResponse = info.npcHomeResponse!!
 
-            val nextAction = BaseFragment2.NavigationAction.SHOW_SCAN_QR.toString()
+            val nextAction = BaseFragment.NavigationAction.SHOW_SCAN_QR.toString()
             val qrCode = fragment.shareInformation?.qrCode
             val router = fragment.presenter.router
             if (router != null) {

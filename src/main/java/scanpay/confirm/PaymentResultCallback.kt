@@ -1,7 +1,7 @@
 package scanpay.confirm
 
 import android.os.Bundle
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.scanpay.QrDebitResponse
 import app.ui.ResponseCallback

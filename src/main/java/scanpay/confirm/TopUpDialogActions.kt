@@ -1,6 +1,6 @@
 package scanpay.confirm
 
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import dialogs.DialogActions
 import integration.AppHelpers as NpcPrepaidFragmentFactory
 
@@ -17,7 +17,7 @@ class TopUpDialogActions(private val fragment: Scan2PayConfirmFragment) : Dialog
         holder.openFragment(
             holder.parentFragmentManager,
             2131296700,
-            NpcPrepaidFragmentFactory.newPrepaidFragment(2131296700, card, BaseFragment2.NavigationAction.SHOW_SCAN_QR.toString(), info.qrCode, 4)
+            NpcPrepaidFragmentFactory.newPrepaidFragment(2131296700, card, BaseFragment.NavigationAction.SHOW_SCAN_QR.toString(), info.qrCode, 4)
         )
     }
 

@@ -1,14 +1,14 @@
 package state.holder;
 
-import app.ui.BaseFragment2;
+import app.ui.BaseFragment;
 
 /**
  * callback is public and mutable; the no-argument constructor leaves it null.
  */
 public final class RequestHolder {
-    public BaseFragment2 callback;
+    public BaseFragment callback;
 
-    public RequestHolder(BaseFragment2 callback) {
+    public RequestHolder(BaseFragment callback) {
         this.callback = callback;
     }
 

@@ -19,7 +19,7 @@ import app.presenter.TransactionFilterFlow
 import app.transactionfilter.FilterListener
 import app.history.ui.TransactionFilterFragment
 import app.typeface.util.CommonHelpers
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.BaseViewBindingFragment
 import app.vcc.history.VccHistoryDetailFragment
 import com.renretia.unified.nets.R
@@ -112,7 +112,7 @@ class VccAllHistoryFragment : BaseViewBindingFragment<ListScreenBinding>(
                         bundle.putLong("args.ARG_FROM_TIME", fromTime)
                         bundle.putLong("args.ARG_TO_TIME", toTime)
                         historyDetailFragment.setArguments(bundle)
-                        BaseFragment2.replaceFragmentDefault(
+                        BaseFragment.replaceFragmentDefault(
                             navFragment, navFragment.parentFragmentManager, R.id.activity_content,
                             historyDetailFragment, false, 24
                         )
@@ -150,7 +150,7 @@ class VccAllHistoryFragment : BaseViewBindingFragment<ListScreenBinding>(
                                 // Registering this fragment is how the chosen filter returns
                                 // through applyFilter.
                                 configureFragment.filterListener = this@VccAllHistoryFragment
-                                BaseFragment2.replaceFragmentDefault(
+                                BaseFragment.replaceFragmentDefault(
                                     this, parentFragmentManager, R.id.activity_content,
                                     configureFragment, false, 24
                                 )
@@ -173,7 +173,7 @@ class VccAllHistoryFragment : BaseViewBindingFragment<ListScreenBinding>(
                                 )
                                 configureFragment.arguments = arguments
                                 configureFragment.filterListener = this@VccAllHistoryFragment
-                                BaseFragment2.replaceFragmentDefault(
+                                BaseFragment.replaceFragmentDefault(
                                     this, parentFragmentManager, R.id.activity_content,
                                     configureFragment, false, 24
                                 )

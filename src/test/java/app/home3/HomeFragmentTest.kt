@@ -1,6 +1,6 @@
 package app.home3
 
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import com.renretia.unified.nets.MainApplication
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.home.PrepaidCard
@@ -97,7 +97,7 @@ class HomeFragmentTest {
     fun chosenTopUpOfTheLaunchOpensOnceHomeIsShown() {
         backend.start()
         val activity = MainHost.start(android.content.Intent(app, com.renretia.unified.nets.modules.main.view.MainActivity::class.java)
-            .putExtra("ExtraAction", BaseFragment2.NavigationAction.TOPUP_NPC.toString()))
+            .putExtra("ExtraAction", BaseFragment.NavigationAction.TOPUP_NPC.toString()))
         waitFor { activity.supportFragmentManager.findFragmentById(R.id.container_card) != null }
 
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container_card) is topup.web.TopupFragment)

@@ -1,6 +1,6 @@
 package app.base.dialog;
 
-import app.ui.BaseFragment2;
+import app.ui.BaseFragment;
 
 /**
  * Shows the same default dialog on the fragment whatever the kind is.
@@ -17,9 +17,9 @@ public final class DelayedCallback implements Runnable {
     @Override
     public final void run() {
         if (this.kind == 0) {
-            BaseFragment2.showDialogWithTitleDefault(this.fragment, null, 3);
+            BaseFragment.showDialogWithTitleDefault(this.fragment, null, 3);
         } else {
-            BaseFragment2.showDialogWithTitleDefault(this.fragment, null, 3);
+            BaseFragment.showDialogWithTitleDefault(this.fragment, null, 3);
         }
     }
 }

@@ -9,7 +9,7 @@ import app.config.ConfigurationController
 import app.dispatch3.ResponseHandler
 import androidx.fragment.app.setFragmentResultListener
 import app.callbacks.CallbackDispatcher as FragmentResultHandler
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.home3.HomeFragment
 import app.util2.FragmentResultLauncher
 import com.renretia.unified.R
@@ -122,11 +122,11 @@ class LoginFragment
     }
 
     override fun openTopupNfp() {
-        finishWithResult(BaseFragment2.NavigationAction.TOPUP_NFP.toString())
+        finishWithResult(BaseFragment.NavigationAction.TOPUP_NFP.toString())
     }
 
     override fun openTopupNpc() {
-        finishWithResult(BaseFragment2.NavigationAction.TOPUP_NPC.toString())
+        finishWithResult(BaseFragment.NavigationAction.TOPUP_NPC.toString())
     }
 
     // Without an activity or display the metrics stay zero, and the height check below fails.

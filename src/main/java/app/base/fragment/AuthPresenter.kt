@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.camera2.CallbackAdapter
 import app.signin.SignInPresenter
 import com.quamera.bioauth.NetsBioSdk
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.Destroyable
 import com.renretia.unified.nets.UserSessionManager
 
@@ -16,7 +16,7 @@ import com.renretia.unified.nets.UserSessionManager
  */
 class AuthPresenter(@JvmField val kind: Int) : Destroyable {
     @JvmField
-    var view: BaseFragment2? = null
+    var view: BaseFragment? = null
 
     @JvmField
     var signInPresenter: SignInPresenter? = null

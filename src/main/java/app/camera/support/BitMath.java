@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.binding.FragmentCompleteProcessBinding;
 import app.dialog.ConfirmListener;
-import app.ui.BaseFragment2;
+import app.ui.BaseFragment;
 import app.nfc.ui.BindingHolder;
 import app.nfc.ui.CompleteProcessFragment;
 
@@ -40,10 +40,10 @@ public final class BitMath {
     }
 
     /**
-     * BaseFragment2.showMessageDialog(title, message, listener) with its defaults: mask bit 4 means
+     * BaseFragment.showMessageDialog(title, message, listener) with its defaults: mask bit 4 means
      * the listener was left out (no listener).
      */
-    public static void showMessage(BaseFragment2 fragment, String title, String message, ConfirmListener listener, int mask) {
+    public static void showMessage(BaseFragment fragment, String title, String message, ConfirmListener listener, int mask) {
         fragment.showMessageDialog(title, message, (mask & 4) != 0 ? null : listener);
     }
 
@@ -51,7 +51,7 @@ public final class BitMath {
      * Message dialog with text messageRes whose OK runs the process screen's step again (dialog's
      * retry); as in showMessage, mask bit 4 means the listener was left out.
      */
-    public static void showMessageWithRetry(BaseFragment2 fragment, int messageRes, BindingHolder dialog, int mask) {
+    public static void showMessageWithRetry(BaseFragment fragment, int messageRes, BindingHolder dialog, int mask) {
         fragment.showMessageDialog(null, fragment.getString(messageRes), (mask & 4) != 0 ? null : dialog);
     }
 

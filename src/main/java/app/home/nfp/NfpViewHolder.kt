@@ -24,7 +24,7 @@ import app.purse.TransactionClickListener
 import formatting.StringConcat
 import app.tips.TipAdapter
 import app.sof.SofUtils
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import com.google.android.material.tabs.TabLayoutMediator
 import com.renretia.unified.nets.autoScroll
 import com.renretia.unified.R

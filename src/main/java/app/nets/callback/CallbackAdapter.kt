@@ -144,7 +144,7 @@ class CallbackAdapter : ResponseCallback, android.content.DialogInterface.OnClic
                         val view = presenter.view
                         if (view != null) {
                             view.sharedViewModel.value
-                                .postChangeView(app.ui.BaseFragment2.NavigationAction.AUTOPASS_CHECK_REFUND.toString())
+                                .postChangeView(app.ui.BaseFragment.NavigationAction.AUTOPASS_CHECK_REFUND.toString())
                             view.popBackStack()
                         }
                     }

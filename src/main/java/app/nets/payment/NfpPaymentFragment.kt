@@ -40,7 +40,7 @@ import payment2.PaymentFragment
 import payment2.PaymentHost
 import app.registration.RegistrationFragment
 import app.ui.BaseDialogActivity
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import com.quamera.nofsdk.request.NofService
 import com.renretia.unified.cepas.purse.PurseRecord
 import com.renretia.unified.nets.UserSessionManager as NetsApplication
@@ -64,7 +64,7 @@ import nfp.viewmodel.NfpSofViewModel
  * Hosts the flashpay top-up flow. The presenter built in init holds a reference back to this
  * fragment and is released in onDestroy.
  */
-class NfpPaymentFragment : BaseFragment2() {
+class NfpPaymentFragment : BaseFragment() {
 
     var containerId: Int = 0
     private var lastClickTime: Long = 0

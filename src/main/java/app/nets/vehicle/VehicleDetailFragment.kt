@@ -9,7 +9,7 @@ import app.core.TaggedAdapter
 import app.handlers.BundleResultHandler
 import com.renretia.unified.R
 import app.binding.FragmentVehicleDetailBinding
-import app.ui.BaseFragment2 as BaseFragment
+import app.ui.BaseFragment
 import app.navigation.NavigationHelper
 import app.typeface.util.CommonHelpers
 import app.ui.BaseViewBindingFragment

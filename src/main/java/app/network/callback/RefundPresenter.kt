@@ -2,7 +2,7 @@ package app.network.callback
 
 import api.client.NpcCardApi
 import app.biometric4.SharedHelper
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.ResponseCallback
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.utils.EncryptingInterceptor
@@ -52,7 +52,7 @@ class RefundPresenter(kind: Int) : SharedHelper(kind) {
 
     var onDebitError: Any? = null
 
-    var view: BaseFragment2? = null
+    var view: BaseFragment? = null
     var isSubmitted = false
     var ignoreErrors = false
 

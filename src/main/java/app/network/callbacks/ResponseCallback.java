@@ -1,7 +1,7 @@
 package app.network.callbacks;
 
 import app.dialog.ConfirmListener;
-import app.ui.BaseFragment2;
+import app.ui.BaseFragment;
 import app.ui2.PrepaidVelneRaFragment;
 import com.renretia.unified.nets.entities.BaseResponse;
 
@@ -35,11 +35,11 @@ public final class ResponseCallback implements ConfirmListener, app.ui.ResponseC
         // Order matters: progress is hidden, then the error is shown, then confirm is re-enabled
         // so the user can retry. The fragment is read again before each step, so if it is cleared
         // partway the remaining steps are skipped.
-        BaseFragment2 baseFragment2 = this.presenter.fragment;
+        BaseFragment baseFragment2 = this.presenter.fragment;
         if (baseFragment2 != null) {
             baseFragment2.dismissProgress();
         }
-        BaseFragment2 baseFragment22 = this.presenter.fragment;
+        BaseFragment baseFragment22 = this.presenter.fragment;
         if (baseFragment22 != null) {
             baseFragment22.showResponseError(baseResponse, null);
         }

@@ -3,7 +3,7 @@ package app.nfc.ui
 import android.nfc.NfcManager
 import android.view.View
 import app.ui.ActionClickListener
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import com.renretia.unified.nets.utils.DiagnosticsLogger
 
 /**
@@ -58,7 +58,7 @@ class DialogActionRouter(
                 // the confirm dialog opens.
                 if (adapter == null || !adapter.isEnabled) {
                     fragment.nfcCheckOnResume = true
-                    BaseFragment2.showConfirmDialogDefault(fragment, ActionClickListener(fragment, 3), 1)
+                    BaseFragment.showConfirmDialogDefault(fragment, ActionClickListener(fragment, 3), 1)
                     return
                 }
                 fragment.showNfcScanDialog(false)

@@ -1,6 +1,6 @@
 package app.oblavo.ui;
 
-import app.ui.BaseFragment2;
+import app.ui.BaseFragment;
 
 import android.os.Bundle;
 
@@ -44,7 +44,7 @@ public final class OblavoActionHandler implements kotlin.jvm.functions.Function0
                     bundle.putString("ARG_OBLAVO_USER_INFO", new com.google.gson.Gson().toJson(oblavoUserInfo));
                     bundle.putInt("ARG_CONTAINER_ID", R.id.dialog_container);
                     oblavoDetailsFragment.setArguments(bundle);
-                    BaseFragment2.replaceFragmentDefault(dialog, parentFragmentManager, R.id.dialog_container, oblavoDetailsFragment, true, 16);
+                    BaseFragment.replaceFragmentDefault(dialog, parentFragmentManager, R.id.dialog_container, oblavoDetailsFragment, true, 16);
                 }
                 return kotlin.Unit.INSTANCE;
         }

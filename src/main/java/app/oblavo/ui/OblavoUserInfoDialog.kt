@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.ciam.Address
 import com.renretia.unified.nets.entities.ciam.OblavoUserInfo
@@ -14,7 +14,7 @@ import com.renretia.unified.nets.entities.ciam.UserData
 import json.JsonEncoder
 import dates.formatDate
 
-internal class OblavoUserInfoDialog : BaseFragment2() {
+internal class OblavoUserInfoDialog : BaseFragment() {
     private var userInfo: OblavoUserInfo? = null
 
     override fun getLayoutResId(): Int = 0

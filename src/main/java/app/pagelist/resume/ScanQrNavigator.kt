@@ -1,6 +1,6 @@
 package app.pagelist.resume
 
-import app.ui.BaseFragment2 as BaseFragment
+import app.ui.BaseFragment
 import dialogs.DialogActions
 import integration.AppHelpers
 

@@ -18,7 +18,7 @@ import app.prepaid.atu.AtuResetController as ElmeLinPresenter
 import prepaid.atu.setup.PrepaidAtuSetUpFragment as SetupElmeLinFragment
 import elmelin.config.view.PrepaidATUConfigFragment as UpdateElmeLinFragment
 import app.ui.BaseDialogActivity as BaseActivity
-import app.ui.BaseFragment2 as BaseFragment
+import app.ui.BaseFragment
 import app.ui.ResponseCallback as ResponseListener
 import app.biometric4.SharedHelper
 import com.renretia.unified.nets.UserSessionManager as NetsApplication

@@ -10,7 +10,7 @@ import app.dispatch3.CallbackDispatcher
 import app.navigation2.FragmentNavigator
 import app.notify.HomePrepaidFragment
 import app.prepaid.lockcard.PrepaidLockCardFragment
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.Destroyable
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.entities.prepaid.NPCHomeResponse

@@ -12,7 +12,7 @@ import android.os.VibratorManager
 import app.camera.CameraFragment as ScannerFragment
 import app.cardscan.ScanCardResult as ScanResult
 import com.renretia.unified.nets.utils.AppPreferences as TokenStore
-import app.ui.BaseFragment2 as BaseFragment
+import app.ui.BaseFragment
 import app.prepaid.ui.PrepaidTopUpFragment as CardEntryFragment
 import integration.AppHelpers as CardFragments
 import payment2.PaymentFragment as CardTopupFragment

@@ -10,7 +10,7 @@ import app.binding.FragmentVccDeactivationReasonBinding
 import app.payment.core.MultiplexCallback
 import app.session.state.SessionHolder
 import app.ui.BaseViewBindingFragment
-import app.ui.BaseFragment2 as BaseFragment
+import app.ui.BaseFragment
 
 class VccDeactivationFragment : BaseViewBindingFragment<FragmentVccDeactivationReasonBinding>(
     VccDeactivationBindingInflater.inflater

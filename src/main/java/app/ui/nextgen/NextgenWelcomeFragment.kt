@@ -7,8 +7,8 @@ import android.view.View
 import app.base.dialog.BaseLoginFragment
 import app.dispatch3.ResponseHandler
 import app.terms2.TermsFragment
-import app.ui.BaseFragment2
-import app.ui.BaseFragment2.NavigationAction
+import app.ui.BaseFragment
+import app.ui.BaseFragment.NavigationAction
 import app.util2.FragmentResultLauncher
 import com.renretia.unified.R
 import app.binding.DialogButtonsBinding
@@ -138,6 +138,6 @@ class NextgenWelcomeFragment : BaseLoginFragment(NextgenWelcomeBindingInflater),
             arguments = bundle
         }
 
-        BaseFragment2.replaceFragmentDefault(this, fragmentManager, R.id.loginContainer, fragment, addToBackStack = false, requestCode = 16)
+        BaseFragment.replaceFragmentDefault(this, fragmentManager, R.id.loginContainer, fragment, addToBackStack = false, requestCode = 16)
     }
 }

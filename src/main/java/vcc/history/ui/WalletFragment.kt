@@ -17,7 +17,7 @@ import app.history.ui.PaginationScrollListener
 import app.home.nfp.NfpMoreDialogFragment
 import app.payment2.TransactionAdapter
 import app.payment2.TransactionCallback
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.BaseViewBindingFragment
 import app.ui.util.CommonUtils
 import app.typeface.util.CommonHelpers
@@ -311,7 +311,7 @@ class WalletFragment : BaseViewBindingFragment<WalletScreenBinding>(VccHistoryBi
                 args.putLong("args.ARG_FROM_TIME", 0)
                 args.putLong("args.ARG_TO_TIME", 0)
                 fragment.arguments = args
-                BaseFragment2.replaceFragmentDefault(
+                BaseFragment.replaceFragmentDefault(
                     this,
                     fragmentManager,
                     R.id.container,
@@ -333,7 +333,7 @@ class WalletFragment : BaseViewBindingFragment<WalletScreenBinding>(VccHistoryBi
                     "args.ARG_CONTAINER_ID" to R.id.container,
                     "args.ARG_IS_DEACTIVATING_VCC" to false
                 )
-                BaseFragment2.replaceFragmentDefault(
+                BaseFragment.replaceFragmentDefault(
                     fragment,
                     fragmentManager,
                     R.id.container,
@@ -356,7 +356,7 @@ class WalletFragment : BaseViewBindingFragment<WalletScreenBinding>(VccHistoryBi
                 }
             }
             R.id.fr_pay_at_dealer, R.id.fr_fpx -> presenter?.navigator?.fragment?.let { fragment ->
-                BaseFragment2.replaceFragmentDefault(
+                BaseFragment.replaceFragmentDefault(
                     fragment,
                     fragment.parentFragmentManager,
                     R.id.container,

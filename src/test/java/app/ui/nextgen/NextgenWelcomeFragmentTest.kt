@@ -8,7 +8,7 @@ import android.os.Looper
 import android.util.Base64
 import app.binding.DialogButtonsBinding
 import app.terms2.TermsFragment
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import com.renretia.unified.nets.R
 import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.renretia.unified.nets.modules.welcome.view.WelcomeActivity
@@ -131,6 +131,6 @@ class NextgenWelcomeFragmentTest {
 
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component!!.className)
-        assertEquals(BaseFragment2.NavigationAction.TOPUP_NFP.toString(), started.getStringExtra("ExtraAction"))
+        assertEquals(BaseFragment.NavigationAction.TOPUP_NFP.toString(), started.getStringExtra("ExtraAction"))
     }
 }

@@ -25,7 +25,7 @@ public class AppPreferences {
     public final SharedPreferences sharedPreferences;
     public final SharedPreferences prefs;
     public final SharedPreferences preferences;
-    /** Time of the user's last action in this process (BaseFragment2 stamps it). */
+    /** Time of the user's last action in this process (BaseFragment stamps it). */
     private long lastActionTime;
 
     private AppPreferences(Context context) {

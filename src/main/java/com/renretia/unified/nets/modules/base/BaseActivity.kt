@@ -50,7 +50,7 @@ import api.client.ServiceFactory
 
 import common.AppUpdateListener
 import common.AppVersionCallback
-import app.ui.BaseFragment2 as BaseFragment
+import app.ui.BaseFragment
 import common.BasePresenter
 import common.BaseView
 import common.DialogClickAction

@@ -43,7 +43,7 @@ import app.cardpayment.CreditCardFragment as AddCardFragment
 import app.base.dialog.BaseLoginFragment
 import elmelin.setup.view.ElmeLinSetupFragment
 import app.ui.BaseDialogActivity
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import codec.ResultUtils as ByteUtils
 import app.cardinfo.CardInfoFragment
 import app.camera.support.BitMath
@@ -149,7 +149,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
     var fromOtherScreen: Boolean = false
 
     /** Adds [fragment] in [containerId] with the default animation (purse.PurseNavigator). */
-    fun addFragment(fm: androidx.fragment.app.FragmentManager?, containerId: Int, fragment: BaseFragment2, addToBackStack: Boolean) =
+    fun addFragment(fm: androidx.fragment.app.FragmentManager?, containerId: Int, fragment: BaseFragment, addToBackStack: Boolean) =
         commitFragment(fm, containerId, fragment, addToBackStack, true)
 
     /** When set, a downloaded flexible update is installed at once instead of being offered. */
@@ -311,7 +311,7 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
             // A missing qrpayload parameter becomes "". The payload travels in errorState, and the
             // loadingState observer in onCreate opens the scanner with it.
             val queryParameter = data?.getQueryParameter("qrpayload") ?: ""
-            viewModel.loadingState.postValue(BaseFragment2.ScreenAction.SHOW_SCAN_QR.toString())
+            viewModel.loadingState.postValue(BaseFragment.ScreenAction.SHOW_SCAN_QR.toString())
             viewModel.errorState.postValue(queryParameter)
         }
     }
@@ -652,13 +652,13 @@ class MainActivity : BaseDialogActivity(), IsoDepCallback, PaymentHost, CardRead
         appUpdateInfoTask.addOnSuccessListener { AppUpdateListener(this, 1)(it) }
 
         viewModel.loadingState.observe(this) { action ->
-            if (action == BaseFragment2.ScreenAction.SHOW_SCAN_QR.toString()) {
+            if (action == BaseFragment.ScreenAction.SHOW_SCAN_QR.toString()) {
                 mainFragment?.openScanQr(viewModel.errorState.value?.toString())
             }
         }
         // A submitted auto-pass refund (CallbackAdapter kind 14): the purse tab runs the refund check.
         viewModel.changeView.observe(this) { step ->
-            if (step == BaseFragment2.NavigationAction.AUTOPASS_CHECK_REFUND.toString()) {
+            if (step == BaseFragment.NavigationAction.AUTOPASS_CHECK_REFUND.toString()) {
                 viewModel.changeView.value = null
                 mainFragment?.let { PurseHomeFragment.dispatchAction(it.nfpFragment, NfpAction.AUTOPASS_CHECK_REFUND, 6) }
             }

@@ -42,7 +42,7 @@ import com.renretia.unified.nets.utils.DiagnosticsLogger
  * the host is another activity type.
  */
 @SuppressLint("Registered")
-abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
+abstract class BaseFragment : Fragment(), ResultCallback, ResultCallback2 {
     /**
      * Set true in onDestroyView and back to false in onViewCreated, so it reflects whether the
      * current view has been torn down.
@@ -526,7 +526,7 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
          * a set bit 1 keeps the default Cancel action (none) instead of [listener].
          */
         @JvmStatic
-        fun showConfirmDialogDefault(host: BaseFragment2?, listener: DialogInterface.OnClickListener? = null, requestCode: Int = 1) {
+        fun showConfirmDialogDefault(host: BaseFragment?, listener: DialogInterface.OnClickListener? = null, requestCode: Int = 1) {
             host?.showConfirmDialog(if ((requestCode and 1) != 0) null else listener)
         }
 
@@ -535,24 +535,24 @@ abstract class BaseFragment2 : Fragment(), ResultCallback, ResultCallback2 {
          * default addToBackStack (true), 16 the default hasAnimation (true), 32 the default tag.
          */
         @JvmStatic
-        fun replaceFragmentDefault(host: BaseFragment2?, fragmentManager: FragmentManager?, containerId: Int, fragment: Fragment,
+        fun replaceFragmentDefault(host: BaseFragment?, fragmentManager: FragmentManager?, containerId: Int, fragment: Fragment,
                                    addToBackStack: Boolean = true, requestCode: Int = 24) {
             host?.replaceFragment(fragmentManager, containerId, fragment, addToBackStack || (requestCode and 8) != 0, true)
         }
 
         /** The loading dialog on [host]; a set bit 1 of requestCode keeps the default (loading) title. */
         @JvmStatic
-        fun showDialogWithTitleDefault(host: BaseFragment2?, titleResId: Int?, requestCode: Int) {
+        fun showDialogWithTitleDefault(host: BaseFragment?, titleResId: Int?, requestCode: Int) {
             if ((requestCode and 1) != 0) host?.showDialogWithTitle() else host?.showDialogWithTitle(titleResId)
         }
 
         @JvmStatic
-        fun openFragment(host: BaseFragment2?, fragmentManager: FragmentManager?, containerId: Int, fragment: Fragment,
+        fun openFragment(host: BaseFragment?, fragmentManager: FragmentManager?, containerId: Int, fragment: Fragment,
                          addToBackStack: Boolean = true, requestCode: Int = 24) =
             replaceFragmentDefault(host, fragmentManager, containerId, fragment, addToBackStack, requestCode)
 
         @JvmStatic
-        fun addFragmentDefault(host: BaseFragment2?, fragmentManager: FragmentManager?, containerId: Int, fragment: Fragment,
+        fun addFragmentDefault(host: BaseFragment?, fragmentManager: FragmentManager?, containerId: Int, fragment: Fragment,
                                addToBackStack: Boolean = true, hasAnimation: Boolean = true, requestCode: Int = 56) {
             host?.addFragment(fragmentManager, containerId, fragment,
                 addToBackStack || (requestCode and 8) != 0, hasAnimation || (requestCode and 16) != 0)
