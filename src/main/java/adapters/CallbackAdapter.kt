@@ -1,6 +1,6 @@
 package adapters
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.api.uvmc.UvmcApiHolder
 import app.biometric4.SharedHelper
 import app.callback.CallbackHolder
@@ -18,7 +18,7 @@ import retrofit2.Response
  * StateHolder of PrepaidCardTerminateFragment) is the reply of the zero-balance termination
  * (npc/refund, "00"): the screen shows its terminated panel; an error is shown.
  */
-class CallbackAdapter(val target: Any?, val kind: Int) : ResultCallback2, ResponseCallback {
+class CallbackAdapter(val target: Any?, val kind: Int) : RawResponseCallback, ResponseCallback {
 
     override fun onSuccess(obj: Any?) {
         val fragment = (target as StateHolder).store ?: return

@@ -1,7 +1,7 @@
 package bridge
 
 import android.os.Bundle
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper
 import app.ui.ResponseCallback
 import com.renretia.unified.R
@@ -24,7 +24,7 @@ import retrofit2.Response
  * set-up of the card, "not now" stops the offer on this screen.
  */
 class ScrollShadowBridge(@JvmField val target: Any?, @JvmField val kind: Int) :
-    ResultCallback2, ResponseCallback, PrepaidAtuPromotionListener {
+    RawResponseCallback, ResponseCallback, PrepaidAtuPromotionListener {
 
     override fun onSuccess2(response: Response<*>) {
         val interactor = target as PrepaidTopUpInteractor

@@ -1,7 +1,7 @@
 package callback
 
 import androidx.lifecycle.ViewModelProvider
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.atu.TopupViewModel
 import app.biometric4.SharedHelper.Companion.dispatchResult
 import app.callbacks3.ApiResponse
@@ -20,7 +20,7 @@ import ui.refundconfirmation.viewmodel.StatusViewModel
 class AutoPassTokenCallback(
     private val owner: TopupViewModel,
     private val kind: Int,
-) : ResultCallback2, ResponseCallback {
+) : RawResponseCallback, ResponseCallback {
     override fun onSuccess2(response: ApiResponse) {
         dispatchResult(response, this)
     }

@@ -2,7 +2,7 @@ package callbacks
 
 import app.api.prepaid.PrepaidApiHolder as AccountApi
 import app.biometric4.SharedHelper as BaseApi
-import api.client.ResultCallback2 as ApiCallback
+import api.client.RawResponseCallback as ApiCallback
 import app.ui.ResponseCallback as CardCallback
 import app.dispatch3.OblavoFlow as CiamApi
 import com.renretia.unified.nets.entities.BaseResponse

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Ref
 import app.storage.migration.SchemaMigrationHandler
 import api.client.HttpClients
 import api.client.NpcCardApi
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.ServiceFactory
 import app.nfp.CysaVioResponseCallback
 import app.cysavio.CysaVioCallback
@@ -51,7 +51,7 @@ class ResponseCallback(
     val kind: Int,
     val target: Any?,
     val owner: Any?
-) : ResultCallback2 {
+) : RawResponseCallback {
     /**
      * Each kind expects fixed types in target and owner; a kind paired with the wrong objects
      * fails with a ClassCastException.

@@ -34,7 +34,7 @@ import lists.ListUtils
 import app.storage.migration.SchemaMigrationHandler
 import api.client.HttpClients
 import api.client.NpcCardApi
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.ServiceFactory
 import app.nfp.CysaVioResponseCallback
 import app.cysavio.CysaVioCallback
@@ -62,7 +62,7 @@ internal class ResponseCallbackUnusedKinds(
     val kind: Int,
     val target: Any?,
     val owner: Any?
-) : ResultCallback2, ItemSource, ConfirmListener, Callback, WindowInsetsHandler {
+) : RawResponseCallback, ItemSource, ConfirmListener, Callback, WindowInsetsHandler {
     override fun onFailure2(x: Throwable) {
         when (kind) {
             0 -> {

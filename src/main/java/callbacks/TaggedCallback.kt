@@ -1,6 +1,6 @@
 package callbacks
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper
 import app.ui.ResponseCallback
 import com.renretia.unified.nets.entities.BaseResponse
@@ -15,7 +15,7 @@ import retrofit2.Response
  * - 22: [target] is the PermissionsController; that handed-on reply (UserPreferences) is kept on
  *   the controller and shown on the toggles without sending an update back.
  */
-class TaggedCallback(@JvmField val target: Any?, @JvmField val kind: Int) : ResultCallback2, ResponseCallback {
+class TaggedCallback(@JvmField val target: Any?, @JvmField val kind: Int) : RawResponseCallback, ResponseCallback {
 
     override fun onSuccess2(apiResponse: Response<*>) {
         val holder = target as SharedHelper

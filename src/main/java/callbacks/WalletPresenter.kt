@@ -3,7 +3,7 @@ package callbacks
 import androidx.core.os.bundleOf
 import api.client.ApiClient
 import api.client.HttpClients
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.ServiceFactory
 import api.client.VccApi
 import app.biometric4.SharedHelper
@@ -106,7 +106,7 @@ class WalletPresenter(fragment: WalletFragment) {
      * Replies of the wallet requests: kind 0 viewWallet, 27 a page of transactions (MultiCallback
      * kind 0 appends it), 28 reapply (the wallet is loaded again).
      */
-    class WalletCallback(private val presenter: WalletPresenter, private val kind: Int) : ResultCallback2, ResponseCallback {
+    class WalletCallback(private val presenter: WalletPresenter, private val kind: Int) : RawResponseCallback, ResponseCallback {
         constructor(manager: VccManager, kind: Int) : this(manager.presenter, kind)
 
         private val target: ResponseCallback get() = if (kind == 27) MultiCallback(presenter, 0) else this

@@ -27,7 +27,7 @@ import app.registration.RegistrationFragment
 import storage.CryptoHelper
 import app.ui.ResponseCallback as StatusResultListener
 import app.nets.dispatch.RegistrationPresenterController as RegistrationPresenter
-import api.client.ResultCallback2 as ResponseListener
+import api.client.RawResponseCallback as ResponseListener
 
 /**
  * Shared callback object; [kind] selects which owner in [target] the callbacks act on.

@@ -1,6 +1,6 @@
 package handlers
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper
 import app.ui.ResponseCallback
 import repository.OtpRepository
@@ -12,7 +12,7 @@ import retrofit2.Response
  * CIAM step (its nextStepCallback). A successful body goes to onSuccess, an error reply or a failed
  * call to onFailure3, as the API holders hand them.
  */
-class ResultHandler(@JvmField val repository: OtpRepository, @JvmField val kind: Int) : ResultCallback2 {
+class ResultHandler(@JvmField val repository: OtpRepository, @JvmField val kind: Int) : RawResponseCallback {
     private fun target(): ResponseCallback? =
         (if (kind == 16) repository.retryAction else repository.nextStepCallback) as ResponseCallback?
 

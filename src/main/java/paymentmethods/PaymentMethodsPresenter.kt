@@ -49,7 +49,7 @@ class PaymentMethodsPresenter {
         view?.showLoading()
         val holder = holder ?: return
         val api = holder.prepaidService as PaymentMethodApi? ?: return
-        ApiClient.instance?.request(api.removeCreditCard(sofId, null), object : api.client.ResultCallback2 {
+        ApiClient.instance?.request(api.removeCreditCard(sofId, null), object : api.client.RawResponseCallback {
             override fun onSuccess2(response: retrofit2.Response<*>) = loadSofList()
             override fun onFailure2(t: Throwable) = holder.handleFailure(t, holder.uvmcService as ResponseCallback?)
         })

@@ -5,7 +5,7 @@ import app.navigation.NavigationHelper
 import app.nets.vehicle.VehicleDetailFragment
 import app.nets.vehicle.VehicleAction
 import api.client.ApiClient
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.VccApi
 import app.ui.Destroyable
 import com.renretia.unified.nets.entities.vehicle.VccVehicleResponse
@@ -34,7 +34,7 @@ class VehicleDetailPresenter : Destroyable {
             VehicleAction.REMOVE -> api.removeVehicle(svcRegNo)
             VehicleAction.REINSTATE -> api.reinstateVehicle(svcRegNo)
         }
-        ApiClient.instance?.request(call, holder.uvmcService as ResultCallback2)
+        ApiClient.instance?.request(call, holder.uvmcService as RawResponseCallback)
     }
 
     /** Releases the API holder and drops the screen and its navigation. */

@@ -2,7 +2,7 @@ package presenter
 
 import androidx.core.os.bundleOf
 import api.client.ApiClient
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.VccApi
 import app.api.prepaid.PrepaidApiHolder
 import app.biometric4.SharedHelper
@@ -65,7 +65,7 @@ class VccIntroPresenter {
     }
 
     /** One request step: the profile check (verify = true) or the wallet registration. */
-    private inner class Step(val verify: Boolean) : ResultCallback2, ResponseCallback {
+    private inner class Step(val verify: Boolean) : RawResponseCallback, ResponseCallback {
         override fun onSuccess2(apiResponse: Response<*>) = SharedHelper.handleResponse(apiResponse, this)
 
         override fun onFailure2(throwable: Throwable) = SharedHelper(13, false).handleFailure(throwable, this)

@@ -1,6 +1,6 @@
 package result
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper
 import app.ui.ResponseCallback
 import com.renretia.unified.nets.entities.BaseResponse
@@ -14,7 +14,7 @@ import retrofit2.Response
  * (target PrepaidCardSetupPresenter): an accepted check offers the promotion dialog; a refused
  * one only ends the loading.
  */
-class ResultBridge(@JvmField val target: Any?, @JvmField val kind: Int) : ResultCallback2, ResponseCallback {
+class ResultBridge(@JvmField val target: Any?, @JvmField val kind: Int) : RawResponseCallback, ResponseCallback {
 
     override fun onSuccess2(response: Response<*>) {
         val interactor = target as PrepaidTopUpInteractor

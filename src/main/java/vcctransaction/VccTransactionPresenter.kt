@@ -2,7 +2,7 @@ package vcctransaction
 
 import api.client.ApiClient
 import api.client.HttpClients
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.ServiceFactory
 import api.client.VccApi
 import app.biometric4.SharedHelper
@@ -38,7 +38,7 @@ class VccTransactionPresenter(fragment: VccHistoryDetailFragment) {
         val reply = MultiCallback(this, 15)
         ApiClient.instance?.request(
             api.transactionAction(apiPath, item.batchNum ?: "", item.seqNum ?: "", if (!item.tag) "tag" else "untag"),
-            object : ResultCallback2 {
+            object : RawResponseCallback {
                 override fun onSuccess2(apiResponse: Response<*>) = SharedHelper.handleResponse(apiResponse, reply)
 
                 override fun onFailure2(throwable: Throwable) = SharedHelper(13, false).handleFailure(throwable, reply)

@@ -2,7 +2,7 @@ package viewmodel
 
 import api.client.ApiClient
 import api.client.PaymentMethodApi
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.ui.ResponseCallback
 import retrofit2.Response
 import app.callbacks2.ServiceClientHolder
@@ -66,7 +66,7 @@ class ConfigViewModel : Destroyable {
     /** Reads the top-up and threshold limits (paymentmethod/onboard) for the submit checks. */
     fun loadLimits() {
         val api = serviceHolder?.paymentApi as PaymentMethodApi? ?: return
-        ApiClient.instance?.request(api.getOnboardStatus(), object : ResultCallback2 {
+        ApiClient.instance?.request(api.getOnboardStatus(), object : RawResponseCallback {
             override fun onSuccess2(apiResponse: Response<*>) {
                 if (apiResponse.isSuccessful) onboardResponse = apiResponse.body() as OnboardResponse?
             }
@@ -80,7 +80,7 @@ class ConfigViewModel : Destroyable {
     /** Loads the saved cards; the screen shows them as its card picker (PrepaidATUConfigFragment.showCards). */
     fun loadCards() {
         val api = serviceHolder?.paymentApi as PaymentMethodApi? ?: return
-        ApiClient.instance?.request(api.listPaymentSources(), object : ResultCallback2 {
+        ApiClient.instance?.request(api.listPaymentSources(), object : RawResponseCallback {
             override fun onSuccess2(apiResponse: Response<*>) {
                 if (apiResponse.isSuccessful) view?.showCards(apiResponse.body() as SOFList?)
                 else onError(BaseResponse<Any>(apiResponse.code(), apiResponse.message(), null))

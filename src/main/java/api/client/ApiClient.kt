@@ -59,14 +59,14 @@ class ApiClient {
 
     fun request(
         nextRequest: Observable<*>,
-        callback: ResultCallback2,
+        callback: RawResponseCallback,
     ) {
         requestWithRefresh(nextRequest, callback)
     }
 
     fun requestWithRefresh(
         nextRequest: Observable<*>,
-        callback: ResultCallback2,
+        callback: RawResponseCallback,
     ) {
         val user = UserSessionManager.instance
         val preferences = user?.getPreferences()
@@ -93,7 +93,7 @@ class ApiClient {
 
     fun requestWithoutRefreshToken(
         nextRequest: Observable<*>,
-        callback: ResultCallback2,
+        callback: RawResponseCallback,
     ) {
         AppFlags.logEnabled
         val scheduled = nextRequest.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

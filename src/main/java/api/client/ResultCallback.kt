@@ -7,7 +7,7 @@ import retrofit2.Response
  */
 class ResultCallback(
     private val client: ApiClient,
-    private val callback: ResultCallback2,
+    private val callback: RawResponseCallback,
     private val kind: Int,
 ) : Function1<Any, Unit> {
     // Kind 0 receives the error, any other kind receives the response

@@ -1,6 +1,6 @@
 package app.atu
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.callbacks3.ApiResponse
 import com.renretia.unified.nets.UserSessionManager
 import app.biometric4.SharedHelper.Companion.dispatchResult
@@ -11,7 +11,7 @@ import app.biometric4.SharedHelper.Companion.dispatchResult
 class RedirectResponseCallback(
     private val owner: TopupViewModel,
     private val kind: Int
-) : ResultCallback2 {
+) : RawResponseCallback {
     override fun onSuccess2(response: ApiResponse) {
         when (kind) {
             0 -> {

@@ -1,6 +1,6 @@
 package app.atu
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.callbacks3.ApiResponse
 import app.biometric4.SharedHelper.Companion.dispatchResult
 
@@ -10,7 +10,7 @@ import app.biometric4.SharedHelper.Companion.dispatchResult
 class SecondaryResponseCallback(
     private val owner: TopupViewModel,
     private val kind: Int
-) : ResultCallback2 {
+) : RawResponseCallback {
     /**
      * Kind 0 reports to the panel callback; any other kind reports to the panel host, on failure
      * as well.

@@ -1,6 +1,6 @@
 package app.bramenia
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper
 import app.callbacks2.ServiceClientHolder
 import retrofit2.Response
@@ -10,7 +10,7 @@ import retrofit2.Response
  * presenter put into its ServiceClientHolder - kind 11 (fees) primaryService, kind 9 (wallet
  * top-up) secondaryService.
  */
-class HolderCallback(private val holder: ServiceClientHolder, private val kind: Int) : ResultCallback2 {
+class HolderCallback(private val holder: ServiceClientHolder, private val kind: Int) : RawResponseCallback {
     private val target get() = if (kind == 11) holder.primaryService else holder.secondaryService
 
     override fun onSuccess2(apiResponse: Response<*>) = SharedHelper.handleResponse(apiResponse, target)

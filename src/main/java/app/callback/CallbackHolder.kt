@@ -3,7 +3,7 @@ package app.callback
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.DividerItemDecoration
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.ui.ResponseCallback as CallbackAdapter
 import nets.initialize.InitializeInteractor as CardClient
 import app.compat.PurseDetailFragment
@@ -42,7 +42,7 @@ import java.io.ByteArrayOutputStream
  * Callback shared by several screens and clients; [kind] selects the behaviour and [target]
  * holds the object it works on.
  */
-class CallbackHolder : ResponseCallback, ScanEventListener, ResultCallback2, ConfirmListener {
+class CallbackHolder : ResponseCallback, ScanEventListener, RawResponseCallback, ConfirmListener {
 
     /**
      * Each callback method switches on this value, and target must have the type that branch casts

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.widget.Toast
 import androidx.core.content.FileProvider
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.api.PrepaidServiceHolder
 import app.dialog.ConfirmListener
 import app.biometric4.SharedHelper
@@ -28,7 +28,7 @@ import java.io.File
  * 28 = PrepaidServiceHolder of PrepaidHistoryFragment: the card-info reply goes to its
  * accountService, the transaction list (app.dispatch2.ResultDispatcher 27) to its callback.
  */
-class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : ResponseCallback, ResultCallback2,
+class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : ResponseCallback, RawResponseCallback,
     ConfirmListener {
 
     /** Kind 8: the registration failure dialog's button. */

@@ -1,6 +1,6 @@
 package app.callback3
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper
 import retrofit2.Response as ApiResponse
 
@@ -11,7 +11,7 @@ import retrofit2.Response as ApiResponse
 class QuaternaryResponseHandler(
     private val owner: NetsBaseViewModel,
     private val kind: Int
-) : ResultCallback2 {
+) : RawResponseCallback {
 
     override fun onSuccess2(response: ApiResponse<*>) {
         when (kind) {

@@ -1,6 +1,6 @@
 package app.callbacks
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.api.PrepaidServiceHolder
 import app.biometric4.SharedHelper
 import app.ui.ResponseCallback
@@ -11,7 +11,7 @@ import retrofit2.Response
  * the unread count (notification/count) goes to the presenter's handler kept in the holder's callback slot
  * (kind 9/5 is the inbox holder, PrepaidServiceHolder(8)).
  */
-class HolderCallbackRelay(private val holder: PrepaidServiceHolder, private val kind: Int) : ResultCallback2 {
+class HolderCallbackRelay(private val holder: PrepaidServiceHolder, private val kind: Int) : RawResponseCallback {
     override fun onSuccess2(response: Response<*>) =
         SharedHelper.handleResponse(response, holder.callback as ResponseCallback?)
 

@@ -1,6 +1,6 @@
 package app.callbacks2
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper
 import app.ui.ResponseCallback
 import com.renretia.unified.nets.entities.prepaid.topup.PrepaidTopupNCRequest
@@ -17,7 +17,7 @@ class TopupRequestCallback(
     private val kind: Int,
     private val request: PrepaidTopupNCRequest,
     private val holder: ServiceClientHolder
-) : ResultCallback2 {
+) : RawResponseCallback {
 
     override fun onSuccess2(apiResponse: Response<*>) {
         val body = apiResponse.body() as PrepaidTopupNCResponse?

@@ -1,4 +1,4 @@
 package app.callbacks3
 
-/** The raw Retrofit response that api.client.ResultCallback2.onSuccess2 hands on (any body type). */
+/** The raw Retrofit response that api.client.RawResponseCallback.onSuccess2 hands on (any body type). */
 typealias ApiResponse = retrofit2.Response<*>

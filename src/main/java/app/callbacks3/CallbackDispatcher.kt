@@ -16,7 +16,7 @@ import app.biometric4.SharedHelper as ApiJob
 import app.biometric4.SharedHelper as ApiTask
 import dialogs.InsufficientBalanceDialog
 import app.ui.BaseFragment
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.cardpayment.CreditCardFragment as AddCardFragment
 import topup2.TopupType as CardTransactionType
 import app.callbacks.ClickHandler
@@ -50,7 +50,7 @@ import java.util.regex.Pattern
 class CallbackDispatcher(
     val target: Any?,
     val kind: Int,
-) : ResponseCallback, ResultCallback2, ExpiryListener {
+) : ResponseCallback, RawResponseCallback, ExpiryListener {
 
     /** Kind 6: the expiry field of CcInputDialog shows its error while the typed expiry is invalid. */
     override fun onExpiryInvalid() {

@@ -29,7 +29,7 @@ import app.payment.list.PaymentTypeAdapter
 import app.payment.list.RefundActionHandler
 import app.payment.list.rightPanel
 import app.api.prepaid.PrepaidApiHolder
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.api.uvmc.UvmcApiHolder
 import builder.ViewBuilder
 import com.renretia.unified.nets.setDebouncedClickListener
@@ -38,7 +38,7 @@ import com.renretia.unified.nets.setDebouncedClickListener
  * One class serves several callback interfaces. The mode decides which path runs and what type
  * target must have on that path. A wrong target type throws ClassCastException.
  */
-class ResponseCallback : Consumer<Any?>, ResultCallback2, ResponseCallbackUi {
+class ResponseCallback : Consumer<Any?>, RawResponseCallback, ResponseCallbackUi {
 
     @JvmField
     val mode: Int

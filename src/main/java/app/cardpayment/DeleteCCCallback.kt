@@ -1,6 +1,6 @@
 package app.cardpayment
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper
 import app.data.ApiHolder
 import app.ui.ResponseCallback
@@ -11,7 +11,7 @@ import retrofit2.Response
  * new card, a card removal, the key fetch of an expiry update): the holder's resultCallback gets
  * the body, its errorCallback the error.
  */
-class DeleteCCCallback(private val holder: ApiHolder) : ResultCallback2 {
+class DeleteCCCallback(private val holder: ApiHolder) : RawResponseCallback {
     override fun onSuccess2(apiResponse: Response<*>) =
         SharedHelper.handleResponse(apiResponse, holder.resultCallback as ResponseCallback?)
 

@@ -1,7 +1,7 @@
 package app.core
 
 import api.client.ApiClient
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.ScanPayApi
 import api.client.ServiceFactory
 import app.api.prepaid.PrepaidApiHolder
@@ -54,7 +54,7 @@ import kotlin.jvm.internal.Ref
  * 29 = reply of the referral screen's presentee request (target PromoCodesPresenter, the holder's
  *     refundService): the user's code becomes the share text and the people who used it are listed.
  */
-class TaggedAdapter(@JvmField var target: Any?, @JvmField val kind: Int) : ResultCallback2, ResponseCallback {
+class TaggedAdapter(@JvmField var target: Any?, @JvmField val kind: Int) : RawResponseCallback, ResponseCallback {
 
     constructor(kind: Int) : this(null, kind)
 

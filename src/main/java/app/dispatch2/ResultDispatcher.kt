@@ -1,7 +1,7 @@
 package app.dispatch2
 
 import android.content.DialogInterface
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.account.AccountMenuFragment
 import app.api.PrepaidServiceHolder
 import app.api.prepaid.PrepaidApiHolder
@@ -38,7 +38,7 @@ import sofflow.SofFlowState
  * A callback role that a kind does not take is never called for it and does nothing.
  */
 class ResultDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
-    ResultCallback2, ResponseCallback, ActionDialogController, DialogInterface.OnClickListener,
+    RawResponseCallback, ResponseCallback, ActionDialogController, DialogInterface.OnClickListener,
     DismissListener {
 
     override fun onSuccess2(response: Response<*>) {

@@ -3,7 +3,7 @@ package app.dispatch3
 import app.biometric4.SharedHelper as ProgressListenerHelper
 import app.prepaid.atu.AtuResetController as DownloadPresenter
 import retrofit2.Response as HttpResult
-import api.client.ResultCallback2 as ApiCallback
+import api.client.RawResponseCallback as ApiCallback
 import nets.initialize.InitializeInteractor as ProfileModel
 import app.api.prepaid.PrepaidApiHolder as SessionModel
 import app.ui.ResponseCallback as ResponseDispatcher

@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.camera.core.impl.DeferredRunnable
-import api.client.ResultCallback2 as ApiCallback
+import api.client.RawResponseCallback as ApiCallback
 import payment.ccsof.CcsofPaymentPresenter as AtuSetupPresenter
 import app.ui.ResponseCallback
 import com.renretia.unified.cepas.purse.PurseRecord

@@ -9,7 +9,7 @@ import app.biometric4.SharedHelper as ResponseDispatcher
 import retrofit2.Response
 import app.ui.ResponseCallback as TransactionCallback
 import app.nfp.interactor.NfpInteractor as TransactionRequestHolder
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import android.os.Bundle
 import app.dialog.IconDialogCallback
 import app.dialog.IconDialogFragment
@@ -25,7 +25,7 @@ import notificationstate.NavState
  * Shared callback that routes every call to [target] according to [kind].
  */
 class ResultCallback(@JvmField val target: Any?, @JvmField val kind: Int)
-    : ResponseCallback, ResultCallback2, IconDialogCallback {
+    : ResponseCallback, RawResponseCallback, IconDialogCallback {
 
     /**
      * Any kind not listed must carry a TransactionRequestHolder target, or the cast in the else

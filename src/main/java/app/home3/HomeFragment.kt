@@ -36,7 +36,7 @@ import app.form.ResultCallback
 import notificationstate.NavState
 import api.client.ApiClient
 import api.client.DeleteAccountApi
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.ServiceFactory
 import app.account2.AccountDeleteConfirmationFragment
 import app.biometric4.SharedHelper
@@ -211,7 +211,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
             }
         }
         showProgress()
-        ApiClient.instance?.request(api.queryDeleteServices(), object : ResultCallback2 {
+        ApiClient.instance?.request(api.queryDeleteServices(), object : RawResponseCallback {
             override fun onSuccess2(apiResponse: Response<*>) = SharedHelper.handleResponse(apiResponse, reply)
 
             override fun onFailure2(throwable: Throwable) = SharedHelper(0).handleFailure(throwable, reply)
@@ -360,7 +360,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
         ApiClient.instance?.request(service.viewTransactions(), walletReply { accountViewModel.transactionLive.value = (it as List<*>?)?.firstOrNull() as com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse? })
     }
 
-    private fun walletReply(keep: (Any?) -> Unit) = object : ResultCallback2 {
+    private fun walletReply(keep: (Any?) -> Unit) = object : RawResponseCallback {
         override fun onSuccess2(apiResponse: Response<*>) {
             if (apiResponse.isSuccessful) { keep(apiResponse.body()); loadHomeData() }
         }

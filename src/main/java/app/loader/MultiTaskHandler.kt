@@ -9,7 +9,7 @@ import presenter.RegistrationPresenter as BannerPresenter
 import app.ui.ResponseCallback
 import android.view.View
 import com.renretia.unified.nets.entities.BaseResponse
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper as ResponseDispatcher
 import app.binding.AnnouncementBinding
 import retrofit2.Response as HttpResponse
@@ -21,7 +21,7 @@ import com.renretia.unified.nets.entities.home.Announcement
  * casts to. If a type is paired with the wrong kind of element, the cast throws ClassCastException
  * when the callback runs.
  */
-open class MultiTaskHandler : ResultCallback2, ResponseCallback {
+open class MultiTaskHandler : RawResponseCallback, ResponseCallback {
 
 	// Selects which of the callback behaviours below this instance carries.
 	val type: Int

@@ -5,7 +5,7 @@ import android.widget.TextView
 import api.client.ApiClient
 import api.client.KeyApi
 import api.client.NpcCardApi
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.ServiceFactory
 import app.binding.PrepaidCardBinding
 import app.biometric4.SharedHelper
@@ -29,7 +29,7 @@ import retrofit2.Response
  * the encryption key, then the card's status, balance, expiry, ATU flag and transactions
  * (npc/transaction/listUnlinkedCardTxns, the card number sent encrypted) and shows them.
  */
-class PrepaidHistoryPresenter(var view: PrepaidCardFragment?) : ResultCallback2, ResponseCallback {
+class PrepaidHistoryPresenter(var view: PrepaidCardFragment?) : RawResponseCallback, ResponseCallback {
     private val keyApi: KeyApi =
         ServiceFactory.createService(KeyApi::class.java, null, "https://prepaid.example/uvmcapi/rest/") as KeyApi
 

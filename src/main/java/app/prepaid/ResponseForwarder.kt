@@ -1,6 +1,6 @@
 package app.prepaid
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper
 import app.ui.ResponseCallback
 import retrofit2.Response
@@ -10,7 +10,7 @@ import retrofit2.Response
  * body to onSuccess, an error body or a network failure (mapped by [SharedHelper.handleFailure])
  * to onFailure3.
  */
-class ResponseForwarder(private val holder: SharedHelper, private val target: ResponseCallback?) : ResultCallback2 {
+class ResponseForwarder(private val holder: SharedHelper, private val target: ResponseCallback?) : RawResponseCallback {
     override fun onSuccess2(apiResponse: Response<*>) = SharedHelper.handleResponse(apiResponse, target)
 
     override fun onFailure2(throwable: Throwable) = holder.handleFailure(throwable, target)

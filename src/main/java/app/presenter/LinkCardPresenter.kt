@@ -4,7 +4,7 @@ import android.os.Bundle
 import api.client.ApiClient
 import api.client.KeyApi
 import api.client.NpcTransactionApi
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.ServiceFactory
 import app.api.PrepaidServiceHolder
 import app.callbacks.HolderCallbackRelay
@@ -36,7 +36,7 @@ class LinkCardPresenter {
         val keyApi = holder.topupService as KeyApi? ?: return
         pendingRequest = LinkCardRequest(expDate, cardNumber, cvv)
         vehicleInfo?.showLoading()
-        ApiClient.instance?.request(keyApi.fetchRsaKey(), holder.cardService as ResultCallback2)
+        ApiClient.instance?.request(keyApi.fetchRsaKey(), holder.cardService as RawResponseCallback)
     }
 
     /** Sends the link request encrypted with [publicKey] (npc/link-card). */

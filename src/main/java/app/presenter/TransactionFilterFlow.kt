@@ -3,7 +3,7 @@ package app.presenter
 import android.text.format.DateUtils
 import api.client.ApiClient
 import api.client.HttpClients
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.ServiceFactory
 import api.client.VccApi
 import app.biometric4.SharedHelper
@@ -79,7 +79,7 @@ class TransactionFilterFlow(view: VccAllHistoryFragment) {
      * Replies of the history requests: kind 6 the wallet, 11 the unfiltered list, 13 a page of the
      * filtered list, 12 a tag/untag of selectedTransaction.
      */
-    class Reply(private val holder: ApiHolder, private val kind: Int) : ResultCallback2, ResponseCallback {
+    class Reply(private val holder: ApiHolder, private val kind: Int) : RawResponseCallback, ResponseCallback {
         override fun onSuccess2(apiResponse: Response<*>) = SharedHelper.handleResponse(apiResponse, this)
 
         override fun onFailure2(throwable: Throwable) = SharedHelper(13, false).handleFailure(throwable, this)

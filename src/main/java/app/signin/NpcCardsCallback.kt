@@ -1,6 +1,6 @@
 package app.signin
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper
 import app.ui.ResponseCallback
 import retrofit2.Response
@@ -12,7 +12,7 @@ import retrofit2.Response
  * A failed call goes through SharedHelper.handleFailure (timeouts, unreachable host and TLS errors
  * become error responses), an answered one through SharedHelper.handleResponse.
  */
-class NpcCardsCallback(@JvmField val presenter: SignInPresenter, @JvmField val kind: Int) : ResultCallback2 {
+class NpcCardsCallback(@JvmField val presenter: SignInPresenter, @JvmField val kind: Int) : RawResponseCallback {
 
     /** The sign-in step that handles this call's result. */
     private fun target(): ResponseCallback? = when (kind) {

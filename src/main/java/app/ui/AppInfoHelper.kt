@@ -1,7 +1,7 @@
 package app.ui
 
 import api.client.ApiClient
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.ServiceFactory
 import api.client.UserAccountApi
 import app.update.AppUpdateListener
@@ -59,7 +59,7 @@ class AppResultListener(val activity: BaseDialogActivity, val versionChecked: Bo
  * fails without a response (no connection) is left to the next foreground entry.
  */
 fun <T> ApiClient.execute(request: Observable<Response<T>>, onResult: (Response<T>) -> Unit) {
-    request(request, object : ResultCallback2 {
+    request(request, object : RawResponseCallback {
         override fun onSuccess2(response: Response<*>?) {
             @Suppress("UNCHECKED_CAST")
             response?.let { onResult(it as Response<T>) }

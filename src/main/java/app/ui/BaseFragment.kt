@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import retrofit2.Response as ApiResponse
 import app.dialog.ActionDialogController
 import app.dialog.ConfirmListener
@@ -42,7 +42,7 @@ import com.renretia.unified.nets.utils.DiagnosticsLogger
  * the host is another activity type.
  */
 @SuppressLint("Registered")
-abstract class BaseFragment : Fragment(), ResultCallback, ResultCallback2 {
+abstract class BaseFragment : Fragment(), ResultCallback, RawResponseCallback {
     /**
      * Set true in onDestroyView and back to false in onViewCreated, so it reflects whether the
      * current view has been torn down.

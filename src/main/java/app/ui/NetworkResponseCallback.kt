@@ -1,7 +1,7 @@
 package app.ui
 
 import com.google.gson.Gson
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import com.renretia.unified.nets.entities.ErrorResponse
 import java.util.concurrent.CountDownLatch
 import retrofit2.Response
@@ -12,7 +12,7 @@ class NetworkResponseCallback(
     private val resultHolder: Ref.ObjectRef<Result<Any?>?>,
     private val viewModel: BaseViewModel,
     private val latch: CountDownLatch
-) : ResultCallback2 {
+) : RawResponseCallback {
 
     override fun onSuccess2(response: Response<*>) {
         // Every path stores exactly one result and then counts down the latch, which releases the

@@ -13,7 +13,7 @@ import api.client.HttpClients
 import api.client.KeyApi
 import api.client.NpcCardApi
 import api.client.ServiceFactory
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.dialog.ActionDialogController
 import app.ui.ResponseCallback as AppResponseCallback
 import retrofit2.Response
@@ -245,7 +245,7 @@ class PrepaidVelneRaFragment : BaseViewBindingFragment<FragmentPrepaidVelneRaBin
             topUpPresenter.requestHub?.let { hub ->
                 val body = PrepaidTopupBody(par, cardId, amount, type, cardNo, cvv)
                 hub.npcCardApi?.topupNpc(body)?.let { request ->
-                    ApiClient.instance?.request(request, object : ResultCallback2 {
+                    ApiClient.instance?.request(request, object : RawResponseCallback {
                         override fun onSuccess2(apiResponse: Response<*>) = hub.handleTopUpResponse(apiResponse)
                         override fun onFailure2(throwable: Throwable) = hub.handleError(throwable, hub.onTopUpError as AppResponseCallback?)
                     })

@@ -5,7 +5,7 @@ import app.ui.ResponseCallback
 import app.ui.ResponseCallback as CallbackDispatcher
 import app.ui.ResponseCallback as ResponseListener
 import app.purse2.PurseNavigator
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.api.prepaid.PrepaidApiHolder
 import app.ui.screens.CallbackAdapter
 import android.graphics.Color
@@ -41,7 +41,7 @@ import marketing.ui.DismissClickListener as DismissListener
  * One callback class serves many call sites. The kind value picks the branch in every method, so
  * target must hold the type that branch casts to, or a ClassCastException follows.
  */
-class ResponseHandler : ResultCallback2, ResponseCallback {
+class ResponseHandler : RawResponseCallback, ResponseCallback {
 
     val kind: Int
     var target: Any? = null

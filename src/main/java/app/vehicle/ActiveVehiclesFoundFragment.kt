@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import api.client.ApiClient
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.ServiceFactory
 import api.client.VccApi
 import app.biometric4.SharedHelper
@@ -68,7 +68,7 @@ class ActiveVehiclesFoundFragment : BaseViewBindingFragment<FragmentActiveVehicl
                     if (host.view != null) host.showError(baseResponse, null)
                 }
             }
-            ApiClient.instance?.request(api.listVehicles(), object : ResultCallback2 {
+            ApiClient.instance?.request(api.listVehicles(), object : RawResponseCallback {
                 override fun onSuccess2(apiResponse: Response<*>) = SharedHelper.handleResponse(apiResponse, reply)
 
                 override fun onFailure2(throwable: Throwable) = SharedHelper(0).handleFailure(throwable, reply)

@@ -3,7 +3,7 @@ package app.vehicles
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.client.ApiClient
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.VccApi
 import app.api.prepaid.PrepaidApiHolder
 import app.biometric4.SharedHelper
@@ -44,7 +44,7 @@ class VehicleListPresenter {
         val holder = requestHolder ?: return
         val api = holder.service as VccApi? ?: return
         vehicleView?.showLoading()
-        ApiClient.instance?.request(api.listVehicles(), object : ResultCallback2 {
+        ApiClient.instance?.request(api.listVehicles(), object : RawResponseCallback {
             override fun onSuccess2(response: Response<*>) {
                 SharedHelper.handleResponse(response, holder.callback as ResponseCallback?)
             }

@@ -1,6 +1,6 @@
 package cardlink.ui
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper
 import app.presenter.LinkCardPresenter
 import app.ui.ResponseCallback
@@ -12,7 +12,7 @@ import retrofit2.Response
  * Replies of the link-card form's requests. Kind 12: the key/rsa reply (its public_key header)
  * continues with the link request. Kind 3: the link reply opens the confirmation.
  */
-class LinkCardCallback(private val presenter: LinkCardPresenter, private val kind: Int) : ResultCallback2, ResponseCallback {
+class LinkCardCallback(private val presenter: LinkCardPresenter, private val kind: Int) : RawResponseCallback, ResponseCallback {
 
     override fun onSuccess2(apiResponse: Response<*>) {
         val publicKey = apiResponse.raw().headers["public_key"]

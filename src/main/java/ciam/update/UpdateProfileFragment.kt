@@ -20,7 +20,7 @@ import presenter2.PresenterHolder
 import androidx.core.os.bundleOf
 import java.util.HashMap
 import api.client.ApiClient
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.UserAccountApi
 import app.biometric4.SharedHelper
 import app.ui.ResponseCallback
@@ -95,7 +95,7 @@ class UpdateProfileFragment(private val testMode: Boolean = false): BaseViewBind
     }
 
     /** Reply of user/getupdateprofileurl: the page at its location opens; a failure shows its error. */
-    private inner class PageReply : ResultCallback2, ResponseCallback {
+    private inner class PageReply : RawResponseCallback, ResponseCallback {
         override fun onSuccess2(apiResponse: Response<*>) {
             if (SharedHelper.checkResponse(apiResponse, this)) apiResponse.raw().headers["location"]?.let { url ->
                 if (view != null) viewBinding().webView.loadUrl(url)

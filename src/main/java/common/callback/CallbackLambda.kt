@@ -1,6 +1,6 @@
 package common.callback
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper
 import app.ui.ResponseCallback
 import app.ui.holder.TaggedHolder
@@ -13,7 +13,7 @@ import retrofit2.Response
  * Bank list of the bank refund screen (util/bank). Kind 24: the ApiClient reply, handed to the
  * holder's successCallback. Kind 29: that handler, which fills the form's bank picker.
  */
-class CallbackLambda(private val target: Any, private val kind: Int) : ResultCallback2, ResponseCallback {
+class CallbackLambda(private val target: Any, private val kind: Int) : RawResponseCallback, ResponseCallback {
 
     private fun handler(): ResponseCallback? = (target as TaggedHolder).successCallback as ResponseCallback?
 

@@ -1,6 +1,6 @@
 package common.handler
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper
 import app.ui.ResponseCallback
 import app.ui.holder.TaggedHolder
@@ -13,7 +13,7 @@ import retrofit2.Response
  * holder's errorCallback. Kind 7: that handler: success tells the user and closes the screen, an
  * error is shown.
  */
-class HandlerLambda(private val target: Any, private val kind: Int) : ResultCallback2, ResponseCallback {
+class HandlerLambda(private val target: Any, private val kind: Int) : RawResponseCallback, ResponseCallback {
 
     private fun handler(): ResponseCallback? = (target as TaggedHolder).errorCallback as ResponseCallback?
 

@@ -54,7 +54,7 @@ class PrepaidCardSetupPresenter : Destroyable {
     fun refresh() {
         val holder = paymentHolder ?: return
         dialogView?.showLoading()
-        ApiClient.instance?.request((holder.sofApi as PaymentMethodApi).getFees(), object : api.client.ResultCallback2 {
+        ApiClient.instance?.request((holder.sofApi as PaymentMethodApi).getFees(), object : api.client.RawResponseCallback {
             override fun onSuccess2(response: retrofit2.Response<*>) =
                 app.biometric4.SharedHelper.handleResponse(response, holder.onFeesLoaded as app.ui.ResponseCallback?)
             override fun onFailure2(t: Throwable) = holder.handleFailure(t, holder.onFeesLoaded as app.ui.ResponseCallback?)

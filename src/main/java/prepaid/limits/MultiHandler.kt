@@ -5,7 +5,7 @@ import app.dialog.ConfirmListener
 
 import app.ui.ResponseCallback as TaggedAdapter
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 
 
 import app.base.fragment.AuthPresenter
@@ -93,7 +93,7 @@ import app.api.uvmc.UvmcApiHolder
  * that branch casts to. Calling a method whose branch expects a different target type throws
  * ClassCastException.
  */
-class MultiHandler : ActionDialogController, ResultCallback2, Converter<Any?, Any?>, ResponseCallback,
+class MultiHandler : ActionDialogController, RawResponseCallback, Converter<Any?, Any?>, ResponseCallback,
     ListenerCallback {
     @JvmField
     val kind: Int

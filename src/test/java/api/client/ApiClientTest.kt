@@ -29,7 +29,7 @@ class ApiClientTest {
         HttpClients.backendUrl = null
     }
 
-    private class Recorder : ResultCallback2 {
+    private class Recorder : RawResponseCallback {
         var response: Response<*>? = null
         var error: Throwable? = null
         var thread: Thread? = null

@@ -1,6 +1,6 @@
 package app.api.callbacks
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper
 import app.ui.ResponseCallback
 import interactor.ConfigInteractor
@@ -11,7 +11,7 @@ import retrofit2.Response
  * interactor (fees, ATU removal), handed to the interactor's own handlers. Kind 1: the reply to
  * the ATU set-up (LambdaDispatcher kind 16), handed to the holder's callback slot.
  */
-class ApiCallback(private val holder: Any, private val kind: Int) : ResultCallback2 {
+class ApiCallback(private val holder: Any, private val kind: Int) : RawResponseCallback {
 
     override fun onSuccess2(apiResponse: Response<*>) {
         when (kind) {

@@ -1,6 +1,6 @@
 package app.api.prepaid
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.callback.CallbackHolder
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -14,7 +14,7 @@ import java.net.HttpURLConnection
  * Callback for the remove-card request. Success and failure are both passed on to the controller's
  * service holder.
  */
-class RemoveCardCallback constructor(@JvmField val controller: PrepaidApiHolder) : ResultCallback2 {
+class RemoveCardCallback constructor(@JvmField val controller: PrepaidApiHolder) : RawResponseCallback {
     override fun onSuccess2(response: Response<*>) {
         if (response.raw().isSuccessful) {
             (controller.service as CallbackHolder?)?.onSuccess("ok".toResponseBody())

@@ -47,7 +47,7 @@ import views.ViewUtils
  * Members split off CallbackAdapter (moved verbatim): library internals, no caller. Not compiled.
  */
 internal object CallbackAdapterUnusedKinds {
-    // The ResultCallback2 side and the kinds 4 and 17: no caller constructs these kinds (the live kinds are
+    // The RawResponseCallback side and the kinds 4 and 17: no caller constructs these kinds (the live kinds are
     // 9, 14, 21, 25 and the statement share; they arrive as app.ui.ResponseCallback).
     /**
      * Each code casts the presenter's resultListener to the listener type it needs. The codes

@@ -14,7 +14,7 @@ import api.client.ApiClient
 import api.client.NpcCardApi
 import callbacks.ResponseCallback as ApiResponse
 import com.google.gson.Gson
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper
 import retrofit2.Response
 import app.threeds.ThreeDsFragment as PaymentWebFragment
@@ -47,7 +47,7 @@ class TopUpResponseCallback(
                                     (hub.historyApi as NpcCardApi?)?.listUnlinkedCardTxns(request)?.let { call ->
                                         // The history reply goes to the hub's TopUpResponseCallback(presenter, 2),
                                         // which shows the balance.
-                                        ApiClient.instance?.request(call, object : ResultCallback2 {
+                                        ApiClient.instance?.request(call, object : RawResponseCallback {
                                             override fun onSuccess2(result: Response<*>) = SharedHelper.dispatchResult(result, hub.onDebitError as ResponseCallback?)
                                             override fun onFailure2(t: Throwable) = hub.handleError(t, hub.onDebitError as ResponseCallback?)
                                         })

@@ -1,6 +1,6 @@
 package app.nfp.interactor
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper
 import app.ui.ResponseCallback
 import com.renretia.unified.nets.entities.BaseResponse
@@ -13,7 +13,7 @@ import retrofit2.Response
  * the fees (feesListener / feesErrorListener), kind 1 the wallet (walletListener) or the referral
  * code check (codeValidationListener), whose errors go to sofErrorListener.
  */
-class InteractorCallback(@JvmField val interactor: NfpInteractor, @JvmField val kind: Int) : ResultCallback2 {
+class InteractorCallback(@JvmField val interactor: NfpInteractor, @JvmField val kind: Int) : RawResponseCallback {
 
     private fun listeners(body: Any?): Pair<Any?, Any?> = when (kind) {
         0 -> interactor.sofListListener to interactor.sofErrorListener

@@ -1,6 +1,6 @@
 package app.pagelist.resume
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper
 import app.ui.ResponseCallback
 import nets.initialize.InitializeInteractor
@@ -10,7 +10,7 @@ import retrofit2.Response
  * ApiClient callback of the scan screen's interactor (InitializeInteractor kind 2): kind 28 is the
  * QR query, whose reply goes to the interactor's output (the scan presenter's result handler).
  */
-class InteractorReply(private val interactor: InitializeInteractor, private val kind: Int) : ResultCallback2 {
+class InteractorReply(private val interactor: InitializeInteractor, private val kind: Int) : RawResponseCallback {
     override fun onSuccess2(response: Response<*>) =
         SharedHelper.handleResponse(response, interactor.output as ResponseCallback?)
 

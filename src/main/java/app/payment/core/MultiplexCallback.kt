@@ -44,7 +44,7 @@ import java.util.HashSet
 import java.util.concurrent.CopyOnWriteArrayList
 import retrofit2.Response
 import listeners.SharedListener
-import api.client.ResultCallback2 as ApiCallback
+import api.client.RawResponseCallback as ApiCallback
 import app.biometric4.SharedHelper as OtpStatusRequest
 import app.payment.core.ScreenStateHolder as PrepaidHistoryLv2Presenter
 import app.card.detail.PrepaidHistoryAdapter as PrepaidHistoryLv2Adapter

@@ -1,6 +1,6 @@
 package app.removepayment.model
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper
 import app.ui.ResponseCallback
 import com.renretia.unified.nets.entities.BaseResponse
@@ -51,7 +51,7 @@ class PaymentMethodsModel(val kind: Int, val flag: Boolean) {
     }
 
     /** The two replies as the ApiClient callback. */
-    fun callback(handler: (Response<*>?, Throwable?) -> Unit): ResultCallback2 = object : ResultCallback2 {
+    fun callback(handler: (Response<*>?, Throwable?) -> Unit): RawResponseCallback = object : RawResponseCallback {
         override fun onSuccess2(apiResponse: Response<*>) = handler(apiResponse, null)
 
         override fun onFailure2(throwable: Throwable) = handler(null, throwable)

@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import app.biometric4.SharedHelper
 import app.dialog.ConfirmListener
 import app.dialog.DismissListener
@@ -15,7 +15,7 @@ import retrofit2.Response
  * Shared API-reply dispatcher; [kind] picks what [target] is: 22 = signin.SignInInteractor (the
  * VCC sign-in key fetch), whose shared callback gets the result. Other owners add their kinds.
  */
-class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : ResultCallback2, ResponseCallback, DismissListener {
+class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : RawResponseCallback, ResponseCallback, DismissListener {
 
     /**
      * Screen callback role (a holder's slot that SharedHelper hands the reply to): 10 = the

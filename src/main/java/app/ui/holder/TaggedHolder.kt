@@ -3,7 +3,7 @@ package app.ui.holder
 import app.api.prepaid.PrepaidApiHolder as AccountApiCall
 import app.ui.ResponseCallback as AccountCallback
 import app.cardpayment.CreditCardFragment as AddCardFragment
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import retrofit2.Response as HttpResponse
 import presenter.ScanQrPresenter as IpAddressPresenter
 import app.ui.ResponseCallback
@@ -30,7 +30,7 @@ import com.renretia.unified.nets.entities.prepaid.NpcCardInfo
 import okhttp3.ResponseBody
 
 /** Multi-purpose callback whose behaviour is chosen by [type]. */
-class TaggedHolder(@JvmField val type: Int): CardInputListener, ResultCallback2, ResponseCallback {
+class TaggedHolder(@JvmField val type: Int): CardInputListener, RawResponseCallback, ResponseCallback {
     /**
      * Each type expects a specific delegate class, and every branch casts to it. A type paired
      * with the wrong delegate fails with ClassCastException at the first call.

@@ -5,7 +5,7 @@ import android.hardware.camera2.params.StreamConfigurationMap
 import android.util.Size
 import android.view.View
 import android.view.animation.AnimationUtils
-import api.client.ResultCallback2 as ResultCallback
+import api.client.RawResponseCallback as ResultCallback
 import app.ui.ResponseCallback
 import app.api.uvmc.UvmcApiHolder as CardInteractor
 import com.renretia.unified.nets.entities.BaseResponse

@@ -2,7 +2,7 @@ package api.client;
 
 import retrofit2.Response;
 
-public interface ResultCallback2 {
+public interface RawResponseCallback {
     void onFailure2(Throwable throwable);
 
     /**
