@@ -3,13 +3,13 @@ package callbacks
 import androidx.core.os.bundleOf
 import api.client.ApiClient
 import api.client.HttpClients
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.ServiceFactory
 import api.client.VccApi
 import app.biometric4.SharedHelper
 import app.callbacks.VehicleDetailsFragment
 import app.navigation2.FragmentNavigator
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.ResponseCallback
 import com.renretia.unified.R
 import com.renretia.unified.nets.UserSessionManager
@@ -65,14 +65,14 @@ class WalletPresenter(fragment: WalletFragment) {
                 history.applyFilter(filter)
             }
         })
-        BaseFragment2.replaceFragmentDefault(host, host.parentFragmentManager, R.id.container, history, false)
+        BaseFragment.replaceFragmentDefault(host, host.parentFragmentManager, R.id.container, history, false)
     }
 
     fun vehicleDetails() {
         val host = navigator?.fragment ?: return
         val vehicles = VehicleDetailsFragment()
         vehicles.arguments = bundleOf("args.ARG_CONTAINER_ID" to R.id.container, "args.ARG_IS_DEACTIVATING_VCC" to false)
-        BaseFragment2.replaceFragmentDefault(host, host.parentFragmentManager, R.id.container, vehicles, false)
+        BaseFragment.replaceFragmentDefault(host, host.parentFragmentManager, R.id.container, vehicles, false)
     }
 
     /** Signs the user out (session cleared, backend logout) and leaves the wallet. */
@@ -106,7 +106,7 @@ class WalletPresenter(fragment: WalletFragment) {
      * Replies of the wallet requests: kind 0 viewWallet, 27 a page of transactions (MultiCallback
      * kind 0 appends it), 28 reapply (the wallet is loaded again).
      */
-    class WalletCallback(private val presenter: WalletPresenter, private val kind: Int) : ResultCallback2, ResponseCallback {
+    class WalletCallback(private val presenter: WalletPresenter, private val kind: Int) : RawResponseCallback, ResponseCallback {
         constructor(manager: VccManager, kind: Int) : this(manager.presenter, kind)
 
         private val target: ResponseCallback get() = if (kind == 27) MultiCallback(presenter, 0) else this

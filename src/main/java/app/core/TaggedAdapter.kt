@@ -1,7 +1,7 @@
 package app.core
 
 import api.client.ApiClient
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.ScanPayApi
 import api.client.ServiceFactory
 import app.api.prepaid.PrepaidApiHolder
@@ -10,7 +10,7 @@ import app.data.ApiHolder
 import app.nfp.interactor.NfpInteractor
 import presentation.VehicleDetailPresenter
 import com.renretia.unified.nets.R
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import topup2.CardTopupHandler
 import app.pagelist.resume.QrSharePostCoroutine
 import app.ui.ResponseCallback
@@ -54,7 +54,7 @@ import kotlin.jvm.internal.Ref
  * 29 = reply of the referral screen's presentee request (target PromoCodesPresenter, the holder's
  *     refundService): the user's code becomes the share text and the people who used it are listed.
  */
-class TaggedAdapter(@JvmField var target: Any?, @JvmField val kind: Int) : ResultCallback2, ResponseCallback {
+class TaggedAdapter(@JvmField var target: Any?, @JvmField val kind: Int) : RawResponseCallback, ResponseCallback {
 
     constructor(kind: Int) : this(null, kind)
 
@@ -149,7 +149,7 @@ class TaggedAdapter(@JvmField var target: Any?, @JvmField val kind: Int) : Resul
                     return
                 }
                 handler.apiClient?.encryptor = EncryptingInterceptor(publicKey, null, null, null)
-                (handler.view as BaseFragment2?)?.dismissProgress()
+                (handler.view as BaseFragment?)?.dismissProgress()
                 // Then the flow's step (CallbackDispatcher 5, which also takes the key errors) submits the card.
                 (handler.apiClient?.errorCallback as ResponseCallback?)?.onSuccess(publicKey)
             }

@@ -17,7 +17,7 @@ import app.notification.NotificationDetailFragment
 import app.notify.HomePrepaidFragment
 import app.pagelist.SmartPromptFragment
 import app.payment.state.PaymentStateViewModel
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.BaseViewBindingFragment
 import com.renretia.unified.nets.modules.main.view.MainActivity
 import app.webview.MicrositeFragment
@@ -36,7 +36,7 @@ import app.form.ResultCallback
 import notificationstate.NavState
 import api.client.ApiClient
 import api.client.DeleteAccountApi
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.ServiceFactory
 import app.account2.AccountDeleteConfirmationFragment
 import app.biometric4.SharedHelper
@@ -211,7 +211,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
             }
         }
         showProgress()
-        ApiClient.instance?.request(api.queryDeleteServices(), object : ResultCallback2 {
+        ApiClient.instance?.request(api.queryDeleteServices(), object : RawResponseCallback {
             override fun onSuccess2(apiResponse: Response<*>) = SharedHelper.handleResponse(apiResponse, reply)
 
             override fun onFailure2(throwable: Throwable) = SharedHelper(0).handleFailure(throwable, reply)
@@ -274,9 +274,9 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
         val action = main.lastScreen
         main.lastScreen = ""
         when (action) {
-            BaseFragment2.NavigationAction.TOPUP_NFP.toString() -> openInfoFragment()
-            BaseFragment2.NavigationAction.TOPUP_NPC.toString() -> prepaidCardFragment.showCardFragment()
-            BaseFragment2.NavigationAction.AUTOPASS_ACTIVATE.toString() -> PurseHomeFragment.dispatchAction(nfpFragment, NfpAction.AUTOPASS_SERVICES, 6)
+            BaseFragment.NavigationAction.TOPUP_NFP.toString() -> openInfoFragment()
+            BaseFragment.NavigationAction.TOPUP_NPC.toString() -> prepaidCardFragment.showCardFragment()
+            BaseFragment.NavigationAction.AUTOPASS_ACTIVATE.toString() -> PurseHomeFragment.dispatchAction(nfpFragment, NfpAction.AUTOPASS_SERVICES, 6)
         }
     }
 
@@ -360,7 +360,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeBindingInf
         ApiClient.instance?.request(service.viewTransactions(), walletReply { accountViewModel.transactionLive.value = (it as List<*>?)?.firstOrNull() as com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse? })
     }
 
-    private fun walletReply(keep: (Any?) -> Unit) = object : ResultCallback2 {
+    private fun walletReply(keep: (Any?) -> Unit) = object : RawResponseCallback {
         override fun onSuccess2(apiResponse: Response<*>) {
             if (apiResponse.isSuccessful) { keep(apiResponse.body()); loadHomeData() }
         }

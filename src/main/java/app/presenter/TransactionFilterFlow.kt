@@ -3,11 +3,11 @@ package app.presenter
 import android.text.format.DateUtils
 import api.client.ApiClient
 import api.client.HttpClients
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.ServiceFactory
 import api.client.VccApi
 import app.biometric4.SharedHelper
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.ResponseCallback
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.vcc.transaction.VCCTransactionResponse
@@ -62,7 +62,7 @@ class TransactionFilterFlow(view: VccAllHistoryFragment) {
     }
 
     /** The screen further screens open from, and the wallet they are shown for. */
-    class Navigator(var fragment: BaseFragment2?) {
+    class Navigator(var fragment: BaseFragment?) {
         var wallet: ViewWalletReponse? = null
     }
 
@@ -79,7 +79,7 @@ class TransactionFilterFlow(view: VccAllHistoryFragment) {
      * Replies of the history requests: kind 6 the wallet, 11 the unfiltered list, 13 a page of the
      * filtered list, 12 a tag/untag of selectedTransaction.
      */
-    class Reply(private val holder: ApiHolder, private val kind: Int) : ResultCallback2, ResponseCallback {
+    class Reply(private val holder: ApiHolder, private val kind: Int) : RawResponseCallback, ResponseCallback {
         override fun onSuccess2(apiResponse: Response<*>) = SharedHelper.handleResponse(apiResponse, this)
 
         override fun onFailure2(throwable: Throwable) = SharedHelper(13, false).handleFailure(throwable, this)

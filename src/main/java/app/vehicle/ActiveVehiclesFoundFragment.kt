@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import api.client.ApiClient
-import api.client.ResultCallback2
+import api.client.RawResponseCallback
 import api.client.ServiceFactory
 import api.client.VccApi
 import app.biometric4.SharedHelper
-import app.ui.BaseFragment2
+import app.ui.BaseFragment
 import app.ui.ResponseCallback
 import com.renretia.unified.nets.entities.BaseResponse
 import app.ui.BaseViewBindingFragment
@@ -52,7 +52,7 @@ class ActiveVehiclesFoundFragment : BaseViewBindingFragment<FragmentActiveVehicl
          * (vcc/vehicle/list, the entity this screen lists) and those not terminated are shown over
          * [host].
          */
-        fun open(host: BaseFragment2) {
+        fun open(host: BaseFragment) {
             val api = ServiceFactory.createService(VccApi::class.java, null, "https://prepaid.example/uvmcapi/rest/") as VccApi
             val reply = object : ResponseCallback {
                 override fun onSuccess(obj: Any?) {
@@ -68,7 +68,7 @@ class ActiveVehiclesFoundFragment : BaseViewBindingFragment<FragmentActiveVehicl
                     if (host.view != null) host.showError(baseResponse, null)
                 }
             }
-            ApiClient.instance?.request(api.listVehicles(), object : ResultCallback2 {
+            ApiClient.instance?.request(api.listVehicles(), object : RawResponseCallback {
                 override fun onSuccess2(apiResponse: Response<*>) = SharedHelper.handleResponse(apiResponse, reply)
 
                 override fun onFailure2(throwable: Throwable) = SharedHelper(0).handleFailure(throwable, reply)

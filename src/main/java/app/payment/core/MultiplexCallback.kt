@@ -18,7 +18,7 @@ import app.prepaid.atu.AtuResetController as ElmeLinPresenter
 import prepaid.atu.setup.PrepaidAtuSetUpFragment as SetupElmeLinFragment
 import elmelin.config.view.PrepaidATUConfigFragment as UpdateElmeLinFragment
 import app.ui.BaseDialogActivity as BaseActivity
-import app.ui.BaseFragment2 as BaseFragment
+import app.ui.BaseFragment
 import app.ui.ResponseCallback as ResponseListener
 import app.biometric4.SharedHelper
 import com.renretia.unified.nets.UserSessionManager as NetsApplication
@@ -44,7 +44,7 @@ import java.util.HashSet
 import java.util.concurrent.CopyOnWriteArrayList
 import retrofit2.Response
 import listeners.SharedListener
-import api.client.ResultCallback2 as ApiCallback
+import api.client.RawResponseCallback as ApiCallback
 import app.biometric4.SharedHelper as OtpStatusRequest
 import app.payment.core.ScreenStateHolder as PrepaidHistoryLv2Presenter
 import app.card.detail.PrepaidHistoryAdapter as PrepaidHistoryLv2Adapter
