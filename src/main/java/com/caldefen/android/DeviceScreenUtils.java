@@ -111,7 +111,7 @@ public class DeviceScreenUtils {
 
     public static g2.c_2 rotateRect(g2.c_2 rect, int i) {
         if (i == 1) {
-            return g2.c_2.b(rect.b, rect.c, rect.c, rect.d);
+            return g2.c_2.b(rect.b, rect.c, rect.d, rect.a);
         } else if (i != 3) {
             return rect;
         } else {
