@@ -115,7 +115,7 @@ public class DeviceScreenUtils {
         } else if (i != 3) {
             return rect;
         } else {
-            return g2.c_2.b(rect.a, rect.a, rect.b, rect.d);
+            return g2.c_2.b(rect.d, rect.a, rect.b, rect.c);
         }
     }
 }
