@@ -129,7 +129,7 @@ final class HostProbeTask implements Callable {
             new StringBuilder(decodeString(""));
             new StringBuilder(decodeString(""));
 
-            if (!reply.contains(decodeString("")) && !reply.contains(decodeString("")) && !reply.contains(decodeString(""))) {
+            if (reply == null || !reply.contains(decodeString("")) && !reply.contains(decodeString("")) && !reply.contains(decodeString(""))) {
                 if (TextUtils.isEmpty(reply)) {
                     return false;
                 }
