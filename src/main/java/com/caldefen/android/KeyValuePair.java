@@ -3,6 +3,7 @@ package com.caldefen.android;
 import com.quamera.nofsdk.card.IntArithmetic;
 
 import java.io.Serializable;
+import java.util.Locale;
 import java.util.Objects;
 
 public final class KeyValuePair implements KeyValue, Serializable {
@@ -31,7 +32,7 @@ public final class KeyValuePair implements KeyValue, Serializable {
 
     @Override
     public final int hashCode() {
-        return Objects.hashCode(this.keyValue) + this.keyName.hashCode();
+        return Objects.hashCode(this.keyValue) + this.keyName.toLowerCase(Locale.ROOT).hashCode();
     }
 
     @Override
