@@ -137,8 +137,8 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                         val subject = io.reactivex.Maybe.fromCallable(exportTask).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         val dispatcher = ActionDispatcher(callbackHolder, 12)
                         val onSuccess = ImageCallback(dispatcher, 19)
-                        // A failed export is only recorded; the screen stays as it is.
-                        val consumer: (Any?) -> Any? = { error -> DiagnosticsLogger.recordException(Exception(error as Throwable)) }
+                        // A failed export is recorded, its progress hidden and the default error shown.
+                        val consumer: (Any?) -> Any? = { error -> DiagnosticsLogger.recordException(Exception(error as Throwable)); fragment.hideProgress(); fragment.showErrorDialogRes(com.renretia.unified.R.string.response_unknown_error) }
                         val onError = ImageCallback(consumer, 20)
                         val onComplete: io.reactivex.functions.Action = io.reactivex.internal.functions.Functions.EMPTY_ACTION
                         subject.subscribe(MaybeCallbackObserver(onSuccess, onError, onComplete))

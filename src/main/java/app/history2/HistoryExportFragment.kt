@@ -96,7 +96,7 @@ class HistoryExportFragment : BaseViewBindingFragment<MainListBinding>(HistoryEx
                                 .subscribe(
                                     MaybeCallbackObserver(
                                         CallbackAdapter(LambdaDispatcher(interactor, 8), 23),
-                                        CallbackAdapter(SpanMapper(9), 24),
+                                        CallbackAdapter({ error: Any? -> SpanMapper(9).invoke(error); hideProgress(); showErrorDialogRes(com.renretia.unified.R.string.response_unknown_error) }, 24),
                                         Functions.EMPTY_ACTION
                                     )
                                 )
