@@ -15,7 +15,7 @@ class VccClickListener(val fragment: CardTopUpFragment, val kind: Int) : View.On
                 if (fragment.selectedCard?.isTemporaryCard == true) {
                     fragment.parentFragmentManager.popBackStack()
                 } else {
-                    throw NullPointerException()
+                    fragment.parentFragmentManager.popBackStack()
                 }
             }
             else -> {

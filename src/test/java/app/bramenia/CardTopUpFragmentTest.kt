@@ -10,6 +10,7 @@ import com.renretia.unified.nets.modules.main.view.MainActivity
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -67,5 +68,26 @@ class CardTopUpFragmentTest {
         assertEquals(5, json["cardId"].asInt)
         assertEquals(5000L, json["topupAmount"].asLong)
         assertTrue(ShadowDialog.getLatestDialog()!!.isShowing)
+    }
+
+    /** A saved card's change-card link goes back to the card list. */
+    @Test
+    fun changeCardLinkGoesBack() {
+        server.createContext("/") { exchange ->
+            exchange.sendResponseHeaders(200, 2)
+            exchange.responseBody.use { it.write("{}".toByteArray()) }
+        }
+        server.start()
+        HttpClients.backendUrl = "http://127.0.0.1:${server.address.port}"
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fragment = CardTopUpFragment().apply {
+            arguments = Bundle().apply { putParcelable("args.ARG_SELECTED_CREDIT_CARD", CCSOFResponse(5L, "4111111111111111", "0")) }
+        }
+        activity.supportFragmentManager.beginTransaction().add(2131296700, fragment).addToBackStack(null).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        fragment.binding.txtChangeCard.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(fragment.isAdded)
     }
 }
