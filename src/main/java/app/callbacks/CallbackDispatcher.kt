@@ -118,7 +118,7 @@ class CallbackDispatcher(
                         val amount =
                             String.format(
                                 "%.2f",
-                                fragment.lastClickTime / 100f
+                                fragment.topupAmount / 100f
                             )
                         val title = fragment.getString(2131821814)
                         val desc =

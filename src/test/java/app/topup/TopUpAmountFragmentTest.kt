@@ -1,15 +1,19 @@
 package app.topup
 
 import android.os.Bundle
+import android.os.Looper
 import android.widget.RadioButton
 import com.renretia.unified.R
+import app.dialog.InfoDialogFragment
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
+import com.renretia.unified.nets.entities.prepaid.Prepaid3DSCallbackData
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import prepaidhost.Backend
 import prepaidhost.hostInMain
 import prepaidhost.npcCard
@@ -46,5 +50,25 @@ class TopUpAmountFragmentTest {
         // The info icon shows the fee note.
         fragment.binding.imgInfo.performClick()
         assertEquals(fragment.getString(R.string.cepas_reload_card_nfp_fee, ""), fragment.binding.tvFeeNote.text.toString())
+    }
+
+    /** A 3DS success on the amount screen names the amount entered there (30 gives $30.00). */
+    @Test
+    fun threeDsSuccessShowsTheEnteredAmount() {
+        val fragment = TopUpAmountFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable("args.ARG_PAYMENT_METHOD", CCSOFResponse(7L, "4111XXXXXXXX1111", "VISA"))
+                putParcelable("prepaid.PREPAID_CARD_DATA", npcCard())
+            }
+        }
+        hostInMain(fragment)
+        waitFor { fragment.presenter?.onboardResponse != null }
+        fragment.binding.btnNext.performClick()
+        fragment.parentFragmentManager.setFragmentResult("3DS_VERIFICATION_REQUEST",
+            Bundle().apply { putParcelable("KEY_3DS_RESULT", Prepaid3DSCallbackData(errorCode = 0)) })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = fragment.requireActivity().supportFragmentManager.fragments.filterIsInstance<InfoDialogFragment>().single()
+        assertEquals(fragment.getString(R.string.topup_success_description, "30.00", "4444"), dialog.requireArguments().getString(".args.ARG_DESCRIPTION"))
     }
 }
