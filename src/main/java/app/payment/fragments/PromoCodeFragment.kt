@@ -57,7 +57,6 @@ class PromoCodeFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initPresenter()
         this.parentFragmentManager.setFragmentResultListener("CARD_SUBMIT_REQUEST_KEY", this) { _, resultMap ->
             onSubmitDialogResultReceived(resultMap)
         }

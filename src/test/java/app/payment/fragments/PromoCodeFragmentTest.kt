@@ -1,7 +1,9 @@
 package app.payment.fragments
 
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
 import com.renretia.unified.R
 import com.renretia.unified.nets.entities.paymentmethods.CCSOFResponse
 import org.junit.After
@@ -9,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import prepaidhost.Backend
 import prepaidhost.hostInMain
 import prepaidhost.waitFor
@@ -47,5 +50,18 @@ class PromoCodeFragmentTest {
             .last { org.robolectric.Shadows.shadowOf(it).message?.startsWith("Promo code ") == true }
             .getButton(android.app.AlertDialog.BUTTON_POSITIVE)
         assertEquals("Continue", button.text)
+    }
+
+    /** Opened without a card (as a home prompt opens it), the screen closes itself and leaves the one below. */
+    @Test
+    fun withoutACardOnlyThePromoScreenCloses() {
+        val activity = hostInMain(Fragment()).requireActivity()
+        val fm = activity.supportFragmentManager
+        fm.beginTransaction().add(R.id.fragmentContainer, Fragment()).addToBackStack("below").commit()
+        fm.beginTransaction().add(R.id.fragmentContainer, PromoCodeFragment()).addToBackStack("promo").commit()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, fm.backStackEntryCount)
+        assertEquals("below", fm.getBackStackEntryAt(0).name)
     }
 }
