@@ -143,8 +143,8 @@ class AutopassRefundRequestFragment : BaseViewBindingFragment<AlertBinding>(Auto
         // applied.
         binding.nameInput.filters = arrayOf(LengthFilter(200), DigitInputFilter(this))
         binding.emailInput.filters = arrayOf(LengthFilter(200))
-        // Contact number is capped at 4 characters and shares one CharacterFilter instance with
-        // the issued-date field.
+        // The partial NRIC (contactNoInput, sent as partialNric) is capped at 4 characters and shares
+        // one CharacterFilter instance with the contact number (cardIssuedDateInput, sent as mobileNum).
         binding.contactNoInput.filters = arrayOf(LengthFilter(4), characterFilter)
         binding.cardIssuedDateInput.filters = arrayOf(LengthFilter(20), characterFilter)
         binding.bankAccountNameInput.filters = arrayOf(LengthFilter(30))

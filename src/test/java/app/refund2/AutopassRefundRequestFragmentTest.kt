@@ -57,4 +57,17 @@ class AutopassRefundRequestFragmentTest {
         // The confirmation shows the bank-transfer notice.
         assertEquals(activity.getString(R.string.msgRefundCfrm02), (confirmation as RefundConfirmationFragment).binding.txtCreditCanValue.text.toString())
     }
+
+    /** The field whose hint asks for the contact number takes a whole mobile number. */
+    @Test
+    fun theContactNumberFieldTakesAWholeMobileNumber() {
+        val activity = MainHost.start()
+        val form = AutopassRefundRequestFragment()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.mainContainer, form).commitNow()
+        val contact = listOf(form.binding.contactNoInput, form.binding.cardIssuedDateInput)
+            .single { it.hint == activity.getString(R.string.refund_form_contact_no) }
+
+        contact.setText("91234567")
+        assertEquals("91234567", contact.text.toString())
+    }
 }
