@@ -288,20 +288,23 @@ public final class AppLoginHandler {
 					NetspayService.getInstance().store(
 							"SESSION_MAC_KEY",
 							SecurityManager.encryptWithWbk(decryptedMacKey));
+					// Each value gets a fresh CTR IV, stored before it as "ivHex:cipherHex".
+					byte[] apiIdIv = cryptor.getRandom(16);
 					NetspayService
 							.getInstance()
 							.store("AXWAY_API_ID",
-									cryptor.encryptStringWithWBK(
+									HexUtils.bytesToHex(apiIdIv) + ":" + cryptor.encryptStringWithWBK(
 											StringEncoder.encode(response
 													.getAxwayAPIID()),
-											new byte[16], "CTR", "NoPadding"));
+											apiIdIv, "CTR", "NoPadding"));
+					byte[] secretIv = cryptor.getRandom(16);
 					NetspayService
 							.getInstance()
 							.store("AXWAY_SECRET",
-									cryptor.encryptStringWithWBK(
+									HexUtils.bytesToHex(secretIv) + ":" + cryptor.encryptStringWithWBK(
 											StringEncoder.encode(response
 													.getAxwaySecret()),
-											new byte[16], "CTR", "NoPadding"));
+											secretIv, "CTR", "NoPadding"));
 
 					NetspayService
 							.getInstance()

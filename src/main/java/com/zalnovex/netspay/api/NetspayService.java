@@ -32,6 +32,7 @@ import com.quamera.nofsdk.card.CardService;
 import com.quamera.nofsdk.card.TransUploadTask;
 import com.quamera.nofsdk.card.ContextHolder;
 import com.quamera.nofsdk.card.DeviceIdProvider;
+import com.quamera.nofsdk.card.HexUtils;
 import com.quamera.nofsdk.card.SignatureDigest;
 import com.quamera.nofsdk.card.HceSdkManager;
 import com.selrifen.skb.provider.SkbExportedKeySpec;
@@ -447,9 +448,10 @@ public class NetspayService {
 	public String getAxwayAPIID() {
 		try {
 			String apiId  = get("AXWAY_API_ID");
-			// Decrypted in CTR mode with a fixed 16-byte IV, then trimmed. A missing
-			// value or any decryption error yields null.
-			return secureServiceProvider.decryptStringWithWBKWithPadding(apiId, new byte[16], "CTR", "NoPadding")
+			// Decrypted in CTR mode under the IV stored before it ("ivHex:cipherHex"; a value stored
+			// without one used a zero IV), then trimmed. A missing value or any decryption error yields null.
+			int sep = apiId.indexOf(':');
+			return secureServiceProvider.decryptStringWithWBKWithPadding(apiId.substring(sep + 1), sep < 0 ? new byte[16] : HexUtils.decodeHex(apiId.substring(0, sep)), "CTR", "NoPadding")
 					.trim();
 		} catch (Exception e) {
 			return null;
@@ -460,7 +462,8 @@ public class NetspayService {
 		try {
 			String secret  = get("AXWAY_SECRET");
 			// Same decryption as getAxwayAPIID, applied to the stored secret.
-			return secureServiceProvider.decryptStringWithWBKWithPadding(secret, new byte[16], "CTR", "NoPadding")
+			int sep = secret.indexOf(':');
+			return secureServiceProvider.decryptStringWithWBKWithPadding(secret.substring(sep + 1), sep < 0 ? new byte[16] : HexUtils.decodeHex(secret.substring(0, sep)), "CTR", "NoPadding")
 					.trim();
 		} catch (Exception e) {
 			return null;

@@ -299,8 +299,11 @@ public class NofRegistrationTask extends AsyncTask<Object, Void, String> {
                 NetspayService.getInstance().store("APPLICATION_SESSION_ID", decSessionId);
                 NetspayService.getInstance().store("SESSION_ENC_KEY", SecurityManager.encryptWithWbk(decEncKey));
                 NetspayService.getInstance().store("SESSION_MAC_KEY", SecurityManager.encryptWithWbk(decMacKey));
-                NetspayService.getInstance().store("AXWAY_API_ID", crypto.encryptStringWithWBK(StringEncoder.encode(loginResponse.getAxwayAPIID()), new byte[16], "CTR", "NoPadding"));
-                NetspayService.getInstance().store("AXWAY_SECRET", crypto.encryptStringWithWBK(StringEncoder.encode(loginResponse.getAxwaySecret()), new byte[16], "CTR", "NoPadding"));
+                // Each value gets a fresh CTR IV, stored before it as "ivHex:cipherHex".
+                byte[] apiIdIv = crypto.getRandom(16);
+                NetspayService.getInstance().store("AXWAY_API_ID", HexUtils.bytesToHex(apiIdIv) + ":" + crypto.encryptStringWithWBK(StringEncoder.encode(loginResponse.getAxwayAPIID()), apiIdIv, "CTR", "NoPadding"));
+                byte[] secretIv = crypto.getRandom(16);
+                NetspayService.getInstance().store("AXWAY_SECRET", HexUtils.bytesToHex(secretIv) + ":" + crypto.encryptStringWithWBK(StringEncoder.encode(loginResponse.getAxwaySecret()), secretIv, "CTR", "NoPadding"));
                 NetspayService.getInstance().store("QR_CVM_LIMIT", loginResponse.getQrCVMLimit());
                 Integer reencryptDBInterval = loginResponse.getDbReEncryptInterval();
                 Logger2.logDebug(LOGTAG, "Re-encrypt db interval " + reencryptDBInterval);

@@ -187,18 +187,21 @@ public abstract class SecureMessageAsyncTask extends AsyncTask {
 				NetspayService.getInstance().store("SESSION_ENC_KEY", SecurityManager.encryptWithWbk(encKey));
 				NetspayService.getInstance().store("SESSION_MAC_KEY", SecurityManager.encryptWithWbk(macKey));
 
+				// Each value gets a fresh CTR IV, stored before it as "ivHex:cipherHex".
+				byte[] apiIdIv = secureServiceProvider.getRandom(16);
 				NetspayService.getInstance().store(
 						"AXWAY_API_ID",
-						secureServiceProvider.encryptStringWithWBK(
+						HexUtils.bytesToHex(apiIdIv) + ":" + secureServiceProvider.encryptStringWithWBK(
 								StringEncoder.encode(secureResponse.getAxwayAPIID()),
-								new byte[16], "CTR",
+								apiIdIv, "CTR",
 								"NoPadding"));
 
+				byte[] secretIv = secureServiceProvider.getRandom(16);
 				NetspayService.getInstance().store(
 						"AXWAY_SECRET",
-						secureServiceProvider.encryptStringWithWBK(
+						HexUtils.bytesToHex(secretIv) + ":" + secureServiceProvider.encryptStringWithWBK(
 								StringEncoder.encode(secureResponse.getAxwaySecret()),
-								new byte[16], "CTR",
+								secretIv, "CTR",
 								"NoPadding"));
 
 				// store the QR CVM limit

@@ -16,6 +16,7 @@ import com.zalnovex.netspay.api.NetspayService
 import com.zalnovex.netspay.model.MerchantInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -135,6 +136,21 @@ class HostLinkTest {
 
         assertEquals("success U-77", results[1])
         assertEquals(map.session, NetspayService.getInstance().getApplicationSessionId())
+    }
+
+    /** A renewed session stores the gateway id as a new text (under a fresh IV), and it still reads back. */
+    @Test
+    fun aRenewedSessionStoresTheGatewayIdAnewAndItStillReadsBack() {
+        startSdk()
+        val sdk = NetspayService.getInstance()
+        val first = sdk.get("AXWAY_API_ID")
+        map.endSession = true
+
+        RegisterTask("a@b.example", "80001234", callback).execute()
+        waitFor { results.size > 1 }
+
+        assertNotEquals(first, sdk.get("AXWAY_API_ID"))
+        assertEquals("gw-id", sdk.getAxwayAPIID())
     }
 
     /** The debit once started (behind the pre-checks): the registered card's keys make S126 tables 03, 04, 05; its counter moves on. */
