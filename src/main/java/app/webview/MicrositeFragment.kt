@@ -10,7 +10,7 @@ import com.renretia.unified.R
 
 /**
  * The app's in-app web page: loads the address given under `args.ARG_URL` into a web view
- * (JavaScript and DOM storage on, location allowed), with a loading dialog while a page loads and
+ * (JavaScript and DOM storage on, location allowed to its own origin), with a loading dialog while a page loads and
  * an error dialog when there is no connection. Opened by the terms, help, top-up, purse, promo and
  * sign-in screens.
  */

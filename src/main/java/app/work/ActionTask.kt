@@ -113,7 +113,7 @@ class ActionTask(val target: Any, val kind: Int) : Runnable {
                                 settings.setJavaScriptEnabled(true)
                                 settings.setDomStorageEnabled(true)
                                 (fragment.requireBinding() as WebViewContainerBinding).webView.setWebViewClient(PageLoadClient(fragment))
-                                (fragment.requireBinding() as WebViewContainerBinding).webView.setWebChromeClient(GeolocationChromeClient())
+                                (fragment.requireBinding() as WebViewContainerBinding).webView.setWebChromeClient(GeolocationChromeClient(fragment.url))
                                 (fragment.requireBinding() as WebViewContainerBinding).webView.loadUrl(fragment.url ?: "")
                             }
                         } else {

@@ -13,7 +13,7 @@ class GeolocationChromeClientTest {
         val answers = ArrayList<Triple<String?, Boolean, Boolean>>()
         val callback = GeolocationPermissions.Callback { origin, allow, retain -> answers.add(Triple(origin, allow, retain)) }
 
-        GeolocationChromeClient().onGeolocationPermissionsShowPrompt("https://pay.example", callback)
+        GeolocationChromeClient("https://pay.example/offers").onGeolocationPermissionsShowPrompt("https://pay.example", callback)
 
         assertEquals(listOf(Triple<String?, Boolean, Boolean>("https://pay.example", true, false)), answers)
     }

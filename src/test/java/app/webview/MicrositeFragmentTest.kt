@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Looper
+import android.webkit.GeolocationPermissions
 import android.webkit.WebView
 import com.renretia.unified.R
 import com.renretia.unified.nets.modules.main.view.MainActivity
@@ -46,5 +47,25 @@ class MicrositeFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
 
         assertTrue(fragment.hasLoaded)
+    }
+
+    /** Location is given to the page the microsite was opened with, not to another site it goes on to. */
+    @Test
+    fun locationIsGivenOnlyToTheOpenedPagesOrigin() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        val fragment = MicrositeFragment().apply { arguments = Bundle().apply { putString("args.ARG_URL", "https://terms.example/page") } }
+        activity.supportFragmentManager.beginTransaction().add(2131296700, fragment).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        val chrome = shadowOf(fragment.requireView().findViewById<WebView>(R.id.web_view)).webChromeClient!!
+        val allowed = ArrayList<Boolean>()
+
+        chrome.onGeolocationPermissionsShowPrompt("https://terms.example/", GeolocationPermissions.Callback { _, allow, _ -> allowed.add(allow) })
+        chrome.onGeolocationPermissionsShowPrompt("https://elsewhere.example/", GeolocationPermissions.Callback { _, allow, _ -> allowed.add(allow) })
+
+        assertEquals(listOf(true, false), allowed)
     }
 }
