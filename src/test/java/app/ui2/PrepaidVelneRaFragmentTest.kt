@@ -32,6 +32,8 @@ class PrepaidVelneRaFragmentTest {
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val paths = java.util.concurrent.CopyOnWriteArrayList<String>()
+    private val publicKey = android.util.Base64.encodeToString(
+        java.security.KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair().public.encoded, android.util.Base64.NO_WRAP)
 
     @Before
     fun setUp() {
@@ -40,7 +42,7 @@ class PrepaidVelneRaFragmentTest {
             val body = (if (exchange.requestURI.path.endsWith("listUnlinkedCardTxns"))
                 """{"balance":4321,"atuFlag":false,"npcExpDate":"12/30"}""" else "{}").toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.responseHeaders.add("public_key", "not a key")
+            exchange.responseHeaders.add("public_key", publicKey)
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }

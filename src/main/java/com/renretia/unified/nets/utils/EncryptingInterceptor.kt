@@ -6,6 +6,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okio.Buffer
+import java.io.IOException
 import java.math.BigInteger
 import java.security.KeyFactory
 import java.security.SecureRandom
@@ -110,7 +111,7 @@ class EncryptingInterceptor(private val publicKeyPem: String?, private val modul
             encryptionScheme = ""
             encryptedKey = ""
             encryptionIv = ""
-            (Base64.encode(bytes, Base64.NO_WRAP).toString(Charsets.UTF_8))
+            throw IOException("Request body could not be encrypted", e)
         }
     }
 }

@@ -1,13 +1,18 @@
 package com.renretia.unified.nets.utils
 
 import android.util.Base64
+import api.client.HttpClients
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.IOException
 import java.security.KeyPairGenerator
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
@@ -49,12 +54,19 @@ class EncryptingInterceptorTest {
         assertEquals(32, Base64.decode(String(rsa.doFinal(Base64.decode(field(interceptor, "encryptedKey"), Base64.NO_WRAP))), Base64.NO_WRAP).size)
     }
 
+    /** Without a usable key the request fails and its body never reaches the server. */
     @Test
-    fun withoutAUsableKeyTheBodyIsOnlyBase64AndNoSchemeIsSent() {
-        val interceptor = EncryptingInterceptor("not a key", null, null, null)
-        val sealed = interceptor.encryptBody("abc".toRequestBody(null))
-        assertEquals("abc", String(Base64.decode(sealed, Base64.NO_WRAP)))
-        assertEquals("", field(interceptor, "encryptionScheme"))
+    fun withoutAUsableKeyTheRequestFailsAndNothingIsSent() {
+        val backend = prepaidhost.Backend().start()
+        val client = OkHttpClient.Builder().addInterceptor(EncryptingInterceptor("not a key", null, null, null)).build()
+        try {
+            client.newCall(Request.Builder().url("${HttpClients.backendUrl}/npc").post("abc".toRequestBody(null)).build()).execute()
+            fail("request went out")
+        } catch (e: IOException) {
+        } finally {
+            backend.stop()
+        }
+        assertEquals(emptyList<String>(), backend.requests)
     }
 
     private fun field(o: Any, name: String): String =
