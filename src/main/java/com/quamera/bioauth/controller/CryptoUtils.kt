@@ -11,6 +11,7 @@ import java.security.KeyFactory
 import java.security.SecureRandom
 import java.security.interfaces.RSAPublicKey
 import java.security.spec.RSAPublicKeySpec
+import javax.crypto.AEADBadTagException
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -53,12 +54,16 @@ object CryptoUtils {
     ): AuthKeyPair {
         val aesKey = sha256(key)
         val oldMode = aesMode == "cbc"
-        var iv: ByteArray = aesKey.copyOfRange(0, if (oldMode) 16 else 12)
+        // Encryption takes a fresh nonce and puts it before the ciphertext; data saved earlier
+        // carries none and opens with the nonce taken from the key.
+        var iv: ByteArray = if (mode == Cipher.ENCRYPT_MODE) randomBytes(12) else aesKey.copyOfRange(0, if (oldMode) 16 else 12)
         AppLog.log("BiometricUtils", "aesMode=" + aesMode + " len " + aesKey.size)
         var result = when (aesMode) {
             "cbc" -> null
 
-            "gcm" -> aesGcmCrypt(SecretKeySpec(aesKey, "AES"), GCMParameterSpec(128, iv), data, mode)
+            "gcm" -> if (mode == Cipher.ENCRYPT_MODE) iv + aesGcmCrypt(SecretKeySpec(aesKey, "AES"), GCMParameterSpec(128, iv), data, mode)
+                else try { aesGcmCrypt(SecretKeySpec(aesKey, "AES"), GCMParameterSpec(128, iv), data, mode) } catch (e: AEADBadTagException) {
+                    aesGcmCrypt(SecretKeySpec(aesKey, "AES"), GCMParameterSpec(128, data.copyOfRange(0, 12)), data.copyOfRange(12, data.size), mode) }
             else -> null
         }
 

@@ -18,6 +18,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,9 @@ import org.robolectric.Shadows.shadowOf
 import android.net.ConnectivityManager
 import kotlin.coroutines.EmptyCoroutineContext
 import retrofit2.Response
+import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.SecretKeySpec
 
 @RunWith(RobolectricTestRunner::class)
 class BioAuthTest {
@@ -42,6 +46,20 @@ class BioAuthTest {
 
         assertArrayEquals(biometricId, parts.head)
         assertEquals(store, Gson().fromJson(String(opened.data, Charsets.UTF_8), StoreDataNext2::class.java))
+    }
+
+    /** Server data saved again under the same stored key (as each login does) takes a fresh nonce; data saved the earlier way still opens. */
+    @Test
+    fun serverDataSavedAgainUnderTheSameKeyNeverRepeatsItsCiphertext() {
+        val keyToStore = CryptoUtils.randomBytes(16)
+        val store = StoreDataNext2("srn", "ab", "10001", "kr")
+
+        val first = General().encryptServerData(store, keyToStore)!!.data
+        assertFalse(first.contentEquals(General().encryptServerData(store, keyToStore)!!.data))
+        val aesKey = ByteUtils.sha256(keyToStore)
+        val savedEarlier = Cipher.getInstance("AES/GCM/NoPadding")
+            .apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(aesKey, "AES"), GCMParameterSpec(128, aesKey.copyOf(12))) }.doFinal("{}".toByteArray())
+        assertEquals("{}", String(CryptoUtils.encryptAesWithSecret(keyToStore, savedEarlier, "gcm").data))
     }
 
     /** SECURITY: the SDK's client, set up at app start with its base URL, sends to the backend the app is pointed at. */
