@@ -16,6 +16,7 @@ import com.zalnovex.netspay.api.NetspayService
 import com.zalnovex.netspay.model.MerchantInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -89,6 +90,20 @@ class HostLinkTest {
         waitFor { results.size > 1 }
 
         assertEquals(listOf("success 00", "failure 05"), results)
+    }
+
+    /** The stored card's debug text, which the SDK logs, shows neither its data encryption key nor its check values. */
+    @Test
+    fun storedCardDebugTextShowsNoKeyOrCheckValue() {
+        startSdk()
+        map.storeCard()
+        val card = DB.getInstance().getActiveNOFCard()
+        card.dek = "F1E2D3C4B5A69788F1E2D3C4B5A69788"
+        card.kcv3 = "5D9E21"
+        DB.getInstance().updateNOFCardData(card)
+
+        val text = DB.getInstance().getActiveNOFCard().toDebugString()
+        assertFalse(text, text.contains("F1E2D3C4B5A69788") || text.contains("5D9E21"))
     }
 
     private fun startSdk() {
