@@ -16,8 +16,8 @@ import com.zalnovex.netspay.api.NetspayService
 import com.zalnovex.netspay.model.MerchantInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
