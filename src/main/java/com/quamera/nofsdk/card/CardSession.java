@@ -36,10 +36,13 @@ public final class CardSession {
             keySet = new KeySet(activeCard);
         } catch (DBNotInitialisedException e) {
             Logger2.logException("", e);
+            throw new ServiceNotInitializedException(e.getMessage());
         } catch (SQLException e) {
             Logger2.logException("", e);
+            throw new ServiceNotInitializedException(e.getMessage());
         } catch (SecureServiceProviderNotInitializedException e) {
             Logger2.logException("", e);
+            throw new ServiceNotInitializedException(e.getMessage());
         } finally {
             debug = Logger2.enabled;
         }

@@ -49,8 +49,10 @@ public final class LifecycleStatusCallback implements StatusCallback {
 				DB.getInstance().updateCardStatus(request.getAction(), request.getIssuerID(), request.getCardID());
 			} catch (SQLException e) {
 				callback.failure(null);
+				return;
 			} catch (DBNotInitialisedException e) {
 				callback.failure(null);
+				return;
 			}
 			callback.success(null);
 		} else {

@@ -156,6 +156,7 @@ public class NofService {
 		} catch (InitializeException e) {
 			Logger2.logDebug(TAG,
 					"Failed to initialize: " + e.getMessage());
+			callback.failure("SDK_ERROR");
 		}
 
 	}

@@ -115,6 +115,36 @@ class NofServiceTest {
         assertFalse(NofService.isInitialized())
     }
 
+    /**
+     * On a clean phone, an https map server with no CA certificate in the app: the payment service refuses to start,
+     * and the registration screen hears SDK_ERROR and closes instead of loading for good.
+     */
+    @Test
+    fun sdkStartThatThePaymentServiceRefusesClosesTheRegistrationScreen() {
+        ShadowBuild.setFingerprint("google/oriole/oriole:14/UQ1A.240205.004/11269751:user/release-keys")
+        ShadowBuild.setHardware("oriole")
+        ShadowBuild.setProduct("oriole")
+        ShadowBuild.setModel("Pixel 6")
+        ShadowBuild.setTags("release-keys")
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        val backend = Backend().start()
+        backend.reply("paymentmethod/nc/init", """{"urlMap":"https://map.example","urlApiGw":"https://gw.example","appId":"APP1",
+            |"appSecret":"00","mapPubKeyId":"1","mapPubKeyExp":"03","mapPubKeyModulus":"00","mid":"12345678901"}""".trimMargin())
+        try {
+            val fm = startMain().supportFragmentManager
+            waitFor { "GET /" in backend.requests }
+            val registration = RegistrationFragment()
+            fm.beginTransaction().add(com.renretia.unified.R.id.fragmentContainer, registration).addToBackStack(null).commit()
+            waitFor { !registration.isAdded }
+
+            assertTrue(NofService.isVkeyInitialized())
+            assertFalse(registration.isAdded)
+            assertFalse(NofService.isInitialized())
+        } finally {
+            backend.stop()
+        }
+    }
+
     /** The block table decides which reported threats stop the SDK, and how the error reads. */
     @Test
     fun blockTableStopsOnlyListedThreatsAndNamesTheFirst() {

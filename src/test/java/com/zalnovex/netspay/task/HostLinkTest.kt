@@ -3,8 +3,12 @@ package com.zalnovex.netspay.task
 import android.content.Intent
 import com.google.gson.Gson
 import com.quamera.nofsdk.card.KeyReplenisher
+import com.quamera.nofsdk.card.LifecycleStatusCallback
 import com.quamera.nofsdk.card.RegisterTask
 import com.zalnovex.nets.hcesdk.callback.StatusCallback
+import com.zalnovex.nets.hcesdk.model.CardAction
+import com.zalnovex.nets.hcesdk.model.LifecycleManagementRequest
+import com.zalnovex.nets.hcesdk.model.LifecycleManagementResponse
 import com.zalnovex.nets.hcesdk.orm.DB
 import com.quamera.nofsdk.request.CFABase
 import com.quamera.nofsdk.request.Debit
@@ -75,6 +79,23 @@ class HostLinkTest {
         waitFor { results.isNotEmpty() }
 
         assertEquals(listOf("failure SDK_ERROR"), results)
+    }
+
+    /** A card suspension the host grants (00) whose card update finds the SDK's database not open reports the failure alone. */
+    @Test
+    fun grantedSuspensionWhoseCardUpdateFailsReportsOnlyTheFailure() {
+        val request = LifecycleManagementRequest().apply { action = CardAction.suspend; issuerID = "0001"; cardID = "C1" }
+        val seen = ArrayList<String>()
+        val status =
+            object : StatusCallback<Any?, Any?> {
+                override fun success(response: Any?) { seen.add("success") }
+
+                override fun failure(error: Any?) { seen.add("failure") }
+            }
+
+        LifecycleStatusCallback(request, status).success(LifecycleManagementResponse().apply { respCode = "00" })
+
+        assertEquals(listOf("failure"), seen)
     }
 
     /** A key replenishment the host refuses (05) reaches the callback with that code. */
