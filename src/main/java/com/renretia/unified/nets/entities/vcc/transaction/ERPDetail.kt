@@ -34,8 +34,24 @@ open class ERPDetail : BaseTransactionDetail(), Parcelable {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // Only a marker value is written; the fields are not parcelled
+        // A marker value, then the fields in the order readFields reads them back
         dest.writeInt(1)
+        writeBase(dest)
+        dest.writeString(batch)
+        dest.writeString(id)
+        dest.writeString(location)
+        dest.writeString(seqNum)
+        dest.writeString(vehicleNumber)
+    }
+
+    /** Reads the fields that writeToParcel wrote after its marker. */
+    protected fun readFields(parcel: Parcel) {
+        readBase(parcel)
+        batch = parcel.readString()
+        id = parcel.readString()
+        location = parcel.readString()
+        seqNum = parcel.readString()
+        vehicleNumber = parcel.readString()
     }
 
     class Creator : Parcelable.Creator<ERPDetail> {
@@ -45,8 +61,7 @@ open class ERPDetail : BaseTransactionDetail(), Parcelable {
                 // wrote.
                 readInt()
             }
-            // Every field of this instance is null.
-            return ERPDetail()
+            return ERPDetail().apply { readFields(parcel) }
         }
 
         override fun newArray(size: Int): Array<ERPDetail?> {

@@ -21,18 +21,19 @@ class ParkingDetail : ERPDetail(), Parcelable {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // Only a marker value is written; the fields are not parcelled
-        dest.writeInt(1)
+        // ERPDetail's marker and fields, then intime and outTime
+        super.writeToParcel(dest, flags)
+        dest.writeLong(intime)
+        dest.writeLong(outTime)
     }
 
     class Creator : Parcelable.Creator<ParkingDetail> {
         override fun createFromParcel(parcel: Parcel): ParkingDetail {
             parcel.run {
-                // Reads back the single marker, so intime and outTime stay 0 and the inherited
-                // fields stay null.
+                // Reads back the marker; the inherited fields, intime and outTime follow it.
                 readInt()
             }
-            return ParkingDetail()
+            return ParkingDetail().apply { readFields(parcel); intime = parcel.readLong(); outTime = parcel.readLong() }
         }
 
         override fun newArray(size: Int): Array<ParkingDetail?> {

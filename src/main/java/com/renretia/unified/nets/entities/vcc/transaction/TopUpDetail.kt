@@ -17,11 +17,12 @@ data class TopUpDetail(
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // Write order must match the constructor order used in Creator: fee, sofCardNo,
-        // sofCardType, txnId.
+        // sofCardType, txnId; the inherited fields follow.
         dest.writeInt(fee)
         dest.writeString(sofCardNo)
         dest.writeString(sofCardType)
         dest.writeString(txnId)
+        writeBase(dest)
     }
 
     class Creator : Parcelable.Creator<TopUpDetail> {
@@ -33,7 +34,7 @@ data class TopUpDetail(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString()
-            )
+            ).apply { readBase(parcel) }
         }
 
         override fun newArray(size: Int): Array<TopUpDetail?> {
