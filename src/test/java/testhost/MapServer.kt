@@ -54,6 +54,8 @@ class MapServer {
     var loginChecks = ""
     var lastMessage = ""
     var regReply = ""
+    /** Set: the key TLV that the answers bring in place of the card's keys under the DEK. */
+    var keyTlv: String? = null
     val requests get() = backend!!.requests
     /** Where it answers, its public key and the app secret (under the TK), as the NETS Click init reply hands them to the app. */
     var base = ""
@@ -143,7 +145,7 @@ class MapServer {
                     val dek = gson.fromJson(clear, JsonObject::class.java).let { it.get("encryptedDEK4") ?: it.get("encryptedDEK") }?.let {
                         Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.DECRYPT_MODE, map.private) }.doFinal(unhex(it.asString))
                     }
-                    val keys = dek?.let { """"nofCardID":"NOF-5","issuerId":"0001","tokenID":"0","tokenData":[{"encryptedTLV":"${cardKey(it)}","tlvSign":"51"}]""" }
+                    val keys = dek?.let { """"nofCardID":"NOF-5","issuerId":"0001","tokenID":"0","tokenData":[{"encryptedTLV":"${keyTlv ?: cardKey(it)}","tlvSign":"51"}]""" }
                     val answer = if (seen.path.startsWith("/nofReg") && keys != null) {
                         // The registration page hands this reply to the SDK (webview.processSecureResponse).
                         regReply = secure(encKey, macKey, """{"respCode":"00","isPinRequired":"N","authCode":"A1B2C3","rrn":"000000000042","nofTid":"NT000001",

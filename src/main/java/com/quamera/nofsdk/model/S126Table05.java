@@ -15,8 +15,8 @@ public class S126Table05 {
     private String rfu; // length = 20 // white space
 
     public S126Table05(String txnCryptogram, String txnCryptogramData, String rfu) {
-        this.txnCryptogram = StringPadUtils.nullToEmpty(txnCryptogram.toUpperCase(Locale.US));
-        this.txnCryptogramData = StringPadUtils.nullToEmpty(txnCryptogramData.toUpperCase(Locale.US));
+        this.txnCryptogram = StringPadUtils.nullToEmpty(txnCryptogram).toUpperCase(Locale.US);
+        this.txnCryptogramData = StringPadUtils.nullToEmpty(txnCryptogramData).toUpperCase(Locale.US);
         this.rfu = rfu == null ? StringPadUtils.repeatChar(' ', 20) : rfu;
     }
 

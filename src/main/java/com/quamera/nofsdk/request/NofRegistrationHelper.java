@@ -196,6 +196,13 @@ public final class NofRegistrationHelper {
         }
         catch (Exception ex) {
             Logger2.logException("com.quamera.nofsdk.request.NofRegistrationHelper", ex);
+            // The card is not stored: the tokens saved for it so far go, and the caller reports the failure
+            try {
+                DB.getInstance().deleteAllTokens(nofCardData.getIssuerID(), nofCardData.getNofCardID());
+            } catch (Exception e) {
+                Logger2.logException("com.quamera.nofsdk.request.NofRegistrationHelper", e);
+            }
+            throw new IllegalStateException(ex);
         }
 
         return nofCardData;

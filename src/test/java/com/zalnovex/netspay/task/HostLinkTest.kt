@@ -107,6 +107,27 @@ class HostLinkTest {
         assertFalse(text, text.contains("F1E2D3C4B5A69788") || text.contains("5D9E21"))
     }
 
+    /** A card whose key lists were never stored gets them from the key replenishment, which starts them afresh. */
+    @Test
+    fun keyReplenishmentOfACardWithNoKeyListsStoresTheNewKeys() {
+        startSdk()
+        map.storeCard()
+        val card = DB.getInstance().getActiveNOFCard()
+        card.numberOfTokenPerDownload = 2
+        card.wbkEncryptedTlv = null
+        card.tokenDataEncryptedTlv = null
+        DB.getInstance().updateNOFCardData(card)
+
+        KeyReplenisher(card, object : StatusCallback<Any?, Any?> {
+            override fun success(response: Any?) { results.add("success") }
+            override fun failure(error: Any?) { results.add("failure $error") }
+        } as StatusCallback<String, String>).run()
+        waitFor { results.size > 1 }
+
+        assertEquals(listOf("success 00", "success"), results)
+        assertEquals(1, DB.getInstance().getActiveNOFCard().wbkEncryptedTlv.size)
+    }
+
     private fun startSdk() {
         map.startSdk(callback)
         waitFor { results.isNotEmpty() }
@@ -274,5 +295,32 @@ class HostLinkTest {
         CFABase.runDeferredTask(debit)
 
         assertTrue(results[2], results[2].startsWith("success 03480"))
+    }
+
+    /** Behind the pre-checks: a registration reply whose key TLV is cut short (five bytes) ends the registration as failed, with no card stored. */
+    @Test
+    fun registrationReplyWithAKeyTlvCutShortFailsAndStoresNoCard() {
+        startSdk()
+        NofService.appContext = app
+        NofService.nofWebRegistrationUrl = api.client.HttpClients.backendUrl
+        val net = app.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork,
+            org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        map.keyTlv = "0102030405"
+        val registered = ArrayList<String>()
+        Registration.beginRegistration(Registration("12345678901", "MU-1"), object : com.quamera.nofsdk.request.StatusCallback<String, String> {
+            override fun success(response: String) { registered.add("success $response") }
+
+            override fun failure(error: String) { registered.add("failure $error") }
+        })
+        val screen = Robolectric.buildActivity(NofRegistrationWebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        waitFor { map.regReply.isNotEmpty() }
+
+        (shadowOf(screen.webView).getJavascriptInterface("webview") as NofRegistrationWebViewActivity.JsBridge).processSecureResponse(map.regReply)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800))
+
+        assertEquals(listOf("failure 9996"), registered)
+        assertEquals(null, DB.getInstance().getActiveNOFCard())
     }
 }

@@ -167,6 +167,9 @@ public class CardData {
     }
 
     public String maskListTLVString(List<String> list) {
+        if (list == null) {
+            return null;
+        }
         StringBuffer stringBuffer = new StringBuffer("[");
         for (int i = 0; i < list.size(); i++) {
             stringBuffer.append(maskTLVString(list.get(i)));
