@@ -18,7 +18,7 @@ open class ObjectPool(maxSize: Int) {
     /**
      * Silently drops the object when the pool is full and does no duplicate check.
      */
-    open fun release(obj: ColorTokens) {
+    open fun release(obj: Any) {
         if (currentSize < pool.size) {
             pool[currentSize++] = obj
         }

@@ -10,6 +10,8 @@ internal class SynchronizedPool(maxPoolSize: Int) : ObjectPool(maxPoolSize) {
 
     override fun acquire(): Any? = synchronized(lock) { super.acquire() }
 
+    override fun release(obj: Any) = synchronized(lock) { super.release(obj) }
+
     override fun releaseUnique(instance: Any) = synchronized(lock) {
         super.releaseUnique(instance)
     }

@@ -9,6 +9,7 @@ import com.renretia.unified.nets.ServiceComponentImpl
 import com.renretia.unified.nets.ApplicationComponentImpl
 import com.renretia.unified.nets.EmptyComponent
 import component.ComponentLookup
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint as FactoriesEntryPoint
 import format.MessageFormatter
 import functions.CreationCallback
 import inject.InstanceProvider
@@ -21,7 +22,7 @@ import viewmodel.main.ActivityEntryPoint
 import viewmodel.main.MainViewModel
 
 /**
- * Kind 0 resolves classes through the binding map and its callbacks. Any other kind builds a
+ * Kind 0 resolves classes through the binding maps and their callbacks. Any other kind builds a
  * MainViewModel from the owner activity's component.
  */
 class HiltViewModelFactory(
@@ -63,8 +64,8 @@ class HiltViewModelFactory(
                 val provider = bindings.get(modelClass) as InstanceProvider?
                 val key = DelegatingViewModelFactory.CREATION_CALLBACK_KEY
                 val creationCallback = extras.map.get(key) as CreationCallback?
-                ComponentLookup.get(component, FactoriesEntryPoint::class.java) as FactoriesEntryPoint
-                val assistedFactory = bindings.get(modelClass)
+                val factories = ComponentLookup.get(component, FactoriesEntryPoint::class.java) as FactoriesEntryPoint
+                val assistedFactory = factories.hiltViewModelAssistedMap.get(modelClass)
                 val viewModel: ViewModel
                 // A class may come from a provider or from an assisted factory, never from both.
                 // Each path checks the callback rule before creating the model.

@@ -112,7 +112,7 @@ public final class ResponseBlock {
             this.json = new JSONObject(new String(byArray, StandardCharsets.UTF_8));
         }
         catch (Exception exception) {
-            // The previously parsed value is returned on failure.
+            throw new IllegalStateException(exception);
         }
         return this.json;
     }

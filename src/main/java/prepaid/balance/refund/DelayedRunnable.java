@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renretia.unified.nets.customview.CustomButton;
 
-import app.binding.FragmentPrepaidRefundBinding;
+import com.renretia.unified.databinding.FragmentPrepaidCardBalanceRefundBinding;
 
 public final class DelayedRunnable implements Runnable {
 
@@ -27,14 +27,14 @@ public final class DelayedRunnable implements Runnable {
                 fragment.dismissProgress();
                 // The refund and detail layout roots must be a ConstraintLayout and a ScrollView,
                 // or the casts throw ClassCastException.
-                View refundView = ((FragmentPrepaidRefundBinding) fragment.getBinding()).refundLayout.rootView;
-                View detailView = ((FragmentPrepaidRefundBinding) fragment.getBinding()).detailLayout.rootView;
+                View refundView = ((FragmentPrepaidCardBalanceRefundBinding) fragment.getBinding()).mainScreen.rootLayout;
+                View detailView = ((FragmentPrepaidCardBalanceRefundBinding) fragment.getBinding()).scrollForm.rootView;
                 fragment.showWithAnimation((ConstraintLayout) refundView, (ScrollView) detailView);
             }
             // Any action other than 0 only re-enables the submit button.
             default -> {
-                var binding = (FragmentPrepaidRefundBinding) fragment.getBinding();
-                ((CustomButton) binding.refundLayout.submitButton).setEnabled(true);
+                var binding = (FragmentPrepaidCardBalanceRefundBinding) fragment.getBinding();
+                ((CustomButton) binding.mainScreen.leadingView).setEnabled(true);
             }
         }
     }

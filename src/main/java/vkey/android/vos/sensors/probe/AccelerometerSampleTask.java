@@ -27,7 +27,7 @@ class AccelerometerSampleTask implements Runnable {
                 callback.onResult(AccelerometerSampler.getAggregator(sampler).aggregate(
                         AccelerometerSampler.getSamples(sampler), decode(0, 0, 0).intern()));
             }
-            AccelerometerSampler.setScheduled(sampler, false);
+            AccelerometerSampler.setScheduled(sampler, AccelerometerSampler.getIndex(sampler) != AccelerometerSampler.getSamples(sampler).length);
         }
     }
 

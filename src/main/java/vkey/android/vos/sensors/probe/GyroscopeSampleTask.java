@@ -27,7 +27,7 @@ class GyroscopeSampleTask implements Runnable {
                 callback.onResult(GyroscopeSampler.getAggregator(sampler).aggregate(
                         GyroscopeSampler.getSamples(sampler), decode(0, 0, 0).intern()));
             }
-            GyroscopeSampler.setScheduled(sampler, false);
+            GyroscopeSampler.setScheduled(sampler, GyroscopeSampler.getIndex(sampler) != GyroscopeSampler.getSamples(sampler).length);
         }
     }
 

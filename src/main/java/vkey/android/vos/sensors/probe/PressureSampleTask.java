@@ -25,7 +25,7 @@ class PressureSampleTask implements Runnable {
                 callback.onResult(PressureSampler.getAggregator(sampler).aggregate(
                         PressureSampler.getSamples(sampler), decode(0, 0, 0).intern()));
             }
-            PressureSampler.setScheduled(sampler, false);
+            PressureSampler.setScheduled(sampler, PressureSampler.getIndex(sampler) != PressureSampler.getSamples(sampler).length);
         }
     }
 
