@@ -18,7 +18,7 @@ import javax.net.ssl.TrustManager;
 
 public class SecureSSLSocketFactory extends SSLSocketFactory {
 
-    private static KeyManager[] keyManagers = null;
+    private KeyManager[] keyManagers = null;
     private static long[] constants = new long[4];
     private final SSLSocketFactory delegate;
     private final SSLContext sslContext;
@@ -140,7 +140,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
         return s;
     }
 
-    private static Socket createSslSocket(Socket s, String host, int port, boolean autoClose) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+    private Socket createSslSocket(Socket s, String host, int port, boolean autoClose) throws IOException, KeyManagementException, NoSuchAlgorithmException {
         SSLContext sslContext = SSLContext.getInstance(decode(""));
         TrustManager[] trustManagers = new TrustManager[1];
         trustManagers[0] = android.os.Build.VERSION.SDK_INT >= 24 ? new com.caldefen.android.PinningTrustManager(host) : new com.caldefen.android.PinningTrustManager2(host);
@@ -149,7 +149,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
         return sslContext.getSocketFactory().createSocket(s, host, port, autoClose);
     }
 
-    private static Socket createSslSocket(String host, int port) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+    private Socket createSslSocket(String host, int port) throws IOException, KeyManagementException, NoSuchAlgorithmException {
         SSLContext sslContext = SSLContext.getInstance(decode(""));
         TrustManager[] trustManagers = new TrustManager[1];
         trustManagers[0] = android.os.Build.VERSION.SDK_INT >= 24 ? new com.caldefen.android.PinningTrustManager(host) : new com.caldefen.android.PinningTrustManager2(host);
@@ -158,7 +158,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
         return sslContext.getSocketFactory().createSocket(host, port);
     }
 
-    private static Socket createSslSocket(String host, int port, InetAddress localHost, int localPort) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+    private Socket createSslSocket(String host, int port, InetAddress localHost, int localPort) throws IOException, KeyManagementException, NoSuchAlgorithmException {
         SSLContext sslContext = SSLContext.getInstance(decode(""));
         TrustManager[] trustManagers = new TrustManager[1];
         trustManagers[0] = android.os.Build.VERSION.SDK_INT >= 24 ? new com.caldefen.android.PinningTrustManager(host) : new com.caldefen.android.PinningTrustManager2(host);
@@ -167,7 +167,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
         return sslContext.getSocketFactory().createSocket(host, port, localHost, localPort);
     }
 
-    private static Socket createSslSocket(InetAddress host, int port) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+    private Socket createSslSocket(InetAddress host, int port) throws IOException, KeyManagementException, NoSuchAlgorithmException {
         SSLContext sslContext = SSLContext.getInstance(decode(""));
         TrustManager[] trustManagers = new TrustManager[1];
         trustManagers[0] = android.os.Build.VERSION.SDK_INT >= 24 ? new com.caldefen.android.PinningTrustManager(host.getHostName()) : new com.caldefen.android.PinningTrustManager2(host.getHostName());
@@ -176,7 +176,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
         return sslContext.getSocketFactory().createSocket(host, port);
     }
 
-    private static Socket createSslSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+    private Socket createSslSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException, KeyManagementException, NoSuchAlgorithmException {
         SSLContext sslContext = SSLContext.getInstance(decode(""));
         TrustManager[] trustManagers = new TrustManager[1];
         trustManagers[0] = android.os.Build.VERSION.SDK_INT >= 24 ? new com.caldefen.android.PinningTrustManager(address.getHostName()) : new com.caldefen.android.PinningTrustManager2(address.getHostName());
