@@ -1,6 +1,6 @@
 package app.otp;
 
-import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
 
 import com.renretia.unified.nets.compose.register.otp.view.VerificationData;
 import com.renretia.unified.nets.entities.ciam.NextAction;
@@ -28,7 +28,7 @@ public final class OtpActionLambda implements Function0 {
         OtpVerificationFragment verificationFragment = this.screen;
         switch (this.kind) {
             case 0: {
-                State enabledState = (State) verificationFragment.enabledState;
+                MutableState enabledState = (MutableState) verificationFragment.enabledState;
                 Boolean value = Boolean.FALSE;
                 enabledState.setValue(value);
                 return unit;
