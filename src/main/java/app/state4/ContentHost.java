@@ -27,7 +27,7 @@ public final class ContentHost implements Loader {
         // Every load builds a fresh session rather than reusing the current one.
         ClosableSession session = new ClosableSession(source);
 
-        SetStateCoroutine action = new SetStateCoroutine(this, session, null);
+        SetStateCoroutine action = new SetStateCoroutine(this, session);
 
         Object result = Yi.x_2.h(
                 new o0_2(m0_2.Default, store, action, null),

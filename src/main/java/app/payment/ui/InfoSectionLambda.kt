@@ -44,7 +44,7 @@ class InfoSectionLambda(
                     // The constant key ties the wrapped kind-1 lambda to the same slot on every
                     // recomposition, so it must stay fixed.
                     E0.h.a(
-                        FontType.titleLambda,
+                        FontType.defaultStyle,
                         modifier,
                         androidx.compose.runtime.internal.rememberComposableLambda(-582979229, true, InfoSectionLambda(onAction, 1, 0)),
                         null,

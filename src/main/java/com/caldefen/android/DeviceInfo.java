@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.google.gson.annotations.SerializedName;
 import com.quamera.nofsdk.card.CharMixer;
 import com.caldefen.android.support.content.ContextCompat;
 
