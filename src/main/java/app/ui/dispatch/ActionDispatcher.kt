@@ -406,7 +406,7 @@ class ActionDispatcher(
 
                 receiver as CallbackHolder
 
-                // Only success touches the view. On failure the view is left as it is.
+                // Success only ends the progress; a failure ends it and shows the error.
                 if (value.isSuccess) {
 
                     val ha =
@@ -416,6 +416,7 @@ class ActionDispatcher(
                     bundle?.hideLoading()
                 } else {
                     DebugFlags.enabled
+                    (receiver.target as ExportPresenter?)?.view?.let { it.hideLoading(); it.showErrorDialogRes(com.renretia.unified.R.string.response_unknown_error) }
                 }
 
                 Unit

@@ -17,9 +17,8 @@ import testhost.waitFor
 @RunWith(RobolectricTestRunner::class)
 class HistoryDetailsFragmentTest {
 
-    /** The details of a card log (opened from the purse card tile) export it as a PDF receipt and offer it to a viewer. */
-    @Test
-    fun exportWritesTheReceiptPdfAndOffersIt() {
+    /** The details of a card log, opened from the purse card tile. */
+    private fun openDetails(): Pair<com.renretia.unified.nets.modules.main.view.MainActivity, HistoryDetailsFragment> {
         val activity = MainHost.start()
         val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment
         waitFor { home.nfpFragment.isResumed }
@@ -33,7 +32,13 @@ class HistoryDetailsFragmentTest {
         }
         row()!!.performClick()
         activity.supportFragmentManager.executePendingTransactions()
-        val details = activity.supportFragmentManager.fragments.filterIsInstance<HistoryDetailsFragment>().single()
+        return activity to activity.supportFragmentManager.fragments.filterIsInstance<HistoryDetailsFragment>().single()
+    }
+
+    /** The details of a card log (opened from the purse card tile) export it as a PDF receipt and offer it to a viewer. */
+    @Test
+    fun exportWritesTheReceiptPdfAndOffersIt() {
+        val (activity, details) = openDetails()
 
         details.binding.actionLayout.performClick()
         var chooser: Intent? = null
@@ -43,5 +48,19 @@ class HistoryDetailsFragmentTest {
         assertEquals("application/pdf", view.type)
         val pdf = java.io.File(activity.filesDir, "downloaded/pdf/" + view.data!!.lastPathSegment)
         assertEquals("%PDF", pdf.readText().take(4))
+    }
+
+    /** An export that reports a failure ends its progress and shows the error, as a thrown one does. */
+    @Test
+    fun failedExportEndsTheProgressAndShowsTheError() {
+        val (activity, details) = openDetails()
+        details.showProgress()
+
+        app.ui.dispatch.ActionDispatcher(details.presenter!!.callbackHolder, 12)(com.renretia.unified.nets.entities.ExportPdfResponse())
+        activity.supportFragmentManager.executePendingTransactions()
+
+        assertEquals(null, activity.loadingDialog)
+        val error = activity.supportFragmentManager.fragments.filterIsInstance<app.dialog.ImageDialogFragment>().single()
+        assertEquals(activity.getString(R.string.response_unknown_error), error.requireArguments().getString(".args.ARG_DESCRIPTION"))
     }
 }
