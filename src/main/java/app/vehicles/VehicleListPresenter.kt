@@ -69,7 +69,7 @@ class VehicleListPresenter {
     fun onVehiclesFailed(response: BaseResponse<*>?) {
         val view = vehicleView ?: return
         view.hideLoading()
-        if (response != null) view.showError(response, null) else view.showDefaultError()
+        if (response != null) view.showError(response, null) else view.showErrorDialogRes(com.renretia.unified.R.string.response_unknown_error)
     }
 
     fun onDestroy() {

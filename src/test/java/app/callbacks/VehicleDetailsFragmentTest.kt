@@ -75,4 +75,19 @@ class VehicleDetailsFragmentTest {
         assertEquals(0, fragment.binding.vehicleList.adapter!!.itemCount)
         assertEquals(View.VISIBLE, fragment.binding.emptyText.visibility)
     }
+
+    /** A failure without a reply body ends the loading and shows the error, not a new loading dialog. */
+    @Test
+    fun failureWithoutAReplyEndsTheLoadingAndShowsTheError() {
+        val (fragment, _) = open("[]") { it.binding.emptyText.visibility == View.VISIBLE }
+        val activity = fragment.requireActivity() as app.ui.BaseDialogActivity
+        fragment.showLoading()
+
+        fragment.presenter!!.onVehiclesFailed(null)
+        activity.supportFragmentManager.executePendingTransactions()
+
+        assertEquals(null, activity.loadingDialog)
+        val error = activity.supportFragmentManager.fragments.filterIsInstance<app.dialog.ImageDialogFragment>().single()
+        assertEquals(activity.getString(R.string.response_unknown_error), error.requireArguments().getString(".args.ARG_DESCRIPTION"))
+    }
 }
