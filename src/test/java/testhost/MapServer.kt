@@ -45,6 +45,8 @@ class MapServer {
     private val app = RuntimeEnvironment.getApplication()
     private var backend: LocalBackend? = null
     var tamperedLogin = false
+    /** How many of the next app logins the server refuses (05). */
+    var refusedLogins = 0
     /** The response code of a secure answer that brings the card's keys (key replenishment). */
     var keysRespCode = "00"
     var session = "5E5510A0000000000000000000000001"
@@ -113,6 +115,10 @@ class MapServer {
             }
             when {
                 s("payload") != null && ended.isNotEmpty() && issuer() == ended -> 200 to """{"messageType":"secureResponse","respCode":"05"}"""
+                s("messageType") == "applicationLoginRequest" && refusedLogins > 0 -> {
+                    refusedLogins--
+                    200 to """{"messageType":"applicationLoginResponse","respCode":"05","mac":"00"}"""
+                }
                 s("messageType") == "applicationLoginRequest" -> {
                     val dek = Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.DECRYPT_MODE, map.private) }
                         .doFinal(unhex(s("encryptedDEK")!!))

@@ -469,6 +469,7 @@ public final class AppLoginHandler {
 
 				desKey = null;
 			}
+			dek = null;
 
 			return "SDK_ERROR";
 		}

@@ -263,6 +263,25 @@ class HostLinkTest {
         assertTrue(map.lastMessage, map.lastMessage.contains("\"muid\":\"MU-1\"") && map.lastMessage.contains("\"nationality\":\"SG\""))
     }
 
+    /** The registration's app login that the host refuses once goes again with a fresh key and the registration is sent. */
+    @Test
+    fun registrationWhoseFirstAppLoginIsRefusedLogsInAgainAndIsSent() {
+        startSdk()
+        map.refusedLogins = 1
+        NofService.appContext = app
+        NofService.nofWebRegistrationUrl = api.client.HttpClients.backendUrl
+        val net = app.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork,
+            org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+
+        Robolectric.buildActivity(NofRegistrationWebViewActivity::class.java, Intent(app, NofRegistrationWebViewActivity::class.java)).setup()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        waitFor { map.lastMessage.startsWith("/nofReg") }
+
+        assertEquals(0, map.refusedLogins)
+        assertTrue(map.lastMessage, map.lastMessage.startsWith("/nofReg ${map.session} {"))
+    }
+
     /**
      * Behind the pre-checks: the page's registration reply carries the card's keys; the SDK stores the
      * card and ends the registration with S126 tables 01+02; housekeeping tops up its keys from the host; the debit runs.
