@@ -115,8 +115,9 @@ public class NofService {
 										 StatusCallback<String, String> callback) {
 		try {
 			if (initialized.get()) {
-				// Propagated to the caller without being declared
-				throw sneakyThrow(new ServiceAlreadyInitializedException());
+				// Already initialized: reported as NetspayService.initialize reports it
+				callback.success("00");
+				return;
 			}
 
 			new NofService(context);
@@ -399,7 +400,7 @@ public class NofService {
 					vkeyInitAttempt++;
 					Logger2.logDebug(TAG, "vguard initialize success scan_completed");
 					try {
-						// initNofService() can rethrow this without declaring it; this keeps the catch below valid
+						// initNofService() reports an already initialized service through the callback; this keeps the catch below valid
 						if (false) {
 							throw new ServiceAlreadyInitializedException();
 						}

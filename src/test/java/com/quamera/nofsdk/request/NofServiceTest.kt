@@ -115,6 +115,46 @@ class NofServiceTest {
         assertFalse(NofService.isInitialized())
     }
 
+    /** An init reply that arrives once the SDK has already started tells the screen so, and it goes on. */
+    @Test
+    fun sdkStartFromAnInitReplyAfterTheSdkStartedReportsItStarted() {
+        server.createContext("/") { exchange ->
+            val body =
+                """{"urlMap":"https://map.example","urlApiGw":"https://gw.example","appId":"APP1","appSecret":"S",
+                |"mapPubKeyId":"1","mapPubKeyExp":"03","mapPubKeyModulus":"00","mid":"MID1"}""".trimMargin().toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        HttpClients.backendUrl = "http://127.0.0.1:${server.address.port}"
+        NofService.setErrorDetected(ArrayList<Any>())
+        NofService.setVkeyInitialized(true)
+        NofService.initialized.set(true)
+        val results = ArrayList<String?>()
+        val interactor = InitializeInteractor(0)
+        interactor.initOutput =
+            object : ResponseCallback {
+                override fun onSuccess(obj: Any?) {
+                    results.add("ok $obj")
+                }
+
+                override fun onFailure3(baseResponse: BaseResponse<*>?) {
+                    results.add(baseResponse!!.errorResponse.message)
+                }
+            }
+
+        try {
+            interactor.initialize(RuntimeEnvironment.getApplication())
+            waitFor { results.isNotEmpty() }
+
+            assertEquals(listOf("ok 00"), results)
+            assertFalse(NofService.isInitializingNofService())
+        } finally {
+            NofService.initialized.set(false)
+        }
+    }
+
     /**
      * On a clean phone, an https map server with no CA certificate in the app: the payment service refuses to start,
      * and the registration screen hears SDK_ERROR and closes instead of loading for good.
