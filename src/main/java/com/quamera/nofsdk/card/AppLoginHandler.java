@@ -71,6 +71,7 @@ public final class AppLoginHandler {
 			return null;
 		}
 
+		try {
 		MAPApplicationLoginRequest request = new MAPApplicationLoginRequest();
 
 		request.setApplicationID(service
@@ -182,9 +183,10 @@ public final class AppLoginHandler {
 					e.getMessage(), e);
 		}
 
-		loginInProgress.set(false);
-
 		return resp;
+		} finally {
+			loginInProgress.set(false);
+		}
 
 	}
 
