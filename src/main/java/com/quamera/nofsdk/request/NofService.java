@@ -151,6 +151,7 @@ public class NofService {
 				hceReady.set(false);
 				Logger2.logDebug(TAG,
 						"Failed to initialize: netspayService null");
+				return;
 			}
 
 			MAPService.initialize(netspayService);
