@@ -72,118 +72,118 @@ public final class AppLoginHandler {
 		}
 
 		try {
-		MAPApplicationLoginRequest request = new MAPApplicationLoginRequest();
+			MAPApplicationLoginRequest request = new MAPApplicationLoginRequest();
 
-		request.setApplicationID(service
-				.get("KEY_APP_ID"));
+			request.setApplicationID(service
+					.get("KEY_APP_ID"));
 
-		request.setInstanceId(service
-				.get("KEY_INSTANCE_ID"));
+			request.setInstanceId(service
+					.get("KEY_INSTANCE_ID"));
 
-		String datetime = DateFormatter.format(new Date());
-		request.setDatetime(datetime);
-		request.setMapPubKeyId(service.getMapPublicKey().getId());
+			String datetime = DateFormatter.format(new Date());
+			request.setDatetime(datetime);
+			request.setMapPubKeyId(service.getMapPublicKey().getId());
 
-		byte[] nonce = new byte[16];
-		new SecureRandom().nextBytes(nonce);
-		String hexNonce = HexUtils.bytesToHex(nonce);
-		String certHash = service
-				.get("KEY_APP_SIGNATURE_HASH");
+			byte[] nonce = new byte[16];
+			new SecureRandom().nextBytes(nonce);
+			String hexNonce = HexUtils.bytesToHex(nonce);
+			String certHash = service
+					.get("KEY_APP_SIGNATURE_HASH");
 
-		Logger2.logDebug(StringAppender.appendField(new StringBuilder(), logTag, ""),
-				"appCertHash: "+certHash);
+			Logger2.logDebug(StringAppender.appendField(new StringBuilder(), logTag, ""),
+					"appCertHash: "+certHash);
 
-		// Cert hash masked with the nonce, followed by the nonce itself
-		String maskedCert = HexUtils.bytesToHex(HexUtils.xorHex(HexUtils.hexToBytes(certHash), nonce));
+			// Cert hash masked with the nonce, followed by the nonce itself
+			String maskedCert = HexUtils.bytesToHex(HexUtils.xorHex(HexUtils.hexToBytes(certHash), nonce));
 
-		String authData = maskedCert+hexNonce ;
-		request.setAuthData(authData);
+			String authData = maskedCert+hexNonce ;
+			request.setAuthData(authData);
 
-		Logger2.logDebug(StringAppender.appendField(new StringBuilder(), logTag, ""),
-				TextBuilder.createBuilder("getAuthData():")
-				.append(request.getAuthData()).toString());
+			Logger2.logDebug(StringAppender.appendField(new StringBuilder(), logTag, ""),
+					TextBuilder.createBuilder("getAuthData():")
+					.append(request.getAuthData()).toString());
 
-		if (dek == null) {
-			Logger2.logDebug(logTag + "", "DEK null, generating");
+			if (dek == null) {
+				Logger2.logDebug(logTag + "", "DEK null, generating");
 
-			dek = service.getSecureServiceProvider().getDek();
+				dek = service.getSecureServiceProvider().getDek();
+
+				try {
+					desKey = service.getSecureServiceProvider()
+							.getSKBProtectedDESede(dek);
+				} catch (Exception e) {
+					Logger2.logException(logTag + "", e);
+				}
+			}
+
+			String encDek = CryptoUtils.rsaEncrypt(service.getMapPublicKey()
+					.getId(), HexUtils.bytesToHex(dek));
+			request.setEncryptedDEK(encDek);
 
 			try {
-				desKey = service.getSecureServiceProvider()
-						.getSKBProtectedDESede(dek);
+				request.setKcv(service
+						.getSecureServiceProvider().getKcvOfDek(desKey));
+
 			} catch (Exception e) {
 				Logger2.logException(logTag + "", e);
 			}
-		}
 
-		String encDek = CryptoUtils.rsaEncrypt(service.getMapPublicKey()
-				.getId(), HexUtils.bytesToHex(dek));
-		request.setEncryptedDEK(encDek);
+			StringBuilder stringToSign = new StringBuilder();
+			stringToSign.append(request.getMessageType())
+					.append(request.getVersion())
+					.append(request.getApplicationID())
+					.append(request.getInstanceId())
+					.append(request.getDatetime())
+					.append(request.getMapPubKeyId())
+					.append(request.getEncryptedDEK()).append(request.getKcv())
+					.append(request.getAuthData());
 
-		try {
-			request.setKcv(service
-					.getSecureServiceProvider().getKcvOfDek(desKey));
+			Logger2.logDebug(StringAppender.appendField(new StringBuilder(), logTag, ""),
+					TextBuilder.createBuilder("application login string before macing: ")
+					.append(stringToSign.toString()).toString());
 
-		} catch (Exception e) {
-			Logger2.logException(logTag + "", e);
-		}
+			try {
+				String signedForPost = stringToSign.toString();
 
-		StringBuilder stringToSign = new StringBuilder();
-		stringToSign.append(request.getMessageType())
-				.append(request.getVersion())
-				.append(request.getApplicationID())
-				.append(request.getInstanceId())
-				.append(request.getDatetime())
-				.append(request.getMapPubKeyId())
-				.append(request.getEncryptedDEK()).append(request.getKcv())
-				.append(request.getAuthData());
+				byte[] forHmac = HexUtils
+						.hexToBytes(service.getSecureServiceProvider()
+								.getAppSecret());
+				SecretKey hmacKey = service.getSecureServiceProvider()
+						.getSKBProtectedAES(forHmac);
+				String base64HmacResult = service.getSecureServiceProvider()
+						.hmacSha256(hmacKey, signedForPost.getBytes("UTF-8"));
 
-		Logger2.logDebug(StringAppender.appendField(new StringBuilder(), logTag, ""),
-				TextBuilder.createBuilder("application login string before macing: ")
-				.append(stringToSign.toString()).toString());
+				Logger2.logDebug(logTag + "", "" + base64HmacResult);
 
-		try {
-			String signedForPost = stringToSign.toString();
+				String varKey = HexUtils.bytesToHex(new byte[64]);
+				String aesEnc = service.getSecureServiceProvider()
+						.encrypt(varKey, "AES/CBC/NoPadding", hmacKey,
+								new byte[16]);
 
-			byte[] forHmac = HexUtils
-					.hexToBytes(service.getSecureServiceProvider()
-							.getAppSecret());
-			SecretKey hmacKey = service.getSecureServiceProvider()
-					.getSKBProtectedAES(forHmac);
-			String base64HmacResult = service.getSecureServiceProvider()
-					.hmacSha256(hmacKey, signedForPost.getBytes("UTF-8"));
+				Logger2.logDebug(logTag + "", "kcv app secret : " + aesEnc);
+				String oldHmacResult =
+						CryptoUtils.hmacSha256(signedForPost, service
+								.getSecureServiceProvider().getAppSecret());
 
-			Logger2.logDebug(logTag + "", "" + base64HmacResult);
+				Logger2.logDebug(logTag + "", "old hmac : " + oldHmacResult);
+				request.setMac(base64HmacResult);
+			} catch (GeneralSecurityException e) {
+				Log.e(StringAppender.appendField(new StringBuilder(), logTag, ""),
+						e.getMessage());
+			} catch (Exception e) {
+				Logger2.logException(logTag + "", e);
+			}
 
-			String varKey = HexUtils.bytesToHex(new byte[64]);
-			String aesEnc = service.getSecureServiceProvider()
-					.encrypt(varKey, "AES/CBC/NoPadding", hmacKey,
-							new byte[16]);
+			MAPApplicationLoginResponse resp = null;
 
-			Logger2.logDebug(logTag + "", "kcv app secret : " + aesEnc);
-			String oldHmacResult =
-					CryptoUtils.hmacSha256(signedForPost, service
-							.getSecureServiceProvider().getAppSecret());
+			try {
+				resp = HostAdaptor.getService().requestApplicationLogin(request);
+			} catch (Exception e) {
+				Logger2.logErrorWithCause(StringAppender.appendField(new StringBuilder(), logTag, ""),
+						e.getMessage(), e);
+			}
 
-			Logger2.logDebug(logTag + "", "old hmac : " + oldHmacResult);
-			request.setMac(base64HmacResult);
-		} catch (GeneralSecurityException e) {
-			Log.e(StringAppender.appendField(new StringBuilder(), logTag, ""),
-					e.getMessage());
-		} catch (Exception e) {
-			Logger2.logException(logTag + "", e);
-		}
-
-		MAPApplicationLoginResponse resp = null;
-
-		try {
-			resp = HostAdaptor.getService().requestApplicationLogin(request);
-		} catch (Exception e) {
-			Logger2.logErrorWithCause(StringAppender.appendField(new StringBuilder(), logTag, ""),
-					e.getMessage(), e);
-		}
-
-		return resp;
+			return resp;
 		} finally {
 			loginInProgress.set(false);
 		}
