@@ -188,7 +188,7 @@ public class PinOverlayFragment extends Fragment implements NetsSecureEditText.N
         invalidPinDialog = new AlertDialog.Builder(requireContext())
                 .setTitle("Invalid Pin")
                 .setMessage("You have " + attemptsLeft + " attempts remaining.")
-                .setPositiveButton("", (dialog, which) -> {
+                .setPositiveButton("OK", (dialog, which) -> {
                     hideInvalidPinDialogTask(this);
                     pinEditText.clearFocus();
                     new Handler(Looper.getMainLooper()).postDelayed(() -> {

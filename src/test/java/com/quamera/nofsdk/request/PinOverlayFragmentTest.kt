@@ -65,6 +65,20 @@ class PinOverlayFragmentTest {
         assertEquals(listOf("failure Invalid PIN length"), results)
     }
 
+    /** After a wrong PIN the dialog's OK closes it and gives the PIN field its focus back. */
+    @Test
+    fun invalidPinDialogOkReturnsToThePin() {
+        val fragment = overlay()
+        enter(fragment, "12")
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        val ok = dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+        assertEquals(android.view.View.VISIBLE, ok.visibility)
+
+        ok.performClick()
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertTrue(!dialog.isShowing && fragment.pinEditText.hasFocus())
+    }
+
     private fun hex(s: String) = ByteArray(s.length / 2) { s.substring(2 * it, 2 * it + 2).toInt(16).toByte() }
 
     private fun shadowOf(dialog: android.app.AlertDialog) = org.robolectric.Shadows.shadowOf(dialog)
