@@ -68,6 +68,9 @@ public class PinOverlayFragment extends Fragment implements NetsSecureEditText.N
         pinOverlayFragment.hint = hint;
         pinOverlayFragment.issuerId = issuerId;
         pinOverlayFragment.cardLast4Digits = cardLast4Digits;
+        // Kept across configuration changes: a recreated instance would lack the keys, the
+        // issuer id and the callback set here.
+        pinOverlayFragment.setRetainInstance(true);
         return pinOverlayFragment;
     }
 
