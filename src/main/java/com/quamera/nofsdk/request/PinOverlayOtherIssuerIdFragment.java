@@ -56,6 +56,9 @@ public class PinOverlayOtherIssuerIdFragment extends Fragment
         pinOverlayOtherIssuerIdFragment.keyModulus = modulus;
         pinOverlayOtherIssuerIdFragment.pinHint = exponent;
         pinOverlayOtherIssuerIdFragment.cardLast4Digits = cardLast4Digits;
+        // Kept across configuration changes: a recreated instance would lack the keys and the
+        // callback set here.
+        pinOverlayOtherIssuerIdFragment.setRetainInstance(true);
 
 
         return pinOverlayOtherIssuerIdFragment;

@@ -101,31 +101,33 @@ class DebitTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** Turning the phone on the PIN screen keeps the card's overlay, and closing it still cancels the debit. */
+    /** Turning the phone on the PIN screen keeps the card's overlay (listed issuer or other), and closing it still cancels the debit. */
     @Test
     fun pinScreenSurvivesRecreation() {
         val context = RuntimeEnvironment.getApplication()
         HCEConfiguration.init(context)
-        val results = Results()
-        NofService.setCFAInstance(Debit("2000", "55", "").also { it.callback = results })
-        val intent =
-            Intent(context, CFAPinActivity::class.java)
-                .putExtra("serverRandom", "1234567890123456")
-                .putExtra("modulus", "00C1")
-                .putExtra("exponent", "03")
-                .putExtra("message", "Enter PIN")
-                .putExtra("issuerId", "0002")
-                .putExtra("last4digit", "4321")
-        val controller = Robolectric.buildActivity(CFAPinActivity::class.java, intent).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        for ((issuer, close) in listOf("0002" to R.id.btnClosePinPad, "7777" to R.id.btnClosePinPad2)) {
+            val results = Results()
+            NofService.setCFAInstance(Debit("2000", "55", "").also { it.callback = results })
+            val intent =
+                Intent(context, CFAPinActivity::class.java)
+                    .putExtra("serverRandom", "1234567890123456")
+                    .putExtra("modulus", "00C1")
+                    .putExtra("exponent", "03")
+                    .putExtra("message", "Enter PIN")
+                    .putExtra("issuerId", issuer)
+                    .putExtra("last4digit", "4321")
+            val controller = Robolectric.buildActivity(CFAPinActivity::class.java, intent).setup()
+            shadowOf(Looper.getMainLooper()).idle()
 
-        val activity = controller.recreate().get()
-        shadowOf(Looper.getMainLooper()).idle()
+            val activity = controller.recreate().get()
+            shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals("4321", activity.findViewById<TextView>(R.id.cardInfoLast4digit).text.toString())
-        activity.findViewById<android.view.View>(R.id.btnClosePinPad).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        assertEquals(listOf("failure 9992"), results.seen)
-        assertTrue(activity.isFinishing)
+            assertEquals("4321", activity.findViewById<TextView>(R.id.cardInfoLast4digit).text.toString())
+            activity.findViewById<android.view.View>(close).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            assertEquals(listOf("failure 9992"), results.seen)
+            assertTrue(activity.isFinishing)
+        }
     }
 }
