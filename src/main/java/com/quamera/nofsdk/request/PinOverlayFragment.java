@@ -68,6 +68,9 @@ public class PinOverlayFragment extends Fragment implements NetsSecureEditText.N
         pinOverlayFragment.hint = hint;
         pinOverlayFragment.issuerId = issuerId;
         pinOverlayFragment.cardLast4Digits = cardLast4Digits;
+        // Kept across configuration changes: a recreated instance would lack the keys, the
+        // issuer id and the callback set here.
+        pinOverlayFragment.setRetainInstance(true);
         return pinOverlayFragment;
     }
 
@@ -188,7 +191,7 @@ public class PinOverlayFragment extends Fragment implements NetsSecureEditText.N
         invalidPinDialog = new AlertDialog.Builder(requireContext())
                 .setTitle("Invalid Pin")
                 .setMessage("You have " + attemptsLeft + " attempts remaining.")
-                .setPositiveButton("", (dialog, which) -> {
+                .setPositiveButton("OK", (dialog, which) -> {
                     hideInvalidPinDialogTask(this);
                     pinEditText.clearFocus();
                     new Handler(Looper.getMainLooper()).postDelayed(() -> {
