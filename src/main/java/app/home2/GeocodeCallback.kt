@@ -7,20 +7,23 @@ import com.renretia.unified.nets.utils.DiagnosticsLogger as LogUtils
 
 class GeocodeCallback(
     private val fragment: ScanpayFragment,
-    private val continuation: CancellableContinuation<Address>
+    private val continuation: CancellableContinuation<Address?>
 ) : Geocoder.GeocodeListener {
 
     override fun onGeocode(addresses: MutableList<Address>) {
 
-        // Only the first address is passed on. An empty list throws IndexOutOfBoundsException and
-        // the continuation is not resumed.
-        val address = addresses[0]
+        // Only the first address is passed on; an empty list passes null (no address).
+        val address = addresses.firstOrNull()
 
         val tag = fragment.logTag
-        val current = address.countryCode
-        val country = address.countryName
+        val current = address?.countryCode
+        val country = address?.countryName
 
         val debug = LogUtils.debugEnabled
         continuation.resumeWith(kotlin.Result.success(address))
+    }
+
+    override fun onError(errorMessage: String?) {
+        continuation.resumeWith(kotlin.Result.success(null))
     }
 }

@@ -64,6 +64,31 @@ class ScanpayFragmentTest {
         assertOpenedThisAppsSettings(activity)
     }
 
+    /**
+     * The location's country as fetchLocationCountry reads it (the reverse geocoding of API 33+):
+     * a place with no address, or a geocoder error, gives no country instead of a crash or a wait
+     * without end.
+     */
+    @Test
+    fun aLocationWithNoAddressOrAGeocoderErrorGivesNoCountry() {
+        val activity = MainHost.start()
+        val home = activity.supportFragmentManager.findFragmentById(com.renretia.unified.nets.R.id.fragmentContainer) as HomeFragment
+        val scanpay = home.scanpayFragment
+        val noAddress = android.location.Geocoder(activity)
+        val failing = android.location.Geocoder(activity).also { shadowOf(it).setErrorMessage("Service not available") }
+
+        for (geocoder in listOf(noAddress, failing)) {
+            val address = kotlinx.coroutines.runBlocking {
+                kotlinx.coroutines.withTimeoutOrNull(2000) {
+                    kotlinx.coroutines.suspendCancellableCoroutine { continuation ->
+                        geocoder.getFromLocation(1.29, 103.85, 1, GeocodeCallback(scanpay, continuation))
+                    }?.countryCode ?: "none"
+                }
+            }
+            assertEquals("none", address)
+        }
+    }
+
     /** The system's details page of this app was started. */
     private fun assertOpenedThisAppsSettings(activity: android.app.Activity) {
         val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.action to it.data }.toList()
