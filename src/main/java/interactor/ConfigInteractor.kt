@@ -27,7 +27,7 @@ class ConfigInteractor(val kind: Int) : ResponseCallback {
     var onComplete: ((Any?) -> Unit)? = null
 
     /** Set while the ATU removal is under way, so its reply goes to onComplete. */
-    private var removing = false
+    var removing = false
 
     init {
         // Touches the shared HTTP client before the services are built

@@ -22,7 +22,7 @@ class ApiCallback(private val holder: Any, private val kind: Int) : RawResponseC
 
     override fun onFailure2(throwable: Throwable) {
         when (kind) {
-            0 -> (holder as ConfigInteractor).onFailure?.invoke(throwable)
+            0 -> (holder as ConfigInteractor).run { removing = false; onFailure?.invoke(throwable) }
             else -> (holder as SharedHelper).handleFailure(throwable, holder.callback as ResponseCallback?)
         }
     }

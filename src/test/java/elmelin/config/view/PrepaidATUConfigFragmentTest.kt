@@ -78,4 +78,40 @@ class PrepaidATUConfigFragmentTest {
         assertEquals(listOf("GET /uvmcapi/rest/paymentmethod/list"), backend.requestsTo("paymentmethod/list"))
         assertEquals(error, activity.progressFragment?.arguments?.getString(".args.ARG_DESCRIPTION"))
     }
+
+    /**
+     * Cancelling auto top-up while the server can't be reached shows the error and keeps the
+     * screen; when the screen's view is built again, the fees it reloads are not taken for the
+     * removal (which would close the screen as if the auto top-up were cancelled).
+     */
+    @Test
+    fun aRemovalWithoutReplyIsNotCompletedByTheNextFeesReply() {
+        val activity = prepaidhost.startMain()
+        val fragment = PrepaidATUConfigFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable("PAYMENT_METHOD_CARD", CCSOFResponse(7L, "411111******1111", "1"))
+                putParcelable("prepaid.PREPAID_CARD_DATA", npcCard())
+                putBoolean("args.ARG_IS_UPDATE", true)
+            }
+        }
+        activity.supportFragmentManager.beginTransaction().add(com.renretia.unified.nets.R.id.fragmentContainer, fragment).addToBackStack(null).commit()
+        waitFor { fragment.viewModel?.feesInfo != null }
+
+        // The server is gone: the removal gets no reply.
+        val server = api.client.HttpClients.backendUrl
+        api.client.HttpClients.backendUrl = "http://127.0.0.1:1"
+        fragment.binding.tvCancel.performClick()
+        waitFor { fragment.parentFragmentManager.fragments.any { it is app.dialog.ConfirmDialogFragment } }
+        fragment.parentFragmentManager.fragments.filterIsInstance<app.dialog.ConfirmDialogFragment>().single().binding.confirmButton.performClick()
+        prepaidhost.settle()
+        api.client.HttpClients.backendUrl = server
+        val fees = backend.requestsTo("paymentmethod/fees").size
+
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        waitFor { backend.requestsTo("paymentmethod/fees").size > fees }
+        prepaidhost.settle()
+
+        assertTrue(fragment.isAdded)
+    }
 }
