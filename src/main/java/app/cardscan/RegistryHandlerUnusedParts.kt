@@ -65,7 +65,16 @@ import java.util.concurrent.ScheduledExecutorService
  * SuccessContinuation<Any?, Any?>,
  * EventLogListener,
  */
-internal class RegistryHandlerUnusedParts(val kind: Int) {
+internal abstract class RegistryHandlerUnusedParts(val kind: Int) : Holder,
+    RegistrarProcessor,
+    EventReceiver,
+    Provider2,
+    EventListener2,
+    Listener,
+    Continuation<Any?, Any>,
+    ByteTransformer,
+    SuccessContinuation<Any?, Any?>,
+    EventLogListener {
     override fun getComponents(registrar: ComponentRegistrar): List<Component<*>> {
         return registrar.getComponents()
     }

@@ -105,7 +105,10 @@ import topup.TopupPayNowFragment
  * (0, 13, 18-24, 28; kind 11 only from the excluded EventHandlerLambda). No caller; kept
  * verbatim, excluded from the build.
  */
-internal object CallbackDispatcherUnusedKinds {
+internal abstract class CallbackDispatcherUnusedKinds(
+    @JvmField val target: Any?,
+    @JvmField val kind: Int,
+) {
     /**
      * This constructor always selects kind 26, and node is not stored.
      */

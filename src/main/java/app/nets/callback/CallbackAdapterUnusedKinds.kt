@@ -40,13 +40,18 @@ import futures.ResultCallback
 import handlers.ActionHandler
 import image.ImageHandle
 import network.ApiCallback
+import api.client.RawResponseCallback
 import views.ViewUtils
 
 
 /**
  * Members split off CallbackAdapter (moved verbatim): library internals, no caller. Not compiled.
  */
-internal object CallbackAdapterUnusedKinds {
+internal abstract class CallbackAdapterUnusedKinds : ResultCallback, RawResponseCallback, UiEventListener, AsyncTransform,
+    EventReceiver, BreadcrumbProvider, Continuation<Any?, Any?>, ActionHandler, ViewCommand {
+    @JvmField val switching: Int
+    @JvmField var target: Any? = null
+
     // The RawResponseCallback side and the kinds 4 and 17: no caller constructs these kinds (the live kinds are
     // 9, 14, 21, 25 and the statement share; they arrive as app.ui.ResponseCallback).
     /**

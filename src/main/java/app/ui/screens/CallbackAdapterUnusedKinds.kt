@@ -30,9 +30,13 @@ import topupview.TopupClickListener
  * Branches split off CallbackAdapter (app/ui/screens): library internals and kinds that nothing
  * constructs. No caller; kept verbatim, excluded from the build.
  */
-internal object CallbackAdapterUnusedKinds : HomeActionListener {
-    private var kind: Int = 0
-    private var target: Any? = null
+internal abstract class CallbackAdapterUnusedKinds : HomeActionListener {
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var target: Any? = null
+
     fun onFailure2(kind: Int, target: Any?, t: Throwable): Any? {
         when (kind) {
             2 -> {

@@ -114,6 +114,8 @@ internal class CallbackAdapterUnusedKinds(@JvmField val target: Any?, @JvmField 
         return Util.a(target as EventListener, call)
     }
 
+    fun onActivityResult(granted: Boolean) {
+        when (kind) {
             15 -> {
                 CardFragment.DEFAULTS
                 if (granted) {
@@ -126,6 +128,11 @@ internal class CallbackAdapterUnusedKinds(@JvmField val target: Any?, @JvmField 
                 }
                 return
             }
+        }
+    }
+
+    fun accept(value: Any?) {
+        when (kind) {
             7 -> {
                 val triggered = value as TriggeredMessage
                 val controller = target as MessagingController
@@ -151,6 +158,8 @@ internal class CallbackAdapterUnusedKinds(@JvmField val target: Any?, @JvmField 
             16 -> (target as UpdateAction).invoke(value)
             20 -> (target as EventAction).invoke(value)
             21 -> (target as EventAction).invoke(value)
+        }
+    }
 
     // Posts the gzipped JSON batch and maps connection failures to 500 and encoding failures to 400.
     @Throws(IOException::class)
@@ -263,7 +272,11 @@ internal class CallbackAdapterUnusedKinds(@JvmField val target: Any?, @JvmField 
         return if (kind != 8) FirebaseInAppMessagingDisplayRegistrar.a(target as FirebaseInAppMessagingDisplayRegistrar, container) else FirebaseInAppMessagingRegistrar.a(target as FirebaseInAppMessagingRegistrar, container)
     }
 
+    fun onChanged(value: Any?) {
+        when (kind) {
             else -> (target as StateObserver).onState(value)
+        }
+    }
 
     fun onFileIOTaskComplete(result: cb_2?) {
         cm.b(target as fd_2, result)
