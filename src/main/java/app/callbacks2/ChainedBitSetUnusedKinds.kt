@@ -14,7 +14,7 @@ import app.ui.ResponseCallback as CysaVioView
  * Branches split off ChainedBitSet (moved verbatim): library internals and kinds that nothing
  * constructs. Not compiled (excluded-sources.txt), kept as text.
  */
-internal object ChainedBitSetUnusedKinds {
+internal abstract class ChainedBitSetUnusedKinds(var owner: Any?, var bits: Long, val kind: Int) {
     fun failure(kind: Int, owner: Any?, bits: Long, errorCode: String?) {
         when (kind) {
             6 -> {
@@ -151,6 +151,16 @@ internal object ChainedBitSetUnusedKinds {
                 (0xffffffffL and mainAxisValue.toRawBits().toLong())
         }
         return 9205357640488583168L
+    }
+
+    /**
+     * Horizontal reads the high half of the packed offset, any other orientation reads the low
+     * half.
+     */
+    fun mainAxis(offset: Long): Float {
+        return Float.fromBits(
+            (if ((owner as androidx.compose.foundation.gestures.Orientation?) == androidx.compose.foundation.gestures.Orientation.Horizontal) offset shr 32 else offset and 0xffffffffL).toInt()
+        )
     }
 
     /** Runs [runnable] only while the owning runner's generation still matches [bits]. */

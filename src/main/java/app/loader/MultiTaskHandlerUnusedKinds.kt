@@ -91,7 +91,14 @@ import app.ui.BaseFragment
  * Branches split off MultiTaskHandler (moved verbatim): library internals and kinds that nothing
  * constructs. Not compiled (excluded-sources.txt), kept as text.
  */
-internal object MultiTaskHandlerUnusedKinds {
+internal abstract class MultiTaskHandlerUnusedKinds : i0_2, FutureListener, ProgressListener, FutureResolver, ConfirmListener,
+    StatusCallback<Any?, Any?> {
+
+	// Selects which of the callback behaviours below this instance carries.
+	val type: Int
+
+	var DiagnosticsLogger : Any? = null
+
     fun onErrorResponse(kind: Int, response: BaseResponse<*>) {
         when (kind) {
             10 -> {

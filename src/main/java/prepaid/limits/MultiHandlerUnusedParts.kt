@@ -1,6 +1,7 @@
 package prepaid.limits
 
 import collection.LongKeyMap
+import com.google.android.gms.tasks.SuccessContinuation
 import dialogs.CancelListener
 import factories.CompositeFactory
 import functional.FunctionHolder
@@ -31,7 +32,13 @@ import app.camera.support.CameraUtils
  * window-insets and content-URI compat constructors, a Dagger component builder, the Compose
  * pointer change set), split off verbatim. Not compiled (excluded); kept as text for reference.
  */
-internal class MultiHandlerUnusedParts {
+internal abstract class MultiHandlerUnusedParts : CancelListener, ValueSource, SuccessContinuation<Any?, List<*>> {
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var target: Any? = null
+
     /**
      * mode and extra are ignored; kind is always 12 here.
      */
@@ -174,7 +181,10 @@ internal class MultiHandlerUnusedParts {
  * else branch of onFailure3/onSuccess (oblavo.ChangeOblavoController): every live kind that is
  * used as a ResponseCallback (8, 9, 14) has its own branch. Not compiled.
  */
-internal class MultiHandlerUnusedKinds {
+internal abstract class MultiHandlerUnusedKinds(@JvmField val kind: Int) {
+    @JvmField
+    var target: Any? = null
+
     fun onFailure3(errorResponse: BaseResponse<*>) {
         when (this.kind) {
             25 -> {

@@ -34,6 +34,9 @@ import vccaccount.VccAccountPresenter
 import clicks.ExistingAccountFragment
 import velvovo.VelvoVoRouter
 import app.ui.BaseDialogActivity as BaseActivity
+import app.ui.BaseFragment
+import app.ui.ResponseCallback as ResponseListener
+import app.dialog.ConfirmListener as ConfirmCallback
 import com.renretia.unified.nets.UserSessionManager as NetsApplication
 import com.renretia.unified.nets.entities.BaseResponse
 import com.renretia.unified.nets.entities.ciam.SignInResponse
@@ -42,7 +45,10 @@ import com.renretia.unified.nets.entities.vcc.account.CheckExistingAccountRespon
 /**
  * Members split off MultiplexCallback (moved verbatim): library internals, no caller. Not compiled.
  */
-internal object MultiplexCallbackUnusedKinds {
+internal abstract class MultiplexCallbackUnusedKinds(val kind: Int) : ResponseListener, q_2, d_2, s_2, r_2, n1_2, m.u_2,
+    m.h, ConfirmCallback {
+    var target: Any? = null
+
     constructor() : this(2) {
         this.target = y_2(7)
     }
@@ -808,14 +814,23 @@ internal object MultiplexCallbackUnusedKinds {
 }
 
 // Kind 1 of MultiplexCallback: only VccDeactivationFragment (stays out) constructs it.
-private object MultiplexCallbackKind1 {
+private abstract class MultiplexCallbackKind1(val kind: Int) : ResponseListener {
+    var target: Any? = null
+
     // onFailure3, kind 1
+    override fun onFailure3(response: BaseResponse<*>) {
+        when (kind) {
             1 -> {
                 val presenter = target as DeactivationPresenter
                 presenter.view?.hideLoading()
                 presenter.view?.showError(response, null)
             }
+        }
+    }
+
     // onSuccess, kind 1
+    override fun onSuccess(o: Any?) {
+        when (kind) {
             1 -> {
                 val presenter = target as DeactivationPresenter
                 presenter.view?.hideLoading()
@@ -831,6 +846,8 @@ private object MultiplexCallbackKind1 {
                     BaseFragment.replaceFragmentDefault(fragment, fragmentManager, 2131296700, deactivateFragment, false, 24)
                 }
             }
+        }
+    }
 }
 
 // Kind 1: the VCC deactivation screen's holder (SessionHolder): its screen, navigator and the

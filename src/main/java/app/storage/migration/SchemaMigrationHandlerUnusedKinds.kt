@@ -20,6 +20,8 @@ import buffers.ValueBuffer
 import calls.CallWrapperFactory
 import calls.ExecutorCall
 import calls.RemoteCall
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import common.Util
 import compat.Provider
 import core.Checks
@@ -79,7 +81,14 @@ import insets.CompatInsets
 /**
  * Members split off SchemaMigrationHandler (moved verbatim): library internals, no caller. Not compiled.
  */
-internal object SchemaMigrationHandlerUnusedKinds {
+internal abstract class SchemaMigrationHandlerUnusedKinds : ChannelStateListener, DecodeListener, ModeCallback, b0_2<Any?>, SlotReusePolicy,
+    Provider<Any?>, BackgroundTask, OnCompleteListener<Any?>, CompletionObserver, CallWrapperFactory<Any?, Any?>,
+    OptionalObserver<Any?>, SingleValueObserver<Any?> {
+
+    val kind: Int
+    val first: Any?
+    var second: Any?
+
     constructor(node: OwnerNode, measurer: Measurer) {
         kind = 29
         first = node
@@ -897,6 +906,7 @@ internal object SchemaMigrationHandlerUnusedKinds {
         }
     }
 
+    companion object {
         /** Pops a number from [list], evaluating a pending div command if that is on top. */
         @JvmStatic
         @Throws(IOException::class)
@@ -917,6 +927,7 @@ internal object SchemaMigrationHandlerUnusedKinds {
             // give 3 and -7 and 2 give -3; a zero divisor throws ArithmeticException.
             return (list.removeAt(list.size - 1) as Int) / divisor
         }
+    }
 
     fun run(kind: Int, first: Any?, second: Any?, value: Any?) {
         when (kind) {
