@@ -53,7 +53,12 @@ import java.util.Collections
  * Parts split off MultiCallback (callbacks): library internals and kinds that nothing
  * constructs. No caller; kept verbatim, excluded from the build.
  */
-internal object MultiCallbackUnusedKinds {
+internal abstract class MultiCallbackUnusedKinds : RatingDialogListener, ValueAccessor {
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var target: Any? = null
 
     fun resolveRoute(u: RouteArgs): ClientConnection? {
         val holder = target as ChannelManager

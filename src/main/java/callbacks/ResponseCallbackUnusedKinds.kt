@@ -58,7 +58,7 @@ import java.net.UnknownHostException
  * the restart-app confirm) and library internals (Compose lazy-list items, OkHttp call adapter,
  * ViewPager window insets). No caller; kept verbatim, excluded from the build.
  */
-internal class ResponseCallbackUnusedKinds(
+internal abstract class ResponseCallbackUnusedKinds(
     val kind: Int,
     val target: Any?,
     val owner: Any?

@@ -55,7 +55,12 @@ import u4.o_2
  * Parts split off CallbackDispatcher (dispatch): library internals and kinds that nothing
  * constructs. No caller; kept verbatim, excluded from the build.
  */
-internal object CallbackDispatcherUnusedKinds {
+internal abstract class CallbackDispatcherUnusedKinds : DialogListener, ProgressListener, o1_2, d1_2, o4.a_2 {
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var target: Any? = null
 
     /**
      * target stays null here, so only callbacks that never read target work with this instance.

@@ -23,10 +23,7 @@ import java.lang.reflect.InvocationTargetException
  * Parts split off AppHelpers (integration): library internals and kinds that nothing
  * constructs. No caller; kept verbatim, excluded from the build.
  */
-internal object AppHelpersUnusedKinds {
-
-    private var layoutCtorChecked = false
-    private var staticLayoutCtor: Constructor<*>? = null
+internal abstract class AppHelpersUnusedKinds(val kind: Int) : E1.m_2, I5.a_2, U3.a_2, a0.v0_2, a4.B_2, kk.h, Q3.l_2, B5.e_2, g4.i_2, ei.e_2, o4.a_2 {
 
     override fun E() {
     }
@@ -262,6 +259,10 @@ internal object AppHelpersUnusedKinds {
         return cleaner
     }
 
+    companion object {
+        private var layoutCtorChecked = false
+        private var staticLayoutCtor: Constructor<*>? = null
+
         @JvmStatic
         fun bindRecord(statement: b3.c_2, o1: Any) {
             val t = o1 as CysaVioHistory
@@ -290,4 +291,5 @@ internal object AppHelpersUnusedKinds {
             val result = kj.c_2.d(byteString, false)
             return result
         }
+    }
 }

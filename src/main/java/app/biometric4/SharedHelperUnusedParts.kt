@@ -129,7 +129,7 @@ import widgets.WidgetContainer
  * Crashlytics settings request, Compose thread-local values, gRPC/regex/locale/token/app-update
  * helpers) and the constructor-kind branches nothing reads. No caller; not compiled.
  */
-internal class SharedHelperUnusedParts {
+internal abstract class SharedHelperUnusedParts : ScheduledCallback, LocaleProvider, ImageDataReader, Provider {
     var owner: Any? = null
     var payload: Any? = null
     var store: Any? = null

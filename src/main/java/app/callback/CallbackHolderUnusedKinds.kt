@@ -58,7 +58,13 @@ import api.client.ServiceFactory
  * Branches split off CallbackHolder (moved verbatim): library internals and kinds that nothing
  * constructs. Not compiled (excluded-sources.txt), kept as text.
  */
-internal object CallbackHolderUnusedKinds {
+internal abstract class CallbackHolderUnusedKinds : FutureResolver<Any?>, TypedInput {
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var target: Any? = null
+
     fun onFailure3(kind: Int, target: Any?, response: BaseResponse<*>) {
         when (kind) {
             0 -> {

@@ -23,6 +23,7 @@ import databinding.FragmentCardEntryBinding
 import completion.CompletionFragment
 import cardentry.CardEntryFragment
 import android.util.Log
+import android.view.GestureDetector
 import android.os.RemoteException
 import android.net.Uri
 import android.graphics.drawable.Drawable
@@ -46,7 +47,11 @@ import app.biometric4.SharedHelper as ApiRequest
  * Branches split off CallbackDispatcher (moved verbatim): library internals and kinds that nothing
  * constructs. Not compiled (excluded-sources.txt), kept as text.
  */
-internal object CallbackDispatcherUnusedKinds {
+internal abstract class CallbackDispatcherUnusedKinds(
+    val target: Any?,
+    val kind: Int,
+) : Layouts, FailureListener, RxObserver, ResultListener, CardFormListener,
+    ActionDialogController, Observer<Any?>, ContentQuery {
     fun onFailure3(kind: Int, target: Any?, response: BaseResponse<*>) {
         when (kind) {
             26 -> {

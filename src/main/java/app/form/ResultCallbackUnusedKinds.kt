@@ -26,6 +26,7 @@ import scanpay.ScanPayFragment
 import retrofit2.Invocation
 import retrofit2.HttpException
 import retrofit2.Call
+import retrofit2.Response
 import app.nets.payment.NfpPaymentFragment
 import app.prepaid.lockcard.PrepaidLockCardFragment
 import holders.HolderFragment
@@ -90,7 +91,10 @@ import com.renretia.unified.nets.utils.EncryptingInterceptor
  * Branches split off ResultCallback (moved verbatim): library internals and kinds that nothing
  * constructs. Not compiled (excluded-sources.txt), kept as text.
  */
-internal object ResultCallbackUnusedKinds {
+internal abstract class ResultCallbackUnusedKinds(@JvmField val target: Any?, @JvmField val kind: Int)
+    : PopupPositionProvider, ResultHandler, ListenerHolder,
+        ActionDialogController, PresenterComponent, IconCallback, ConfirmListener,
+        DialogController, Callback<Any?>, NfpResponseCallback {
     fun onApiFailure(kind: Int, target: Any?, e: Throwable) {
         when (kind) {
             6 -> {

@@ -5,6 +5,8 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentResultListener
+import androidx.fragment.app.g0_2
+import androidx.lifecycle.Observer
 import actionhandlers.ActionCallbacks
 import actions.ActionFragment
 import api.client.ApiClient
@@ -61,7 +63,18 @@ import velvovo.VccStageFragment
  * Continuation<Any?, Any?>,
  * DeferredHandler,
  */
-internal class DispatchAdapterUnusedKinds(val target: Any, val kind: Int) {
+internal abstract class DispatchAdapterUnusedKinds(val target: Any, val kind: Int) :
+    OnSuccessListener<Any?>,
+    Observer<Any?>,
+    CompleterResolver,
+    SuccessContinuation<Any?, Any?>,
+    PayloadTransformer,
+    ValueMapper,
+    ResultMapper,
+    g0_2,
+    InstanceFactory,
+    Continuation<Any?, Any?>,
+    DeferredHandler {
 
     /**
      * Both branches forward the result to the AppUpdateListener held in target.
