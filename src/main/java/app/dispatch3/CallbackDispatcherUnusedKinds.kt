@@ -82,7 +82,12 @@ import com.renretia.unified.nets.entities.ErrorDetail
  * Branches split off CallbackDispatcher (app/dispatch3): library internals and kinds that nothing
  * constructs. No caller; kept verbatim, excluded from the build.
  */
-internal object CallbackDispatcherUnusedKinds {
+internal abstract class CallbackDispatcherUnusedKinds(
+    var target: Any?,
+    val kind: Int,
+) :
+    LoaderFactory, AssetSourceFactory, UriSourceFactory, FutureListener,
+    ScrollListener, IndexedProvider, MenuCallback, Z_2, EventListener, o0_2, ViewCommand, InsetsListener {
     fun onFailure2(kind: Int, target: Any?, e: Throwable): Any? {
         when (kind) {
             1 -> {

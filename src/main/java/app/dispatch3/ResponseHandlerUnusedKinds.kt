@@ -53,7 +53,11 @@ import com.renretia.unified.nets.setDebouncedClickListener
  * Parts split off ResponseHandler (app/dispatch3): library internals and kinds that nothing
  * constructs. No caller; kept verbatim, excluded from the build.
  */
-internal object ResponseHandlerUnusedKinds {
+internal abstract class ResponseHandlerUnusedKinds : X3.q_2, X3.A_2, X4.e_2, U6.k_2, MessageDialogListener,
+    a0.r_2, a4.h, i0_2, m.h, androidx.camera.core.impl.r_2 {
+    val kind: Int
+
+    var target: Any? = null
 
     /**
      * Only kinds 11, 26 and 27 build their own target; any other kind leaves target null until it

@@ -1,6 +1,8 @@
 package app.layout
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.TextUnit
 
 import androidx.compose.runtime.Composer
 
@@ -10,7 +12,7 @@ import androidx.compose.runtime.Composer
 /**
  * Family and weight both follow fontType, so a new FontType needs a branch in each when.
  */
-fun styleForCompiled(fontType: FontType, fontSize: Long, color: Long, composer: Composer): TextStyle {
+fun styleForCompiled(fontType: FontType, fontSize: TextUnit, color: Color, composer: Composer): TextStyle {
     val typography = Qi.a_2.a(composer)
     val fontFamily = when (fontType) {
         FontType.REGULAR -> typography.k.a.f

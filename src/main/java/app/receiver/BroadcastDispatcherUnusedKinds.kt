@@ -1,6 +1,7 @@
 package app.receiver
 
 import app.base.ReceiverMenuBase
+import android.content.BroadcastReceiver
 import android.content.IntentFilter
 import android.os.Build
 import android.os.Parcelable
@@ -33,7 +34,7 @@ import android.content.Intent
  * registry) and app kinds nothing constructs (1 MainActivity scan throttle, else = the SMS consent
  * receiver that OtpVerificationFragment now declares inline). Kept verbatim, not compiled.
  */
-internal class BroadcastDispatcherUnusedKinds(val kind: Int, var target: Any?) {
+internal class BroadcastDispatcherUnusedKinds(val kind: Int, var target: Any?) : BroadcastReceiver() {
 
     private fun handleConnectivityChange(context: Context, intent: Intent?) {
         val m = target as ConnectivityMonitor
@@ -67,10 +68,10 @@ internal class BroadcastDispatcherUnusedKinds(val kind: Int, var target: Any?) {
             Log.d("FirebaseMessaging", "Connectivity change received registered")
         }
         val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
-        (((target as MessagingHolder).messaging as FirebaseMessaging).b.registerReceiver(this@BroadcastDispatcher, filter))
+        (((target as MessagingHolder).messaging as FirebaseMessaging).b.registerReceiver(this@BroadcastDispatcherUnusedKinds, filter))
     }
 
-    fun onReceive(context: Context, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         when (kind) {
             2 -> {
                 (target as ReceiverMenuBase).onReceived()
@@ -86,7 +87,7 @@ internal class BroadcastDispatcherUnusedKinds(val kind: Int, var target: Any?) {
                     val mh = target as MessagingHolder
                     // Starts the background sync with no delay.
                     FirebaseMessaging.b(mh, 0L)
-                    ((target as MessagingHolder).messaging as FirebaseMessaging).b.unregisterReceiver(this@BroadcastDispatcher)
+                    ((target as MessagingHolder).messaging as FirebaseMessaging).b.unregisterReceiver(this@BroadcastDispatcherUnusedKinds)
                     // Clearing target makes this a one-shot receiver. Any broadcast still
                     // delivered after unregistering finds a null holder and does nothing.
                     target = null

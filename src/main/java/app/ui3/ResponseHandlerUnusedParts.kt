@@ -16,6 +16,10 @@ import app.items.ListPresenter
  * (excluded); kept as text for reference.
  */
 internal class ResponseHandlerUnusedParts {
+    val kind: Int
+
+    var target: Any? = null
+
     /**
      * Kind 9 leaves target null, and kind 15 starts an empty concurrent map. Any other kind gets a
      * fresh Task2, which is the type setException casts to.
@@ -75,7 +79,7 @@ internal class ResponseHandlerUnusedParts {
  * site constructs ResponseHandler(..., 14), so the branches are moved here verbatim (LEAD 06:52).
  * Not compiled.
  */
-internal class ResponseHandlerUnusedKinds {
+internal class ResponseHandlerUnusedKinds(var target: Any?, val kind: Int) {
     fun onSuccess(response: Any?) {
         when (kind) {
             14 -> {
