@@ -428,7 +428,7 @@ internal class MultiTypeHolderUnusedKinds : ViewCommand, Transcoder {
 
 /**
  * MultiTypeHolder.onTagDiscovered's repeated-tap branch as first written against the Bolts task
- * copies (tasks/*): an inlined continueWith on a completed task, then the broadcast on the UI
+ * copies (package tasks): an inlined continueWith on a completed task, then the broadcast on the UI
  * executor. MultiTypeHolder now does the same with com.google.android.gms.tasks.
  */
 internal object MultiTypeHolderBoltsTap {

@@ -38,12 +38,13 @@ import locals.LocalKey
  * Parts split off AppUtils (app/support): library internals and kinds that nothing
  * constructs. No caller; kept verbatim, excluded from the build.
  */
-internal object AppUtilsUnusedKinds {
+internal abstract class AppUtilsUnusedKinds {
 
     abstract fun execute(holder: LocalKey): Any?
 
     abstract fun supports(holder: LocalKey): Boolean
 
+    companion object {
         @JvmField
         var resourceStore: ResourceStore? = null
 
@@ -266,16 +267,16 @@ internal object AppUtilsUnusedKinds {
         fun getMainHandler(): Handler {
             // Fast path without locking. Otherwise the null check is repeated inside the lock so
             // only one handler is ever created.
-            val handler = mainHandler
+            val handler = AppUtils.mainHandler
             if (handler != null) {
                 return handler
             }
             synchronized(AppUtils::class.java) {
-                if (mainHandler == null) {
-                    mainHandler = ResultUtils.createHandler(Looper.getMainLooper())
+                if (AppUtils.mainHandler == null) {
+                    AppUtils.mainHandler = ResultUtils.createHandler(Looper.getMainLooper())
                 }
             }
-            return mainHandler!!
+            return AppUtils.mainHandler!!
         }
 
         @JvmStatic
@@ -294,4 +295,5 @@ internal object AppUtilsUnusedKinds {
             }
             return false
         }
+    }
 }

@@ -116,7 +116,12 @@ import util.Common
  * Members split off TaggedHolder (moved verbatim): library internals and kinds that nothing
  * constructs. Not compiled (excluded-sources.txt), kept as text.
  */
-internal object TaggedHolderUnusedKinds {
+internal abstract class TaggedHolderUnusedKinds : EmojiCallback, StatusCallback<Any?, Any?>, SegmentFinder, SuccessContinuation<Any?, Any?>,
+    ResultCallback {
+    val kind: Int
+    var payload: Any? = null
+    var secondary: Any? = null
+
     constructor(kind: Int, payload: Any?, secondary: Any?, flag: Boolean) {
         this.kind = kind
         // The flag only selects this overload; the two values are stored the other way round.

@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
  * Parts split off AppUtils (app/util): library internals and kinds that nothing
  * constructs. No caller; kept verbatim, excluded from the build.
  */
-internal object AppUtilsUnusedKinds {
+internal abstract class AppUtilsUnusedKinds {
 
     abstract fun dispatchPair(first: o5.n_2?, second: o5.n_2?)
 
@@ -32,6 +32,7 @@ internal object AppUtilsUnusedKinds {
 
     abstract fun resolveNode(context: o5.o_2?): o5.n_2?
 
+    companion object {
         // Each pass rereads group.v. applier.j() runs only for passes where group.x(group.v) is
         // true after L().
         @JvmStatic
@@ -453,4 +454,5 @@ internal object AppUtilsUnusedKinds {
         private var getLayoutDirectionLookedUp = false
 
         private var getLayoutDirectionMethod: Method? = null
+    }
 }

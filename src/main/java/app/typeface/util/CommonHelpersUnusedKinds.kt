@@ -56,7 +56,7 @@ import java.io.InputStream
  * Parts split off CommonHelpers (app/typeface/util): library internals and kinds that nothing
  * constructs. No caller; kept verbatim, excluded from the build.
  */
-internal object CommonHelpersUnusedKinds {
+internal abstract class CommonHelpersUnusedKinds {
 
 	abstract fun createFromFontFamilyEntry(context: Context, entry: FontFamilyEntry, resources: Resources, i: Int): Typeface?
 
@@ -118,6 +118,8 @@ internal object CommonHelpersUnusedKinds {
 		}
 		return best
 	}
+
+	companion object {
 
 		@JvmStatic
 		fun getMainAxisSize(v: PackedSize): Int {
@@ -414,11 +416,12 @@ internal object CommonHelpersUnusedKinds {
 				// The raw AES key is stored before the wrapped copy is returned, so it is set even
 				// if RSA encryption then throws.
 				Base64Ops.aesKey = aesKeyBytes
-				return rsaEncryptBase64(aesKeyBytes, publicKey)
+				return CommonHelpers.rsaEncryptBase64(aesKeyBytes, publicKey)
 			} catch (e: Exception) {
 				e.message
 				AppFlags.loggingEnabled
 				throw e
 			}
 		}
+	}
 }

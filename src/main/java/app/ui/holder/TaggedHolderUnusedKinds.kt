@@ -92,9 +92,13 @@ import com.renretia.unified.nets.setDebouncedClickListener
  * Branches split off TaggedHolder (moved verbatim): library internals and kinds that nothing
  * constructs. Not compiled (excluded-sources.txt), kept as text.
  */
-internal object TaggedHolderUnusedKinds {
+internal abstract class TaggedHolderUnusedKinds(@JvmField val type: Int): ClipInfoBuilder, zzwo, CardFormListener, Observer<Any?>,
+    ZoomImpl, OnSubscribe {
+    @JvmField
+    var delegate: Any? = null
+
     fun onSuccess(type: Int, delegate: Any?, o: Any?) {
-        when (kind) {
+        when (type) {
             0 -> {
                 val list = o as ArrayList<*>?
 
@@ -272,7 +276,7 @@ internal object TaggedHolderUnusedKinds {
     }
 
     fun onResponse(type: Int, delegate: Any?, response: HttpResponse) {
-        when (kind) {
+        when (type) {
             15 -> ResponseHandler.handle(response, (delegate as CardApiCall).callback as TaggedHolder)
             23 -> ResponseHandler.handle(response, (delegate as SofApiCall).callback as SofCallback)
             24 -> ResponseHandler.handle(response, (delegate as AccountApiCall).statusCallback as TaggedHolder)
@@ -281,7 +285,7 @@ internal object TaggedHolderUnusedKinds {
     }
 
     fun onFailure(type: Int, delegate: Any?, t: Throwable) {
-        when (kind) {
+        when (type) {
             15 -> {
                 val call = delegate as CardApiCall
                 call.handleFailure(t, call.callback as TaggedHolder)
@@ -302,7 +306,7 @@ internal object TaggedHolderUnusedKinds {
     }
 
     fun onError(type: Int, delegate: Any?, response: BaseResponse) {
-        when (kind) {
+        when (type) {
             0 -> {
                 (delegate as CardListPresenter).view?.showError(response, null)
             }

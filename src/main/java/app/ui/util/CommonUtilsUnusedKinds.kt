@@ -20,7 +20,7 @@ import kotlin.time.toDuration
  * Parts split off CommonUtils (app/ui/util): library internals and kinds that nothing
  * constructs. No caller; kept verbatim, excluded from the build.
  */
-internal object CommonUtilsUnusedKinds {
+internal abstract class CommonUtilsUnusedKinds {
 
     abstract fun getQueue(owner: a6.c_2, index: d6.r_2): I7.m_2
 
@@ -42,6 +42,8 @@ internal object CommonUtilsUnusedKinds {
 
     abstract fun getIndex(owner: a6.c_2): d6.r_2
 
+    companion object
+    {
         @JvmStatic
         fun createStateHolder(e_: Function2<Any?, Any?, Any?>): Vi.f_2
         {
@@ -244,7 +246,7 @@ internal object CommonUtilsUnusedKinds {
             {
                 if (modifier)
                 {
-                    ColoredColumn(
+                    CommonUtils.ColoredColumn(
                         color = E0.A_2.a.current.p,
                         borderColor = ColorConstants.border,
                         borderWidth = 1.dp,
@@ -255,7 +257,7 @@ internal object CommonUtilsUnusedKinds {
                 }
                 else
                 {
-                    ColoredColumn(
+                    CommonUtils.ColoredColumn(
                         color = E0.A_2.a.current.p,
                         borderColor = ColorConstants.border,
                         borderWidth = 1.dp
@@ -567,7 +569,7 @@ internal object CommonUtilsUnusedKinds {
                                 // while spaces and commas are stepped over.
                                 startPosition = if (keepSeparator) endPosition else endPosition + 1
                             }
-                            floats = copyFloats(results, count)
+                            floats = CommonUtils.copyFloats(results, count)
                         } catch (e: NumberFormatException) {
                             // One malformed number fails the whole parse, and the message names
                             // the segment.
@@ -707,4 +709,5 @@ internal object CommonUtilsUnusedKinds {
         inline fun newScatterSet(): X.I_2 {
             return X.I_2()
         }
+    }
 }
