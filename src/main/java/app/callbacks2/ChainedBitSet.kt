@@ -111,16 +111,6 @@ class ChainedBitSet(
         (owner as ChainedBitSet).insertBit(0, lastBitSet)
     }
 
-    /**
-     * Horizontal reads the high half of the packed offset, any other orientation reads the low
-     * half.
-     */
-    fun mainAxis(offset: Long): Float {
-        return Float.fromBits(
-            (if ((owner as androidx.compose.foundation.gestures.Orientation?) == androidx.compose.foundation.gestures.Orientation.Horizontal) offset shr 32 else offset and 0xffffffffL).toInt()
-        )
-    }
-
     /** Removes the bit at [index], shifting the higher bits down; returns whether it was set. */
     fun removeBit(index: Int): Boolean {
         if (index >= 64) {

@@ -137,12 +137,6 @@ internal abstract class CallbackDispatcherUnusedKinds(
 
     fun onSuccess(kind: Int, target: Any?, value: Any?) {
         when (kind) {
-
-        }
-    }
-
-    fun onSuccess(kind: Int, target: Any?, value: Any?) {
-        when (kind) {
             26 -> {
                 // Only the first element is used. A null or empty list stores and shows a null
                 // transaction.

@@ -65,7 +65,7 @@ import tokens.TokenMap
  */
 internal object ActionDispatcherUnusedKinds {
     fun run(kind: Int, receiver: Any?, value: Any?): Any? {
-        when (kind) {
+        return when (kind) {
             0 -> {
                 receiver as CallMonitor
 

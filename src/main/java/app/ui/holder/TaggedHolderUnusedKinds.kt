@@ -399,8 +399,6 @@ internal abstract class TaggedHolderUnusedKinds(@JvmField val type: Int): ClipIn
 
     override fun addRequestOption(builder: OptionsBuilder) {}
 
-    override fun addRequestOption(builder: OptionsBuilder) {}
-
     override fun setExtras(bundle: Bundle?) {
         ContentInfoApi31.setExtras(delegate as ContentInfo.Builder, bundle)
     }
